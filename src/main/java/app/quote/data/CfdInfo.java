@@ -1,0 +1,308 @@
+package app.quote.data;
+
+import app.quote.common.ListStatus;
+import app.quote.common.SecuName;
+import app.quote.common.Type1;
+import app.quote.common.Type2;
+import app.quote.common.Type3;
+import app.quote.market.Exchange;
+import d.d.a.b_2;
+import d.d.a.d_2;
+import d.d.a.f_2;
+import d.d.a.h_2;
+import d.d.a.i_2;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Immutable message with nine numbered fields (tags 1 to 9), built through CfdInfoBuilder or read
+ * by ADAPTER. A null field means it was never set, except secuNames, which the code treats as
+ * never null.
+ */
+public final class CfdInfo extends d_2<CfdInfo, CfdInfo.CfdInfoBuilder> {
+    public static final f_2<CfdInfo> ADAPTER = new CfdInfoAdapter(); 
+    
+    public static final Exchange DEFAULT_EXCHANGE = Exchange.EXCHANGE_NONE;
+    
+    public static final Type1 DEFAULT_TYPE1 = Type1.ST1_NONE;
+    
+    public static final Type2 DEFAULT_TYPE2 = Type2.ST2_NONE;
+    
+    public static final Type3 DEFAULT_TYPE3 = Type3.ST3_NONE;
+    
+    public static final ListStatus DEFAULT_LIST_STATUS = ListStatus.LS_NONE;
+    
+    /**
+     * None of these DEFAULT constants is applied by the constructor or the builder, so an unset
+     * field stays null rather than taking its default.
+     */
+    public static final Integer DEFAULT_ATTRIBUTE_MAP = 0;
+    
+    public final String name;
+    
+    /**
+     * see Exchange
+     */
+    public final Exchange exchange;
+    
+    /**
+     * see Type1
+     */
+    public final Type1 type1;
+    
+    /**
+     * see Type2
+     */
+    public final Type2 type2;
+    
+    /**
+     * see Type3
+     */
+    public final Type3 type3;
+    
+    /**
+     * see ListStatus
+     */
+    public final ListStatus listStatus;
+    
+    /**
+     * see SecuName
+     */
+    public final List<SecuName> secuNames;
+    
+    public final String spreadTab;
+    
+    public final Integer attributeMap;
+
+    public CfdInfo(String name, Exchange exchange, Type1 type1, Type2 type2, Type3 type3, ListStatus listStatus, List<SecuName> secuNames, String spreadTab, Integer attributeMap, i.h_2 unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.name = name;
+        this.exchange = exchange;
+        this.type1 = type1;
+        this.type2 = type2;
+        this.type3 = type3;
+        this.listStatus = listStatus;
+        // secuNames is the only field passed through d.d.a.l.b_2.c, together with its field name.
+        // equals, hashCode and toString call it without a null check, so it must never be null
+        // here.
+        this.secuNames = d.d.a.l.b_2.c("secuNames", secuNames);
+        this.spreadTab = spreadTab;
+        this.attributeMap = attributeMap;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if(other == this) return true;
+        if(!(other instanceof CfdInfo)) return false;
+        final CfdInfo o = (CfdInfo) other;
+        return b().equals(o.b()) &&
+                d.d.a.l.b_2.b(this.name, o.name) &&
+                d.d.a.l.b_2.b(this.exchange, o.exchange) &&
+                d.d.a.l.b_2.b(this.type1, o.type1) &&
+                d.d.a.l.b_2.b(this.type2, o.type2) &&
+                d.d.a.l.b_2.b(this.type3, o.type3) &&
+                d.d.a.l.b_2.b(this.listStatus, o.listStatus) &&
+                this.secuNames.equals(o.secuNames) &&
+                d.d.a.l.b_2.b(this.spreadTab, o.spreadTab) &&
+                d.d.a.l.b_2.b(this.attributeMap, o.attributeMap);
+    }
+
+    @Override
+    public int hashCode() {
+        // The hash is cached in super.c, with 0 meaning "not yet computed". A hash that really
+        // comes out as 0 is therefore recomputed on every call. Caching is sound only because
+        // every field is final.
+        int result = super.c;
+        if(result == 0) {
+            result = b().hashCode();
+            // Each step multiplies by 37 and adds the next field's hash, and a null field adds 0.
+            // The field order therefore changes the result. Example: if b().hashCode() is 1 and
+            // name hashes to 5, result is 1*37+5 = 42 after this line.
+            result = result * 37 + ((this.name != null) ? this.name.hashCode() : 0);
+            result = result * 37 + ((this.exchange != null) ? this.exchange.hashCode() : 0);
+            result = result * 37 + ((this.type1 != null) ? this.type1.hashCode() : 0);
+            result = result * 37 + ((this.type2 != null) ? this.type2.hashCode() : 0);
+            result = result * 37 + ((this.type3 != null) ? this.type3.hashCode() : 0);
+            result = result * 37 + ((this.listStatus != null) ? this.listStatus.hashCode() : 0);
+            result = result * 37 + this.secuNames.hashCode();
+            result = result * 37 + ((this.spreadTab != null) ? this.spreadTab.hashCode() : 0);
+            result = result * 37 + ((this.attributeMap != null) ? this.attributeMap.hashCode() : 0);
+            super.c = result;
+        }
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        final StringBuilder builder = new StringBuilder();
+        if(this.name != null) builder.append(", name=").append(this.name);
+        if(this.exchange != null) builder.append(", exchange=").append(this.exchange);
+        if(this.type1 != null) builder.append(", type1=").append(this.type1);
+        if(this.type2 != null) builder.append(", type2=").append(this.type2);
+        if(this.type3 != null) builder.append(", type3=").append(this.type3);
+        if(this.listStatus != null) builder.append(", listStatus=").append(this.listStatus);
+        // An empty list is left out, just like a null field.
+        if(!this.secuNames.isEmpty()) builder.append(", secuNames=").append(this.secuNames);
+        if(this.spreadTab != null) builder.append(", spreadTab=").append(this.spreadTab);
+        if(this.attributeMap != null) builder.append(", attributeMap=").append(this.attributeMap);
+        return builder.replace(0, 2, "CfdInfo{").append('}').toString();
+    }
+
+    private static final class CfdInfoAdapter extends f_2<CfdInfo> {
+
+        public CfdInfoAdapter() {
+            super(b_2.LENGTH_DELIMITED, CfdInfo.class);
+        }
+
+        @Override
+        public int h(CfdInfo value) {
+            // This must add up exactly the fields, tags and adapters that d writes. Any mismatch
+            // gives a wrong length for this length-delimited message.
+            return f_2.o_2.i(1, value.name) +
+                    Exchange.ADAPTER.i(2, value.exchange) +
+                    Type1.ADAPTER.i(3, value.type1) +
+                    Type2.ADAPTER.i(4, value.type2) +
+                    Type3.ADAPTER.i(5, value.type3) +
+                    ListStatus.ADAPTER.i(6, value.listStatus) +
+                    SecuName.ADAPTER.a().i(7, value.secuNames) +
+                    f_2.o_2.i(8, value.spreadTab) +
+                    f_2.b.i(9, value.attributeMap) +
+                    value.b().u();
+        }
+
+        @Override
+        public void d(i_2 writer, CfdInfo value) throws IOException {
+            // Fields are written in tag order. Keep this in step with h above and with the tag
+            // cases in b.
+            f_2.o_2.g(writer, 1, value.name);
+            Exchange.ADAPTER.g(writer, 2, value.exchange);
+            Type1.ADAPTER.g(writer, 3, value.type1);
+            Type2.ADAPTER.g(writer, 4, value.type2);
+            Type3.ADAPTER.g(writer, 5, value.type3);
+            ListStatus.ADAPTER.g(writer, 6, value.listStatus);
+            SecuName.ADAPTER.a().g(writer, 7, value.secuNames);
+            f_2.o_2.g(writer, 8, value.spreadTab);
+            f_2.b.g(writer, 9, value.attributeMap);
+            writer.a(value.b());
+        }
+
+        @Override
+        public CfdInfo b(h_2 reader) throws IOException {
+            final CfdInfoBuilder builder = new CfdInfoBuilder();
+            // The token from reader.d() is handed back to reader.e after the loop. Every tag read
+            // in between belongs to this message.
+            long token = reader.d();
+            for(int tag; (tag = reader.g()) != -1;) {
+                // unrecognised enum values are kept as unknown varint fields
+                switch (tag) {
+                    case 1: builder.setName(f_2.o_2.b(reader)); break;
+                    case 2: {
+                        try {
+                            builder.setExchange(Exchange.ADAPTER.b(reader));
+                        } catch (f_2.b_2 e) {
+                            // The setter is skipped, so the field stays null. The raw number is
+                            // kept under the same tag instead of being dropped.
+                            builder.a(tag, b_2.VARINT, (long) e.a_4);
+                        }
+                    }break;
+                    case 3: {
+                        try {
+                            builder.setType1(Type1.ADAPTER.b(reader));
+                        } catch (f_2.b_2 e) {
+                            builder.a(tag, b_2.VARINT, (long) e.a_4);
+                        }
+                    }break;
+                    case 4: {
+                        try {
+                            builder.setType2(Type2.ADAPTER.b(reader));
+                        } catch (f_2.b_2 e) {
+                            builder.a(tag, b_2.VARINT, (long) e.a_4);
+                        }
+                    }break;
+                    case 5: {
+                        try {
+                            builder.setType3(Type3.ADAPTER.b(reader));
+                        } catch (f_2.b_2 e) {
+                            builder.a(tag, b_2.VARINT, (long) e.a_4);
+                        }
+                    }break;
+                    case 6: {
+                        try {
+                            builder.setListStatus(ListStatus.ADAPTER.b(reader));
+                        } catch (f_2.b_2 e) {
+                            builder.a(tag, b_2.VARINT, (long) e.a_4);
+                        }
+                    }break;
+                    // Each tag-7 entry is appended, so list order follows the input and duplicates
+                    // are kept. For the single-value cases, a repeated tag overwrites the earlier
+                    // value and the last one wins.
+                    case 7: builder.secuNames.add(SecuName.ADAPTER.b(reader)); break;
+                    case 8: builder.setSpreadTab(f_2.o_2.b(reader)); break;
+                    case 9: builder.setAttributeMap(f_2.b.b(reader)); break;
+                    default: {
+                        // An unrecognised tag goes to reader.m instead of failing the whole read.
+                        reader.m(tag);
+                    }
+                }
+            }
+            builder.b(reader.e(token));
+            return builder.f();
+        }
+    }
+
+    public static final class CfdInfoBuilder extends d_2.a<CfdInfo, CfdInfoBuilder> {
+        public String name;
+        public Exchange exchange;
+        public Type1 type1;
+        public Type2 type2;
+        public Type3 type3;
+        public ListStatus listStatus;
+        public List<SecuName> secuNames;
+        public String spreadTab;
+        public Integer attributeMap;
+        public CfdInfoBuilder() {
+            // The list exists from construction, so case 7 in the reader can add to it without a
+            // null check.
+            secuNames = d.d.a.l.b_2.d();
+        }
+        public CfdInfoBuilder setName(String name) {
+            this.name = name;
+            return this;
+        }
+        public CfdInfoBuilder setExchange(Exchange exchange) {
+            this.exchange = exchange;
+            return this;
+        }
+        public CfdInfoBuilder setType1(Type1 type1) {
+            this.type1 = type1;
+            return this;
+        }
+        public CfdInfoBuilder setType2(Type2 type2) {
+            this.type2 = type2;
+            return this;
+        }
+        public CfdInfoBuilder setType3(Type3 type3) {
+            this.type3 = type3;
+            return this;
+        }
+        public CfdInfoBuilder setListStatus(ListStatus listStatus) {
+            this.listStatus = listStatus;
+            return this;
+        }
+        public CfdInfoBuilder setSpreadTab(String spreadTab) {
+            this.spreadTab = spreadTab;
+            return this;
+        }
+        public CfdInfoBuilder setAttributeMap(Integer attributeMap) {
+            this.attributeMap = attributeMap;
+            return this;
+        }
+        /**
+         * Nothing is required. A builder with every field null still produces a message with an
+         * empty secuNames.
+         */
+        public CfdInfo f() {
+            return new CfdInfo(name, exchange, type1, type2, type3, listStatus, secuNames, spreadTab, attributeMap, super.c());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.brirotix.support.widget;
+
+import androidx.appcompat.widget.Toolbar;
+
+import lib.support.core.LanguageAware;
+
+public class LanguageToolbar extends Toolbar implements LanguageAware {
+    @Override
+    public void refreshLanguage() {
+        throw null;
+    }
+
+    public void setHint(String hint) {
+        throw null;
+    }
+
+    public void setText(String text) {
+        throw null;
+    }
+
+    protected LanguageToolbar() {
+        super(null);
+    }
+}

@@ -1,0 +1,6 @@
+package com.fentalor.stock.bean
+
+/**
+ * @describe 占位模型
+ */
+class PlaceholderBean

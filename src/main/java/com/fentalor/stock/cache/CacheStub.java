@@ -1,0 +1,5 @@
+package com.fentalor.stock.cache;
+
+public class CacheStub {
+
+}

@@ -1,0 +1,98 @@
+package com.fentalor.stock.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.views.hvscroll.HVSRecyclerView;
+import com.fentalor.stock.views.state.StateLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.Objects;
+
+/**
+ * Binding for R.layout.activity_optional_stock_land. Its only inflate needs a parent: the layout's
+ * views go straight into that parent, and the parent becomes the root that bind searches and
+ * getRoot returns.
+ */
+public final class ActivityOptionalStockLandBinding implements ViewBinding {
+
+    @NonNull
+    public final ImageView backImage;
+
+    @NonNull
+    public final HVSRecyclerView recyclerView;
+
+    @NonNull
+    public final LayoutOptstockLandTitleBinding recyclerViewTitle;
+
+    @NonNull
+    public final SmartRefreshLayout refreshLayout;
+    @NonNull
+    private final View rootView;
+
+    @NonNull
+    public final StateLayout stateLayout;
+
+    private ActivityOptionalStockLandBinding(@NonNull View view, @NonNull ImageView imageView, @NonNull SmartRefreshLayout smartRefreshLayout, @NonNull StateLayout stateLayout2, @NonNull HVSRecyclerView hVSRecyclerView, @NonNull LayoutOptstockLandTitleBinding layoutOptstockLandTitleBinding) {
+        this.rootView = view;
+        this.backImage = imageView;
+        this.refreshLayout = smartRefreshLayout;
+        this.stateLayout = stateLayout2;
+        this.recyclerView = hVSRecyclerView;
+        this.recyclerViewTitle = layoutOptstockLandTitleBinding;
+    }
+
+    @NonNull
+    public static ActivityOptionalStockLandBinding bind(@NonNull View view) {
+        // i always holds the ID being looked up, so the exception below names the first missing
+        // one.
+        int i = R.id.iv_back;
+        ImageView imageView = (ImageView) view.findViewById(R.id.iv_back);
+        if (imageView != null) {
+            i = R.id.layout_refresh;
+            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.layout_refresh);
+            if (smartRefreshLayout != null) {
+                i = R.id.layout_state;
+                StateLayout stateLayout2 = (StateLayout) view.findViewById(R.id.layout_state);
+                if (stateLayout2 != null) {
+                    i = R.id.recycler_view;
+                    HVSRecyclerView hVSRecyclerView = (HVSRecyclerView) view.findViewById(R.id.recycler_view);
+                    if (hVSRecyclerView != null) {
+                        i = R.id.recycler_view_title;
+                        // Kept as a plain View because a nested binding is built from it below,
+                        // not a widget cast.
+                        View findViewById = view.findViewById(R.id.recycler_view_title);
+                        if (findViewById != null) {
+                            return new ActivityOptionalStockLandBinding(view, imageView, smartRefreshLayout, stateLayout2, hVSRecyclerView, LayoutOptstockLandTitleBinding.bind(findViewById));
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @NonNull
+    public static ActivityOptionalStockLandBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+        // A null parent fails here with the message "parent" rather than later inside the
+        // inflater.
+        Objects.requireNonNull(viewGroup, "parent");
+        // The two-argument inflate attaches the new views to the parent, so bind is run on the
+        // parent and not on a separate root view.
+        layoutInflater.inflate(R.layout.activity_optional_stock_land, viewGroup);
+        return bind(viewGroup);
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public View getRoot() {
+        // This is the view given to bind. After inflate it is the caller's parent.
+        return this.rootView;
+    }
+}

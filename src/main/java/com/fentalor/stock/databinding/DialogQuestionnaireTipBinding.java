@@ -1,0 +1,92 @@
+package com.fentalor.stock.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.fentalor.stock.R;
+
+/**
+ * Typed references to the views of the dialog_questionnaire_tip layout. bind either fills every
+ * field or throws, so none is ever null after construction.
+ */
+public final class DialogQuestionnaireTipBinding implements ViewBinding {
+
+    @NonNull
+    public final View divider;
+
+    @NonNull
+    private final FrameLayout rootView;
+
+    @NonNull
+    public final TextView tvBack;
+
+    @NonNull
+    public final TextView tvGo;
+
+    @NonNull
+    public final TextView tvMessage;
+
+    private DialogQuestionnaireTipBinding(@NonNull FrameLayout frameLayout, @NonNull View view, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3) {
+        this.rootView = frameLayout;
+        this.divider = view;
+        this.tvBack = textView;
+        this.tvGo = textView2;
+        this.tvMessage = textView3;
+    }
+
+    @NonNull
+    public static DialogQuestionnaireTipBinding bind(@NonNull View view) {
+        // i is set to each ID just before its lookup, so when a lookup fails the exception below
+        // names the first missing view.
+        int i = R.id.divider;
+        View viewFindViewById = view.findViewById(i);
+        if (viewFindViewById != null) {
+            i = R.id.tv_back;
+            TextView textView = (TextView) view.findViewById(i);
+            if (textView != null) {
+                i = R.id.tv_go;
+                TextView textView2 = (TextView) view.findViewById(i);
+                if (textView2 != null) {
+                    i = R.id.tv_message;
+                    TextView textView3 = (TextView) view.findViewById(i);
+                    if (textView3 != null) {
+                        // The cast requires the layout root to be a FrameLayout; any other root
+                        // type throws ClassCastException here.
+                        return new DialogQuestionnaireTipBinding((FrameLayout) view, viewFindViewById, textView, textView2, textView3);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @NonNull
+    public static DialogQuestionnaireTipBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static DialogQuestionnaireTipBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // Inflating with attachToRoot false returns the layout root itself, which bind casts and
+        // searches. Attaching here would return the parent instead.
+        View viewInflate = layoutInflater.inflate(R.layout.dialog_questionnaire_tip, viewGroup, false);
+        // If z is true, viewGroup must not be null, or addView throws.
+        if (z) {
+            viewGroup.addView(viewInflate);
+        }
+        return bind(viewInflate);
+    }
+}

@@ -1,0 +1,109 @@
+package com.fentalor.stock.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
+
+import com.fentalor.stock.R;
+
+import java.util.Objects;
+
+/**
+ * Here the layout's views are inflated directly into a parent the caller supplies. The root this
+ * binding holds is that parent, not a view created by the layout.
+ */
+public final class DialogRecommendOptionalBinding implements ViewBinding {
+
+    @NonNull
+    private final View rootView;
+
+    @NonNull
+    public final ImageView icClose;
+
+    @NonNull
+    public final ImageView imageLogo;
+
+    @NonNull
+    public final LinearLayout layoutRecommendStocks;
+
+    @NonNull
+    public final NestedScrollView nestedScrollView;
+
+    @NonNull
+    public final TextView textOneKeyOptional;
+
+    @NonNull
+    public final View viewRadius;
+
+    private DialogRecommendOptionalBinding(@NonNull View view, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull LinearLayout linearLayout, @NonNull NestedScrollView nestedScrollView, @NonNull TextView textView, @NonNull View view2) {
+        this.rootView = view;
+        this.icClose = imageView;
+        this.imageLogo = imageView2;
+        this.layoutRecommendStocks = linearLayout;
+        this.nestedScrollView = nestedScrollView;
+        this.textOneKeyOptional = textView;
+        this.viewRadius = view2;
+    }
+
+    @NonNull
+    public static DialogRecommendOptionalBinding bind(@NonNull View view) {
+        // i follows each lookup so the exception reports the first ID that is absent.
+        int i = R.id.ic_close;
+        ImageView imageView = (ImageView) view.findViewById(i);
+        if (imageView != null) {
+            i = R.id.image_logo;
+            ImageView imageView2 = (ImageView) view.findViewById(i);
+            if (imageView2 != null) {
+                i = R.id.layout_recommend_stocks;
+                LinearLayout linearLayout = (LinearLayout) view.findViewById(i);
+                if (linearLayout != null) {
+                    i = R.id.nested_scroll_view;
+                    NestedScrollView nestedScrollView = (NestedScrollView) view.findViewById(i);
+                    if (nestedScrollView != null) {
+                        i = R.id.text_one_key_optional;
+                        TextView textView = (TextView) view.findViewById(i);
+                        if (textView != null) {
+                            i = R.id.view_radius;
+                            View viewRadius = view.findViewById(i);
+                            if (viewRadius != null) {
+                                // view is stored uncast, so any parent passed to bind is accepted
+                                // as the root.
+                                return new DialogRecommendOptionalBinding(view, imageView, imageView2, linearLayout, nestedScrollView, textView, viewRadius);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    /**
+     * There is only this overload, and it needs a parent: the views are added to viewGroup and
+     * bind then searches viewGroup for them.
+     */
+    @NonNull
+    public static DialogRecommendOptionalBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+        // Fails at once with the argument name, before inflate or bind can run with a null parent.
+        Objects.requireNonNull(viewGroup, "parent");
+        // With a parent and no attach flag, inflate attaches the new views to viewGroup. The
+        // returned view is not used.
+        layoutInflater.inflate(R.layout.dialog_recommend_optional, viewGroup);
+        // The search covers the whole parent, so a view that viewGroup already held with one of
+        // these IDs can be matched instead of the new one.
+        return bind(viewGroup);
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public View getRoot() {
+        return this.rootView;
+    }
+}

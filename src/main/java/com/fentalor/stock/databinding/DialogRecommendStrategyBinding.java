@@ -1,0 +1,144 @@
+package com.fentalor.stock.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.views.MaxHeightRecyclerView;
+
+/**
+ * Typed references to the views of dialog_recommend_strategy. bind resolves all nine children or
+ * throws, so every field is non-null after construction.
+ */
+public final class DialogRecommendStrategyBinding implements ViewBinding {
+
+    @NonNull
+    public final TextView btnSubscribe;
+
+    @NonNull
+    public final Guideline guideline;
+
+    @NonNull
+    public final ImageView ivClose;
+
+    /**
+     * ivTop, lineBottom, lineTop and vFooter are held as plain View and bind does not cast them.
+     * The layout may use any view type for these IDs.
+     */
+    @NonNull
+    public final View ivTop;
+
+    @NonNull
+    public final View lineBottom;
+
+    @NonNull
+    public final View lineTop;
+
+    @NonNull
+    public final MaxHeightRecyclerView recyclerView;
+
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final TextView tvTitle;
+
+    @NonNull
+    public final View vFooter;
+
+    private DialogRecommendStrategyBinding(@NonNull ConstraintLayout constraintLayout, @NonNull TextView textView, @NonNull Guideline guideline, @NonNull ImageView imageView, @NonNull View view, @NonNull View view2, @NonNull View view3, @NonNull MaxHeightRecyclerView maxHeightRecyclerView, @NonNull TextView textView2, @NonNull View view4) {
+        this.rootView = constraintLayout;
+        this.btnSubscribe = textView;
+        this.guideline = guideline;
+        this.ivClose = imageView;
+        this.ivTop = view;
+        this.lineBottom = view2;
+        this.lineTop = view3;
+        this.recyclerView = maxHeightRecyclerView;
+        this.tvTitle = textView2;
+        this.vFooter = view4;
+    }
+
+    @NonNull
+    public static DialogRecommendStrategyBinding bind(@NonNull View view) {
+        // Nine lookups in a fixed order, with i reassigned before each one, so the exception names
+        // the first ID that is missing.
+        int i = R.id.btn_subscribe;
+        TextView textView = (TextView) view.findViewById(i);
+        if (textView != null) {
+            i = R.id.guideline;
+            Guideline guideline = (Guideline) view.findViewById(i);
+            if (guideline != null) {
+                i = R.id.iv_close;
+                ImageView imageView = (ImageView) view.findViewById(i);
+                if (imageView != null) {
+                    i = R.id.iv_top;
+                    View ivTop = view.findViewById(i);
+                    if (ivTop != null) {
+                        i = R.id.line_bottom;
+                        View lineBottom = view.findViewById(i);
+                        if (lineBottom != null) {
+                            i = R.id.line_top;
+                            View lineTop = view.findViewById(i);
+                            if (lineTop != null) {
+                                i = R.id.recycler_view;
+                                // The cast requires recycler_view to be a MaxHeightRecyclerView in
+                                // the layout. A plain RecyclerView there throws
+                                // ClassCastException.
+                                MaxHeightRecyclerView maxHeightRecyclerView = (MaxHeightRecyclerView) view.findViewById(i);
+                                if (maxHeightRecyclerView != null) {
+                                    i = R.id.tv_title;
+                                    TextView textView2 = (TextView) view.findViewById(i);
+                                    if (textView2 != null) {
+                                        i = R.id.v_footer;
+                                        View vFooter = view.findViewById(i);
+                                        if (vFooter != null) {
+                                            // The root must be a ConstraintLayout.
+                                            return new DialogRecommendStrategyBinding((ConstraintLayout) view, textView, guideline, imageView, ivTop, lineBottom, lineTop, maxHeightRecyclerView, textView2, vFooter);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    /**
+     * Without a parent, the root gets no layout params from a container.
+     */
+    @NonNull
+    public static DialogRecommendStrategyBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static DialogRecommendStrategyBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // Inflating unattached returns the layout root, which is what bind casts to
+        // ConstraintLayout.
+        View viewInflate = layoutInflater.inflate(R.layout.dialog_recommend_strategy, viewGroup, false);
+        // When z is true, viewGroup must be non-null or addView throws.
+        if (z) {
+            viewGroup.addView(viewInflate);
+        }
+        return bind(viewInflate);
+    }
+}

@@ -1,0 +1,81 @@
+package com.fentalor.stock.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.fentalor.stock.R;
+
+/**
+ * Typed references to the three text views of dialog_share_option_no_market_permission. Once
+ * built, every field is non-null.
+ */
+public final class DialogShareOptionNoMarketPermissionBinding implements ViewBinding {
+
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final TextView textCancel;
+
+    @NonNull
+    public final TextView textGoToDeposit;
+
+    @NonNull
+    public final TextView textGoToWebsite;
+
+    private DialogShareOptionNoMarketPermissionBinding(@NonNull LinearLayout linearLayout, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3) {
+        this.rootView = linearLayout;
+        this.textCancel = textView;
+        this.textGoToDeposit = textView2;
+        this.textGoToWebsite = textView3;
+    }
+
+    @NonNull
+    public static DialogShareOptionNoMarketPermissionBinding bind(@NonNull View view) {
+        // i holds the ID currently looked up, so a failed lookup is reported by its resource name.
+        int i = R.id.text_cancel;
+        TextView textView = (TextView) view.findViewById(i);
+        if (textView != null) {
+            i = R.id.text_go_to_deposit;
+            TextView textView2 = (TextView) view.findViewById(i);
+            if (textView2 != null) {
+                i = R.id.text_go_to_website;
+                TextView textView3 = (TextView) view.findViewById(i);
+                if (textView3 != null) {
+                    // The root must be a LinearLayout, or the cast throws.
+                    return new DialogShareOptionNoMarketPermissionBinding((LinearLayout) view, textView, textView2, textView3);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @NonNull
+    public static DialogShareOptionNoMarketPermissionBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static DialogShareOptionNoMarketPermissionBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // Inflated unattached so the returned view is the layout root that bind expects.
+        View viewInflate = layoutInflater.inflate(R.layout.dialog_share_option_no_market_permission, viewGroup, false);
+        // A true z with a null viewGroup fails with NullPointerException.
+        if (z) {
+            viewGroup.addView(viewInflate);
+        }
+        return bind(viewInflate);
+    }
+}

@@ -1,0 +1,141 @@
+package com.fentalor.stock.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.fentalor.stock.R;
+
+/**
+ * Typed references to the views of dialog_short_self_layout. bind resolves all nine children or
+ * throws, so no field is null once built.
+ */
+public final class DialogShortSelfLayoutBinding implements ViewBinding {
+
+    /**
+     * Held as a plain View with no cast in bind, so the layout may use any view type for divider.
+     */
+    @NonNull
+    public final View divider;
+
+    @NonNull
+    public final TextView iKnowTv;
+
+    @NonNull
+    public final TextView shortSelfPoolRemain;
+
+    @NonNull
+    public final TextView shortSelfPoolRemainLabel;
+
+    @NonNull
+    public final TextView shortSelfReference;
+
+    @NonNull
+    public final TextView shortSelfReferenceRate;
+
+    @NonNull
+    public final TextView shortSelfSecurity;
+
+    @NonNull
+    public final TextView shortSelfSecurityLabel;
+
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final TextView tvTitle;
+
+    private DialogShortSelfLayoutBinding(@NonNull ConstraintLayout constraintLayout, @NonNull View view, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4, @NonNull TextView textView5, @NonNull TextView textView6, @NonNull TextView textView7, @NonNull TextView textView8) {
+        this.rootView = constraintLayout;
+        this.divider = view;
+        this.iKnowTv = textView;
+        this.shortSelfPoolRemain = textView2;
+        this.shortSelfPoolRemainLabel = textView3;
+        this.shortSelfReference = textView4;
+        this.shortSelfReferenceRate = textView5;
+        this.shortSelfSecurity = textView6;
+        this.shortSelfSecurityLabel = textView7;
+        this.tvTitle = textView8;
+    }
+
+    @NonNull
+    public static DialogShortSelfLayoutBinding bind(@NonNull View view) {
+        // Nine lookups in a fixed order; i is reassigned before each one. The exception message
+        // names the first ID absent from this view's subtree.
+        int i = R.id.divider;
+        View divider = view.findViewById(i);
+        if (divider != null) {
+            i = R.id.i_know_tv;
+            TextView textView = (TextView) view.findViewById(i);
+            if (textView != null) {
+                i = R.id.short_self_pool_remain;
+                TextView textView2 = (TextView) view.findViewById(i);
+                if (textView2 != null) {
+                    i = R.id.short_self_pool_remain_label;
+                    TextView textView3 = (TextView) view.findViewById(i);
+                    if (textView3 != null) {
+                        i = R.id.short_self_reference;
+                        TextView textView4 = (TextView) view.findViewById(i);
+                        if (textView4 != null) {
+                            i = R.id.short_self_reference_rate;
+                            TextView textView5 = (TextView) view.findViewById(i);
+                            if (textView5 != null) {
+                                i = R.id.short_self_security;
+                                TextView textView6 = (TextView) view.findViewById(i);
+                                if (textView6 != null) {
+                                    i = R.id.short_self_security_label;
+                                    TextView textView7 = (TextView) view.findViewById(i);
+                                    if (textView7 != null) {
+                                        // Only this view's subtree is searched, so tv_title
+                                        // matches the title of this layout even though other
+                                        // layouts use the same ID.
+                                        i = R.id.tv_title;
+                                        TextView textView8 = (TextView) view.findViewById(i);
+                                        if (textView8 != null) {
+                                            // The root must be a ConstraintLayout, or the cast
+                                            // throws ClassCastException.
+                                            return new DialogShortSelfLayoutBinding((ConstraintLayout) view, divider, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    /**
+     * With no parent, the root gets no layout params from a container.
+     */
+    @NonNull
+    public static DialogShortSelfLayoutBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static DialogShortSelfLayoutBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // Inflating unattached returns the layout root itself. Attaching here would return the
+        // parent, and the cast in bind would fail.
+        View viewInflate = layoutInflater.inflate(R.layout.dialog_short_self_layout, viewGroup, false);
+        // z true requires a non-null viewGroup, otherwise addView throws.
+        if (z) {
+            viewGroup.addView(viewInflate);
+        }
+        return bind(viewInflate);
+    }
+}

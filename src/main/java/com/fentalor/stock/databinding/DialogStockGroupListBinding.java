@@ -1,0 +1,132 @@
+package com.fentalor.stock.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.fentalor.stock.R;
+
+/**
+ * Typed references to the views of dialog_stock_group_list. bind resolves all eight children or
+ * throws, so every field is non-null after construction.
+ */
+public final class DialogStockGroupListBinding implements ViewBinding {
+
+    /**
+     * Typed as ConstraintLayout, so the layout must use that type for ll_add or the cast in bind
+     * throws.
+     */
+    @NonNull
+    public final ConstraintLayout llAdd;
+
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final TextView tvCancel;
+
+    @NonNull
+    public final TextView tvCode;
+
+    @NonNull
+    public final TextView tvConfirm;
+
+    @NonNull
+    public final TextView tvContent;
+
+    @NonNull
+    public final TextView tvTip;
+
+    @NonNull
+    public final TextView tvTitle;
+
+    private DialogStockGroupListBinding(@NonNull LinearLayout linearLayout, @NonNull ConstraintLayout constraintLayout, @NonNull RecyclerView recyclerView, @NonNull TextView textView, @NonNull TextView codeTextView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4, @NonNull TextView textView5) {
+        this.rootView = linearLayout;
+        this.llAdd = constraintLayout;
+        this.recyclerView = recyclerView;
+        this.tvCancel = textView;
+        this.tvCode = codeTextView;
+        this.tvConfirm = textView2;
+        this.tvContent = textView3;
+        this.tvTip = textView4;
+        this.tvTitle = textView5;
+    }
+
+    @NonNull
+    public static DialogStockGroupListBinding bind(@NonNull View view) {
+        // Eight lookups in a fixed order with i reassigned before each one, so the exception names
+        // the first missing ID.
+        int i = R.id.ll_add;
+        ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(i);
+        if (constraintLayout != null) {
+            i = R.id.recycler_view;
+            RecyclerView recyclerView = (RecyclerView) view.findViewById(i);
+            if (recyclerView != null) {
+                i = R.id.tv_cancel;
+                TextView textView = (TextView) view.findViewById(i);
+                if (textView != null) {
+                    i = R.id.tv_code;
+                    TextView codeTextView = (TextView) view.findViewById(i);
+                    if (codeTextView != null) {
+                        i = R.id.tv_confirm;
+                        TextView textView2 = (TextView) view.findViewById(i);
+                        if (textView2 != null) {
+                            i = R.id.tv_content;
+                            TextView textView3 = (TextView) view.findViewById(i);
+                            if (textView3 != null) {
+                                i = R.id.tv_tip;
+                                TextView textView4 = (TextView) view.findViewById(i);
+                                if (textView4 != null) {
+                                    i = R.id.tv_title;
+                                    TextView textView5 = (TextView) view.findViewById(i);
+                                    if (textView5 != null) {
+                                        // The view passed in becomes the root and must be a
+                                        // LinearLayout.
+                                        return new DialogStockGroupListBinding((LinearLayout) view, constraintLayout, recyclerView, textView, codeTextView, textView2, textView3, textView4, textView5);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    /**
+     * Without a parent, the root gets no layout params from a container.
+     */
+    @NonNull
+    public static DialogStockGroupListBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static DialogStockGroupListBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // Inflated unattached so bind receives the layout root and not the parent.
+        View viewInflate = layoutInflater.inflate(R.layout.dialog_stock_group_list, viewGroup, false);
+        // When z is true, viewGroup must not be null or addView throws.
+        if (z) {
+            viewGroup.addView(viewInflate);
+        }
+        return bind(viewInflate);
+    }
+}

@@ -1,0 +1,97 @@
+package com.fentalor.stock.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.fentalor.stock.R;
+
+/**
+ * Holds the views of R.layout.item_info_banner. Every field is non-null once built, because bind
+ * refuses to construct an instance if any required view is missing.
+ */
+public final class ItemInfoBannerBinding implements ViewBinding {
+    @NonNull
+    private final RelativeLayout rootLayout;
+
+    @NonNull
+    public final ImageView bannerImage;
+
+    @NonNull
+    public final TextView bannerName;
+
+    @NonNull
+    public final TextView bannerTag;
+
+    @NonNull
+    public final LinearLayout desLayout;
+
+    private ItemInfoBannerBinding(@NonNull RelativeLayout rootLayout, @NonNull ImageView bannerImage,
+            @NonNull TextView bannerName, @NonNull TextView bannerTag, @NonNull LinearLayout desLayout) {
+        this.rootLayout = rootLayout;
+        this.bannerImage = bannerImage;
+        this.bannerName = bannerName;
+        this.bannerTag = bannerTag;
+        this.desLayout = desLayout;
+    }
+
+    @NonNull
+    public static ItemInfoBannerBinding bind(@NonNull View view) {
+        int viewId;
+        // viewId is updated before each lookup, so the exception at the end names the first view
+        // that was not found.
+        viewId = R.id.banner_image_iv;
+        ImageView imageView = (ImageView) view.findViewById(R.id.banner_image_iv);
+        if (imageView != null) {
+            viewId = R.id.banner_name_tv;
+            TextView textView = (TextView) view.findViewById(R.id.banner_name_tv);
+            if (textView != null) {
+                viewId = R.id.banner_tag_tv;
+                TextView textView2 = (TextView) view.findViewById(R.id.banner_tag_tv);
+                if (textView2 != null) {
+                    viewId = R.id.mBannerDesLayout;
+                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.mBannerDesLayout);
+                    if (linearLayout != null) {
+                        // The root is cast here, so a layout whose top view is not a
+                        // RelativeLayout fails with ClassCastException.
+                        return new ItemInfoBannerBinding((RelativeLayout) view, imageView, textView,
+                                textView2, linearLayout);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
+    }
+
+    @NonNull
+    public static ItemInfoBannerBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ItemInfoBannerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup,
+            boolean z) {
+        // attachToRoot is false, so the parent only supplies layout params. Attaching happens
+        // through addView below, and only when z is true.
+        View view = inflater.inflate(R.layout.item_info_banner, viewGroup, false);
+        // If z is true and viewGroup is null, addView throws NullPointerException.
+        if (z) {
+            viewGroup.addView(view);
+        }
+        return bind(view);
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootLayout;
+    }
+}

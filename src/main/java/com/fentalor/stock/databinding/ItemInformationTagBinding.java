@@ -1,0 +1,55 @@
+package com.fentalor.stock.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.fentalor.stock.R;
+
+import java.util.Objects;
+
+/**
+ * Has no child fields, because the whole layout is a single TextView reached only through getRoot.
+ */
+public final class ItemInformationTagBinding implements ViewBinding {
+    @NonNull
+    private final TextView rootView;
+
+    private ItemInformationTagBinding(@NonNull TextView textView) {
+        this.rootView = textView;
+    }
+
+    @NonNull
+    public static ItemInformationTagBinding bind(@NonNull View view) {
+        // Null fails with message "rootView". A non-TextView root fails the cast.
+        Objects.requireNonNull(view, "rootView");
+        return new ItemInformationTagBinding((TextView) view);
+    }
+
+    @NonNull
+    public static ItemInformationTagBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ItemInformationTagBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup,
+            boolean z) {
+        View view = inflater.inflate(R.layout.item_information_tag, viewGroup, false);
+        // Requires a non-null viewGroup whenever z is true.
+        if (z) {
+            viewGroup.addView(view);
+        }
+        return bind(view);
+    }
+
+    @Override
+    @NonNull
+    public TextView getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,92 @@
+package com.fentalor.stock.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.fentalor.stock.R;
+
+/**
+ * layout and the private root refer to the same ConstraintLayout object, so changes through either
+ * affect the one view.
+ */
+public final class ItemInterestLabelBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootLayout;
+
+    @NonNull
+    public final ConstraintLayout layout;
+
+    @NonNull
+    public final ImageView bgImage;
+
+    @NonNull
+    public final ImageView pickedImage;
+
+    @NonNull
+    public final TextView titleText;
+
+    private ItemInterestLabelBinding(@NonNull ConstraintLayout rootLayout, @NonNull ConstraintLayout layout,
+            @NonNull ImageView bgImage, @NonNull ImageView pickedImage, @NonNull TextView titleText) {
+        this.rootLayout = rootLayout;
+        this.layout = layout;
+        this.bgImage = bgImage;
+        this.pickedImage = pickedImage;
+        this.titleText = titleText;
+    }
+
+    @NonNull
+    public static ItemInterestLabelBinding bind(@NonNull View view) {
+        // The cast runs before any lookup, so a root that is not a ConstraintLayout fails with
+        // ClassCastException even if all children exist.
+        ConstraintLayout constraintLayout = (ConstraintLayout) view;
+        int viewId;
+        // Only the three children are looked up. The first one missing, in this order, is named in
+        // the exception.
+        viewId = R.id.iv_bg;
+        ImageView imageView = (ImageView) view.findViewById(R.id.iv_bg);
+        if (imageView != null) {
+            viewId = R.id.iv_picked;
+            ImageView imageView2 = (ImageView) view.findViewById(R.id.iv_picked);
+            if (imageView2 != null) {
+                viewId = R.id.tv_title;
+                TextView textView = (TextView) view.findViewById(R.id.tv_title);
+                if (textView != null) {
+                    return new ItemInterestLabelBinding((ConstraintLayout) view,
+                            constraintLayout, imageView, imageView2, textView);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
+    }
+
+    @NonNull
+    public static ItemInterestLabelBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ItemInterestLabelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup,
+            boolean z) {
+        // The view is inflated detached and added to viewGroup only when z is true. A null
+        // viewGroup with z true throws.
+        View view = inflater.inflate(R.layout.item_interest_label, viewGroup, false);
+        if (z) {
+            viewGroup.addView(view);
+        }
+        return bind(view);
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+}

@@ -1,0 +1,140 @@
+package com.fentalor.stock.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.module.discovery.view.StrategyTrendView;
+import com.fentalor.stock.views.YxFlowLayout;
+
+/**
+ * Holds typed references to the views of R.layout.item_strategy_man. It has the same fields and
+ * lookup order as the long item, so a view missing from either layout fails the same way.
+ */
+public final class ItemStrategyManBinding implements ViewBinding {
+    @NonNull
+    public final TextView accureturnRateTv;
+    @NonNull
+    public final Barrier barrierTags;
+    /**
+     * This is the root view itself and is identical to getRoot().
+     */
+    @NonNull
+    public final ConstraintLayout container;
+    @NonNull
+    public final TextView discoveryEarningsSum;
+    @NonNull
+    public final YxFlowLayout flowLayout;
+    @NonNull
+    public final TextView popTag;
+    @NonNull
+    private final ConstraintLayout rootView;
+    @NonNull
+    public final StrategyTrendView trendView;
+    @NonNull
+    public final TextView tvPro;
+    @NonNull
+    public final TextView tvStrategyDesc;
+    @NonNull
+    public final TextView tvStrategyName;
+
+    private ItemStrategyManBinding(@NonNull ConstraintLayout constraintLayout, @NonNull TextView textView, @NonNull Barrier barrier, @NonNull TextView textView2, @NonNull YxFlowLayout yxFlowLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull TextView textView3, @NonNull StrategyTrendView strategyTrendView, @NonNull TextView textView4, @NonNull TextView textView5, @NonNull TextView textView6) {
+        this.rootView = constraintLayout;
+        this.accureturnRateTv = textView;
+        this.barrierTags = barrier;
+        this.discoveryEarningsSum = textView2;
+        this.flowLayout = yxFlowLayout;
+        this.container = constraintLayout2;
+        this.popTag = textView3;
+        this.trendView = strategyTrendView;
+        this.tvPro = textView4;
+        this.tvStrategyDesc = textView5;
+        this.tvStrategyName = textView6;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * The root is inflated without a parent, so its own layout_ attributes are dropped until it is
+     * added somewhere.
+     */
+    @NonNull
+    public static ItemStrategyManBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static ItemStrategyManBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // Inflating against the parent supplies its layout params. The attach decision stays with
+        // the flag below, so addView is never called twice.
+        View inflate = layoutInflater.inflate(R.layout.item_strategy_man, viewGroup, false);
+        // A true flag needs a non-null parent, or addView throws NullPointerException.
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    /**
+     * Any view whose subtree holds all nine IDs can be bound here, but the view itself must be a
+     * ConstraintLayout.
+     */
+    @NonNull
+    public static ItemStrategyManBinding bind(@NonNull View view) {
+        // i tracks the ID of the current lookup and feeds the error message when a view is absent.
+        int i = R.id.accureturn_rate_tv;
+        TextView textView = (TextView) view.findViewById(R.id.accureturn_rate_tv);
+        if (textView != null) {
+            i = R.id.barrier_tags;
+            Barrier barrier = (Barrier) view.findViewById(R.id.barrier_tags);
+            if (barrier != null) {
+                i = R.id.discovery_earnings_sum;
+                TextView textView2 = (TextView) view.findViewById(R.id.discovery_earnings_sum);
+                if (textView2 != null) {
+                    i = R.id.flow_layout;
+                    YxFlowLayout yxFlowLayout = (YxFlowLayout) view.findViewById(R.id.flow_layout);
+                    if (yxFlowLayout != null) {
+                        // The root cast happens after four lookups. A wrong root type therefore
+                        // only shows once those views exist.
+                        ConstraintLayout constraintLayout = (ConstraintLayout) view;
+                        i = R.id.pop_tag;
+                        TextView textView3 = (TextView) view.findViewById(R.id.pop_tag);
+                        if (textView3 != null) {
+                            i = R.id.trend_view;
+                            StrategyTrendView strategyTrendView = (StrategyTrendView) view.findViewById(R.id.trend_view);
+                            if (strategyTrendView != null) {
+                                i = R.id.tv_pro;
+                                TextView textView4 = (TextView) view.findViewById(R.id.tv_pro);
+                                if (textView4 != null) {
+                                    i = R.id.tv_strategy_desc;
+                                    TextView textView5 = (TextView) view.findViewById(R.id.tv_strategy_desc);
+                                    if (textView5 != null) {
+                                        i = R.id.tv_strategy_name;
+                                        TextView textView6 = (TextView) view.findViewById(R.id.tv_strategy_name);
+                                        if (textView6 != null) {
+                                            return new ItemStrategyManBinding((ConstraintLayout) view, textView, barrier, textView2, yxFlowLayout, constraintLayout, textView3, strategyTrendView, textView4, textView5, textView6);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Only the first missing ID is reported, and the remaining ones are not examined.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

@@ -1,0 +1,80 @@
+package com.fentalor.stock.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.fentalor.stock.R;
+
+/**
+ * Holds typed references to the views of R.layout.item_strategy_title: a title and a "more" text
+ * view.
+ */
+public final class ItemStrategyTitleBinding implements ViewBinding {
+    /**
+     * This is identical to getRoot(), because the root view is passed twice.
+     */
+    @NonNull
+    public final ConstraintLayout container;
+    @NonNull
+    private final ConstraintLayout rootView;
+    @NonNull
+    public final TextView tvMore;
+    @NonNull
+    public final TextView tvTitle;
+
+    private ItemStrategyTitleBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull TextView textView, @NonNull TextView textView2) {
+        this.rootView = constraintLayout;
+        this.container = constraintLayout2;
+        this.tvMore = textView;
+        this.tvTitle = textView2;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * The root is inflated with no parent, so its layout_ attributes are not applied.
+     */
+    @NonNull
+    public static ItemStrategyTitleBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static ItemStrategyTitleBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.item_strategy_title, viewGroup, false);
+        // Passing true with a null parent throws NullPointerException.
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @NonNull
+    public static ItemStrategyTitleBinding bind(@NonNull View view) {
+        // The root cast runs before any lookup, so a non-ConstraintLayout root fails with
+        // ClassCastException even when both IDs exist.
+        ConstraintLayout constraintLayout = (ConstraintLayout) view;
+        // i records the ID being looked up so the exception names whichever view is missing.
+        int i = R.id.tv_more;
+        TextView textView = (TextView) view.findViewById(R.id.tv_more);
+        if (textView != null) {
+            i = R.id.tv_title;
+            TextView textView2 = (TextView) view.findViewById(R.id.tv_title);
+            if (textView2 != null) {
+                return new ItemStrategyTitleBinding((ConstraintLayout) view, constraintLayout, textView, textView2);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

@@ -1,0 +1,80 @@
+package com.fentalor.stock.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.fentalor.stock.R;
+
+/**
+ * Holds typed references to the views of R.layout.item_stratregy_etf_title. The spelling of the
+ * name follows the layout file, so renaming one without the other breaks the R.layout reference.
+ */
+public final class ItemStratregyEtfTitleBinding implements ViewBinding {
+    /**
+     * This is the same object as rootView, since bind passes the root for both.
+     */
+    @NonNull
+    public final ConstraintLayout container;
+    @NonNull
+    private final ConstraintLayout rootView;
+    @NonNull
+    public final TextView tvCheck;
+    @NonNull
+    public final TextView tvTitle;
+
+    private ItemStratregyEtfTitleBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull TextView textView, @NonNull TextView textView2) {
+        this.rootView = constraintLayout;
+        this.container = constraintLayout2;
+        this.tvCheck = textView;
+        this.tvTitle = textView2;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * No parent is given, so the root's layout_ attributes from the XML are not applied.
+     */
+    @NonNull
+    public static ItemStratregyEtfTitleBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static ItemStratregyEtfTitleBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.item_stratregy_etf_title, viewGroup, false);
+        // If true is passed, the parent must be non-null, or addView throws NullPointerException.
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @NonNull
+    public static ItemStratregyEtfTitleBinding bind(@NonNull View view) {
+        // The root cast comes first, so a wrong root type throws ClassCastException before
+        // tv_check or tv_title are looked up.
+        ConstraintLayout constraintLayout = (ConstraintLayout) view;
+        // i holds the ID of the current lookup so the error names the first missing view.
+        int i = R.id.tv_check;
+        TextView textView = (TextView) view.findViewById(R.id.tv_check);
+        if (textView != null) {
+            i = R.id.tv_title;
+            TextView textView2 = (TextView) view.findViewById(R.id.tv_title);
+            if (textView2 != null) {
+                return new ItemStratregyEtfTitleBinding((ConstraintLayout) view, constraintLayout, textView, textView2);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

@@ -1,0 +1,81 @@
+package com.fentalor.stock.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.fentalor.stock.R;
+
+/**
+ * Holds typed references to the views of R.layout.item_stratregy_fund_title. The layout name keeps
+ * its own spelling, and the R.layout reference depends on it matching.
+ */
+public final class ItemStratregyFundTitleBinding implements ViewBinding {
+    /**
+     * This is identical to getRoot(), because bind supplies the root view for both fields.
+     */
+    @NonNull
+    public final ConstraintLayout container;
+    @NonNull
+    private final ConstraintLayout rootView;
+    @NonNull
+    public final TextView tvCheck;
+    @NonNull
+    public final TextView tvTitle;
+
+    private ItemStratregyFundTitleBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull TextView textView, @NonNull TextView textView2) {
+        this.rootView = constraintLayout;
+        this.container = constraintLayout2;
+        this.tvCheck = textView;
+        this.tvTitle = textView2;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * Inflating without a parent drops the root's layout_ attributes until the view is added
+     * somewhere.
+     */
+    @NonNull
+    public static ItemStratregyFundTitleBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static ItemStratregyFundTitleBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.item_stratregy_fund_title, viewGroup, false);
+        // A true flag with a null parent makes addView throw NullPointerException.
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @NonNull
+    public static ItemStratregyFundTitleBinding bind(@NonNull View view) {
+        // The root is cast before any lookup, so a wrong root type fails with ClassCastException
+        // even if both IDs are present.
+        ConstraintLayout constraintLayout = (ConstraintLayout) view;
+        // i follows the current lookup and is used in the error message when a view is missing.
+        int i = R.id.tv_check;
+        TextView textView = (TextView) view.findViewById(R.id.tv_check);
+        if (textView != null) {
+            i = R.id.tv_title;
+            TextView textView2 = (TextView) view.findViewById(R.id.tv_title);
+            if (textView2 != null) {
+                return new ItemStratregyFundTitleBinding((ConstraintLayout) view, constraintLayout, textView, textView2);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

@@ -1,0 +1,81 @@
+package com.fentalor.stock.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.fentalor.stock.R;
+
+/**
+ * Holds typed references to the views of R.layout.item_stratregy_invest_title. The spelling of the
+ * name matches the layout file, and the R.layout reference depends on it.
+ */
+public final class ItemStratregyInvestTitleBinding implements ViewBinding {
+    /**
+     * This is the same object as rootView, since the root view is passed for both arguments.
+     */
+    @NonNull
+    public final ConstraintLayout container;
+    @NonNull
+    private final ConstraintLayout rootView;
+    @NonNull
+    public final TextView tvCheck;
+    @NonNull
+    public final TextView tvTitle;
+
+    private ItemStratregyInvestTitleBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull TextView textView, @NonNull TextView textView2) {
+        this.rootView = constraintLayout;
+        this.container = constraintLayout2;
+        this.tvCheck = textView;
+        this.tvTitle = textView2;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * No parent is supplied, so the root's layout_ attributes are not applied until it is
+     * attached.
+     */
+    @NonNull
+    public static ItemStratregyInvestTitleBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static ItemStratregyInvestTitleBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.item_stratregy_invest_title, viewGroup, false);
+        // If true is passed, the parent must not be null, or addView throws NullPointerException.
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @NonNull
+    public static ItemStratregyInvestTitleBinding bind(@NonNull View view) {
+        // This cast runs before the ID lookups, so a root of another type fails first, with
+        // ClassCastException.
+        ConstraintLayout constraintLayout = (ConstraintLayout) view;
+        // i is set before each lookup so the exception reports the exact ID that was not found.
+        int i = R.id.tv_check;
+        TextView textView = (TextView) view.findViewById(R.id.tv_check);
+        if (textView != null) {
+            i = R.id.tv_title;
+            TextView textView2 = (TextView) view.findViewById(R.id.tv_title);
+            if (textView2 != null) {
+                return new ItemStratregyInvestTitleBinding((ConstraintLayout) view, constraintLayout, textView, textView2);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

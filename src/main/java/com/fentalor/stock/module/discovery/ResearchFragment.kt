@@ -1,0 +1,23 @@
+package com.fentalor.stock.module.discovery
+
+import android.view.View
+import com.fentalor.stock.module.web.CommonWebViewFragment
+import com.yx.basic.common.UrlConfig
+
+class ResearchFragment : CommonWebViewFragment() {
+    override fun initData() {
+        super.initData()
+        // Set after super.initData so this URL replaces whatever the base class assigned.
+        url = UrlConfig.buildApiUrl("/smart/smart/smart-study.html#/")
+    }
+
+    override fun initView() {
+        super.initView()
+        // The base title bar is hidden for this page.
+        mTitleLayout.visibility = View.GONE
+    }
+
+    override fun isDefaultEnabled(): Boolean {
+        return false
+    }
+}

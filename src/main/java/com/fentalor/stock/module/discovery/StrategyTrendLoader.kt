@@ -1,0 +1,100 @@
+package com.fentalor.stock.module.discovery
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import com.fentalor.stock.R
+import com.fentalor.stock.constants.network.ResponseCallback
+import com.fentalor.stock.module.discovery.view.StrategyTrendView
+import com.fentalor.stock.utils.ResourceUtils
+import com.yx.basic.model.http.api.strategy.StrategyLoader
+import com.yx.basic.model.http.api.strategy.response.ReturnRateResponse
+import com.yx.basic.model.http.engine.base.BaseResponse
+
+/**
+ * Loads return-rate series for trend cards. Each request's subscription is collected in
+ * disposables so that onPause can act on all of them together.
+ */
+class StrategyTrendLoader(private var strategyLoader: StrategyLoader) :
+    LifecycleObserver {
+    val disposables = f.a.s.b.a()
+    fun loadReturnRate(
+        strategyId: Int,
+        days: Int,
+        trendView: StrategyTrendView,
+        cardData: TrendCardData
+    ) {
+        // The tag records which strategy this view last asked for. A later call on the same view
+        // overwrites it, so an older response is not drawn into it.
+        trendView.tag = strategyId
+        this.strategyLoader
+            .getReturnRatelist(strategyId, days)
+            .I(SuccessFilter)
+            .I(DataFilter)
+            .d(object : ResponseCallback<BaseResponse<ReturnRateResponse>>() {
+                override fun onSuccess(t: BaseResponse<ReturnRateResponse>) {
+                    super.onSuccess(t)
+                    // Labels and series are added independently. The strategy label is always
+                    // added, and an index label is added even when its series is null. Example: an
+                    // empty strategy series plus two indexes with data gives 2 series and 3
+                    // labels.
+                    val values = mutableListOf<List<Double>>()
+                    val labelValues = mutableListOf<String>()
+                    val returnRateData = t.data.returnData
+                    val trendData = StrategyTrendView.TrendData2(values, labelValues)
+                    val labelString = ResourceUtils.getString(R.string.strategy)
+                    labelValues.add(labelString)
+                    if (returnRateData?.strategy?.isNotEmpty() == true) {
+                        values.add(returnRateData.strategy)
+                    }
+                    if (returnRateData?.indexList?.isNotEmpty() == true) {
+                        for (item in returnRateData.indexList) {
+                            if (item.index != null) {
+                                values.add(item.index)
+                            }
+                            labelValues.add(item.indexName)
+                        }
+                    }
+                    // the view may have been rebound to another strategy meanwhile
+                    if (trendView.tag == strategyId) trendView.data =
+                        trendData
+                    // The card keeps the result even when the view has moved on, so it can be
+                    // shown when rebound. Other TrendCardData types keep nothing.
+                    when (cardData) {
+                        is EtfCardData -> cardData.trendData = trendData
+                        is LongCardData -> cardData.trendData = trendData
+                        is ManCardData -> cardData.trendData = trendData
+                    }
+                    trendView.requestLayout()
+                }
+
+                override fun onSubscribe(d: f.a.s.b.c_2) {
+                    super.onSubscribe(d)
+                    disposables.b(d)
+                }
+            })
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    fun onPause() {
+        disposables.d()
+    }
+
+    /**
+     * Passes only responses whose isSuccess is true.
+     */
+    private object SuccessFilter : f.a.s.d.g_2<BaseResponse<ReturnRateResponse>> {
+        override fun test(t: BaseResponse<ReturnRateResponse>): Boolean {
+            return t.isSuccess
+        }
+    }
+
+    /**
+     * Passes only responses that carry data.
+     */
+    private object DataFilter : f.a.s.d.g_2<BaseResponse<ReturnRateResponse>> {
+        override fun test(t: BaseResponse<ReturnRateResponse>): Boolean {
+            return t.data != null
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.fentalor.stock.module.quote.api.request
+
+import androidx.annotation.Keep
+
+@Keep
+data class ECMConfigListRequest(
+    val exchangeType:Int
+)

@@ -1,0 +1,38 @@
+package com.fentalor.stock.module.quote.market.view;
+
+import com.fentalor.stock.utils.UserUtil;
+import com.fentalor.stock.utils.RequestCallbacksKt;
+import com.yx.basic.model.http.engine.base.BaseResponse;
+
+/**
+ * After trade login succeeds, this resubmits the same modification with needAddToOpt false.
+ */
+class ModifyRetryListener implements UserUtil.TradeCallback {
+    final EcmModifyCallback callback;
+
+    ModifyRetryListener(EcmModifyCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess() {
+        // first holds the protocol number and second holds the auth sequence, as passed to
+        // EcmModifyCallback.
+        callback.view.submitModify(callback.first, callback.second, false);
+    }
+
+    @Override
+    public void onFailure(int i, String msg) {
+        RequestCallbacksKt.onError(this, i, msg);
+    }
+
+    @Override
+    public void onTradeTokenSuccess(BaseResponse baseResponse) {
+        RequestCallbacksKt.onResponse(this, baseResponse);
+    }
+
+    @Override
+    public boolean shouldShowErrorToast() {
+        return RequestCallbacksKt.isSuccess(this);
+    }
+}

@@ -1,0 +1,507 @@
+package com.fentalor.stock.module.quote.optional;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.bean.event.OptUpdateEvent;
+import com.fentalor.stock.bean.event.StockChangeEvent;
+import com.fentalor.stock.module.quote.optional.adapter.OptStockAdapter;
+import com.fentalor.stock.module.quote.optional.util.RecyclerClickListener;
+import com.fentalor.stock.module.quote.optional.util.StockAddDialogHelper;
+import com.fentalor.stock.module.quote.optional.views.OptStockItemPopup;
+import com.fentalor.stock.module.quote.optional.views.OptionQuoteGuideView;
+import com.fentalor.stock.module.quote.search.PictureToLoadStockActivity;
+import com.fentalor.stock.module.quote.search.SearchActivity;
+import com.fentalor.stock.module.user.LoginActivity;
+import com.fentalor.stock.module.web.CommonWebViewActivity;
+import com.fentalor.stock.utils.ResourceUtils;
+import com.fentalor.stock.utils.StockOpenHelper;
+import com.fentalor.stock.utils.UserUtil;
+import com.fentalor.stock.utils.dialog.DialogHelper;
+import com.fentalor.stock.views.ListenerUtils;
+import com.fentalor.stock.views.NotificationBar;
+import com.scwang.smartrefresh.layout.a.i_2;
+import com.scwang.smartrefresh.layout.g.d_2;
+import com.trello.rxlifecycle4.components.support.RxAppCompatActivity;
+import com.yx.basic.cache.StreamCallback;
+import com.yx.basic.cache.sort.OptSortUtil;
+import com.yx.basic.common.SingleManager;
+import com.yx.basic.common.UrlConfig;
+import com.yx.basic.common.rx.NextObserver;
+import com.yx.basic.common.UserStatus;
+import com.yx.basic.model.http.engine.base.RxSchedulers;
+import com.yx.basic.util.UIUtil;
+import com.yx.basic.utils.log.AppLog;
+import com.yx.quote.domainmodel.base.DomainModelStream;
+import com.yx.quote.domainmodel.model.Stock;
+import com.yx.quote.domainmodel.model.quote.QuoteInfo;
+import com.yx.quote.domainmodel.stream.RealtimeStream;
+
+import f.a.s.a.k_2;
+import f.a.s.a.l_2;
+
+import g.v;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shows the stocks of one watchlist group. The group id decides which guide, notice bar, "powered"
+ * views and delete message apply.
+ */
+public class OptStockFragment extends BaseOptStockFragment implements d_2 {
+
+    private NotificationBar noticeBar;
+    private OptionQuoteGuideView guideView;
+    private View bottomLine;
+
+    /**
+     * Kept in a field so the same object is passed to addStreamCallback and removeStreamCallback.
+     * A new lambda on each call would be a different object from the one registered.
+     */
+    private final StreamCallback streamListener = stream -> onStreamUpdate(stream);
+
+    /**
+     * Sorts with OptSortUtil only when the manager's sort setting is on. Otherwise the stored
+     * order is kept.
+     */
+    private void loadStocksInBackground(l_2<List<Stock>> emitter) throws Throwable {
+        List<Stock> stockList = SingleManager.getOptStockManager().getStocks(groupId);
+        if (SingleManager.getOptStockManager().isSortEnabled()) {
+            Collections.sort(stockList, OptSortUtil::compareStocks);
+        }
+        emitter.c(stockList);
+        emitter.b();
+    }
+
+    /**
+     * A sortOrder of 0 means no column sort is active. With a sort active, rows are re-sorted
+     * before redrawing so changed prices do not leave them out of order.
+     */
+    private void refreshList() {
+        if (sortOrder != 0) {
+            sortAndRefresh();
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * A null or request-sourced stream triggers a full refresh. A pushed RealtimeStream goes to
+     * the realtime subscriber for a single-row update. Other pushes are ignored, and so are
+     * realtime pushes that arrive before the subscriber is stored.
+     */
+    private void onStreamUpdate(DomainModelStream stream) {
+        if (stream != null && !stream.isRequestSource()) {
+            if (stream.isPushSource()) {
+                if (stream instanceof RealtimeStream && realtimeSubscription != null) {
+                    realtimeSubscription.c((RealtimeStream) stream);
+                }
+            }
+        } else {
+            // View.post runs refreshList on the UI thread, whatever thread delivered the stream.
+            recyclerView.post(() -> refreshList());
+        }
+    }
+
+    private void stopRefreshing() {
+        refreshLayout.e();
+    }
+
+    private void onGuideRefreshed(Object unused) {
+        updateGuideVisibility();
+        refreshLayout.p(1000);
+    }
+
+    /**
+     * These keys must match the names the arguments are read back with.
+     */
+    public static OptStockFragment newInstance(int groupId, String title) {
+        OptStockFragment fragment = new OptStockFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("group_name", title);
+        bundle.putInt("group_id", groupId);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    private void updateGuideVisibility() {
+        // Only group ids below 3 and group 6 have a guide. The bottom line follows the guide's
+        // visibility after updateState.
+        if (groupId < 3 || groupId == 6) {
+            guideView.updateState();
+            guideView.bindGroup(groupId);
+            if (guideView.getVisibility() == View.VISIBLE) {
+                bottomLine.setVisibility(View.VISIBLE);
+            } else {
+                bottomLine.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private void loadNotices(boolean showLoading) {
+        UserUtil.refreshUserInfo(activity, showLoading, F(), this::onGuideRefreshed);
+    }
+
+    @SuppressLint("CheckResult")
+    private void moveStockToTop() {
+        // Bounds check covers a list that shrank or was replaced since the long press. Example:
+        // with [A, B, C] and index 2 the order becomes [C, A, B]. It is saved, and the adapter is
+        // notified at once because loadStockList completes later.
+        if (!stockList.isEmpty() && lastSelectedIndex >= 0 && lastSelectedIndex < stockList.size()) {
+            Stock item = this.stockList.remove(lastSelectedIndex);
+            DialogHelper.showToast(String.format(activity.getString(R.string.stock_toTop), item.getName()));
+            this.stockList.add(0, item);
+            SingleManager.getOptStockManager().saveStocks(groupId, stockList);
+            loadStockList();
+            adapter.notifyDataSetChanged();
+        }
+
+    }
+
+    private void updateNoticeBarVisibility() {
+        // Groups other than 0, 1, 2 and 6 leave the bar as it is.
+        boolean showNotice = groupId == 0 || groupId == 1 || groupId == 2 || groupId == 6;
+        if (!showNotice) return;
+        boolean hkAgree = SingleManager.getUserInfo().hasMarketPermission("hk");
+        boolean usAgree = SingleManager.getUserInfo().hasMarketPermission("us");
+        boolean usOption = SingleManager.getUserInfo().hasMarketPermission("usoption");
+        boolean canShowAllGroup = groupId == 0 && (hkAgree || usAgree || usOption);
+        boolean canShowHKGroup = groupId == 1 && hkAgree;
+        boolean canUsGroup = groupId == 2 && usAgree;
+        boolean canUSOption = groupId == 6 && usOption;
+        // Bit 0x2 of the status flags is also needed for the all, US and US-option groups. The HK
+        // group needs only the hk permission. Example: group 0 with hk permission and flags 1
+        // stays hidden; with flags 3 it shows.
+        boolean fcn = (SingleManager.getUserInfo().getStatusFlags() & 2) == 2;
+        UserUtil.setVisible(noticeBar, canShowHKGroup || ((canShowAllGroup || canUsGroup || canUSOption) && fcn));
+    }
+
+    @SuppressLint("CheckResult")
+    private void confirmDeleteStock() {
+        // Group ids below 11 get the delete-from-all-groups message; higher ids get the other one.
+        DialogHelper.showConfirmDialog(activity, ResourceUtils.getString(groupId < 11
+                ? R.string.tips_for_delete_stock_from_all_group
+                : R.string.tip_for_delete_optional_stock), () -> deleteStock(), () -> {});
+    }
+
+    private void deleteStock() {
+        final Stock stock = stockList.remove(lastSelectedIndex);
+        SingleManager.getOptStockManager().removeStock(groupId, stock);
+        loadStockList();
+        // The event carries this class name, so the OptUpdateEvent handler in onCreate skips it.
+        // That handler is shared by every OptStockFragment, whatever its group, and the list was
+        // already reloaded above.
+        SingleManager.getRxBus().post(new OptUpdateEvent(OptStockFragment.class.getName()));
+    }
+
+    @Override
+    public void D(@NonNull i_2 layout) {
+        SingleManager.getOptStockManager().requestRefresh(false);
+        // The refresh state is stopped after 1 s whether or not the requested refresh has
+        // finished.
+        refreshLayout.postDelayed(() -> stopRefreshing(), 1000L);
+    }
+
+    private void onStreamSubscribed(l_2<RealtimeStream> subscriber) throws Throwable {
+        // Stays null until the stream in initView is subscribed; onStreamUpdate checks for that.
+        this.realtimeSubscription = subscriber;
+
+    }
+
+    private void onRealtimeUpdate(RealtimeStream realtimeStream) throws Throwable {
+        // Takes the first info as a QuoteInfo. The non-null payload makes RecyclerView do a
+        // partial bind of that one row.
+        Stock stock = ((QuoteInfo) realtimeStream.getInfos().get(0)).getStock();
+        int index = adapter.indexOfStock(stock.getId());
+        adapter.notifyItemChanged(index, 0);
+
+    }
+
+    private void onStreamError(Throwable throwable) throws Throwable {
+        // Stream errors are only logged; rows then stop updating from pushes.
+        AppLog.d(tag, throwable);
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    protected void initView(View rootView) {
+        super.initView(rootView);
+        // The powered divider and text are shown only for groups 0 and 1.
+        boolean tips = groupId == 0
+                || groupId == 1;
+        if (tips) {
+            rootView.findViewById(R.id.powered_divider).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.powered_tv).setVisibility(View.VISIBLE);
+        }
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
+        refreshLayout.h(this);
+        refreshLayout.g(false);
+        guideView = rootView.findViewById(R.id.v_account_guide);
+        bottomLine = rootView.findViewById(R.id.line_bottom);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // Keeps up to 30 recycled rows of view type 0 so long lists can scroll without repeated
+        // inflation.
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 30);
+        adapter = new OptStockAdapter(getActivity(), groupId);
+        adapter.setStocks(stockList);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnItemTouchListener(new RecyclerClickListener(getContext(),
+                recyclerView, new RecyclerClickListener.ItemEventListener() {
+            @Override
+            public void onItemClick(View view, int index) {
+                Stock stock = stockList.get(index);
+                // OTC funds open a web page with the upper-cased code as the isin. Other stocks
+                // open the detail view.
+                if (stock.isOtcFundStock()) {
+                    CommonWebViewActivity.start(activity,
+                            "", UrlConfig.buildApiUrl("/wealth/fund/index.html" +
+                                    "#/fund-details?isin=" + stock.getCode().toUpperCase()));
+                    return;
+                }
+                // The detail view pages through the list without OTC funds, so the index is taken
+                // in that filtered list. Example: [A, Fund, B], tapping B gives [A, B] with index
+                // 1.
+                List<Stock> list = g.x.l_2.w(stockList, item -> !item.isOtcFundStock());
+                StockOpenHelper.openStockDetail(activity, list, list.indexOf(stock), this::onStockPageResult);
+            }
+
+            @Override
+            public void onSearchClick() {
+                activity.startActivity(new Intent(activity, SearchActivity.class)
+                        .putExtra("group_id", groupId)
+                        .putExtra("group_name", groupName));
+            }
+
+            @Override
+            public void onPictureClick() {
+                PictureToLoadStockActivity.start(activity);
+            }
+
+            @Override
+            public void onPopupDismiss() {
+                if (sortPopup != null) {
+                    sortPopup.dismiss();
+                }
+                dismissSortPopup();
+            }
+
+            @Override
+            public void onItemLongClick(View view, int index) {
+                lastSelectedIndex = index;
+                // The menu opens only when the refresh state is None and no column sort is active.
+                // Move-to-top saves stockList as the stored order, which would otherwise persist
+                // the sorted order.
+                if (refreshLayout.getState() == com.scwang.smartrefresh.layout.b.b_2.None && sortOrder == 0) {
+                    refreshLayout.d(false);
+                    // The popup is built once and reused; its dismiss callback calls
+                    // setRefreshEnabled.
+                    if (null == sortPopup) {
+                        sortPopup = new OptStockItemPopup(activity, x -> handleMenuAction(x), false);
+                        sortPopup.setOnDismissCallback(o -> setRefreshEnabled(o));
+                    }
+                    // The popup is offset 21 dp right and moved up by the name view's height plus
+                    // 52 dp.
+                    sortPopup.showAsDropDown(view.findViewById(R.id.stock_name),
+                            UIUtil.dp2px(21.0F),
+                            -view.findViewById(R.id.stock_name).getHeight() - UIUtil.dp2px(52.0F), 1);
+                }
+            }
+
+            @Override
+            public void onSortClick() {
+                // The order is switched first so the adapter and the sort see the new field and
+                // order.
+                switchSortOrder();
+                adapter.setSortField(sortField);
+                sortAndRefresh();
+            }
+
+            // Returns null; only the loadNotices call matters.
+            private v onStockPageResult(Boolean bool) {
+                loadNotices(bool);
+                return null;
+            }
+
+            private void handleMenuAction(int code) {
+                // Codes: 0 moves to top, 1 deletes, 2 opens the add dialog (login required), 3
+                // opens the edit screen.
+                switch (code) {
+                    case 3:
+                        OptStockEditActivity.startWithStock(getActivity(),
+                                adapter.getItem(lastSelectedIndex).getId(),
+                                groupName, groupId);
+                        break;
+                    case 2:
+                        if (SingleManager.getUserInfo().isLogin()) {
+                            // Created once. Its callback reloads the list.
+                            if (stockLoader == null) {
+                                stockLoader = new StockAddDialogHelper((RxAppCompatActivity)                                    activity, this::reloadStocks);
+                            }
+                            stockLoader.show(adapter.getItem(lastSelectedIndex));
+                        } else {
+                            DialogHelper.showDialog(getActivity(),
+                                    getActivity().getString(R.string.pls_login), "",
+                                    getActivity().getString(R.string.login),
+                                    () -> openLogin(),
+                                    getActivity().getString(R.string.next_time),
+                                    () -> {}, true);
+                        }
+                        break;
+                    case 1:
+                        confirmDeleteStock();
+                        break;
+                    case 0:
+                        moveStockToTop();
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            private void setRefreshEnabled(Object o) {
+                refreshLayout.d(true);
+            }
+
+            private void reloadStocks(Stock stock) {
+                loadStockList();
+            }
+
+            private void openLogin() {
+                LoginActivity.startLogin(getActivity());
+            }
+        }));
+
+
+        // The subscriber is stored through onStreamSubscribed. Row updates then come from values
+        // pushed in onStreamUpdate, and the subscription is tied to the DESTROY lifecycle event.
+        k_2.<RealtimeStream>s(this::onStreamSubscribed)
+                .p(E(com.trello.rxlifecycle4.android.b_2.DESTROY))
+                .b0(io.reactivex.rxjava3.android.d.b_2.d())
+                .r0(this::onRealtimeUpdate,
+                        this::onStreamError);
+        noticeBar = rootView.findViewById(R.id.option_notice_bar);
+        noticeBar.setMarqueeMaxLine(1);
+        noticeBar.setOnMarqueeListener(new NotificationBar.MarqueeListener<NotificationBar.MarqueeItem>() {
+            @Override
+            public void onItemClick(NotificationBar.MarqueeItem marqueeItem, int i) {
+                // Only marquee items of type 3 trigger a user info refresh on click.
+                if (marqueeItem.getType() == 3) {
+                    loadNotices(true);
+                }
+            }
+
+            @Override
+            public void onItemShow(Object marqueeItem, int i) {
+                ListenerUtils.onItemShow(this, marqueeItem, i);
+            }
+        });
+
+
+    }
+
+    @Override
+    protected void onResumeVisible(boolean visible) {
+        updateGuideVisibility();
+    }
+
+    @Override
+    protected void onUserVisibleChanged(boolean userEvent) {
+        // On becoming visible, the fragment reloads and starts receiving stream callbacks. When
+        // hidden, it stops the guide marquee and unregisters, so hidden fragments get no pushes.
+        if (userEvent) {
+            updateGuideVisibility();
+            loadStockList();
+            updateNoticeBarVisibility();
+            SingleManager.getOptStockManager().addStreamCallback(streamListener);
+        } else {
+            guideView.getMarquee().stopFlipping();
+            SingleManager.getOptStockManager().removeStreamCallback(streamListener);
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    protected void loadStockList() {
+        // Replaces stockList on each load, so an index saved before the load may point to a
+        // different stock afterwards.
+        k_2.<List<Stock>>s(emitter -> loadStocksInBackground(emitter))
+                .p(RxSchedulers.applySchedulers())
+                .p(F())
+                .d(new NextObserver<List<Stock>>() {
+                    @Override
+                    public void c(List<Stock> list) {
+                        // US stocks are hidden while the US market feature is off
+                        if (!SingleManager.getFeatureStrategy().isUsMarketEnabled()) {
+                            Iterator<Stock> it = list.iterator();
+                            while (true) {
+                                if (it.hasNext()) {
+                                    if (it.next().isUSStock()) {
+                                        it.remove();
+                                    }
+                                } else {
+                                    break;
+                                }
+                            }
+                        }
+                        stockList = list;
+                        adapter.setSortField(sortField);
+                        if (sortOrder != 0) {
+                            // With a column sort active, the new list is sorted before it reaches
+                            // the adapter.
+                            OptSortUtil.sortStocks(stockList, sortOrder, sortField);
+                        }
+                        // The adapter must get the new list, because stockList now refers to a
+                        // different object than the one it held.
+                        adapter.setStocks(stockList);
+                    }
+                });
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, StockChangeEvent.class)
+                .d(new NextObserver<StockChangeEvent>() {
+                    @Override
+                    public void c(StockChangeEvent event) {
+                        // Hidden fragments skip the event and reload when they become visible
+                        // again.
+                        if (isVisibleState()) {
+                            loadStockList();
+                        }
+                    }
+                });
+
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, OptUpdateEvent.class)
+                .d(new NextObserver<OptUpdateEvent>() {
+                    @Override
+                    public void c(OptUpdateEvent event) {
+                        if (isVisibleState() && !OptStockFragment.class.getName().equals(event.getCallerClassName())) {
+                            loadStockList();
+                        }
+                    }
+                });
+        // User status changes can alter market permissions and flags, so the notice bar is
+        // re-evaluated.
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, UserStatus.class)
+                .b0(io.reactivex.rxjava3.android.d.b_2.d())
+                .d(new NextObserver<UserStatus>() {
+                    @Override
+                    public void c(UserStatus userStatus) {
+                        updateNoticeBarVisibility();
+                    }
+                });
+    }
+
+
+}

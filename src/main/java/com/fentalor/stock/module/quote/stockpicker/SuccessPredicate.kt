@@ -1,0 +1,15 @@
+package com.fentalor.stock.module.quote.stockpicker
+
+import com.yx.basic.model.http.api.stock.picker.response.QueryResponse
+import com.yx.basic.model.http.engine.base.BaseResponse
+import f.a.s.d.g_2
+
+internal object SuccessPredicate :
+    g_2<BaseResponse<QueryResponse>> {
+    /**
+     * Returns true exactly when the count response reports success.
+     */
+    override fun test(t: BaseResponse<QueryResponse>): Boolean {
+        return t.isSuccess
+    }
+}

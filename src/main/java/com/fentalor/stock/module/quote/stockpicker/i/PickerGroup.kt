@@ -1,0 +1,14 @@
+package com.fentalor.stock.module.quote.stockpicker.i
+
+/**
+ * collapse and selectKeys take part in equals and hashCode, so mutating them changes equality.
+ */
+data class PickerGroup(
+    val key: String,
+    val name: String,
+    var collapse: Boolean = false,
+    val selectKeys: MutableSet<String> = mutableSetOf()
+) {
+    override fun toString(): String =
+        "PickerGroupBean(key=$key, name=$name, collapse=$collapse, selectKeys=$selectKeys)"
+}

@@ -1,0 +1,8 @@
+package com.fentalor.stock.module.quote.stockquote
+
+import android.view.View
+
+/**
+ * View cache map for tab view.
+ */
+data class TabViewCache(val viewCacheMap: MutableMap<Int, View>)

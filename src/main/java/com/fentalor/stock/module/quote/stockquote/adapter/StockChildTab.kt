@@ -1,0 +1,9 @@
+package com.fentalor.stock.module.quote.stockquote.adapter
+
+/**
+ * 股票子页签
+ */
+data class StockChildTab(
+    val type: Int, // Tab 类型
+    var inflated: Boolean // 该 Tab 是否初始化过;
+)

@@ -1,0 +1,127 @@
+package com.fentalor.stock.module.quote.stockquote.detail;
+
+import android.view.View;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.QuoteFormatter;
+import com.fentalor.stock.module.quote.view.r.DetailFieldProvider;
+import com.fentalor.stock.module.quote.view.r.DetailRowBinder;
+import com.fentalor.stock.module.quote.view.r.PankouItem;
+import com.yx.quote.domainmodel.model.quote.QuoteInfo;
+import com.yx.quote.domainmodel.model.quote.data.secu.bean.ADRHStockData;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Provider that takes the fund row list and adds one ent-ratio row at the end. It fills that row
+ * itself from ADRHStockData instead of going through DetailRowBinder.
+ */
+public class EntRatioDetailLayout implements DetailFieldProvider {
+
+    @Override
+    public void bindHeader(PankouItem item, QuoteInfo quote) {
+        DetailRowBinder.bindHeader(this, item, quote);
+    }
+
+    /**
+     * Left empty, so this layout never changes the item's name.
+     */
+    @Override
+    public void bindName(PankouItem item, String name) {
+
+    }
+
+    @Override
+    public void bindPrimary(QuoteInfo quote, PankouItem item) {
+        DetailRowBinder.bindPrimary(this, quote, item);
+    }
+
+    @Override
+    public void bindChange(PankouItem item, QuoteInfo quote) {
+        DetailRowBinder.bindChange(this, item, quote);
+    }
+
+    @Override
+    public void bindTurnover(QuoteInfo quote, PankouItem item) {
+        DetailRowBinder.bindTurnover(this, quote, item);
+    }
+
+    @Override
+    public void bindRange(QuoteInfo quote, PankouItem item) {
+        DetailRowBinder.bindRange(this, quote, item);
+    }
+
+    @Override
+    public void attachView(View view) {
+        DetailRowBinder.attachView(this, view);
+    }
+
+    @Override
+    public int[] getColorIds(int upColor, int downColor, boolean isUpColor) {
+        return DetailRowBinder.getColorIds(this, upColor, downColor, isUpColor);
+    }
+
+    /**
+     * The same twenty-five ids as FundDetailLayout in the same order, with stock_detail_ent_ratio
+     * appended last. bindEntRatio finds its row only if that id stays in this list.
+     */
+    @Override
+    public int[] getLabelIds() {
+        return new int[]{
+                R.string.stock_detail_high,
+                R.string.stock_detail_open,
+                R.string.stock_detail_low,
+                R.string.stock_detail_prve_close,
+                R.string.stock_detail_sum_trade,
+                R.string.stock_detail_mkt_cap,
+                R.string.stock_detail_pe_ttm,
+                R.string.stock_detail_vol,
+                R.string.stock_detail_total_share,
+                R.string.stock_detail_pe_static,
+                R.string.stock_detail_turnover,
+                R.string.stock_detail_circ_cap,
+                R.string.stock_detail_pb,
+                R.string.stock_detail_52w_high,
+                R.string.stock_detail_circ_shares,
+                R.string.stock_detail_rate_ratio,
+                R.string.stock_detail_52w_low,
+                R.string.stock_detail_amplitude,
+                R.string.stock_detail_vol_ratio,
+                R.string.stock_dividend,
+                R.string.stock_detail_div_yield,
+                R.string.trading_unit,
+                R.string.quote_history_high,
+                R.string.quote_history_low,
+                R.string.quote_average_price,
+                R.string.stock_detail_ent_ratio
+        };
+    }
+
+    @Override
+    public void bindValue(QuoteInfo quote, PankouItem item) {
+        DetailRowBinder.bindValue(this, quote, item);
+    }
+
+    @Override
+    public void bindSummary(QuoteInfo quote, PankouItem item) {
+        DetailRowBinder.bindSummary(this, quote, item);
+    }
+
+    /**
+     * Looks the row up by its label id. If the map has no such row, nothing is written and null is
+     * returned, so callers must check the result. A found item is changed in place and returned.
+     */
+    @Override
+    public PankouItem bindEntRatio(ADRHStockData adrhStockData, LinkedHashMap<Integer, PankouItem> itemMap) {
+        PankouItem item = itemMap.get(R.string.stock_detail_ent_ratio);
+        if (item != null) {
+            item.setValue(QuoteFormatter.formatEntRatio(adrhStockData));
+        }
+        return item;
+    }
+
+    @Override
+    public void fillRows(QuoteInfo quote, LinkedHashMap<Integer, PankouItem> map) {
+        DetailRowBinder.fillRows(this, quote, map);
+    }
+}

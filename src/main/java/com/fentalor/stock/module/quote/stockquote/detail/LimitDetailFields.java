@@ -1,0 +1,100 @@
+package com.fentalor.stock.module.quote.stockquote.detail;
+
+import android.view.View;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.view.r.DetailFieldProvider;
+import com.fentalor.stock.module.quote.view.r.DetailRowBinder;
+import com.fentalor.stock.module.quote.view.r.PankouItem;
+import com.yx.quote.domainmodel.model.quote.QuoteInfo;
+import com.yx.quote.domainmodel.model.quote.data.secu.bean.ADRHStockData;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Uses the same delegation as the other providers. Only the field list sets this one apart.
+ */
+public class LimitDetailFields implements DetailFieldProvider {
+
+    @Override
+    public int[] getFieldIds() {
+        // A new array is built per call. There are twelve ids: the first nine match the basic
+        // list, then market cap and the upper and lower limits take the place of volume ratio.
+        return new int[]{
+                R.string.stock_detail_high, R.string.stock_detail_open,
+                R.string.stock_detail_low, R.string.stock_detail_prve_close,
+                R.string.stock_detail_sum_trade, R.string.stock_detail_vol,
+                R.string.stock_detail_amplitude, R.string.stock_detail_52w_high,
+                R.string.stock_detail_52w_low, R.string.stock_detail_mkt_cap,
+                R.string.stock_detail_upper_limit, R.string.stock_detail_lower_limit
+        };
+    }
+
+    /**
+     * The argument order here is item, then quote. That is the reverse of bindSummary and the same
+     * as bindChange.
+     */
+    @Override
+    public void bindHeader(PankouItem pankouItem, QuoteInfo quoteInfo) {
+        DetailRowBinder.bindHeader(this, pankouItem, quoteInfo);
+    }
+
+    @Override
+    public void bindSummary(QuoteInfo quoteInfo, PankouItem summaryItem) {
+        DetailRowBinder.bindSummary(this, quoteInfo, summaryItem);
+    }
+
+    @Override
+    public void bindTitle(PankouItem titleView, String title) {
+        DetailRowBinder.bindTitle(this, titleView, title);
+    }
+
+    @Override
+    public int[] getColumnLayout(int columnCount, int screenWidth, boolean isLand) {
+        return DetailRowBinder.getColumnLayout(this, columnCount, screenWidth, isLand);
+    }
+
+    @Override
+    public void initView(View stockDetailBtn) {
+        DetailRowBinder.initView(this, stockDetailBtn);
+    }
+
+    @Override
+    public void bindPrice(QuoteInfo quoteInfo, PankouItem pankouItem) {
+        DetailRowBinder.bindPrice(this, quoteInfo, pankouItem);
+    }
+
+    /**
+     * fieldViews is a raw LinkedHashMap and reaches the binder as is, so no key or value types are
+     * enforced at this layer.
+     */
+    @Override
+    public void bindExtras(QuoteInfo quoteInfo, LinkedHashMap fieldViews) {
+        DetailRowBinder.bindExtras(this, quoteInfo, fieldViews);
+    }
+
+    @Override
+    public void bindVolume(QuoteInfo quoteInfo, PankouItem pankouItem) {
+        DetailRowBinder.bindVolume(this, quoteInfo, pankouItem);
+    }
+
+    @Override
+    public void bindTurnover(QuoteInfo quoteInfo, PankouItem pankouItem) {
+        DetailRowBinder.bindTurnover(this, quoteInfo, pankouItem);
+    }
+
+    @Override
+    public PankouItem createRow(ADRHStockData stockData, LinkedHashMap fieldViews) {
+        return DetailRowBinder.createRow(this, stockData, fieldViews);
+    }
+
+    @Override
+    public void bindRange(QuoteInfo quoteInfo, PankouItem pankouItem) {
+        DetailRowBinder.bindRange(this, quoteInfo, pankouItem);
+    }
+
+    @Override
+    public void bindChange(PankouItem summaryItem, QuoteInfo quoteInfo) {
+        DetailRowBinder.bindChange(this, summaryItem, quoteInfo);
+    }
+}

@@ -1,0 +1,100 @@
+package com.fentalor.stock.module.quote.stockquote.detail;
+
+import android.view.View;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.view.r.DetailFieldProvider;
+import com.fentalor.stock.module.quote.view.r.DetailRowBinder;
+import com.fentalor.stock.module.quote.view.r.PankouItem;
+import com.yx.quote.domainmodel.model.quote.QuoteInfo;
+import com.yx.quote.domainmodel.model.quote.data.secu.bean.ADRHStockData;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Chosen for US stocks with type1 6, unless type3 is 40200 or 20106. Every binding is handed to
+ * DetailRowBinder with this layout passed in. None of the methods reads or formats quote data
+ * itself.
+ */
+public class UsStockDetailLayout implements DetailFieldProvider {
+
+    @Override
+    public int[] getFieldIds() {
+        return new int[]{
+                R.string.stock_detail_high,
+                R.string.stock_detail_open,
+                R.string.stock_detail_low,
+                R.string.stock_detail_prve_close,
+                R.string.stock_detail_vol,
+                R.string.stock_detail_vol_ratio,
+                R.string.stock_detail_amplitude,
+                R.string.stock_detail_52w_high,
+                R.string.stock_detail_52w_low,
+                R.string.up_num,
+                R.string.draw_num,
+                R.string.down_num
+        };
+
+    }
+
+    @Override
+    public void bindHeader(PankouItem headerItem, QuoteInfo stock) {
+        DetailRowBinder.bindHeader(this, headerItem, stock);
+    }
+
+    @Override
+    public void bindSummary(QuoteInfo q, PankouItem summaryLayout) {
+        DetailRowBinder.bindSummary(this, q, summaryLayout);
+    }
+
+    @Override
+    public void bindTitle(PankouItem titleLayout, String tab) {
+        DetailRowBinder.bindTitle(this, titleLayout, tab);
+    }
+
+    @Override
+    public int[] getColumnLayout(int type1, int type2, boolean bStockHome) {
+        return DetailRowBinder.getColumnLayout(this, type1, type2, bStockHome);
+    }
+
+    @Override
+    public void initView(View root) {
+        DetailRowBinder.initView(this, root);
+    }
+
+    @Override
+    public void bindPrice(QuoteInfo stock, PankouItem priceItem) {
+        DetailRowBinder.bindPrice(this, stock, priceItem);
+    }
+
+    @Override
+    public void bindExtras(QuoteInfo q, LinkedHashMap<Integer, PankouItem> rows) {
+        DetailRowBinder.bindExtras(this, q, rows);
+    }
+
+    @Override
+    public void bindVolume(QuoteInfo q, PankouItem volumeLayout) {
+        DetailRowBinder.bindVolume(this, q, volumeLayout);
+    }
+
+    @Override
+    public void bindTurnover(QuoteInfo q, PankouItem turnoverLayout) {
+        DetailRowBinder.bindTurnover(this, q, turnoverLayout);
+    }
+
+    @Override
+    public PankouItem createRow(ADRHStockData item, LinkedHashMap<Integer, PankouItem> rows) {
+        return DetailRowBinder.createRow(this, item, rows);
+    }
+
+    @Override
+    public void bindRange(QuoteInfo stock, PankouItem rangeLayout) {
+        DetailRowBinder.bindRange(this, stock, rangeLayout);
+    }
+
+    @Override
+    public void bindChange(PankouItem priceItem, QuoteInfo stock) {
+        DetailRowBinder.bindChange(this, priceItem, stock);
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.fentalor.stock.module.quote.stockquote.views
+
+import com.yx.basic.utils.log.AppLog
+import f.a.s.d.Consumer
+
+/**
+ * Logs load errors under the TraditionalTimeShareView tag.
+ */
+object ErrorLogger : Consumer<Throwable> {
+    override fun accept(throwable: Throwable?) {
+        AppLog.exception("TraditionalTimeShareView", throwable)
+    }
+}

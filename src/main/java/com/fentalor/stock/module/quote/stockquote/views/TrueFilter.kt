@@ -1,0 +1,12 @@
+package com.fentalor.stock.module.quote.stockquote.views
+
+import f.a.s.d.Predicate
+
+/**
+ * Passes only emissions equal to true; false and null are dropped.
+ */
+object TrueFilter : Predicate<Boolean> {
+    override fun test(aBoolean: Boolean?): Boolean {
+        return aBoolean == true
+    }
+}

@@ -1,0 +1,134 @@
+package com.fentalor.stock.module.quote.view.chart.boll;
+
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.Rect;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.QuoteFormatter;
+import com.fentalor.stock.module.quote.view.kline.KLineSnapshot;
+import com.fentalor.stock.module.quote.view.kline.KLineStyle;
+import com.fentalor.stock.module.quote.view.kline.KLineView;
+import com.fentalor.stock.module.quote.view.techline.data.ChartData;
+import com.fentalor.stock.module.quote.view.techline.data.MaIndicator;
+import com.fentalor.stock.module.quote.view.kline.settings.KLineSettings;
+import com.fentalor.stock.utils.ResourceUtils;
+import com.yx.quote.domainmodel.model.Stock;
+
+import java.util.List;
+
+/**
+ * Candle chart with one moving-average line per configured period.
+ */
+public class MaChart extends CandleChart {
+
+    private MaIndicator maData;
+
+    public MaChart(Stock mStock, List<KLineSnapshot> klineList, Rect mainRect,
+                   Rect dispRect, int precision, int barType, int showStockType) {
+        super(mStock, klineList, mainRect, dispRect, precision, barType, showStockType);
+
+        // The indicator is built from the list given at construction.
+        maData = new MaIndicator(klineList);
+    }
+
+    @Override
+    protected TextItem[] getTopTextItems(int mCandleWidth, int index, int rightFix) {
+        // Line mode shows no MA header, matching draw, which skips the lines.
+        if (mCandleWidth == KLineView.minCandleWidth) {
+            // 分时图不需要显示ma数据
+            return null;
+        }
+
+        boolean showSettings = isShowSettings();
+
+        // Same layout as the EMA header. Non-compact layouts shift values right by one or two
+        // slots. Periods <= 0 leave null entries.
+        TextItem[] items;
+        if (compact) {
+            items = new TextItem[maData.periods.length];
+        } else if (showSettings) {
+            items = new TextItem[maData.periods.length + 2];
+            items[0] = new TextItem(
+                    QuoteFormatter.formatSetting(KLineSettings.getSettings().getCr()),
+                    KLineStyle.getTextColor()
+            );
+
+            items[1] = new TextItem(
+                    ResourceUtils.getString(R.string.ma_tech),
+                    KLineStyle.getTextColor()
+            );
+        } else {
+            items = new TextItem[maData.periods.length + 1];
+            items[0] = new TextItem(
+                    ResourceUtils.getString(R.string.ma_tech),
+                    KLineStyle.getTextColor()
+            );
+        }
+
+        for (int s = 0; s < maData.periods.length; s++) {
+            if (maData.periods[s] <= 0) {
+                continue;
+            }
+
+            int dataIndex = s;
+            if (compact) {
+                dataIndex = s;
+            } else if (showSettings) {
+                dataIndex = s + 2;
+            } else {
+                dataIndex = s + 1;
+            }
+
+            items[dataIndex] = new TextItem(
+                    "MA" + maData.periods[s] + ":" + KLineStyle.formatVolume(precision, maData.valueAt(s, index)),
+                    KLineStyle.getLineColor(s)
+            );
+        }
+
+        return items;
+    }
+
+    @Override
+    protected ChartData getIndicator() {
+        return maData;
+    }
+
+    @Override
+    public void draw(Canvas canvas, int left, int startIndex, int endIndex, int candleWidth, int space, int startAnimationIndex, int endAnimationIndex) {
+        super.draw(canvas, left, startIndex, endIndex, candleWidth, space, startAnimationIndex, endAnimationIndex);
+
+        if (candleWidth == KLineView.minCandleWidth) {
+            return;
+        }
+
+        canvas.save();
+        canvas.clipRect(dispRect);
+        // From here on, left is an absolute x on the canvas.
+        left = dispRect.left + left;
+        int bottom = dispRect.bottom;
+
+        Path[] paths = new Path[maData.periods.length];
+        for (int i = startIndex; i <= endIndex; i++) {
+            // MA points sit at the candle centre.
+            int x = left + (candleWidth / 2);
+            for (int s = 0; s < maData.dataLists.length; s++) {
+                if (maData.periods[s] <= 0) {
+                    continue;
+                }
+                // 数据不足一个周期时不画
+                if (i >= maData.periods[s] - 1) {
+                    // Example: period 5 gives its first point at index 4. Earlier bars are
+                    // skipped, so the path starts there.
+                    float y = (float) (bottom - (maData.valueAt(s, i) - minValue) * scale);
+                    addPathPoint(paths, s, x, y);
+                }
+            }
+            left = left + candleWidth + space;
+        }
+
+        drawPaths(canvas, paths);
+
+        canvas.restore();
+    }
+}

@@ -1,0 +1,75 @@
+package com.fentalor.stock.module.quote.view.r;
+
+import android.view.View;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.StringRes;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.utils.ResourceUtils;
+import com.yx.basic.base.BaseApplication;
+
+/**
+ * 盘口字段展示模型
+ */
+public class PankouItem {
+    private String name;
+    private String text;
+    private View.OnClickListener clickListener;
+    private int color;
+    /**
+     * -1 means no icon.
+     */
+    private int iconRes;/*需要显示的icon图标*/
+    private int style;
+
+    public PankouItem(@StringRes int nameResId) {
+        // The name is resolved once, at construction.
+        this.name = ResourceUtils.getString(nameResId);
+        // The placeholder stays until a binder sets real text.
+        this.text = "--";
+        // Default color comes from the application context and is fixed when the item is created.
+        this.color = ResourceUtils.getColorFrom(BaseApplication.getInstance(), R.color.dark_default_text_color);
+        this.iconRes = -1;
+        this.style = 0;
+    }
+
+    /**
+     * Package-private, so only code in this package can set icons.
+     */
+    void setIconRes(int resId) {
+        iconRes = resId;
+    }
+
+    public void setClickListener(View.OnClickListener l) {
+        clickListener = l;
+    }
+
+    public void setText(String s) {
+        text = s;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setColor(@ColorInt int color) {
+        this.color = color;
+    }
+}

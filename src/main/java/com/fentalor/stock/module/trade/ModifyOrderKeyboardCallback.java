@@ -1,0 +1,24 @@
+package com.fentalor.stock.module.trade;
+
+import com.fentalor.stock.module.trade.views.KeyboardBmpQuoteView;
+
+import g.c0.c.l_2;
+
+/**
+ * Callback that forwards a keyboard quote action to the held ModifyOrderActions.
+ */
+public final class ModifyOrderKeyboardCallback implements l_2 {
+    public final ModifyOrderActivity.ModifyOrderActions actions;
+
+    public ModifyOrderKeyboardCallback(ModifyOrderActivity.ModifyOrderActions modifyOrderActions) {
+        this.actions = modifyOrderActions;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // A non-BmpQuoteAction argument throws ClassCastException here; the method always returns
+        // null.
+        this.actions.onQuoteAction((KeyboardBmpQuoteView.BmpQuoteAction) obj);
+        return null;
+    }
+}

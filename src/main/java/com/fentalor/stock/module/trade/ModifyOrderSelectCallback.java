@@ -1,0 +1,21 @@
+package com.fentalor.stock.module.trade;
+
+import com.fentalor.stock.module.trade.follow.FollowPrice;
+
+import g.c0.c.l_2;
+
+public final class ModifyOrderSelectCallback implements l_2 {
+    public final ModifyOrderActivity.ModifyOrderActions actions;
+
+    public ModifyOrderSelectCallback(ModifyOrderActivity.ModifyOrderActions modifyOrderActions) {
+        this.actions = modifyOrderActions;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // A non-PriceTypeItem argument throws ClassCastException; null passes the cast and reaches
+        // onPriceTypeSelected.
+        this.actions.onPriceTypeSelected((FollowPrice.PriceTypeItem) obj);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.fentalor.stock.module.trade;
+
+import com.fentalor.stock.module.trade.views.KeyboardBmpQuoteView;
+
+import g.c0.c.l_2;
+
+public final class TradeOrderKeyboardCallback implements l_2 {
+    public final TradeOrderActivity.TradeOrderHandler handler;
+
+    public TradeOrderKeyboardCallback(TradeOrderActivity.TradeOrderHandler tradeOrderHandler) {
+        this.handler = tradeOrderHandler;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // A non-BmpQuoteAction argument throws ClassCastException; null passes the cast and
+        // reaches the handler.
+        this.handler.onQuoteAction((KeyboardBmpQuoteView.BmpQuoteAction) obj);
+        return null;
+    }
+}

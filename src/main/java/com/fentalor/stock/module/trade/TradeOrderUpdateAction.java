@@ -1,0 +1,18 @@
+package com.fentalor.stock.module.trade;
+
+import g.c0.c.a;
+
+public final class TradeOrderUpdateAction implements a {
+    public final TradeOrderActivity activity;
+
+    public TradeOrderUpdateAction(TradeOrderActivity tradeOrderActivity) {
+        this.activity = tradeOrderActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Delegates to confirmBuyCallback; nothing but null is returned to the caller.
+        this.activity.confirmBuyCallback();
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.fentalor.stock.module.trade.hold.view
+
+private const val duration = 5000L
+
+/**
+ * Returns the one fixed value, 5000, on every call.
+ */
+fun getDuration() = duration

@@ -1,0 +1,35 @@
+package com.fentalor.stock.module.trade.order;
+
+import com.fentalor.stock.utils.RequestCallbacksKt;
+import com.fentalor.stock.utils.UserUtil;
+import com.yx.basic.model.http.engine.base.BaseResponse;
+
+/**
+ * After the trade password prompt is confirmed, this resends the same entrust order with the same
+ * request and dialog. The other callbacks delegate to RequestCallbacksKt.
+ */
+class EntrustRetryListener implements UserUtil.TradeCallback {
+
+  final EntrustCallback callback;
+
+  EntrustRetryListener(EntrustCallback callback){
+    this.callback = callback;
+  }
+
+  @Override public void onConfirm() {
+    callback.presenter.submitOrder(callback.tradeType, callback.orderId, callback.request, callback.commonDialog);
+  }
+
+  @Override public void onFailure(int code, String msg) {
+    RequestCallbacksKt.onError(this, code, msg);
+  }
+
+  @Override public boolean shouldIntercept() {
+    return RequestCallbacksKt.isSuccess(this);
+  }
+
+  @Override public void onSuccessResponse(
+      BaseResponse data) {
+    RequestCallbacksKt.onResponse(this, data);
+  }
+}

@@ -1,0 +1,35 @@
+package com.fentalor.stock.module.trade.order;
+
+import com.fentalor.stock.utils.RequestCallbacksKt;
+import com.fentalor.stock.utils.UserUtil;
+import com.yx.basic.model.http.engine.base.BaseResponse;
+
+/**
+ * After the trade password prompt is confirmed, this resends the same modification with the same
+ * request and dialog. The other callbacks delegate to RequestCallbacksKt.
+ */
+class ModifyRetryListener implements UserUtil.TradeCallback {
+
+  final ModifyCallback callback;
+
+  ModifyRetryListener(ModifyCallback callback){
+    this.callback = callback;
+  }
+
+  @Override public void onConfirm() {
+    callback.presenter.modifyOrder3(callback.orderId, callback.request, callback.commonDialog);
+  }
+
+  @Override public void onFailure(int code, String msg) {
+    RequestCallbacksKt.onError(this, code, msg);
+  }
+
+  @Override public boolean shouldIntercept() {
+    return RequestCallbacksKt.isSuccess(this);
+  }
+
+  @Override public void onSuccessResponse(
+      BaseResponse data) {
+    RequestCallbacksKt.onResponse(this, data);
+  }
+}

@@ -1,0 +1,171 @@
+package com.fentalor.stock.module.user;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.constants.network.ResponseCallback;
+import com.fentalor.stock.utils.TextNormalizer;
+import com.fentalor.stock.utils.UserUtil;
+import com.fentalor.stock.utils.dialog.DialogHelper;
+import com.fentalor.stock.views.PhoneInputView;
+import com.fentalor.stock.views.SimpleTextWatcher;
+import com.jakewharton.rxbinding4.view.a;
+import com.yx.basic.base.BaseActivity;
+import com.yx.basic.common.SingleManager;
+import com.yx.basic.common.rx.NextObserver;
+import com.yx.basic.common.rx.LoadingTransformer;
+import com.yx.basic.model.http.api.user.UserLoader;
+import com.yx.basic.model.http.api.user.response.ValidatePhoneResponse;
+import com.yx.basic.model.http.engine.base.BaseResponse;
+
+import g.v;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * First step of a login-password reset by phone. The caller may prefill a masked number containing
+ * '*'.
+ */
+public class ResetPasswordPhoneActivity extends BaseActivity {
+    private PhoneInputView phoneInput;
+    private String phone;
+    /**
+     * True while the input still holds the masked number given by the caller.
+     */
+    private boolean hasMaskedPhone;
+    private UserLoader userLoader = new UserLoader();
+
+    private void goToCaptcha() {
+        Intent intent = new Intent(this, CaptchaActivity.class);
+        // Service type 3 is used for the activation and registration path, and type 1 for the
+        // reset path.
+        intent.putExtra("key_service_type", 3);
+        intent.putExtra("key_area_code", this.phoneInput.getAreaCode());
+        intent.putExtra("key_phone", this.phoneInput.getInputString());
+        // Only RESULT_OK closes this screen and passes the result up.
+        startActivityWithCallback(intent, (activity, requestCode, resultCode, data) -> {
+            if (resultCode == -1) {
+                activity.setResult(resultCode);
+                activity.finish();
+            }
+        });
+    }
+
+    private void initViews() {
+        this.phoneInput = findViewById(R.id.phone_number_et);
+        Button nextButton = findViewById(R.id.next_btn);
+        String stringExtra = getIntent().getStringExtra("key_area_code");
+        if (!TextUtils.isEmpty(stringExtra)) {
+            this.phoneInput.setAreaCode(stringExtra);
+        }
+        this.phoneInput.setAfterTextChangeListener(editable -> nextButton.setEnabled(!TextUtils.isEmpty(editable)));
+        // Input type 1 is plain text, so the '*' characters display. The watcher below switches
+        // back to type 3, phone.
+        if (!TextUtils.isEmpty(this.phone) && this.phone.contains("*")) {
+            this.hasMaskedPhone = true;
+            this.phoneInput.getEditText().setInputType(1);
+        }
+        this.phoneInput.getEditText().addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+                super.beforeTextChanged(text, start, count, after);
+                // The first edit of a masked number clears it and switches back to phone input
+                if (ResetPasswordPhoneActivity.this.hasMaskedPhone) {
+                    ResetPasswordPhoneActivity.this.hasMaskedPhone = false;
+                    ResetPasswordPhoneActivity.this.phoneInput.getEditText().setText(null);
+                    ResetPasswordPhoneActivity.this.phoneInput.getEditText().setInputType(3);
+                }
+            }
+        });
+        this.phoneInput.getEditText().setText(this.phone);
+        this.phoneInput.getEditText().setSelection(this.phoneInput.getInputString().length());
+        a.a(nextButton).x0(500, TimeUnit.MILLISECONDS).d(new NextObserver<v>() {
+            @Override
+            public void c(v unit) {
+                ResetPasswordPhoneActivity.this.onNextClick();
+            }
+        });
+        // For a number no longer in use, the only offer is a customer-service contact dialog.
+        findViewById(R.id.phone_no_use).setOnClickListener(view -> showNoUseDialog(view));
+    }
+
+    private void openCustomerService() {
+        UserUtil.showContactDialog(this);
+    }
+
+    private void showNoUseDialog(View v) {
+        DialogHelper.showDialogWithCancelText(this, getString(R.string.if_phone_no_use), getString(R.string.customer_service), () -> this.openCustomerService(), getString(R.string.cancel), null);
+    }
+
+    private void onNextClick() {
+        this.phone = this.phoneInput.getInputString();
+        String phone = this.phone;
+        // A masked number cannot be checked. The logged-in user's stored phone is sent in its
+        // place, and that real number is what goes on to the captcha step.
+        if (phone.contains("*")) {
+            phone = SingleManager.getUserInfo().getPhone();
+        }
+        String queryPhone = phone;
+        this.userLoader.validatePhone(this.phoneInput.getAreaCode(), TextNormalizer.normalize(queryPhone)).p(bindToLifecycle()).p(new LoadingTransformer<>(this)).d(new ResponseCallback<BaseResponse<ValidatePhoneResponse>>() {
+            @Override
+            public void c(BaseResponse<ValidatePhoneResponse> baseResponse) {
+                super.c(baseResponse);
+                if (baseResponse.isSuccess()) {
+                    // Registered numbers go to the captcha step with service type 1. The real
+                    // number is in the key_register_info bundle.
+                    if (baseResponse.getData().isRegistered()) {
+                        Intent intent = new Intent(ResetPasswordPhoneActivity.this, CaptchaActivity.class);
+                        intent.putExtra("key_service_type", 1);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("key_phone", queryPhone);
+                        bundle.putString("key_area_code", ResetPasswordPhoneActivity.this.phoneInput.getAreaCode());
+                        intent.putExtra("key_register_info", bundle);
+                        intent.putExtra("KEY_ORG_RESET_PWD_TYPE", 1);
+                        ResetPasswordPhoneActivity.this.startActivityWithCallback(intent, (activity, requestCode, resultCode, data) -> {
+                            if (resultCode == -1) {
+                                activity.setResult(resultCode);
+                                activity.finish();
+                            }
+                        });
+                    } else if (SingleManager.getUserInfo().isLoggedIn()) {
+                        DialogHelper.showToast(ResetPasswordPhoneActivity.this.getString(R.string.phone_no_registered));
+                    } else {
+                        DialogHelper.showDialogWithCancelText(ResetPasswordPhoneActivity.this, ResetPasswordPhoneActivity.this.getString(R.string.phone_number_no_register), ResetPasswordPhoneActivity.this.getString(R.string.go_to_register), () -> {
+                            Intent intent = new Intent(ResetPasswordPhoneActivity.this, CaptchaActivity.class);
+                            intent.putExtra("key_service_type", 3);
+                            intent.putExtra("key_area_code", ResetPasswordPhoneActivity.this.phoneInput.getAreaCode());
+                            // This passes the input text as typed, not the queried number.
+                            intent.putExtra("key_phone", ResetPasswordPhoneActivity.this.phoneInput.getInputString());
+                            ResetPasswordPhoneActivity.this.startActivityWithCallback(intent, (activity, requestCode, resultCode, data) -> {
+                                if (resultCode == -1) {
+                                    activity.setResult(resultCode);
+                                    activity.finish();
+                                }
+                            });
+                        }, ResetPasswordPhoneActivity.this.getString(R.string.cancel), null);
+                    }
+                } else if (baseResponse.getCode() == 300708) {
+                    if (SingleManager.getUserInfo().isLoggedIn()) {
+                        DialogHelper.showToast(ResetPasswordPhoneActivity.this.getString(R.string.captcha_login_to_activate));
+                    } else {
+                        DialogHelper.buildDialog(ResetPasswordPhoneActivity.this, ResetPasswordPhoneActivity.this.getString(R.string.warm_prompt), ResetPasswordPhoneActivity.this.getString(R.string.captcha_login_to_activate), ResetPasswordPhoneActivity.this.getString(R.string.to_activate), () -> ResetPasswordPhoneActivity.this.goToCaptcha(), ResetPasswordPhoneActivity.this.getString(R.string.cancel), null, false);
+                    }
+                } else {
+                    DialogHelper.showToast(baseResponse.getMsg());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_reset_password_phone);
+        this.phone = getIntent().getStringExtra("key_phone");
+        initViews();
+    }
+}

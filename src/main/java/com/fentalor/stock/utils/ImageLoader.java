@@ -1,0 +1,278 @@
+package com.fentalor.stock.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.RawRes;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.l_2;
+import com.bumptech.glide.load.m;
+import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.load.p.g_2;
+import com.bumptech.glide.load.q.c.i_2;
+import com.bumptech.glide.load.q.c.u;
+import com.bumptech.glide.q.h_2;
+import com.yx.basic.base.BaseApplication;
+import com.yx.basic.common.SingleManager;
+import com.yx.basic.utils.log.AppLog;
+
+import ui.theme.skin.content.res.ColorResources;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ImageLoader {
+
+    /**
+     * On the main thread, the call is handed to the shared thread pool and this method returns
+     * before it finishes. On any other thread, it runs inline and blocks the caller.
+     */
+    public static void clearCache(final Context context) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            SingleManager.getThreadPool().execute(() -> {
+                e_2.d(context).b();
+            });
+        } else {
+            e_2.d(context).b();
+        }
+    }
+
+    /**
+     * Only non-empty values starting with "http" are wrapped with a Referer header; this prefix
+     * also covers "https". The header map is rebuilt each time the lambda runs. Anything else,
+     * including null and empty strings, is returned unchanged as the model.
+     */
+    private static Object toGlideModel(String url) {
+        if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
+            return new g_2(url, () -> {
+                Map<String, String> map = new HashMap<>();
+                map.put("Referer", "*.imagecdn.example");
+                return map;
+            });
+        }
+        return url;
+    }
+
+    /**
+     * Glide支持异步加载图片资源，利用Future，这里可以同步获得
+     */
+    public static Bitmap loadBitmap(Context context, String url) {
+        Bitmap bitmap = null;
+        try {
+            Object object = toGlideModel(url);
+            // get() waits on the caller's thread. Any exception is logged and null is returned, so
+            // callers must handle null.
+            bitmap = getRequestManager(context).h()
+                    .D0(object).H0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        } catch (Exception ex) {
+            AppLog.exception("GlideUtil", ex);
+        }
+        return bitmap;
+    }
+
+
+
+    /**
+     * 支持对返回的图片进行转换
+     */
+    public static Bitmap loadBitmapWithTransform(Context context, String url, m<Bitmap> transform) {
+        Bitmap bitmap = null;
+        try {
+            Object object = toGlideModel(url);
+            // As in loadBitmap, any failure is logged and null is returned.
+            bitmap = getRequestManager(context).h()
+                    .i0(transform)
+                    .D0(object)
+                    .H0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        } catch (Exception ex) {
+            AppLog.exception("GlideUtil", ex);
+        }
+        return bitmap;
+    }
+
+    /**
+     * A Fragment gets a manager tied to it, and any Context gets its own. Null or any other object
+     * falls back to the application instance.
+     */
+    private static l_2 getRequestManager(Object object) {
+        if (object instanceof Fragment) {
+            return GlideApp.getRequestManagerForFragment((Fragment) object);
+        } else if (object instanceof Context) {
+            return GlideApp.getRequestManager((Context) object);
+        }
+        return GlideApp.getRequestManager(BaseApplication.getInstance());
+    }
+
+    /**
+     * 支持在图片地址为空或者图片加载失败的情况下使用本地图片作为默认图片
+     */
+    public static void loadImage(Context context, String imgUrl, ImageView iv, @DrawableRes int errImgId) {
+        // A null or empty URL shows the error image directly and starts no request.
+        if (TextUtils.isEmpty(imgUrl)) {
+            //NO url, load default image
+            iv.setImageResource(errImgId);
+            return;
+        }
+        // The same errImgId is given to both Y and l.
+        h_2 options = new h_2()
+                .i(j_2.d)
+                .m0(new i_2())
+                .Y(errImgId)
+                .l(errImgId);
+        Object object = toGlideModel(imgUrl);
+        getRequestManager(context).h()
+                .D0(object)
+                .b(options)
+                .z0(iv);
+    }
+
+    public static void loadRawResource(Context context, @DrawableRes @RawRes int id, ImageView iv) {
+        h_2 options = new h_2()
+                .i(j_2.d);
+        // Uses the GifDrawable builder from n(), whereas loadResourceId uses the Bitmap builder
+        // from h().
+        getRequestManager(context).n()
+                .C0(id)
+                .b(options)
+                .z0(iv);
+    }
+
+    public static void loadResourceId(Context context, @DrawableRes @RawRes Integer id, ImageView iv) {
+        h_2 options = new h_2()
+                .i(j_2.d);
+        getRequestManager(context).h()
+                .C0(id)
+                .b(options)
+                .z0(iv);
+    }
+
+    public static void loadWithPlaceholder(Context context, String url, @DrawableRes int err, ImageView iv) {
+        h_2 options = new h_2()
+                .i(j_2.d)
+                .Y(err)
+                .l(err);
+
+        Object object = toGlideModel(url);
+        getRequestManager(context)
+                .h()
+                .D0(object)
+                .b(options)
+                .z0(iv);
+    }
+
+    public static void loadSimple(Context context, String url, ImageView iv) {
+        h_2 options = new h_2()
+                .i(j_2.d);
+
+        Object object = toGlideModel(url);
+        getRequestManager(context)
+                .h()
+                .D0(object)
+                .b(options)
+                .z0(iv);
+    }
+
+    public static void loadWithoutCrossFade(Context context, String url, @DrawableRes int err, ImageView iv) {
+        // Same as loadWithPlaceholder apart from the added e() call.
+        h_2 options = new h_2()
+                .i(j_2.d)
+                .e()
+                .Y(err)
+                .l(err);
+
+        Object object = toGlideModel(url);
+        getRequestManager(context)
+                .h()
+                .D0(object)
+                .b(options)
+                .z0(iv);
+    }
+
+    public static void loadRounded(Context context, @DrawableRes int drawableId,
+            int radius, ImageView iv) {
+        // The two transformations are passed in this order, and radius goes to u unchanged.
+        h_2 options = new h_2()
+                .i(j_2.d)
+                .m0(new com.bumptech.glide.load.q.c.g_2(), new u(radius));
+        getRequestManager(context)
+                .h()
+                .C0(drawableId)
+                .b(options)
+                .z0(iv);
+    }
+
+    public static void loadRoundedWithPlaceholder(Context context, String url,
+            int radius, @DrawableRes int err, ImageView iv) {
+        h_2 options = new h_2()
+                .i(j_2.d)
+                .Y(err)
+                .l(err)
+                .m0(new com.bumptech.glide.load.q.c.g_2(), new u(radius));
+        Object object = toGlideModel(url);
+        getRequestManager(context)
+                .h()
+                .D0(object)
+                .b(options)
+                .z0(iv);
+    }
+
+    public static void loadRoundedIfAlive(Context context, String url,
+            int radius, ImageView iv) {
+        h_2 options = new h_2()
+                .i(j_2.d)
+                .m0(new com.bumptech.glide.load.q.c.g_2(), new u(radius));
+        // A destroyed Activity is treated like a null context: nothing is loaded and iv is left as
+        // it is. Any other non-null context, such as the application, always loads.
+        if (context != null) {
+            context = context instanceof Activity && ((Activity) context).isDestroyed() ? null : context;
+        }
+        if (context == null) {
+            return;
+        }
+        Object object = toGlideModel(url);
+        getRequestManager(context)
+                .h()
+                .D0(object)
+                .b(options)
+                .z0(iv);
+    }
+
+    public static void loadWithoutResize(Context context, String url, ImageView iv) {
+        h_2 options = new h_2()
+                .X(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .i(j_2.d);
+
+        Object object = toGlideModel(url);
+        getRequestManager(context)
+                .h()
+                .D0(object)
+                .b(options)
+                .z0(iv);
+    }
+
+    // 使用本地Drawable作为默认图片
+    public static void loadDrawableFallback(Context context, String url, @DrawableRes int fallbackDrawable, ImageView iv) {
+        // The drawable is resolved once through ColorResources, and the same instance is given to
+        // both Z and m.
+        Drawable fallback = ColorResources.getDrawable(context, fallbackDrawable);
+        h_2 options = new h_2()
+                .i(j_2.d)
+                .Z(fallback)
+                .m(fallback);
+
+        Object object = toGlideModel(url);
+        getRequestManager(context)
+                .h()
+                .D0(object)
+                .b(options)
+                .z0(iv);
+    }
+}

@@ -1,0 +1,11 @@
+package com.fentalor.stock.utils.toast;
+
+/**
+ * Shared by both toast variants. setPosition returns the listener so it can be chained before
+ * show().
+ */
+public interface ItemSelectedListener {
+    ItemSelectedListener setPosition(int gravity, int x, int y);
+
+    void show();
+}

@@ -1,0 +1,54 @@
+package com.fentalor.stock.utils.toast
+
+import android.app.Activity
+import android.content.Context
+import android.view.Gravity
+import com.yx.basic.base.BaseApplication
+import com.yx.basic.util.AppInfo
+import com.yx.basic.util.UIUtil
+
+object ToastUtils {
+    private val toasts = ArrayList<ItemSelectedListener?>()
+
+    @JvmStatic
+    fun makeText(
+        context: Context,
+        text: CharSequence,
+        duration: Int = 0,
+        like: Int = 0
+    ):ItemSelectedListener?{
+        val b:ItemSelectedListener?
+        if(AppInfo.canShowSystemToast(context)){
+            b = SystemToast.makeText(context,text,duration)
+        }else if(context is Activity){
+            b = CustomToast.makeText(context, text, duration)
+        }else{
+            // With no current Activity this is null and nothing is shown.
+            b = BaseApplication.getCurrentActivity()?.let { CustomToast.makeText(it, text, duration) }
+        }
+        if(b!=null){
+            toasts.add(b)
+        }
+        return b
+    }
+
+    @JvmStatic
+    fun showToast(
+        context: Context,
+        text: CharSequence,
+        centerGravity: Boolean,
+        bottomGravity: Boolean,
+        duration: Int,
+        like:Int
+    ){
+        val toast = makeText(context, text, duration)
+        // centerGravity wins over bottomGravity. The bottom flag places the toast 100dp below the
+        // top edge.
+        if(centerGravity){
+            toast?.setGravity(Gravity.CENTER, 0, 0)
+        }else if(bottomGravity){
+            toast?.setGravity(Gravity.TOP, 0, UIUtil.dpToPx(100f))
+        }
+        toast?.show()
+    }
+}

@@ -1,0 +1,13 @@
+package com.fentalor.stock.views
+
+import com.fentalor.stock.utils.dialog.DialogHelper
+
+/**
+ * Cancel needs no action, so one stateless instance serves every dialog.
+ */
+internal object DepositCancelListener:DialogHelper.CancelListener{
+    override fun onCancel() {
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.yx.basic.base.contract;
+
+/**
+ * Declares no methods. Implementing it only adds a type.
+ */
+public interface Marker {
+}

@@ -1,0 +1,5 @@
+package com.yx.basic.common
+
+interface Titled {
+    val title: String
+}

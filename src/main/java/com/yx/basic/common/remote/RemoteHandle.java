@@ -1,0 +1,7 @@
+package com.yx.basic.common.remote;
+
+/**
+ * Marker interface with no methods; obtained from RemoteService.getHandle().
+ */
+public interface RemoteHandle {
+}

@@ -1,0 +1,33 @@
+package com.yx.basic.model.http.api.option;
+
+import com.yx.basic.model.http.api.option.request.OptionProfitLossRequest;
+import com.yx.basic.model.http.api.option.response.OptionProfitLossResponse;
+import com.yx.basic.model.http.engine.base.BaseLoader;
+import com.yx.basic.model.http.engine.base.BaseResponse;
+
+import f.a.s.a.k_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+/**
+ * Loader for option profit-and-loss queries. The nested interface declares the HTTP endpoint it
+ * calls.
+ */
+public class OptionAnalyzeHttpLoader extends BaseLoader<OptionAnalyzeHttpLoader.OptionAnalyzeService> {
+
+  public k_2<BaseResponse<OptionProfitLossResponse>> queryOptionProfitLoss(OptionProfitLossRequest request) {
+    return observe(mBaseServices.fetchProfitLoss(request));
+  }
+
+  public interface OptionAnalyzeService {
+    /**
+     * The leading slash resolves the path from the host root and drops any path in the base URL.
+     * The body is the serialized request.
+     */
+    @POST("/quotes-analysis-app/api/v1/option/profitloss")
+    @Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+    k_2<BaseResponse<OptionProfitLossResponse>> fetchProfitLoss(@Body OptionProfitLossRequest request);
+  }
+}

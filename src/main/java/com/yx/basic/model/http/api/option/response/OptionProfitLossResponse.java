@@ -1,0 +1,192 @@
+package com.yx.basic.model.http.api.option.response;
+
+import androidx.annotation.Keep;
+
+import d.a.a.v.c_2;
+
+import java.util.List;
+
+/**
+ * ListBean repeats the request entry's keys (market, code, tradingType, priceType, overlayStock)
+ * next to the result values.
+ */
+@Keep
+public class OptionProfitLossResponse {
+
+  @c_2("list")
+  private List<ListBean> mList;
+
+  public List<ListBean> getList() {
+    return mList;
+  }
+
+  public void setList(List<ListBean> list) {
+    mList = list;
+  }
+
+  @Keep
+  public static class ListBean {
+    @c_2("market")
+    private String mMarket;
+    @c_2("code")
+    private String mCode;
+    /**
+     * Primitive doubles cannot be null, so an absent value and a real 0 look the same to callers.
+     */
+    @c_2("breakEvenPoint")
+    private double mBreakEvenPoint;
+    @c_2("strikePrice")
+    private double mStrikePrice;
+    @c_2("stockPrice")
+    private double mStockPrice;
+    /**
+     * mLoss and mPorfit are objects and may be null. Check them before reading max or min.
+     */
+    @c_2("loss")
+    private LossBean mLoss;
+    @c_2("priceType")
+    private int mPriceType;
+    /**
+     * The key text is "pofit" and the accessors are getPorfit/setPorfit. Changing either spelling
+     * breaks the match with the payload or with callers.
+     */
+    @c_2("pofit")
+    private PofitBean mPorfit;
+    @c_2("tradingType")
+    private int mTradingType;
+    @c_2("overlayStock")
+    private boolean mOverlayStock;
+
+    public String getMarket() {
+      return mMarket;
+    }
+
+    public void setMarket(String market) {
+      mMarket = market;
+    }
+
+    public String getCode() {
+      return mCode;
+    }
+
+    public void setCode(String code) {
+      mCode = code;
+    }
+
+    public double getBreakEvenPoint() {
+      return mBreakEvenPoint;
+    }
+
+    public void setBreakEvenPoint(double breakEvenPoint) {
+      mBreakEvenPoint = breakEvenPoint;
+    }
+
+    public double getStrikePrice() {
+      return mStrikePrice;
+    }
+
+    public void setStrikePrice(double strikePrice) {
+      mStrikePrice = strikePrice;
+    }
+
+    public double getStockPrice() {
+      return mStockPrice;
+    }
+
+    public void setStockPrice(double stockPrice) {
+      mStockPrice = stockPrice;
+    }
+
+    public LossBean getLoss() {
+      return mLoss;
+    }
+
+    public void setLoss(LossBean loss) {
+      mLoss = loss;
+    }
+
+    public int getPriceType() {
+      return mPriceType;
+    }
+
+    public void setPriceType(int priceType) {
+      mPriceType = priceType;
+    }
+
+    public PofitBean getPorfit() {
+      return mPorfit;
+    }
+
+    public void setPorfit(PofitBean porfit) {
+      mPorfit = porfit;
+    }
+
+    public int getTradingType() {
+      return mTradingType;
+    }
+
+    public void setTradingType(int tradingType) {
+      mTradingType = tradingType;
+    }
+
+    public boolean isOverlayStock() {
+      return mOverlayStock;
+    }
+
+    public void setOverlayStock(boolean overlayStock) {
+      mOverlayStock = overlayStock;
+    }
+
+    /**
+     * LossBean and PofitBean have the same max/min shape but are separate types, so one cannot
+     * stand in for the other.
+     */
+    @Keep
+    public static class LossBean {
+      @c_2("max")
+      private double mMax;
+      @c_2("min")
+      private double mMin;
+
+      public double getMax() {
+        return mMax;
+      }
+
+      public void setMax(double max) {
+        mMax = max;
+      }
+
+      public double getMin() {
+        return mMin;
+      }
+
+      public void setMin(double min) {
+        mMin = min;
+      }
+    }
+
+    @Keep
+    public static class PofitBean {
+      @c_2("max")
+      private double mMax;
+      @c_2("min")
+      private double mMin;
+
+      public double getMax() {
+        return mMax;
+      }
+
+      public void setMax(double max) {
+        mMax = max;
+      }
+
+      public double getMin() {
+        return mMin;
+      }
+
+      public void setMin(double min) {
+        mMin = min;
+      }
+    }
+  }
+}

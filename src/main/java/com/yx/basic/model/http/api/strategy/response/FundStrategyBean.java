@@ -1,0 +1,50 @@
+package com.yx.basic.model.http.api.strategy.response;
+
+import d.a.a.v.c_2;
+
+public class FundStrategyBean extends BaseStrategy {
+    @c_2(value = "accureturn_rate")
+    private Object accureturnRate;
+    @c_2(value = "strategy_start")
+    private String strategyStart;
+    @c_2(value = "return_rate_N_days")
+    private String returnRateNDays;
+    @c_2(value = "return_rate_N")
+    private String returnRateN;
+    @c_2(value = "start_follow_money")
+    private long startFollowMoney;
+    @c_2(value = "money_type")
+    private int moneyType;
+
+    public String getReturnRateNDays() {
+        return returnRateNDays;
+    }
+
+    /**
+     * A Double is divided by 10^getPriceBase(): 12345.0 with a price base of 2 gives "123.45".
+     * Other types come back unscaled via toString(); null stays null. Very small or large results
+     * print in E notation, e.g. "1.0E-4".
+     */
+    public String getAccureturnRate() {
+        if (accureturnRate instanceof  Double){
+            return  String.valueOf((Double)accureturnRate /Math.pow(10,getPriceBase()));
+        }
+        return accureturnRate != null ? accureturnRate.toString() : null;
+    }
+
+    public int getMoneyType() {
+        return moneyType;
+    }
+    public String getReturnRateN() {
+        return returnRateN;
+    }
+
+
+    public long getStartFollowMoney() {
+        return startFollowMoney;
+    }
+
+    public String getStrategyStart() {
+        return strategyStart;
+    }
+}

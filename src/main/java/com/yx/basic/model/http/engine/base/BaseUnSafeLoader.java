@@ -1,0 +1,14 @@
+package com.yx.basic.model.http.engine.base;
+
+import com.yx.basic.network.retrofit.RetrofitClient;
+
+public class BaseUnSafeLoader<T> extends BaseLoader<T>{
+
+    /**
+     * The BaseLoader constructor runs first and sets a plain service; this replaces it.
+     */
+    public BaseUnSafeLoader(){
+        mBaseServices = RetrofitClient.getInstance().createQuoteService(getServiceClass());
+    }
+
+}

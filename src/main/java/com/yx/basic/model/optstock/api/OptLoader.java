@@ -1,0 +1,131 @@
+package com.yx.basic.model.optstock.api;
+
+import com.yx.basic.model.http.engine.base.BaseLoader;
+import com.yx.basic.model.http.engine.base.BaseResponse;
+import com.yx.basic.model.optstock.api.request.FundQuoteRequest;
+import com.yx.basic.model.optstock.api.request.FundTimeSharingRequest;
+import com.yx.basic.model.optstock.api.response.FundQuoteResponse;
+import com.yx.basic.model.optstock.api.response.FundTimeSharingResponse;
+import com.yx.basic.model.optstock.api.response.OptHotStockResponse;
+import com.yx.basic.model.optstock.api.response.RecentTradeStockResponse;
+
+import f.a.s.a.k_2;
+
+import java.util.List;
+
+import k.b0.Body;
+import k.b0.GET;
+import k.b0.Headers;
+import k.b0.POST;
+import k.b0.Query;
+
+/**
+ * Loader for watchlist groups, holdings, hot stocks, recent trades and fund data. Its service
+ * comes from createPlainService in BaseLoader.
+ */
+public class OptLoader extends BaseLoader<OptLoader.OptService> {
+
+    /**
+     * Returns the call without observe, so applySchedulers is not applied. The same holds for
+     * setStocksToNet, subsribeQuoteForFund and queryFundTimeSharing.
+     */
+    public k_2<BaseResponse<OptGetResponse>> getStocksFromNet(int version) {
+        return mBaseServices.getGroups(version);
+    }
+
+    public k_2<BaseResponse<OptSetResponse>> setStocksToNet(OptSetRequest data) {
+        return mBaseServices.setGroups(data);
+    }
+
+    /**
+     * 查询持仓
+     */
+    public k_2<BaseResponse<List<HoldingResponse>>> queryHolding() {
+        // HoldingRequest is always built with null here.
+        return observe(mBaseServices.getHolding(new HoldingRequest(null)));
+    }
+
+    /**
+     * 查询热点策略
+     */
+    public k_2<BaseResponse<OptHotStockResponse>> queryOptHotStock(int offset) {
+        // offset is sent unchanged as a query parameter.
+        return observe(mBaseServices.getHotStock(offset));
+    }
+
+    /**
+     * 查询最近成交
+     */
+    public k_2<BaseResponse<RecentTradeStockResponse>> queryRecentStock() {
+        return observe(mBaseServices.getRecentTrade());
+    }
+
+    /**
+     * 基金代码订阅行情
+     */
+    public k_2<BaseResponse<FundQuoteResponse>> subsribeQuoteForFund(
+            FundQuoteRequest request) {
+        return mBaseServices.subscribeFundQuote(request);
+    }
+
+    /**
+     * 基金分时
+     */
+    public k_2<BaseResponse<FundTimeSharingResponse>> queryFundTimeSharing(FundTimeSharingRequest request) {
+        return mBaseServices.getFundTimeSharing(request);
+    }
+
+    /**
+     * Each endpoint sends a Domain-Name header, either quote_info_center or trade_center. Keep it
+     * with its path when moving or copying an endpoint.
+     */
+    interface OptService {
+
+
+        /**
+         * A GET with a form Content-Type header; version travels in the query string, not a body.
+         */
+        @GET("/quotes-selfstock/api/v2/getgroup")
+        @Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
+        k_2<BaseResponse<OptGetResponse>> getGroups(@Query("version") int version);
+
+
+        @POST("/finance-info-server/api/get-h5-fund-subscriptions/v1")
+        @Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        k_2<BaseResponse<FundQuoteResponse>> subscribeFundQuote(@Body FundQuoteRequest request);
+
+        @POST("/quotes-selfstock/api/v2/setgroup")
+        @Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        k_2<BaseResponse<OptSetResponse>> setGroups(@Body OptSetRequest data);
+
+
+        /**
+         * 查询持仓
+         */
+        @POST("/stock-order-server/api/stock-holding/v1")
+        @Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        k_2<BaseResponse<List<HoldingResponse>>> getHolding(
+                @Body HoldingRequest request);
+
+        /**
+         * 查询热点策略
+         */
+        @GET("/zt-hot-stock-server/api/v1/hot-stock/get-stock-attack")
+        @Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        k_2<BaseResponse<OptHotStockResponse>> getHotStock(@Query("offset") int offset);
+
+        /**
+         * Takes no parameters and is sent as a GET with a JSON Content-Type.
+         */
+        @GET("/quotes-selfstock/api/v2/get-last-deal-info")
+        @Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        k_2<BaseResponse<RecentTradeStockResponse>> getRecentTrade();
+
+        /**
+         * 基金分时
+         */
+        @POST("/finance-info-server/api/get-fund-apy-point/v3")
+        @Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        k_2<BaseResponse<FundTimeSharingResponse>> getFundTimeSharing(@Body FundTimeSharingRequest request);
+    }
+}

@@ -1,0 +1,3 @@
+package com.yx.basic.util
+
+class PermissionDeniedException(private val msg: String) : Exception(msg)

@@ -1,0 +1,20 @@
+package com.yx.quote.conduct.http.api.request;
+
+import androidx.annotation.Keep;
+
+import com.yx.quote.conduct.http.api.StockID;
+
+import d.a.a.v.c_2;
+
+@Keep
+public class CryptosTimeSharingRequest {
+    @c_2("id")
+    private StockID id;
+
+    /**
+     * Only the id is sent, with greyMarket at its default of 1.
+     */
+    public CryptosTimeSharingRequest(String market, String symbol) {
+        this.id = new StockID(market, symbol);
+    }
+}

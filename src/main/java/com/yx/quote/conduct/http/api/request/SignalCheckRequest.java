@@ -1,0 +1,18 @@
+package com.yx.quote.conduct.http.api.request;
+
+import androidx.annotation.Keep;
+
+import d.a.a.v.c_2;
+
+@Keep
+public class SignalCheckRequest {
+    @c_2("stock_id")
+    public String stockId;
+
+    /**
+     * The id string is sent as given, not split into market and symbol as StockID(String) does.
+     */
+    public SignalCheckRequest(String stockId) {
+        this.stockId = stockId;
+    }
+}

@@ -1,0 +1,83 @@
+package com.yx.quote.conduct.http.api.response;
+
+import androidx.annotation.Keep;
+
+import d.a.a.v.c_2;
+
+import java.util.List;
+
+/**
+ * Reply listing stocks with grey-market flags. getList() is null when no list was set.
+ */
+@Keep
+public class GreyStockListResponse {
+    @c_2("list")
+    private List<ListBean> mList;
+
+    public List<ListBean> getList( ) {
+        return mList;
+    }
+
+    public void setList(List<ListBean> List) {
+        mList = List;
+    }
+
+    @Keep
+    public static class ListBean {
+        /**
+         * The key is "greyStyle" while the field and accessors say greyType. The annotation value,
+         * not the field name, is what must match the reply.
+         */
+        @c_2("greyStyle")
+        private int greyType;
+        @c_2("market")
+        private String mMarket;
+        @c_2("code")
+        private String mCode;
+        @c_2("greyTradingMarkets")
+        private int greyTradingMarkets;   // 支持港股暗盘
+        @c_2("supportGreyMarkets")
+        private int mSupportGreyMarkets;  // 配股 是否支持 支持港股暗盘
+
+
+        public int getGreyType( ) {
+            return greyType;
+        }
+
+        public String getMarket( ) {
+            return mMarket;
+        }
+
+        public String getCode( ) {
+            return mCode;
+        }
+
+        public int getGreyTradingMarkets( ) {
+            return greyTradingMarkets;
+        }
+
+        public int getSupportGreyMarkets( ) {
+            return mSupportGreyMarkets;
+        }
+
+        public void setGreyType(int greyType) {
+            this.greyType = greyType;
+        }
+
+        public void setMarket(String Market) {
+            mMarket = Market;
+        }
+
+        public void setCode(String Code) {
+            mCode = Code;
+        }
+
+        public void setGreyTradingMarkets(int GreyTradingMarkets) {
+            greyTradingMarkets = GreyTradingMarkets;
+        }
+
+        public void setSupportGreyMarkets(int SupportGreyMarkets) {
+            mSupportGreyMarkets = SupportGreyMarkets;
+        }
+    }
+}
