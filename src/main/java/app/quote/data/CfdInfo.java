@@ -6,11 +6,11 @@ import app.quote.common.Type1;
 import app.quote.common.Type2;
 import app.quote.common.Type3;
 import app.quote.market.Exchange;
-import d.d.a.b_2;
-import d.d.a.d_2;
-import d.d.a.f_2;
-import d.d.a.h_2;
-import d.d.a.i_2;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 import java.io.IOException;
 import java.util.List;
 
@@ -19,8 +19,8 @@ import java.util.List;
  * by ADAPTER. A null field means it was never set, except secuNames, which the code treats as
  * never null.
  */
-public final class CfdInfo extends d_2<CfdInfo, CfdInfo.CfdInfoBuilder> {
-    public static final f_2<CfdInfo> ADAPTER = new CfdInfoAdapter(); 
+public final class CfdInfo extends Message<CfdInfo, CfdInfo.CfdInfoBuilder> {
+    public static final ProtoAdapter<CfdInfo> ADAPTER = new CfdInfoAdapter(); 
     
     public static final Exchange DEFAULT_EXCHANGE = Exchange.EXCHANGE_NONE;
     
@@ -74,7 +74,7 @@ public final class CfdInfo extends d_2<CfdInfo, CfdInfo.CfdInfoBuilder> {
     
     public final Integer attributeMap;
 
-    public CfdInfo(String name, Exchange exchange, Type1 type1, Type2 type2, Type3 type3, ListStatus listStatus, List<SecuName> secuNames, String spreadTab, Integer attributeMap, i.h_2 unknownFields) {
+    public CfdInfo(String name, Exchange exchange, Type1 type1, Type2 type2, Type3 type3, ListStatus listStatus, List<SecuName> secuNames, String spreadTab, Integer attributeMap, okio.ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.name = name;
         this.exchange = exchange;
@@ -82,10 +82,10 @@ public final class CfdInfo extends d_2<CfdInfo, CfdInfo.CfdInfoBuilder> {
         this.type2 = type2;
         this.type3 = type3;
         this.listStatus = listStatus;
-        // secuNames is the only field passed through d.d.a.l.b_2.c, together with its field name.
+        // secuNames is the only field passed through Internal.immutableCopyOf, together with its field name.
         // equals, hashCode and toString call it without a null check, so it must never be null
         // here.
-        this.secuNames = d.d.a.l.b_2.c("secuNames", secuNames);
+        this.secuNames = com.squareup.wire.internal.Internal.immutableCopyOf("secuNames", secuNames);
         this.spreadTab = spreadTab;
         this.attributeMap = attributeMap;
     }
@@ -95,28 +95,28 @@ public final class CfdInfo extends d_2<CfdInfo, CfdInfo.CfdInfoBuilder> {
         if(other == this) return true;
         if(!(other instanceof CfdInfo)) return false;
         final CfdInfo o = (CfdInfo) other;
-        return b().equals(o.b()) &&
-                d.d.a.l.b_2.b(this.name, o.name) &&
-                d.d.a.l.b_2.b(this.exchange, o.exchange) &&
-                d.d.a.l.b_2.b(this.type1, o.type1) &&
-                d.d.a.l.b_2.b(this.type2, o.type2) &&
-                d.d.a.l.b_2.b(this.type3, o.type3) &&
-                d.d.a.l.b_2.b(this.listStatus, o.listStatus) &&
+        return unknownFields().equals(o.unknownFields()) &&
+                com.squareup.wire.internal.Internal.equals(this.name, o.name) &&
+                com.squareup.wire.internal.Internal.equals(this.exchange, o.exchange) &&
+                com.squareup.wire.internal.Internal.equals(this.type1, o.type1) &&
+                com.squareup.wire.internal.Internal.equals(this.type2, o.type2) &&
+                com.squareup.wire.internal.Internal.equals(this.type3, o.type3) &&
+                com.squareup.wire.internal.Internal.equals(this.listStatus, o.listStatus) &&
                 this.secuNames.equals(o.secuNames) &&
-                d.d.a.l.b_2.b(this.spreadTab, o.spreadTab) &&
-                d.d.a.l.b_2.b(this.attributeMap, o.attributeMap);
+                com.squareup.wire.internal.Internal.equals(this.spreadTab, o.spreadTab) &&
+                com.squareup.wire.internal.Internal.equals(this.attributeMap, o.attributeMap);
     }
 
     @Override
     public int hashCode() {
-        // The hash is cached in super.c, with 0 meaning "not yet computed". A hash that really
+        // The hash is cached in super.hashCode, with 0 meaning "not yet computed". A hash that really
         // comes out as 0 is therefore recomputed on every call. Caching is sound only because
         // every field is final.
-        int result = super.c;
+        int result = super.hashCode;
         if(result == 0) {
-            result = b().hashCode();
+            result = unknownFields().hashCode();
             // Each step multiplies by 37 and adds the next field's hash, and a null field adds 0.
-            // The field order therefore changes the result. Example: if b().hashCode() is 1 and
+            // The field order therefore changes the result. Example: if unknownFields().hashCode() is 1 and
             // name hashes to 5, result is 1*37+5 = 42 after this line.
             result = result * 37 + ((this.name != null) ? this.name.hashCode() : 0);
             result = result * 37 + ((this.exchange != null) ? this.exchange.hashCode() : 0);
@@ -127,7 +127,7 @@ public final class CfdInfo extends d_2<CfdInfo, CfdInfo.CfdInfoBuilder> {
             result = result * 37 + this.secuNames.hashCode();
             result = result * 37 + ((this.spreadTab != null) ? this.spreadTab.hashCode() : 0);
             result = result * 37 + ((this.attributeMap != null) ? this.attributeMap.hashCode() : 0);
-            super.c = result;
+            super.hashCode = result;
         }
         return result;
     }
@@ -148,109 +148,109 @@ public final class CfdInfo extends d_2<CfdInfo, CfdInfo.CfdInfoBuilder> {
         return builder.replace(0, 2, "CfdInfo{").append('}').toString();
     }
 
-    private static final class CfdInfoAdapter extends f_2<CfdInfo> {
+    private static final class CfdInfoAdapter extends ProtoAdapter<CfdInfo> {
 
         public CfdInfoAdapter() {
-            super(b_2.LENGTH_DELIMITED, CfdInfo.class);
+            super(FieldEncoding.LENGTH_DELIMITED, CfdInfo.class);
         }
 
         @Override
-        public int h(CfdInfo value) {
-            // This must add up exactly the fields, tags and adapters that d writes. Any mismatch
+        public int encodedSize(CfdInfo value) {
+            // This must add up exactly the fields, tags and adapters that encode writes. Any mismatch
             // gives a wrong length for this length-delimited message.
-            return f_2.o_2.i(1, value.name) +
-                    Exchange.ADAPTER.i(2, value.exchange) +
-                    Type1.ADAPTER.i(3, value.type1) +
-                    Type2.ADAPTER.i(4, value.type2) +
-                    Type3.ADAPTER.i(5, value.type3) +
-                    ListStatus.ADAPTER.i(6, value.listStatus) +
-                    SecuName.ADAPTER.a().i(7, value.secuNames) +
-                    f_2.o_2.i(8, value.spreadTab) +
-                    f_2.b.i(9, value.attributeMap) +
-                    value.b().u();
+            return ProtoAdapter.STRING.encodedSizeWithTag(1, value.name) +
+                    Exchange.ADAPTER.encodedSizeWithTag(2, value.exchange) +
+                    Type1.ADAPTER.encodedSizeWithTag(3, value.type1) +
+                    Type2.ADAPTER.encodedSizeWithTag(4, value.type2) +
+                    Type3.ADAPTER.encodedSizeWithTag(5, value.type3) +
+                    ListStatus.ADAPTER.encodedSizeWithTag(6, value.listStatus) +
+                    SecuName.ADAPTER.asRepeated().encodedSizeWithTag(7, value.secuNames) +
+                    ProtoAdapter.STRING.encodedSizeWithTag(8, value.spreadTab) +
+                    ProtoAdapter.INT32.encodedSizeWithTag(9, value.attributeMap) +
+                    value.unknownFields().size();
         }
 
         @Override
-        public void d(i_2 writer, CfdInfo value) throws IOException {
-            // Fields are written in tag order. Keep this in step with h above and with the tag
-            // cases in b.
-            f_2.o_2.g(writer, 1, value.name);
-            Exchange.ADAPTER.g(writer, 2, value.exchange);
-            Type1.ADAPTER.g(writer, 3, value.type1);
-            Type2.ADAPTER.g(writer, 4, value.type2);
-            Type3.ADAPTER.g(writer, 5, value.type3);
-            ListStatus.ADAPTER.g(writer, 6, value.listStatus);
-            SecuName.ADAPTER.a().g(writer, 7, value.secuNames);
-            f_2.o_2.g(writer, 8, value.spreadTab);
-            f_2.b.g(writer, 9, value.attributeMap);
-            writer.a(value.b());
+        public void encode(ProtoWriter writer, CfdInfo value) throws IOException {
+            // Fields are written in tag order. Keep this in step with encodedSize above and with the tag
+            // cases in decode.
+            ProtoAdapter.STRING.encodeWithTag(writer, 1, value.name);
+            Exchange.ADAPTER.encodeWithTag(writer, 2, value.exchange);
+            Type1.ADAPTER.encodeWithTag(writer, 3, value.type1);
+            Type2.ADAPTER.encodeWithTag(writer, 4, value.type2);
+            Type3.ADAPTER.encodeWithTag(writer, 5, value.type3);
+            ListStatus.ADAPTER.encodeWithTag(writer, 6, value.listStatus);
+            SecuName.ADAPTER.asRepeated().encodeWithTag(writer, 7, value.secuNames);
+            ProtoAdapter.STRING.encodeWithTag(writer, 8, value.spreadTab);
+            ProtoAdapter.INT32.encodeWithTag(writer, 9, value.attributeMap);
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public CfdInfo b(h_2 reader) throws IOException {
+        public CfdInfo decode(ProtoReader reader) throws IOException {
             final CfdInfoBuilder builder = new CfdInfoBuilder();
-            // The token from reader.d() is handed back to reader.e after the loop. Every tag read
+            // The token from reader.beginMessage() is handed back to reader.endMessageAndGetUnknownFields after the loop. Every tag read
             // in between belongs to this message.
-            long token = reader.d();
-            for(int tag; (tag = reader.g()) != -1;) {
+            long token = reader.beginMessage();
+            for(int tag; (tag = reader.nextTag()) != -1;) {
                 // unrecognised enum values are kept as unknown varint fields
                 switch (tag) {
-                    case 1: builder.setName(f_2.o_2.b(reader)); break;
+                    case 1: builder.setName(ProtoAdapter.STRING.decode(reader)); break;
                     case 2: {
                         try {
-                            builder.setExchange(Exchange.ADAPTER.b(reader));
-                        } catch (f_2.b_2 e) {
+                            builder.setExchange(Exchange.ADAPTER.decode(reader));
+                        } catch (ProtoAdapter.EnumConstantNotFoundException e) {
                             // The setter is skipped, so the field stays null. The raw number is
                             // kept under the same tag instead of being dropped.
-                            builder.a(tag, b_2.VARINT, (long) e.a_4);
+                            builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
                         }
                     }break;
                     case 3: {
                         try {
-                            builder.setType1(Type1.ADAPTER.b(reader));
-                        } catch (f_2.b_2 e) {
-                            builder.a(tag, b_2.VARINT, (long) e.a_4);
+                            builder.setType1(Type1.ADAPTER.decode(reader));
+                        } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+                            builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
                         }
                     }break;
                     case 4: {
                         try {
-                            builder.setType2(Type2.ADAPTER.b(reader));
-                        } catch (f_2.b_2 e) {
-                            builder.a(tag, b_2.VARINT, (long) e.a_4);
+                            builder.setType2(Type2.ADAPTER.decode(reader));
+                        } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+                            builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
                         }
                     }break;
                     case 5: {
                         try {
-                            builder.setType3(Type3.ADAPTER.b(reader));
-                        } catch (f_2.b_2 e) {
-                            builder.a(tag, b_2.VARINT, (long) e.a_4);
+                            builder.setType3(Type3.ADAPTER.decode(reader));
+                        } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+                            builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
                         }
                     }break;
                     case 6: {
                         try {
-                            builder.setListStatus(ListStatus.ADAPTER.b(reader));
-                        } catch (f_2.b_2 e) {
-                            builder.a(tag, b_2.VARINT, (long) e.a_4);
+                            builder.setListStatus(ListStatus.ADAPTER.decode(reader));
+                        } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+                            builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
                         }
                     }break;
                     // Each tag-7 entry is appended, so list order follows the input and duplicates
                     // are kept. For the single-value cases, a repeated tag overwrites the earlier
                     // value and the last one wins.
-                    case 7: builder.secuNames.add(SecuName.ADAPTER.b(reader)); break;
-                    case 8: builder.setSpreadTab(f_2.o_2.b(reader)); break;
-                    case 9: builder.setAttributeMap(f_2.b.b(reader)); break;
+                    case 7: builder.secuNames.add(SecuName.ADAPTER.decode(reader)); break;
+                    case 8: builder.setSpreadTab(ProtoAdapter.STRING.decode(reader)); break;
+                    case 9: builder.setAttributeMap(ProtoAdapter.INT32.decode(reader)); break;
                     default: {
-                        // An unrecognised tag goes to reader.m instead of failing the whole read.
-                        reader.m(tag);
+                        // An unrecognised tag goes to reader.readUnknownField instead of failing the whole read.
+                        reader.readUnknownField(tag);
                     }
                 }
             }
-            builder.b(reader.e(token));
-            return builder.f();
+            builder.addUnknownFields(reader.endMessageAndGetUnknownFields(token));
+            return builder.build();
         }
     }
 
-    public static final class CfdInfoBuilder extends d_2.a<CfdInfo, CfdInfoBuilder> {
+    public static final class CfdInfoBuilder extends Message.Builder<CfdInfo, CfdInfoBuilder> {
         public String name;
         public Exchange exchange;
         public Type1 type1;
@@ -263,7 +263,7 @@ public final class CfdInfo extends d_2<CfdInfo, CfdInfo.CfdInfoBuilder> {
         public CfdInfoBuilder() {
             // The list exists from construction, so case 7 in the reader can add to it without a
             // null check.
-            secuNames = d.d.a.l.b_2.d();
+            secuNames = com.squareup.wire.internal.Internal.newMutableList();
         }
         public CfdInfoBuilder setName(String name) {
             this.name = name;
@@ -301,8 +301,8 @@ public final class CfdInfo extends d_2<CfdInfo, CfdInfo.CfdInfoBuilder> {
          * Nothing is required. A builder with every field null still produces a message with an
          * empty secuNames.
          */
-        public CfdInfo f() {
-            return new CfdInfo(name, exchange, type1, type2, type3, listStatus, secuNames, spreadTab, attributeMap, super.c());
+        public CfdInfo build() {
+            return new CfdInfo(name, exchange, type1, type2, type3, listStatus, secuNames, spreadTab, attributeMap, super.buildUnknownFields());
         }
     }
 }

@@ -2,19 +2,19 @@ package app.quote.data;
 
 import app.quote.common.QuoteId;
 import app.quote.common.QuoteInfo2;
-import d.d.a.b_2;
-import d.d.a.d_2;
-import d.d.a.f_2;
-import d.d.a.h_2;
-import d.d.a.i_2;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
 import java.io.IOException;
 
 /**
  * Immutable message whose tags are 1 to 8, then 19 and 20. Tags 9 to 18 are not handled here, so
  * on reading they fall to the default branch.
  */
-public final class Quote extends d_2<Quote, Quote.QuoteBuilder> {
-    public static final f_2<Quote> ADAPTER = new QuoteAdapter(); 
+public final class Quote extends Message<Quote, Quote.QuoteBuilder> {
+    public static final ProtoAdapter<Quote> ADAPTER = new QuoteAdapter(); 
     
     /**
      * These DEFAULT constants are not applied by the constructor or the builder, so an unset
@@ -46,7 +46,7 @@ public final class Quote extends d_2<Quote, Quote.QuoteBuilder> {
     
     public final Boolean delay;
 
-    public Quote(QuoteId id, Integer priceBase, MsInfo msInfo, QuoteInfo2 info, QuoteData2 quoteData, SQuote sQuote, Pos pos, BrokerData brokerData, Long recvTime, Boolean delay, i.h_2 unknownFields) {
+    public Quote(QuoteId id, Integer priceBase, MsInfo msInfo, QuoteInfo2 info, QuoteData2 quoteData, SQuote sQuote, Pos pos, BrokerData brokerData, Long recvTime, Boolean delay, okio.ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.id = id;
         this.priceBase = priceBase;
@@ -66,26 +66,26 @@ public final class Quote extends d_2<Quote, Quote.QuoteBuilder> {
         if(!(other instanceof Quote)) return false;
         final Quote o = (Quote) other;
         // There is no list field here, so every compared field may be null on either side.
-        return b().equals(o.b()) &&
-                d.d.a.l.b_2.b(this.id, o.id) &&
-                d.d.a.l.b_2.b(this.priceBase, o.priceBase) &&
-                d.d.a.l.b_2.b(this.msInfo, o.msInfo) &&
-                d.d.a.l.b_2.b(this.info, o.info) &&
-                d.d.a.l.b_2.b(this.quoteData, o.quoteData) &&
-                d.d.a.l.b_2.b(this.sQuote, o.sQuote) &&
-                d.d.a.l.b_2.b(this.pos, o.pos) &&
-                d.d.a.l.b_2.b(this.brokerData, o.brokerData) &&
-                d.d.a.l.b_2.b(this.recvTime, o.recvTime) &&
-                d.d.a.l.b_2.b(this.delay, o.delay);
+        return unknownFields().equals(o.unknownFields()) &&
+                com.squareup.wire.internal.Internal.equals(this.id, o.id) &&
+                com.squareup.wire.internal.Internal.equals(this.priceBase, o.priceBase) &&
+                com.squareup.wire.internal.Internal.equals(this.msInfo, o.msInfo) &&
+                com.squareup.wire.internal.Internal.equals(this.info, o.info) &&
+                com.squareup.wire.internal.Internal.equals(this.quoteData, o.quoteData) &&
+                com.squareup.wire.internal.Internal.equals(this.sQuote, o.sQuote) &&
+                com.squareup.wire.internal.Internal.equals(this.pos, o.pos) &&
+                com.squareup.wire.internal.Internal.equals(this.brokerData, o.brokerData) &&
+                com.squareup.wire.internal.Internal.equals(this.recvTime, o.recvTime) &&
+                com.squareup.wire.internal.Internal.equals(this.delay, o.delay);
     }
 
     @Override
     public int hashCode() {
-        // The hash is cached in super.c with 0 as "not computed", so a true hash of 0 is
+        // The hash is cached in super.hashCode with 0 as "not computed", so a true hash of 0 is
         // recomputed on each call. This is sound only because all fields are final.
-        int result = super.c;
+        int result = super.hashCode;
         if(result == 0) {
-            result = b().hashCode();
+            result = unknownFields().hashCode();
             // Running hash: each step is result*37 plus the field hash, with null adding 0.
             // Example: a start of 2 and an id hashing to 3 give 77. Reordering these lines changes
             // every hash.
@@ -99,7 +99,7 @@ public final class Quote extends d_2<Quote, Quote.QuoteBuilder> {
             result = result * 37 + ((this.brokerData != null) ? this.brokerData.hashCode() : 0);
             result = result * 37 + ((this.recvTime != null) ? this.recvTime.hashCode() : 0);
             result = result * 37 + ((this.delay != null) ? this.delay.hashCode() : 0);
-            super.c = result;
+            super.hashCode = result;
         }
         return result;
     }
@@ -120,79 +120,79 @@ public final class Quote extends d_2<Quote, Quote.QuoteBuilder> {
         return builder.replace(0, 2, "Quote{").append('}').toString();
     }
 
-    private static final class QuoteAdapter extends f_2<Quote> {
+    private static final class QuoteAdapter extends ProtoAdapter<Quote> {
 
         public QuoteAdapter() {
-            super(b_2.LENGTH_DELIMITED, Quote.class);
+            super(FieldEncoding.LENGTH_DELIMITED, Quote.class);
         }
 
         @Override
-        public int h(Quote value) {
-            // The size must cover exactly what d writes, including the jump from tag 8 to tags 19
+        public int encodedSize(Quote value) {
+            // The size must cover exactly what encode writes, including the jump from tag 8 to tags 19
             // and 20. A mismatch gives a wrong length for this length-delimited message.
-            return QuoteId.ADAPTER.i(1, value.id) +
-                    f_2.c.i(2, value.priceBase) +
-                    MsInfo.ADAPTER.i(3, value.msInfo) +
-                    QuoteInfo2.ADAPTER.i(4, value.info) +
-                    QuoteData2.ADAPTER.i(5, value.quoteData) +
-                    SQuote.ADAPTER.i(6, value.sQuote) +
-                    Pos.ADAPTER.i(7, value.pos) +
-                    BrokerData.ADAPTER.i(8, value.brokerData) +
-                    f_2.h.i(19, value.recvTime) +
-                    f_2.a_4.i(20, value.delay) +
-                    value.b().u();
+            return QuoteId.ADAPTER.encodedSizeWithTag(1, value.id) +
+                    ProtoAdapter.UINT32.encodedSizeWithTag(2, value.priceBase) +
+                    MsInfo.ADAPTER.encodedSizeWithTag(3, value.msInfo) +
+                    QuoteInfo2.ADAPTER.encodedSizeWithTag(4, value.info) +
+                    QuoteData2.ADAPTER.encodedSizeWithTag(5, value.quoteData) +
+                    SQuote.ADAPTER.encodedSizeWithTag(6, value.sQuote) +
+                    Pos.ADAPTER.encodedSizeWithTag(7, value.pos) +
+                    BrokerData.ADAPTER.encodedSizeWithTag(8, value.brokerData) +
+                    ProtoAdapter.UINT64.encodedSizeWithTag(19, value.recvTime) +
+                    ProtoAdapter.BOOL.encodedSizeWithTag(20, value.delay) +
+                    value.unknownFields().size();
         }
 
         @Override
-        public void d(i_2 writer, Quote value) throws IOException {
-            // Fields are written in tag order. The tag numbers here must match h and the cases in
-            // b.
-            QuoteId.ADAPTER.g(writer, 1, value.id);
-            f_2.c.g(writer, 2, value.priceBase);
-            MsInfo.ADAPTER.g(writer, 3, value.msInfo);
-            QuoteInfo2.ADAPTER.g(writer, 4, value.info);
-            QuoteData2.ADAPTER.g(writer, 5, value.quoteData);
-            SQuote.ADAPTER.g(writer, 6, value.sQuote);
-            Pos.ADAPTER.g(writer, 7, value.pos);
-            BrokerData.ADAPTER.g(writer, 8, value.brokerData);
-            f_2.h.g(writer, 19, value.recvTime);
-            f_2.a_4.g(writer, 20, value.delay);
-            writer.a(value.b());
+        public void encode(ProtoWriter writer, Quote value) throws IOException {
+            // Fields are written in tag order. The tag numbers here must match encodedSize and the cases in
+            // decode.
+            QuoteId.ADAPTER.encodeWithTag(writer, 1, value.id);
+            ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.priceBase);
+            MsInfo.ADAPTER.encodeWithTag(writer, 3, value.msInfo);
+            QuoteInfo2.ADAPTER.encodeWithTag(writer, 4, value.info);
+            QuoteData2.ADAPTER.encodeWithTag(writer, 5, value.quoteData);
+            SQuote.ADAPTER.encodeWithTag(writer, 6, value.sQuote);
+            Pos.ADAPTER.encodeWithTag(writer, 7, value.pos);
+            BrokerData.ADAPTER.encodeWithTag(writer, 8, value.brokerData);
+            ProtoAdapter.UINT64.encodeWithTag(writer, 19, value.recvTime);
+            ProtoAdapter.BOOL.encodeWithTag(writer, 20, value.delay);
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public Quote b(h_2 reader) throws IOException {
+        public Quote decode(ProtoReader reader) throws IOException {
             final QuoteBuilder builder = new QuoteBuilder();
-            // The token from reader.d() is passed to reader.e after the loop, so every tag read in
+            // The token from reader.beginMessage() is passed to reader.endMessageAndGetUnknownFields after the loop, so every tag read in
             // between belongs to this message.
-            long token = reader.d();
-            for(int tag; (tag = reader.g()) != -1;) {
+            long token = reader.beginMessage();
+            for(int tag; (tag = reader.nextTag()) != -1;) {
                 switch (tag) {
-                    case 1: builder.setId(QuoteId.ADAPTER.b(reader)); break;
-                    case 2: builder.setPriceBase(f_2.c.b(reader)); break;
-                    case 3: builder.setMsInfo(MsInfo.ADAPTER.b(reader)); break;
-                    case 4: builder.setInfo(QuoteInfo2.ADAPTER.b(reader)); break;
-                    case 5: builder.setQuoteData(QuoteData2.ADAPTER.b(reader)); break;
-                    case 6: builder.setSQuote(SQuote.ADAPTER.b(reader)); break;
-                    case 7: builder.setPos(Pos.ADAPTER.b(reader)); break;
-                    case 8: builder.setBrokerData(BrokerData.ADAPTER.b(reader)); break;
-                    // Tags 19 and 20 must keep the same numbers and adapters as in h and d, or
+                    case 1: builder.setId(QuoteId.ADAPTER.decode(reader)); break;
+                    case 2: builder.setPriceBase(ProtoAdapter.UINT32.decode(reader)); break;
+                    case 3: builder.setMsInfo(MsInfo.ADAPTER.decode(reader)); break;
+                    case 4: builder.setInfo(QuoteInfo2.ADAPTER.decode(reader)); break;
+                    case 5: builder.setQuoteData(QuoteData2.ADAPTER.decode(reader)); break;
+                    case 6: builder.setSQuote(SQuote.ADAPTER.decode(reader)); break;
+                    case 7: builder.setPos(Pos.ADAPTER.decode(reader)); break;
+                    case 8: builder.setBrokerData(BrokerData.ADAPTER.decode(reader)); break;
+                    // Tags 19 and 20 must keep the same numbers and adapters as in encodedSize and encode, or
                     // recvTime and delay will not survive a round trip.
-                    case 19: builder.setRecvTime(f_2.h.b(reader)); break;
-                    case 20: builder.setDelay(f_2.a_4.b(reader)); break;
+                    case 19: builder.setRecvTime(ProtoAdapter.UINT64.decode(reader)); break;
+                    case 20: builder.setDelay(ProtoAdapter.BOOL.decode(reader)); break;
                     default: {
-                        // An unrecognised tag, including anything from 9 to 18, goes to reader.m
+                        // An unrecognised tag, including anything from 9 to 18, goes to reader.readUnknownField
                         // instead of failing the read.
-                        reader.m(tag);
+                        reader.readUnknownField(tag);
                     }
                 }
             }
-            builder.b(reader.e(token));
-            return builder.f();
+            builder.addUnknownFields(reader.endMessageAndGetUnknownFields(token));
+            return builder.build();
         }
     }
 
-    public static final class QuoteBuilder extends d_2.a<Quote, QuoteBuilder> {
+    public static final class QuoteBuilder extends Message.Builder<Quote, QuoteBuilder> {
         public QuoteId id;
         public Integer priceBase;
         public MsInfo msInfo;
@@ -252,8 +252,8 @@ public final class Quote extends d_2<Quote, Quote.QuoteBuilder> {
          * No field is required. A builder with nothing set still produces a message, with every
          * field null.
          */
-        public Quote f() {
-            return new Quote(id, priceBase, msInfo, info, quoteData, sQuote, pos, brokerData, recvTime, delay, super.c());
+        public Quote build() {
+            return new Quote(id, priceBase, msInfo, info, quoteData, sQuote, pos, brokerData, recvTime, delay, super.buildUnknownFields());
         }
     }
 }

@@ -514,38 +514,38 @@ public final class QuoteData2 extends Message<QuoteData2, QuoteData2.Builder>
         {
             // Tags and adapters here mirror encode one for one. Adding a field to only one of the
             // two makes the declared length disagree with the bytes written.
-            return c.encodedSizeWithTag(1, value.seq)
-                    + h.encodedSizeWithTag(2, value.latestTime)
+            return UINT32.encodedSizeWithTag(1, value.seq)
+                    + UINT64.encodedSizeWithTag(2, value.latestTime)
                     + QtType.ADAPTER.encodedSizeWithTag(3, value.qtType)
-                    + g_3.encodedSizeWithTag(4, value.preClose)
-                    + g_3.encodedSizeWithTag(5, value.open)
-                    + g_3.encodedSizeWithTag(6, value.latestPrice)
-                    + g_3.encodedSizeWithTag(7, value.high)
-                    + g_3.encodedSizeWithTag(8, value.low)
-                    + g_3.encodedSizeWithTag(9, value.close)
-                    + h.encodedSizeWithTag(10, value.volume)
-                    + g_3.encodedSizeWithTag(11, value.amount)
-                    + g_3.encodedSizeWithTag(12, value.netChng)
-                    + b.encodedSizeWithTag(13, value.pctChng)
-                    + b.encodedSizeWithTag(14, value.amp)
-                    + g_3.encodedSizeWithTag(15, value.avg)
-                    + g_3.encodedSizeWithTag(16, value.week52High)
-                    + g_3.encodedSizeWithTag(17, value.week52Low)
-                    + g_3.encodedSizeWithTag(18, value.historyHigh)
-                    + g_3.encodedSizeWithTag(19, value.historyLow)
-                    + g_3.encodedSizeWithTag(20, value.upperLimit)
-                    + g_3.encodedSizeWithTag(21, value.lowerLimit)
-                    + b.encodedSizeWithTag(22, value.volumeRatio)
-                    + b.encodedSizeWithTag(23, value.turnoverRate)
-                    + b.encodedSizeWithTag(24, value.qtyUnit)
-                    + h.encodedSizeWithTag(25, value.postVolume)
-                    + g_3.encodedSizeWithTag(26, value.postAmount)
-                    + g_3.encodedSizeWithTag(30, value.askPrice)
-                    + h.encodedSizeWithTag(31, value.askSize)
-                    + g_3.encodedSizeWithTag(32, value.bidPrice)
-                    + h.encodedSizeWithTag(33, value.bidSize)
+                    + INT64.encodedSizeWithTag(4, value.preClose)
+                    + INT64.encodedSizeWithTag(5, value.open)
+                    + INT64.encodedSizeWithTag(6, value.latestPrice)
+                    + INT64.encodedSizeWithTag(7, value.high)
+                    + INT64.encodedSizeWithTag(8, value.low)
+                    + INT64.encodedSizeWithTag(9, value.close)
+                    + UINT64.encodedSizeWithTag(10, value.volume)
+                    + INT64.encodedSizeWithTag(11, value.amount)
+                    + INT64.encodedSizeWithTag(12, value.netChng)
+                    + INT32.encodedSizeWithTag(13, value.pctChng)
+                    + INT32.encodedSizeWithTag(14, value.amp)
+                    + INT64.encodedSizeWithTag(15, value.avg)
+                    + INT64.encodedSizeWithTag(16, value.week52High)
+                    + INT64.encodedSizeWithTag(17, value.week52Low)
+                    + INT64.encodedSizeWithTag(18, value.historyHigh)
+                    + INT64.encodedSizeWithTag(19, value.historyLow)
+                    + INT64.encodedSizeWithTag(20, value.upperLimit)
+                    + INT64.encodedSizeWithTag(21, value.lowerLimit)
+                    + INT32.encodedSizeWithTag(22, value.volumeRatio)
+                    + INT32.encodedSizeWithTag(23, value.turnoverRate)
+                    + INT32.encodedSizeWithTag(24, value.qtyUnit)
+                    + UINT64.encodedSizeWithTag(25, value.postVolume)
+                    + INT64.encodedSizeWithTag(26, value.postAmount)
+                    + INT64.encodedSizeWithTag(30, value.askPrice)
+                    + UINT64.encodedSizeWithTag(31, value.askSize)
+                    + INT64.encodedSizeWithTag(32, value.bidPrice)
+                    + UINT64.encodedSizeWithTag(33, value.bidSize)
                     + TradeStatus.ADAPTER.encodedSizeWithTag(34, value.trdStatus)
-                    + b.encodedSizeWithTag(36, value.accer)
+                    + INT32.encodedSizeWithTag(36, value.accer)
                     + Index.ADAPTER.encodedSizeWithTag(40, value.index)
                     + Stock2.ADAPTER.encodedSizeWithTag(41, value.stock)
                     + Fund.ADAPTER.encodedSizeWithTag(42, value.fund)
@@ -554,11 +554,11 @@ public final class QuoteData2 extends Message<QuoteData2, QuoteData2.Builder>
                     + Option.ADAPTER.encodedSizeWithTag(45, value.option)
                     + Sector.ADAPTER.encodedSizeWithTag(46, value.sector)
                     + UsTime.ADAPTER.encodedSizeWithTag(50, value.usTime)
-                    + b.encodedSizeWithTag(51, value.priceFlag)
-                    + b.encodedSizeWithTag(52, value.pctChngThisYear)
-                    + b.encodedSizeWithTag(53, value.pctChng5Day)
-                    + g_3.encodedSizeWithTag(54, value.netChngThisYear)
-                    + g_3.encodedSizeWithTag(55, value.netChng5Day)
+                    + INT32.encodedSizeWithTag(51, value.priceFlag)
+                    + INT32.encodedSizeWithTag(52, value.pctChngThisYear)
+                    + INT32.encodedSizeWithTag(53, value.pctChng5Day)
+                    + INT64.encodedSizeWithTag(54, value.netChngThisYear)
+                    + INT64.encodedSizeWithTag(55, value.netChng5Day)
                     + value.unknownFields().size();
         }
 
@@ -572,38 +572,38 @@ public final class QuoteData2 extends Message<QuoteData2, QuoteData2.Builder>
         {
             // A null field is skipped entirely, so an absent value and an explicit zero are
             // encoded differently.
-            c.encodeWithTag(writer, 1, value.seq);
-            h.encodeWithTag(writer, 2, value.latestTime);
+            UINT32.encodeWithTag(writer, 1, value.seq);
+            UINT64.encodeWithTag(writer, 2, value.latestTime);
             QtType.ADAPTER.encodeWithTag(writer, 3, value.qtType);
-            g_3.encodeWithTag(writer, 4, value.preClose);
-            g_3.encodeWithTag(writer, 5, value.open);
-            g_3.encodeWithTag(writer, 6, value.latestPrice);
-            g_3.encodeWithTag(writer, 7, value.high);
-            g_3.encodeWithTag(writer, 8, value.low);
-            g_3.encodeWithTag(writer, 9, value.close);
-            h.encodeWithTag(writer, 10, value.volume);
-            g_3.encodeWithTag(writer, 11, value.amount);
-            g_3.encodeWithTag(writer, 12, value.netChng);
-            b.encodeWithTag(writer, 13, value.pctChng);
-            b.encodeWithTag(writer, 14, value.amp);
-            g_3.encodeWithTag(writer, 15, value.avg);
-            g_3.encodeWithTag(writer, 16, value.week52High);
-            g_3.encodeWithTag(writer, 17, value.week52Low);
-            g_3.encodeWithTag(writer, 18, value.historyHigh);
-            g_3.encodeWithTag(writer, 19, value.historyLow);
-            g_3.encodeWithTag(writer, 20, value.upperLimit);
-            g_3.encodeWithTag(writer, 21, value.lowerLimit);
-            b.encodeWithTag(writer, 22, value.volumeRatio);
-            b.encodeWithTag(writer, 23, value.turnoverRate);
-            b.encodeWithTag(writer, 24, value.qtyUnit);
-            h.encodeWithTag(writer, 25, value.postVolume);
-            g_3.encodeWithTag(writer, 26, value.postAmount);
-            g_3.encodeWithTag(writer, 30, value.askPrice);
-            h.encodeWithTag(writer, 31, value.askSize);
-            g_3.encodeWithTag(writer, 32, value.bidPrice);
-            h.encodeWithTag(writer, 33, value.bidSize);
+            INT64.encodeWithTag(writer, 4, value.preClose);
+            INT64.encodeWithTag(writer, 5, value.open);
+            INT64.encodeWithTag(writer, 6, value.latestPrice);
+            INT64.encodeWithTag(writer, 7, value.high);
+            INT64.encodeWithTag(writer, 8, value.low);
+            INT64.encodeWithTag(writer, 9, value.close);
+            UINT64.encodeWithTag(writer, 10, value.volume);
+            INT64.encodeWithTag(writer, 11, value.amount);
+            INT64.encodeWithTag(writer, 12, value.netChng);
+            INT32.encodeWithTag(writer, 13, value.pctChng);
+            INT32.encodeWithTag(writer, 14, value.amp);
+            INT64.encodeWithTag(writer, 15, value.avg);
+            INT64.encodeWithTag(writer, 16, value.week52High);
+            INT64.encodeWithTag(writer, 17, value.week52Low);
+            INT64.encodeWithTag(writer, 18, value.historyHigh);
+            INT64.encodeWithTag(writer, 19, value.historyLow);
+            INT64.encodeWithTag(writer, 20, value.upperLimit);
+            INT64.encodeWithTag(writer, 21, value.lowerLimit);
+            INT32.encodeWithTag(writer, 22, value.volumeRatio);
+            INT32.encodeWithTag(writer, 23, value.turnoverRate);
+            INT32.encodeWithTag(writer, 24, value.qtyUnit);
+            UINT64.encodeWithTag(writer, 25, value.postVolume);
+            INT64.encodeWithTag(writer, 26, value.postAmount);
+            INT64.encodeWithTag(writer, 30, value.askPrice);
+            UINT64.encodeWithTag(writer, 31, value.askSize);
+            INT64.encodeWithTag(writer, 32, value.bidPrice);
+            UINT64.encodeWithTag(writer, 33, value.bidSize);
             TradeStatus.ADAPTER.encodeWithTag(writer, 34, value.trdStatus);
-            b.encodeWithTag(writer, 36, value.accer);
+            INT32.encodeWithTag(writer, 36, value.accer);
             Index.ADAPTER.encodeWithTag(writer, 40, value.index);
             Stock2.ADAPTER.encodeWithTag(writer, 41, value.stock);
             Fund.ADAPTER.encodeWithTag(writer, 42, value.fund);
@@ -612,11 +612,11 @@ public final class QuoteData2 extends Message<QuoteData2, QuoteData2.Builder>
             Option.ADAPTER.encodeWithTag(writer, 45, value.option);
             Sector.ADAPTER.encodeWithTag(writer, 46, value.sector);
             UsTime.ADAPTER.encodeWithTag(writer, 50, value.usTime);
-            b.encodeWithTag(writer, 51, value.priceFlag);
-            b.encodeWithTag(writer, 52, value.pctChngThisYear);
-            b.encodeWithTag(writer, 53, value.pctChng5Day);
-            g_3.encodeWithTag(writer, 54, value.netChngThisYear);
-            g_3.encodeWithTag(writer, 55, value.netChng5Day);
+            INT32.encodeWithTag(writer, 51, value.priceFlag);
+            INT32.encodeWithTag(writer, 52, value.pctChngThisYear);
+            INT32.encodeWithTag(writer, 53, value.pctChng5Day);
+            INT64.encodeWithTag(writer, 54, value.netChngThisYear);
+            INT64.encodeWithTag(writer, 55, value.netChng5Day);
             // These are the raw bytes gathered by decode or set on the Builder. They are written
             // without being checked or re-tagged.
             writer.writeBytes(value.unknownFields());
@@ -643,10 +643,10 @@ public final class QuoteData2 extends Message<QuoteData2, QuoteData2.Builder>
                     // last value read wins. This applies to nested messages too: they are
                     // replaced, not merged.
                     case 1:
-                        builder.setSeq(c.decode(reader));
+                        builder.setSeq(UINT32.decode(reader));
                         break;
                     case 2:
-                        builder.setLatestTime(h.decode(reader));
+                        builder.setLatestTime(UINT64.decode(reader));
                         break;
                     case 3:
                         // If this tag arrives once with a known value and later with an unknown
@@ -663,85 +663,85 @@ public final class QuoteData2 extends Message<QuoteData2, QuoteData2.Builder>
                         }
                         break;
                     case 4:
-                        builder.setPreClose(g_3.decode(reader));
+                        builder.setPreClose(INT64.decode(reader));
                         break;
                     case 5:
-                        builder.setOpen(g_3.decode(reader));
+                        builder.setOpen(INT64.decode(reader));
                         break;
                     case 6:
-                        builder.setLatestPrice(g_3.decode(reader));
+                        builder.setLatestPrice(INT64.decode(reader));
                         break;
                     case 7:
-                        builder.setHigh(g_3.decode(reader));
+                        builder.setHigh(INT64.decode(reader));
                         break;
                     case 8:
-                        builder.setLow(g_3.decode(reader));
+                        builder.setLow(INT64.decode(reader));
                         break;
                     case 9:
-                        builder.setClose(g_3.decode(reader));
+                        builder.setClose(INT64.decode(reader));
                         break;
                     case 10:
-                        builder.setVolume(h.decode(reader));
+                        builder.setVolume(UINT64.decode(reader));
                         break;
                     case 11:
-                        builder.setAmount(g_3.decode(reader));
+                        builder.setAmount(INT64.decode(reader));
                         break;
                     case 12:
-                        builder.setNetChng(g_3.decode(reader));
+                        builder.setNetChng(INT64.decode(reader));
                         break;
                     case 13:
-                        builder.setPctChng(b.decode(reader));
+                        builder.setPctChng(INT32.decode(reader));
                         break;
                     case 14:
-                        builder.setAmp(b.decode(reader));
+                        builder.setAmp(INT32.decode(reader));
                         break;
                     case 15:
-                        builder.setAvg(g_3.decode(reader));
+                        builder.setAvg(INT64.decode(reader));
                         break;
                     case 16:
-                        builder.setWeek52High(g_3.decode(reader));
+                        builder.setWeek52High(INT64.decode(reader));
                         break;
                     case 17:
-                        builder.setWeek52Low(g_3.decode(reader));
+                        builder.setWeek52Low(INT64.decode(reader));
                         break;
                     case 18:
-                        builder.setHistoryHigh(g_3.decode(reader));
+                        builder.setHistoryHigh(INT64.decode(reader));
                         break;
                     case 19:
-                        builder.setHistoryLow(g_3.decode(reader));
+                        builder.setHistoryLow(INT64.decode(reader));
                         break;
                     case 20:
-                        builder.setUpperLimit(g_3.decode(reader));
+                        builder.setUpperLimit(INT64.decode(reader));
                         break;
                     case 21:
-                        builder.setLowerLimit(g_3.decode(reader));
+                        builder.setLowerLimit(INT64.decode(reader));
                         break;
                     case 22:
-                        builder.setVolumeRatio(b.decode(reader));
+                        builder.setVolumeRatio(INT32.decode(reader));
                         break;
                     case 23:
-                        builder.setTurnoverRate(b.decode(reader));
+                        builder.setTurnoverRate(INT32.decode(reader));
                         break;
                     case 24:
-                        builder.setQtyUnit(b.decode(reader));
+                        builder.setQtyUnit(INT32.decode(reader));
                         break;
                     case 25:
-                        builder.setPostVolume(h.decode(reader));
+                        builder.setPostVolume(UINT64.decode(reader));
                         break;
                     case 26:
-                        builder.setPostAmount(g_3.decode(reader));
+                        builder.setPostAmount(INT64.decode(reader));
                         break;
                     case 30:
-                        builder.setAskPrice(g_3.decode(reader));
+                        builder.setAskPrice(INT64.decode(reader));
                         break;
                     case 31:
-                        builder.setAskSize(h.decode(reader));
+                        builder.setAskSize(UINT64.decode(reader));
                         break;
                     case 32:
-                        builder.setBidPrice(g_3.decode(reader));
+                        builder.setBidPrice(INT64.decode(reader));
                         break;
                     case 33:
-                        builder.setBidSize(h.decode(reader));
+                        builder.setBidSize(UINT64.decode(reader));
                         break;
                     case 34:
                         try
@@ -755,7 +755,7 @@ public final class QuoteData2 extends Message<QuoteData2, QuoteData2.Builder>
                         }
                         break;
                     case 36:
-                        builder.setAccer(b.decode(reader));
+                        builder.setAccer(INT32.decode(reader));
                         break;
                     case 40:
                         // A second occurrence of tag 40 replaces the whole Index read earlier.
@@ -792,19 +792,19 @@ public final class QuoteData2 extends Message<QuoteData2, QuoteData2.Builder>
                         }
                         break;
                     case 51:
-                        builder.setPriceFlag(b.decode(reader));
+                        builder.setPriceFlag(INT32.decode(reader));
                         break;
                     case 52:
-                        builder.setPctChngThisYear(b.decode(reader));
+                        builder.setPctChngThisYear(INT32.decode(reader));
                         break;
                     case 53:
-                        builder.setPctChng5Day(b.decode(reader));
+                        builder.setPctChng5Day(INT32.decode(reader));
                         break;
                     case 54:
-                        builder.setNetChngThisYear(g_3.decode(reader));
+                        builder.setNetChngThisYear(INT64.decode(reader));
                         break;
                     case 55:
-                        builder.setNetChng5Day(g_3.decode(reader));
+                        builder.setNetChng5Day(INT64.decode(reader));
                         break;
                     default:
                         // Unrecognised tags are read past and kept, so a message from a newer

@@ -58,21 +58,21 @@ public class BaseRecyclerActivity extends BaseActivity implements Toggleable {
 
     protected void showLoading() {
         stateLayout.showLoading();
-        refreshLayout.g(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     protected void showContent() {
         stateLayout.showContent();
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     protected void showEmpty() {
         stateLayout.showEmpty();
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     protected void showError() {
         stateLayout.showError();
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 }

@@ -37,22 +37,22 @@ public class BaseRecyclerFragment extends BaseFragment {
 
     protected void showEmpty() {
         stateLayout.showEmpty();
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     protected void showError() {
         stateLayout.showError();
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     protected void showLoading() {
         stateLayout.showLoading();
-        refreshLayout.g(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     protected void showContent() {
         stateLayout.showContent();
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     protected void showToastRes(@StringRes int res) {

@@ -18,7 +18,7 @@ import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.dialog.DialogHelper;
 import com.fentalor.stock.views.TitleBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.yx.basic.base.BaseWebViewActivity;
 import com.yx.basic.base.contract.Toggleable;
 import com.yx.basic.common.webview.JsActionBridge;
@@ -64,7 +64,7 @@ public abstract class YXWebViewActivity extends BaseWebViewActivity implements T
         progressBar = findViewById(R.id.progress_bar);
         webView = findViewById(R.id.web_view);
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.h(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
     }
 
     @CallSuper
@@ -82,13 +82,13 @@ public abstract class YXWebViewActivity extends BaseWebViewActivity implements T
         }
     }
 
-    private void onRefresh(i_2 layout) {
+    private void onRefresh(RefreshLayout layout) {
         if (webView.isPageLoaded() && !webView.isLoadFailed()) {
             JsActionUtil.invokeJsFunction(webView, "", "window.h5Refresh", this::onRefreshResult);
         } else {
             webView.reload();
         }
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -212,7 +212,7 @@ public abstract class YXWebViewActivity extends BaseWebViewActivity implements T
         ViewParent parent = view.getParent();
         if (parent instanceof ViewGroup) {
             ViewGroup ll = (ViewGroup) parent;
-            if (ll.getChildCount() == 2 && ll.getChildAt(1) instanceof q.rorbin.badgeview.a) {
+            if (ll.getChildCount() == 2 && ll.getChildAt(1) instanceof q.rorbin.badgeview.QBadgeView) {
                 ll.setVisibility(visibility);
                 ll.getChildAt(1).setVisibility(View.GONE);
             }
@@ -222,7 +222,7 @@ public abstract class YXWebViewActivity extends BaseWebViewActivity implements T
 
     @Override
     protected void onFullScreenChanged(boolean enabled) {
-        refreshLayout.r();
-        refreshLayout.d(enabled);
+        refreshLayout.closeHeaderOrFooter();
+        refreshLayout.setEnableRefresh(enabled);
     }
 }

@@ -19,7 +19,7 @@ import com.fentalor.stock.utils.UserUtil;
 import com.fentalor.stock.views.RefreshHeaderView;
 import com.fentalor.stock.views.skin.SkinLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zaldavex.draw.DrawManager;
 import com.yx.basic.base.BaseApplication;
@@ -121,7 +121,7 @@ public class ZaldavexHKApplication extends BaseApplication {
 
     private void initSmartRefresh() {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderView(context));
-        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new b_2(context).p(20.0F));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context).setDrawableSize(20.0F));
     }
 
     private void initSkinAndLanguage() {
@@ -160,7 +160,7 @@ public class ZaldavexHKApplication extends BaseApplication {
         long time = System.currentTimeMillis() - start;
         AppLog.info("ZaldavexHKApplication", "initSDK super time--->" + time + "ms");
         initBugly();
-        f.a.s.h.a.y(t -> onRxJavaError(t));
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler(t -> onRxJavaError(t));
         time = System.currentTimeMillis() - start;
         AppLog.info("ZaldavexHKApplication", "initSDK time--->" + time + "ms");
     }

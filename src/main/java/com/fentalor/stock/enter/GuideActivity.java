@@ -116,9 +116,9 @@ public class GuideActivity extends BaseActivity {
       request.setLanguageHk(languageCode);
       new UserLoader()
           .modifyUserConfig(request)
-          .p(bindToLifecycle())
-          .p(new LoadingTransformer<>(this))
-          .d(
+          .compose(bindToLifecycle())
+          .compose(new LoadingTransformer<>(this))
+          .subscribe(
               new ResponseCallback<BaseResponse<Object>>() {
                 @Override
                 public void onResponse(BaseResponse<Object> baseResponse) {

@@ -182,7 +182,7 @@ public class LauncherAdActivity extends BaseActivity {
 
     // A missing or unparsable "launch_ad" entry skips straight to main or guide.
     adData = SingleManager.getGson()
-            .i(SharePreferenceUtils.instance(this).getValue("launch_ad"), AdBase.class);
+            .fromJson(SharePreferenceUtils.instance(this).getValue("launch_ad"), AdBase.class);
     if (adData != null) {
       loadCachedAd();
     } else {

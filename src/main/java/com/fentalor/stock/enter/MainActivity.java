@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements Toggleable {
 
             MessageStrategy msg = null;
             try {
-                msg = SingleManager.getGson().i(param, MessageStrategy.class);
+                msg = SingleManager.getGson().fromJson(param, MessageStrategy.class);
                 if (msg != null) {
                     Intent gotoIntent = GotoUriResolver.toNativeIntent(this, msg.getGotoNativeUrl());
                     if (gotoIntent == null)
@@ -193,11 +193,11 @@ public class MainActivity extends BaseActivity implements Toggleable {
         BrokerManager.getInstance().checkResetFlag();
         final int brokerListVersion = BrokerManager.getInstance().getBrokerListVersion();
         new NewsHttpLoader().getBrokerList(brokerListVersion)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<BrokerReleaseListResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<BrokerReleaseListResponse>>() {
                     @Override
-                    public void c(BaseResponse<BrokerReleaseListResponse> response) {
-                        super.c(response);
+                    public void onNext(BaseResponse<BrokerReleaseListResponse> response) {
+                        super.onNext(response);
                         if (response.isSuccess() && response.getData() != null) {
                             BrokerManager.getInstance().setBrokerListVersion(response.getData().getVersion());
                             BrokerManager.getInstance().saveBrokers(response.getData().getBrokerList());
@@ -307,10 +307,10 @@ public class MainActivity extends BaseActivity implements Toggleable {
             long days = (l - System.currentTimeMillis()) / 86400000L;
             //小于7天刷新token
             if (days < 7L) {
-                UserUtil.refreshToken().I(result -> result)
-                        .d(new NextObserver<Boolean>() {
+                UserUtil.refreshToken().filter(result -> result)
+                        .subscribe(new NextObserver<Boolean>() {
                             @Override
-                            public void c(Boolean aBoolean) {
+                            public void onNext(Boolean aBoolean) {
                                 //刷新用户tab信息
                                 UserUtil.refreshUserTabInfo();
                             }
@@ -486,10 +486,10 @@ public class MainActivity extends BaseActivity implements Toggleable {
 
         SingleManager.getRxBus()
                 .toAutoLifecycleObservable(this, Offset.class)
-                .b0(AndroidSchedulers.mainThread())
-                .d(new NextObserver<Offset>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<Offset>() {
                     @Override
-                    public void c(Offset offset) {
+                    public void onNext(Offset offset) {
                         pendingRecreate = true;
                         recreate();
                     }
@@ -497,11 +497,11 @@ public class MainActivity extends BaseActivity implements Toggleable {
 
         SingleManager.getRxBus()
                 .toAutoLifecycleObservable(this, Sentinel.class)
-                .b0(AndroidSchedulers.mainThread())
-                .p(bindUntilEvent(ActivityEvent.DESTROY))
-                .d(new NextObserver<Sentinel>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new NextObserver<Sentinel>() {
                     @Override
-                    public void c(Sentinel appStatus) {
+                    public void onNext(Sentinel appStatus) {
                         LogUploader.doLogUpload(1);
                     }
                 });
@@ -509,10 +509,10 @@ public class MainActivity extends BaseActivity implements Toggleable {
         // 用户状态变化时刷新交易页
         SingleManager.getRxBus()
                 .toAutoLifecycleObservable(this, UserManager.UserStatus.class)
-                .b0(AndroidSchedulers.mainThread())
-                .d(new NextObserver<UserManager.UserStatus>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<UserManager.UserStatus>() {
                     @Override
-                    public void c(UserManager.UserStatus userStatus) {
+                    public void onNext(UserManager.UserStatus userStatus) {
                         try {
                             FragmentManager fm = getSupportFragmentManager();
                             Fragment tradeFragment = fm.findFragmentByTag(getTabTag(3));

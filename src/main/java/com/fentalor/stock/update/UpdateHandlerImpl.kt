@@ -9,7 +9,7 @@ import com.yx.basic.base.BaseApplication
 import com.yx.basic.common.SingleManager
 import com.yx.basic.model.Flags
 import com.yx.basic.util.SharedPrefsHolder
-import f.a.s.a.k_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -134,7 +134,7 @@ class UpdateHandlerImpl(ctx: Context) : IUpdateHandler {
             shower(context, response, mode)
             // 2 秒后弹窗仍未显示则重新弹出
             UpdateDialogActivity.downloadSubscription =
-                k_2.T(2, TimeUnit.SECONDS).q0 {
+                Observable.interval(2, TimeUnit.SECONDS).subscribe {
                     if (!UpdateDialogActivity.visible) {
                         showUpdateDialog(response, mode, UpdateDialogActivity::show)
                     }
@@ -144,7 +144,7 @@ class UpdateHandlerImpl(ctx: Context) : IUpdateHandler {
             UpdateDialogActivity.downloadSubscription =
                 SingleManager.getRxBus()
                     .toObservable(Flags::class.java)
-                    .q0 { appLifecycleStatusEvent ->
+                    .subscribe { appLifecycleStatusEvent ->
                         if (appLifecycleStatusEvent.secondary) {
                             showUpdateDialog(response, mode, UpdateDialogActivity::show)
                         }

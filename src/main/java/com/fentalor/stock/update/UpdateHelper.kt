@@ -8,7 +8,7 @@ import com.fentalor.stock.utils.RetryWithDelay
 import com.yx.basic.common.AppConfig
 import com.yx.basic.util.SafetyUtil
 import com.yx.basic.utils.log.AppLog
-import f.a.s.b.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * 更新助手
@@ -94,14 +94,14 @@ class UpdateHelper private constructor() {
     private fun createChecker(): UpdateChecker = CheckUpdateChecker()
 
     private class CheckUpdateChecker : UpdateChecker {
-        private var disposable: c_2? = null
+        private var disposable: Disposable? = null
 
         override fun checkUpdate() {
             // Disposes an in-flight check so an earlier request cannot also reach handleResponse.
             disposable?.dispose()
             disposable = UpdateLoader().checkAppUpdate(AppConfig.getChannel())
-                .i0(RetryWithDelay(3, 1000))
-                .r0(
+                .retryWhen(RetryWithDelay(3, 1000))
+                .subscribe(
                     {
                         if (it.isSuccess) {
                             // Only successful results set hasResponse; failures leave

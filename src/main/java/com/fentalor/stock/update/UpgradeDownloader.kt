@@ -71,9 +71,9 @@ class UpgradeDownloader(ctx: Context) : IUpdateLoader {
      * detached download can be resumed from the notification path. Errors are only printed.
      */
     private val subscription = SingleManager.getRxBus().toObservable(Toggle::class.java)
-        .b0(AndroidSchedulers.mainThread())
-        .I { t: Toggle -> t.enabled && callback == null }
-        .r0({ download() }) { it.printStackTrace() }
+        .observeOn(AndroidSchedulers.mainThread())
+        .filter { t: Toggle -> t.enabled && callback == null }
+        .subscribe({ download() }) { it.printStackTrace() }
     private var apkName: String? = null
     var updateInfo: CheckUpdateResponse? = null
         private set

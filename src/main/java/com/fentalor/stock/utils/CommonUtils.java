@@ -30,7 +30,7 @@ import com.yx.basic.utils.log.AppLog;
 
 import java.util.List;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * desc   : 移动证券通用工具类
@@ -323,14 +323,14 @@ public class CommonUtils {
                 R.color.rise;
     }
 
-    public static k_2<String> shortenUrl(String url){
+    public static Observable<String> shortenUrl(String url){
         // url must not be null. When it starts with the API base, that base is swapped for the
         // empty prefix, so the shortener receives the path form.
         if (url.startsWith(UrlConfig.getApiBaseUrl())){
              url = url.replace(UrlConfig.getApiBaseUrl(), UrlConfig.getEmptyPrefix());
         }
         final String newUrl = url;
-        return new ShortUrlLoader().getShortUrl(url).V(response->{
+        return new ShortUrlLoader().getShortUrl(url).map(response->{
             // Falls back to the prefix-stripped url when the response fails, has no data or has an
             // empty path.
             String shortUrl = newUrl;

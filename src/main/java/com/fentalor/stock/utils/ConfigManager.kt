@@ -10,16 +10,16 @@ import com.fentalor.stock.utils.dialog.DialogHelper
 import com.yx.basic.base.BaseApplication
 import com.yx.basic.util.ListUtil
 import com.yx.basic.util.SharedPrefsHolder
-import d.a.a.e_2
-import f.a.s.a.k_2
+import com.google.gson.Gson
+import io.reactivex.rxjava3.core.Observable
 import kotlin.system.exitProcess
 
 object ConfigManager {
     private const val KEY_NAVIGATION_CONFIG = "KEY_NAVIGATION_CONFIG"
     private const val KEY_ORGANIZATION_INFO = "KEY_ORGANIZATION_INFO"
 
-    private val jsonParser: e_2 by lazy {
-        e_2()
+    private val jsonParser: Gson by lazy {
+        Gson()
     }
 
     private val configLoader: ConfigLoader by lazy {
@@ -84,12 +84,12 @@ object ConfigManager {
      */
     private fun saveOrganizationInfo(info: OrganizationInfoResponse) {
         organizationInfo = info
-        val string = jsonParser.r(info)
+        val string = jsonParser.toJson(info)
         SharedPrefsHolder.getInstance().putString(KEY_ORGANIZATION_INFO, string)
     }
 
     private fun saveNavigationConfig(config: NavigationConfigResponse) {
-        val string = jsonParser.r(config)
+        val string = jsonParser.toJson(config)
         SharedPrefsHolder.getInstance().putString(KEY_NAVIGATION_CONFIG, string)
     }
 
@@ -97,13 +97,13 @@ object ConfigManager {
     fun requestConfigs() {
         // Responses are told apart only by the type of data. Unsuccessful responses and null data
         // are dropped.
-        k_2
-            .Y(
+        Observable
+            .mergeDelayError(
                 configLoader.navigationConfig(),
                 configLoader.requestOrganizationInfo()
             )
-            .y { }
-            .q0(
+            .doFinally { }
+            .subscribe(
                 { resp ->
                     if (!resp.isSuccess) {
                         return@q0
@@ -130,7 +130,7 @@ object ConfigManager {
         try {
             val jsonConfig = SharedPrefsHolder.getInstance().getString(KEY_NAVIGATION_CONFIG)
             if (!jsonConfig.isNullOrEmpty()) {
-                navigationConfig = jsonParser.i(jsonConfig, NavigationConfigResponse::class.java)
+                navigationConfig = jsonParser.fromJson(jsonConfig, NavigationConfigResponse::class.java)
                 return navigationConfig!!
             }
         } catch (e: Throwable) {
@@ -150,7 +150,7 @@ object ConfigManager {
         try {
             val jsonConfig = SharedPrefsHolder.getInstance().getString(KEY_ORGANIZATION_INFO)
             if (!jsonConfig.isNullOrEmpty()) {
-                organizationInfo = jsonParser.i(jsonConfig, OrganizationInfoResponse::class.java)
+                organizationInfo = jsonParser.fromJson(jsonConfig, OrganizationInfoResponse::class.java)
                 return organizationInfo!!
             }
         } catch (e: Throwable) {

@@ -12,14 +12,14 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.RawRes;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.load.m;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.p.g_2;
-import com.bumptech.glide.load.q.c.i_2;
-import com.bumptech.glide.load.q.c.u;
-import com.bumptech.glide.q.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.yx.basic.base.BaseApplication;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.utils.log.AppLog;
@@ -38,10 +38,10 @@ public class ImageLoader {
     public static void clearCache(final Context context) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             SingleManager.getThreadPool().execute(() -> {
-                e_2.d(context).b();
+                Glide.get(context).clearDiskCache();
             });
         } else {
-            e_2.d(context).b();
+            Glide.get(context).clearDiskCache();
         }
     }
 
@@ -52,7 +52,7 @@ public class ImageLoader {
      */
     private static Object toGlideModel(String url) {
         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
-            return new g_2(url, () -> {
+            return new GlideUrl(url, () -> {
                 Map<String, String> map = new HashMap<>();
                 map.put("Referer", "*.imagecdn.example");
                 return map;
@@ -70,8 +70,8 @@ public class ImageLoader {
             Object object = toGlideModel(url);
             // get() waits on the caller's thread. Any exception is logged and null is returned, so
             // callers must handle null.
-            bitmap = getRequestManager(context).h()
-                    .D0(object).H0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            bitmap = getRequestManager(context).asBitmap()
+                    .load(object).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (Exception ex) {
             AppLog.exception("GlideUtil", ex);
         }
@@ -83,15 +83,15 @@ public class ImageLoader {
     /**
      * 支持对返回的图片进行转换
      */
-    public static Bitmap loadBitmapWithTransform(Context context, String url, m<Bitmap> transform) {
+    public static Bitmap loadBitmapWithTransform(Context context, String url, Transformation<Bitmap> transform) {
         Bitmap bitmap = null;
         try {
             Object object = toGlideModel(url);
             // As in loadBitmap, any failure is logged and null is returned.
-            bitmap = getRequestManager(context).h()
-                    .i0(transform)
-                    .D0(object)
-                    .H0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            bitmap = getRequestManager(context).asBitmap()
+                    .transform(transform)
+                    .load(object)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (Exception ex) {
             AppLog.exception("GlideUtil", ex);
         }
@@ -102,7 +102,7 @@ public class ImageLoader {
      * A Fragment gets a manager tied to it, and any Context gets its own. Null or any other object
      * falls back to the application instance.
      */
-    private static l_2 getRequestManager(Object object) {
+    private static RequestManager getRequestManager(Object object) {
         if (object instanceof Fragment) {
             return GlideApp.getRequestManagerForFragment((Fragment) object);
         } else if (object instanceof Context) {
@@ -121,114 +121,114 @@ public class ImageLoader {
             iv.setImageResource(errImgId);
             return;
         }
-        // The same errImgId is given to both Y and l.
-        h_2 options = new h_2()
-                .i(j_2.d)
-                .m0(new i_2())
-                .Y(errImgId)
-                .l(errImgId);
+        // The same errImgId is given to both placeholder and error.
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .transforms(new CircleCrop())
+                .placeholder(errImgId)
+                .error(errImgId);
         Object object = toGlideModel(imgUrl);
-        getRequestManager(context).h()
-                .D0(object)
-                .b(options)
-                .z0(iv);
+        getRequestManager(context).asBitmap()
+                .load(object)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadRawResource(Context context, @DrawableRes @RawRes int id, ImageView iv) {
-        h_2 options = new h_2()
-                .i(j_2.d);
-        // Uses the GifDrawable builder from n(), whereas loadResourceId uses the Bitmap builder
-        // from h().
-        getRequestManager(context).n()
-                .C0(id)
-                .b(options)
-                .z0(iv);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        // Uses the GifDrawable builder from asGif(), whereas loadResourceId uses the Bitmap builder
+        // from asBitmap().
+        getRequestManager(context).asGif()
+                .load(id)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadResourceId(Context context, @DrawableRes @RawRes Integer id, ImageView iv) {
-        h_2 options = new h_2()
-                .i(j_2.d);
-        getRequestManager(context).h()
-                .C0(id)
-                .b(options)
-                .z0(iv);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        getRequestManager(context).asBitmap()
+                .load(id)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadWithPlaceholder(Context context, String url, @DrawableRes int err, ImageView iv) {
-        h_2 options = new h_2()
-                .i(j_2.d)
-                .Y(err)
-                .l(err);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(err)
+                .error(err);
 
         Object object = toGlideModel(url);
         getRequestManager(context)
-                .h()
-                .D0(object)
-                .b(options)
-                .z0(iv);
+                .asBitmap()
+                .load(object)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadSimple(Context context, String url, ImageView iv) {
-        h_2 options = new h_2()
-                .i(j_2.d);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         Object object = toGlideModel(url);
         getRequestManager(context)
-                .h()
-                .D0(object)
-                .b(options)
-                .z0(iv);
+                .asBitmap()
+                .load(object)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadWithoutCrossFade(Context context, String url, @DrawableRes int err, ImageView iv) {
-        // Same as loadWithPlaceholder apart from the added e() call.
-        h_2 options = new h_2()
-                .i(j_2.d)
-                .e()
-                .Y(err)
-                .l(err);
+        // Same as loadWithPlaceholder apart from the added centerCrop() call.
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .centerCrop()
+                .placeholder(err)
+                .error(err);
 
         Object object = toGlideModel(url);
         getRequestManager(context)
-                .h()
-                .D0(object)
-                .b(options)
-                .z0(iv);
+                .asBitmap()
+                .load(object)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadRounded(Context context, @DrawableRes int drawableId,
             int radius, ImageView iv) {
         // The two transformations are passed in this order, and radius goes to u unchanged.
-        h_2 options = new h_2()
-                .i(j_2.d)
-                .m0(new com.bumptech.glide.load.q.c.g_2(), new u(radius));
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(radius));
         getRequestManager(context)
-                .h()
-                .C0(drawableId)
-                .b(options)
-                .z0(iv);
+                .asBitmap()
+                .load(drawableId)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadRoundedWithPlaceholder(Context context, String url,
             int radius, @DrawableRes int err, ImageView iv) {
-        h_2 options = new h_2()
-                .i(j_2.d)
-                .Y(err)
-                .l(err)
-                .m0(new com.bumptech.glide.load.q.c.g_2(), new u(radius));
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(err)
+                .error(err)
+                .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(radius));
         Object object = toGlideModel(url);
         getRequestManager(context)
-                .h()
-                .D0(object)
-                .b(options)
-                .z0(iv);
+                .asBitmap()
+                .load(object)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadRoundedIfAlive(Context context, String url,
             int radius, ImageView iv) {
-        h_2 options = new h_2()
-                .i(j_2.d)
-                .m0(new com.bumptech.glide.load.q.c.g_2(), new u(radius));
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(radius));
         // A destroyed Activity is treated like a null context: nothing is loaded and iv is left as
         // it is. Any other non-null context, such as the application, always loads.
         if (context != null) {
@@ -239,40 +239,40 @@ public class ImageLoader {
         }
         Object object = toGlideModel(url);
         getRequestManager(context)
-                .h()
-                .D0(object)
-                .b(options)
-                .z0(iv);
+                .asBitmap()
+                .load(object)
+                .apply(options)
+                .into(iv);
     }
 
     public static void loadWithoutResize(Context context, String url, ImageView iv) {
-        h_2 options = new h_2()
-                .X(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .i(j_2.d);
+        RequestOptions options = new RequestOptions()
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         Object object = toGlideModel(url);
         getRequestManager(context)
-                .h()
-                .D0(object)
-                .b(options)
-                .z0(iv);
+                .asBitmap()
+                .load(object)
+                .apply(options)
+                .into(iv);
     }
 
     // 使用本地Drawable作为默认图片
     public static void loadDrawableFallback(Context context, String url, @DrawableRes int fallbackDrawable, ImageView iv) {
         // The drawable is resolved once through ColorResources, and the same instance is given to
-        // both Z and m.
+        // both placeholder and error.
         Drawable fallback = ColorResources.getDrawable(context, fallbackDrawable);
-        h_2 options = new h_2()
-                .i(j_2.d)
-                .Z(fallback)
-                .m(fallback);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(fallback)
+                .error(fallback);
 
         Object object = toGlideModel(url);
         getRequestManager(context)
-                .h()
-                .D0(object)
-                .b(options)
-                .z0(iv);
+                .asBitmap()
+                .load(object)
+                .apply(options)
+                .into(iv);
     }
 }

@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.load.m;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.q.a;
-import com.bumptech.glide.q.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
@@ -28,14 +28,14 @@ import java.io.File;
  * TranscodeType is erased at run time, so only the raw class is checked, and a wrong type argument
  * goes unnoticed until a value is used.
  */
-public class ImageRequestBuilder<TranscodeType> extends k_2<TranscodeType> implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
-     * Package-private, so only code in this package, such as ImageRequestManager.e, can create
+     * Package-private, so only code in this package, such as ImageRequestManager.as, can create
      * one.
      */
     ImageRequestBuilder(
-            @NonNull e_2 glide,
-            @NonNull l_2 requestManager,
+            @NonNull Glide glide,
+            @NonNull RequestManager requestManager,
             @NonNull Class<TranscodeType> transcodeClass,
             @NonNull Context context
     ) {
@@ -45,24 +45,24 @@ public class ImageRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType> o0(@Nullable g_2<TranscodeType> requestListener) {
+    public ImageRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
         // Like every override here, this throws ClassCastException if the superclass returns an
         // object that is not an ImageRequestBuilder.
-        return (ImageRequestBuilder<TranscodeType>) super.o0(requestListener);
+        return (ImageRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType> b(@NonNull a<?> o) {
-        return (ImageRequestBuilder<TranscodeType>) super.b(o);
+    public ImageRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> o) {
+        return (ImageRequestBuilder<TranscodeType>) super.apply(o);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType> f() {
-        return (ImageRequestBuilder<TranscodeType>)super.f();
+    public ImageRequestBuilder<TranscodeType> circleCrop() {
+        return (ImageRequestBuilder<TranscodeType>)super.circleCrop();
     }
 
     @CheckResult
@@ -76,160 +76,160 @@ public class ImageRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType> h(@NonNull Class<?> clazz) {
-        return (ImageRequestBuilder<TranscodeType>) super.h(clazz);
+    public ImageRequestBuilder<TranscodeType> decode(@NonNull Class<?> clazz) {
+        return (ImageRequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType> i(@NonNull j_2 strategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.i(strategy);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType> j(@NonNull com.bumptech.glide.load.q.c.k_2 strategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.j(strategy);
+    public ImageRequestBuilder<TranscodeType> downsample(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType>  l(@DrawableRes int resourceId) {
-        return (ImageRequestBuilder<TranscodeType>) super.l(resourceId);
+    public ImageRequestBuilder<TranscodeType>  error(@DrawableRes int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType>  m(@Nullable Drawable drawable) {
-        return (ImageRequestBuilder<TranscodeType>) super.m(drawable);
+    public ImageRequestBuilder<TranscodeType>  error(@Nullable Drawable drawable) {
+        return (ImageRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType>  B0(@Nullable File file) {
-        return (ImageRequestBuilder<TranscodeType>) super.B0(file);
+    public ImageRequestBuilder<TranscodeType>  load(@Nullable File file) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(file);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType>  C0(@DrawableRes @Nullable @RawRes Integer resourceId) {
+    public ImageRequestBuilder<TranscodeType>  load(@DrawableRes @Nullable @RawRes Integer resourceId) {
         // Takes a boxed Integer, so null is accepted. The annotations allow either a drawable or a
         // raw resource id.
-        return (ImageRequestBuilder<TranscodeType>) super.C0(resourceId);
+        return (ImageRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType> D0(@Nullable Object model) {
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Object model) {
         // Takes any model, including the wrapped URL object that ImageLoader builds for http
         // addresses.
-        return (ImageRequestBuilder<TranscodeType>) super.D0(model);
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType>  E0(@Nullable String string) {
-        return (ImageRequestBuilder<TranscodeType>)  super.E0(string);
+    public ImageRequestBuilder<TranscodeType>  load(@Nullable String string) {
+        return (ImageRequestBuilder<TranscodeType>)  super.load(string);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType>  S() {
-        return (ImageRequestBuilder<TranscodeType>) super.S();
+    public ImageRequestBuilder<TranscodeType>  optionalCenterCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType>  T() {
-        return (ImageRequestBuilder<TranscodeType>) super.T();
+    public ImageRequestBuilder<TranscodeType>  optionalCenterInside() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType>  U() {
-        return (ImageRequestBuilder<TranscodeType>) super.U();
+    public ImageRequestBuilder<TranscodeType>  optionalFitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType>  X(int width, int height) {
-        return (ImageRequestBuilder<TranscodeType>) super.X(width, height);
+    public ImageRequestBuilder<TranscodeType>  override(int width, int height) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType>  Y(@DrawableRes int resourceId) {
-        return (ImageRequestBuilder<TranscodeType>) super.Y(resourceId);
+    public ImageRequestBuilder<TranscodeType>  placeholder(@DrawableRes int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType> Z(@Nullable Drawable drawable) {
-        return (ImageRequestBuilder<TranscodeType>) super.Z(drawable);
+    public ImageRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType>  a0(@NonNull i_2 priority) {
-        return (ImageRequestBuilder<TranscodeType>) super.a0(priority);
+    public ImageRequestBuilder<TranscodeType>  priority(@NonNull Priority priority) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> ImageRequestBuilder<TranscodeType> e0(
-            @NonNull com.bumptech.glide.load.i_2<Y> option,
+    public <Y> ImageRequestBuilder<TranscodeType> set(
+            @NonNull com.bumptech.glide.load.Option<Y> option,
             @NonNull Y value) {
-        return (ImageRequestBuilder<TranscodeType>) super.e0(option, value);
+        return (ImageRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType>  f0(@NonNull com.bumptech.glide.load.g_2 key) {
-        return (ImageRequestBuilder<TranscodeType>) super.f0(key);
+    public ImageRequestBuilder<TranscodeType>  signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType>  g0(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
-        return (ImageRequestBuilder<TranscodeType>) super.g0(sizeMultiplier);
+    public ImageRequestBuilder<TranscodeType>  sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
+        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType>  h0(boolean skipMemoryCache) {
-        return (ImageRequestBuilder<TranscodeType>) super.h0(skipMemoryCache);
+    public ImageRequestBuilder<TranscodeType>  skipMemoryCache(boolean skipMemoryCache) {
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType>  i0(@NonNull m<Bitmap> transformation) {
-        return (ImageRequestBuilder<TranscodeType>) super.i0(transformation);
+    public ImageRequestBuilder<TranscodeType>  transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType>  n0(boolean isRequired) {
-        return (ImageRequestBuilder<TranscodeType>) super.n0(isRequired);
+    public ImageRequestBuilder<TranscodeType>  useAnimationPool(boolean isRequired) {
+        return (ImageRequestBuilder<TranscodeType>) super.useAnimationPool(isRequired);
     }
 }

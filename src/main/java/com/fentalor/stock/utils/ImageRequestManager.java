@@ -8,10 +8,10 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.manager.h_2;
+import com.bumptech.glide.manager.Lifecycle;
 
 import java.io.File;
 
@@ -19,11 +19,11 @@ import java.io.File;
  * Request manager whose builders are ImageRequestBuilder instances, so ImageLoader chains keep
  * this package's types.
  */
-public class ImageRequestManager extends l_2  {
+public class ImageRequestManager extends RequestManager  {
     public ImageRequestManager(
-            @NonNull e_2 glide,
-            @NonNull h_2 lifecycle,
-            @NonNull com.bumptech.glide.manager.l_2 treeNode,
+            @NonNull Glide glide,
+            @NonNull Lifecycle lifecycle,
+            @NonNull com.bumptech.glide.manager.RequestManagerTreeNode treeNode,
             @NonNull Context context
     ) {
         super(glide, lifecycle, treeNode, context);
@@ -32,55 +32,55 @@ public class ImageRequestManager extends l_2  {
     @CheckResult
     @NonNull
     @Override
-    public <ResourceType> ImageRequestBuilder<ResourceType> e(@NonNull Class<ResourceType> resourceClass) {
-        // The casts in h, m, n, s and t below succeed only for builders created here. A builder
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        // The casts in asBitmap, asDrawable, asGif and load below succeed only for builders created here. A builder
         // made any other way would fail them.
-        return new ImageRequestBuilder<ResourceType>(m, this, resourceClass, n);
+        return new ImageRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<Bitmap> h()  {
-        return (ImageRequestBuilder<Bitmap>)super.h();
+    public ImageRequestBuilder<Bitmap> asBitmap()  {
+        return (ImageRequestBuilder<Bitmap>)super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<Drawable> m()  {
-        return (ImageRequestBuilder<Drawable>) super.m();
+    public ImageRequestBuilder<Drawable> asDrawable()  {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<GifDrawable> n()  {
-        return (ImageRequestBuilder<GifDrawable>) super.n();
+    public ImageRequestBuilder<GifDrawable> asGif()  {
+        return (ImageRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<Drawable> s(@Nullable File file) {
-        return (ImageRequestBuilder<Drawable>) super.s(file);
+    public ImageRequestBuilder<Drawable> load(@Nullable File file) {
+        return (ImageRequestBuilder<Drawable>) super.load(file);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<Drawable> t(@Nullable String string) {
-        return (ImageRequestBuilder<Drawable>) super.t(string);
+    public ImageRequestBuilder<Drawable> load(@Nullable String string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string);
     }
 
     @Override
-    protected void w(@NonNull com.bumptech.glide.q.h_2 toAdd) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions toAdd) {
         // An ImageRequestOptions is passed on unchanged. Any other options are first merged
-        // through b into a new ImageRequestOptions, so super.w only ever receives this type.
+        // through apply into a new ImageRequestOptions, so super.setRequestOptions only ever receives this type.
         if (toAdd instanceof com.fentalor.stock.utils.ImageRequestOptions) {
-            super.w(toAdd);
+            super.setRequestOptions(toAdd);
         } else {
-            super.w(new com.fentalor.stock.utils.ImageRequestOptions().b(toAdd));
+            super.setRequestOptions(new com.fentalor.stock.utils.ImageRequestOptions().apply(toAdd));
         }
     }
 }

@@ -9,110 +9,110 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.m;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.q.c.k_2;
-import com.bumptech.glide.q.a;
-import com.bumptech.glide.q.h_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Options type used by ImageRequestManager. Each override only calls the superclass and casts the
- * result, so a chain of calls keeps this type instead of falling back to h_2. The class is final,
+ * result, so a chain of calls keeps this type instead of falling back to RequestOptions. The class is final,
  * so no subclass can change what these casts expect.
  */
-public final class ImageRequestOptions extends h_2 implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
     @NonNull
     @Override
-    public ImageRequestOptions R() {
+    public ImageRequestOptions lock() {
         // Here and in every override below, the cast throws ClassCastException if the superclass
         // returns anything other than an ImageRequestOptions.
-        return (ImageRequestOptions) super.R();
+        return (ImageRequestOptions) super.lock();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions S() {
-        return (ImageRequestOptions) super.S();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions T() {
-        return (ImageRequestOptions) super.T();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions U() {
-        return (ImageRequestOptions) super.U();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions X(int overrideWidth, int overrideHeight) {
-        return (ImageRequestOptions) super.X(overrideWidth, overrideHeight);
+    public ImageRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (ImageRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions Y(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.Y(resourceId);
+    public ImageRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions Z(@Nullable Drawable drawable) {
-        return (ImageRequestOptions) super.Z(drawable);
+    public ImageRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions a0(@NonNull i_2 priority) {
-        return (ImageRequestOptions) super.a0(priority);
+    public ImageRequestOptions priority(@NonNull Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> ImageRequestOptions e0(@NonNull com.bumptech.glide.load.i_2<Y> option, @NonNull Y value) {
-        return (ImageRequestOptions) super.e0(option, value);
+    public <Y> ImageRequestOptions set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions f0(@NonNull g_2 key) {
-        return (ImageRequestOptions) super.f0(key);
+    public ImageRequestOptions signature(@NonNull Key key) {
+        return (ImageRequestOptions) super.signature(key);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions g0(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
-        return (ImageRequestOptions) super.g0(sizeMultiplier);
+    public ImageRequestOptions sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions h0(boolean skipMemoryCache) {
-        return (ImageRequestOptions) super.h0(skipMemoryCache);
+    public ImageRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (ImageRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions i0(@NonNull m<Bitmap> transformation) {
-        return (ImageRequestOptions) super.i0(transformation);
+    public ImageRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Deprecated
@@ -120,39 +120,39 @@ public final class ImageRequestOptions extends h_2 implements Cloneable {
     @SafeVarargs
     @NonNull
     @Override
-    public final ImageRequestOptions m0(@NonNull m<Bitmap>... transformations) {
+    public final ImageRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
         // Java allows @SafeVarargs on an instance method only if it cannot be overridden, so this
         // override must stay final. @Deprecated is kept to match the method it overrides.
-        return (ImageRequestOptions) super.m0(transformations);
+        return (ImageRequestOptions) super.transforms(transformations);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions n0(boolean isRequired) {
-        return (ImageRequestOptions) super.n0(isRequired);
+    public ImageRequestOptions useAnimationPool(boolean isRequired) {
+        return (ImageRequestOptions) super.useAnimationPool(isRequired);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions b(@NonNull a<?> o) {
-        // Accepts any a<?>, including a plain h_2. ImageRequestManager.w relies on this to turn
+    public ImageRequestOptions apply(@NonNull BaseRequestOptions<?> o) {
+        // Accepts any BaseRequestOptions<?>, including a plain RequestOptions. ImageRequestManager.setRequestOptions relies on this to turn
         // such options into this type.
-        return (ImageRequestOptions) super.b(o);
+        return (ImageRequestOptions) super.apply(o);
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions d() {
-        return (ImageRequestOptions) super.d();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions e() {
-        return (ImageRequestOptions) super.e();
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @CheckResult
@@ -166,35 +166,35 @@ public final class ImageRequestOptions extends h_2 implements Cloneable {
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions h(@NonNull Class<?> clazz) {
-        return (ImageRequestOptions) super.h(clazz);
+    public ImageRequestOptions decode(@NonNull Class<?> clazz) {
+        return (ImageRequestOptions) super.decode(clazz);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions i(@NonNull j_2 strategy) {
-        return (ImageRequestOptions) super.i(strategy);
+    public ImageRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions j(@NonNull k_2 strategy) {
-        return (ImageRequestOptions) super.j(strategy);
+    public ImageRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (ImageRequestOptions) super.downsample(strategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions l(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.l(resourceId);
+    public ImageRequestOptions error(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions m(@Nullable Drawable drawable) {
-        return (ImageRequestOptions) super.m(drawable);
+    public ImageRequestOptions error(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.error(drawable);
     }
 }

@@ -1,13 +1,13 @@
 package com.fentalor.stock.utils;
 
-import f.a.s.a.k_2;
-import f.a.s.a.n;
-import f.a.s.d.e_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
 // Retries up to maxRetries times, waiting retryDelayMillis before each retry.
-public class RetryWithDelay implements e_2<k_2<? extends Throwable>, k_2<?>> {
+public class RetryWithDelay implements Function<Observable<? extends Throwable>, Observable<?>> {
 
     private final int maxRetries;
 
@@ -22,14 +22,14 @@ public class RetryWithDelay implements e_2<k_2<? extends Throwable>, k_2<?>> {
     /**
      * Runs once per error.
      */
-    private n retryOrFail(Throwable throwable) throws Throwable {
+    private ObservableSource retryOrFail(Throwable throwable) throws Throwable {
         int attempt = this.retryCount + 1;
         this.retryCount = attempt;
-        return attempt <= this.maxRetries ? k_2.C0(this.retryDelayMillis, TimeUnit.MILLISECONDS) : k_2.H(throwable);
+        return attempt <= this.maxRetries ? Observable.timer(this.retryDelayMillis, TimeUnit.MILLISECONDS) : Observable.error(throwable);
     }
 
     @Override
-    public k_2<?> apply(k_2<? extends Throwable> errors) {
-        return errors.K(throwable -> retryOrFail(throwable));
+    public Observable<?> apply(Observable<? extends Throwable> errors) {
+        return errors.flatMap(throwable -> retryOrFail(throwable));
     }
 }

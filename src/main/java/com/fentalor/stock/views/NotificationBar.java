@@ -21,8 +21,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.text.HtmlCompat;
 
-import com.gongwen.marqueen.a;
-import com.gongwen.marqueen.b.c_2;
+import com.gongwen.marqueen.MarqueeFactory;
+import com.gongwen.marqueen.util.OnPageChangedListener;
 import com.fentalor.stock.R;
 import com.fentalor.stock.navigation.link.GotoUriResolver;
 import com.fentalor.stock.utils.dialog.DialogHelper;
@@ -64,7 +64,7 @@ public class NotificationBar extends FrameLayout {
     // 关闭、切换、详情按键
     private View marqueeCloseView, marqueeNextView, marqueeInfoView;
     // 滚动通知适配器
-    private a<TextView, MarqueeItem> marqueeAdapter;
+    private MarqueeFactory<TextView, MarqueeItem> marqueeAdapter;
     // 滚动通知条目
     private List<MarqueeItem> messageList=new ArrayList<>();
 
@@ -236,10 +236,10 @@ public class NotificationBar extends FrameLayout {
         // 切换
         marqueeNextView = findViewById(R.id.iv_marquee_next);
 
-        marqueeAdapter = new a<TextView, MarqueeItem>(getContext()) {
+        marqueeAdapter = new MarqueeFactory<TextView, MarqueeItem>(getContext()) {
 
             @Override
-            protected TextView b(MarqueeItem data) {
+            protected TextView generateMarqueeItemView(MarqueeItem data) {
                 TextView mView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.marquee_notification, null);
                 mView.setText(HtmlCompat.fromHtml(data.getContent(), 0));
                 // A max line from the strategy overrides the bar-wide default. The default is read
@@ -271,16 +271,16 @@ public class NotificationBar extends FrameLayout {
         marqueeView.setFlipInterval(5000);
 
         marqueeView.setOnItemClickListener((view, item, position) -> onItemClick(view, item, position));
-        marqueeView.setOnPageChangedListener(new c_2<TextView, MarqueeItem>() {
+        marqueeView.setOnPageChangedListener(new OnPageChangedListener<TextView, MarqueeItem>() {
             @Override
-            public void a(TextView view, MarqueeItem item, int position) {
+            public void onPageSelected(TextView view, MarqueeItem item, int position) {
                 // The buttons follow the newly shown position so close and info match the visible
                 // item.
                 updateButtons(position);
             }
 
             @Override
-            public void b(TextView view, MarqueeItem item, int position) {
+            public void onPageUnselected(TextView view, MarqueeItem item, int position) {
             }
         });
     }
@@ -508,7 +508,7 @@ public class NotificationBar extends FrameLayout {
         // Appends without changing visibility or flipping. Null input is ignored.
         if (marqueeDataList != null) {
             messageList.addAll(marqueeDataList);
-            marqueeAdapter.g(messageList);
+            marqueeAdapter.setData(messageList);
         }
     }
 
@@ -549,7 +549,7 @@ public class NotificationBar extends FrameLayout {
      */
     public void clearMarquee() {
         messageList.clear();
-        marqueeAdapter.g(messageList);
+        marqueeAdapter.setData(messageList);
         hideAndStopMarquee();
     }
 
@@ -612,7 +612,7 @@ public class NotificationBar extends FrameLayout {
         if (marqueeDataList != null) {
             messageList.clear();
             messageList.addAll(marqueeDataList);
-            marqueeAdapter.g(messageList);
+            marqueeAdapter.setData(messageList);
         }
     }
 

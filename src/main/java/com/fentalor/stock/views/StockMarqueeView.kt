@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import com.gongwen.marqueen.MarqueeView
-import com.gongwen.marqueen.a
-import com.gongwen.marqueen.b.b_2
+import com.gongwen.marqueen.MarqueeFactory
+import com.gongwen.marqueen.util.OnItemClickListener
 import com.fentalor.stock.R
 import com.fentalor.stock.utils.ResourceUtils
 import com.yx.basic.model.optstock.api.response.IPOCenterResponse
@@ -25,7 +25,7 @@ class StockMarqueeView(context: Context, attrs: AttributeSet?) :
 
     val marquee: MarqueeView<View, IPOCenterResponse.IpoListBean>
             by lazy { MarqueeView<View, IPOCenterResponse.IpoListBean>(context) }
-    private lateinit var marqueeFactory: a<View, IPOCenterResponse.IpoListBean>
+    private lateinit var marqueeFactory: MarqueeFactory<View, IPOCenterResponse.IpoListBean>
 
     /**
      * setupMarquee must run before setData. marqueeFactory is lateinit, and reading it earlier
@@ -48,9 +48,9 @@ class StockMarqueeView(context: Context, attrs: AttributeSet?) :
             flipInterval = 3000
         }
 
-        marqueeFactory = object : a<View, IPOCenterResponse.IpoListBean>(context) {
+        marqueeFactory = object : MarqueeFactory<View, IPOCenterResponse.IpoListBean>(context) {
             @SuppressLint("RestrictedApi")
-            override fun b(data: IPOCenterResponse.IpoListBean): View {
+            override fun generateMarqueeItemView(data: IPOCenterResponse.IpoListBean): View {
                 return AppCompatTextView(this@StockMarqueeView.context).apply {
                     lines = 1
                     setTextColor(ResourceUtils.getColor(R.color.colorAccent))
@@ -66,8 +66,8 @@ class StockMarqueeView(context: Context, attrs: AttributeSet?) :
             }
         }
         marquee.setMarqueeFactory(marqueeFactory)
-        marquee.setOnItemClickListener(object : b_2<View, IPOCenterResponse.IpoListBean> {
-            override fun a(itemView: View?, item: IPOCenterResponse.IpoListBean?, position: Int) {
+        marquee.setOnItemClickListener(object : OnItemClickListener<View, IPOCenterResponse.IpoListBean> {
+            override fun onItemClickListener(itemView: View?, item: IPOCenterResponse.IpoListBean?, position: Int) {
                 // Any item click goes to this view's own click listener, whatever item or position
                 // is passed.
                 performClick()
@@ -76,14 +76,14 @@ class StockMarqueeView(context: Context, attrs: AttributeSet?) :
     }
 
     /**
-     * An empty list is not passed on, so the items already held stay. Flipping runs only when c()
+     * An empty list is not passed on, so the items already held stay. Flipping runs only when getData()
      * holds more than one entry; otherwise it is stopped.
      */
     fun setData(list: List<IPOCenterResponse.IpoListBean>) {
         if (CollectionUtils.isNotEmpty(list)) {
-            marqueeFactory.g(list)
+            marqueeFactory.setData(list)
         }
-        if (marqueeFactory.c().size > 1) {
+        if (marqueeFactory.getData().size > 1) {
             marquee.startFlipping()
         } else {
             marquee.stopFlipping()

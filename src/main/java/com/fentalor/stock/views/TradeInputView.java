@@ -26,8 +26,8 @@ import com.yx.basic.util.NumberFormatUtils;
 import com.yx.basic.util.UIUtil;
 import com.yx.basic.utils.log.AppLog;
 
-import f.a.s.a.k_2;
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -58,7 +58,7 @@ public class TradeInputView extends LinearLayout {
     private boolean addPressed = false;
     private boolean subPressed = false;
     private DecimalFormat decimalFormat;
-    private c_2 repeatDisposable;
+    private Disposable repeatDisposable;
     private int decimalDigits = 3;
     private BigDecimal unitScale = new BigDecimal("10000");
 
@@ -277,9 +277,9 @@ public class TradeInputView extends LinearLayout {
                         repeatDisposable.dispose();
                     }
                     increaseValue();
-                    repeatDisposable = k_2.R(1000L, 100L, TimeUnit.MILLISECONDS)
-                            .b0(AndroidSchedulers.mainThread())
-                            .q0(this::onRepeatIncrease);
+                    repeatDisposable = Observable.interval(1000L, 100L, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::onRepeatIncrease);
 
                     // Consuming ACTION_DOWN is what makes the view receive the following UP and
                     // CANCEL events.
@@ -308,9 +308,9 @@ public class TradeInputView extends LinearLayout {
                         repeatDisposable.dispose();
                     }
                     decreaseValue();
-                    repeatDisposable = k_2.R(1000L, 100L, TimeUnit.MILLISECONDS)
-                            .b0(AndroidSchedulers.mainThread())
-                            .q0(this::onRepeatDecrease);
+                    repeatDisposable = Observable.interval(1000L, 100L, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::onRepeatDecrease);
 
                     return true;
                 case MotionEvent.ACTION_UP:

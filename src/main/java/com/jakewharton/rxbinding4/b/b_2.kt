@@ -1,8 +1,8 @@
-package com.jakewharton.rxbinding4.b
+package com.jakewharton.rxbinding4.view
 
 import android.view.View
 import androidx.annotation.CheckResult
-import f.a.s.a.k_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Create an observable of click events on `view`.
@@ -13,4 +13,4 @@ import f.a.s.a.k_2
  *
  */
 @CheckResult
-fun View.clicks(): k_2<Unit> = c_2(this)
+fun View.clicks(): Observable<Unit> = ViewClickObservable(this)

@@ -1,38 +1,38 @@
-package com.jakewharton.rxbinding4.b
+package com.jakewharton.rxbinding4.view
 
 import android.view.View
-import f.a.s.a.k_2
-import f.a.s.a.p
-import io.reactivex.rxjava3.android.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.android.MainThreadDisposable
 
-internal class c_2(private val view: View) : k_2<Unit>() {
+internal class ViewClickObservable(private val view: View) : Observable<Unit>() {
 
-    override fun t0(observer: p<in Unit>) {
-        if (!com.jakewharton.rxbinding4.a.a(observer)) {
+    override fun subscribeActual(observer: Observer<in Unit>) {
+        if (!com.jakewharton.rxbinding4.internal.checkMainThread(observer)) {
             return
         }
         // setOnClickListener keeps one listener, so a new subscription on the same view replaces
         // the previous one.
-        val listener = a(view, observer)
-        observer.e(listener)
+        val listener = Listener(view, observer)
+        observer.onSubscribe(listener)
         view.setOnClickListener(listener)
     }
 
-    private class a(
+    private class Listener(
         private val view: View,
-        private val observer: p<in Unit>,
-    ) : b_2(), View.OnClickListener {
+        private val observer: Observer<in Unit>,
+    ) : MainThreadDisposable(), View.OnClickListener {
         /**
          * Clears the view's click listener when this listener is disposed.
          */
-        override fun a() {
+        override fun onDispose() {
             view.setOnClickListener(null)
         }
 
         override fun onClick(v: View) {
             // Clicks that arrive after disposal are dropped.
             if (!isDisposed) {
-                observer.c(Unit)
+                observer.onNext(Unit)
             }
         }
     }

@@ -312,9 +312,9 @@ public class BaseActivity extends RxAppCompatActivity {
             showInvalidSignatureDialog();
         }
         // 全局事件处理
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, Label.class).q0(this::onForceClose);
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, Label.class).subscribe(this::onForceClose);
         // Counter events drive status bar styling through onSkinModeChanged.
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, Counter.class).q0(this::onSkinModeChanged);
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, Counter.class).subscribe(this::onSkinModeChanged);
     }
 
     /**
@@ -370,8 +370,8 @@ public class BaseActivity extends RxAppCompatActivity {
         // Toggle event.
         if (this instanceof Toggleable) {
             ((Toggleable) this).setEnabled(NetworkUtils.isNetworkConnected(this));
-            SingleManager.getRxBus().toAutoLifecycleObservable(this, Toggle.class).b0(AndroidSchedulers.mainThread())
-                    .d(new NextObserver<Toggle>() {
+            SingleManager.getRxBus().toAutoLifecycleObservable(this, Toggle.class).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NextObserver<Toggle>() {
                         @Override
                         public void onNextValue(Toggle value) {
                             ((Toggleable) BaseActivity.this).setEnabled(NetworkUtils.isNetworkConnected(BaseActivity.this));

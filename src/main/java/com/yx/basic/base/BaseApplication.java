@@ -24,7 +24,7 @@ import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.basic.utils.log.AppLog;
 import com.yx.basic.utils.log.ElkLog;
 
-import h.a0;
+import okhttp3.Interceptor;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -142,7 +142,7 @@ public abstract class BaseApplication extends Application {
     /**
      * Always null here.
      */
-    public List<a0> getActivityRecords() {
+    public List<Interceptor> getActivityRecords() {
         return null;
     }
 
@@ -182,8 +182,8 @@ public abstract class BaseApplication extends Application {
         // are observed on the main thread because the handler shows a dialog or toast.
         SingleManager.putSingle(new ActivityResultManager());
         // 处理签名验证失败事件
-        SingleManager.getRxBus().toObservable(SingnatureInvalidException.class).b0(AndroidSchedulers.mainThread())
-                .q0(this::onSignatureInvalid);
+        SingleManager.getRxBus().toObservable(SingnatureInvalidException.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSignatureInvalid);
     }
 
     public boolean isPrivacyAgreed() {
@@ -209,7 +209,7 @@ public abstract class BaseApplication extends Application {
         long start = System.currentTimeMillis();
         AppLog.info("BaseApplication", "application start processName:" + AppInfo.getProcessName(this));
         AppConfig.initDirs(this);
-        f.a.s.h.a.y(e -> AppLog.errorWithCause("RxJava", "RxJava Error", e));
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler(e -> AppLog.errorWithCause("RxJava", "RxJava Error", e));
         // Activity tracking, settings and locale setup run only in the main process; other
         // processes only set the WebView suffix.
         if (AppInfo.isMainProcess(this)) {

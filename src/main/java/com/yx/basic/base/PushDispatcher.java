@@ -14,7 +14,7 @@ import java.util.Map;
  * 按requestCode分发startActivityForResult的回调
  */
 
-final class PushDispatcher implements Destroyable {
+final class ActivityResultManager implements Destroyable {
     /**
      * Listeners are keyed by activity class, then by request code, so two live instances of the
      * same activity class share one table.
@@ -34,7 +34,7 @@ final class PushDispatcher implements Destroyable {
         AppLog.verbose("ActivityResultMgr", "onActivityResult requestCode = " + requestCode + ", resultCode = " + resultCode);
         // Without an instance, startForResult was never called, so this returns false and the
         // caller must handle the result itself.
-        PushDispatcher instance = SingleManager.getSingle(PushDispatcher.class);
+        ActivityResultManager instance = SingleManager.getSingle(ActivityResultManager.class);
         if (instance != null) {
             ActivityResultListener<T> listener = instance.popListener(activity, requestCode);
             if (listener != null) {
@@ -93,9 +93,9 @@ final class PushDispatcher implements Destroyable {
      * 启动Activity 返回Result
      */
     public static <T extends BaseActivity> void startForResult(T fromActivity, Intent target, ActivityResultListener<T> listener) {
-        PushDispatcher instance = SingleManager.getSingle(PushDispatcher.class);
+        ActivityResultManager instance = SingleManager.getSingle(ActivityResultManager.class);
         if (instance == null) {
-            instance = new PushDispatcher();
+            instance = new ActivityResultManager();
             SingleManager.putSingle(instance);
         }
         // The listener is stored before the activity starts, so the result can never arrive before

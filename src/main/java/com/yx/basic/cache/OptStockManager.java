@@ -35,11 +35,11 @@ import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.model.quote.data.TimeSharingData;
 import com.yx.quote.domainmodel.model.quote.data.TrendData;
 
-import f.a.s.a.k_2;
-import f.a.s.a.l_2;
-import f.a.s.a.n;
-import f.a.s.b.c_2;
-import f.a.s.i.a;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,14 +73,14 @@ public class OptStockManager  implements Destroyable {
 
   private OptLoader loader = new OptLoader();
   private StockGroupStore optData ;
-  private volatile c_2 uploadDisposable;
+  private volatile Disposable uploadDisposable;
   /**
    * True while an upload or refresh is running. Both start paths check it, and every finishing
    * path must clear it or syncing stops for good.
    */
   private volatile boolean syncing;
-  private l_2 emitter;
-  private volatile c_2 saveDisposable;
+  private ObservableEmitter emitter;
+  private volatile Disposable saveDisposable;
   private OptStockQuoteHelper optQuoteHelper;
   private OptStockQuoteHelper groupQuoteHelper;
   private OptStockQuoteHelper fundQuoteHelper;
@@ -91,7 +91,7 @@ public class OptStockManager  implements Destroyable {
   private CopyOnWriteArrayList<StreamCallback> listeners = new CopyOnWriteArrayList<>();
   private volatile StreamCallback groupListener;
   private volatile StreamCallback timeSharingListener;
-  private volatile c_2 userInfoDisposable;
+  private volatile Disposable userInfoDisposable;
   /**
    * -1 means no pending value. A sort flag set before optData is loaded is parked here and used
    * once by readFromFiles, which then marks the data changed.
@@ -105,9 +105,9 @@ public class OptStockManager  implements Destroyable {
   private void startDelayedUpdate() {
     // Data changes reach the bus through the emitter captured here, passing the 500 ms stage
     // before becoming an OptStockChangedEvent.
-    k_2.s(this::bindEmitter)
-        .z0(500, TimeUnit.MILLISECONDS)
-        .r0(o -> {
+    Observable.create(this::bindEmitter)
+        .throttleLast(500, TimeUnit.MILLISECONDS)
+        .subscribe(o -> {
           SingleManager.getRxBus().post(new OptStockChangedEvent());
         }, e -> {
           AppLog.exception("OptStockManager", e);
@@ -119,11 +119,11 @@ public class OptStockManager  implements Destroyable {
    */
   private synchronized void saveOptStockAsync() {
     disposeQuietly(saveDisposable);
-    saveDisposable = k_2.s(this::saveFilesEmitter)
-        .v(1, TimeUnit.SECONDS)
-        .u0(a.c())
-        .y(this::clearSaveTask)
-        .r0(b -> {
+    saveDisposable = Observable.create(this::saveFilesEmitter)
+        .delaySubscription(1, TimeUnit.SECONDS)
+        .subscribeOn(Schedulers.io())
+        .doFinally(this::clearSaveTask)
+        .subscribe(b -> {
           if (b) {
             AppLog.info(OptStockManager.class.getSimpleName(), "save optstock successed!");
           } else {
@@ -252,7 +252,7 @@ public class OptStockManager  implements Destroyable {
     }
   }
 
-  private void bindEmitter(l_2 emitter) throws Throwable {
+  private void bindEmitter(ObservableEmitter emitter) throws Throwable {
     this.emitter = emitter;
   }
 
@@ -323,7 +323,7 @@ public class OptStockManager  implements Destroyable {
             for (int j = bean.list.size()-1; j >=0 ; j--) {
               OptGetResponse.GroupBean.StockBean stockBean = bean.list.get(j);
               realOptStockGroup.addStock(stockBean.getId(),
-                  StockTypeKt.fromStockBean(stockBean)
+                  StockTypeKt.optStockTypeInfo(stockBean)
               );
             }
           }
@@ -384,18 +384,18 @@ public class OptStockManager  implements Destroyable {
       AppLog.info(OptStockManager.class.getSimpleName(), "uploadStocksToNet");
       disposeQuietly(uploadDisposable);
       optData.changed = true;
-      uploadDisposable = k_2.s(this::prepareUpload)
-          .v(2, TimeUnit.SECONDS)
-          .K(this::setStocksToNet)
-          .u0(a.c())
-          .i0(new RetryWithDelay(3, 500))
-          .r0(this::onUploadResponse, this::onUploadError)
+      uploadDisposable = Observable.create(this::prepareUpload)
+          .delaySubscription(2, TimeUnit.SECONDS)
+          .flatMap(this::setStocksToNet)
+          .subscribeOn(Schedulers.io())
+          .retryWhen(new RetryWithDelay(3, 500))
+          .subscribe(this::onUploadResponse, this::onUploadError)
       ;
     }
   }
 
-  private void saveFilesEmitter(l_2<Boolean> emitter) throws Throwable {
-    emitter.c(saveToFiles(true));
+  private void saveFilesEmitter(ObservableEmitter<Boolean> emitter) throws Throwable {
+    emitter.onNext(saveToFiles(true));
   }
 
   private void clearSaveTask() throws Throwable {
@@ -424,10 +424,10 @@ public class OptStockManager  implements Destroyable {
    * An xuid of 0 means there is no account to upload to. The error goes to onUploadError, which
    * saves locally and clears syncing.
    */
-  private void prepareUpload(l_2<OptSetRequest> emitter) throws Throwable {
+  private void prepareUpload(ObservableEmitter<OptSetRequest> emitter) throws Throwable {
     if (SingleManager.getUserInfo().getXuid() == 0) {
       AppLog.info(OptStockManager.class.getSimpleName(), "uploadStocksToNet xuid == 0");
-      emitter.a(new RuntimeException("xuid is invalid!"));
+      emitter.onError(new RuntimeException("xuid is invalid!"));
       return;
     }
     AppLog.debug(OptStockManager.class.getSimpleName(), "saveToFiles before uploadStock");
@@ -435,10 +435,10 @@ public class OptStockManager  implements Destroyable {
     // Saved before the request is built, so changed=true is on disk even if the upload never
     // finishes.
     saveToFiles(true);
-    emitter.c(buildOptSetRequest());
+    emitter.onNext(buildOptSetRequest());
   }
 
-  private n<BaseResponse<OptSetResponse>> setStocksToNet(OptSetRequest optSetRequest) throws Throwable {
+  private ObservableSource<BaseResponse<OptSetResponse>> setStocksToNet(OptSetRequest optSetRequest) throws Throwable {
     return loader.setStocksToNet(optSetRequest);
   }
 
@@ -539,7 +539,7 @@ public class OptStockManager  implements Destroyable {
   /**
    * Returns true only when a live disposable was actually disposed.
    */
-  private boolean disposeQuietly(c_2 disposable) {
+  private boolean disposeQuietly(Disposable disposable) {
     if (disposable != null && !disposable.isDisposed()) {
       disposable.dispose();
       return true;
@@ -548,7 +548,7 @@ public class OptStockManager  implements Destroyable {
   }
 
   private void notifyDataChanged() {
-    emitter.c(this);
+    emitter.onNext(this);
   }
 
   private synchronized StockGroupStore readFromFiles(boolean retryIfFailed) {
@@ -608,7 +608,7 @@ public class OptStockManager  implements Destroyable {
             JSONObject jsonObj = stock_array.getJSONObject(j);
             String id = jsonObj.getString("id");
             // Only ids are stored per group, so the types come from Stock.newStock(id).
-            stocks.put(id, StockTypeKt.fromStock(Stock.newStock(id)));
+            stocks.put(id, StockTypeKt.stockTypeInfo(Stock.newStock(id)));
           }
           stockGroups.add(stockGroup);
         }
@@ -669,10 +669,10 @@ public class OptStockManager  implements Destroyable {
 
     disposeQuietly(userInfoDisposable);
     SingleManager.getRxBus().toObservable(UserManager.UserStatus.class)
-        .b0(a.c())
-        .d(new NextObserver<UserManager.UserStatus>() {
+        .observeOn(Schedulers.io())
+        .subscribe(new NextObserver<UserManager.UserStatus>() {
           @Override
-          public void c(UserManager.UserStatus userStatus) {
+          public void onNext(UserManager.UserStatus userStatus) {
             if (optData == null) {
               return;
             }
@@ -710,7 +710,7 @@ public class OptStockManager  implements Destroyable {
           }
 
           @Override
-          public void e(c_2 d) {
+          public void onSubscribe(Disposable d) {
 
             userInfoDisposable = d;
           }
@@ -879,7 +879,7 @@ public class OptStockManager  implements Destroyable {
     }
     optData.changed = true;
 
-    target.addStock(stock.getId(), StockTypeKt.fromStock(stock));
+    target.addStock(stock.getId(), StockTypeKt.stockTypeInfo(stock));
     // A stock added to a custom group also joins group 0 unless that group is independent.
     // onStocksAdded runs only when one of these actually added a stock.
     if (target.isIndependent()) {
@@ -887,7 +887,7 @@ public class OptStockManager  implements Destroyable {
     } else {
       if (!isStockFavorite(stock)) {
         addAll = true;
-        getGroup(0).addStock(stock.getId(), StockTypeKt.fromStock(stock));
+        getGroup(0).addStock(stock.getId(), StockTypeKt.stockTypeInfo(stock));
       }
     }
     if (addAll) {
@@ -923,13 +923,13 @@ public class OptStockManager  implements Destroyable {
         continue;
       }
       optData.changed = true;
-      target.addStock(stock.getId(), StockTypeKt.fromStock(stock));
+      target.addStock(stock.getId(), StockTypeKt.stockTypeInfo(stock));
       if (target.isIndependent()) {
         addAll = true;
       } else {
         if (!isStockFavorite(stock)) {
           addAll = true;
-          getGroup(0).addStock(stock.getId(), StockTypeKt.fromStock(stock));
+          getGroup(0).addStock(stock.getId(), StockTypeKt.stockTypeInfo(stock));
         }
       }
     }
@@ -1028,11 +1028,11 @@ public class OptStockManager  implements Destroyable {
       AppLog.info(OptStockManager.class.getSimpleName(), "refreshStocksFromNet");
       disposeQuietly(uploadDisposable);
       uploadDisposable = loader.getStocksFromNet(getVersion())
-          .u0(a.c())
-          .i0(new RetryWithDelay(3, 300))
-          .V(this::checkRefreshResponse)
-          .I(optGetResponse -> optGetResponse != null && optGetResponse.group != null && optGetResponse.group.size() > 0)
-          .r0(this::onRemoteLoaded, this::onRefreshError)
+          .subscribeOn(Schedulers.io())
+          .retryWhen(new RetryWithDelay(3, 300))
+          .map(this::checkRefreshResponse)
+          .filter(optGetResponse -> optGetResponse != null && optGetResponse.group != null && optGetResponse.group.size() > 0)
+          .subscribe(this::onRemoteLoaded, this::onRefreshError)
       ;
     }
   }

@@ -21,10 +21,10 @@ import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.stream.MultipleTimeSharingStream;
 import com.yx.quote.domainmodel.stream.RealtimeStream;
 
-import f.a.s.b.a;
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import g.x.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,8 +76,8 @@ final class OptStockQuoteHelper {
     private boolean disposeSubscriptions() {
         synchronized (this)
         {
-            if(disposables.f() > 0) {
-                disposables.d();
+            if(disposables.size() > 0) {
+                disposables.clear();
                 return true;
             }
             return false;
@@ -145,19 +145,19 @@ final class OptStockQuoteHelper {
 
     void subscribeRealtime(Pair2<String, CopyOnWriteArrayList<StockID>> group, long delay) {
 
-        c_2 disposable;
+        Disposable disposable;
         // Fund groups go through OptLoader with plain symbols instead of QuoteManager.
         if(TextUtils.equals(group.key, "otc_fund")) {
             // 场外基金使用报价接口
             disposable = new OptLoader().subsribeQuoteForFund(new FundQuoteRequest(
-                        l_2.I(group.value, (stock) -> stock.getSymbol())))
-                    .v(delay, TimeUnit.MILLISECONDS)
-                    .I(BaseResponse::isSuccess)
-                    .C((quoteForFundResp) -> {
+                        CollectionsKt.map(group.value, (stock) -> stock.getSymbol())))
+                    .delaySubscription(delay, TimeUnit.MILLISECONDS)
+                    .filter(BaseResponse::isSuccess)
+                    .doOnNext((quoteForFundResp) -> {
                         // 处理场外基金数据
                         SingleManager.getOptStockManager().updateFundQuotes(quoteForFundResp.getData().list);
                     })
-                    .r0(this::handleFundQuoteResponse,
+                    .subscribe(this::handleFundQuoteResponse,
                             (e) -> AppLog.exception("OptStockQuoteHelp", e));
         } else {
             final int level = levelForGroup(group.key);
@@ -167,10 +167,10 @@ final class OptStockQuoteHelper {
             if(level == 1) {
                 disposable = QuoteModelHelper.getQuoteManager().requestStream(
                                 QuoteManager.buildRealtimeStream(group.value, 1, false, level))
-                        .e(delay, TimeUnit.MILLISECONDS)
-                        .h(DomainModelStream::isDataSource)
-                        .d(DomainModelStream::isSuccessed)
-                        .h(this::handleRealtimeStream,
+                        .delaySubscription(delay, TimeUnit.MILLISECONDS)
+                        .filter(DomainModelStream::isDataSource)
+                        .filter(DomainModelStream::isSuccessed)
+                        .subscribe(this::handleRealtimeStream,
                                 (e) -> AppLog.verbose("OptStockQuoteHelp", e.toString()));
             }
             else {
@@ -178,17 +178,17 @@ final class OptStockQuoteHelper {
                                 QuoteManager.buildRealtimeStream(group.value, 1,
                                                 level >= 2, level),
                                         level >= 2 ? longIntervalSec : shortIntervalSec)
-                        .v(delay, TimeUnit.MILLISECONDS)
-                        .I(DomainModelStream::isDataSource)
-                        .I(DomainModelStream::isSuccessed)
-                        .C(this::handleRealtimeUpdate)
-                        .r0(this::handleRealtimeCallback,
+                        .delaySubscription(delay, TimeUnit.MILLISECONDS)
+                        .filter(DomainModelStream::isDataSource)
+                        .filter(DomainModelStream::isSuccessed)
+                        .doOnNext(this::handleRealtimeUpdate)
+                        .subscribe(this::handleRealtimeCallback,
                                 (e) -> AppLog.verbose("OptStockQuoteHelp", e.toString()));
             }
         }
 
         //保存 Disposable 用于释放
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void handleRealtimeCallback(RealtimeStream stream) throws Throwable {
@@ -205,19 +205,19 @@ final class OptStockQuoteHelper {
 
     void subscribeTimeSharing(Pair2<String, CopyOnWriteArrayList<StockID>> group, long delay) {
 
-        c_2 disposable;
+        Disposable disposable;
         if(TextUtils.equals(group.key, "otc_fund")) {
             // 场外基金使用专用分时接口
             disposable = new OptLoader().queryFundTimeSharing(
                     new FundTimeSharingRequest(
-                            l_2.I(group.value, StockID::getSymbol), 4))
-                    .v(delay, TimeUnit.MILLISECONDS)
-                    .I(BaseResponse::isSuccess)
-                    .C((fundTimeSharingResp) -> {
+                            CollectionsKt.map(group.value, StockID::getSymbol), 4))
+                    .delaySubscription(delay, TimeUnit.MILLISECONDS)
+                    .filter(BaseResponse::isSuccess)
+                    .doOnNext((fundTimeSharingResp) -> {
                         // 处理场外基金分时数据
                         SingleManager.getOptStockManager().updateFundTimeSharing(fundTimeSharingResp.getData().list);
                     })
-                    .r0(this::handleFundTimeSharingResponse, (e) -> AppLog.exception("OptStockQuoteHelp", e));
+                    .subscribe(this::handleFundTimeSharingResponse, (e) -> AppLog.exception("OptStockQuoteHelp", e));
         } else {
             final int level = levelForGroup(group.key);
             // A level 1 group is watched with interval 0. All other levels use the global trend
@@ -225,14 +225,14 @@ final class OptStockQuoteHelper {
             disposable = QuoteModelHelper.getQuoteManager().beginWatchStream(
                             QuoteManager.buildMultipleTimeSharingStream(group.value, 1, level),
                             level == 1 ? 0 : GlobalSettingManager.getInstance().getTrendFreq())
-                    .v(delay, TimeUnit.MILLISECONDS)
-                    .I((stream) -> stream.isSuccessed())
-                    .C((stream) -> SingleManager.getOptStockManager().updateTimeSharing(stream.getDataInfos()))
-                    .r0(this::handleTimeSharingStream, (e) -> AppLog.verbose("OptStockQuoteHelp", e.toString()));
+                    .delaySubscription(delay, TimeUnit.MILLISECONDS)
+                    .filter((stream) -> stream.isSuccessed())
+                    .doOnNext((stream) -> SingleManager.getOptStockManager().updateTimeSharing(stream.getDataInfos()))
+                    .subscribe(this::handleTimeSharingStream, (e) -> AppLog.verbose("OptStockQuoteHelp", e.toString()));
         }
 
         //保存 Disposable 用于释放
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -404,7 +404,7 @@ final class OptStockQuoteHelper {
     }
 // endregion
 
-    private final a disposables = new a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * HashMap iteration order is unspecified, so groups subscribe in no fixed order.

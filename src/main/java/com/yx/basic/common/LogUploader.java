@@ -87,15 +87,15 @@ public class LogUploader {
                                 // Reports the returned access URL to the server. The outcome of
                                 // that call is only logged.
                                 logLoader.uploadLogPath(logPathRequest)
-                                        .d(new NextObserver<BaseResponse<Object>>() {
+                                        .subscribe(new NextObserver<BaseResponse<Object>>() {
                                             @Override
-                                            public void a(Throwable e) {
-                                                super.a(e);
+                                            public void onError(Throwable e) {
+                                                super.onError(e);
                                                 AppLog.error("LogUploadService", "上传log path失败: " + e.getMessage());
                                             }
 
                                             @Override
-                                            public void c(BaseResponse<Object> response) {
+                                            public void onNext(BaseResponse<Object> response) {
                                                 if (response.isSuccess()) {
                                                     AppLog.info("LogUploadService", "上传log path成功");
                                                 } else {
@@ -172,16 +172,16 @@ public class LogUploader {
         ElkLogRequest request = new ElkLogRequest();
         request.setList(logs);
         logLoader.uploadLogJson(request)
-                .b0(f.a.s.i.a.c())
-                .d(new NextObserver<BaseResponse<Object>>() {
+                .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .subscribe(new NextObserver<BaseResponse<Object>>() {
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         AppLog.error("LogUploadService", "上传elk log失败，数量:" + logs.size());
                     }
 
                     @Override
-                    public void c(BaseResponse<Object> response) {
+                    public void onNext(BaseResponse<Object> response) {
                         if (response.isSuccess()) {
                             AppLog.info("LogUploadService", "上传elk log成功，数量:" + logs.size());
                             ElkLogDao.deleteLogs(logs);

@@ -17,10 +17,10 @@ import com.yx.basic.utils.log.AppLog;
  * Listens for connectivity broadcasts from construction until destroy() and republishes each
  * change to the app bus as a Toggle.
  */
-public class PushDispatcher implements Destroyable {
+public class NetworkMonitor implements Destroyable {
 
 
-    PushDispatcher() {
+    NetworkMonitor() {
         registerReceiver2();
     }
 

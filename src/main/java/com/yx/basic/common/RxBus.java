@@ -5,10 +5,10 @@ import androidx.annotation.Keep;
 import com.yx.basic.base.contract.Destroyable;
 import com.yx.basic.utils.log.AppLog;
 
-import d.c.a.c_2;
+import com.jakewharton.rxrelay3.Relay;
 
-import f.a.s.a.k_2;
-import f.a.s.b.a;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Shared event bus. SingleManager creates it through the package-private constructor and calls
@@ -17,8 +17,8 @@ import f.a.s.b.a;
 @Keep
 public class RxBus implements Destroyable {
 
-    private final a mCompositeDisposable = new a();
-    private final c_2<Object> mBus = d.c.a.b_2.O0().M0();
+    private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    private final Relay<Object> mBus = com.jakewharton.rxrelay3.PublishRelay.create().toSerialized();
 
     private static final String TAG = "RxBus";
 
@@ -27,45 +27,45 @@ public class RxBus implements Destroyable {
 
     @Override
     public void destroy() {
-        AppLog.verbose(TAG, "destroy, disposableSize: " + mCompositeDisposable.f() + " , hasObservers: " + mBus.L0());
+        AppLog.verbose(TAG, "destroy, disposableSize: " + mCompositeDisposable.size() + " , hasObservers: " + mBus.hasObservers());
         if (!mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.dispose();
         }
-        AppLog.verbose(TAG, "alreday destroy hasObservers: " + mBus.L0());
+        AppLog.verbose(TAG, "alreday destroy hasObservers: " + mBus.hasObservers());
     }
 
     public void post(Object object) {
         mBus.accept(object);
     }
 
-    public <T, E> k_2<T> toAutoLifecycleObservable(d.e.a.b_2<E> eActivity, Class<T> eventType) {
+    public <T, E> Observable<T> toAutoLifecycleObservable(com.trello.rxlifecycle4.LifecycleProvider<E> eActivity, Class<T> eventType) {
         return toAutoLifecycleObservable(eActivity, eventType, null);
     }
 
-    public <T> k_2<T> toObservable(Class<T> eventType) {
+    public <T> Observable<T> toObservable(Class<T> eventType) {
         // Each call gets its own slot, so every returned chain remembers its own disposable. The
         // array is used because a lambda cannot reassign a local.
-        f.a.s.b.c_2[] disposables = new f.a.s.b.c_2[1];
-        return mBus.d0(eventType)
-                .D(disposable -> {
+        io.reactivex.rxjava3.disposables.Disposable[] disposables = new io.reactivex.rxjava3.disposables.Disposable[1];
+        return mBus.ofType(eventType)
+                .doOnSubscribe(disposable -> {
                     disposables[0] = disposable;
-                    mCompositeDisposable.b(disposable);
+                    mCompositeDisposable.add(disposable);
                 })
-                .z(() -> {
+                .doOnDispose(() -> {
                     // The null check makes removal happen at most once per stored disposable, even
                     // if this callback runs again.
                     if (disposables[0] != null) {
-                        mCompositeDisposable.c(disposables[0]);
+                        mCompositeDisposable.delete(disposables[0]);
                         disposables[0] = null;
                     }
                 });
     }
 
-    public <T, E> k_2<T> toAutoLifecycleObservable(d.e.a.b_2<E> eActivity, Class<T> eventType, E end) {
+    public <T, E> Observable<T> toAutoLifecycleObservable(com.trello.rxlifecycle4.LifecycleProvider<E> eActivity, Class<T> eventType, E end) {
         if (end == null) {
-            return toObservable(eventType).p(eActivity.F());
+            return toObservable(eventType).compose(eActivity.bindToLifecycle());
         } else {
-            return toObservable(eventType).p(eActivity.E(end));
+            return toObservable(eventType).compose(eActivity.bindUntilEvent(end));
         }
     }
 }

@@ -14,7 +14,7 @@ import com.yx.basic.quote.http.QuoteModelHelper;
 import com.yx.basic.util.AppInfo;
 import com.yx.basic.utils.log.AppLog;
 
-import d.a.a.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class SingleManager implements Destroyable {
     private SingleManager() {
         putSingleObj(new ThreadPoolManager());
         putSingleObj(new HandlerTools());
-        putSingleObj(new e_2());
+        putSingleObj(new Gson());
         putSingleObj(new RxBus());
         putSingleObj(new BitmapHelper());
         putSingleObj(new SnowflakeIdGenerator());
@@ -58,8 +58,8 @@ public class SingleManager implements Destroyable {
         return getSingle(DeepLinkRouter.class);
     }
 
-    public static e_2 getGson() {
-        return getSingle(e_2.class);
+    public static Gson getGson() {
+        return getSingle(Gson.class);
     }
 
     public static HandlerTools getHandlerTools() {

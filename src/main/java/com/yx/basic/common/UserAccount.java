@@ -14,127 +14,127 @@ import com.yx.basic.util.GsonUtils;
 import com.yx.basic.util.NumberFormatUtils;
 import com.yx.basic.util.SharedPrefsHolder;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class UserAccount {
-    @c_2("token")
+    @SerializedName("token")
     private String token = "";
 
-    @c_2("lineColorHk")
+    @SerializedName("lineColorHk")
     private int lineColorHk = 2;
 
-    @c_2("languageCn")
+    @SerializedName("languageCn")
     private int languageCn = 1;
 
-    @c_2("languageHk")
+    @SerializedName("languageHk")
     private int languageHk = LanguageManager.getDefaultLanguage();
 
-    @c_2("uuid")
+    @SerializedName("uuid")
     private long uuid;
 
     private transient boolean appFirstLogin;
 
-    @c_2("areaCode")
+    @SerializedName("areaCode")
     private String areaCode;
 
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     private String phoneNumber;
 
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
-    @c_2("nickname")
+    @SerializedName("nickname")
     private String nickname;
 
-    @c_2("avatar")
+    @SerializedName("avatar")
     private String avatar;
 
-    @c_2("profile")
+    @SerializedName("profile")
     private String profile;
 
     /**
      * Both bind fields take the same value everywhere they are assigned. Only this one is exposed
      * through a getter.
      */
-    @c_2("loginBind")
+    @SerializedName("loginBind")
     private int thirdBindBit;
 
-    @c_2("thirdBindBit")
+    @SerializedName("thirdBindBit")
     private int thirdBindBitAlt;
 
-    @c_2("tradePassword")
+    @SerializedName("tradePassword")
     private boolean tradePassword;
 
-    @c_2("openedAccount")
+    @SerializedName("openedAccount")
     private boolean openedAccount;
 
-    @c_2("quotationInfos")
+    @SerializedName("quotationInfos")
     private LoginResponse.UserQuotationVOList quotationInfos;
 
     /**
      * updateFrom can only raise this flag, never clear it.
      */
-    @c_2("finishedAmount")
+    @SerializedName("finishedAmount")
     private boolean finishedAmount;
     //是否首次登录设备(手机号第一次登录)
-    @c_2("firstLoginDevice")
+    @SerializedName("firstLoginDevice")
     private boolean firstLoginDevice;
 
-    @c_2("extendStatus")
+    @SerializedName("extendStatus")
     private int extendStatus;
 
-    @c_2("grayStatus")
+    @SerializedName("grayStatus")
     private int grayStatus;
 
-    @c_2("identifyType")
+    @SerializedName("identifyType")
     private int identifyType;
 
-    @c_2("identifyCountryCode")
+    @SerializedName("identifyCountryCode")
     private int identifyCountryCode;
 
-    @c_2("invitationCode")
+    @SerializedName("invitationCode")
     private String invitationCode;
 
-    @c_2("expiration")
+    @SerializedName("expiration")
     private long expiration;
 
-    @c_2("userAutograph")
+    @SerializedName("userAutograph")
     private String userAutograph;
 
-    @c_2("marketBit")
+    @SerializedName("marketBit")
     private int marketBit;
 
-    @c_2("majorStatus")
+    @SerializedName("majorStatus")
     private int majorStatus;
 
-    @c_2("userRoleType")
+    @SerializedName("userRoleType")
     private int userRoleType;
 
-    @c_2("cnAccountType")
+    @SerializedName("cnAccountType")
     private Integer cnAccountType;
 
-    @c_2("hkAccountType")
+    @SerializedName("hkAccountType")
     private Integer hkAccountType;
 
-    @c_2("usAccountType")
+    @SerializedName("usAccountType")
     private Integer usAccountType;
 
-    @c_2("intradayMarket")
+    @SerializedName("intradayMarket")
     private UserInfoResponse.AccountOpenState intradayMarket;
 
-    @c_2("optionMarket")
+    @SerializedName("optionMarket")
     private UserInfoResponse.AccountOpenState optionMarket;
 
-    @c_2("shortSellingMarket")
+    @SerializedName("shortSellingMarket")
     private UserInfoResponse.AccountOpenState shortSellingMarket;
 
-    @c_2("fractionalSharesMarket")
+    @SerializedName("fractionalSharesMarket")
     private UserInfoResponse.AccountOpenState fractionalSharesMarket;
 
     /**
      * May stay null. updateFrom never sets it back to null once a map is held.
      */
-    @c_2("fundAccountMap")
+    @SerializedName("fundAccountMap")
     @Nullable
     private LoginResponse.FundAccountMap fundAccountMap;
 
@@ -147,7 +147,7 @@ public final class UserAccount {
     //海豚账户
     private String dolphinNo;
 
-    @c_2("yingLiNo")
+    @SerializedName("yingLiNo")
     private String yingLiNo;
 
     //是否是引导开户用户
@@ -167,7 +167,7 @@ public final class UserAccount {
      * JSON cache. The constructor and updateFrom fill it from the server response. setToken and
      * setExpiration reset it to null.
      */
-    @c_2("sourceJson")
+    @SerializedName("sourceJson")
     private String sourceJson;
 
     /**

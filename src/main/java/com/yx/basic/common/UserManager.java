@@ -7,10 +7,10 @@ import com.yx.basic.model.http.api.user.response.LoginResponse;
 import com.yx.basic.util.GsonUtils;
 import com.yx.basic.utils.log.AppLog;
 
-import d.a.a.x.a;
+import com.google.gson.reflect.TypeToken;
 
-import f.a.s.a.k_2;
-import f.a.s.a.l_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,7 +50,7 @@ public class UserManager implements Destroyable {
                 AppLog.verbose("UserManager", "init userList");
                 // Restored accounts get the listener so their changes reach refreshCurrentUser; a
                 // parse error is logged and keeps whatever was added so far.
-                List<UserAccount> list = GsonUtils.getGson().j(userInfoJson, new a<List<UserAccount>>() {}.e());
+                List<UserAccount> list = GsonUtils.getGson().fromJson(userInfoJson, new TypeToken<List<UserAccount>>() {}.getType());
                 for (UserAccount u : list) {
                     u.setListener(userChangeListener);
                     userList.add(u);
@@ -69,11 +69,11 @@ public class UserManager implements Destroyable {
      * An empty list removes the key instead of writing "[]"; true is emitted even when the write
      * threw, since the error is only logged.
      */
-    private void saveUsers(l_2 emitter) throws Throwable {
+    private void saveUsers(ObservableEmitter emitter) throws Throwable {
         try {
             synchronized (this) {
                 if (userList.size() > 0) {
-                    String userInfoJson = com.yx.basic.util.GsonUtils.getGson().r(userList);
+                    String userInfoJson = com.yx.basic.util.GsonUtils.getGson().toJson(userList);
                     AppLog.verbose("UserManager", "save userList");
                     userInfoStore.putSafeString("key_user_info_list", userInfoJson);
                 } else {
@@ -83,8 +83,8 @@ public class UserManager implements Destroyable {
         }catch (Exception e) {
             AppLog.error("UserManager", e.toString());
         }
-        emitter.c(true);
-        emitter.b();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     private void postUserEvent(boolean loggedIn) {
@@ -224,7 +224,7 @@ public class UserManager implements Destroyable {
         AppLog.verbose("UserManager", "save");
 
         // Writes the user list in the background
-        k_2.s(emitter -> saveUsers(emitter)).u0(f.a.s.i.a.c()).q0(result -> {
+        Observable.create(emitter -> saveUsers(emitter)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).subscribe(result -> {
             AppLog.verbose("UserManager", "save result = " + result);
         });
 

@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * description ：图片功能处理类
@@ -219,7 +219,7 @@ public class ImageUtils {
     public static void saveImageWithCallback(Activity activity, Bitmap bitmap, String fileName, ImageCallback callback, boolean tip) {
         // The save runs only after the permission request succeeds. activity must be a
         // FragmentActivity, or the cast throws ClassCastException.
-        PermissionUtils.requestPermissions((FragmentActivity) activity).b0(f.a.s.i.a.c()).r0((ignore) -> {
+        PermissionUtils.requestPermissions((FragmentActivity) activity).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).subscribe((ignore) -> {
             File bmpFile = new File(AppConfig.publicPicturesDir);
             if (!bmpFile.exists()) {
                 bmpFile.mkdirs();
@@ -271,12 +271,12 @@ public class ImageUtils {
      * @return 图片路径的 Observable
      */
 
-    public static k_2<String> compressToMaxSize(String path, final long maxSize) {
+    public static Observable<String> compressToMaxSize(String path, final long maxSize) {
         AppLog.info("ImageUtils", "scaleImage");
 
         // Every branch hands exactly one path to emitter.c and then calls emitter.b, or hands the
         // error to emitter.a.
-        return k_2.s((emitter) -> {
+        return Observable.create((emitter) -> {
             FileOutputStream os = null;
             try {
                 File src = new File(path);
@@ -284,8 +284,8 @@ public class ImageUtils {
                 // passes through unchanged.
                 if (src.length() <= maxSize) {
                     // 不超出指定大小，
-                    emitter.c(path);
-                    emitter.b();
+                    emitter.onNext(path);
+                    emitter.onComplete();
                     return;
                 }
                 // Full-size decode. For an unreadable file decodeFile returns null, and the
@@ -327,10 +327,10 @@ public class ImageUtils {
                             os = new FileOutputStream(dstPath);
                             baos.writeTo(os);
                             os.flush();
-                            emitter.c(dstPath);
+                            emitter.onNext(dstPath);
                             AppLog.info("ImageUtils", "缩放图片成功，缩放前图片大小:(" + width + " x " + height + ")-- " + src.length() + ", 缩放后图片大小:(" + newMap.getWidth() + " x " + newMap.getHeight() + ")--" + baos.size());
                             // 缩放成功
-                            emitter.b();
+                            emitter.onComplete();
                             return;
                         }
                     } else {
@@ -340,11 +340,11 @@ public class ImageUtils {
                 }
                 // If nothing fitted, or compress returned false, the original path is returned
                 // instead of an error.
-                emitter.c(path);
-                emitter.b();
+                emitter.onNext(path);
+                emitter.onComplete();
             } catch (Throwable e) {
                 AppLog.exception("ImageUtils", e);
-                emitter.a(e);
+                emitter.onError(e);
             } finally {
                 // os is set only on the success path. Closing it in finally also covers a failed
                 // write.

@@ -10,9 +10,9 @@ import com.tbruyelle.rxpermissions3.RxPermissions
 import com.yx.basic.R
 import com.yx.basic.common.SingleManager
 import com.yx.basic.common.tip.TipTools
-import f.a.s.a.k_2
-import f.a.s.a.n
-import f.a.s.d.e_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 
 class PermissionUtils {
     companion object {
@@ -30,9 +30,9 @@ class PermissionUtils {
         private class PermissionRequester(
             private val permissions: kotlin.Array<out String>,
             private val activity: FragmentActivity
-        ) : e_2<Boolean, n<out Unit>> {
+        ) : Function<Boolean, ObservableSource<out Unit>> {
 
-            override fun apply(granted: Boolean) = k_2.s<Unit> { emitter ->
+            override fun apply(granted: Boolean) = Observable.create<Unit> { emitter ->
                 if (!granted) {
                     // first permission that is denied and will no longer be asked for
                     var deniedPermissionAndNeverAsk: String? = null
@@ -53,8 +53,8 @@ class PermissionUtils {
                         SingleManager.getTipTools().showError(
                             deniedTip
                         )
-                        emitter.a(PermissionDeniedException(deniedTip))
-                        return@s
+                        emitter.onError(PermissionDeniedException(deniedTip))
+                        return@create
                     }
                     deniedPermissionAndNeverAsk?.let {
                         getDeniedTip(activity, it)
@@ -76,11 +76,11 @@ class PermissionUtils {
                             false
                         )
                     }
-                    emitter.a(PermissionDeniedException(deniedTip))
-                    return@s
+                    emitter.onError(PermissionDeniedException(deniedTip))
+                    return@create
                 }
-                emitter.c(Unit)
-                emitter.b()
+                emitter.onNext(Unit)
+                emitter.onComplete()
             }
         }
 
@@ -94,11 +94,11 @@ class PermissionUtils {
         fun requestPermissions(
             context: FragmentActivity,
             vararg args: String
-        ): k_2<Unit> =
-            RxPermissions(context).n(*args).K(PermissionRequester(args, context))
+        ): Observable<Unit> =
+            RxPermissions(context).request(*args).flatMap(PermissionRequester(args, context))
 
         @JvmStatic
-        fun requestCameraPermissions(context: FragmentActivity): k_2<Unit> {
+        fun requestCameraPermissions(context: FragmentActivity): Observable<Unit> {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requestPermissions(
                     context,
@@ -117,7 +117,7 @@ class PermissionUtils {
 
 
         @JvmStatic
-        fun requestVideoPermissions(context: FragmentActivity): k_2<Unit> {
+        fun requestVideoPermissions(context: FragmentActivity): Observable<Unit> {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requestPermissions(
                     context,

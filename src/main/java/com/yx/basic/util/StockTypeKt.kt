@@ -1,3 +1,4 @@
+@file:JvmName("StockTypeKt")
 package com.yx.basic.util
 
 import com.yx.basic.common.callback.ValueCallback

@@ -139,15 +139,15 @@ public class LgeConfigService extends Service {
                         parseLanguageMap(enStr, enValues);
                     }
                 }
-                String cnJson = SingleManager.getGson().r(cnValues);
+                String cnJson = SingleManager.getGson().toJson(cnValues);
                 if (!TextUtils.isEmpty(cnJson)) {
                     LanguageManager.getInstance().saveLanguageJson(cnJson, "zh_CN");
                 }
-                String hkJson = SingleManager.getGson().r(hkValues);
+                String hkJson = SingleManager.getGson().toJson(hkValues);
                 if (!TextUtils.isEmpty(hkJson)) {
                     LanguageManager.getInstance().saveLanguageJson(hkJson, "zh_HK");
                 }
-                String enJson = SingleManager.getGson().r(enValues);
+                String enJson = SingleManager.getGson().toJson(enValues);
                 if (!TextUtils.isEmpty(enJson)) {
                     LanguageManager.getInstance().saveLanguageJson(enJson, "en_US");
                 }
@@ -169,7 +169,7 @@ public class LgeConfigService extends Service {
         if (languageLoader == null) {
             languageLoader = new LanguageLoader();
         }
-        languageLoader.checkUpdate(LanguageConfig.getLastUpdateTime()).d(new NextObserver<BaseResponse<Boolean>>() {
+        languageLoader.checkUpdate(LanguageConfig.getLastUpdateTime()).subscribe(new NextObserver<BaseResponse<Boolean>>() {
             @Override
             public void onNext(BaseResponse<Boolean> baseResponse) {
                 super.onNext(baseResponse);
@@ -215,7 +215,7 @@ public class LgeConfigService extends Service {
     private void parseLanguageMap(String jsonStr, Map<String, Map<String, String>> outMap) {
         // 首次直接整体解析，之后按key合并到已有数据
         if (outMap.size() == 0) {
-            Map map = SingleManager.getGson().i(jsonStr, Map.class);
+            Map map = SingleManager.getGson().fromJson(jsonStr, Map.class);
             if (map != null) {
                 outMap.putAll(map);
             }
@@ -235,7 +235,7 @@ public class LgeConfigService extends Service {
                             languageKeyValues.put(currentKey, currentValue);
                         }
                     } else {
-                        Map newSubMap = SingleManager.getGson().i(item.toString(), Map.class);
+                        Map newSubMap = SingleManager.getGson().fromJson(item.toString(), Map.class);
                         outMap.put(key, newSubMap);
                     }
                 }

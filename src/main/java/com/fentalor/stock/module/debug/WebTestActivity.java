@@ -23,10 +23,10 @@ import com.yx.basic.util.PermissionUtils;
 import com.yx.basic.util.UIUtil;
 import com.yx.basic.utils.log.AppLog;
 
-import d.a.a.v.c_2;
-import d.a.a.x.a;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,15 +52,15 @@ public class WebTestActivity extends BaseActivity {
          * The id is tagged "time" here. For new pages the editor fills it with the current time
          * string.
          */
-        @c_2("time")
+        @SerializedName("time")
         String id;
-        @c_2("name")
+        @SerializedName("name")
         String name;
-        @c_2("url")
+        @SerializedName("url")
         String url;
-        @c_2("titleBarVisible")
+        @SerializedName("titleBarVisible")
         boolean titleBarVisible = true;
-        @c_2("showCloseBtn")
+        @SerializedName("showCloseBtn")
         boolean showCloseBtn =true;
     }
     @Override
@@ -77,7 +77,7 @@ public class WebTestActivity extends BaseActivity {
 
     private void loadPages(){
         RxPermissions rxPermissions2 = new RxPermissions(this);
-        rxPermissions2.o().r0(this::onPagesLoaded, this::onLoadError);
+        rxPermissions2.requestStoragePermission().subscribe(this::onPagesLoaded, this::onLoadError);
     }
 
     /**
@@ -88,9 +88,9 @@ public class WebTestActivity extends BaseActivity {
         if (granted) {
             AppConfig.initAppDir(getApplicationContext());
             String json = FileUtils.readFile(pagesFile);
-            List<H5TestPage> list = SingleManager.getGson().j(json,
-                    new a<List<H5TestPage>>() {
-                    }.e());
+            List<H5TestPage> list = SingleManager.getGson().fromJson(json,
+                    new TypeToken<List<H5TestPage>>() {
+                    }.getType());
             // The list is cleared and refilled in place, so the adapter and savePages keep working
             // on the same object.
             pages.clear();
@@ -106,14 +106,14 @@ public class WebTestActivity extends BaseActivity {
     /**
      * Writes the entire pages list to pagesFile. The parameter is not used.
      */
-    private void savePages(v unit) throws Throwable {
+    private void savePages(Unit unit) throws Throwable {
         AppConfig.initAppDir(getApplicationContext());
-        FileUtils.writeFile(SingleManager.getGson().s(pages, new a<List<H5TestPage>>() {
-        }.e()),pagesFile);
+        FileUtils.writeFile(SingleManager.getGson().toJson(pages, new TypeToken<List<H5TestPage>>() {
+        }.getType()),pagesFile);
     }
 
     private void savePagesAsync(){
-        PermissionUtils.requestVideoPermissions(this).q0(this::savePages);
+        PermissionUtils.requestVideoPermissions(this).subscribe(this::savePages);
     }
 
 

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gongwen.marqueen.MarqueeFactory
 import com.gongwen.marqueen.MarqueeView
-import com.gongwen.marqueen.b.b_2
+import com.gongwen.marqueen.util.OnItemClickListener
 import com.google.android.material.appbar.AppBarLayout
 import com.fentalor.stock.R
 import com.fentalor.stock.badge.MessageBadgeManager
@@ -45,7 +45,7 @@ import com.yx.basic.model.http.api.strategy.response.StrategyHomeResponse
 import com.yx.basic.model.http.api.strategy.response.StrategyRemind
 import com.yx.basic.model.http.engine.base.BaseResponse
 import com.yx.basic.util.UIUtil
-import f.a.s.d.g_2
+import io.reactivex.rxjava3.functions.Predicate
 import kotlin.math.abs
 
 class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
@@ -91,7 +91,7 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mViewBinding.slidingPanelLayout.remindCaseRecyclerView.layoutManager = LinearLayoutManager(mActivity)
-        mViewBinding.smartRefresh.h { loadAll() }
+        mViewBinding.smartRefresh.setOnRefreshListener { loadAll() }
         mViewBinding.stateView.setOnReloadListener { loadAll() }
         mViewBinding.columnView.setData(null)
         setupTopBar()
@@ -246,8 +246,8 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
         }
         val remindMarquee = mViewBinding.slidingPanelLayout.remindMarquee as MarqueeView<View, StrategyRemind>
         remindMarquee.setMarqueeFactory(remindMarqueeFactory)
-        remindMarquee.setOnItemClickListener(object : b_2<View, StrategyRemind> {
-            override fun a(view: View, data: StrategyRemind?, position: Int) {
+        remindMarquee.setOnItemClickListener(object : OnItemClickListener<View, StrategyRemind> {
+            override fun onItemClickListener(view: View, data: StrategyRemind?, position: Int) {
                 if (data != null) {
                     StrategyDetailLauncher.openStrategyDetail(
                         mActivity,
@@ -280,8 +280,8 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
         val caseMarquee = mViewBinding.slidingPanelLayout.caseMarquee as MarqueeView<View, StrategyCase>
         caseMarquee.setMarqueeFactory(caseMarqueeFactory)
         caseMarquee
-            .setOnItemClickListener(object : b_2<View, StrategyCase> {
-            override fun a(view: View, data: StrategyCase?, position: Int) {
+            .setOnItemClickListener(object : OnItemClickListener<View, StrategyCase> {
+            override fun onItemClickListener(view: View, data: StrategyCase?, position: Int) {
                 if (data != null) {
                     StrategyDetailLauncher.openStrategyDetail(
                         mActivity,
@@ -326,20 +326,20 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
         // The two requests are independent. Each updates only its own banner, so one can change
         // while the other keeps older content.
         ipoLoader.getBanner(15)
-            .p(bindToLifecycle())
-            .I(StrategyBannerSuccessFilter)
-            .I(StrategyBannerDataFilter)
-            .d(object : ResponseCallback<BaseResponse<BannerResponse>>() {
+            .compose(bindToLifecycle())
+            .filter(StrategyBannerSuccessFilter)
+            .filter(StrategyBannerDataFilter)
+            .subscribe(object : ResponseCallback<BaseResponse<BannerResponse>>() {
                 public override fun onSuccess(data: BaseResponse<BannerResponse>) {
                     super.onSuccess(data)
                     showBanner1(data.data.bannerList)
                 }
             })
         ipoLoader.getBanner(102)
-            .p(bindToLifecycle())
-            .I(SecondaryBannerSuccessFilter)
-            .I(SecondaryBannerDataFilter)
-            .d(object : ResponseCallback<BaseResponse<BannerResponse>>() {
+            .compose(bindToLifecycle())
+            .filter(SecondaryBannerSuccessFilter)
+            .filter(SecondaryBannerDataFilter)
+            .subscribe(object : ResponseCallback<BaseResponse<BannerResponse>>() {
                 public override fun onSuccess(data: BaseResponse<BannerResponse>) {
                     super.onSuccess(data)
                     showBanner2(data.data.bannerList)
@@ -349,10 +349,10 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
 
     private fun loadColumns() {
         strategyLoader.columnList
-            .p(bindToLifecycle())
-            .I(ColumnSuccessFilter)
-            .I(ColumnDataFilter)
-            .d(object : ResponseCallback<BaseResponse<ColumnResponse>>() {
+            .compose(bindToLifecycle())
+            .filter(ColumnSuccessFilter)
+            .filter(ColumnDataFilter)
+            .subscribe(object : ResponseCallback<BaseResponse<ColumnResponse>>() {
                 public override fun onSuccess(data: BaseResponse<ColumnResponse>) {
                     super.onSuccess(data)
                     mViewBinding.columnView.setData(data.data.list)
@@ -361,9 +361,9 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
     }
 
     private fun loadCarousel() {
-        strategyLoader.listStrategyCarousel(StrategyFormat.userLevel()).p(bindToLifecycle())
-            .I(CarouselSuccessFilter).I(CarouselDataFilter)
-            .d(object : ResponseCallback<BaseResponse<StrategyCarouselResponse>>() {
+        strategyLoader.listStrategyCarousel(StrategyFormat.userLevel()).compose(bindToLifecycle())
+            .filter(CarouselSuccessFilter).filter(CarouselDataFilter)
+            .subscribe(object : ResponseCallback<BaseResponse<StrategyCarouselResponse>>() {
                 public override fun onSuccess(data: BaseResponse<StrategyCarouselResponse>) {
                     super.onSuccess(data)
                     showCarousel(data.data)
@@ -373,12 +373,12 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
 
     private fun loadStrategyHome() {
         strategyLoader.listStrategyHomeV4(StrategyFormat.userLevel())
-            .p(bindToLifecycle())
-            .d(object : ResponseCallback<BaseResponse<StrategyHomeResponse>>() {
+            .compose(bindToLifecycle())
+            .subscribe(object : ResponseCallback<BaseResponse<StrategyHomeResponse>>() {
                 public override fun onSuccess(response: BaseResponse<StrategyHomeResponse>) {
                     super.onSuccess(response)
                     // Runs on every callback, whether or not the response reports success.
-                    mViewBinding.smartRefresh.e()
+                    mViewBinding.smartRefresh.finishRefresh()
                     if (response.isSuccess) {
                         val d: StrategyHomeResponse? = response.data
                         // Null data, a null bean list and an empty bean list all count as empty.
@@ -679,49 +679,49 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
      * These objects pair up per request: one tests isSuccess, the other a non-null data. The
      * onSuccess handlers then read data.data without a null check.
      */
-    private object ColumnSuccessFilter : g_2<BaseResponse<ColumnResponse>> {
+    private object ColumnSuccessFilter : Predicate<BaseResponse<ColumnResponse>> {
         override fun test(resp: BaseResponse<ColumnResponse>): Boolean {
             return resp.isSuccess
         }
     }
 
-    private object ColumnDataFilter : g_2<BaseResponse<ColumnResponse>> {
+    private object ColumnDataFilter : Predicate<BaseResponse<ColumnResponse>> {
         override fun test(resp: BaseResponse<ColumnResponse>): Boolean {
             return resp.data != null
         }
     }
 
-    private object StrategyBannerSuccessFilter : g_2<BaseResponse<BannerResponse>> {
+    private object StrategyBannerSuccessFilter : Predicate<BaseResponse<BannerResponse>> {
         override fun test(it: BaseResponse<BannerResponse>): Boolean {
             return it.isSuccess
         }
     }
 
-    private object StrategyBannerDataFilter : g_2<BaseResponse<BannerResponse>> {
+    private object StrategyBannerDataFilter : Predicate<BaseResponse<BannerResponse>> {
         override fun test(it: BaseResponse<BannerResponse>): Boolean {
             return it.data != null
         }
     }
 
-    private object SecondaryBannerSuccessFilter : g_2<BaseResponse<BannerResponse>> {
+    private object SecondaryBannerSuccessFilter : Predicate<BaseResponse<BannerResponse>> {
         override fun test(it: BaseResponse<BannerResponse>): Boolean {
             return it.isSuccess
         }
     }
 
-    private object SecondaryBannerDataFilter : g_2<BaseResponse<BannerResponse>> {
+    private object SecondaryBannerDataFilter : Predicate<BaseResponse<BannerResponse>> {
         override fun test(it: BaseResponse<BannerResponse>): Boolean {
             return it.data != null
         }
     }
 
-    private object CarouselSuccessFilter : g_2<BaseResponse<StrategyCarouselResponse>> {
+    private object CarouselSuccessFilter : Predicate<BaseResponse<StrategyCarouselResponse>> {
         override fun test(resp: BaseResponse<StrategyCarouselResponse>): Boolean {
             return resp.isSuccess
         }
     }
 
-    private object CarouselDataFilter : g_2<BaseResponse<StrategyCarouselResponse>> {
+    private object CarouselDataFilter : Predicate<BaseResponse<StrategyCarouselResponse>> {
         override fun test(resp: BaseResponse<StrategyCarouselResponse>): Boolean {
             return resp.data != null
         }

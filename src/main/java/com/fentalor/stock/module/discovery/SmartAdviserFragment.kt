@@ -38,7 +38,7 @@ class SmartAdviserFragment : CommonWebViewFragment() {
                 // The seen flag is written only after a successful reply with a non-empty list.
                 // Failures and empty lists leave it unset, so the timer runs again on the next
                 // visible change.
-                UserLoader().queryCouponInfo().r0({ response ->
+                UserLoader().queryCouponInfo().subscribe({ response ->
                     if (response.isSuccess() && !response.data.list.isNullOrEmpty()) {
                         // Only the first coupon in the list is offered.
                         val coupon = response.data.list!![0]

@@ -16,8 +16,8 @@ import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
 import com.fentalor.stock.views.recycler.viewholder.SlimViewHolder
 import com.fentalor.stock.views.state.StateLayout
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.g.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.yx.basic.base.BaseBindFragment
 import com.yx.basic.common.UrlConfig
 import com.yx.basic.model.http.api.strategy.StrategyLoader
@@ -45,11 +45,11 @@ class StrategyFragment : BaseBindFragment<FragmentStrategyBinding>() {
      */
     private fun loadSubscribeStrategies() {
         StrategyLoader().subscribeStrategy
-            .p(bindToLifecycle())
-            .y {
-                binding.refreshLayout.e()
+            .compose(bindToLifecycle())
+            .doFinally {
+                binding.refreshLayout.finishRefresh()
             }
-            .d(object :
+            .subscribe(object :
                 ResponseCallback<BaseResponse<StrategySubscribeResponse>>() {
 
                 override fun onError(e: Throwable?) {
@@ -126,8 +126,8 @@ class StrategyFragment : BaseBindFragment<FragmentStrategyBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.refreshLayout
-            .h(object : d_2 {
-                override fun D(refreshLayout: i_2) {
+            .setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     loadSubscribeStrategies()
                 }
             })

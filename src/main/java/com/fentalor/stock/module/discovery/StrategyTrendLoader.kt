@@ -17,7 +17,7 @@ import com.yx.basic.model.http.engine.base.BaseResponse
  */
 class StrategyTrendLoader(private var strategyLoader: StrategyLoader) :
     LifecycleObserver {
-    val disposables = f.a.s.b.a()
+    val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
     fun loadReturnRate(
         strategyId: Int,
         days: Int,
@@ -29,9 +29,9 @@ class StrategyTrendLoader(private var strategyLoader: StrategyLoader) :
         trendView.tag = strategyId
         this.strategyLoader
             .getReturnRatelist(strategyId, days)
-            .I(SuccessFilter)
-            .I(DataFilter)
-            .d(object : ResponseCallback<BaseResponse<ReturnRateResponse>>() {
+            .filter(SuccessFilter)
+            .filter(DataFilter)
+            .subscribe(object : ResponseCallback<BaseResponse<ReturnRateResponse>>() {
                 override fun onSuccess(t: BaseResponse<ReturnRateResponse>) {
                     super.onSuccess(t)
                     // Labels and series are added independently. The strategy label is always
@@ -68,22 +68,22 @@ class StrategyTrendLoader(private var strategyLoader: StrategyLoader) :
                     trendView.requestLayout()
                 }
 
-                override fun onSubscribe(d: f.a.s.b.c_2) {
+                override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                     super.onSubscribe(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             })
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        disposables.d()
+        disposables.clear()
     }
 
     /**
      * Passes only responses whose isSuccess is true.
      */
-    private object SuccessFilter : f.a.s.d.g_2<BaseResponse<ReturnRateResponse>> {
+    private object SuccessFilter : io.reactivex.rxjava3.functions.Predicate<BaseResponse<ReturnRateResponse>> {
         override fun test(t: BaseResponse<ReturnRateResponse>): Boolean {
             return t.isSuccess
         }
@@ -92,7 +92,7 @@ class StrategyTrendLoader(private var strategyLoader: StrategyLoader) :
     /**
      * Passes only responses that carry data.
      */
-    private object DataFilter : f.a.s.d.g_2<BaseResponse<ReturnRateResponse>> {
+    private object DataFilter : io.reactivex.rxjava3.functions.Predicate<BaseResponse<ReturnRateResponse>> {
         override fun test(t: BaseResponse<ReturnRateResponse>): Boolean {
             return t.data != null
         }

@@ -65,7 +65,7 @@ class OptionChainActivity : BaseBindActivity<ActivityOptionChainBinding>() {
             UserUtil.subscribeQuote(
                 this@OptionChainActivity,
                 true,
-                F()
+                bindToLifecycle()
             ) {
                 // After the subscription callback, the entry is re-checked and the expiry dates
                 // are queried again.
@@ -182,7 +182,7 @@ class OptionChainActivity : BaseBindActivity<ActivityOptionChainBinding>() {
 
     private fun watchStream(stream: RealtimeStream, count: Int) {
         QuoteModelHelper.getQuoteManager().beginWatchStream(stream, count)
-            .I {
+            .filter {
                 if (it.error != null) {
                     AppLog.verbose(logTag, "receive RealtimeStream error:${it.error}")
                     if (!NetworkUtils.isConnected(this)) {
@@ -192,8 +192,8 @@ class OptionChainActivity : BaseBindActivity<ActivityOptionChainBinding>() {
                 it.isSuccessed
             }
             .compose(bindUntilEvent(ActivityEvent.PAUSE))
-            .b0(AndroidSchedulers.mainThread())
-            .d(object : NextObserver<RealtimeStream>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : NextObserver<RealtimeStream>() {
                 @SuppressLint("SetTextI18n")
                 override fun onNext(value: RealtimeStream) {
                     super.onNext(value)

@@ -37,9 +37,9 @@ import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.secu.SecuID;
 import com.yx.quote.domainmodel.stream.StocksStream;
 
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import io.reactivex.rxjava3.android.d.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class OptionSearchActivity extends BaseActivity {
 
   private RecyclerView recyclerView;
   private WarrantSearchAdapter searchAdapter;
-  private c_2 searchDisposable;
+  private Disposable searchDisposable;
   private int tradeSource ;
 
 
@@ -328,7 +328,7 @@ public class OptionSearchActivity extends BaseActivity {
   }
 
   private void saveHistory(ArrayList persist) {
-    SharedPrefsHolder.getSharedPrefs().putString(searchKey, SingleManager.getGson().r(persist));
+    SharedPrefsHolder.getSharedPrefs().putString(searchKey, SingleManager.getGson().toJson(persist));
   }
 
   private void search(String s) {
@@ -353,10 +353,10 @@ public class OptionSearchActivity extends BaseActivity {
         null, new int[]{103},
         null);
 
-    searchDisposable = QuoteModelHelper.getQuoteManager().requestStream(warrantSearch).e(500L, TimeUnit.MILLISECONDS)
-        .k(b_2.d())
-        .h((it) -> hasInput(it))
-        .h(
+    searchDisposable = QuoteModelHelper.getQuoteManager().requestStream(warrantSearch).delaySubscription(500L, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .filter((it) -> hasInput(it))
+        .subscribe(
             this::onSearchResult,
             this::onSearchError
         );
@@ -433,9 +433,9 @@ public class OptionSearchActivity extends BaseActivity {
    */
   private void loadHistory() {
     try {
-      List<SavedStock> savedStock = SingleManager.getGson().j(SharedPrefsHolder.getSharedPrefs()
-          .getString(searchKey, ""), new d.a.a.x.a<List<SavedStock>>() {
-      }.e());
+      List<SavedStock> savedStock = SingleManager.getGson().fromJson(SharedPrefsHolder.getSharedPrefs()
+          .getString(searchKey, ""), new com.google.gson.reflect.TypeToken<List<SavedStock>>() {
+      }.getType());
       if (savedStock != null) {
         Stock stock;
         for (SavedStock target : savedStock) {

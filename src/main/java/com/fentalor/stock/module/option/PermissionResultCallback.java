@@ -6,13 +6,13 @@ import android.content.Context;
 import com.fentalor.stock.utils.UserUtil;
 import com.trello.rxlifecycle4.components.support.RxAppCompatActivity;
 
-import g.c0.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stores a context that it casts to both Activity and RxAppCompatActivity. checkTradePermission
  * creates it only for RxAppCompatActivity contexts.
  */
-public final class PermissionResultCallback implements l_2 {
+public final class PermissionResultCallback implements Function1 {
 
   private final Context context;
 
@@ -22,7 +22,7 @@ public final class PermissionResultCallback implements l_2 {
 
   @Override
   public final Object invoke(Object it) {
-    UserUtil.subscribeQuote((Activity) this.context, true, ((RxAppCompatActivity) this.context).F(), null);
+    UserUtil.subscribeQuote((Activity) this.context, true, ((RxAppCompatActivity) this.context).bindToLifecycle(), null);
     return null;
   }
 }

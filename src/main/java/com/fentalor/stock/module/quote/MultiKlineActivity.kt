@@ -16,7 +16,7 @@ import com.yx.quote.conduct.http.api.response.KLineResponse
 import com.yx.quote.conduct.http.api.response.QuoteHttpResponse
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.model.quote.data.KLineData
-import f.a.s.a.k_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Shows K-line charts for several stocks at once. Each stock's data is keyed by its position in
@@ -99,9 +99,9 @@ class MultiKlineActivity: BaseBindActivity<ActivityMultiKlineBinding>() {
         }
         if(sourceList.isEmpty()) return
         // each response is stored under the index of its stock
-        k_2.Z(sourceList)
-            .p(RxSchedulers.applySchedulers())
-            .d(object : NextObserver<QuoteHttpResponse<KLineResponse>>(){
+        Observable.mergeDelayError(sourceList)
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(object : NextObserver<QuoteHttpResponse<KLineResponse>>(){
                 // A failure shows the error view, whose reload listener calls loadKLines again.
                 override fun onError(t: Throwable?) {
                     super.onError(t)

@@ -380,9 +380,9 @@ public class ModifyOrderActivity extends BaseActivity
     }
 
     private void bindListeners() {
-        com.jakewharton.rxbinding4.b.a.a(refreshImage).x0(500L, TimeUnit.MILLISECONDS).d(new NextObserver<g.v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(refreshImage).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNextValue(g.v o) {
+            public void onNextValue(kotlin.Unit o) {
                 presenter.onStockQuoteChanged(orderParam.getStock(), true);
                 if (refreshAnimation == null) {
                     refreshAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
@@ -392,7 +392,7 @@ public class ModifyOrderActivity extends BaseActivity
                     // the next repeat once isPaused is set by stopRefresh or onPause. refreshImage
                     // stays disabled while it spins.
                     refreshAnimation.setRepeatCount(30);
-                    refreshAnimation.setAnimationListener(new com.gongwen.marqueen.b.a() {
+                    refreshAnimation.setAnimationListener(new com.gongwen.marqueen.util.AnimationListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animation animation) {
                             super.onAnimationStart(animation);
@@ -457,9 +457,9 @@ public class ModifyOrderActivity extends BaseActivity
             }
         });
         maxBuySelectViews[0].setOnItemClickListener(this::onMaxBuySelect);
-        com.jakewharton.rxbinding4.b.a.a(unlockTradeButton).x0(500L, TimeUnit.MILLISECONDS).d(new NextObserver<g.v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(unlockTradeButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNextValue(g.v o) {
+            public void onNextValue(kotlin.Unit o) {
                 UserUtil.showTradePwdLoginDialog(ModifyOrderActivity.this, new UserUtil.TradeCallback() {
                     @Override
                     public void onSuccess() {
@@ -470,9 +470,9 @@ public class ModifyOrderActivity extends BaseActivity
         });
 
 
-        com.jakewharton.rxbinding4.b.a.a(buyButton).x0(500L, TimeUnit.MILLISECONDS).d(new NextObserver<g.v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(buyButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNextValue(g.v o) {
+            public void onNextValue(kotlin.Unit o) {
                 if (needsBestPriceTip("B")) {
                     showBestPriceTipDialog("B");
                     return;
@@ -480,9 +480,9 @@ public class ModifyOrderActivity extends BaseActivity
                 showOrderConfirmDialog("B");
             }
         });
-        com.jakewharton.rxbinding4.b.a.a(sellButton).x0(500L, TimeUnit.MILLISECONDS).d(new NextObserver<g.v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(sellButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNextValue(g.v o) {
+            public void onNextValue(kotlin.Unit o) {
                 if (needsBestPriceTip("S")) {
                     showBestPriceTipDialog("S");
                     return;
@@ -1513,9 +1513,9 @@ public class ModifyOrderActivity extends BaseActivity
             confirmButton.setText(R.string.confirm_sell);
             confirmButton.setBackgroundResource(R.drawable.selector_sell_btn);
         }
-        com.jakewharton.rxbinding4.b.a.a(confirmButton).x0(500L, TimeUnit.MILLISECONDS).d(new NextObserver<g.v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(confirmButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNextValue(g.v o) {
+            public void onNextValue(kotlin.Unit o) {
                 submitModifyOrder(requestId, orderConfirmDialog);
             }
         });
@@ -1586,7 +1586,7 @@ public class ModifyOrderActivity extends BaseActivity
         }
 
     }
-    private g.v setValidDate(String selectedDate) {
+    private kotlin.Unit setValidDate(String selectedDate) {
         selectedValidDate = selectedDate;
         validDateText.setText(selectedDate);
         return null;
@@ -1603,7 +1603,7 @@ public class ModifyOrderActivity extends BaseActivity
         presenter.onStockQuoteChanged(orderParam.getStock(), false);
     }
 
-    private void showValidDatePicker(String dateStr, g.c0.c.l_2<String, g.v> callback) {
+    private void showValidDatePicker(String dateStr, kotlin.jvm.functions.Function1<String, kotlin.Unit> callback) {
         final CommonDialog dialog = CommonDialog.createBuilder(this)
                 .setLayout(R.layout.order_valid_date_selector)
                 .setCancelable(true)

@@ -2,12 +2,12 @@ package com.fentalor.stock.module.trade;
 
 import com.fentalor.stock.module.trade.views.KeyboardBmpQuoteView;
 
-import g.c0.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that forwards a keyboard quote action to the held ModifyOrderActions.
  */
-public final class ModifyOrderKeyboardCallback implements l_2 {
+public final class ModifyOrderKeyboardCallback implements Function1 {
     public final ModifyOrderActivity.ModifyOrderActions actions;
 
     public ModifyOrderKeyboardCallback(ModifyOrderActivity.ModifyOrderActions modifyOrderActions) {

@@ -2,9 +2,9 @@ package com.fentalor.stock.module.trade;
 
 import com.fentalor.stock.module.trade.follow.FollowPrice;
 
-import g.c0.c.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ModifyOrderSelectCallback implements l_2 {
+public final class ModifyOrderSelectCallback implements Function1 {
     public final ModifyOrderActivity.ModifyOrderActions actions;
 
     public ModifyOrderSelectCallback(ModifyOrderActivity.ModifyOrderActions modifyOrderActions) {

@@ -107,7 +107,7 @@ import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.model.quote.data.PositionQuoteData;
 import com.yx.quote.domainmodel.model.quote.data.QuoteData;
 
-import io.reactivex.rxjava3.android.d.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -914,7 +914,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                 d.f.a.d.f.d_2.e(this, R.drawable.ic_arrow_drop_down), null);
     }
 
-    private g.v confirmBuyAction() {
+    private kotlin.Unit confirmBuyAction() {
         showOrderConfirmDialog("B");
         return null;
     }
@@ -930,8 +930,8 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
     private void confirmGreyRisk(CommonDialog riskDialog, String entrustSide, View anchor) {
         // The server is updated first. The local flag is set and the dialog closed only on
         // success. On failure the server message is shown and the dialog stays open.
-        new UserLoader().updateGreyRiskStatus().p(new LoadingTransformer<>(this))
-                .d(new BaseObserver<BaseResponse<Object>>() {
+        new UserLoader().updateGreyRiskStatus().compose(new LoadingTransformer<>(this))
+                .subscribe(new BaseObserver<BaseResponse<Object>>() {
             @Override
             public void onNext(BaseResponse<Object> response) {
                 if (response.isSuccess()) {
@@ -963,7 +963,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         finish();
     }
 
-    private g.v buyAfterCheck() {
+    private kotlin.Unit buyAfterCheck() {
         checkBeforeBuy();
         return null;
     }
@@ -1016,8 +1016,8 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
     }
 
     private void subscribeRxBus() {
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, HoldRecordEvent.class).b0(b_2.d())
-                .d(new NextObserver<HoldRecordEvent>() {
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, HoldRecordEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<HoldRecordEvent>() {
             @Override
             public void onNext(HoldRecordEvent event) {
                 if (event.getHoldCount() == 0) {
@@ -1031,8 +1031,8 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                 tabLayout.notifyDataSetChanged();
             }
         });
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, TodayOrderRecordEvent.class).b0(b_2.d())
-                .d(new NextObserver<TodayOrderRecordEvent>() {
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, TodayOrderRecordEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<TodayOrderRecordEvent>() {
             @Override
             public void onNext(TodayOrderRecordEvent event) {
                 if (event.getTotalCount() == 0) {
@@ -1126,13 +1126,13 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
     }
 
     private void bindClicks() {
-        f.a.s.a.k_2<g.v> refreshClicks = com.jakewharton.rxbinding4.b.a.a(refreshIv);
+        io.reactivex.rxjava3.core.Observable<kotlin.Unit> refreshClicks = com.jakewharton.rxbinding4.view.RxView.clicks(refreshIv);
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Manual refresh: polling stops while a forced quote request runs, and the icon spins to
         // show the refresh is in progress.
-        refreshClicks.x0(500L, unit).d(new NextObserver<g.v>() {
+        refreshClicks.throttleFirst(500L, unit).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNext(g.v value) {
+            public void onNext(kotlin.Unit value) {
                 presenter.stopPolling();
                 paused = false;
                 presenter.requestQuote(stock, true);
@@ -1145,7 +1145,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                     // 31 runs of 500 ms, about 15.5 s. The spin ends early when the screen is
                     // paused, because paused is checked on each repeat.
                     refreshAnimation.setRepeatCount(30);
-                    refreshAnimation.setAnimationListener(new com.gongwen.marqueen.b.a() {
+                    refreshAnimation.setAnimationListener(new com.gongwen.marqueen.util.AnimationListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             super.onAnimationEnd(animation);
@@ -1174,10 +1174,10 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
             }
         });
         referQuoteIv.setOnClickListener(view -> onReferQuoteClick(view));
-        com.jakewharton.rxbinding4.b.a.a(findViewById(R.id.stock_layout)).x0(500L, unit)
-                .d(new NextObserver<g.v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(findViewById(R.id.stock_layout)).throttleFirst(500L, unit)
+                .subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNext(g.v value) {
+            public void onNext(kotlin.Unit value) {
                 // Marks the next StockSelectEvent as an answer to this screen's search. onResume
                 // clears the flag, so later events are ignored.
                 searchPending = true;
@@ -1191,7 +1191,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
             }
         });
         SingleManager.getRxBus().toAutoLifecycleObservable(this, StockSelectEvent.class)
-                .d(new BaseObserver<StockSelectEvent>() {
+                .subscribe(new BaseObserver<StockSelectEvent>() {
             @Override
             public void onNext(StockSelectEvent event) {
                 if (!searchPending) {
@@ -1273,9 +1273,9 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         });
         holdSelectViews[0].setOnItemClickListener(position -> selectBuyQuantity(position));
         holdSelectViews[1].setOnItemClickListener(position -> selectSellQuantity(position));
-        com.jakewharton.rxbinding4.b.a.a(unlockTradeBtn).x0(500L, unit).d(new NextObserver<g.v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(unlockTradeBtn).throttleFirst(500L, unit).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNext(g.v value) {
+            public void onNext(kotlin.Unit value) {
                 if (SingleManager.getUserInfo().hasTradePassword()) {
                     TradePasswordHelper.verifyTradePassword(TradeOrderActivity.this, new TradePasswordHelper.Callback() {
                         @Override
@@ -1301,18 +1301,18 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                 }
             }
         });
-        com.jakewharton.rxbinding4.b.a.a(buyBtn).x0(500L, unit).d(new NextObserver<g.v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(buyBtn).throttleFirst(500L, unit).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNext(g.v value) {
+            public void onNext(kotlin.Unit value) {
                 FollowPrice.checkTradePermission(TradeOrderActivity.this, market, () -> {
                     checkBeforeBuy();
                     return null;
                 });
             }
         });
-        com.jakewharton.rxbinding4.b.a.a(sellBtn).x0(500L, unit).d(new NextObserver<g.v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(sellBtn).throttleFirst(500L, unit).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNext(g.v value) {
+            public void onNext(kotlin.Unit value) {
                 // In grey mode the grey risk disclosure must be accepted once before any sell
                 // confirmation. After that the normal risk disclosure applies.
                 if (stock != null && greyMode && !SingleManager.getUserInfo().hasReadGreyRisk()) {
@@ -1363,7 +1363,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         }
     }
 
-    private g.v setValidDate(String date) {
+    private kotlin.Unit setValidDate(String date) {
         validDate = date;
         validDateTv.setText(date);
         return null;
@@ -1426,7 +1426,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         updateValidTimeText();
     }
 
-    private void showDatePicker(String selectedDate, g.c0.c.l_2<String, g.v> onDateSelected) {
+    private void showDatePicker(String selectedDate, kotlin.jvm.functions.Function1<String, kotlin.Unit> onDateSelected) {
         CommonDialog dialog = CommonDialog.with(this).setLayout(R.layout.order_valid_date_selector)
                 .setCancelable(true).build();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -1642,9 +1642,9 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         } else if ("S".equals(entrustSide)) {
             confirmBtn.setBackgroundResource(R.drawable.selector_sell_btn);
         }
-        com.jakewharton.rxbinding4.b.a.a(confirmBtn).x0(500L, TimeUnit.MILLISECONDS).d(new NextObserver<g.v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(confirmBtn).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNext(g.v value) {
+            public void onNext(kotlin.Unit value) {
                 submitEntrustOrder(entrustSide, requestId, dialog);
             }
         });
@@ -2268,7 +2268,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         fillQuoteDetails();
         presenter.loadSystemConfig();
         Keyboard.bind(priceInput.getEditText()).setListener(new KeyboardBinder.Listener() {
-            private g.v onBmpAction(KeyboardBmpQuoteView.BmpQuoteAction action) {
+            private kotlin.Unit onBmpAction(KeyboardBmpQuoteView.BmpQuoteAction action) {
                 priceInput.setClickedAdd(false);
                 priceInput.setClickedSub(false);
                 if (action == KeyboardBmpQuoteView.BmpQuoteAction.Quotes) {
@@ -2286,7 +2286,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                 return null;
             }
 
-            private g.v onPriceTypeAction(FollowPrice.PriceTypeItem item) {
+            private kotlin.Unit onPriceTypeAction(FollowPrice.PriceTypeItem item) {
                 priceInput.setClickedAdd(false);
                 priceInput.setClickedSub(false);
                 if (item.getType() == FollowPrice.PriceType.FollowAsk1) {
@@ -2520,8 +2520,8 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                     () -> openStockDetail(), getString(R.string.trading_aa_stocks_back), () -> openExternalApp(), false);
             if (dialog != null) {
                 TextView confirmTv = (TextView) dialog.findView(R.id.tv_confirm);
-                f.a.s.a.k_2.T(1L, TimeUnit.SECONDS).p(E(com.trello.rxlifecycle4.android.a.DESTROY)).v0(6L)
-                        .u0(b_2.d()).d(new NextObserver<Long>() {
+                io.reactivex.rxjava3.core.Observable.interval(1L, TimeUnit.SECONDS).compose(bindUntilEvent(com.trello.rxlifecycle4.android.ActivityEvent.DESTROY)).take(6L)
+                        .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<Long>() {
                     @Override
                     public void onNext(Long tick) {
                         confirmTv.setText(String.format(ResourceUtils.getString(R.string.trading_aa_stocks_skim),

@@ -1,8 +1,8 @@
 package com.fentalor.stock.module.trade;
 
-import g.c0.c.a;
+import kotlin.jvm.functions.Function0;
 
-public final class TradeOrderCancelAction implements a {
+public final class TradeOrderCancelAction implements Function0 {
     public final TradeOrderActivity.TradeOrderCancelHandler handler;
 
     public TradeOrderCancelAction(TradeOrderActivity.TradeOrderCancelHandler tradeOrderCancelHandler) {

@@ -2,9 +2,9 @@ package com.fentalor.stock.module.trade;
 
 import com.fentalor.stock.module.trade.views.KeyboardBmpQuoteView;
 
-import g.c0.c.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class TradeOrderKeyboardCallback implements l_2 {
+public final class TradeOrderKeyboardCallback implements Function1 {
     public final TradeOrderActivity.TradeOrderHandler handler;
 
     public TradeOrderKeyboardCallback(TradeOrderActivity.TradeOrderHandler tradeOrderHandler) {

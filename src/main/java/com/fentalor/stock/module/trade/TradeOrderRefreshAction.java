@@ -1,8 +1,8 @@
 package com.fentalor.stock.module.trade;
 
-import g.c0.c.a;
+import kotlin.jvm.functions.Function0;
 
-public final class TradeOrderRefreshAction implements a {
+public final class TradeOrderRefreshAction implements Function0 {
     public final TradeOrderActivity activity;
 
     public TradeOrderRefreshAction(TradeOrderActivity tradeOrderActivity) {

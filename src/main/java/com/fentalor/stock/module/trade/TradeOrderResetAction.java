@@ -1,8 +1,8 @@
 package com.fentalor.stock.module.trade;
 
-import g.c0.c.a;
+import kotlin.jvm.functions.Function0;
 
-public final class TradeOrderResetAction implements a {
+public final class TradeOrderResetAction implements Function0 {
     public final TradeOrderActivity.TradeOrderResetHandler handler;
 
     public TradeOrderResetAction(TradeOrderActivity.TradeOrderResetHandler tradeOrderResetHandler) {

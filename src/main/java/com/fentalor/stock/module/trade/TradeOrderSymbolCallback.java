@@ -1,8 +1,8 @@
 package com.fentalor.stock.module.trade;
 
-import g.c0.c.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class TradeOrderSymbolCallback implements l_2 {
+public final class TradeOrderSymbolCallback implements Function1 {
     public final TradeOrderActivity activity;
 
     public TradeOrderSymbolCallback(TradeOrderActivity tradeOrderActivity) {

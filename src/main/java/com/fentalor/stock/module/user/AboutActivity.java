@@ -28,11 +28,11 @@ import com.yx.basic.util.AppInfo;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.utils.log.AppLog;
 
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import g.v;
+import kotlin.Unit;
 
-import io.reactivex.rxjava3.android.d.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  * running check so that a new check or onDestroy can cancel it.
  */
 public class AboutActivity extends BaseBindActivity<ActivityAboutBinding> implements View.OnClickListener {
-    private c_2 updateCall;
+    private Disposable updateCall;
     private CheckUpdateResponse updateInfo;
     /**
      * Set from the "key_upgrade" extra. When true, a response that reports an update goes straight
@@ -54,14 +54,14 @@ public class AboutActivity extends BaseBindActivity<ActivityAboutBinding> implem
         binding.n.setLeftViewOnClickListener(this::onBackClick);
         binding.u.setText(String.format("%sV%s", getString(R.string.version_name), AppInfo.getVersionName(this)));
         // Clicks on the version button are throttled to one per second
-        com.jakewharton.rxbinding4.b.a.a(binding.v).x0(1L, TimeUnit.SECONDS).r0(this::onCheckUpdateClick, this::logError);
+        com.jakewharton.rxbinding4.view.RxView.clicks(binding.v).throttleFirst(1L, TimeUnit.SECONDS).subscribe(this::onCheckUpdateClick, this::logError);
         binding.t.setOnClickListener(this);
         binding.s.setOnClickListener(this);
         binding.c.setOnClickListener(this);
         binding.b.setOnClickListener(this);
     }
 
-    private void onCheckUpdateClick(v unit) throws Throwable {
+    private void onCheckUpdateClick(Unit unit) throws Throwable {
         handleUpdateClick();
     }
 
@@ -167,11 +167,11 @@ public class AboutActivity extends BaseBindActivity<ActivityAboutBinding> implem
      * are only printed, so updateInfo keeps its previous value.
      */
     public void checkUpdate() {
-        c_2 disposable = this.updateCall;
+        Disposable disposable = this.updateCall;
         if (disposable != null && !disposable.isDisposed()) {
             this.updateCall.dispose();
         }
-        this.updateCall = new UpdateLoader().checkAppUpdate(AppConfig.getChannel()).b0(b_2.d()).r0(this::handleUpdateResponse, e -> e.printStackTrace());
+        this.updateCall = new UpdateLoader().checkAppUpdate(AppConfig.getChannel()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleUpdateResponse, e -> e.printStackTrace());
     }
 
     @Override
@@ -219,7 +219,7 @@ public class AboutActivity extends BaseBindActivity<ActivityAboutBinding> implem
     protected void onDestroy() {
         super.onDestroy();
         // Cancels a pending check so that no response reaches the views after destroy.
-        c_2 disposable = this.updateCall;
+        Disposable disposable = this.updateCall;
         if (disposable != null && !disposable.isDisposed()) {
             this.updateCall.dispose();
         }

@@ -104,8 +104,8 @@ public class AccountSafeActivity extends BaseActivity {
                 @Override
                 public void onConfirm() {
                     userLoader.unRegister()
-                            .p(new LoadingTransformer<>(AccountSafeActivity.this))
-                            .d(new ResponseCallback<BaseResponse<Object>>() {
+                            .compose(new LoadingTransformer<>(AccountSafeActivity.this))
+                            .subscribe(new ResponseCallback<BaseResponse<Object>>() {
                                 @Override
                                 public void onResult(BaseResponse<Object> response) {
                                     super.onResult(response);
@@ -132,8 +132,8 @@ public class AccountSafeActivity extends BaseActivity {
      */
     private void refreshUserInfo() {
         userLoader.getUserInfoAggregation()
-                .p(bindLifecycle())
-                .d(new ResponseCallback<BaseResponse<UserInfoResponse>>() {
+                .compose(bindLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<UserInfoResponse>>() {
                     @Override
                     public void onResult(BaseResponse<UserInfoResponse> response) {
                         super.onResult(response);

@@ -31,7 +31,7 @@ import com.yx.basic.model.http.api.user.response.CountryAreaResponse;
 import com.yx.basic.model.http.engine.base.RxSchedulers;
 import com.yx.basic.utils.log.AppLog;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -111,8 +111,8 @@ public class AreaCodeActivity extends BaseActivity {
      * entry compares equal to anything.
      */
     private void loadAreas() {
-        k_2.U(CountryAreaManager.getInstance().getOthersCountry())
-                .V(list -> {
+        Observable.just(CountryAreaManager.getInstance().getOthersCountry())
+                .map(list -> {
                     ArrayList<CountryAreaResponse.CountryArea> list2 = new ArrayList<>();
                     list2.addAll(list);
                     // Sort by pinyin of the index name
@@ -125,8 +125,8 @@ public class AreaCodeActivity extends BaseActivity {
                     });
                     return list2;
                 })
-                .p(RxSchedulers.applySchedulers())
-                .r0(this::onAreasLoaded, this::onLoadError);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::onAreasLoaded, this::onLoadError);
     }
 
     private void onServiceClick(View view) {

@@ -19,7 +19,7 @@ import com.yx.basic.common.SingleManager;
 import com.yx.basic.util.PermissionUtils;
 import com.yx.basic.utils.log.AppLog;
 
-import g.v;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +32,7 @@ public class AvatarViewActivity extends BaseActivity {
     private ImageView avatarView;
     private TextView downloadView;
 
-    private void onAvatarFetched(String str, v unit) throws Throwable {
+    private void onAvatarFetched(String str, Unit unit) throws Throwable {
         // saveAvatar builds its path from AppConfig.publicPicturesDir, so the directories are set
         // up first.
         AppConfig.initDirs(getApplicationContext());
@@ -41,7 +41,7 @@ public class AvatarViewActivity extends BaseActivity {
 
     private void onDownloadClick(String avatarUrl, View view) {
         // Saving starts only when the permission request emits.
-        PermissionUtils.requestVideoPermissions(this).q0(unit -> onAvatarFetched(avatarUrl, unit));
+        PermissionUtils.requestVideoPermissions(this).subscribe(unit -> onAvatarFetched(avatarUrl, unit));
     }
 
     public static void start(Activity activity) {

@@ -67,9 +67,9 @@ public class BindPhoneActivity extends BaseActivity {
         phone = phoneInput.getInputString();
         UserLoader userLoader = new UserLoader();
         userLoader.validatePhone(phoneInput.getAreaCode(), TextNormalizer.normalize(phone))
-                .p(bindUntilEvent(com.trello.rxlifecycle4.android.a.STOP))
-                .p(new LoadingTransformer<>(this))
-                .d(new ResponseCallback<BaseResponse<ValidatePhoneResponse>>() {
+                .compose(bindUntilEvent(com.trello.rxlifecycle4.android.ActivityEvent.STOP))
+                .compose(new LoadingTransformer<>(this))
+                .subscribe(new ResponseCallback<BaseResponse<ValidatePhoneResponse>>() {
 
                     @Override
                     public void onNext(BaseResponse<ValidatePhoneResponse> response) {

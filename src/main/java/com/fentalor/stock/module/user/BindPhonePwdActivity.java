@@ -27,7 +27,7 @@ import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.response.CaptchaResponse;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import g.v;
+import kotlin.Unit;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -61,8 +61,8 @@ public class BindPhonePwdActivity extends BaseActivity implements AuthInputView.
         // A captcha posted on the bus fills the input. The cursor moves to the end so further
         // typing appends.
         SingleManager.getRxBus().toAutoLifecycleObservable(this, CaptchaResponse.class)
-                .b0(AndroidSchedulers.mainThread())
-                .d(new NextObserver<CaptchaResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<CaptchaResponse>() {
                     @Override
                     public void onNext(CaptchaResponse captchaResponse) {
                         //自动输入验证码
@@ -89,17 +89,17 @@ public class BindPhonePwdActivity extends BaseActivity implements AuthInputView.
         // For example, area code "852" and phone "12345678" show "+852 12345678".
         sendSmsView.setText(String.format("+%s %s", areaCode, phone));
 
-        com.jakewharton.rxbinding4.b.a.a(resendSmsView).x0(500, TimeUnit.MILLISECONDS).d(new NextObserver<v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(resendSmsView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
-            public void onNext(v unit) {
+            public void onNext(Unit unit) {
                 //进行短信校验
                 resendSmsView.setEnabled(false);
                 UserUtil.requestCaptcha(areaCode, phone, 104, countDownTimer, BindPhonePwdActivity.this, resendSmsView);
             }
         });
-        com.jakewharton.rxbinding4.b.a.a(bindButton).x0(500, TimeUnit.MILLISECONDS).d(new NextObserver<v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(bindButton).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
-            public void onNext(v unit) {
+            public void onNext(Unit unit) {
                 bindPhone();
             }
         });
@@ -115,9 +115,9 @@ public class BindPhonePwdActivity extends BaseActivity implements AuthInputView.
         String password = passwordInput.getInputString();
         // Password and phone are normalized. Captcha and area code are sent unchanged.
         userLoader.bindPhone(areaCode, captcha, TextNormalizer.normalize(password), TextNormalizer.normalize(phone))
-                .p(bindToLifecycle())
-                .p(new LoadingTransformer<>(this))
-                .d(new ResponseCallback<BaseResponse<Object>>() {
+                .compose(bindToLifecycle())
+                .compose(new LoadingTransformer<>(this))
+                .subscribe(new ResponseCallback<BaseResponse<Object>>() {
                     @Override
                     public void onNext(BaseResponse<Object> response) {
                         super.onNext(response);

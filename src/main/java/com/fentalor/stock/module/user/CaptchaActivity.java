@@ -147,7 +147,7 @@ public class CaptchaActivity extends BaseActivity {
         // Captcha events posted on the bus, tied to this activity's lifecycle. captchaReceived
         // stops onWindowFocusChanged from reopening the keyboard. The code is filled into the grid
         // after 100 ms on the main thread.
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, CaptchaResponse.class).b0(AndroidSchedulers.mainThread()).d(new NextObserver<CaptchaResponse>() {
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, CaptchaResponse.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<CaptchaResponse>() {
             @Override
             public void onReceive(CaptchaResponse content) {
                 captchaReceived = true;
@@ -192,8 +192,8 @@ public class CaptchaActivity extends BaseActivity {
         // The number is normalized only for the request. The raw value stays in the field and in
         // extras passed on.
         new UserLoader().verifyCaptchaWithPhone(areaCode, captcha, TextNormalizer.normalize(phoneNumber), captchaType)
-                .p(new LoadingTransformer<>(this))
-                .d(new ResponseCallback<BaseResponse<CaptchaResponse>>() {
+                .compose(new LoadingTransformer<>(this))
+                .subscribe(new ResponseCallback<BaseResponse<CaptchaResponse>>() {
                     @Override
                     public void onResult(BaseResponse<CaptchaResponse> response) {
                         if (response.isSuccess()) {
@@ -244,8 +244,8 @@ public class CaptchaActivity extends BaseActivity {
         requestBody.setLineColorHk(userInfo.getLineColorHk());
         requestBody.setQuoteChartHk(userInfo.getQuoteChartHk());
 
-        new UserLoader().phoneCaptchaLoginAggregation(requestBody).p(bindLifecycle()).p(new LoadingTransformer<>(this))
-                .d(new ResponseCallback<BaseResponse<LoginResponse>>() {
+        new UserLoader().phoneCaptchaLoginAggregation(requestBody).compose(bindLifecycle()).compose(new LoadingTransformer<>(this))
+                .subscribe(new ResponseCallback<BaseResponse<LoginResponse>>() {
                     @Override
                     public void onResult(BaseResponse<LoginResponse> response) {
                         // All 108xxx codes listed share one generic network-error toast. 300202
@@ -326,8 +326,8 @@ public class CaptchaActivity extends BaseActivity {
             requestBody.setEmailSet(map.get("emailSet"));
             requestBody.setMailSet(map.get("mailSet"));
         }
-        new UserLoader().captchaRegisterLoginAggregation(requestBody).p(bindLifecycle()).p(new LoadingTransformer<>(this, getString(R.string.logining)))
-                .d(new ResponseCallback<BaseResponse<LoginResponse>>() {
+        new UserLoader().captchaRegisterLoginAggregation(requestBody).compose(bindLifecycle()).compose(new LoadingTransformer<>(this, getString(R.string.logining)))
+                .subscribe(new ResponseCallback<BaseResponse<LoginResponse>>() {
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
@@ -502,9 +502,9 @@ public class CaptchaActivity extends BaseActivity {
             bindPhoneRequest.setEmailSet(map.get("emailSet"));
             bindPhoneRequest.setMailSet(map.get("mailSet"));
         }
-        new UserLoader().thirtyBindPhoneAggregation(bindPhoneRequest).p(new LoadingTransformer<>(this))
-                .p(bindLifecycle())
-                .d(new ResponseCallback<BaseResponse<LoginResponse>>() {
+        new UserLoader().thirtyBindPhoneAggregation(bindPhoneRequest).compose(new LoadingTransformer<>(this))
+                .compose(bindLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<LoginResponse>>() {
                     @Override
                     public void onResult(BaseResponse<LoginResponse> response) {
                         int code = response.getCode();
@@ -623,9 +623,9 @@ public class CaptchaActivity extends BaseActivity {
         request.setAreaCode(areaCode);
         request.setCaptcha(captcha);
         new UserLoader().orgCaptchaLogin(request)
-                .p(bindLifecycle())
-                .p(new LoadingTransformer<>(this, getString(R.string.logining)))
-                .d(new ResponseCallback<BaseResponse<LoginResponse>>() {
+                .compose(bindLifecycle())
+                .compose(new LoadingTransformer<>(this, getString(R.string.logining)))
+                .subscribe(new ResponseCallback<BaseResponse<LoginResponse>>() {
                     @Override
                     public void onResult(BaseResponse<LoginResponse> response) {
                         super.onResult(response);

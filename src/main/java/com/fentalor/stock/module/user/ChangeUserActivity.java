@@ -210,9 +210,9 @@ public class ChangeUserActivity extends BaseActivity implements View.OnClickList
             // bindToLifecycle drops the response once the activity is gone, and LoadingTransformer
             // shows the loading UI during the call.
             new UserLoader().getUserInfoAggregation()
-                    .p(bindToLifecycle())
-                    .p(new LoadingTransformer<>(this))
-                    .d(new ResponseCallback<BaseResponse<UserInfoResponse>>() {
+                    .compose(bindToLifecycle())
+                    .compose(new LoadingTransformer<>(this))
+                    .subscribe(new ResponseCallback<BaseResponse<UserInfoResponse>>() {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);

@@ -51,7 +51,7 @@ import com.yx.basic.util.AppInfo;
 import com.yx.basic.util.PermissionUtils;
 import com.yx.basic.util.SharedPrefsHolder;
 
-import g.v;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class FeedbackActivity extends BaseActivity implements CosManager.Transfe
     private AtomicInteger uploadCount = new AtomicInteger(0);
     private UserLoader userLoader = new UserLoader();
 
-    private void onStoragePermissionGranted(v unit) throws Throwable {
+    private void onStoragePermissionGranted(Unit unit) throws Throwable {
         // Prepares the app directories before the picker, whose camera option writes into
         // AppConfig.cameraDir.
         AppConfig.initDirs(getApplicationContext());
@@ -129,14 +129,14 @@ public class FeedbackActivity extends BaseActivity implements CosManager.Transfe
     }
 
     private void requestStoragePermission(){
-        PermissionUtils.requestVideoPermissions(this).q0(this::onStoragePermissionGranted);
+        PermissionUtils.requestVideoPermissions(this).subscribe(this::onStoragePermissionGranted);
     }
 
-    private void openAlbum(v unit) throws Throwable {
+    private void openAlbum(Unit unit) throws Throwable {
         startActivityForResult(AlbumActivity.newIntent(this, true, 6), TAKE_ALBUM_CODE);
     }
 
-    private void onCameraPermissionGranted(v unit) throws Throwable {
+    private void onCameraPermissionGranted(Unit unit) throws Throwable {
         openCamera();
     }
 
@@ -144,9 +144,9 @@ public class FeedbackActivity extends BaseActivity implements CosManager.Transfe
         // Indices follow the item list in showImagePicker: 0 is gallery, 1 is camera, and 2
         // (cancel) does nothing.
         if (position == 0) {
-            PermissionUtils.requestVideoPermissions(FeedbackActivity.this).q0(this::openAlbum);
+            PermissionUtils.requestVideoPermissions(FeedbackActivity.this).subscribe(this::openAlbum);
         } else  if (position == 1){
-            PermissionUtils.requestCameraPermissions(FeedbackActivity.this).q0(this::onCameraPermissionGranted);
+            PermissionUtils.requestCameraPermissions(FeedbackActivity.this).subscribe(this::onCameraPermissionGranted);
         }
     }
 
@@ -197,8 +197,8 @@ public class FeedbackActivity extends BaseActivity implements CosManager.Transfe
 
         // The response is dropped if the activity stops first.
         userLoader.feedback(body)
-                .p(bindUntilEvent(ActivityEvent.STOP))
-                .d(new ResponseCallback<BaseResponse<Object>>() {
+                .compose(bindUntilEvent(ActivityEvent.STOP))
+                .subscribe(new ResponseCallback<BaseResponse<Object>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -356,10 +356,10 @@ public class FeedbackActivity extends BaseActivity implements CosManager.Transfe
         });
 
 
-        com.jakewharton.rxbinding4.b.a.a(submitButton).x0(500L, TimeUnit.MILLISECONDS)
-                .d(new SimpleObserver<v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(submitButton).throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new SimpleObserver<Unit>() {
                     @Override
-                    public void onNext(v unit) {
+                    public void onNext(Unit unit) {
                         // Without images the request goes out at once. Otherwise the wait dialog
                         // comes from onStart2, and submitFeedback runs after the last successful
                         // upload.

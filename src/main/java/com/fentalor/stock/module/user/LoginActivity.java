@@ -44,7 +44,7 @@ import com.yx.basic.model.http.api.user.response.ValidatePhoneResponse;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.utils.log.AppLog;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,11 +105,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String policyContent = policyTextView.getText().toString();
         applyAgreementLinks(policyTextView, policyContent);
 
-        com.jakewharton.rxbinding4.b.a.a(findViewById(R.id.pwd_login_tv))
-                .x0(500L, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(findViewById(R.id.pwd_login_tv))
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
-                    public void onNext(v unit) {
+                    public void onNext(Unit unit) {
                         // Whatever has been typed is passed on, so the password screen starts with
                         // the same number.
                         Intent intent = new Intent(LoginActivity.this, PwdLoginActivity.class);
@@ -311,8 +311,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void checkFinancePlan() {
         new StrategyLoader().hasFinancePlan()
-                .p(bindToLifecycle())
-                .d(new NextObserver<BaseResponse<Boolean>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new NextObserver<BaseResponse<Boolean>>() {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
@@ -514,9 +514,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         new UserLoader()
                 .validatePhone(phoneInput.getAreaCode(), TextNormalizer.normalize(phone))
-                .p(bindUntilEvent(com.trello.rxlifecycle4.android.a.STOP))
-                .p(new LoadingTransformer<>(this))
-                .d(new ResponseCallback<BaseResponse<ValidatePhoneResponse>>() {
+                .compose(bindUntilEvent(com.trello.rxlifecycle4.android.ActivityEvent.STOP))
+                .compose(new LoadingTransformer<>(this))
+                .subscribe(new ResponseCallback<BaseResponse<ValidatePhoneResponse>>() {
                     @Override
                     public void onNext(BaseResponse<ValidatePhoneResponse> response) {
                         super.onNext(response);

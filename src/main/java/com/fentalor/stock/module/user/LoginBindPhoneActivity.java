@@ -121,9 +121,9 @@ public class LoginBindPhoneActivity extends BaseActivity implements PrivacySetti
         String phone = phoneInput.getInputString();
         new UserLoader()
                 .validatePhone(phoneInput.getAreaCode(), TextNormalizer.normalize(phone))
-                .p(bindToLifecycle())
-                .p(new LoadingTransformer<>(LoginBindPhoneActivity.this))
-                .d(new ResponseCallback<BaseResponse<ValidatePhoneResponse>>() {
+                .compose(bindToLifecycle())
+                .compose(new LoadingTransformer<>(LoginBindPhoneActivity.this))
+                .subscribe(new ResponseCallback<BaseResponse<ValidatePhoneResponse>>() {
                     @Override
                     public void onNext(BaseResponse<ValidatePhoneResponse> response) {
                         super.onNext(response);

@@ -7,7 +7,7 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.badge.MessageBadgeManager;
 import com.fentalor.stock.module.web.CommonWebViewActivity;
 import com.fentalor.stock.utils.ResourceUtils;
-import com.scwang.smartrefresh.layout.a.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.UrlConfig;
@@ -41,13 +41,13 @@ public class MessageCenterActivity extends CommonWebViewActivity {
     protected void bindWebViewCallbacks() {
         super.bindWebViewCallbacks();
         onRefreshChanged(false);
-        refreshLayout.d(true);
-        refreshLayout.h(this::onRefresh2);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(this::onRefresh2);
     }
 
-    private void onRefresh2(i_2 refreshLayout) {
+    private void onRefresh2(RefreshLayout refreshLayout) {
         webView.reload();
-        this.refreshLayout.e();
+        this.refreshLayout.finishRefresh();
     }
 
     public static void startMessageCenter(Context context, String title, String url, boolean showCloseIv) {

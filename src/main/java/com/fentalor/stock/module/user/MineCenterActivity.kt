@@ -39,8 +39,8 @@ class MineCenterActivity : BaseActivity() {
 
         // 收到该事件时重建 Activity
         SingleManager.getRxBus().toAutoLifecycleObservable(this, Offset::class.java)
-            .b0(AndroidSchedulers.mainThread())
-            .d(object : NextObserver<Offset>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : NextObserver<Offset>() {
                 // Any Offset event recreates the activity. The payload is ignored, and recreate()
                 // runs on the main-thread scheduler.
                 override fun onNextValue(offset: Offset?) {

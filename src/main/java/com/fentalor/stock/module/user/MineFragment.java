@@ -93,14 +93,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (!SingleManager.getUserInfo().isLogin()) return;
         new UserLoader()
                 .getUserInfoAggregation()
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<UserInfoResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<UserInfoResponse>>() {
                     // Any network failure ends the refresh with the failure flag, so the header
                     // never stays spinning.
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        refreshLayout.A(false);
+                        refreshLayout.finishRefresh(false);
                     }
 
                     @Override
@@ -112,7 +112,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             SingleManager.getUserInfo().updateUserInfo(response.getData());
                             // The refresh ends with the success flag only when the server reports
                             // success; a failed response ends it with false.
-                            refreshLayout.A(true);
+                            refreshLayout.finishRefresh(true);
                             if (needChangeQuoteLayout) {
                                 addProRoleTag();
                             }
@@ -121,7 +121,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             updateQuoteViews();
 
                         } else {
-                            refreshLayout.A(false);
+                            refreshLayout.finishRefresh(false);
                         }
                     }
                 });
@@ -158,7 +158,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (SingleManager.getUserInfo().isLogin()) {
             loadUserInfo();
         } else {
-            this.refreshLayout.e();
+            this.refreshLayout.finishRefresh();
         }
     }
 
@@ -356,7 +356,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         String aboutName = String.format(getString(R.string.about_pattern), appName);
         aboutTv.setText(aboutName);
 
-        RxView.a(ivMessage).x0(500, TimeUnit.MILLISECONDS).d(new NextObserver<Unit>() {
+        RxView.clicks(ivMessage).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
             public void onNext(Unit x) {
                 // The cast requires the host activity to be a BaseActivity.
@@ -364,7 +364,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        RxView.a(rootView.findViewById(R.id.theme_view)).x0(500, TimeUnit.MILLISECONDS).d(new NextObserver<Unit>() {
+        RxView.clicks(rootView.findViewById(R.id.theme_view)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
             public void onNext(Unit x) {
                 SkinSettingActivity.start(activity);
@@ -379,13 +379,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         rootView.findViewById(R.id.mine_quote).setOnClickListener(this);
         rootView.findViewById(R.id.account_security).setOnClickListener(this);
 
-        refreshLayout.h(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
 
         // Both bus subscriptions are tied to this fragment's lifecycle, and their handlers touch
         // views, hence the main-thread scheduler.
         SingleManager.getRxBus().toAutoLifecycleObservable(this, AboutRedDotEvent.class)
-                .b0(AndroidSchedulers.mainThread())
-                .d(new NextObserver<AboutRedDotEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<AboutRedDotEvent>() {
                     @Override
                     public void onNext(AboutRedDotEvent event) {
                         if (event.showRedDot) {
@@ -397,13 +397,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
                 });
         SingleManager.getRxBus().toAutoLifecycleObservable(this, RefreshFinishEvent.class)
-                .b0(AndroidSchedulers.mainThread())
-                .d(new NextObserver<RefreshFinishEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<RefreshFinishEvent>() {
                     @Override
                     public void onNext(RefreshFinishEvent event) {
                         // A finish event always closes the header with the failure flag, whatever
                         // refresh is running.
-                        refreshLayout.A(false);
+                        refreshLayout.finishRefresh(false);
                     }
                 });
     }

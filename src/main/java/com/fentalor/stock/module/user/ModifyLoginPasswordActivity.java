@@ -68,9 +68,9 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements AuthInp
         // The request is dropped at STOP, so leaving the screen mid-request discards the response
         // and no dialog appears.
         userApi.updateLoginPwd(body)
-                .p(bindUntilEvent(ActivityEvent.STOP))
-                .p(new LoadingTransformer<>(ModifyLoginPasswordActivity.this))
-                .d(new ResponseCallback<BaseResponse<Object>>() {
+                .compose(bindUntilEvent(ActivityEvent.STOP))
+                .compose(new LoadingTransformer<>(ModifyLoginPasswordActivity.this))
+                .subscribe(new ResponseCallback<BaseResponse<Object>>() {
                     @Override
                     public void onNext(BaseResponse<Object> response) {
                         super.onNext(response);

@@ -73,7 +73,7 @@ public class ModifyPhoneActivity extends BaseActivity {
         this.passwordInput.setAfterTextChangeListener(editable -> updateNextButtonState());
         findViewById(R.id.service_layout).setOnClickListener(view -> UserUtil.showContactDialog(this));
         this.phoneNumberView.setText(String.format("+%s %s", SingleManager.getUserInfo().getAreaCode(), SingleManager.getUserInfo().getPhoneNumber()));
-        RxView.a(this.resendSmsView).x0(500L, TimeUnit.MILLISECONDS).d(new NextObserver<Unit>() {
+        RxView.clicks(this.resendSmsView).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
             public void onNext(Unit o) {
                 // Disabled before the request so repeated taps cannot queue another one; onFinish
@@ -129,7 +129,7 @@ public class ModifyPhoneActivity extends BaseActivity {
         requestBody.setCaptcha(captcha);
         // Only the password goes through TextNormalizer; the captcha is sent as typed.
         requestBody.setPassword(TextNormalizer.normalize(password));
-        this.userLoader.verifyReplacePhone(requestBody).p(bindToLifecycle()).p(new LoadingTransformer<>(this)).d(new ResponseCallback<BaseResponse<Object>>() {
+        this.userLoader.verifyReplacePhone(requestBody).compose(bindToLifecycle()).compose(new LoadingTransformer<>(this)).subscribe(new ResponseCallback<BaseResponse<Object>>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 switch (response.getCode()) {
@@ -180,7 +180,7 @@ public class ModifyPhoneActivity extends BaseActivity {
         initViews();
         // Captchas published on the RxBus as CaptchaResponse fill the captcha field, with the
         // cursor at the end.
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, CaptchaResponse.class).b0(AndroidSchedulers.mainThread()).d(new NextObserver<CaptchaResponse>() {
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, CaptchaResponse.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<CaptchaResponse>() {
             @Override
             public void onNext(CaptchaResponse captchaResponse) {
                 ModifyPhoneActivity.this.captchaInput.getEditText().setText(captchaResponse.getCaptcha());

@@ -45,7 +45,7 @@ public class ModifyTradePwdActivity extends BaseActivity {
     private void verifyOldPassword() {
         // The step moves to 1 only when the server answers code 0. An error or any other code
         // leaves it at 0, so the old password is typed again.
-        this.userLoader.checkTradePwd(TextNormalizer.normalize(this.oldPassword)).p(bindToLifecycle()).p(new LoadingTransformer<>(this)).d(new ResponseCallback<BaseResponse<Object>>() {
+        this.userLoader.checkTradePwd(TextNormalizer.normalize(this.oldPassword)).compose(bindToLifecycle()).compose(new LoadingTransformer<>(this)).subscribe(new ResponseCallback<BaseResponse<Object>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -139,7 +139,7 @@ public class ModifyTradePwdActivity extends BaseActivity {
         // The identify type is fetched first and passed as "key_identify_type"; a failed response
         // only shows a toast. A RESULT_OK from the identify page is passed on to this page's
         // caller.
-        this.userLoader.getIdentifyType().p(bindToLifecycle()).p(new LoadingTransformer<>(this)).d(new ResponseCallback<BaseResponse<IdentifyTypeResponse>>() {
+        this.userLoader.getIdentifyType().compose(bindToLifecycle()).compose(new LoadingTransformer<>(this)).subscribe(new ResponseCallback<BaseResponse<IdentifyTypeResponse>>() {
             @Override
             public void onSuccess(BaseResponse<IdentifyTypeResponse> response) {
                 if (response.isSuccess()) {
@@ -246,7 +246,7 @@ public class ModifyTradePwdActivity extends BaseActivity {
         // The old password sent is the one accepted at step 0, normalized as in checkTradePwd.
         requestBody.setOldPassword(TextNormalizer.normalize(this.oldPassword));
         requestBody.setPassword(TextNormalizer.normalize(this.newPassword));
-        this.userLoader.updateTradePwd(requestBody).p(bindToLifecycle()).p(new LoadingTransformer<>(this)).d(new ResponseCallback<BaseResponse<Object>>() {
+        this.userLoader.updateTradePwd(requestBody).compose(bindToLifecycle()).compose(new LoadingTransformer<>(this)).subscribe(new ResponseCallback<BaseResponse<Object>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

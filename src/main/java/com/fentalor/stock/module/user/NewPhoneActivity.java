@@ -25,8 +25,8 @@ import com.yx.basic.model.http.api.user.response.CaptchaResponse;
 import com.yx.basic.model.http.api.user.response.UserInfoResponse;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import f.a.s.a.k_2;
-import f.a.s.a.n;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -103,7 +103,7 @@ public class NewPhoneActivity extends BaseActivity {
         UserUtil.showContactDialog(this);
     }
 
-    private n handleReplaceResponse(BaseResponse response) throws Throwable {
+    private ObservableSource handleReplaceResponse(BaseResponse response) throws Throwable {
         if (response.isSuccess()) {
             DialogHelper.showToast(getString(R.string.replace_success));
             // The stored phone is updated before the user info refresh, so it is current even if
@@ -130,7 +130,7 @@ public class NewPhoneActivity extends BaseActivity {
         } else {
             DialogHelper.showToast(response.getMsg());
         }
-        return k_2.a0();
+        return Observable.never();
     }
 
     private void replacePhone() {
@@ -141,8 +141,8 @@ public class NewPhoneActivity extends BaseActivity {
         requestBody.setPhoneNumber(TextNormalizer.normalize(this.phoneInput.getInputString()));
         // Bound until DESTROY, so a response arriving while the page is stopped still updates user
         // info and closes the page.
-        this.userLoader.replacePhone(requestBody).p(bindUntilEvent(ActivityEvent.DESTROY)).p(new LoadingTransformer<>(this))
-                .K(response -> handleReplaceResponse(response)).d(new ResponseCallback<BaseResponse<UserInfoResponse>>() {
+        this.userLoader.replacePhone(requestBody).compose(bindUntilEvent(ActivityEvent.DESTROY)).compose(new LoadingTransformer<>(this))
+                .flatMap(response -> handleReplaceResponse(response)).subscribe(new ResponseCallback<BaseResponse<UserInfoResponse>>() {
             @Override
             public void onSuccess(BaseResponse<UserInfoResponse> response) {
                 if (response.isSuccess()) {
@@ -167,7 +167,7 @@ public class NewPhoneActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_phone);
         initViews();
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, CaptchaResponse.class).b0(AndroidSchedulers.mainThread()).d(new NextObserver<CaptchaResponse>() {
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, CaptchaResponse.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<CaptchaResponse>() {
             @Override
             public void onNext(CaptchaResponse captchaResponse) {
                 NewPhoneActivity.this.captchaInput.getEditText().setText(captchaResponse.getCaptcha());

@@ -76,12 +76,12 @@ public class PhotoViewActivity extends BaseActivity {
                 Glide.with(photoIv).load(paths.get(position))
                         .into(new CustomViewTarget<ImageView, Drawable>(photoIv) {
                             @Override
-                            protected void o(@Nullable Drawable placeholder) {
+                            protected void onResourceLoading(@Nullable Drawable placeholder) {
 
                             }
 
                             @Override
-                            protected void n(@Nullable Drawable errorDrawable) {
+                            protected void onResourceCleared(@Nullable Drawable errorDrawable) {
                                 photoIv.setImageDrawable(errorDrawable);
                             }
 

@@ -259,9 +259,9 @@ public class PwdLoginActivity extends BaseActivity {
 
         // The request is tied to the activity lifecycle and shows a loading dialog while it runs.
         userLoader.loginAggregation(requestBody)
-                .p(bindToLifecycle())
-                .p(new LoadingTransformer<>(PwdLoginActivity.this, getString(R.string.logining)))
-                .d(new ResponseCallback<BaseResponse<LoginResponse>>() {
+                .compose(bindToLifecycle())
+                .compose(new LoadingTransformer<>(PwdLoginActivity.this, getString(R.string.logining)))
+                .subscribe(new ResponseCallback<BaseResponse<LoginResponse>>() {
                     private void finishLogin(LoginResponse response) {
                         finish();
                     }

@@ -71,7 +71,7 @@ public class RegisterPasswordActivity extends BaseActivity
     /**
      * Maps the register response to the next stage. Only 108007 continues with a request for user
      * info, whose reply reaches onResult in register(). Every other branch ends with
-     * Observable.a0().
+     * Observable.never().
      */
     private ObservableSource handleRegisterResponse(BaseResponse response) throws Throwable {
         ObservableSource observable;
@@ -87,13 +87,13 @@ public class RegisterPasswordActivity extends BaseActivity
                 setResult(Activity.RESULT_OK);
                 finish();
                 UserUtil.openAccountWeb(RegisterPasswordActivity.this);
-                observable = Observable.a0();
+                observable = Observable.never();
                 break;
             case 108000:
             case 108008:
             case 108013:
                 DialogHelper.showToastResId(R.string.network_error_try_again);
-                observable = Observable.a0();
+                observable = Observable.never();
                 break;
             // The login is saved from the response before user info is fetched.
             case 108007:
@@ -106,11 +106,11 @@ public class RegisterPasswordActivity extends BaseActivity
                 // 300305 is passed to the caller as the result code.
                 setResult(300305);
                 finish();
-                observable = Observable.a0();
+                observable = Observable.never();
                 break;
             default:
                 DialogHelper.showToast(response.getMsg());
-                observable = Observable.a0();
+                observable = Observable.never();
         }
         return observable;
     }
@@ -135,10 +135,10 @@ public class RegisterPasswordActivity extends BaseActivity
             requestBody.setSource(signInSource);
             req = userLoader.thirtyPartRegisterAggregation(requestBody);
         }
-        req.p(bindToLifecycle())
-                .p(new LoadingTransformer<>(RegisterPasswordActivity.this))
-                .K(response -> handleRegisterResponse((BaseResponse) response))
-                .d(new ResponseCallback<BaseResponse<UserInfoResponse>>() {
+        req.compose(bindToLifecycle())
+                .compose(new LoadingTransformer<>(RegisterPasswordActivity.this))
+                .flatMap(response -> handleRegisterResponse((BaseResponse) response))
+                .subscribe(new ResponseCallback<BaseResponse<UserInfoResponse>>() {
                     @Override
                     public void onResult(BaseResponse<UserInfoResponse> response) {
                         // The login is already saved at this point, so the screen closes with
@@ -165,9 +165,9 @@ public class RegisterPasswordActivity extends BaseActivity
         registerButton = findViewById(R.id.register_btn);
         // 注册事件监听器；
         passwordInput.setAfterTextChangeListener(this);
-        RxView.a(registerButton)
-                .x0(500, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+        RxView.clicks(registerButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void onResult(Unit unit) {
                         register();

@@ -10,7 +10,7 @@ import com.fentalor.stock.constants.network.ResponseCallback;
 import com.fentalor.stock.utils.TextNormalizer;
 import com.fentalor.stock.utils.dialog.DialogHelper;
 import com.fentalor.stock.views.PhoneInputView;
-import com.jakewharton.rxbinding4.view.a;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.common.rx.LoadingTransformer;
 import com.yx.basic.util.CollectionUtils;
@@ -18,7 +18,7 @@ import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.response.ValidatePhoneResponse;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,10 +34,10 @@ public class RegisterPhoneActivity extends BaseActivity {
         // The raw text is kept in phone and passed on to CaptchaActivity. Only the request sends
         // the normalized form.
         phone = phoneInput.getInputString();
-        new UserLoader().validatePhone(phoneInput.getAreaCode(), TextNormalizer.normalize(phone)).p(bindToLifecycle()).p(new LoadingTransformer<>(this)).d(new ResponseCallback<BaseResponse<ValidatePhoneResponse>>() {
+        new UserLoader().validatePhone(phoneInput.getAreaCode(), TextNormalizer.normalize(phone)).compose(bindToLifecycle()).compose(new LoadingTransformer<>(this)).subscribe(new ResponseCallback<BaseResponse<ValidatePhoneResponse>>() {
             @Override
-            public void c(BaseResponse<ValidatePhoneResponse> baseResponse) {
-                super.c(baseResponse);
+            public void onNext(BaseResponse<ValidatePhoneResponse> baseResponse) {
+                super.onNext(baseResponse);
                 if (baseResponse.isSuccess()) {
                     if (baseResponse.getData().isRegistered()) {
                         DialogHelper.buildDialog(RegisterPhoneActivity.this, "", RegisterPhoneActivity.this.getString(R.string.phone_number_has_register), RegisterPhoneActivity.this.getString(R.string.go_to_login), () -> {
@@ -80,9 +80,9 @@ public class RegisterPhoneActivity extends BaseActivity {
 
     private void initViews() {
         Button nextButton = findViewById(R.id.next_btn);
-        a.a(nextButton).x0(500, TimeUnit.MILLISECONDS).d(new ResponseCallback<v>() {
+        RxView.clicks(nextButton).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
-            public void c(v unit) {
+            public void onNext(Unit unit) {
                 RegisterPhoneActivity.this.validatePhoneAndNext();
             }
         });

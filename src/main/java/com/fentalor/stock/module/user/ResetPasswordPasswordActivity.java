@@ -49,9 +49,9 @@ public class ResetPasswordPasswordActivity extends BaseActivity {
         requestBody.setPhoneCaptcha(this.captcha);
         requestBody.setPhoneNumber(TextNormalizer.normalize(this.phone));
         requestBody.setPassword(TextNormalizer.normalize(inputString));
-        this.userLoader.resetLoginPwd(requestBody).p(new LoadingTransformer<>(this)).d(new ResponseCallback<BaseResponse<Object>>() {
+        this.userLoader.resetLoginPwd(requestBody).compose(new LoadingTransformer<>(this)).subscribe(new ResponseCallback<BaseResponse<Object>>() {
             @Override
-            public void c(BaseResponse<Object> baseResponse) {
+            public void onNext(BaseResponse<Object> baseResponse) {
                 if (baseResponse.isSuccess()) {
                     // A successful reset ends the local session and remembers the area code for
                     // the next login.

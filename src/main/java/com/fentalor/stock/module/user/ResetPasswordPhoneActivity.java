@@ -13,7 +13,7 @@ import com.fentalor.stock.utils.UserUtil;
 import com.fentalor.stock.utils.dialog.DialogHelper;
 import com.fentalor.stock.views.PhoneInputView;
 import com.fentalor.stock.views.SimpleTextWatcher;
-import com.jakewharton.rxbinding4.view.a;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.rx.NextObserver;
@@ -22,7 +22,7 @@ import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.response.ValidatePhoneResponse;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -83,9 +83,9 @@ public class ResetPasswordPhoneActivity extends BaseActivity {
         });
         this.phoneInput.getEditText().setText(this.phone);
         this.phoneInput.getEditText().setSelection(this.phoneInput.getInputString().length());
-        a.a(nextButton).x0(500, TimeUnit.MILLISECONDS).d(new NextObserver<v>() {
+        RxView.clicks(nextButton).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
-            public void c(v unit) {
+            public void onNext(Unit unit) {
                 ResetPasswordPhoneActivity.this.onNextClick();
             }
         });
@@ -110,10 +110,10 @@ public class ResetPasswordPhoneActivity extends BaseActivity {
             phone = SingleManager.getUserInfo().getPhone();
         }
         String queryPhone = phone;
-        this.userLoader.validatePhone(this.phoneInput.getAreaCode(), TextNormalizer.normalize(queryPhone)).p(bindToLifecycle()).p(new LoadingTransformer<>(this)).d(new ResponseCallback<BaseResponse<ValidatePhoneResponse>>() {
+        this.userLoader.validatePhone(this.phoneInput.getAreaCode(), TextNormalizer.normalize(queryPhone)).compose(bindToLifecycle()).compose(new LoadingTransformer<>(this)).subscribe(new ResponseCallback<BaseResponse<ValidatePhoneResponse>>() {
             @Override
-            public void c(BaseResponse<ValidatePhoneResponse> baseResponse) {
-                super.c(baseResponse);
+            public void onNext(BaseResponse<ValidatePhoneResponse> baseResponse) {
+                super.onNext(baseResponse);
                 if (baseResponse.isSuccess()) {
                     // Registered numbers go to the captcha step with service type 1. The real
                     // number is in the key_register_info bundle.

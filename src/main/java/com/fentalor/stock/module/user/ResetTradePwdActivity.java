@@ -95,18 +95,18 @@ public class ResetTradePwdActivity extends BaseActivity {
         requestBody.setPassword(TextNormalizer.normalize(this.firstPwd));
         requestBody.setPhoneCaptcha(getIntent().getStringExtra("key_phone_captcha"));
         requestBody.setOrgFlag(false);
-        this.userLoader.resetTradePwd(requestBody).p(bindToLifecycle()).p(new LoadingTransformer<>(this)).d(new ResponseCallback<BaseResponse<Object>>() {
+        this.userLoader.resetTradePwd(requestBody).compose(bindToLifecycle()).compose(new LoadingTransformer<>(this)).subscribe(new ResponseCallback<BaseResponse<Object>>() {
             @Override
-            public void a(Throwable throwable) {
-                super.a(throwable);
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
                 ResetTradePwdActivity.this.step = 1;
                 ResetTradePwdActivity.this.gridPassword.clear();
                 ResetTradePwdActivity.this.updateStepText();
             }
 
             @Override
-            public void c(BaseResponse<Object> baseResponse) {
-                super.c(baseResponse);
+            public void onNext(BaseResponse<Object> baseResponse) {
+                super.onNext(baseResponse);
                 if (baseResponse.isSuccess()) {
                     DialogHelper.showToastResId(R.string.reset_trade_pwd_success);
                     ResetTradePwdActivity.this.setResult(-1);

@@ -73,7 +73,7 @@ public class SetLoginPwdActivity extends BaseActivity implements AuthInputView.T
         body.setNeedCaptcha(needCaptcha);
         userLoader
                 .setLoginPassword(body)
-                .compose(F())
+                .compose(bindToLifecycle())
                 .compose(new LoadingTransformer<>(this))
                 .subscribe(
                         new ResponseCallback<BaseResponse<Object>>() {
@@ -197,8 +197,8 @@ public class SetLoginPwdActivity extends BaseActivity implements AuthInputView.T
         phone = SingleManager.getUserInfo().getPhoneNumber();
         areaCode = SingleManager.getUserInfo().getAreaCode();
         sendSmsText.setText(String.format("+%s %s", areaCode, NumberFormatUtils.formatPhone(phone)));
-        com.jakewharton.rxbinding4.b.a.a(resendSmsText)
-                .x0(500L, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding4.view.RxView.clicks(resendSmsText)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new NextObserver<Unit>() {
                             @Override
@@ -246,7 +246,7 @@ public class SetLoginPwdActivity extends BaseActivity implements AuthInputView.T
         if (needCaptcha) {
             SingleManager.getRxBus()
                     .toAutoLifecycleObservable(this, CaptchaResponse.class)
-                    .b0(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             new NextObserver<CaptchaResponse>() {
                                 @Override

@@ -196,7 +196,7 @@ public class SettingsActivity extends BaseActivity {
         request.setLineColorHk(which);
         userLoader
                 .modifyUserConfig(request)
-                .compose(F())
+                .compose(bindToLifecycle())
                 .compose(new LoadingTransformer<>(this))
                 .subscribe(
                         new ResponseCallback<BaseResponse<Object>>() {
@@ -219,7 +219,7 @@ public class SettingsActivity extends BaseActivity {
         userLoader
                 .logout()
                 .compose(new LoadingTransformer<>(this, getString(R.string.logouting)))
-                .compose(F())
+                .compose(bindToLifecycle())
                 .subscribe(
                         new ResponseCallback<BaseResponse<Object>>() {
                             // The token is cleared even when the request fails, but user data is
@@ -345,7 +345,7 @@ public class SettingsActivity extends BaseActivity {
             request.setLanguageHk(languageHk);
             userLoader
                     .modifyUserConfig(request)
-                    .compose(F())
+                    .compose(bindToLifecycle())
                     .compose(new LoadingTransformer<>(this))
                     .subscribe(
                             new ResponseCallback<BaseResponse<Object>>() {

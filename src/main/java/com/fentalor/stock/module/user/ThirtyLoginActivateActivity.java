@@ -113,9 +113,9 @@ public class ThirtyLoginActivateActivity extends BaseActivity {
         requestBody.setQuoteChartHk(user.getQuoteChartHk());
 
         userLoader.thirtyLoginActivateAggregation(requestBody)
-                .p(bindToLifecycle())
-                .p(new LoadingTransformer<>(this))
-                .d(new ResponseCallback<BaseResponse<LoginResponse>>() {
+                .compose(bindToLifecycle())
+                .compose(new LoadingTransformer<>(this))
+                .subscribe(new ResponseCallback<BaseResponse<LoginResponse>>() {
                     @Override
                     public void onNext(BaseResponse<LoginResponse> loginResponseBaseResponse) {
                         super.onNext(loginResponseBaseResponse);

@@ -51,9 +51,9 @@ public class TradePwdIdentifyActivity extends BaseActivity {
         }
         UserLoader userLoader = new UserLoader();
         userLoader.getIdentifyType()
-                .p(((BaseActivity) activity).bindToLifecycle())
-                .p(new LoadingTransformer<>(activity))
-                .d(new ResponseCallback<BaseResponse<IdentifyTypeResponse>>() {
+                .compose(((BaseActivity) activity).bindToLifecycle())
+                .compose(new LoadingTransformer<>(activity))
+                .subscribe(new ResponseCallback<BaseResponse<IdentifyTypeResponse>>() {
                     @Override
                     public void onNext(BaseResponse<IdentifyTypeResponse> identifyTypeResponseBaseResponse) {
                         if (identifyTypeResponseBaseResponse.isSuccess()) {
@@ -146,9 +146,9 @@ public class TradePwdIdentifyActivity extends BaseActivity {
 
     private void verifyIdentifyId() {
         userLoader.verifyIdentifyId(identifyInput.getInputString())
-                .p(bindToLifecycle())
-                .p(new LoadingTransformer<>(this))
-                .d(new ResponseCallback<BaseResponse<Object>>() {
+                .compose(bindToLifecycle())
+                .compose(new LoadingTransformer<>(this))
+                .subscribe(new ResponseCallback<BaseResponse<Object>>() {
                     @Override
                     public void onNext(BaseResponse<Object> objectBaseResponse) {
                         super.onNext(objectBaseResponse);

@@ -77,8 +77,8 @@ public class TradePwdPhoneActivity extends BaseActivity {
         findViewById(R.id.phone_no_use).setOnClickListener(this::onPhoneNoUseClick);
         findViewById(R.id.service_layout).setOnClickListener(this::onServiceClick);
 
-        RxView.a(resendText).x0(500L, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+        RxView.clicks(resendText).throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void onNext(Unit unit) {
                         // 重新获取验证码前先禁用按钮
@@ -135,9 +135,9 @@ public class TradePwdPhoneActivity extends BaseActivity {
     private void verifyCaptcha() {
         String captcha = captchaInput.getInputString();
         userLoader.verifyCaptcha(captcha, 201)
-                .p(bindToLifecycle())
-                .p(new LoadingTransformer<>(this))
-                .d(new ResponseCallback<BaseResponse<CaptchaResponse>>() {
+                .compose(bindToLifecycle())
+                .compose(new LoadingTransformer<>(this))
+                .subscribe(new ResponseCallback<BaseResponse<CaptchaResponse>>() {
                     @Override
                     public void onNext(BaseResponse<CaptchaResponse> captchaResponseBaseResponse) {
                         super.onNext(captchaResponseBaseResponse);
@@ -169,8 +169,8 @@ public class TradePwdPhoneActivity extends BaseActivity {
         // A captcha posted on the bus is filled in with the cursor at the end. The subscription is
         // tied to this activity's lifecycle.
         SingleManager.getRxBus().toAutoLifecycleObservable(this, CaptchaResponse.class)
-                .b0(AndroidSchedulers.mainThread())
-                .d(new NextObserver<CaptchaResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<CaptchaResponse>() {
                     @Override
                     public void onNext(CaptchaResponse captchaResponse) {
                         captchaInput.getEditText().setText(captchaResponse.getCaptcha());

@@ -54,8 +54,8 @@ public class UpdateNicknameActivity extends BaseActivity {
         nicknameEdit = findViewById(R.id.nickname_et);
         clearButton = findViewById(R.id.clear_nickname_iv);
         saveButton = findViewById(R.id.save_btn);
-        RxView.a(saveButton).x0(2, TimeUnit.SECONDS)
-                .d(new ResponseCallback<Unit>() {
+        RxView.clicks(saveButton).throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new ResponseCallback<Unit>() {
                     @Override
                     public void onNext(Unit unit) {
                         saveNickname();
@@ -172,9 +172,9 @@ public class UpdateNicknameActivity extends BaseActivity {
         UpdateBaseUserInfoRequestBody requestBody = new UpdateBaseUserInfoRequestBody();
         requestBody.setNickname(nickname);
         userLoader.updateBaseUserInfo(requestBody)
-                .p(bindUntilEvent(com.trello.rxlifecycle4.android.ActivityEvent.DESTROY))
-                .p(new LoadingTransformer<>(this))
-                .d(new ResponseCallback<BaseResponse<Object>>() {
+                .compose(bindUntilEvent(com.trello.rxlifecycle4.android.ActivityEvent.DESTROY))
+                .compose(new LoadingTransformer<>(this))
+                .subscribe(new ResponseCallback<BaseResponse<Object>>() {
                     @Override
                     public void onNext(BaseResponse<Object> objectBaseResponse) {
                         super.onNext(objectBaseResponse);

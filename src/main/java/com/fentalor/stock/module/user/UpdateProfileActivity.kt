@@ -69,9 +69,9 @@ class UpdateProfileActivity : BaseBindActivity<ActivityUpdateProfileBinding>() {
     private fun submitProfile(){
         requestBody.profile = profileIntro
         userLoader.updateBaseUserInfo(requestBody)
-            .p(bindToLifecycle())
-            .p(LoadingTransformer(this))
-            .d(object : ResponseCallback<BaseResponse<Any>>(){
+            .compose(bindToLifecycle())
+            .compose(LoadingTransformer(this))
+            .subscribe(object : ResponseCallback<BaseResponse<Any>>(){
                 override fun onFailure(e: Throwable?) {
                     super.onFailure(e)
                     AppLog.errorWithCause(logTag, "修改简介错误", e);

@@ -47,8 +47,8 @@ public class UsQuoteStatementActivity extends CommonWebViewActivity {
         super.onCreate(savedInstanceState);
 
         SingleManager.getRxBus().toAutoLifecycleObservable(this, (UserManager.UserStatus.class))
-                .b0(AndroidSchedulers.mainThread())
-                .d(new NextObserver<UserManager.UserStatus>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<UserManager.UserStatus>() {
                     @Override
                     public void onNext(UserManager.UserStatus userStatus) {
                         // Only logout events close the page; other status changes are ignored.
@@ -72,8 +72,8 @@ public class UsQuoteStatementActivity extends CommonWebViewActivity {
         onRefreshChanged(false);
         titleBar.getLeftView().setOnClickListener(this::onBackClick);
 
-        refreshLayout.d(true);
-        refreshLayout.h(this::onPullRefresh);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(this::onPullRefresh);
     }
     private void onBackClick(View v) {
         onBackPressed();
@@ -81,7 +81,7 @@ public class UsQuoteStatementActivity extends CommonWebViewActivity {
 
     private void onPullRefresh(RefreshLayout refreshLayout) {
         webView.reload();
-        this.refreshLayout.e();
+        this.refreshLayout.finishRefresh();
     }
     @Override
     protected void onResume() {
@@ -102,7 +102,7 @@ public class UsQuoteStatementActivity extends CommonWebViewActivity {
     public void onBackPressed() {
         UserLoader userLoader = new UserLoader();
         userLoader.updateQuoteAuthJump(true)
-                .p0();
+                .subscribe();
         SingleManager.getUserInfo().addCategoryFlags(1024);
         setResult(RESULT_OK);
         finish();

@@ -143,11 +143,11 @@ public class UserInfoActivity extends BaseActivity {
 
     private void loadUserInfo() {
         userLoader.getUserInfoAggregation()
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<UserInfoResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<UserInfoResponse>>() {
                     @Override
-                    public void c(BaseResponse<UserInfoResponse> mBaseResponse) {
-                        super.c(mBaseResponse);
+                    public void onNext(BaseResponse<UserInfoResponse> mBaseResponse) {
+                        super.onNext(mBaseResponse);
                         // On failure the views keep their cached values.
                         if (mBaseResponse.isSuccess()) {
                             SingleManager.getUserInfo().updateUserInfo(mBaseResponse.getData());
@@ -184,11 +184,11 @@ public class UserInfoActivity extends BaseActivity {
                     switch (itemId) {
                         case 0:
                             PermissionUtils.requestVideoPermissions(this)
-                                    .q0(unit->openAlbum(unit));
+                                    .subscribe(unit->openAlbum(unit));
                             break;
                         case 1:
                             PermissionUtils.requestCameraPermissions(this)
-                                    .q0(this::takePhoto);
+                                    .subscribe(this::takePhoto);
                             break;
                         case 2:
                             AvatarViewActivity.start(this);
@@ -229,18 +229,18 @@ public class UserInfoActivity extends BaseActivity {
         // On success, reloads user info so the new avatar appears. On failure, shows the server
         // message.
         userLoader.updateBaseUserInfo(requestBody)
-                .p(bindUntilEvent(ActivityEvent.DESTROY))
-                .p(new LoadingTransformer<>(this))
-                .d(new ResponseCallback<BaseResponse<Object>>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(new LoadingTransformer<>(this))
+                .subscribe(new ResponseCallback<BaseResponse<Object>>() {
                     @Override
-                    public void a(Throwable mThrowable) {
-                        super.a(mThrowable);
+                    public void onError(Throwable mThrowable) {
+                        super.onError(mThrowable);
                         AppLog.errorWithCause(logTag, "修改头像错误", mThrowable);
                     }
 
                     @Override
-                    public void c(BaseResponse<Object> mBaseResponse) {
-                        super.c(mBaseResponse);
+                    public void onNext(BaseResponse<Object> mBaseResponse) {
+                        super.onNext(mBaseResponse);
                         if (mBaseResponse.isSuccess()) {
                             loadUserInfo();
                         } else {

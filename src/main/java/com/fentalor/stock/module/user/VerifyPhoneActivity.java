@@ -93,9 +93,9 @@ public class VerifyPhoneActivity extends BaseActivity {
         } else {
             phoneNumberTv.setText(String.format("+%s %s", areaCode, phoneNumber));
         }
-        RxView.clicks(resendTv).x0(500L, TimeUnit.MILLISECONDS).d(new NextObserver<Unit>() {
+        RxView.clicks(resendTv).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
-            public void c(Unit unit) {
+            public void onNext(Unit unit) {
                 // Disabled before the request, so a second click can't start a parallel one.
                 resendTv.setEnabled(false);
                 UserUtil.requestCaptcha(areaCode, phoneNumber, 105, resendTimer, VerifyPhoneActivity.this, resendTv);
@@ -116,14 +116,14 @@ public class VerifyPhoneActivity extends BaseActivity {
         findViewById(R.id.phone_no_use).setOnClickListener(this::onPhoneNoUseClick);
 
         SingleManager.getRxBus().toAutoLifecycleObservable(this, CaptchaResponse.class)
-                .b0(AndroidSchedulers.mainThread())
-                .d(new NextObserver<CaptchaResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<CaptchaResponse>() {
                     private void setCaptchaText(CaptchaResponse data) {
                         passwordView.setPassword(data.getCaptcha());
                     }
 
                     @Override
-                    public void c(CaptchaResponse mCaptchaResponse) {
+                    public void onNext(CaptchaResponse mCaptchaResponse) {
                         // Set before filling the code so onWindowFocusChanged stops pulling input
                         // focus to the grid.
                         captchaReceived = true;
@@ -175,9 +175,9 @@ public class VerifyPhoneActivity extends BaseActivity {
         requestBody.setQuoteChartHk(userAccount.getQuoteChartHk());
 
         userLoader.phoneCaptchaLoginAggregation(requestBody)
-                .p(bindToLifecycle())
-                .p(new LoadingTransformer<>(this))
-                .d(new ResponseCallback<BaseResponse<LoginResponse>>() {
+                .compose(bindToLifecycle())
+                .compose(new LoadingTransformer<>(this))
+                .subscribe(new ResponseCallback<BaseResponse<LoginResponse>>() {
                     private void finishLogin(LoginResponse userInfo) {
                         finish();
                     }
@@ -188,8 +188,8 @@ public class VerifyPhoneActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void c(BaseResponse<LoginResponse> mBaseResponse) {
-                        super.c(mBaseResponse);
+                    public void onNext(BaseResponse<LoginResponse> mBaseResponse) {
+                        super.onNext(mBaseResponse);
                         if (mBaseResponse.isSuccess()) {
                             DialogHelper.showToastResId( R.string.login_success);
                             // RESULT_OK is set before the user-match check. finish happens only in

@@ -15,8 +15,8 @@ import com.yx.basic.common.webview.JsActionUtil;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.utils.log.AppLog;
 
-import f.a.s.a.k_2;
-import f.a.s.a.l_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import org.json.JSONObject;
 
@@ -109,16 +109,16 @@ public class InfoDetailActivity extends CommonWebViewActivity {
         if (!TextUtils.isEmpty(newsId)) {
             // The reply arrives asynchronously. isStarred stays false until a successful response
             // sets it, and a failed query leaves it unchanged.
-            informationLoader.queryStarStatus(newsId).d(new NextObserver<BaseResponse<StarStatusResponse>>() {
+            informationLoader.queryStarStatus(newsId).subscribe(new NextObserver<BaseResponse<StarStatusResponse>>() {
                 @Override
-                public void a(Throwable e) {
-                    super.a(e);
+                public void onError(Throwable e) {
+                    super.onError(e);
                     AppLog.errorWithCause("InfoDetailActivity", "查询文章是否收藏失败", e);
                 }
 
                 @Override
-                public void c(BaseResponse<StarStatusResponse> response) {
-                    super.c(response);
+                public void onNext(BaseResponse<StarStatusResponse> response) {
+                    super.onNext(response);
                     if (response.isSuccess()) {
                         isStarred = response.getData().isStar();
                     } else {
@@ -163,7 +163,7 @@ public class InfoDetailActivity extends CommonWebViewActivity {
         // Before the page loads the script function does not exist yet.
         if (webView.isPageLoaded()) {
             applyFontSize();
-            getPublishTimeObservable().q0(time -> AppLog.verbose("InfoDetailActivity", "publish time:" + time));
+            getPublishTimeObservable().subscribe(time -> AppLog.verbose("InfoDetailActivity", "publish time:" + time));
         }
     }
 
@@ -182,24 +182,24 @@ public class InfoDetailActivity extends CommonWebViewActivity {
         }
     }
 
-    public k_2<String> getPublishTimeObservable() {
+    public Observable<String> getPublishTimeObservable() {
         // Deferred: each subscription runs fetchPublishTime anew.
-        return k_2.s(emitter -> fetchPublishTime(emitter));
+        return Observable.create(emitter -> fetchPublishTime(emitter));
     }
 
     // Uses the cached publish time, otherwise asks the page for it.
-    private void fetchPublishTime(final l_2 emitter) throws Throwable {
+    private void fetchPublishTime(final ObservableEmitter emitter) throws Throwable {
         // An empty reply is stored but still counts as missing, so the next subscription asks the
         // page again.
         if (TextUtils.isEmpty(publishTime)) {
             JsActionUtil.invokeJsFunction(webView, "", "window.getPublishTime", time -> setPublishTime(emitter, time));
         } else {
-            emitter.c(publishTime);
+            emitter.onNext(publishTime);
         }
     }
 
-    private void setPublishTime(l_2 emitter, String time) {
+    private void setPublishTime(ObservableEmitter emitter, String time) {
         publishTime = time;
-        emitter.c(time);
+        emitter.onNext(time);
     }
 }

@@ -42,7 +42,7 @@ import com.yx.basic.common.rx.NextObserver;
 import com.yx.basic.util.AppInfo;
 import com.yx.basic.util.UIUtil;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -440,13 +440,13 @@ public final class DialogHelper {
 
     protected static MaterialDialog.Builder createMaterialBuilderWithMode(Activity activity, boolean darkTheme) {
         return new MaterialDialog.Builder(activity).theme(Theme.LIGHT)
-                .d(darkTheme)
-                .b(R.color.dialogBackground)
-                .v(R.color.dialogOkBtnTextColor)
-                .t(R.color.dialogCancelBtnTextColor)
-                .A(R.color.dialogTextColor)
-                .h(R.color.dialogTextColor)
-                .D(R.color.dialogWidgetColor);
+                .cancelable(darkTheme)
+                .backgroundColorRes(R.color.dialogBackground)
+                .positiveColorRes(R.color.dialogOkBtnTextColor)
+                .negativeColorRes(R.color.dialogCancelBtnTextColor)
+                .titleColorRes(R.color.dialogTextColor)
+                .contentColorRes(R.color.dialogTextColor)
+                .widgetColorRes(R.color.dialogWidgetColor);
     }
 
     public static void showDefaultWaitingDialog(Activity activity) {
@@ -494,22 +494,22 @@ public final class DialogHelper {
         if (activity == null || activity.isFinishing()) {
             return null;
         }
-        MaterialDialog.Builder builder = createMaterialBuilder(activity).f(title).i(GravityEnum.CENTER).items(items)
-                .r(GravityEnum.CENTER)
+        MaterialDialog.Builder builder = createMaterialBuilder(activity).content(title).contentGravity(GravityEnum.CENTER).items(items)
+                .itemsGravity(GravityEnum.CENTER)
                 .itemsCallback(listener)
-                .n(R.color.dividerColor);
-       MaterialDialog dialog = builder.c();
-        dialog.h().setPadding(0, UIUtil.dpToPx(8), 0, UIUtil.dpToPx(8));
-        dialog.h().setTextColor(activity.getResources().getColor(R.color.dialogTextColorSecondary));
-        dialog.h().setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        dialog.h().setBackgroundColor(activity.getResources().getColor(R.color.dialogDividerColor));
+                .dividerColorRes(R.color.dividerColor);
+       MaterialDialog dialog = builder.build();
+        dialog.getContentView().setPadding(0, UIUtil.dpToPx(8), 0, UIUtil.dpToPx(8));
+        dialog.getContentView().setTextColor(activity.getResources().getColor(R.color.dialogTextColorSecondary));
+        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        dialog.getContentView().setBackgroundColor(activity.getResources().getColor(R.color.dialogDividerColor));
         // When dians is null every row gets a uniform 1 dp divider. Otherwise dians is handed to
         // CommonItemDivider as is.
-        dialog.l().addItemDecoration(dians != null ?
+        dialog.getRecyclerView().addItemDecoration(dians != null ?
                 new CommonItemDivider(activity, RecyclerView.VERTICAL, dians, activity.getResources().getColor(R.color.dialogDividerColor)) :
                 new CommonItemDivider(activity, RecyclerView.VERTICAL, UIUtil.dpToPx(1),  activity.getResources().getColor(R.color.dialogDividerColor))
                 );
-        dialog.l().setPadding(0,0,0,0);
+        dialog.getRecyclerView().setPadding(0,0,0,0);
         // Width and animation are set on the attributes before show(), so they apply when the
         // window is first added. The dialog spans the full width and sits at the bottom.
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
@@ -630,9 +630,9 @@ public final class DialogHelper {
         if (activity == null || activity.isFinishing()) {
             return null;
         }
-        MaterialDialog.Builder builder = createMaterialBuilderWithMode(activity, darkTheme).j(resId,
+        MaterialDialog.Builder builder = createMaterialBuilderWithMode(activity, darkTheme).customView(resId,
                 isWrapInScrollView);
-        MaterialDialog dialog = builder.w();
+        MaterialDialog dialog = builder.show();
         return dialog;
     }
 
@@ -644,9 +644,9 @@ public final class DialogHelper {
             return null;
         }
 
-        MaterialDialog.Builder builder = createMaterialBuilder(activity).y(title).items(items)
+        MaterialDialog.Builder builder = createMaterialBuilder(activity).title(title).items(items)
                 .itemsCallback(listener);
-        MaterialDialog dialog = builder.w();
+        MaterialDialog dialog = builder.show();
         return dialog;
     }
 
@@ -667,11 +667,11 @@ public final class DialogHelper {
         // The corner radius of 10 goes to the loader. The image comes from a drawable resource
         // here and from a URL in showUrlImageDialog.
         ImageLoader.loadRounded(context, drawableRes, 10, imageView);
-        com.jakewharton.rxbinding4.b.a.a(imageView)
-            .x0(500L, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(imageView)
+            .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
-                    public void onNext(v unit) {
+                    public void onNext(Unit unit) {
                         super.onNext(unit);
                         // The confirm callback runs before dismiss here, while the URL variant
                         // dismisses first. Keep this order in mind if a caller opens another

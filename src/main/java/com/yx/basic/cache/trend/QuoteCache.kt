@@ -1,6 +1,6 @@
 package com.yx.basic.cache.trend
 
-import com.yx.basic.config.cache.GreyStockUtil
+import com.yx.basic.cache.GreyQuoteConfig
 import com.yx.basic.model.Pair2
 import com.yx.basic.model.optstock.api.response.FundQuoteResponse
 import com.yx.basic.model.optstock.api.response.FundTimeSharingResponse
@@ -28,10 +28,10 @@ class QuoteCache {
     private val trendDatas = ConcurrentHashMap<String, TrendData>()
 
     /** 基金分时 */
-    private val fundTrends = ConcurrentHashMap<String, FundTrendData>()
+    private val fundTrends = ConcurrentHashMap<String, FundTrendSummary>()
 
     /** 基金分时 */
-    fun getFundTrend(stock:Stock):FundTrendData?{
+    fun getFundTrend(stock:Stock):FundTrendSummary?{
         return fundTrends[stock.code]
     }
 
@@ -41,8 +41,8 @@ class QuoteCache {
         var ret:QuoteInfo? = null
         // Only stocks found by GreyStockUtil can read the grey map; a null result there falls back
         // to the regular map.
-        GreyStockUtil.get().findGreyStock(stock)?.let { greyStock ->
-            val enableGreyQuote = GreyStockUtil.get().isGreyQuoteEnabled()
+        GreyQuoteConfig.getInstance().findGreyStock(stock)?.let { greyStock ->
+            val enableGreyQuote = GreyQuoteConfig.getInstance().isGreyQuoteEnabled()
             // Code 2 reads only grey, and code 3 depends on the flags. Any other code leaves ret
             // null.
             when (greyStock.supportGreyMarkets) {
@@ -175,7 +175,7 @@ class QuoteCache {
     fun putFundTrends(list:List<FundTimeSharingResponse.ListDTO>?){
         list?.forEach(){
             // A later item with the same ISIN replaces the earlier one.
-            fundTrends[it.isin] = FundTrendData.instance(it)
+            fundTrends[it.isin] = FundTrendSummary.fromDto(it)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.yx.basic.common.remote;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import org.json.JSONObject;
 
@@ -15,6 +15,6 @@ public interface RemoteApi {
         public String message;
     }
 
-    k_2<JSONObject> post(String url, String method, String args);
-    k_2<JSONObject> upload(byte[] data, String args);
+    Observable<JSONObject> post(String url, String method, String args);
+    Observable<JSONObject> upload(byte[] data, String args);
 }

@@ -7,15 +7,15 @@ import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.tip.TipTools;
 import com.yx.basic.util.AppInfo;
 
-import f.a.s.a.k_2;
-import f.a.s.a.o;
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import io.reactivex.rxjava3.android.d.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-public class LoadingTransformer<T> implements o<T, T> {
+public class LoadingTransformer<T> implements ObservableTransformer<T, T> {
 
     private String message;
     private Activity activity;
@@ -37,12 +37,12 @@ public class LoadingTransformer<T> implements o<T, T> {
     }
 
     @Override
-    public k_2<T> b(k_2<T> upstream) {
+    public Observable<T> apply(Observable<T> upstream) {
         // showDelayedTip receives the disposable. The dismiss is always posted through
         // HandlerTools rather than run in place.
-        return upstream.D(disposable -> showDelayedTip(disposable)).t(delayMillis, TimeUnit.MILLISECONDS)
-                .b0(b_2.d())
-                .y(() -> SingleManager.getHandlerTools().post(new Runnable() {
+        return upstream.doOnSubscribe(disposable -> showDelayedTip(disposable)).delay(delayMillis, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> SingleManager.getHandlerTools().post(new Runnable() {
                     @Override
                     public void run() {
                         // Looked up again at dismiss time. If no TipTools is registered by then,
@@ -60,7 +60,7 @@ public class LoadingTransformer<T> implements o<T, T> {
      * Declared throws Throwable to fit the callback it is passed to. The body throws nothing
      * checked.
      */
-    private void showDelayedTip(c_2 disposable) throws Throwable {
+    private void showDelayedTip(Disposable disposable) throws Throwable {
         TipTools tipTools = SingleManager.getTipTools();
         if (tipTools == null) {
             return;

@@ -6,8 +6,8 @@ import com.yx.basic.common.tip.TipTools;
 import com.yx.basic.model.http.engine.exception.NetworkNotConnectedException;
 import com.yx.basic.utils.log.AppLog;
 
-import f.a.s.a.p;
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -15,7 +15,7 @@ import java.net.SocketTimeoutException;
 /**
  * Abstract although every method has a body. Subclasses override only what they need.
  */
-public abstract class NetworkObserver<T> implements p<T> {
+public abstract class NetworkObserver<T> implements Observer<T> {
 
     protected String tipText;
 
@@ -24,12 +24,12 @@ public abstract class NetworkObserver<T> implements p<T> {
     }
 
     @Override
-    public void e(c_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         AppLog.exception("NetworkObserver", e);
         TipTools tipTools = SingleManager.getTipTools();
         // With no TipTools registered, the error is only logged.
@@ -52,12 +52,12 @@ public abstract class NetworkObserver<T> implements p<T> {
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void c(T t) {
+    public void onNext(T t) {
 
     }
 

@@ -2,29 +2,29 @@ package com.yx.basic.common.rx;
 
 import com.yx.basic.utils.log.AppLog;
 
-import f.a.s.a.p;
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-public abstract class NextObserver<T> implements p<T> {
+public abstract class NextObserver<T> implements Observer<T> {
 
     @Override
-    public void e(c_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Errors are only logged; no tip is shown.
         AppLog.exception("NextObserver", e);
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void c(T t) {
+    public void onNext(T t) {
 
     }
 }

@@ -1,12 +1,12 @@
 package com.yx.basic.common.rx;
 
-import f.a.s.a.k_2;
-import f.a.s.a.n;
-import f.a.s.d.e_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
-public class RetryWithDelay implements e_2<k_2<? extends Throwable>, k_2<?>> {
+public class RetryWithDelay implements Function<Observable<? extends Throwable>, Observable<?>> {
 
     private final int maxRetries;
     private final int delayMillis;
@@ -22,21 +22,21 @@ public class RetryWithDelay implements e_2<k_2<? extends Throwable>, k_2<?>> {
     }
 
     @Override
-    public k_2<?> apply(k_2<? extends Throwable> objectObservable) {
-        return objectObservable.K(new e_2<Throwable, n<?>>() {
+    public Observable<?> apply(Observable<? extends Throwable> objectObservable) {
+        return objectObservable.flatMap(new Function<Throwable, ObservableSource<?>>() {
             @Override
-            public n<?> apply(Throwable throwable) throws Throwable {
+            public ObservableSource<?> apply(Throwable throwable) throws Throwable {
                 return retryDelay(throwable);
             }
         });
     }
 
-    private n retryDelay(Throwable target) throws Throwable {
+    private ObservableSource retryDelay(Throwable target) throws Throwable {
         // Incremented before the compare. With maxRetries 3, calls 1–3 take the delay branch and
-        // the 4th returns k_2.H(target). maxRetries 0 never delays.
+        // the 4th returns Observable.error(target). maxRetries 0 never delays.
         if (++retryCount <= maxRetries) {
-            return k_2.C0(delayMillis, TimeUnit.MILLISECONDS);
+            return Observable.timer(delayMillis, TimeUnit.MILLISECONDS);
         }
-        return k_2.H(target);
+        return Observable.error(target);
     }
 }

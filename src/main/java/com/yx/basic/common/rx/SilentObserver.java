@@ -1,24 +1,24 @@
 package com.yx.basic.common.rx;
 
-import f.a.s.a.h_2;
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.core.MaybeObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Every callback is empty, so a(Throwable) drops errors without logging.
  */
-public class SilentObserver<T> implements h_2<T> {
+public class SilentObserver<T> implements MaybeObserver<T> {
     @Override
-    public void e(c_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
 
     }
 

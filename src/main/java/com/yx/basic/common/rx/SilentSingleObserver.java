@@ -1,14 +1,14 @@
 package com.yx.basic.common.rx;
 
-import f.a.s.a.t;
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Abstract, yet every callback is empty; a(Throwable) ignores its error.
  */
-public abstract class SilentSingleObserver<T> implements t<T> {
+public abstract class SilentSingleObserver<T> implements SingleObserver<T> {
     @Override
-    public void e(c_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
@@ -18,7 +18,7 @@ public abstract class SilentSingleObserver<T> implements t<T> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import com.yx.basic.common.webview.handler.WebViewHandlerCallbacks.TitleBarButton;
+import com.yx.basic.common.webview.handler.model.TitleBarButton;
 
 /**
  * Default implementations for {@link YXWebView.WebViewListener}.

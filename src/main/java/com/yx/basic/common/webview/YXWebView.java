@@ -48,7 +48,7 @@ import com.yx.basic.common.webcache.WebCacheHelper;
 import com.yx.basic.common.remote.RemoteApi;
 import com.yx.basic.common.remote.RemoteHandle;
 import com.yx.basic.common.remote.RemoteService;
-import com.yx.basic.common.webview.handler.titlebar.TitleBarButton;
+import com.yx.basic.common.webview.handler.model.TitleBarButton;
 import com.yx.basic.quote.setting.GlobalSettingManager;
 import com.yx.basic.util.AppInfo;
 import com.yx.basic.util.CollectionUtils;
@@ -740,8 +740,8 @@ public class YXWebView extends WebView {
                 AppLog.error(TAG, "相机打开失败：" + e.toString());
             }
         } else if (position == 1) {// 从相册里面选图片
-            new com.tbruyelle.rxpermissions3.b_2(activity).o()
-                    .q0(granted -> onReadPermissionResult(isCapture, isVideo, notifyListener, granted));
+            new com.tbruyelle.rxpermissions3.RxPermissions(activity).requestStoragePermission()
+                    .subscribe(granted -> onReadPermissionResult(isCapture, isVideo, notifyListener, granted));
         } else if (position == 2) {
             setFileChooserResult(null);
         }

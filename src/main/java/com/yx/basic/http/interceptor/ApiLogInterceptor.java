@@ -9,10 +9,10 @@ import com.yx.basic.utils.log.AppLog;
 import com.yx.basic.utils.log.ElkLog;
 import com.yx.basic.utils.log.ElkLogDao;
 
-import h.a0;
-import h.i0;
-import h.j0;
-import h.z;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.HttpUrl;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 描述：Api 异常日志收集
  */
-public class ApiLogInterceptor implements a0 {
+public class ApiLogInterceptor implements Interceptor {
     // 忽略错误码
     private List<Integer> ignoredCodes = Arrays.asList(0, 806901, 806916, 800002, 800000, 102127, 818007, 300101, 300302, 406451, 410202, 301003, 409984, 409978);
 
@@ -31,42 +31,42 @@ public class ApiLogInterceptor implements a0 {
      * Business codes in ignoredCodes, including 0, are not reported for non-error HTTP responses.
      */
     @Override
-    public i0 intercept(a0.a chain) throws IOException {
-                i0  response = null;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response  response = null;
         try {
             // Transport failures are logged with the URL and rethrown unchanged.
-            response = chain.e(chain.a());//返回 response
+            response = chain.proceed(chain.request());//返回 response
         } catch(Exception e) {
-            AppLog.error("XlogInterceptor", "Api\u5f02\u5e38\uff1a[url=" + chain.a().k() + "] " + e.getMessage());
+            AppLog.error("XlogInterceptor", "Api\u5f02\u5e38\uff1a[url=" + chain.request().url() + "] " + e.getMessage());
             throw e;
         }
 
         /**************************
          *  判断网络数据状态码
          **************************/
-        z url = chain.a().k();
-        final String host = url.o();
+        HttpUrl url = chain.request().url();
+        final String host = url.host();
         // For HTTP 400–599 the response is always returned from this branch, whatever happens
         // while reporting.
-        if(response.d() >= 400 && response.d() < 600) {
+        if(response.code() >= 400 && response.code() < 600) {
             try{
                 String image = url.toString();
                 // Requests to the log upload endpoint are never reported.
                 if(!image.contains("/quotes-applogupload/api/v1/logjson")) {
 
-                    j0 body = response.a();
+                    ResponseBody body = response.body();
                     String responseStr = "";
                     if (body != null) {
-                        i.g_2 source = body.H();
-                        source.g(Long.MAX_VALUE); // Buffer the entire body.
-                        i.e_2 buffer = source.n();
+                        okio.BufferedSource source = body.source();
+                        source.request(Long.MAX_VALUE); // Buffer the entire body.
+                        okio.Buffer buffer = source.getBuffer();
 
                         Charset UTF8 = StandardCharsets.UTF_8;
                         //将缓冲区copy一份转成string
-                        responseStr = buffer.clone().A(UTF8);
+                        responseStr = buffer.clone().readString(UTF8);
                     }
                     try {
-                        BaseResponse data = SingleManager.getGson().i(responseStr, BaseResponse.class);
+                        BaseResponse data = SingleManager.getGson().fromJson(responseStr, BaseResponse.class);
                         // A nonzero business code is reported with its message. Code 0, an
                         // unparsable body or a null parse result falls back to the HTTP status and
                         // the raw body.
@@ -74,18 +74,18 @@ public class ApiLogInterceptor implements a0 {
                             reportApiError(String.valueOf(data.getCode()), data.getMsg(),
                                     image, host);
                         } else {
-                            reportApiError(String.valueOf(response.d()), responseStr, image, host);
+                            reportApiError(String.valueOf(response.code()), responseStr, image, host);
                         }
 
                     } catch(Throwable e)
                     {
-                        reportApiError(String.valueOf(response.d()), responseStr,
+                        reportApiError(String.valueOf(response.code()), responseStr,
                                 image, host);
 
                     }
 
                     AppLog.error("XlogInterceptor", "Api\u5f02\u5e38 \u3010url:" + image
-                            + "; code:" + response.d() + "; Decs: " + responseStr + "]");
+                            + "; code:" + response.code() + "; Decs: " + responseStr + "]");
                 }
 
             } catch (Exception e) {
@@ -95,20 +95,20 @@ public class ApiLogInterceptor implements a0 {
         }
         try {
 
-            j0 body = response.a();
+            ResponseBody body = response.body();
             if (body != null) {
-                i.g_2 source = body.H();
-                source.g(Long.MAX_VALUE); // Buffer the entire body.
-                i.e_2 buffer = source.n();
+                okio.BufferedSource source = body.source();
+                source.request(Long.MAX_VALUE); // Buffer the entire body.
+                okio.Buffer buffer = source.getBuffer();
 
                 Charset UTF8 = StandardCharsets.UTF_8;
                 //将缓冲区copy一份转成string
-                String responseStr = buffer.clone().A(UTF8);
+                String responseStr = buffer.clone().readString(UTF8);
                 // An empty body parses to null, and the resulting exception is only logged.
-                BaseResponse data = SingleManager.getGson().i(responseStr, BaseResponse.class);
+                BaseResponse data = SingleManager.getGson().fromJson(responseStr, BaseResponse.class);
 
                 //拦截特殊接口
-                String image = chain.a().k().toString();
+                String image = chain.request().url().toString();
                 // Ignored codes and the two listed endpoints are returned without a report.
                 if(ignoredCodes.contains(data.getCode())
                         || image.contains("/quotes-applogupload/api/v1/logjson")

@@ -11,9 +11,9 @@ import com.yx.basic.util.AppInfo;
 import com.yx.basic.util.NetworkUtils;
 import com.yx.basic.model.http.engine.exception.NetworkNotConnectedException;
 
-import h.a0;
-import h.g0;
-import h.i0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * 描述：基于OkHttp的网络拦截器， 为全部http请求添加头部
  */
-public class HeaderInterceptor implements a0 {
+public class HeaderInterceptor implements Interceptor {
 
 
     /**
@@ -92,7 +92,7 @@ public class HeaderInterceptor implements a0 {
      *********************************/
 
     @Override
-    public i0 intercept(a0.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Fails before any header work, so no trace id or counter value is used up without a
         // network.
         if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance())) {
@@ -100,15 +100,15 @@ public class HeaderInterceptor implements a0 {
         }
 
         final BaseApplication app = BaseApplication.getInstance();
-        g0 origin = chain.a();
+        Request origin = chain.request();
 
-        g0.a builder = origin.h();
-        builder.f(origin.g(), origin.a());
+        Request.Builder builder = origin.newBuilder();
+        builder.method(origin.method(), origin.body());
         // Extra headers are passed before the global ones below, which follow in the order
         // written.
         if (extraHeaders.size() > 0) {//附加请求头
             for (Map.Entry<String, String> entry : extraHeaders.entrySet()) {
-                builder.d(entry.getKey(), entry.getValue());
+                builder.header(entry.getKey(), entry.getValue());
             }
         }
 
@@ -140,34 +140,34 @@ public class HeaderInterceptor implements a0 {
         xToken = xToken.toLowerCase();
 
         //添加全局请求头中
-        builder.d("X-Uid", String.valueOf(uid))
-                .d("X-Time", String.valueOf(timestamp))
-                .d("X-Trans-Id", transId)
-                .d("X-Net-Type", netSate).d("X-Lang", String.valueOf(lang))
-                .d("X-Dev-Info", deviceInfo).d("X-Dev-Id", deviceId)
-                .d("X-Token", xToken);
+        builder.header("X-Uid", String.valueOf(uid))
+                .header("X-Time", String.valueOf(timestamp))
+                .header("X-Trans-Id", transId)
+                .header("X-Net-Type", netSate).header("X-Lang", String.valueOf(lang))
+                .header("X-Dev-Info", deviceInfo).header("X-Dev-Id", deviceId)
+                .header("X-Token", xToken);
 
         // An Authorization value already on the request wins. When it is absent or empty, the
         // stored token is sent instead.
-        String authorization = origin.c("Authorization");
+        String authorization = origin.header("Authorization");
         if (!TextUtils.isEmpty(authorization)) {
-            builder.d("Authorization", authorization);
+            builder.header("Authorization", authorization);
         } else {
-            builder.d("Authorization", token);
+            builder.header("Authorization", token);
         }
 
         if (!TextUtils.isEmpty(quotesToken)) {
-            builder.d("X-QuotesToken", quotesToken);
+            builder.header("X-QuotesToken", quotesToken);
         }
         if (!TextUtils.isEmpty(fundAccount)) {
-            builder.d("X-Fund-Account", fundAccount);
+            builder.header("X-Fund-Account", fundAccount);
         }
         // A caller-supplied X-Request-Id is kept. Otherwise the snowflake requestId is sent.
-        String requestIdHeader = origin.c("X-Request-Id");
+        String requestIdHeader = origin.header("X-Request-Id");
         if (!TextUtils.isEmpty(requestIdHeader)) {
-            builder.d("X-Request-Id", requestIdHeader);
+            builder.header("X-Request-Id", requestIdHeader);
         } else {
-            builder.d("X-Request-Id", String.valueOf(requestId));
+            builder.header("X-Request-Id", String.valueOf(requestId));
         }
 
         //SchemeRecord确定来源
@@ -175,15 +175,15 @@ public class HeaderInterceptor implements a0 {
         // X-Re is sent only when a content id is recorded. Its value is a JSON object with three
         // string fields.
         if(!TextUtils.isEmpty(contentId)) {
-            d.a.a.m jsonObject = new d.a.a.m();
-            jsonObject.j("register-ct", "ecp");
-            jsonObject.j("register-cid", contentId);
-            jsonObject.j("download-cid", AppConfig.getApkChannel());
-            builder.d("X-Re", jsonObject.toString());
+            com.google.gson.JsonObject jsonObject = new com.google.gson.JsonObject();
+            jsonObject.addProperty("register-ct", "ecp");
+            jsonObject.addProperty("register-cid", contentId);
+            jsonObject.addProperty("download-cid", AppConfig.getApkChannel());
+            builder.header("X-Re", jsonObject.toString());
         }
 
 
-        return chain.e(builder.b());
+        return chain.proceed(builder.build());
     }
 
 }

@@ -14,14 +14,14 @@ import com.yx.basic.common.UserAccount;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.utils.log.AppLog;
 
-import f.a.s.a.r;
+import io.reactivex.rxjava3.core.Single;
 
-import h.a0;
-import h.g0;
-import h.i0;
-import h.j0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import io.reactivex.rxjava3.android.d.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * 描述：基于OkHttp的网络拦截器， 根据返回码处理token失效并提示错误信息
  */
-public class TokenInterceptor implements a0 {
+public class TokenInterceptor implements Interceptor {
 
     /**
      * With no current activity, the intent is started from the application context, which Android
@@ -92,28 +92,28 @@ public class TokenInterceptor implements a0 {
     }
 
     @Override
-    public i0 intercept(a0.a chain) throws IOException {
-        g0 request = chain.a();// 获取到request
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();// 获取到request
         // The request proceeds first, and only the response is inspected.
-        i0 response = chain.e(request);// 返回 response
+        Response response = chain.proceed(request);// 返回 response
 
         try {
             /**************************
              *  判断网络数据状态码
              *  需要重新登录
              **************************/
-            j0 body = response.a();
+            ResponseBody body = response.body();
             if (body != null) {
-                i.g_2 source = body.H();
-                source.g(Long.MAX_VALUE); // Buffer the entire body.
-                i.e_2 buffer = source.n();
+                okio.BufferedSource source = body.source();
+                source.request(Long.MAX_VALUE); // Buffer the entire body.
+                okio.Buffer buffer = source.getBuffer();
 
                 Charset UTF8 = StandardCharsets.UTF_8;
                 //将缓冲区copy一份转成string
-                String jsonStr = buffer.clone().A(UTF8);
+                String jsonStr = buffer.clone().readString(UTF8);
                 // Reading from the clone leaves the buffered bytes in place for whoever reads the
                 // body next.
-                BaseResponse responseData = SingleManager.getGson().i(jsonStr, BaseResponse.class);
+                BaseResponse responseData = SingleManager.getGson().fromJson(jsonStr, BaseResponse.class);
                 // Only these two codes are acted on. The second shows its message only for
                 // trade-center URLs.
                 switch (responseData.getCode()) {
@@ -121,10 +121,10 @@ public class TokenInterceptor implements a0 {
                         SingleManager.getHandlerTools().post(this::handleTokenInvalid);
                         break;
                     case 107005:
-                        if(chain.a().k().toString().contains(UrlConfig.getTradeCenterUrl())){
-                            r.i(responseData.getMsg())
-                                    .k(b_2.d())
-                                    .l(this::onErrorMessage);
+                        if(chain.request().url().toString().contains(UrlConfig.getTradeCenterUrl())){
+                            Single.just(responseData.getMsg())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(this::onErrorMessage);
                         }
                         break;
                 }

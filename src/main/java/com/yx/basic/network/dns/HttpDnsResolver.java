@@ -16,7 +16,7 @@ import com.yx.basic.utils.log.AppLog;
 import com.yx.basic.utils.log.ElkLog;
 import com.yx.basic.utils.log.ElkLogDao;
 
-import h.u;
+import okhttp3.Dns;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -36,12 +36,12 @@ import java.util.concurrent.TimeoutException;
  * 先用HttpDns/系统DNS解析，失败时退回全局配置中的IP
  */
 
-public class HttpDnsResolver implements u {
+public class HttpDnsResolver implements Dns {
     /**
      * Created eagerly at class load. The constructor may already initialize the HttpDns SDK.
      */
     private final static HttpDnsResolver INSTANCE = new HttpDnsResolver();
-    private final static u systemDns = u.a_4;
+    private final static Dns systemDns = Dns.SYSTEM;
     /**
      * Each host is reported at most once per process.
      */

@@ -11,19 +11,19 @@ import com.yx.basic.util.CollectionUtils;
 import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.basic.utils.log.AppLog;
 
-import d.a.a.m;
+import com.google.gson.JsonObject;
 
-import h.a0;
-import h.d0;
-import h.m0.l.f_2;
-import h.n0.b_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.internal.platform.Platform;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.net.Proxy;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.u;
-import k.z.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
@@ -32,10 +32,10 @@ import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
  */
 
 public class RetrofitClient {
-    private final u apiRetrofit;
-    private final u quoteRetrofit;
-    private final u proxyRetrofit;
-    private u plainRetrofit;
+    private final Retrofit apiRetrofit;
+    private final Retrofit quoteRetrofit;
+    private final Retrofit proxyRetrofit;
+    private Retrofit plainRetrofit;
     /**
      * The holder class is initialized on the first call, which gives lazy and thread-safe creation
      * without locking.
@@ -56,65 +56,65 @@ public class RetrofitClient {
     }
 
     public <T> T createPlainService(final Class<T> clz) {
-        return plainRetrofit.b(clz);
+        return plainRetrofit.create(clz);
     }
 
     public <T> T createService(final Class<T> clz) {
-        return apiRetrofit.b(clz);
+        return apiRetrofit.create(clz);
     }
 
     public <T> T createQuoteService(final Class<T> clz) {
-        return quoteRetrofit.b(clz);
+        return quoteRetrofit.create(clz);
     }
 
     public <T> T createProxyService(final Class<T> clz) {
-        return proxyRetrofit.b(clz);
+        return proxyRetrofit.create(clz);
     }
 
     private RetrofitClient() {
         BaseApplication baseApplication = BaseApplication.getInstance();
         // The sink writes only in debug. The level below is set to NONE otherwise.
-        b_2 loggingInterceptor = new b_2(message -> {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
             if (AppLog.isDebug()) {
-                f_2.l().s(4, message, null);
+                Platform.get().log(4, message, null);
             }
 
         });
         if (AppLog.isDebug()) {
-            loggingInterceptor.d(b_2.a.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         } else {
-            loggingInterceptor.d(b_2.a.NONE);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
 
         // All three timeouts are 10 seconds. The builder passes through RetrofitUrlManager so the
         // base URL can be swapped per request.
-        d0.b_2 baseClientBuilder = RetrofitUrlManager.getInstance()
-                .with(new d0.b_2())
-                .k(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .l(10, TimeUnit.SECONDS)
-                .a(loggingInterceptor);
+        OkHttpClient.Builder baseClientBuilder = RetrofitUrlManager.getInstance()
+                .with(new OkHttpClient.Builder())
+                .readTimeout(10, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor);
 
         // The proxy preference defaults to the debug-build flag. When it is off, the system proxy
         // is bypassed.
         boolean useProxy = SharedPrefsHolder.getSharedPrefs().getBoolean("KEY_PROXY", AppConfig.isDebugBuild());
         if (!useProxy) {
-            baseClientBuilder.j(Proxy.NO_PROXY);
+            baseClientBuilder.proxy(Proxy.NO_PROXY);
         }
 
         // This client is built from the base builder, before the header, token, record
         // interceptors and DNS resolver are added below.
-        apiRetrofit = new u.b_2()
-                .g(baseClientBuilder.b())
-                .a(h_2.d())
-                .c("http://api.example")
-                .e();
+        apiRetrofit = new Retrofit.Builder()
+                .client(baseClientBuilder.build())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .baseUrl("http://api.example")
+                .build();
 
         // Registration channel info is serialized to JSON and sent as a single header value.
-        m jsonObject = new m();
-        jsonObject.j("register-ct", "1");
-        jsonObject.j("register-cid", AppConfig.getChannel());
-        jsonObject.j("download-cid", AppConfig.getApkChannel());
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("register-ct", "1");
+        jsonObject.addProperty("register-cid", AppConfig.getChannel());
+        jsonObject.addProperty("download-cid", AppConfig.getApkChannel());
         HeaderInterceptor headerInterceptor = new HeaderInterceptor.Builder()
                 .addHeader("X-Ver", AppInfo.getVersionName(baseApplication))
                 .addHeader("X-Dt", "t1")
@@ -124,48 +124,48 @@ public class RetrofitClient {
 
         // A fresh builder copied from the base client. Everything added from here on applies to
         // the other three Retrofit instances.
-        d0.b_2 clientBuilder = baseClientBuilder.b().w();
+        OkHttpClient.Builder clientBuilder = baseClientBuilder.build().newBuilder();
         // Record interceptors are added first, so they run ahead of the header and token
         // interceptors.
-        List<a0> recordInterceptors = BaseApplication.getInstance().getActivityRecords();
+        List<Interceptor> recordInterceptors = BaseApplication.getInstance().getActivityRecords();
         if (CollectionUtils.isNotEmpty(recordInterceptors)) {
-            for (a0 interceptor : recordInterceptors) {
-                clientBuilder.a(interceptor);
+            for (Interceptor interceptor : recordInterceptors) {
+                clientBuilder.addInterceptor(interceptor);
             }
         }
 
-        clientBuilder.a(headerInterceptor) //统一公共参数
-                .a(new TokenInterceptor()) //token
-                .a(new ApiLogInterceptor());//日志
+        clientBuilder.addInterceptor(headerInterceptor) //统一公共参数
+                .addInterceptor(new TokenInterceptor()) //token
+                .addInterceptor(new ApiLogInterceptor());//日志
         //把loggingInterceptor放到最后进行
-        clientBuilder.i().remove(loggingInterceptor);
-        clientBuilder.a(loggingInterceptor);
+        clientBuilder.interceptors().remove(loggingInterceptor);
+        clientBuilder.addInterceptor(loggingInterceptor);
         //dns
-        clientBuilder.d(HttpDnsResolver.getInstance());
+        clientBuilder.dns(HttpDnsResolver.getInstance());
 
-        quoteRetrofit = new u.b_2()
-                .g(clientBuilder.b())
-                .a(h_2.d())
-                .b(k.a0.a.a.f())
-                .c("http://api.example")
-                .e();
+        quoteRetrofit = new Retrofit.Builder()
+                .client(clientBuilder.build())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .baseUrl("http://api.example")
+                .build();
 
         // Gets its own client copy, with the same interceptors and DNS resolver as the quote
         // client.
-        plainRetrofit = new u.b_2()
-                .g(clientBuilder.b().w().b())
-                .a(h_2.d())
-                .b(k.a0.a.a.f())
-                .c("http://api.example")
-                .e();
+        plainRetrofit = new Retrofit.Builder()
+                .client(clientBuilder.build().newBuilder().build())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .baseUrl("http://api.example")
+                .build();
 
          // Configured identically to quoteRetrofit. Its proxy behaviour comes from the shared base
          // builder.
-         proxyRetrofit = new u.b_2()
-                .g(clientBuilder.b())
-                .a(h_2.d())
-                .b(k.a0.a.a.f())
-                .c("http://api.example")
-                .e();
+         proxyRetrofit = new Retrofit.Builder()
+                .client(clientBuilder.build())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .baseUrl("http://api.example")
+                .build();
     }
 }

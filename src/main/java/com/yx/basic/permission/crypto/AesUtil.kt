@@ -11,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec
 object AesUtil {
     @JvmStatic
     fun decryptBytes(key: ByteArray?, data: ByteArray?): ByteArray? {
-        if (null == key || key.isEmpty() || data.isNullOrEmpty()) {
+        if (null == key || key.isEmpty() || null == data || data.isEmpty()) {
             return null
         }
         try {

@@ -62,13 +62,13 @@ import com.yx.quote.conduct.http.api.response.USKLineResponse;
 import com.yx.quote.conduct.http.api.response.USTimeSharingResponse;
 import com.yx.quote.domainmodel.model.secu.SecuID;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Collection;
 
-import k.b0.f_2;
-import k.b0.o;
-import k.b0.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Implements QuoteHttpLoader by forwarding each call to a QuoteService endpoint. StockID arguments
@@ -84,14 +84,14 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
     }
 
     @Override
-    public k_2<QuoteHttpResponse<KLineResponse>> queryKLineDatas(StockID id, String type, String start, String direction, String count, int lang) {
+    public Observable<QuoteHttpResponse<KLineResponse>> queryKLineDatas(StockID id, String type, String start, String direction, String count, int lang) {
         // Both queryKLineDatas overloads hit the same v3/kline endpoint; only this one sends the
         // greyMarket taken from the StockID. lang goes out under the level key.
         return mBaseServices.queryKLine(id.getMarket(), id.getSymbol(), id.getGreyMarket(), type, start, direction, count, lang);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<KLineResponse>> queryKLineDatas(SecuID id, String type, String start, String direction, String count, int lang) {
+    public Observable<QuoteHttpResponse<KLineResponse>> queryKLineDatas(SecuID id, String type, String start, String direction, String count, int lang) {
         // A SecuID carries no grey-market flag, so this overload always sends greyMarket as 1 and
         // puts the code under the symbol key. For market M and code C the query carries market=M,
         // symbol=C, greyMarket=1.
@@ -99,110 +99,110 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
     }
 
     @Override
-    public k_2<QuoteHttpResponse<USKLineResponse>> queryUSKLineDatas(String id, String type, String direction, int lang) {
+    public Observable<QuoteHttpResponse<USKLineResponse>> queryUSKLineDatas(String id, String type, String direction, int lang) {
         // The US-named method is routed to the hkkline path, and lang is sent under the level key.
         return mBaseServices.queryHkKLine(id, type, direction, lang);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<StocksResponse>> searchStocks(String q, int from, int size, String mkts, String excludeMkts, String type1, String type2, String type3, int dailyMargin, String excludeType1, String excludeType2, String excludeType3) {
+    public Observable<QuoteHttpResponse<StocksResponse>> searchStocks(String q, int from, int size, String mkts, String excludeMkts, String type1, String type2, String type3, int dailyMargin, String excludeType1, String excludeType2, String excludeType3) {
         return mBaseServices.searchStocks(q, from, size, mkts, excludeMkts, type1, type2, type3, dailyMargin, excludeType1, excludeType2, excludeType3);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<StocksResponse>> searchStocksTop() {
+    public Observable<QuoteHttpResponse<StocksResponse>> searchStocksTop() {
         return mBaseServices.searchStocksTop();
     }
 
     @Override
-    public k_2<QuoteHttpResponse<StocksResponse>> searchStocksTopV1() {
+    public Observable<QuoteHttpResponse<StocksResponse>> searchStocksTopV1() {
         return mBaseServices.searchStocksTopV1();
     }
 
     @Override
     @Deprecated
-    public k_2<QuoteHttpResponse<StocksResponse>> searchStocksTopV2_2() {
+    public Observable<QuoteHttpResponse<StocksResponse>> searchStocksTopV2_2() {
         return mBaseServices.searchStocksTopV2_2();
     }
 
     @Override
-    public k_2<QuoteHttpResponse<StockResponse>> queryStocks(String ids, String from) {
+    public Observable<QuoteHttpResponse<StockResponse>> queryStocks(String ids, String from) {
         // Uses the RealtimeRequest constructor that takes an ids string and from; queryRealtimes
         // uses the one taking a StockID collection, diff and lang. Both are sent as a JSON body.
         return mBaseServices.queryStockInfo(new RealtimeRequest(ids, from));
     }
 
     @Override
-    public k_2<QuoteHttpResponse<RealtimeResponse>> queryRealtimes(Collection<StockID> codes, String diff, int lang) {
+    public Observable<QuoteHttpResponse<RealtimeResponse>> queryRealtimes(Collection<StockID> codes, String diff, int lang) {
         // codes, diff and lang travel together in the request body rather than as query keys.
         return mBaseServices.queryRealtimeDetail(new RealtimeRequest(codes, diff, lang));
     }
 
     @Override
-    public k_2<QuoteHttpResponse<StockStatusResponse>> queryStatusData(Collection<SecuID> ids, int lang) {
+    public Observable<QuoteHttpResponse<StockStatusResponse>> queryStatusData(Collection<SecuID> ids, int lang) {
         // The SecuID collection and lang are wrapped in one JSON body for the status endpoint.
         return mBaseServices.queryStockStatus(new StatusRequest(ids, lang));
     }
 
     @Override
-    public k_2<QuoteHttpResponse<ExtInfoResponse>> queryExtQuote(SecuID hk, SecuID us, SecuID fx) {
+    public Observable<QuoteHttpResponse<ExtInfoResponse>> queryExtQuote(SecuID hk, SecuID us, SecuID fx) {
         // ExtInfoRequest takes the hk, us and fx ids by position; swapping arguments here would
         // swap the markets sent.
         return mBaseServices.queryExtInfo(new ExtInfoRequest(hk, us, fx));
     }
 
     @Override
-    public k_2<QuoteHttpResponse<TimeSharingResponse>> queryTimeSharing(StockID stock, String diff, int level, int maxMinute, Long preCloseTime) {
+    public Observable<QuoteHttpResponse<TimeSharingResponse>> queryTimeSharing(StockID stock, String diff, int level, int maxMinute, Long preCloseTime) {
         // diff is sent under the days key and preCloseTime under date. level reaches the level key
         // through a service parameter named lang.
         return mBaseServices.queryTimeSharing2(stock.getMarket(), stock.getSymbol(), stock.getGreyMarket(), diff, level, maxMinute, preCloseTime);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<TimeSharingProResponse>> queryTimeSharingPro(StockID stock, String days, int type, int level, Long preCloseTime) {
+    public Observable<QuoteHttpResponse<TimeSharingProResponse>> queryTimeSharingPro(StockID stock, String days, int type, int level, Long preCloseTime) {
         // The query keys differ from the parameter names: type is sent under level, level under
         // session, and preCloseTime under date.
         return mBaseServices.queryTimeSharingPro2(stock.getMarket(), stock.getSymbol(), stock.getGreyMarket(), days, type, level, preCloseTime);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<MultipleTimeSharingResponse>> queryMultipleTimeSharing(Collection<StockID> codes,
+    public Observable<QuoteHttpResponse<MultipleTimeSharingResponse>> queryMultipleTimeSharing(Collection<StockID> codes,
                                                                                         String diff, int level) {
         return mBaseServices.queryMultipleTimeSharing2(new MultipleTimeSharingRequest(codes, diff, level));
     }
 
     @Override
-    public k_2<QuoteHttpResponse<USTimeSharingResponse>> queryUSTimeSharing(String id, int type, int level) {
+    public Observable<QuoteHttpResponse<USTimeSharingResponse>> queryUSTimeSharing(String id, int type, int level) {
         // The US-named method is routed to the hktimesharing path, and its third argument is sent
         // under level.
         return mBaseServices.queryUSTimeSharing(id, type, level);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<TickResponse>> queryTick(StockID stock, long start, long tradeTime, int count, int direction, int level) {
+    public Observable<QuoteHttpResponse<TickResponse>> queryTick(StockID stock, long start, long tradeTime, int count, int direction, int level) {
         return mBaseServices.queryTickWithLevel(stock.getMarket(), stock.getSymbol(), stock.getGreyMarket(), start, tradeTime, count, direction, level);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<TickResponse>> queryTick(SecuID id, long start, long tradeTime, int count, int level, int type) {
+    public Observable<QuoteHttpResponse<TickResponse>> queryTick(SecuID id, long start, long tradeTime, int count, int level, int type) {
         // This overload sends no greyMarket key. Both tick overloads share the v3/tick path and
         // differ in that key and in argument order.
         return mBaseServices.queryTickWithStart(id.getMarket(), id.getCode(), start, tradeTime, count, level, type);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<TickProResponse>> queryTickPro(TickProRequest request) {
+    public Observable<QuoteHttpResponse<TickProResponse>> queryTickPro(TickProRequest request) {
         return mBaseServices.queryTickPro(request);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<DeepOrderBookResponse>> sendDeepBookStream(SecuID id, int lang, boolean isTemp) {
+    public Observable<QuoteHttpResponse<DeepOrderBookResponse>> sendDeepBookStream(SecuID id, int lang, boolean isTemp) {
         // isTemp is carried in the request body together with market, code and lang.
         return mBaseServices.queryDeepOrderBook(new DeepOrderRequest(id.getMarket(), id.getCode(), lang, isTemp));
     }
 
     @Override
-    public k_2<QuoteHttpResponse<DeepOrderBookResponse>> sendDepthChartStream(SecuID id, int lang) {
+    public Observable<QuoteHttpResponse<DeepOrderBookResponse>> sendDepthChartStream(SecuID id, int lang) {
         // Uses the same response type as the order book call, but a different request type and the
         // depthchart path.
         return mBaseServices.queryDepthChart(new DepthChartRequest(id.getMarket(), id.getCode(), lang));
@@ -210,36 +210,36 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
 
     @Override
     @Deprecated
-    public k_2<QuoteHttpResponse<KlineOrderResponse>> queryKlineOrders(KlineOrderRequest request) {
+    public Observable<QuoteHttpResponse<KlineOrderResponse>> queryKlineOrders(KlineOrderRequest request) {
         // The request's start and end dates are sent as beginDate and endDate; the service
         // declares both as long.
         return mBaseServices.queryKlineOrder(request.getMarket(), request.getCode(), request.getType(), request.getStartDate(), request.getEndDate());
     }
 
     @Override
-    public k_2<QuoteHttpResponse<QuoteEventsResponse>> queryQuoteEvents(KlineOrderRequest request) {
+    public Observable<QuoteHttpResponse<QuoteEventsResponse>> queryQuoteEvents(KlineOrderRequest request) {
         // Takes the same KlineOrderRequest and the same five query keys as queryKlineOrders, but
         // hits the events path.
         return mBaseServices.queryQuoteEvents2(request.getMarket(), request.getCode(), request.getType(), request.getStartDate(), request.getEndDate());
     }
 
     @Override
-    public k_2<QuoteHttpResponse<QuoteEventsResponseV2>> queryQuoteEventsV2(KlineOrderRequestV2 request) {
-        return k_2.a0();
+    public Observable<QuoteHttpResponse<QuoteEventsResponseV2>> queryQuoteEventsV2(KlineOrderRequestV2 request) {
+        return Observable.never();
     }
 
     @Override
-    public k_2<QuoteHttpResponse<SignalRightResponse>> querySignalRight(SignalCheckRequest request) {
+    public Observable<QuoteHttpResponse<SignalRightResponse>> querySignalRight(SignalCheckRequest request) {
         return mBaseServices.checkSignalRight(request);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<DividendValidResponse>> queryDividendValid(String code) {
-        return k_2.a0();
+    public Observable<QuoteHttpResponse<DividendValidResponse>> queryDividendValid(String code) {
+        return Observable.never();
     }
 
     @Override
-    public k_2<QuoteHttpResponse<StockNotificationResponse>> getStockNotification(String code) {
+    public Observable<QuoteHttpResponse<StockNotificationResponse>> getStockNotification(String code) {
         // This method and the option, static-days and auth-reset methods pass the service result
         // through the inherited observe() before returning it; the rest return it as is. Keep each
         // method in its group when editing so callers see the same behaviour.
@@ -247,58 +247,58 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
     }
 
     @Override
-    public k_2<QuoteHttpResponse<Object>> resetQuoteAuth() {
+    public Observable<QuoteHttpResponse<Object>> resetQuoteAuth() {
         return observe(mBaseServices.resetQuoteAuth());
     }
 
     @Override
-    public k_2<QuoteHttpResponse<GreyStockListResponse>> queryGreyStockList(String market) {
+    public Observable<QuoteHttpResponse<GreyStockListResponse>> queryGreyStockList(String market) {
         return mBaseServices.queryGreyStockList(market);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<HistorySignalResponse>> queryHistorySignal(String code, int from, int size) {
+    public Observable<QuoteHttpResponse<HistorySignalResponse>> queryHistorySignal(String code, int from, int size) {
         // from and size are sent as offset and limit on the history-signal endpoint.
         return mBaseServices.queryHistorySignal(code, from, size);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<MultipleRankResponse>> queryMultiRankStockDatas(MultipleRankRequest request) {
+    public Observable<QuoteHttpResponse<MultipleRankResponse>> queryMultiRankStockDatas(MultipleRankRequest request) {
         return mBaseServices.rankMultipleStocks(request);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<OptionChainResponse>> queryOptionChain(String market, String code, long maturityDate, double nextPageBegin, int count, int direction, int optionType) {
+    public Observable<QuoteHttpResponse<OptionChainResponse>> queryOptionChain(String market, String code, long maturityDate, double nextPageBegin, int count, int direction, int optionType) {
         // optionType is sent under the maturityPeriodType key. nextPageBegin is a double, so the
         // query carries its decimal text form.
         return observe(mBaseServices.queryOptionChain(market, code, maturityDate, nextPageBegin, count, direction, optionType));
     }
 
     @Override
-    public k_2<QuoteHttpResponse<OptionDateResponse>> queryOptionDate(String market, String code) {
+    public Observable<QuoteHttpResponse<OptionDateResponse>> queryOptionDate(String market, String code) {
         return observe(mBaseServices.queryOptionDate(market, code));
     }
 
     @Override
-    public k_2<QuoteHttpResponse<OptionStatisticsResponse>> queryOptionStatistic(String market, String code) {
+    public Observable<QuoteHttpResponse<OptionStatisticsResponse>> queryOptionStatistic(String market, String code) {
         return observe(mBaseServices.queryOptionStatistic(market, code));
     }
 
     @Override
-    public k_2<QuoteHttpResponse<StaticDaysResponse>> queryStaticDays(String market) {
+    public Observable<QuoteHttpResponse<StaticDaysResponse>> queryStaticDays(String market) {
         return observe(mBaseServices.queryStaticDays(market));
     }
 
     //region 多空差
 
     @Override
-    public k_2<QuoteHttpResponse<CapFlowResponse>> queryCapFlow(String code, String diff) {
+    public Observable<QuoteHttpResponse<CapFlowResponse>> queryCapFlow(String code, String diff) {
         // diff is sent under the type key of the mincapflow endpoint.
         return mBaseServices.queryCapFlow(code, diff);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<CapNetResponse>> queryCapNet(String code, String fields) {
+    public Observable<QuoteHttpResponse<CapNetResponse>> queryCapNet(String code, String fields) {
         // fields is sent under the type key of the capflow endpoint, a different path from
         // queryCapFlow.
         return mBaseServices.queryCapNet(code, fields);
@@ -309,7 +309,7 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
     //region 筹码
 
     @Override
-    public k_2<QuoteHttpResponse<ChipDistributionResponse>> queryChipDistribution(String code, int count, int rights, long nextPageRef) {
+    public Observable<QuoteHttpResponse<ChipDistributionResponse>> queryChipDistribution(String code, int count, int rights, long nextPageRef) {
         return mBaseServices.queryChipDistribution(code, count, rights, nextPageRef);
     }
 
@@ -318,32 +318,32 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
     //region Crypto
 
     @Override
-    public k_2<QuoteHttpResponse<CryptosKLineResponse>> queryCryptosKLine(CryptosKLineRequest req) {
+    public Observable<QuoteHttpResponse<CryptosKLineResponse>> queryCryptosKLine(CryptosKLineRequest req) {
         return mBaseServices.queryCryptosKLine(req);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<CryptosMultiKLineResponse>> queryCryptosMultiKLine(CryptosMultiKLineRequest req) {
+    public Observable<QuoteHttpResponse<CryptosMultiKLineResponse>> queryCryptosMultiKLine(CryptosMultiKLineRequest req) {
         return mBaseServices.queryCryptosMultiKLine(req);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<CryptosRealtimeResponse>> queryCryptosRealtimes(CryptosRealtimeRequest req) {
+    public Observable<QuoteHttpResponse<CryptosRealtimeResponse>> queryCryptosRealtimes(CryptosRealtimeRequest req) {
         return mBaseServices.queryCryptosRealtimes(req);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<CryptosRealtimeResponse>> queryCryptosRank(CryptosRankRequest req) {
+    public Observable<QuoteHttpResponse<CryptosRealtimeResponse>> queryCryptosRank(CryptosRankRequest req) {
         return mBaseServices.queryCryptosRank(req);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<CryptosTickResponse>> queryCryptosTick(CryptosTickRequest req) {
+    public Observable<QuoteHttpResponse<CryptosTickResponse>> queryCryptosTick(CryptosTickRequest req) {
         return mBaseServices.queryCryptosTick(req);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<CryptosTimeSharingResponse>> queryCryptosTimeSharing(CryptosTimeSharingRequest req) {
+    public Observable<QuoteHttpResponse<CryptosTimeSharingResponse>> queryCryptosTimeSharing(CryptosTimeSharingRequest req) {
         return queryCryptosTimeSharing(req);
     }
 
@@ -351,19 +351,19 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
 
     //region 大单统计
     @Override
-    public k_2<QuoteHttpResponse<DealStaticsResponse>> queryDealStatics(String market, String symbol, int type, int analysisPeriod, int sortType, Long fromTime, int isFilter, int lotSize) {
+    public Observable<QuoteHttpResponse<DealStaticsResponse>> queryDealStatics(String market, String symbol, int type, int analysisPeriod, int sortType, Long fromTime, int isFilter, int lotSize) {
         return mBaseServices.queryDealStatics(market, symbol, type, analysisPeriod, sortType, fromTime, isFilter, lotSize);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<DealStaticsResponse>> queryDealStatics(String market, String symbol, int greyMarket, int type, int analysisPeriod, int sortType, Long fromTime, int isFilter, int lotSize) {
+    public Observable<QuoteHttpResponse<DealStaticsResponse>> queryDealStatics(String market, String symbol, int greyMarket, int type, int analysisPeriod, int sortType, Long fromTime, int isFilter, int lotSize) {
         // Both queryDealStatics overloads go to the same statistic path; only this one includes
         // greyMarket, placed between symbol and type.
         return mBaseServices.queryDealStatics(market, symbol, greyMarket, type, analysisPeriod, sortType, fromTime, isFilter, lotSize);
     }
 
     @Override
-    public k_2<QuoteHttpResponse<DealStaticsExchangeResponse>> queryDealStaticsExchange(String market, String symbol, int greyMarket, int type, int eb, int mt, Long time, int st, int lotSize) {
+    public Observable<QuoteHttpResponse<DealStaticsExchangeResponse>> queryDealStaticsExchange(String market, String symbol, int greyMarket, int type, int eb, int mt, Long time, int st, int lotSize) {
         // The short names map onto keys by position: eb goes out as bidOrAskType, mt as
         // marketTimeType, time as tradeDay, st as sortType and lotSize as sortMode.
         return mBaseServices.queryDealStaticsExchange(market, symbol, greyMarket, type, eb, mt, time, st, lotSize);
@@ -374,32 +374,32 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
     //region fx
 
     @Override
-    public k_2<QuoteHttpResponse<HotCurrencyResponse>> queryHotCurrency() {
+    public Observable<QuoteHttpResponse<HotCurrencyResponse>> queryHotCurrency() {
         return null;
     }
 
     @Override
-    public k_2<QuoteHttpResponse<TimeSharingFxResponse>> queryFxTimeSharing(String id, String diff, String category) {
+    public Observable<QuoteHttpResponse<TimeSharingFxResponse>> queryFxTimeSharing(String id, String diff, String category) {
         return null;
     }
 
     @Override
-    public k_2<QuoteHttpResponse<MultipleTimeSharingResponse>> queryMultipleFxTimeSharing(Collection<StockID> codes, String diff) {
+    public Observable<QuoteHttpResponse<MultipleTimeSharingResponse>> queryMultipleFxTimeSharing(Collection<StockID> codes, String diff) {
         return null;
     }
 
     @Override
-    public k_2<QuoteHttpResponse<RealtimeResponse>> queryFXRealtimes(Collection<StockID> code) {
+    public Observable<QuoteHttpResponse<RealtimeResponse>> queryFXRealtimes(Collection<StockID> code) {
         return null;
     }
 
     @Override
-    public k_2<QuoteHttpResponse<KLineResponse>> queryFxKLineDatas(String id, String type, int level, int direction, long start) {
+    public Observable<QuoteHttpResponse<KLineResponse>> queryFxKLineDatas(String id, String type, int level, int direction, long start) {
         return null;
     }
 
     @Override
-    public k_2<QuoteHttpResponse<MultipleRankResponse>> queryFxMultiRankStockDatas(MultipleRankRequest request) {
+    public Observable<QuoteHttpResponse<MultipleRankResponse>> queryFxMultiRankStockDatas(MultipleRankRequest request) {
         return null;
     }
 
@@ -413,283 +413,283 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
          * carries the header Domain-Name: quote_info_center; keep it on any endpoint added here so
          * all requests are tagged alike.
          */
-        @f_2("/quotes-authcheck/api/v1/reset")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<Object>> resetQuoteAuth();
+        @GET("/quotes-authcheck/api/v1/reset")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<Object>> resetQuoteAuth();
 
         /**
          * Every argument, including count and start, is sent as a query string, and lang is sent
          * under the level key.
          */
-        @f_2("/quotes-dataservice-app/api/v3/kline")
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<KLineResponse>> queryKLine(@t("market") String market,
-                                                         @t("symbol") String symbol,
-                                                         @t("greyMarket") int greyMarket,
-                                                         @t("type") String type, @t("start") String startT,
-                                                         @t("direction") String direction,
-                                                         @t("count") String count,
-                                                         @t("level") int lang);
+        @GET("/quotes-dataservice-app/api/v3/kline")
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<KLineResponse>> queryKLine(@Query("market") String market,
+                                                         @Query("symbol") String symbol,
+                                                         @Query("greyMarket") int greyMarket,
+                                                         @Query("type") String type, @Query("start") String startT,
+                                                         @Query("direction") String direction,
+                                                         @Query("count") String count,
+                                                         @Query("level") int lang);
 
-        @f_2("/quotes-dataservice-app/api/v2/hkkline")
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<USKLineResponse>> queryHkKLine(@t("id") String id, @t("type") String type,
-                                                             @t("direction") String direction,
-                                                             @t("level") int lang);
+        @GET("/quotes-dataservice-app/api/v2/hkkline")
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<USKLineResponse>> queryHkKLine(@Query("id") String id, @Query("type") String type,
+                                                             @Query("direction") String direction,
+                                                             @Query("level") int lang);
 
         /**
          * The last two keys are spelled excludetype2 and excludetype3 in lower case, while
          * excludeType1 keeps camel case. Query keys go out exactly as written, so changing their
          * case changes what the server receives.
          */
-        @f_2("/quotes-search/api/v4-2/stocks")
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<StocksResponse>> searchStocks(@t("q") String q,
-                                                            @t("from") int from,
-                                                            @t("size") int size,
-                                                            @t("mkts") String mkts,
-                                                            @t("excludeMkts") String excludeMkts,
-                                                            @t("type1") String type1,
-                                                            @t("type2") String type2,
-                                                            @t("type3") String type3,
-                                                            @t("dailyMargin") int dailyMargin,
-                                                            @t("excludeType1") String excludeType1,
-                                                            @t("excludetype2") String excludeType2,
-                                                            @t("excludetype3") String excludeType3);
+        @GET("/quotes-search/api/v4-2/stocks")
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<StocksResponse>> searchStocks(@Query("q") String q,
+                                                            @Query("from") int from,
+                                                            @Query("size") int size,
+                                                            @Query("mkts") String mkts,
+                                                            @Query("excludeMkts") String excludeMkts,
+                                                            @Query("type1") String type1,
+                                                            @Query("type2") String type2,
+                                                            @Query("type3") String type3,
+                                                            @Query("dailyMargin") int dailyMargin,
+                                                            @Query("excludeType1") String excludeType1,
+                                                            @Query("excludetype2") String excludeType2,
+                                                            @Query("excludetype3") String excludeType3);
 
         /**
          * Despite the V1 name this endpoint lives on quotes-marketing at v2/search/top, while
          * searchStocksTop and searchStocksTopV2_2 use quotes-search paths.
          */
-        @f_2("/quotes-marketing/api/v2/search/top")
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<StocksResponse>> searchStocksTopV1();
+        @GET("/quotes-marketing/api/v2/search/top")
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<StocksResponse>> searchStocksTopV1();
 
 
-        @f_2("/quotes-search/api/v2-3/top")
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<StocksResponse>> searchStocksTop();
+        @GET("/quotes-search/api/v2-3/top")
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<StocksResponse>> searchStocksTop();
 
-        @f_2("/quotes-search/api/v2-2/top")
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<StocksResponse>> searchStocksTopV2_2();
+        @GET("/quotes-search/api/v2-2/top")
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<StocksResponse>> searchStocksTopV2_2();
 
-        @o("/quotes-dataservice-app/api/v2-2/info")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<StockResponse>> queryStockInfo(@k.b0.a RealtimeRequest idRequest);
+        @POST("/quotes-dataservice-app/api/v2-2/info")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<StockResponse>> queryStockInfo(@retrofit2.http.Body RealtimeRequest idRequest);
 
-        @o("/quotes-dataservice-app/api/v3/detail")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<RealtimeResponse>> queryRealtimeDetail(@k.b0.a RealtimeRequest idRequest);
+        @POST("/quotes-dataservice-app/api/v3/detail")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<RealtimeResponse>> queryRealtimeDetail(@retrofit2.http.Body RealtimeRequest idRequest);
 
-        @o("/quotes-dataservice-app/api/v2-1/status")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<StockStatusResponse>> queryStockStatus(@k.b0.a StatusRequest idRequest);
+        @POST("/quotes-dataservice-app/api/v2-1/status")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<StockStatusResponse>> queryStockStatus(@retrofit2.http.Body StatusRequest idRequest);
 
-        @o("/quotes-dataservice-app/api/v2-2/extquote")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<ExtInfoResponse>> queryExtInfo(@k.b0.a ExtInfoRequest request);
+        @POST("/quotes-dataservice-app/api/v2-2/extquote")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<ExtInfoResponse>> queryExtInfo(@retrofit2.http.Body ExtInfoRequest request);
 
         /**
          * The parameter named lang carries whatever the caller passed as level.
          */
-        @f_2("/quotes-dataservice-app/api/v3/timesharing")
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<TimeSharingResponse>> queryTimeSharing2(@t("market") String market,
-                                                                      @t("symbol") String symbol,
-                                                                      @t("greyMarket") int greyMarket,
-                                                                      @t("days") String diff,
-                                                                      @t("level") int lang,
-                                                                      @t("type") int type,
-                                                                      @t("date") Long preCloseTime);
+        @GET("/quotes-dataservice-app/api/v3/timesharing")
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<TimeSharingResponse>> queryTimeSharing2(@Query("market") String market,
+                                                                      @Query("symbol") String symbol,
+                                                                      @Query("greyMarket") int greyMarket,
+                                                                      @Query("days") String diff,
+                                                                      @Query("level") int lang,
+                                                                      @Query("type") int type,
+                                                                      @Query("date") Long preCloseTime);
 
         /**
          * Keys follow the annotations, not the Java names: the parameter named type fills level
          * and the one named level fills session.
          */
-        @f_2("/quotes-dataservice-app/api/v3-1/timesharing")
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<TimeSharingProResponse>> queryTimeSharingPro2(@t("market") String market,
-                                                                            @t("symbol") String symbol,
-                                                                            @t("greyMarket") int greyMarket,
-                                                                            @t("days") String days,
-                                                                            @t("level") int type,
-                                                                            @t("session") int level,
-                                                                            @t("date") Long preCloseTime);
+        @GET("/quotes-dataservice-app/api/v3-1/timesharing")
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<TimeSharingProResponse>> queryTimeSharingPro2(@Query("market") String market,
+                                                                            @Query("symbol") String symbol,
+                                                                            @Query("greyMarket") int greyMarket,
+                                                                            @Query("days") String days,
+                                                                            @Query("level") int type,
+                                                                            @Query("session") int level,
+                                                                            @Query("date") Long preCloseTime);
 
-        @f_2("/quotes-dataservice-app/api/v2-2/hktimesharing")
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<USTimeSharingResponse>> queryUSTimeSharing(@t("id") String id,
-                                                                         @t("type") int type,
-                                                                         @t("level") int lang);
+        @GET("/quotes-dataservice-app/api/v2-2/hktimesharing")
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<USTimeSharingResponse>> queryUSTimeSharing(@Query("id") String id,
+                                                                         @Query("type") int type,
+                                                                         @Query("level") int lang);
 
         /**
          * Same path as queryTickWithLevel, but without a greyMarket key; the two overloads must
          * keep their distinct method names because they share a path.
          */
-        @f_2("/quotes-dataservice-app/api/v3/tick")
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<TickResponse>> queryTickWithStart(@t("market") String market,
-                                                                @t("symbol") String symbol,
-                                                                @t("start") long start,
-                                                                @t("tradeTime") long tradeTime,
-                                                                @t("count") int count,
-                                                                @t("level") int level,
-                                                                @t("type") int type);
+        @GET("/quotes-dataservice-app/api/v3/tick")
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<TickResponse>> queryTickWithStart(@Query("market") String market,
+                                                                @Query("symbol") String symbol,
+                                                                @Query("start") long start,
+                                                                @Query("tradeTime") long tradeTime,
+                                                                @Query("count") int count,
+                                                                @Query("level") int level,
+                                                                @Query("type") int type);
 
-        @f_2("/quotes-dataservice-app/api/v3/tick")
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<TickResponse>> queryTickWithLevel(@t("market") String market,
-                                                                @t("symbol") String symbol,
-                                                                @t("greyMarket") int greyMarket,
-                                                                @t("start") long start,
-                                                                @t("tradeTime") long tradeTime,
-                                                                @t("count") int count,
-                                                                @t("level") int level,
-                                                                @t("type") int type);
+        @GET("/quotes-dataservice-app/api/v3/tick")
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<TickResponse>> queryTickWithLevel(@Query("market") String market,
+                                                                @Query("symbol") String symbol,
+                                                                @Query("greyMarket") int greyMarket,
+                                                                @Query("start") long start,
+                                                                @Query("tradeTime") long tradeTime,
+                                                                @Query("count") int count,
+                                                                @Query("level") int level,
+                                                                @Query("type") int type);
 
         /**
          * TickProRequest is sent as a JSON body, unlike the v3 tick calls that use query keys.
          */
-        @o("/quotes-dataservice-app/api/v3-1/tick")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<TickProResponse>> queryTickPro(@k.b0.a TickProRequest tickProRequest);
+        @POST("/quotes-dataservice-app/api/v3-1/tick")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<TickProResponse>> queryTickPro(@retrofit2.http.Body TickProRequest tickProRequest);
 
 
-        @o("/quotes-dataservice-app/api/v1/depthorderbook")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<DeepOrderBookResponse>> queryDeepOrderBook(@k.b0.a DeepOrderRequest deepOrderRequest);
+        @POST("/quotes-dataservice-app/api/v1/depthorderbook")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<DeepOrderBookResponse>> queryDeepOrderBook(@retrofit2.http.Body DeepOrderRequest deepOrderRequest);
 
-        @o("/quotes-dataservice-app/api/v1/depthchart")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<DeepOrderBookResponse>> queryDepthChart(@k.b0.a DepthChartRequest depthChartRequest);
+        @POST("/quotes-dataservice-app/api/v1/depthchart")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<DeepOrderBookResponse>> queryDepthChart(@retrofit2.http.Body DepthChartRequest depthChartRequest);
 
         /**
          * The whole StockID collection goes in one JSON body, so one call covers every code
          * passed.
          */
-        @o("/quotes-dataservice-app/api/v3/batchtimesharing")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<MultipleTimeSharingResponse>> queryMultipleTimeSharing2(@k.b0.a MultipleTimeSharingRequest idRequest);
+        @POST("/quotes-dataservice-app/api/v3/batchtimesharing")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<MultipleTimeSharingResponse>> queryMultipleTimeSharing2(@retrofit2.http.Body MultipleTimeSharingRequest idRequest);
 
         /**
          * Kept for the deprecated queryKlineOrders; queryQuoteEvents2 takes the same keys on the
          * events path.
          */
         @Deprecated
-        @f_2("/quotes-userservice/api/v1/klineorder")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<KlineOrderResponse>> queryKlineOrder(@t("market") String market, @t("symbol") String symbol, @t("type") String type, @t("beginDate") long beginDate, @t("endDate") long endDate);
+        @GET("/quotes-userservice/api/v1/klineorder")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<KlineOrderResponse>> queryKlineOrder(@Query("market") String market, @Query("symbol") String symbol, @Query("type") String type, @Query("beginDate") long beginDate, @Query("endDate") long endDate);
 
-        @f_2("/quotes-userservice/api/v1/events")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<QuoteEventsResponse>> queryQuoteEvents2(@t("market") String market, @t("symbol") String symbol, @t("type") String type, @t("beginDate") long beginDate, @t("endDate") long endDate);
+        @GET("/quotes-userservice/api/v1/events")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<QuoteEventsResponse>> queryQuoteEvents2(@Query("market") String market, @Query("symbol") String symbol, @Query("type") String type, @Query("beginDate") long beginDate, @Query("endDate") long endDate);
 
         /**
          * The signal check request is forwarded as a JSON body.
          */
-        @o("/zt-channel-apiserver/api/v1/check-right")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<SignalRightResponse>> checkSignalRight(@k.b0.a SignalCheckRequest right);
+        @POST("/zt-channel-apiserver/api/v1/check-right")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<SignalRightResponse>> checkSignalRight(@retrofit2.http.Body SignalCheckRequest right);
 
         /**
          * The code is sent under the code key on the temp-code path.
          */
-        @f_2("/quotes-basic-service/api/v1/hk/temp-code")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<StockNotificationResponse>> getStockNotification(@t("code") String code);
+        @GET("/quotes-basic-service/api/v1/hk/temp-code")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<StockNotificationResponse>> getStockNotification(@Query("code") String code);
 
-        @f_2("/quotes-dataservice-app/api/v2-2/mincapflow")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<CapFlowResponse>> queryCapFlow(@t("id") String code, @t("type") String type);
+        @GET("/quotes-dataservice-app/api/v2-2/mincapflow")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<CapFlowResponse>> queryCapFlow(@Query("id") String code, @Query("type") String type);
 
-        @f_2("/quotes-dataservice-app/api/v2-2/capflow")
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<CapNetResponse>> queryCapNet(@t("id") String code, @t("type") String fields);
+        @GET("/quotes-dataservice-app/api/v2-2/capflow")
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<CapNetResponse>> queryCapNet(@Query("id") String code, @Query("type") String fields);
 
         //=====================crypto======================
 
-        @o("/quotes-bt-qtservice/api/v1/kline")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<CryptosKLineResponse>> queryCryptosKLine(@k.b0.a CryptosKLineRequest req);
+        @POST("/quotes-bt-qtservice/api/v1/kline")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<CryptosKLineResponse>> queryCryptosKLine(@retrofit2.http.Body CryptosKLineRequest req);
 
-        @o("/quotes-bt-qtservice/api/v1/batchkline")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<CryptosMultiKLineResponse>> queryCryptosMultiKLine(@k.b0.a CryptosMultiKLineRequest req);
+        @POST("/quotes-bt-qtservice/api/v1/batchkline")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<CryptosMultiKLineResponse>> queryCryptosMultiKLine(@retrofit2.http.Body CryptosMultiKLineRequest req);
 
-        @o("/quotes-bt-qtservice/api/v1/realtime")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<CryptosRealtimeResponse>> queryCryptosRealtimes(@k.b0.a CryptosRealtimeRequest req);
+        @POST("/quotes-bt-qtservice/api/v1/realtime")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<CryptosRealtimeResponse>> queryCryptosRealtimes(@retrofit2.http.Body CryptosRealtimeRequest req);
 
-        @o("/quotes-bt-qtservice/api/v1/rank")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<CryptosRealtimeResponse>> queryCryptosRank(@k.b0.a CryptosRankRequest req);
+        @POST("/quotes-bt-qtservice/api/v1/rank")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<CryptosRealtimeResponse>> queryCryptosRank(@retrofit2.http.Body CryptosRankRequest req);
 
-        @o("/quotes-bt-qtservice/api/v1/tick")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<CryptosTickResponse>> queryCryptosTick(@k.b0.a CryptosTickRequest req);
+        @POST("/quotes-bt-qtservice/api/v1/tick")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<CryptosTickResponse>> queryCryptosTick(@retrofit2.http.Body CryptosTickRequest req);
 
 
         //================筹码====
 
-        @f_2("/quotes-dataservice-app/api/v1/positioncost")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<ChipDistributionResponse>> queryChipDistribution(@t("id") String code, @t("rights") int rights, @t("count") int count, @t("nextPageRef") long nextPageRef);
+        @GET("/quotes-dataservice-app/api/v1/positioncost")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<ChipDistributionResponse>> queryChipDistribution(@Query("id") String code, @Query("rights") int rights, @Query("count") int count, @Query("nextPageRef") long nextPageRef);
 
         //==================大单统计=======================
 
-        @f_2("/quotes-dataservice-app/api/v1/statistic")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<DealStaticsResponse>> queryDealStatics(@t("market") String market, @t("symbol") String symbol, @t("type") int type, @t("bidOrAskType") int bidOrAskType, @t("marketTimeType") int marketTimeType, @t("tradeDay") Long tradeTime, @t("sortType") int sortType, @t("sortMode") int sortMode);
+        @GET("/quotes-dataservice-app/api/v1/statistic")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<DealStaticsResponse>> queryDealStatics(@Query("market") String market, @Query("symbol") String symbol, @Query("type") int type, @Query("bidOrAskType") int bidOrAskType, @Query("marketTimeType") int marketTimeType, @Query("tradeDay") Long tradeTime, @Query("sortType") int sortType, @Query("sortMode") int sortMode);
 
         /**
          * Overload of the same path that adds greyMarket. Java resolves between the two by the
          * extra int argument, so the parameter lists must stay distinct.
          */
-        @f_2("/quotes-dataservice-app/api/v1/statistic")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<DealStaticsResponse>> queryDealStatics(@t("market") String market, @t("symbol") String symbol, @t("greyMarket") int greyMarket, @t("type") int type, @t("bidOrAskType") int bidOrAskType, @t("marketTimeType") int marketTimeType, @t("tradeDay") Long tradeTime, @t("sortType") int sortType, @t("sortMode") int sortMode);
+        @GET("/quotes-dataservice-app/api/v1/statistic")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<DealStaticsResponse>> queryDealStatics(@Query("market") String market, @Query("symbol") String symbol, @Query("greyMarket") int greyMarket, @Query("type") int type, @Query("bidOrAskType") int bidOrAskType, @Query("marketTimeType") int marketTimeType, @Query("tradeDay") Long tradeTime, @Query("sortType") int sortType, @Query("sortMode") int sortMode);
 
-        @f_2("/quotes-dataservice-app/api/v1/statisticexchange")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<DealStaticsExchangeResponse>> queryDealStaticsExchange(@t("market") String market, @t("symbol") String symbol, @t("greyMarket") int greyMarket, @t("type") int type, @t("bidOrAskType") int bidOrAskType, @t("marketTimeType") int marketTimeType, @t("tradeDay") Long tradeTime, @t("sortType") int sortType, @t("sortMode") int sortMode);
+        @GET("/quotes-dataservice-app/api/v1/statisticexchange")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<DealStaticsExchangeResponse>> queryDealStaticsExchange(@Query("market") String market, @Query("symbol") String symbol, @Query("greyMarket") int greyMarket, @Query("type") int type, @Query("bidOrAskType") int bidOrAskType, @Query("marketTimeType") int marketTimeType, @Query("tradeDay") Long tradeTime, @Query("sortType") int sortType, @Query("sortMode") int sortMode);
 
-        @f_2("quotes-dataservice-app/api/v1/greylist")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<GreyStockListResponse>> queryGreyStockList(@t("market") String market);
+        @GET("quotes-dataservice-app/api/v1/greylist")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<GreyStockListResponse>> queryGreyStockList(@Query("market") String market);
 
         /**
          * The rank request is forwarded as is; MultipleRankRequest defines the JSON body.
          */
-        @o("/quotes-dataservice-app/api/v2-2/rank")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<MultipleRankResponse>> rankMultipleStocks(@k.b0.a MultipleRankRequest request);
+        @POST("/quotes-dataservice-app/api/v2-2/rank")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<MultipleRankResponse>> rankMultipleStocks(@retrofit2.http.Body MultipleRankRequest request);
 
-        @f_2("/zt-channel-apiserver/api/v1/get_history_signal_by_stock")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<HistorySignalResponse>> queryHistorySignal(@t("stock_id") String code, @t("offset") int from, @t("limit") int size);
+        @GET("/zt-channel-apiserver/api/v1/get_history_signal_by_stock")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<HistorySignalResponse>> queryHistorySignal(@Query("stock_id") String code, @Query("offset") int from, @Query("limit") int size);
 
-        @f_2("/quotes-dataservice-app/api/v1/optiondate")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<OptionDateResponse>> queryOptionDate(@t("market") String market, @t("code") String code);
+        @GET("/quotes-dataservice-app/api/v1/optiondate")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<OptionDateResponse>> queryOptionDate(@Query("market") String market, @Query("code") String code);
 
-        @f_2("/quotes-dataservice-app/api/v1/optionchain")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<OptionChainResponse>> queryOptionChain(@t("market") String market,
-                                                                     @t("code") String code,
-                                                                     @t("maturityDate") long maturityDate,
-                                                                     @t("nextPageBegin") double nextPageBegin,
-                                                                     @t("count") int count,
-                                                                     @t("direction") int direction,
-                                                                     @t("maturityPeriodType") int optionType);
+        @GET("/quotes-dataservice-app/api/v1/optionchain")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<OptionChainResponse>> queryOptionChain(@Query("market") String market,
+                                                                     @Query("code") String code,
+                                                                     @Query("maturityDate") long maturityDate,
+                                                                     @Query("nextPageBegin") double nextPageBegin,
+                                                                     @Query("count") int count,
+                                                                     @Query("direction") int direction,
+                                                                     @Query("maturityPeriodType") int optionType);
 
-        @f_2("/quotes-dataservice-app/api/v1/optionaggregate")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<OptionStatisticsResponse>> queryOptionStatistic(@t("market") String market, @t("code") String code);
+        @GET("/quotes-dataservice-app/api/v1/optionaggregate")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<OptionStatisticsResponse>> queryOptionStatistic(@Query("market") String market, @Query("code") String code);
 
-        @f_2("/quotes-dataservice-app/api/v1/statisticdays")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<QuoteHttpResponse<StaticDaysResponse>> queryStaticDays(@t("market") String market);
+        @GET("/quotes-dataservice-app/api/v1/statisticdays")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<StaticDaysResponse>> queryStaticDays(@Query("market") String market);
 
     }
 

@@ -10,10 +10,10 @@ import com.yx.basic.model.setting.api.entity.GlobalSetting;
 import com.yx.basic.quote.setting.GlobalSettingManager;
 import com.yx.basic.utils.log.AppLog;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import k.b0.f_2;
-import k.b0.y;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import java.net.UnknownHostException;
 import java.security.SecureRandom;
@@ -27,7 +27,7 @@ import java.util.List;
 class TcpUrlManager {
 
     private Context context;
-    private volatile f.a.s.b.c_2 queryDisposable;
+    private volatile io.reactivex.rxjava3.disposables.Disposable queryDisposable;
     private SharedPreferences preferences;
     private NodeApi nodeApi = new NodeApi();
     private String cacheKeySuffix;
@@ -92,9 +92,9 @@ class TcpUrlManager {
         // Only one lookup runs at a time. A call made while one is pending is dropped and its
         // callback never fires. clearQuery resets the field so later calls can start.
         if(queryDisposable == null || queryDisposable.isDisposed()) {
-            queryDisposable = nodeApi.queryNodes(baseUrl + "/quotes-tcpslb/api/v1/tcpnodes").g0(3L)
-                    .y(this::clearQuery)
-                    .r0(t -> {
+            queryDisposable = nodeApi.queryNodes(baseUrl + "/quotes-tcpslb/api/v1/tcpnodes").retry(3L)
+                    .doFinally(this::clearQuery)
+                    .subscribe(t -> {
                         onNodesResponse(callback,  t);
                     }, e -> {
                         onNodesError(useHttpDns, ips,  callback, e);
@@ -147,7 +147,7 @@ class TcpUrlManager {
     private void saveCachedNode(TcpNode node){
         SharedPreferences.Editor editor = preferences.edit();
         // Keyed by environment suffix so nodes from different environments don't mix.
-        editor.putString("key_tcp_nodes_" + cacheKeySuffix, new d.a.a.e_2().r(node));
+        editor.putString("key_tcp_nodes_" + cacheKeySuffix, new com.google.gson.Gson().toJson(node));
         editor.apply();
     }
 
@@ -156,7 +156,7 @@ class TcpUrlManager {
         String cachedNodeStr = preferences.getString("key_tcp_nodes_" + cacheKeySuffix, "");
         if(!TextUtils.isEmpty(cachedNodeStr)){
             try {
-                cachedNode = new d.a.a.e_2().i(cachedNodeStr, TcpNode.class);
+                cachedNode = new com.google.gson.Gson().fromJson(cachedNodeStr, TcpNode.class);
                 // A node read from cache is marked source 3 regardless of what was saved.
                 cachedNode.source = 3;
             }catch(Throwable e){
@@ -169,18 +169,18 @@ class TcpUrlManager {
     private static class NodeApi extends BaseLoader<NodeApi.NodeService> {
 
         interface NodeService {
-            @f_2
-            @k.b0.k_2("Content-Type: application/x-www-form-urlencoded")
-            k_2<BaseResponse<TcpNode>> fetchNodes(@y String url);
+            @GET
+            @retrofit2.http.Headers("Content-Type: application/x-www-form-urlencoded")
+            Observable<BaseResponse<TcpNode>> fetchNodes(@Url String url);
         }
 
-        public k_2<BaseResponse<TcpNode>> queryNodes(String url) {
+        public Observable<BaseResponse<TcpNode>> queryNodes(String url) {
             return observe(mBaseServices.fetchNodes(url));
         }
     }
 
     public static class TcpNode {
-        @d.a.a.v.c_2("masterAddr")
+        @com.google.gson.annotations.SerializedName("masterAddr")
         private String address;
 
         private int source = 0;

@@ -47,7 +47,7 @@ public class GlobalSettingManager {
             AppLog.debug(tag, " read setting from Cache: " + settingStr);
             if (!CollectionUtils.isEmptyString(settingStr)) {
                 GlobalSetting settingCache = GsonUtils.getInstance().
-                        i(settingStr, GlobalSetting.class);
+                        fromJson(settingStr, GlobalSetting.class);
                 // The cache is accepted only when paramConfig and every listed server URL are
                 // present, since the getters below dereference them without checks. A parse
                 // exception also returns false, which sends loadSetting to the defaults.

@@ -45,7 +45,7 @@ import com.yx.quote.domainmodel.model.secu.info.SectorInfo;
 import com.yx.quote.domainmodel.model.secu.info.StockInfo;
 import com.yx.quote.domainmodel.model.secu.info.WarrantInfo;
 
-import d.d.a.k_2;
+import com.squareup.wire.WireEnum;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -1155,7 +1155,7 @@ public class DomainModelDataUtil {
         QuoteInfo quoteInfo = new QuoteInfo();
         quoteInfo.setQuote_level(3);
         quoteInfo.setPrice_base(priceBase);
-        quoteInfo.setStock(buildStock(priceBase, quote.quoteId, quote.quoteInfo, isHK, langCode));
+        quoteInfo.setStock(buildStock(priceBase, quote.id, quote.info, isHK, langCode));
         quoteInfo.setMarket_status_info(buildMarketStatusInfo(quote.msInfo));
         quoteInfo.setQuote_data(buidQuoteData(msgCode, priceBase, quote.quoteData, isHK, langCode));
         quoteInfo.setPosition_quote(buildPositionQuoteDataList(quote.priceBase, quote.pos));
@@ -1285,10 +1285,10 @@ public class DomainModelDataUtil {
      * missing. The exchange is set only when present.
      */
     public static Stock idToStock(QuoteId id) {
-        if (id == null || id.market == null || TextUtils.isEmpty(id.code)) {
+        if (id == null || id.marketId == null || TextUtils.isEmpty(id.code)) {
             return null;
         }
-        Stock stock = Stock.newStock(marketIdToName(id.market), id.code);
+        Stock stock = Stock.newStock(marketIdToName(id.marketId), id.code);
         if (id.exchange != null) {
             stock.setExchange(protoEnumValue(id.exchange));
         }
@@ -1299,7 +1299,7 @@ public class DomainModelDataUtil {
      * The market name comes from marketIdToName, so a null market yields "none".
      */
     public static SecuID toSecuID(QuoteId id) {
-        return new SecuID(marketIdToName(id.market), id.code);
+        return new SecuID(marketIdToName(id.marketId), id.code);
     }
 
     /**
@@ -1336,7 +1336,7 @@ public class DomainModelDataUtil {
     /**
      * Null maps to 0, so a missing enum and an enum whose value is 0 look the same downstream.
      */
-    public static int protoEnumValue(k_2 e) {
+    public static int protoEnumValue(WireEnum e) {
         return e != null ? e.getValue() : 0;
     }
 

@@ -127,23 +127,23 @@ public class QuotePushInPacket extends BaseInPacket {
                         RealtimeStream stream = null;
                         // The topic checks come before the market checks. An ".ob." or ".bq."
                         // topic takes that branch even for Cryptos, FUTU or Cfd items, and reads
-                        // base.secu in every case.
+                        // base.id in every case.
                         if (topic.contains(".ob.")) {
-                            stream = new RealtimeStream(DomainModelDataUtil.toSecuID(item.realtime.base.secu), DomainModelDataUtil.protoEnumValue(item.realtime.level),
+                            stream = new RealtimeStream(DomainModelDataUtil.toSecuID(item.realtime.base.id), DomainModelDataUtil.protoEnumValue(item.realtime.level),
                                     "ob", scene);
                         } else if (topic.contains(".bq.")) {
-                            stream = new RealtimeStream(DomainModelDataUtil.toSecuID(item.realtime.base.secu), DomainModelDataUtil.protoEnumValue(item.realtime.level), "bq");
+                            stream = new RealtimeStream(DomainModelDataUtil.toSecuID(item.realtime.base.id), DomainModelDataUtil.protoEnumValue(item.realtime.level), "bq");
                         } else if (item.realtime.market == MarketType.Cryptos) {
                             //暗号
-                            stream = new RealtimeStream(DomainModelDataUtil.toSecuID(item.realtime.cryptos.secu), DomainModelDataUtil.protoEnumValue(item.realtime.level));
+                            stream = new RealtimeStream(DomainModelDataUtil.toSecuID(item.realtime.cryptos.quoteId), DomainModelDataUtil.protoEnumValue(item.realtime.level));
                         } else if (item.realtime.market == MarketType.FUTU) {
-                            StockID stock = new StockID(DomainModelDataUtil.toSecuID(item.realtime.base.secu), 2);
+                            StockID stock = new StockID(DomainModelDataUtil.toSecuID(item.realtime.base.id), 2);
                             stream = new RealtimeStream(stock, DomainModelDataUtil.protoEnumValue(item.realtime.level), scene);
                         } else if (item.realtime.market == MarketType.Cfd) {
-                            StockID stock = new StockID(DomainModelDataUtil.toSecuID(item.realtime.cfd.secu));
+                            StockID stock = new StockID(DomainModelDataUtil.toSecuID(item.realtime.cfd.quoteId));
                             stream = new RealtimeStream(stock, DomainModelDataUtil.protoEnumValue(item.realtime.level), "rt", scene);
                         } else {
-                            stream = new RealtimeStream(DomainModelDataUtil.toSecuID(item.realtime.base.secu), DomainModelDataUtil.protoEnumValue(item.realtime.level),
+                            stream = new RealtimeStream(DomainModelDataUtil.toSecuID(item.realtime.base.id), DomainModelDataUtil.protoEnumValue(item.realtime.level),
                                     topic.contains("q.rt.v3.") ? "rt" : "all", scene);
                         }
                         stream.setSubscribe(true);

@@ -269,6 +269,10 @@ public class Stock extends SecuID implements Parcelable {
         return this.secuInfo.isVcm_flag();
     }
 
+    public void setVcm_flag(boolean vcm_flag) {
+        this.secuInfo.setVcm_flag(vcm_flag);
+    }
+
     public boolean isHK_CAS() {
         // Unlike most accessors, this one and isHK_POS return false when there is no info, instead
         // of dereferencing it.

@@ -6,14 +6,14 @@ import com.yx.basic.common.AppConfig
 import com.yx.basic.model.http.api.user.request.NavigationConfigRequestBody
 import com.yx.basic.model.http.engine.base.BaseLoader
 import com.yx.basic.model.http.engine.base.BaseResponse
-import f.a.s.a.k_2
-import k.b0.o
+import io.reactivex.rxjava3.core.Observable
+import retrofit2.http.POST
 
 class ConfigLoader : BaseLoader<ConfigLoader.ConfigApi>() {
     /**
      * The body carries AppConfig.apiLevel as a string, read at call time.
      */
-    fun navigationConfig(): k_2<BaseResponse<NavigationConfigResponse>> {
+    fun navigationConfig(): Observable<BaseResponse<NavigationConfigResponse>> {
         return observe(
             mBaseServices.requestNavigationConfig(
                 NavigationConfigRequestBody(
@@ -23,7 +23,7 @@ class ConfigLoader : BaseLoader<ConfigLoader.ConfigApi>() {
         )
     }
 
-    fun requestOrganizationInfo(): k_2<BaseResponse<OrganizationInfoResponse>> {
+    fun requestOrganizationInfo(): Observable<BaseResponse<OrganizationInfoResponse>> {
         return observe(mBaseServices.requestBrokerInfo())
     }
 
@@ -31,21 +31,21 @@ class ConfigLoader : BaseLoader<ConfigLoader.ConfigApi>() {
         /**
          * Tagged with trade_center_inner, unlike requestBrokerInfo, which uses trade_center.
          */
-        @k.b0.k_2(
+        @retrofit2.http.Headers(
             "Content-Type: application/json; charset=utf-8",
             "Domain-Name: trade_center_inner"
         )
-        @o("/broker/api/find-navigation-cfg")
-        fun requestNavigationConfig(@k.b0.a navigationConfigRequestBody: NavigationConfigRequestBody): k_2<BaseResponse<NavigationConfigResponse>>
+        @POST("/broker/api/find-navigation-cfg")
+        fun requestNavigationConfig(@retrofit2.http.Body navigationConfigRequestBody: NavigationConfigRequestBody): Observable<BaseResponse<NavigationConfigResponse>>
 
-        @k.b0.k_2(
+        @retrofit2.http.Headers(
             "Content-Type: application/json; charset=utf-8",
             "Domain-Name: trade_center"
         )
         /**
          * Posts with no request body.
          */
-        @o("/intel-trade/api/config/get-broker-info/v1")
-        fun requestBrokerInfo(): k_2<BaseResponse<OrganizationInfoResponse>>
+        @POST("/intel-trade/api/config/get-broker-info/v1")
+        fun requestBrokerInfo(): Observable<BaseResponse<OrganizationInfoResponse>>
     }
 }

@@ -88,7 +88,7 @@ public class ColumnView extends GridLayout {
         ImageLoader.loadResourceId(context, R.drawable.icon_internal_ref, imageView);
         textView.setText(R.string.yx_internal_ref);
         addView(columnLayout);
-        RxView.a(columnLayout).x0(500, TimeUnit.MILLISECONDS).d(new ResponseCallback<Unit>() {
+        RxView.clicks(columnLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
             public void onNext(Unit unit) {
                 super.onNext(unit);
@@ -113,7 +113,7 @@ public class ColumnView extends GridLayout {
             textViewZx.setText(ResourceUtils.getString(R.string.dicovery_info));
             imageViewZx.setImageResource(R.drawable.ic_king_info);
             addView(columnLayout);
-            RxView.a(columnLayout).x0(500, TimeUnit.MILLISECONDS).d(new ResponseCallback<Unit>() {
+            RxView.clicks(columnLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
                 @Override
                 public void onNext(Unit unit) {
                     super.onNext(unit);
@@ -130,7 +130,7 @@ public class ColumnView extends GridLayout {
             textViewMarket.setText(ResourceUtils.getString(R.string.discovery_market));
             imageViewMarket.setImageResource(R.drawable.ic_king_market);
             addView(columnLayout);
-            RxView.a(columnLayout).x0(500, TimeUnit.MILLISECONDS).d(new ResponseCallback<Unit>() {
+            RxView.clicks(columnLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
                 @Override
                 public void onNext(Unit unit) {
                     super.onNext(unit);

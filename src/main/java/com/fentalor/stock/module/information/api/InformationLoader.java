@@ -47,7 +47,7 @@ import com.fentalor.stock.module.quote.api.response.BannerAdsenseResponse;
 import com.yx.basic.model.http.engine.base.BaseLoader;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -68,15 +68,15 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * newsIds travels as one string in the newsids query parameter, so joining several ids is left
      * to the caller. Retrofit writes the boolean flag as "true" or "false".
      */
-    public k_2<BaseResponse<Object>> starInformation(String newsIds, boolean collectFlag) {
+    public Observable<BaseResponse<Object>> starInformation(String newsIds, boolean collectFlag) {
         return observe(mBaseServices.starInformation2(newsIds, collectFlag));
     }
 
-    public k_2<BaseResponse<Object>> shareInformation(String newsId) {
+    public Observable<BaseResponse<Object>> shareInformation(String newsId) {
         return observe(mBaseServices.shareInformation2(newsId));
     }
 
-    public k_2<BaseResponse<StarStatusResponse>> queryStarStatus(String newsId) {
+    public Observable<BaseResponse<StarStatusResponse>> queryStarStatus(String newsId) {
         return observe(mBaseServices.queryStarStatus2(newsId));
     }
 
@@ -84,11 +84,11 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * The argument order here is (pageSize, offset), the reverse of getDailyList. It matches the
      * service method, so check the order before reusing call sites.
      */
-    public k_2<BaseResponse<StarListResponse>> getStarNewsList(int pageSize, int offset) {
+    public Observable<BaseResponse<StarListResponse>> getStarNewsList(int pageSize, int offset) {
         return observe(mBaseServices.getStarNewsList2(pageSize, offset));
     }
 
-    public k_2<BaseResponse<Object>> newsFeedback(String newsId,
+    public Observable<BaseResponse<Object>> newsFeedback(String newsId,
                                                               List<String> feedbackIdList) {
         // newsId and the chosen feedback ids are wrapped into one body, which is posted as JSON.
         return observe(mBaseServices.submitNewsFeedback(new FeedBackRequestBody(newsId, feedbackIdList)));
@@ -98,18 +98,18 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
     /**
      * pageType is sent as the show_page query parameter.
      */
-    public k_2<BaseResponse<BannerAdsenseResponse>> getAdSenseBanner(int pageType) {
+    public Observable<BaseResponse<BannerAdsenseResponse>> getAdSenseBanner(int pageType) {
         return observe(mBaseServices.getBannerAdsense(pageType));
     }
 
-    public k_2<BaseResponse<QuerySplashAdResponse>> querySplashAd() {
+    public Observable<BaseResponse<QuerySplashAdResponse>> querySplashAd() {
         return observe(mBaseServices.querySplashAd2());
     }
 
     /**
      * size is sent unchanged and bounds how many rolling items are requested.
      */
-    public k_2<BaseResponse<RoundSowingResponse>> getRoundSowing(int size) {
+    public Observable<BaseResponse<RoundSowingResponse>> getRoundSowing(int size) {
         return observe(mBaseServices.getRoundSowing2(size));
     }
 
@@ -117,11 +117,11 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * startStamp is sent as the timestamp query parameter to ask whether there is anything newer
      * than that point.
      */
-    public k_2<BaseResponse<RoundSowingCheckResponse>> roundSowingCheck(long startStamp) {
+    public Observable<BaseResponse<RoundSowingCheckResponse>> roundSowingCheck(long startStamp) {
         return observe(mBaseServices.roundSowingCheck2(startStamp));
     }
 
-    public k_2<BaseResponse<RecommendNewsResponse>> getRecommendNewsList(CommendNewsRequestBody requestBody, int lang, String newsType, String includeStockMkt) {
+    public Observable<BaseResponse<RecommendNewsResponse>> getRecommendNewsList(CommendNewsRequestBody requestBody, int lang, String newsType, String includeStockMkt) {
         // The request body must be non-null, because its top flag and last score are read here and
         // sent as separate query parameters. The body itself is never posted. On the service side
         // the score is a boxed Long, and Retrofit omits a null @Query value, so a null score sends
@@ -129,7 +129,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
         return observe(mBaseServices.getRecommendNewsList2(requestBody.topInt(), requestBody.getLastScore(), lang, newsType, includeStockMkt));
     }
 
-    public k_2<BaseResponse<RecommendNewsFlashResponse>> getRecommendFlashNews(int tabId, String startId, long startStamp) {
+    public Observable<BaseResponse<RecommendNewsFlashResponse>> getRecommendFlashNews(int tabId, String startId, long startStamp) {
         // The cursor pair is renamed on the way out: startId goes as news_id and startStamp goes
         // as release_time.
         return observe(mBaseServices.getRecommendFlashNews2(tabId, startId, startStamp));
@@ -139,16 +139,16 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * offset and pageSize are both int, so swapping them still compiles but silently changes the
      * paging. startStamp is a long and goes out as startstamp.
      */
-    public k_2<BaseResponse<NewsFlashListResponse>> getNewsFlashList(int offset, long startStamp, int pageSize, String newsId, String market, String includeStockMkt) {
+    public Observable<BaseResponse<NewsFlashListResponse>> getNewsFlashList(int offset, long startStamp, int pageSize, String newsId, String market, String includeStockMkt) {
         return observe(mBaseServices.getNewsFlashList2(offset, startStamp, pageSize, newsId, market, includeStockMkt));
     }
 
     @Deprecated
-    public k_2<BaseResponse<VideoConfigResponse>> getVideoConfig() {
+    public Observable<BaseResponse<VideoConfigResponse>> getVideoConfig() {
         return observe(mBaseServices.getVideoConfigIconList());
     }
 
-    public k_2<BaseResponse<HotVideoResponse>> getHotVideo(int limit) {
+    public Observable<BaseResponse<HotVideoResponse>> getHotVideo(int limit) {
         // The offset is always 0, so this wrapper can only fetch the first page of hot videos. The
         // limit alone sets how many come back.
         return observe(mBaseServices.getHotVideo2(0, limit));
@@ -157,18 +157,18 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
     /**
      * langType is sent under the query name enlangType.
      */
-    public k_2<BaseResponse<FeatureListResponse>> getFeatureList(int langType) {
+    public Observable<BaseResponse<FeatureListResponse>> getFeatureList(int langType) {
         return observe(mBaseServices.getFeatureList2(langType));
     }
 
-    public k_2<BaseResponse<DailyShowResponse>> getDailyShow() {
+    public Observable<BaseResponse<DailyShowResponse>> getDailyShow() {
         return observe(mBaseServices.getDailyShow2());
     }
 
     /**
      * The argument order here is (offset, pageSize), unlike getStarNewsList's (pageSize, offset).
      */
-    public k_2<BaseResponse<DailyListResponse>> getDailyList(int offset, int pageSize) {
+    public Observable<BaseResponse<DailyListResponse>> getDailyList(int offset, int pageSize) {
         return observe(mBaseServices.getDailyList2(offset, pageSize));
     }
 
@@ -176,51 +176,51 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * limit is sent as limit and showLimit as show_limit. These are two separate caps, both passed
      * through unchanged along with offset.
      */
-    public k_2<BaseResponse<CategoryList>> getLiveShowCategoryList(int offset, int limit, int showLimit) {
+    public Observable<BaseResponse<CategoryList>> getLiveShowCategoryList(int offset, int limit, int showLimit) {
         return observe(mBaseServices.getLiveShowCategoryList2(offset, limit, showLimit));
     }
 
     /**
      * categoryId, offset and limit map one-to-one onto category_id, offset and limit.
      */
-    public k_2<BaseResponse<CategoryDemandShowList>> categoryDemandShowList(int categoryId, int offset, int limit) {
+    public Observable<BaseResponse<CategoryDemandShowList>> categoryDemandShowList(int categoryId, int offset, int limit) {
         return observe(mBaseServices.getCategoryDemandShowList(categoryId, offset, limit));
     }
 
     /**
      * showType is sent under the query name status, not show_type.
      */
-    public k_2<BaseResponse<AnchorShowListResponse>> getAnchorShowList(String anchorId, int offset, int limit, int showType) {
+    public Observable<BaseResponse<AnchorShowListResponse>> getAnchorShowList(String anchorId, int offset, int limit, int showType) {
         return observe(mBaseServices.getAnchorShowList2(anchorId, offset, limit, showType));
     }
 
     /**
      * As with the anchor list, showType goes out as the status parameter.
      */
-    public k_2<BaseResponse<DemandShowHotResponse>> demandShowList(int showType, int offset, int limit) {
+    public Observable<BaseResponse<DemandShowHotResponse>> demandShowList(int showType, int offset, int limit) {
         return observe(mBaseServices.getDemandShowList(showType, offset, limit));
     }
 
-    public k_2<BaseResponse<LiveShowHotResponse>> liveShowHotList(int limit) {
+    public Observable<BaseResponse<LiveShowHotResponse>> liveShowHotList(int limit) {
         return observe(mBaseServices.getLiveShowHotList(limit));
     }
 
-    public k_2<BaseResponse<LiveShowHotResponse>> getPausedLiveShowList(int limit) {
+    public Observable<BaseResponse<LiveShowHotResponse>> getPausedLiveShowList(int limit) {
         return observe(mBaseServices.getPausedLiveShowList2(limit));
     }
 
     /**
      * showId is a long here, while the live-show lookups below take a String id.
      */
-    public k_2<BaseResponse<DemandShowResponse>> demandShowDetail(long showId) {
+    public Observable<BaseResponse<DemandShowResponse>> demandShowDetail(long showId) {
         return observe(mBaseServices.getDemandShowDetail(showId));
     }
 
-    public k_2<BaseResponse<LiveShowBriefResponse>> getLiveShowBrief(String id) {
+    public Observable<BaseResponse<LiveShowBriefResponse>> getLiveShowBrief(String id) {
         return observe(mBaseServices.getLiveShowBrief2(id));
     }
 
-    public k_2<BaseResponse<InformationUserPermissionResp>> queryInformationUserPermission() {
+    public Observable<BaseResponse<InformationUserPermissionResp>> queryInformationUserPermission() {
         // A new default-constructed request body is posted on every call, so no state carries over
         // between permission queries.
         return observe(mBaseServices.queryUserPermission(new InformationUserPermissionReq()));
@@ -230,7 +230,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
     /**
      * startId is sent as articleId, and pageSize and lang are passed through unchanged.
      */
-    public k_2<BaseResponse<OptionalNewsResponse>> getSelfStockNewsList(String startId, int pageSize, int lang) {
+    public Observable<BaseResponse<OptionalNewsResponse>> getSelfStockNewsList(String startId, int pageSize, int lang) {
         // TextUtils.isEmpty treats null and "" alike, so a missing cursor is sent as articleId=0
         // rather than left out. Both the first page and a caller with no cursor go through this
         // path.
@@ -240,7 +240,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
         return observe(mBaseServices.getSelfStockNewsList2(startId, pageSize, lang));
     }
 
-    public k_2<BaseResponse<BannerResponse>> getBanners() {
+    public Observable<BaseResponse<BannerResponse>> getBanners() {
         return observe(mBaseServices.getBanners2());
     }
 
@@ -248,7 +248,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * The same CollectionRequest type is posted for both add and cancel. Only the endpoint
      * differs.
      */
-    public k_2<BaseResponse<Object>> addUserCollection(CollectionRequest requestBody) {
+    public Observable<BaseResponse<Object>> addUserCollection(CollectionRequest requestBody) {
         return observe(mBaseServices.addUserCollection2(requestBody));
     }
 
@@ -256,15 +256,15 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * collectionType and id go out as collection_type and id. The add and cancel calls take a full
      * CollectionRequest body instead.
      */
-    public k_2<BaseResponse<CollectionResponse>> getUserCollection(int collectionType, long id) {
+    public Observable<BaseResponse<CollectionResponse>> getUserCollection(int collectionType, long id) {
         return observe(mBaseServices.getUserCollection2(collectionType, id));
     }
 
-    public k_2<BaseResponse<Object>> cancelUserCollection(CollectionRequest requestBody) {
+    public Observable<BaseResponse<Object>> cancelUserCollection(CollectionRequest requestBody) {
         return observe(mBaseServices.cancelUserCollection2(requestBody));
     }
 
-    public k_2<BaseResponse<LiveShowDetailResponse>> getLiveShowDetail(String id) {
+    public Observable<BaseResponse<LiveShowDetailResponse>> getLiveShowDetail(String id) {
         return observe(mBaseServices.getLiveShowDetail2(id));
     }
 
@@ -272,7 +272,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * This calls the v1 user-right endpoint. getLiveShowUserRightNew sends the same id and
      * show_type to v2.
      */
-    public k_2<BaseResponse<LiveShowRightResponse>> getLiveShowUserRight(String id, int showType) {
+    public Observable<BaseResponse<LiveShowRightResponse>> getLiveShowUserRight(String id, int showType) {
         return observe(mBaseServices.getLiveShowUserRight2(id, showType));
     }
 
@@ -280,22 +280,22 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * This calls the v2 variant of getLiveShowUserRight, with identical parameters and response
      * type.
      */
-    public k_2<BaseResponse<LiveShowRightResponse>> getLiveShowUserRightNew(String id, int showType) {
+    public Observable<BaseResponse<LiveShowRightResponse>> getLiveShowUserRightNew(String id, int showType) {
         return observe(mBaseServices.getLiveShowUserRightNew2(id, showType));
     }
 
-    public k_2<BaseResponse<NewsNoteResponse>> getNewsNote() {
+    public Observable<BaseResponse<NewsNoteResponse>> getNewsNote() {
         return observe(mBaseServices.getNewsNote2());
     }
 
-    public k_2<BaseResponse<NewsCategoryResp>> getNewsTab() {
+    public Observable<BaseResponse<NewsCategoryResp>> getNewsTab() {
         return observe(mBaseServices.getNewsTab2());
     }
 
     /**
      * id and status are wrapped into one JSON body; neither value is checked here.
      */
-    public k_2<BaseResponse<Object>> updateLiveStatus(long id, int status) {
+    public Observable<BaseResponse<Object>> updateLiveStatus(long id, int status) {
         return observe(mBaseServices.updateLiveStatus2(new UpdateLiveStatusRequestBody(id, status)));
     }
 
@@ -303,14 +303,14 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * Paging travels inside the POST body rather than as query parameters, unlike the list calls
      * above.
      */
-    public k_2<BaseResponse<CourseTopicResponse>> getTopicList(int pageNum, int pageSize){
+    public Observable<BaseResponse<CourseTopicResponse>> getTopicList(int pageNum, int pageSize){
         return observe(mBaseServices.getTopicList2(new CourseTopicRequestBody(pageNum, pageSize)));
     }
 
     /**
      * topicId goes into the body along with pageNum and pageSize.
      */
-    public k_2<BaseResponse<CourseTopicDetailResponse>> getTopicDetail(int pageNum, int pageSize, String topicId) {
+    public Observable<BaseResponse<CourseTopicDetailResponse>> getTopicDetail(int pageNum, int pageSize, String topicId) {
         return observe(mBaseServices.getTopicDetail2(new CourseTopicDetailRequestBody(pageNum, pageSize, topicId)));
     }
 
@@ -318,7 +318,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * The varargs form and the List overload below post to the same endpoint. Calling this with no
      * ids builds the body from an empty array, not null.
      */
-    public k_2<BaseResponse<CourseBatchTopicDetailResponse>> getBatchTopicDetail(int pageNum, int pageSize, String... topicId) {
+    public Observable<BaseResponse<CourseBatchTopicDetailResponse>> getBatchTopicDetail(int pageNum, int pageSize, String... topicId) {
         return observe(mBaseServices.getBatchTopicDetail2(new CourseBatchTopicDetailRequestBody(pageNum, pageSize, topicId)));
     }
 
@@ -326,18 +326,18 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * This overload takes a List for callers that already hold one. It hits the same endpoint and
      * response as the varargs form.
      */
-    public k_2<BaseResponse<CourseBatchTopicDetailResponse>> getBatchTopicDetail(int pageNum, int pageSize, List<String> topicId) {
+    public Observable<BaseResponse<CourseBatchTopicDetailResponse>> getBatchTopicDetail(int pageNum, int pageSize, List<String> topicId) {
         return observe(mBaseServices.getBatchTopicDetail2(new CourseBatchTopicDetailRequestBody(pageNum, pageSize, topicId)));
     }
 
-    public k_2<BaseResponse<AppPushList>> appPushList(){
+    public Observable<BaseResponse<AppPushList>> appPushList(){
         return observe(mBaseServices.getAppPushList());
     }
 
     /**
      * The settings object is posted as-is as the JSON body.
      */
-    public k_2<BaseResponse<Object>> appPushSettings(PushSettingsStyle requestBody){
+    public Observable<BaseResponse<Object>> appPushSettings(PushSettingsStyle requestBody){
         return observe(mBaseServices.updateAppPushSettings(requestBody));
     }
 
@@ -353,7 +353,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/collect")
-        k_2<BaseResponse<Object>> starInformation2(@Query("newsids") String newsids, @Query("collectflag") boolean collectflag);
+        Observable<BaseResponse<Object>> starInformation2(@Query("newsids") String newsids, @Query("collectflag") boolean collectflag);
 
 
         @Headers({
@@ -361,14 +361,14 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/collectlist")
-        k_2<BaseResponse<StarListResponse>> getStarNewsList2(@Query("pagesize") int pageSize, @Query("offset") int offset);
+        Observable<BaseResponse<StarListResponse>> getStarNewsList2(@Query("pagesize") int pageSize, @Query("offset") int offset);
 
         @Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/share")
-        k_2<BaseResponse<Object>> shareInformation2(@Query("newsid") String newsid);
+        Observable<BaseResponse<Object>> shareInformation2(@Query("newsid") String newsid);
 
 
         @Headers({
@@ -376,7 +376,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/judgecollect")
-        k_2<BaseResponse<StarStatusResponse>> queryStarStatus2(@Query("newsid") String newsid);
+        Observable<BaseResponse<StarStatusResponse>> queryStarStatus2(@Query("newsid") String newsid);
 
 
         @Headers({
@@ -384,7 +384,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @POST("/news-msgdisplay/api/v1/feedback")
-        k_2<BaseResponse<Object>> submitNewsFeedback(@Body FeedBackRequestBody requestBody);
+        Observable<BaseResponse<Object>> submitNewsFeedback(@Body FeedBackRequestBody requestBody);
 
 
 
@@ -393,7 +393,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-configserver/api/v1/query/banner_advertisement")
-        k_2<BaseResponse<BannerAdsenseResponse>> getBannerAdsense(@Query("show_page") int pageStyle);
+        Observable<BaseResponse<BannerAdsenseResponse>> getBannerAdsense(@Query("show_page") int pageStyle);
 
 
         @Headers({
@@ -401,21 +401,21 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-configserver/api/v1/query/splashscreen_advertisement")
-        k_2<BaseResponse<QuerySplashAdResponse>> querySplashAd2();
+        Observable<BaseResponse<QuerySplashAdResponse>> querySplashAd2();
 
         @Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/7x24roundsowing")
-        k_2<BaseResponse<RoundSowingResponse>> getRoundSowing2(@Query("size") int size);
+        Observable<BaseResponse<RoundSowingResponse>> getRoundSowing2(@Query("size") int size);
 
         @Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/7x24check")
-        k_2<BaseResponse<RoundSowingCheckResponse>> roundSowingCheck2(@Query("timestamp") long timestamp);
+        Observable<BaseResponse<RoundSowingCheckResponse>> roundSowingCheck2(@Query("timestamp") long timestamp);
 
 
         /**
@@ -427,7 +427,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-recommend/api/v1/recommendnewsbylang")
-        k_2<BaseResponse<RecommendNewsResponse>> getRecommendNewsList2(@Query("istop") int istop,
+        Observable<BaseResponse<RecommendNewsResponse>> getRecommendNewsList2(@Query("istop") int istop,
                                                                                    @Query("last_score") Long lastScore,
                                                                                    @Query("lang") int lang,
                                                                                    @Query("news_type") String newsType,
@@ -441,7 +441,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-recommend/api/v1/tabnews")
-        k_2<BaseResponse<RecommendNewsFlashResponse>> getRecommendFlashNews2(@Query("tab_id") int tabId,
+        Observable<BaseResponse<RecommendNewsFlashResponse>> getRecommendFlashNews2(@Query("tab_id") int tabId,
                                                                                          @Query("news_id") String newsId,
                                                                                          @Query("release_time") long lastScore);
 
@@ -454,7 +454,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/7x24list")
-        k_2<BaseResponse<NewsFlashListResponse>> getNewsFlashList2(@Query("offset") int offset,
+        Observable<BaseResponse<NewsFlashListResponse>> getNewsFlashList2(@Query("offset") int offset,
                                                                                @Query("startstamp") long startstamp,
                                                                                @Query("pagesize") int pagesize,
                                                                                @Query("newsid") String newsId,
@@ -469,7 +469,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-video-center-api-server/api/v1/video-center/get-icon-list")
-        k_2<BaseResponse<VideoConfigResponse>> getVideoConfigIconList();
+        Observable<BaseResponse<VideoConfigResponse>> getVideoConfigIconList();
 
 
         /**
@@ -480,7 +480,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-video-center-api-server/api/v1/video-center/get-hot-video-list")
-        k_2<BaseResponse<HotVideoResponse>> getHotVideo2(@Query("offset") int offset, @Query("limit") int limit);
+        Observable<BaseResponse<HotVideoResponse>> getHotVideo2(@Query("offset") int offset, @Query("limit") int limit);
 
 
         /**
@@ -491,7 +491,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-relatedwithstock/api/v2/query/hkfeaturehome")
-        k_2<BaseResponse<FeatureListResponse>> getFeatureList2(@Query("enlangType") int langType);
+        Observable<BaseResponse<FeatureListResponse>> getFeatureList2(@Query("enlangType") int langType);
 
         /**
          * 每日收评
@@ -501,7 +501,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/dailyshow")
-        k_2<BaseResponse<DailyShowResponse>> getDailyShow2();
+        Observable<BaseResponse<DailyShowResponse>> getDailyShow2();
 
         /**
          * 每日收评-往期回看
@@ -511,7 +511,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/dailylist")
-        k_2<BaseResponse<DailyListResponse>> getDailyList2(@Query("offset") int offset, @Query("pagesize") int pageSize);
+        Observable<BaseResponse<DailyListResponse>> getDailyList2(@Query("offset") int offset, @Query("pagesize") int pageSize);
 
         /**
          * 根据标签获取直播列表
@@ -521,7 +521,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api/v1/get-demandshow-category-list")
-        k_2<BaseResponse<CategoryList>> getLiveShowCategoryList2(@Query("offset") int offset,
+        Observable<BaseResponse<CategoryList>> getLiveShowCategoryList2(@Query("offset") int offset,
                                                                              @Query("limit") int limit,
                                                                              @Query("show_limit") int showLimit);
 
@@ -533,7 +533,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api/v1/get-category-demandshow-list")
-        k_2<BaseResponse<CategoryDemandShowList>> getCategoryDemandShowList(@Query("category_id") int categoryId,
+        Observable<BaseResponse<CategoryDemandShowList>> getCategoryDemandShowList(@Query("category_id") int categoryId,
                                                                                         @Query("offset") int offset,
                                                                                         @Query("limit") int limit);
 
@@ -545,7 +545,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api/v2/get-anchordemandshow-list")
-        k_2<BaseResponse<AnchorShowListResponse>> getAnchorShowList2(@Query("anchor_id") String anchorId,
+        Observable<BaseResponse<AnchorShowListResponse>> getAnchorShowList2(@Query("anchor_id") String anchorId,
                                                                                  @Query("offset") int offset,
                                                                                  @Query("limit") int limit,
                                                                                  @Query("status") int showType);
@@ -559,7 +559,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api/v1/get-demandshow-list")
-        k_2<BaseResponse<DemandShowHotResponse>> getDemandShowList(@Query("status") int showType,
+        Observable<BaseResponse<DemandShowHotResponse>> getDemandShowList(@Query("status") int showType,
                                                                                @Query("offset") int offset,
                                                                                @Query("limit") int limit);
 
@@ -568,7 +568,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api/v1/get-liveshow-hotlist")
-        k_2<BaseResponse<LiveShowHotResponse>> getLiveShowHotList(@Query("limit") int limit);
+        Observable<BaseResponse<LiveShowHotResponse>> getLiveShowHotList(@Query("limit") int limit);
 
         /**
          * Every other liveshow path in this interface uses a single slash before v1; the path
@@ -579,7 +579,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api//v1/get-paused-liveshow-list")
-        k_2<BaseResponse<LiveShowHotResponse>> getPausedLiveShowList2(@Query("limit") int limit);
+        Observable<BaseResponse<LiveShowHotResponse>> getPausedLiveShowList2(@Query("limit") int limit);
 
         /**
          * id is a long on this endpoint.
@@ -589,7 +589,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api/v2/get-demandshow-detail")
-        k_2<BaseResponse<DemandShowResponse>> getDemandShowDetail(@Query("id") long id);
+        Observable<BaseResponse<DemandShowResponse>> getDemandShowDetail(@Query("id") long id);
 
         /**
          * 获取直播间简要信息
@@ -599,7 +599,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api/v1/get-liveshow-brief-app")
-        k_2<BaseResponse<LiveShowBriefResponse>> getLiveShowBrief2(@Query("id") String id);
+        Observable<BaseResponse<LiveShowBriefResponse>> getLiveShowBrief2(@Query("id") String id);
 
         /**
          * This is a POST with a request body, unlike most queries here, which are GETs.
@@ -609,7 +609,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @POST("/zt-user-apiserver/api/v2/user_right")
-        k_2<BaseResponse<InformationUserPermissionResp>> queryUserPermission(@Body InformationUserPermissionReq requestBody);
+        Observable<BaseResponse<InformationUserPermissionResp>> queryUserPermission(@Body InformationUserPermissionReq requestBody);
 
 
         /**
@@ -620,7 +620,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-relatedwithstock/api/v1/query/selfselectnewsbylang")
-        k_2<BaseResponse<OptionalNewsResponse>> getSelfStockNewsList2(@Query("articleId") String startId, @Query("pageSize") int pageSize, @Query("lang") int lang);
+        Observable<BaseResponse<OptionalNewsResponse>> getSelfStockNewsList2(@Query("articleId") String startId, @Query("pageSize") int pageSize, @Query("lang") int lang);
 
 
         @Headers({
@@ -628,35 +628,35 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/bannerslist")
-        k_2<BaseResponse<BannerResponse>> getBanners2();
+        Observable<BaseResponse<BannerResponse>> getBanners2();
 
         @Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
         @POST("/zt-liveshow-api/api/v1/add-user-collection")
-        k_2<BaseResponse<Object>> addUserCollection2(@Body CollectionRequest body);
+        Observable<BaseResponse<Object>> addUserCollection2(@Body CollectionRequest body);
 
         @Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api/v1/get-user-collection")
-        k_2<BaseResponse<CollectionResponse>> getUserCollection2(@Query("collection_type") int collectionType, @Query("id") long id);
+        Observable<BaseResponse<CollectionResponse>> getUserCollection2(@Query("collection_type") int collectionType, @Query("id") long id);
 
         @Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
         @POST("/zt-liveshow-api/api/v1/cancel-user-collection")
-        k_2<BaseResponse<Object>> cancelUserCollection2(@Body CollectionRequest body);
+        Observable<BaseResponse<Object>> cancelUserCollection2(@Body CollectionRequest body);
 
         @Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api/v1/get-liveshow-detail-app")
-        k_2<BaseResponse<LiveShowDetailResponse>> getLiveShowDetail2(@Query("id") String id);
+        Observable<BaseResponse<LiveShowDetailResponse>> getLiveShowDetail2(@Query("id") String id);
 
         /**
          * show_type is the same value the loader receives as showType.
@@ -666,7 +666,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api/v1/get-user-right")
-        k_2<BaseResponse<LiveShowRightResponse>> getLiveShowUserRight2(@Query("id") String id, @Query("show_type") int show_type);
+        Observable<BaseResponse<LiveShowRightResponse>> getLiveShowUserRight2(@Query("id") String id, @Query("show_type") int show_type);
 
         /**
          * Only the version segment differs from the v1 path above; the parameters are the same.
@@ -676,21 +676,21 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api/v2/get-user-right")
-        k_2<BaseResponse<LiveShowRightResponse>> getLiveShowUserRightNew2(@Query("id") String id, @Query("show_type") int show_type);
+        Observable<BaseResponse<LiveShowRightResponse>> getLiveShowUserRightNew2(@Query("id") String id, @Query("show_type") int show_type);
 
         @Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-relatedwithstock/api/v1/query/notehome")
-        k_2<BaseResponse<NewsNoteResponse>> getNewsNote2();
+        Observable<BaseResponse<NewsNoteResponse>> getNewsNote2();
 
         @Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/newstab/get_newstab_list")
-        k_2<BaseResponse<NewsCategoryResp>> getNewsTab2();
+        Observable<BaseResponse<NewsCategoryResp>> getNewsTab2();
 
         /**
          * 更新直播间状态
@@ -700,7 +700,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @POST("/zt-liveshow-api/api/v1/update-liveshow-status")
-        k_2<BaseResponse<Object>> updateLiveStatus2(@Body UpdateLiveStatusRequestBody body);
+        Observable<BaseResponse<Object>> updateLiveStatus2(@Body UpdateLiveStatusRequestBody body);
 
         /**
          * 课程专题列表
@@ -710,7 +710,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @POST("/zt-video-center-api-server/api/v1/video-center/get-all-special-topic-list")
-        k_2<BaseResponse<CourseTopicResponse>> getTopicList2(@Body CourseTopicRequestBody body);
+        Observable<BaseResponse<CourseTopicResponse>> getTopicList2(@Body CourseTopicRequestBody body);
 
 
         /**
@@ -721,7 +721,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @POST("/zt-video-center-api-server/api/v1/video-center/get-special-topic-detail-list")
-        k_2<BaseResponse<CourseTopicDetailResponse>> getTopicDetail2(@Body CourseTopicDetailRequestBody body);
+        Observable<BaseResponse<CourseTopicDetailResponse>> getTopicDetail2(@Body CourseTopicDetailRequestBody body);
 
         /**
          * 批量专题
@@ -731,7 +731,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @POST("/zt-video-center-api-server/api/v1/video-center/batch-get-special-topic-detail-list")
-        k_2<BaseResponse<CourseBatchTopicDetailResponse>> getBatchTopicDetail2(@Body CourseBatchTopicDetailRequestBody body);
+        Observable<BaseResponse<CourseBatchTopicDetailResponse>> getBatchTopicDetail2(@Body CourseBatchTopicDetailRequestBody body);
 
 
         /**
@@ -742,7 +742,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/push-adapter/api/v1/app-setting/list")
-        k_2<BaseResponse<AppPushList>> getAppPushList();
+        Observable<BaseResponse<AppPushList>> getAppPushList();
 
 
         /**
@@ -753,7 +753,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @POST("/push-adapter/api/v1/app-setting/update")
-        k_2<BaseResponse<Object>> updateAppPushSettings(@Body PushSettingsStyle requestBody);
+        Observable<BaseResponse<Object>> updateAppPushSettings(@Body PushSettingsStyle requestBody);
 
     }
 

@@ -23,13 +23,13 @@ import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.stream.RealtimeStream;
 
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import f.a.s.a.k_2;
-import f.a.s.b.Disposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import io.reactivex.rxjava3.android.d.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,12 +91,12 @@ public class BaseNewsFragment extends BaseRecyclerFragment {
             }
         }
 
-        List<k_2> realTimeStreams = new ArrayList<>();
+        List<Observable> realTimeStreams = new ArrayList<>();
         if (!hkStocks.isEmpty()) {
             RealtimeStream realtimeStream1 = QuoteManager.buildRealtimeStream(hkStocks, 1, false,
                     SingleManager.getUserInfo().getHkQuoteLevel());
 
-            k_2 watchStream1 = QuoteModelHelper.getQuoteManager().beginWatchStream(realtimeStream1);
+            Observable watchStream1 = QuoteModelHelper.getQuoteManager().beginWatchStream(realtimeStream1);
             realTimeStreams.add(watchStream1);
         }
 
@@ -105,7 +105,7 @@ public class BaseNewsFragment extends BaseRecyclerFragment {
             RealtimeStream realtimeStream2 = QuoteManager.buildRealtimeStream(usStocks, 1, false,
                     SingleManager.getUserInfo().getUsQuoteLevel());
 
-            k_2 watchStream2 = QuoteModelHelper.getQuoteManager().beginWatchStream(realtimeStream2);
+            Observable watchStream2 = QuoteModelHelper.getQuoteManager().beginWatchStream(realtimeStream2);
             realTimeStreams.add(watchStream2);
         }
 
@@ -113,7 +113,7 @@ public class BaseNewsFragment extends BaseRecyclerFragment {
 
             RealtimeStream realtimeStream3 = QuoteManager.buildRealtimeStream(hsStocks, 1, false,
                     SingleManager.getUserInfo().getHsQuoteLevel());
-            k_2 watchStream3 = QuoteModelHelper.getQuoteManager().beginWatchStream(realtimeStream3);
+            Observable watchStream3 = QuoteModelHelper.getQuoteManager().beginWatchStream(realtimeStream3);
             realTimeStreams.add(watchStream3);
         }
         if (realTimeStreams.size() <= 0) {
@@ -129,13 +129,13 @@ public class BaseNewsFragment extends BaseRecyclerFragment {
 
         // Ends at the STOP lifecycle event. applyQuoteChanges uses the range captured here, not
         // later scroll positions.
-        streamDisposable = k_2.X(realTimeStreams.toArray(new k_2[0])).p(bindUntilEvent(com.trello.rxlifecycle4.android.b_2.STOP))
-                .I(DomainModelStream::isDataSource)
-                .I(DomainModelStream::isSuccessed)
-                .I(stream -> stream.getInfos() != null && stream.getInfos().size() > 0)
-                .C(stream -> applyQuoteChanges(firstVisibleItem,lastVisibleItem ,stream))
-                .b0(AndroidSchedulers.mainThread())
-                .r0(this::onStreamUpdated, this::onStreamError);
+        streamDisposable = Observable.mergeArray(realTimeStreams.toArray(new Observable[0])).compose(bindUntilEvent(com.trello.rxlifecycle4.android.FragmentEvent.STOP))
+                .filter(DomainModelStream::isDataSource)
+                .filter(DomainModelStream::isSuccessed)
+                .filter(stream -> stream.getInfos() != null && stream.getInfos().size() > 0)
+                .doOnNext(stream -> applyQuoteChanges(firstVisibleItem,lastVisibleItem ,stream))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onStreamUpdated, this::onStreamError);
     }
 
     /**
@@ -181,14 +181,14 @@ public class BaseNewsFragment extends BaseRecyclerFragment {
         stateLayout.setTimeoutText(R.string.fail_got_data);
         stateLayout.setErrorText(R.string.fail_got_data);
         stateLayout.setErrorSrc(R.drawable.ic_timeout_light);
-        refreshLayout.T(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void D(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
             }
 
             @Override
-            public void t(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMoreData();
             }
         });

@@ -84,8 +84,8 @@ class NewsInformationFragment : BaseBindFragment<FragmentNewsInformationBinding>
         disposable?.dispose()
         InformationLoader()
                 .getNewsTab()
-                .p(bindLifecycle())
-                .d(
+                .compose(bindLifecycle())
+                .subscribe(
                         object : ResponseCallback<BaseResponse<NewsCategoryResp>>() {
                             override fun onError(e: Throwable) {
                                 super.onError(e)

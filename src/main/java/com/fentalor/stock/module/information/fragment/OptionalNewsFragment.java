@@ -28,11 +28,11 @@ import com.yx.basic.util.NetworkUtils;
 import com.yx.basic.util.UIUtil;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import d.a.a.x.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import f.a.s.b.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import g.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -49,8 +49,8 @@ public class OptionalNewsFragment extends BaseNewsFragment implements TabVisibil
      * Called after every response, whether it succeeds or fails.
      */
     private void finishLoading() {
-        refreshLayout.e();
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -90,8 +90,8 @@ public class OptionalNewsFragment extends BaseNewsFragment implements TabVisibil
         // Index 0 puts the selector above the list.
         container.addView(languageSelector, 0);
 
-        refreshLayout.d(true);
-        refreshLayout.g(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_optinal_news_empty, null);
         stateLayout.setStateHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -123,7 +123,7 @@ public class OptionalNewsFragment extends BaseNewsFragment implements TabVisibil
             return;
         }
         recyclerView.scrollToPosition(0);
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -136,10 +136,10 @@ public class OptionalNewsFragment extends BaseNewsFragment implements TabVisibil
             requestDisposable = null;
         }
         loader.getSelfStockNewsList(lastNewsId, 30, selectedTag)
-                .p(bindToLifecycle()).d(new ResponseCallback<BaseResponse<OptionalNewsResponse>>() {
+                .compose(bindToLifecycle()).subscribe(new ResponseCallback<BaseResponse<OptionalNewsResponse>>() {
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 finishLoading();
                 // Failures change the state view only while the list is empty. Without a network,
                 // empty content is shown instead of the error page.
@@ -153,8 +153,8 @@ public class OptionalNewsFragment extends BaseNewsFragment implements TabVisibil
             }
 
             @Override
-            public void c(BaseResponse<OptionalNewsResponse> newsResponseBaseResponse) {
-                super.c(newsResponseBaseResponse);
+            public void onNext(BaseResponse<OptionalNewsResponse> newsResponseBaseResponse) {
+                super.onNext(newsResponseBaseResponse);
                 if (newsResponseBaseResponse.isSuccess()) {
                     OptionalNewsResponse response = newsResponseBaseResponse.getData();
                     List<NewsBean> newsBeanList = response.getNewsBeanList();
@@ -186,9 +186,9 @@ public class OptionalNewsFragment extends BaseNewsFragment implements TabVisibil
                     // 30 matches the page size requested above. A full page calls a(false); a
                     // shorter or missing page calls a(true).
                     if (newsBeanList != null && newsBeanList.size() >= 30) {
-                        refreshLayout.a(false);
+                        refreshLayout.setNoMoreData(false);
                     } else {
-                        refreshLayout.a(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 } else {
                     // The two codes checked by isNoOptionalStockCode show the empty view with a
@@ -204,8 +204,8 @@ public class OptionalNewsFragment extends BaseNewsFragment implements TabVisibil
             }
 
             @Override
-            public void e(Disposable d) {
-                super.e(d);
+            public void onSubscribe(Disposable d) {
+                super.onSubscribe(d);
                 requestDisposable = d;
             }
         });
@@ -233,7 +233,7 @@ public class OptionalNewsFragment extends BaseNewsFragment implements TabVisibil
         String jsonString = InfoCache.getNewsOptionalId();
         if (!TextUtils.isEmpty(jsonString)) {
             List<NewsBean> list = SingleManager.getGson().fromJson(jsonString, new TypeToken<List<NewsBean>>() {
-            }.e());
+            }.getType());
             adapter.appendNews(list);
             adapter.notifyDataSetChanged();
             showLoading();
@@ -245,9 +245,9 @@ public class OptionalNewsFragment extends BaseNewsFragment implements TabVisibil
         super.onCreate(savedInstanceState);
         SingleManager.getRxBus()
                 .toAutoLifecycleObservable(this, UserManager.UserStatus.class)
-                .d(new NextObserver<UserManager.UserStatus>() {
+                .subscribe(new NextObserver<UserManager.UserStatus>() {
                     @Override
-                    public void c(UserManager.UserStatus status) {
+                    public void onNext(UserManager.UserStatus status) {
                         // Reloads only while no page has loaded yet, that is, while lastNewsId is
                         // null. A guest status then triggers a first-page load.
                         if (lastNewsId != null){

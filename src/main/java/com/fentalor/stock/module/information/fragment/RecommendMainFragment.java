@@ -48,9 +48,9 @@ import com.fentalor.stock.views.recycler.SlimInjector;
 import com.fentalor.stock.views.recycler.viewholder.SlimViewHolder;
 import com.fentalor.stock.views.state.StateLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yx.basic.base.BaseFragment;
 import com.yx.basic.common.AppConfig;
 import com.yx.basic.common.SingleManager;
@@ -69,11 +69,11 @@ import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.stream.RealtimeStream;
 
-import f.a.s.a.k_2;
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import g.c0.c.l_2;
-import g.v;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +82,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * 咨讯推荐主界面.
  */
-public class RecommendMainFragment extends BaseFragment implements d_2,
-        b_2, TabVisibilityListener {
+public class RecommendMainFragment extends BaseFragment implements OnRefreshListener,
+        OnLoadMoreListener, TabVisibilityListener {
 
     private List<BannerData> bannerDataList = new ArrayList<>();
     private SmartRefreshLayout refreshLayout;
@@ -93,14 +93,14 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
     private NewsTypeSelectionView typeSelectionView;
     private StateLayout stateLayout;
 
-    private c_2 quoteDisposable;
+    private Disposable quoteDisposable;
     private List<Object> items = new ArrayList<>();
     private BannerListBean bannerBean;
     private List<NewsBean> newsBeans = new ArrayList<>();
     private FlashNewsBean flashNews = new FlashNewsBean();
 
     private CommendNewsRequestBody requestBody = new CommendNewsRequestBody(true);
-    private c_2 requestDisposable;
+    private Disposable requestDisposable;
 
     private int firstVisiblePosition = 0;
     /**
@@ -266,7 +266,7 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
                 aStocks.add(stock);
             }
         }
-        List<k_2<RealtimeStream>> realtimeStreams = new ArrayList<>();
+        List<Observable<RealtimeStream>> realtimeStreams = new ArrayList<>();
         if (!hkStocks.isEmpty()) {
             RealtimeStream realtimeStream = QuoteManager.buildRealtimeStream(hkStocks, 1, false,
                     SingleManager.getUserInfo().getHkQuoteLevel());
@@ -289,15 +289,15 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
         if (quoteDisposable != null && !quoteDisposable.isDisposed()) {
             quoteDisposable.dispose();
         }
-        quoteDisposable = k_2
-                .X((k_2<RealtimeStream>[]) realtimeStreams.toArray(new k_2[0]))
-                .p(bindUntilEvent(com.trello.rxlifecycle4.android.b_2.STOP))
-                .I(DomainModelStream::isDataSource)
-                .I(DomainModelStream::isSuccessed)
-                .I(realtimeStream1 -> realtimeStream1.getInfos() != null && realtimeStream1.getInfos().size() > 0)
-                .C(realtimeStream -> updateRelationRoc(startVisiblePosition, endVisiblePosition, realtimeStream))
-                .b0(io.reactivex.rxjava3.android.d.b_2.d())
-                .r0(realtimeStream -> onRealtimeUpdate(realtimeStream), throwable -> onWatchError(throwable));
+        quoteDisposable = Observable
+                .mergeArray((Observable<RealtimeStream>[]) realtimeStreams.toArray(new Observable[0]))
+                .compose(bindUntilEvent(com.trello.rxlifecycle4.android.FragmentEvent.STOP))
+                .filter(DomainModelStream::isDataSource)
+                .filter(DomainModelStream::isSuccessed)
+                .filter(realtimeStream1 -> realtimeStream1.getInfos() != null && realtimeStream1.getInfos().size() > 0)
+                .doOnNext(realtimeStream -> updateRelationRoc(startVisiblePosition, endVisiblePosition, realtimeStream))
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(realtimeStream -> onRealtimeUpdate(realtimeStream), throwable -> onWatchError(throwable));
     }
 
 
@@ -306,9 +306,9 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
         super.initView(view);
         stateLayout = view.findViewById(R.id.state_layout);
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.h(this);
-        refreshLayout.g(true);
-        refreshLayout.Q(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(this);
         typeSelectionView = view.findViewById(R.id.sticky_lang_selection_view);
         typeSelectionView.setSelectedCallback(typeCallback);
 
@@ -414,7 +414,7 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
     }
 
     @Override
-    public void D(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull refresh resets the flash query to the current time and clears the filter tag before
         // reloading both lists.
         lastRefreshTime = System.currentTimeMillis() / 1000;
@@ -425,11 +425,11 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
     private void requestFlashNews() {
         String customParams = SingleManager.getFeatureStrategy().getStrategyParams();
         new InformationLoader().getNewsFlashList(0, lastRefreshTime, 3, filterTag, category, customParams)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<NewsFlashListResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<NewsFlashListResponse>>() {
             @Override
-            public void c(BaseResponse<NewsFlashListResponse> response) {
-                super.c(response);
+            public void onNext(BaseResponse<NewsFlashListResponse> response) {
+                super.onNext(response);
                 if (response.isSuccess()) {
                     List<NewsFlash> newsFlashList = response.getData().getNewsFlashList();
                     // A null or empty flash list keeps the previous list instead of clearing the
@@ -443,13 +443,13 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
                 }
             }
             @Override
-            public void e(c_2 d) {
-                super.e(d);
+            public void onSubscribe(Disposable d) {
+                super.onSubscribe(d);
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 refreshItems(true);
             }
         });
@@ -497,11 +497,11 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
         requestBody.setTop(true);
         requestBody.setLastScore(null);
         requestRecommendNews(explicitRefresh);
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
     }
 
     @Override
-    public void t(@NonNull i_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Keeps the lastScore cursor from the previous response so the next page follows it.
         requestBody.setTop(false);
         requestRecommendNews(false);
@@ -509,22 +509,22 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
 
     private void requestRecommendNews(boolean fromCache) {
         // An in-flight request is disposed so an older response cannot overwrite a newer one.
-        // requestDisposable is assigned in e() when the new request subscribes.
+        // requestDisposable is assigned in onSubscribe() when the new request subscribes.
         if (requestDisposable != null && !requestDisposable.isDisposed()) {
             requestDisposable.dispose();
             requestDisposable = null;
         }
         String customParams = SingleManager.getFeatureStrategy().getStrategyParams();
-        k_2<BaseResponse<RecommendNewsResponse>> observable = new InformationLoader()
+        Observable<BaseResponse<RecommendNewsResponse>> observable = new InformationLoader()
                 .getRecommendNewsList(requestBody, newsType, getNewsTypeParam(), customParams)
-                .p(bindToLifecycle());
+                .compose(bindToLifecycle());
         if (fromCache) {
-            observable = observable.p(new LoadingTransformer<>(activity));
+            observable = observable.compose(new LoadingTransformer<>(activity));
         }
-        observable.d(new ResponseCallback<BaseResponse<RecommendNewsResponse>>() {
+        observable.subscribe(new ResponseCallback<BaseResponse<RecommendNewsResponse>>() {
             @Override
-            public void c(BaseResponse<RecommendNewsResponse> response) {
-                super.c(response);
+            public void onNext(BaseResponse<RecommendNewsResponse> response) {
+                super.onNext(response);
                 if (response.isSuccess()) {
                     List<NewsBean> newsBeanListResult = response.getData().getNewsBeanList();
                     if (newsBeanListResult != null && newsBeanListResult.size() > 0) {
@@ -559,7 +559,7 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
                     }
                     // Only a null list reaches this call with true, not an empty one.
                     if (newsBeanListResult == null) {
-                        refreshLayout.a(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                     refreshItems(false);
                     // The flag is the explicitRefresh value from requestTopNews. When true, the
@@ -580,21 +580,21 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
                 } else {
                     refreshItems(true);
                 }
-                refreshLayout.e();
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
 
             }
 
             @Override
-            public void e(c_2 d) {
-                super.e(d);
+            public void onSubscribe(Disposable d) {
+                super.onSubscribe(d);
                 requestDisposable = d;
             }
             @Override
-            public void a(Throwable e) {
-                super.a(e);
-                refreshLayout.e();
-                refreshLayout.s();
+            public void onError(Throwable e) {
+                super.onError(e);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // The state is chosen by network availability only when the adapter has no rows.
                 if (adapter.getItemCount() == 0) {
                     if (NetworkUtils.isNetworkAvailable(getContext())) {
@@ -611,22 +611,22 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
 
     protected void showEmptyState() {
         stateLayout.showEmptyView();
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     protected void showErrorState() {
         stateLayout.showErrorView();
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     protected void showContentState() {
         stateLayout.showContentView();
-        refreshLayout.g(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     protected void showNoNetworkState() {
         stateLayout.showNoNetworkView();
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void clearHistoryLines() {
@@ -703,11 +703,11 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
                         View closeLine = holder.findViewById(R.id.news_close_view);
                         refreshLine = holder.findViewById(R.id.tv_refresh);
                         closeLine.setVisibility(View.INVISIBLE);
-                        com.jakewharton.rxbinding4.b.a.a(stockInfoView).x0(500, TimeUnit.MILLISECONDS)
-                                .d(new NextObserver<v>() {
+                        com.jakewharton.rxbinding4.view.RxView.clicks(stockInfoView).throttleFirst(500, TimeUnit.MILLISECONDS)
+                                .subscribe(new NextObserver<Unit>() {
                                     @Override
-                                    public void c(v unit) {
-                                        super.c(unit);
+                                    public void onNext(Unit unit) {
+                                        super.onNext(unit);
                                         //跳转到个股详情
                                         if (newsBean.isOtcEtfStock()) {
                                             String ETFETFIsin = newsBean.getETFSinId();
@@ -810,7 +810,7 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
         if (!TextUtils.isEmpty(bannerCache)) {
             loadedFromCache = true;
             List<BannerData> bannerData = SingleManager.getGson()
-                    .j(bannerCache, new d.a.a.x.a<List<BannerData>>(){}.e());
+                    .fromJson(bannerCache, new com.google.gson.reflect.TypeToken<List<BannerData>>(){}.getType());
             if (bannerData != null && !bannerData.isEmpty()) {
                 if (bannerBean == null) {
                     bannerBean = new BannerListBean();
@@ -827,7 +827,7 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
         // at startup.
         if (cacheNewsType == newsType && !TextUtils.isEmpty(newsCache)) {
             loadedFromCache = true;
-            List<NewsBean> newsBeansPrm = SingleManager.getGson().j(newsCache, new d.a.a.x.a<List<NewsBean>>(){}.e());
+            List<NewsBean> newsBeansPrm = SingleManager.getGson().fromJson(newsCache, new com.google.gson.reflect.TypeToken<List<NewsBean>>(){}.getType());
             if (newsBeansPrm != null && newsBeansPrm.size() > 0) {
                 newsBeans.clear();
                 newsBeans.addAll(newsBeansPrm);
@@ -843,7 +843,7 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
     private void onMoreClick(View view) {
 
         newsRecyclerView.scrollToPosition(0);
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
 
     private void bindBanner(SlimViewHolder<? extends SlimViewHolder> holder,
@@ -948,7 +948,7 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
             return;
         }
         newsRecyclerView.scrollToPosition(0);
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -962,10 +962,10 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
         requestBody.setTop(true);
         requestBody.setLastScore(null);
         requestRecommendNews(false);
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
     }
 
-    private v onTypeSelected(Integer tag) {
+    private Unit onTypeSelected(Integer tag) {
         // At debug log level, tags 1 and 3 map to the other type; every other tag, and every tag
         // outside debug, is used as the type directly.
         if (AppConfig.getLogLevel() == Log.DEBUG) {
@@ -1030,9 +1030,9 @@ public class RecommendMainFragment extends BaseFragment implements d_2,
         }
     }
 
-    private l_2<Integer, v> typeCallback = new RecommendMainCallback(this);
+    private Function1<Integer, Unit> typeCallback = new RecommendMainCallback(this);
 
-    public v onSelectionChanged(Integer tag) {
+    public Unit onSelectionChanged(Integer tag) {
         onTypeSelected(tag);
         return null;
     }

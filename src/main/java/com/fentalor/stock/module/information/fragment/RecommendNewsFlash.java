@@ -41,9 +41,9 @@ import com.fentalor.stock.views.recycler.SlimInjector;
 import com.fentalor.stock.views.recycler.viewholder.SlimViewHolder;
 import com.fentalor.stock.views.state.StateLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.g.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yx.basic.base.BaseFragment;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.UrlConfig;
@@ -60,10 +60,10 @@ import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.stream.RealtimeStream;
 
-import f.a.s.a.k_2;
-import f.a.s.b.Disposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import g.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,8 +120,8 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
         String bannerJson = InfoCache.getNewsBannerId();
         if (!TextUtils.isEmpty(bannerJson)) {
             hasData = true;
-            List<BannerData> bannerList = SingleManager.getGson().j(bannerJson, new d.a.a.x.a<List<BannerData>>() {
-            }.e());
+            List<BannerData> bannerList = SingleManager.getGson().fromJson(bannerJson, new com.google.gson.reflect.TypeToken<List<BannerData>>() {
+            }.getType());
             if (bannerList != null && !bannerList.isEmpty()) {
                 if (bannerListBean == null) {
                     bannerListBean = new BannerListBean();
@@ -133,8 +133,8 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
         String newsJson = InfoCache.getNewsRecommendFlashId(tabId);
         if (!TextUtils.isEmpty(newsJson)) {
             hasData = true;
-            List<NewsBean> newsList1 = SingleManager.getGson().j(newsJson, new d.a.a.x.a<List<NewsBean>>() {
-            }.e());
+            List<NewsBean> newsList1 = SingleManager.getGson().fromJson(newsJson, new com.google.gson.reflect.TypeToken<List<NewsBean>>() {
+            }.getType());
             if (newsList1 != null && newsList1.size() > 0) {
                 newsList.clear();
                 newsList.addAll(newsList1);
@@ -182,7 +182,7 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                         // Jumps to the top before starting a refresh from the history-line row.
                         llNewsRefresh.setOnClickListener(v -> {
                             recyclerView.scrollToPosition(0);
-                            refreshLayout.c();
+                            refreshLayout.autoRefresh();
                         });
                         // The history-line row shows the refresh entry and hides the divider. This
                         // overrides the divider state set above.
@@ -208,8 +208,8 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                         TextView newsAlgorithmTv = (TextView) viewHolder.findView(R.id.news_algorithm_tv);
                         View newsCloseView = viewHolder.findView(R.id.news_close_view);
                         newsCloseView.setVisibility(View.INVISIBLE);
-                        com.jakewharton.rxbinding4.b.a.a(stockInfoLl).x0(500L, TimeUnit.MILLISECONDS)
-                                .d(new NextObserver<Unit>() {
+                        com.jakewharton.rxbinding4.view.RxView.clicks(stockInfoLl).throttleFirst(500L, TimeUnit.MILLISECONDS)
+                                .subscribe(new NextObserver<Unit>() {
                                     @Override
                                     public void onNext(Unit o) {
                                         super.onNext(o);
@@ -435,7 +435,7 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
         cursorNewsId = null;
         cursorTime = 0;
         requestNews(isError);
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
     }
 
     private void loadFirstPage() {
@@ -483,7 +483,7 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
             }
         }
 
-        List<k_2<RealtimeStream>> allStream = new ArrayList<>();
+        List<Observable<RealtimeStream>> allStream = new ArrayList<>();
         if (!hkStocks.isEmpty()) {
             RealtimeStream hkStream = QuoteManager.buildRealtimeStream(hkStocks, 1, false, SingleManager.getUserInfo().getHkQuoteLevel());
             allStream.add(QuoteModelHelper.getQuoteManager().beginWatchStream(hkStream));
@@ -505,14 +505,14 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
         // Ends when the fragment stops. Only successful data-source pushes that carry quote infos
         // get through. The beans are changed in updateRelationStockChg before onStreamUpdate
         // redraws the list.
-        streamDisposable = k_2.X(allStream.toArray(new k_2[]{}))
-                .p(bindUntilEvent(com.trello.rxlifecycle4.android.b_2.STOP))
-                .I(DomainModelStream::isDataSource)
-                .I(DomainModelStream::isSuccessed)
-                .I(realTimeStream -> null != realTimeStream.getInfos()&&realTimeStream.getInfos().size()>0)
-                .C(stream -> updateRelationStockChg(start, end, stream))
-                .b0(io.reactivex.rxjava3.android.d.b_2.d())
-                .r0(stream -> {
+        streamDisposable = Observable.mergeArray(allStream.toArray(new Observable[]{}))
+                .compose(bindUntilEvent(com.trello.rxlifecycle4.android.FragmentEvent.STOP))
+                .filter(DomainModelStream::isDataSource)
+                .filter(DomainModelStream::isSuccessed)
+                .filter(realTimeStream -> null != realTimeStream.getInfos()&&realTimeStream.getInfos().size()>0)
+                .doOnNext(stream -> updateRelationStockChg(start, end, stream))
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(stream -> {
                     onStreamUpdate(stream);
                 }, throwable -> {
                     onStreamError(throwable);
@@ -526,13 +526,13 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
             loadDisposable.dispose();
             loadDisposable = null;
         }
-        new InformationLoader().getRecommendFlashNews(tabId, cursorNewsId, cursorTime).p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<RecommendNewsFlashResponse>>() {
+        new InformationLoader().getRecommendFlashNews(tabId, cursorNewsId, cursorTime).compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<RecommendNewsFlashResponse>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        refreshLayout.e();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // The no-network and error views are chosen only when the list has nothing
                         // to show. refreshList then sets the final state from items.
                         if (adapter.getItemCount() == 0) {
@@ -578,7 +578,7 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                                 RecommendNewsFlash.this.newsList.clear();
                             }
                             if (newsBeanList == null) {
-                                refreshLayout.a(true);
+                                refreshLayout.setNoMoreData(true);
                             }
                             refreshList(false);
                             if (isError) {
@@ -597,8 +597,8 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                         } else {
                             refreshList(true);
                         }
-                        refreshLayout.e();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -689,9 +689,9 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
         super.initView(view);
         stateLayout = view.findViewById(R.id.state_layout);
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.h(this);
-        refreshLayout.g(true);
-        refreshLayout.Q(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(this);
         recyclerView = view.findViewById(R.id.mNewsRecyclerView);
 
         layoutManager = new RecyclerViewLinearLayoutManager(getContext());
@@ -771,29 +771,29 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
 
     protected void showEmptyState() {
         stateLayout.showEmptyView();
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     protected void showNetworkError() {
         stateLayout.showErrorView();
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     protected void showContent() {
         stateLayout.showContentView();
-        refreshLayout.g(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     protected void showLoadError() {
         stateLayout.showNoNetworkView();
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
     public void onVisible() {
         if (recyclerView == null || refreshLayout == null) return;
         recyclerView.scrollToPosition(0);
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -807,7 +807,7 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
         cursorNewsId = null;
         cursorTime = 0;
         requestNews(false);
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.fentalor.stock.views.recycler.SlimInjector;
 import com.fentalor.stock.views.recycler.viewholder.SlimViewHolder;
 import com.fentalor.stock.views.state.StateLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.yx.basic.base.BaseFragment;
 import com.yx.basic.quote.http.QuoteModelHelper;
 import com.yx.basic.common.AppConfig;
@@ -55,20 +55,20 @@ import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.stream.RealtimeStream;
 
-import f.a.s.a.Observable;
-import f.a.s.b.Disposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import g.c0.c.Function1;
-import g.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-import io.reactivex.rxjava3.android.d.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class SpecialColumnFragment extends BaseFragment implements b_2, RefreshableFragment {
+public class SpecialColumnFragment extends BaseFragment implements OnLoadMoreListener, RefreshableFragment {
 
     private StateLayout stateLayout;
     private SmartRefreshLayout refreshLayout;
@@ -105,9 +105,9 @@ public class SpecialColumnFragment extends BaseFragment implements b_2, Refresha
         stateLayout = view.findViewById(R.id.state_layout);
         stateLayout.setStateGravity(StateLayout.StateGravity.TOP);
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.d(false);
-        refreshLayout.g(true);
-        refreshLayout.Q(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(this);
         stickyLangSelectionView = view.findViewById(R.id.sticky_lang_selection_view);
         stickyLangSelectionView.setSelectedCallback(selectedCallback);
 
@@ -292,12 +292,12 @@ public class SpecialColumnFragment extends BaseFragment implements b_2, Refresha
                         newsCloseView.setVisibility(View.INVISIBLE);
 
 
-                        com.jakewharton.rxbinding4.b.a.a(newsStockInfoLl)
-                            .x0(500, TimeUnit.MILLISECONDS)
-                            .d(new NextObserver<Unit>() {
+                        com.jakewharton.rxbinding4.view.RxView.clicks(newsStockInfoLl)
+                            .throttleFirst(500, TimeUnit.MILLISECONDS)
+                            .subscribe(new NextObserver<Unit>() {
                                 @Override
-                                public void c(Unit t) {
-                                    super.c(t);
+                                public void onNext(Unit t) {
+                                    super.onNext(t);
                                     // OTC ETF news opens the fund detail page with the ETF ISIN
                                     // id. All other news opens the stock detail screen.
                                     if (data.isOtcEtfStock()) {
@@ -497,7 +497,7 @@ public class SpecialColumnFragment extends BaseFragment implements b_2, Refresha
         requestBody.setTop(true);
         requestBody.setLastScore(null);
         fetchNews(needProgress);
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
     }
 
     private void reloadNews() {
@@ -595,16 +595,16 @@ public class SpecialColumnFragment extends BaseFragment implements b_2, Refresha
         }
 
         streamSubscription = Observable
-            .X(observableList.toArray(
+            .mergeArray(observableList.toArray(
                 new Observable[observableList.size()]))
-            .p(E(com.trello.rxlifecycle4.android.b_2.STOP))
-            .I(DomainModelStream::isDataSource)
-            .I(DomainModelStream::isSuccessed)
-            .I(realtimeStream -> realtimeStream.getInfos() != null
+            .compose(bindUntilEvent(com.trello.rxlifecycle4.android.FragmentEvent.STOP))
+            .filter(DomainModelStream::isDataSource)
+            .filter(DomainModelStream::isSuccessed)
+            .filter(realtimeStream -> realtimeStream.getInfos() != null
                 && realtimeStream.getInfos().size() > 0)
-            .C(t -> updateStockChanges(first, last, t))
-            .b0(AndroidSchedulers.d())
-            .r0(this::onStreamUpdated, this::onStreamError);
+            .doOnNext(t -> updateStockChanges(first, last, t))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onStreamUpdated, this::onStreamError);
     }
 
     private void fetchNews(boolean needProgress) {
@@ -618,15 +618,15 @@ public class SpecialColumnFragment extends BaseFragment implements b_2, Refresha
         Observable observable = new InformationLoader()
             .getRecommendNewsList(requestBody, newsType, getNewsTypeParam(),
                 featureConfig)
-            .p(F());
+            .compose(bindToLifecycle());
         if (needProgress) {
-            observable = observable.p(new LoadingTransformer<>(activity));
+            observable = observable.compose(new LoadingTransformer<>(activity));
         }
 
-        observable.d(new ResponseCallback<BaseResponse<RecommendNewsResponse>>() {
+        observable.subscribe(new ResponseCallback<BaseResponse<RecommendNewsResponse>>() {
             @Override
-            public void c(BaseResponse<RecommendNewsResponse> response) {
-                super.c(response);
+            public void onNext(BaseResponse<RecommendNewsResponse> response) {
+                super.onNext(response);
                 if (response.isSuccess()) {
                     final List<NewsBean> temp = response.getData().getNewsBeanList();
                     if (temp != null && temp.size() > 0) {
@@ -666,7 +666,7 @@ public class SpecialColumnFragment extends BaseFragment implements b_2, Refresha
                     }
 
                     if (temp == null) {
-                        refreshLayout.a(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                     updateList(false);
                     // After a user-triggered type change, the list is scrolled back to the
@@ -686,22 +686,22 @@ public class SpecialColumnFragment extends BaseFragment implements b_2, Refresha
                 } else {
                     updateList(true);
                 }
-                refreshLayout.e();
-                refreshLayout.s();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
 
             @Override
-            public void e(Disposable d) {
-                super.e(d);
+            public void onSubscribe(Disposable d) {
+                super.onSubscribe(d);
                 newsRequest = d;
             }
 
             @Override
-            public void a(Throwable t) {
-                super.a(t);
-                refreshLayout.e();
-                refreshLayout.s();
+            public void onError(Throwable t) {
+                super.onError(t);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (adapter.getItemCount() == 0) {
                     if (NetworkUtils.isNetworkUnavailable(getContext())) {
                         showNoNetwork();
@@ -723,9 +723,9 @@ public class SpecialColumnFragment extends BaseFragment implements b_2, Refresha
             stateLayout.showLoadingView();
         } else {
             fromCache = true;
-            List<NewsBean> temp = SingleManager.getGson().j(cache,
-                new d.a.a.x.a<List<NewsBean>>() {
-                }.e());
+            List<NewsBean> temp = SingleManager.getGson().fromJson(cache,
+                new com.google.gson.reflect.TypeToken<List<NewsBean>>() {
+                }.getType());
             if (temp != null && temp.size() > 0) {
                 newsBeans.clear();
                 newsBeans.addAll(temp);
@@ -774,7 +774,7 @@ public class SpecialColumnFragment extends BaseFragment implements b_2, Refresha
      */
     private void scrollToTopAndRefresh(View view) {
         newsRecyclerView.scrollToPosition(0);
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -784,7 +784,7 @@ public class SpecialColumnFragment extends BaseFragment implements b_2, Refresha
      * dialog.
      */
     @Override
-    public void t(@NonNull com.scwang.smartrefresh.layout.a.i_2 refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         requestBody.setTop(false);
         fetchNews(false);
     }
@@ -796,22 +796,22 @@ public class SpecialColumnFragment extends BaseFragment implements b_2, Refresha
 
     protected void showEmpty() {
         stateLayout.showEmptyView();
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     protected void showNoNetwork() {
         stateLayout.showErrorView();
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     protected void showContent() {
         stateLayout.showCustomView();
-        refreshLayout.g(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     protected void showError() {
         stateLayout.showTimeoutView();
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**

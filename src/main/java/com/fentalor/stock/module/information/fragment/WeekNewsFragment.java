@@ -27,7 +27,7 @@ import com.fentalor.stock.utils.CommonUtils;
 import com.fentalor.stock.utils.DensityUtils;
 import com.fentalor.stock.utils.dialog.DialogHelper;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.yx.basic.base.BaseBindFragment;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.http.engine.base.BaseResponse;
@@ -42,7 +42,7 @@ import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.stream.RealtimeStream;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -190,7 +190,7 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
      * 结束刷新
      */
     private void finishRefresh() {
-        binding.refreshLayout.e();
+        binding.refreshLayout.finishRefresh();
     }
 
     /**
@@ -223,15 +223,15 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
         // Page size is 30. offset 0 means the first page; later pages use the offset the server
         // returned.
         loader.getNewsFlashList( offset, endTime,30,lastNewsId,market, source)
-                .p(lifecycleProvider())
-                .d(new ResponseCallback<BaseResponse<NewsFlashListResponse>>() {
+                .compose(lifecycleProvider())
+                .subscribe(new ResponseCallback<BaseResponse<NewsFlashListResponse>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // The current list is kept on failure. The error or no-network state is
                         // shown only when nothing is displayed.
-                        super.a(e);
-                        binding.refreshLayout.e();
-                        binding.refreshLayout.s();
+                        super.onError(e);
+                        binding.refreshLayout.finishRefresh();
+                        binding.refreshLayout.finishLoadMore();
                         if (adapter.getItemCount() == 0) {
                             if (NetworkUtils.isNetworkConnected(activity)) {
                                 binding.statusLayout.showError();
@@ -242,8 +242,8 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
                     }
 
                     @Override
-                    public void c(BaseResponse<NewsFlashListResponse> response) {
-                        super.c(response);
+                    public void onNext(BaseResponse<NewsFlashListResponse> response) {
+                        super.onNext(response);
 
                         if (response.isSuccess() && response.getData() != null) {
                             List<NewsFlash> list = response.getData().getNewsFlashList();
@@ -291,8 +291,8 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
                         }
 
                         // Both calls run on every success path, whatever the response held.
-                        binding.refreshLayout.e();
-                        binding.refreshLayout.s();
+                        binding.refreshLayout.finishRefresh();
+                        binding.refreshLayout.finishLoadMore();
                     }
 
                 });
@@ -328,7 +328,7 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
             // The anonymous subclass keeps the generic List<NewsFlash> type for Gson.
             TypeToken typeToken = new TypeToken<List<NewsFlash>>() {
             };
-            List<NewsFlash> newsFlashesCache = SingleManager.getGson().fromJson(json, typeToken.e());
+            List<NewsFlash> newsFlashesCache = SingleManager.getGson().fromJson(json, typeToken.getType());
             // Cached items get no quote subscription until the network page or a scroll starts
             // one.
             newsList.clear();
@@ -374,9 +374,9 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         // One handler resets paging through refreshNews. The other requests the next page with the
         // current offset.
-        binding.refreshLayout.T(new e_2() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void D(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshNews();
             }
 
@@ -385,7 +385,7 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
              * @param refreshLayout
              */
             @Override
-            public void t(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 lastNewsId =null;
                 loadNewsFlash();
             }
@@ -478,7 +478,7 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
             }
         }
 
-        List<k_2> realtimeStreams = new ArrayList<>();
+        List<Observable> realtimeStreams = new ArrayList<>();
         if (!hkStockList.isEmpty()) {
             RealtimeStream hkStockStream = QuoteManager.buildRealtimeStream(hkStockList, 1, false, SingleManager.getUserInfo().getHkAccount());
             realtimeStreams.add(QuoteModelHelper.getQuoteManager().beginWatchStream(hkStockStream));
@@ -506,13 +506,13 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
 
         // Filtered by isDataSource, isSuccessed and non-empty infos. applyQuoteToStocks updates
         // views, so it must run on the main thread. The range bounds are fixed when subscribing.
-        disposable = k_2.X(realtimeStreams.toArray(new k_2[0]))
-                .p(bindUntilEvent(com.trello.rxlifecycle4.android.b_2.STOP))
-                .I(DomainModelStream::isDataSource)
-                .I(DomainModelStream::isSuccessed)
-                .I(realtimeStream -> realtimeStream.getInfos() != null && realtimeStream.getInfos().size() > 0)
-                .b0(AndroidSchedulers.mainThread())
-                .r0(realtimeStream -> applyQuoteToStocks(firstVisiblePos, lastVisiblePos,realtimeStream), throwable -> onQuoteError(throwable));
+        disposable = Observable.mergeArray(realtimeStreams.toArray(new Observable[0]))
+                .compose(bindUntilEvent(com.trello.rxlifecycle4.android.FragmentEvent.STOP))
+                .filter(DomainModelStream::isDataSource)
+                .filter(DomainModelStream::isSuccessed)
+                .filter(realtimeStream -> realtimeStream.getInfos() != null && realtimeStream.getInfos().size() > 0)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(realtimeStream -> applyQuoteToStocks(firstVisiblePos, lastVisiblePos,realtimeStream), throwable -> onQuoteError(throwable));
     }
 
 

@@ -29,7 +29,7 @@ import com.yx.basic.util.UIUtil
 import com.yx.quote.domainmodel.manager.QuoteManager
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.stream.OptionChainStream
-import f.a.s.b.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class OptionChainCallPutFragment : BaseChainFragment<FragmentOptionChainCallPutBinding>() {
@@ -87,7 +87,7 @@ class OptionChainCallPutFragment : BaseChainFragment<FragmentOptionChainCallPutB
         requestChain()
     }
 
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     override fun initData() {
         super.initData()
@@ -151,16 +151,16 @@ class OptionChainCallPutFragment : BaseChainFragment<FragmentOptionChainCallPutB
                 direction
             ),
             GlobalSettingManager.get().rankFreq, rankFreq ?: 0
-        ).I { it.isDataSource }
-            .I { it.isSuccessed }
-            .b0(AndroidSchedulers.mainThread())
-            .d(object : NextObserver<OptionChainStream>() {
+        ).filter { it.isDataSource }
+            .filter { it.isSuccessed }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : NextObserver<OptionChainStream>() {
                 override fun onNext(t: OptionChainStream) {
                     super.onNext(t)
                     adapter.getDataList().addAll(if (optionType == 1) t.call else t.put)
                 }
 
-                override fun onSubscribe(d: c_2) {
+                override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     // The handle is kept so that hiding the page or the next request can cancel
                     // this stream.
@@ -271,9 +271,9 @@ class OptionChainCallPutFragment : BaseChainFragment<FragmentOptionChainCallPutB
                 direction
             )
         )
-            .c(this.bindUntilEvent(com.trello.rxlifecycle4.android.b_2.PAUSE))
-            .k(AndroidSchedulers.mainThread())
-            .b(object : SilentSingleObserver<OptionChainStream>() {
+            .compose(this.bindUntilEvent(com.trello.rxlifecycle4.android.FragmentEvent.PAUSE))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SilentSingleObserver<OptionChainStream>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     // Offline shows a timeout; otherwise rows already shown are kept rather than

@@ -46,7 +46,7 @@ import com.yx.basic.util.SharedPrefsHolder
 import com.yx.basic.util.UIUtil
 import com.yx.quote.conduct.http.api.response.OptionDateResponse
 import com.yx.quote.conduct.http.api.response.QuoteHttpResponse
-import f.a.s.b.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class OptionChainContainerFragment : BaseBindFragment<FagmentOptionChainContainerBinding>() {
@@ -448,7 +448,7 @@ class OptionChainContainerFragment : BaseBindFragment<FagmentOptionChainContaine
         }
 
         SingleManager.getRxBus().toAutoLifecycleObservable(this, ReservedEventP::class.java)
-            .q0 {
+            .subscribe {
                 val curUser = SingleManager.getUserInfo()
                 val hasPermission = (curUser.extendStatus and 0x02) == 0x02
                 // This is the same condition as shouldShowLockedChain, written inline.
@@ -492,9 +492,9 @@ class OptionChainContainerFragment : BaseBindFragment<FagmentOptionChainContaine
         disposeQuery()
         QuoteModelHelper.getHttpLoader()
             .queryOptionDate(stock.market, stock.code)
-            .v(300, TimeUnit.MILLISECONDS)
-            .p(bindUntilEvent(FragmentEvent.PAUSE))
-            .d(object :
+            .delaySubscription(300, TimeUnit.MILLISECONDS)
+            .compose(bindUntilEvent(FragmentEvent.PAUSE))
+            .subscribe(object :
                 ResponseCallback<QuoteHttpResponse<OptionDateResponse>>() {
                 override fun onSuccess(t: QuoteHttpResponse<OptionDateResponse>) {
                     super.onSuccess(t)

@@ -16,7 +16,7 @@ import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
 import com.fentalor.stock.module.quote.stockquote.StockDetailViewModel
 import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.views.state.StateLayout
-import com.trello.rxlifecycle4.android.b_2
+import com.trello.rxlifecycle4.android.FragmentEvent
 import com.yx.basic.common.callback.ValueCallback2
 import com.yx.basic.common.rx.NextObserver
 import com.yx.basic.common.rx.SilentSingleObserver
@@ -28,8 +28,8 @@ import com.yx.basic.util.UIUtil
 import com.yx.quote.domainmodel.manager.QuoteManager
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.stream.OptionChainStream
-import f.a.s.b.c_2
-import f.a.s.d.g_2
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Predicate
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class OptionChainListFragment : BaseChainFragment<FragmentOptionChainListBinding>() {
@@ -155,21 +155,21 @@ class OptionChainListFragment : BaseChainFragment<FragmentOptionChainListBinding
                     .beginWatchStream(QuoteManager.buildOptionChainStream(
                         stock,dateTime,price,count,displayMode,indexValue),
                         GlobalSettingManager.get().rankFreq, if (frequency == null) 0 else frequency)
-                    .I(DataSourcePredicate)
-                    .I(SuccessPredicate)
-                    .b0(AndroidSchedulers.mainThread())
-                    .d(object : NextObserver<OptionChainStream>() {
+                    .filter(DataSourcePredicate)
+                    .filter(SuccessPredicate)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : NextObserver<OptionChainStream>() {
 
-                        override fun c(value: OptionChainStream) {
-                            super.c(value)
+                        override fun onNext(value: OptionChainStream) {
+                            super.onNext(value)
                             val optionList = if (optionType == 1) value.call else value.put
                             adapter.dataList.addAll(optionList)
                         }
 
                         // The disposable is kept so that hiding the fragment or scrolling to a new
                         // range can cancel this stream.
-                        override fun e(d: c_2) {
-                            super.e(d)
+                        override fun onSubscribe(d: Disposable) {
+                            super.onSubscribe(d)
                             watchDisposable = d
                         }
                     })
@@ -277,13 +277,13 @@ class OptionChainListFragment : BaseChainFragment<FragmentOptionChainListBinding
         QuoteModelHelper.getQuoteManager()
             .requestStream(QuoteManager.buildOptionChainStream(stock, dateTime,
                 price, pageCount, displayMode, indexValue))
-            .c(bindUntilEvent(b_2.PAUSE))
-            .k(AndroidSchedulers.mainThread())
-            .b(object : SilentSingleObserver<OptionChainStream>() {
+            .compose(bindUntilEvent(FragmentEvent.PAUSE))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SilentSingleObserver<OptionChainStream>() {
                 // With no network the timeout view is shown. Otherwise existing rows stay on
                 // screen, and the empty view appears only when there are none.
-                override fun a(e: Throwable) {
-                    super.a(e)
+                override fun onError(e: Throwable) {
+                    super.onError(e)
                     if (!NetworkUtils.isNetworkConnected(mActivity)){
                         mViewBinding.stateLayout.showTimeoutView()
                     } else if (adapter.dataList.size == 0) {
@@ -326,7 +326,7 @@ class OptionChainListFragment : BaseChainFragment<FragmentOptionChainListBinding
     /**
      * Lets through only updates flagged as data source.
      */
-    private object DataSourcePredicate : g_2<OptionChainStream> {
+    private object DataSourcePredicate : Predicate<OptionChainStream> {
         override fun test(value: OptionChainStream): Boolean {
             return value.isDataSource
         }
@@ -335,11 +335,11 @@ class OptionChainListFragment : BaseChainFragment<FragmentOptionChainListBinding
     /**
      * Lets through only updates marked as successful.
      */
-    private object SuccessPredicate : g_2<OptionChainStream> {
+    private object SuccessPredicate : Predicate<OptionChainStream> {
         override fun test(value: OptionChainStream): Boolean {
             return value.isSuccessed
         }
     }
 
-    private var watchDisposable: c_2? = null
+    private var watchDisposable: Disposable? = null
 }

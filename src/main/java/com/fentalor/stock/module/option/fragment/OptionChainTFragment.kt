@@ -135,10 +135,10 @@ class OptionChainTFragment : BaseBindFragment<FragmentOptionChainBinding>() {
             type
         )
         QuoteModelHelper.getQuoteManager().requestStream(spacialRequestStream)
-            .h { it.isDataSource }
-            .d { it.isSuccessed }
-            .f(AndroidSchedulers.mainThread())
-            .a(object : SilentObserver<OptionChainStream>() {
+            .filter { it.isDataSource }
+            .filter { it.isSuccessed }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SilentObserver<OptionChainStream>() {
                 override fun onSubscribed(d: Disposable?) {
                     super.onSubscribed(d)
                     requestDisposable = d
@@ -261,10 +261,10 @@ class OptionChainTFragment : BaseBindFragment<FragmentOptionChainBinding>() {
             GlobalSettingManager.get().rankFreq,
             type
         )
-            .I { it.isDataSource }
-            .I { it.isSuccessed }
-            .b0(AndroidSchedulers.mainThread())
-            .d(object : NextObserver<OptionChainStream>() {
+            .filter { it.isDataSource }
+            .filter { it.isSuccessed }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : NextObserver<OptionChainStream>() {
                 override fun onSubscribed(d: Disposable) {
                     super.onSubscribed(d)
                     watchDisposable = d

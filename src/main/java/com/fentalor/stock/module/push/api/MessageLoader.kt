@@ -8,12 +8,12 @@ import com.fentalor.stock.module.push.api.bean.ModStatResponse
 import com.fentalor.stock.module.push.api.bean.RewardMsgResponse
 import com.yx.basic.model.http.engine.base.BaseLoader
 import com.yx.basic.model.http.engine.base.BaseResponse
-import f.a.s.a.k_2
-import k.b0.Body
-import k.b0.GET
-import k.b0.Headers
-import k.b0.POST
-import k.b0.Query
+import io.reactivex.rxjava3.core.Observable
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * Each method wraps the matching MessageService call with observe and adds no parameters of its
@@ -21,19 +21,19 @@ import k.b0.Query
  */
 class MessageLoader : BaseLoader<MessageLoader.MessageService>() {
 
-    fun queryActiveMsg(last_effective_time: Long): k_2<BaseResponse<ActiveMsgResponse>> {
+    fun queryActiveMsg(last_effective_time: Long): Observable<BaseResponse<ActiveMsgResponse>> {
         return observe(mBaseServices.queryActiveMsg(last_effective_time))
     }
 
-    fun queryRewardMsg(timestamp: Long): k_2<BaseResponse<RewardMsgResponse>> {
+    fun queryRewardMsg(timestamp: Long): Observable<BaseResponse<RewardMsgResponse>> {
         return observe(mBaseServices.queryRewardMsg(timestamp))
     }
 
-    fun queryModStat(request: ModStatRequest): k_2<BaseResponse<ModStatResponse>> {
+    fun queryModStat(request: ModStatRequest): Observable<BaseResponse<ModStatResponse>> {
         return observe(mBaseServices.queryModStat(request))
     }
 
-    fun queryIpoMsg(): k_2<BaseResponse<IpoMsgResponse>> {
+    fun queryIpoMsg(): Observable<BaseResponse<IpoMsgResponse>> {
         return observe(mBaseServices.queryIpoMsg())
     }
 
@@ -51,7 +51,7 @@ class MessageLoader : BaseLoader<MessageLoader.MessageService>() {
             "Domain-Name: quote_info_center"
         )
         @GET("/news-configserver/api/v1/query/activity_center_red_hot")
-        fun queryActiveMsg(@Query("last_effective_time") effectiveTime: Long): k_2<BaseResponse<ActiveMsgResponse>>
+        fun queryActiveMsg(@Query("last_effective_time") effectiveTime: Long): Observable<BaseResponse<ActiveMsgResponse>>
 
         /**
          * 查询奖励
@@ -64,7 +64,7 @@ class MessageLoader : BaseLoader<MessageLoader.MessageService>() {
          * The timestamp argument is sent as lastClickTime, not under its Kotlin name.
          */
         @GET("/product-server/api/get-user-new-coupon/v1")
-        fun queryRewardMsg(@Query("lastClickTime") effectiveTime: Long): k_2<BaseResponse<RewardMsgResponse>>
+        fun queryRewardMsg(@Query("lastClickTime") effectiveTime: Long): Observable<BaseResponse<RewardMsgResponse>>
 
         /**
          * 查询模块状态
@@ -74,7 +74,7 @@ class MessageLoader : BaseLoader<MessageLoader.MessageService>() {
             "Domain-Name: quote_info_center"
         )
         @POST("/mod-stat/api/v1/query")
-        fun queryModStat(@Body request: ModStatRequest): k_2<BaseResponse<ModStatResponse>>
+        fun queryModStat(@Body request: ModStatRequest): Observable<BaseResponse<ModStatResponse>>
 
         @Headers(
             "Content-Type: application/x-www-form-urlencoded",
@@ -84,6 +84,6 @@ class MessageLoader : BaseLoader<MessageLoader.MessageService>() {
          * This POST takes no arguments and sends no body.
          */
         @POST("/stock-order-server/api/ipo-red-point/v1")
-        fun queryIpoMsg(): k_2<BaseResponse<IpoMsgResponse>>
+        fun queryIpoMsg(): Observable<BaseResponse<IpoMsgResponse>>
     }
 }

@@ -6,24 +6,24 @@ import com.fentalor.stock.module.quote.api.response.HotStockDtoResponse;
 import com.yx.basic.model.http.engine.base.BaseLoader;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import k.b0.f_2;
-import k.b0.o;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 public class HotStockLoader extends BaseLoader<HotStockLoader.HotStockApi> {
 
-    public k_2<BaseResponse<HotStockDtoResponse>> queryHotStock() {
+    public Observable<BaseResponse<HotStockDtoResponse>> queryHotStock() {
         return this.observe(mBaseServices.fetchHotStocks());
     }
 
     /**
      * Unlike queryHotStock, this call is not passed through observe.
      */
-    public k_2<BaseResponse<BatchSubscribeResp>> batchSubscribe(BatchSubscribeReq req) {
+    public Observable<BaseResponse<BatchSubscribeResp>> batchSubscribe(BatchSubscribeReq req) {
         return mBaseServices
                 .subscribeBatch(req)
-                .u0((f.a.s.i.a.c()));
+                .subscribeOn((io.reactivex.rxjava3.schedulers.Schedulers.io()));
     }
 
     /**
@@ -32,12 +32,12 @@ public class HotStockLoader extends BaseLoader<HotStockLoader.HotStockApi> {
      */
     interface HotStockApi {
 
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        @f_2("/news-configserver/api/v1/query/self_selected_stock_front")
-        k_2<BaseResponse<HotStockDtoResponse>> fetchHotStocks();
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
+        @GET("/news-configserver/api/v1/query/self_selected_stock_front")
+        Observable<BaseResponse<HotStockDtoResponse>> fetchHotStocks();
 
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        @o("/news-strategyserver/api/v2/subscribe_batch")
-        k_2<BaseResponse<BatchSubscribeResp>> subscribeBatch(@k.b0.a BatchSubscribeReq req);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        @POST("/news-strategyserver/api/v2/subscribe_batch")
+        Observable<BaseResponse<BatchSubscribeResp>> subscribeBatch(@retrofit2.http.Body BatchSubscribeReq req);
     }
 }

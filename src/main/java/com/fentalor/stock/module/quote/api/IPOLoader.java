@@ -37,20 +37,20 @@ import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.model.http.engine.base.BaseLoader;
 import com.yx.basic.model.optstock.api.response.IPOCenterResponse;
 
-import d.a.a.e_2;
+import com.google.gson.Gson;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import h.b0;
-import h.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.b0.f_2;
-import k.b0.o;
-import k.b0.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Each public method builds its request and returns the service call wrapped by observe from
@@ -59,16 +59,16 @@ import k.b0.t;
  */
 public class IPOLoader extends BaseLoader<IPOLoader.ApiService> {
 
-    public k_2<BaseResponse> addFocusedCount(AddFocusCoundRequestBody body) {
+    public Observable<BaseResponse> addFocusedCount(AddFocusCoundRequestBody body) {
         return observe(mBaseServices.addFocusedCount(body));
     }
 
-    public k_2<BaseResponse<ApplyIpoResult>> applyIpo(Map<String, String> applyMap) {
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(applyMap));
+    public Observable<BaseResponse<ApplyIpoResult>> applyIpo(Map<String, String> applyMap) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(applyMap));
         return observe(mBaseServices.applyIpo(body));
     }
 
-    public k_2<BaseResponse<BannerResponse>> getBanner(int showPage) {
+    public Observable<BaseResponse<BannerResponse>> getBanner(int showPage) {
         return observe(mBaseServices.getBanner(showPage));
     }
 
@@ -77,14 +77,14 @@ public class IPOLoader extends BaseLoader<IPOLoader.ApiService> {
      * renaming the parameter leaves the request unchanged. Numbers and the flag are sent as text:
      * pageNum 2, pageSize 20 and false become "2", "20" and "false".
      */
-    public k_2<BaseResponse<IpoDeliveredListResponse>> getDeliveredList(String orderBy, int orderDirection, int pageNum, int pageSize, boolean pageSizeZore) {
+    public Observable<BaseResponse<IpoDeliveredListResponse>> getDeliveredList(String orderBy, int orderDirection, int pageNum, int pageSize, boolean pageSizeZore) {
         Map<String, String> params = new HashMap<>();
         params.put("orderBy", orderBy);
         params.put("orderDirection", orderDirection + "");
         params.put("pageNum", pageNum + "");
         params.put("pageSize", pageSize + "");
         params.put("pageSizeZero", pageSizeZore + "");
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         return observe(mBaseServices.getDeliveredList(body));
     }
 
@@ -92,46 +92,46 @@ public class IPOLoader extends BaseLoader<IPOLoader.ApiService> {
     /**
      * The typed request object is passed as the body as it is. Nothing is added here.
      */
-    public k_2<BaseResponse<ECMConfigListResponse>> getECMConfigList(ECMConfigListRequest requestBody) {
+    public Observable<BaseResponse<ECMConfigListResponse>> getECMConfigList(ECMConfigListRequest requestBody) {
         return observe(mBaseServices.getECMConfigList(requestBody));
     }
 
     /**
      * 查看是否有可参加的ECM
      */
-    public k_2<BaseResponse<ExitEcmResponse>> getEcmExist(int exchangeType) {
+    public Observable<BaseResponse<ExitEcmResponse>> getEcmExist(int exchangeType) {
         // The exchange type is sent as text in the body, for example 1 becomes "1".
         Map<String, String> params = new HashMap<>();
         params.put("exchangeType", exchangeType + "");
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         return observe(mBaseServices.getEcmExist(body));
     }
 
     /**
      * 获取Ecm申请详情
      */
-    public k_2<BaseResponse<EcmInfo>> getEcmOrderInfo(String ipoId) {
+    public Observable<BaseResponse<EcmInfo>> getEcmOrderInfo(String ipoId) {
         Map<String, String> params = new HashMap<>();
         params.put("ipoId", ipoId);
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         return observe(mBaseServices.getEcmOrderInfo(body));
     }
 
     /**
      * 获取指定ECM申请记录
      */
-    public k_2<BaseResponse<ECMRecordInfo>> getEcmRecordInfo(String applyId) {
+    public Observable<BaseResponse<ECMRecordInfo>> getEcmRecordInfo(String applyId) {
         // Only applyId is sent. A null id is still put into the map.
         Map<String, String> params = new HashMap<>();
         params.put("applyId", applyId);
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         return observe(mBaseServices.getEcmRecordInfo(body));
     }
 
     /**
      * 获取ECM申请记录
      */
-    public k_2<BaseResponse<EcmRecordListResponse>> getEcmRecordList(int pageNum, int pageSize) {
+    public Observable<BaseResponse<EcmRecordListResponse>> getEcmRecordList(int pageNum, int pageSize) {
         // Paging values are sent as text: page 1 of size 20 goes as "1" and "20".
         Map<String, String> params = new HashMap<>();
         params.put("pageNum", pageNum + "");
@@ -139,7 +139,7 @@ public class IPOLoader extends BaseLoader<IPOLoader.ApiService> {
         // orderDirection is always "0" here, so callers of this method cannot choose the sort
         // direction of ECM records.
         params.put("orderDirection", 0 + "");
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         return observe(mBaseServices.getEcmRecordList(body));
     }
 
@@ -147,16 +147,16 @@ public class IPOLoader extends BaseLoader<IPOLoader.ApiService> {
      * applyAmount is turned into text by Java's double formatting. 10000 becomes "10000.0", and
      * amounts of ten million or more switch to exponent form, so 12345678 becomes "1.2345678E7".
      */
-    public k_2<BaseResponse<EcmRewardBean>> getEcmReward(double applyAmount, int moneyType, String stockCode) {
+    public Observable<BaseResponse<EcmRewardBean>> getEcmReward(double applyAmount, int moneyType, String stockCode) {
         Map<String, String> params = new HashMap<>();
         params.put("applyAmount", applyAmount + "");
         params.put("moneyType", moneyType + "");
         params.put("stockCode", stockCode);
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         return observe(mBaseServices.getEcmReward(body));
     }
 
-    public k_2<BaseResponse<IPOConfigListResponse>> getIPOConfigList() {
+    public Observable<BaseResponse<IPOConfigListResponse>> getIPOConfigList() {
         return observe(mBaseServices.getIPOConfigList());
     }
 
@@ -164,25 +164,25 @@ public class IPOLoader extends BaseLoader<IPOLoader.ApiService> {
      * The caller's map is sent as the body unchanged, so the caller owns every key and value. An
      * empty map still produces a body.
      */
-    public k_2<BaseResponse<IpoInfo>> getIPOInfo(Map<String, String> params) {
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(params));
+    public Observable<BaseResponse<IpoInfo>> getIPOInfo(Map<String, String> params) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         return observe(mBaseServices.getIPOInfo(body));
     }
 
-    public k_2<BaseResponse<IPOListResponse>> getIPOList(IPOListRequest requestBody) {
+    public Observable<BaseResponse<IPOListResponse>> getIPOList(IPOListRequest requestBody) {
         return observe(mBaseServices.getIPOList(requestBody));
     }
 
-    public k_2<BaseResponse<IpoRecordInfo>> getIPORecordInfo(Map<String, String> params) {
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(params));
+    public Observable<BaseResponse<IpoRecordInfo>> getIPORecordInfo(Map<String, String> params) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         return observe(mBaseServices.getIPORecordInfo(body));
     }
 
     /**
      * 获取已认购列表
      */
-    public k_2<BaseResponse<SubscribeRecordListResponse>> getIPORecordList(Map<String, String> params) {
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(params));
+    public Observable<BaseResponse<SubscribeRecordListResponse>> getIPORecordList(Map<String, String> params) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         return observe(mBaseServices.getIPORecordList(body));
     }
 
@@ -190,7 +190,7 @@ public class IPOLoader extends BaseLoader<IPOLoader.ApiService> {
      * 今日打新数据统计
      */
     @Deprecated
-    public k_2<BaseResponse<IPOStatisticsResponse>> getIpoTodayCount() {
+    public Observable<BaseResponse<IPOStatisticsResponse>> getIpoTodayCount() {
         return observe(mBaseServices.getIpoTodayCount());
     }
 
@@ -198,14 +198,14 @@ public class IPOLoader extends BaseLoader<IPOLoader.ApiService> {
     /**
      * 获取新股推荐
      */
-    public k_2<BaseResponse<NewStockRecommendResponse>> getNewStockRecommend() {
+    public Observable<BaseResponse<NewStockRecommendResponse>> getNewStockRecommend() {
         return observe(mBaseServices.getNewStockRecommend());
     }
 
     /**
      * 获取新闻列表
      */
-    public k_2<BaseResponse<HkStockNewsResponse>> getNewsList(String stockId, String lastTime, int pageSize, int lang) {
+    public Observable<BaseResponse<HkStockNewsResponse>> getNewsList(String stockId, String lastTime, int pageSize, int lang) {
         // TextUtils.isEmpty treats both null and "" as empty. Either one is sent as "0", so the
         // lastTime query value is never blank.
         lastTime = TextUtils.isEmpty(lastTime) ? "0" : lastTime;
@@ -216,8 +216,8 @@ public class IPOLoader extends BaseLoader<IPOLoader.ApiService> {
      * This sends the caller's map unchanged to the same path as getIPOList. The keys the caller
      * puts in decide which list comes back.
      */
-    public k_2<BaseResponse<SubIPOListResponse>> getSubIpoList(Map<String, String> params) {
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(params));
+    public Observable<BaseResponse<SubIPOListResponse>> getSubIpoList(Map<String, String> params) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         return observe(mBaseServices.getSubIpoList(body));
     }
 
@@ -225,10 +225,10 @@ public class IPOLoader extends BaseLoader<IPOLoader.ApiService> {
      * The map holds Object values because serviceIdList is a List. The ids travel as a JSON list
      * in the body, not as one string like the other map values in this class.
      */
-    public k_2<BaseResponse<ConfigListResponse>> getSystemConfigList(List<String> serviceId) {
+    public Observable<BaseResponse<ConfigListResponse>> getSystemConfigList(List<String> serviceId) {
         Map<String, Object> params = new HashMap<>();
         params.put("serviceIdList", serviceId);
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         return observe(mBaseServices.getSystemConfigList(body));
     }
 
@@ -236,22 +236,22 @@ public class IPOLoader extends BaseLoader<IPOLoader.ApiService> {
      * exchangeType goes in the JSON body here. queryIPOCenter sends the same value as a query
      * parameter instead.
      */
-    public k_2<BaseResponse<IPOListResponse>> getTopIpoList(int exchangeType) {
+    public Observable<BaseResponse<IPOListResponse>> getTopIpoList(int exchangeType) {
         Map<String, String> params = new HashMap<>();
         params.put("exchangeType", exchangeType + "");
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         return observe(mBaseServices.getTopIpoList(body));
     }
 
     /**
      * 获取准备申请新股列表
      */
-    public k_2<BaseResponse<WaitingIPOListResponse>> getWaitingIpoList(Map<String, String> params) {
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(params));
+    public Observable<BaseResponse<WaitingIPOListResponse>> getWaitingIpoList(Map<String, String> params) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         return observe(mBaseServices.getWaitingIpoList(body));
     }
 
-    public k_2<BaseResponse<ModifyIpoResult>> modifyIpo(int actionType, String applyId, int applyQuantity, String cash) {
+    public Observable<BaseResponse<ModifyIpoResult>> modifyIpo(int actionType, String applyId, int applyQuantity, String cash) {
         Map<String, String> params = new HashMap<>();
         params.put("actionType", actionType + "");
         params.put("applyId", applyId);
@@ -261,33 +261,33 @@ public class IPOLoader extends BaseLoader<IPOLoader.ApiService> {
         if (!TextUtils.isEmpty(cash)) {
             params.put("cash", cash);
         }
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         return observe(mBaseServices.modifyIpo(body));
     }
 
     /**
      * 查看资金账户信息
      */
-    public k_2<BaseResponse<CaptitalAccountInfo>> fetchCapitalAccountInfo(Map<String, String> params) {
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(params));
+    public Observable<BaseResponse<CaptitalAccountInfo>> fetchCapitalAccountInfo(Map<String, String> params) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         return observe(mBaseServices.fetchCapitalAccountInfo(body));
     }
 
     /**
      * 取消ecm订单申请
      */
-    public k_2<BaseResponse<CancelEcmResult>> postCancelEcm(String applyId) {
+    public Observable<BaseResponse<CancelEcmResult>> postCancelEcm(String applyId) {
         // Only applyId identifies the order to cancel. No amount or signature is sent.
         Map<String, String> params = new HashMap<>();
         params.put("applyId", applyId);
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         return observe(mBaseServices.postCancelEcm(body));
     }
 
     /**
      * 提交ecm订单申请
      */
-    public k_2<BaseResponse<EcmApplyResponse>> postEcmApply(String applyAmount, String applyQuantity, String ecmId,
+    public Observable<BaseResponse<EcmApplyResponse>> postEcmApply(String applyAmount, String applyQuantity, String ecmId,
                                                             String custSignature, String applyType,
                                                             boolean isInputPwd, int subscripSelect) {
         // Amounts and quantity arrive as strings from the caller and are sent exactly as given,
@@ -308,14 +308,14 @@ public class IPOLoader extends BaseLoader<IPOLoader.ApiService> {
         // subscripSelect is sent as text, so 2 becomes "2".
         params.put("subscripSelect", subscripSelect + "");
 
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         return observe(mBaseServices.postEcmApply(body));
     }
 
     /**
      * 修改ecm订单申请
      */
-    public k_2<BaseResponse<CancelEcmResult>> postEcmModify(String applyId, String applyAmount, String applyQuantity, String custSignature, boolean isInputPwd, int subscripSelect) {
+    public Observable<BaseResponse<CancelEcmResult>> postEcmModify(String applyId, String applyAmount, String applyQuantity, String custSignature, boolean isInputPwd, int subscripSelect) {
         // Unlike postEcmApply, this call sends applyId and no ecmId or applyType. prepayRate is
         // still fixed at "1".
         Map<String, String> params = new HashMap<>();
@@ -331,21 +331,21 @@ public class IPOLoader extends BaseLoader<IPOLoader.ApiService> {
 
         params.put("subscripSelect", subscripSelect + "");
 
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         return observe(mBaseServices.postEcmModify(body));
     }
 
     /**
      * 查询买入者组团状态
      */
-    public k_2<BaseResponse<GroupBuyResponse>> queryGroupBuyInfo(GroupBuyRequest requestBody) {
+    public Observable<BaseResponse<GroupBuyResponse>> queryGroupBuyInfo(GroupBuyRequest requestBody) {
         return observe(mBaseServices.queryGroupBuyInfo(requestBody));
     }
 
     /**
      * 获取新股中心数据
      */
-    public k_2<BaseResponse<IPOCenterResponse>> queryIPOCenter(int exchangeType) {
+    public Observable<BaseResponse<IPOCenterResponse>> queryIPOCenter(int exchangeType) {
         // exchangeType is passed to the service as the "exchangeType" query value, not in a body,
         // unlike getTopIpoList and getEcmExist.
         return observe(mBaseServices.queryIPOCenter(exchangeType));
@@ -354,14 +354,14 @@ public class IPOLoader extends BaseLoader<IPOLoader.ApiService> {
     /**
      * There are no arguments, so every call makes the same request.
      */
-    public k_2<BaseResponse<IpoGreyResponse>> queryIpoGrey() {
+    public Observable<BaseResponse<IpoGreyResponse>> queryIpoGrey() {
         return observe(mBaseServices.queryIpoGrey());
     }
 
     /**
      * 查询新股评论列表
      */
-    public k_2<BaseResponse<NewStockCommentsResponse>> queryNewStockComments(String stockIds) {
+    public Observable<BaseResponse<NewStockCommentsResponse>> queryNewStockComments(String stockIds) {
         return observe(mBaseServices.queryNewStockComments(stockIds));
     }
 
@@ -377,327 +377,327 @@ public class IPOLoader extends BaseLoader<IPOLoader.ApiService> {
         /**
          * 查询资金账户信息
          */
-        @o("/stock-capital-server/api/hs-account-info/v1/")
-        @k.b0.k_2({
+        @POST("/stock-capital-server/api/hs-account-info/v1/")
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        k_2<BaseResponse<CaptitalAccountInfo>> fetchCapitalAccountInfo(@k.b0.a h0 body);
+        Observable<BaseResponse<CaptitalAccountInfo>> fetchCapitalAccountInfo(@retrofit2.http.Body RequestBody body);
 
         /**
          * The body comes from getDeliveredList's parameter map, with all values as text.
          */
-        @o("/jy-ipo-server/api/ipo-delivered-list/v1")
-        @k.b0.k_2({
+        @POST("/jy-ipo-server/api/ipo-delivered-list/v1")
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        k_2<BaseResponse<IpoDeliveredListResponse>> getDeliveredList(@k.b0.a h0 body);
+        Observable<BaseResponse<IpoDeliveredListResponse>> getDeliveredList(@retrofit2.http.Body RequestBody body);
 
 
         /**
          * This takes a typed request object rather than a prebuilt body. No response data type is
          * given, so callers only get the base response.
          */
-        @o("/jy-ipo-server/api/add-focus/v1")
-        @k.b0.k_2({
+        @POST("/jy-ipo-server/api/add-focus/v1")
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        k_2<BaseResponse> addFocusedCount(@k.b0.a AddFocusCoundRequestBody body);
+        Observable<BaseResponse> addFocusedCount(@retrofit2.http.Body AddFocusCoundRequestBody body);
 
         /**
          * 申请新股
          */
-        @o("/jy-ipo-server/api/apply-ipo/v1")
-        @k.b0.k_2({
+        @POST("/jy-ipo-server/api/apply-ipo/v1")
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        k_2<BaseResponse<ApplyIpoResult>> applyIpo(@k.b0.a h0 body);
+        Observable<BaseResponse<ApplyIpoResult>> applyIpo(@retrofit2.http.Body RequestBody body);
 
 
         /**
          * 查询IPO项目详情
          */
-        @o("/jy-ipo-server/api/ipo-info/v2")
-        @k.b0.k_2({
+        @POST("/jy-ipo-server/api/ipo-info/v2")
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        k_2<BaseResponse<IpoInfo>> getIPOInfo(@k.b0.a h0 body);
+        Observable<BaseResponse<IpoInfo>> getIPOInfo(@retrofit2.http.Body RequestBody body);
 
         /**
          * 广告横幅
          */
-        @f_2("/news-configserver/api/v1/query/banner_advertisement")
-        @k.b0.k_2({
+        @GET("/news-configserver/api/v1/query/banner_advertisement")
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
-        k_2<BaseResponse<BannerResponse>> getBanner(@t("show_page") int showPage);
+        Observable<BaseResponse<BannerResponse>> getBanner(@Query("show_page") int showPage);
 
         /**
          * 获取ECM配置列表
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("/jy-ipo-server/api/ecm-config-list/v1")
-        k_2<BaseResponse<ECMConfigListResponse>> getECMConfigList(@k.b0.a ECMConfigListRequest requestBody);
+        @POST("/jy-ipo-server/api/ecm-config-list/v1")
+        Observable<BaseResponse<ECMConfigListResponse>> getECMConfigList(@retrofit2.http.Body ECMConfigListRequest requestBody);
 
         /**
          * 查看是否存在ECM
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("/jy-ipo-server/api/exist-ecm/v1")
-        k_2<BaseResponse<ExitEcmResponse>> getEcmExist(@k.b0.a h0 body);
+        @POST("/jy-ipo-server/api/exist-ecm/v1")
+        Observable<BaseResponse<ExitEcmResponse>> getEcmExist(@retrofit2.http.Body RequestBody body);
 
         /**
          * 提交ecm申请
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("/jy-ipo-server/api/ecm-apply/v1")
-        k_2<BaseResponse<EcmApplyResponse>> postEcmApply(@k.b0.a h0 body);
+        @POST("/jy-ipo-server/api/ecm-apply/v1")
+        Observable<BaseResponse<EcmApplyResponse>> postEcmApply(@retrofit2.http.Body RequestBody body);
 
         /**
          * 取消 ecm申请
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("/jy-ipo-server/api/ecm-cancel/v1")
-        k_2<BaseResponse<CancelEcmResult>> postCancelEcm(@k.b0.a h0 body);
+        @POST("/jy-ipo-server/api/ecm-cancel/v1")
+        Observable<BaseResponse<CancelEcmResult>> postCancelEcm(@retrofit2.http.Body RequestBody body);
 
         /**
          * ecm 申请详情
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("/jy-ipo-server/api/ecm-order-info/v1")
-        k_2<BaseResponse<EcmInfo>> getEcmOrderInfo(@k.b0.a h0 body);
+        @POST("/jy-ipo-server/api/ecm-order-info/v1")
+        Observable<BaseResponse<EcmInfo>> getEcmOrderInfo(@retrofit2.http.Body RequestBody body);
 
         /**
          * ecm 修改申请
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("/jy-ipo-server/api/ecm-modify/v1")
-        k_2<BaseResponse<CancelEcmResult>> postEcmModify(@k.b0.a h0 body);
+        @POST("/jy-ipo-server/api/ecm-modify/v1")
+        Observable<BaseResponse<CancelEcmResult>> postEcmModify(@retrofit2.http.Body RequestBody body);
 
         /**
          * ecm 申请记录详情
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("/jy-ipo-server/api/ecm-detail/v1")
-        k_2<BaseResponse<ECMRecordInfo>> getEcmRecordInfo(@k.b0.a h0 body);
+        @POST("/jy-ipo-server/api/ecm-detail/v1")
+        Observable<BaseResponse<ECMRecordInfo>> getEcmRecordInfo(@retrofit2.http.Body RequestBody body);
 
         /**
          * ecm 申请记录
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("/jy-ipo-server/api/ecm-record/v1")
-        k_2<BaseResponse<EcmRecordListResponse>> getEcmRecordList(@k.b0.a h0 body);
+        @POST("/jy-ipo-server/api/ecm-record/v1")
+        Observable<BaseResponse<EcmRecordListResponse>> getEcmRecordList(@retrofit2.http.Body RequestBody body);
 
         /**
          * 获取ecm申请的补偿奖励
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("customer-relationship-server/api/ecm-compensation-reward/v1")
-        k_2<BaseResponse<EcmRewardBean>> getEcmReward(@k.b0.a h0 body);
+        @POST("customer-relationship-server/api/ecm-compensation-reward/v1")
+        Observable<BaseResponse<EcmRewardBean>> getEcmReward(@retrofit2.http.Body RequestBody body);
 
 
         /**
          * 获取IPO配置列表
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("/jy-ipo-server/api/ipo-config-list/v1")
-        k_2<BaseResponse<IPOConfigListResponse>> getIPOConfigList();
+        @POST("/jy-ipo-server/api/ipo-config-list/v1")
+        Observable<BaseResponse<IPOConfigListResponse>> getIPOConfigList();
 
 
         /**
          * 查询新股列表
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("/jy-ipo-server/api/ipo-list/v2")
-        k_2<BaseResponse<IPOListResponse>> getIPOList(@k.b0.a IPOListRequest requestBody);
+        @POST("/jy-ipo-server/api/ipo-list/v2")
+        Observable<BaseResponse<IPOListResponse>> getIPOList(@retrofit2.http.Body IPOListRequest requestBody);
 
         /**
          * This uses the same path as getIPOList, getIPORecordInfo and getSubIpoList, but reads the
          * reply as WaitingIPOListResponse. The request map must ask for data matching that type.
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("/jy-ipo-server/api/ipo-list/v2")
-        k_2<BaseResponse<WaitingIPOListResponse>> getWaitingIpoList(@k.b0.a h0 body);
+        @POST("/jy-ipo-server/api/ipo-list/v2")
+        Observable<BaseResponse<WaitingIPOListResponse>> getWaitingIpoList(@retrofit2.http.Body RequestBody body);
 
         /**
          * This uses the same ipo-list path as the other list calls, but reads the reply as a
          * single IpoRecordInfo.
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("/jy-ipo-server/api/ipo-list/v2")
-        k_2<BaseResponse<IpoRecordInfo>> getIPORecordInfo(@k.b0.a h0 body);
+        @POST("/jy-ipo-server/api/ipo-list/v2")
+        Observable<BaseResponse<IpoRecordInfo>> getIPORecordInfo(@retrofit2.http.Body RequestBody body);
 
         /**
          * This uses the same ipo-list path again and reads the reply as SubIPOListResponse. Only
          * the caller's map tells these calls apart.
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("/jy-ipo-server/api/ipo-list/v2")
-        k_2<BaseResponse<SubIPOListResponse>> getSubIpoList(@k.b0.a h0 body);
+        @POST("/jy-ipo-server/api/ipo-list/v2")
+        Observable<BaseResponse<SubIPOListResponse>> getSubIpoList(@retrofit2.http.Body RequestBody body);
 
         /**
          * 查询置顶新股列表
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("/jy-ipo-server/api/top-ipo-list/v2")
-        k_2<BaseResponse<IPOListResponse>> getTopIpoList(@k.b0.a h0 body);
+        @POST("/jy-ipo-server/api/top-ipo-list/v2")
+        Observable<BaseResponse<IPOListResponse>> getTopIpoList(@retrofit2.http.Body RequestBody body);
 
         /**
          * 查询认购记录列表
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("/jy-ipo-server/api/iporecord-list/v2")
-        k_2<BaseResponse<SubscribeRecordListResponse>> getIPORecordList(@k.b0.a h0 body);
+        @POST("/jy-ipo-server/api/iporecord-list/v2")
+        Observable<BaseResponse<SubscribeRecordListResponse>> getIPORecordList(@retrofit2.http.Body RequestBody body);
 
          /**
          * 获取今日打新信息
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("/jy-ipo-server/api/ipo-todycount/v2")
-        k_2<BaseResponse<IPOStatisticsResponse>> getIpoTodayCount();
+        @POST("/jy-ipo-server/api/ipo-todycount/v2")
+        Observable<BaseResponse<IPOStatisticsResponse>> getIpoTodayCount();
 
 
 
         /**
          * 获取系统配置列表
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center_inner"
         })
-        @o("/config-manager/api/get-app-system/v1")
-        k_2<BaseResponse<ConfigListResponse>> getSystemConfigList(@k.b0.a h0 body);
+        @POST("/config-manager/api/get-app-system/v1")
+        Observable<BaseResponse<ConfigListResponse>> getSystemConfigList(@retrofit2.http.Body RequestBody body);
 
         /**
          * 修改新股申请
          */
-        @o("/jy-ipo-server/api/modify-ipo/v1")
-        @k.b0.k_2({
+        @POST("/jy-ipo-server/api/modify-ipo/v1")
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        k_2<BaseResponse<ModifyIpoResult>> modifyIpo(@k.b0.a h0 body);
+        Observable<BaseResponse<ModifyIpoResult>> modifyIpo(@retrofit2.http.Body RequestBody body);
 
         /**
          * 查询新股评论列表
          */
-        @f_2("/zt-stock-discussion-apiserver/api/v3/query-post-list")
-        @k.b0.k_2({
+        @GET("/zt-stock-discussion-apiserver/api/v3/query-post-list")
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
-        k_2<BaseResponse<NewStockCommentsResponse>> queryNewStockComments(@t("stock_ids") String stockIds);
+        Observable<BaseResponse<NewStockCommentsResponse>> queryNewStockComments(@Query("stock_ids") String stockIds);
 
         /**
          * 拼团记录信息
          */
-        @o("/zt-group-apiserver/api/v1/group/batchGet-user-group-info")
-        @k.b0.k_2({
+        @POST("/zt-group-apiserver/api/v1/group/batchGet-user-group-info")
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
-        k_2<BaseResponse<GroupBuyResponse>> queryGroupBuyInfo(@k.b0.a GroupBuyRequest requestBody);
+        Observable<BaseResponse<GroupBuyResponse>> queryGroupBuyInfo(@retrofit2.http.Body GroupBuyRequest requestBody);
 
          /**
          * 查询新股中心数据
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("/jy-ipo-server/api/ipo-todycount/v3")
-        k_2<BaseResponse<IPOCenterResponse>> queryIPOCenter(@t("exchangeType") int exchangeType);
+        @POST("/jy-ipo-server/api/ipo-todycount/v3")
+        Observable<BaseResponse<IPOCenterResponse>> queryIPOCenter(@Query("exchangeType") int exchangeType);
 
 
         /**
          * 查询新股推荐列表
          */
-        @f_2("/news-configserver/api/v1/query/recommend")
-        @k.b0.k_2({
+        @GET("/news-configserver/api/v1/query/recommend")
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
-        k_2<BaseResponse<NewStockRecommendResponse>> getNewStockRecommend();
+        Observable<BaseResponse<NewStockRecommendResponse>> getNewStockRecommend();
 
 
         /**
          * 查询新闻列表
          */
-        @f_2("/news-relatedwithstock/api/v1/query/individualbylang")
-        @k.b0.k_2({
+        @GET("/news-relatedwithstock/api/v1/query/individualbylang")
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
-        k_2<BaseResponse<HkStockNewsResponse>> getNewsList(@t("stock") String stockId, @t("lastTime") String lastTime, @t("pageSize")
-                int pageSize, @t("lang") int lang);
+        Observable<BaseResponse<HkStockNewsResponse>> getNewsList(@Query("stock") String stockId, @Query("lastTime") String lastTime, @Query("pageSize")
+                int pageSize, @Query("lang") int lang);
 
 
         /**
          * This call sends no body and no parameters, so the reply cannot vary by exchange or user
          * input from this client.
          */
-        @k.b0.k_2({
+        @retrofit2.http.Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"
         })
-        @o("/jy-ipo-server/api/query-ipo-grey/v1")
-        k_2<BaseResponse<IpoGreyResponse>> queryIpoGrey();
+        @POST("/jy-ipo-server/api/query-ipo-grey/v1")
+        Observable<BaseResponse<IpoGreyResponse>> queryIpoGrey();
 
     }
 }

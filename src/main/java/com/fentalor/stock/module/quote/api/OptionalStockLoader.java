@@ -8,55 +8,55 @@ import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.model.http.engine.base.BaseLoader;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import h.b0;
-import h.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import k.b0.f_2;
-import k.b0.o;
-import k.b0.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
- * Loader for self-selected stock group endpoints. Every method chains u0 with the same argument
+ * Loader for self-selected stock group endpoints. Every method chains subscribeOn with the same argument
  * after observe, so callers get the stream with that step already applied.
  */
 public class OptionalStockLoader extends BaseLoader<OptionalStockLoader.OptionalStockApi> {
 
     /**
-     * This is the only method that also chains b0 after u0. The other two stop at u0.
+     * This is the only method that also chains observeOn after subscribeOn. The other two stop at subscribeOn.
      */
-    public k_2<BaseResponse<HotStockResponse>> queryHotStock(int page) {
-        return observe(mBaseServices.fetchHotStockPage(page)).u0(f.a.s.i.a.c()).
-                b0(io.reactivex.rxjava3.android.d.b_2.d());
+    public Observable<BaseResponse<HotStockResponse>> queryHotStock(int page) {
+        return observe(mBaseServices.fetchHotStockPage(page)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public k_2<BaseResponse<OptStockGroupResponse>> queryOptStock(int version) {
-        return observe(mBaseServices.fetchOptStockGroup(version)).u0(f.a.s.i.a.c());
+    public Observable<BaseResponse<OptStockGroupResponse>> queryOptStock(int version) {
+        return observe(mBaseServices.fetchOptStockGroup(version)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
 
     /**
      * The request is serialized to JSON through the shared Gson from SingleManager. It is wrapped
      * in a body whose media type matches the Content-Type header on updateOptGroup.
      */
-    public k_2<BaseResponse<UpdateOptGroupResponse>> updateStock(UpdateOptGroupRequest updateOptGroupRequest) {
-        h0 body = h0.create(b0.d("application/json; charset=utf-8"), SingleManager.getGson().r(updateOptGroupRequest));
-        return observe(mBaseServices.updateOptGroup(body)).u0(f.a.s.i.a.c());
+    public Observable<BaseResponse<UpdateOptGroupResponse>> updateStock(UpdateOptGroupRequest updateOptGroupRequest) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), SingleManager.getGson().toJson(updateOptGroupRequest));
+        return observe(mBaseServices.updateOptGroup(body)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
 
 
     interface OptionalStockApi {
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        @o("/quotes-selfstock/api/v2/setgroup")
-        k_2<BaseResponse<UpdateOptGroupResponse>> updateOptGroup(@k.b0.a h0 requestBody);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        @POST("/quotes-selfstock/api/v2/setgroup")
+        Observable<BaseResponse<UpdateOptGroupResponse>> updateOptGroup(@retrofit2.http.Body RequestBody requestBody);
 
-        @f_2("/quotes-selfstock/api/v2/getgroup")
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        k_2<BaseResponse<OptStockGroupResponse>> fetchOptStockGroup(@t("version") int version);
+        @GET("/quotes-selfstock/api/v2/getgroup")
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
+        Observable<BaseResponse<OptStockGroupResponse>> fetchOptStockGroup(@Query("version") int version);
 
-        @f_2("/quotes-selfstock/api/v2/switch")
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        k_2<BaseResponse<HotStockResponse>> fetchHotStockPage(@t("page") int page);
+        @GET("/quotes-selfstock/api/v2/switch")
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
+        Observable<BaseResponse<HotStockResponse>> fetchHotStockPage(@Query("page") int page);
     }
 
 }

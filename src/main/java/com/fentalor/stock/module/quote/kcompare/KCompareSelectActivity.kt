@@ -39,9 +39,9 @@ import com.yx.quote.domainmodel.model.error.ErrorInfo
 import com.yx.quote.domainmodel.model.quote.data.KLineData
 import com.yx.quote.domainmodel.stream.StocksStream
 import d.f.a.d.f.d_2
-import f.a.s.a.k_2
-import f.a.s.b.c_2
-import io.reactivex.rxjava3.android.d.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 class KCompareSelectActivity : BaseActivity() {
@@ -49,7 +49,7 @@ class KCompareSelectActivity : BaseActivity() {
     /**
      * Holds the subscription of the latest search request, set in onSubscribe.
      */
-    private var searchDisposable: c_2? = null
+    private var searchDisposable: Disposable? = null
     private val searchKeyEditText by lazy { findViewById<EditText>(R.id.search_key_et) }
     private val searchClearIcon by lazy { findViewById<ImageView>(R.id.search_clear_iv) }
     private val searchRecycler by lazy { findViewById<RecyclerView>(R.id.rv_stock_search) }
@@ -136,7 +136,7 @@ class KCompareSelectActivity : BaseActivity() {
                             UserUtil.subscribeQuote(
                                 this@KCompareSelectActivity,
                                 true,
-                                this@KCompareSelectActivity.F()
+                                this@KCompareSelectActivity.bindToLifecycle()
                             ) { passport -> refreshPermissionViews() }
                         }
                     })
@@ -144,7 +144,7 @@ class KCompareSelectActivity : BaseActivity() {
                 UserUtil.subscribeQuote(
                     this@KCompareSelectActivity,
                     true,
-                    this@KCompareSelectActivity.F()
+                    this@KCompareSelectActivity.bindToLifecycle()
                 ) { passport -> refreshPermissionViews() }
             } else {
                 GotoUriResolver.canHandleUrl(this@KCompareSelectActivity, "fentaLor-goto://main_trade")
@@ -192,7 +192,7 @@ class KCompareSelectActivity : BaseActivity() {
     private fun loadKLineData() {
         // Nothing is requested or drawn when no stock is selected.
         if (selectedStocks.isEmpty()) return
-        val qssms = ArrayList<k_2<QuoteHttpResponse<KLineResponse>>>()
+        val qssms = ArrayList<Observable<QuoteHttpResponse<KLineResponse>>>()
         selectedStocks.forEachIndexed { index, stock ->
             qssms.add(
                 quoteLoader.queryKLineDatas(
@@ -213,8 +213,8 @@ class KCompareSelectActivity : BaseActivity() {
 
         stateLayout.showLoadingView()
 
-        k_2.Z(qssms).p(RxSchedulers.applySchedulers())
-            .d(object : NextObserver<QuoteHttpResponse<KLineResponse>?>() {
+        Observable.mergeDelayError(qssms).compose(RxSchedulers.applySchedulers())
+            .subscribe(object : NextObserver<QuoteHttpResponse<KLineResponse>?>() {
                 override fun onNext(t: QuoteHttpResponse<KLineResponse>?) {
                     super.onNext(t)
                     if (t?.data == null) return
@@ -383,10 +383,10 @@ class KCompareSelectActivity : BaseActivity() {
         )
 
         QuoteModelHelper.getQuoteManager().requestStream(stocksStream)
-            .e(delay, TimeUnit.MILLISECONDS)
-            .k(b_2.d())
-            .b(object : SilentSingleObserver<StocksStream>() {
-                override fun onSubscribe(d: c_2) {
+            .delaySubscription(delay, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SilentSingleObserver<StocksStream>() {
+                override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     searchDisposable = d
                 }

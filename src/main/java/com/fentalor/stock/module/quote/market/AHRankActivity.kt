@@ -64,11 +64,11 @@ class AHRankActivity : BaseBindActivity<ActivityAhListBinding>() {
         val isVisitor = userLevel == 1
         streamSubscription = QuoteModelHelper.getQuoteManager().beginWatchStream(stream,
             if (isVisitor) 0 else GlobalSettingManager.get().rankFreq)
-            .v(interval, TimeUnit.MILLISECONDS)
-            .p(bindToLifecycle())
-            .b0(AndroidSchedulers.mainThread())
-            .y { binding.refreshLayout.e() }
-            .r0({ stream ->
+            .delaySubscription(interval, TimeUnit.MILLISECONDS)
+            .compose(bindToLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { binding.refreshLayout.finishRefresh() }
+            .subscribe({ stream ->
                 if (stream.isSuccessed) {
                     if (stream.singleRankInfo != null) {
                         val singleRank = stream.singleRank
@@ -140,7 +140,7 @@ class AHRankActivity : BaseBindActivity<ActivityAhListBinding>() {
         updateSortIcon()
 
 
-        binding.refreshLayout.h { requestRankData() }
+        binding.refreshLayout.setOnRefreshListener { requestRankData() }
 
         val rankList = binding.recyclerView
         rankList.layoutManager = LinearLayoutManager(this)

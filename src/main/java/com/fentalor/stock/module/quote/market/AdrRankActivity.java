@@ -19,8 +19,8 @@ import com.fentalor.stock.views.TitleBar;
 import com.fentalor.stock.views.hvscroll.HVSItemClickListener;
 import com.fentalor.stock.views.hvscroll.HVSRecyclerView;
 import com.fentalor.stock.views.state.StateLayout;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.quote.setting.GlobalSettingManager;
 import com.yx.basic.common.SingleManager;
@@ -31,9 +31,9 @@ import com.yx.quote.domainmodel.manager.QuoteManager;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.stream.MultipleRankStream;
 
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import io.reactivex.rxjava3.android.d.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,16 +43,16 @@ import java.util.concurrent.TimeUnit;
  * Shows one window of pageSize rows out of totalCount, starting at firstIndex, and moves the
  * window by 5 as the user scrolls near its edges.
  */
-public class AdrRankActivity extends BaseActivity implements d_2 {
+public class AdrRankActivity extends BaseActivity implements OnRefreshListener {
     private TitleBar titleBar;
     private LandTitleContainer titleContainer;
 
     private StateLayout stateLayout;
-    private i_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private HVSRecyclerView recyclerView;
     private AdrAdapter adapter;
 
-    private c_2 requestDisposable;
+    private Disposable requestDisposable;
     private String plateCode;
     private String market;
 
@@ -115,7 +115,7 @@ public class AdrRankActivity extends BaseActivity implements d_2 {
         stateLayout = findViewById(R.id.state_view);
         stateLayout.setOnReloadListener(this::reload);
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.h(this);
+        refreshLayout.setOnRefreshListener(this);
 
         recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -208,7 +208,7 @@ public class AdrRankActivity extends BaseActivity implements d_2 {
      */
     private boolean checkStreamSuccess(MultipleRankStream rankStream) throws Throwable {
         if (!rankStream.isSuccessed()) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
             if (rankList.size() == 0) {
                 if (!NetworkUtils.isNetworkConnected(AdrRankActivity.this)) {
                     stateLayout.showTimeoutView();
@@ -271,7 +271,7 @@ public class AdrRankActivity extends BaseActivity implements d_2 {
         } else {
             stateLayout.showEmptyView();
         }
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -290,7 +290,7 @@ public class AdrRankActivity extends BaseActivity implements d_2 {
         }
         DialogHelper.showToastResId(R.string.network_error);
         AppLog.error(logTag, throwable.getLocalizedMessage());
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
     }
 
     private void requestRank() {
@@ -316,13 +316,13 @@ public class AdrRankActivity extends BaseActivity implements d_2 {
         // The stream is bound to the activity lifecycle, and failed or stale emissions are
         // filtered out before the rows are rebuilt.
         requestDisposable = quoteManager.beginWatchStream(rankStream, isFreeRealTime ? 0 : GlobalSettingManager.getInstance().getRankFreq())
-                .v(timeout, TimeUnit.MILLISECONDS)
-                .p(lifecycleProvider())
-                .b0(b_2.d())
-                .I(this::checkStreamSuccess)
-                .I(this::checkRankFrom)
-                .V(rank -> buildRankList(isFreeRealTime, rank))
-                .r0(arrayList -> onRankLoaded(queryUserMarketLevel, arrayList), throwable -> {
+                .delaySubscription(timeout, TimeUnit.MILLISECONDS)
+                .compose(lifecycleProvider())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(this::checkStreamSuccess)
+                .filter(this::checkRankFrom)
+                .map(rank -> buildRankList(isFreeRealTime, rank))
+                .subscribe(arrayList -> onRankLoaded(queryUserMarketLevel, arrayList), throwable -> {
                     onRankError(throwable);
                 });
 
@@ -334,7 +334,7 @@ public class AdrRankActivity extends BaseActivity implements d_2 {
      * Pull-to-refresh reloads the current window. firstIndex is not reset here.
      */
     @Override
-    public void D(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         requestRank();
     }
 }

@@ -17,12 +17,12 @@ import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 import com.fentalor.stock.views.TitleBar;
 import com.fentalor.stock.views.hvscroll.HVSItemClickListener;
 import com.fentalor.stock.views.hvscroll.HVSRecyclerView;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.utils.log.AppLog;
 
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -30,17 +30,17 @@ import java.util.ArrayList;
  * Holds the paging window, the sort state and the row list for rank screens. Subclasses supply
  * requestData, which the scroll, sort and refresh handlers all call.
  */
-public abstract class BaseStockRandListActivity extends BaseActivity implements LandTitleContainer.ChangeListener, d_2 {
+public abstract class BaseStockRandListActivity extends BaseActivity implements LandTitleContainer.ChangeListener, OnRefreshListener {
     protected TitleBar titleBar;
     protected LandTitleContainer titleContainer;
     protected HVSRecyclerView recyclerView;
     protected StockRankAdapter adapter;
-    protected c_2 requestDisposable;
+    protected Disposable requestDisposable;
     protected String plateCode;
     protected String market;
     protected String industry;
 
-    protected i_2 refreshLayout;
+    protected RefreshLayout refreshLayout;
 
     protected final int pageSize = 30;
     protected int totalCount;
@@ -76,7 +76,7 @@ public abstract class BaseStockRandListActivity extends BaseActivity implements 
         super.initListeners();
 
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.h(this);
+        refreshLayout.setOnRefreshListener(this);
 
         titleContainer = findViewById(R.id.title_container);
         titleContainer.setDoubleStatus(true);
@@ -286,7 +286,7 @@ public abstract class BaseStockRandListActivity extends BaseActivity implements 
     protected abstract void requestData();
 
     @Override
-    public void D(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Refresh jumps back to the top window before requesting.
         firstIndex = 0;
         requestData();

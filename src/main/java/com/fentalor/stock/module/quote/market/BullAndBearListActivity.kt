@@ -51,8 +51,8 @@ class BullAndBearListActivity : BaseBindActivity<ActivityBullAndBearListBinding>
         binding.stateLayout.setOnReloadListener {
             refresh()
         }
-        binding.refreshLayout.h { refresh() }
-        binding.refreshLayout.Q { loadPage() }
+        binding.refreshLayout.setOnRefreshListener { refresh() }
+        binding.refreshLayout.setOnLoadMoreListener { loadPage() }
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = SlimAdapter.create()
             .register(R.layout.item_bull_bear_list, PbSignalResponse.ListBean::class.java,
@@ -69,9 +69,9 @@ class BullAndBearListActivity : BaseBindActivity<ActivityBullAndBearListBinding>
                 seqNum,
                 pageUnixTime,
                 pageSize, stockId)
-            .p(bindToLifecycle())
-            .y { binding.refreshLayout.e().s() }
-            .d(object : ResponseCallback<BaseResponse<PbSignalResponse>>() {
+            .compose(bindToLifecycle())
+            .doFinally { binding.refreshLayout.finishRefresh().finishLoadMore() }
+            .subscribe(object : ResponseCallback<BaseResponse<PbSignalResponse>>() {
                 override fun onFailure(e: Throwable) {
                     super.onFailure(e)
                     if (items.isEmpty()) {
@@ -97,7 +97,7 @@ class BullAndBearListActivity : BaseBindActivity<ActivityBullAndBearListBinding>
                             seqNum = t.data.nextPageSeqNum
                             pageUnixTime = t.data.nextPageUnixTime
                             // 判断是否还有更多数据
-                            binding.refreshLayout.a(!t.data.hasMore)
+                            binding.refreshLayout.setNoMoreData(!t.data.hasMore)
                         }
                     }
                     // The adapter is notified after every response, including unsuccessful ones.
@@ -113,7 +113,7 @@ class BullAndBearListActivity : BaseBindActivity<ActivityBullAndBearListBinding>
     }
 
     private fun refresh() {
-        binding.refreshLayout.a(false)
+        binding.refreshLayout.setNoMoreData(false)
         // Resetting both cursors to 0 makes the next response replace the list instead of
         // appending to it.
         seqNum = 0L

@@ -18,17 +18,17 @@ import com.fentalor.stock.net.callback.ResponseCallback
 import com.fentalor.stock.utils.ResUtils
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.g.d_2
-import com.trello.rxlifecycle4.android.b_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.trello.rxlifecycle4.android.FragmentEvent
 import com.yx.basic.base.BaseFragment
 import com.yx.basic.common.SingleManager
 import com.yx.basic.model.http.engine.base.BaseResponse
 import com.yx.basic.util.DateUtils
-import f.a.s.b.a
-import f.a.s.b.c_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
-class CNSharesFragment : BaseFragment(), d_2 {
+class CNSharesFragment : BaseFragment(), OnRefreshListener {
 
     private var timeTv: TextView? = null
     private var aSharesLayout: View? = null
@@ -43,7 +43,7 @@ class CNSharesFragment : BaseFragment(), d_2 {
     private var cachedView: View? = null
 
     private val marketLoader = MarketLoader()
-    private val disposables: a = a()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_market_stock_shares
@@ -57,7 +57,7 @@ class CNSharesFragment : BaseFragment(), d_2 {
         return true
     }
 
-    override fun D(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Besides reloading capital flow, this posts a MarketRefreshEvent on the rx bus for other
         // listeners.
         loadCapitalFlow()
@@ -68,7 +68,7 @@ class CNSharesFragment : BaseFragment(), d_2 {
         cachedView = rootView
         timeTv = rootView.findViewById(R.id.time_tv)
         refreshLayout = rootView.findViewById(R.id.refresh_layout)
-        refreshLayout?.h(this)
+        refreshLayout?.setOnRefreshListener(this)
         hSharesLayout = rootView.findViewById(R.id.layout_h_shares)
         hSharesLayout?.let { layout ->
             layout.findViewById<TextView>(R.id.plate_item_change_tv)?.let {view ->
@@ -110,7 +110,7 @@ class CNSharesFragment : BaseFragment(), d_2 {
         })
         capitalFlowLayout?.setOnCrossCallBack(object : CapitalFlowLayout.OnCrossCallBack {
             override fun onCrossCallBack(bean: CapitalFlowBean?) {
-                refreshLayout?.d(bean == null)
+                refreshLayout?.setEnableRefresh(bean == null)
             }
         })
         sharesRadioGroup = rootView.findViewById(R.id.rg_shares)
@@ -147,18 +147,18 @@ class CNSharesFragment : BaseFragment(), d_2 {
         // the fragment stops being visible.
         disposeRequests()
         marketLoader.queryScmCapitalFlow(true)
-            .p(bindUntilEvent(b_2.DESTROY))
-            .d(object : ResponseCallback<BaseResponse<ScmCapitalFlowsResponse>>() {
-                override fun onSubscribe(d: c_2) {
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .subscribe(object : ResponseCallback<BaseResponse<ScmCapitalFlowsResponse>>() {
+                override fun onSubscribe(d: Disposable) {
                     // Each subscription goes into the shared disposables object that
                     // disposeRequests acts on.
-                    getDisposables().b(d)
+                    getDisposables().add(d)
                 }
 
                 override fun onSuccess(t: BaseResponse<ScmCapitalFlowsResponse>) {
-                    // e() is called on both the success and error paths, so it runs whatever the
+                    // finishRefresh() is called on both the success and error paths, so it runs whatever the
                     // outcome.
-                    refreshLayout?.e()
+                    refreshLayout?.finishRefresh()
                     if (t.isSuccess) {
                         updateSummary(t.data)
                     } else {
@@ -169,7 +169,7 @@ class CNSharesFragment : BaseFragment(), d_2 {
                 }
 
                 override fun onError(e: Throwable) {
-                    refreshLayout?.e()
+                    refreshLayout?.finishRefresh()
                 }
             })
         // This runs after the summary request starts but before loadCapitalFlowKline. The kline
@@ -198,13 +198,13 @@ class CNSharesFragment : BaseFragment(), d_2 {
             "000001",
             "399001")
         marketLoader.queryCapitalFlowKline(request)
-            .p(bindUntilEvent(b_2.DESTROY))
-            .d(object :
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .subscribe(object :
                 ResponseCallback<BaseResponse<CapitalFlowKlineResponse>>() {
-                override fun onSubscribe(d: c_2) {
+                override fun onSubscribe(d: Disposable) {
                     // Added to the same disposables as the summary request, so both are covered by
                     // one disposeRequests call.
-                    getDisposables().b(d)
+                    getDisposables().add(d)
                 }
 
                 override fun onSuccess(t: BaseResponse<CapitalFlowKlineResponse>) {
@@ -228,7 +228,7 @@ class CNSharesFragment : BaseFragment(), d_2 {
     }
 
     private fun disposeRequests() {
-        disposables.d()
+        disposables.clear()
     }
 
     private fun clearCapitalFlow() {
@@ -328,7 +328,7 @@ class CNSharesFragment : BaseFragment(), d_2 {
         this.capitalFlowKline = capitalFlowKline
     }
 
-    fun getDisposables(): a {
+    fun getDisposables(): CompositeDisposable {
         return disposables
     }
 }

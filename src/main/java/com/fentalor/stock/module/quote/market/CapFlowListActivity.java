@@ -67,15 +67,15 @@ public class CapFlowListActivity extends BaseActivity {
 
     private void loadCapFlowList() {
         marketLoader.queryCapFlowList(derivativeType, capFlowType, nextPageRef, pageSize)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<FundFlowListResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<FundFlowListResponse>>() {
                     // If rows are already on screen they stay visible. The error view appears only
                     // when nothing has been loaded.
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        refreshLayout.e();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         if (!fundFlowList.isEmpty()) {
                             stateLayout.showCustomView();
                         } else {
@@ -86,8 +86,8 @@ public class CapFlowListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResponse<FundFlowListResponse> response) {
                         super.onSuccess(response);
-                        refreshLayout.e();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         if (response == null || !response.isSuccess()) {
                             if (!fundFlowList.isEmpty()) {
                                 stateLayout.showCustomView();
@@ -114,7 +114,7 @@ public class CapFlowListActivity extends BaseActivity {
                                 // rows so they use the same scale.
                                 maxAbsNetInflow = computeMaxNetInflow(list);
                             }
-                            refreshLayout.a(!data.isHasMore());
+                            refreshLayout.setNoMoreData(!data.isHasMore());
                             listAdapter.notifyDataSetChanged();
                         }
                         // Decided from the whole list, so an empty later page still leaves the
@@ -133,7 +133,7 @@ public class CapFlowListActivity extends BaseActivity {
      * the new ones.
      */
     private void refreshFromFirstPage() {
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         nextPageRef = 0;
         loadCapFlowList();
     }
@@ -159,7 +159,7 @@ public class CapFlowListActivity extends BaseActivity {
         stateLayout = findViewById(R.id.state_layout);
         recyclerView = findViewById(R.id.recycler_view);
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.g(true);
+        refreshLayout.setEnableLoadMore(true);
 
         titleBar = findViewById(R.id.title_bar);
         flowDirectionView = findViewById(R.id.tv_flow_direction_key);

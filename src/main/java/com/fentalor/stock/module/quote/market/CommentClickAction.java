@@ -1,6 +1,6 @@
 package com.fentalor.stock.module.quote.market;
 
-import g.c0.c.Function1;
+import kotlin.jvm.functions.Function1;
 
 // Forwards comment item clicks to the fragment
 public final class CommentClickAction implements Function1 {

@@ -104,8 +104,8 @@ public class CommittedTableActivity extends BaseActivity implements OnRefreshLis
         recyclerView.addItemDecoration(new SimpleListDividerDecorator(ContextCompat.getDrawable(this, R.drawable.line_divider), true));
 
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.d(true);
-        refreshLayout.g(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
 
@@ -140,9 +140,9 @@ public class CommittedTableActivity extends BaseActivity implements OnRefreshLis
                         } else {
                             tvBook.setVisibility(View.GONE);
                         }
-                        RxView.a(holder.getItemView())
-                                .x0(500, TimeUnit.MILLISECONDS)
-                                .d(new NextObserver<Unit>() {
+                        RxView.clicks(holder.getItemView())
+                                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                                .subscribe(new NextObserver<Unit>() {
                                     @Override
                                     public void onNext(Unit unit) {
                                         super.onNext(unit);
@@ -197,14 +197,14 @@ public class CommittedTableActivity extends BaseActivity implements OnRefreshLis
         // The second argument is 0 when showing everything and 1 when filtered. The page size is
         // fixed at 30.
         loader.getDeliveredList(orderField, showAll ? 0 : 1, pageNo, 30, false)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<IpoDeliveredListResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<IpoDeliveredListResponse>>() {
                     @Override
                     public void onError(Throwable call) {
                         super.onError(call);
                         stateLayout.showErrorView();
-                        refreshLayout.s();
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -229,14 +229,14 @@ public class CommittedTableActivity extends BaseActivity implements OnRefreshLis
                             if (deliveredList.size() < response.getData().getTotal()) {
                                 pageNo++;
                             } else {
-                                refreshLayout.a(true);
+                                refreshLayout.setNoMoreData(true);
                             }
                         } else {
                             stateLayout.showErrorView();
                         }
 
-                        refreshLayout.s();
-                        refreshLayout.e();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -246,7 +246,7 @@ public class CommittedTableActivity extends BaseActivity implements OnRefreshLis
         // the current page number.
         if (refreshLayout != null) {
             pageNo = 1;
-            refreshLayout.a(false);
+            refreshLayout.setNoMoreData(false);
             loadDeliveredList();
         }
     }

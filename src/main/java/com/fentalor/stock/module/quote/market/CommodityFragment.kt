@@ -33,7 +33,7 @@ import com.yx.basic.util.NumberFormatUtils
 import com.yx.basic.utils.log.AppLog
 import com.yx.quote.domainmodel.manager.QuoteManager
 import com.yx.quote.domainmodel.model.Stock
-import f.a.s.b.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class CommodityFragment : BaseBindFragment<FragmentCommodityBinding>(), OnRefreshListener,
@@ -112,7 +112,7 @@ class CommodityFragment : BaseBindFragment<FragmentCommodityBinding>(), OnRefres
             .register(R.layout.item_place_holder, String::class.java, SlimInjector { _, _ -> })
             .attachTo(mViewBinding.recyclerView).updateData(items)
     }
-    private var refreshDisposable: c_2? = null
+    private var refreshDisposable: Disposable? = null
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Drops the running quote stream first. loadCommodityList starts a new one on success, and
@@ -134,7 +134,7 @@ class CommodityFragment : BaseBindFragment<FragmentCommodityBinding>(), OnRefres
             this,
             UserManager.UserStatus::class.java,
             FragmentEvent.DESTROY
-        ).b0(AndroidSchedulers.mainThread()).d(object : NextObserver<UserManager.UserStatus>() {
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : NextObserver<UserManager.UserStatus>() {
             override fun onEvent(event: UserManager.UserStatus) {
                 adapter.notifyDataSetChanged()
             }
@@ -160,11 +160,11 @@ class CommodityFragment : BaseBindFragment<FragmentCommodityBinding>(), OnRefres
 
     private fun loadCommodityList() {
         NewsHttpLoader().getCommodityList()
-            .p(bindLifecycle())
-            .d(object : ResponseCallback<BaseResponse<CommodityResponse>>() {
+            .compose(bindLifecycle())
+            .subscribe(object : ResponseCallback<BaseResponse<CommodityResponse>>() {
                 override fun onFailure(e: Throwable) {
                     super.onFailure(e)
-                    mViewBinding.refreshLayout.A(false)
+                    mViewBinding.refreshLayout.finishRefresh(false)
                     // The error view replaces the list only when nothing has been shown yet.
                     // Otherwise the previous data stays on screen.
                     if (items.isEmpty()) {
@@ -175,7 +175,7 @@ class CommodityFragment : BaseBindFragment<FragmentCommodityBinding>(), OnRefres
                 override fun onSuccess(response: BaseResponse<CommodityResponse>) {
                     super.onSuccess(response)
                     if (response.isSuccess && response.data != null && response.data?.list != null) {
-                        mViewBinding.refreshLayout.A(true)
+                        mViewBinding.refreshLayout.finishRefresh(true)
                         items.clear()
                         // For example, a category with 4 stocks adds 1 title, 4 stocks and 2
                         // placeholders, which fills one full-width row and two rows of three.
@@ -208,7 +208,7 @@ class CommodityFragment : BaseBindFragment<FragmentCommodityBinding>(), OnRefres
                         }
                     } else {
                         DialogHelper.showToast(response.msg)
-                        mViewBinding.refreshLayout.A(false)
+                        mViewBinding.refreshLayout.finishRefresh(false)
                         if (items.isEmpty()) {
                             mViewBinding.stateLayout.showErrorView()
                         }
@@ -250,10 +250,10 @@ class CommodityFragment : BaseBindFragment<FragmentCommodityBinding>(), OnRefres
                 ),
                 freq
             )
-            .I { obj -> obj.isDataSource() }
-            .I { obj -> obj.isSuccessed() }
-            .b0(AndroidSchedulers.mainThread())
-            .r0({
+            .filter { obj -> obj.isDataSource() }
+            .filter { obj -> obj.isSuccessed() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // Every matching row is updated, not just the first, so a stock shown in several
                 // categories stays consistent everywhere.
                 it.getInfos().forEach { info ->

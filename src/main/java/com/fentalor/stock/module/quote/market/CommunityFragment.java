@@ -45,7 +45,7 @@ public class CommunityFragment extends BaseFragment implements OnTabSelectListen
     }
 
     @Override
-    public void x(int position) {
+    public void onTabSelect(int position) {
         // Only the tab at position 1 shows the notice bar.
         if (position == 1) {
             noticeBar.setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ public class CommunityFragment extends BaseFragment implements OnTabSelectListen
     }
 
     @Override
-    public void f(int position) {
+    public void onTabReselect(int position) {
 
     }
 

@@ -28,10 +28,10 @@ import com.yx.basic.util.NetworkUtils
 import com.yx.basic.util.UIUtil
 import com.yx.basic.utils.log.AppLog
 import com.yx.quote.domainmodel.manager.QuoteManager
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.g.d_2
-import f.a.s.b.c_2
-import io.reactivex.rxjava3.android.d.b_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 class DailyMarginStockFragment : BaseBindFragment<FragmentDailyMarginStockBinding>() {
@@ -40,7 +40,7 @@ class DailyMarginStockFragment : BaseBindFragment<FragmentDailyMarginStockBindin
     private var from = 0
 
     private var total = 0
-    private var watchDisposable: c_2? = null
+    private var watchDisposable: Disposable? = null
     /**
      * Falls back to "hk" when no market argument was given.
      */
@@ -147,10 +147,10 @@ class DailyMarginStockFragment : BaseBindFragment<FragmentDailyMarginStockBindin
         watchDisposable = QuoteModelHelper.getQuoteManager().beginWatchStream(
             stream,
             if (preloadOnly) 0 else GlobalSettingManager.get().rankFreq
-        ).v(200, TimeUnit.MILLISECONDS)
-            .p(this.bindUntilEvent(com.trello.rxlifecycle4.android.b_2.DESTROY)).b0(b_2.d())
-            .y { mViewBinding.refreshLayout.e() }
-            .r0(
+        ).delaySubscription(200, TimeUnit.MILLISECONDS)
+            .compose(this.bindUntilEvent(com.trello.rxlifecycle4.android.FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread())
+            .doFinally { mViewBinding.refreshLayout.finishRefresh() }
+            .subscribe(
                 {
                     if (it.isSuccessed) {
                         // Responses for an earlier window are ignored, so a slow reply from before
@@ -233,8 +233,8 @@ class DailyMarginStockFragment : BaseBindFragment<FragmentDailyMarginStockBindin
                 loadRankData()
             }
         })
-        mViewBinding.refreshLayout.h(object : d_2 {
-            override fun D(refreshLayout: i_2) {
+        mViewBinding.refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadRankData()
             }
         })

@@ -23,15 +23,15 @@ import com.fentalor.stock.module.quote.market.view.UnderlyingDerivativeView;
 import com.fentalor.stock.module.quote.market.view.UnderlyingItemView;
 import com.fentalor.stock.utils.ClickUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.yx.basic.base.BaseFragment;
 import com.yx.basic.common.rx.NextObserver;
 import com.yx.basic.quote.setting.GlobalSettingManager;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.quote.domainmodel.model.Stock;
 
-import f.a.s.a.Observable;
-import f.a.s.b.Disposable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,10 +73,10 @@ public abstract class DerivativeBaseFragment extends BaseFragment implements Und
         super.initView(contentView);
 
         refreshLayout = contentView.findViewById(R.id.smart_refresh);
-        refreshLayout.g(false);
-        refreshLayout.d(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
 
-        refreshLayout.h(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
 
         underlyingDerivativeView = contentView.findViewById(R.id.mUnderlyingDerivativeView);
         underlyingDerivativeView.setUnderlyingView(this);
@@ -141,24 +141,24 @@ public abstract class DerivativeBaseFragment extends BaseFragment implements Und
         // Results arrive as plain Objects, so the handler below routes each one by the runtime
         // type of its data. Unsuccessful responses and unknown types are dropped without any UI
         // change.
-        Observable.X(observables.toArray(new Observable[0]))
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<Object>() {
+        Observable.mergeArray(observables.toArray(new Observable[0]))
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<Object>() {
 
                     @Override
-                    public void a(Throwable t) {
-                        super.a(t);
+                    public void onError(Throwable t) {
+                        super.onError(t);
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onComplete() {
+                        super.onComplete();
 
                     }
 
                     @Override
-                    public void c(Object content) {
-                        super.c(content);
+                    public void onNext(Object content) {
+                        super.onNext(content);
                         if (content instanceof BaseResponse) {
                             final BaseResponse baseResponse = (BaseResponse) content;
                             if (baseResponse.isSuccess()) {
@@ -221,7 +221,7 @@ public abstract class DerivativeBaseFragment extends BaseFragment implements Und
      */
     private void onRefresh(RefreshLayout refreshLayout) {
         loadData();
-        this.refreshLayout.b(1500);
+        this.refreshLayout.finishRefresh(1500);
     }
 
     private void onWarrantClick(View view) {
@@ -248,17 +248,17 @@ public abstract class DerivativeBaseFragment extends BaseFragment implements Und
         cancelDisposable();
         // The period is the global market-status frequency in seconds. Each emission triggers
         // loadAssetTop.
-        Observable.R(0, GlobalSettingManager.getInstance().getMarketStatusFreq(), TimeUnit.SECONDS)
-                .d(new NextObserver<Long>() {
+        Observable.interval(0, GlobalSettingManager.getInstance().getMarketStatusFreq(), TimeUnit.SECONDS)
+                .subscribe(new NextObserver<Long>() {
                     @Override
-                    public void c(Long content) {
-                        super.c(content);
+                    public void onNext(Long content) {
+                        super.onNext(content);
                         loadAssetTop();
                     }
 
                     @Override
-                    public void e(Disposable disposable) {
-                        super.e(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        super.onSubscribe(disposable);
                         // Kept so cancelDisposable can stop the poll.
                         DerivativeBaseFragment.this.disposable = disposable;
                     }
@@ -269,19 +269,19 @@ public abstract class DerivativeBaseFragment extends BaseFragment implements Und
 
     private void loadAssetTop() {
         marketLoader.queryAssetTop(getDerivativeType(), market, symbol)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<AssetWarrantResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<AssetWarrantResponse>>() {
                     @Override
-                    public void a(Throwable t) {
-                        super.a(t);
+                    public void onError(Throwable t) {
+                        super.onError(t);
                         // A failed asset query stops polling. It restarts only on the next
                         // loadData, from becoming visible or from a pull refresh.
                         cancelDisposable();
                     }
 
                     @Override
-                    public void c(BaseResponse<AssetWarrantResponse> content) {
-                        super.c(content);
+                    public void onNext(BaseResponse<AssetWarrantResponse> content) {
+                        super.onNext(content);
                         if (content != null && content.isSuccess()) {
                             AssetWarrantResponse response = content.getData();
                             if (response != null) {

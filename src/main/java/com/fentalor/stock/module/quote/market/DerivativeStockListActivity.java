@@ -25,14 +25,14 @@ import com.fentalor.stock.views.recycler.SlimInjector;
 import com.fentalor.stock.views.recycler.holder.SlimViewHolder;
 import com.fentalor.stock.views.state.StateLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.util.NumberFormatUtils;
 
-import f.a.s.b.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import g.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class DerivativeStockListActivity extends BaseActivity implements LandTit
             titleBar.setTitle(ResourceUtils.getString(R.string.warrant_list));
         }
 
-        refreshLayout.h(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         stateLayout.setOnReloadListener(this::onReload);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -139,12 +139,12 @@ public class DerivativeStockListActivity extends BaseActivity implements LandTit
                                                 data.getPctchng() / 100d) + "%")
                                         .setTextColor(R.id.price_tv, QuoteFormatter.getChangeColor(data.getPctchng()))
                                         .setTextColor(R.id.roc_tv, QuoteFormatter.getChangeColor(data.getPctchng()));
-                                com.jakewharton.rxbinding4.b.a.a(viewHolder.getItemView())
-                                        .x0(500, TimeUnit.MILLISECONDS)
-                                        .d(new ResponseCallback<Unit>() {
+                                com.jakewharton.rxbinding4.view.RxView.clicks(viewHolder.getItemView())
+                                        .throttleFirst(500, TimeUnit.MILLISECONDS)
+                                        .subscribe(new ResponseCallback<Unit>() {
                                             @Override
-                                            public void c(Unit content) {
-                                                super.c(content);
+                                            public void onNext(Unit content) {
+                                                super.onNext(content);
                                                 // Clicking a row returns that row's market and
                                                 // symbol as this screen's result.
                                                 returnResult(data.getMarket(), data.getSymbol());
@@ -181,7 +181,7 @@ public class DerivativeStockListActivity extends BaseActivity implements LandTit
 
     private void onRefresh(RefreshLayout refreshLayout) {
         loadStockList();
-        this.refreshLayout.b(1000);
+        this.refreshLayout.finishRefresh(1000);
     }
 
     private void onReload() {
@@ -215,11 +215,11 @@ public class DerivativeStockListActivity extends BaseActivity implements LandTit
             disposable.dispose();
         }
         marketLoader.queryAssetList(derivativeType, pageNo, !doubleStatus ? 1 : 0)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<AssetListResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<AssetListResponse>>() {
                     @Override
-                    public void a(Throwable t) {
-                        super.a(t);
+                    public void onError(Throwable t) {
+                        super.onError(t);
                         // On failure, rows that are already loaded stay visible. The error view
                         // appears only when nothing has been loaded.
                         if (!stockList.isEmpty()) {
@@ -230,8 +230,8 @@ public class DerivativeStockListActivity extends BaseActivity implements LandTit
                     }
 
                     @Override
-                    public void c(BaseResponse<AssetListResponse> content) {
-                        super.c(content);
+                    public void onNext(BaseResponse<AssetListResponse> content) {
+                        super.onNext(content);
                         if ((content != null) && content.isSuccess()) {
                             final AssetListResponse response = content.getData();
                             // Rows are replaced only by a successful response that has a list. An
@@ -252,8 +252,8 @@ public class DerivativeStockListActivity extends BaseActivity implements LandTit
                     }
 
                     @Override
-                    public void e(Disposable d) {
-                        super.e(d);
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
                         disposable = d;
                     }
 

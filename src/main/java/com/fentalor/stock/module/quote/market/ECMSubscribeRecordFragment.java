@@ -73,7 +73,7 @@ public class ECMSubscribeRecordFragment extends BaseFragment implements OnRefres
         stateLayout = rootView.findViewById(R.id.state_layout);
 
         refreshLayout = rootView.findViewById(R.id.m_refreshLayout);
-        refreshLayout.g(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
 
         stateLayout.setOnReloadListener(this);
@@ -241,7 +241,7 @@ public class ECMSubscribeRecordFragment extends BaseFragment implements OnRefres
                             stateLayout.showTimeoutView();
                         }
 
-                        refreshLayout.s();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -269,7 +269,7 @@ public class ECMSubscribeRecordFragment extends BaseFragment implements OnRefres
                             if (records.size() < total) {
                                 page++;
                             } else {
-                                refreshLayout.a(true);
+                                refreshLayout.setNoMoreData(true);
                             }
                         } else {
                             // A response that is not a success is shown as an empty list, even if
@@ -277,7 +277,7 @@ public class ECMSubscribeRecordFragment extends BaseFragment implements OnRefres
                             stateLayout.showEmptyView();
                         }
 
-                        refreshLayout.s();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -296,7 +296,7 @@ public class ECMSubscribeRecordFragment extends BaseFragment implements OnRefres
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -314,7 +314,7 @@ public class ECMSubscribeRecordFragment extends BaseFragment implements OnRefres
                             }
                         }
 
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -365,7 +365,7 @@ public class ECMSubscribeRecordFragment extends BaseFragment implements OnRefres
         // Starting again from page 1 makes the next successful load clear the list instead of
         // appending to it.
         page = 1;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         loadRecords();
     }
 

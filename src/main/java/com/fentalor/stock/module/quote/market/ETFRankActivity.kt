@@ -79,8 +79,8 @@ class ETFRankActivity : BaseStockRandListActivity() {
         stateLayout.setOnReloadListener { loadTabs() }
         // Pull-to-refresh reloads the tabs, and each successful tab load then requests the rank
         // data again.
-        refreshLayout.h {
-            it.e()
+        refreshLayout.setOnRefreshListener {
+            it.finishRefresh()
             loadTabs()
         }
         stateHelper = StateLayoutHelper.of(stateLayout)
@@ -180,16 +180,16 @@ class ETFRankActivity : BaseStockRandListActivity() {
                         SingleManager.getUserInfo().getQuoteLevelByMarket(stock?.market)
                     )
                 )
-                .h {
+                .filter {
                     // Failed responses are logged and yield false.
                     if (!it.isSuccessed) {
                         AppLog.error(logTag, it.error.toString())
                     }
                     it.isSuccessed
                 }
-                .d(NonNullRankFilter)
-                .f(AndroidSchedulers.mainThread())
-                .c {
+                .filter(NonNullRankFilter)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess {
                     // The tab list is rebuilt on every load. The marked tab follows the current
                     // stock code, so a refresh keeps the selection.
                     tabItems.clear()
@@ -217,7 +217,7 @@ class ETFRankActivity : BaseStockRandListActivity() {
                         index++
                     }
                 }
-                .a(object : SilentObserver<MultipleRankStream>() {
+                .subscribe(object : SilentObserver<MultipleRankStream>() {
                     override fun onSuccess(t: MultipleRankStream) {
                         super.onSuccess(t)
                         // The adapter receives tabItems only after the list is fully built. The
@@ -276,17 +276,17 @@ class ETFRankActivity : BaseStockRandListActivity() {
             requestDisposable =
                 QuoteModelHelper.getQuoteManager()
                     .beginWatchStream(stream, rankFreq)
-                    .v(delay, TimeUnit.MILLISECONDS)
-                    .p(bindToLifecycle())
-                    .b0(AndroidSchedulers.mainThread())
-                    .I {
+                    .delaySubscription(delay, TimeUnit.MILLISECONDS)
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter {
                         // On failure with no rows, the state depends on connectivity. With rows
                         // already shown, they stay and going offline only shows a toast.
                         if (it.isSuccessed) {
                             true
                         } else {
                             AppLog.error(logTag, it.error.toString())
-                            refreshLayout.e()
+                            refreshLayout.finishRefresh()
                             if (rankList.size == 0) {
                                 if (!NetworkUtils.isNetworkAvailable(this)) {
                                     stateHelper?.showNetworkError()
@@ -299,7 +299,7 @@ class ETFRankActivity : BaseStockRandListActivity() {
                             false
                         }
                     }
-                    .I {
+                    .filter {
                         // Pushes for any page other than the current firstIndex are dropped. Until
                         // rows exist, the loading state stays visible.
                         if (it.singleRankInfo != null && it.singleRank.from == firstIndex) {
@@ -311,7 +311,7 @@ class ETFRankActivity : BaseStockRandListActivity() {
                             false
                         }
                     }
-                    .V { multipleRankStream ->
+                    .map { multipleRankStream ->
                         rankList = ArrayList()
                         multipleRankStream.singleRank.datas.forEach {
                             rankList.add(
@@ -330,14 +330,14 @@ class ETFRankActivity : BaseStockRandListActivity() {
                             )
                         rankList
                     }
-                    .r0({
+                    .subscribe({
                         adapter.updateData(firstIndex, totalCount, rankList)
                         if (rankList.size > 0) {
                             stateHelper?.showError()
                         } else {
                             stateHelper?.showLoading()
                         }
-                        refreshLayout.e()
+                        refreshLayout.finishRefresh()
                     }, {
                         if (rankList.size > 0) {
                             stateHelper?.showError()
@@ -351,7 +351,7 @@ class ETFRankActivity : BaseStockRandListActivity() {
                         // Any stream error shows a toast and is logged, whatever the list state.
                         DialogHelper.showToastResId(R.string.network_error)
                         AppLog.error(logTag, it.localizedMessage)
-                        refreshLayout.e()
+                        refreshLayout.finishRefresh()
                     })
         }
     }

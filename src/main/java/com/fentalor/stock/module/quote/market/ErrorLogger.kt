@@ -1,8 +1,8 @@
 package com.fentalor.stock.module.quote.market
 
-import f.a.s.d.d_2
+import io.reactivex.rxjava3.functions.Consumer
 
-internal object ErrorLogger : d_2<Throwable> {
+internal object ErrorLogger : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         t.printStackTrace()
     }

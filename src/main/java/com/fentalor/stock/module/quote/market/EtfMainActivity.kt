@@ -80,9 +80,9 @@ class EtfMainActivity : BaseActivity() {
             finish()
         }
 
-        refreshLayout.h {
+        refreshLayout.setOnRefreshListener {
             loadData()
-            it.e()
+            it.finishRefresh()
         }
 
         stateLayout.setOnReloadListener(object : StateLayout.OnReloadListener {
@@ -173,7 +173,7 @@ class EtfMainActivity : BaseActivity() {
             QuoteManager.buildMultipleRankStream(
                 "etfMainActivity_1", etfList)
         )
-            .h { multipleRankStream: MultipleRankStream ->
+            .filter { multipleRankStream: MultipleRankStream ->
                 multipleRankStream.isSuccessed().apply {
                     if(!this) {
                         AppLog.error(logTag, multipleRankStream.getError().toString())
@@ -181,10 +181,10 @@ class EtfMainActivity : BaseActivity() {
                 }
 
             }
-            .d {
+            .filter {
                 it.rankInfoList != null
             }
-            .e {
+            .flatMap {
                 // Groups are rebuilt from scratch on every load. The linked map keeps the order of
                 // the first response, so the title order on screen follows it. A repeated code
                 // replaces its earlier group, including any entries already added to it.
@@ -220,18 +220,18 @@ class EtfMainActivity : BaseActivity() {
 
                 QuoteModelHelper.getQuoteManager().maybeStream(QuoteManager.buildMultipleRankStream("etfMainActivity_2", rankInfoList))
             }
-            .d { it: MultipleRankStream ->
+            .filter { it: MultipleRankStream ->
                 it.isSuccessed().apply {
                     if (!this) {
                         AppLog.error(logTag, it.getError().toString())
                     }
                 }
             }
-            .d {
+            .filter {
                 it.rankInfoList != null
             }
 
-            .c { stream: MultipleRankStream ->
+            .doOnSuccess { stream: MultipleRankStream ->
                 stream.rankInfoList.forEach {
                     // The ETF code the entries are grouped under is the last "_" part of the rank code
                     val codes = it.code.split("_")
@@ -259,8 +259,8 @@ class EtfMainActivity : BaseActivity() {
                     }
                 }
             }
-            .f(AndroidSchedulers.mainThread())
-            .a(object : SilentObserver<MultipleRankStream>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SilentObserver<MultipleRankStream>() {
                 // This is the only place the list is redrawn, so a failed or empty load leaves the
                 // previous items on screen.
                 override fun onSuccess(t: MultipleRankStream) {

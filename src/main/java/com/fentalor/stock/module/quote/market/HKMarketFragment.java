@@ -185,8 +185,8 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
 
         filterAdapter = new RankFilterAdapter(activity);
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.h(this);
-        refreshLayout.g(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
         RecyclerViewUtils.setup(recyclerView);
@@ -249,8 +249,8 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         });
 
         SingleManager.getRxBus().toAutoLifecycleObservable(this, UserManager.UserStatus.class)
-                .b0(AndroidSchedulers.mainThread())
-                .d(new NextObserver<UserManager.UserStatus>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<UserManager.UserStatus>() {
                     @Override
                     public void onNext(UserManager.UserStatus userStatus) {
                         updateNoticeVisibility();
@@ -316,13 +316,13 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        getActivity().runOnUiThread(() -> refreshLayout.e());
+        getActivity().runOnUiThread(() -> refreshLayout.finishRefresh());
         this.requestData();
     }
 
     private void cancelRequests() {
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
     }
 
@@ -343,14 +343,14 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
             // Market levels 0 and 1 both request level 0; higher levels are passed through
             // unchanged.
             int marketLevel = SingleManager.getUserInfo().getMarketLevel("hk");
-            compositeDisposable.b(QuoteModelHelper.getInstance().requestStream(QuoteManager.buildMultipleTimeSharingStream(
+            compositeDisposable.add(QuoteModelHelper.getInstance().requestStream(QuoteManager.buildMultipleTimeSharingStream(
                             stocks,
                             1,
                             marketLevel <= 1 ? 0 : marketLevel))
-                    .h(stream -> stream.isSuccessed())
-                    .k(Schedulers.c())
-                    .f(AndroidSchedulers.mainThread())
-                    .g(stream -> onTimeSharingStream(stream)));
+                    .filter(stream -> stream.isSuccessed())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(stream -> onTimeSharingStream(stream)));
         }
 
     }
@@ -384,22 +384,22 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
             freq = 0;
         }
 
-        compositeDisposable.b(QuoteModelHelper.getInstance()
+        compositeDisposable.add(QuoteModelHelper.getInstance()
                 .beginWatchStream(realtimeStream, freq) //请求数据
-                .I(streamInfo -> streamInfo.isSuccessed() && streamInfo.isDataSource()) //过滤非请求成功和非数据源的数据
-                .b0(AndroidSchedulers.mainThread())
-                .r0(stream -> { //请求成功回调
+                .filter(streamInfo -> streamInfo.isSuccessed() && streamInfo.isDataSource()) //过滤非请求成功和非数据源的数据
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(stream -> { //请求成功回调
                     onRealtimeStream(stream);
                 }, Throwable::printStackTrace));
 
         //取分时
-        compositeDisposable.b(QuoteModelHelper.getInstance()
+        compositeDisposable.add(QuoteModelHelper.getInstance()
                 .beginWatchStream(QuoteManager.buildMultipleTimeSharingStream(indexPageInfo.getStocks(),      //股票, 轮训数据类型, 等级
                                 1, level),
                         level != 1 ? GlobalSettingManager.getInstance().getTrendFreq() : 0)
-                .I(stream -> stream.isSuccessed())
-                .p(RxSchedulers.applySchedulers())
-                .q0(stream -> {
+                .filter(stream -> stream.isSuccessed())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(stream -> {
                     onTrendStream(stream);
                 }));
 
@@ -489,16 +489,16 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         QuoteModelHelper.getInstance()
                 .beginWatchStream(QuoteManager.buildMultipleRankStream("hkmarketfragment", rankInfos),
                         level != 1 ? GlobalSettingManager.getInstance().getMarketRankFreq() : 0)
-                .I(stream -> checkRankStream(stream))
-                .C(stream -> onRankStream(stream))
-                .b0(AndroidSchedulers.mainThread())
-                .d(new NextObserver<MultipleRankStream>() {
+                .filter(stream -> checkRankStream(stream))
+                .doOnNext(stream -> onRankStream(stream))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<MultipleRankStream>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         // Kept separately so the next requestRankStream can dispose only this
                         // stream. It is also added to compositeDisposable so that cancelRequests
                         // stops it too.
-                        compositeDisposable.b(pollDisposable = disposable);
+                        compositeDisposable.add(pollDisposable = disposable);
                     }
 
                     @Override
@@ -782,7 +782,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
     }
 
     private void onRefreshDone(Object o) {
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
 
     private void updateNoticeVisibility() {
@@ -807,9 +807,9 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
                     }
                 }
                 if (!secus.isEmpty()) {
-                    RxView.a(view)
-                            .x0(500L, TimeUnit.MILLISECONDS)
-                            .d(new NextObserver<Unit>() {
+                    RxView.clicks(view)
+                            .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                            .subscribe(new NextObserver<Unit>() {
                                 @Override
                                 public void onNext(Unit unit) {
                                     StockDetailActivity.startByList(view.getContext(), secus, secus.indexOf(item.quoteInfo.getStockId()));
@@ -818,9 +818,9 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
                     return;
                 }
             }
-            RxView.a(view)
-                    .x0(500L, TimeUnit.MILLISECONDS)
-                    .d(new NextObserver<Unit>() {
+            RxView.clicks(view)
+                    .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                    .subscribe(new NextObserver<Unit>() {
                         @Override
                         public void onNext(Unit unit) {
                             StockDetailActivity.startByCode(view.getContext(), item.market, item.code);
@@ -838,9 +838,9 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         injector.setText(R.id.tv_stock_percent, QuoteFormatter.formatPercent(QuoteFormatter.getSectorQuote(quoteInfo)));
         injector.setTextColor(R.id.tv_stock_percent, QuoteFormatter.getPercentColor(QuoteFormatter.getSectorQuote(quoteInfo)));
         injector.setText(R.id.tv_stock_name, QuoteFormatter.getSectorName(QuoteFormatter.getSectorQuote(quoteInfo)));
-        RxView.a(injector.findView(R.id.ll_hot_panel_item))
-                .x0(500L, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+        RxView.clicks(injector.findView(R.id.ll_hot_panel_item))
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void onNext(Unit unit) {
                         super.onNext(unit);
@@ -920,7 +920,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
     public void onLongPress(int state, TimeSharingData data) {
         // State 1 means the press is active: refresh is disabled and layout suppressed. Any other
         // state restores both. A failure to suppress layout is logged rather than thrown.
-        refreshLayout.d(state != 1);
+        refreshLayout.setEnableRefresh(state != 1);
         try {
             recyclerView.suppressLayout(state == 1);
         } catch (IllegalStateException e) {
@@ -1064,9 +1064,9 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         holder.setVisibility(R.id.daily_analyse_dot_view, hasDailyAnalyse ? View.VISIBLE : View.GONE);
 
         holder.setText(R.id.tv_summarize, item.getSummarize());
-        RxView.a(holder.getItemView())
-                .x0(500L, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+        RxView.clicks(holder.getItemView())
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void onNext(Unit unit) {
                         String path = String.format("/hqzx/smart/today-analyse.html#/%s", "hk");
@@ -1198,9 +1198,9 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         // The month subtitle shows only for MONTHPLAN_ALL when that group has rows beyond its
         // header. The && ensures stockGroups is looked up only for that tag.
         holder.findView(R.id.month_title).setVisibility(TextUtils.equals(item.getTag(), "MONTHPLAN_ALL") && stockGroups.get("MONTHPLAN_ALL").size() > 1 ? View.VISIBLE : View.GONE);
-        RxView.a(holder.getItemView())
-                .x0(500L, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+        RxView.clicks(holder.getItemView())
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void onNext(Unit unit) {
                         super.onNext(unit);
@@ -1237,9 +1237,9 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
     private void bindFilterHolder(final MarketFilterItem item, SlimViewHolder holder) {
         TextView titleView = (TextView) holder.findView(R.id.tv_title);
         titleView.setText(item.getTitle());
-        RxView.a(titleView)
-                .x0(500L, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+        RxView.clicks(titleView)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void onNext(Unit unit) {
                         super.onNext(unit);

@@ -19,8 +19,8 @@ import com.fentalor.stock.utils.UserUtil
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.fentalor.stock.views.NotificationBar
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.g.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.trello.rxlifecycle4.android.FragmentEvent
 import com.yx.basic.base.BaseFragment
 import com.yx.basic.common.SingleManager
@@ -28,16 +28,16 @@ import com.yx.basic.common.UserAccount
 import com.yx.basic.common.rx.NextObserver
 import com.yx.basic.model.http.engine.base.BaseResponse
 import com.yx.basic.util.DateUtils
-import f.a.s.b.a
-import f.a.s.b.c
-import io.reactivex.rxjava3.android.d.b
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Shows the HK shares summary headers, the capital flow chart and a ranked child fragment. The
  * root view is kept across view destruction (see keepViewOnDestroy and onCreateView), so views
  * found in initView are reused.
  */
-class HKSharesFragment : BaseFragment(), d {
+class HKSharesFragment : BaseFragment(), OnRefreshListener {
 
     private var rootView3: View? = null
 
@@ -57,7 +57,7 @@ class HKSharesFragment : BaseFragment(), d {
     //现货 资金流向 k线图
     var klineResponse: CapitalFlowKlineResponse? = null
 
-    val disposables = a()
+    val disposables = CompositeDisposable()
 
     override fun getLayoutId(): Int  = R.layout.fragment_market_stock_shares
 
@@ -69,7 +69,7 @@ class HKSharesFragment : BaseFragment(), d {
         kRealTimeSrl = view.findViewById(R.id.refresh_layout)
         kRealTimeSrl?.also {
             it.setBackgroundColor(ResUtils.getColor(R.color.colorForeground))
-            it.h(this)
+            it.setOnRefreshListener(this)
         }
 
         shHeaderView = view.findViewById(R.id.layout_h_shares)
@@ -134,7 +134,7 @@ class HKSharesFragment : BaseFragment(), d {
         capitalFlowLayout?.setOnCrossCallBack(object : CapitalFlowLayout.OnCrossCallBackListener {
             override fun onCross(capitalFlowBean: CapitalFlowBean?) {
                 // The argument is true only when no bean is passed (null).
-                kRealTimeSrl?.d(null == capitalFlowBean)
+                kRealTimeSrl?.setEnableRefresh(null == capitalFlowBean)
             }
         })
 
@@ -156,8 +156,8 @@ class HKSharesFragment : BaseFragment(), d {
         // toAutoLifecycleObservable with this fragment.
         SingleManager.getRxBus()
             .toAutoLifecycleObservable(this, UserAccount::class.java)
-            .b0(b.d())
-            .d(object : NextObserver<UserAccount>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : NextObserver<UserAccount>() {
                 override fun onNext(userAccount: UserAccount?) {
                     super.onNext(userAccount)
                     updateNoticeVisibility()
@@ -184,7 +184,7 @@ class HKSharesFragment : BaseFragment(), d {
 
     private fun refreshFlow(showToast: Boolean){
         UserUtil.subscribeQuote(activity, showToast, bindToLifecycle(), Consumer {
-            kRealTimeSrl?.c()
+            kRealTimeSrl?.autoRefresh()
         })
 
     }
@@ -208,7 +208,7 @@ class HKSharesFragment : BaseFragment(), d {
         }
     }
 
-    override fun D(refreshLayout: i) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadScmCapitalFlow()
     }
 
@@ -218,11 +218,11 @@ class HKSharesFragment : BaseFragment(), d {
         cancelRequests()
         //直接去加载数据
         marketLoader.queryScmCapitalFlow(false)
-            .p(bindUntilEvent(FragmentEvent.DESTROY))
-            .d(object : ResponseCallback<BaseResponse<ScmCapitalFlowsResponse>>() {
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .subscribe(object : ResponseCallback<BaseResponse<ScmCapitalFlowsResponse>>() {
 
                 override fun onSuccess(t: BaseResponse<ScmCapitalFlowsResponse>) {
-                    kRealTimeSrl?.e()
+                    kRealTimeSrl?.finishRefresh()
                     // A non-success reply shows the server message as a long toast. The summary is
                     // bound only on success.
                     if (t.isSuccess) {
@@ -232,12 +232,12 @@ class HKSharesFragment : BaseFragment(), d {
                     }
                 }
 
-                override fun onSubscribe(d: c) {
-                    disposables.b(d)
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onError(e: Throwable) {
-                    kRealTimeSrl?.e()
+                    kRealTimeSrl?.finishRefresh()
                 }
             })
         // klineResponse is cleared before the kline load. That makes its offset fall back to 0, so
@@ -265,8 +265,8 @@ class HKSharesFragment : BaseFragment(), d {
             "HSI"
         )
         marketLoader.queryCapitalFlowKline(request)
-            .p(bindUntilEvent(FragmentEvent.DESTROY))
-            .d(
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .subscribe(
                 object : ResponseCallback<BaseResponse<CapitalFlowKlineResponse>>() {
                     override fun onSuccess(t: BaseResponse<CapitalFlowKlineResponse>) {
                         // A failed or empty reply leaves klineResponse unchanged. The next
@@ -277,8 +277,8 @@ class HKSharesFragment : BaseFragment(), d {
                         }
                     }
 
-                    override fun onSubscribe(d: c) {
-                        disposables.b(d)
+                    override fun onSubscribe(d: Disposable) {
+                        disposables.add(d)
                     }
 
                     // Kline errors are ignored, and the chart keeps what it has.
@@ -295,7 +295,7 @@ class HKSharesFragment : BaseFragment(), d {
     }
 
     private fun cancelRequests() {
-        disposables.d()
+        disposables.clear()
     }
 
     private fun bindSummary(data: ScmCapitalFlowsResponse) {

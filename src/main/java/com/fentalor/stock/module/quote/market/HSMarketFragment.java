@@ -187,7 +187,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
         this.rootView4 = contentView;
         refreshLayout = contentView.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.g(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = contentView.findViewById(R.id.recycler_view);
         RecyclerViewUtils.setup(recyclerView);
         recyclerView.addItemDecoration(new MarketDecoration(items));
@@ -283,7 +283,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout1) {
-        getActivity().runOnUiThread(() -> refreshLayout1.e());
+        getActivity().runOnUiThread(() -> refreshLayout1.finishRefresh());
 
         refreshAll();
     }
@@ -293,10 +293,10 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
         // The interval starts at 0, so the first request goes out immediately and later ones
         // follow at the market refresh interval.
         Observable.interval(0, GlobalSettingManager.getInstance().getMarketRefreshInterval(), TimeUnit.SECONDS)
-                .K((x) -> new MarketLoader().queryScmFinanceInfo("2"))
-                .p(bindUntilEvent(FragmentEvent.DESTROY))
-                .I((response -> response.isSuccess()))
-                .d(new NextObserver<BaseResponse<ScmResponse>>() {
+                .flatMap((x) -> new MarketLoader().queryScmFinanceInfo("2"))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .filter((response -> response.isSuccess()))
+                .subscribe(new NextObserver<BaseResponse<ScmResponse>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         AppLog.error(tag, throwable.toString());
@@ -317,7 +317,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         super.onSubscribe(disposable);
-                        composite.b(disposable);
+                        composite.add(disposable);
                     }
                 });
     }
@@ -326,7 +326,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
         // The first tick fires immediately. Each tick starts a separate request, and
         // loadLatestSignal adds each of those to composite.
         Observable.interval(0, GlobalSettingManager.getInstance().getSignalRefreshInterval(), TimeUnit.SECONDS)
-                .d(new NextObserver<Long>() {
+                .subscribe(new NextObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         super.onNext(aLong);
@@ -336,7 +336,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         super.onSubscribe(disposable);
-                        composite.b(disposable);
+                        composite.add(disposable);
                     }
                 });
     }
@@ -362,13 +362,13 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
 
         if (!subscribedStocks.isEmpty()) {
             int timeSharingFreq = SingleManager.getUserInfo().getMarketQuoteLevel("hs");
-            composite.b(
+            composite.add(
                     QuoteModelHelper.getQuoteManager()
                             .requestStream(QuoteManager.buildMultipleTimeSharingStream(subscribedStocks, 1, timeSharingFreq))
-                            .h(stream1 -> stream1.isSuccessed())
-                            .k(Schedulers.c())
-                            .f(AndroidSchedulers.mainThread())
-                            .g(stream -> onTrendDataLoaded(stream))
+                            .filter(stream1 -> stream1.isSuccessed())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(stream -> onTrendDataLoaded(stream))
             );
         }
     }
@@ -409,10 +409,10 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
         QuoteModelHelper.getQuoteManager()
                 .beginWatchStream(QuoteManager.buildMultipleRankStream("hsmarketfragment", rankInfos),
                         userType == 1 ? 0 : GlobalSettingManager.getInstance().getMarketRefreshInterval())
-                .I(stream -> isRankStreamValid(stream))
-                .C(stream -> onRankStreamLoaded(stream))
-                .b0(AndroidSchedulers.mainThread())
-                .d(new NextObserver<MultipleRankStream>() {
+                .filter(stream -> isRankStreamValid(stream))
+                .doOnNext(stream -> onRankStreamLoaded(stream))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<MultipleRankStream>() {
                     @Override
                     public void onError(Throwable throwable) {
                         AppLog.error(tag, throwable.toString());
@@ -428,7 +428,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
                         // The handle is kept so the next call, for example after a filter change,
                         // can drop this watch before starting a new one. It is also added to
                         // composite so that disposeStreams stops it.
-                        composite.b(rankDisposable = disposable);
+                        composite.add(rankDisposable = disposable);
                     }
                 });
     }
@@ -515,13 +515,13 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
             realtimeStream.setSubscribeEnable(true);
         }
 
-        composite.b(
+        composite.add(
                 QuoteModelHelper.getQuoteManager()
                         .beginWatchStream(realtimeStream, realtimeFreq)
-                        .I(stream -> stream.isSuccessed() && stream.isDataSource())
-                        .p(RxSchedulers.applySchedulers())
-                        .p(bindToLifecycle())
-                        .r0(stream -> onRealtimeQuotes(stream), e -> e.printStackTrace())
+                        .filter(stream -> stream.isSuccessed() && stream.isDataSource())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(bindToLifecycle())
+                        .subscribe(stream -> onRealtimeQuotes(stream), e -> e.printStackTrace())
         );
 
         // Level 1 passes 0 for the time-sharing stream as well. Other levels use the time-sharing
@@ -532,13 +532,13 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
             trendFreq = GlobalSettingManager.getInstance().getTimeSharingRefreshInterval();
         }
 
-        composite.b(
+        composite.add(
                 QuoteModelHelper.getQuoteManager()
                         .beginWatchStream(QuoteManager.buildMultipleTimeSharingStream(indexData.getStocks(), 1, userType), trendFreq)
-                        .I(stream -> stream.isSuccessed())
-                        .u0(Schedulers.c())
-                        .b0(AndroidSchedulers.mainThread())
-                        .q0(stream -> onTimeSharingLoaded(stream))
+                        .filter(stream -> stream.isSuccessed())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(stream -> onTimeSharingLoaded(stream))
         );
     }
 
@@ -573,18 +573,18 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
     }
 
     private void bindEntranceItem(MarketEntranceItem item, SlimViewHolder<? extends SlimViewHolder> injector) {
-        RxView.a(injector.findViewById(R.id.layout_stock_picker))
-                .x0(500, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+        RxView.clicks(injector.findViewById(R.id.layout_stock_picker))
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void onNext(Unit unit) {
                         super.onNext(unit);
                         StockPickerActivity.launch(activity, "hs");
                     }
                 });
-        RxView.a(injector.findViewById(R.id.layout_range_roc))
-                .x0(500, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+        RxView.clicks(injector.findViewById(R.id.layout_range_roc))
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void onNext(Unit unit) {
                         super.onNext(unit);
@@ -592,9 +592,9 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
                     }
                 });
 
-        RxView.a(injector.findViewById(R.id.layout_hot_etf))
-                .x0(500, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+        RxView.clicks(injector.findViewById(R.id.layout_hot_etf))
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void onNext(Unit unit) {
                         super.onNext(unit);
@@ -617,8 +617,8 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
         MonitorLoader loader = new MonitorLoader();
         SignalListRequestBody body = new SignalListRequestBody(2, 0, 1, 0L, 0L, "");
         loader.getSignalList(body)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<SignalListResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<SignalListResponse>>() {
                     @Override
                     public void onNext(BaseResponse<SignalListResponse> data) {
                         super.onNext(data);
@@ -641,7 +641,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         super.onSubscribe(disposable);
-                        composite.b(disposable);
+                        composite.add(disposable);
                     }
                 });
     }
@@ -769,9 +769,9 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
         injector.text(R.id.tv_stock_percent, QuoteFormatter.formatLeadingRoc(QuoteFormatter.getLeadingStock(item.getQuoteInfo())));
         injector.textColor(R.id.tv_stock_percent, QuoteFormatter.getLeadingRocColor(QuoteFormatter.getLeadingStock(item.getQuoteInfo())));
         injector.text(R.id.tv_stock_name, QuoteFormatter.getLeadingName(QuoteFormatter.getLeadingStock(item.getQuoteInfo())));
-        RxView.a(injector.findViewById(R.id.ll_hot_panel_item))
-                .x0(500, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+        RxView.clicks(injector.findViewById(R.id.ll_hot_panel_item))
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void onNext(Unit unit) {
                         // The detail screen opens only for quotes that carry sector data.
@@ -833,9 +833,9 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
     private void bindFilterTitle(MarketFilterItem itemData, SlimViewHolder<? extends SlimViewHolder> injector) {
         TextView title = (TextView) injector.findViewById(R.id.tv_title);
         title.setText(itemData.getTitle());
-        RxView.a(title)
-                .x0(500, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+        RxView.clicks(title)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void onNext(Unit unit) {
                         super.onNext(unit);
@@ -894,9 +894,9 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
     private void bindMarketTitle(MarketHeaderItem itemData, SlimViewHolder<? extends SlimViewHolder> injector) {
         TextView title = (TextView) injector.findViewById(R.id.tv_title);
         title.setText(itemData.getTitle());
-        RxView.a(injector.getItemView())
-                .x0(500, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+        RxView.clicks(injector.getItemView())
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void onNext(Unit unit) {
                         // Header tags without a case here do nothing on click.
@@ -1071,10 +1071,10 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
             rankInfos.add(new RankInfo("hs", "HOTETFFIRST_ALL", 1, 1, 0, 1, 0, userType));
             hotEtfDisposable = QuoteModelHelper.getQuoteManager()
                     .requestStream(QuoteManager.buildMultipleRankStream("hot_etf_all", rankInfos))
-                    .k(AndroidSchedulers.mainThread())
-                    .c(bindUntilEvent(FragmentEvent.PAUSE))
-                    .h(stream -> com.yx.basic.util.CollectionUtils.isNotEmpty(stream.getRankInfoList()))
-                    .h(stream -> openHotEtfRank(stream), e -> logError(e));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(FragmentEvent.PAUSE))
+                    .filter(stream -> com.yx.basic.util.CollectionUtils.isNotEmpty(stream.getRankInfoList()))
+                    .subscribe(stream -> openHotEtfRank(stream), e -> logError(e));
         }
     }
 
@@ -1110,7 +1110,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
 
     private void disposeStreams() {
         if (composite != null && !composite.isDisposed()) {
-            composite.d();
+            composite.clear();
         }
     }
 
@@ -1140,7 +1140,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
     @Override
     public void onStateChanged(int state, TimeSharingData infoData) {
 
-        refreshLayout.d(state != 1);
+        refreshLayout.setEnableRefresh(state != 1);
         try {
             // Layout is suppressed while state is 1 and resumed for any other state. An
             // IllegalStateException from this call is logged and not rethrown.

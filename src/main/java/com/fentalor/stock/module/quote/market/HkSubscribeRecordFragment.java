@@ -29,8 +29,8 @@ import com.fentalor.stock.views.recycler.SlimAdapter;
 import com.fentalor.stock.views.recycler.holder.SlimViewHolder;
 import com.fentalor.stock.views.state.StateLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.yx.basic.base.BaseFragment;
 import com.yx.basic.common.UrlConfig;
 import com.yx.basic.util.NumberFormatUtils;
@@ -40,10 +40,10 @@ import com.yx.basic.util.UIUtil;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.utils.log.AppLog;
 
-import f.a.s.a.k_2;
-import f.a.s.a.l_2;
-import f.a.s.a.n;
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ import java.util.Map;
  * notifyDataSetChanged.
  */
 @Deprecated
-public class HkSubscribeRecordFragment extends BaseFragment implements e_2,
+public class HkSubscribeRecordFragment extends BaseFragment implements OnRefreshLoadMoreListener,
         StateLayout.OnReloadListener {
     private List<SubscribeRecord> records = new ArrayList<>();
     /**
@@ -292,17 +292,17 @@ public class HkSubscribeRecordFragment extends BaseFragment implements e_2,
      * Only records with xchannel 1 are sent. The request is still emitted with an empty list when
      * none qualify.
      */
-    private void buildGroupBuyRequest(l_2<GroupBuyRequest> emitter) throws Throwable {
+    private void buildGroupBuyRequest(ObservableEmitter<GroupBuyRequest> emitter) throws Throwable {
         GroupBuyRequest request = new GroupBuyRequest();
         for (SubscribeRecord record : records) {
             if (record.getXchannel() == 1) {
                 request.biz_order_list.add(new GroupBuyRequest.BizOrderListBean(record.getApplyId(), 1));
             }
         }
-        emitter.c(request);
+        emitter.onNext(request);
     }
 
-    private n<BaseResponse> queryGroupBuyInfo(GroupBuyRequest request) throws Throwable {
+    private ObservableSource<BaseResponse> queryGroupBuyInfo(GroupBuyRequest request) throws Throwable {
         return ipoLoader.queryGroupBuyInfo(request);
     }
 
@@ -323,7 +323,7 @@ public class HkSubscribeRecordFragment extends BaseFragment implements e_2,
         AppLog.exception(tag, e);
     }
 
-    private c_2 groupBuyDisposable;
+    private Disposable groupBuyDisposable;
 
     /**
      * Appends the page at pageNum. Page 1 replaces the list and any later page extends it.
@@ -334,8 +334,8 @@ public class HkSubscribeRecordFragment extends BaseFragment implements e_2,
         params.put("pageSize", "30");
         params.put("exchangeType", "0");
         ipoLoader.getIPORecordList(params)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<SubscribeRecordListResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<SubscribeRecordListResponse>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -346,7 +346,7 @@ public class HkSubscribeRecordFragment extends BaseFragment implements e_2,
                         } else {
                             stateLayout.showTimeoutView();
                         }
-                        refreshLayout.s();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -374,14 +374,14 @@ public class HkSubscribeRecordFragment extends BaseFragment implements e_2,
                             if (records.size() < total) {
                                 pageNum++;
                             } else {
-                                refreshLayout.a(true);
+                                refreshLayout.setNoMoreData(true);
                             }
                         } else {
                             // A failed response shows the empty view even if earlier pages are
                             // already held.
                             stateLayout.showEmptyView();
                         }
-                        refreshLayout.s();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -396,12 +396,12 @@ public class HkSubscribeRecordFragment extends BaseFragment implements e_2,
         params.put("pageSize", "" + records.size());
         params.put("exchangeType", "0");
         new IPOLoader().getIPORecordList(params)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<SubscribeRecordListResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<SubscribeRecordListResponse>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -422,7 +422,7 @@ public class HkSubscribeRecordFragment extends BaseFragment implements e_2,
                                 }
                             }
                         }
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -433,12 +433,12 @@ public class HkSubscribeRecordFragment extends BaseFragment implements e_2,
         if (groupBuyDisposable != null && !groupBuyDisposable.isDisposed()) {
             groupBuyDisposable.dispose();
         }
-        groupBuyDisposable = k_2.s(this::buildGroupBuyRequest)
-                .K(this::queryGroupBuyInfo)
-                .I(response -> response.isSuccess() &&
+        groupBuyDisposable = Observable.create(this::buildGroupBuyRequest)
+                .flatMap(this::queryGroupBuyInfo)
+                .filter(response -> response.isSuccess() &&
                         CollectionUtils.isNotEmpty(((GroupBuyResponse)
                                 response.getData()).order_list))
-                .r0(this::onGroupBuyLoaded, this::onGroupBuyError);
+                .subscribe(this::onGroupBuyLoaded, this::onGroupBuyError);
     }
 
     private void setupEmptyView() {
@@ -457,12 +457,12 @@ public class HkSubscribeRecordFragment extends BaseFragment implements e_2,
     }
 
     @Override
-    public void D(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         refreshRecords();
     }
 
     @Override
-    public void t(@NonNull i_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadRecords();
     }
 
@@ -484,8 +484,8 @@ public class HkSubscribeRecordFragment extends BaseFragment implements e_2,
         refreshLayout = v.findViewById(R.id.m_refreshLayout);
         // Both listeners must be set before loadRecords, since its callbacks report to
         // refreshLayout and stateLayout.
-        refreshLayout.g(true);
-        refreshLayout.T(this);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         stateLayout.setOnReloadListener(this);
 
@@ -515,7 +515,7 @@ public class HkSubscribeRecordFragment extends BaseFragment implements e_2,
     public void onReload() {
         // Setting pageNum to 1 makes the next successful load clear records instead of appending.
         pageNum = 1;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         loadRecords();
     }
 

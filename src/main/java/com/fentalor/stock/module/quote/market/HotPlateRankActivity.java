@@ -22,8 +22,8 @@ import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.dialog.DialogHelper;
 import com.fentalor.stock.views.TitleBar;
 import com.fentalor.stock.views.state.StateLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.quote.setting.GlobalSettingManager;
 import com.yx.basic.quote.http.QuoteModelHelper;
@@ -35,9 +35,9 @@ import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.model.quote.data.secu.bean.RelativeStockData;
 import com.yx.quote.domainmodel.stream.MultipleRankStream;
 
-import f.a.s.b.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import io.reactivex.rxjava3.android.d.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -217,7 +217,7 @@ public class HotPlateRankActivity extends BaseActivity implements OnRefreshListe
     private boolean checkSuccess(MultipleRankStream s) throws Throwable{
         boolean result = s.isSuccessed();
         if (!result) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
 
             if (stockList.size() == 0) {
                 if (!NetworkUtils.isNetworkConnected(this))
@@ -267,7 +267,7 @@ public class HotPlateRankActivity extends BaseActivity implements OnRefreshListe
         else
             stateLayout.showEmptyView();
 
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -284,7 +284,7 @@ public class HotPlateRankActivity extends BaseActivity implements OnRefreshListe
 
         DialogHelper.showToastResId(R.string.network_error);
         AppLog.error(logTag, e.getLocalizedMessage());
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
     }
 
     private void requestData() {
@@ -304,9 +304,9 @@ public class HotPlateRankActivity extends BaseActivity implements OnRefreshListe
                 plateCode, sortType, (sortDesc ? 0 : 1), firstIndex, size, 0, user);
         // Quote level 1 watches with frequency 0 instead of the global rank frequency.
         int freq = user == 1 ? 0 : GlobalSettingManager.getInstance().getRankFreq();
-        disposable = QuoteModelHelper.getQuoteManager().beginWatchStream(s, freq).v(delay, TimeUnit.MILLISECONDS).p(this.bindToLifecycle())
-                .b0(AndroidSchedulers.d()).I(this::checkSuccess).I(this::filterRankFrom).V(this::mapToItems)
-                .r0(this::onDataLoaded, this::onError);
+        disposable = QuoteModelHelper.getQuoteManager().beginWatchStream(s, freq).delaySubscription(delay, TimeUnit.MILLISECONDS).compose(this.bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread()).filter(this::checkSuccess).filter(this::filterRankFrom).map(this::mapToItems)
+                .subscribe(this::onDataLoaded, this::onError);
     }
 
     @Override

@@ -33,9 +33,9 @@ import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.model.secu.SecuID;
 import com.yx.quote.domainmodel.stream.MultipleRankStream;
 
-import f.a.s.b.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import io.reactivex.rxjava3.android.d.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -94,7 +94,7 @@ public class ListedFragment extends BaseFragment implements LandTitleContainer.C
             // Reaching the last row of the ranking calls a(true) on the refresh layout. This check
             // comes before the one-page return, so short lists reach it too.
             if (dispLast >= total - 1 && total > 0) {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
 
             }
 
@@ -227,13 +227,13 @@ public class ListedFragment extends BaseFragment implements LandTitleContainer.C
         // The watch ends on the fragment's PAUSE event. onVisibilityChanged starts a new one each
         // time the fragment becomes visible.
         disposable = QuoteModelHelper.getQuoteManager().beginWatchStream(s, freq)
-                .v(delay, TimeUnit.MILLISECONDS)
-                .p(this.bindUntilEvent(FragmentEvent.PAUSE))
-                .b0(AndroidSchedulers.d())
-                .I(this::checkSuccess)
-                .I(this::filterRankFrom)
-                .V(this::mapStocks)
-                .r0(this::onDataLoaded, this::onError);
+                .delaySubscription(delay, TimeUnit.MILLISECONDS)
+                .compose(this.bindUntilEvent(FragmentEvent.PAUSE))
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(this::checkSuccess)
+                .filter(this::filterRankFrom)
+                .map(this::mapStocks)
+                .subscribe(this::onDataLoaded, this::onError);
     }
 
     private void initSortState() {
@@ -242,14 +242,14 @@ public class ListedFragment extends BaseFragment implements LandTitleContainer.C
         if (firstIndex <= 1) {
             firstIndex = 0;
         }
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         switch (firstIndex) {
             case 0:
                 addScrollListener(pageSize);
                 break;
             case 1:
                 addScrollListener(smallPageSize);
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
                 break;
             case 2:
             case 3:
@@ -284,8 +284,8 @@ public class ListedFragment extends BaseFragment implements LandTitleContainer.C
                 R.drawable.line_divider), true));
 
         refreshLayout = rootView.findViewById(R.id.m_refreshLayout);
-        refreshLayout.d(false);
-        refreshLayout.g(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
 
         stateLayout = rootView.findViewById(R.id.state_view);
         stateLayout.setOnReloadListener(this::reload);
@@ -341,7 +341,7 @@ public class ListedFragment extends BaseFragment implements LandTitleContainer.C
                 break;
             case 1:
                 addScrollListener(smallPageSize);
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
                 break;
             case 2:
             case 3:

@@ -72,8 +72,8 @@ public class MarketContainerFragment extends BaseBindFragment<FragmentMarketCont
 
         // Taps are rate-limited over a 500 ms window so a quick double tap does not open search
         // twice.
-        RxView.a(v.findViewById(R.id.iv_search)).x0(500, TimeUnit.MILLISECONDS)
-                .q0(c -> onSearchClick(c));
+        RxView.clicks(v.findViewById(R.id.iv_search)).throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(c -> onSearchClick(c));
         initViewPager();
     }
 
@@ -176,12 +176,12 @@ public class MarketContainerFragment extends BaseBindFragment<FragmentMarketCont
     }
 
     @Override
-    public void f(int position) {
+    public void onTabReselect(int position) {
 
     }
 
     @Override
-    public void x(int position) {
+    public void onTabSelect(int position) {
 
     }
 }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.flyco.tablayout.a.b_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.fentalor.stock.R;
 import com.fentalor.stock.bean.event.GreyStatusEvent;
 import com.fentalor.stock.bean.market.ModuleEntrance;
@@ -62,7 +62,7 @@ import com.fentalor.stock.views.banner.CustomBanner;
 import com.fentalor.stock.views.recycler.SlimAdapter;
 import com.fentalor.stock.views.recycler.holder.SlimViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.base.BaseApplication;
 import com.yx.basic.common.AppConfig;
@@ -86,14 +86,14 @@ import com.yx.quote.domainmodel.manager.QuoteManager;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.stream.MultipleRankStream;
 
-import d.a.a.e_2;
+import com.google.gson.Gson;
 
-import f.a.s.a.k_2;
-import f.a.s.a.n;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-import g.Unit;
+import kotlin.Unit;
 
-import io.reactivex.rxjava3.android.d.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ import java.util.concurrent.TimeUnit;
  * tab pager. Once the booking tab is added, every tab index after 0 shifts by one.
  */
 public class NewStockCenterActivity extends BaseActivity
-        implements d_2, LoadStateListener, TickViewCallback {
+        implements OnRefreshListener, LoadStateListener, TickViewCallback {
 
     private TitleBar titleBar;
     private TabPagerAdapter pagerAdapter;
@@ -182,9 +182,9 @@ public class NewStockCenterActivity extends BaseActivity
         // The subscription ends on DESTROY. Each GreyStatusEvent sets or clears the marker on the
         // waiting-list tab.
         SingleManager.getRxBus().toAutoLifecycleObservable(this, GreyStatusEvent.class,
-                        com.trello.rxlifecycle4.android.a.DESTROY)
-                .p(RxSchedulers.applySchedulers())
-                .r0(this::onLoadEvent, this::onEventError);
+                        com.trello.rxlifecycle4.android.ActivityEvent.DESTROY)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::onLoadEvent, this::onEventError);
 
     }
 
@@ -194,8 +194,8 @@ public class NewStockCenterActivity extends BaseActivity
         setupTitleBar();
         this.noticeBar = (NotificationBar) findViewById(R.id.mProGuideBar);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.g(false);
-        refreshLayout.h(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
         tabLayout = (YxSlidingTabLayout) findViewById(R.id.news_tab);
         banner = findViewById(R.id.banner);
         first_day_roc_layout = findViewById(R.id.first_day_roc_layout);
@@ -244,12 +244,12 @@ public class NewStockCenterActivity extends BaseActivity
 
     @Override
     public void onLoadError() {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void onLoadComplete() {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -298,12 +298,12 @@ public class NewStockCenterActivity extends BaseActivity
                 int tabPadding = 10;
                 tabLayout.setTabPadding(tabPadding);
             }
-            tabLayout.o(viewPager, tabTitles.toArray(new String[0]));
+            tabLayout.setViewPager(viewPager, tabTitles.toArray(new String[0]));
 
-            tabLayout.setOnTabSelectListener(new b_2() {
+            tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
 
                 @Override
-                public void x(int position) {
+                public void onTabSelect(int position) {
                     if (position == 0) {
                         BadgeManager.getInstance().clearBadge("msg_ecm_");
                         updateTabRedDot();
@@ -312,11 +312,11 @@ public class NewStockCenterActivity extends BaseActivity
                     // only when it is the given position.
                     final int index = addedBookingTab ? 4 : 3;
                     Drawable drawable = position == index ? arrowUpDrawable : arrowDownDrawable;
-                    tabLayout.d(index).setCompoundDrawables(null, null, drawable, null);
+                    tabLayout.getTitleView(index).setCompoundDrawables(null, null, drawable, null);
                 }
 
                 @Override
-                public void f(int position) {
+                public void onTabReselect(int position) {
                     if (position == (addedBookingTab ? 4 : 3)) {
                         // 已上市页签再次点击时弹出市场选择
                         if (filterPopup == null) {
@@ -336,14 +336,14 @@ public class NewStockCenterActivity extends BaseActivity
                             });
                         }
                         filterPopup.setAnimated(true);
-                        filterPopup.showAsDropDown(tabLayout.d(position));
+                        filterPopup.showAsDropDown(tabLayout.getTitleView(position));
                     }
                 }
             });
             // The adapter was just created and the booking tab cannot have been added yet, so the
             // listed tab is at 3 here.
             final int index = 3;
-            tabLayout.d(index).setCompoundDrawables(null, null, arrowDownDrawable, null);
+            tabLayout.getTitleView(index).setCompoundDrawables(null, null, arrowDownDrawable, null);
             // defaultIndex counts in the four-tab layout. The default 1 opens the subscribe page.
             viewPager.setCurrentItem(defaultIndex);
             setupBanner();
@@ -421,7 +421,7 @@ public class NewStockCenterActivity extends BaseActivity
         } else {
             tabLayout.setTabWidth(UIUtil.pxToDp(UIUtil.getScreenHeight(this) / 4));
         }
-        tabLayout.o(viewPager, tabTitles.toArray(new String[0]));
+        tabLayout.setViewPager(viewPager, tabTitles.toArray(new String[0]));
         pagerAdapter.notifyDataSetChanged();
         // After the titles are rebound, the waiting-list tab sits at index 3, so the marker is
         // applied there again from bookingRedDot.
@@ -442,7 +442,7 @@ public class NewStockCenterActivity extends BaseActivity
     }
 
     @Override
-    public void D(@NonNull com.scwang.smartrefresh.layout.a.i_2 refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         refreshAll();
     }
 
@@ -549,7 +549,7 @@ public class NewStockCenterActivity extends BaseActivity
         }
         if (tabLayout != null && position < tabLayout.getTabCount()) {
             this.tabTitles.set(position, title);
-            tabLayout.d(position).setText(title);
+            tabLayout.getTitleView(position).setText(title);
         }
     }
 
@@ -559,11 +559,11 @@ public class NewStockCenterActivity extends BaseActivity
     private void updateTabRedDot() {
         if (tabLayout != null) {
             if (BadgeManager.getInstance().hasBadge("msg_ecm_")) {
-                tabLayout.p(0);
-                int width = tabLayout.g() ? 25 : 2;
-                tabLayout.n(0, width, 0);
+                tabLayout.showDot(0);
+                int width = tabLayout.isTabSpaceEqual() ? 25 : 2;
+                tabLayout.setMsgMargin(0, width, 0);
             } else {
-                tabLayout.e(0);
+                tabLayout.hideMsg(0);
             }
         }
     }
@@ -571,7 +571,7 @@ public class NewStockCenterActivity extends BaseActivity
     private void loadNoteMessages() {
         UserLoader userLoader = new UserLoader();
         String url = "fentaLor-goto://ipo_center";
-        userLoader.getNoteMessage(url).p(bindLifecycle()).d(new NextObserver<BaseResponse<MessageResponse>>() {
+        userLoader.getNoteMessage(url).compose(bindLifecycle()).subscribe(new NextObserver<BaseResponse<MessageResponse>>() {
             @Override
             public void onNext(BaseResponse<MessageResponse> messageResponse) {
                 super.onNext(messageResponse);
@@ -584,14 +584,14 @@ public class NewStockCenterActivity extends BaseActivity
     }
 
     private void loadBanners() {
-        new IPOLoader().getBanner(1).p(bindLifecycle()).d(new ResponseCallback<BaseResponse<BannerResponse>>() {
+        new IPOLoader().getBanner(1).compose(bindLifecycle()).subscribe(new ResponseCallback<BaseResponse<BannerResponse>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 // A failed request hides the banner. A response that arrives but is not successful
                 // leaves the banner as it was.
                 banner.setVisibility(View.GONE);
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -601,7 +601,7 @@ public class NewStockCenterActivity extends BaseActivity
                     List<BannerData> bannerDataArrayList = bannerResponse.getData().getBannerList();
                     showBanners(bannerDataArrayList);
                 }
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -614,7 +614,7 @@ public class NewStockCenterActivity extends BaseActivity
         final int index = addedBookingTab ? 3 : 2;
         // The marker goes on the waiting-list tab: index 2 in the four-tab layout, 3 once the
         // booking tab sits at 1. The flag is kept so addBookingTab can reapply it.
-        TextView tabView = tabLayout.d(index);
+        TextView tabView = tabLayout.getTitleView(index);
         tabView.setCompoundDrawablePadding(UIUtil.dpToPx(2));
         Drawable drawable = show ? new GreyMarketTagDrawable() : null;
         tabView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
@@ -687,14 +687,14 @@ public class NewStockCenterActivity extends BaseActivity
         // answers. A missing or unreadable file yields an empty SelectModuleResponse rather than
         // null. Only a successful response with data and a non-null module list is then written to
         // the cache and shown.
-        k_2.<SelectModuleResponse>s(emitter -> {
+        Observable.<SelectModuleResponse>create(emitter -> {
                     // After the first load, moduleResponse holds the last shown data, so refreshes
                     // skip reading the file.
                     if (moduleResponse == null) {
                         try {
                             String cacheJson = FileUtils.readText(moduleCachePath);
                             if (!TextUtils.isEmpty(cacheJson)) {
-                                moduleResponse = new e_2().i(cacheJson, SelectModuleResponse.class);
+                                moduleResponse = new Gson().fromJson(cacheJson, SelectModuleResponse.class);
                             }
                         } catch (Exception e) {
                             AppLog.exception(logTag, e);
@@ -704,20 +704,20 @@ public class NewStockCenterActivity extends BaseActivity
                     if (moduleResponse == null) {
                         moduleResponse = new SelectModuleResponse();
                     }
-                    emitter.c(moduleResponse);
+                    emitter.onNext(moduleResponse);
                 })
-                .u0(f.a.s.i.a.c())
-                .b0(AndroidSchedulers.d())
-                .C(this::showModuleEntrances)
-                .K(buildModuleRequest())
-                .p(this.bindLifecycle())
-                .I(BaseResponse::isSuccess)
-                .I(response -> response.getData() != null)
-                .I(response -> response.getData().getAppModuleVOS() != null)
-                .b0(f.a.s.i.a.c())
-                .C(this::saveModuleCache)
-                .b0(AndroidSchedulers.d())
-                .d(new NextObserver<BaseResponse<SelectModuleResponse>>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::showModuleEntrances)
+                .flatMap(buildModuleRequest())
+                .compose(this.bindLifecycle())
+                .filter(BaseResponse::isSuccess)
+                .filter(response -> response.getData() != null)
+                .filter(response -> response.getData().getAppModuleVOS() != null)
+                .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .doOnNext(this::saveModuleCache)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<BaseResponse<SelectModuleResponse>>() {
                     @Override
                     public void onNext(BaseResponse<SelectModuleResponse> response) {
                         super.onNext(response);
@@ -731,12 +731,12 @@ public class NewStockCenterActivity extends BaseActivity
      * next start shows the last server list first.
      */
     private void saveModuleCache(BaseResponse response) throws Throwable {
-        String moduleJson = new e_2().r(response.getData());
+        String moduleJson = new Gson().toJson(response.getData());
         FileUtils.writeText(moduleJson, moduleCachePath);
     }
 
     @NonNull
-    private f.a.s.d.e_2<SelectModuleResponse, n<BaseResponse<SelectModuleResponse>>> buildModuleRequest() {
+    private io.reactivex.rxjava3.functions.Function<SelectModuleResponse, ObservableSource<BaseResponse<SelectModuleResponse>>> buildModuleRequest() {
         SelectModuleRequest selectModuleRequest = new SelectModuleRequest();
         selectModuleRequest.setModuleCategory(2);
         // Module category 2 is requested. The cached value passed in is not used by the request.
@@ -872,15 +872,15 @@ public class NewStockCenterActivity extends BaseActivity
         }
         // Rankings for hk and us are combined. Only stocks with quote data, at most 180 listing
         // days and a positive first-day rise are kept, ordered by the comparator below.
-        k_2.W(buildRankStream("hk"), buildRankStream("us"))
-                .p(bindLifecycle())
-                .I(quoteInfoCommon ->
+        Observable.merge(buildRankStream("hk"), buildRankStream("us"))
+                .compose(bindLifecycle())
+                .filter(quoteInfoCommon ->
                         quoteInfoCommon.getSingleRankInfo() != null && !quoteInfoCommon.getSingleRankInfo().isEmpty())
-                .K(quoteInfoCommon -> k_2.O(quoteInfoCommon.getSingleRankInfo().toArray(new QuoteInfo[]{})))
-                .I(quoteInfo -> quoteInfo.getQuote_data() != null)
-                .I(quoteInfo -> quoteInfo.getQuote_data().getIpo_list_days() <= 180)//上市天数不超过180天
-                .I(quoteInfo -> quoteInfo.getQuote_data().getIpo_firstday_roc() > 0)
-                .H0((o1, o2) -> {
+                .flatMap(quoteInfoCommon -> Observable.fromArray(quoteInfoCommon.getSingleRankInfo().toArray(new QuoteInfo[]{})))
+                .filter(quoteInfo -> quoteInfo.getQuote_data() != null)
+                .filter(quoteInfo -> quoteInfo.getQuote_data().getIpo_list_days() <= 180)//上市天数不超过180天
+                .filter(quoteInfo -> quoteInfo.getQuote_data().getIpo_firstday_roc() > 0)
+                .toSortedList((o1, o2) -> {
                     // The order is descending by first-day rise, and equal values compare as 0.
                     if (o1.getQuote_data().getIpo_firstday_roc() > o2.getQuote_data().getIpo_firstday_roc()) {
                         return -1;
@@ -890,10 +890,10 @@ public class NewStockCenterActivity extends BaseActivity
                         return 0;
                     }
                 })
-                .r()
-                .I(list -> !list.isEmpty())
-                .b0(AndroidSchedulers.d())
-                .q0(this::onFirstDayRocResult);
+                .toObservable()
+                .filter(list -> !list.isEmpty())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFirstDayRocResult);
     }
 
     /**
@@ -911,8 +911,8 @@ public class NewStockCenterActivity extends BaseActivity
                 QuoteFormatter.getMarket(data).toUpperCase()));
         String roc = NumberFormatUtils.formatDecimal(2, data.getQuote_data().getIpo_firstday_roc()) + "%";
         first_day_roc_tv.setText(ResourceUtils.getString(R.string.first_day_roc) + " " + roc);
-        com.jakewharton.rxbinding4.b.a.a(rowHolder.getItemView()).x0(500, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(rowHolder.getItemView()).throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void onNext(Unit unit) {
                         super.onNext(unit);
@@ -925,7 +925,7 @@ public class NewStockCenterActivity extends BaseActivity
     /*
      * 获取某个市场的新股首日涨幅排行
      * */
-    private n<MultipleRankStream> buildRankStream(String market) {
+    private ObservableSource<MultipleRankStream> buildRankStream(String market) {
 
         // A start index of 0 or 1 is sent as 0. Larger values are passed through.
         int start = SingleManager.getUserInfo().getRankStartIndex(market);
@@ -935,7 +935,7 @@ public class NewStockCenterActivity extends BaseActivity
                 1,
                 0, 30, 0, start <= 1 ? 0 : start
         );
-        return QuoteModelHelper.getQuoteManager().requestStream(multipleRankStream).r();
+        return QuoteModelHelper.getQuoteManager().requestStream(multipleRankStream).toObservable();
     }
 
     private void onFirstDayRocResult(List<QuoteInfo> list) throws Throwable {
@@ -962,8 +962,8 @@ public class NewStockCenterActivity extends BaseActivity
      */
     private void loadSystemConfig(List<String> list) {
         new IPOLoader().getSystemConfigList(list)
-                .p(bindLifecycle())
-                .d(new ResponseCallback<BaseResponse<ConfigListResponse>>() {
+                .compose(bindLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<ConfigListResponse>>() {
 
                     @Override
                     public void onSuccess(BaseResponse<ConfigListResponse> response) {

@@ -26,7 +26,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fentalor.stock.R;
 import com.fentalor.stock.badge.MessageBadgeManager;
 import com.fentalor.stock.constants.network.ResponseCallback;
@@ -71,7 +71,7 @@ import com.yx.basic.util.UIUtil;
 import com.yx.basic.utils.log.LogUtils;
 import com.yx.quote.domainmodel.model.Stock;
 
-import g.v;
+import kotlin.Unit;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -218,8 +218,8 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
     private void loadSystemConfig(List<String> keys) {
         new IPOLoader()
                 .getSystemConfigList(keys)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<ConfigListResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<ConfigListResponse>>() {
                     @Override
                     public void onResult(BaseResponse<ConfigListResponse> v) {
                         super.onResult(v);
@@ -246,8 +246,8 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
         params.put("moneyType", ecmInfo.getMoneyType() + "");
         new IPOLoader()
                 .fetchCapitalAccountInfo(params)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<CaptitalAccountInfo>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<CaptitalAccountInfo>>() {
                     @Override
                     public void onResult(BaseResponse<CaptitalAccountInfo> v) {
                         super.onResult(v);
@@ -535,7 +535,7 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
         MessageCenterActivity.openMessageCenter(this);
     }
 
-    private void openDepositPage(com.afollestad.materialdialogs.f_2 dialog, View v) {
+    private void openDepositPage(com.afollestad.materialdialogs.MaterialDialog dialog, View v) {
         CommonWebViewActivity.start(NewStockSubscribeActivity.this, getString(R.string.op_deposit),
                 UrlConfig.getH5Url("/transaction/open-account-sg/deposit.html#/"));
         dialog.dismiss();
@@ -575,9 +575,9 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
                 .modifyIpo(0, ipoRecordInfo.getApplyId(),
                         ((IpoInfo.QtyAndCharge) subscribeMoneyText.getTag()).getShared_applied(),
                         financeRadio.isChecked() ? crashUseEdit.getText().toString().trim() : null)
-                .p(bindToLifecycle())
-                .p(new LoadingTransformer<>(this))
-                .d(new ResponseCallback<BaseResponse<ModifyIpoResult>>() {
+                .compose(bindToLifecycle())
+                .compose(new LoadingTransformer<>(this))
+                .subscribe(new ResponseCallback<BaseResponse<ModifyIpoResult>>() {
                     @Override
                     public void onResult(BaseResponse<ModifyIpoResult> v) {
                         super.onResult(v);
@@ -792,7 +792,7 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
      * shortfall of 506.11.
      */
     private void showBalanceNotEnoughDialog(IpoInfo.QtyAndCharge qtyAndCharge) {
-        com.afollestad.materialdialogs.f_2 refreshDialog = DialogHelper.showCustomBottomDialog(NewStockSubscribeActivity.this,
+        com.afollestad.materialdialogs.MaterialDialog refreshDialog = DialogHelper.showCustomBottomDialog(NewStockSubscribeActivity.this,
                 R.layout.ipo_balance_not_enough_dialog, false, false);
         GapLayout totalMoneyGap = refreshDialog.findViewById(R.id.gap_subscribe_total_money);
         GapLayout financeInterest = refreshDialog.findViewById(R.id.gap_finance_interest);
@@ -977,9 +977,9 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
         params.put("ipoId", ipoInfo.getIpoId());
         new IPOLoader()
                 .applyIpo(params)
-                .p(bindToLifecycle())
-                .p(new LoadingTransformer<>(this))
-                .d(new ResponseCallback<BaseResponse<ApplyIpoResult>>() {
+                .compose(bindToLifecycle())
+                .compose(new LoadingTransformer<>(this))
+                .subscribe(new ResponseCallback<BaseResponse<ApplyIpoResult>>() {
                     @Override
                     public void onResult(BaseResponse<ApplyIpoResult> v) {
                         super.onResult(v);
@@ -1228,8 +1228,8 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
 
     private void loadBanner() {
         new IPOLoader().getBanner(18)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<BannerResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<BannerResponse>>() {
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
@@ -1254,8 +1254,8 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
         params.put("moneyType", ipoInfo.getMoneyType() + "");
         new IPOLoader()
                 .fetchCapitalAccountInfo(params)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<CaptitalAccountInfo>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<CaptitalAccountInfo>>() {
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
@@ -1271,11 +1271,11 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
                             // Submission is wired up only once the balance is known, so the limit
                             // checks never run without an account.
                             subscribeNowText.setOnClickListener(NewStockSubscribeActivity.this);
-                            com.jakewharton.rxbinding4.b.a.a(subscribeMoneyText)
-                                    .x0(500L, TimeUnit.MILLISECONDS)
-                                    .d(new NextObserver<v>() {
+                            com.jakewharton.rxbinding4.view.RxView.clicks(subscribeMoneyText)
+                                    .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                                    .subscribe(new NextObserver<Unit>() {
                                         @Override
-                                        public void onNextValue(v it) {
+                                        public void onNextValue(Unit it) {
                                             // The tier popup opens only when there are tiers to
                                             // choose from.
                                             if (ipoInfo.getQtyAndCharges() != null && ipoInfo.getQtyAndCharges().size() > 0) {
@@ -1309,8 +1309,8 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
         }
         new IPOLoader()
                 .getEcmOrderInfo(ipoId)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<EcmInfo>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<EcmInfo>>() {
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
@@ -1334,8 +1334,8 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
         Map<String, String> param = new HashMap<>();
         param.put("ipoId", ipoId);
         new IPOLoader().getIPOInfo(param)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<IpoInfo>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<IpoInfo>>() {
                     @Override
                     public void onFailure(Throwable e) {
                         LogUtils.logError(logTag, e.toString());

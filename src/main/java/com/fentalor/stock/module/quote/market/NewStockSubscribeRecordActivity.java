@@ -82,7 +82,7 @@ public static void start(Context context,int index){
 			tabLayout.setViewPager(viewPager, getResources().getStringArray(R.array.market_tab));
 			tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
 				@Override
-				public void x(int position) {
+				public void onTabSelect(int position) {
 					// getItem returns the cached instance, so this refreshes the page already
 					// shown, not a new one.
 					Fragment fragment = adapter.getItem(position);
@@ -93,7 +93,7 @@ public static void start(Context context,int index){
 				}
 
 				@Override
-				public void f(int position) {
+				public void onTabReselect(int position) {
 				}
 			});
 			viewPager.setCurrentItem(defaultIndex);

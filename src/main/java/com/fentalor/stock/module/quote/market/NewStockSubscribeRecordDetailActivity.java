@@ -36,8 +36,8 @@ import com.yx.basic.model.http.api.user.bean.MessageStrategy;
 import com.yx.basic.model.http.api.user.response.MessageResponse;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import f.a.s.a.k_2;
-import f.a.s.a.n;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -360,10 +360,10 @@ public class NewStockSubscribeRecordDetailActivity extends BaseActivity implemen
         }
         List<String> keys = new ArrayList<>();
         keys.add("PRO-IPO4");
-        new IPOLoader().getSystemConfigList(keys).p(bindToLifecycle()).d(new ResponseCallback<BaseResponse<ConfigListResponse>>() {
+        new IPOLoader().getSystemConfigList(keys).compose(bindToLifecycle()).subscribe(new ResponseCallback<BaseResponse<ConfigListResponse>>() {
             @Override
-            public void c(BaseResponse<ConfigListResponse> response) {
-                super.c(response);
+            public void onNext(BaseResponse<ConfigListResponse> response) {
+                super.onNext(response);
                 if (response.isSuccess() && response.getData() != null) {
                     List<SystemConfigResponse> list = response.getData().getList();
                     if (list != null && !list.isEmpty()) {
@@ -511,7 +511,7 @@ public class NewStockSubscribeRecordDetailActivity extends BaseActivity implemen
         reconfirmView.setOnClickListener(this);
 
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.h(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
@@ -524,37 +524,37 @@ public class NewStockSubscribeRecordDetailActivity extends BaseActivity implemen
 
     /**
      * Only a successful response with non-null data leads to the reward request. On failure or
-     * null data the chain continues with k_2.a0() instead, and refreshLayout.e() is called here so
+     * null data the chain continues with Observable.never() instead, and refreshLayout.finishRefresh() is called here so
      * that this path also reaches it.
      */
-    private n handleEcmRecord(IPOLoader iLoder, BaseResponse<ECMRecordInfo> response) throws Throwable {
+    private ObservableSource handleEcmRecord(IPOLoader iLoder, BaseResponse<ECMRecordInfo> response) throws Throwable {
         if (response.isSuccess()) {
             ecmRecordInfo = response.getData();
             bindEcmRecord();
             if (ecmRecordInfo != null) {
-                return iLoder.getEcmReward(ecmRecordInfo.getApplyAmount(), ecmRecordInfo.getMoneyType(), ecmRecordInfo.getStockCode()).p(bindToLifecycle());
+                return iLoder.getEcmReward(ecmRecordInfo.getApplyAmount(), ecmRecordInfo.getMoneyType(), ecmRecordInfo.getStockCode()).compose(bindToLifecycle());
             }
         }
-        refreshLayout.e();
-        return k_2.a0();
+        refreshLayout.finishRefresh();
+        return Observable.never();
     }
 
     private void loadEcmRecord() {
         IPOLoader iLoder = new IPOLoader();
         iLoder.getEcmRecordInfo(applyId)
-                .p(bindToLifecycle())
-                .K(response -> handleEcmRecord(iLoder, response))
-                .d(new ResponseCallback<BaseResponse<EcmRewardBean>>() {
+                .compose(bindToLifecycle())
+                .flatMap(response -> handleEcmRecord(iLoder, response))
+                .subscribe(new ResponseCallback<BaseResponse<EcmRewardBean>>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
-                        refreshLayout.e();
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        refreshLayout.finishRefresh();
                     }
 
                     @SuppressLint("StringFormatInvalid")
                     @Override
-                    public void c(BaseResponse<EcmRewardBean> responseBean) {
-                        super.c(responseBean);
+                    public void onNext(BaseResponse<EcmRewardBean> responseBean) {
+                        super.onNext(responseBean);
                         if (responseBean.isSuccess()) {
                             EcmRewardBean manager = responseBean.getData();
                             // The coupon row appears only when the reward has a non-empty coupon
@@ -571,7 +571,7 @@ public class NewStockSubscribeRecordDetailActivity extends BaseActivity implemen
                                 compensatoryLayout.setVisibility(View.GONE);
                             }
                         }
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -580,23 +580,23 @@ public class NewStockSubscribeRecordDetailActivity extends BaseActivity implemen
         Map<String, String> params = new HashMap<>();
         params.put("applyId", applyId);
         new IPOLoader().getIPORecordInfo(params)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<IpoRecordInfo>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<IpoRecordInfo>>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
-                        refreshLayout.e();
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void c(BaseResponse<IpoRecordInfo> responseBean) {
-                        super.c(responseBean);
+                    public void onNext(BaseResponse<IpoRecordInfo> responseBean) {
+                        super.onNext(responseBean);
                         if (responseBean.isSuccess()) {
                             ipoRecordInfo = responseBean.getData();
                             bindIpoRecord();
                             loadProCancelGuide();
                         }
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -761,12 +761,12 @@ public class NewStockSubscribeRecordDetailActivity extends BaseActivity implemen
 
     private void cancelEcm() {
         new IPOLoader().postCancelEcm(applyId)
-                .p(bindToLifecycle())
-                .p(new LoadingTransformer<>(this))
-                .d(new ResponseCallback<BaseResponse<CancelEcmResult>>() {
+                .compose(bindToLifecycle())
+                .compose(new LoadingTransformer<>(this))
+                .subscribe(new ResponseCallback<BaseResponse<CancelEcmResult>>() {
                     @Override
-                    public void c(BaseResponse<CancelEcmResult> responseBean) {
-                        super.c(responseBean);
+                    public void onNext(BaseResponse<CancelEcmResult> responseBean) {
+                        super.onNext(responseBean);
                         if (responseBean.isSuccess()) {
                             // The reload starts before the toast is shown, and the record on
                             // screen updates once the ECM request completes.
@@ -799,17 +799,17 @@ public class NewStockSubscribeRecordDetailActivity extends BaseActivity implemen
     private void cancelIpo() {
         new IPOLoader().modifyIpo(1, applyId, ipoRecordInfo.getApplyQuantity(),
                 null)
-                .p(bindToLifecycle())
-                .p(new LoadingTransformer<>(this))
-                .d(new ResponseCallback<BaseResponse<ModifyIpoResult>>() {
+                .compose(bindToLifecycle())
+                .compose(new LoadingTransformer<>(this))
+                .subscribe(new ResponseCallback<BaseResponse<ModifyIpoResult>>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                     }
 
                     @Override
-                    public void c(BaseResponse<ModifyIpoResult> result) {
-                        super.c(result);
+                    public void onNext(BaseResponse<ModifyIpoResult> result) {
+                        super.onNext(result);
                         if (result.isSuccess()) {
                             loadIpoRecord();
                             DialogHelper.showToast(getResources().getString(R.string.withdrawn_success));

@@ -88,7 +88,7 @@ class PreAfterStockFragment : BaseBindFragment<FragmentPreAfterStockBinding>(),
             }
 
         })
-        mViewBinding.vSmart.h {
+        mViewBinding.vSmart.setOnRefreshListener {
             fetchStream(true)
         }
         val count = mViewBinding.recyclerViewTitle.titleContainer.childCount
@@ -156,13 +156,13 @@ class PreAfterStockFragment : BaseBindFragment<FragmentPreAfterStockBinding>(),
         adapter.setMode(mode)
         watchDisposable = QuoteModelHelper.getQuoteManager()
             .beginWatchStream(stream, if (startTimer) GlobalSettingManager.get().rankFreq else 0)
-            .v(200L, TimeUnit.MILLISECONDS)
-            .p(bindUntilEvent(FragmentEvent.DESTROY))
-            .b0(AndroidSchedulers.mainThread())
-            .y {
-                mViewBinding.vSmart.e()
+            .delaySubscription(200L, TimeUnit.MILLISECONDS)
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally {
+                mViewBinding.vSmart.finishRefresh()
             }
-            .r0({
+            .subscribe({
                 if(it.isSuccessed){
                     if (it.singleRankInfo != null) {
                         val singleRankInfo = it.singleRank

@@ -250,10 +250,10 @@ class RangeRankFragment : BaseBindFragment<FragmentRangeRankBinding>(), LandTitl
         adapter.setMode(level)
         streamDisposable = QuoteModelHelper.getQuoteManager()
                 .beginWatchStream(stream, if (isEmpty) 0 else GlobalSettingManager.getInstance().rankFreq)
-                .v(200L, TimeUnit.MILLISECONDS)
+                .delaySubscription(200L, TimeUnit.MILLISECONDS)
                 .compose<MultipleRankStream>(bindUntilEvent(FragmentEvent.PAUSE))
                 .observeOn(AndroidSchedulers.mainThread())
-                .y { binding.refreshLayout.finishRefresh() }
+                .doFinally { binding.refreshLayout.finishRefresh() }
                 .subscribe({ it ->
                     if (it.isSuccessed) {
                         // A response is applied only if its from matches the current from. Replies

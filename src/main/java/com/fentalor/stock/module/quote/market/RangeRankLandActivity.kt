@@ -119,11 +119,11 @@ class RangeRankLandActivity : BaseBindActivity<ActivityRangeRankLandBinding>(), 
                 rankStream, if (isBasicAccount) 0 else GlobalSettingManager.get()
                     .rankFreq
             )
-            .p(bindUntilEvent(ActivityEvent.DESTROY))
-            .v(200, TimeUnit.MILLISECONDS)
-            .b0(AndroidSchedulers.mainThread())
-            .y { mViewBinding.refreshLayout.finishRefresh() }
-            .r0({ multipleRankStream ->
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+            .delaySubscription(200, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { mViewBinding.refreshLayout.finishRefresh() }
+            .subscribe({ multipleRankStream ->
                 if (multipleRankStream.isSuccessed) {
                     // Responses whose start does not match the current firstIndex are ignored.
                     // This drops late updates from a window the user has already scrolled past.

@@ -24,7 +24,7 @@ import com.fentalor.stock.utils.toLongOrZero
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
 import com.fentalor.stock.views.recycler.injector.SlimViewHolder
-import com.trello.rxlifecycle4.android.b_2
+import com.trello.rxlifecycle4.android.FragmentEvent
 import com.yx.basic.common.rx.NextObserver
 import com.yx.basic.model.http.engine.base.BaseResponse
 import com.yx.basic.util.CollectionUtils
@@ -84,9 +84,9 @@ class RankByFlowsFragment : RankFragment<FragmentRankFlowsBinding>() {
         // be merged into the list built for the new request.
         loadDisposable?.dispose()
         loadDisposable = marketLoader.queryRankByFlows(RankByCapitolFlowsRequest(isNorth, market, selectedDate, offset, pageSize, sortType, sortOrder == 1))
-            .p(bindUntilEvent(b_2.DESTROY))
-            .y { loading = false }
-            .r0({
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .doFinally { loading = false }
+            .subscribe({
                 if (it.isSuccess && it.data != null) {
                     priceBase = it.data.priceBase
                     // Offset 0 means a fresh query: the list is replaced. Any other offset appends
@@ -120,11 +120,11 @@ class RankByFlowsFragment : RankFragment<FragmentRankFlowsBinding>() {
             return
         tradeDayRequested = true
         marketLoader.queryTradeDay(TradeDayRequest(market, if (market == "hk") 2 else 0))
-            .p(bindUntilEvent(b_2.DESTROY))
-            .y {
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .doFinally {
                 tradeDayRequested = false
             }
-            .r0({
+            .subscribe({
                 if (it.isSuccess && it.data != null && CollectionUtils.isNotEmpty(it.data.tradeDataList)) {
                     tradeDays.clear()
                     tradeDays.addAll(it.data.dateInfo)
@@ -229,9 +229,9 @@ class RankByFlowsFragment : RankFragment<FragmentRankFlowsBinding>() {
 
                         // Clicks within 500 ms are dropped, so a double tap does not open the
                         // detail screen twice.
-                        com.jakewharton.rxbinding4.view.RxView.a(injector.itemView())
-                            .x0(500, TimeUnit.MILLISECONDS)
-                            .d(object : NextObserver<Unit>() {
+                        com.jakewharton.rxbinding4.view.RxView.clicks(injector.itemView())
+                            .throttleFirst(500, TimeUnit.MILLISECONDS)
+                            .subscribe(object : NextObserver<Unit>() {
 
                                 override fun onNextValue(unit: Unit) {
                                     ArrayList<String>().apply {

@@ -21,11 +21,11 @@ import com.yx.basic.util.NetworkUtils
 import com.yx.basic.utils.log.AppLog
 import com.yx.quote.domainmodel.manager.QuoteManager
 import com.yx.quote.domainmodel.stream.MultipleRankStream
-import f.a.s.b.c_2
-import f.a.s.d.d_2
-import f.a.s.d.e_2
-import f.a.s.d.g_2
-import io.reactivex.rxjava3.android.d.b_2
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 @Suppress("DEPRECATION")
@@ -60,7 +60,7 @@ open class RankByRocFragment : RankFragment<FragmentRankRocBinding>() {
     var level = 1
     var ascending = false
     private var items = arrayListOf<StockRankItem>()
-    private var watchDisposable: c_2? = null
+    private var watchDisposable: Disposable? = null
     var adapter: RankByRocAdapter? = null
         private set
     var stateLayout: StateLayout? = null
@@ -115,10 +115,10 @@ open class RankByRocFragment : RankFragment<FragmentRankRocBinding>() {
         // 监听登录信息
         SingleManager.getRxBus()
             .toAutoLifecycleObservable(this, UserAccount::class.java)
-            .b0(b_2.d())
-            .d(object : NextObserver<UserAccount>() {
-                override fun c(userAccount: UserAccount) {
-                    super.c(userAccount)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : NextObserver<UserAccount>() {
+                override fun onNext(userAccount: UserAccount) {
+                    super.onNext(userAccount)
                     // Reload on account change so the quote level read in loadData follows the new
                     // user.
                     loadData()
@@ -225,10 +225,10 @@ open class RankByRocFragment : RankFragment<FragmentRankRocBinding>() {
         val stream = QuoteManager.buildMultipleRankStream(market, plateCode, level, if (ascending) 0 else 1, from, pageSize, 0, quoteLevel)
         // 请求行情信息
         watchDisposable = QuoteModelHelper.getQuoteManager().beginWatchStream(stream, rankFreq)
-                .v(delay, TimeUnit.MILLISECONDS)
-                .p(bindToLifecycle())
-                .b0(b_2.d()) //这里转换到主线程.
-                .I(g_2<MultipleRankStream> { rankStream ->
+                .delaySubscription(delay, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread()) //这里转换到主线程.
+                .filter(Predicate<MultipleRankStream> { rankStream ->
 
                     if (!rankStream.isSuccessed()){
                         AppLog.error(TAG, rankStream.error.toString())
@@ -252,7 +252,7 @@ open class RankByRocFragment : RankFragment<FragmentRankRocBinding>() {
                     }else true
 
                 })
-                .I(g_2<MultipleRankStream> { rankStream ->
+                .filter(Predicate<MultipleRankStream> { rankStream ->
                     if (rankStream.singleRankInfo != null && rankStream.getSingleRank().getFrom() == from) {
                         true
                     } else {
@@ -264,7 +264,7 @@ open class RankByRocFragment : RankFragment<FragmentRankRocBinding>() {
                         false
                     }
                 })
-                .V(object : e_2<MultipleRankStream, ArrayList<StockRankItem>> {
+                .map(object : Function<MultipleRankStream, ArrayList<StockRankItem>> {
                     override fun apply(stream: MultipleRankStream): ArrayList<StockRankItem> {
                         // A fresh list per response holds only the current window; the adapter
                         // places it with from and total.
@@ -277,11 +277,11 @@ open class RankByRocFragment : RankFragment<FragmentRankRocBinding>() {
                         total = if(useServerTotal)
                             stream.getSingleRank().total
                         else
-                            g.f0.e_2.c(20, items.size)
+                            20.coerceAtLeast(items.size)
                         return items
                     }
                 })
-                .r0(object : d_2<ArrayList<StockRankItem>> {
+                .subscribe(object : Consumer<ArrayList<StockRankItem>> {
                     override fun accept(stockRankItems: ArrayList<StockRankItem>) {
                         adapter?.setData(from, total, items)
                         if(items.size > 0){
@@ -290,7 +290,7 @@ open class RankByRocFragment : RankFragment<FragmentRankRocBinding>() {
                             stateLayout?.showEmptyView()
                         }
                     }
-                }, object : d_2<Throwable> {
+                }, object : Consumer<Throwable> {
                     override fun accept(throwable: Throwable) {
                         if(items.size > 0){
                             stateLayout?.showCustomView()

@@ -80,7 +80,7 @@ class RankByTurnOverFragment : RankFragment<FragmentRankTurnoverBinding>() {
                 )
             )
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
-            .y { isLoadingMore = false }
+            .doFinally { isLoadingMore = false }
             .subscribe({
                 if (it.isSuccess && null != it.data) {
                     // Amounts arrive as integers scaled by 10^priceBase. For example, priceBase 2
@@ -210,7 +210,7 @@ class RankByTurnOverFragment : RankFragment<FragmentRankTurnoverBinding>() {
                                 QuoteFormatter.formatSignedAmount(t.netFlow / 10.0.pow(priceScale), priceScale, true)
                             )
                             .textColor(R.id.tv_flows, QuoteFormatter.getUpDownColor(t.netFlow / 10.0.pow(priceScale)))
-                        h.itemView().clicks().x0(500, TimeUnit.MILLISECONDS).d(object: NextObserver<Unit>(){
+                        h.itemView().clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(object: NextObserver<Unit>(){
                             override fun onValue(unit: Unit) {
                                 val list = ArrayList<String>()
                                 // The detail screen pages through this list, and h.position()

@@ -111,7 +111,7 @@ public class SendTableFragment extends BaseFragment
 		stateView.setText(NumberFormatUtils.toDisplayText(itemData.getStatusName()));
 
 		// Tapping a row opens its subscription page, rate-limited over a 500 ms window.
-		RxView.a(holder.getItemView()).x0(500, TimeUnit.MILLISECONDS).d(new NextObserver<Unit>() {
+		RxView.clicks(holder.getItemView()).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
 			@Override
 			public void onNext(Unit weUnit) {
 				super.onNext(weUnit);
@@ -126,8 +126,8 @@ public class SendTableFragment extends BaseFragment
 	private void loadDeliveredList() {
 		// Bound to the fragment lifecycle, so responses that arrive after it ends are not
 		// delivered.
-		new IPOLoader().getDeliveredList(sortField, sortOrder, page, 30, false).p(bindToLifecycle())
-				.d(new ResponseCallback<BaseResponse<IpoDeliveredListResponse>>() {
+		new IPOLoader().getDeliveredList(sortField, sortOrder, page, 30, false).compose(bindToLifecycle())
+				.subscribe(new ResponseCallback<BaseResponse<IpoDeliveredListResponse>>() {
 					@Override
 					public void onError(Throwable throwable) {
 						super.onError(throwable);
@@ -164,13 +164,13 @@ public class SendTableFragment extends BaseFragment
 							if (deliveredList.size() < o.getData().getTotal()) {
 								page++;
 							} else {
-								refreshLayout.a(true);
+								refreshLayout.setNoMoreData(true);
 							}
 						} else {
 							stateLayout.showErrorView();
 						}
 						// Runs for every response, successful or not.
-						refreshLayout.s();
+						refreshLayout.finishLoadMore();
 						if (activity instanceof LoadStateListener) {
 							((LoadStateListener) activity).onLoadComplete();
 						}
@@ -197,8 +197,8 @@ public class SendTableFragment extends BaseFragment
 		SimpleListDividerDecorator dividerDecorator = new SimpleListDividerDecorator(divider, true);
 		recyclerView.addItemDecoration(dividerDecorator);
 		applyDateView.setOnClickListener(this);
-		refreshLayout.g(true);
-		refreshLayout.d(false);
+		refreshLayout.setEnableLoadMore(true);
+		refreshLayout.setEnableRefresh(false);
 		refreshLayout.setOnLoadMoreListener(this);
 		stateLayout.setOnReloadListener(this);
 		stateLayout.setEmptySrc(R.drawable.ic_empty);
@@ -219,7 +219,7 @@ public class SendTableFragment extends BaseFragment
 				adapter.updateData(deliveredList);
 			}
 			page = 1;
-			refreshLayout.a(false);
+			refreshLayout.setNoMoreData(false);
 			loadDeliveredList();
 		}
 	}
@@ -229,7 +229,7 @@ public class SendTableFragment extends BaseFragment
 		// Does nothing before initView has run, because the refresh layout is still null.
 		if (refreshLayout != null) {
 			page = 1;
-			refreshLayout.a(false);
+			refreshLayout.setNoMoreData(false);
 			loadDeliveredList();
 		}
 	}
@@ -250,7 +250,7 @@ public class SendTableFragment extends BaseFragment
 			}
 			applyDateView.setCompoundDrawablesWithIntrinsicBounds(null, null, createSortDrawable(), null);
 			page = 1;
-			refreshLayout.a(false);
+			refreshLayout.setNoMoreData(false);
 			loadDeliveredList();
 		}
 	}

@@ -43,7 +43,7 @@ public class StockRankListActivity extends BaseStockRandListActivity {
     private boolean isStreamValid(MultipleRankStream rankStream) throws Throwable {
         if (!rankStream.isSuccessed()) {
             AppLog.error(logTag, rankStream.getError().toString());
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
             if (rankList.size() == 0) {
                 if (!NetworkUtils.isConnected(this)) {
                     stateLayout.showTimeoutView();
@@ -91,7 +91,7 @@ public class StockRankListActivity extends BaseStockRandListActivity {
         } else {
             stateLayout.showEmptyView();
         }
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
     }
 
     private void onRankError(Throwable e) throws Throwable {
@@ -108,7 +108,7 @@ public class StockRankListActivity extends BaseStockRandListActivity {
         }
         DialogHelper.showToastResId(R.string.network_error);
         AppLog.error(logTag, e.getLocalizedMessage());
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
     }
 
     private void onSwitchClicked(View v) {
@@ -148,13 +148,13 @@ public class StockRankListActivity extends BaseStockRandListActivity {
         // Updates are filtered and rendered on the main thread in this order: validity, window
         // match, list build.
         requestDisposable = QuoteModelHelper.getInstance().beginWatchStream(rankState, priceReminderFreq)
-                .v(delay, TimeUnit.MILLISECONDS)
-                .p(bindToLifecycle())
-                .b0(AndroidSchedulers.mainThread())
-                .I(rankStream -> isStreamValid(rankStream))
-                .I(rankStream -> isRankFromCurrent(rankStream))
-                .V(rankStream -> buildRankList(rankStream))
-                .r0(list -> onRankLoaded(list), e -> onRankError(e));
+                .delaySubscription(delay, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(rankStream -> isStreamValid(rankStream))
+                .filter(rankStream -> isRankFromCurrent(rankStream))
+                .map(rankStream -> buildRankList(rankStream))
+                .subscribe(list -> onRankLoaded(list), e -> onRankError(e));
     }
 
     @Override

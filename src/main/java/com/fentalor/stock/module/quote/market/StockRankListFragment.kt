@@ -23,7 +23,7 @@ import com.yx.basic.common.SingleManager
 import com.yx.basic.util.NetworkUtils
 import com.yx.basic.utils.log.AppLog
 import com.yx.quote.domainmodel.manager.QuoteManager
-import f.a.s.b.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import d.f.a.d.f.d_2
@@ -85,7 +85,7 @@ open class StockRankListFragment : BaseBindFragment<FragmentStockRankListBinding
         })
         stockRankAdapter
     }
-    private var streamDisposable: c_2? = null
+    private var streamDisposable: Disposable? = null
     private var total: Int = 0
 
     /**
@@ -161,11 +161,11 @@ open class StockRankListFragment : BaseBindFragment<FragmentStockRankListBinding
                 stream,
                 if (showDelay) 0 else GlobalSettingManager.get().getRankFreq()
             )
-            .v(200L, TimeUnit.MILLISECONDS)
-            .p(bindUntilEvent(FragmentEvent.DESTROY))
-            .b0(AndroidSchedulers.mainThread())
-            .y { mViewBinding.refreshLayout.e() }
-            .r0({ stream ->
+            .delaySubscription(200L, TimeUnit.MILLISECONDS)
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { mViewBinding.refreshLayout.finishRefresh() }
+            .subscribe({ stream ->
                 if (stream.isSuccessed()) {
                     // Drops pushes for a window the user has already scrolled past, because only
                     // data starting at the current pageOffset is applied.
@@ -240,7 +240,7 @@ open class StockRankListFragment : BaseBindFragment<FragmentStockRankListBinding
         })
 
 
-        mViewBinding.refreshLayout?.h {
+        mViewBinding.refreshLayout?.setOnRefreshListener {
             loadRankData()
         }
 

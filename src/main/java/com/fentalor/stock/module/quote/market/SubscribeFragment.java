@@ -342,7 +342,7 @@ public class SubscribeFragment extends BaseFragment implements OnLoadMoreListene
 
         // A new subscription is made on every bind and captures this bind's IPO. The detail page
         // needs only the ipoId.
-        RxView.a(holder.getItemView()).x0(500L, TimeUnit.MILLISECONDS).d(new NextObserver<Unit>() {
+        RxView.clicks(holder.getItemView()).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
             public void onNext(Unit unit) {
                 super.onNext(unit);
@@ -379,8 +379,8 @@ public class SubscribeFragment extends BaseFragment implements OnLoadMoreListene
         recyclerView.addItemDecoration(new SimpleListDividerDecorator(ResourceUtils.getDrawableFrom(activity, R.drawable.line_divider), true));
         stateLayout = (StateLayout) rootView.findViewById(R.id.state_layout);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.m_refreshLayout);
-        refreshLayout.g(false);
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         stateLayout.setOnReloadListener(this);
         stateLayout.setEmptySrc(R.drawable.ic_empty);
         stateLayout.setEmptyText(getResources().getString(R.string.empty_subscribe_stock));
@@ -422,9 +422,9 @@ public class SubscribeFragment extends BaseFragment implements OnLoadMoreListene
     private void requestIpoList() {
         // filterType 2 is sent as 1, any other value as 0.
         new IPOLoader().getIPOList(new IPOListRequest(sortField, filterType == 2 ? 1 : 0, pageIndex, 0,
-                "0", pageSize + "", true)).p(bindToLifecycle()).y(() -> {
+                "0", pageSize + "", true)).compose(bindToLifecycle()).doFinally(() -> {
             updateViewModel();
-        }).d(new ResponseCallback<BaseResponse<IPOListResponse>>() {
+        }).subscribe(new ResponseCallback<BaseResponse<IPOListResponse>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -435,7 +435,7 @@ public class SubscribeFragment extends BaseFragment implements OnLoadMoreListene
                 } else {
                     stateLayout.showTimeoutView();
                 }
-                refreshLayout.s();
+                refreshLayout.finishLoadMore();
                 if (activity instanceof LoadStateListener) {
                     ((LoadStateListener) activity).onLoadError();
                 }
@@ -467,7 +467,7 @@ public class SubscribeFragment extends BaseFragment implements OnLoadMoreListene
                 } else {
                     stateLayout.showErrorView();
                 }
-                refreshLayout.s();
+                refreshLayout.finishLoadMore();
                 if (activity instanceof LoadStateListener) {
                     ((LoadStateListener) activity).onLoadComplete();
                 }
@@ -506,7 +506,7 @@ public class SubscribeFragment extends BaseFragment implements OnLoadMoreListene
             // Does nothing before initView has set refreshLayout. Resetting to page 1 makes the
             // response replace the list.
             pageIndex = 1;
-            refreshLayout.a(false);
+            refreshLayout.setNoMoreData(false);
             requestIpoList();
         }
     }

@@ -12,12 +12,12 @@ import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
 import com.fentalor.stock.views.recycler.viewinjector.IViewInjector
 import com.yx.basic.base.BaseBindFragment
-import f.a.s.b.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 class TrendSignalFragment : BaseBindFragment<FragmentTrendSignalBinding>() {
     companion object
     private val marketLoader = MarketLoader()
-    private var requestDisposable: c_2? = null
+    private var requestDisposable: Disposable? = null
     private val type: String by lazy(LazyThreadSafetyMode.NONE) {
         arguments?.getString("Type") ?: TYPE_CBBC
     }
@@ -40,11 +40,11 @@ class TrendSignalFragment : BaseBindFragment<FragmentTrendSignalBinding>() {
         requestDisposable?.dispose()
         requestDisposable = marketLoader.queryPbSignalList(
             type, 0, 0, pageSize, stockId
-        ).p(
+        ).compose(
             bindToLifecycle()
-        ).I(
+        ).filter(
             SuccessFilter
-        ).r0(
+        ).subscribe(
             { data ->
                 adapter.updateData(data.data.list)
             }, ErrorLogger

@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.yx.basic.base.BaseBindFragment
 import com.yx.basic.util.CollectionUtils
-import f.a.s.b.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 class TrendSignalListFragment : BaseBindFragment<FragmentTrendSignalListBinding>() {
     companion object {
@@ -30,7 +30,7 @@ class TrendSignalListFragment : BaseBindFragment<FragmentTrendSignalListBinding>
     }
 
     private val marketLoader = MarketLoader()
-    private var requestDisposable: c_2? = null
+    private var requestDisposable: Disposable? = null
     private val type: String by lazy(LazyThreadSafetyMode.NONE) {
         arguments?.getString("Type") ?: TYPE_CBBC
     }
@@ -56,12 +56,12 @@ class TrendSignalListFragment : BaseBindFragment<FragmentTrendSignalListBinding>
         requestDisposable?.dispose()
         requestDisposable = marketLoader.queryPbSignalList(
             type, lastSeqNum, lastUnixTime, pageSize, stockId
-        ).p(
+        ).compose(
             bindToLifecycle()
-        ).y {
-            binding.refreshLayout.e()
-                .s()
-        }.r0(
+        ).doFinally {
+            binding.refreshLayout.finishRefresh()
+                .finishLoadMore()
+        }.subscribe(
             { data ->
                 if (data.isSuccess) {
                     if (data.data.list != null && CollectionUtils.isNotEmpty(data.data.list)) {
@@ -72,7 +72,7 @@ class TrendSignalListFragment : BaseBindFragment<FragmentTrendSignalListBinding>
                         items.addAll(data.data.list)
                         lastSeqNum = data.data.nextPageSeqNum
                         lastUnixTime = data.data.nextPageUnixTime
-                        binding.refreshLayout.a(!data.data.hasMore)
+                        binding.refreshLayout.setNoMoreData(!data.data.hasMore)
                     }
                     adapter.notifyDataSetChanged()
                     if (items.isNotEmpty()) {
@@ -93,7 +93,7 @@ class TrendSignalListFragment : BaseBindFragment<FragmentTrendSignalListBinding>
     }
 
     private fun reload() {
-        binding.refreshLayout.a(false)
+        binding.refreshLayout.setNoMoreData(false)
         lastSeqNum = 0
         lastUnixTime = 0
         requestPage()
@@ -114,12 +114,12 @@ class TrendSignalListFragment : BaseBindFragment<FragmentTrendSignalListBinding>
             }
 
         })
-        binding.refreshLayout.h(object : OnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 reload()
             }
         })
-        binding.refreshLayout.Q(object : OnLoadMoreListener {
+        binding.refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 requestPage()
             }

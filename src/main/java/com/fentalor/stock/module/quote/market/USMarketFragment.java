@@ -187,7 +187,7 @@ public class USMarketFragment extends BaseFragment
      */
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        this.getActivity().runOnUiThread(() -> refreshLayout.e());
+        this.getActivity().runOnUiThread(() -> refreshLayout.finishRefresh());
         refreshData();
     }
 
@@ -198,7 +198,7 @@ public class USMarketFragment extends BaseFragment
     public void onStateChanged(int newState, TimeSharingData data) {
         // Long-press state 1 stops pull-to-refresh and freezes list layout while the trend view
         // tracks the finger. A failure is only logged, so the callback never throws.
-        mRefreshLayout.d(newState != 1);
+        mRefreshLayout.setEnableRefresh(newState != 1);
         try {
             mRecyclerView.suppressLayout(newState == 1);
         } catch (IllegalStateException e) {
@@ -220,8 +220,8 @@ public class USMarketFragment extends BaseFragment
         mFilterAdapter = new RankFilterAdapter(activity);
 
         mRefreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
-        mRefreshLayout.h(this);
-        mRefreshLayout.g(false);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setEnableLoadMore(false);
 
         // 构造recyclerView
         mRecyclerView = view.findViewById(R.id.recycler_view);
@@ -289,7 +289,7 @@ public class USMarketFragment extends BaseFragment
         // Login and user-state changes re-evaluate the notice bar. The subscription follows this
         // fragment's lifecycle.
         SingleManager.getRxBus().toAutoLifecycleObservable(this, UserManager.UserStatus.class)
-                .b0(AndroidSchedulers.mainThread()).d(new NextObserver<UserManager.UserStatus>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<UserManager.UserStatus>() {
                     @Override
                     public void handleNext(UserManager.UserStatus userStatus) {
                         updatePermission();
@@ -504,9 +504,9 @@ public class USMarketFragment extends BaseFragment
                 ? View.VISIBLE : View.GONE);
 
         //红黑榜点击
-        RxView.a(mholder.getItemView())
-                .x0(500, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+        RxView.clicks(mholder.getItemView())
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void handleNext(Unit aVoid) {
                         // Tags not listed here do nothing on tap.
@@ -596,9 +596,9 @@ public class USMarketFragment extends BaseFragment
         TextView title = holder.findViewById(R.id.tv_title);
         title.setText(data.getTitle());
         //点击打开股票排行列表
-        RxView.a(title)
-                .x0(500, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+        RxView.clicks(title)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void handleNext(Unit aVoid) {
                         super.handleNext(aVoid);
@@ -715,9 +715,9 @@ public class USMarketFragment extends BaseFragment
         holder.text(R.id.tv_stock_name,
                 QuoteFormatter.getLeadStockName(QuoteFormatter.getLeadStock(panel.getQuoteInfo())));
         //点击跳转板块详情
-        RxView.a(holder.findViewById(R.id.ll_hot_panel_item))
-                .x0(500, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+        RxView.clicks(holder.findViewById(R.id.ll_hot_panel_item))
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void handleNext(Unit aVoid) {
                         if (panel.getQuoteInfo().getQuote_data() != null &&
@@ -739,9 +739,9 @@ public class USMarketFragment extends BaseFragment
         holder.textColor(R.id.tv_stock_price, QuoteFormatter.getPriceColor(data.getQuoteInfo()));
         holder.textColor(R.id.tv_stock_roc, QuoteFormatter.getRocColor(data.getQuoteInfo()));
         //点击跳转etf排行
-        RxView.a(holder.getItemView())
-                .x0(500, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+        RxView.clicks(holder.getItemView())
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void handleNext(Unit aVoid) {
                         HotETFResponse.ListDTO etf = data.etfInfo;
@@ -787,7 +787,7 @@ public class USMarketFragment extends BaseFragment
         if (mTaskCompositeDisposable != null && !mTaskCompositeDisposable.isDisposed()) {
             // Runs on hide, on stop and at the start of every refresh, so no stream from an
             // earlier showing keeps updating the lists.
-            mTaskCompositeDisposable.d();
+            mTaskCompositeDisposable.clear();
         }
     }
 
@@ -800,7 +800,7 @@ public class USMarketFragment extends BaseFragment
     }
 
     private void onRefreshDone(Object result) {
-        mRefreshLayout.c();
+        mRefreshLayout.autoRefresh();
     }
 
     /**
@@ -906,11 +906,11 @@ public class USMarketFragment extends BaseFragment
     private void requestHotETF() {
         // Unsuccessful responses and empty lists are filtered out, so a failed load leaves the
         // previous ETF rows in place.
-        mTaskCompositeDisposable.b(new MarketLoader().getHotETF()
-                .I(mQuoteData -> mQuoteData.isSuccess()
+        mTaskCompositeDisposable.add(new MarketLoader().getHotETF()
+                .filter(mQuoteData -> mQuoteData.isSuccess()
                         && mQuoteData.getData() != null
                         && ListUtil.isNotEmpty(mQuoteData.getData().list))
-                .r0(this::onHotEtfLoaded, Throwable::printStackTrace));
+                .subscribe(this::onHotEtfLoaded, Throwable::printStackTrace));
 
     }
 
@@ -982,11 +982,11 @@ public class USMarketFragment extends BaseFragment
         QuoteModelHelper.getQuoteManager()
                 .beginWatchStream(QuoteManager.buildMultipleRankStream("usmarketfragment", rankInfos),
                         GlobalSettingManager.getInstance().getMarketRankFreq())
-                .I(this::checkRankStream)
-                .I(rts -> rts.getRankInfoList() != null)
-                .C(this::onRankStream)
-                .b0(AndroidSchedulers.mainThread())
-                .d(new NextObserver<MultipleRankStream>() {
+                .filter(this::checkRankStream)
+                .filter(rts -> rts.getRankInfoList() != null)
+                .doOnNext(this::onRankStream)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<MultipleRankStream>() {
                     @Override
                     public void handleError(Throwable throwable) {
                         AppLog.error(tag, throwable.toString());
@@ -997,7 +997,7 @@ public class USMarketFragment extends BaseFragment
                         // The handle is kept in two places: in mDisposable so the next request can
                         // replace it, and in the composite so cancelTasks also stops it on hide
                         // and on stop.
-                        mTaskCompositeDisposable.b(mDisposable = disposable);
+                        mTaskCompositeDisposable.add(mDisposable = disposable);
                     }
 
                     @Override
@@ -1137,20 +1137,20 @@ public class USMarketFragment extends BaseFragment
         }
 
         // Only successful data-source updates reach the index card.
-        mTaskCompositeDisposable.b(QuoteModelHelper.getQuoteManager().beginWatchStream(realtimeStream, realtimeFreq)
-                .I(s -> s.isSuccessed() && s.isDataSource())
-                .b0(AndroidSchedulers.mainThread())
-                .r0(realtime -> onRealtimeStream(realtime), Throwable::printStackTrace));
+        mTaskCompositeDisposable.add(QuoteModelHelper.getQuoteManager().beginWatchStream(realtimeStream, realtimeFreq)
+                .filter(s -> s.isSuccessed() && s.isDataSource())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(realtime -> onRealtimeStream(realtime), Throwable::printStackTrace));
 
 
         List<Stock> indexStocks = new ArrayList<>(mIndexMarket.getIndexList());
-        mTaskCompositeDisposable.b(QuoteModelHelper.getQuoteManager()
+        mTaskCompositeDisposable.add(QuoteModelHelper.getQuoteManager()
                 .beginWatchStream(QuoteManager.buildMultipleTimeSharingStream(indexStocks, 1, userQuoteLevel),
                         userQuoteLevel != 1 ?
                                 GlobalSettingManager.getInstance().getTrendFreq() : 0)
-                .I(DomainModelStream::isSuccessed)
-                .p(RxSchedulers.applySchedulers())
-                .q0(this::onTrendStream));
+                .filter(DomainModelStream::isSuccessed)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::onTrendStream));
     }
 
     /**
@@ -1212,7 +1212,7 @@ public class USMarketFragment extends BaseFragment
         }
         // No request is made when every trend in the cache is still fresh.
         if (!stocks.isEmpty()) {
-            mTaskCompositeDisposable.b(
+            mTaskCompositeDisposable.add(
                     QuoteModelHelper.getQuoteManager()
                     .requestStream(
                             QuoteManager.buildMultipleTimeSharingStream(
@@ -1221,10 +1221,10 @@ public class USMarketFragment extends BaseFragment
                                     SingleManager
                                             .getUserInfo()
                                             .getMarketQuoteLevel("us")))
-                    .h(s -> s.isSuccessed())
-                    .k(Schedulers.c())
-                    .f(AndroidSchedulers.mainThread())
-                    .g(this::cacheTrendData));
+                    .filter(s -> s.isSuccessed())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::cacheTrendData));
         }
     }
 

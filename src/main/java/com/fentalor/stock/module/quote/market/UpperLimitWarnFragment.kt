@@ -18,12 +18,12 @@ import com.fentalor.stock.utils.dialog.DialogHelper
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
 import com.fentalor.stock.views.recycler.injector.SlimViewHolder
-import com.trello.rxlifecycle4.android.b_2
+import com.trello.rxlifecycle4.android.FragmentEvent
 import com.yx.basic.common.rx.NextObserver
 import com.yx.basic.util.DateUtils
 import com.yx.basic.util.NumberFormatUtils
 import com.yx.basic.utils.log.AppLog
-import f.a.s.b.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
@@ -43,7 +43,7 @@ class UpperLimitWarnFragment : RankFragment<FragmentUpperLimitWarnBinding>() {
     private var recyclerView: RecyclerView? = null
     var adapter: SlimAdapter? = null
         private set
-    private var requestDisposable: c_2? = null
+    private var requestDisposable: Disposable? = null
     var loading = false
 
     private val pageSize = 15
@@ -101,8 +101,8 @@ class UpperLimitWarnFragment : RankFragment<FragmentUpperLimitWarnBinding>() {
                         .text(R.id.tv_hold_mount, NumberFormatUtils.format(priceBase, data.holdVolume / 10.0.pow(priceBase.toDouble())))
                         .text(R.id.tv_rate, NumberFormatUtils.format(2, data.ratio / 10.0.pow(priceBase.toDouble()))+"%")
                     val v = injector.itemView()
-                    com.jakewharton.rxbinding4.b.a.a(v).x0(500, TimeUnit.MILLISECONDS)
-                        .d(object : NextObserver<Unit>(){
+                    com.jakewharton.rxbinding4.view.RxView.clicks(v).throttleFirst(500, TimeUnit.MILLISECONDS)
+                        .subscribe(object : NextObserver<Unit>(){
                             override fun handleNext(t: Unit) {
                                 val codeList = ArrayList<String>()
                                 // Footer entries yield null and are dropped, so only stock rows
@@ -132,9 +132,9 @@ class UpperLimitWarnFragment : RankFragment<FragmentUpperLimitWarnBinding>() {
         // Only the latest request may write into records.
         requestDisposable?.dispose()
         requestDisposable = marketLoader.queryRankByUpperLimit(UpperLimitWarnRequest(market,begin.toString(), pageSize))
-            .p(bindUntilEvent(b_2.DESTROY))
-            .y { loading = false }
-            .r0({
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .doFinally { loading = false }
+            .subscribe({
                 if (it.isSuccess && it.data != null) {
                     priceBase = it.data.priceBase
                     // Offset 0 means first load or refresh, so the old rows are replaced.

@@ -179,8 +179,8 @@ public class UsSubscribeConfirmActivity extends BaseActivity
         checkbox8.setOnCheckedChangeListener(this);
         signatureInput.addTextChangedListener(this);
         RxView.clicks(subscribeNowView)
-                .x0(500L, MILLISECONDS)
-                .d(
+                .throttleFirst(500L, MILLISECONDS)
+                .subscribe(
                         new NextObserver<Unit>() {
                             @Override
                             public void onNext(Unit o) {
@@ -210,8 +210,8 @@ public class UsSubscribeConfirmActivity extends BaseActivity
         // Tapping a declaration's text toggles its box. The change goes through onCheckedChanged,
         // so the button state follows.
         RxView.clicks(agreement1Text)
-                .x0(500L, MILLISECONDS)
-                .d(
+                .throttleFirst(500L, MILLISECONDS)
+                .subscribe(
                         new NextObserver<Unit>() {
                             @Override
                             public void onNext(Unit o) {
@@ -224,8 +224,8 @@ public class UsSubscribeConfirmActivity extends BaseActivity
                             }
                         });
         RxView.clicks(agreement2Text)
-                .x0(500L, MILLISECONDS)
-                .d(
+                .throttleFirst(500L, MILLISECONDS)
+                .subscribe(
                         new NextObserver<Unit>() {
                             @Override
                             public void onNext(Unit o) {
@@ -238,8 +238,8 @@ public class UsSubscribeConfirmActivity extends BaseActivity
                             }
                         });
         RxView.clicks(agreement3Text)
-                .x0(500L, MILLISECONDS)
-                .d(
+                .throttleFirst(500L, MILLISECONDS)
+                .subscribe(
                         new NextObserver<Unit>() {
                             @Override
                             public void onNext(Unit o) {
@@ -252,8 +252,8 @@ public class UsSubscribeConfirmActivity extends BaseActivity
                             }
                         });
         RxView.clicks(agreement4Text)
-                .x0(500L, MILLISECONDS)
-                .d(
+                .throttleFirst(500L, MILLISECONDS)
+                .subscribe(
                         new NextObserver<Unit>() {
                             @Override
                             public void onNext(Unit o) {
@@ -266,8 +266,8 @@ public class UsSubscribeConfirmActivity extends BaseActivity
                             }
                         });
         RxView.clicks(agreement5Text)
-                .x0(500L, MILLISECONDS)
-                .d(
+                .throttleFirst(500L, MILLISECONDS)
+                .subscribe(
                         new NextObserver<Unit>() {
                             @Override
                             public void onNext(Unit o) {
@@ -280,8 +280,8 @@ public class UsSubscribeConfirmActivity extends BaseActivity
                             }
                         });
         RxView.clicks(agreement6Text)
-                .x0(500L, MILLISECONDS)
-                .d(
+                .throttleFirst(500L, MILLISECONDS)
+                .subscribe(
                         new NextObserver<Unit>() {
                             @Override
                             public void onNext(Unit o) {
@@ -294,8 +294,8 @@ public class UsSubscribeConfirmActivity extends BaseActivity
                             }
                         });
         RxView.clicks(agreement7Text)
-                .x0(500L, MILLISECONDS)
-                .d(
+                .throttleFirst(500L, MILLISECONDS)
+                .subscribe(
                         new NextObserver<Unit>() {
                             @Override
                             public void onNext(Unit o) {
@@ -308,8 +308,8 @@ public class UsSubscribeConfirmActivity extends BaseActivity
                             }
                         });
         RxView.clicks(agreement8Text)
-                .x0(500L, MILLISECONDS)
-                .d(
+                .throttleFirst(500L, MILLISECONDS)
+                .subscribe(
                         new NextObserver<Unit>() {
                             @Override
                             public void onNext(Unit o) {
@@ -380,8 +380,8 @@ public class UsSubscribeConfirmActivity extends BaseActivity
     private void submitSignature(SigntureRequest request) {
         new UserLoader()
                 .postSignture(request)
-                .p(bindToLifecycle())
-                .d(
+                .compose(bindToLifecycle())
+                .subscribe(
                         new NextObserver<BaseResponse<Object>>() {
 
                             @Override

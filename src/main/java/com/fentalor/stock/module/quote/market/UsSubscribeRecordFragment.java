@@ -223,8 +223,8 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnRefresh
         map.put("pageSize", "30");
         map.put("exchangeType", "5");
         new IPOLoader().getIPORecordList(map)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<SubscribeRecordListResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<SubscribeRecordListResponse>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -235,7 +235,7 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnRefresh
                         } else {
                             stateLayout.showTimeoutView();
                         }
-                        refreshLayout.s();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -262,14 +262,14 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnRefresh
                             if (subscribeRecords.size() < total) {
                                 pageNum += 1;
                             } else {
-                                refreshLayout.a(true);
+                                refreshLayout.setNoMoreData(true);
                             }
                         } else {
                             // A response that is not a success shows the empty view, even when
                             // rows from earlier pages are held.
                             stateLayout.showEmptyView();
                         }
-                        refreshLayout.s();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -289,12 +289,12 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnRefresh
         map.put("pageSize", "" + subscribeRecords.size());
         map.put("exchangeType", "5");
         ipoLoader.getIPORecordList(map)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<SubscribeRecordListResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<SubscribeRecordListResponse>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -314,7 +314,7 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnRefresh
                                 }
                             }
                         }
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -326,8 +326,8 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnRefresh
             pendingRequest.dispose();
         }
         pendingRequest = Observable.create(this::prepareGroupBuyRequest)
-                .K(groupBuyRequest -> requestGroupBuyInfo(groupBuyRequest))
-                .I(groupBuyResponseBaseResponse -> groupBuyResponseBaseResponse.isSuccess()
+                .flatMap(groupBuyRequest -> requestGroupBuyInfo(groupBuyRequest))
+                .filter(groupBuyResponseBaseResponse -> groupBuyResponseBaseResponse.isSuccess()
                         && CollectionUtils.isNotEmpty(groupBuyResponseBaseResponse.getData().order_list)
                 )
                 .subscribe(this::applyGroupBuyOrders, this::logGroupBuyError);
@@ -351,8 +351,8 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnRefresh
         recyclerView.addItemDecoration(new CommonItemDivider(activity, RecyclerView.VERTICAL, UIUtil.dp2px(14), getResources().getColor(R.color.grayBackground)));
         stateLayout = rootView.findViewById(R.id.state_layout);
         refreshLayout = rootView.findViewById(R.id.m_refreshLayout);
-        refreshLayout.g(true);
-        refreshLayout.T(this);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         stateLayout.setOnReloadListener(this);
         configureEmptyView();
         adapter = SlimAdapter.create()
@@ -377,7 +377,7 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnRefresh
         // The page number is reset before loading, so the response replaces the list instead of
         // appending to it.
         pageNum = 1;
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         loadRecordPage();
     }
 

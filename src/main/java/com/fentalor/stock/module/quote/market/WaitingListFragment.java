@@ -30,8 +30,8 @@ import com.fentalor.stock.views.recycler.SlimAdapter;
 import com.fentalor.stock.views.recycler.holder.SlimViewHolder;
 import com.fentalor.stock.views.state.StateLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.yx.basic.base.BaseFragment;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.rx.NextObserver;
@@ -42,7 +42,7 @@ import com.yx.basic.util.UIUtil;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.utils.log.AppLog;
 
-import g.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
  * Fragment listing upcoming IPOs, with a comments section shown after the IPO rows in the same
  * RecyclerView.
  */
-public class WaitingListFragment extends BaseFragment implements b_2, RefreshableFragment, View.OnClickListener, StateLayout.OnReloadListener {
+public class WaitingListFragment extends BaseFragment implements OnLoadMoreListener, RefreshableFragment, View.OnClickListener, StateLayout.OnReloadListener {
 
     private RecyclerView recyclerView;
     private StateLayout stateLayout;
@@ -207,7 +207,7 @@ public class WaitingListFragment extends BaseFragment implements b_2, Refreshabl
         }
 
         // Throttled item click: open the subscription page or the stock detail
-        com.jakewharton.rxbinding4.b.a.a(holder.getItemView()).x0(500L, TimeUnit.MILLISECONDS).d(new NextObserver<Unit>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(holder.getItemView()).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
             public void onNext(Unit unit) {
                 super.onNext(unit);
@@ -264,9 +264,9 @@ public class WaitingListFragment extends BaseFragment implements b_2, Refreshabl
                 sortState == 2 ? 1 : 0,
                 1, 0, "1", "50", true);
         loader.getIPOList(request)
-                .p(bindToLifecycle())
-                .y(this::postGreyFlagEvent)
-                .d(new ResponseCallback<BaseResponse<IPOListResponse>>() {
+                .compose(bindToLifecycle())
+                .doFinally(this::postGreyFlagEvent)
+                .subscribe(new ResponseCallback<BaseResponse<IPOListResponse>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -329,8 +329,8 @@ public class WaitingListFragment extends BaseFragment implements b_2, Refreshabl
         sortView.setTag(0);
 
         refreshLayout = mView.findViewById(R.id.m_refreshLayout);
-        refreshLayout.d(false);
-        refreshLayout.g(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         stateLayout.setOnReloadListener(this);
         stateLayout.setEmptySrc(R.drawable.ic_empty);
         stateLayout.setEmptyText(getResources().getString(R.string.empty_waiting_list_stock));
@@ -398,7 +398,7 @@ public class WaitingListFragment extends BaseFragment implements b_2, Refreshabl
     }
 
     @Override
-    public void t(@NonNull i_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadIpoList();
     }
 

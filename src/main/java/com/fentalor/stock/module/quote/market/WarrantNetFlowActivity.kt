@@ -17,7 +17,7 @@ import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
 import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.g.d_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.yx.basic.base.BaseBindActivity
 import com.yx.basic.common.callback.ValueCallback2
 import com.yx.basic.util.NetworkUtils
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
 
 class WarrantNetFlowActivity :
     BaseBindActivity<ActivityWarrantNetFlowBinding>(),
-    d_2,
+    OnRefreshListener,
     ValueCallback2<WarrantInflowRank.NetFlowBean>,
     LandTitleContainer.ChangeListener {
 
@@ -91,19 +91,19 @@ class WarrantNetFlowActivity :
         // Clearing first stops repeated resumes from stacking another 60-second poll and another
         // rank request.
         disposables.clear()
-        disposables.b(loadTimeLine())
-        disposables.b(loadRank())
-        binding.refreshLayout.b(1000)
-        binding.refreshLayout.t(1000)
+        disposables.add(loadTimeLine())
+        disposables.add(loadRank())
+        binding.refreshLayout.finishRefresh(1000)
+        binding.refreshLayout.finishLoadMore(1000)
     }
 
     @SuppressLint("CheckResult")
     private fun loadRank(): Disposable {
         val skip: Long = computeRequestSkip()
         rankObservable = marketLoader.queryNetInflowRank(tabType, 1, page, offset, pageSize)
-            .v(skip, TimeUnit.MILLISECONDS)
-            .p(bindToLifecycle())
-            .y { binding.refreshLayout.e() }
+            .delaySubscription(skip, TimeUnit.MILLISECONDS)
+            .compose(bindToLifecycle())
+            .doFinally { binding.refreshLayout.finishRefresh() }
             .subscribe({
                 if (it.isSuccess) {
                     it.data.data?.let {
@@ -138,11 +138,11 @@ class WarrantNetFlowActivity :
         // The first tick fires at 0 seconds, so the line loads at once and then refreshes every
         // minute.
         return Observable.interval(0L, 60L, TimeUnit.SECONDS)
-            .K {
+            .flatMap {
                 marketLoader.queryNetInflowLine()
             }
-            .p(bindToLifecycle())
-            .I {
+            .compose(bindToLifecycle())
+            .filter {
                 it.isSuccess
             }
             .subscribe({
@@ -152,7 +152,7 @@ class WarrantNetFlowActivity :
             })
     }
 
-    override fun D(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         refresh()
     }
 
@@ -205,7 +205,7 @@ class WarrantNetFlowActivity :
 
         with(binding) {
 
-            refreshLayout.h(this@WarrantNetFlowActivity)
+            refreshLayout.setOnRefreshListener(this@WarrantNetFlowActivity)
             titleLayout.titleContainer.apply {
                 setDoubleStatus(true)
                 initViews()

@@ -27,11 +27,11 @@ import com.yx.basic.util.DateUtils
 import com.yx.quote.domainmodel.manager.QuoteManager
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.stream.RealtimeStream
-import f.a.s.a.Observable
-import f.a.s.b.CompositeDisposable
-import f.a.s.b.Disposable
-import f.a.s.i.Schedulers
-import io.reactivex.rxjava3.android.d.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import kotlin.math.pow
 
 class WarrantOverviewFrament : BaseBindFragment<FragmentWarrantOverviewBinding>() {
@@ -60,7 +60,7 @@ class WarrantOverviewFrament : BaseBindFragment<FragmentWarrantOverviewBinding>(
     private val disposables = CompositeDisposable()
 
     private fun loadOverviewData() {
-        Observable.X(
+        Observable.mergeArray(
             marketLoader.queryWarrantAmount("hk"),
             marketLoader.queryWarrantCapflow("hk"),
             marketLoader.queryCBBCTop(
@@ -69,13 +69,13 @@ class WarrantOverviewFrament : BaseBindFragment<FragmentWarrantOverviewBinding>(
                 0
             ),
             warrantLoader.queryWarrantTopInfo(stock.market, stock.code, 0)
-        ).p(
+        ).compose(
             bindToLifecycle()
-        ).y {
-            viewBinding.refreshLayout.e()
-        }.I {
+        ).doFinally {
+            viewBinding.refreshLayout.finishRefresh()
+        }.filter {
             it.isSuccess
-        }.d(object : ResponseCallback<BaseResponse<*>>() {
+        }.subscribe(object : ResponseCallback<BaseResponse<*>>() {
 
             // One callback serves all four requests, so the branch is chosen by the runtime type
             // of data; other types are ignored.
@@ -104,7 +104,7 @@ class WarrantOverviewFrament : BaseBindFragment<FragmentWarrantOverviewBinding>(
 
             override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)
-                disposables.b(d)
+                disposables.add(d)
             }
 
         })
@@ -114,9 +114,9 @@ class WarrantOverviewFrament : BaseBindFragment<FragmentWarrantOverviewBinding>(
         var updateTime = 0L
         // This chain uses bindUntilEvent(DESTROY) and is never handed to disposables, so hiding
         // the fragment or refreshing does not touch it.
-        warrantLoader.getOutStandingRange(stock.code, stock.market).p(
+        warrantLoader.getOutStandingRange(stock.code, stock.market).compose(
             bindUntilEvent(FragmentEvent.DESTROY)
-        ).u0(Schedulers.c()).b0(Schedulers.c()).K {
+        ).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap {
             // The first date of the range is the data's update time
             val dateList = it.data.date
             // With no dates, 0 is used both as the request time and in the displayed date.
@@ -129,7 +129,7 @@ class WarrantOverviewFrament : BaseBindFragment<FragmentWarrantOverviewBinding>(
                 ),
                 updateTime
             )
-        }.b0(AndroidSchedulers.d()).q0({ response ->
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
             viewBinding.outstandingView.apply {
                 val percentRatioBar = percentRatioBar
                 setRatioVisibility(View.VISIBLE)
@@ -160,7 +160,7 @@ class WarrantOverviewFrament : BaseBindFragment<FragmentWarrantOverviewBinding>(
 
     private fun refresh() {
         // Runs before both loads because each of them passes its Disposable to disposables.
-        disposables.d()
+        disposables.clear()
         loadOverviewData()
         startRealtimeStream()
     }
@@ -173,7 +173,7 @@ class WarrantOverviewFrament : BaseBindFragment<FragmentWarrantOverviewBinding>(
             stock, 0, userGrade > 1, userGrade
         )
         // Refresh frequency depends on the user's quote level
-        disposables.b(QuoteModelHelper.getQuoteManager().beginWatchStream(
+        disposables.add(QuoteModelHelper.getQuoteManager().beginWatchStream(
             stream,
             when (userGrade) {
                 0 -> {
@@ -188,12 +188,12 @@ class WarrantOverviewFrament : BaseBindFragment<FragmentWarrantOverviewBinding>(
                     GlobalSettingManager.get().quotesResendFreq
                 }
             }
-        ).I {
+        ).filter {
             // Both flags must be true; infix `and` evaluates both sides.
             it.isDataSource and it.isSuccessed
-        }.p(
+        }.compose(
             bindToLifecycle<RealtimeStream>()
-        ).b0(AndroidSchedulers.d()).r0({
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe({
             viewBinding.indexDetailLayout.setQuoteData(it.singleInfo)
             viewBinding.outstandingView.setNowPrice(it.singleInfo)
         }, {
@@ -208,7 +208,7 @@ class WarrantOverviewFrament : BaseBindFragment<FragmentWarrantOverviewBinding>(
         if (isVisibleToUser) {
             refresh()
         } else {
-            disposables.d()
+            disposables.clear()
         }
     }
 

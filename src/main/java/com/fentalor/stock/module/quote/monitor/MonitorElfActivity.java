@@ -17,7 +17,7 @@ import com.fentalor.stock.views.TitleBar;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.common.UrlConfig;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,12 +34,12 @@ public class MonitorElfActivity extends BaseActivity implements MonitorPushView 
 
   private void initTitleBar() {
     titleBar = findViewById(R.id.title_bar);
-    com.jakewharton.rxbinding4.b.a.a(titleBar.getRightView())
-        .x0(500, TimeUnit.MILLISECONDS)
-        .d(
-            new ResponseCallback<v>() {
+    com.jakewharton.rxbinding4.view.RxView.clicks(titleBar.getRightView())
+        .throttleFirst(500, TimeUnit.MILLISECONDS)
+        .subscribe(
+            new ResponseCallback<Unit>() {
               @Override
-              public void onResult(v object) {
+              public void onResult(Unit object) {
                 super.onResult(object);
                 MonitorElfActivity.this.startActivity(
                     new Intent(MonitorElfActivity.this, MonitorPushSettingActivity.class));

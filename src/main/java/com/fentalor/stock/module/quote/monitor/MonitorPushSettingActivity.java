@@ -26,7 +26,7 @@ import com.yx.basic.common.UrlConfig;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.util.UIUtil;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,8 +119,8 @@ public class MonitorPushSettingActivity extends BaseActivity
   private void loadPushSettings() {
     loader
         .getPushSettingList()
-        .p(bindToLifecycle())
-        .d(
+        .compose(bindToLifecycle())
+        .subscribe(
             new ResponseCallback<BaseResponse<PushSettingListResponse>>() {
               @Override
               public void onResult(BaseResponse<PushSettingListResponse> bodyBaseResponse) {
@@ -158,8 +158,8 @@ public class MonitorPushSettingActivity extends BaseActivity
   private void loadSignalSettings() {
     loader
         .getSignalSettingList()
-        .p(bindToLifecycle())
-        .d(
+        .compose(bindToLifecycle())
+        .subscribe(
             new ResponseCallback<BaseResponse<PushSignalSettingListResponse>>() {
               @Override
               public void onResult(
@@ -229,12 +229,12 @@ public class MonitorPushSettingActivity extends BaseActivity
   private void initTitleBar() {
     titleBar = findViewById(R.id.title_bar);
     // The title bar's right view opens MyMonitorPushActivity.
-    com.jakewharton.rxbinding4.b.a.a(titleBar.getRightView())
-        .x0(500, TimeUnit.MILLISECONDS)
-        .d(
-            new ResponseCallback<v>() {
+    com.jakewharton.rxbinding4.view.RxView.clicks(titleBar.getRightView())
+        .throttleFirst(500, TimeUnit.MILLISECONDS)
+        .subscribe(
+            new ResponseCallback<Unit>() {
               @Override
-              public void onResult(v object) {
+              public void onResult(Unit object) {
                 super.onResult(object);
                 MonitorPushSettingActivity.this.startActivity(
                     new Intent(MonitorPushSettingActivity.this, MyMonitorPushActivity.class));
@@ -258,8 +258,8 @@ public class MonitorPushSettingActivity extends BaseActivity
     MonitorSignalSettingRequestBody body = buildSignalSettingBody();
     loader
         .postSignalSetting(body)
-        .p(bindToLifecycle())
-        .d(
+        .compose(bindToLifecycle())
+        .subscribe(
             new ResponseCallback<BaseResponse>() {
               @Override
               public void onFailure(Throwable e) {
@@ -293,8 +293,8 @@ public class MonitorPushSettingActivity extends BaseActivity
         new MonitorPushSettingRequestBody(type, settingListBeans);
     loader
         .postPushSetting(settingRequestBody)
-        .p(bindToLifecycle())
-        .d(
+        .compose(bindToLifecycle())
+        .subscribe(
             new ResponseCallback<BaseResponse>() {
               @Override
               public void onResult(BaseResponse bodyBaseResponse) {

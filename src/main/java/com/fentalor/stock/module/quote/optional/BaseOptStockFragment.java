@@ -19,7 +19,7 @@ import com.yx.basic.cache.sort.OptSortUtil;
 import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.stream.RealtimeStream;
 
-import f.a.s.a.l_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public abstract class BaseOptStockFragment extends BaseFragment implements LikeS
     protected StockAddDialogHelper stockLoader;
     protected OptStockAdapter adapter;
     protected OptStockItemPopup swipeHelper;
-    protected l_2<RealtimeStream> realtimeSubscription;
+    protected ObservableEmitter<RealtimeStream> realtimeSubscription;
 
     protected String groupName;
     public int groupId;

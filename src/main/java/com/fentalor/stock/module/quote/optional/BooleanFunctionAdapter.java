@@ -1,11 +1,11 @@
 package com.fentalor.stock.module.quote.optional;
 
-import g.c0.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the Boolean argument of the callback on to the item listener of {@link OptStockFragment}.
  */
-public final class BooleanFunctionAdapter implements l_2 {
+public final class BooleanFunctionAdapter implements Function1 {
     public final OptStockFragment.ItemListener target;
 
     public BooleanFunctionAdapter(OptStockFragment.ItemListener target) {

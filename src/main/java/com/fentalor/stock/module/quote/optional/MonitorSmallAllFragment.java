@@ -23,8 +23,8 @@ public class MonitorSmallAllFragment extends MonitorAllFrag {
     protected void initView(View inflate) {
         // Must run first, because refreshLayout and recyclerView are assigned by the parent.
         super.initView(inflate);
-        refreshLayout.g(false);
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         setPageSize(4);
 
         recyclerView.setBackgroundColor(ResourceUtils.getColor(R.color.transparent));

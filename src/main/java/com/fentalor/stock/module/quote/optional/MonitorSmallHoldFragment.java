@@ -23,8 +23,8 @@ public class MonitorSmallHoldFragment extends MonitorHoldFrag {
     protected void initView(View inflate) {
         // Must run first, because refreshLayout, recyclerView and switchView come from the parent.
         super.initView(inflate);
-        refreshLayout.g(false);
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         setPageSize(4);
         recyclerView.setBackgroundColor(ResourceUtils.getColor(R.color.transparent));
         View recyclerViewTitle = inflate.findViewById(R.id.recycler_view_title);

@@ -25,11 +25,11 @@ import com.yx.quote.domainmodel.stream.RealtimeStream;
 
 import d.f.a.d.f.d_2;
 
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import g.v;
+import kotlin.Unit;
 
-import io.reactivex.rxjava3.android.d.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +49,7 @@ public class OptIndexFragment extends BaseFragment {
      * The current quote watch. It is set from the observer so cancelSubscription can dispose it
      * before a new watch starts or when the panel hides.
      */
-    private c_2 subscription;
+    private Disposable subscription;
     private String marketCode;
     private MarketPlateController marketController;
 
@@ -95,12 +95,12 @@ public class OptIndexFragment extends BaseFragment {
         bgImage.setOnClickListener(v -> {
         });
 
-        com.jakewharton.rxbinding4.b.a.a(btnText)
-                .x0(500L, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(btnText)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
-                    public void c(v unit) {
-                        super.c(unit);
+                    public void onNext(Unit unit) {
+                        super.onNext(unit);
                         // Checks the same gates as refreshPlates, in the same order: login, opened
                         // account, then the statement flag.
                         if (!SingleManager.getUserInfo().isLoggedIn()) {
@@ -203,13 +203,13 @@ public class OptIndexFragment extends BaseFragment {
         }
         QuoteModelHelper.getQuoteManager()
                 .beginWatchStream(stream, freq)
-                .I(e -> e.isSuccessed() && e.isDataSource())
-                .I(e -> e.getInfos() != null)
-                .b0(b_2.d())
-                .d(new NextObserver<RealtimeStream>() {
+                .filter(e -> e.isSuccessed() && e.isDataSource())
+                .filter(e -> e.getInfos() != null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<RealtimeStream>() {
                     @Override
-                    public void c(RealtimeStream ret) {
-                        super.c(ret);
+                    public void onNext(RealtimeStream ret) {
+                        super.onNext(ret);
                         marketController.updateQuotes(ret
                                 .getInfos());
 
@@ -220,8 +220,8 @@ public class OptIndexFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void e(c_2 d) {
-                        super.e(d);
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
                         subscription = d;
                     }
                 });

@@ -19,8 +19,8 @@ import com.fentalor.stock.module.user.LoginActivity;
 import com.fentalor.stock.utils.dialog.DialogHelper;
 import com.fentalor.stock.views.YxSlidingTabLayout;
 import com.fentalor.stock.views.slidinguppanel.SlidingUpPanelLayout;
-import com.jakewharton.rxbinding4.view.a;
-import com.trello.rxlifecycle4.android.b_2;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.trello.rxlifecycle4.android.FragmentEvent;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.base.BaseFragment;
 import com.yx.basic.base.contract.Toggleable;
@@ -33,7 +33,7 @@ import com.yx.basic.model.Toggle;
 import com.yx.basic.util.SafetyUtil;
 import com.yx.basic.utils.log.AppLog;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -128,9 +128,9 @@ public class OptStockContainerFragment extends BaseFragment implements Toggleabl
         slidingPanel.setDragView(hotPanelView);
         hotPanelView.setupPages(getChildFragmentManager());
         SingleManager.getRxBus().toAutoLifecycleObservable(this, OptUpdateEvent.class)
-                .d(new NextObserver<OptUpdateEvent>() {
+                .subscribe(new NextObserver<OptUpdateEvent>() {
                     @Override
-                    public void c(OptUpdateEvent optUpdateEvent) {
+                    public void onNext(OptUpdateEvent optUpdateEvent) {
                         if (!isVisibleState()) return;
                         // The hot list is redrawn only for updates raised by other callers, and
                         // only while visible.
@@ -149,11 +149,11 @@ public class OptStockContainerFragment extends BaseFragment implements Toggleabl
         tabLayout = inflate.findViewById(R.id.tab_layout);
         viewPager = inflate.findViewById(R.id.viewpager);
         slidingPanel = (SlidingUpPanelLayout) inflate.findViewById(R.id.sliding_layout);
-        a.a(managerIcon)
-                .x0(500L, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<v>() {
+        RxView.clicks(managerIcon)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
-                    public void c(v unit) {
+                    public void onNext(Unit unit) {
                         // A user who is not logged in gets a login dialog. After login returns,
                         // the edit page opens only if the user is now logged in.
                         if (!SingleManager.getUserInfo().isLoggedIn()) {
@@ -221,11 +221,11 @@ public class OptStockContainerFragment extends BaseFragment implements Toggleabl
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppLog.verbose(tag, SafetyUtil.decryptString(tag));
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, GroupListChangedEvent.class, b_2.DESTROY)
-                .b0(io.reactivex.rxjava3.android.d.b_2.d())
-                .d(new NextObserver<GroupListChangedEvent>() {
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, GroupListChangedEvent.class, FragmentEvent.DESTROY)
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<GroupListChangedEvent>() {
                     @Override
-                    public void c(GroupListChangedEvent event) {
+                    public void onNext(GroupListChangedEvent event) {
                         // While hidden, only dirty is set, and the rebuild waits for
                         // onShowChanged.
                         if (isVisibleState()) {
@@ -237,12 +237,12 @@ public class OptStockContainerFragment extends BaseFragment implements Toggleabl
                         }
                     }
                 });
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, Toggle.class, b_2.DESTROY)
-                .q0(toggle -> onLoginStateEvent(toggle));
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, UserStatus.class, b_2.DESTROY)
-                .q0(userStatus -> onListUpdated(userStatus));
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, GroupSwitchEvent.class, b_2.DESTROY)
-                .q0(e -> onGroupSwitched(e));
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, Toggle.class, FragmentEvent.DESTROY)
+                .subscribe(toggle -> onLoginStateEvent(toggle));
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, UserStatus.class, FragmentEvent.DESTROY)
+                .subscribe(userStatus -> onListUpdated(userStatus));
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, GroupSwitchEvent.class, FragmentEvent.DESTROY)
+                .subscribe(e -> onGroupSwitched(e));
     }
 
     private void onLoginStateEvent(Toggle toggle) throws Throwable {

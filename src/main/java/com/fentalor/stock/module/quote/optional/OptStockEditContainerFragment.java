@@ -128,7 +128,7 @@ public class OptStockEditContainerFragment extends BaseFragment {
         viewPager = view.findViewById(R.id.viewpager);
         // Group changes are handled on the main thread, and the subscription ends at DESTROY. A
         // change while hidden only sets needsReload, which onVisibilityChanged applies later.
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, OptGroupChangedEvent.class, FragmentEvent.DESTROY).b0(AndroidSchedulers.mainThread()).d(new NextObserver<OptGroupChangedEvent>() {
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, OptGroupChangedEvent.class, FragmentEvent.DESTROY).observeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<OptGroupChangedEvent>() {
             @Override
             public void onNext(OptGroupChangedEvent info) {
                 if (isVisibleState()) {

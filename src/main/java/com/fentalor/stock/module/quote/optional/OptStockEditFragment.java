@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.h6ah4i.android.widget.advrecyclerview.a.l_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.optional.adapter.OptStockManageAdapter;
@@ -44,7 +44,7 @@ public class OptStockEditFragment extends BaseFragment implements OptStockManage
      */
     private ArrayList<Stock> stocks = new ArrayList<>();
     public int groupId;
-    private l_2 dragDropManager;
+    private RecyclerViewDragDropManager dragDropManager;
     private RecyclerView.Adapter wrappedAdapter;
     private TextView selectAllButton;
     private TextView deleteButton;
@@ -114,16 +114,16 @@ public class OptStockEditFragment extends BaseFragment implements OptStockManage
         selectAllButton = view.findViewById(R.id.tv_all);
 
         // 设置拖动管理器
-        dragDropManager = new l_2();
+        dragDropManager = new RecyclerViewDragDropManager();
         // The adapter is given the same stocks list, so edits to stocks appear after a notify.
         manageAdapter = new OptStockManageAdapter(activity, stocks, this);
         // The drag-and-drop manager wraps the manage adapter, and the RecyclerView is given the
         // wrapped one.
-        wrappedAdapter = dragDropManager.i(manageAdapter);
+        wrappedAdapter = dragDropManager.createWrappedAdapter(manageAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(wrappedAdapter);
         recyclerView.addItemDecoration(new SimpleListDividerDecorator(d_2.e(activity, R.drawable.line_divider), true));
-        dragDropManager.a(recyclerView);
+        dragDropManager.attachRecyclerView(recyclerView);
 
         deleteButton = view.findViewById(R.id.delete);
         addToGroupButton = view.findViewById(R.id.tv_update_group);
@@ -227,9 +227,9 @@ public class OptStockEditFragment extends BaseFragment implements OptStockManage
         selectAllButton.setOnClickListener(this::onSelectAllClicked);
         addToGroupButton.setOnClickListener(this::onAddToGroupClicked);
         deleteButton.setOnClickListener(this::onDeleteClicked);
-        dragDropManager.b0(new l_2.f_2() {
+        dragDropManager.setOnItemDragEventListener(new RecyclerViewDragDropManager.OnItemDragEventListener() {
             @Override
-            public void d(int fromPosition, int toPosition, boolean result) {
+            public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
                 // After a drag, the list is re-sorted when auto sort is on. The manager then
                 // receives a copy of the list, not the list the adapter holds.
                 sortStocksIfNeeded();
@@ -239,17 +239,17 @@ public class OptStockEditFragment extends BaseFragment implements OptStockManage
             }
 
             @Override
-            public void a(int fromPosition, int toPosition) {
+            public void onItemDragPositionChanged(int fromPosition, int toPosition) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onItemDragStarted(int position) {
 
             }
 
             @Override
-            public void c(int position, int lastY) {
+            public void onItemDragMoveDistanceUpdated(int position, int lastY) {
 
             }
         });

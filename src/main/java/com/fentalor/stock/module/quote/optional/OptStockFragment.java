@@ -27,8 +27,8 @@ import com.fentalor.stock.utils.UserUtil;
 import com.fentalor.stock.utils.dialog.DialogHelper;
 import com.fentalor.stock.views.ListenerUtils;
 import com.fentalor.stock.views.NotificationBar;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle4.components.support.RxAppCompatActivity;
 import com.yx.basic.cache.StreamCallback;
 import com.yx.basic.cache.sort.OptSortUtil;
@@ -44,10 +44,10 @@ import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.stream.RealtimeStream;
 
-import f.a.s.a.k_2;
-import f.a.s.a.l_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -57,7 +57,7 @@ import java.util.List;
  * Shows the stocks of one watchlist group. The group id decides which guide, notice bar, "powered"
  * views and delete message apply.
  */
-public class OptStockFragment extends BaseOptStockFragment implements d_2 {
+public class OptStockFragment extends BaseOptStockFragment implements OnRefreshListener {
 
     private NotificationBar noticeBar;
     private OptionQuoteGuideView guideView;
@@ -73,13 +73,13 @@ public class OptStockFragment extends BaseOptStockFragment implements d_2 {
      * Sorts with OptSortUtil only when the manager's sort setting is on. Otherwise the stored
      * order is kept.
      */
-    private void loadStocksInBackground(l_2<List<Stock>> emitter) throws Throwable {
+    private void loadStocksInBackground(ObservableEmitter<List<Stock>> emitter) throws Throwable {
         List<Stock> stockList = SingleManager.getOptStockManager().getStocks(groupId);
         if (SingleManager.getOptStockManager().isSortEnabled()) {
             Collections.sort(stockList, OptSortUtil::compareStocks);
         }
-        emitter.c(stockList);
-        emitter.b();
+        emitter.onNext(stockList);
+        emitter.onComplete();
     }
 
     /**
@@ -103,7 +103,7 @@ public class OptStockFragment extends BaseOptStockFragment implements d_2 {
         if (stream != null && !stream.isRequestSource()) {
             if (stream.isPushSource()) {
                 if (stream instanceof RealtimeStream && realtimeSubscription != null) {
-                    realtimeSubscription.c((RealtimeStream) stream);
+                    realtimeSubscription.onNext((RealtimeStream) stream);
                 }
             }
         } else {
@@ -113,12 +113,12 @@ public class OptStockFragment extends BaseOptStockFragment implements d_2 {
     }
 
     private void stopRefreshing() {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
     }
 
     private void onGuideRefreshed(Object unused) {
         updateGuideVisibility();
-        refreshLayout.p(1000);
+        refreshLayout.autoRefresh(1000);
     }
 
     /**
@@ -148,7 +148,7 @@ public class OptStockFragment extends BaseOptStockFragment implements d_2 {
     }
 
     private void loadNotices(boolean showLoading) {
-        UserUtil.refreshUserInfo(activity, showLoading, F(), this::onGuideRefreshed);
+        UserUtil.refreshUserInfo(activity, showLoading, bindToLifecycle(), this::onGuideRefreshed);
     }
 
     @SuppressLint("CheckResult")
@@ -204,14 +204,14 @@ public class OptStockFragment extends BaseOptStockFragment implements d_2 {
     }
 
     @Override
-    public void D(@NonNull i_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         SingleManager.getOptStockManager().requestRefresh(false);
         // The refresh state is stopped after 1 s whether or not the requested refresh has
         // finished.
         refreshLayout.postDelayed(() -> stopRefreshing(), 1000L);
     }
 
-    private void onStreamSubscribed(l_2<RealtimeStream> subscriber) throws Throwable {
+    private void onStreamSubscribed(ObservableEmitter<RealtimeStream> subscriber) throws Throwable {
         // Stays null until the stream in initView is subscribed; onStreamUpdate checks for that.
         this.realtimeSubscription = subscriber;
 
@@ -243,8 +243,8 @@ public class OptStockFragment extends BaseOptStockFragment implements d_2 {
             rootView.findViewById(R.id.powered_tv).setVisibility(View.VISIBLE);
         }
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
-        refreshLayout.h(this);
-        refreshLayout.g(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
         guideView = rootView.findViewById(R.id.v_account_guide);
         bottomLine = rootView.findViewById(R.id.line_bottom);
         recyclerView = rootView.findViewById(R.id.recycler_view);
@@ -271,7 +271,7 @@ public class OptStockFragment extends BaseOptStockFragment implements d_2 {
                 // The detail view pages through the list without OTC funds, so the index is taken
                 // in that filtered list. Example: [A, Fund, B], tapping B gives [A, B] with index
                 // 1.
-                List<Stock> list = g.x.l_2.w(stockList, item -> !item.isOtcFundStock());
+                List<Stock> list = kotlin.collections.CollectionsKt.filter(stockList, item -> !item.isOtcFundStock());
                 StockOpenHelper.openStockDetail(activity, list, list.indexOf(stock), this::onStockPageResult);
             }
 
@@ -301,8 +301,8 @@ public class OptStockFragment extends BaseOptStockFragment implements d_2 {
                 // The menu opens only when the refresh state is None and no column sort is active.
                 // Move-to-top saves stockList as the stored order, which would otherwise persist
                 // the sorted order.
-                if (refreshLayout.getState() == com.scwang.smartrefresh.layout.b.b_2.None && sortOrder == 0) {
-                    refreshLayout.d(false);
+                if (refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None && sortOrder == 0) {
+                    refreshLayout.setEnableRefresh(false);
                     // The popup is built once and reused; its dismiss callback calls
                     // setRefreshEnabled.
                     if (null == sortPopup) {
@@ -327,7 +327,7 @@ public class OptStockFragment extends BaseOptStockFragment implements d_2 {
             }
 
             // Returns null; only the loadNotices call matters.
-            private v onStockPageResult(Boolean bool) {
+            private Unit onStockPageResult(Boolean bool) {
                 loadNotices(bool);
                 return null;
             }
@@ -369,7 +369,7 @@ public class OptStockFragment extends BaseOptStockFragment implements d_2 {
             }
 
             private void setRefreshEnabled(Object o) {
-                refreshLayout.d(true);
+                refreshLayout.setEnableRefresh(true);
             }
 
             private void reloadStocks(Stock stock) {
@@ -384,10 +384,10 @@ public class OptStockFragment extends BaseOptStockFragment implements d_2 {
 
         // The subscriber is stored through onStreamSubscribed. Row updates then come from values
         // pushed in onStreamUpdate, and the subscription is tied to the DESTROY lifecycle event.
-        k_2.<RealtimeStream>s(this::onStreamSubscribed)
-                .p(E(com.trello.rxlifecycle4.android.b_2.DESTROY))
-                .b0(io.reactivex.rxjava3.android.d.b_2.d())
-                .r0(this::onRealtimeUpdate,
+        Observable.<RealtimeStream>create(this::onStreamSubscribed)
+                .compose(bindUntilEvent(com.trello.rxlifecycle4.android.FragmentEvent.DESTROY))
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onRealtimeUpdate,
                         this::onStreamError);
         noticeBar = rootView.findViewById(R.id.option_notice_bar);
         noticeBar.setMarqueeMaxLine(1);
@@ -434,12 +434,12 @@ public class OptStockFragment extends BaseOptStockFragment implements d_2 {
     protected void loadStockList() {
         // Replaces stockList on each load, so an index saved before the load may point to a
         // different stock afterwards.
-        k_2.<List<Stock>>s(emitter -> loadStocksInBackground(emitter))
-                .p(RxSchedulers.applySchedulers())
-                .p(F())
-                .d(new NextObserver<List<Stock>>() {
+        Observable.<List<Stock>>create(emitter -> loadStocksInBackground(emitter))
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new NextObserver<List<Stock>>() {
                     @Override
-                    public void c(List<Stock> list) {
+                    public void onNext(List<Stock> list) {
                         // US stocks are hidden while the US market feature is off
                         if (!SingleManager.getFeatureStrategy().isUsMarketEnabled()) {
                             Iterator<Stock> it = list.iterator();
@@ -471,9 +471,9 @@ public class OptStockFragment extends BaseOptStockFragment implements d_2 {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SingleManager.getRxBus().toAutoLifecycleObservable(this, StockChangeEvent.class)
-                .d(new NextObserver<StockChangeEvent>() {
+                .subscribe(new NextObserver<StockChangeEvent>() {
                     @Override
-                    public void c(StockChangeEvent event) {
+                    public void onNext(StockChangeEvent event) {
                         // Hidden fragments skip the event and reload when they become visible
                         // again.
                         if (isVisibleState()) {
@@ -483,9 +483,9 @@ public class OptStockFragment extends BaseOptStockFragment implements d_2 {
                 });
 
         SingleManager.getRxBus().toAutoLifecycleObservable(this, OptUpdateEvent.class)
-                .d(new NextObserver<OptUpdateEvent>() {
+                .subscribe(new NextObserver<OptUpdateEvent>() {
                     @Override
-                    public void c(OptUpdateEvent event) {
+                    public void onNext(OptUpdateEvent event) {
                         if (isVisibleState() && !OptStockFragment.class.getName().equals(event.getCallerClassName())) {
                             loadStockList();
                         }
@@ -494,10 +494,10 @@ public class OptStockFragment extends BaseOptStockFragment implements d_2 {
         // User status changes can alter market permissions and flags, so the notice bar is
         // re-evaluated.
         SingleManager.getRxBus().toAutoLifecycleObservable(this, UserStatus.class)
-                .b0(io.reactivex.rxjava3.android.d.b_2.d())
-                .d(new NextObserver<UserStatus>() {
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<UserStatus>() {
                     @Override
-                    public void c(UserStatus userStatus) {
+                    public void onNext(UserStatus userStatus) {
                         updateNoticeBarVisibility();
                     }
                 });

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.h6ah4i.android.widget.advrecyclerview.a.l_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.optional.adapter.OptStockGroupManageAdapter;
@@ -31,7 +31,7 @@ import java.util.Map;
 public class OptStockGroupEditFragment extends BaseFragment implements OptStockGroupManageAdapter.GroupActionListener {
     private List<StockGroup> groups = new ArrayList<>();
     private OptStockGroupManageAdapter groupAdapter;
-    private l_2 adapterWrapper;
+    private RecyclerViewDragDropManager adapterWrapper;
     private RecyclerView.Adapter wrappedAdapter;
     private TextView updateGroupButton;
     private RecyclerView recyclerView;
@@ -138,29 +138,29 @@ public class OptStockGroupEditFragment extends BaseFragment implements OptStockG
         updateGroupButton = rootView.findViewById(R.id.tv_update_group);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         updateGroupButton.setOnClickListener(this::onUpdateGroupClick);
-        adapterWrapper = new l_2();
+        adapterWrapper = new RecyclerViewDragDropManager();
         groupAdapter = new OptStockGroupManageAdapter(activity, groups, this);
-        wrappedAdapter = adapterWrapper.i(groupAdapter);
+        wrappedAdapter = adapterWrapper.createWrappedAdapter(groupAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(wrappedAdapter);
         recyclerView.addItemDecoration(new SimpleListDividerDecorator(d_2.e(activity, R.drawable.line_divider), true));
-        adapterWrapper.a(recyclerView);
+        adapterWrapper.attachRecyclerView(recyclerView);
         // Of these callbacks only d acts, by saving the new order.
-        adapterWrapper.b0(new l_2.f_2() {
+        adapterWrapper.setOnItemDragEventListener(new RecyclerViewDragDropManager.OnItemDragEventListener() {
             @Override
-            public void a(int i, int i2) {
+            public void onItemDragPositionChanged(int i, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onItemDragStarted(int i) {
             }
 
             @Override
-            public void c(int i, int i2) {
+            public void onItemDragMoveDistanceUpdated(int i, int i2) {
             }
 
             @Override
-            public void d(int i, int i2, boolean z) {
+            public void onItemDragFinished(int i, int i2, boolean z) {
                 OptStockGroupEditFragment.this.restoreHiddenGroups();
             }
         });

@@ -22,9 +22,9 @@ import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 import com.fentalor.stock.module.user.LoginActivity;
 import com.fentalor.stock.module.web.CommonWebViewActivity;
 import com.fentalor.stock.utils.dialog.DialogHelper;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.g.d_2;
-import com.trello.rxlifecycle4.android.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.trello.rxlifecycle4.android.FragmentEvent;
 import com.trello.rxlifecycle4.components.support.RxAppCompatActivity;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.UrlConfig;
@@ -39,8 +39,8 @@ import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.stream.RealtimeStream;
 
-import f.a.s.a.k_2;
-import f.a.s.a.l_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +50,7 @@ import java.util.List;
  * Lists the stocks of one group. While rows are in original order each realtime push rebinds one
  * row; once a sort is active every push re-sorts and rebinds the whole list.
  */
-public class OptStockHoldFragment extends BaseOptStockFragment implements d_2 {
+public class OptStockHoldFragment extends BaseOptStockFragment implements OnRefreshListener {
     /**
      * Held in a field so that refreshHoldStocks gets the same listener instance on every call.
      */
@@ -61,7 +61,7 @@ public class OptStockHoldFragment extends BaseOptStockFragment implements d_2 {
      * Keeps the emitter handed over by the stream built in initView. Until this runs,
      * realtimeSubscription is null and onStreamReceived drops pushes.
      */
-    private void setSubscriber(l_2 subscriber) throws Throwable {
+    private void setSubscriber(ObservableEmitter subscriber) throws Throwable {
         this.realtimeSubscription = subscriber;
     }
 
@@ -84,13 +84,13 @@ public class OptStockHoldFragment extends BaseOptStockFragment implements d_2 {
      * The list the manager returns is sorted in place, and only when sorting is enabled there. The
      * fragment's own sortOrder is applied later, in loadStockList.
      */
-    private void loadHoldStocks(l_2 emitter) throws Throwable {
+    private void loadHoldStocks(ObservableEmitter emitter) throws Throwable {
         List<Stock> stocks = SingleManager.getOptStockManager().getGroupStocks(groupId);
         if (SingleManager.getOptStockManager().isSortEnabled()) {
             Collections.sort(stocks, OptSortUtil::compareStocks);
         }
-        emitter.c(stocks);
-        emitter.b();
+        emitter.onNext(stocks);
+        emitter.onComplete();
     }
 
     private void refreshHoldList() {
@@ -110,12 +110,12 @@ public class OptStockHoldFragment extends BaseOptStockFragment implements d_2 {
         if (domainModelStream == null || domainModelStream.isRequestSource()) {
             recyclerView.post(this::refreshHoldList);
         } else if (domainModelStream.isPushSource() && domainModelStream instanceof RealtimeStream && realtimeSubscription != null) {
-            realtimeSubscription.c((RealtimeStream) domainModelStream);
+            realtimeSubscription.onNext((RealtimeStream) domainModelStream);
         }
     }
 
     private void autoRefresh() {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
     }
 
     public static OptStockHoldFragment newInstance(int groupId, String groupName) {
@@ -132,7 +132,7 @@ public class OptStockHoldFragment extends BaseOptStockFragment implements d_2 {
      * or not data has arrived.
      */
     @Override
-    public void D(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         SingleManager.getOptStockManager().refreshHoldStocks(streamListener, false);
 
         this.refreshLayout.postDelayed(this::autoRefresh, 1000);
@@ -146,8 +146,8 @@ public class OptStockHoldFragment extends BaseOptStockFragment implements d_2 {
     protected void initView(View contentView) {
         super.initView(contentView);
         refreshLayout = contentView.findViewById(R.id.refresh_layout);
-        refreshLayout.h(this);
-        refreshLayout.g(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = contentView.findViewById(R.id.recycler_view);
         guideView = contentView.findViewById(R.id.v_account_guide);
         // Keeps up to 30 spare rows of view type 0, so fast scrolling reuses rows instead of
@@ -214,7 +214,7 @@ public class OptStockHoldFragment extends BaseOptStockFragment implements d_2 {
                 }
 
                 // d(false) here is reverted by d(true) in the popup's dismiss callback.
-                refreshLayout.d(false);
+                refreshLayout.setEnableRefresh(false);
 
                 // Built once and reused for every long press, so its callbacks must not capture
                 // per-press values.
@@ -236,7 +236,7 @@ public class OptStockHoldFragment extends BaseOptStockFragment implements d_2 {
                         }
                     }, true);
                     swipeHelper.setDismissCallback(o -> {
-                        refreshLayout.d(true);
+                        refreshLayout.setEnableRefresh(true);
                     });
                 }
                 // Shifts right 21 dp and up by the name view's height plus 52 dp. With a 48 px
@@ -267,7 +267,7 @@ public class OptStockHoldFragment extends BaseOptStockFragment implements d_2 {
 
         // Hands the emitter to setSubscriber. Pushes from onStreamReceived reach onRealtimePush,
         // and errors are only logged.
-        k_2.s(this::setSubscriber).p(E(b_2.DESTROY)).b0(io.reactivex.rxjava3.android.d.b_2.d()).r0(this::onRealtimePush,
+        Observable.create(this::setSubscriber).compose(bindUntilEvent(FragmentEvent.DESTROY)).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onRealtimePush,
                 this::onStreamError);
     }
 
@@ -304,12 +304,12 @@ public class OptStockHoldFragment extends BaseOptStockFragment implements d_2 {
     protected void loadStockList() {
         // Loads the group in the background, then re-applies this fragment's sortOrder and
         // sortField before rebinding.
-        k_2.s(this::loadHoldStocks)
-                .p(RxSchedulers.applySchedulers())
-                .p(F())
-                .d(new NextObserver<List<Stock>>() {
+        Observable.create(this::loadHoldStocks)
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new NextObserver<List<Stock>>() {
                     @Override
-                    public void c(List<Stock> stocks) {
+                    public void onNext(List<Stock> stocks) {
                         // Reassigned so that the click handlers index the newly loaded list.
                         stockList = stocks;
                         adapter.setMode(sortField);
@@ -327,10 +327,10 @@ public class OptStockHoldFragment extends BaseOptStockFragment implements d_2 {
         super.onCreate(savedInstanceState);
         // Events arriving while hidden are skipped, because becoming visible calls loadStockList
         // anyway.
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, OptStockEvent.class).d(
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, OptStockEvent.class).subscribe(
                 new NextObserver<OptStockEvent>() {
                     @Override
-                    public void c(OptStockEvent event) {
+                    public void onNext(OptStockEvent event) {
                         if (isVisibleState()) {
                             loadStockList();
                         }

@@ -21,8 +21,8 @@ import com.fentalor.stock.views.hvscroll.HVSItemClickListener;
 import com.fentalor.stock.views.hvscroll.HVSRecyclerView;
 import com.fentalor.stock.views.state.StateLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.trello.rxlifecycle4.android.a;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.trello.rxlifecycle4.android.ActivityEvent;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.UrlConfig;
@@ -35,9 +35,9 @@ import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.stream.RealtimeStream;
 
-import f.a.s.a.k_2;
-import f.a.s.a.l_2;
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class OptStockListLandActivity extends BaseActivity implements LandTitleContainer.ChangeListener {
     /**
-     * Passed as milliseconds to z0 on the realtime stream built in initListeners.
+     * Passed as milliseconds to throttleLast on the realtime stream built in initListeners.
      */
     private final int refreshDelay = 300;
     private StateLayout stateLayout;
@@ -59,13 +59,13 @@ public class OptStockListLandActivity extends BaseActivity implements LandTitleC
     private HVSRecyclerView stockList;
     private LandTitleContainer titleContainer;
     private int sortOrder, sortField;
-    private c_2 disposable;
+    private Disposable disposable;
     private List<Stock> stocks = new ArrayList<>();
 
     private int groupId;
     private String groupName;
 
-    private l_2<RealtimeStream> realtimeCallback;
+    private ObservableEmitter<RealtimeStream> realtimeCallback;
 
     private StreamCallback streamListener = this::onStreamReceived;
     /**
@@ -74,14 +74,14 @@ public class OptStockListLandActivity extends BaseActivity implements LandTitleC
      */
     NoOpRefreshListener refreshListener = new NoOpRefreshListener() {
         @Override
-        public void D(@NonNull i_2 refreshLayout) {
-            super.D(refreshLayout);
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+            super.onRefresh(refreshLayout);
             if (groupId == 4) {
                 SingleManager.getOptStockManager().subscribeHoldStocks(streamListener);
             } else {
                 SingleManager.getOptStockManager().subscribeQuotes();
             }
-            refreshLayout.b(200);
+            refreshLayout.finishRefresh(200);
         }
     };
 
@@ -98,7 +98,7 @@ public class OptStockListLandActivity extends BaseActivity implements LandTitleC
         finish();
     }
 
-    private void setRealtimeSubscriber(l_2 emitter) throws Throwable {
+    private void setRealtimeSubscriber(ObservableEmitter emitter) throws Throwable {
         realtimeCallback = emitter;
     }
 
@@ -119,13 +119,13 @@ public class OptStockListLandActivity extends BaseActivity implements LandTitleC
         AppLog.exception(logTag, err);
     }
 
-    private void loadStocks(l_2 emitter) throws Throwable {
+    private void loadStocks(ObservableEmitter emitter) throws Throwable {
         List<Stock> stocks = SingleManager.getOptStockManager().getGroupStocks(groupId);
         if (SingleManager.getOptStockManager().isSortEnabled()) {
             Collections.sort(stocks, OptSortUtil::compareStocks);
         }
-        emitter.c(stocks);
-        emitter.b();
+        emitter.onNext(stocks);
+        emitter.onComplete();
     }
 
     private void refreshList() {
@@ -144,7 +144,7 @@ public class OptStockListLandActivity extends BaseActivity implements LandTitleC
         if (domainModelStream == null) return;
         if (domainModelStream.isPushSource() && domainModelStream instanceof RealtimeStream) {
             if (realtimeCallback != null) {
-                realtimeCallback.c((RealtimeStream) domainModelStream);
+                realtimeCallback.onNext((RealtimeStream) domainModelStream);
             }
         } else {
             runOnUiThread(this::refreshList);
@@ -158,18 +158,18 @@ public class OptStockListLandActivity extends BaseActivity implements LandTitleC
      */
     private void loadData() {
         disposeSubscription();
-        k_2
-                .s(this::loadStocks)
-                .p(F())
-                .d(new NextObserver<List<Stock>>() {
+        Observable
+                .create(this::loadStocks)
+                .compose(bindToLifecycle())
+                .subscribe(new NextObserver<List<Stock>>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         stateLayout.showErrorView();
                     }
 
                     @Override
-                    public void c(List<Stock> stocks) {
+                    public void onNext(List<Stock> stocks) {
                         OptStockListLandActivity.this.stocks = stocks;
                         adapter.setData(OptStockListLandActivity.this.stocks);
                         if (OptStockListLandActivity.this.stocks.size() == 0) {
@@ -181,8 +181,8 @@ public class OptStockListLandActivity extends BaseActivity implements LandTitleC
                     }
 
                     @Override
-                    public void e(c_2 disposable) {
-                        super.e(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        super.onSubscribe(disposable);
                         OptStockListLandActivity.this.disposable = disposable;
                     }
                 });
@@ -260,8 +260,8 @@ public class OptStockListLandActivity extends BaseActivity implements LandTitleC
         stateLayout.showCustomView();
 
         refreshLayout = findViewById(R.id.layout_refresh);
-        refreshLayout.g(false);
-        com.fentalor.stock.R(refreshListener);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnMultiPurposeListener(refreshListener);
         stockList = findViewById(R.id.recycler_view);
 
         titleContainer = findViewById(R.id.title_container);
@@ -281,7 +281,7 @@ public class OptStockListLandActivity extends BaseActivity implements LandTitleC
 
                     // Only non-OTC stocks go to the quote pager; OTC funds open in the web view
                     // above.
-                    List<Stock> otcStocks = g.x.l_2.w(adapter.getStockList(), s -> !s.isOtcFundStock());
+                    List<Stock> otcStocks = kotlin.collections.CollectionsKt.filter(adapter.getStockList(), s -> !s.isOtcFundStock());
                     // The start index is the clicked stock's position within the filtered list.
                     StockOpenHelper.openStockQuoteLand(OptStockListLandActivity.this, otcStocks, otcStocks.indexOf(stockInfo), null);
                 }
@@ -297,11 +297,11 @@ public class OptStockListLandActivity extends BaseActivity implements LandTitleC
         backButton.setOnClickListener(this::onBackClick);
 
 
-        k_2.s(this::setRealtimeSubscriber)
-                .p(E(a.DESTROY))
-                .z0(refreshDelay, TimeUnit.MILLISECONDS)
-                .b0(io.reactivex.rxjava3.android.d.b_2.d())
-                .r0(this::onRealtimePush,
+        Observable.create(this::setRealtimeSubscriber)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .throttleLast(refreshDelay, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onRealtimePush,
                         this::onStreamError);
 
     }

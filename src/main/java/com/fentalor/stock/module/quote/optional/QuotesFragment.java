@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.flyco.tablayout.a.b_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.fentalor.stock.R;
 import com.fentalor.stock.databinding.FragmentQuotesBinding;
 import com.fentalor.stock.module.quote.market.CNSharesFragment;
@@ -21,7 +21,7 @@ import com.fentalor.stock.module.quote.market.HSMarketFragment;
 import com.fentalor.stock.module.quote.market.USMarketFragment;
 import com.fentalor.stock.module.quote.market.WarrantOverviewFrament;
 import com.fentalor.stock.module.quote.search.SearchAllActivity;
-import com.jakewharton.rxbinding4.view.a;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.yx.basic.base.BaseBindFragment;
 import com.yx.basic.base.contract.Toggleable;
 import com.yx.basic.common.rx.NextObserver;
@@ -34,7 +34,7 @@ import com.yx.basic.model.http.engine.base.BaseResponse;
 
 import d.f.a.d.f.d_2;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
  * Hosts the quotes tab pager. The page count is the length of pageTitles, so that array must be
  * loaded in onCreate before initView builds the adapter.
  */
-public class QuotesFragment extends BaseBindFragment<FragmentQuotesBinding> implements Toggleable, b_2 {
+public class QuotesFragment extends BaseBindFragment<FragmentQuotesBinding> implements Toggleable, OnTabSelectListener {
 
     private String[] pageTitles;
 
@@ -84,7 +84,7 @@ public class QuotesFragment extends BaseBindFragment<FragmentQuotesBinding> impl
     }
 
 
-    private void onSearchClick(v aVoid) throws Throwable {
+    private void onSearchClick(Unit aVoid) throws Throwable {
         SearchAllActivity.start(activity);
     }
 
@@ -104,7 +104,7 @@ public class QuotesFragment extends BaseBindFragment<FragmentQuotesBinding> impl
                 container.getPaddingBottom());
 
         binding.marqueeView.setMarqueeMaxLine(1);
-        a.a(view.findViewById(R.id.iv_search)).x0(500L, TimeUnit.MILLISECONDS).q0(this::onSearchClick);
+        RxView.clicks(view.findViewById(R.id.iv_search)).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(this::onSearchClick);
         initTabs();
     }
 
@@ -154,11 +154,11 @@ public class QuotesFragment extends BaseBindFragment<FragmentQuotesBinding> impl
     public void loadNotices() {
         new UserLoader()
                 .getNoteMessage("fentaLor-goto://main_optstocks")
-                .p(bindToLifecycle())
-                .d(new NextObserver<BaseResponse<MessageResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new NextObserver<BaseResponse<MessageResponse>>() {
                     @Override
-                    public void c(BaseResponse<MessageResponse> response) {
-                        super.c(response);
+                    public void onNext(BaseResponse<MessageResponse> response) {
+                        super.onNext(response);
                         if (response.isSuccess()) {
                             if (response.getData() != null && response.getData().getMessageList() != null) {
                                 binding.marqueeView.setMarqueeDatasList(response.getData().getMessageList());
@@ -199,12 +199,12 @@ public class QuotesFragment extends BaseBindFragment<FragmentQuotesBinding> impl
     }
 
     @Override
-    public void f(int position) {
+    public void onTabReselect(int position) {
 
     }
 
     @Override
-    public void x(int position) {
+    public void onTabSelect(int position) {
 
     }
 

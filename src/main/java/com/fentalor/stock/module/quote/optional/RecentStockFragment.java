@@ -23,8 +23,8 @@ import com.fentalor.stock.module.user.LoginActivity;
 import com.fentalor.stock.module.web.CommonWebViewActivity;
 import com.fentalor.stock.utils.dialog.DialogHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle4.components.support.RxAppCompatActivity;
 import com.yx.basic.cache.sort.OptSortUtil;
 import com.yx.basic.cache.StreamCallback;
@@ -38,8 +38,8 @@ import com.yx.quote.domainmodel.base.DomainModelStream;
 import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.stream.RealtimeStream;
 
-import f.a.s.a.k_2;
-import f.a.s.a.l_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +49,7 @@ import java.util.List;
  * Shows the stocks of one group, reloaded on visibility and refresh events and updated by realtime
  * pushes.
  */
-public class RecentStockFragment extends BaseOptStockFragment implements d_2 {
+public class RecentStockFragment extends BaseOptStockFragment implements OnRefreshListener {
 
 
     /**
@@ -62,7 +62,7 @@ public class RecentStockFragment extends BaseOptStockFragment implements d_2 {
      * Keeps the emitter so that dispatchStream can push realtime streams into the Rx chain built
      * in initView.
      */
-    private void onSubscribe(l_2 emitter) throws Throwable {
+    private void onSubscribe(ObservableEmitter emitter) throws Throwable {
         realtimeSubscription = emitter;
     }
 
@@ -88,15 +88,15 @@ public class RecentStockFragment extends BaseOptStockFragment implements d_2 {
     /**
      * Emits the group's stocks once, sorted when the manager asks for it, then completes.
      */
-    private void loadOptStocks(final l_2 emitter) throws Throwable {
+    private void loadOptStocks(final ObservableEmitter emitter) throws Throwable {
         List<Stock> stocks = SingleManager.getOptStockManager().getGroupStocks(groupId);
 
         if (SingleManager.getOptStockManager().needSort()) {
             Collections.sort(stocks, (o1, o2) -> OptSortUtil.compareStocks(o1, o2));
         }
 
-        emitter.c(stocks);
-        emitter.b();
+        emitter.onNext(stocks);
+        emitter.onComplete();
 
     }
 
@@ -117,13 +117,13 @@ public class RecentStockFragment extends BaseOptStockFragment implements d_2 {
             recyclerView.post(() -> refreshList());
         } else if (stream.isPushSource() && stream instanceof RealtimeStream) {
             if (realtimeSubscription != null) {
-                realtimeSubscription.c((RealtimeStream) stream);
+                realtimeSubscription.onNext((RealtimeStream) stream);
             }
         }
     }
 
     private void finishRefreshing() {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
     }
 
 
@@ -137,7 +137,7 @@ public class RecentStockFragment extends BaseOptStockFragment implements d_2 {
     }
 
     @Override
-    public void D(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         SingleManager.getOptStockManager().subscribeQuotes(realtimeCallback, false);
         this.refreshLayout.postDelayed(() -> finishRefreshing(), 1000L);
     }
@@ -147,8 +147,8 @@ public class RecentStockFragment extends BaseOptStockFragment implements d_2 {
     protected void initView(View view) {
         super.initView(view);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
-        refreshLayout.h(this);
-        refreshLayout.g(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
 
         recyclerView = view.findViewById(R.id.recycler_view);
 
@@ -220,7 +220,7 @@ public class RecentStockFragment extends BaseOptStockFragment implements d_2 {
                         }
                         // Pull-to-refresh stays off while the popup is open; onPopupClosed turns
                         // it back on.
-                        refreshLayout.d(false);
+                        refreshLayout.setEnableRefresh(false);
                         if (swipeHelper == null) {
                             // The popup is created on the first long press and reused afterwards.
                             swipeHelper = new OptStockItemPopup(getActivity(), action -> onPopupAction(action), true);
@@ -277,17 +277,17 @@ public class RecentStockFragment extends BaseOptStockFragment implements d_2 {
                     }
 
                     private void onPopupClosed(Object p1) {
-                        refreshLayout.d(true);
+                        refreshLayout.setEnableRefresh(true);
                     }
 
                 }));
 
 
         // Realtime pushes from the stock manager are emitted here and handled on the main thread
-        k_2.<RealtimeStream>s(emitter -> onSubscribe(emitter))
-                .p(bindUntilEvent(com.trello.rxlifecycle4.android.b_2.DESTROY))
-                .b0(io.reactivex.rxjava3.android.d.b_2.d())
-                .r0(this::onRealtimeUpdate, this::onStreamError);
+        Observable.<RealtimeStream>create(emitter -> onSubscribe(emitter))
+                .compose(bindUntilEvent(com.trello.rxlifecycle4.android.FragmentEvent.DESTROY))
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onRealtimeUpdate, this::onStreamError);
 
     }
 
@@ -307,12 +307,12 @@ public class RecentStockFragment extends BaseOptStockFragment implements d_2 {
     protected void loadStockList() {
         // The loaded list replaces stockList and is re-sorted when sortOrder is not 0 before it
         // reaches the adapter.
-        k_2.<List<Stock>>s(emitter -> loadOptStocks(emitter))
-                .p(RxSchedulers.applySchedulers())
-                .p(bindToLifecycle())
-                .d(new NextObserver<List<Stock>>() {
+        Observable.<List<Stock>>create(emitter -> loadOptStocks(emitter))
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new NextObserver<List<Stock>>() {
                     @Override
-                    public void c(List<Stock> listBaseResponse) {
+                    public void onNext(List<Stock> listBaseResponse) {
                         stockList = listBaseResponse;
                         adapter.setMode(sortField);
                         if (sortOrder != 0)
@@ -327,9 +327,9 @@ public class RecentStockFragment extends BaseOptStockFragment implements d_2 {
         super.onCreate(savedInstanceState);
         SingleManager.getRxBus()
                 .toAutoLifecycleObservable(this, RefreshEvent.class)
-                .d(new NextObserver<RefreshEvent>() {
+                .subscribe(new NextObserver<RefreshEvent>() {
                     @Override
-                    public void c(RefreshEvent refreshEvent) {
+                    public void onNext(RefreshEvent refreshEvent) {
                         // Refresh events are skipped while hidden; the next show reloads the list
                         // anyway.
                         if (isVisibleState()) {

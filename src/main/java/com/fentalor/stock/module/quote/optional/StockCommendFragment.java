@@ -22,7 +22,7 @@ import com.yx.basic.base.BaseFragment;
 import com.yx.basic.common.rx.NextObserver;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Two-column grid of hot stocks. The root view is built once and reused across onCreateView calls.
@@ -40,7 +40,7 @@ public class StockCommendFragment extends BaseFragment {
     private int pageIndex = 0;
 
     private OptionalStockLoader loader;
-    private c_2 disposable;
+    private Disposable disposable;
 
     private void initView(LayoutInflater inflater) {
         rootView6 = inflater.inflate(R.layout.fragment_stock_commend, null);
@@ -78,16 +78,16 @@ public class StockCommendFragment extends BaseFragment {
         // Errors and unsuccessful responses are shown as a long toast; only success replaces the
         // items.
         loader.queryHotStock(pageIndex).
-                d(new NextObserver<BaseResponse<HotStockResponse>>() {
+                subscribe(new NextObserver<BaseResponse<HotStockResponse>>() {
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         DialogHelper.showToastLong(e.getMessage());
                     }
 
                     @Override
-                    public void c(BaseResponse<HotStockResponse> hotStockResponseBaseResponse) {
-                        super.c(hotStockResponseBaseResponse);
+                    public void onNext(BaseResponse<HotStockResponse> hotStockResponseBaseResponse) {
+                        super.onNext(hotStockResponseBaseResponse);
                         if (hotStockResponseBaseResponse.isSuccess()) {
                             adapter.setItems(hotStockResponseBaseResponse.getData().list);
                         } else {
@@ -96,8 +96,8 @@ public class StockCommendFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void e(c_2 disposable) {
-                        super.e(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        super.onSubscribe(disposable);
                         // Stored when the request subscribes, so the next loadHotStocks can
                         // dispose it.
                         StockCommendFragment.this.disposable = disposable;

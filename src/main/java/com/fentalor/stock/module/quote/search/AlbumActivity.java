@@ -17,15 +17,15 @@ import com.fentalor.stock.module.quote.search.view.AlbumFolderPop;
 import com.fentalor.stock.utils.DensityUtils;
 import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.views.TitleBar;
-import com.trello.rxlifecycle4.android.a;
+import com.trello.rxlifecycle4.android.ActivityEvent;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.common.album.data.AlbumFile;
 import com.yx.basic.common.album.data.AlbumFolder;
 import com.yx.basic.common.media.AlbumScanner;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import io.reactivex.rxjava3.android.d.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
@@ -114,12 +114,12 @@ public class AlbumActivity extends BaseActivity {
     private void loadAlbums() {
         // The predicate drops null or empty folder lists, so onFoldersLoaded can always read index
         // 0.
-        k_2.U(new AlbumScanner(this, null, null, null, false).create())
-                .u0(f.a.s.i.a.c())
-                .b0(b_2.d())
-                .p(E(a.DESTROY))
-                .I(albumFolders ->  albumFolders != null && albumFolders.size() > 0)
-                .q0(albumFolders ->  onFoldersLoaded(albumFolders));
+        Observable.just(new AlbumScanner(this, null, null, null, false).create())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .filter(albumFolders ->  albumFolders != null && albumFolders.size() > 0)
+                .subscribe(albumFolders ->  onFoldersLoaded(albumFolders));
     }
 
     private void onFoldersLoaded(ArrayList<AlbumFolder> albumFolders) throws Throwable {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.afollestad.materialdialogs.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.search.view.EmptyResultView;
 import com.fentalor.stock.module.quote.search.view.NetErrorView;
@@ -15,7 +15,7 @@ import com.fentalor.stock.module.quote.search.view.SuccessResultView;
 import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.dialog.DialogHelper;
 import com.fentalor.stock.views.TitleBar;
-import com.trello.rxlifecycle4.android.a;
+import com.trello.rxlifecycle4.android.ActivityEvent;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.common.AppConfig;
 import com.yx.basic.common.SingleManager;
@@ -30,9 +30,9 @@ import com.yx.basic.model.http.api.user.response.PhotoToStockResponse;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.utils.log.AppLog;
 
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import g.v;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class PhotoReviewActivity extends BaseActivity {
 
     private SuccessResultView resultView;
 
-    private c_2 uploadDisposable;
+    private Disposable uploadDisposable;
 
     /**
      * A failed response with one of these codes is shown as an empty result instead of an error.
@@ -69,7 +69,7 @@ public class PhotoReviewActivity extends BaseActivity {
 
     private File cameraFile;
 
-    private c_2 loadDisposable;
+    private Disposable loadDisposable;
 
 
     /**
@@ -90,10 +90,10 @@ public class PhotoReviewActivity extends BaseActivity {
             loadDisposable.dispose();
         }
         loadDisposable = PermissionUtils.requestStoragePermission(this)
-                .q0(ignored -> onPickPermissionGranted(ignored));
+                .subscribe(ignored -> onPickPermissionGranted(ignored));
     }
 
-    private void onPickPermissionGranted(v ignored) throws Throwable {
+    private void onPickPermissionGranted(Unit ignored) throws Throwable {
         AppConfig.initDirs(this.getApplicationContext());
         showPickDialog();
     }
@@ -113,13 +113,13 @@ public class PhotoReviewActivity extends BaseActivity {
     /**
      * Indices follow the list built in showPickDialog: 0 camera, 1 album, anything else cancel.
      */
-    private void onPickOptionSelected(f_2 dialog, View view, int i, CharSequence charSequence) {
+    private void onPickOptionSelected(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
 
         switch (i) {
             case 0:
                 //相机
                 PermissionUtils.requestCameraPermission(this)
-                        .q0(ignored -> onCameraPermissionGranted(ignored));
+                        .subscribe(ignored -> onCameraPermissionGranted(ignored));
                 break;
             case 1:
                 // 相册
@@ -132,7 +132,7 @@ public class PhotoReviewActivity extends BaseActivity {
         }
     }
 
-    private void onCameraPermissionGranted(v ignored) throws Throwable {
+    private void onCameraPermissionGranted(Unit ignored) throws Throwable {
         AppConfig.initDirs(this.getApplicationContext());
         openCamera();
     }
@@ -203,7 +203,7 @@ public class PhotoReviewActivity extends BaseActivity {
         }
         // Only the first image is sent. The limit passed is 2 * 1024 * 1024 = 2,097,152.
         uploadDisposable = ImageUtils.compress(selectedImages.get(0).getPath(),2 * 1024 * 1024L)
-                .K(compressedImgPath -> {
+                .flatMap(compressedImgPath -> {
                     File file = new File(compressedImgPath);
                     if (file.exists()) {
                         return new UserLoader().getStockFromPhoto(file, new PhotoToStockRequest("ALL"));
@@ -211,8 +211,8 @@ public class PhotoReviewActivity extends BaseActivity {
                         return null;
                     }
                 })
-                .p(this.E(a.DESTROY))
-                .r0(response -> onRecognizeResponse(response),
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(response -> onRecognizeResponse(response),
                         throwable -> onRecognizeError(throwable));
     }
 

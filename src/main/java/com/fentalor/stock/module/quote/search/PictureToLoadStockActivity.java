@@ -21,7 +21,7 @@ import com.yx.basic.util.AppInfo;
 import com.yx.basic.util.CollectionUtils;
 import com.yx.basic.util.PermissionUtils;
 
-import g.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class PictureToLoadStockActivity extends BaseActivity {
         // (cancel) does nothing.
         if (position == 0) {
             PermissionUtils.requestCameraPermissions(this)
-                    .q0(this::onCameraPermissionGranted);
+                    .subscribe(this::onCameraPermissionGranted);
         } else if (position == 1) {
             startActivityForResult(AlbumActivity.newIntent(this, true, 6), 100);
         }
@@ -70,7 +70,7 @@ public class PictureToLoadStockActivity extends BaseActivity {
         startActivityForResult(intent, 101);
     }
 
-    private void onCameraPermissionGranted(g.Unit granted) throws Throwable {
+    private void onCameraPermissionGranted(kotlin.Unit granted) throws Throwable {
         launchCamera();
     }
 
@@ -81,22 +81,22 @@ public class PictureToLoadStockActivity extends BaseActivity {
         titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle(ResourceUtils.getString(R.string.addstock_photo_upload_title));
         // The subscription ends when the activity is destroyed.
-        RxView.a(findViewById(R.id.btn_upload))
-                .p(bindUntilEvent(ActivityEvent.DESTROY))
+        RxView.clicks(findViewById(R.id.btn_upload))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 //防止快速点击
-                .x0(1, TimeUnit.SECONDS)
-                .d(new NextObserver<g.Unit>() {
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new NextObserver<kotlin.Unit>() {
                     @Override
-                    public void c(g.Unit unit) {
-                        super.c(unit);
+                    public void onNext(kotlin.Unit unit) {
+                        super.onNext(unit);
                         PermissionUtils.requestVideoPermissions(PictureToLoadStockActivity.this)
-                                .q0(PictureToLoadStockActivity.this::onUploadConfirmed);
+                                .subscribe(PictureToLoadStockActivity.this::onUploadConfirmed);
                     }
                 });
 
     }
 
-    private void onUploadConfirmed(g.Unit granted) throws Throwable {
+    private void onUploadConfirmed(kotlin.Unit granted) throws Throwable {
         // Directories are set up before the dialog, so AppConfig.cameraDir is ready by the time
         // launchCamera builds the file path.
         AppConfig.initDirs(this.getApplicationContext());

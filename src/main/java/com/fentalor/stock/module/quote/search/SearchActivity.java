@@ -55,7 +55,7 @@ import com.yx.quote.domainmodel.manager.QuoteManager;
 import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.stream.StocksStream;
 
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
      * Handle of the search request in flight. Each new subscription overwrites it, so only the
      * latest request can be cancelled.
      */
-    private c_2 requestDisposable;
+    private Disposable requestDisposable;
 
     //刷新次数
     private int refreshCount;
@@ -602,9 +602,9 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
 
         }
         QuoteModelHelper.getInstance().requestStream(stocks)
-                .e(500, TimeUnit.MILLISECONDS)
-                .k(AndroidSchedulers.mainThread())
-                .b(new SilentSingleObserver<StocksStream>() {
+                .delaySubscription(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SilentSingleObserver<StocksStream>() {
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
@@ -634,7 +634,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
                     }
 
                     @Override
-                    public void onSubscribed(c_2 d) {
+                    public void onSubscribed(Disposable d) {
                         super.onSubscribed(d);
                         // Kept so disposeRequest can cancel it on the next keystroke or when the
                         // box is emptied.
@@ -787,8 +787,8 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
         // Closes this screen when a SinglePageEvent naming SearchActivity is posted. The
         // subscription ends at DESTROY.
         SingleManager.getRxBus().toAutoLifecycleObservable(this, SinglePageEvent.class, ActivityEvent.DESTROY)
-                .b0(AndroidSchedulers.mainThread())
-                .I(v -> Objects.equals(v.getClassName(), SearchActivity.class.getName())).d(new NextObserver<SinglePageEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(v -> Objects.equals(v.getClassName(), SearchActivity.class.getName())).subscribe(new NextObserver<SinglePageEvent>() {
                     @Override
                     public void onReceive(SinglePageEvent singlePageEvent) {
                         finish();

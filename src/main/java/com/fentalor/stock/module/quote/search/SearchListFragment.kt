@@ -292,11 +292,11 @@ class SearchListFragment : BaseBindFragment<SearchListFragmentBinding>() {
     }
 
     fun setupRefresh() {
-        viewBinding.refreshLayout.d(false)
+        viewBinding.refreshLayout.setEnableRefresh(false)
         // The combined tab 0 has no paging. Other tabs allow load-more, which updateLoadMoreState
         // later switches by hasMore.
         if (tab != 0) {
-            viewBinding.refreshLayout.g(true)
+            viewBinding.refreshLayout.setEnableLoadMore(true)
             viewBinding.refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore(layout: RefreshLayout) {
                     // Load-more moves the offset forward by one page: 0, 12, 24 with pageSize 12.
@@ -306,7 +306,7 @@ class SearchListFragment : BaseBindFragment<SearchListFragmentBinding>() {
 
             })
         } else {
-            viewBinding.refreshLayout.g(false)
+            viewBinding.refreshLayout.setEnableLoadMore(false)
         }
     }
 
@@ -349,7 +349,7 @@ class SearchListFragment : BaseBindFragment<SearchListFragmentBinding>() {
 
                 override fun onError(e: Throwable) {
                     AppLog.error(TAG, "search $e")
-                    viewBinding.refreshLayout.s()
+                    viewBinding.refreshLayout.finishLoadMore()
                     // A failed load-more keeps the pages already shown. Only a fresh search swaps
                     // the list for the error view.
                     if (!more) {
@@ -393,8 +393,8 @@ class SearchListFragment : BaseBindFragment<SearchListFragmentBinding>() {
             }
             else -> false
         }
-        viewBinding.refreshLayout.s()
-        viewBinding.refreshLayout.g(hasMore)
+        viewBinding.refreshLayout.finishLoadMore()
+        viewBinding.refreshLayout.setEnableLoadMore(hasMore)
     }
 
 

@@ -76,11 +76,11 @@ class SearchResultFragment() : BaseBindFragment<SearchResultFragmentBinding>() {
 
 
     private class TabSelectListener : OnTabSelectListener {
-        override fun f(position: Int) {
+        override fun onTabReselect(position: Int) {
 
         }
 
-        override fun x(position: Int) {
+        override fun onTabSelect(position: Int) {
 
         }
     }

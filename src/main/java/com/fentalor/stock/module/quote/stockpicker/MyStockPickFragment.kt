@@ -24,7 +24,7 @@ import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
 import com.fentalor.stock.views.recycler.injector.SlimViewHolder
 import com.fentalor.stock.views.state.StateLayout
-import com.scwang.smartrefresh.layout.a.i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.yx.basic.common.SingleManager
 import com.yx.basic.common.UrlConfig
 import com.yx.basic.common.rx.LoadingTransformer
@@ -35,9 +35,9 @@ import com.yx.basic.model.http.api.stock.picker.response.UserStockPickResponse
 import com.yx.basic.model.http.engine.base.BaseResponse
 import com.yx.basic.util.UIUtil
 import com.yx.basic.utils.log.AppLog
-import f.a.s.b.c_2
-import f.a.s.d.d_2
-import f.a.s.d.g_2
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Predicate
 
 class MyStockPickFragment : BaseRecyclerFragment() {
 
@@ -63,7 +63,7 @@ class MyStockPickFragment : BaseRecyclerFragment() {
      * Shared by edits and list loads, so starting either one disposes whichever request is still
      * pending.
      */
-    var requestDisposable: c_2? = null
+    var requestDisposable: Disposable? = null
 
     val adapter by lazy {
         SlimAdapter.create()
@@ -169,13 +169,13 @@ class MyStockPickFragment : BaseRecyclerFragment() {
         // by side.
         requestDisposable?.dispose()
         requestDisposable = StockPickerLoader().queryEdit(EditStockPickRequest(type,market,id,name,null))
-            .p(LoadingTransformer(mActivity))
-            .p(bindToLifecycle<Any>())
-            .y{
+            .compose(LoadingTransformer(mActivity))
+            .compose(bindToLifecycle<Any>())
+            .doFinally{
                 // Reloads the list so that a rename or delete shows up in the cards.
                 loadUserPicks()
             }
-            .r0(SaveResultConsumer(type), ErrorConsumer)
+            .subscribe(SaveResultConsumer(type), ErrorConsumer)
     }
 
     /**
@@ -245,10 +245,10 @@ class MyStockPickFragment : BaseRecyclerFragment() {
         requestDisposable?.dispose()
         StockPickerLoader()
             .userQueries(market)
-            .p(bindToLifecycle<Any>())
-            .I(SuccessFilter)
-            .y {
-                refreshLayout.e()
+            .compose(bindToLifecycle<Any>())
+            .filter(SuccessFilter)
+            .doFinally {
+                refreshLayout.finishRefresh()
                 // The state comes from the current list. That list keeps its earlier contents when
                 // a response was filtered out or the load failed.
                 if (stockPicks.isNotEmpty()) {
@@ -257,22 +257,22 @@ class MyStockPickFragment : BaseRecyclerFragment() {
                     stateLayout.showEmptyView()
                 }
             }
-            .d(object : ResponseCallback<BaseResponse<UserStockPickResponse>>() {
-                override fun e(c: c_2?) {
+            .subscribe(object : ResponseCallback<BaseResponse<UserStockPickResponse>>() {
+                override fun onSubscribe(c: Disposable?) {
                     // Keeps this load's handle so the next request or onVisibleChanged can dispose
                     // it.
                     requestDisposable = c
                 }
 
-                override fun c(d: BaseResponse<UserStockPickResponse>) {
+                override fun onNext(d: BaseResponse<UserStockPickResponse>) {
                     // The list is replaced as a whole, so a full data-set change is signalled.
                     stockPicks.clear()
                     stockPicks.addAll(d.data.list)
                     adapter.notifyDataSetChanged()
                 }
 
-                override fun a(e: Throwable) {
-                    super.a(e)
+                override fun onError(e: Throwable) {
+                    super.onError(e)
                     AppLog.error(TAG,e.localizedMessage)
                 }
             })
@@ -293,10 +293,10 @@ class MyStockPickFragment : BaseRecyclerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        refreshLayout.g(false)
+        refreshLayout.setEnableLoadMore(false)
         refreshLayout.setBackgroundColor(ResourceUtils.getColor(R.color.mainBackground))
-        refreshLayout.h(object : com.scwang.smartrefresh.layout.g.d_2 {
-            override fun D(refreshLayout: i_2) {
+        refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadUserPicks()
             }
         })
@@ -315,13 +315,13 @@ class MyStockPickFragment : BaseRecyclerFragment() {
      * Responses that are not isSuccess are dropped here, so they never clear or replace the
      * current list.
      */
-    object SuccessFilter : g_2<BaseResponse<UserStockPickResponse>> {
+    object SuccessFilter : Predicate<BaseResponse<UserStockPickResponse>> {
         override fun test(t: BaseResponse<UserStockPickResponse>): Boolean {
             return t.isSuccess
         }
     }
 
-    private class SaveResultConsumer(private val requestType:Int) : d_2<BaseResponse<Any>> {
+    private class SaveResultConsumer(private val requestType:Int) : Consumer<BaseResponse<Any>> {
         override fun accept(t: BaseResponse<Any>) {
             // Only a rename (type 1) shows a result toast; a delete finishes without a toast
             // unless it errors.
@@ -333,7 +333,7 @@ class MyStockPickFragment : BaseRecyclerFragment() {
     /**
      * Used for both rename and delete, so a failed delete also shows the save_fail message.
      */
-    private object ErrorConsumer:d_2<Throwable>{
+    private object ErrorConsumer:Consumer<Throwable>{
         override fun accept(t: Throwable) {
             DialogHelper.showToastResIdLong(R.string.save_fail)
         }

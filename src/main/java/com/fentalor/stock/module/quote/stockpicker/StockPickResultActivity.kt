@@ -17,9 +17,9 @@ import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.fentalor.stock.views.dialog.CommonDialog
 import com.fentalor.stock.views.state.StateLayout
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.g.b_2
-import com.scwang.smartrefresh.layout.g.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.yx.basic.base.BaseBindActivity
 import com.yx.basic.common.SingleManager
 import com.yx.basic.common.callback.ValueCallback2
@@ -34,14 +34,14 @@ import com.yx.basic.utils.log.AppLog
 import com.yx.basic.util.UIUtil
 import com.yx.basic.quote.setting.GlobalSettingManager
 import com.yx.quote.domainmodel.model.Stock
-import f.a.s.b.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Shows a stock-picker result list in two modes: mode 1 opens a stock's detail on tap, and mode 2
  * toggles row selection for adding stocks to the watchlist.
  */
-class StockPickResultActivity : BaseBindActivity<ActivityStockPickResultBinding>(), LandTitleContainer.ChangeListener, d_2,
-    b_2 {
+class StockPickResultActivity : BaseBindActivity<ActivityStockPickResultBinding>(), LandTitleContainer.ChangeListener, OnRefreshListener,
+    OnLoadMoreListener {
 
     companion object Launcher {
         fun start(context: Context, options: ArrayList<GroupsBean>, strategyId: Int, strategyName: String?,
@@ -56,7 +56,7 @@ class StockPickResultActivity : BaseBindActivity<ActivityStockPickResultBinding>
     }
 
     private var saveable = true
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
     private var saved = false
 
     private var totalCount = 0
@@ -164,7 +164,7 @@ class StockPickResultActivity : BaseBindActivity<ActivityStockPickResultBinding>
             })
         }
 
-        binding.refreshLayout.g(SingleManager.getUserInfo().getQuoteLevel(request.market) != 1)
+        binding.refreshLayout.setEnableLoadMore(SingleManager.getUserInfo().getQuoteLevel(request.market) != 1)
         binding.tvStockCount.text = HtmlCompat.fromHtml(
             ResourceUtils.getFormattedString(R.string.total_stock_count_with_unit, 0),
             HtmlCompat.FROM_HTML_MODE_LEGACY
@@ -204,11 +204,11 @@ class StockPickResultActivity : BaseBindActivity<ActivityStockPickResultBinding>
             asc = (state == 2)
             sortKey = getRealKey2(this@StockPickResultActivity.indexItems[oldIndex])
         }
-        // A new sort must restart from the first page, which D does by resetting from to 0.
-        D(binding.refreshLayout)
+        // A new sort must restart from the first page, which onRefresh does by resetting from to 0.
+        onRefresh(binding.refreshLayout)
     }
 
-    override fun D(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         request.run {
             size = pageSize
             // With from at 0, the next response replaces the list instead of appending to it.
@@ -217,7 +217,7 @@ class StockPickResultActivity : BaseBindActivity<ActivityStockPickResultBinding>
         loadStockPicks()
     }
 
-    override fun t(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Continues from request.from, which holds the number of rows already loaded.
         loadStockPicks()
     }
@@ -226,7 +226,7 @@ class StockPickResultActivity : BaseBindActivity<ActivityStockPickResultBinding>
         // Drops any earlier request so a stale page cannot be appended after a reset or re-sort.
         disposable?.dispose()
         disposable =
-            StockPickerLoader().query(request).p(bindToLifecycle()).y {
+            StockPickerLoader().query(request).compose(bindToLifecycle()).doFinally {
                 if (mode == 2) {
                     updateSelectedCount()
                 }
@@ -240,11 +240,11 @@ class StockPickResultActivity : BaseBindActivity<ActivityStockPickResultBinding>
 
                 // This also holds when the result is empty, with both values at 0.
                 if (request.from == totalCount)
-                    binding.refreshLayout.w()
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 else
-                    binding.refreshLayout.s()
-                binding.refreshLayout.e()
-            }.r0({ result ->
+                    binding.refreshLayout.finishLoadMore()
+                binding.refreshLayout.finishRefresh()
+            }.subscribe({ result ->
                 if (result.isSuccess) {
                     totalCount = result.data.total
 
@@ -277,8 +277,8 @@ class StockPickResultActivity : BaseBindActivity<ActivityStockPickResultBinding>
     }
 
     private fun bindListeners() {
-        binding.refreshLayout.h(this)
-        binding.refreshLayout.Q(this)
+        binding.refreshLayout.setOnRefreshListener(this)
+        binding.refreshLayout.setOnLoadMoreListener(this)
         binding.btnRight.setOnClickListener {
             if (mode == 1) {
                 if (strategyId > 0) {
@@ -378,8 +378,8 @@ class StockPickResultActivity : BaseBindActivity<ActivityStockPickResultBinding>
         disposable?.dispose()
         disposable = StockPickerLoader()
             .queryEdit(EditStockPickRequest(type, market, strategyId, strategyName, items))
-            .p(LoadingTransformer(this)).p(bindToLifecycle())
-            .r0({
+            .compose(LoadingTransformer(this)).compose(bindToLifecycle())
+            .subscribe({
 
                 if (it.isSuccess) {
                     DialogHelper.showToastResIdLong(R.string.save_success)

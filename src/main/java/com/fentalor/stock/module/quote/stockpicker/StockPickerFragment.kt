@@ -40,7 +40,7 @@ import com.yx.basic.model.http.api.stock.picker.response.QueryValueItemBean
 import com.yx.basic.model.http.api.stock.picker.response.QueryValueListBean
 import com.yx.basic.model.http.api.stock.picker.response.StockPickerParameterResponse
 import com.yx.basic.model.http.engine.base.BaseResponse
-import f.a.s.b.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * 选股条件页面
@@ -126,7 +126,7 @@ class StockPickerFragment : BaseBindFragment<FragmentStockPickerBinding>() {
     val queryRequest = StockPickerQueryRequest()
 
     // 当前请求
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -291,8 +291,8 @@ class StockPickerFragment : BaseBindFragment<FragmentStockPickerBinding>() {
      */
     private fun loadPickerItems() {
         pickLoader.queryItems(market)
-            .p(bindToLifecycle())
-            .d(object : NextObserver<BaseResponse<StockPickerParameterResponse>>() {
+            .compose(bindToLifecycle())
+            .subscribe(object : NextObserver<BaseResponse<StockPickerParameterResponse>>() {
                 override fun onResponse(t: BaseResponse<StockPickerParameterResponse>) {
                     super.onResponse(t)
                     // pickerItems is left untouched. On a first load it stays empty, so the next
@@ -418,10 +418,10 @@ class StockPickerFragment : BaseBindFragment<FragmentStockPickerBinding>() {
         // not left running alongside it.
         disposable?.dispose()
         pickLoader.query(queryRequest)
-            .p(bindToLifecycle())
-            .I(SuccessPredicate)
-            .d(object : NextObserver<BaseResponse<QueryResponse>>() {
-                override fun onSubscribed(d: c_2) {
+            .compose(bindToLifecycle())
+            .filter(SuccessPredicate)
+            .subscribe(object : NextObserver<BaseResponse<QueryResponse>>() {
+                override fun onSubscribed(d: Disposable) {
                     super.onSubscribed(d)
                     disposable = d
                 }

@@ -2,10 +2,10 @@ package com.fentalor.stock.module.quote.stockpicker
 
 import com.yx.basic.model.http.api.stock.picker.response.QueryResponse
 import com.yx.basic.model.http.engine.base.BaseResponse
-import f.a.s.d.g_2
+import io.reactivex.rxjava3.functions.Predicate
 
 internal object SuccessPredicate :
-    g_2<BaseResponse<QueryResponse>> {
+    Predicate<BaseResponse<QueryResponse>> {
     /**
      * Returns true exactly when the count response reports success.
      */

@@ -14,11 +14,11 @@ import com.fentalor.stock.module.quote.stockquote.port.fragment.FinanceFragment;
 import com.fentalor.stock.module.quote.stockquote.views.FinancialQuarterPopup;
 import com.fentalor.stock.module.quote.view.finance.FinanceChartView;
 import com.fentalor.stock.module.web.CommonWebViewActivity;
-import com.jakewharton.rxbinding4.view.a;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.yx.basic.base.BaseFragment;
 import com.yx.basic.common.rx.NextObserver;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -113,10 +113,10 @@ public abstract class BaseFinanceChartFragment extends BaseFragment {
         // 优先使用上层 FinanceFragment 的 ViewModel
         financeViewModel = new ViewModelProvider(fragment == null ? this : fragment).get(StockFinanceViewModel.class);
 
-        a.a(rootView.findViewById(R.id.ll_title)).x0(500L, TimeUnit.MILLISECONDS).d(new NextObserver<v>() {
+        RxView.clicks(rootView.findViewById(R.id.ll_title)).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
-            public void c(v unit) {
-                super.c(unit);
+            public void onNext(Unit unit) {
+                super.onNext(unit);
                 // getDetailUrl is read each time this runs, not cached, so it can depend on the
                 // current quarter.
                 CommonWebViewActivity.start(getContext(), getString(R.string.financial_detail), getDetailUrl());

@@ -1,12 +1,12 @@
 package com.fentalor.stock.module.quote.stockquote
 
 import com.yx.quote.domainmodel.stream.ChipDistributionStream
-import f.a.s.d.g_2
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Accepts a chip stream only when its isDataSource is true.
  */
-internal class ChipDataSourceFilter : g_2<ChipDistributionStream> {
+internal class ChipDataSourceFilter : Predicate<ChipDistributionStream> {
     override fun test(realtimeStream: ChipDistributionStream): Boolean {
         return realtimeStream.isDataSource
     }

@@ -21,7 +21,7 @@ import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.model.quote.data.ChipDistributionData
 import com.yx.quote.domainmodel.stream.ChipDistributionStream
 import com.yx.quote.domainmodel.stream.RealtimeStream
-import f.a.s.b.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
@@ -29,7 +29,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
  * only between onResume and onPause.
  */
 class ChipDetailActivity : BaseBindActivity<ActivityChipDetailBinding>() {
-    private var streamDisposable: c_2? = null
+    private var streamDisposable: Disposable? = null
     val stock: Stock by lazy {
         // With no stock extra in the intent, a fixed fallback stock is used, so stock is never
         // null.
@@ -64,16 +64,16 @@ class ChipDetailActivity : BaseBindActivity<ActivityChipDetailBinding>() {
             }
         }
         val quoteManager = QuoteModelHelper.getQuoteManager()
-        quoteManager.beginWatchStream(stream, defaultPeriod).I(RealtimeDataSourceFilter.INSTANCE).I(
-            RealtimeSuccessFilter.INSTANCE).b0(AndroidSchedulers.mainThread()).d(object : NextObserver<RealtimeStream>() {
-            override fun c(stream: RealtimeStream) {
-                super.c(stream)
+        quoteManager.beginWatchStream(stream, defaultPeriod).filter(RealtimeDataSourceFilter.INSTANCE).filter(
+            RealtimeSuccessFilter.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(object : NextObserver<RealtimeStream>() {
+            override fun onNext(stream: RealtimeStream) {
+                super.onNext(stream)
                 mViewBinding.quoteInfo = stream.getSingleInfo()
             }
 
-            override fun e(d: c_2) {
+            override fun onSubscribe(d: Disposable) {
                 // The handle is kept so that onPause can dispose this watch.
-                super.e(d)
+                super.onSubscribe(d)
                 updateDisposable(d)
             }
         })
@@ -109,15 +109,15 @@ class ChipDetailActivity : BaseBindActivity<ActivityChipDetailBinding>() {
         val now = DateUtils.toDateNumber(System.currentTimeMillis())
         val stream = QuoteManager.buildChipDistributionStream(stock.id, now, 88,
                 SettingsStore.getAdjustedType())
-        QuoteModelHelper.getQuoteManager().beginWatchStream(stream).p(bindLifecycle()).I(ChipDataSourceFilter.INSTANCE).b0(
-            AndroidSchedulers.mainThread()).d(object : NextObserver<ChipDistributionStream>() {
-            override fun a(throwable: Throwable) {
-                super.a(throwable)
+        QuoteModelHelper.getQuoteManager().beginWatchStream(stream).compose(bindLifecycle()).filter(ChipDataSourceFilter.INSTANCE).observeOn(
+            AndroidSchedulers.mainThread()).subscribe(object : NextObserver<ChipDistributionStream>() {
+            override fun onError(throwable: Throwable) {
+                super.onError(throwable)
                 mViewBinding.chipStateLayout.showErrorView()
             }
 
-            override fun c(stream: ChipDistributionStream) {
-                super.c(stream)
+            override fun onNext(stream: ChipDistributionStream) {
+                super.onNext(stream)
                 // A failed response shows the error view, and null data or an empty list shows the
                 // empty view. Only a non-empty list reaches the seek bar setup.
                 if (!stream.isSuccessed) {
@@ -165,7 +165,7 @@ class ChipDetailActivity : BaseBindActivity<ActivityChipDetailBinding>() {
         mViewBinding.chipData = data
     }
 
-    fun updateDisposable(disposable: c_2?) {
+    fun updateDisposable(disposable: Disposable?) {
         streamDisposable = disposable
     }
 

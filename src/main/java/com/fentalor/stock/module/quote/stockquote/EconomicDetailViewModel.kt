@@ -151,7 +151,7 @@ class EconomicDetailViewModel : ViewModel() {
             lastHistory,
             "0"
         )
-        call.d(object :
+        call.subscribe(object :
             ResponseCallback<BaseResponse<EconomicHistoryResponse>>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
@@ -201,10 +201,10 @@ class EconomicDetailViewModel : ViewModel() {
         cancelStreamSubscription()
         QuoteModelHelper.getQuoteManager()
             .beginWatchStream(stream, refreshInterval)
-            .I(DataSourceFilter)
-            .I(SuccessFilter)
-            .b0(AndroidSchedulers.mainThread())
-            .d(object : NextObserver<RealtimeStream>() {
+            .filter(DataSourceFilter)
+            .filter(SuccessFilter)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : NextObserver<RealtimeStream>() {
                 override fun onNext(t: RealtimeStream) {
                     super.onNext(t)
                     quoteInfoLiveData.setValue(

@@ -13,8 +13,8 @@ import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
 import com.fentalor.stock.views.recycler.injector.SlimViewHolder
 import com.fentalor.stock.views.state.StateLayout
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.g.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.yx.basic.base.BaseBindActivity
 import com.yx.basic.model.http.api.profile.ProfileHttpLoader
 import com.yx.basic.model.http.api.profile.response.EtfCompositionResponse
@@ -56,22 +56,22 @@ class EtfCompositionActivity : BaseBindActivity<ActivityEtfCompositionBinding>()
     private fun  loadComposition(){
         // Nothing is requested while the stock or its id is missing or empty.
         if (!TextUtils.isEmpty(stock?.getId())){
-            profileLoader.queryEtfComposition(stock?.getId(),pageOffset, 20).d(
+            profileLoader.queryEtfComposition(stock?.getId(),pageOffset, 20).subscribe(
                 object :ResponseCallback<BaseResponse<EtfCompositionResponse>?>(){
                     override fun onNext(t: BaseResponse<EtfCompositionResponse>?) {
                         super.onNext(t)
                         if (t!=null&&t.isSuccess&&t.data!=null){
                             val profileBean=t.data
                             if (profileBean.getInfoBeans()==null){
-                                mViewBinding.refreshLayout.e()
-                                mViewBinding.refreshLayout.w()
+                                mViewBinding.refreshLayout.finishRefresh()
+                                mViewBinding.refreshLayout.finishLoadMoreWithNoMoreData()
                             }else{
                                 val contents=profileBean.getInfoBeans()
                                 // The first page clears earlier rows, so a pull-to-refresh
                                 // replaces the list instead of appending to it.
                                 if(pageOffset==0){
                                     elementList?.clear()
-                                    mViewBinding.refreshLayout.e()
+                                    mViewBinding.refreshLayout.finishRefresh()
                                 }
                                 mViewBinding.refreshLayout.apply {
                                     if (contents.isNotEmpty()){
@@ -84,8 +84,8 @@ class EtfCompositionActivity : BaseBindActivity<ActivityEtfCompositionBinding>()
                             }
                         }
                         else{
-                            mViewBinding.refreshLayout.e()
-                            mViewBinding.refreshLayout.s()
+                            mViewBinding.refreshLayout.finishRefresh()
+                            mViewBinding.refreshLayout.finishLoadMore()
                         }
                         adapter.notifyDataSetChanged()
                         // An empty list shows the empty view only after a successful response. A
@@ -190,13 +190,13 @@ class EtfCompositionActivity : BaseBindActivity<ActivityEtfCompositionBinding>()
                 loadComposition()
             }
         })
-        mViewBinding.refreshLayout.T(object : e_2 {
-            override fun D(refreshLayout: i_2) {
+        mViewBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageOffset = 0
                 loadComposition()
             }
 
-            override fun t(refreshLayout: i_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
 
                 // Advances by the same size of 20 that loadComposition requests. For example, two
                 // load-mores starting from 0 give offset 40.

@@ -11,8 +11,8 @@ import com.fentalor.stock.utils.DensityUtils
 import com.fentalor.stock.views.itemdivider.HorizontalDividerItemDecoration
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.state.StateLayout
-import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.g.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.yx.basic.base.BaseBindActivity
 import com.yx.basic.model.http.api.profile.ProfileHttpLoader
 import com.yx.basic.model.http.api.profile.response.EtfCompositionChangeResponse
@@ -71,14 +71,14 @@ class EtfCompositionChangeActivity : BaseBindActivity<ActivityEtfCompositionChan
                 requestChanges()
             }
         })
-        binding.refreshLayout.T(object : e_2 {
-            override fun D(refreshLayout: i_2) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 0
                 requestChanges()
             }
 
             // 上拉加载
-            override fun t(refreshLayout: i_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Steps by 20 to match the page size passed to queryEtfCompositionChange.
                 pageIndex += 20
                 requestChanges()
@@ -98,8 +98,8 @@ class EtfCompositionChangeActivity : BaseBindActivity<ActivityEtfCompositionChan
             .subscribe(object : ResponseCallback<BaseResponse<EtfCompositionChangeResponse>>() {
                 override fun onFailure(e2: Throwable?) {
                     super.onFailure(e2)
-                    binding.refreshLayout.v(false)
-                    binding.refreshLayout.A(false)
+                    binding.refreshLayout.finishLoadMore(false)
+                    binding.refreshLayout.finishRefresh(false)
                     // Rows already on screen are kept after a failed page. A state view replaces
                     // the list only when nothing was loaded yet: the timeout view when offline,
                     // otherwise the error view.
@@ -120,8 +120,8 @@ class EtfCompositionChangeActivity : BaseBindActivity<ActivityEtfCompositionChan
                         // A null list leaves existing rows untouched, even on the first page. Only
                         // a non-null list clears them when pageIndex is 0.
                         if (data.changeInfoBeanList==null){
-                            binding.refreshLayout.e()
-                            binding.refreshLayout.w()
+                            binding.refreshLayout.finishRefresh()
+                            binding.refreshLayout.finishLoadMoreWithNoMoreData()
                         }else{
 
                             // This local shadows the field, so the field has to be qualified
@@ -130,16 +130,16 @@ class EtfCompositionChangeActivity : BaseBindActivity<ActivityEtfCompositionChan
 
                             if (pageIndex==0){
                                 this@EtfCompositionChangeActivity.changeList.clear()
-                                binding.refreshLayout.e()
+                                binding.refreshLayout.finishRefresh()
                             }
 
-                            if (changeList.isEmpty()) binding.refreshLayout.w()
-                            else binding.refreshLayout.s()
+                            if (changeList.isEmpty()) binding.refreshLayout.finishLoadMoreWithNoMoreData()
+                            else binding.refreshLayout.finishLoadMore()
                             this@EtfCompositionChangeActivity.changeList.addAll(changeList)
                         }
                     }else{
-                        binding.refreshLayout.e()
-                        binding.refreshLayout.s()
+                        binding.refreshLayout.finishRefresh()
+                        binding.refreshLayout.finishLoadMore()
                     }
 
                     slimAdapter.notifyDataSetChanged()

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.h6ah4i.android.widget.advrecyclerview.a.l_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
 import com.fentalor.stock.R;
 import com.fentalor.stock.bean.event.LoginEvent;
@@ -68,14 +68,14 @@ public class KLineSettingActivity extends BaseActivity {
         mainAdapter.setOnItemClickListener((pos, techItem) -> {
             onMainItemClick(pos, techItem);
         });
-        l_2 itemDragger = new l_2();
-        itemDragger.Z(0.8f);
-        itemDragger.a0(true);
-        itemDragger.b0(new EmptyDragListener() {
+        RecyclerViewDragDropManager itemDragger = new RecyclerViewDragDropManager();
+        itemDragger.setDraggingItemAlpha(0.8f);
+        itemDragger.setInitiateOnLongPress(true);
+        itemDragger.setOnItemDragEventListener(new EmptyDragListener() {
 
             @Override
-            public void a(int fromPosition, int toPosition) {
-                super.a(fromPosition, toPosition);
+            public void onItemDragPositionChanged(int fromPosition, int toPosition) {
+                super.onItemDragPositionChanged(fromPosition, toPosition);
                 // Vibrates for 70 ms only when from and to are both 0. vibrator must already be
                 // set, which initListeners does before building the lists.
                 if (fromPosition == 0 && toPosition == 0) {
@@ -88,10 +88,10 @@ public class KLineSettingActivity extends BaseActivity {
         // The adapter holds this list until finish writes the current order back.
         mainAdapter.setItems(KLineSettings.getKlineTech().getMainItems());
         mainRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mainRecyclerView.setAdapter(itemDragger.i(mainAdapter));
+        mainRecyclerView.setAdapter(itemDragger.createWrappedAdapter(mainAdapter));
         mainRecyclerView.addItemDecoration(
                 new SimpleListDividerDecorator(ResourceUtils.getDrawableFrom(this, R.drawable.line_divider), true));
-        itemDragger.a(mainRecyclerView);
+        itemDragger.attachRecyclerView(mainRecyclerView);
     }
 
     private void initSubRecycler() {
@@ -102,13 +102,13 @@ public class KLineSettingActivity extends BaseActivity {
         subAdapter.setOnItemClickListener((pos, techItem) -> {
             onSubItemClick(pos, techItem);
         });
-        l_2 itemDragger = new l_2();
-        itemDragger.Z(0.8f);
-        itemDragger.a0(true);
-        itemDragger.b0(new EmptyDragListener() {
+        RecyclerViewDragDropManager itemDragger = new RecyclerViewDragDropManager();
+        itemDragger.setDraggingItemAlpha(0.8f);
+        itemDragger.setInitiateOnLongPress(true);
+        itemDragger.setOnItemDragEventListener(new EmptyDragListener() {
             @Override
-            public void a(int fromPosition, int toPosition) {
-                super.a(fromPosition, toPosition);
+            public void onItemDragPositionChanged(int fromPosition, int toPosition) {
+                super.onItemDragPositionChanged(fromPosition, toPosition);
                 if (fromPosition == 0 && toPosition == 0) {
                     vibrator.vibrate(70L);
                 }
@@ -117,10 +117,10 @@ public class KLineSettingActivity extends BaseActivity {
 
         subAdapter.setItems(KLineSettings.getKlineTech().getSubItems());
         subRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        subRecyclerView.setAdapter(itemDragger.i(subAdapter));
+        subRecyclerView.setAdapter(itemDragger.createWrappedAdapter(subAdapter));
         subRecyclerView.addItemDecoration(
                 new SimpleListDividerDecorator(ResourceUtils.getDrawableFrom(this, R.drawable.line_divider), true));
-        itemDragger.a(subRecyclerView);
+        itemDragger.attachRecyclerView(subRecyclerView);
     }
 
     /**
@@ -167,24 +167,24 @@ public class KLineSettingActivity extends BaseActivity {
     /**
      * Empty bodies for all four callbacks, so each listener overrides only what it needs.
      */
-    public abstract static class EmptyDragListener implements l_2.f_2 {
+    public abstract static class EmptyDragListener implements RecyclerViewDragDropManager.OnItemDragEventListener {
         @Override
-        public void a(int fromPosition, int toPosition) {
+        public void onItemDragPositionChanged(int fromPosition, int toPosition) {
 
         }
 
         @Override
-        public void b(int itemPosition) {
+        public void onItemDragStarted(int itemPosition) {
 
         }
 
         @Override
-        public void c(int itemPosition, int itemViewHeight) {
+        public void onItemDragMoveDistanceUpdated(int itemPosition, int itemViewHeight) {
 
         }
 
         @Override
-        public void d(int fromPosition, int toPosition, boolean result) {
+        public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
 
         }
     }

@@ -63,8 +63,8 @@ public class MyWarningActivity extends BaseRecyclerActivity implements StockWarn
         recyclerView.setLayoutManager(new RecyclerViewLinearLayoutManager(this));
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .colorResId(R.color.backgroundMain).size(UIUtil.dpToPx(10)).build());
-        refreshLayout.g(false);
-        refreshLayout.h(this::onRefresh);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         adapter = new StockWarningAdapter(this);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
@@ -99,11 +99,11 @@ public class MyWarningActivity extends BaseRecyclerActivity implements StockWarn
 
     private void loadWarnings() {
         newsLoader.getAllWarnings()
-                .d(new ResponseCallback<BaseResponse<StockAllWarningResponse>>() {
+                .subscribe(new ResponseCallback<BaseResponse<StockAllWarningResponse>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                         // On failure, the error page is shown only when the network is up.
                         // Offline, the current content stays on screen.
                         if (NetworkUtils.isNetworkAvailable(MyWarningActivity.this)) {
@@ -135,8 +135,8 @@ public class MyWarningActivity extends BaseRecyclerActivity implements StockWarn
                         } else {
                             showError();
                         }
-                        refreshLayout.g(false);
-                        refreshLayout.e();
+                        refreshLayout.setEnableLoadMore(false);
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -151,8 +151,8 @@ public class MyWarningActivity extends BaseRecyclerActivity implements StockWarn
         request.setStockCode(stCode);
         request.setStockMarket(market);
         newsLoader.deleteWarning(request)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<Object>>(){
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<Object>>(){
                     @Override
                     public void onNext(BaseResponse<Object> objectBaseResponse) {
                         super.onNext(objectBaseResponse);
@@ -201,11 +201,11 @@ public class MyWarningActivity extends BaseRecyclerActivity implements StockWarn
             // Dispose before subscribing again so only one quote subscription stays live;
             // onSubscribe stores the new one.
             disposeSubscription();
-            Observable.X(streams.toArray(new Observable[0]))
-                    .I(DomainModelStream::isDataSource)
-                    .I(DomainModelStream::isSuccessed)
-                    .b0(AndroidSchedulers.mainThread())
-                    .d(new NextObserver<RealtimeStream>() {
+            Observable.mergeArray(streams.toArray(new Observable[0]))
+                    .filter(DomainModelStream::isDataSource)
+                    .filter(DomainModelStream::isSuccessed)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NextObserver<RealtimeStream>() {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);

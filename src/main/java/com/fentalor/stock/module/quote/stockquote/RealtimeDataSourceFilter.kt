@@ -1,12 +1,12 @@
 package com.fentalor.stock.module.quote.stockquote
 
 import com.yx.quote.domainmodel.stream.RealtimeStream
-import f.a.s.d.g_2
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Accepts a realtime stream only when its isDataSource is true.
  */
-internal class RealtimeDataSourceFilter : g_2<RealtimeStream> {
+internal class RealtimeDataSourceFilter : Predicate<RealtimeStream> {
     override fun test(realtimeStream: RealtimeStream): Boolean {
         return realtimeStream.isDataSource
     }

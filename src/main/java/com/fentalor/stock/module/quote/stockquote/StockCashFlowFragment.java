@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.d.e_2;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
@@ -117,11 +117,11 @@ public class StockCashFlowFragment extends BaseFragment {
                 .beginWatchStream(
                         QuoteManager.buildCapNetStream(secuID),
                         GlobalSettingManager.getInstance().getTimesharingFreq()
-                ).p(bindUntilEvent(FragmentEvent.PAUSE))
-                .I(DomainModelStream::isDataSource)
-                .I(DomainModelStream::isSuccessed)
-                .b0(AndroidSchedulers.mainThread())
-                .d(new NextObserver<CapNetStream>() {
+                ).compose(bindUntilEvent(FragmentEvent.PAUSE))
+                .filter(DomainModelStream::isDataSource)
+                .filter(DomainModelStream::isSuccessed)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<CapNetStream>() {
                     @Override
                     public void onNext(CapNetStream obj) {
                         super.onNext(obj);
@@ -176,11 +176,11 @@ public class StockCashFlowFragment extends BaseFragment {
                 .beginWatchStream(
                         QuoteManager.buildCapFlowStream(secuId),
                         GlobalSettingManager.getInstance().getTimesharingFreq()
-                ).p(bindUntilEvent(FragmentEvent.PAUSE))
-                .I(DomainModelStream::isDataSource)
-                .I(DomainModelStream::isSuccessed)
-                .b0(AndroidSchedulers.mainThread())
-                .d(new NextObserver<CapFlowStream>() {
+                ).compose(bindUntilEvent(FragmentEvent.PAUSE))
+                .filter(DomainModelStream::isDataSource)
+                .filter(DomainModelStream::isSuccessed)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<CapFlowStream>() {
                     @Override
                     public void onNext(CapFlowStream obj) {
                         super.onNext(obj);
@@ -217,8 +217,8 @@ public class StockCashFlowFragment extends BaseFragment {
         String explainText = getString(R.string.analytics_money_definition, viewModel.secuId.isHKStock() ? getString(R.string.turnover_tips_hk_prefix) : "");
         String confirmText = getString(R.string.i_know);
         RxView.clicks(view.findViewById(R.id.tv_turnover_distribution))
-                .x0(500, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void onNext(Unit unit) {
                         super.onNext(unit);
@@ -237,7 +237,7 @@ public class StockCashFlowFragment extends BaseFragment {
 
         pieChart = view.findViewById(R.id.pie_chart);
         if (pieChart != null) {
-            pieChart.p(30f, 0, 30f, 0);
+            pieChart.setExtraOffsets(30f, 0, 30f, 0);
             pieChart.setDrawHoleEnabled(true);
             pieChart.setHoleColor(Color.TRANSPARENT);
             pieChart.setHoleRadius(75f);
@@ -249,9 +249,9 @@ public class StockCashFlowFragment extends BaseFragment {
             pieChart.setRotationEnabled(true);
             pieChart.setUsePercentValues(true);
             pieChart.setDrawEntryLabels(false);
-            pieChart.getDescription().g(false);
+            pieChart.getDescription().setEnabled(false);
             pieChart.setHighlightPerTapEnabled(false);
-            pieChart.getLegend().g(false);
+            pieChart.getLegend().setEnabled(false);
         }
         inflowChart = view.findViewById(R.id.inflow_chart);
         outflowChart = view.findViewById(R.id.outflow_chart);
@@ -387,26 +387,26 @@ public class StockCashFlowFragment extends BaseFragment {
         }
 
         PieDataSet dataSet = new PieDataSet(pieEntries, "");
-        dataSet.h0(colors);
+        dataSet.setColors(colors);
         if (maxFlow > 0) {
-            dataSet.i0(true);
+            dataSet.setDrawValues(true);
         } else {
-            dataSet.i0(false);
+            dataSet.setDrawValues(false);
         }
-        dataSet.k0(12f);
-        dataSet.j0(ResourceUtils.getColor(R.color.dark_default_text_color));
+        dataSet.setValueTextSize(12f);
+        dataSet.setValueTextColor(ResourceUtils.getColor(R.color.dark_default_text_color));
         dataSet.setValueTypeface(Typeface.DEFAULT);
-        dataSet.v0(0.2f);
-        dataSet.x0(0.3f);
-        dataSet.w0(50f);
-        dataSet.y0(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.t0(true);
-        dataSet.s0(0f);
-        dataSet.r0(5f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.3f);
+        dataSet.setValueLinePart1OffsetPercentage(50f);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setUsingSliceColorAsValueLineColor(true);
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(5f);
         PieData data = new PieData(dataSet);
         // Pie values are percentages, since setUsePercentValues is on. This pattern adds grouping
         // and two decimals, so 37.5 shows as 37.50.
-        data.setValueFormatter(new e_2(new DecimalFormat("###,###,##0.00")));
+        data.setValueFormatter(new PercentFormatter(new DecimalFormat("###,###,##0.00")));
         pieChart.setData(data);
         pieChart.invalidate();
     }
@@ -493,8 +493,8 @@ public class StockCashFlowFragment extends BaseFragment {
         }
 
         PieDataSet dataSet = new PieDataSet(pieEntries, "");
-        dataSet.h0(colors);
-        dataSet.i0(false);
+        dataSet.setColors(colors);
+        dataSet.setDrawValues(false);
         PieData data = new PieData(dataSet);
         if (pieChart != null) {
             pieChart.setData(data);

@@ -45,9 +45,9 @@ import com.yx.basic.utils.log.AppLog
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.model.constant.GreyType
 import com.yx.quote.domainmodel.model.secu.SecuID
-import f.a.s.d.d_2
-import f.a.s.d.g_2
-import io.reactivex.rxjava3.android.d.b_2
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Predicate
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.Stack
 
 @SuppressLint("SetTextI18n")
@@ -547,9 +547,9 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
             this,
             SinglePageEvent::class.java,
             ActivityEvent.DESTROY
-        ).b0(b_2.d())
-            .I(ClassNameFilter)
-            .q0(object : d_2<SinglePageEvent> {
+        ).observeOn(AndroidSchedulers.mainThread())
+            .filter(ClassNameFilter)
+            .subscribe(object : Consumer<SinglePageEvent> {
                 override fun accept(event: SinglePageEvent) {
                     finish()
                 }
@@ -558,8 +558,8 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
         SingleManager.getRxBus().toAutoLifecycleObservable(
             this,
             StockSwitchEvent::class.java
-        ).b0(b_2.d())
-            .d(object : NextObserver<StockSwitchEvent?>() {
+        ).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : NextObserver<StockSwitchEvent?>() {
                 // Only queued here, and applied in the next onResume.
                 override fun onResult(event: StockSwitchEvent?) {
                     super.onResult(event)
@@ -570,8 +570,8 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
         SingleManager.getRxBus().toAutoLifecycleObservable(
             this,
             ReservedEventM::class.java
-        ).b0(b_2.d())
-            .d(object : NextObserver<ReservedEventM?>() {
+        ).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : NextObserver<ReservedEventM?>() {
                 override fun onResult(event: ReservedEventM?) {
                     super.onResult(event)
                     // Only option stocks get a refresh, which is deferred to the next onResume.
@@ -714,7 +714,7 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
         }
     }
 
-    private object ClassNameFilter : g_2<SinglePageEvent> {
+    private object ClassNameFilter : Predicate<SinglePageEvent> {
         override fun test(singleEvent: SinglePageEvent): Boolean {
             return singleEvent.className == StockDetailActivity::class.java.name
         }

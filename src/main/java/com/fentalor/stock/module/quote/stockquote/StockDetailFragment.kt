@@ -78,8 +78,8 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         // is unchanged.
         SingleManager.getRxBus()
             .toAutoLifecycleObservable(this, JumpToRankTabEvent::class.java)
-            .b0(AndroidSchedulers.mainThread())
-            .q0 {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 val position = tabAdapter.findTabPosition(1100)
                 if (position != -1) {
                     binding?.viewPager?.currentItem = position
@@ -87,8 +87,8 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             }
         SingleManager.getRxBus()
             .toAutoLifecycleObservable(this, JumpToETFLearningEvent::class.java)
-            .b0(AndroidSchedulers.mainThread())
-            .q0 {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 val position = tabAdapter.findTabPosition(1200)
                 if (position != -1) {
                     binding?.viewPager?.currentItem = position
@@ -196,7 +196,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         viewModel.getNotices().observe(viewLifecycleOwner, notificationObserver)
         viewModel.getRefreshTrigger().observe(viewLifecycleOwner, { viewModel.refreshQuote() })
         viewModel.getQuoteStatus().observe(viewLifecycleOwner, quoteObserver)
-        viewModel.getResetEvent().observe(viewLifecycleOwner, { binding?.refreshLayout?.p(0) })
+        viewModel.getResetEvent().observe(viewLifecycleOwner, { binding?.refreshLayout?.autoRefresh(0) })
     }
 
     fun getViewModel(): StockDetailViewModel? {
@@ -328,7 +328,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         })
 
         viewModel.getRefreshEnabled().observe(viewLifecycleOwner,{ isRefreshing ->
-            binding?.refreshLayout?.d(isRefreshing)
+            binding?.refreshLayout?.setEnableRefresh(isRefreshing)
 
         })
     }
@@ -494,7 +494,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
     private val refreshObserver = Observer<Boolean?>{
         if (it != true) {
-            binding?.refreshLayout?.e()
+            binding?.refreshLayout?.finishRefresh()
         }
     }
 

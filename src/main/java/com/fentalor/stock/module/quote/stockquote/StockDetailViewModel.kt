@@ -231,10 +231,10 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
 
     private fun watchExtStream(stream: ExtStockStream, freq: Int) {
         QuoteModelHelper.getQuoteManager().beginWatchStream(stream, freq)
-            .I(ExtDataSourceFilter)
-            .b0(AndroidSchedulers.mainThread())
-            .I(ExtSuccessFilter)
-            .d(object : NextObserver<ExtStockStream>() {
+            .filter(ExtDataSourceFilter)
+            .observeOn(AndroidSchedulers.mainThread())
+            .filter(ExtSuccessFilter)
+            .subscribe(object : NextObserver<ExtStockStream>() {
                 override fun onData(t: ExtStockStream) {
                     super.onData(t)
                     // Both values are written on every event, so a null partner clears its
@@ -246,7 +246,7 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
                 override fun onSubscribed(d: Disposable) {
                     super.onSubscribed(d)
                     // Kept in disposables, the set that disposeRealtime acts on.
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             })
     }
@@ -326,10 +326,10 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
             level
         )
         QuoteModelHelper.getQuoteManager().beginWatchStream(realtimeStream, refreshInterval)
-            .I(RealtimeRelativeDataFilter)
-            .b0(AndroidSchedulers.mainThread())
-            .I(RealtimeSuccessFilter)
-            .d(object : NextObserver<RealtimeStream>() {
+            .filter(RealtimeRelativeDataFilter)
+            .observeOn(AndroidSchedulers.mainThread())
+            .filter(RealtimeSuccessFilter)
+            .subscribe(object : NextObserver<RealtimeStream>() {
                 override fun onData(t: RealtimeStream) {
                     super.onData(t)
                     // For US options, this value feeds mergedQuote.
@@ -338,7 +338,7 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
 
                 override fun onSubscribed(d: Disposable) {
                     super.onSubscribed(d)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             })
     }
@@ -352,13 +352,13 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
 
         newsLoader.getWarrantProfile(
             stock.id
-        ).I { obj: BaseResponse<StockWarrantListResponse> -> obj.isSuccess }.I { r0: BaseResponse<StockWarrantListResponse> ->
+        ).filter { obj: BaseResponse<StockWarrantListResponse> -> obj.isSuccess }.filter { r0: BaseResponse<StockWarrantListResponse> ->
             r0.data != null
-        }.I {
+        }.filter {
             // Only a successful response with a non-empty warrantList reaches onData, and its
             // first entry is published.
             !it.data.warrantList.isNullOrEmpty()
-        }.d(
+        }.subscribe(
             object : ResponseCallback<BaseResponse<StockWarrantListResponse>>() {
                 override fun onData(baseResponse: BaseResponse<StockWarrantListResponse>) {
                     super.onData(baseResponse)
@@ -629,7 +629,7 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
     private fun loadNotices() {
         // tempStock must be initialised before this runs.
         val noteUrl = "fentaLor-goto://stock_quote?market=" + stock.market + "&symbol=" + stock.code
-        UserLoader().getNoteMessage(noteUrl).K { baseResponse ->
+        UserLoader().getNoteMessage(noteUrl).flatMap { baseResponse ->
             messageList.clear()
             if (baseResponse != null && baseResponse.isSuccess) {
                 baseResponse.data?.let { data ->
@@ -653,11 +653,11 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
                     stock.code
                 )
             } else {
-                Observable.F<QuoteHttpResponse<StockNotificationResponse>>()
+                Observable.empty<QuoteHttpResponse<StockNotificationResponse>>()
             }
-        }.y {
+        }.doFinally {
             publishNotices()
-        }.d(object :
+        }.subscribe(object :
             NextObserver<QuoteHttpResponse<StockNotificationResponse>>() {
             override fun onData(response: QuoteHttpResponse<StockNotificationResponse>) {
                 super.onData(response)
@@ -707,7 +707,7 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
 
             override fun onSubscribed(d: Disposable) {
                 super.onSubscribed(d)
-                disposables.b(d)
+                disposables.add(d)
             }
         })
     }
@@ -727,9 +727,9 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
             SettingsStore.getAdjustedType()
         )
         QuoteModelHelper.getQuoteManager().beginWatchStream(stream)
-            .I(ChipDataSourceFilter).I(ChipSuccessFilter).I(ChipListNonEmptyFilter)
-            .b0(AndroidSchedulers.mainThread())
-            .d(object : NextObserver<ChipDistributionStream>() {
+            .filter(ChipDataSourceFilter).filter(ChipSuccessFilter).filter(ChipListNonEmptyFilter)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : NextObserver<ChipDistributionStream>() {
                 override fun onData(t: ChipDistributionStream) {
                     super.onData(t)
                     // list[0] is safe because ChipListNonEmptyFilter rejects null or empty lists.
@@ -769,7 +769,7 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
     }
 
     fun disposeRealtime() {
-        disposables.d()
+        disposables.clear()
         realtimeSubscription?.let { sub ->
             if (!sub.isDisposed) {
                 sub.dispose()
@@ -876,11 +876,11 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
     }
 
     fun closeEventTip(cLoseRequest: EventCLoseRequest) {
-        eventLoader.closeEventTip(cLoseRequest).p0()
+        eventLoader.closeEventTip(cLoseRequest).subscribe()
     }
 
     fun fetchCurrencyRatio() {
-        newsLoader.getCurrencyRatio().d(object :
+        newsLoader.getCurrencyRatio().subscribe(object :
             NextObserver<BaseResponse<CurrencyRatioResponse>>() {
             override fun onData(t: BaseResponse<CurrencyRatioResponse>) {
                 super.onData(t)
@@ -1054,10 +1054,10 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
             currentGreyType
         )
         QuoteModelHelper.getQuoteManager().beginWatchStream(realtimeStream, interval)
-            .I(RealtimeDataSourceFilter)
-            .j0(16, TimeUnit.MILLISECONDS)
-            .b0(AndroidSchedulers.mainThread())
-            .d(object : ResponseCallback<RealtimeStream>() {
+            .filter(RealtimeDataSourceFilter)
+            .sample(16, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResponseCallback<RealtimeStream>() {
                 override fun onFailed(e: Throwable) {
                     super.onFailed(e)
                     getLoadingLive().value = false

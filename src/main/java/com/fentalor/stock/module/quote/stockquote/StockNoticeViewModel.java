@@ -77,8 +77,8 @@ public class StockNoticeViewModel extends ViewModel {
             // 从接口获取A股公告列表
             ashareLoader
                     .getStockNotice(stock.getId(), page, start, 30)
-                    .g0(3L)
-                    .d(new ResponseCallback<BaseResponse<AshareNoticeResponse>>() {
+                    .retry(3L)
+                    .subscribe(new ResponseCallback<BaseResponse<AshareNoticeResponse>>() {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
@@ -104,8 +104,8 @@ public class StockNoticeViewModel extends ViewModel {
             // 从接口获取其他市场公告列表
             newsLoader
                     .getStockNotice(stock.getId(), page, start, 30)
-                    .g0(3L)
-                    .d(
+                    .retry(3L)
+                    .subscribe(
                             new ResponseCallback<BaseResponse<StockNoticeResponse>>() {
                                 @Override
                                 public void onError(Throwable e) {

@@ -48,7 +48,7 @@ import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.stream.RealtimeStream;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -127,7 +127,7 @@ public class StockWarningActivity extends BaseActivity {
         stateLayout.setOnReloadListener(this::loadWarnings);
 
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.h(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
 
         TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setRightViewOnClickListener(this::openMyWarnings);
@@ -201,14 +201,14 @@ public class StockWarningActivity extends BaseActivity {
     private void watchStream(RealtimeStream st, int freq) {
         QuoteModelHelper.getInstance()
                 .beginWatchStream(st, freq)
-                .I(this::onStreamResult)
-                .b0(AndroidSchedulers.mainThread())
-                .d(
+                .filter(this::onStreamResult)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new NextObserver<RealtimeStream>() {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                refreshLayout.e();
+                                refreshLayout.finishRefresh();
                             }
 
                             @Override
@@ -236,7 +236,7 @@ public class StockWarningActivity extends BaseActivity {
                                     changeView.setText(QuoteFormatter.formatChangeRatio(q));
                                     changeView.setTextColor(QuoteFormatter.getChangeRatioColor(q));
                                 }
-                                refreshLayout.e();
+                                refreshLayout.finishRefresh();
                             }
 
                             @Override
@@ -254,7 +254,7 @@ public class StockWarningActivity extends BaseActivity {
         if (stock == null) return;
         newsLoader
                 .getWarning(stock.getCode(), stock.getMarket())
-                .d(
+                .subscribe(
                         new NextObserver<BaseResponse<StockWarningResponse>>() {
                             @Override
                             public void onError(Throwable e) {
@@ -315,7 +315,7 @@ public class StockWarningActivity extends BaseActivity {
     private boolean onStreamResult(RealtimeStream stream) throws Throwable {
         if (stream.getError() != null) {
             AppLog.verbose(logTag, "receive RealtimeStream error:" + stream.getError().toString());
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 DialogHelper.showToast(getString(R.string.network_error));
             }
@@ -478,7 +478,7 @@ public class StockWarningActivity extends BaseActivity {
         // the settings screen.
         body.setStatus(item.triggered ? 2 : 1);
 
-        k_2<BaseResponse<Object>> observable;
+        Observable<BaseResponse<Object>> observable;
         // Types 11 to 17 and 18 are form warnings and are sent with a form show type. Every other
         // type is a price condition and carries its value. deleteWarning splits types the same
         // way, so both places must stay in step.
@@ -490,7 +490,7 @@ public class StockWarningActivity extends BaseActivity {
             body.setConditionValue(item.value);
             observable = newsLoader.stockPriceWarning(body);
         }
-        observable.d(
+        observable.subscribe(
                 new ResponseCallback<BaseResponse<Object>>() {
                     @Override
                     public void onSuccess(BaseResponse<Object> baseResponse) {
@@ -518,7 +518,7 @@ public class StockWarningActivity extends BaseActivity {
             list.add(item.id);
             body.setDelStockNtfs(list);
         }
-        newsLoader.deleteWarning(body).p(bindToLifecycle()).d(
+        newsLoader.deleteWarning(body).compose(bindToLifecycle()).subscribe(
                 new ResponseCallback<BaseResponse<Object>>() {
                     @Override
                     public void onError(Throwable e) {

@@ -177,7 +177,7 @@ class WarningSetActivity : BaseBindActivity<ActivityWarningSetBinding>() {
         mViewBinding.editInput.addTextChangedListener(textWatcherWrap)
 
         // 请求行情
-        mViewBinding.loadView.h {
+        mViewBinding.loadView.setOnRefreshListener {
             subscribeQuote()
         }
 
@@ -410,7 +410,7 @@ class WarningSetActivity : BaseBindActivity<ActivityWarningSetBinding>() {
             .filter { realtimeStream: RealtimeStream ->
                 if (realtimeStream.error != null) {
                     AppLog.verbose(logTag, "receive RealtimeStream error:" + realtimeStream.error.toString())
-                    mViewBinding.loadView.e()
+                    mViewBinding.loadView.finishRefresh()
                     val networkAvailable = NetworkUtils.isNetworkAvailable(this@WarningSetActivity)
                     if (!networkAvailable) {
                         DialogHelper.showToast(getString(R.string.network_error))
@@ -441,12 +441,12 @@ class WarningSetActivity : BaseBindActivity<ActivityWarningSetBinding>() {
                             mViewBinding.stockChgTv.setTextColor(QuoteFormatter.changeColor(quoteInfo))
                         }
                     }
-                    mViewBinding.loadView.e()
+                    mViewBinding.loadView.finishRefresh()
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    mViewBinding.loadView.e()
+                    mViewBinding.loadView.finishRefresh()
                 }
 
                 override fun onSubscribe(d: Disposable) {

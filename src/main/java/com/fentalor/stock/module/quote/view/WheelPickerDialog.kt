@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import antistatic.spinnerwheel.j.c_2
+import antistatic.spinnerwheel.adapters.ArrayWheelAdapter
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.DialogWheelBinding
 import com.fentalor.stock.utils.ResourceUtils
@@ -47,16 +47,16 @@ class WheelPickerDialog constructor(private var context: Context,
     /**
      * A new adapter is built for every showOptions call, from an array copy of the list.
      */
-    private fun createAdapter(data: List<String>): c_2<String> {
-        val adapter = c_2(context, data.toTypedArray())
+    private fun createAdapter(data: List<String>): ArrayWheelAdapter<String> {
+        val adapter = ArrayWheelAdapter(context, data.toTypedArray())
         adapter.apply {
-            p(ResourceUtils.getColor(R.color.textColorFour))
-            q(16)
-            n(ResourceUtils.getColor(R.color.textColorDefault))
-            o(16)
-            l(R.layout.item_simple_wheel)
-            m(R.id.tv_wheel_text)
-            r(ResourceUtils.getTypeface(R.font.dinpro_regular))
+            setTextColor(ResourceUtils.getColor(R.color.textColorFour))
+            setTextSize(16)
+            setSelectedTextColor(ResourceUtils.getColor(R.color.textColorDefault))
+            setSelectedTextSize(16)
+            setItemResource(R.layout.item_simple_wheel)
+            setItemTextResource(R.id.tv_wheel_text)
+            setTextTypeface(ResourceUtils.getTypeface(R.font.dinpro_regular))
         }
         return adapter
     }

@@ -156,12 +156,12 @@ public class InlineWarrantFragment extends BaseFragment
         // isStreamValid touches refreshLayout and may show a toast, so it is filtered after
         // switching to the main thread.
         QuoteModelHelper.getQuoteManager().beginWatchStream(realtimeStream, ft)
-                .I(datingStream -> datingStream.isDataSource())
-                .p(bindLifecycle())
-                .b0(AndroidSchedulers.mainThread())
-                .I(realtimeStream1 -> this.isStreamValid(realtimeStream1))
-                .b0(AndroidSchedulers.mainThread())
-                .d(new NextObserver<RealtimeStream>() {
+                .filter(datingStream -> datingStream.isDataSource())
+                .compose(bindLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(realtimeStream1 -> this.isStreamValid(realtimeStream1))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<RealtimeStream>() {
                     @Override
                     public void onNext(RealtimeStream realtimeStream) {
                         super.onNext(realtimeStream);
@@ -184,7 +184,7 @@ public class InlineWarrantFragment extends BaseFragment
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -196,7 +196,7 @@ public class InlineWarrantFragment extends BaseFragment
     private boolean isStreamValid(RealtimeStream realtimeStream) throws Throwable {
         if (realtimeStream.getError() != null) {
             AppLog.warn(tag, "receive RealtimeStream error:" + realtimeStream.getError().toString());
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
             if (!NetworkUtils.isConnected(activity)) {
                 DialogHelper.showToast(getString(R.string.network_error));
             }
@@ -348,10 +348,10 @@ public class InlineWarrantFragment extends BaseFragment
 
         // Emits immediately, then every getRankFreq() seconds. Each tick issues a fresh request.
         Observable.interval(0, GlobalSettingManager.getInstance().getRankFreq(), TimeUnit.SECONDS)
-                .v(delay, TimeUnit.MILLISECONDS)
-                .p(bindLifecycle())
-                .K(aLong -> createWarrantRequest(aLong))
-                .d(new ResponseCallback<BaseResponse<WarrantResponse>>() {
+                .delaySubscription(delay, TimeUnit.MILLISECONDS)
+                .compose(bindLifecycle())
+                .flatMap(aLong -> createWarrantRequest(aLong))
+                .subscribe(new ResponseCallback<BaseResponse<WarrantResponse>>() {
                     @Override
                     public void onNext(BaseResponse<WarrantResponse> warrantResponseBaseResponse) {
                         super.onNext(warrantResponseBaseResponse);
@@ -368,7 +368,7 @@ public class InlineWarrantFragment extends BaseFragment
                         } else {
                             stateLayout.showEmptyView();
                         }
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -388,7 +388,7 @@ public class InlineWarrantFragment extends BaseFragment
                             break;
                         }
                         AppLog.error(tag, throwable.getLocalizedMessage());
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -472,6 +472,6 @@ public class InlineWarrantFragment extends BaseFragment
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Passes true only at offset 0, which means the app bar is fully expanded.
-        refreshLayout.d(verticalOffset >= 0);
+        refreshLayout.setEnableRefresh(verticalOffset >= 0);
     }
 }

@@ -20,7 +20,7 @@ import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
 import com.fentalor.stock.views.recycler.holder.SlimViewHolder
 import com.fentalor.stock.views.state.StateLayout
-import com.trello.rxlifecycle4.android.b_2
+import com.trello.rxlifecycle4.android.FragmentEvent
 import com.yx.basic.base.BaseFragment
 import com.yx.basic.common.SingleManager
 import com.yx.basic.common.rx.NextObserver
@@ -260,7 +260,7 @@ class OutStandingFragment : BaseFragment(), SimpleFilterPop.OnItemSelectListener
         // The range request is held in outStandingDisposable, so cancelOutStandingRequest or a new
         // outstanding load also drops a pending range load.
         outStandingDisposable = loader.getOutStandingRange(stock!!.code, stock!!.market)
-            .compose(bindUntilEvent(b_2.DESTROY))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe({ response ->
                 needReload = false
                 if (response.isSuccess && response.data != null && CollectionUtils.isNotEmpty(response.data.range)
@@ -303,7 +303,7 @@ class OutStandingFragment : BaseFragment(), SimpleFilterPop.OnItemSelectListener
             // request; 1500 with priceScale 2 sends 15.0.
             outStandingDisposable = loader.getOutStanding(stock!!.code, stock!!.market,
                 selectedPrice / 10.0.pow(priceScale), selectedDate)
-                .compose(bindUntilEvent(b_2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe({
                     // Both the bear and bull lists must be non-empty to show data; a successful
                     // reply missing either one shows the empty view.
@@ -347,7 +347,7 @@ class OutStandingFragment : BaseFragment(), SimpleFilterPop.OnItemSelectListener
         }
         QuoteServiceProvider.getQuoteManager().beginWatchStream(stream, time)
             .filter(DataSourceFilter.instance)
-            .compose(bindUntilEvent(b_2.STOP))
+            .compose(bindUntilEvent(FragmentEvent.STOP))
             .observeOn(AndroidSchedulers.mainThread())
             .filter(object : Predicate<RealtimeStream> {
                 // Failed updates are dropped instead of ending the stream; a toast appears only

@@ -18,7 +18,7 @@ import com.yx.basic.common.SingleManager
 import com.yx.basic.util.CollectionUtils
 import com.yx.quote.domainmodel.model.Stock
 import com.brirotix.support.widget.LanguageTextView
-import g.f0.e_2
+import kotlin.ranges.coerceAtMost
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class WarrantActivity : BaseActivity() {
@@ -166,18 +166,18 @@ class WarrantActivity : BaseActivity() {
             OutStandingEvent::class.java,
             ActivityEvent.DESTROY
         ) //自定义事件
-            .b0(AndroidSchedulers.mainThread()) //指定主线程
-            .q0 {
+            .observeOn(AndroidSchedulers.mainThread()) //指定主线程
+            .subscribe {
                 findViewById<View>(R.id.rb_warrant).performClick()
             }
         // This is set after the page listener is registered, so a non-zero start page also updates
         // the tab selection.
         if (viewPager != null) {
-            viewPager!!.currentItem = e_2.g(
+            viewPager!!.currentItem =
                 getIntent().getIntExtra(
                     "tab_index",
                     0
-                ), viewPager!!.adapter!!.count
+                ).coerceAtMost(viewPager!!.adapter!!.count
             )
         }
     }

@@ -41,8 +41,8 @@ import com.fentalor.stock.utils.dialog.DialogHelper;
 import com.fentalor.stock.views.hvscroll.HVSItemClickListener;
 import com.fentalor.stock.views.hvscroll.HVSRecyclerView;
 import com.fentalor.stock.views.state.StateLayout;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle4.android.FragmentEvent;
 import com.yx.basic.quote.setting.GlobalSettingManager;
 import com.yx.basic.core.stream.StreamManager;
@@ -58,8 +58,8 @@ import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.model.quote.data.secu.StockData;
 import com.yx.quote.domainmodel.stream.RealtimeStream;
 
-import f.a.s.a.n;
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
-public class WarrantFragment extends BaseStockTabFragment implements View.OnClickListener, LandTitleContainer.ChangeListener, d_2, MultiFilterPopup.FilterListener, AppBarLayout.OnOffsetChangedListener {
+public class WarrantFragment extends BaseStockTabFragment implements View.OnClickListener, LandTitleContainer.ChangeListener, OnRefreshListener, MultiFilterPopup.FilterListener, AppBarLayout.OnOffsetChangedListener {
     private View rootView8;
 
     private String market;
@@ -99,9 +99,9 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
     private WarrantAdapter adapter;
 
     private StateLayout stateLayout;
-    private i_2 refreshLayout;
+    private RefreshLayout refreshLayout;
 
-    private c_2 disposable;
+    private Disposable disposable;
 
     private List<WarrantStock> warrants = new ArrayList<>();
     private List<IssuesResponse.IssuesBean> issuers = new ArrayList<>();
@@ -118,7 +118,7 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
 
     private final int pageSize = 30;
 
-    private f.a.s.b.a disposables = new f.a.s.b.a();
+    private io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     private WarrantRequest.FilterBean filter = new WarrantRequest.FilterBean();
     private boolean initialized = false;
 
@@ -139,7 +139,7 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
 
     public void disposeSubscriptions() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -238,7 +238,7 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
         stateLayout.setTimeoutText(R.string.error_warrant);
         stateLayout.setOnReloadListener(this::onReload);
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.h(this);
+        refreshLayout.setOnRefreshListener(this);
         titleContainer = view.findViewById(R.id.title_container);
         titleContainer.setDoubleStatus(false);
         titleContainer.resetSortState();
@@ -456,10 +456,10 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
         // successful responses with a non-empty list get through. resetIssuersLoading clears the
         // flag so a later tap can try again.
         loader.getIssuesList()
-                .p(bindUntilEvent(FragmentEvent.DESTROY))
-                .I(response -> response.isSuccess() && CollectionUtils.isNotEmptyList(response.getData().list))
-                .y(this::resetIssuersLoading)
-                .r0(this::onIssuersLoaded, Throwable::printStackTrace);
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .filter(response -> response.isSuccess() && CollectionUtils.isNotEmptyList(response.getData().list))
+                .doFinally(this::resetIssuersLoading)
+                .subscribe(this::onIssuersLoaded, Throwable::printStackTrace);
 
     }
 
@@ -573,8 +573,8 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
         }
         startRealtimeStream();
         loader.queryWarrantTopInfo(stock.getMarket(), stock.getCode(), 0)
-                .p(bindUntilEvent(FragmentEvent.DESTROY))
-                .d(new ResponseCallback<BaseResponse<WarrantTopResponse>>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new ResponseCallback<BaseResponse<WarrantTopResponse>>() {
                     @Override
                     public void onSuccess(BaseResponse<WarrantTopResponse> response) {
                         super.onSuccess(response);
@@ -582,9 +582,9 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        disposables.b(d);
+                        disposables.add(d);
                     }
                 });
     }
@@ -593,7 +593,7 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
      * Offset, filter and sort fields are read each time this runs. Changing them and calling
      * loadWarrants is enough for the next request to use them.
      */
-    private n<BaseResponse<WarrantResponse>> buildWarrantRequest(Long tick) throws Throwable {
+    private ObservableSource<BaseResponse<WarrantResponse>> buildWarrantRequest(Long tick) throws Throwable {
         WarrantRequest request = new WarrantRequest();
         request.market = market;
         request.security_code = stock == null ? null : stock.getCode();
@@ -618,11 +618,11 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
         adapter.setDelayVisible(level <= 1);
         // Repeats at the rank frequency from global settings, in seconds, and ends when the
         // fragment stops.
-        f.a.s.a.k_2.R(0L, GlobalSettingManager.getInstance().getRankFreq(), TimeUnit.SECONDS)
-                .v(disposeDelay, TimeUnit.MILLISECONDS)
-                .p(bindUntilEvent(FragmentEvent.STOP))
-                .K(this::buildWarrantRequest)
-                .d(new ResponseCallback<BaseResponse<WarrantResponse>>() {
+        io.reactivex.rxjava3.core.Observable.interval(0L, GlobalSettingManager.getInstance().getRankFreq(), TimeUnit.SECONDS)
+                .delaySubscription(disposeDelay, TimeUnit.MILLISECONDS)
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .flatMap(this::buildWarrantRequest)
+                .subscribe(new ResponseCallback<BaseResponse<WarrantResponse>>() {
 
                     @Override
                     public void onSuccess(BaseResponse<WarrantResponse> response) {
@@ -641,7 +641,7 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
                         } else {
                             stateLayout.showEmptyView();
                         }
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -660,11 +660,11 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
                             }
                         }
                         AppLog.error(tag, e.getLocalizedMessage());
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         disposable = d;
                     }
@@ -675,7 +675,7 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
      * Pull-to-refresh restarts from the first row.
      */
     @Override
-    public void D(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         offset = 0;
         loadWarrants();
     }
@@ -698,16 +698,16 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
         }
 
         StreamManager.getInstance().beginWatchStream(stream, refreshRate)
-                .I(RealtimeStream::isDataSource)
-                .p(bindUntilEvent(FragmentEvent.STOP))
-                .b0(io.reactivex.rxjava3.android.d.b_2.d())
-                .I(this::handleStreamResult)
-                .b0(io.reactivex.rxjava3.android.d.b_2.d())
-                .d(new NextObserver<RealtimeStream>() {
+                .filter(RealtimeStream::isDataSource)
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(this::handleStreamResult)
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<RealtimeStream>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -719,7 +719,7 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -729,7 +729,7 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
         // successful results reach the header.
         if (stream.getError() != null) {
             AppLog.verbose(tag, "receive RealtimeStream error:" + stream.getError().toString());
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
             if (!NetworkUtils.isNetworkAvailable(activity)) {
                 DialogHelper.showToast(getString(R.string.network_error));
             }
@@ -820,11 +820,11 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
             fromAll = args.getBoolean("is_from_all", false);
             showCbAd = args.getBoolean("KEY_SHOW_CB_AD", false);
         }
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, WarrantTypeEvent.class, FragmentEvent.DESTROY).r0(this::onWarrantTypeEvent, Throwable::printStackTrace);
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, WarrantTypeEvent.class, FragmentEvent.DESTROY).subscribe(this::onWarrantTypeEvent, Throwable::printStackTrace);
         // Outstanding-filter events are taken only when hosted in WarrantActivity. They are stored
         // and applied at the next show.
         if (activity instanceof WarrantActivity) {
-            SingleManager.getRxBus().toAutoLifecycleObservable(this, OutStandingEvent.class, FragmentEvent.DESTROY).q0(this::onPendingEvent);
+            SingleManager.getRxBus().toAutoLifecycleObservable(this, OutStandingEvent.class, FragmentEvent.DESTROY).subscribe(this::onPendingEvent);
         }
     }
 
@@ -849,7 +849,7 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // verticalOffset is 0 only when the app bar is fully expanded and negative while it
         // collapses, so the flag passed is true only when fully expanded.
-        refreshLayout.d(verticalOffset >= 0);
+        refreshLayout.setEnableRefresh(verticalOffset >= 0);
     }
 
     /**

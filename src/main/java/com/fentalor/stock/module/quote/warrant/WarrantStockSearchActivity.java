@@ -403,9 +403,9 @@ public class WarrantStockSearchActivity extends BaseActivity {
      */
     private void loadAssetList() {
         new MarketLoader().queryAssetList(derivativeType, 1, 1)
-                .p(bindToLifecycle())
-                .I(stocksStream -> stocksStream.isSuccess() && CollectionUtils.isNotEmpty(stocksStream.getData().getList()))
-                .r0(this::cacheAssetCodes, Throwable::printStackTrace);
+                .compose(bindToLifecycle())
+                .filter(stocksStream -> stocksStream.isSuccess() && CollectionUtils.isNotEmpty(stocksStream.getData().getList()))
+                .subscribe(this::cacheAssetCodes, Throwable::printStackTrace);
     }
 
     private void cacheAssetCodes(BaseResponse<AssetListResponse> data) throws Throwable {
@@ -436,10 +436,10 @@ public class WarrantStockSearchActivity extends BaseActivity {
         StocksStream stream = QuoteManager.buildStocksStream(keyword, 0, 50, markets, categories, markettypes);
 
         searchDisposable = QuoteModelHelper.getQuoteManager().requestStream(stream)
-                .e(500L, TimeUnit.MILLISECONDS)
-                .k(AndroidSchedulers.mainThread())
-                .h(theStream -> hasKeyword(theStream))
-                .h(theStream -> onSearchResult(theStream), E -> onSearchError(E));
+                .delaySubscription(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(theStream -> hasKeyword(theStream))
+                .subscribe(theStream -> onSearchResult(theStream), E -> onSearchError(E));
     }
 
     /**

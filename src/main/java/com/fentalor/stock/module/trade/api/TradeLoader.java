@@ -37,17 +37,17 @@ import com.yx.basic.model.http.engine.base.BaseLoader;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.util.DateUtils;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.sql.Date;
 import java.util.List;
 
-import k.b0.a;
-import k.b0.f_2;
-import k.b0.i_2;
-import k.b0.o;
-import k.b0.p;
-import k.b0.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 
 /**
  * Singleton client for the trade endpoints declared in TradeApi. Each public method builds or
@@ -91,46 +91,46 @@ public class TradeLoader extends BaseLoader<TradeApi> {
         /**
          * 委托
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        @o("/intel-trade/api/order/stock-order-create/v1")
-        k_2<BaseResponse<Object>> entrustOrder2(@i_2("X-Request-Id") long timestamp, @a EntrustOrderRequest followPriceReq);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        @POST("/intel-trade/api/order/stock-order-create/v1")
+        Observable<BaseResponse<Object>> entrustOrder2(@Header("X-Request-Id") long timestamp, @Body EntrustOrderRequest followPriceReq);
 
         /**
          * 订单改价
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        @o("/intel-trade/api/order/stock-order-replace/v1")
-        k_2<BaseResponse<Object>> modifyOrder2(@i_2("X-Request-Id") long timestamp, @a ModifyOrderRequest modifyOrderReq);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        @POST("/intel-trade/api/order/stock-order-replace/v1")
+        Observable<BaseResponse<Object>> modifyOrder2(@Header("X-Request-Id") long timestamp, @Body ModifyOrderRequest modifyOrderReq);
 
         /**
          * 获取可改价区间
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        @o("/intel-trade/api/order/stock-order-replace-max/v1")
-        k_2<BaseResponse<ModifyRangeResponse>> queryModifiedRange2(@a ModifiedRangeRequest modifiedRangeRequest);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        @POST("/intel-trade/api/order/stock-order-replace-max/v1")
+        Observable<BaseResponse<ModifyRangeResponse>> queryModifiedRange2(@Body ModifiedRangeRequest modifiedRangeRequest);
 
         /**
          * 订单取消
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        @o("/intel-trade/api/order/stock-order-cancel/v1")
-        k_2<BaseResponse<Object>> cancelOrder2(@a CancelOrderReq cancelOrderReq);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        @POST("/intel-trade/api/order/stock-order-cancel/v1")
+        Observable<BaseResponse<Object>> cancelOrder2(@Body CancelOrderReq cancelOrderReq);
 
         /**
          * 获取可改买卖数量
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        @o("/intel-trade/api/order/stock-order-max-qty/v1")
-        k_2<BaseResponse<TradeQuantityResponse>> getTradeQuantity2(@a TradeQuantityRequest bean);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        @POST("/intel-trade/api/order/stock-order-max-qty/v1")
+        Observable<BaseResponse<TradeQuantityResponse>> getTradeQuantity2(@Body TradeQuantityRequest bean);
 
         /**
          * 买卖价差表
          *
          * @param market
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        @f_2("/quotes-dataservice-app/api/v2/spreadtable")
-        k_2<BaseResponse<PriceGapTableResponse>> queryPriceGapTable2(@t("market") String market);
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
+        @GET("/quotes-dataservice-app/api/v2/spreadtable")
+        Observable<BaseResponse<PriceGapTableResponse>> queryPriceGapTable2(@Query("market") String market);
 
         /**
          * 买卖价差表
@@ -138,158 +138,158 @@ public class TradeLoader extends BaseLoader<TradeApi> {
          * @param market
          * @return SpreadTableResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        @f_2("/quotes-dataservice-app/api/v2-1/spreadtable")
-        k_2<BaseResponse<SpreadTableResponse>> queryPriceGapTableV22(@t("market") String market);
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
+        @GET("/quotes-dataservice-app/api/v2-1/spreadtable")
+        Observable<BaseResponse<SpreadTableResponse>> queryPriceGapTableV22(@Query("market") String market);
 
         /**
          * App系统参数(交易)
          *
          * @param request
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center_inner"})
-        @o("/config-manager/api/get-app-system-jy/v1")
-        k_2<BaseResponse<SystemConfigResponse>> getAppSystemConfig2(@a SystemConfigRequest request);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center_inner"})
+        @POST("/config-manager/api/get-app-system-jy/v1")
+        Observable<BaseResponse<SystemConfigResponse>> getAppSystemConfig2(@Body SystemConfigRequest request);
 
         /**
          * 风险等级
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        @o("/stock-order-server/api/user-risk-info/v1")
-        k_2<BaseResponse<RiskLevelResponse>> queryRiskLevel2(@a Object bean);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        @POST("/stock-order-server/api/user-risk-info/v1")
+        Observable<BaseResponse<RiskLevelResponse>> queryRiskLevel2(@Body Object bean);
 
         /**
          * 股票持仓表
          *
          * @param request
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        @o("/stock-order-server/api/stock-holding-single/v1")
-        k_2<BaseResponse<HoldResponse>> queryHoldRecordSingle2(@a HoldRequest request);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        @POST("/stock-order-server/api/stock-holding-single/v1")
+        Observable<BaseResponse<HoldResponse>> queryHoldRecordSingle2(@Body HoldRequest request);
 
         /**
          * 今日订单
          *
          * @param request
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        @o("/intel-trade/api/order/stock-order-today-list/v1")
-        k_2<BaseResponse<List<TodayOrderListBean>>> queryTodayOrderRecord2(@a TodayOrderRequest request);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        @POST("/intel-trade/api/order/stock-order-today-list/v1")
+        Observable<BaseResponse<List<TodayOrderListBean>>> queryTodayOrderRecord2(@Body TodayOrderRequest request);
 
         /**
          * 账户资产
          *
          * @param request
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        @o("/intel-trade/api/app-bizAssetAndHolInfo/v1")
-        k_2<BaseResponse<AccountAssetsResponse>> queryAccountAssets2(@a AssetsRequest request);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        @POST("/intel-trade/api/app-bizAssetAndHolInfo/v1")
+        Observable<BaseResponse<AccountAssetsResponse>> queryAccountAssets2(@Body AssetsRequest request);
 
         /**
          * 轻触补入
          *
          * @param request
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        @o("/payment-server/api/payment-order-by-supplement/v1")
-        k_2<BaseResponse<PaymentResponse>> paymentBySupplement(@a PaymentRequest request);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        @POST("/payment-server/api/payment-order-by-supplement/v1")
+        Observable<BaseResponse<PaymentResponse>> paymentBySupplement(@Body PaymentRequest request);
 
         /**
          * Takes no arguments, unlike most methods here, so nothing from the caller is sent.
          */
-        @f_2("/statement-server/api/query-need-show-tips/v1")
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        k_2<BaseResponse<QueryNeedShowTipsResp>> queryNeedShowTips2();
+        @GET("/statement-server/api/query-need-show-tips/v1")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        Observable<BaseResponse<QueryNeedShowTipsResp>> queryNeedShowTips2();
 
         /**
          * The request is always built by getEndOrderRecord and is never passed through from
          * callers.
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        @o("/intel-trade/api/statement/list-user-statement")
-        k_2<BaseResponse<EndOrderRecordResp>> queryEndOrderRecord(@a EndOrderRecordRequest request);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        @POST("/intel-trade/api/statement/list-user-statement")
+        Observable<BaseResponse<EndOrderRecordResp>> queryEndOrderRecord(@Body EndOrderRecordRequest request);
 
         /**
          * Receives an OrderDetailRequest holding only the code given to queryOrderDetail.
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        @o("/intel-trade/api/order/query-order-detail/v1")
-        k_2<BaseResponse<OrderDetailResponse>> queryOrderDetail2(@a OrderDetailRequest request);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        @POST("/intel-trade/api/order/query-order-detail/v1")
+        Observable<BaseResponse<OrderDetailResponse>> queryOrderDetail2(@Body OrderDetailRequest request);
 
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        @o("/intel-trade/api/order/query-all-order")
-        k_2<BaseResponse<TradeOrderResponse>> queryAllOrderRecord2(@a TradeOrderRequest request);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        @POST("/intel-trade/api/order/query-all-order")
+        Observable<BaseResponse<TradeOrderResponse>> queryAllOrderRecord2(@Body TradeOrderRequest request);
 
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        @o("/intel-trade/api/app-stockHoldAsset/v1")
-        k_2<BaseResponse<AssetsResponse>> queryAssets2(@a AssetsRequest request);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        @POST("/intel-trade/api/app-stockHoldAsset/v1")
+        Observable<BaseResponse<AssetsResponse>> queryAssets2(@Body AssetsRequest request);
 
         /**
          * 交易资金密码修改
          *
          * @param request
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        @p("/intel-trade/api/account/update-trade-password/v1")
-        k_2<BaseResponse<Object>> updateTradeFundPwd2(@a UpdateTradeFundPwdRequest request);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        @PUT("/intel-trade/api/account/update-trade-password/v1")
+        Observable<BaseResponse<Object>> updateTradeFundPwd2(@Body UpdateTradeFundPwdRequest request);
 
         /**
          * Kindly Reminder
          *
          * @param sceneType
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: trade_center_inner"})
-        @f_2("/config-manager/api/kindly-reminder-select/v1")
-        k_2<BaseResponse<ReminderResponse>> getKindlyReminder2(@t("sceneType") int sceneType);
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: trade_center_inner"})
+        @GET("/config-manager/api/kindly-reminder-select/v1")
+        Observable<BaseResponse<ReminderResponse>> getKindlyReminder2(@Query("sceneType") int sceneType);
 
         /**
          * Used by modifyEndOrderLangu, which sends only the language value.
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/modify-statement-config/v1")
-        k_2<BaseResponse<Object>> modifyEndOrderLangu2(@a EndOrderModifyLanguRequest request);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        @POST("/intel-trade/api/user/modify-statement-config/v1")
+        Observable<BaseResponse<Object>> modifyEndOrderLangu2(@Body EndOrderModifyLanguRequest request);
 
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/get-user-config/v1")
-        k_2<BaseResponse<EndOrderLanguageResp>> queryEndOrderLangu2();
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        @POST("/intel-trade/api/user/get-user-config/v1")
+        Observable<BaseResponse<EndOrderLanguageResp>> queryEndOrderLangu2();
 
         /**
          * Declared with a raw BaseResponse, so callers of checkRiskTips get no typed data and must
          * cast anything they read.
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        @o("/statement-server/api/check-risk-tips/v1")
-        k_2<BaseResponse> checkRiskTips2(@a CheckRiskTipsReq isCheck);
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
+        @POST("/statement-server/api/check-risk-tips/v1")
+        Observable<BaseResponse> checkRiskTips2(@Body CheckRiskTipsReq isCheck);
     }
 
     /**
      * The timestamp is sent as the X-Request-Id header, so two calls with the same value carry the
      * same request id.
      */
-    public k_2<BaseResponse<Object>> entrustOrder(long timestamp, EntrustOrderRequest request) {
+    public Observable<BaseResponse<Object>> entrustOrder(long timestamp, EntrustOrderRequest request) {
         return observe(mBaseServices.entrustOrder2(timestamp, request));
     }
 
     /**
      * The same X-Request-Id rule as in entrustOrder applies to timestamp.
      */
-    public k_2<BaseResponse<Object>> modifyOrder(long timestamp, ModifyOrderRequest modifyOrderReq) {
+    public Observable<BaseResponse<Object>> modifyOrder(long timestamp, ModifyOrderRequest modifyOrderReq) {
         return observe(mBaseServices.modifyOrder2(timestamp, modifyOrderReq));
     }
 
-    public k_2<BaseResponse<ModifyRangeResponse>> queryModifiedRange(ModifiedRangeRequest modifyRangeReq) {
+    public Observable<BaseResponse<ModifyRangeResponse>> queryModifiedRange(ModifiedRangeRequest modifyRangeReq) {
         return observe(mBaseServices.queryModifiedRange2(modifyRangeReq));
     }
 
     /**
      * Callers pass only the order id, which is wrapped in a new CancelOrderReq on each call.
      */
-    public k_2<BaseResponse<Object>> cancelOrder(String orderId) {
+    public Observable<BaseResponse<Object>> cancelOrder(String orderId) {
         CancelOrderReq cancelOrderReq = new CancelOrderReq(orderId);
         return observe(mBaseServices.cancelOrder2(cancelOrderReq));
     }
 
-    public k_2<BaseResponse<TradeQuantityResponse>> getTradeQuantity(TradeQuantityRequest modifyRangeReq) {
+    public Observable<BaseResponse<TradeQuantityResponse>> getTradeQuantity(TradeQuantityRequest modifyRangeReq) {
         return observe(mBaseServices.getTradeQuantity2(modifyRangeReq));
     }
 
@@ -298,15 +298,15 @@ public class TradeLoader extends BaseLoader<TradeApi> {
      * SpreadTableResponse instead of PriceGapTableResponse.
      */
     @Deprecated
-    public k_2<BaseResponse<PriceGapTableResponse>> queryPriceGapTable(String market) {
+    public Observable<BaseResponse<PriceGapTableResponse>> queryPriceGapTable(String market) {
         return observe(mBaseServices.queryPriceGapTable2(market));
     }
 
-    public k_2<BaseResponse<SpreadTableResponse>> queryPriceGapTableV2(String market) {
+    public Observable<BaseResponse<SpreadTableResponse>> queryPriceGapTableV2(String market) {
         return observe(mBaseServices.queryPriceGapTableV22(market));
     }
 
-    public k_2<BaseResponse<SystemConfigResponse>> getAppSystemConfig(SystemConfigRequest request) {
+    public Observable<BaseResponse<SystemConfigResponse>> getAppSystemConfig(SystemConfigRequest request) {
         return observe(mBaseServices.getAppSystemConfig2(request));
     }
 
@@ -314,18 +314,18 @@ public class TradeLoader extends BaseLoader<TradeApi> {
      * The endpoint declares a body argument, so a new empty Object is passed; nothing from the
      * caller goes into the request.
      */
-    public k_2<BaseResponse<RiskLevelResponse>> queryRiskLevel() {
+    public Observable<BaseResponse<RiskLevelResponse>> queryRiskLevel() {
         return observe(mBaseServices.queryRiskLevel2(new Object()));
     }
 
-    public k_2<BaseResponse<HoldResponse>> queryHoldRecordSingle(HoldRequest request) {
+    public Observable<BaseResponse<HoldResponse>> queryHoldRecordSingle(HoldRequest request) {
         return observe(mBaseServices.queryHoldRecordSingle2(request));
     }
 
     /**
      * Only the account string is sent, wrapped in a new TodayOrderRequest.
      */
-    public k_2<BaseResponse<List<TodayOrderListBean>>> queryTodayOrderRecord(String account) {
+    public Observable<BaseResponse<List<TodayOrderListBean>>> queryTodayOrderRecord(String account) {
         return observe(mBaseServices.queryTodayOrderRecord2(new TodayOrderRequest(account)));
     }
 
@@ -333,11 +333,11 @@ public class TradeLoader extends BaseLoader<TradeApi> {
      * queryAccountAssets and queryAssets both wrap the account in AssetsRequest but call different
      * endpoints and return different response types.
      */
-    public k_2<BaseResponse<AccountAssetsResponse>> queryAccountAssets(String account) {
+    public Observable<BaseResponse<AccountAssetsResponse>> queryAccountAssets(String account) {
         return observe(mBaseServices.queryAccountAssets2(new AssetsRequest(account)));
     }
 
-    public k_2<BaseResponse<PaymentResponse>> paymentrderBySupplement(PaymentRequest req) {
+    public Observable<BaseResponse<PaymentResponse>> paymentrderBySupplement(PaymentRequest req) {
         return observe(mBaseServices.paymentBySupplement(req));
     }
 
@@ -345,7 +345,7 @@ public class TradeLoader extends BaseLoader<TradeApi> {
      * Requests one page of statement records and always asks for the total count. Either a date
      * range or a statementType is sent, never both, and timeScope is always sent.
      */
-    public k_2<BaseResponse<EndOrderRecordResp>> getEndOrderRecord(int reserved, int statementType, int timeScope, int pageNumber,
+    public Observable<BaseResponse<EndOrderRecordResp>> getEndOrderRecord(int reserved, int statementType, int timeScope, int pageNumber,
                                                                    int pageSize, long startTime, long endTime) {
         EndOrderRecordRequest request = new EndOrderRecordRequest();
         EndOrderRecordRequest.Query query = new EndOrderRecordRequest.Query();
@@ -371,48 +371,48 @@ public class TradeLoader extends BaseLoader<TradeApi> {
         return observe(mBaseServices.queryEndOrderRecord(request));
     }
 
-    public k_2<BaseResponse<OrderDetailResponse>> queryOrderDetail(String orderProdDetailCode) {
+    public Observable<BaseResponse<OrderDetailResponse>> queryOrderDetail(String orderProdDetailCode) {
         OrderDetailRequest request = new OrderDetailRequest(orderProdDetailCode);
         return observe(mBaseServices.queryOrderDetail2(request));
     }
 
-    public k_2<BaseResponse<TradeOrderResponse>> queryAllOrderRecord(TradeOrderRequest request) {
+    public Observable<BaseResponse<TradeOrderResponse>> queryAllOrderRecord(TradeOrderRequest request) {
         return observe(mBaseServices.queryAllOrderRecord2(request));
     }
 
-    public k_2<BaseResponse<AssetsResponse>> queryAssets(String account) {
+    public Observable<BaseResponse<AssetsResponse>> queryAssets(String account) {
         return observe(mBaseServices.queryAssets2(new AssetsRequest(account)));
     }
 
-    public k_2<BaseResponse<Object>> updateTradeFundPwd(UpdateTradeFundPwdRequest request) {
+    public Observable<BaseResponse<Object>> updateTradeFundPwd(UpdateTradeFundPwdRequest request) {
         return observe(mBaseServices.updateTradeFundPwd2(request));
     }
 
-    public k_2<BaseResponse<ReminderResponse>> getKindlyReminder(int sceneType) {
+    public Observable<BaseResponse<ReminderResponse>> getKindlyReminder(int sceneType) {
         return observe(mBaseServices.getKindlyReminder2(sceneType));
     }
 
     /**
      * The language code is sent as given; this method does no range check on it.
      */
-    public k_2<BaseResponse<Object>> modifyEndOrderLangu(int language) {
+    public Observable<BaseResponse<Object>> modifyEndOrderLangu(int language) {
         EndOrderModifyLanguRequest request = new EndOrderModifyLanguRequest();
         request.setLanguage(language);
         return observe(mBaseServices.modifyEndOrderLangu2(request));
     }
 
-    public k_2<BaseResponse<EndOrderLanguageResp>> queryEndOrderLangu() {
+    public Observable<BaseResponse<EndOrderLanguageResp>> queryEndOrderLangu() {
         return observe(mBaseServices.queryEndOrderLangu2());
     }
 
-    public k_2<BaseResponse<QueryNeedShowTipsResp>> queryNeedShowTips() {
+    public Observable<BaseResponse<QueryNeedShowTipsResp>> queryNeedShowTips() {
         return observe(mBaseServices.queryNeedShowTips2());
     }
     /**
      * The flag is wrapped in a new CheckRiskTipsReq, and the response is the raw BaseResponse
      * declared by checkRiskTips2.
      */
-    public k_2<BaseResponse> checkRiskTips(boolean isCheck) {
+    public Observable<BaseResponse> checkRiskTips(boolean isCheck) {
         CheckRiskTipsReq checkRiskTipsReq = new CheckRiskTipsReq(isCheck);
         return observe(mBaseServices.checkRiskTips2(checkRiskTipsReq));
     }

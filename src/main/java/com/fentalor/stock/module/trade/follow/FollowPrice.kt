@@ -229,8 +229,8 @@ object FollowPrice {
             // to the activity.
             UserLoader()
                 .userSpacInfo
-                .p(LoadingTransformer(activity))
-                .r0({
+                .compose(LoadingTransformer(activity))
+                .subscribe({
                     it.data.let { data ->
                         if (!data.noLicensed) {
                             // 判断持牌

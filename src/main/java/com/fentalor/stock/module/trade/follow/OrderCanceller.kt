@@ -28,8 +28,8 @@ object OrderCanceller {
         fun cancel(activity: Activity, orderNumber: Long, orderId: String, callback: () -> Unit) {
             TradeLoader.get()
                 .cancelOrder(orderId)
-                .p(LoadingTransformer(activity))
-                .d(object : ResponseCallback<BaseResponse<Any>>() {
+                .compose(LoadingTransformer(activity))
+                .subscribe(object : ResponseCallback<BaseResponse<Any>>() {
                     override fun onSuccess(response: BaseResponse<Any>) {
                         super.onSuccess(response)
                         if (response.isSuccess) {

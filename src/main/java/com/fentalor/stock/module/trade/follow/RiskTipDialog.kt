@@ -59,8 +59,8 @@ object RiskTipDialog {
             }
 
             TradeLoader.get().queryNeedShowTips()
-                .p(LoadingTransformer<BaseResponse<QueryNeedShowTipsResp>>(activity))
-                .d(object : ResponseCallback<BaseResponse<QueryNeedShowTipsResp>>() {
+                .compose(LoadingTransformer<BaseResponse<QueryNeedShowTipsResp>>(activity))
+                .subscribe(object : ResponseCallback<BaseResponse<QueryNeedShowTipsResp>>() {
                     override fun onSuccess(response: BaseResponse<QueryNeedShowTipsResp>) {
                         super.onSuccess(response)
                         val data = response.data
@@ -193,7 +193,7 @@ object RiskTipDialog {
                         }
                     }
 
-                    TradeLoader.get().checkRiskTips(checkBoxState).p0()
+                    TradeLoader.get().checkRiskTips(checkBoxState).subscribe()
                 }
                 val mCheckboxRead = dialog.findViewById<CheckBox>(R.id.read_tip_cb);
                 // Confirm is enabled only while the read checkbox is ticked, and disabled when it

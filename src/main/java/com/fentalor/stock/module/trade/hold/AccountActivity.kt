@@ -26,7 +26,7 @@ import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.views.adapter.NoStorePageAdapter
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
-import com.scwang.smartrefresh.layout.a.i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.trello.rxlifecycle4.android.ActivityEvent
 import com.yx.basic.base.BaseBindActivity
 import com.yx.basic.base.contract.Toggleable
@@ -34,19 +34,19 @@ import com.yx.basic.common.SingleManager
 import com.yx.basic.util.CollectionUtils
 import com.yx.basic.util.UIUtil
 import com.yx.basic.utils.log.AppLog
-import f.a.s.a.k_2
-import f.a.s.a.l_2
-import f.a.s.a.m
-import f.a.s.d.d_2
-import f.a.s.d.g_2
-import io.reactivex.rxjava3.android.d.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Predicate
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 /**
  * 资产详情界面
  */
 class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
-    com.scwang.smartrefresh.layout.g.d_2, Toggleable {
+    com.scwang.smartrefresh.layout.listener.OnRefreshListener, Toggleable {
 
     private var visible = true
 
@@ -72,7 +72,7 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
     override fun applyStatusBarStyle(isWhiteStatusBar: Boolean) {
     }
 
-    private lateinit var emitter: l_2<Any>
+    private lateinit var emitter: ObservableEmitter<Any>
     private var stickyTop: Boolean = false
     private var tabIndex = 0
     private val maskText = "***"
@@ -207,14 +207,14 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
         SingleManager.getRxBus().toAutoLifecycleObservable(
             this, HoldRecordEvent::class.java, ActivityEvent.DESTROY
         )
-            .I(object : g_2<HoldRecordEvent> {
+            .filter(object : Predicate<HoldRecordEvent> {
                 // Drops events for the other market, so one account page never shows another
                 // market's counts.
                 override fun test(t: HoldRecordEvent): Boolean {
                     return t.market == market
                 }
             })
-            .r0(object : d_2<HoldRecordEvent> {
+            .subscribe(object : Consumer<HoldRecordEvent> {
                 override fun accept(t: HoldRecordEvent) {
                     // Index 0 is the hold tab; a zero count shows the plain title instead of a
                     // count.
@@ -223,19 +223,19 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
                     } else {
                         ResourceUtils.getString(R.string.hold_amount, t.holdAmount)
                     }
-                    emitter.c(this@AccountActivity)
+                    emitter.onNext(this@AccountActivity)
                 }
             }, StackTraceConsumer)
         // today order listener
         SingleManager.getRxBus().toAutoLifecycleObservable(
             this, TodayOrderRecordEvent::class.java, ActivityEvent.DESTROY
         )
-            .I(object: g_2<TodayOrderRecordEvent> {
+            .filter(object: Predicate<TodayOrderRecordEvent> {
                 override fun test(t: TodayOrderRecordEvent): Boolean {
                     return t.market == market
                 }
             })
-            .r0(object : d_2<TodayOrderRecordEvent> {
+            .subscribe(object : Consumer<TodayOrderRecordEvent> {
                 override fun accept(t: TodayOrderRecordEvent) {
                     // Index 1 is the today-order tab. The choice depends on totalAmount only, so a
                     // zero total shows the plain title even if notFinalAmount is non-zero.
@@ -246,27 +246,27 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
                             R.string.today_order_amount, t.notFinalAmount, t.totalAmount
                         )
                     }
-                    emitter.c(this@AccountActivity)
+                    emitter.onNext(this@AccountActivity)
                 }
             }, StackTraceConsumer)
         assetsModel.setMarket(market)
-        val assetsObservable = k_2.s(object : m<Any> {
-            override fun a(emitter: l_2<Any>) {
+        val assetsObservable = Observable.create(object : ObservableOnSubscribe<Any> {
+            override fun subscribe(emitter: ObservableEmitter<Any>) {
                 this@AccountActivity.emitter = emitter
             }
         })
-        assetsObservable.p(
-            E(
+        assetsObservable.compose(
+            bindUntilEvent(
                 ActivityEvent.DESTROY
             )
         )
-            .z0(200, TimeUnit.MILLISECONDS)
-            .b0(b_2.d())
-            .r0(object : d_2<Any> {
+            .throttleLast(200, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Any> {
                 override fun accept(t: Any) {
-                    binding.tabLayout.j()
+                    binding.tabLayout.notifyDataSetChanged()
                 }
-            }, object : d_2<Throwable> {
+            }, object : Consumer<Throwable> {
                 override fun accept(t: Throwable) {
                     AppLog.d(TAG_LOG, t)
                 }
@@ -290,7 +290,7 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
             )
         }
         binding.titleBar.setTitle(getMarketName() + getAccountTypeLabel())
-        binding.refreshLayout.h(this)
+        binding.refreshLayout.setOnRefreshListener(this)
         binding.assetsView.e(this)
         binding.rvOperation.setPadding(
             0, UIUtil.dpToPx(6f).toInt(), 0, UIUtil.dpToPx(6f).toInt()
@@ -308,7 +308,7 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
         assetsModel.getLoadingLiveData().observe(this, Observer {
             // Reacts only when loading reports false.
             if (!it) {
-                binding.refreshLayout.e()
+                binding.refreshLayout.finishRefresh()
             }
         })
     }
@@ -331,7 +331,7 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
      * Called for the refresh layout and from setEnabled; reloads assets and the today-order page
      * together.
      */
-    override fun D(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         assetsModel.loadAssets()
         // refresh the today order page
         refreshTodayOrders()
@@ -389,7 +389,7 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
 /**
  * Logs stream errors by printing the stack trace without rethrowing them.
  */
-object StackTraceConsumer : d_2<Throwable> {
+object StackTraceConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         t.printStackTrace()
     }
@@ -399,11 +399,11 @@ object StackTraceConsumer : d_2<Throwable> {
 /**
  * Tab selection callbacks are deliberately no-ops.
  */
-object EmptyTabSelectListener : com.flyco.tablayout.a.b_2 {
-    override fun f(position: Int) {
+object EmptyTabSelectListener : com.flyco.tablayout.listener.OnTabSelectListener {
+    override fun onTabReselect(position: Int) {
     }
 
-    override fun x(position: Int) {
+    override fun onTabSelect(position: Int) {
     }
 
 }

@@ -203,11 +203,11 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
         viewModel.endOrderRecord.observe(this, {
             if (it != null) {
                 mViewBinding.stateLayout.showCustomView()
-                mViewBinding.refreshLayout.g(true)
+                mViewBinding.refreshLayout.setEnableLoadMore(true)
                 bindRecords(it)
             } else {
                 mViewBinding.stateLayout.showErrorView()
-                mViewBinding.refreshLayout.g(false)
+                mViewBinding.refreshLayout.setEnableLoadMore(false)
             }
         })
     }
@@ -246,10 +246,10 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
         // Page 1 replaces the list and later pages append to it. This relies on reloadData having
         // set pageIndex before the request.
         if (pageIndex == 1) {
-            mViewBinding.refreshLayout.a(false)
+            mViewBinding.refreshLayout.setNoMoreData(false)
             if (list.isNullOrEmpty()) {
                 mViewBinding.stateLayout.showEmptyView()
-                mViewBinding.refreshLayout.g(false)
+                mViewBinding.refreshLayout.setEnableLoadMore(false)
             } else {
                 records.clear()
                 // Months are compared as "yyyyMM" strings. Only a change of month against the
@@ -276,7 +276,7 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
             }
         } else {
             if (list.isNullOrEmpty()) {
-                mViewBinding.refreshLayout.w()
+                mViewBinding.refreshLayout.finishLoadMoreWithNoMoreData()
             } else {
                 val baseIndex = records.size
                 list.forEachIndexed { index, endOrderRecordItem ->
@@ -313,12 +313,12 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        mViewBinding.refreshLayout.e()
+        mViewBinding.refreshLayout.finishRefresh()
         reloadData(true)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        mViewBinding.refreshLayout.s()
+        mViewBinding.refreshLayout.finishLoadMore()
         reloadData(false)
     }
 

@@ -17,7 +17,7 @@ import com.yx.basic.base.BaseBindActivity
 import com.yx.basic.common.AppConfig
 import com.yx.basic.model.http.engine.base.BaseResponse
 import com.yx.basic.utils.log.AppLog
-import f.a.s.d.d_2
+import io.reactivex.rxjava3.functions.Consumer
 
 class EndOrderPasswordActivity : BaseBindActivity<ActivityEndOrderPasswordBinding>(), View.OnClickListener {
 
@@ -62,7 +62,7 @@ class EndOrderPasswordActivity : BaseBindActivity<ActivityEndOrderPasswordBindin
     private fun loadEndOrderLanguage() {
         // The server setting takes priority; a failed response or an error falls back to the local
         // config.
-        tradeLoader.queryEndOrderLangu().p(F()).r0(
+        tradeLoader.queryEndOrderLangu().compose(bindToLifecycle()).subscribe(
             {
                 if (it.isSuccess) {
                     it.data?.let {
@@ -112,12 +112,12 @@ class EndOrderPasswordActivity : BaseBindActivity<ActivityEndOrderPasswordBindin
         DialogHelper.ConfirmListener {
         override fun onConfirm() {
             // The label changes only after the server accepts the change.
-            tradeLoader.modifyEndOrderLangu(languageType).p(F()).r0(LanguageSaveSuccessHandler(),
+            tradeLoader.modifyEndOrderLangu(languageType).compose(bindToLifecycle()).subscribe(LanguageSaveSuccessHandler(),
                 LanguageSaveErrorHandler()
             )
         }
 
-        private inner class LanguageSaveSuccessHandler : d_2<BaseResponse<Any?>> {
+        private inner class LanguageSaveSuccessHandler : Consumer<BaseResponse<Any?>> {
             override fun accept(thisBaseResponse: BaseResponse<Any?>) {
                 if (thisBaseResponse.isSuccess) {
                     mViewBinding.languageSettings.text =
@@ -131,7 +131,7 @@ class EndOrderPasswordActivity : BaseBindActivity<ActivityEndOrderPasswordBindin
             }
         }
 
-        private inner class LanguageSaveErrorHandler : d_2<Throwable> {
+        private inner class LanguageSaveErrorHandler : Consumer<Throwable> {
             override fun accept(e: Throwable) {
                 // Errors are only logged; the user sees no message and the label stays unchanged.
                 AppLog.error(logTag, e.message)

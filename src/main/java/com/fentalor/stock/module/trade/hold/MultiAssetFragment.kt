@@ -34,8 +34,8 @@ import com.fentalor.stock.views.itemdivider.HorizontalDividerItemDecoration
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
 import com.fentalor.stock.views.recycler.holder.SlimViewHolder
-import com.scwang.smartrefresh.layout.a.i_2
-import com.trello.rxlifecycle4.android.b_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.trello.rxlifecycle4.android.FragmentEvent
 import com.yx.basic.base.BaseActivity
 import com.yx.basic.base.BaseBindFragment
 import com.yx.basic.base.contract.Toggleable
@@ -49,8 +49,8 @@ import com.yx.basic.util.NumberFormatUtils
 import com.yx.basic.util.UIUtil
 import com.yx.quote.domainmodel.model.Stock
 import d.f.a.d.f.d_2
-import f.a.s.a.k_2
-import f.a.s.b.c_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.concurrent.TimeUnit
@@ -67,7 +67,7 @@ class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), Toggle
 
     private val userLoader: UserLoader by lazy { UserLoader() }
 
-    private var refreshDisposable: c_2? = null
+    private var refreshDisposable: Disposable? = null
 
     private var firstLoad = true
 
@@ -287,15 +287,15 @@ class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), Toggle
             }
 
             refreshLayout.setBackgroundColor(ResourceUtils.getColor(R.color.grayBackground))
-            refreshLayout.h(object : com.scwang.smartrefresh.layout.g.d_2 {
-                override fun D(refreshLayout: i_2) {
+            refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     viewModel.loadAssets()
                 }
             })
 
             viewModel.loading.observe(this@MultiAssetFragment) {
                 if (it.not()) {
-                    refreshLayout.e()
+                    refreshLayout.finishRefresh()
                 }
             }
 
@@ -372,10 +372,10 @@ class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), Toggle
             .toAutoLifecycleObservable(
                 this,
                 ShowStatusChange::class.java,
-                b_2.DESTROY
+                FragmentEvent.DESTROY
             )
-            .b0(io.reactivex.rxjava3.android.d.b_2.d())
-            .d(object : ResponseCallback<ShowStatusChange>() {
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : ResponseCallback<ShowStatusChange>() {
                 override fun onResponse(data: ShowStatusChange) {
                     super.onResponse(data)
                     // Goes through the same LiveData as the local toggle, so both paths redraw the
@@ -425,14 +425,14 @@ class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), Toggle
 
     // Reloads the assets every 15 seconds until disposed
     private fun startAutoRefresh() {
-        k_2.R(15L, 15L, TimeUnit.SECONDS)
-            .d(object : NextObserver<Long>() {
+        Observable.interval(15L, 15L, TimeUnit.SECONDS)
+            .subscribe(object : NextObserver<Long>() {
                 override fun onNext(aLong: Long) {
                     super.onNext(aLong)
                     refreshTask.run()
                 }
 
-                override fun onSubscribe(d: c_2) {
+                override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     // The handle is kept so that hiding the page can dispose the timer.
                     refreshDisposable = d

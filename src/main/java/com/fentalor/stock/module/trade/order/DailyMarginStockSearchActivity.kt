@@ -201,9 +201,9 @@ class DailyMarginStockSearchActivity : BaseBindActivity<ActivityDailyMarginStock
             2
         )
         QuoteModelHelper.getQuoteManager().requestStream(stocksStream)
-            .e(delay, TimeUnit.MILLISECONDS)
-            .k(AndroidSchedulers.mainThread())
-            .b(object : SilentSingleObserver<StocksStream>() {
+            .delaySubscription(delay, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SilentSingleObserver<StocksStream>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     DialogHelper.showMessage(R.string.network_error_try_again)

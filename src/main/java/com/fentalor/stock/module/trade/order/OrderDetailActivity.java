@@ -189,8 +189,8 @@ public class OrderDetailActivity extends BaseActivity {
     private void requestOrderDetail() {
         TradeLoader.get()
                 .queryOrderDetail(entrustId)
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<OrderDetailResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<OrderDetailResponse>>() {
                     @Override
                     public void onFailure(Throwable throwable) {
                         super.onFailure(throwable);

@@ -29,8 +29,8 @@ import com.fentalor.stock.utils.dialog.DialogHelper;
 import com.fentalor.stock.views.state.StateLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yx.basic.base.BaseFragment;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.rx.NextObserver;
@@ -57,7 +57,7 @@ import java.util.concurrent.TimeUnit;
  * Order record list for one market, filtered by status, stock and date. Loaded pages accumulate in
  * orders, and the adapter is rebuilt from that list after every load.
  */
-public class StockOrderRecordFrag extends BaseFragment implements d_2, b_2 {
+public class StockOrderRecordFrag extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     private String market;
     private String startDate;
     private String endDate;
@@ -149,9 +149,9 @@ public class StockOrderRecordFrag extends BaseFragment implements d_2, b_2 {
         stockTv.setText(stock == null ? ResourceUtils.getString(R.string.all_stock) : String.format("%s %s", stock.getCode(), stock.getName()));
 
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
-        refreshLayout.h(this);
-        refreshLayout.Q(this);
-        refreshLayout.L(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableAutoLoadMore(false);
 
         stateLayout = rootView.findViewById(R.id.layout_state);
         View empty = stateLayout.getEmptyView();
@@ -193,8 +193,8 @@ public class StockOrderRecordFrag extends BaseFragment implements d_2, b_2 {
     }
 
     private void setRefreshAndLoadMoreEnabled(boolean enable) {
-        refreshLayout.d(enable);
-        refreshLayout.g(enable);
+        refreshLayout.setEnableRefresh(enable);
+        refreshLayout.setEnableLoadMore(enable);
     }
 
     /**
@@ -274,8 +274,8 @@ public class StockOrderRecordFrag extends BaseFragment implements d_2, b_2 {
      * Finish refreshing or loading more of smart layout
      */
     private void finishRefreshing() {
-        refreshLayout.e();
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -331,8 +331,8 @@ public class StockOrderRecordFrag extends BaseFragment implements d_2, b_2 {
 
     private void initClickListeners(View rootView) {
         rootView.findViewById(R.id.status_layout).setOnClickListener(this::onStatusClick);
-        RxView.a(dateTv).x0(500, TimeUnit.MILLISECONDS)
-            .d(new ResponseCallback<Unit>() {
+        RxView.clicks(dateTv).throttleFirst(500, TimeUnit.MILLISECONDS)
+            .subscribe(new ResponseCallback<Unit>() {
 
                 @Override
                 public void handleNext(Unit registered) {
@@ -344,9 +344,9 @@ public class StockOrderRecordFrag extends BaseFragment implements d_2, b_2 {
                 }
             });
 
-        RxView.a(rootView.findViewById(R.id.stock_layout))
-            .x0(500, TimeUnit.MILLISECONDS)
-            .d(new ResponseCallback<Unit>() {
+        RxView.clicks(rootView.findViewById(R.id.stock_layout))
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .subscribe(new ResponseCallback<Unit>() {
 
                 @Override
                 public void handleNext(Unit unit) {
@@ -438,7 +438,7 @@ public class StockOrderRecordFrag extends BaseFragment implements d_2, b_2 {
         // code means all stocks.
         TradeOrderRequest request = new TradeOrderRequest(startDate, endDate, dateFlag + "", market.toUpperCase(), statusCode, pageNum, pageSize, stock == null ? "" : stock.getCode());
         TradeLoader.get().queryAllOrderRecord(request)
-            .d(new ResponseCallback<BaseResponse<TradeOrderResponse>>() {
+            .subscribe(new ResponseCallback<BaseResponse<TradeOrderResponse>>() {
                 @Override
                 public void handleNext(BaseResponse<TradeOrderResponse> response) {
                     super.handleNext(response);
@@ -465,7 +465,7 @@ public class StockOrderRecordFrag extends BaseFragment implements d_2, b_2 {
                         // Writes the field, because the parameter of the same name shadows it.
                         StockOrderRecordFrag.this.pageNum = pageNum + 1;
                         setRefreshAndLoadMoreEnabled(true);
-                        refreshLayout.a(response.getData().pageNum >= response.getData().pages);
+                        refreshLayout.setNoMoreData(response.getData().pageNum >= response.getData().pages);
                     } else {
                         // On failure with nothing loaded, the error view is shown and both
                         // gestures are disabled, so the state layout's reload is the only retry.
@@ -531,7 +531,7 @@ public class StockOrderRecordFrag extends BaseFragment implements d_2, b_2 {
         } else {
             TradeOrderRequest request = new TradeOrderRequest(startDate, endDate, dateFlag + "", market.toUpperCase(), statusCode, 1, orders.size(), stock == null ? "" : stock.getCode());
             TradeLoader.get().queryAllOrderRecord(request)
-                .d(new ResponseCallback<BaseResponse<TradeOrderResponse>>() {
+                .subscribe(new ResponseCallback<BaseResponse<TradeOrderResponse>>() {
                     @Override
                     public void handleNext(BaseResponse<TradeOrderResponse> response) {
                         super.handleNext(response);
@@ -585,7 +585,7 @@ public class StockOrderRecordFrag extends BaseFragment implements d_2, b_2 {
         if (refreshLayout == null) return;
         orders.clear();
         adapter.setItems(null);
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         loadOrders(1);
     }
 
@@ -599,7 +599,7 @@ public class StockOrderRecordFrag extends BaseFragment implements d_2, b_2 {
     }
 
     @Override
-    public void D(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A refresh always restarts from page 1.
         refreshFirstPage();
     }
@@ -624,8 +624,8 @@ public class StockOrderRecordFrag extends BaseFragment implements d_2, b_2 {
         super.onResume();
         // A new subscription is made on each resume and ends on pause, so only one is active at a
         // time.
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, StockSelectEvent.class, com.trello.rxlifecycle4.android.b_2.PAUSE)
-            .d(new NextObserver<StockSelectEvent>() {
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, StockSelectEvent.class, com.trello.rxlifecycle4.android.FragmentEvent.PAUSE)
+            .subscribe(new NextObserver<StockSelectEvent>() {
                 @Override
                 public void handleNext(StockSelectEvent event) {
                     super.handleNext(event);
@@ -637,7 +637,7 @@ public class StockOrderRecordFrag extends BaseFragment implements d_2, b_2 {
     }
 
     @Override
-    public void t(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Loads the next page held in pageNum.
         loadOrders(pageNum);
     }

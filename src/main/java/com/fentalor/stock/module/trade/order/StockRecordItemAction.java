@@ -2,9 +2,9 @@ package com.fentalor.stock.module.trade.order;
 
 import com.fentalor.stock.module.trade.api.response.TradeOrderResponse;
 
-import g.c0.c.a;
+import kotlin.jvm.functions.Function0;
 
-public final class StockRecordItemAction implements a {
+public final class StockRecordItemAction implements Function0 {
     public final StockOrderRecordFrag fragment;
     public final TradeOrderResponse.ListBean bean;
 

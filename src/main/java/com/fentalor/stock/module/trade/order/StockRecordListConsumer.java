@@ -1,10 +1,10 @@
 package com.fentalor.stock.module.trade.order;
 
-import g.c0.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-public final class StockRecordListConsumer implements l_2 {
+public final class StockRecordListConsumer implements Function1 {
     public final StockOrderRecordFrag fragment;
 
     public StockRecordListConsumer(StockOrderRecordFrag stockOrderRecordFrag) {

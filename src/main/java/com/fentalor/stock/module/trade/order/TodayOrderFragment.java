@@ -25,9 +25,9 @@ import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.util.UIUtil;
 
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import g.v;
+import kotlin.Unit;
 
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
@@ -44,8 +44,8 @@ public class TodayOrderFragment extends BaseFragment implements HoldActionListen
    * Holds the handle from every onConfirm call. Older ones are disposed once any response arrives;
    * all are disposed on destroy or on response code 107005.
    */
-  private ArrayList<c_2> successList = new ArrayList<>();
-  private c_2 successDisposable;
+  private ArrayList<Disposable> successList = new ArrayList<>();
+  private Disposable successDisposable;
   private boolean isInit = false;
 
   public int offset = 0;
@@ -116,7 +116,7 @@ public class TodayOrderFragment extends BaseFragment implements HoldActionListen
     }
     successDisposable = TradeLoader.get()
             .queryTodayOrderRecord(market.toUpperCase())
-            .r0(
+            .subscribe(
                     this::onOrdersLoaded,
                     throwable -> onOrdersError(throwable));
     // Stored so cancelStaleRequests and cancelAllRequests can reach it later.
@@ -165,9 +165,9 @@ public class TodayOrderFragment extends BaseFragment implements HoldActionListen
 
   // Cancel specified requests that have not been responded to, but were initiated before the current request was submitted.
   private void cancelStaleRequests() {
-    Iterator<c_2> iterator = successList.iterator();
+    Iterator<Disposable> iterator = successList.iterator();
     while (iterator.hasNext()) {
-      c_2 disposable = iterator.next();
+      Disposable disposable = iterator.next();
       if (disposable != null && disposable != successDisposable && !disposable.isDisposed()) {
         disposable.dispose();
         iterator.remove(); // Remove the disposable after disposing
@@ -177,9 +177,9 @@ public class TodayOrderFragment extends BaseFragment implements HoldActionListen
 
   // Cancels all pending requests.
   private void cancelAllRequests() {
-    Iterator<c_2> iterator = successList.iterator();
+    Iterator<Disposable> iterator = successList.iterator();
     while (iterator.hasNext()) {
-      c_2 disposable = iterator.next();
+      Disposable disposable = iterator.next();
       if (disposable != null && !disposable.isDisposed()) {
         disposable.dispose();
         iterator.remove(); // Remove the disposable after disposing
@@ -255,13 +255,13 @@ public class TodayOrderFragment extends BaseFragment implements HoldActionListen
     notifyOrderCount(cacheOrders.size() + finalOrders.size(),activeCount);
   }
 
-  v onCancelAction() {
+  Unit onCancelAction() {
     orderAdapter.clearSelection();
     onConfirm();
     return null;
   }
 
-  v onModifyAction() {
+  Unit onModifyAction() {
     if (activity instanceof OrderPageHost) {
       ((OrderPageHost) activity).refreshOrders();
     }
@@ -274,7 +274,7 @@ public class TodayOrderFragment extends BaseFragment implements HoldActionListen
    * Posted so the visibility check runs after layout. No scroll happens when the target is already
    * fully visible.
    */
-  v onScrollAction(LinearLayoutManager layoutManager, Integer position) {
+  Unit onScrollAction(LinearLayoutManager layoutManager, Integer position) {
     orderRecycler.post(() -> {
       int reallyLastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
       if (position <= reallyLastPosition) {

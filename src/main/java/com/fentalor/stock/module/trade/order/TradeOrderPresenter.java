@@ -112,7 +112,7 @@ public class TradeOrderPresenter implements TradeOrderOperations{
   private void loadSpreadTable() {
     String spreadTableJson = SettingsCache.getSettings().getString("key_trade_price_table_v2");
     if (!TextUtils.isEmpty(spreadTableJson)) {
-      SpreadTableResponse spreadTableResponse = SingleManager.getGson().i(spreadTableJson, SpreadTableResponse.class);
+      SpreadTableResponse spreadTableResponse = SingleManager.getGson().fromJson(spreadTableJson, SpreadTableResponse.class);
       spreadTables = spreadTableResponse.getSpreadTabe();
       scalePriceGaps(spreadTables, spreadTableResponse.getPriceBase());
       return;
@@ -271,10 +271,10 @@ public class TradeOrderPresenter implements TradeOrderOperations{
 
     QuoteModelHelper.getQuoteManager().beginWatchStream(stream, freq)
         .compose(activity.bindToLifecycle())
-        .I(this::filterRealtimeStream)
-        .b0(AndroidSchedulers.mainThread())
-        .I(source -> source.isSuccessed())
-        .d(new ResponseCallback<RealtimeStream>() {
+        .filter(this::filterRealtimeStream)
+        .observeOn(AndroidSchedulers.mainThread())
+        .filter(source -> source.isSuccessed())
+        .subscribe(new ResponseCallback<RealtimeStream>() {
 
           @Override public void onResponse(RealtimeStream realtimeStream) {
             super.onResponse(realtimeStream);
@@ -343,13 +343,13 @@ public class TradeOrderPresenter implements TradeOrderOperations{
     //价格区间相应处理
     TradeLoader.get().queryPriceGapTableV2(market)
         .compose(activity.bindToLifecycle())
-        .d(new ResponseCallback<BaseResponse<SpreadTableResponse>>() {
+        .subscribe(new ResponseCallback<BaseResponse<SpreadTableResponse>>() {
           @Override public void onResponse(BaseResponse<SpreadTableResponse> response) {
             if (response.isSuccess() && response.getData() != null) {
               spreadTables = response.getData().getSpreadTabe();
               scalePriceGaps(spreadTables, response.getData().getPriceBase());
               //更新缓存
-              String json = SingleManager.getGson().r(response.getData());
+              String json = SingleManager.getGson().toJson(response.getData());
               SettingsCache.getSettings().putString("key_trade_price_table_v2", json);
               view.onLoading();
               view.onError();
@@ -463,7 +463,7 @@ public class TradeOrderPresenter implements TradeOrderOperations{
     TradeLoader.get().modifyOrder(orderId, request)
         .compose(activity.bindToLifecycle())
         .compose(new LoadingTransformer<>(activity))
-        .d(new ModifyCallback(this, dialog, orderId, request));
+        .subscribe(new ModifyCallback(this, dialog, orderId, request));
   }
 
   /**
@@ -475,7 +475,7 @@ public class TradeOrderPresenter implements TradeOrderOperations{
     TradeLoader.get().entrustOrder(orderId, request)
         .compose(activity.bindToLifecycle())
         .compose(new LoadingTransformer<>(activity, activity.getString(R.string.entrusting)))
-        .d(new EntrustCallback(this, dialog, tradeType, orderId, request));
+        .subscribe(new EntrustCallback(this, dialog, tradeType, orderId, request));
   }
 
   @Override public void setQuantityTab(String market, int textType) {
@@ -484,7 +484,7 @@ public class TradeOrderPresenter implements TradeOrderOperations{
     systemConfigRequest.setType(market);
     TradeLoader.get().getAppSystemConfig(systemConfigRequest)
         .compose(activity.bindToLifecycle())
-        .d(new ResponseCallback<BaseResponse<SystemConfigResponse>>() {
+        .subscribe(new ResponseCallback<BaseResponse<SystemConfigResponse>>() {
           @Override public void onResponse(BaseResponse<SystemConfigResponse> response) {
             // Failed config replies are dropped without notifying the view.
             if (response.isSuccess()) {
@@ -580,10 +580,10 @@ public class TradeOrderPresenter implements TradeOrderOperations{
     request.setMarket(stock.getMarket().toUpperCase());
     request.setSymbol(stock.getCode());
     TradeLoader.get().getTradeQuantity(request)
-        .v(delayTime, TimeUnit.MILLISECONDS)
+        .delaySubscription(delayTime, TimeUnit.MILLISECONDS)
         .compose(activity.bindToLifecycle())
-        .b0(AndroidSchedulers.mainThread())
-        .d(new ResponseCallback<BaseResponse<TradeQuantityResponse>>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ResponseCallback<BaseResponse<TradeQuantityResponse>>() {
           // A failed call or a non-success reply both pass null to the view; a non-success reply
           // also shows its message.
           @Override public void onError(Throwable throwable) {
@@ -642,7 +642,7 @@ public class TradeOrderPresenter implements TradeOrderOperations{
     }
     Observable.interval(0, GlobalSettingManager.getInstance().getHoldingFreq(), TimeUnit.SECONDS)
         .compose(activity.bindUntilEvent(ActivityEvent.PAUSE))
-        .d(new ResponseCallback<Long>() {
+        .subscribe(new ResponseCallback<Long>() {
           @Override public void onResponse(Long aLong) {
             // When refreshing is off, the timer is cancelled, but onPrepare still runs for this
             // tick.
@@ -667,7 +667,7 @@ public class TradeOrderPresenter implements TradeOrderOperations{
     UserLoader userLoader = new UserLoader();
     userLoader.getTradeStatus()
         .compose(activity.bindToLifecycle())
-        .d(new ResponseCallback<BaseResponse<TradeStatusResponse>>() {
+        .subscribe(new ResponseCallback<BaseResponse<TradeStatusResponse>>() {
           @Override public void onResponse(BaseResponse<TradeStatusResponse> response) {
             super.onResponse(response);
             if (response.isSuccess()) {
@@ -703,10 +703,10 @@ public class TradeOrderPresenter implements TradeOrderOperations{
     request.setOrderId(systemNo);
     request.setEntrustPrice(price);
     TradeLoader.get().queryModifiedRange(request)
-        .v(delayTime, TimeUnit.MILLISECONDS)
+        .delaySubscription(delayTime, TimeUnit.MILLISECONDS)
         .compose(activity.bindToLifecycle())
-        .b0(AndroidSchedulers.mainThread())
-        .d(new ResponseCallback<BaseResponse<ModifyRangeResponse>>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ResponseCallback<BaseResponse<ModifyRangeResponse>>() {
           @Override public void onError(Throwable throwable) {
             super.onError(throwable);
             ModifyRangeResponse rangeResponse = new ModifyRangeResponse();

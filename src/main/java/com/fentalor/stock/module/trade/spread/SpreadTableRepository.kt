@@ -6,7 +6,7 @@ import com.fentalor.stock.module.trade.api.response.SpreadTableResponse
 import com.fentalor.stock.module.trade.bean.PriceGap
 import com.yx.basic.common.SingleManager
 import com.yx.basic.model.http.engine.base.BaseResponse
-import f.a.s.a.k_2
+import io.reactivex.rxjava3.core.Observable
 import kotlin.math.pow
 
 /**
@@ -28,7 +28,7 @@ class SpreadTableRepository {
         fun getCode() = code
     }
 
-    fun querySpreadTable(): k_2<BaseResponse<SpreadTableResponse>> {
+    fun querySpreadTable(): Observable<BaseResponse<SpreadTableResponse>> {
         return TradeLoader.get().queryPriceGapTableV2("hk")
     }
 

@@ -125,9 +125,9 @@ public class StockSearchPopup extends PopupWindow {
                 marketTypes);
         QuoteModelHelper.getQuoteManager()
                 .requestStream(stream)
-                .e(500L, TimeUnit.MILLISECONDS)
-                .k(AndroidSchedulers.mainThread())
-                .b(new SilentSingleObserver<StocksStream>() {
+                .delaySubscription(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SilentSingleObserver<StocksStream>() {
                     @Override
                     public void onFailed(Throwable e) {
                         super.onFailed(e);

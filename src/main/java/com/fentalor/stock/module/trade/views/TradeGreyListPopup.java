@@ -24,7 +24,7 @@ import com.yx.quote.domainmodel.manager.QuoteManager;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.stream.RealtimeStream;
 
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class TradeGreyListPopup extends PopupWindow {
     /**
      * Kept so that dismiss() can stop the watch. It is set from the subscription callback below.
      */
-    private c_2 subscription;
+    private Disposable subscription;
 
     public TradeGreyListPopup(Context context, List<StockID> stockIds) {
         super(context);
@@ -114,13 +114,13 @@ public class TradeGreyListPopup extends PopupWindow {
         // map and adapter are therefore touched from that thread alone.
         QuoteModelHelper.getQuoteManager()
                 .beginWatchStream(stream, frequency)
-                .I(DomainModelStream::isDataSource)
-                .I(DomainModelStream::isSuccessed)
-                .b0(AndroidSchedulers.mainThread())
-                .d(new NextObserver<RealtimeStream>() {
+                .filter(DomainModelStream::isDataSource)
+                .filter(DomainModelStream::isSuccessed)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<RealtimeStream>() {
                     @Override
-                    public void c(RealtimeStream realtimeStream) {
-                        super.c(realtimeStream);
+                    public void onNext(RealtimeStream realtimeStream) {
+                        super.onNext(realtimeStream);
                         if (realtimeStream.getInfos() != null) {
                             for (QuoteInfo info : realtimeStream.getInfos()) {
                                 quoteInfos.put(info.getStockId(), info);
@@ -131,7 +131,7 @@ public class TradeGreyListPopup extends PopupWindow {
 
                     // Captures the handle at subscribe time so disposeStream can cancel it.
                     @Override
-                    public void e(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         subscription = d;
                     }
                 });

@@ -38,7 +38,7 @@ import com.yx.basic.utils.log.AppLog;
 import com.yx.basic.utils.log.ElkLog;
 import com.yx.basic.utils.log.ElkLogDao;
 
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.File;
 
@@ -63,7 +63,7 @@ public class UpdateDialogActivity extends BaseActivity {
     /**
      * Static, so it is not tied to one instance; finish() disposes it when set.
      */
-    public static c_2 downloadSubscription;
+    public static Disposable downloadSubscription;
 
     private CheckUpdateResponse response;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.q.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.fentalor.stock.R;
 import com.fentalor.stock.cache.NavigationRedPointCache;
 import com.fentalor.stock.enter.MainActivity;
@@ -30,7 +30,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private Context context;
 
-    private h_2 requestOptions;
+    private RequestOptions requestOptions;
 
     private ImageRequestManager imageLoader;
 
@@ -93,7 +93,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public void bind(NavigationResponse.NavigationType navigationType) {
             titleView.setText(navigationType.getText());
-            imageLoader.h().E0(navigationType.getIcon()).b(requestOptions).z0(iconView);
+            imageLoader.asBitmap().load(navigationType.getIcon()).apply(requestOptions).into(iconView);
 
         }
 

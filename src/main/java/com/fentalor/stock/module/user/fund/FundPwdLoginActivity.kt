@@ -19,7 +19,7 @@ import com.yx.basic.common.rx.LoadingTransformer
 import com.yx.basic.model.http.api.user.UserLoader
 import com.yx.basic.model.http.api.user.response.UserInfoResponse
 import com.yx.basic.model.http.engine.base.BaseResponse
-import f.a.s.d.d_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Binds a fund account by account and password, then reloads user info. RESULT_OK is set only
@@ -93,9 +93,9 @@ class FundPwdLoginActivity : BaseBindActivity<ActivityFundPwdLoginBinding>() {
 
     private fun bindFundAccount2(fundAccount : String, fundPwd: String){
         userLoader.bindFundAccount(fundAccount, fundPwd)
-            .p(LoadingTransformer(this))
-            .p(bindToLifecycle())
-            .q0(object : d_2<BaseResponse<Any>>{
+            .compose(LoadingTransformer(this))
+            .compose(bindToLifecycle())
+            .subscribe(object : Consumer<BaseResponse<Any>>{
                 override fun accept(t: BaseResponse<Any>) {
                     if(t.isSuccess){
                         loadUserInfo()
@@ -108,9 +108,9 @@ class FundPwdLoginActivity : BaseBindActivity<ActivityFundPwdLoginBinding>() {
     }
     private fun loadUserInfo(){
         userLoader.getUserInfoAggregation()
-            .p(LoadingTransformer(this))
-            .p(bindToLifecycle())
-            .q0(object : d_2<BaseResponse<UserInfoResponse>>{
+            .compose(LoadingTransformer(this))
+            .compose(bindToLifecycle())
+            .subscribe(object : Consumer<BaseResponse<UserInfoResponse>>{
                 override fun accept(t: BaseResponse<UserInfoResponse>) {
                     if (t.isSuccess){
                         // The cache is updated before the UserStatus post so that subscribers read

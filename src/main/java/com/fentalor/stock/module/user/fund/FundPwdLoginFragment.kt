@@ -15,7 +15,7 @@ import com.yx.basic.common.rx.LoadingTransformer
 import com.yx.basic.model.http.api.user.UserLoader
 import com.yx.basic.model.http.api.user.response.UserInfoResponse
 import com.yx.basic.model.http.engine.base.BaseResponse
-import f.a.s.d.d_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * desc   : 资金账号密码登录页面
@@ -73,9 +73,9 @@ class FundPwdLoginFragment : BaseBindFragment<FragmentFundPwdLoginBinding>() {
         // On success, a second request loads user info. On failure, the server message is shown
         // with an option to contact service.
         userLoader.bindFundAccount(fundAccount, fundPwd)
-            .p(LoadingTransformer(activity))
-            .p(bindLifecycle())
-            .q0(d_2<BaseResponse<Any>> { response ->
+            .compose(LoadingTransformer(activity))
+            .compose(bindLifecycle())
+            .subscribe(Consumer<BaseResponse<Any>> { response ->
                 if (response.isSuccess) {
                     queryUserInfo()
                 } else {
@@ -86,9 +86,9 @@ class FundPwdLoginFragment : BaseBindFragment<FragmentFundPwdLoginBinding>() {
 
     private fun queryUserInfo() {
         userLoader.userInfoAggregation
-            .p(LoadingTransformer(activity))
-            .p(bindLifecycle())
-            .q0(d_2<BaseResponse<UserInfoResponse>> { response ->
+            .compose(LoadingTransformer(activity))
+            .compose(bindLifecycle())
+            .subscribe(Consumer<BaseResponse<UserInfoResponse>> { response ->
                 if (response.isSuccess) {
                     // Stored user info is updated before the status event is posted, so
                     // subscribers that read SingleManager see the new data.

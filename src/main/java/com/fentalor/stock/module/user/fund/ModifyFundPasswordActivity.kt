@@ -17,7 +17,7 @@ import com.fentalor.stock.views.AuthInputView
 import com.yx.basic.base.BaseBindActivity
 import com.yx.basic.common.rx.LoadingTransformer
 import com.yx.basic.model.http.engine.base.BaseResponse
-import f.a.s.d.d_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * desc   : 修改资金密码
@@ -58,9 +58,9 @@ class ModifyFundPasswordActivity : BaseBindActivity<ActivityModifyFundPasswordBi
             password = RSAUtil.encrypt(newText1)
         }
         tradeLoader.updateTradeFundPwd(updateTradeFundPwdRequest)
-            .p(bindLifecycle())
-            .p(LoadingTransformer(this))
-            .q0(d_2<BaseResponse<Any>> {
+            .compose(bindLifecycle())
+            .compose(LoadingTransformer(this))
+            .subscribe(Consumer<BaseResponse<Any>> {
                 // Only success sets RESULT_OK and closes the screen. A failure shows the server
                 // message and leaves the screen open for retry.
                 if (it.isSuccess) {

@@ -83,7 +83,7 @@ public class CommandJSActionHandler extends BaseJSActionHandler {
                 try {
                     // Any parse failure is caught and reported as an error, including a null
                     // result that fails on isValid().
-                    TitleBarButton button = SingleManager.getGson().i(params, TitleBarButton.class);
+                    TitleBarButton button = SingleManager.getGson().fromJson(params, TitleBarButton.class);
                     if (button.isValid()) {
                         webView.setTitleBarButton(button);
                     } else {
@@ -256,7 +256,7 @@ public class CommandJSActionHandler extends BaseJSActionHandler {
             return;
         }
         UserLoader loader = new UserLoader();
-        loader.getUserInfoAggregation().d(new NetworkObserver<BaseResponse<UserInfoResponse>>("") {
+        loader.getUserInfoAggregation().subscribe(new NetworkObserver<BaseResponse<UserInfoResponse>>("") {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);

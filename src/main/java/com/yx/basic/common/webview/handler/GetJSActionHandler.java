@@ -39,9 +39,9 @@ import com.yx.basic.util.UIUtil;
 import com.yx.basic.utils.log.AppLog;
 import com.yx.quote.domainmodel.model.Stock;
 
-import d.a.a.m;
+import com.google.gson.JsonObject;
 
-import f.a.s.a.n;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -126,9 +126,9 @@ public class GetJSActionHandler extends BaseJSActionHandler {
                     isSupport = false;
                     isEnable = false;
                 }
-                m result = new m();
-                result.i("support", isSupport);
-                result.i("enable", isEnable);
+                JsonObject result = new JsonObject();
+                result.addProperty("support", isSupport);
+                result.addProperty("enable", isEnable);
                 notifySuccessToJs(actionEvent, result);
                 break;
             }
@@ -152,8 +152,8 @@ public class GetJSActionHandler extends BaseJSActionHandler {
             }
 
             webView.getFaceMegLive().startLiveness(idcardName, idcardNumber,bizToken)
-                    .p(new LoadingTransformer<>(webView.getActivity()))
-                    .r0(this::respondWithFaceData, e -> handleFaceLiveError(actionEvent, e));
+                    .compose(new LoadingTransformer<>(webView.getActivity()))
+                    .subscribe(this::respondWithFaceData, e -> handleFaceLiveError(actionEvent, e));
         } catch (Exception exception) {
             notifyErrorToJs(actionEvent, exception.toString());
         }
@@ -180,8 +180,8 @@ public class GetJSActionHandler extends BaseJSActionHandler {
             }
 
             webView.getFaceMegLive().startPassiveLiveness(base64ImgRef,bizToken)
-                    .p(new LoadingTransformer<>(webView.getActivity()))
-                    .r0(result -> respondWithObject(actionEvent, result), e -> handlePassiveFaceError(actionEvent, e));
+                    .compose(new LoadingTransformer<>(webView.getActivity()))
+                    .subscribe(result -> respondWithObject(actionEvent, result), e -> handlePassiveFaceError(actionEvent, e));
         } catch (Exception exception) {
             notifyErrorToJs(actionEvent, exception.toString());
         }
@@ -271,7 +271,7 @@ public class GetJSActionHandler extends BaseJSActionHandler {
             if (TextUtils.equals(text, takePhotoTag)) {     // 拍照上传
 
                 PermissionUtils.requestPermissions(webView.getActivity(), Manifest.permission.CAMERA)
-                        .q0(permissionResult -> {
+                        .subscribe(permissionResult -> {
 
                             takePhotoAndCompress(actionEvent,
                                     TextUtils.equals(actionEvent, "get_image_or_file_from_camera_or_album_or_filemanager"));
@@ -281,14 +281,14 @@ public class GetJSActionHandler extends BaseJSActionHandler {
 
             } else if (TextUtils.equals(text, albumUploadTag)) {// 相册
                 PermissionUtils.requestVideoPermissions(webView.getActivity())
-                        .q0(permissionResult -> {
+                        .subscribe(permissionResult -> {
                             pickImageAndRespond(actionEvent,
                                     TextUtils.equals(actionEvent, "get_image_or_file_from_camera_or_album_or_filemanager"));
                         });
 
             } else if (TextUtils.equals(text, fileTag)) {// 文件
                 PermissionUtils.requestVideoPermissions(webView.getActivity())
-                        .q0(permissionResult -> {
+                        .subscribe(permissionResult -> {
                             sendFileData(actionEvent);
                         });
 
@@ -306,29 +306,29 @@ public class GetJSActionHandler extends BaseJSActionHandler {
     @SuppressLint("CheckResult")
     private void takePhotoAndCompress(String actionEvent, boolean shouldTakePhoto) {
         new RxPermissions(webView.getActivity())
-                .n(Manifest.permission.CAMERA)
-                .C(this::checkCameraPermission)
-                .K(granted -> Observable.s(this::takePhoto))
-                .b0(Schedulers.a())
-                .K(this::compressPickedImage)
-                .V(this::checkScaledFile)
-                .V(NumberFormatUtils::encodeFileBase64)
-                .y(() -> FileUtils.clearDirectory(AppConfig.cameraDir))
-                .r0((tempFileBase64Data) ->
+                .request(Manifest.permission.CAMERA)
+                .doOnNext(this::checkCameraPermission)
+                .flatMap(granted -> Observable.create(this::takePhoto))
+                .observeOn(Schedulers.computation())
+                .flatMap(this::compressPickedImage)
+                .map(this::checkScaledFile)
+                .map(NumberFormatUtils::encodeFileBase64)
+                .doFinally(() -> FileUtils.clearDirectory(AppConfig.cameraDir))
+                .subscribe((tempFileBase64Data) ->
                                 respondWithFileContent(shouldTakePhoto, actionEvent, tempFileBase64Data)
                         , (e) -> handleCaptureError(actionEvent, e));
     }
 
     @SuppressLint("CheckResult")
     private void pickImageAndRespond(String actionEvent, boolean shouldTakePhoto) {
-        Observable.s(this::pickImageFromAlbum)
-                .u0(AndroidSchedulers.mainThread())
-                .b0(Schedulers.a())
-                .K(this::compressImageFile)
-                .V(this::checkScaledImage)
-                .V(NumberFormatUtils::encodeFileBase64)
-                .y(() -> FileUtils.clearDirectory(AppConfig.cameraDir))
-                .r0(imageFileBase64Data ->
+        Observable.create(this::pickImageFromAlbum)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.computation())
+                .flatMap(this::compressImageFile)
+                .map(this::checkScaledImage)
+                .map(NumberFormatUtils::encodeFileBase64)
+                .doFinally(() -> FileUtils.clearDirectory(AppConfig.cameraDir))
+                .subscribe(imageFileBase64Data ->
                                 respondWithFileData(shouldTakePhoto, actionEvent, imageFileBase64Data)
                         , (e) -> handleFileError(actionEvent, e));
     }
@@ -340,8 +340,8 @@ public class GetJSActionHandler extends BaseJSActionHandler {
             JSONObject jsonObject = new JSONObject(paramsJsonValue);
             int groupId = jsonObject.optInt("groupId", -1);
 
-            Observable.U(SingleManager.getOptStockManager().getGroupStocks(groupId))
-                    .V(stockList -> {
+            Observable.just(SingleManager.getOptStockManager().getGroupStocks(groupId))
+                    .map(stockList -> {
                         JSONArray jsonArray = new JSONArray();
                         for (Stock stock : stockList) {
                             JSONObject jsonObject1 = new JSONObject();
@@ -354,8 +354,8 @@ public class GetJSActionHandler extends BaseJSActionHandler {
                         }
                         return jsonArray;
                     })
-                    .p(RxSchedulers.applySchedulers())
-                    .r0(result -> respondWithArray(actionEvent, result), this::logError);
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(result -> respondWithArray(actionEvent, result), this::logError);
         } catch (Exception exception) {
             AppLog.exception(logTag, exception);
             notifyErrorToJs(actionEvent, exception.getMessage());
@@ -392,16 +392,16 @@ public class GetJSActionHandler extends BaseJSActionHandler {
         if (resultCode == Activity.RESULT_OK) {
             if (takePhotoFile.exists()) {
                 emitter.onNext(takePhotoFile);
-                emitter.b();
+                emitter.onComplete();
             } else {
-                emitter.a(new RuntimeException(webView.getActivity().getString(R.string.basic_get_pic_failed)));
+                emitter.onError(new RuntimeException(webView.getActivity().getString(R.string.basic_get_pic_failed)));
             }
         } else {
             takePhotoFile.delete();
             if (resultCode == Activity.RESULT_CANCELED) {
-                emitter.a(new ApiException(webView.getActivity().getString(R.string.basic_user_canceled_action)));
+                emitter.onError(new ApiException(webView.getActivity().getString(R.string.basic_user_canceled_action)));
             } else {
-                emitter.a(new RuntimeException(webView.getActivity().getString(R.string.basic_get_pic_failed)));
+                emitter.onError(new RuntimeException(webView.getActivity().getString(R.string.basic_get_pic_failed)));
             }
         }
     }
@@ -412,7 +412,7 @@ public class GetJSActionHandler extends BaseJSActionHandler {
         }
     }
 
-    private n compressPickedImage(File takePhotoFile) throws Throwable {
+    private ObservableSource compressPickedImage(File takePhotoFile) throws Throwable {
         if (!takePhotoFile.exists()) {
             throw new RuntimeException(webView.getActivity().getString(R.string.basic_get_pic_failed));
         }
@@ -479,21 +479,21 @@ public class GetJSActionHandler extends BaseJSActionHandler {
                 AppLog.info(logTag, "ablum image filePath = " + filePath);
                 File imageFile = new File(filePath);
                 if (imageFile.length() > 10485760L) {
-                    emitter.a(new RuntimeException(webView.getActivity().getString(R.string.basic_ablum_select_pic_too_large)));
+                    emitter.onError(new RuntimeException(webView.getActivity().getString(R.string.basic_ablum_select_pic_too_large)));
                 } else {
                     emitter.onNext(imageFile);
-                    emitter.b();
+                    emitter.onComplete();
                 }
             } else {
-                emitter.a(new ApiException(webView.getActivity().getString(R.string.basic_get_pic_failed)));
+                emitter.onError(new ApiException(webView.getActivity().getString(R.string.basic_get_pic_failed)));
             }
 
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            emitter.a(new ApiException(webView.getActivity().getString(R.string.basic_user_canceled_action)));
+            emitter.onError(new ApiException(webView.getActivity().getString(R.string.basic_user_canceled_action)));
         }
     }
 
-    private n compressImageFile(File imageFile) throws Throwable {
+    private ObservableSource compressImageFile(File imageFile) throws Throwable {
         if (!imageFile.exists()) {
             throw new RuntimeException(webView.getActivity().getString(R.string.basic_ablum_select_failed));
         }
@@ -531,10 +531,10 @@ public class GetJSActionHandler extends BaseJSActionHandler {
 
     @SuppressLint("CheckResult")
     private void sendFileData(String actionEvent) {
-        Observable.s(this::pickFromFileManager)
-                .u0(AndroidSchedulers.mainThread())
-                .b0(Schedulers.a())
-                .V(file -> {
+        Observable.create(this::pickFromFileManager)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.computation())
+                .map(file -> {
 
                     final String fileData = NumberFormatUtils.encodeFileBase64(file);
                     final String fileName = file.getName();
@@ -544,8 +544,8 @@ public class GetJSActionHandler extends BaseJSActionHandler {
 
                     return result;
                 })
-                .y(() -> FileUtils.clearDirectory(AppConfig.cameraDir))
-                .r0(fileData ->
+                .doFinally(() -> FileUtils.clearDirectory(AppConfig.cameraDir))
+                .subscribe(fileData ->
                                 respondWithResult(actionEvent, fileData)
                         , (e) -> handleUploadError(actionEvent, e));
     }
@@ -567,19 +567,19 @@ public class GetJSActionHandler extends BaseJSActionHandler {
                 AppLog.info(logTag, "filePath = " + filePath);
                 File imageFile = new File(filePath);
                 if (!imageFile.exists()) {
-                    emitter.a(new RuntimeException(webView.getActivity().getString(R.string.basic_file_no_exist)));
+                    emitter.onError(new RuntimeException(webView.getActivity().getString(R.string.basic_file_no_exist)));
                 } else if (imageFile.length() > 10485760L) {
-                    emitter.a(new RuntimeException(webView.getActivity().getString(R.string.basic_file_select_pic_too_large)));
+                    emitter.onError(new RuntimeException(webView.getActivity().getString(R.string.basic_file_select_pic_too_large)));
                 } else {
                     emitter.onNext(imageFile);
-                    emitter.b();
+                    emitter.onComplete();
                 }
             } else {
-                emitter.a(new RuntimeException(webView.getActivity().getString(R.string.basic_get_file_failed)));
+                emitter.onError(new RuntimeException(webView.getActivity().getString(R.string.basic_get_file_failed)));
             }
 
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            emitter.a(new ApiException(webView.getActivity().getString(R.string.basic_user_canceled_action)));
+            emitter.onError(new ApiException(webView.getActivity().getString(R.string.basic_user_canceled_action)));
         }
     }
 
@@ -605,11 +605,11 @@ public class GetJSActionHandler extends BaseJSActionHandler {
             String errorJsonValue;
 
             //特殊的HTTP错误，抛出给JS端时，特殊处理
-            if (null != exception.b() && null != exception.b().d()) {
+            if (null != exception.response() && null != exception.response().errorBody()) {
                 errorJsonValue = "http response code=" +
-                        exception.b().b() +
+                        exception.response().code() +
                         " error=" +
-                        exception.b().d().M();
+                        exception.response().errorBody().string();
             } else {
                 errorJsonValue = exception.getMessage();
             }
@@ -638,11 +638,11 @@ public class GetJSActionHandler extends BaseJSActionHandler {
             String errorJsonValue;
 
             //特殊的HTTP错误，抛出给JS端时，特殊处理
-            if (null != exception.b() && null != exception.b().d()) {
+            if (null != exception.response() && null != exception.response().errorBody()) {
                 errorJsonValue = "http response code=" +
-                        exception.b().b() +
+                        exception.response().code() +
                         " error=" +
-                        exception.b().d().M().replaceAll("\"","").replaceAll("\n","");
+                        exception.response().errorBody().string().replaceAll("\"","").replaceAll("\n","");
             } else {
                 errorJsonValue = exception.getMessage();
             }

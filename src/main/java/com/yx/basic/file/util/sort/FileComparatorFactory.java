@@ -2,7 +2,7 @@ package com.yx.basic.file.util.sort;
 
 import androidx.annotation.NonNull;
 
-import com.yx.basic.picker.SortingType;
+import com.yx.basic.picker.FilePickerBuilder.SortingType;
 
 public class FileComparatorFactory {
 

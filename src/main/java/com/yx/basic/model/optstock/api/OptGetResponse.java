@@ -2,7 +2,7 @@ package com.yx.basic.model.optstock.api;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

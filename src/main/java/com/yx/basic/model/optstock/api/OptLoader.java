@@ -9,15 +9,15 @@ import com.yx.basic.model.optstock.api.response.FundTimeSharingResponse;
 import com.yx.basic.model.optstock.api.response.OptHotStockResponse;
 import com.yx.basic.model.optstock.api.response.RecentTradeStockResponse;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
-import k.b0.Body;
-import k.b0.GET;
-import k.b0.Headers;
-import k.b0.POST;
-import k.b0.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Loader for watchlist groups, holdings, hot stocks, recent trades and fund data. Its service
@@ -29,18 +29,18 @@ public class OptLoader extends BaseLoader<OptLoader.OptService> {
      * Returns the call without observe, so applySchedulers is not applied. The same holds for
      * setStocksToNet, subsribeQuoteForFund and queryFundTimeSharing.
      */
-    public k_2<BaseResponse<OptGetResponse>> getStocksFromNet(int version) {
+    public Observable<BaseResponse<OptGetResponse>> getStocksFromNet(int version) {
         return mBaseServices.getGroups(version);
     }
 
-    public k_2<BaseResponse<OptSetResponse>> setStocksToNet(OptSetRequest data) {
+    public Observable<BaseResponse<OptSetResponse>> setStocksToNet(OptSetRequest data) {
         return mBaseServices.setGroups(data);
     }
 
     /**
      * 查询持仓
      */
-    public k_2<BaseResponse<List<HoldingResponse>>> queryHolding() {
+    public Observable<BaseResponse<List<HoldingResponse>>> queryHolding() {
         // HoldingRequest is always built with null here.
         return observe(mBaseServices.getHolding(new HoldingRequest(null)));
     }
@@ -48,7 +48,7 @@ public class OptLoader extends BaseLoader<OptLoader.OptService> {
     /**
      * 查询热点策略
      */
-    public k_2<BaseResponse<OptHotStockResponse>> queryOptHotStock(int offset) {
+    public Observable<BaseResponse<OptHotStockResponse>> queryOptHotStock(int offset) {
         // offset is sent unchanged as a query parameter.
         return observe(mBaseServices.getHotStock(offset));
     }
@@ -56,14 +56,14 @@ public class OptLoader extends BaseLoader<OptLoader.OptService> {
     /**
      * 查询最近成交
      */
-    public k_2<BaseResponse<RecentTradeStockResponse>> queryRecentStock() {
+    public Observable<BaseResponse<RecentTradeStockResponse>> queryRecentStock() {
         return observe(mBaseServices.getRecentTrade());
     }
 
     /**
      * 基金代码订阅行情
      */
-    public k_2<BaseResponse<FundQuoteResponse>> subsribeQuoteForFund(
+    public Observable<BaseResponse<FundQuoteResponse>> subsribeQuoteForFund(
             FundQuoteRequest request) {
         return mBaseServices.subscribeFundQuote(request);
     }
@@ -71,7 +71,7 @@ public class OptLoader extends BaseLoader<OptLoader.OptService> {
     /**
      * 基金分时
      */
-    public k_2<BaseResponse<FundTimeSharingResponse>> queryFundTimeSharing(FundTimeSharingRequest request) {
+    public Observable<BaseResponse<FundTimeSharingResponse>> queryFundTimeSharing(FundTimeSharingRequest request) {
         return mBaseServices.getFundTimeSharing(request);
     }
 
@@ -87,16 +87,16 @@ public class OptLoader extends BaseLoader<OptLoader.OptService> {
          */
         @GET("/quotes-selfstock/api/v2/getgroup")
         @Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        k_2<BaseResponse<OptGetResponse>> getGroups(@Query("version") int version);
+        Observable<BaseResponse<OptGetResponse>> getGroups(@Query("version") int version);
 
 
         @POST("/finance-info-server/api/get-h5-fund-subscriptions/v1")
         @Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        k_2<BaseResponse<FundQuoteResponse>> subscribeFundQuote(@Body FundQuoteRequest request);
+        Observable<BaseResponse<FundQuoteResponse>> subscribeFundQuote(@Body FundQuoteRequest request);
 
         @POST("/quotes-selfstock/api/v2/setgroup")
         @Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<BaseResponse<OptSetResponse>> setGroups(@Body OptSetRequest data);
+        Observable<BaseResponse<OptSetResponse>> setGroups(@Body OptSetRequest data);
 
 
         /**
@@ -104,7 +104,7 @@ public class OptLoader extends BaseLoader<OptLoader.OptService> {
          */
         @POST("/stock-order-server/api/stock-holding/v1")
         @Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        k_2<BaseResponse<List<HoldingResponse>>> getHolding(
+        Observable<BaseResponse<List<HoldingResponse>>> getHolding(
                 @Body HoldingRequest request);
 
         /**
@@ -112,20 +112,20 @@ public class OptLoader extends BaseLoader<OptLoader.OptService> {
          */
         @GET("/zt-hot-stock-server/api/v1/hot-stock/get-stock-attack")
         @Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<BaseResponse<OptHotStockResponse>> getHotStock(@Query("offset") int offset);
+        Observable<BaseResponse<OptHotStockResponse>> getHotStock(@Query("offset") int offset);
 
         /**
          * Takes no parameters and is sent as a GET with a JSON Content-Type.
          */
         @GET("/quotes-selfstock/api/v2/get-last-deal-info")
         @Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        k_2<BaseResponse<RecentTradeStockResponse>> getRecentTrade();
+        Observable<BaseResponse<RecentTradeStockResponse>> getRecentTrade();
 
         /**
          * 基金分时
          */
         @POST("/finance-info-server/api/get-fund-apy-point/v3")
         @Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        k_2<BaseResponse<FundTimeSharingResponse>> getFundTimeSharing(@Body FundTimeSharingRequest request);
+        Observable<BaseResponse<FundTimeSharingResponse>> getFundTimeSharing(@Body FundTimeSharingRequest request);
     }
 }

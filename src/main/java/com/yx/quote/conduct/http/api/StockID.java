@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.secu.SecuID;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request id for one security as a market plus symbol pair, plus a greyMarket flag that is always
@@ -13,11 +13,11 @@ import d.a.a.v.c_2;
  */
 @Keep
 public class StockID {
-    @c_2("market")
+    @SerializedName("market")
     private String market;
-    @c_2("symbol")
+    @SerializedName("symbol")
     private String symbol;
-    @c_2("greyMarket")
+    @SerializedName("greyMarket")
     private int greyMarket = 1;
 
     public StockID(SecuID secuID) {

@@ -1,7 +1,7 @@
 package com.fentalor.stock.module.information.api.response
 
 import androidx.annotation.Keep
-import d.a.a.v.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**

@@ -95,8 +95,8 @@ class HKEntranceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     init {
         // The same placeholder drawable is used while loading and on load failure.
-        requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)
-            .Z(placeholderDrawable)
+        requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .placeholder(placeholderDrawable)
             .error(placeholderDrawable)
         glideRequests = GlideApp.getRequestManager(itemView.context)
         entranceLayout1 = itemView.findViewById<View>(R.id.entrance_layout_1) as LinearLayout

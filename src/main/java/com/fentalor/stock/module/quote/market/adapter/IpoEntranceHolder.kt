@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.o.j_2
-import com.bumptech.glide.q.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.fentalor.stock.R
 import com.fentalor.stock.bean.market.ModuleEntrancePage
 import com.fentalor.stock.utils.GlideApp
@@ -20,7 +20,7 @@ import com.fentalor.stock.utils.ResourceUtils
  */
 class IpoEntranceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val placeholderDrawable: Drawable
-    private val requestOptions: h_2
+    private val requestOptions: RequestOptions
     private val glideRequests: ImageRequestManager
     private val entranceLayout1: ConstraintLayout = itemView.findViewById(R.id.entrance_layout_1)
     private val entranceTv1: TextView = itemView.findViewById(R.id.entrance_tv_1)
@@ -54,7 +54,7 @@ class IpoEntranceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     init {
         placeholderDrawable = ResourceUtils.getDrawableFrom(itemView.context, R.drawable.ic_navigation_place_holder)
         requestOptions =
-            h_2().i(j_2.d).Z(placeholderDrawable).m(placeholderDrawable)
+            RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(placeholderDrawable).error(placeholderDrawable)
         glideRequests = GlideApp.with(itemView.context)
     }
 
@@ -81,12 +81,12 @@ class IpoEntranceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 continue
             }
             view.visibility = View.VISIBLE
-            // The suffix check ignores case, so both "a.gif" and "a.GIF" take the n() path. Every
-            // other URL takes h().
+            // The suffix check ignores case, so both "a.gif" and "a.GIF" take the asGif() path. Every
+            // other URL takes asBitmap().
             if (item.icon.endsWith(".gif", ignoreCase = true)) {
-                glideRequests.n().E0(item.icon).b(requestOptions).z0(view)
+                glideRequests.asGif().load(item.icon).apply(requestOptions).into(view)
             } else {
-                glideRequests.h().E0(item.icon).b(requestOptions).z0(view)
+                glideRequests.asBitmap().load(item.icon).apply(requestOptions).into(view)
             }
         }
 

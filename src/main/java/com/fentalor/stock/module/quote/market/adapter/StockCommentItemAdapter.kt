@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.ItemIpocenterCommentsCommentBinding
 import com.fentalor.stock.module.quote.market.viewmodel.IPOCenterViewModel
-import g.x.l_2
+import kotlin.collections.first
 
 /**
  * Shows comment items one per row; items that are not Comment2 are never bound.
@@ -38,7 +38,7 @@ class StockCommentItemAdapter : IPOCenterBaseAdapter() {
             list.addAll(it)
             // with more than one comment, one of them is appended again at the end
             if (it.size > 1) {
-                list.add(l_2.z(it))
+                list.add(it.first())
             }
         }
         updateItems(list)
@@ -61,8 +61,8 @@ class StockCommentItemAdapter : IPOCenterBaseAdapter() {
             } else {
                 Glide.with(itemView.context)
                         .load(data.avatar)
-                        .f()
-                        .Y(R.drawable.ic_avatar_default)
+                        .circleCrop()
+                        .placeholder(R.drawable.ic_avatar_default)
                         .into(viewBinding!!.avatarIv)
             }
             viewBinding!!.commentTv.text = data.content

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.o.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.fentalor.stock.R
 import com.fentalor.stock.bean.market.ModuleEntrancePage
@@ -27,8 +27,8 @@ class USEntranceHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
      */
     private var requestOptions =
         RequestOptions()
-        .i(j_2.d)
-        .Z(mPlaceholderDrawable)
+        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+        .placeholder(mPlaceholderDrawable)
         .error(mPlaceholderDrawable)
     private var mGlideRequests = GlideApp.with(itemView.context)
 
@@ -80,8 +80,8 @@ class USEntranceHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
             } else {
                 imageView.visibility = View.VISIBLE
                 mGlideRequests
-                    .h()
-                    .E0(entranceItem.icon)
+                    .asBitmap()
+                    .load(entranceItem.icon)
                     .apply(requestOptions)
                     .into(imageView)
             }

@@ -60,7 +60,7 @@ class LandMarginStockActivity : BaseBindActivity<FragmentMarginStockBinding>(),
                 loadMarginStocks()
             }
         })
-        mViewBinding.refreshLayout.h {
+        mViewBinding.refreshLayout.setOnRefreshListener {
             loadMarginStocks()
         }
 
@@ -137,13 +137,13 @@ class LandMarginStockActivity : BaseBindActivity<FragmentMarginStockBinding>(),
         mAdapter.setFooterState(pushRankType)
         watchDisposable = QuoteModelHelper.getQuoteManager()
             .beginWatchStream(stream, if (isPushRank) 0 else GlobalSettingManager.get().rankFreq)
-            .v(200, TimeUnit.MILLISECONDS)
-            .p(this.bindUntilEvent(ActivityEvent.DESTROY))
-            .b0(AndroidSchedulers.mainThread())
-            .y {
-                mViewBinding.refreshLayout.e()
+            .delaySubscription(200, TimeUnit.MILLISECONDS)
+            .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally {
+                mViewBinding.refreshLayout.finishRefresh()
             }
-            .r0({ stream ->
+            .subscribe({ stream ->
                 if (stream.isSuccessed) {
                     if (stream.singleRankInfo != null) {
                         val rankInfo = stream.getSingleRank()

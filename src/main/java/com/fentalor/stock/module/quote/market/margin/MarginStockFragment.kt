@@ -21,7 +21,7 @@ import com.fentalor.stock.views.hvscroll.HVSItemClickListener
 import com.fentalor.stock.views.state.StateLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.trello.rxlifecycle4.android.b_2
+import com.trello.rxlifecycle4.android.FragmentEvent
 import com.yx.basic.base.BaseBindFragment
 import com.yx.basic.common.SingleManager
 import com.yx.basic.quote.http.QuoteModelHelper
@@ -88,10 +88,10 @@ class MarginStockFragment : BaseBindFragment<FragmentMarginStockBinding>(), Land
         val isDelayed = level == 1
         stockAdapter.setFooterState(level)
         watchDisposable = QuoteModelHelper.getQuoteManager().beginWatchStream(multipleRankStream, if (isDelayed) 0 else GlobalSettingManager.get().rankFreq)
-            .v(200L, TimeUnit.MILLISECONDS)
-            .compose(lifecycle(b_2.DESTROY))
-            .b0(AndroidSchedulers.mainThread())
-            .y {
+            .delaySubscription(200L, TimeUnit.MILLISECONDS)
+            .compose(lifecycle(FragmentEvent.DESTROY))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally {
                 binding.refreshLayout.finishRefresh()
             }
             .subscribe({ it ->

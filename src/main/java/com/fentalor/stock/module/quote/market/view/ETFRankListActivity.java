@@ -121,7 +121,7 @@ public class ETFRankListActivity extends BaseActivity implements LandTitleContai
 
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.g(true);
+        refreshLayout.setEnableLoadMore(true);
 
         titleContainer = findViewById(R.id.title_container);
         titleContainer.setDoubleStatus(true);
@@ -183,7 +183,7 @@ public class ETFRankListActivity extends BaseActivity implements LandTitleContai
 
             case 1:
                 addScrollListener(smallPageSize);
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
                 break;
         }
     }
@@ -244,10 +244,10 @@ public class ETFRankListActivity extends BaseActivity implements LandTitleContai
         RealtimeStream realtimeStream = QuoteManager.buildRealtimeStream(stock, 0);
         QuoteModelHelper.getQuoteManager()
                 .beginWatchStream(realtimeStream, GlobalSettingManager.getInstance().getQuotesResendFreq())
-                .I(this::filterRealtimeSubscribe)
-                .I(this::filterRealtimeSuccess)
-                .b0(AndroidSchedulers.mainThread())
-                .d(new NextObserver<RealtimeStream>() {
+                .filter(this::filterRealtimeSubscribe)
+                .filter(this::filterRealtimeSuccess)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextObserver<RealtimeStream>() {
                     @Override
                     public void onNext(RealtimeStream realtimeStream) {
                         super.onNext(realtimeStream);
@@ -273,7 +273,7 @@ public class ETFRankListActivity extends BaseActivity implements LandTitleContai
         // loaded yet. Otherwise the list stays, with a toast only when offline.
         if (!stream.isSuccessed()) {
             AppLog.error(logTag, stream.getError().toString());
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
             if (rankItems.size() == 0) {
                 if (!NetworkUtils.isNetworkAvailable(this)) stateLayout.showTimeoutView();
                 else stateLayout.showErrorView();
@@ -316,7 +316,7 @@ public class ETFRankListActivity extends BaseActivity implements LandTitleContai
         }else{
             stateLayout.showEmptyView();
         }
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
     }
 
     private void onRankError(Throwable throwable) throws Throwable {
@@ -325,7 +325,7 @@ public class ETFRankListActivity extends BaseActivity implements LandTitleContai
         else stateLayout.showTimeoutView();
         DialogHelper.showToastResId(R.string.network_error);
         AppLog.error(logTag, throwable.getLocalizedMessage());
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
     }
 
     private void requestRank() {
@@ -341,13 +341,13 @@ public class ETFRankListActivity extends BaseActivity implements LandTitleContai
         MultipleRankStream multipleRankStream = QuoteManager.buildMultipleRankStream(market, plateCode, rankType, !reverseOrder ? 1 : 0, firstIndex, marketType == 1 ? smallPageSize : defaultPageSize, 0, marketType);
         streamDisposable = QuoteModelHelper.getQuoteManager()
                 .beginWatchStream(multipleRankStream, marketType == 1 ? 0 : GlobalSettingManager.getInstance().getRankFreq())
-                .v(d, TimeUnit.MILLISECONDS)
-                .p(bindToLifecycle())
-                .b0(AndroidSchedulers.mainThread())
-                .I(this::filterRankSuccess)
-                .I(this::filterRankFrom)
-                .V(this::mapRankItems)
-                .r0(this::onRankLoaded, this::onRankError);
+                .delaySubscription(d, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(this::filterRankSuccess)
+                .filter(this::filterRankFrom)
+                .map(this::mapRankItems)
+                .subscribe(this::onRankLoaded, this::onRankError);
     }
 
     private void addScrollListener(int pageSize) {
@@ -413,7 +413,7 @@ public class ETFRankListActivity extends BaseActivity implements LandTitleContai
             int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
             if (lastVisiblePosition >= totalCount - 1 && totalCount > 0)
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
 
             // When the whole total fits in one page, the window never moves.
             if (totalCount <= pageSize) return;

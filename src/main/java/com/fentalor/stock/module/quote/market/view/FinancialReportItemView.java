@@ -15,10 +15,10 @@ import com.fentalor.stock.module.quote.api.bean.AssetFinancial;
 import com.fentalor.stock.module.quote.api.response.FinancialReportResponse;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 import com.fentalor.stock.utils.ResourceUtils;
-import com.jakewharton.rxbinding4.view.a;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.yx.basic.util.DateUtils;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -54,9 +54,9 @@ public class FinancialReportItemView extends LinearLayout {
         upSelectTv = findViewById(R.id.tv_up_select);
         fallSelectTv = findViewById(R.id.tv_fall_select);
 
-        a.a(stockNameTv).x0(500, TimeUnit.MILLISECONDS).d(new ResponseCallback<v>() {
+        RxView.clicks(stockNameTv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
-            public void onNext(v unit) {
+            public void onNext(Unit unit) {
                 super.onNext(unit);
                 // A row without a finance entry keeps its "--" placeholders, and clicking the name
                 // then does nothing.
@@ -66,9 +66,9 @@ public class FinancialReportItemView extends LinearLayout {
                 StockDetailActivity.startByCode(context, report.getFinance().getMarket(), report.getFinance().getSymbol());
             }
         });
-        a.a(upSelectTv).x0(500, TimeUnit.MILLISECONDS).d(new ResponseCallback<v>() {
+        RxView.clicks(upSelectTv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
-            public void onNext(v unit) {
+            public void onNext(Unit unit) {
                 super.onNext(unit);
                 // A missing rise entry shows the "havent" text, and this guard ignores clicks on
                 // it.
@@ -78,9 +78,9 @@ public class FinancialReportItemView extends LinearLayout {
                 StockDetailActivity.startByCode(context, report.getRise().getMarket(), report.getRise().getSymbol());
             }
         });
-        a.a(fallSelectTv).x0(500, TimeUnit.MILLISECONDS).d(new ResponseCallback<v>() {
+        RxView.clicks(fallSelectTv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
-            public void onNext(v unit) {
+            public void onNext(Unit unit) {
                 super.onNext(unit);
                 if (report == null || report.getFall() == null) {
                     return;

@@ -14,10 +14,10 @@ import com.fentalor.stock.constants.network.ResponseCallback;
 import com.fentalor.stock.module.quote.api.response.FinancialReportResponse;
 import com.fentalor.stock.module.quote.market.FinanceReportListActivity;
 import com.fentalor.stock.utils.ResourceUtils;
-import com.jakewharton.rxbinding4.view.a;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.yx.basic.util.UIUtil;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,9 +63,9 @@ public class FinancialReportView extends LinearLayout {
         itemView5 = findViewById(R.id.financial_report_item_view_5);
         gapLayout.getmValue1Tv().setCompoundDrawablePadding(UIUtil.dpToPx(6.0F));
         gapLayout.getmValue1Tv().setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceUtils.getDrawable(R.drawable.ic_arrow_item_right), null);
-        a.a(gapLayout.getmValue1Tv()).x0(500L, TimeUnit.MILLISECONDS).d(new ResponseCallback<v>() {
+        RxView.clicks(gapLayout.getmValue1Tv()).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
-            public void onNext(v unit) {
+            public void onNext(Unit unit) {
                 super.onNext(unit);
                 // With no type set, the list screen is never opened, because it needs the
                 // "DerivativeType" extra.

@@ -18,11 +18,11 @@ import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 import com.fentalor.stock.module.quote.warrant.WarrantActivity;
 import com.fentalor.stock.utils.CommonUtils;
 import com.fentalor.stock.utils.ResourceUtils;
-import com.jakewharton.rxbinding4.view.a;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.yx.basic.util.NumberFormatUtils;
 import com.yx.basic.util.UIUtil;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -83,9 +83,9 @@ public class FundFlowItemView extends LinearLayout {
         countTv = findViewById(R.id.tv_count);
         changeTv = findViewById(R.id.tv_change);
 
-        a.a(stockNameTv).x0(500, TimeUnit.MILLISECONDS).d(new ResponseCallback<v>() {
+        RxView.clicks(stockNameTv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
-            public void onNext(v unit) {
+            public void onNext(Unit unit) {
                 super.onNext(unit);
                 if (data == null || data.getAsset() == null) {
                     return;
@@ -94,9 +94,9 @@ public class FundFlowItemView extends LinearLayout {
                 WarrantActivity.start((Activity) context, data.getAsset().getSymbol(), data.getAsset().getMarket(), new OutStandingEvent(getWarrantType(), null, null), 0, 21, false, false);
             }
         });
-        a.a(subStockNameTv).x0(500, TimeUnit.MILLISECONDS).d(new ResponseCallback<v>() {
+        RxView.clicks(subStockNameTv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
-            public void onNext(v unit) {
+            public void onNext(Unit unit) {
                 super.onNext(unit);
                 if (data == null || data.getTop() == null) {
                     return;
@@ -104,9 +104,9 @@ public class FundFlowItemView extends LinearLayout {
                 StockDetailActivity.startByCode(context, data.getTop().getMarket(), data.getTop().getSymbol());
             }
         });
-        a.a(changeTv).x0(500, TimeUnit.MILLISECONDS).d(new ResponseCallback<v>() {
+        RxView.clicks(changeTv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
-            public void onNext(v unit) {
+            public void onNext(Unit unit) {
                 super.onNext(unit);
                 if (data == null || data.getTop() == null) {
                     return;

@@ -19,10 +19,10 @@ import com.fentalor.stock.module.quote.api.response.FundFlowResponse;
 import com.fentalor.stock.module.quote.market.CapFlowListActivity;
 import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.dialog.DialogHelper;
-import com.jakewharton.rxbinding4.view.a;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.yx.basic.util.UIUtil;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +70,9 @@ public class FundFlowView extends LinearLayout {
         flowDirectionKey = findViewById(R.id.tv_flow_direction_key);
         gapLayout.getmValue1Tv().setCompoundDrawablePadding(UIUtil.dpToPx(6.0F));
         gapLayout.getmValue1Tv().setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceUtils.getDrawable(R.drawable.ic_arrow_item_right), null);
-        a.a(gapLayout.getmValue1Tv()).x0(500L, TimeUnit.MILLISECONDS).d(new ResponseCallback<v>() {
+        RxView.clicks(gapLayout.getmValue1Tv()).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
-            public void onNext(v unit) {
+            public void onNext(Unit unit) {
                 super.onNext(unit);
                 // Both types are required as extras for the list screen, so the link does nothing
                 // until setTypes supplies non-empty values.
@@ -106,9 +106,9 @@ public class FundFlowView extends LinearLayout {
         params.addRule(RelativeLayout.RIGHT_OF, R.id.gap_key);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         iconIv.setLayoutParams(params);
-        a.a(iconIv).x0(500, TimeUnit.MILLISECONDS).d(new ResponseCallback<v>() {
+        RxView.clicks(iconIv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
-            public void onNext(v unit) {
+            public void onNext(Unit unit) {
                 super.onNext(unit);
                 // Only "cbbc" gets the bull/bear tip. Every other value, null included, gets the
                 // warrant tip.

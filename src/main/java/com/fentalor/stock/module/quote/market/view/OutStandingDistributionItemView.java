@@ -30,7 +30,7 @@ import com.yx.basic.base.BaseApplication;
 import com.yx.basic.util.NumberFormatUtils;
 import com.yx.basic.util.UIUtil;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -77,9 +77,9 @@ public class OutStandingDistributionItemView extends LinearLayout {
 
         // Name taps are throttled to one per 500 ms and open the detail page of the row's top
         // security. They are ignored until a bean with a top is bound.
-        com.jakewharton.rxbinding4.b.a.a(stockNameView).x0(500L, TimeUnit.MILLISECONDS).d(new ResponseCallback<v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(stockNameView).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
-            public void onResponse(v unit) {
+            public void onResponse(Unit unit) {
                 super.onResponse(unit);
                 if (bean == null || bean.getTop() == null) {
                     return;

@@ -26,7 +26,7 @@ import com.yx.basic.util.NumberFormatUtils;
 import com.yx.basic.util.CollectionUtils;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,9 +97,9 @@ public class OutstandingDistributionView extends LinearLayout {
 
         // Title taps are throttled to 500 ms and open the warrant page for the underlying. They
         // are ignored until a response with an asset is bound.
-        com.jakewharton.rxbinding4.b.a.a(findViewById(R.id.tv_title)).x0(500L, TimeUnit.MILLISECONDS).d(new ResponseCallback<v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(findViewById(R.id.tv_title)).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
-            public void onResponse(v unit) {
+            public void onResponse(Unit unit) {
                 super.onResponse(unit);
                 if (response == null || response.getAsset() == null) {
                     return;

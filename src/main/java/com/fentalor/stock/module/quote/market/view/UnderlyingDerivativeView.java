@@ -11,9 +11,9 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.constants.network.ResponseCallback;
 import com.fentalor.stock.module.quote.api.response.AssetWarrantResponse;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
-import com.jakewharton.rxbinding4.view.a;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -47,10 +47,10 @@ public class UnderlyingDerivativeView extends LinearLayout {
 
         // The handler reads warrantResponse when the tap arrives, so it always follows the latest
         // updateData call. Before the first call, or while the asset is null, a tap opens nothing.
-        a.a(underlyingItemView).x0(500, TimeUnit.MILLISECONDS).d(new ResponseCallback<v>(){
+        RxView.clicks(underlyingItemView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>(){
             @Override
-            public void c(v unit) {
-                super.c(unit);
+            public void onNext(Unit unit) {
+                super.onNext(unit);
                 if (warrantResponse != null && warrantResponse.getAsset() != null){
                     StockDetailActivity.startByCode(context, warrantResponse.getAsset().getMarket(), warrantResponse.getAsset().getSymbol());
                 }
@@ -58,10 +58,10 @@ public class UnderlyingDerivativeView extends LinearLayout {
         });
 
         // Same guard as the underlying row, applied to the fall quote.
-        a.a(fallItemView).x0(500, TimeUnit.MILLISECONDS).d(new ResponseCallback<v>(){
+        RxView.clicks(fallItemView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>(){
             @Override
-            public void c(v unit) {
-                super.c(unit);
+            public void onNext(Unit unit) {
+                super.onNext(unit);
                 if (warrantResponse != null && warrantResponse.getFall() != null){
                     StockDetailActivity.startByCode(context,  warrantResponse.getFall().getMarket(),  warrantResponse.getFall().getSymbol());
                 }
@@ -69,10 +69,10 @@ public class UnderlyingDerivativeView extends LinearLayout {
         });
 
         // Same guard again, applied to the rise quote.
-        a.a(riseItemView).x0(500, TimeUnit.MILLISECONDS).d(new ResponseCallback<v>(){
+        RxView.clicks(riseItemView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>(){
             @Override
-            public void c(v unit) {
-                super.c(unit);
+            public void onNext(Unit unit) {
+                super.onNext(unit);
                 if (warrantResponse != null && warrantResponse.getRise() != null){
                     StockDetailActivity.startByCode(context,  warrantResponse.getRise().getMarket(),  warrantResponse.getRise().getSymbol());
                 }

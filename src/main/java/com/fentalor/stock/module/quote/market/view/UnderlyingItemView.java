@@ -17,12 +17,12 @@ import com.fentalor.stock.module.quote.api.bean.AssetQuote;
 import com.fentalor.stock.module.quote.api.response.AssetWarrantResponse;
 import com.fentalor.stock.module.quote.market.DerivativeStockListActivity;
 import com.fentalor.stock.utils.ResourceUtils;
-import com.jakewharton.rxbinding4.view.a;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.util.NumberFormatUtils;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -77,10 +77,10 @@ public class UnderlyingItemView extends ConstraintLayout {
         // Only a BaseActivity host can open the list screen; under any other context the tap is
         // ignored. The listener is read again when the result arrives, so one set after the tap is
         // still the one that gets called.
-        a.a(tvSwitch).x0(500, TimeUnit.MILLISECONDS).d(new ResponseCallback<v>() {
+        RxView.clicks(tvSwitch).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
-            public void c(v unit) {
-                super.c(unit);
+            public void onNext(Unit unit) {
+                super.onNext(unit);
                 if (context instanceof BaseActivity) {
                     final Intent intent = new Intent(context, DerivativeStockListActivity.class);
                     if (listener != null) {

@@ -198,7 +198,7 @@ public class UsInternationalSubView extends LinearLayout implements View.OnClick
         refKeyTv.setText(getResources().getString(R.string.reference_stock_num));
         referenceValueTv.setText("");
         // Each call subscribes a new observer on the icon.
-        RxView.a(subMoneyImage).x0(500, TimeUnit.MILLISECONDS).d(new NextObserver<Unit>() {
+        RxView.clicks(subMoneyImage).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
             public void handleNext(Unit unit) {
                 TextView mtv = DialogHelper.showConfirmDialogWithTitle(hostActivity, getResources().getString(R.string.declare), getResources().getString(R.string.ecm_us_refrence_tips), null).findViewById(R.id.tv_content);
@@ -225,7 +225,7 @@ public class UsInternationalSubView extends LinearLayout implements View.OnClick
         unitTv.setText(getResources().getString(R.string.stock_unit));
         refKeyTv.setText(getResources().getString(R.string.reference_money_amount));
         referenceValueTv.setText("");
-        RxView.a(faqImage).x0(500, TimeUnit.MILLISECONDS).d(new NextObserver<Unit>() {
+        RxView.clicks(faqImage).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
             public void handleNext(Unit unit) {
                 TextView mtv = DialogHelper.showConfirmDialogWithTitle(hostActivity, getResources().getString(R.string.declare), getResources().getString(R.string.ecm_us_refrence_tips), null).findViewById(R.id.tv_content);
@@ -559,9 +559,9 @@ public class UsInternationalSubView extends LinearLayout implements View.OnClick
         // can resubmit with the same values.
         new IPOLoader()
                 .postEcmApply(applyAmount + "", applyQuantity + "", ecmProtocolNo, userAuthSeq, "3", needAddToOpt, subscribeType)
-                .p(((RxAppCompatActivity) hostActivity).F())
-                .p(new LoadingTransformer<>(hostActivity))
-                .d(new EcmApplyCallback(this, ecmProtocolNo, userAuthSeq, applyAmount));
+                .compose(((RxAppCompatActivity) hostActivity).bindToLifecycle())
+                .compose(new LoadingTransformer<>(hostActivity))
+                .subscribe(new EcmApplyCallback(this, ecmProtocolNo, userAuthSeq, applyAmount));
     }
 
     /**
@@ -585,9 +585,9 @@ public class UsInternationalSubView extends LinearLayout implements View.OnClick
         }
         new IPOLoader()
                 .postEcmModify(ecmProtocolNo, applyAmount + "", applyQuantity + "", userAuthSeq, needAddToOpt, subscribeType)
-                .p(((RxAppCompatActivity) hostActivity).F())
-                .p(new LoadingTransformer<>(hostActivity))
-                .d(new EcmModifyCallback(this, ecmProtocolNo, userAuthSeq, applyAmount));
+                .compose(((RxAppCompatActivity) hostActivity).bindToLifecycle())
+                .compose(new LoadingTransformer<>(hostActivity))
+                .subscribe(new EcmModifyCallback(this, ecmProtocolNo, userAuthSeq, applyAmount));
     }
 
 

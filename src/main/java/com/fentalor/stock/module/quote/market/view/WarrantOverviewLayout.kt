@@ -82,8 +82,8 @@ class WarrantOverviewLayout(context: Context, attrs: AttributeSet? = null, defSt
             )
 
             val pieDataSet = PieDataSet(ratios, "")
-            pieDataSet.h0(rateColors)
-            pieDataSet.i0(false)
+            pieDataSet.setColors(rateColors)
+            pieDataSet.setDrawValues(false)
             data = PieData(pieDataSet)
 
         } else {
@@ -97,8 +97,8 @@ class WarrantOverviewLayout(context: Context, attrs: AttributeSet? = null, defSt
                 PieEntry(100f),
             )
             val pieDataSet = PieDataSet(ratios, "")
-            pieDataSet.h0(listOf<Int>(ResourceUtils.getColor(R.color.mainBackground)))
-            pieDataSet.i0(false)
+            pieDataSet.setColors(listOf<Int>(ResourceUtils.getColor(R.color.mainBackground)))
+            pieDataSet.setDrawValues(false)
             data = PieData(pieDataSet)
         }
         binding.pieChart.data = data

@@ -12,7 +12,7 @@ import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.dialog.DialogHelper;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -35,16 +35,16 @@ public class MonitorHoldFrag extends MonitorSubBaseFrag {
         // stream below.
         switchView.getSwitch().setClickable(false);
 
-        com.jakewharton.rxbinding4.b.a.a(switchView.getSwitchLayout())
-                .x0(500, TimeUnit.MILLISECONDS)
-                .d(new ResponseCallback<v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(switchView.getSwitchLayout())
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new ResponseCallback<Unit>() {
 
                     private void openPush() {
                         switchView.setOpen(true);
                     }
 
                     @Override
-                    public void onResult(v unit) {
+                    public void onResult(Unit unit) {
                         super.onResult(unit);
                         // Turning off happens at once. Turning on needs the user to confirm the
                         // dialog, and cancelling leaves it off.
@@ -92,8 +92,8 @@ public class MonitorHoldFrag extends MonitorSubBaseFrag {
             switchView.setIndicatorText(pushItems.get(0).getName());
         }
         monitorApi.getPushSettingList()
-                .p(bindLifecycle())
-                .d(new ResponseCallback<BaseResponse<PushSettingListResponse>>() {
+                .compose(bindLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<PushSettingListResponse>>() {
                     @Override
                     public void onResult(BaseResponse<PushSettingListResponse> pushSettingListResponseBaseResponse) {
                         super.onResult(pushSettingListResponseBaseResponse);

@@ -14,7 +14,7 @@ import com.fentalor.stock.utils.ResourceUtils;
 import com.yx.basic.util.UIUtil;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,11 +38,11 @@ public class MonitorIndexFrag extends MonitorSubBaseFrag {
         keyTv.setCompoundDrawablePadding(UIUtil.dpToPx(4.0F));
         ResourceUtils.setRightDrawableRes(activity, keyTv, R.drawable.ic_pull_down_gray, UIUtil.dpToPx(12.0F), UIUtil.dpToPx(12.0F));
 
-        com.jakewharton.rxbinding4.b.a.a(keyTv)
-                .x0(500, TimeUnit.MILLISECONDS)
-                .d(new ResponseCallback<v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(keyTv)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new ResponseCallback<Unit>() {
                     @Override
-                    public void onResult(v unit) {
+                    public void onResult(Unit unit) {
                         super.onResult(unit);
                         // A new popup is built on each tap, preselecting the item currently held
                         // in the tag.
@@ -73,8 +73,8 @@ public class MonitorIndexFrag extends MonitorSubBaseFrag {
     @Override
     public void loadData() {
 
-        monitorApi.getIndexList(0).p(bindLifecycle())
-                .d(new ResponseCallback<BaseResponse<IndexListResponse>>() {
+        monitorApi.getIndexList(0).compose(bindLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<IndexListResponse>>() {
 
                     @Override
                     public void onResult(BaseResponse<IndexListResponse> response) {

@@ -75,9 +75,9 @@ public class MonitorIndustryFrag extends MonitorSubBaseFrag {
         final int localHk = hkVersion;
         final int localUs = usVersion;
         network.getIndusTryList(hsVersion, hkVersion, usVersion)
-                .p(bindLifecycle())
-                .K(response -> handleIndustryResponse(localHs, localHk, localUs, response))
-                .d(new ResponseCallback<BaseResponse<PushSettingListResponse>>() {
+                .compose(bindLifecycle())
+                .flatMap(response -> handleIndustryResponse(localHs, localHk, localUs, response))
+                .subscribe(new ResponseCallback<BaseResponse<PushSettingListResponse>>() {
                     @Override
                     public void onSuccess(BaseResponse<PushSettingListResponse> t) {
                         super.onSuccess(t);
@@ -108,7 +108,7 @@ public class MonitorIndustryFrag extends MonitorSubBaseFrag {
         TextView keyTv = switchView.getKeyTv();
         keyTv.setCompoundDrawablePadding(UIUtil.dpToPx(4.0F));
         ResourceUtils.setRightDrawableRes(activity, keyTv, R.drawable.ic_pull_down_gray, UIUtil.dpToPx(12.0F), UIUtil.dpToPx(12.0F));
-        RxView.a(keyTv).x0(500L, TimeUnit.MILLISECONDS).d(new ResponseCallback<Unit>() {
+        RxView.clicks(keyTv).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
             public void onSuccess(Unit t) {
                 super.onSuccess(t);
@@ -140,7 +140,7 @@ public class MonitorIndustryFrag extends MonitorSubBaseFrag {
         // Taps must go through the switch layout handler below, which checks permission and asks
         // for confirmation.
         switchView.getSwitch().setClickable(false);
-        RxView.a(switchView.getSwitchLayout()).x0(500L, TimeUnit.MILLISECONDS).d(new ResponseCallback<Unit>() {
+        RxView.clicks(switchView.getSwitchLayout()).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
             public void onSuccess(Unit t) {
                 super.onSuccess(t);    // Check quote permission
@@ -210,19 +210,19 @@ public class MonitorIndustryFrag extends MonitorSubBaseFrag {
         // This is still null when there was no cache and the server returned nothing newer. The
         // settings request is then skipped.
         if (industryResponse == null) {
-            return Observable.a0();
+            return Observable.never();
         }
         IndustryLang lang = industryResponse.getIndustryLangByLangType(AppConfig.getLogLevel());
         if (lang == null) {
-            return Observable.a0();
+            return Observable.never();
         }
         List<Industry> industries = lang.getIndustriesByMarket(market);
-        Log.d(tag, "Industries = " + SingleManager.getGson().r(industries));
+        Log.d(tag, "Industries = " + SingleManager.getGson().toJson(industries));
         List<MonitorIndustryItem> industryItems = buildIndustryList(industries);
         // When this market has no industries, pushItems keeps its previous value and settings are
         // not requested.
         if (industryItems == null) {
-            return Observable.a0();
+            return Observable.never();
         }
         // Replaced before push settings arrive. applyPushSettings then writes status into these
         // new items.

@@ -105,11 +105,11 @@ public class MonitorMainFrag extends MonitorBaseFrag {
         tabLayout.setUnderlineHeight(1f);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void f(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void x(int position) {    // Switch page
+            public void onTabSelect(int position) {    // Switch page
                 if (!(activity instanceof MonitorPushView)) {
                     return;
                 }

@@ -25,11 +25,11 @@ public abstract class MonitorMarketBaseFrag extends MonitorBaseFrag {
         }
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void f(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void x(int position) {    // Switch page
+            public void onTabSelect(int position) {    // Switch page
                 // The tab title doubles as the market code passed to the activity. The length
                 // check keeps the index in range.
                 if (activity instanceof MonitorPushView && tabTitles.length > position) {

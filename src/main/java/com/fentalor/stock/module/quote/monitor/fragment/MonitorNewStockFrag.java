@@ -37,7 +37,7 @@ public class MonitorNewStockFrag extends MonitorSubBaseFrag {
         }
         // Push type 3 is used both when reading status here and in updatePushSetting, so the two
         // must stay in step.
-        network.getPushSettingList().p(bindLifecycle()).d(new ResponseCallback<BaseResponse<PushSettingListResponse>>() {
+        network.getPushSettingList().compose(bindLifecycle()).subscribe(new ResponseCallback<BaseResponse<PushSettingListResponse>>() {
             @Override
             public void onSuccess(BaseResponse<PushSettingListResponse> t) {
                 super.onSuccess(t);
@@ -73,7 +73,7 @@ public class MonitorNewStockFrag extends MonitorSubBaseFrag {
         switchView.setSwitchLayoutVisibility(View.GONE);
         switchView.setListener(this::onHoldPushTipClick);
         switchView.getSwitch().setClickable(false);
-        RxView.a(switchView.getSwitchLayout()).x0(500L, TimeUnit.MILLISECONDS).d(new ResponseCallback<Unit>() {
+        RxView.clicks(switchView.getSwitchLayout()).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
             public void onSuccess(Unit t) {
                 super.onSuccess(t);    // Check quote permission

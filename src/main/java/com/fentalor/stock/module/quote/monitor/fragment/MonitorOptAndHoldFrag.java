@@ -94,11 +94,11 @@ public class MonitorOptAndHoldFrag extends MonitorBaseFrag {
         }
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void f(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void x(int position) {    // Switch page
+            public void onTabSelect(int position) {    // Switch page
                 // Both pages must be MonitorSubBaseFrag for this cast.
                 int currentItem = pager.getCurrentItem();
                 ((MonitorSubBaseFrag) pagerAdapter.getItem(currentItem)).checkState();

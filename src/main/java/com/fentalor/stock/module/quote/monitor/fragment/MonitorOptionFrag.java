@@ -47,8 +47,8 @@ public class MonitorOptionFrag extends MonitorSubBaseFrag {
             switchView.setIndicatorText(pushItems.get(0).getName());
         }
         loader.getPushSettingList()
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<PushSettingListResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<PushSettingListResponse>>() {
                     @Override
                     public void onNext(BaseResponse<PushSettingListResponse> response) {
                         super.onNext(response);
@@ -103,9 +103,9 @@ public class MonitorOptionFrag extends MonitorSubBaseFrag {
         // The switch itself takes no clicks. Changes go through the layout tap below, so that
         // opening can ask for confirmation first.
         switchView.getSwitch().setClickable(false);
-        RxView.a(switchView.getSwitchLayout())
-                .x0(500, TimeUnit.MILLISECONDS)
-                .d(new ResponseCallback<Unit>() {
+        RxView.clicks(switchView.getSwitchLayout())
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new ResponseCallback<Unit>() {
                     @Override
                     public void onNext(Unit unit) {
                         super.onNext(unit);

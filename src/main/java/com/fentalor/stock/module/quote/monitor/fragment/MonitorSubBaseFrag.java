@@ -127,7 +127,7 @@ public abstract class MonitorSubBaseFrag extends BaseFragment implements
         initListeners();
 
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        refreshLayout.g(true);
+        refreshLayout.setEnableLoadMore(true);
         stateLayout.setOnReloadListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
@@ -187,21 +187,21 @@ public abstract class MonitorSubBaseFrag extends BaseFragment implements
         }
 
         loader.getSignalList(new SignalListRequestBody(getMarketCode(), getMonitorType(), pageSize, seqNum, unixTime, id, ids))
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<SignalListResponse>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<SignalListResponse>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        refreshLayout.e();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         showLoadError();
                     }
 
                     @Override
                     public void onNext(BaseResponse<SignalListResponse> response) {
                         super.onNext(response);
-                        refreshLayout.e();
-                        refreshLayout.s();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         if (response != null && response.isSuccess()) {
                             // 清空数据
                             if (SingleManager.getUserInfo() != null && lastUserId != SingleManager.getUserInfo().getUserId()) {
@@ -215,7 +215,7 @@ public abstract class MonitorSubBaseFrag extends BaseFragment implements
                             SignalListResponse signalListResponse = response.getData();
                             if (signalListResponse == null) {
                                 if (signalList.size() > 0) {
-                                    refreshLayout.a(true);
+                                    refreshLayout.setNoMoreData(true);
                                 }
                                 return;
                             }
@@ -284,7 +284,7 @@ public abstract class MonitorSubBaseFrag extends BaseFragment implements
                             // default of 20, a reply of 7 counts.
                             if (list == null || list.size() < pageSize) {
                                 // 数据不足一页
-                                refreshLayout.a(true);
+                                refreshLayout.setNoMoreData(true);
                             }
                         } else {
                             // An unsuccessful reply is shown the same way as a network error.
@@ -326,7 +326,7 @@ public abstract class MonitorSubBaseFrag extends BaseFragment implements
         // tick asks for the newest page.
         cancelRequest();
         Observable.interval(0, GlobalSettingManager.getInstance().getRefreshInterval(), TimeUnit.SECONDS)
-                .d(new NextObserver<Long>() {
+                .subscribe(new NextObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         super.onNext(aLong);
@@ -354,8 +354,8 @@ public abstract class MonitorSubBaseFrag extends BaseFragment implements
         bean.setStatus(isChecked ? 1 : 0);
         settingListBeans.add(bean);
         loader.postPushSetting(new MonitorPushSettingRequestBody(type, settingListBeans))
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -389,7 +389,7 @@ public abstract class MonitorSubBaseFrag extends BaseFragment implements
     protected abstract void initListeners();
 
     public void refreshData() {
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         // Pull-to-refresh restarts polling from the newest page.
         scheduleLoad();
     }

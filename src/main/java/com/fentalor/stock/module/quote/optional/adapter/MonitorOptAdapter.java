@@ -24,7 +24,7 @@ import com.yx.basic.common.SingleManager;
 import com.yx.basic.util.DateUtils;
 import com.yx.quote.domainmodel.model.secu.SecuID;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -61,10 +61,10 @@ public class MonitorOptAdapter extends RecyclerView.Adapter<MonitorOptAdapter.Vi
 
     private void bindSignal(SignalNotification signal, ViewHolder viewHolder, int i) {
         int signalId = signal.getSignalId();
-        com.jakewharton.rxbinding4.b.a.a(viewHolder.itemView).x0(500, TimeUnit.MILLISECONDS).d(new ResponseCallback<v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(viewHolder.itemView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
-            public void c(v unit) {
-                super.c(unit);
+            public void onNext(Unit unit) {
+                super.onNext(unit);
                 // The first two characters are the market and the rest is the code, e.g. "hk00700"
                 // opens market "hk", code "00700". Null codes or codes of two characters or fewer
                 // open nothing.
@@ -91,7 +91,7 @@ public class MonitorOptAdapter extends RecyclerView.Adapter<MonitorOptAdapter.Vi
         // An empty describe is never parsed. signalData stays null, and both value views are
         // hidden.
         if (!TextUtils.isEmpty(describe)) {
-            signalData = SingleManager.getGson().i(describe, SignalData.class);
+            signalData = SingleManager.getGson().fromJson(describe, SignalData.class);
         }
 
         if (signalData == null) {

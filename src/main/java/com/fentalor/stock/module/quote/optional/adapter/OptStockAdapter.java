@@ -289,8 +289,8 @@ public class OptStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             importStockText = itemView.findViewById(R.id.tv_import_stock);
             addPicLayout = itemView.findViewById(R.id.layout_add_pic);
             addStockLayout = itemView.findViewById(R.id.layout_add_stock);
-            RxView.a(addLayout).x0(500, TimeUnit.MILLISECONDS)
-                    .d(new NextObserver<Unit>() {
+            RxView.clicks(addLayout).throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .subscribe(new NextObserver<Unit>() {
                         @Override
                         public void onNext(Unit o) {
                             if (listener != null) {
@@ -389,8 +389,8 @@ public class OptStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             delayText = itemView.findViewById(R.id.tv_delay);
             greyText = itemView.findViewById(R.id.tv_grey);
 
-            RxView.a(itemView).x0(500, TimeUnit.MILLISECONDS)
-                    .d(new NextObserver<Unit>() {
+            RxView.clicks(itemView).throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .subscribe(new NextObserver<Unit>() {
                         @Override
                         public void onNext(Unit o) {
                             // The position can be NO_POSITION while the row is being removed or
@@ -401,8 +401,8 @@ public class OptStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     });
 
-            RxView.a(indexText).x0(500, TimeUnit.MILLISECONDS)
-                    .d(new NextObserver<Unit>() {
+            RxView.clicks(indexText).throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .subscribe(new NextObserver<Unit>() {
                         @Override
                         public void onNext(Unit o) {
                             if (listener != null) {

@@ -124,9 +124,9 @@ public class OptStockGroupDialogAdapter extends RecyclerView.Adapter<OptStockGro
     }
 
     boolean finalIsAddItem = isAddItem;
-    com.jakewharton.rxbinding4.b.a.a(holder.itemView)
-        .x0(1, TimeUnit.SECONDS)
-        .r0(
+    com.jakewharton.rxbinding4.view.RxView.clicks(holder.itemView)
+        .throttleFirst(1, TimeUnit.SECONDS)
+        .subscribe(
             (o) -> onItemClick(position, finalIsAddItem, holder, o),
             (err) -> AppLog.exception("OptStockGroupDialogAdapter", err));
   }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.h6ah4i.android.widget.advrecyclerview.a.d_2;
-import com.h6ah4i.android.widget.advrecyclerview.a.j_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.fentalor.stock.R;
 import com.yx.basic.util.CollectionUtils;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * positions, so a selected stock stays selected after it is moved.
  */
 public class OptStockManageAdapter extends RecyclerView.Adapter<OptStockManageAdapter.StockViewHolder>
-        implements d_2<OptStockManageAdapter.StockViewHolder> {
+        implements DraggableItemAdapter<OptStockManageAdapter.StockViewHolder> {
 
   private Context context;
   private ArrayList<Stock> stocks;
@@ -145,7 +145,7 @@ public class OptStockManageAdapter extends RecyclerView.Adapter<OptStockManageAd
   }
 
   @Override
-  public j_2 s(StockViewHolder holder, int position) {
+  public ItemDraggableRange onGetItemDraggableRange(StockViewHolder holder, int position) {
     return null;
   }
 
@@ -154,7 +154,7 @@ public class OptStockManageAdapter extends RecyclerView.Adapter<OptStockManageAd
    * moving from 0 to 2 in [A, B, C] gives [B, C, A].
    */
   @Override
-  public void e(int fromPosition, int toPosition) {
+  public void onMoveItem(int fromPosition, int toPosition) {
     if (fromPosition == toPosition) {
       return;
     }
@@ -163,7 +163,7 @@ public class OptStockManageAdapter extends RecyclerView.Adapter<OptStockManageAd
   }
 
   @Override
-  public boolean q(int x, int y) {
+  public boolean onCheckCanDrop(int x, int y) {
     return true;
   }
 
@@ -172,7 +172,7 @@ public class OptStockManageAdapter extends RecyclerView.Adapter<OptStockManageAd
    * parent's coordinates.
    */
   @Override
-  public boolean h(StockViewHolder holder, int position, int x, int y) {
+  public boolean onCheckCanStartDrag(StockViewHolder holder, int position, int x, int y) {
     final View view = holder.actionView;
 
     int top = view.getTop();

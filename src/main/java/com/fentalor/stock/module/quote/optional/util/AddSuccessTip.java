@@ -15,10 +15,10 @@ import com.yx.basic.common.SingleManager;
 import com.yx.basic.utils.log.AppLog;
 import com.yx.quote.domainmodel.model.Stock;
 
-import f.a.s.a.k_2;
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import io.reactivex.rxjava3.android.d.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +31,7 @@ public class AddSuccessTip {
   private ViewGroup decorView;
   private View tipView;
   private FrameLayout.LayoutParams layoutParams;
-  private c_2 tipDisposable;
+  private Disposable tipDisposable;
   private TextView titleView;
   private TextView editView;
   private RxAppCompatActivity activity;
@@ -110,10 +110,10 @@ public class AddSuccessTip {
     tipView.setOnClickListener((v) -> onEditClicked(stock, v));
     // On emission the tip is dismissed. Errors are logged under "StockAddTip" instead of being
     // thrown.
-    tipDisposable = k_2.C0(2L, TimeUnit.SECONDS)
-        .p(activity.E(com.trello.rxlifecycle4.android.a.DESTROY))
-        .b0(b_2.d())
-        .r0((aLong) -> {
+    tipDisposable = Observable.timer(2L, TimeUnit.SECONDS)
+        .compose(activity.bindUntilEvent(com.trello.rxlifecycle4.android.ActivityEvent.DESTROY))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe((aLong) -> {
           onTimerTick(aLong);
         }, (exp) -> AppLog.exception("StockAddTip", exp));
   }

@@ -56,7 +56,7 @@ class AccountGuideView @JvmOverloads constructor(
         // Five seconds between flips when more than one item is shown.
         getMarquee().setFlipInterval(5000)
         marqueeFactory = object : MarqueeFactory<View, MarqueeModel>(context) {
-            override fun b(data: MarqueeModel?): View {
+            override fun generateMarqueeItemView(data: MarqueeModel?): View {
                 val view = LayoutInflater.from(context)
                     .inflate(R.layout.marquee_account_view, this@AccountGuideView, false)
                         as ConstraintLayout
@@ -115,7 +115,7 @@ class AccountGuideView @JvmOverloads constructor(
         getMarquee().setMarqueeFactory(marqueeFactory)
         getMarquee().setOnItemClickListener(object :
             OnItemClickListener<View, MarqueeModel> {
-            override fun a(v: View?, dataObj: MarqueeModel?, position: Int) {
+            override fun onItemClickListener(v: View?, dataObj: MarqueeModel?, position: Int) {
                 // Item clicks are forwarded to this view's own click listener.
                 performClick()
             }
@@ -207,7 +207,7 @@ class AccountGuideView @JvmOverloads constructor(
         if (guideItems.isEmpty()) {
             return
         }
-        marqueeFactory.g(guideItems)
+        marqueeFactory.setData(guideItems)
         // A single item is shown without flipping.
         if (guideItems.size > 1) {
             getMarquee().startFlipping()

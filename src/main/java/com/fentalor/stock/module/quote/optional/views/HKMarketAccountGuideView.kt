@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.gongwen.marqueen.MarqueeView
-import com.gongwen.marqueen.a
-import com.gongwen.marqueen.b.b
+import com.gongwen.marqueen.MarqueeFactory
+import com.gongwen.marqueen.util.OnItemClickListener
 import com.fentalor.stock.R
 import com.fentalor.stock.navigation.link.GotoUriResolver
 import com.fentalor.stock.module.quote.monitor.MonitorElfActivity
@@ -23,7 +23,7 @@ import com.yx.basic.base.ActivityResultListener
 import com.yx.basic.base.BaseActivity
 import com.yx.basic.common.SingleManager
 
-import f.a.s.b.c
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Shows one account or permission prompt in a marquee. The prompt depends on login, fund account
@@ -36,14 +36,14 @@ class HKMarketAccountGuideView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private val marqueeHolder = lazy { MarqueeView<View, MarqueeModel>(context) }
-    private lateinit var marqueeFactory: a<View, MarqueeModel>
+    private lateinit var marqueeFactory: MarqueeFactory<View, MarqueeModel>
 
     private val guideItems = arrayListOf<MarqueeModel>()
 
     // When true, a clicked item opens its own action instead of the account guidance
     private var guideClickable = false
 
-    private var subscription: c? = null
+    private var subscription: Disposable? = null
 
     init {
         addView(getMarquee(), LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
@@ -54,8 +54,8 @@ class HKMarketAccountGuideView @JvmOverloads constructor(
         getMarquee().setFlipInterval(5000)
         marqueeFactory = GuideMarqueeFactory(this, context)
         getMarquee().setMarqueeFactory(marqueeFactory)
-        getMarquee().setOnItemClickListener(object : b<View, MarqueeModel> {
-            override fun a(view: View?, item: MarqueeModel?, position: Int) {
+        getMarquee().setOnItemClickListener(object : OnItemClickListener<View, MarqueeModel> {
+            override fun onItemClickListener(view: View?, item: MarqueeModel?, position: Int) {
                 // An item click is re-dispatched as a click on this whole view, so any
                 // OnClickListener set on the view also runs.
                 performClick()
@@ -104,7 +104,7 @@ class HKMarketAccountGuideView @JvmOverloads constructor(
         if (guideItems.isEmpty()) {
             return
         }
-        marqueeFactory.g(guideItems)
+        marqueeFactory.setData(guideItems)
         // Each branch adds at most one item, so with the branches above this always takes the stop
         // path.
         if (guideItems.size > 1) {
@@ -125,13 +125,13 @@ class HKMarketAccountGuideView @JvmOverloads constructor(
     private class GuideMarqueeFactory(
         private val guideView: HKMarketAccountGuideView,
         context: Context
-    ) : a<View, MarqueeModel>(context) {
+    ) : MarqueeFactory<View, MarqueeModel>(context) {
 
         /**
          * Builds one row per model. A null item returns the row with its layout texts and no click
          * listener.
          */
-        override fun b(item: MarqueeModel?): View {
+        override fun generateMarqueeItemView(item: MarqueeModel?): View {
             // Passing false inflates with guideView's layout params but leaves the row unattached
             // for the marquee to add.
             val contentView = LayoutInflater.from(guideView.context).inflate(

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.gongwen.marqueen.a
+import com.gongwen.marqueen.MarqueeFactory
 import com.fentalor.stock.R
 import com.fentalor.stock.module.quote.monitor.MonitorElfActivity
 import com.fentalor.stock.module.quote.optional.views.MonitorHKMarketGuideView.MarqueeModel
@@ -24,9 +24,9 @@ import com.yx.basic.common.SingleManager
 class MarqueeViewFactory(
     private val guideView: MonitorHKMarketGuideView,
     context: Context
-) : a<View, MonitorHKMarketGuideView.MarqueeModel>(context) {
+) : MarqueeFactory<View, MonitorHKMarketGuideView.MarqueeModel>(context) {
 
-    override fun b(data: MarqueeModel?): View {
+    override fun generateMarqueeItemView(data: MarqueeModel?): View {
         val view = LayoutInflater.from(guideView.context)
             .inflate(R.layout.layout_monitor_guide_view, guideView, false) as ConstraintLayout
         view.apply {

@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.gongwen.marqueen.MarqueeView
-import com.gongwen.marqueen.b.b_2
+import com.gongwen.marqueen.util.OnItemClickListener
 import com.fentalor.stock.R
 import com.fentalor.stock.utils.ResUtils
 import com.yx.basic.common.SingleManager
-import f.a.s.b.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Marquee banner that prompts login, account binding or a permission upgrade, depending on the
@@ -21,7 +21,7 @@ class MonitorHKMarketGuideView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
     private val models = ArrayList<MarqueeModel>()
     val marquee: MarqueeView<View, MarqueeModel> by lazy {
         MarqueeView<View, MarqueeModel>(context)
@@ -43,8 +43,8 @@ class MonitorHKMarketGuideView @JvmOverloads constructor(
         marquee.flipInterval = 5000
         marqueeFactory = MarqueeViewFactory(this, context)
         marquee.setMarqueeFactory(marqueeFactory)
-        marquee.setOnItemClickListener(object : b_2<View, MarqueeModel> {
-            override fun a(view: View?, data: MarqueeModel?, position: Int) {
+        marquee.setOnItemClickListener(object : OnItemClickListener<View, MarqueeModel> {
+            override fun onItemClickListener(view: View?, data: MarqueeModel?, position: Int) {
                 // Taps on an item are forwarded to this view's own click handling.
                 performClick()
             }
@@ -96,7 +96,7 @@ class MonitorHKMarketGuideView @JvmOverloads constructor(
         }
         // With an empty list the factory is not called, so whatever was set before stays.
         if (models.isEmpty()) return
-        marqueeFactory.g(models)
+        marqueeFactory.setData(models)
         // Flipping only makes sense with more than one item. A single item stays still.
         if (models.size > 1) {
             marquee.startFlipping()

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import com.gongwen.marqueen.MarqueeView
-import com.gongwen.marqueen.a
-import com.gongwen.marqueen.b.b_2
+import com.gongwen.marqueen.MarqueeFactory
+import com.gongwen.marqueen.util.OnItemClickListener
 import com.fentalor.stock.R
 import com.fentalor.stock.constants.network.ResponseCallback
 import com.fentalor.stock.databinding.HotOptionalPanelLayoutBinding
@@ -35,8 +35,8 @@ import com.yx.quote.domainmodel.manager.QuoteManager
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.stream.RealtimeStream
 import com.brirotix.support.skin.widget.SkinCompatConstraintLayout
-import f.a.s.b.Disposable
-import io.reactivex.rxjava3.android.d.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class OptHotPanelView(context: Context, attrs: AttributeSet) :
     SkinCompatConstraintLayout(context, attrs), PanelSlideListener {
@@ -53,7 +53,7 @@ class OptHotPanelView(context: Context, attrs: AttributeSet) :
     private val binding = HotOptionalPanelLayoutBinding.inflate(LayoutInflater.from(context), this)
     var offset = 0
     var hotStateConsumer: Consumer<Boolean>? = null
-    private lateinit var marqueeFactory: a<View, OptHotStockResponse.HotStocksBean>
+    private lateinit var marqueeFactory: MarqueeFactory<View, OptHotStockResponse.HotStocksBean>
 
     @SuppressLint("SetTextI18n")
     private val marketConsumer = Consumer<RealtimeStream> {
@@ -93,17 +93,17 @@ class OptHotPanelView(context: Context, attrs: AttributeSet) :
 
     private fun initMarquee() {
         binding.marqueeOptHot.flipInterval = FLIP_INTERVAL
-        binding.marqueeOptHot.setOnItemClickListener(object : b_2<View, Any> {
-            override fun a(view: View?, data: Any?, position: Int) {
+        binding.marqueeOptHot.setOnItemClickListener(object : OnItemClickListener<View, Any> {
+            override fun onItemClickListener(view: View?, data: Any?, position: Int) {
                 // A tap on the marquee is forwarded as a click on this whole view.
                 performClick()
             }
         })
 
         marqueeFactory = object
-            : a<View, OptHotStockResponse.HotStocksBean>(context) {
+            : MarqueeFactory<View, OptHotStockResponse.HotStocksBean>(context) {
             @SuppressLint("SetTextI18n")
-            override fun b(data: OptHotStockResponse.HotStocksBean): View {
+            override fun generateMarqueeItemView(data: OptHotStockResponse.HotStocksBean): View {
                 val view: View = LayoutInflater.from(context)
                     .inflate(R.layout.marquee_opt_hot, binding.marqueeOptHot, false)
                 view.findViewById<TextView>(R.id.opt_hot_stock_tv).text = data.name
@@ -118,7 +118,7 @@ class OptHotPanelView(context: Context, attrs: AttributeSet) :
 
     private fun showHotStocks(list: List<OptHotStockResponse.HotStocksBean>) {
         list.run {
-            marqueeFactory.g(this)
+            marqueeFactory.setData(this)
             // A single item stays still instead of flipping to itself.
             if (size > 1) {
                 binding.marqueeOptHot.startFlipping();
@@ -204,10 +204,10 @@ class OptHotPanelView(context: Context, attrs: AttributeSet) :
             return
         }
         optLoader.queryOptHotStock(offset)
-            .I(BaseResponse<OptHotStockResponse>::isSuccess)
-            .d(object : NextObserver<BaseResponse<OptHotStockResponse>>() {
-                override fun c(t: BaseResponse<OptHotStockResponse>?) {
-                    super.c(t)
+            .filter(BaseResponse<OptHotStockResponse>::isSuccess)
+            .subscribe(object : NextObserver<BaseResponse<OptHotStockResponse>>() {
+                override fun onNext(t: BaseResponse<OptHotStockResponse>?) {
+                    super.onNext(t)
                     val data = t?.data
                     val list = data?.hotStocks
                     if (data == null || list.isNullOrEmpty())return
@@ -224,8 +224,8 @@ class OptHotPanelView(context: Context, attrs: AttributeSet) :
                     showHotStocks(list)
                     hotStateConsumer?.accept(true)
                 }
-                override fun e(d: Disposable?) {
-                    super.e(d)
+                override fun onSubscribe(d: Disposable?) {
+                    super.onSubscribe(d)
                     // Kept so disposeRequests can cancel a request still in flight.
                     hotDisposable = d
                 }
@@ -285,15 +285,15 @@ class OptHotPanelView(context: Context, attrs: AttributeSet) :
 
         val stream = QuoteManager.buildRealtimeStream(stocks, 1, isBasicQuotation, level)
         QuoteModelHelper.getQuoteManager().beginWatchStream(stream, refresh)
-            .I { it.isDataSource }
-            .b0(AndroidSchedulers.d())
-            .d(object : ResponseCallback<RealtimeStream>() {
-                override fun c(t: RealtimeStream) {
-                    super.c(t)
+            .filter { it.isDataSource }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResponseCallback<RealtimeStream>() {
+                override fun onNext(t: RealtimeStream) {
+                    super.onNext(t)
                     consumer?.accept(t)
                 }
-                override fun e(d: Disposable) {
-                    super.e(d)
+                override fun onSubscribe(d: Disposable) {
+                    super.onSubscribe(d)
                     streamDisposable = d
                 }
             })
@@ -337,7 +337,7 @@ class OptHotPanelView(context: Context, attrs: AttributeSet) :
             binding.optHotCollapse.setVisibility(View.GONE)
             binding.marqueeOptHot.stopFlipping()
         } else if (offset < 0.2 && currentVis != View.VISIBLE) {
-            if (marqueeFactory.c().size > 1) binding.marqueeOptHot.startFlipping()
+            if (marqueeFactory.getData().size > 1) binding.marqueeOptHot.startFlipping()
             binding.optHotCollapse.setVisibility(View.VISIBLE)
         }
     }

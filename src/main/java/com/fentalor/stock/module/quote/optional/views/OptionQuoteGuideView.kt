@@ -8,14 +8,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.gongwen.marqueen.MarqueeFactory
 import com.gongwen.marqueen.MarqueeView
-import com.gongwen.marqueen.b.b_2
+import com.gongwen.marqueen.util.OnItemClickListener
 import com.fentalor.stock.R
 import com.fentalor.stock.module.user.LoginActivity
 import com.fentalor.stock.utils.ResUtils
 import com.fentalor.stock.views.MarqueeTextView
 import com.yx.basic.common.SingleManager
 import com.yx.basic.util.SharedPrefsHolder
-import f.a.s.b.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 class OptionQuoteGuideView @JvmOverloads constructor(
     context: Context,
@@ -31,7 +31,7 @@ class OptionQuoteGuideView @JvmOverloads constructor(
     private lateinit var marqueeFactory: MarqueeFactory<View, MarqueeModel>
     private var market: String = "hk"
     private val marqueeLazy = lazy { MarqueeView<View, MarqueeModel>(context) }
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     // Preference key telling whether the guide of this type is still enabled for the current user
     private fun buildEnableKey(typeId: Int): String {
@@ -61,7 +61,7 @@ class OptionQuoteGuideView @JvmOverloads constructor(
 
             // Builds one marquee item. The parent is passed only for layout params; attachToRoot
             // is false.
-            override fun b(model: MarqueeModel?): View {
+            override fun generateMarqueeItemView(model: MarqueeModel?): View {
                 val layout = LayoutInflater.from(context).inflate(
                     R.layout.layout_opt_account_guide,
                     this@OptionQuoteGuideView,
@@ -96,7 +96,7 @@ class OptionQuoteGuideView @JvmOverloads constructor(
         }
         marquee.setMarqueeFactory(marqueeFactory)
         // An item click is passed on to this view's own click listener.
-        marquee.setOnItemClickListener(b_2<View, MarqueeModel> { _, _, _ ->
+        marquee.setOnItemClickListener(OnItemClickListener<View, MarqueeModel> { _, _, _ ->
             performClick()
         })
     }
@@ -142,7 +142,7 @@ class OptionQuoteGuideView @JvmOverloads constructor(
         if (items.isEmpty()) {
             return
         }
-        marqueeFactory.g(items)
+        marqueeFactory.setData(items)
         // Flipping only makes sense with more than one item.
         if (items.size > 1) {
             marquee.startFlipping()

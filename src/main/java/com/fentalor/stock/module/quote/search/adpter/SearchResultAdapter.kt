@@ -249,11 +249,11 @@ class SearchResultAdapter constructor(
         when (item.liveStatus) {
             2, 3 -> {
                 lottiePlay.visibility = View.VISIBLE
-                lottiePlay.n()
+                lottiePlay.playAnimation()
             }
             else -> {
                 lottiePlay.visibility = View.GONE
-                lottiePlay.e()
+                lottiePlay.cancelAnimation()
             }
         }
 

@@ -4,14 +4,14 @@ import androidx.annotation.Keep
 import com.yx.basic.model.http.engine.base.BaseLoader
 import com.yx.basic.model.http.engine.base.BaseResponse
 import com.yx.quote.conduct.http.api.response.QuoteHttpResponse
-import f.a.s.a.k_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST
 
 /**
- * Loader whose three calls go through the Retrofit service declared below and return its k_2
+ * Loader whose three calls go through the Retrofit service declared below and return its Observable
  * wrapper untouched.
  */
 class SearchLoader : BaseLoader<SearchLoader.SearchService>() {
@@ -27,14 +27,14 @@ class SearchLoader : BaseLoader<SearchLoader.SearchService>() {
          * Only this call wraps its body in QuoteHttpResponse; the other two use BaseResponse, so
          * callers unwrap them differently.
          */
-        fun search(@Body request: SearchRequest): k_2<QuoteHttpResponse<SearchResponse>>
+        fun search(@Body request: SearchRequest): Observable<QuoteHttpResponse<SearchResponse>>
 
         @GET("/quotes-search/api/v1/recommend")
         @Headers(
             "Content-Type: application/json; charset=utf-8",
             "Domain-Name: quote_info_center"
         )
-        fun recommend(): k_2<BaseResponse<RecommendResponse>>
+        fun recommend(): Observable<BaseResponse<RecommendResponse>>
 
         @POST("/news-strategyserver/api/v3/subscribe")
         @Headers(
@@ -44,7 +44,7 @@ class SearchLoader : BaseLoader<SearchLoader.SearchService>() {
         /**
          * Shares the Domain-Name header with the search calls even though its path prefix differs.
          */
-        fun subscribeStrategy(@Body request: SubscribeRequest): k_2<BaseResponse<SubscribeResponse>>
+        fun subscribeStrategy(@Body request: SubscribeRequest): Observable<BaseResponse<SubscribeResponse>>
     }
 
     fun search(request: SearchRequest) = mBaseServices.search(request)

@@ -21,7 +21,7 @@ import com.fentalor.stock.module.web.CommonWebViewActivity
 import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.holder.SlimViewHolder
-import com.scwang.smartrefresh.layout.h.b_2
+import com.scwang.smartrefresh.layout.util.SmartUtil
 import com.yx.basic.common.UrlConfig
 import com.yx.basic.model.Pair2
 import com.yx.basic.util.NumberFormatUtils
@@ -42,7 +42,7 @@ class SearchETFStrategyView @JvmOverloads constructor(
     init {
         inflate(context, R.layout.search_etf_strategy, this)
         mViewBinding = SearchEtfStrategyBinding.bind(this)
-        mViewBinding.viewPager.pageMargin = b_2.b(12f)
+        mViewBinding.viewPager.pageMargin = SmartUtil.dp2px(12f)
     }
 
     /**

@@ -93,7 +93,7 @@ public abstract  class BaseFinaceListFragment extends BaseFragment implements Re
         // The URL is built once, from the stock id, at bind time. A later change to stock does not
         // update it.
         String url = UrlConfig.buildUrl("/webapp/market/finance.html?symbol=" + stock.getId() + "&type=cashflow");
-        RxView.clicks(view.findViewById(R.id.ll_cash)).x0(500, TimeUnit.MILLISECONDS).d(new NextObserver<Unit>() {
+        RxView.clicks(view.findViewById(R.id.ll_cash)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
             public void onNext(Unit unit) {
                 super.onNext(unit);
@@ -121,7 +121,7 @@ public abstract  class BaseFinaceListFragment extends BaseFragment implements Re
         liabilityLayout = view.findViewById(R.id.state_liability_layout);
         liabilityLayout.setEmptyText(R.string.has_no_liability);
         String url = UrlConfig.buildUrl("/webapp/market/finance.html?symbol=" + stock.getId() + "&type=balance");
-        RxView.clicks(view.findViewById(R.id.ll_liability)).x0(500, TimeUnit.MILLISECONDS).d(new NextObserver<Unit>() {
+        RxView.clicks(view.findViewById(R.id.ll_liability)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
             public void onNext(Unit unit) {
                 super.onNext(unit);
@@ -153,7 +153,7 @@ public abstract  class BaseFinaceListFragment extends BaseFragment implements Re
         profitLayout = view.findViewById(R.id.state_profit_layout);
         profitLayout.setEmptyText(R.string.has_no_profit);
         String url = UrlConfig.buildUrl("/webapp/market/finance.html?symbol=" + stock.getId() + "&type=income");
-        RxView.clicks(view.findViewById(R.id.ll_profit)).x0(500, TimeUnit.MILLISECONDS).d(new NextObserver<Unit>() {
+        RxView.clicks(view.findViewById(R.id.ll_profit)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
             public void onNext(Unit unit) {
                 super.onNext(unit);

@@ -185,9 +185,9 @@ public class FinanceListFragment extends BaseFinaceListFragment implements Refre
         // The request is tied to the fragment lifecycle. The current type and range are read when
         // the request is made, not when it is bound.
         financeLoader.getFinanceIncome(stock.getId(), incomeType, incomeRange)
-                .p(bindToLifecycle())
-                .g0(3L)
-                .d(new ResponseCallback<BaseResponse<FinanceIncomeTextResponse>>() {
+                .compose(bindToLifecycle())
+                .retry(3L)
+                .subscribe(new ResponseCallback<BaseResponse<FinanceIncomeTextResponse>>() {
                     @Override
                     public void onFailed(Throwable error) {
                         super.onFailed(error);
@@ -267,9 +267,9 @@ public class FinanceListFragment extends BaseFinaceListFragment implements Refre
             return;
         }
         financeLoader.getFinanceLiability(stock.getId(), liabilityType, liabilityRange)
-                .p(bindToLifecycle())
-                .g0(3L)
-                .d(new ResponseCallback<BaseResponse<FinanceLiabilityTextResponse>>() {
+                .compose(bindToLifecycle())
+                .retry(3L)
+                .subscribe(new ResponseCallback<BaseResponse<FinanceLiabilityTextResponse>>() {
                     @Override
                     public void onFailed(Throwable error) {
                         super.onFailed(error);
@@ -340,9 +340,9 @@ public class FinanceListFragment extends BaseFinaceListFragment implements Refre
             return;
         }
         financeLoader.getFinanceCash(stock.getId(), cashType, cashRange)
-                .p(bindToLifecycle())
-                .g0(3L)
-                .d(new ResponseCallback<BaseResponse<FinanceCashTextResponse>>() {
+                .compose(bindToLifecycle())
+                .retry(3L)
+                .subscribe(new ResponseCallback<BaseResponse<FinanceCashTextResponse>>() {
                     @Override
                     public void onFailed(Throwable error) {
                         super.onFailed(error);

@@ -388,10 +388,10 @@ public class StockQuoteLandActivity extends BaseActivity {
     private void watchStream(RealtimeStream stream, int freq) {
         QuoteModelHelper.getQuoteManager()
                 .beginWatchStream(stream, freq)
-                .I(it -> isSubscribeReady(it))
-                .b0(AndroidSchedulers.mainThread())
-                .I(it -> checkStreamResult(it))
-                .d(new NextObserver<RealtimeStream>() {
+                .filter(it -> isSubscribeReady(it))
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(it -> checkStreamResult(it))
+                .subscribe(new NextObserver<RealtimeStream>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

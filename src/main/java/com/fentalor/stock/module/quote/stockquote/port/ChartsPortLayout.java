@@ -58,9 +58,9 @@ import com.yx.basic.utils.log.AppLog;
 import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.Arrays;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ChartsPortLayout extends BaseStockChartView {
     private ViewStub buySellStub;
     private ViewStub techStub;
     private AppbarRecyclerView.RefreshCallback refreshCallback;
-    private c_2 rxDisposable;
+    private Disposable rxDisposable;
     private List<String> gearNames;
 
     HorizontalScrollView targetScroll;
@@ -323,14 +323,14 @@ public class ChartsPortLayout extends BaseStockChartView {
             }
         });
         //tab选中 切换k线图种类
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void f(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void x(int position) {
+            public void onTabSelect(int position) {
                 int type;
                 // Saves a chart type code rather than the tab position, and restoreChartState
                 // reverses the mapping. Option tabs 3..6 become types 7, 8, 10 and 12, while tabs
@@ -362,11 +362,11 @@ public class ChartsPortLayout extends BaseStockChartView {
         });
         //k 线设置
         klineSetView = findViewById(R.id.kline_set_tv);
-        com.jakewharton.rxbinding4.b.a.a(klineSetView).x0(500L, TimeUnit.MILLISECONDS)
-                .u0(io.reactivex.rxjava3.android.d.b_2.d()).d(new NextObserver<v>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(klineSetView).throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new NextObserver<Unit>() {
             @Override
-            public void c(v paramT) {
-                super.c(paramT);
+            public void onNext(Unit paramT) {
+                super.onNext(paramT);
                 new ChartSettingDialog(getContext(), stock, tsIndex).showDialog();
             }
         });
@@ -1197,10 +1197,10 @@ public class ChartsPortLayout extends BaseStockChartView {
         // Every attach subscribes to login events anew, and detach disposes the subscription. The
         // disposable is stored when the subscription starts.
         super.onAttachedToWindow();
-        ((SingleManager.getRxBus().toObservable(LoginEvent.class))).d(new NextObserver<LoginEvent>() {
+        ((SingleManager.getRxBus().toObservable(LoginEvent.class))).subscribe(new NextObserver<LoginEvent>() {
             @Override
-            public void c(LoginEvent loginEvent) {
-                super.c(loginEvent);
+            public void onNext(LoginEvent loginEvent) {
+                super.onNext(loginEvent);
                 // Buttons are rebuilt on each login. Both groups are assigned together when the
                 // stub inflates, so a non-null primary implies a non-null secondary.
                 onBeforeRadioReset();
@@ -1211,8 +1211,8 @@ public class ChartsPortLayout extends BaseStockChartView {
             }
 
             @Override
-            public void e(c_2 disposable) {
-                super.e(disposable);
+            public void onSubscribe(Disposable disposable) {
+                super.onSubscribe(disposable);
                 rxDisposable = disposable;
             }
         });

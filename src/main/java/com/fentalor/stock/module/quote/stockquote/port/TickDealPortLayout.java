@@ -109,8 +109,8 @@ public class TickDealPortLayout extends BaseTickLayout implements LifecycleObser
                 .setBackground(R.id.dot_sell, CommonUtils.getSellDotBackground());
         PieChart chart = (PieChart) viewHolder.findViewById(R.id.pie_chart);
         chart.setUsePercentValues(false);                       // 是否使用百分比显示
-        chart.getDescription().g(false);                       // 不显示默认描述
-        chart.getLegend().g(false);                             // 隐藏图例
+        chart.getDescription().setEnabled(false);                       // 不显示默认描述
+        chart.getLegend().setEnabled(false);                             // 隐藏图例
         chart.setDrawHoleEnabled(false);                        // 不显示空心
         chart.setDrawCenterText(false);                         // 中心无文字显示
         chart.setRotationEnabled(false);                        // 不允许旋转
@@ -143,20 +143,20 @@ public class TickDealPortLayout extends BaseTickLayout implements LifecycleObser
             // selecting the tab again does not set needsRefresh again.
             if (needsRefresh) {
                 tabLayout.setTag(true);
-                chart.a(600, 600);
+                chart.animateXY(600, 600);
                 needsRefresh = false;
             }
         }
         PieDataSet pieDataSet = new PieDataSet(entries, "");
-        pieDataSet.h0(colors);                   // 设置颜色
-        pieDataSet.i0(false);
+        pieDataSet.setColors(colors);                   // 设置颜色
+        pieDataSet.setDrawValues(false);
         PieData data = new PieData(pieDataSet);
         chart.setData(data);
         chart.invalidate();
     }
 
     /**
-     * A failed stream passes null, which keeps the rows already shown. refreshLayout2.e() runs on
+     * A failed stream passes null, which keeps the rows already shown. refreshLayout2.finishRefresh() runs on
      * both success and error.
      */
     private void onStatics(DealStaticsStream stream) throws Throwable {
@@ -165,12 +165,12 @@ public class TickDealPortLayout extends BaseTickLayout implements LifecycleObser
         } else {
             updateData(null);
         }
-        refreshLayout2.e();
+        refreshLayout2.finishRefresh();
     }
 
     private void onStaticsError(Throwable throwable) throws Throwable {
         updateData(null);
-        refreshLayout2.e();
+        refreshLayout2.finishRefresh();
     }
 
     /**
@@ -206,9 +206,9 @@ public class TickDealPortLayout extends BaseTickLayout implements LifecycleObser
             dealDisposable.dispose();
         }
         dealDisposable = QuoteModelHelper.getQuoteManager().beginWatchStream(stream, 30)
-                .I(DomainModelStream::isDataSource)
-                .b0(AndroidSchedulers.mainThread())
-                .r0(this::onStatics, this::onStaticsError);
+                .filter(DomainModelStream::isDataSource)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onStatics, this::onStaticsError);
     }
 
     private ArrayList<CustomTabEntity> getTabEntity() {
@@ -248,10 +248,10 @@ public class TickDealPortLayout extends BaseTickLayout implements LifecycleObser
     private void setTabTextSize(int position) {
         for(int i=0; i < tabLayout.getTabCount(); i++) {
             if (i != position) {
-                tabLayout.h(i).setTextSize(10);
+                tabLayout.getTitleView(i).setTextSize(10);
             }
         }
-        tabLayout.h(position).setTextSize(10.5f);
+        tabLayout.getTitleView(position).setTextSize(10.5f);
     }
 
     @Override
@@ -311,15 +311,15 @@ public class TickDealPortLayout extends BaseTickLayout implements LifecycleObser
         adapter.setShowDirection(true);
         // 初始化 成交统计表格
         refreshLayout2 = (SmartRefreshLayout) findViewById(R.id.deal_refresh_layout);
-        com.scwang.smartrefresh.layout.d.b_2 refreshHeader = new com.scwang.smartrefresh.layout.d.b_2(context);
-        refreshHeader.n(8);
-        refreshHeader.o(12);
-        refreshHeader.r(10);
-        refreshLayout2.W(refreshHeader);
-        refreshLayout2.O(15);
-        com.fentalor.stock.R(new com.scwang.smartrefresh.layout.g.g_2() {
+        com.scwang.smartrefresh.layout.header.ClassicsHeader refreshHeader = new com.scwang.smartrefresh.layout.header.ClassicsHeader(context);
+        refreshHeader.setDrawableMarginRight(8);
+        refreshHeader.setDrawableProgressSize(12);
+        refreshHeader.setTextSizeTitle(10);
+        refreshLayout2.setRefreshHeader(refreshHeader);
+        refreshLayout2.setHeaderHeight(15);
+        refreshLayout2.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
             @Override
-            public void D(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (recyclerView.getRefreshCallback() != null) {
                     recyclerView.getRefreshCallback().onRefresh(true);
                 }
@@ -331,7 +331,7 @@ public class TickDealPortLayout extends BaseTickLayout implements LifecycleObser
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 // A cancelled pull also notifies the shared callback, matching the refresh path
                 // above.
                 if (newState == RefreshState.PullDownCanceled && recyclerView.getRefreshCallback() != null) {
@@ -353,7 +353,7 @@ public class TickDealPortLayout extends BaseTickLayout implements LifecycleObser
         restoreTabState();
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void x(int position) {
+            public void onTabSelect(int position) {
                 setTabTextSize(position);
                 // This index is the one restoreTabState reads back.
                 SettingsCache.getSettings().putInt("key_tick_deal", position);
@@ -372,7 +372,7 @@ public class TickDealPortLayout extends BaseTickLayout implements LifecycleObser
             }
 
             @Override
-            public void f(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

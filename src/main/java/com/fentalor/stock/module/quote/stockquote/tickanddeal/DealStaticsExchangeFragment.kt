@@ -50,7 +50,7 @@ class DealStaticsExchangeFragment : BaseBindModelFragment<FragmentDealStaticsExc
         val needUpgrade =
             viewModel.stock.isUSStock() && !SingleManager.getUserInfo()
                 .hasUsQuoteLevel()
-        mViewBinding.smartRefreshLayout.d(!needUpgrade)
+        mViewBinding.smartRefreshLayout.setEnableRefresh(!needUpgrade)
         mViewBinding.groupUpgrade.visibility = if (needUpgrade) View.VISIBLE else View.GONE
         // 非us市场用户或者权益用户，正常展示列表，否则将列表高度缩小为40dp，用户只能看到1条tip内容
         if (needUpgrade) {
@@ -61,7 +61,7 @@ class DealStaticsExchangeFragment : BaseBindModelFragment<FragmentDealStaticsExc
         mViewBinding.tvUpgrade.setOnSafeClickWithThrottle {
             CommonWebViewActivity.start(context, "", UrlConfig.buildApiUrl("/transaction/marketing/quotes.html#/index?market=us&levelType=1"))
         }
-        mViewBinding.smartRefreshLayout.h { viewModel.loadDealStaticsExchange() }
+        mViewBinding.smartRefreshLayout.setOnRefreshListener { viewModel.loadDealStaticsExchange() }
     }
 
     override fun provideViewModel(): TickDealViewModel {
@@ -102,7 +102,7 @@ class DealStaticsExchangeFragment : BaseBindModelFragment<FragmentDealStaticsExc
         if (viewModel.getDisplayMode() != 0) {
             return
         }
-        mViewBinding.smartRefreshLayout.e()
+        mViewBinding.smartRefreshLayout.finishRefresh()
     }
 
 }

@@ -60,7 +60,7 @@ class DealStaticsPriceFragment: BaseBindModelFragment<FragmentDealStaticsPriceBi
         // Sets up the lateinit adapter that updateStatics writes to.
         setupRecyclerView()
 
-        binding.refreshLayout.h {
+        binding.refreshLayout.setOnRefreshListener {
             viewModel.loadDealStatics()
         }
 
@@ -68,7 +68,7 @@ class DealStaticsPriceFragment: BaseBindModelFragment<FragmentDealStaticsPriceBi
         // a negative offset and passes false.
         binding.appBar.addOnOffsetChangedListener { appbar, verticalOffset ->
             //处理滚动问题
-            binding.refreshLayout.d(verticalOffset >= 0)
+            binding.refreshLayout.setEnableRefresh(verticalOffset >= 0)
         }
 
         //美股无权限
@@ -250,11 +250,11 @@ class DealStaticsPriceFragment: BaseBindModelFragment<FragmentDealStaticsPriceBi
                 CommonUtils.getPriceFallColor(),
                 CommonUtils.getPriceRiseColor(),
                 ResourceUtils.getColor(R.color.flat)))
-        pieDataSet.i0(false)
+        pieDataSet.setDrawValues(false)
 
         val pieData = PieData(pieDataSet)
         binding.pieChart.setData(pieData)
-        binding.pieChart.j(null)
+        binding.pieChart.highlightValues(null)
         binding.pieChart.invalidate()
         binding.pieChart.legend.isEnabled = false
 
@@ -273,7 +273,7 @@ class DealStaticsPriceFragment: BaseBindModelFragment<FragmentDealStaticsPriceBi
         if (viewModel.getDisplayMode() != 0) {
             return
         }
-        binding.refreshLayout.e()
+        binding.refreshLayout.finishRefresh()
     }
 
     /**

@@ -24,10 +24,10 @@ import com.fentalor.stock.module.quote.stockquote.land.StallAndTickLandLayout;
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealActivity;
 import com.fentalor.stock.views.ChangeAnimLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.RefreshState;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.g.g_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.quote.http.QuoteModelHelper;
 import com.yx.basic.util.CollectionUtils;
@@ -42,10 +42,10 @@ import com.yx.quote.domainmodel.model.quote.data.TickData;
 import com.yx.quote.domainmodel.stream.TickProStream;
 import com.yx.quote.domainmodel.stream.TickStream;
 
-import f.a.s.a.k_2;
-import f.a.s.b.Disposable;
-import f.a.s.i.Schedulers;
-import io.reactivex.rxjava3.android.d.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -311,14 +311,14 @@ public abstract class BaseTickLayout extends LinearLayout implements ChartListen
         LayoutInflater.from(context).inflate(getLayoutId(), this, true);
 
         refreshLayout = findViewById(R.id.refresh_layout);
-        b_2 refreshHeader = new b_2(context);
-        refreshHeader.n(8.0F);
-        refreshHeader.r(10.0F);
-        refreshLayout.W(refreshHeader);
-        refreshLayout.O(25.0F);
-        com.fentalor.stock.R(new g_2() {
+        ClassicsHeader refreshHeader = new ClassicsHeader(context);
+        refreshHeader.setDrawableMarginRight(8.0F);
+        refreshHeader.setTextSizeTitle(10.0F);
+        refreshLayout.setRefreshHeader(refreshHeader);
+        refreshLayout.setHeaderHeight(25.0F);
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void D(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (recyclerView.getRefreshCallback() != null) {
                     recyclerView.getRefreshCallback().onRefresh(true);
                 }
@@ -474,18 +474,18 @@ public abstract class BaseTickLayout extends LinearLayout implements ChartListen
         streamDisposable = QuoteModelHelper.getQuoteManager()
                 .beginWatchStream(stream)
                 //流消息过滤和初步解析
-                .I(baseStream -> {
+                .filter(baseStream -> {
                     if (baseStream.isSubscribeSource()) {
                         AppLog.verbose(TAG, "TickStream subscribe response");
                     }
                     return baseStream.isDataSource();
                 })
-                .b0(AndroidSchedulers.mainThread())
-                .I(baseStream -> handleTickStream(baseStream))
-                .b0(Schedulers.c())
-                .K(baseStream -> k_2.P(baseStream.getDatas()))
-                .i(16L, TimeUnit.MILLISECONDS)
-                .b0(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(baseStream -> handleTickStream(baseStream))
+                .observeOn(Schedulers.io())
+                .flatMap(baseStream -> Observable.fromIterable(baseStream.getDatas()))
+                .buffer(16L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPush, this::onPushError);
     }
 
@@ -497,12 +497,12 @@ public abstract class BaseTickLayout extends LinearLayout implements ChartListen
         if (stream.getError() != null) {
             AppLog.verbose(TAG, "receive TickStream error:"
                     + stream.getError().toString());
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
             return false;
         }
         if (stream.isRequestSource()) {
             AppLog.verbose(TAG, "receive request TickStream");
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
             List<TickData> datas = stream.getDatas();
             if (datas != null) {
                 // 刷新之后在原位置上插入数据；
@@ -519,7 +519,7 @@ public abstract class BaseTickLayout extends LinearLayout implements ChartListen
     }
 
     private void onPush(List<TickData> datas) throws Throwable {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         AppLog.verbose(TAG, "receive push TickStream");
         if (CollectionUtils.isNotEmpty(datas)) {
             // Both values are taken before the rows are added, so the callback works from the
@@ -546,7 +546,7 @@ public abstract class BaseTickLayout extends LinearLayout implements ChartListen
     }
 
     private void onPushError(Throwable throwable) throws Throwable {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         AppLog.error(TAG, throwable.getMessage());
     }
 
@@ -554,18 +554,18 @@ public abstract class BaseTickLayout extends LinearLayout implements ChartListen
         streamDisposable = QuoteModelHelper.getQuoteManager()
                 .beginWatchStream(stream)
                 //流消息过滤和初步解析
-                .I(baseStream -> {
+                .filter(baseStream -> {
                     if (baseStream.isSubscribeSource()) {
                         AppLog.verbose(TAG, "TickStream subscribe response");
                     }
                     return baseStream.isDataSource();
                 })
-                .b0(AndroidSchedulers.mainThread())
-                .I(baseStream -> handleProStream(baseStream))
-                .b0(Schedulers.c())
-                .K(baseStream -> k_2.P(baseStream.getDatas()))
-                .i(16L, TimeUnit.MILLISECONDS)
-                .b0(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(baseStream -> handleProStream(baseStream))
+                .observeOn(Schedulers.io())
+                .flatMap(baseStream -> Observable.fromIterable(baseStream.getDatas()))
+                .buffer(16L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onProPush, this::onProError);
     }
 
@@ -576,12 +576,12 @@ public abstract class BaseTickLayout extends LinearLayout implements ChartListen
         if (stream.getError() != null) {
             AppLog.verbose(TAG, "receive TickStream error:"
                     + stream.getError().toString());
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
             return false;
         }
         if (stream.isRequestSource()) {
             AppLog.verbose(TAG, "receive request TickStream");
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
             List<TickData> datas = stream.getDatas();
             if (datas != null) {
                 // 刷新之后在原位置上插入数据；
@@ -598,7 +598,7 @@ public abstract class BaseTickLayout extends LinearLayout implements ChartListen
     }
 
     private void onProPush(List<TickData> datas) throws Throwable {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         AppLog.verbose(TAG, "receive push TickStream");
         if (CollectionUtils.isNotEmpty(datas)) {
             boolean isBottom = !recyclerView.canScrollVertically(1);
@@ -622,7 +622,7 @@ public abstract class BaseTickLayout extends LinearLayout implements ChartListen
     }
 
     private void onProError(Throwable throwable) throws Throwable {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         AppLog.error(TAG, throwable.getMessage());
     }
 

@@ -41,7 +41,7 @@ import com.yx.quote.domainmodel.model.quote.data.DepthChartQuoteData
 import com.yx.quote.domainmodel.stream.DeepOrderBookStream
 import com.yx.quote.domainmodel.stream.DepthChartStream
 import com.brirotix.support.skin.widget.SkinCompatConstraintLayout
-import f.a.s.b.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * 描述:深度布局
@@ -75,8 +75,8 @@ class DeepLayout(
     private var stock: Stock? = null
 
 
-    private var deepOrderSubscription: c_2? = null
-    private var depthChartSubscription: c_2? = null
+    private var deepOrderSubscription: Disposable? = null
+    private var depthChartSubscription: Disposable? = null
 
 
     private var deepOrderData: DeepOrderQuoteData? = null
@@ -237,12 +237,12 @@ class DeepLayout(
         if (SingleManager.getUserInfo().usdaLevel < 2) return
         val stream = QuoteManager.buildDeepBookStream(stock, 1, isMerge)
         QuoteModelHelper.getQuoteManager().beginWatchStream(stream)
-            .I { it.isDataSource }
-            .b0(io.reactivex.rxjava3.android.d.b_2.d())
-            .d(object : NextObserver<DeepOrderBookStream>() {
+            .filter { it.isDataSource }
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : NextObserver<DeepOrderBookStream>() {
 
-                override fun c(t: DeepOrderBookStream?) {
-                    super.c(t)
+                override fun onNext(t: DeepOrderBookStream?) {
+                    super.onNext(t)
                     deepOrderData = t?.deepOrderData
                     // Live updates redraw only while refreshPending is set. The first snapshot
                     // after a stock change draws at once so the table isn't left empty, and later
@@ -274,8 +274,8 @@ class DeepLayout(
                     }
                 }
 
-                override fun e(d: c_2) {
-                    super.e(d)
+                override fun onSubscribe(d: Disposable) {
+                    super.onSubscribe(d)
                     // Kept so the next request, or onPause, can dispose this stream.
                     this@DeepLayout.deepOrderSubscription = d
                 }
@@ -293,21 +293,21 @@ class DeepLayout(
         if (SingleManager.getUserInfo().usdaLevel < 2) return;
         val stream = QuoteManager.buildDepthChartStream(stock)
         QuoteModelHelper.getQuoteManager().beginWatchStream(stream)
-            .I { it.isSuccessed }
-            .I { it.isDataSource }
-            .b0(io.reactivex.rxjava3.android.d.b_2.d())
-            .d(object : NextObserver<DepthChartStream>() {
+            .filter { it.isSuccessed }
+            .filter { it.isDataSource }
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : NextObserver<DepthChartStream>() {
 
-                override fun c(t: DepthChartStream?) {
-                    super.c(t)
+                override fun onNext(t: DepthChartStream?) {
+                    super.onNext(t)
                     depthChartData = t?.depthChartQuoteData
                     if (refreshPending) {
                         chartThrottler.postThrottled(drawChartRunnable)
                     }
                 }
 
-                override fun e(d: c_2) {
-                    super.e(d)
+                override fun onSubscribe(d: Disposable) {
+                    super.onSubscribe(d)
                     // Kept so the next request, or onPause, can dispose this stream.
                     this@DeepLayout.depthChartSubscription = d
                 }

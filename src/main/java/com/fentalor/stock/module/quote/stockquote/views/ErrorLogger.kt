@@ -1,7 +1,7 @@
 package com.fentalor.stock.module.quote.stockquote.views
 
 import com.yx.basic.utils.log.AppLog
-import f.a.s.d.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Logs load errors under the TraditionalTimeShareView tag.

@@ -46,9 +46,9 @@ import com.yx.quote.domainmodel.stream.KLineStream;
 import com.yx.quote.domainmodel.stream.TimeSharingProStream;
 import com.yx.quote.domainmodel.stream.TimeSharingStream;
 
-import f.a.s.b.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import io.reactivex.rxjava3.android.d.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -168,17 +168,17 @@ public abstract class StockChartBaseView extends LinearLayout implements ChartLi
 
         request.setExchangeType(marketIndex);
         request.setStockCode(stock.getCode());
-        TradeLoader.get().queryHoldRecordSingle(request).d(new NextObserver<BaseResponse<HoldResponse>>() {
+        TradeLoader.get().queryHoldRecordSingle(request).subscribe(new NextObserver<BaseResponse<HoldResponse>>() {
                     @Override
-                    public void a(Throwable error) {
-                        super.a(error);
+                    public void onError(Throwable error) {
+                        super.onError(error);
                         // A failed request stores 0, so the cost is not requested again.
                         holdCostPrice = 0;
                     }
 
                     @Override
-                    public void c(BaseResponse<HoldResponse> response) {
-                        super.c(response);
+                    public void onNext(BaseResponse<HoldResponse> response) {
+                        super.onNext(response);
 
                         if (response.getData() != null) {
                             try {
@@ -222,17 +222,17 @@ public abstract class StockChartBaseView extends LinearLayout implements ChartLi
         kLineOrderRequest.setStartDate(startDate);
         kLineOrderRequest.setEndDate(endDate);
         QuoteModelHelper.getHttpLoader().queryQuoteEvents(kLineOrderRequest)
-                .I(response -> response.isSuccess() && response.getData() != null)
-                .p(RxSchedulers.applySchedulers())
-                .d(new NextObserver<QuoteHttpResponse<QuoteEventsResponse>>() {
+                .filter(response -> response.isSuccess() && response.getData() != null)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new NextObserver<QuoteHttpResponse<QuoteEventsResponse>>() {
                     @Override
-                    public void a(Throwable error) {
-                        super.a(error);
+                    public void onError(Throwable error) {
+                        super.onError(error);
                     }
 
                     @Override
-                    public void c(QuoteHttpResponse<QuoteEventsResponse> response) {
-                        super.c(response);
+                    public void onNext(QuoteHttpResponse<QuoteEventsResponse> response) {
+                        super.onNext(response);
                         kLineView.updateEvents(response.getData());
                     }
                 });
@@ -284,17 +284,17 @@ public abstract class StockChartBaseView extends LinearLayout implements ChartLi
             kLineOrderRequest.setStartDate(startDate * 100000);
             kLineOrderRequest.setEndDate(endDate * 100000);
             QuoteModelHelper.getHttpLoader().queryQuoteEvents(kLineOrderRequest)
-                    .I(response -> response.isSuccess() && response.getData() != null)
-                    .p(RxSchedulers.applySchedulers())
-                    .d(new NextObserver<QuoteHttpResponse<QuoteEventsResponse>>() {
+                    .filter(response -> response.isSuccess() && response.getData() != null)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new NextObserver<QuoteHttpResponse<QuoteEventsResponse>>() {
                         @Override
-                        public void a(Throwable error) {
-                            super.a(error);
+                        public void onError(Throwable error) {
+                            super.onError(error);
                         }
 
                         @Override
-                        public void c(QuoteHttpResponse<QuoteEventsResponse> response) {
-                            super.c(response);
+                        public void onNext(QuoteHttpResponse<QuoteEventsResponse> response) {
+                            super.onNext(response);
                             timeSharingView.updateEvents(response.getData());
                         }
                     });
@@ -382,11 +382,11 @@ public abstract class StockChartBaseView extends LinearLayout implements ChartLi
         // load only if the right is granted.
         if (signalRight == null) {
             QuoteModelHelper.getHttpLoader().querySignalRight(new SignalCheckRequest(stock.getId()))
-                    .I(response -> response.isSuccess() && response.getData() != null)
-                    .d(new NextObserver<QuoteHttpResponse<SignalRightResponse>>() {
+                    .filter(response -> response.isSuccess() && response.getData() != null)
+                    .subscribe(new NextObserver<QuoteHttpResponse<SignalRightResponse>>() {
                         @Override
-                        public void c(QuoteHttpResponse<SignalRightResponse> objectQuoteHttpResponse) {
-                            super.c(objectQuoteHttpResponse);
+                        public void onNext(QuoteHttpResponse<SignalRightResponse> objectQuoteHttpResponse) {
+                            super.onNext(objectQuoteHttpResponse);
                             signalRight = objectQuoteHttpResponse.getData();
                             kLineView.setHasSignalRight(signalRight);
 
@@ -431,17 +431,17 @@ public abstract class StockChartBaseView extends LinearLayout implements ChartLi
         }
 
         QuoteModelHelper.getHttpLoader().queryHistorySignal(stock.getId(), signalOffset, HistorySignalResponse.LIMIT)
-                .I(response -> response.isSuccess() && response.getData() != null)
-                .p(RxSchedulers.applySchedulers())
-                .d(new NextObserver<QuoteHttpResponse<HistorySignalResponse>>() {
+                .filter(response -> response.isSuccess() && response.getData() != null)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new NextObserver<QuoteHttpResponse<HistorySignalResponse>>() {
                     @Override
-                    public void a(Throwable error) {
-                        super.a(error);
+                    public void onError(Throwable error) {
+                        super.onError(error);
                     }
 
                     @Override
-                    public void c(QuoteHttpResponse<HistorySignalResponse> response) {
-                        super.c(response);
+                    public void onNext(QuoteHttpResponse<HistorySignalResponse> response) {
+                        super.onNext(response);
 
                         // Each call fetches one page and moves the offset to the server's next
                         // offset. The next loadSignals call continues from there.
@@ -521,21 +521,21 @@ public abstract class StockChartBaseView extends LinearLayout implements ChartLi
         // Results are moved to the main thread before checkKLineResult, because it may switch the
         // state layout.
         QuoteModelHelper.getQuoteManager().beginWatchStream(stream, mode)
-                .I(DomainModelStream::isDataSource)
-                .b0(AndroidSchedulers.d())
-                .I(mStream -> checkKLineResult(showLoading, mStream))
-                .d(new NextObserver<KLineStream>() {
+                .filter(DomainModelStream::isDataSource)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(mStream -> checkKLineResult(showLoading, mStream))
+                .subscribe(new NextObserver<KLineStream>() {
                     @Override
-                    public void a(Throwable error) {
-                        super.a(error);
+                    public void onError(Throwable error) {
+                        super.onError(error);
                         AppLog.error(tag, error.getLocalizedMessage());
 
                         showContent();
                     }
 
                     @Override
-                    public void c(KLineStream mStream) {
-                        super.c(mStream);
+                    public void onNext(KLineStream mStream) {
+                        super.onNext(mStream);
                         // Only request results replace kLineStream and trigger event and signal
                         // loading. Pushes only refresh the view.
                         if (mStream.isRequestSource()) {
@@ -553,8 +553,8 @@ public abstract class StockChartBaseView extends LinearLayout implements ChartLi
                     }
 
                     @Override
-                    public void e(Disposable d) {
-                        super.e(d);
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
                         streamSubscription = d;
                     }
                 });
@@ -636,20 +636,20 @@ public abstract class StockChartBaseView extends LinearLayout implements ChartLi
         // This is reset before subscribing, so the first request result is awaited again.
         hasReceivedTimeSharing = false;
         QuoteModelHelper.getQuoteManager().beginWatchStream(stream, mode)
-                .I(DomainModelStream::isDataSource)
-                .b0(AndroidSchedulers.d())
-                .I(mStream -> checkTimeSharingResult(mStream))
-                .d(new NextObserver<TimeSharingProStream>() {
+                .filter(DomainModelStream::isDataSource)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(mStream -> checkTimeSharingResult(mStream))
+                .subscribe(new NextObserver<TimeSharingProStream>() {
                     @Override
-                    public void a(Throwable error) {
-                        super.a(error);
+                    public void onError(Throwable error) {
+                        super.onError(error);
                         AppLog.exception(tag, "获取分时图数据错误", error);
                         showContent();
                     }
 
                     @Override
-                    public void c(TimeSharingProStream timeSharingProStream) {
-                        super.c(timeSharingProStream);
+                    public void onNext(TimeSharingProStream timeSharingProStream) {
+                        super.onNext(timeSharingProStream);
                         if (timeSharingProStream.isRequestSource()) {
                             loadTimeSharingEvents(timeSharingProStream);
                         }
@@ -675,8 +675,8 @@ public abstract class StockChartBaseView extends LinearLayout implements ChartLi
                     }
 
                     @Override
-                    public void e(Disposable d) {
-                        super.e(d);
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
                         streamSubscription = d;
                     }
                 });

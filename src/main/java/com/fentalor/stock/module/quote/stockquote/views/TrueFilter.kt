@@ -1,6 +1,6 @@
 package com.fentalor.stock.module.quote.stockquote.views
 
-import f.a.s.d.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Passes only emissions equal to true; false and null are dropped.

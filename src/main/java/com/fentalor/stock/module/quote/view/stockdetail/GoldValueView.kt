@@ -11,8 +11,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import com.gongwen.marqueen.a
-import com.gongwen.marqueen.b.b_2
+import com.gongwen.marqueen.MarqueeFactory
+import com.gongwen.marqueen.util.OnItemClickListener
 import com.fentalor.stock.R
 import com.fentalor.stock.cache.SettingsCache
 import com.fentalor.stock.databinding.ViewStockGoldValueBinding
@@ -43,8 +43,8 @@ class GoldValueView(context: Context, attr: AttributeSet) :
      * Builds one view per item. Type 1 is the channel strategy with its icon at the start; any
      * other type is the valuation with its icon at the end.
      */
-    private val marqueeAdapter = object : a<View, ItemValue>(context) {
-        override fun b(data: ItemValue?): View {
+    private val marqueeAdapter = object : MarqueeFactory<View, ItemValue>(context) {
+        override fun generateMarqueeItemView(data: ItemValue?): View {
             val view: View
             if (data?.type == 1) { // 平滑才道策略
                 view = LayoutInflater.from(context).inflate(R.layout.item_stock_zaldavex_channel, binding.marqueeView, false)
@@ -76,7 +76,7 @@ class GoldValueView(context: Context, attr: AttributeSet) :
     }
 
     /**
-     * This is declared after the adapter but only read inside b(). It is initialised before init
+     * This is declared after the adapter but only read inside generateMarqueeItemView(). It is initialised before init
      * attaches the adapter.
      */
     private val tipClickListener = GoldValueTipListener(context)
@@ -86,8 +86,8 @@ class GoldValueView(context: Context, attr: AttributeSet) :
 
     init {
         binding.marqueeView.setMarqueeFactory(marqueeAdapter)
-        binding.marqueeView.setOnItemClickListener(object : b_2<View, ItemValue> {
-            override fun a(view: View?, item: ItemValue?, position: Int) {
+        binding.marqueeView.setOnItemClickListener(object : OnItemClickListener<View, ItemValue> {
+            override fun onItemClickListener(view: View?, item: ItemValue?, position: Int) {
                 if (item?.type == 1) { // 平滑才道策略
                     // allow is the signal's right flag. Without it the user lands on the index
                     // page instead of the stock detail.
@@ -107,7 +107,7 @@ class GoldValueView(context: Context, attr: AttributeSet) :
         // type. The view and the data are then removed at the same index to keep them in step.
         binding.ivClose.setOnSafeClickListener {
             val curSelect = binding.marqueeView.getDisplayedChild()
-            val oldDatas = marqueeAdapter.c()
+            val oldDatas = marqueeAdapter.getData()
             val oldData = oldDatas?.getOrNull(curSelect)
             if (oldData != null) {
                 if (oldData.type == 1) { // 平滑才道策略
@@ -118,13 +118,13 @@ class GoldValueView(context: Context, attr: AttributeSet) :
             }
             try {
                 binding.marqueeView.removeViewAt(curSelect)
-                val datas = marqueeAdapter.c()
+                val datas = marqueeAdapter.getData()
                 datas?.removeAt(curSelect)
-                val datasNew = marqueeAdapter.c()
+                val datasNew = marqueeAdapter.getData()
                 // With one item left, flipping stops. With none left, the whole view hides.
                 if (datasNew?.size == 1) { // 只剩下一条时 暂停自动轮播
                     binding.marqueeView.stopFlipping()
-                } else if (marqueeAdapter.c().isNullOrEmpty()) {
+                } else if (marqueeAdapter.getData().isNullOrEmpty()) {
                     visibility = GONE
                 }
             } catch (e: Exception) {
@@ -250,7 +250,7 @@ class GoldValueView(context: Context, attr: AttributeSet) :
         // Flipping is stopped before the data is replaced and restarts only when there is more
         // than one item.
         binding.marqueeView.stopFlipping()
-        marqueeAdapter.g(datas)
+        marqueeAdapter.setData(datas)
         if (datas.size > 1) {
             binding.marqueeView.startFlipping()
         }

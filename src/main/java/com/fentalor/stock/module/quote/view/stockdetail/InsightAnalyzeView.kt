@@ -52,7 +52,7 @@ class InsightAnalyzeView(context: Context, attr: AttributeSet
             binding.insightNumFall.setBackgroundResource(R.drawable.bg_insight_red_fill)
         }
 
-        binding.tvInsightTitle.clicks().x0(500, TimeUnit.MILLISECONDS).d(InsightTipObserver(context))
+        binding.tvInsightTitle.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(InsightTipObserver(context))
     }
 
     private fun openInsightDetail(context: Context) {

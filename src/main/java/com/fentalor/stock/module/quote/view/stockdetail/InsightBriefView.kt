@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.gongwen.marqueen.MarqueeView
-import com.gongwen.marqueen.a
+import com.gongwen.marqueen.MarqueeFactory
 import com.fentalor.stock.R
 import com.fentalor.stock.cache.SettingsCache
 import com.fentalor.stock.databinding.ViewStockInsightBriefBinding
@@ -34,7 +34,7 @@ class InsightBriefView(context: Context, attr: AttributeSet
     /**
      * Assigned in setupMarquee from init, so it is always set before updateBriefs runs.
      */
-    private lateinit var marqueeFactory: a<View, StockInsightBriefResponse.SignRankListBean>
+    private lateinit var marqueeFactory: MarqueeFactory<View, StockInsightBriefResponse.SignRankListBean>
     private val binding = ViewStockInsightBriefBinding.inflate(LayoutInflater.from(context), this)
 
     init {
@@ -53,8 +53,8 @@ class InsightBriefView(context: Context, attr: AttributeSet
     private fun setupMarquee() {
         // Milliseconds between items, so 3000 shows each item for 3 seconds.
         binding.marqueeInsightBrief.flipInterval = 3000
-        this.marqueeFactory = object : a<View, StockInsightBriefResponse.SignRankListBean>(context) {
-            override fun b(bean: StockInsightBriefResponse.SignRankListBean?): View {
+        this.marqueeFactory = object : MarqueeFactory<View, StockInsightBriefResponse.SignRankListBean>(context) {
+            override fun generateMarqueeItemView(bean: StockInsightBriefResponse.SignRankListBean?): View {
                 // Not attached here, because the marquee adds the returned view itself.
                 val mView = LayoutInflater.from(this@InsightBriefView.context).inflate(R.layout.marquee_insight_brief, binding.marqueeInsightBrief, false)
                 // A null bean returns the layout with its default texts.
@@ -117,7 +117,7 @@ class InsightBriefView(context: Context, attr: AttributeSet
             if (list.isEmpty()) {
                 return
             }
-            marqueeFactory.g(list)
+            marqueeFactory.setData(list)
             // A single item stays still, since there is nothing to flip to.
             if (list.size > 1) {
                 binding.marqueeInsightBrief.startFlipping()

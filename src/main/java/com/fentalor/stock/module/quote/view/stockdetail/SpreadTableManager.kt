@@ -42,11 +42,11 @@ object SpreadTableManager {
      */
     @JvmStatic
     fun loadSpreadTable() {
-        spreadManager.querySpreadTable().I { resp -> resp.isSuccess }.I { resp -> resp.data != null }
-            .d(object : NextObserver<BaseResponse<SpreadTableResponse>>() {
+        spreadManager.querySpreadTable().filter { resp -> resp.isSuccess }.filter { resp -> resp.data != null }
+            .subscribe(object : NextObserver<BaseResponse<SpreadTableResponse>>() {
 
-                override fun c(o: BaseResponse<SpreadTableResponse>?) {
-                    super.c(o)
+                override fun onNext(o: BaseResponse<SpreadTableResponse>?) {
+                    super.onNext(o)
                     // The field must be assigned before scaling, because scaleSpreadTable works on
                     // spreadTable, not on the response.
                     o?.data?.run {

@@ -34,7 +34,7 @@ import com.yx.basic.util.NumberFormatUtils
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
 import com.brirotix.support.skin.widget.SkinCompatConstraintLayout
-import f.a.s.b.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 class StockBrokerBmpView(context: Context, attr: AttributeSet) :
     SkinCompatConstraintLayout(context, attr) {
@@ -54,7 +54,7 @@ class StockBrokerBmpView(context: Context, attr: AttributeSet) :
     var needRequest = true
     private val newsLoader = NewsHttpLoader()
     private val brokerAdapter by lazy { BrokerAdapter(context, ArrayList()) }
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     companion object {
         const val SIDE_BUY = 0
@@ -126,7 +126,7 @@ class StockBrokerBmpView(context: Context, attr: AttributeSet) :
                         }
                     }
 
-                    override fun onSubscribe(disposable: c_2) {
+                    override fun onSubscribe(disposable: Disposable) {
                         super.onSubscribe(disposable)
                         this@StockBrokerBmpView.disposable = disposable
                     }

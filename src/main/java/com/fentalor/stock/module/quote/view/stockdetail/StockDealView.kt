@@ -402,10 +402,10 @@ class StockDealView(context: Context, attr: AttributeSet) :
 
         QuoteModelHelper.getQuoteManager()
             .beginWatchStream(realtimeStream, quoteFrequency)
-            .I(dataSourceFilter)
-            .I(noErrorDataFilter)
-            .b0(AndroidSchedulers.mainThread())
-            .d(object : NextObserver<RealtimeStream>() {
+            .filter(dataSourceFilter)
+            .filter(noErrorDataFilter)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : NextObserver<RealtimeStream>() {
                 override fun onNext(realtimeStream: RealtimeStream?) {
                     super.onNext(realtimeStream)
                     val quoteInfo = realtimeStream?.singleInfo

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.gongwen.marqueen.MarqueeView
-import com.gongwen.marqueen.a
-import com.gongwen.marqueen.b.b_2
-import com.gongwen.marqueen.b.c_2
+import com.gongwen.marqueen.MarqueeFactory
+import com.gongwen.marqueen.util.OnItemClickListener
+import com.gongwen.marqueen.util.OnPageChangedListener
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.ViewStockEventBinding
 import com.fentalor.stock.module.quote.stockquote.StockDetailViewModel
@@ -28,7 +28,7 @@ class StockEventView(context: Context, attr: AttributeSet) : SkinCompatConstrain
 
     var viewModel: StockDetailViewModel? = null
 
-    private lateinit var marqueeFactory: a<View, EventTipResponse.ListBean>
+    private lateinit var marqueeFactory: MarqueeFactory<View, EventTipResponse.ListBean>
     private val binding = ViewStockEventBinding.inflate(LayoutInflater.from(context), this)
     private var currentIndex = 0
 
@@ -67,8 +67,8 @@ class StockEventView(context: Context, attr: AttributeSet) : SkinCompatConstrain
         binding.marqueeStockEvent.apply {
             flipInterval = 5000
         }
-        marqueeFactory = object : a<View, EventTipResponse.ListBean>(context) {
-            override fun b(data: EventTipResponse.ListBean?): View {
+        marqueeFactory = object : MarqueeFactory<View, EventTipResponse.ListBean>(context) {
+            override fun generateMarqueeItemView(data: EventTipResponse.ListBean?): View {
                 val v = LayoutInflater.from(context).inflate(R.layout.marquee_stock_event, binding.marqueeStockEvent, false)
                 data?.let {
                     v.findViewById<TextView>(R.id.stock_event_name).text = it.eventContent
@@ -80,19 +80,19 @@ class StockEventView(context: Context, attr: AttributeSet) : SkinCompatConstrain
         }
         (binding.marqueeStockEvent as MarqueeView<View, EventTipResponse.ListBean>).apply {
             setMarqueeFactory(marqueeFactory)
-            setOnPageChangedListener(object : c_2<View, EventTipResponse.ListBean> {
-                override fun a(mView: View?, data: EventTipResponse.ListBean?, position: Int) {
+            setOnPageChangedListener(object : OnPageChangedListener<View, EventTipResponse.ListBean> {
+                override fun onPageSelected(mView: View?, data: EventTipResponse.ListBean?, position: Int) {
 
                 }
 
-                override fun b(mView: View?, data: EventTipResponse.ListBean?, position: Int) {
+                override fun onPageUnselected(mView: View?, data: EventTipResponse.ListBean?, position: Int) {
                     // The position reported here becomes the index that the close button removes
                     // from noteList.
                     currentIndex = position
                 }
             })
-            setOnItemClickListener(object : b_2<View, EventTipResponse.ListBean> {
-                override fun a(view: View?, data: EventTipResponse.ListBean, position: Int) {
+            setOnItemClickListener(object : OnItemClickListener<View, EventTipResponse.ListBean> {
+                override fun onItemClickListener(view: View?, data: EventTipResponse.ListBean, position: Int) {
                     openEventPage(data)
                 }
             })
@@ -120,7 +120,7 @@ class StockEventView(context: Context, attr: AttributeSet) : SkinCompatConstrain
                 return
             }
             val list = it.noteList
-            marqueeFactory.g(list)
+            marqueeFactory.setData(list)
             // Flipping only runs when there is more than one note; a single note stays still.
             if (list.size > 1) {
                 binding.marqueeStockEvent.startFlipping()

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 
 import com.gongwen.marqueen.MarqueeView
-import com.gongwen.marqueen.a
-import com.gongwen.marqueen.b.b_2
+import com.gongwen.marqueen.MarqueeFactory
+import com.gongwen.marqueen.util.OnItemClickListener
 import com.fentalor.stock.R
 import com.fentalor.stock.cache.SettingsCache
 import com.fentalor.stock.databinding.ViewStockEventBinding
@@ -43,8 +43,8 @@ class StockNewsView(context: Context, attrs: AttributeSet) :ConstraintLayout(con
     private fun setupMarquee(){
         // Each item stays for 5000 ms (5 s) before flipping.
         binding.marqueeStockEvent.setFlipInterval(5000)
-        marqueeFactory = object :a<View,StockMarqueeNewsResponse.ListBean>(context){
-            override fun b(data: StockMarqueeNewsResponse.ListBean?): View {
+        marqueeFactory = object :MarqueeFactory<View,StockMarqueeNewsResponse.ListBean>(context){
+            override fun generateMarqueeItemView(data: StockMarqueeNewsResponse.ListBean?): View {
                 // Not attached here; the marquee adds the row itself. With null data the title
                 // keeps the layout's text.
                 val view =LayoutInflater.from(this@StockNewsView.context).inflate(
@@ -57,8 +57,8 @@ class StockNewsView(context: Context, attrs: AttributeSet) :ConstraintLayout(con
         }
         val marqueeView = binding.marqueeStockEvent as MarqueeView<View, StockMarqueeNewsResponse.ListBean>
         marqueeView.setMarqueeFactory(marqueeFactory)
-        marqueeView.setOnItemClickListener(object: b_2<View, StockMarqueeNewsResponse.ListBean>{
-            override fun a(v: View?, data: StockMarqueeNewsResponse.ListBean, position: Int) {
+        marqueeView.setOnItemClickListener(object: OnItemClickListener<View, StockMarqueeNewsResponse.ListBean>{
+            override fun onItemClickListener(v: View?, data: StockMarqueeNewsResponse.ListBean, position: Int) {
                 openNewsDetail(data)
             }
         })
@@ -75,7 +75,7 @@ class StockNewsView(context: Context, attrs: AttributeSet) :ConstraintLayout(con
     /**
      * Assigned by setupMarquee during init, before any onChanged call can reach updateNews.
      */
-    private lateinit var marqueeFactory:a<View,StockMarqueeNewsResponse.ListBean>
+    private lateinit var marqueeFactory:MarqueeFactory<View,StockMarqueeNewsResponse.ListBean>
 
 
     private  fun updateNews(newsDetail: StockMarqueeNewsResponse?){
@@ -83,7 +83,7 @@ class StockNewsView(context: Context, attrs: AttributeSet) :ConstraintLayout(con
         // A null or empty response keeps the current items and flipping state.
         if (!list.isNullOrEmpty()){
             newsDetail?.list.apply {
-                marqueeFactory.g(this)
+                marqueeFactory.setData(this)
                 // Flipping only runs with two or more items. A single item stays still.
                 if(this?.size?:0 > 1){
                     //二条及以上开启轮播

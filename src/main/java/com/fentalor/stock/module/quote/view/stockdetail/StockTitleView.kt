@@ -21,7 +21,7 @@ import android.widget.ViewFlipper
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import com.bumptech.glide.load.q.c.i_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.SnapshotStockDetailBinding
 import com.fentalor.stock.databinding.ViewStockTitleBinding
@@ -153,7 +153,7 @@ class StockTitleView(context: Context, attrs: AttributeSet) : SkinCompatConstrai
                     val bitmap = ImageLoader.loadBitmapWithTransform(
                         context,
                         userInfo.avatar,
-                        i_2(),
+                        CircleCrop(),
                     )
                     // A missing avatar bitmap becomes an error so the subscriber shows the default
                     // avatar.
@@ -165,7 +165,7 @@ class StockTitleView(context: Context, attrs: AttributeSet) : SkinCompatConstrai
                     emitter.onComplete()
                 }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .y {
+                    .doFinally {
                         container.viewStubUser.findViewById<TextView>(R.id.text_nick_name).text =
                             userInfo.nickname
                         createSnapshot(

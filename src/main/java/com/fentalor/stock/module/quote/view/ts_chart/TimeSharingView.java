@@ -562,7 +562,7 @@ public class TimeSharingView extends DrawSupportView {
         if (magnet && isMagneticTime) {
             TimeSharingPoint timeSharingPoint = getNodeFromIndex(getIndexFromX((int) (point.getX())));
             if (timeSharingPoint != null) {
-                AppLog.debug(TAG, "dataConvertMove Magnet = " + SingleManager.getGson().r(timeSharingPoint));
+                AppLog.debug(TAG, "dataConvertMove Magnet = " + SingleManager.getGson().toJson(timeSharingPoint));
                 float magneticPrice = getYFromPrice(timeSharingPoint.price);
                 if (Math.abs(magneticPrice - point.getY()) < DrawManager.Companion.getInstance().getConfig().getMagnetDistanceY()) {
                     point.setPrice(timeSharingPoint.price);
@@ -900,7 +900,7 @@ public class TimeSharingView extends DrawSupportView {
 
         chartModel
                 .loadStream(timeSharingStream)
-                .h(result -> result).h(result -> onStreamUpdate(result), throwable -> AppLog.exception(TAG, throwable));
+                .filter(result -> result).subscribe(result -> onStreamUpdate(result), throwable -> AppLog.exception(TAG, throwable));
     }
 
     /**
@@ -924,7 +924,7 @@ public class TimeSharingView extends DrawSupportView {
 
         chartModel
                 .loadProStream(timeSharingProStream)
-                .h(result -> result).h(result -> onProStreamUpdate(result), throwable -> AppLog.exception(TAG, throwable));
+                .filter(result -> result).subscribe(result -> onProStreamUpdate(result), throwable -> AppLog.exception(TAG, throwable));
     }
 
     public void updateEvents(QuoteEventsResponse response) {
@@ -937,7 +937,7 @@ public class TimeSharingView extends DrawSupportView {
         }
         chartModel
                 .loadOrderEvents(response)
-                .m(result -> onEventsLoaded(result), throwable -> AppLog.exception(TAG, throwable));
+                .subscribe(result -> onEventsLoaded(result), throwable -> AppLog.exception(TAG, throwable));
     }
 
     private void onStreamUpdate(Boolean result) throws Throwable {

@@ -20,7 +20,7 @@ import com.yx.basic.base.BaseApplication;
 import com.yx.basic.util.NumberFormatUtils;
 import com.yx.basic.util.UIUtil;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,22 +156,22 @@ public class HoldRecordAdapter extends HVSRecyclerAdapter {
             container.setOnClickListener(v -> onContainerClick(itemView, v));
 
             // Button clicks are throttled to one per second
-            com.jakewharton.rxbinding4.b.a.a(quoteButton).x0(1, TimeUnit.SECONDS).q0(unit -> {
+            com.jakewharton.rxbinding4.view.RxView.clicks(quoteButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(unit -> {
                 onQuoteClick(unit);
             });
-            com.jakewharton.rxbinding4.b.a.a(buyButton).x0(1, TimeUnit.SECONDS).q0(unit -> {
+            com.jakewharton.rxbinding4.view.RxView.clicks(buyButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(unit -> {
                 onBuyClick(unit);
             });
-            com.jakewharton.rxbinding4.b.a.a(sellButton).x0(1, TimeUnit.SECONDS).q0(unit -> {
+            com.jakewharton.rxbinding4.view.RxView.clicks(sellButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(unit -> {
                 onSellClick(unit);
             });
-            com.jakewharton.rxbinding4.b.a.a(smartOrderButton).x0(1, TimeUnit.SECONDS).q0(unit -> {
+            com.jakewharton.rxbinding4.view.RxView.clicks(smartOrderButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(unit -> {
                 onSmartOrderClick(unit);
             });
-            com.jakewharton.rxbinding4.b.a.a(warrantButton).x0(1, TimeUnit.SECONDS).q0(unit -> {
+            com.jakewharton.rxbinding4.view.RxView.clicks(warrantButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(unit -> {
                 onWarrantClick(unit);
             });
-            com.jakewharton.rxbinding4.b.a.a(shareButton).x0(1, TimeUnit.SECONDS).q0(unit -> {
+            com.jakewharton.rxbinding4.view.RxView.clicks(shareButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(unit -> {
                 onShareClick(unit);
             });
         }
@@ -205,28 +205,28 @@ public class HoldRecordAdapter extends HVSRecyclerAdapter {
          * Action codes are 0 quote, 1 buy, 2 sell, 3 smart order, 4 warrant and 5 share. Nothing
          * is sent without a listener or when the holder has no valid position.
          */
-        private void onQuoteClick(v unit) throws Throwable {
+        private void onQuoteClick(Unit unit) throws Throwable {
             int position = getAdapterPosition();
             if (itemClickListener != null && position >= 0 && position < dataList.size()) {
                 itemClickListener.onItemClick(dataList.get(position), 0);
             }
         }
 
-        private void onBuyClick(v unit) throws Throwable {
+        private void onBuyClick(Unit unit) throws Throwable {
             int position = getAdapterPosition();
             if (itemClickListener != null && position >= 0 && position < dataList.size()) {
                 itemClickListener.onItemClick(dataList.get(position), 1);
             }
         }
 
-        private void onSellClick(v unit) throws Throwable {
+        private void onSellClick(Unit unit) throws Throwable {
             int position = getAdapterPosition();
             if (itemClickListener != null && position >= 0 && position < dataList.size()) {
                 itemClickListener.onItemClick(dataList.get(position), 2);
             }
         }
 
-        private void onSmartOrderClick(v unit) throws Throwable {
+        private void onSmartOrderClick(Unit unit) throws Throwable {
             int position = getAdapterPosition();
             if (itemClickListener != null && position >= 0 && position < dataList.size()) {
                 itemClickListener.onItemClick(dataList.get(position), 3);
@@ -234,14 +234,14 @@ public class HoldRecordAdapter extends HVSRecyclerAdapter {
         }
 
 
-        private void onWarrantClick(v unit) throws Throwable {
+        private void onWarrantClick(Unit unit) throws Throwable {
             int position = getAdapterPosition();
             if (itemClickListener != null && position >= 0 && position < dataList.size()) {
                 itemClickListener.onItemClick(dataList.get(position), 4);
             }
         }
 
-        private void onShareClick(v unit) throws Throwable {
+        private void onShareClick(Unit unit) throws Throwable {
             int position = getAdapterPosition();
             if (itemClickListener != null && position >= 0 && position < dataList.size()) {
                 itemClickListener.onItemClick(dataList.get(position), 5);

@@ -15,9 +15,9 @@ import com.yx.quote.domainmodel.manager.QuoteManager
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
 import com.yx.quote.domainmodel.stream.RealtimeStream
-import f.a.s.b.c_2
-import f.a.s.d.d_2
-import f.a.s.d.g_2
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Predicate
 import java.math.RoundingMode
 
 /**
@@ -26,7 +26,7 @@ import java.math.RoundingMode
 class AssetsModel : ViewModel() {
     val loadingLiveData = MutableLiveData<Boolean>()
     val assetsLiveData = MutableLiveData<AccountAssetsResponse?>()
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
     private var market:String = "hk"
     private val quoteInfoMap = HashMap<String, QuoteInfo>()
 
@@ -34,7 +34,7 @@ class AssetsModel : ViewModel() {
      * Passes streams that either succeeded or are flagged as a data source; all others are dropped
      * before caching.
      */
-    private object SuccessFilter : g_2<RealtimeStream> {
+    private object SuccessFilter : Predicate<RealtimeStream> {
         override fun test(stream: RealtimeStream): Boolean = stream.isSuccessed || stream.isDataSource
     }
 
@@ -105,8 +105,8 @@ class AssetsModel : ViewModel() {
         stream.setSubscribeEnable(false)
         disposable = QuoteModelHelper.getQuoteManager()
             .requestStream(stream)
-            .h(SuccessFilter)
-            .g(d_2<RealtimeStream> { consumeValue ->
+            .filter(SuccessFilter)
+            .subscribe(Consumer<RealtimeStream> { consumeValue ->
                 cacheQuotes(consumeValue.infos)
                 calculateHoldings()
             })
@@ -120,7 +120,7 @@ class AssetsModel : ViewModel() {
         }
         loadingLiveData.value = true
         TradeLoader.get().queryAccountAssets(s)
-            .d(object : ResponseCallback<BaseResponse<AccountAssetsResponse>>() {
+            .subscribe(object : ResponseCallback<BaseResponse<AccountAssetsResponse>>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     loadingLiveData.value = false

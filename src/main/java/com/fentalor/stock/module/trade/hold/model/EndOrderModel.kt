@@ -5,17 +5,17 @@ import androidx.lifecycle.ViewModel
 import com.fentalor.stock.module.trade.api.response.EndOrderRecordResp
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.yx.basic.utils.log.AppLog
-import f.a.s.b.a
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class EndOrderModel : ViewModel() {
     val endOrderRecord: MutableLiveData<EndOrderRecordResp?> = MutableLiveData()
     private val api: EndOrderRecordLoader by lazy {
         EndOrderRecordLoader()
     }
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
 
     fun queryEndOrderRecord(market: Int, side: Int, orderType: Int, kindType: Int, page: Int, startTime: Long, endTime: Long) {
-        disposables.b(api.getEndOrderRecord(market, side, orderType, kindType, page, startTime, endTime).r0({
+        disposables.add(api.getEndOrderRecord(market, side, orderType, kindType, page, startTime, endTime).subscribe({
             if (it.isSuccess) {
                 endOrderRecord.value = it.data
             }else{

@@ -3,7 +3,7 @@ package com.fentalor.stock.module.trade.hold.model
 import com.fentalor.stock.module.trade.api.TradeLoader
 import com.fentalor.stock.module.trade.api.response.EndOrderRecordResp
 import com.yx.basic.model.http.engine.base.BaseResponse
-import f.a.s.a.k_2
+import io.reactivex.rxjava3.core.Observable
 
 class EndOrderRecordLoader {
 
@@ -15,7 +15,7 @@ class EndOrderRecordLoader {
      */
     fun getEndOrderRecord(market: Int,side: Int, orderType: Int,kindType: Int,
                           page: Int,startTime: Long,endTime: Long)
-    : k_2<BaseResponse<EndOrderRecordResp>>{
+    : Observable<BaseResponse<EndOrderRecordResp>>{
         return tradeLoader.getEndOrderRecord(market,side,orderType,kindType,page,
 
             startTime,endTime)

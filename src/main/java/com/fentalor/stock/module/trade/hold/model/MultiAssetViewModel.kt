@@ -22,7 +22,7 @@ import com.yx.quote.conduct.http.api.StockID
 import com.yx.quote.domainmodel.manager.QuoteManager
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
-import f.a.s.b.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 import java.math.RoundingMode
 import java.util.HashMap
 import java.util.Locale
@@ -36,9 +36,9 @@ class MultiAssetViewModel : ViewModel(), Destroyable {
      */
     private val todayOrdersCache = HashMap<String, Any?>()
 
-    private var holdingsDisposable: c_2? = null
-    private var assetsDisposable: c_2? = null
-    private var quoteDisposable: c_2? = null
+    private var holdingsDisposable: Disposable? = null
+    private var assetsDisposable: Disposable? = null
+    private var quoteDisposable: Disposable? = null
 
     /**
      * 真实行情缓存
@@ -92,7 +92,7 @@ class MultiAssetViewModel : ViewModel(), Destroyable {
         }
 
 
-        SingleManager.getRxBus().toObservable(BusEvents.UserStatus::class.java).q0 {
+        SingleManager.getRxBus().toObservable(BusEvents.UserStatus::class.java).subscribe {
             // 避免无效通知
             if (accountId.value == null || accountId.value != SingleManager.getUserInfo().uid) {
                 accountId.value = SingleManager.getUserInfo().uid
@@ -124,8 +124,8 @@ class MultiAssetViewModel : ViewModel(), Destroyable {
                     .buildRealtimeStream(ids, 1, 4).apply {
                         setSubscribeEnable(false)
                     }
-            ).h { it.isSuccessed || it.isDataSource }
-            .g { response ->
+            ).filter { it.isSuccessed || it.isDataSource }
+            .subscribe { response ->
                 cacheQuotes(response.infos)
                 // Each accepted push recomputes every holding, not only the symbols in this
                 // response.
@@ -218,20 +218,20 @@ class MultiAssetViewModel : ViewModel(), Destroyable {
         com.fentalor.stock.module.trade.api.TradeLoader.get().queryTodayOrderRecord(
             market.uppercase(Locale.getDefault())
         )
-            .I { it.isSuccess }
-            .d(object :
+            .filter { it.isSuccess }
+            .subscribe(object :
                 com.yx.basic.common.rx.NextObserver<BaseResponse<List<com.fentalor.stock.module.trade.api.response.TodayOrderListBean>>>() {
 
-                override fun c(resp: BaseResponse<List<com.fentalor.stock.module.trade.api.response.TodayOrderListBean>>) {
-                    super.c(resp)
+                override fun onNext(resp: BaseResponse<List<com.fentalor.stock.module.trade.api.response.TodayOrderListBean>>) {
+                    super.onNext(resp)
                     // Cache first, then re-attach, so the orders apply to whatever assetsData
                     // holds now.
                     putCache(resp.data, prefix)
                     attachTodayOrders()
                 }
 
-                override fun e(d: c_2) {
-                    super.e(d)
+                override fun onSubscribe(d: Disposable) {
+                    super.onSubscribe(d)
                     assetsDisposable = d
                 }
             })
@@ -292,14 +292,14 @@ class MultiAssetViewModel : ViewModel(), Destroyable {
         // is left unchanged.
         val m = market ?: currency.value ?: return
         loading.postValue(true)
-        TradeLoader.get().queryAssets(m).d(object : ResponseCallback<BaseResponse<AssetsResponse>>() {
-            override fun a(e: Throwable) {
-                super.a(e)
+        TradeLoader.get().queryAssets(m).subscribe(object : ResponseCallback<BaseResponse<AssetsResponse>>() {
+            override fun onError(e: Throwable) {
+                super.onError(e)
                 loading.value = false
             }
 
-            override fun c(t: BaseResponse<AssetsResponse>) {
-                super.c(t)
+            override fun onNext(t: BaseResponse<AssetsResponse>) {
+                super.onNext(t)
                 t.data?.let {
                     assetsData.value = it
                     // 数据到手后，合并今日订单和真实行情
@@ -315,8 +315,8 @@ class MultiAssetViewModel : ViewModel(), Destroyable {
                 loading.value = false
             }
 
-            override fun e(d: c_2) {
-                super.e(d)
+            override fun onSubscribe(d: Disposable) {
+                super.onSubscribe(d)
                 holdingsDisposable = d
             }
         })

@@ -2,46 +2,46 @@ package com.yx.basic.common.ratels.api.response;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class WebVersionResp {
 
-    @c_2("appType")
+    @SerializedName("appType")
     private String mAppType;
-    @c_2("cosBucket")
+    @SerializedName("cosBucket")
     private String mCosBucket;
-    @c_2("cosPath")
+    @SerializedName("cosPath")
     private String mCosPath;
-    @c_2("createName")
+    @SerializedName("createName")
     private String mCreateName;
-    @c_2("createTime")
+    @SerializedName("createTime")
     private String mCreateTime;
     /**
      * The int fields default to 0 when the key is absent or never set, so an id, priorityLevel or
      * status of 0 can also mean missing.
      */
-    @c_2("id")
+    @SerializedName("id")
     private int mId;
-    @c_2("keyInfo")
+    @SerializedName("keyInfo")
     private String mKeyInfo;
-    @c_2("md5")
+    @SerializedName("md5")
     private String mMd5;
-    @c_2("name")
+    @SerializedName("name")
     private String mName;
-    @c_2("priorityLevel")
+    @SerializedName("priorityLevel")
     private int mPriorityLevel;
-    @c_2("remark")
+    @SerializedName("remark")
     private String mRemark;
-    @c_2("resourcePath")
+    @SerializedName("resourcePath")
     private String mResourcePath;
-    @c_2("status")
+    @SerializedName("status")
     private int mStatus;
-    @c_2("updateName")
+    @SerializedName("updateName")
     private String mUpdateName;
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     private String mUpdateTime;
-    @c_2("version")
+    @SerializedName("version")
     private String mVersion;
 
     /**

@@ -5,7 +5,7 @@ import com.yx.basic.model.http.api.option.response.OptionProfitLossResponse;
 import com.yx.basic.model.http.engine.base.BaseLoader;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -17,7 +17,7 @@ import retrofit2.http.POST;
  */
 public class OptionAnalyzeHttpLoader extends BaseLoader<OptionAnalyzeHttpLoader.OptionAnalyzeService> {
 
-  public k_2<BaseResponse<OptionProfitLossResponse>> queryOptionProfitLoss(OptionProfitLossRequest request) {
+  public Observable<BaseResponse<OptionProfitLossResponse>> queryOptionProfitLoss(OptionProfitLossRequest request) {
     return observe(mBaseServices.fetchProfitLoss(request));
   }
 
@@ -28,6 +28,6 @@ public class OptionAnalyzeHttpLoader extends BaseLoader<OptionAnalyzeHttpLoader.
      */
     @POST("/quotes-analysis-app/api/v1/option/profitloss")
     @Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-    k_2<BaseResponse<OptionProfitLossResponse>> fetchProfitLoss(@Body OptionProfitLossRequest request);
+    Observable<BaseResponse<OptionProfitLossResponse>> fetchProfitLoss(@Body OptionProfitLossRequest request);
   }
 }

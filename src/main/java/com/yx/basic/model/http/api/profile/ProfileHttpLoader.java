@@ -7,7 +7,7 @@ import com.yx.basic.model.http.api.profile.response.UsEtfProfileResponse;
 import com.yx.basic.model.http.engine.base.BaseLoader;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -16,24 +16,24 @@ import retrofit2.http.Query;
 public class ProfileHttpLoader extends BaseLoader<ProfileHttpLoader.ProfileService> {
 
   // 美股ETF概况
-  public k_2<BaseResponse<UsEtfProfileResponse>> getUskEtfProfile(String code) {
+  public Observable<BaseResponse<UsEtfProfileResponse>> getUskEtfProfile(String code) {
     // Same endpoint and query as getHkkEtfProfile. Only the response type used to parse the body
     // differs.
     return observe(mBaseServices.queryUsCompanyProfile(code));
   }
 
   // 港股ETF概况
-  public k_2<BaseResponse<HkEtfProfileResponse>> getHkkEtfProfile(String code) {
+  public Observable<BaseResponse<HkEtfProfileResponse>> getHkkEtfProfile(String code) {
     return observe(mBaseServices.queryHkCompanyProfile(code));
   }
 
   // ETF组成查询
-  public k_2<BaseResponse<EtfCompositionResponse>> queryEtfComposition(String etfCode, int start, int count) {
+  public Observable<BaseResponse<EtfCompositionResponse>> queryEtfComposition(String etfCode, int start, int count) {
     return observe(mBaseServices.queryComposition(etfCode, start, count));
   }
 
   // ETF组成变化查询
-  public k_2<BaseResponse<EtfCompositionChangeResponse>> queryEtfCompositionChange(String etfCode, int start, int count) {
+  public Observable<BaseResponse<EtfCompositionChangeResponse>> queryEtfCompositionChange(String etfCode, int start, int count) {
     return observe(mBaseServices.queryCompositionChange(etfCode, start, count));
   }
 
@@ -44,11 +44,11 @@ public class ProfileHttpLoader extends BaseLoader<ProfileHttpLoader.ProfileServi
      */
     @GET("/quotes-basic-service/api/v1/company-profile")
     @Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-    k_2<BaseResponse<UsEtfProfileResponse>> queryUsCompanyProfile(@Query("code") String code);
+    Observable<BaseResponse<UsEtfProfileResponse>> queryUsCompanyProfile(@Query("code") String code);
 
     @GET("/quotes-basic-service/api/v1/company-profile")
     @Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-    k_2<BaseResponse<HkEtfProfileResponse>> queryHkCompanyProfile(@Query("code") String code);
+    Observable<BaseResponse<HkEtfProfileResponse>> queryHkCompanyProfile(@Query("code") String code);
 
     /**
      * start and count are passed through unchecked as paging values. Being int, they are always
@@ -56,7 +56,7 @@ public class ProfileHttpLoader extends BaseLoader<ProfileHttpLoader.ProfileServi
      */
     @GET("/quotes-basic-service/api/v1/getelement")
     @Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-    k_2<BaseResponse<EtfCompositionResponse>> queryComposition(@Query("uniqueSecuCode") String etfCode, @Query("start") int start, @Query("count") int count);
+    Observable<BaseResponse<EtfCompositionResponse>> queryComposition(@Query("uniqueSecuCode") String etfCode, @Query("start") int start, @Query("count") int count);
 
     /**
      * Takes the same parameters as queryComposition. Its list element type is shared with
@@ -64,6 +64,6 @@ public class ProfileHttpLoader extends BaseLoader<ProfileHttpLoader.ProfileServi
      */
     @GET("/quotes-basic-service/api/v1/getelementchange")
     @Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-    k_2<BaseResponse<EtfCompositionChangeResponse>> queryCompositionChange(@Query("uniqueSecuCode") String etfCode, @Query("start") int start, @Query("count") int count);
+    Observable<BaseResponse<EtfCompositionChangeResponse>> queryCompositionChange(@Query("uniqueSecuCode") String etfCode, @Query("start") int start, @Query("count") int count);
   }
 }

@@ -66,25 +66,25 @@ import com.yx.basic.model.http.api.user.response.ValidatePhoneResponse;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.model.http.engine.base.BaseLoader;
 
-import d.a.a.e_2;
+import com.google.gson.Gson;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import h.b0;
-import h.c0;
-import h.h0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.b0.f_2;
-import k.b0.l_2;
-import k.b0.o;
-import k.b0.p;
-import k.b0.q_2;
-import k.b0.s;
-import k.b0.t;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 //网络请求api
 public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
@@ -95,7 +95,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody requestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> login(LoginRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> login(LoginRequestBody requestBody) {
         // Posts to intel-trade login/v1. loginAggregation takes the same body type but uses
         // password/login/v1.
         return observe(mBaseServices.login2(requestBody));
@@ -108,7 +108,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody BindPhoneRequestBody
      * @return Object
      */
-    public k_2<BaseResponse<Object>> bindPhone(BindPhoneRequestBody requestBody) {
+    public Observable<BaseResponse<Object>> bindPhone(BindPhoneRequestBody requestBody) {
         // Posts the body to bind-phone/v2. The four-string overload below reaches v1 instead.
         return observe(mBaseServices.bindPhoneV2(requestBody));
     }
@@ -122,7 +122,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param phoneNumber 手机号
      * @return Object
      */
-    public k_2<BaseResponse<Object>> bindPhone(String areaCode, String captcha, String password, String phoneNumber) {
+    public Observable<BaseResponse<Object>> bindPhone(String areaCode, String captcha, String password, String phoneNumber) {
         // This overload uses bind-phone/v1 as a GET with all four values as query parameters. The
         // body overload above uses bind-phone/v2 as a POST.
         return observe(mBaseServices.bindPhoneWithPassword(areaCode, captcha, password, phoneNumber));
@@ -135,7 +135,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param signInRequestBody RequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> register(RegisterRequestBody signInRequestBody) {
+    public Observable<BaseResponse<LoginResponse>> register(RegisterRequestBody signInRequestBody) {
         // Posts to intel-trade sign-in/v1. registerAggregation takes the same body but uses the
         // aggregation server.
         return observe(mBaseServices.signIn(signInRequestBody));
@@ -147,7 +147,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param signInRequestBody RequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> registerAggregation(RegisterRequestBody signInRequestBody) {
+    public Observable<BaseResponse<LoginResponse>> registerAggregation(RegisterRequestBody signInRequestBody) {
         // Uses aggregation-server sign-aggregation/v1.
         return observe(mBaseServices.signAggregation(signInRequestBody));
     }
@@ -158,7 +158,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> thirtyPartRegisterAggregation(RegisterRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> thirtyPartRegisterAggregation(RegisterRequestBody requestBody) {
         // Same body type as register, but uses third-sign-aggregation/v1.
         return observe(mBaseServices.thirdSignAggregation(requestBody));
     }
@@ -169,7 +169,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> oneKeyLoginAggregation(OneKeyLoginRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> oneKeyLoginAggregation(OneKeyLoginRequestBody requestBody) {
         // Uses one-click-register-aggregation/v1.
         return observe(mBaseServices.oneClickRegisterAggregation(requestBody));
     }
@@ -180,7 +180,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return GuestLoginResponse
      */
-    public k_2<BaseResponse<GuestLoginResponse>> guestLogin(GuestRequestBody requestBody) {
+    public Observable<BaseResponse<GuestLoginResponse>> guestLogin(GuestRequestBody requestBody) {
         // Returns GuestLoginResponse, not LoginResponse, unlike the other login methods. Uses
         // intel-trade guests/v1.
         return observe(mBaseServices.createGuest(requestBody));
@@ -192,7 +192,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> wxAuthorizeAggregation(QQWxRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> wxAuthorizeAggregation(QQWxRequestBody requestBody) {
         // Uses wechat-login-aggregation/v1, the same endpoint as hkWxAuthorizeAggregation.
         return observe(mBaseServices.wechatLoginAggregation(requestBody));
     }
@@ -203,7 +203,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> hkWxAuthorizeAggregation(QQWxRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> hkWxAuthorizeAggregation(QQWxRequestBody requestBody) {
         // qqWxLoginAggregation posts to the same wechat-login-aggregation/v1 path as
         // wxAuthorizeAggregation's call, with the same body type. The two methods reach one
         // endpoint.
@@ -215,7 +215,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> sinaWeiboAuthorizeAggregation(SinaWeiboRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> sinaWeiboAuthorizeAggregation(SinaWeiboRequestBody requestBody) {
         // Uses weibo-login-aggregation/v1.
         return observe(mBaseServices.weiboLoginAggregation(requestBody));
     }
@@ -226,7 +226,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return ValidatePhoneResponse
      */
-    public k_2<BaseResponse<ValidatePhoneResponse>> thirtyLoginValidatePhone(ThirtyLoginValidPhoneRequest requestBody) {
+    public Observable<BaseResponse<ValidatePhoneResponse>> thirtyLoginValidatePhone(ThirtyLoginValidPhoneRequest requestBody) {
         // Returns ValidatePhoneResponse rather than a login result. Uses
         // login/bind/mobile/valid/v1.
         return observe(mBaseServices.validateLoginBindMobile(requestBody));
@@ -238,7 +238,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> thirtyBindPhoneAggregation(ThirtyBindPhoneRequest requestBody) {
+    public Observable<BaseResponse<LoginResponse>> thirtyBindPhoneAggregation(ThirtyBindPhoneRequest requestBody) {
         // Uses three-login-tel-aggregation/v1.
         return observe(mBaseServices.threeLoginTelAggregation(requestBody));
     }
@@ -249,7 +249,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> thirtyLoginActivateAggregation(ThirtyLoginActivateRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> thirtyLoginActivateAggregation(ThirtyLoginActivateRequestBody requestBody) {
         // Uses three-login-guest-activate-aggregation/v1.
         return observe(mBaseServices.threeLoginGuestActivateAggregation(requestBody));
     }
@@ -259,7 +259,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      *
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> refreshToken() {
+    public Observable<BaseResponse<LoginResponse>> refreshToken() {
         // POST to tokens/v1 with no body; the request carries only its headers.
         return observe(mBaseServices.refreshUserToken());
     }
@@ -271,7 +271,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> loginAggregation(LoginRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> loginAggregation(LoginRequestBody requestBody) {
         // Despite the service method's name, this posts to intel-trade password/login/v1, not to
         // the aggregation server.
         return observe(mBaseServices.passwordLoginAggregation(requestBody));
@@ -283,7 +283,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody CaptchaLoginRequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> captchaRegisterLoginAggregation(CaptchaLoginRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> captchaRegisterLoginAggregation(CaptchaLoginRequestBody requestBody) {
         // Despite its name, this calls intel-trade captcha/login/v1, not the aggregation server.
         return observe(mBaseServices.captchaLogin(requestBody));
     }
@@ -295,7 +295,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> phoneCaptchaLogin(CaptchaLoginRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> phoneCaptchaLogin(CaptchaLoginRequestBody requestBody) {
         // Uses phone-captcha-login/v1. The register-capable variant is phoneCaptchaRegisterLogin.
         return observe(mBaseServices.phoneCaptchaLogin2(requestBody));
     }
@@ -306,7 +306,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> phoneCaptchaRegisterLogin(CaptchaLoginRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> phoneCaptchaRegisterLogin(CaptchaLoginRequestBody requestBody) {
         // Uses phone-captcha-register-login/v1, which by the service comment can either register
         // or log in.
         return observe(mBaseServices.phoneCaptchaRegisterLogin2(requestBody));
@@ -318,7 +318,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> phoneCaptchaLoginAggregation(CaptchaLoginRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> phoneCaptchaLoginAggregation(CaptchaLoginRequestBody requestBody) {
         // Uses the aggregation server's captcha-login-aggregation/v1, with the same body type as
         // the two intel-trade variants above.
         return observe(mBaseServices.phoneCaptchaLoginAggregationCall(requestBody));
@@ -330,7 +330,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> phoneCaptchaActivateLogin(CaptchaActivateLoginRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> phoneCaptchaActivateLogin(CaptchaActivateLoginRequestBody requestBody) {
         // Uses intel-trade phone-captcha-activate-login/v1. The aggregation variant is below.
         return observe(mBaseServices.phoneCaptchaActivateLogin2(requestBody));
     }
@@ -341,7 +341,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> phoneCaptchaActivateLoginAggregation(CaptchaActivateLoginRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> phoneCaptchaActivateLoginAggregation(CaptchaActivateLoginRequestBody requestBody) {
         // Uses aggregation-server captcha-activate-login-aggregation/v1, with the same body type
         // as phoneCaptchaActivateLogin.
         return observe(mBaseServices.captchaActivateLoginAggregation(requestBody));
@@ -354,12 +354,12 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param loginEmail loginEmail
      * @return Object
      */
-    public k_2<BaseResponse<Object>> orgEmailVerify(String loginEmail) {
+    public Observable<BaseResponse<Object>> orgEmailVerify(String loginEmail) {
         Map<String, Object> mParams = new HashMap<>();
         mParams.put("loginEmail", loginEmail);
         // The body has exactly one key, "loginEmail", in a new map on every call. Its media type
         // matches the JSON Content-Type header declared on orgEmailVerifyLogin.
-        h0 requestBody = h0.create(b0.d("application/json; charset=utf-8"), new e_2().r(mParams));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(mParams));
         return observe(mBaseServices.orgEmailVerifyLogin(requestBody));
     }
 
@@ -369,7 +369,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return Object
      */
-    public k_2<BaseResponse<Object>> orgUserBindEmail(BindPhoneRequestBody requestBody) {
+    public Observable<BaseResponse<Object>> orgUserBindEmail(BindPhoneRequestBody requestBody) {
         // Binds an email but reuses BindPhoneRequestBody as its body. Uses bind-user-email/v1.
         return observe(mBaseServices.bindUserEmail(requestBody));
     }
@@ -380,7 +380,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return Object
      */
-    public k_2<BaseResponse<Object>> orgUserBindPhone(BindPhoneRequestBody requestBody) {
+    public Observable<BaseResponse<Object>> orgUserBindPhone(BindPhoneRequestBody requestBody) {
         // Uses bind-user-phone/v1, which is distinct from the bind-phone endpoints used by
         // bindPhone.
         return observe(mBaseServices.bindUserPhone(requestBody));
@@ -392,7 +392,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> orgUserVerify(OrgUserVerifyBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> orgUserVerify(OrgUserVerifyBody requestBody) {
         // Returns LoginResponse, so a successful verification yields login data. Uses
         // org-user-verify-login/v1.
         return observe(mBaseServices.orgUserVerifyLogin(requestBody));
@@ -404,7 +404,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> orgEmailActivateLogin(CaptchaLoginRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> orgEmailActivateLogin(CaptchaLoginRequestBody requestBody) {
         // Takes CaptchaLoginRequestBody, not CaptchaActivateLoginRequestBody. Uses
         // org-user-login-activate-aggregation/v1.
         return observe(mBaseServices.orgLoginActivateAggregation(requestBody));
@@ -416,7 +416,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody RequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> orgCaptchaLogin(CaptchaLoginRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> orgCaptchaLogin(CaptchaLoginRequestBody requestBody) {
         // Uses org-user-phone-captcha-login-aggregation/v1.
         return observe(mBaseServices.orgPhoneCaptchaLoginAggregation(requestBody));
     }
@@ -424,7 +424,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
     /**
      * Institution email and password login via org-user-email-password-login-aggregation/v1.
      */
-    public k_2<BaseResponse<LoginResponse>> orgEmailLogin(LoginRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> orgEmailLogin(LoginRequestBody requestBody) {
         return observe(mBaseServices.orgEmailPasswordLoginAggregation(requestBody));
     }
 
@@ -432,14 +432,14 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * Institution phone and password login via org-user-phone-password-login-aggregation/v1. It
      * uses the same body type as orgEmailLogin.
      */
-    public k_2<BaseResponse<LoginResponse>> orgPhonePwdLogin(LoginRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> orgPhonePwdLogin(LoginRequestBody requestBody) {
         return observe(mBaseServices.orgPhonePasswordLoginAggregation(requestBody));
     }
 
     /**
      * Institution device captcha login via org-user-device-captcha-login-aggregation/v1.
      */
-    public k_2<BaseResponse<LoginResponse>> orgDeviceCaptchaLoginAggregation(CaptchaLoginRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> orgDeviceCaptchaLoginAggregation(CaptchaLoginRequestBody requestBody) {
         return observe(mBaseServices.orgDeviceCaptchaLoginAggregation2(requestBody));
     }
 
@@ -448,7 +448,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      *
      * @return Object
      */
-    public k_2<BaseResponse<Object>> logout() {
+    public Observable<BaseResponse<Object>> logout() {
         // GET to logout/v1. This ends the session; unRegister cancels the account.
         return observe(mBaseServices.logout3());
     }
@@ -458,7 +458,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      *
      * @return Object
      */
-    public k_2<BaseResponse<Object>> unRegister() {
+    public Observable<BaseResponse<Object>> unRegister() {
         // POST to cancel/v1 with no body. This cancels the account rather than logging out.
         return observe(mBaseServices.cancelAccount());
     }
@@ -469,7 +469,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param password 密码
      * @return TradeTokenResponse
      */
-    public k_2<BaseResponse<TradeTokenResponse>> getTradeToken(String password) {
+    public Observable<BaseResponse<TradeTokenResponse>> getTradeToken(String password) {
         // GET to get-trade-password-token/v1 with the password as the "password" query parameter.
         return observe(mBaseServices.getTradePasswordToken(password));
     }
@@ -480,7 +480,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param tradePwd 交易密码
      * @return Object
      */
-    public k_2<BaseResponse<Object>> tradeLogin(String tradePwd) {
+    public Observable<BaseResponse<Object>> tradeLogin(String tradePwd) {
         TradeLoginRequest requestBody = new TradeLoginRequest(tradePwd);
         // Unlike getTradeToken and checkTradePwd, the trade password is sent in a JSON body,
         // posted to account/trade-login/v1.
@@ -492,7 +492,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      *
      * @return Object
      */
-    public k_2<BaseResponse<Object>> tradeLogout() {
+    public Observable<BaseResponse<Object>> tradeLogout() {
         // GET to trade-logout/v1 with no parameters.
         return observe(mBaseServices.tradeLogout2());
     }
@@ -503,7 +503,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param type 类型
      * @return Object
      */
-    public k_2<BaseResponse<Object>> addExtendStatus(String type) {
+    public Observable<BaseResponse<Object>> addExtendStatus(String type) {
         // The endpoint path ends in a {type} placeholder, and type is the only argument. A type
         // containing '/' changes the path.
         return observe(mBaseServices.addExtendStatus2(type));
@@ -517,7 +517,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param optBeforeOrAfter  做时间戳之前条数还是之后的
      * @return MessageResponse
      */
-    public k_2<BaseResponse<MessageResponse>> getMessageList(int count, long timestamp, boolean optBeforeOrAfter) {
+    public Observable<BaseResponse<MessageResponse>> getMessageList(int count, long timestamp, boolean optBeforeOrAfter) {
         // true is sent as opt="before" and false as opt="after". count and timestamp go out
         // unchanged as "count" and "time".
         return observe(mBaseServices.getMessages(count, timestamp, optBeforeOrAfter ? "before" : "after"));
@@ -528,7 +528,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      *
      * @return MessageCenterResponse
      */
-    public k_2<BaseResponse<MessageCenterResponse>> getMessageLatestList() {
+    public Observable<BaseResponse<MessageCenterResponse>> getMessageLatestList() {
         // Uses message-center v2 getmsg with no parameters. getMessageList uses v1.
         return observe(mBaseServices.getMessageCenterLatest());
     }
@@ -539,7 +539,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param msgId 消息ID
      * @return Object
      */
-    public k_2<BaseResponse<Object>> markMessage(long msgId) {
+    public Observable<BaseResponse<Object>> markMessage(long msgId) {
         // PUT to message-center closemsg/v1 with the id as query parameter "msgid", in lower case.
         return observe(mBaseServices.closeMsg(msgId));
     }
@@ -550,7 +550,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param msgId 消息ID
      * @return Object
      */
-    public k_2<BaseResponse<Object>> readPopMessage(long msgId) {
+    public Observable<BaseResponse<Object>> readPopMessage(long msgId) {
         // Uses the message-server service, not message-center, and sends the id as "msgId" in
         // camel case.
         return observe(mBaseServices.readPopMsg(msgId));
@@ -561,7 +561,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      *
      * @return UserInfoResponse
      */
-    public k_2<BaseResponse<UserInfoResponse>> getUserInfoAggregation() {
+    public Observable<BaseResponse<UserInfoResponse>> getUserInfoAggregation() {
         // Always sends activateToken=false. This differs from getUserInfo, whose request has no
         // activateToken parameter at all.
         return observe(mBaseServices.getCurrentUserByToken(false));
@@ -573,7 +573,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param updateUserFlag 是否需要刷新/更新登陆token信息
      * @return UserInfoResponse
      */
-    public k_2<BaseResponse<UserInfoResponse>> getUserInfoAggregation(boolean updateUserFlag) {
+    public Observable<BaseResponse<UserInfoResponse>> getUserInfoAggregation(boolean updateUserFlag) {
         return observe(mBaseServices.getCurrentUserByToken(updateUserFlag));
     }
 
@@ -582,7 +582,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      *
      * @return UserInfoResponse
      */
-    public k_2<BaseResponse<UserInfoResponse>> getUserInfo() {
+    public Observable<BaseResponse<UserInfoResponse>> getUserInfo() {
         // Same path as getUserInfoAggregation, but the activateToken query parameter is left out
         // entirely rather than set to false.
         return observe(mBaseServices.getCurrentUser());
@@ -593,7 +593,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      *
      * @return TradeStatusResponse
      */
-    public k_2<BaseResponse<TradeStatusResponse>> getTradeStatus() {
+    public Observable<BaseResponse<TradeStatusResponse>> getTradeStatus() {
         // GET to get-trade-status/v1 with no parameters.
         return observe(mBaseServices.getTradeStatus2());
     }
@@ -603,7 +603,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      *
      * @return OpenAccountJobStatusResponse
      */
-    public k_2<BaseResponse<OpenAccountJobStatusResponse>> getOpenAccountJobStatus() {
+    public Observable<BaseResponse<OpenAccountJobStatusResponse>> getOpenAccountJobStatus() {
         // Uses user-account-server get-open-account-job-status/v1.
         return observe(mBaseServices.getOpenAccountJobStatus2());
     }
@@ -614,7 +614,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param pageUrl 页面url
      * @return MessageResponse
      */
-    public k_2<BaseResponse<MessageResponse>> getNoteMessage(String pageUrl) {
+    public Observable<BaseResponse<MessageResponse>> getNoteMessage(String pageUrl) {
         // Builds only a key/value fragment, with no surrounding braces, and inserts pageUrl as is.
         // For pageUrl "home" the string is "showPageUrl":"home". It is sent as the query parameter
         // "url", not "showPageUrl".
@@ -628,7 +628,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param showPage 展示页面
      * @return MessageResponse
      */
-    public k_2<BaseResponse<MessageResponse>> getPopMessage(int showPage) {
+    public Observable<BaseResponse<MessageResponse>> getPopMessage(int showPage) {
         // Sent as query parameter "show_page" to the news config server under the
         // quote_info_center domain.
         return observe(mBaseServices.getPopMsg(showPage));
@@ -640,7 +640,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @return CosTokenResponse
      */
     @Deprecated
-    public k_2<BaseResponse<CosTokenResponse>> getCosToken() {
+    public Observable<BaseResponse<CosTokenResponse>> getCosToken() {
         // Uses feedback-tokens/v1 with POST and no body.
         return observe(mBaseServices.getFeedbackTokens());
     }
@@ -651,7 +651,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody FeedbackRequestBody
      * @return Object
      */
-    public k_2<BaseResponse<Object>> feedback(FeedbackRequestBody requestBody) {
+    public Observable<BaseResponse<Object>> feedback(FeedbackRequestBody requestBody) {
         // Uses intel-trade config/add-feedback/v1, not the user path.
         return observe(mBaseServices.addFeedback(requestBody));
     }
@@ -663,7 +663,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestPage requestPage
      * @return QuoteCouponResponse
      */
-    public k_2<BaseResponse<QuoteCouponResponse>> getUnusedQuoteCoupon(int requestPage) {
+    public Observable<BaseResponse<QuoteCouponResponse>> getUnusedQuoteCoupon(int requestPage) {
         // requestPage is wrapped into a new QuoteCouponRequestBody and posted as JSON.
         return observe(mBaseServices.getUnusedQuotationCouponList(new QuoteCouponRequestBody(requestPage)));
     }
@@ -674,7 +674,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param countryAreaRequest request
      * @return CountryAreaResponse
      */
-    public k_2<BaseResponse<CountryAreaResponse>> getCountryArea(CountryAreaRequest countryAreaRequest) {
+    public Observable<BaseResponse<CountryAreaResponse>> getCountryArea(CountryAreaRequest countryAreaRequest) {
         // Uses config-manager under the trade_center_inner domain.
         return observe(mBaseServices.getCountryArea2(countryAreaRequest));
     }
@@ -684,7 +684,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      *
      * @return IPAddressResponse
      */
-    public k_2<BaseResponse<IPAddressResponse>> checkIpAddress() {
+    public Observable<BaseResponse<IPAddressResponse>> checkIpAddress() {
         // Always sends device="0"; callers cannot choose it. The endpoint is
         // get-user-quotation-info-new/v2, which returns IPAddressResponse.
         return observe(mBaseServices.getUserQuotationInfo("0"));
@@ -696,7 +696,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param request SigntureRequest
      * @return Object
      */
-    public k_2<BaseResponse<Object>> postSignture(SigntureRequest request) {
+    public Observable<BaseResponse<Object>> postSignture(SigntureRequest request) {
         // Uses new-stock-risk-autograph/v1.
         return observe(mBaseServices.newStockRiskAutograph(request));
     }
@@ -707,7 +707,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param identifyId id
      * @return Object
      */
-    public k_2<BaseResponse<Object>> verifyIdentifyId(String identifyId) {
+    public Observable<BaseResponse<Object>> verifyIdentifyId(String identifyId) {
         // GET with identifyId as a query parameter.
         return observe(mBaseServices.verifyIdentifyId2(identifyId));
     }
@@ -718,7 +718,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param registNumber 注册号
      * @return Object
      */
-    public k_2<BaseResponse<Object>> verifyOrgRegisterNumber(String registNumber) {
+    public Observable<BaseResponse<Object>> verifyOrgRegisterNumber(String registNumber) {
         // GET with registNumber as a query parameter.
         return observe(mBaseServices.verifyOrgRegistNumber(registNumber));
     }
@@ -728,7 +728,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      *
      * @return IdentifyTypeResponse
      */
-    public k_2<BaseResponse<IdentifyTypeResponse>> getIdentifyType() {
+    public Observable<BaseResponse<IdentifyTypeResponse>> getIdentifyType() {
         return observe(mBaseServices.getCustomerIdentifyType());
     }
 
@@ -741,7 +741,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param third  ReplaceEmailRequestBody 第三个参数
      * @return Object
      */
-    public k_2<BaseResponse<Object>> replaceEmail(String first, String second, String third) {
+    public Observable<BaseResponse<Object>> replaceEmail(String first, String second, String third) {
         // The arguments go to the ReplaceEmailRequestBody constructor in the order given, so
         // callers must follow that constructor's order. Uses the replace-email/v2 endpoint with
         // PUT.
@@ -756,7 +756,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @return Object
      */
     @Deprecated
-    public k_2<BaseResponse<Object>> replaceEmail(String email, String password) {
+    public Observable<BaseResponse<Object>> replaceEmail(String email, String password) {
         // Uses the replace-email/v1 endpoint with PUT, sending email and password as query
         // parameters rather than a body.
         return observe(mBaseServices.replaceEmailV1(email, password));
@@ -769,7 +769,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param type    类型
      * @return CaptchaResponse
      */
-    public k_2<BaseResponse<CaptchaResponse>> checkEmailCaptcha(String captcha, int type) {
+    public Observable<BaseResponse<CaptchaResponse>> checkEmailCaptcha(String captcha, int type) {
         // GET check-email-captcha/v1; type is passed through unchanged.
         return observe(mBaseServices.checkEmailCaptcha2(captcha, type));
     }
@@ -783,7 +783,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param type         类型
      * @return CaptchaResponse
      */
-    public k_2<BaseResponse<CaptchaResponse>> verifyCaptchaWithPhone(String phoneAreCode, String captcha, String phoneNumber, int type) {
+    public Observable<BaseResponse<CaptchaResponse>> verifyCaptchaWithPhone(String phoneAreCode, String captcha, String phoneNumber, int type) {
         // Unlike verifyCaptcha, this also sends area code and phone number, as "areaCode" and
         // "phoneNumber".
         return observe(mBaseServices.checkCaptchaWithPhone(phoneAreCode, captcha, phoneNumber, type));
@@ -796,7 +796,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param type    类型
      * @return CaptchaResponse
      */
-    public k_2<BaseResponse<CaptchaResponse>> verifyCaptcha(String captcha, int type) {
+    public Observable<BaseResponse<CaptchaResponse>> verifyCaptcha(String captcha, int type) {
         // Uses check-phone-captcha/v1 with only captcha and type. The service comment says the
         // token is relied on here.
         return observe(mBaseServices.checkPhoneCaptcha(captcha, type));
@@ -808,7 +808,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody CaptchaRequestBody
      * @return CaptchaResponse
      */
-    public k_2<BaseResponse<CaptchaResponse>> getCaptcha(CaptchaRequestBody requestBody) {
+    public Observable<BaseResponse<CaptchaResponse>> getCaptcha(CaptchaRequestBody requestBody) {
         // POST send-phone-captcha/v1 with a JSON body.
         return observe(mBaseServices.sendPhoneCaptcha(requestBody));
     }
@@ -819,7 +819,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param type 类型
      * @return CaptchaResponse
      */
-    public k_2<BaseResponse<CaptchaResponse>> getCaptchaWithToken(int type) {
+    public Observable<BaseResponse<CaptchaResponse>> getCaptchaWithToken(int type) {
         // GET token-send-phone-captcha/v1 with only "type". No phone number is passed.
         return observe(mBaseServices.tokenSendPhoneCaptcha(type));
     }
@@ -830,7 +830,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody CaptchaRequestBody
      * @return CaptchaResponse
      */
-    public k_2<BaseResponse<CaptchaResponse>> getEmailCaptcha(CaptchaRequestBody requestBody) {
+    public Observable<BaseResponse<CaptchaResponse>> getEmailCaptcha(CaptchaRequestBody requestBody) {
         // Same body type as getCaptcha, but uses send-email-captcha/v1.
         return observe(mBaseServices.sendEmailCaptcha(requestBody));
     }
@@ -841,7 +841,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody requestBody
      * @return Object
      */
-    public k_2<BaseResponse<Object>> resetLoginPwd(ResetLoginPwdRequestBody requestBody) {
+    public Observable<BaseResponse<Object>> resetLoginPwd(ResetLoginPwdRequestBody requestBody) {
         // POST reset-login-password/v1.
         return observe(mBaseServices.resetLoginPassword(requestBody));
     }
@@ -852,7 +852,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody requestBody
      * @return Object
      */
-    public k_2<BaseResponse<Object>> resetOrgLoginPwd(ResetLoginPwdRequestBody requestBody) {
+    public Observable<BaseResponse<Object>> resetOrgLoginPwd(ResetLoginPwdRequestBody requestBody) {
         // Same body type as resetLoginPwd, but uses org-user-reset-login-password/v1.
         return observe(mBaseServices.resetOrgLoginPassword(requestBody));
     }
@@ -863,7 +863,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody ResetTradePwdRequestBody
      * @return Object
      */
-    public k_2<BaseResponse<Object>> resetTradePwd(ResetTradePwdRequestBody requestBody) {
+    public Observable<BaseResponse<Object>> resetTradePwd(ResetTradePwdRequestBody requestBody) {
         // PUT reset-trade-password/v1.
         return observe(mBaseServices.resetTradePassword(requestBody));
     }
@@ -874,7 +874,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody UpdateTradePwdRequestBody
      * @return Object
      */
-    public k_2<BaseResponse<Object>> updateTradePwd(UpdateTradePwdRequestBody requestBody) {
+    public Observable<BaseResponse<Object>> updateTradePwd(UpdateTradePwdRequestBody requestBody) {
         // PUT update-trade-password/v1.
         return observe(mBaseServices.updateTradePassword(requestBody));
     }
@@ -885,7 +885,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param password password
      * @return Object
      */
-    public k_2<BaseResponse<Object>> checkTradePwd(String password) {
+    public Observable<BaseResponse<Object>> checkTradePwd(String password) {
         // GET check-trade-password/v1 with the password as a query parameter.
         return observe(mBaseServices.checkTradePassword(password));
     }
@@ -896,7 +896,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody requestBody
      * @return Object
      */
-    public k_2<BaseResponse<Object>> setTradePwd(SetTradePwdRequestBody requestBody) {
+    public Observable<BaseResponse<Object>> setTradePwd(SetTradePwdRequestBody requestBody) {
         // POST set-trade-password/v1.
         return observe(mBaseServices.setTradePassword(requestBody));
     }
@@ -907,7 +907,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody UpdateLoginPwdRequestBody
      * @return Object
      */
-    public k_2<BaseResponse<Object>> updateLoginPwd(UpdateLoginPwdRequestBody requestBody) {
+    public Observable<BaseResponse<Object>> updateLoginPwd(UpdateLoginPwdRequestBody requestBody) {
         // PUT update-login-password/v1.
         return observe(mBaseServices.updateLoginPassword(requestBody));
     }
@@ -918,7 +918,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody SetLoginPasswordRequestBody
      * @return Object
      */
-    public k_2<BaseResponse<Object>> setLoginPassword(SetLoginPasswordRequestBody requestBody) {
+    public Observable<BaseResponse<Object>> setLoginPassword(SetLoginPasswordRequestBody requestBody) {
         // POST set-login-password/v1.
         return observe(mBaseServices.setLoginPassword2(requestBody));
     }
@@ -929,7 +929,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody VerifyReplaceRequestBody
      * @return Object
      */
-    public k_2<BaseResponse<Object>> verifyReplacePhone(VerifyReplaceRequestBody requestBody) {
+    public Observable<BaseResponse<Object>> verifyReplacePhone(VerifyReplaceRequestBody requestBody) {
         // PUT verify-replace-phone/v1.
         return observe(mBaseServices.verifyReplacePhone2(requestBody));
     }
@@ -940,7 +940,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody ReplacePhoneRequestBody
      * @return Object
      */
-    public k_2<BaseResponse<Object>> replacePhone(ReplacePhoneRequestBody requestBody) {
+    public Observable<BaseResponse<Object>> replacePhone(ReplacePhoneRequestBody requestBody) {
         // PUT replace-phone/v1.
         return observe(mBaseServices.replacePhone2(requestBody));
     }
@@ -952,7 +952,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param phoneNumber 手机号
      * @return ValidatePhoneResponse
      */
-    public k_2<BaseResponse<ValidatePhoneResponse>> validatePhone(String areaCode, String phoneNumber) {
+    public Observable<BaseResponse<ValidatePhoneResponse>> validatePhone(String areaCode, String phoneNumber) {
         // GET check-phone/v1 with "areaCode" and "phoneNumber".
         return observe(mBaseServices.checkPhone(areaCode, phoneNumber));
     }
@@ -964,7 +964,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param fundAccount fundAccount
      * @return Object
      */
-    public k_2<BaseResponse<Object>> bindFundAccount(String mobile, String fundAccount) {
+    public Observable<BaseResponse<Object>> bindFundAccount(String mobile, String fundAccount) {
         // Argument order is mobile, then fundAccount, as passed to the FundBindRequestBody
         // constructor.
         FundBindRequestBody requestBody = new FundBindRequestBody(mobile, fundAccount);
@@ -977,7 +977,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody requestBody
      * @return Object
      */
-    public k_2<BaseResponse<Object>> modifyUserConfig(UserConfigRequest requestBody) {
+    public Observable<BaseResponse<Object>> modifyUserConfig(UserConfigRequest requestBody) {
         // POST modify-user-config/v1.
         return observe(mBaseServices.modifyUserConfig2(requestBody));
     }
@@ -988,7 +988,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody SaveUsQuoteStatementRequest
      * @return Object
      */
-    public k_2<BaseResponse<Object>> saveUsQuoteStatement(SaveUsQuoteStatementRequest requestBody) {
+    public Observable<BaseResponse<Object>> saveUsQuoteStatement(SaveUsQuoteStatementRequest requestBody) {
         // Posts to the same path as updateQuoteAuthJump, with a different body type.
         return observe(mBaseServices.saveUsQuoteStatement2(requestBody));
     }
@@ -999,7 +999,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param skip 是否跳过
      * @return Object
      */
-    public k_2<BaseResponse<Object>> updateQuoteAuthJump(boolean skip) {
+    public Observable<BaseResponse<Object>> updateQuoteAuthJump(boolean skip) {
         QuoteSkipRequestBody requestBody = new QuoteSkipRequestBody();
         requestBody.setSkip(skip);
         // Posts to the same save-cust-us-stock-market-statement/v1 path as saveUsQuoteStatement,
@@ -1013,7 +1013,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param dataVersion String
      * @return UserUIConfigResponse
      */
-    public k_2<BaseResponse<UserUIConfigResponse>> getUserUIConfig(String dataVersion) {
+    public Observable<BaseResponse<UserUIConfigResponse>> getUserUIConfig(String dataVersion) {
         // dataVersion is sent as a query parameter on a GET.
         return observe(mBaseServices.getUserUiConfig(dataVersion));
     }
@@ -1025,7 +1025,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param version int
      * @return NavigationResponse
      */
-    public k_2<BaseResponse<NavigationResponse>> getNavigationConfig(int version) {
+    public Observable<BaseResponse<NavigationResponse>> getNavigationConfig(int version) {
         // version is sent as a query parameter, under the trade_center_inner domain.
         return observe(mBaseServices.selectNavigationList(version));
     }
@@ -1036,7 +1036,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param serviceCode serviceCode
      * @return SelectProtocolInfoResponse
      */
-    public k_2<BaseResponse<SelectProtocolInfoResponse>> selectProtocolInfo(String serviceCode) {
+    public Observable<BaseResponse<SelectProtocolInfoResponse>> selectProtocolInfo(String serviceCode) {
         // serviceCode is sent as a query parameter even though the request is a POST.
         return observe(mBaseServices.selectProtocolInfo2(serviceCode));
     }
@@ -1047,7 +1047,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody SelectModuleRequest
      * @return SelectModuleResponse
      */
-    public k_2<BaseResponse<SelectModuleResponse>> getSelectModuleListConfig(SelectModuleRequest requestBody) {
+    public Observable<BaseResponse<SelectModuleResponse>> getSelectModuleListConfig(SelectModuleRequest requestBody) {
         // POST config-manager select-module-list/v1 under trade_center_inner.
         return observe(mBaseServices.selectModuleList(requestBody));
     }
@@ -1058,7 +1058,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      *
      * @return AlipaySignResponse
      */
-    public k_2<BaseResponse<AlipaySignResponse>> getAlipaySign() {
+    public Observable<BaseResponse<AlipaySignResponse>> getAlipaySign() {
         // GET with no parameters. The result is separate from the login call
         // alipayAuthorizeAggregation.
         return observe(mBaseServices.getAlipayAuthSign());
@@ -1070,7 +1070,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody AlipayRequestBody
      * @return LoginResponse
      */
-    public k_2<BaseResponse<LoginResponse>> alipayAuthorizeAggregation(AlipayRequestBody requestBody) {
+    public Observable<BaseResponse<LoginResponse>> alipayAuthorizeAggregation(AlipayRequestBody requestBody) {
         // Uses alipay-login-aggregation/v1.
         return observe(mBaseServices.alipayLoginAggregation(requestBody));
     }
@@ -1082,14 +1082,14 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param extraRequestBody PhotoToStockRequest
      * @return PhotoToStockResponse
      */
-    public k_2<BaseResponse<PhotoToStockResponse>> getStockFromPhoto(File file,
+    public Observable<BaseResponse<PhotoToStockResponse>> getStockFromPhoto(File file,
                                                                      PhotoToStockRequest extraRequestBody) {
         // Multipart upload with exactly two parts: "file", named after file.getName(), and
         // "file_type". Only file_type is taken from extraRequestBody, and it is read directly, so
         // extraRequestBody must not be null.
-        h0 fileBody = h0.create(b0.d("multipart/form-data;charset=UTF-8"), file);
-        c0.b_2 filePart = c0.b_2.c("file", file.getName(), fileBody);
-        c0.b_2 fileTypePart = c0.b_2.b("file_type", extraRequestBody.file_type);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), file);
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
+        MultipartBody.Part fileTypePart = MultipartBody.Part.createFormData("file_type", extraRequestBody.file_type);
         return observe(mBaseServices.translatePhotoToStock(filePart, fileTypePart));
     }
 
@@ -1098,7 +1098,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      *
      * @return Object
      */
-    public k_2<BaseResponse<Object>> updateGreyRiskStatus() {
+    public Observable<BaseResponse<Object>> updateGreyRiskStatus() {
         // POST hidden-risk-autograph/v1 with no body.
         return observe(mBaseServices.signHiddenRiskAutograph());
     }
@@ -1109,7 +1109,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      *
      * @return Object
      */
-    public k_2<BaseResponse<Object>> updateDerivativesStatus() {
+    public Observable<BaseResponse<Object>> updateDerivativesStatus() {
         // POST update-cust-derivatives-status/v1 with no body.
         return observe(mBaseServices.updateCustDerivativesStatus());
     }
@@ -1120,7 +1120,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody SwitchTraderStatusRequestBody
      * @return Object
      */
-    public k_2<BaseResponse<Object>> switchUserOrgTraderInfo(SwitchTraderStatusRequestBody requestBody) {
+    public Observable<BaseResponse<Object>> switchUserOrgTraderInfo(SwitchTraderStatusRequestBody requestBody) {
         // POST switch-user-org-trader-info/v1.
         return observe(mBaseServices.switchUserOrgTraderInfo2(requestBody));
     }
@@ -1130,7 +1130,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      *
      * @return TraderInfoResponse
      */
-    public k_2<BaseResponse<TraderInfoResponse>> getUserOrgTraderInfo() {
+    public Observable<BaseResponse<TraderInfoResponse>> getUserOrgTraderInfo() {
         // POST get-user-org-trader-info/v1 with no body.
         return observe(mBaseServices.getUserOrgTraderInfo2());
     }
@@ -1139,7 +1139,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * Fetches the customer's spac info with a GET to user-account-server get-customer-spac-info/v1
      * with no parameters.
      */
-    public k_2<BaseResponse<SpacInfoResp>> getUserSpacInfo() {
+    public Observable<BaseResponse<SpacInfoResp>> getUserSpacInfo() {
         return observe(mBaseServices.getCustomerSpacInfo());
     }
 
@@ -1149,7 +1149,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * @param requestBody UpdateBaseUserInfoRequestBody
      * @return Object
      */
-    public k_2<BaseResponse<Object>> updateBaseUserInfo(UpdateBaseUserInfoRequestBody requestBody) {
+    public Observable<BaseResponse<Object>> updateBaseUserInfo(UpdateBaseUserInfoRequestBody requestBody) {
         // PUT update-base-user-info/v1.
         return observe(mBaseServices.updateBaseUserInfoCall(requestBody));
     }
@@ -1158,7 +1158,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
     /**
      * Fetches pro auto-upgrade popup info with a GET to product-server with no parameters.
      */
-    public k_2<BaseResponse<ProAutoUpgradeResponse>> queryProAutoUpgradePopup() {
+    public Observable<BaseResponse<ProAutoUpgradeResponse>> queryProAutoUpgradePopup() {
         return observe(mBaseServices.queryProAutoUpgradePopupInfo());
     }
 
@@ -1167,7 +1167,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * Fetches coupon info for the current user from the news config server under the
      * quote_info_center domain.
      */
-    public k_2<BaseResponse<CouponAdResponse>> queryCouponInfo() {
+    public Observable<BaseResponse<CouponAdResponse>> queryCouponInfo() {
         // The uuid is read when this method is called, not when the returned stream is used, so a
         // later change of user is not reflected in it. The market is always "HK".
         long userId = SingleManager.getUserInfo().getUuid();
@@ -1189,10 +1189,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody RequestBody
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/login/v1")
-        k_2<BaseResponse<LoginResponse>> login2(@k.b0.a LoginRequestBody requestBody);
+        @POST("/intel-trade/api/user/login/v1")
+        Observable<BaseResponse<LoginResponse>> login2(@retrofit2.http.Body LoginRequestBody requestBody);
 
 
         /**
@@ -1200,10 +1200,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          *
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/intel-trade/api/user/bind-phone/v1")
-        k_2<BaseResponse<Object>> bindPhoneWithPassword(@t("areaCode") String areaCode, @t("captcha") String captcha, @t("password") String password, @t("phoneNumber") String phoneNumber);
+        @GET("/intel-trade/api/user/bind-phone/v1")
+        Observable<BaseResponse<Object>> bindPhoneWithPassword(@Query("areaCode") String areaCode, @Query("captcha") String captcha, @Query("password") String password, @Query("phoneNumber") String phoneNumber);
 
 
         /**
@@ -1212,10 +1212,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody BindPhoneRequestBody
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/bind-phone/v2")
-        k_2<BaseResponse<Object>> bindPhoneV2(@k.b0.a BindPhoneRequestBody requestBody);
+        @POST("/intel-trade/api/user/bind-phone/v2")
+        Observable<BaseResponse<Object>> bindPhoneV2(@retrofit2.http.Body BindPhoneRequestBody requestBody);
 
 
         /**
@@ -1224,10 +1224,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody RequestBody
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/sign-in/v1")
-        k_2<BaseResponse<LoginResponse>> signIn(@k.b0.a RegisterRequestBody requestBody);
+        @POST("/intel-trade/api/user/sign-in/v1")
+        Observable<BaseResponse<LoginResponse>> signIn(@retrofit2.http.Body RegisterRequestBody requestBody);
 
 
         /**
@@ -1236,10 +1236,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody RequestBody
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/aggregation-server/api/sign-aggregation/v1")
-        k_2<BaseResponse<LoginResponse>> signAggregation(@k.b0.a RegisterRequestBody requestBody);
+        @POST("/aggregation-server/api/sign-aggregation/v1")
+        Observable<BaseResponse<LoginResponse>> signAggregation(@retrofit2.http.Body RegisterRequestBody requestBody);
 
 
         /**
@@ -1248,10 +1248,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody RequestBody
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/aggregation-server/api/third-sign-aggregation/v1")
-        k_2<BaseResponse<LoginResponse>> thirdSignAggregation(@k.b0.a RegisterRequestBody requestBody);
+        @POST("/aggregation-server/api/third-sign-aggregation/v1")
+        Observable<BaseResponse<LoginResponse>> thirdSignAggregation(@retrofit2.http.Body RegisterRequestBody requestBody);
 
         /**
          * 一键登录
@@ -1259,10 +1259,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param oneKeyLoginRequestBody RequestBody
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/aggregation-server/api/one-click-register-aggregation/v1")
-        k_2<BaseResponse<LoginResponse>> oneClickRegisterAggregation(@k.b0.a OneKeyLoginRequestBody oneKeyLoginRequestBody);
+        @POST("/aggregation-server/api/one-click-register-aggregation/v1")
+        Observable<BaseResponse<LoginResponse>> oneClickRegisterAggregation(@retrofit2.http.Body OneKeyLoginRequestBody oneKeyLoginRequestBody);
 
         /**
          * 第三方创建游客视角登录
@@ -1270,10 +1270,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param activateRequestBody R
          * @return GuestLoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/guests/v1")
-        k_2<BaseResponse<GuestLoginResponse>> createGuest(@k.b0.a GuestRequestBody activateRequestBody);
+        @POST("/intel-trade/api/user/guests/v1")
+        Observable<BaseResponse<GuestLoginResponse>> createGuest(@retrofit2.http.Body GuestRequestBody activateRequestBody);
 
         /**
          * qq&微信的登录
@@ -1281,10 +1281,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody R
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/aggregation-server/api/wechat-login-aggregation/v1")
-        k_2<BaseResponse<LoginResponse>> wechatLoginAggregation(@k.b0.a QQWxRequestBody requestBody);
+        @POST("/aggregation-server/api/wechat-login-aggregation/v1")
+        Observable<BaseResponse<LoginResponse>> wechatLoginAggregation(@retrofit2.http.Body QQWxRequestBody requestBody);
 
         /**
          * 港澳微信登录
@@ -1292,10 +1292,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody R
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/aggregation-server/api/wechat-login-aggregation/v1")
-        k_2<BaseResponse<LoginResponse>> qqWxLoginAggregation(@k.b0.a QQWxRequestBody requestBody);
+        @POST("/aggregation-server/api/wechat-login-aggregation/v1")
+        Observable<BaseResponse<LoginResponse>> qqWxLoginAggregation(@retrofit2.http.Body QQWxRequestBody requestBody);
 
         /**
          * 新浪登录
@@ -1303,10 +1303,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody R
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/aggregation-server/api/weibo-login-aggregation/v1")
-        k_2<BaseResponse<LoginResponse>> weiboLoginAggregation(@k.b0.a SinaWeiboRequestBody requestBody);
+        @POST("/aggregation-server/api/weibo-login-aggregation/v1")
+        Observable<BaseResponse<LoginResponse>> weiboLoginAggregation(@retrofit2.http.Body SinaWeiboRequestBody requestBody);
 
         /**
          * 三方登录 校验绑定手机号
@@ -1314,10 +1314,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody ThirtyLoginValidPhoneRequest
          * @return ValidatePhoneResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/login/bind/mobile/valid/v1")
-        k_2<BaseResponse<ValidatePhoneResponse>> validateLoginBindMobile(@k.b0.a ThirtyLoginValidPhoneRequest requestBody);
+        @POST("/intel-trade/api/user/login/bind/mobile/valid/v1")
+        Observable<BaseResponse<ValidatePhoneResponse>> validateLoginBindMobile(@retrofit2.http.Body ThirtyLoginValidPhoneRequest requestBody);
 
         /**
          * 三方登录 一键绑定
@@ -1325,10 +1325,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody R
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/aggregation-server/api/three-login-tel-aggregation/v1")
-        k_2<BaseResponse<LoginResponse>> threeLoginTelAggregation(@k.b0.a ThirtyBindPhoneRequest requestBody);
+        @POST("/aggregation-server/api/three-login-tel-aggregation/v1")
+        Observable<BaseResponse<LoginResponse>> threeLoginTelAggregation(@retrofit2.http.Body ThirtyBindPhoneRequest requestBody);
 
         /**
          * 三方登录手机号
@@ -1336,20 +1336,20 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody R
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/aggregation-server/api/three-login-guest-activate-aggregation/v1")
-        k_2<BaseResponse<LoginResponse>> threeLoginGuestActivateAggregation(@k.b0.a ThirtyLoginActivateRequestBody requestBody);
+        @POST("/aggregation-server/api/three-login-guest-activate-aggregation/v1")
+        Observable<BaseResponse<LoginResponse>> threeLoginGuestActivateAggregation(@retrofit2.http.Body ThirtyLoginActivateRequestBody requestBody);
 
         /**
          * 刷新 令牌
          *
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/tokens/v1")
-        k_2<BaseResponse<LoginResponse>> refreshUserToken();
+        @POST("/intel-trade/api/user/tokens/v1")
+        Observable<BaseResponse<LoginResponse>> refreshUserToken();
 
         /**
          * 账号登录
@@ -1357,10 +1357,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody RequestBody
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("intel-trade/api/user/password/login/v1")
-        k_2<BaseResponse<LoginResponse>> passwordLoginAggregation(@k.b0.a LoginRequestBody requestBody);
+        @POST("intel-trade/api/user/password/login/v1")
+        Observable<BaseResponse<LoginResponse>> passwordLoginAggregation(@retrofit2.http.Body LoginRequestBody requestBody);
 
         /**
          * 验证码登录
@@ -1368,10 +1368,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody RequestBody
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/captcha/login/v1")
-        k_2<BaseResponse<LoginResponse>> captchaLogin(@k.b0.a CaptchaLoginRequestBody requestBody);
+        @POST("/intel-trade/api/user/captcha/login/v1")
+        Observable<BaseResponse<LoginResponse>> captchaLogin(@retrofit2.http.Body CaptchaLoginRequestBody requestBody);
 
         /**
          * 验证码登录(可注册可登录)
@@ -1379,10 +1379,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody CaptchaLoginRequestBody
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/phone-captcha-register-login/v1")
-        k_2<BaseResponse<LoginResponse>> phoneCaptchaRegisterLogin2(@k.b0.a CaptchaLoginRequestBody requestBody);
+        @POST("/intel-trade/api/user/phone-captcha-register-login/v1")
+        Observable<BaseResponse<LoginResponse>> phoneCaptchaRegisterLogin2(@retrofit2.http.Body CaptchaLoginRequestBody requestBody);
 
         /**
          * 手机号验证码登录
@@ -1390,10 +1390,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody CaptchaLoginRequestBody
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/phone-captcha-login/v1")
-        k_2<BaseResponse<LoginResponse>> phoneCaptchaLogin2(@k.b0.a CaptchaLoginRequestBody requestBody);
+        @POST("/intel-trade/api/user/phone-captcha-login/v1")
+        Observable<BaseResponse<LoginResponse>> phoneCaptchaLogin2(@retrofit2.http.Body CaptchaLoginRequestBody requestBody);
 
         /**
          * 验证码登录
@@ -1401,10 +1401,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody R
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/aggregation-server/api/captcha-login-aggregation/v1")
-        k_2<BaseResponse<LoginResponse>> phoneCaptchaLoginAggregationCall(@k.b0.a CaptchaLoginRequestBody requestBody);
+        @POST("/aggregation-server/api/captcha-login-aggregation/v1")
+        Observable<BaseResponse<LoginResponse>> phoneCaptchaLoginAggregationCall(@retrofit2.http.Body CaptchaLoginRequestBody requestBody);
 
         /**
          * 发送邮箱验证码
@@ -1412,10 +1412,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody CaptchaRequestBody
          * @return CaptchaResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/send-email-captcha/v1")
-        k_2<BaseResponse<CaptchaResponse>> sendEmailCaptcha(@k.b0.a CaptchaRequestBody requestBody);
+        @POST("/intel-trade/api/user/send-email-captcha/v1")
+        Observable<BaseResponse<CaptchaResponse>> sendEmailCaptcha(@retrofit2.http.Body CaptchaRequestBody requestBody);
 
         /**
          * 发送短信验证码
@@ -1424,10 +1424,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @return CaptchaResponse
          */
 
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/send-phone-captcha/v1")
-        k_2<BaseResponse<CaptchaResponse>> sendPhoneCaptcha(@k.b0.a CaptchaRequestBody requestBody);
+        @POST("/intel-trade/api/user/send-phone-captcha/v1")
+        Observable<BaseResponse<CaptchaResponse>> sendPhoneCaptcha(@retrofit2.http.Body CaptchaRequestBody requestBody);
 
 
         /**
@@ -1436,10 +1436,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param type 类型
          * @return CaptchaResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/intel-trade/api/user/token-send-phone-captcha/v1")
-        k_2<BaseResponse<CaptchaResponse>> tokenSendPhoneCaptcha(@t("type") int type);
+        @GET("/intel-trade/api/user/token-send-phone-captcha/v1")
+        Observable<BaseResponse<CaptchaResponse>> tokenSendPhoneCaptcha(@Query("type") int type);
 
 
         /**
@@ -1447,10 +1447,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          *
          * @return MessageCenterResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center_inner"})
-        @f_2("/message-center/api/v2/getmsg")
-        k_2<BaseResponse<MessageCenterResponse>> getMessageCenterLatest();
+        @GET("/message-center/api/v2/getmsg")
+        Observable<BaseResponse<MessageCenterResponse>> getMessageCenterLatest();
 
 
         /**
@@ -1458,10 +1458,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          *
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/intel-trade/api/user/logout/v1")
-        k_2<BaseResponse<Object>> logout3();
+        @GET("/intel-trade/api/user/logout/v1")
+        Observable<BaseResponse<Object>> logout3();
 
 
         /**
@@ -1469,20 +1469,20 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          *
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/cancel/v1")
-        k_2<BaseResponse<Object>> cancelAccount();
+        @POST("/intel-trade/api/user/cancel/v1")
+        Observable<BaseResponse<Object>> cancelAccount();
 
         /**
          * 用户详情
          *
          * @return UserInfoResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/intel-trade/api/user/get-current-user/v1")
-        k_2<BaseResponse<UserInfoResponse>> getCurrentUser();
+        @GET("/intel-trade/api/user/get-current-user/v1")
+        Observable<BaseResponse<UserInfoResponse>> getCurrentUser();
 
         /**
          * 用户详情
@@ -1490,10 +1490,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param activateToken activateToken
          * @return UserInfoResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/intel-trade/api/user/get-current-user/v1")
-        k_2<BaseResponse<UserInfoResponse>> getCurrentUserByToken(@t("activateToken") boolean activateToken);
+        @GET("/intel-trade/api/user/get-current-user/v1")
+        Observable<BaseResponse<UserInfoResponse>> getCurrentUserByToken(@Query("activateToken") boolean activateToken);
 
         /**
          * 更新用户基础信息
@@ -1501,20 +1501,20 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody UpdateBaseUserInfoRequestBody
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @p("/intel-trade/api/user/update-base-user-info/v1")
-        k_2<BaseResponse<Object>> updateBaseUserInfoCall(@k.b0.a UpdateBaseUserInfoRequestBody requestBody);
+        @PUT("/intel-trade/api/user/update-base-user-info/v1")
+        Observable<BaseResponse<Object>> updateBaseUserInfoCall(@retrofit2.http.Body UpdateBaseUserInfoRequestBody requestBody);
 
         /**
          * 获取交易状态
          *
          * @return TradeStatusResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/intel-trade/api/user/get-trade-status/v1")
-        k_2<BaseResponse<TradeStatusResponse>> getTradeStatus2();
+        @GET("/intel-trade/api/user/get-trade-status/v1")
+        Observable<BaseResponse<TradeStatusResponse>> getTradeStatus2();
 
         /**
          * 获取弹框消息
@@ -1522,10 +1522,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param showPage 展示页面
          * @return MessageResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: quote_info_center"})
-        @f_2("/news-configserver/api/v1/query/get-pop-msg")
-        k_2<BaseResponse<MessageResponse>> getPopMsg(@t("show_page") int showPage);
+        @GET("/news-configserver/api/v1/query/get-pop-msg")
+        Observable<BaseResponse<MessageResponse>> getPopMsg(@Query("show_page") int showPage);
 
 
         /**
@@ -1536,10 +1536,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param opt       before 或者 after 做时间戳之前条数还是之后的
          * @return MessageResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center_inner"})
-        @f_2("/message-center/api/v1/getmsg")
-        k_2<BaseResponse<MessageResponse>> getMessages(@t("count") int count, @t("time") long timestamp, @t("opt") String opt);
+        @GET("/message-center/api/v1/getmsg")
+        Observable<BaseResponse<MessageResponse>> getMessages(@Query("count") int count, @Query("time") long timestamp, @Query("opt") String opt);
 
 
         /**
@@ -1549,10 +1549,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @return Object
          */
 
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center_inner"})
-        @p("/message-center/api/v1/closemsg")
-        k_2<BaseResponse<Object>> closeMsg(@t("msgid") long id);
+        @PUT("/message-center/api/v1/closemsg")
+        Observable<BaseResponse<Object>> closeMsg(@Query("msgid") long id);
 
         /**
          * 阅读弹框消息
@@ -1561,10 +1561,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @return Object
          */
 
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center_inner"})
-        @f_2("/message-server/api/read-pop-msg/v1")
-        k_2<BaseResponse<Object>> readPopMsg(@t("msgId") long id);
+        @GET("/message-server/api/read-pop-msg/v1")
+        Observable<BaseResponse<Object>> readPopMsg(@Query("msgId") long id);
 
 
         /**
@@ -1573,10 +1573,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param type 页面url参数
          * @return MessageResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center_inner"})
-        @f_2("/message-center/api/v1/getnotemsg")
-        k_2<BaseResponse<MessageResponse>> getNoteMsg(@t("url") String type);
+        @GET("/message-center/api/v1/getnotemsg")
+        Observable<BaseResponse<MessageResponse>> getNoteMsg(@Query("url") String type);
 
 
         /**
@@ -1585,10 +1585,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param device device
          * @return IPAddressResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/product-server/api/get-user-quotation-info-new/v2")
-        k_2<BaseResponse<IPAddressResponse>> getUserQuotationInfo(@t("device") String device);
+        @GET("/product-server/api/get-user-quotation-info-new/v2")
+        Observable<BaseResponse<IPAddressResponse>> getUserQuotationInfo(@Query("device") String device);
 
 
         /**
@@ -1597,10 +1597,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody QuoteCouponRequestBody
          * @return QuoteCouponResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/product-server/api/unused-quotation-coupon-list/v1")
-        k_2<BaseResponse<QuoteCouponResponse>> getUnusedQuotationCouponList(@k.b0.a QuoteCouponRequestBody requestBody);
+        @POST("/product-server/api/unused-quotation-coupon-list/v1")
+        Observable<BaseResponse<QuoteCouponResponse>> getUnusedQuotationCouponList(@retrofit2.http.Body QuoteCouponRequestBody requestBody);
 
         /**
          * 验证证件号码
@@ -1608,10 +1608,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param identifyId identifyId
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/intel-trade/api/user/verify-identify-id/v1")
-        k_2<BaseResponse<Object>> verifyIdentifyId2(@t("identifyId") String identifyId);
+        @GET("/intel-trade/api/user/verify-identify-id/v1")
+        Observable<BaseResponse<Object>> verifyIdentifyId2(@Query("identifyId") String identifyId);
 
         /**
          * 验证机构注册号
@@ -1619,20 +1619,20 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param registNumber registNumber
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/intel-trade/api/user/verify-org-regist-number/v1")
-        k_2<BaseResponse<Object>> verifyOrgRegistNumber(@t("registNumber") String registNumber);
+        @GET("/intel-trade/api/user/verify-org-regist-number/v1")
+        Observable<BaseResponse<Object>> verifyOrgRegistNumber(@Query("registNumber") String registNumber);
 
         /**
          * 获取身份类型
          *
          * @return IdentifyTypeResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/intel-trade/api/user/get-customer-identify-type/v1")
-        k_2<BaseResponse<IdentifyTypeResponse>> getCustomerIdentifyType();
+        @GET("/intel-trade/api/user/get-customer-identify-type/v1")
+        Observable<BaseResponse<IdentifyTypeResponse>> getCustomerIdentifyType();
 
         /**
          * 获取cos
@@ -1640,10 +1640,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @return CosTokenResponse
          */
         @Deprecated
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/feedback-tokens/v1")
-        k_2<BaseResponse<CosTokenResponse>> getFeedbackTokens();
+        @POST("/intel-trade/api/user/feedback-tokens/v1")
+        Observable<BaseResponse<CosTokenResponse>> getFeedbackTokens();
 
 
         /**
@@ -1652,10 +1652,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody FeedbackRequestBody
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/config/add-feedback/v1")
-        k_2<BaseResponse<Object>> addFeedback(@k.b0.a FeedbackRequestBody requestBody);
+        @POST("/intel-trade/api/config/add-feedback/v1")
+        Observable<BaseResponse<Object>> addFeedback(@retrofit2.http.Body FeedbackRequestBody requestBody);
 
         /**
          * 用户配置
@@ -1663,10 +1663,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody UserConfigRequest
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/modify-user-config/v1")
-        k_2<BaseResponse<Object>> modifyUserConfig2(@k.b0.a UserConfigRequest requestBody);
+        @POST("/intel-trade/api/user/modify-user-config/v1")
+        Observable<BaseResponse<Object>> modifyUserConfig2(@retrofit2.http.Body UserConfigRequest requestBody);
 
         /**
          * 修改邮箱
@@ -1674,10 +1674,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody ReplaceEmailRequestBody
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @p("/intel-trade/api/user/replace-email/v2")
-        k_2<BaseResponse<Object>> replaceEmailV2(@k.b0.a ReplaceEmailRequestBody requestBody);
+        @PUT("/intel-trade/api/user/replace-email/v2")
+        Observable<BaseResponse<Object>> replaceEmailV2(@retrofit2.http.Body ReplaceEmailRequestBody requestBody);
 
         /**
          * 修改邮箱
@@ -1687,10 +1687,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @return Object
          */
         @Deprecated
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @p("/intel-trade/api/user/replace-email/v1")
-        k_2<BaseResponse<Object>> replaceEmailV1(@t("email") String email, @t("password") String password);
+        @PUT("/intel-trade/api/user/replace-email/v1")
+        Observable<BaseResponse<Object>> replaceEmailV1(@Query("email") String email, @Query("password") String password);
 
         /**
          * 邮箱验证码校验,带token
@@ -1699,10 +1699,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param type    类型
          * @return CaptchaResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/intel-trade/api/user/check-email-captcha/v1")
-        k_2<BaseResponse<CaptchaResponse>> checkEmailCaptcha2(@t("captcha") String captcha, @t("type") int type);
+        @GET("/intel-trade/api/user/check-email-captcha/v1")
+        Observable<BaseResponse<CaptchaResponse>> checkEmailCaptcha2(@Query("captcha") String captcha, @Query("type") int type);
 
         /**
          * 校验 区号 短信验证码 手机号
@@ -1713,10 +1713,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param type        type
          * @return CaptchaResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/intel-trade/api/user/check-captcha-with-phone/v1")
-        k_2<BaseResponse<CaptchaResponse>> checkCaptchaWithPhone(@t("areaCode") String areaCode, @t("captcha") String captcha, @t("phoneNumber") String phoneNumber, @t("type") int type);
+        @GET("/intel-trade/api/user/check-captcha-with-phone/v1")
+        Observable<BaseResponse<CaptchaResponse>> checkCaptchaWithPhone(@Query("areaCode") String areaCode, @Query("captcha") String captcha, @Query("phoneNumber") String phoneNumber, @Query("type") int type);
 
         /**
          * 验证码校验,带token
@@ -1725,10 +1725,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param type    类型
          * @return CaptchaResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/intel-trade/api/user/check-phone-captcha/v1")
-        k_2<BaseResponse<CaptchaResponse>> checkPhoneCaptcha(@t("captcha") String captcha, @t("type") int type);
+        @GET("/intel-trade/api/user/check-phone-captcha/v1")
+        Observable<BaseResponse<CaptchaResponse>> checkPhoneCaptcha(@Query("captcha") String captcha, @Query("type") int type);
 
         /**
          * 校验手机号
@@ -1737,10 +1737,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param phoneNumber 手机号
          * @return ValidatePhoneResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/intel-trade/api/user/check-phone/v1")
-        k_2<BaseResponse<ValidatePhoneResponse>> checkPhone(@t("areaCode") String areaCode, @t("phoneNumber") String phoneNumber);
+        @GET("/intel-trade/api/user/check-phone/v1")
+        Observable<BaseResponse<ValidatePhoneResponse>> checkPhone(@Query("areaCode") String areaCode, @Query("phoneNumber") String phoneNumber);
 
         /**
          * 重置登录密码
@@ -1748,10 +1748,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody ResetLoginPwdRequestBody
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/reset-login-password/v1")
-        k_2<BaseResponse<Object>> resetLoginPassword(@k.b0.a ResetLoginPwdRequestBody requestBody);
+        @POST("/intel-trade/api/user/reset-login-password/v1")
+        Observable<BaseResponse<Object>> resetLoginPassword(@retrofit2.http.Body ResetLoginPwdRequestBody requestBody);
 
         /**
          * 重置机构登录密码
@@ -1759,10 +1759,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody ResetLoginPwdRequestBody
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/org-user-reset-login-password/v1")
-        k_2<BaseResponse<Object>> resetOrgLoginPassword(@k.b0.a ResetLoginPwdRequestBody requestBody);
+        @POST("/intel-trade/api/user/org-user-reset-login-password/v1")
+        Observable<BaseResponse<Object>> resetOrgLoginPassword(@retrofit2.http.Body ResetLoginPwdRequestBody requestBody);
 
         /**
          * 重置交易密码
@@ -1770,10 +1770,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody ResetTradePwdRequestBody
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @p("/intel-trade/api/user/reset-trade-password/v1")
-        k_2<BaseResponse<Object>> resetTradePassword(@k.b0.a ResetTradePwdRequestBody requestBody);
+        @PUT("/intel-trade/api/user/reset-trade-password/v1")
+        Observable<BaseResponse<Object>> resetTradePassword(@retrofit2.http.Body ResetTradePwdRequestBody requestBody);
 
         /**
          * 校验交易密码
@@ -1781,10 +1781,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param password password
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/intel-trade/api/user/check-trade-password/v1")
-        k_2<BaseResponse<Object>> checkTradePassword(@t("password") String password);
+        @GET("/intel-trade/api/user/check-trade-password/v1")
+        Observable<BaseResponse<Object>> checkTradePassword(@Query("password") String password);
 
         /**
          * 设置交易密码
@@ -1792,10 +1792,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody SetTradePwdRequestBody
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/set-trade-password/v1")
-        k_2<BaseResponse<Object>> setTradePassword(@k.b0.a SetTradePwdRequestBody requestBody);
+        @POST("/intel-trade/api/user/set-trade-password/v1")
+        Observable<BaseResponse<Object>> setTradePassword(@retrofit2.http.Body SetTradePwdRequestBody requestBody);
 
         /**
          * 修改交易密码
@@ -1803,10 +1803,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody UpdateTradePwdRequestBody
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @p("/intel-trade/api/user/update-trade-password/v1")
-        k_2<BaseResponse<Object>> updateTradePassword(@k.b0.a UpdateTradePwdRequestBody requestBody);
+        @PUT("/intel-trade/api/user/update-trade-password/v1")
+        Observable<BaseResponse<Object>> updateTradePassword(@retrofit2.http.Body UpdateTradePwdRequestBody requestBody);
 
 
         /**
@@ -1815,10 +1815,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody UpdateLoginPwdRequestBody
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @p("/intel-trade/api/user/update-login-password/v1")
-        k_2<BaseResponse<Object>> updateLoginPassword(@k.b0.a UpdateLoginPwdRequestBody requestBody);
+        @PUT("/intel-trade/api/user/update-login-password/v1")
+        Observable<BaseResponse<Object>> updateLoginPassword(@retrofit2.http.Body UpdateLoginPwdRequestBody requestBody);
 
         /**
          * 设置登录密码
@@ -1826,10 +1826,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody SetLoginPasswordRequestBody
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/set-login-password/v1")
-        k_2<BaseResponse<Object>> setLoginPassword2(@k.b0.a SetLoginPasswordRequestBody requestBody);
+        @POST("/intel-trade/api/user/set-login-password/v1")
+        Observable<BaseResponse<Object>> setLoginPassword2(@retrofit2.http.Body SetLoginPasswordRequestBody requestBody);
 
         /**
          * 验证替换手机号
@@ -1837,10 +1837,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody VerifyReplaceRequestBody
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @p("/intel-trade/api/user/verify-replace-phone/v1")
-        k_2<BaseResponse<Object>> verifyReplacePhone2(@k.b0.a VerifyReplaceRequestBody requestBody);
+        @PUT("/intel-trade/api/user/verify-replace-phone/v1")
+        Observable<BaseResponse<Object>> verifyReplacePhone2(@retrofit2.http.Body VerifyReplaceRequestBody requestBody);
 
         /**
          * 替换手机号
@@ -1848,10 +1848,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody ReplacePhoneRequestBody
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @p("/intel-trade/api/user/replace-phone/v1")
-        k_2<BaseResponse<Object>> replacePhone2(@k.b0.a ReplacePhoneRequestBody requestBody);
+        @PUT("/intel-trade/api/user/replace-phone/v1")
+        Observable<BaseResponse<Object>> replacePhone2(@retrofit2.http.Body ReplacePhoneRequestBody requestBody);
 
         /**
          * 绑定资金账号
@@ -1859,10 +1859,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody FundBindRequestBody
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/account/account-bind/v1")
-        k_2<BaseResponse<Object>> accountBind(@k.b0.a FundBindRequestBody requestBody);
+        @POST("/intel-trade/api/account/account-bind/v1")
+        Observable<BaseResponse<Object>> accountBind(@retrofit2.http.Body FundBindRequestBody requestBody);
 
         /**
          * 查询国家区号
@@ -1870,20 +1870,20 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody requestBody
          * @return CountryAreaResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center_inner"})
-        @o("/config-manager/api/get-country-area/v1")
-        k_2<BaseResponse<CountryAreaResponse>> getCountryArea2(@k.b0.a CountryAreaRequest requestBody);
+        @POST("/config-manager/api/get-country-area/v1")
+        Observable<BaseResponse<CountryAreaResponse>> getCountryArea2(@retrofit2.http.Body CountryAreaRequest requestBody);
 
         /**
          * 查询开户状态
          *
          * @return OpenAccountJobStatusResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/user-account-server/api/get-open-account-job-status/v1")
-        k_2<BaseResponse<OpenAccountJobStatusResponse>> getOpenAccountJobStatus2();
+        @GET("/user-account-server/api/get-open-account-job-status/v1")
+        Observable<BaseResponse<OpenAccountJobStatusResponse>> getOpenAccountJobStatus2();
 
         /**
          * 获取用户UI 配置
@@ -1891,10 +1891,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param dataVersion dataVersion
          * @return UserUIConfigResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @f_2("/product-server/api/get-user-ui-config/v1")
-        k_2<BaseResponse<UserUIConfigResponse>> getUserUiConfig(@t("dataVersion") String dataVersion);
+        @GET("/product-server/api/get-user-ui-config/v1")
+        Observable<BaseResponse<UserUIConfigResponse>> getUserUiConfig(@Query("dataVersion") String dataVersion);
 
         /**
          * 获取菜单栏配置
@@ -1902,10 +1902,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param version version
          * @return NavigationResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center_inner"})
-        @f_2("/config-manager/api/select-navigation-list/v1")
-        k_2<BaseResponse<NavigationResponse>> selectNavigationList(@t("version") int version);
+        @GET("/config-manager/api/select-navigation-list/v1")
+        Observable<BaseResponse<NavigationResponse>> selectNavigationList(@Query("version") int version);
 
 
         /**
@@ -1914,10 +1914,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param serviceCode serviceCode
          * @return SelectProtocolInfoResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center_inner"})
-        @o("/config-manager/api/select-protocol-info/v1")
-        k_2<BaseResponse<SelectProtocolInfoResponse>> selectProtocolInfo2(@t("serviceCode") String serviceCode);
+        @POST("/config-manager/api/select-protocol-info/v1")
+        Observable<BaseResponse<SelectProtocolInfoResponse>> selectProtocolInfo2(@Query("serviceCode") String serviceCode);
 
 
         /**
@@ -1926,10 +1926,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody requestBody
          * @return SelectModuleResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center_inner"})
-        @o("config-manager/api/select-module-list/v1")
-        k_2<BaseResponse<SelectModuleResponse>> selectModuleList(@k.b0.a SelectModuleRequest requestBody);
+        @POST("config-manager/api/select-module-list/v1")
+        Observable<BaseResponse<SelectModuleResponse>> selectModuleList(@retrofit2.http.Body SelectModuleRequest requestBody);
 
 
         /**
@@ -1937,10 +1937,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          *
          * @return AlipaySignResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/intel-trade/api/user/get-alipay-auth-sign/v1")
-        k_2<BaseResponse<AlipaySignResponse>> getAlipayAuthSign();
+        @GET("/intel-trade/api/user/get-alipay-auth-sign/v1")
+        Observable<BaseResponse<AlipaySignResponse>> getAlipayAuthSign();
 
         /**
          * 支付宝登录
@@ -1948,10 +1948,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param requestBody requestBody
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/aggregation-server/api/alipay-login-aggregation/v1")
-        k_2<BaseResponse<LoginResponse>> alipayLoginAggregation(@k.b0.a AlipayRequestBody requestBody);
+        @POST("/aggregation-server/api/alipay-login-aggregation/v1")
+        Observable<BaseResponse<LoginResponse>> alipayLoginAggregation(@retrofit2.http.Body AlipayRequestBody requestBody);
 
         /**
          * 图片识别股票
@@ -1960,10 +1960,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param fileType 文件类型
          * @return PhotoToStockResponse
          */
-        @k.b0.k_2({"Domain-Name: quote_info_center"})
-        @l_2
-        @o("/news-imagetranslator/api/v1/query/translation")
-        k_2<BaseResponse<PhotoToStockResponse>> translatePhotoToStock(@q_2 c0.b_2 file, @q_2 c0.b_2 fileType);
+        @retrofit2.http.Headers({"Domain-Name: quote_info_center"})
+        @Multipart
+        @POST("/news-imagetranslator/api/v1/query/translation")
+        Observable<BaseResponse<PhotoToStockResponse>> translatePhotoToStock(@Part MultipartBody.Part file, @Part MultipartBody.Part fileType);
 
 
         /**
@@ -1971,10 +1971,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          *
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8"
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8"
                 , "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/hidden-risk-autograph/v1")
-        k_2<BaseResponse<Object>> signHiddenRiskAutograph();
+        @POST("/intel-trade/api/user/hidden-risk-autograph/v1")
+        Observable<BaseResponse<Object>> signHiddenRiskAutograph();
 
         /**
          * 新股风险签名
@@ -1982,10 +1982,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param request SigntureRequest
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/new-stock-risk-autograph/v1")
-        k_2<BaseResponse<Object>> newStockRiskAutograph(@k.b0.a SigntureRequest request);
+        @POST("/intel-trade/api/user/new-stock-risk-autograph/v1")
+        Observable<BaseResponse<Object>> newStockRiskAutograph(@retrofit2.http.Body SigntureRequest request);
 
 
         /**
@@ -1993,150 +1993,150 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          *
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/user-account-server/api/update-cust-derivatives-status/v1")
-        k_2<BaseResponse<Object>> updateCustDerivativesStatus();
+        @POST("/user-account-server/api/update-cust-derivatives-status/v1")
+        Observable<BaseResponse<Object>> updateCustDerivativesStatus();
 
         /**
          * 绑定邮箱
          *
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/bind-user-email/v1")
-        k_2<BaseResponse<Object>> bindUserEmail(@k.b0.a BindPhoneRequestBody requestBody);
+        @POST("/intel-trade/api/user/bind-user-email/v1")
+        Observable<BaseResponse<Object>> bindUserEmail(@retrofit2.http.Body BindPhoneRequestBody requestBody);
 
         /**
          * 绑定手机号
          *
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/bind-user-phone/v1")
-        k_2<BaseResponse<Object>> bindUserPhone(@k.b0.a BindPhoneRequestBody requestBody);
+        @POST("/intel-trade/api/user/bind-user-phone/v1")
+        Observable<BaseResponse<Object>> bindUserPhone(@retrofit2.http.Body BindPhoneRequestBody requestBody);
 
         /**
          * 手机号验证码激活登录
          *
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/phone-captcha-activate-login/v1")
-        k_2<BaseResponse<LoginResponse>> phoneCaptchaActivateLogin2(@k.b0.a CaptchaActivateLoginRequestBody requestBody);
+        @POST("/intel-trade/api/user/phone-captcha-activate-login/v1")
+        Observable<BaseResponse<LoginResponse>> phoneCaptchaActivateLogin2(@retrofit2.http.Body CaptchaActivateLoginRequestBody requestBody);
 
         /**
          * 验证码激活登录
          *
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/aggregation-server/api/captcha-activate-login-aggregation/v1")
-        k_2<BaseResponse<LoginResponse>> captchaActivateLoginAggregation(@k.b0.a CaptchaActivateLoginRequestBody requestBody);
+        @POST("/aggregation-server/api/captcha-activate-login-aggregation/v1")
+        Observable<BaseResponse<LoginResponse>> captchaActivateLoginAggregation(@retrofit2.http.Body CaptchaActivateLoginRequestBody requestBody);
 
         /**
          * 机构用户验证登录
          *
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/org-user-verify-login/v1")
-        k_2<BaseResponse<LoginResponse>> orgUserVerifyLogin(@k.b0.a OrgUserVerifyBody requestBody);
+        @POST("/intel-trade/api/user/org-user-verify-login/v1")
+        Observable<BaseResponse<LoginResponse>> orgUserVerifyLogin(@retrofit2.http.Body OrgUserVerifyBody requestBody);
 
         /**
          * 机构用户激活登录
          *
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/aggregation-server/api/org-user-login-activate-aggregation/v1")
-        k_2<BaseResponse<LoginResponse>> orgLoginActivateAggregation(@k.b0.a CaptchaLoginRequestBody requestBody);
+        @POST("/aggregation-server/api/org-user-login-activate-aggregation/v1")
+        Observable<BaseResponse<LoginResponse>> orgLoginActivateAggregation(@retrofit2.http.Body CaptchaLoginRequestBody requestBody);
 
         /**
          * 机构邮箱验证
          *
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/org-email-verify-login/v1")
-        k_2<BaseResponse<Object>> orgEmailVerifyLogin(@k.b0.a h0 requestBody);
+        @POST("/intel-trade/api/user/org-email-verify-login/v1")
+        Observable<BaseResponse<Object>> orgEmailVerifyLogin(@retrofit2.http.Body RequestBody requestBody);
 
         /**
          * 邮箱密码登录
          *
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/aggregation-server/api/org-user-email-password-login-aggregation/v1")
-        k_2<BaseResponse<LoginResponse>> orgEmailPasswordLoginAggregation(@k.b0.a LoginRequestBody requestBody);
+        @POST("/aggregation-server/api/org-user-email-password-login-aggregation/v1")
+        Observable<BaseResponse<LoginResponse>> orgEmailPasswordLoginAggregation(@retrofit2.http.Body LoginRequestBody requestBody);
 
         /**
          * 手机号验证码登录
          *
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/aggregation-server/api/org-user-phone-captcha-login-aggregation/v1")
-        k_2<BaseResponse<LoginResponse>> orgPhoneCaptchaLoginAggregation(@k.b0.a CaptchaLoginRequestBody requestBody);
+        @POST("/aggregation-server/api/org-user-phone-captcha-login-aggregation/v1")
+        Observable<BaseResponse<LoginResponse>> orgPhoneCaptchaLoginAggregation(@retrofit2.http.Body CaptchaLoginRequestBody requestBody);
 
         /**
          * 手机号密码登录
          *
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/aggregation-server/api/org-user-phone-password-login-aggregation/v1")
-        k_2<BaseResponse<LoginResponse>> orgPhonePasswordLoginAggregation(@k.b0.a LoginRequestBody requestBody);
+        @POST("/aggregation-server/api/org-user-phone-password-login-aggregation/v1")
+        Observable<BaseResponse<LoginResponse>> orgPhonePasswordLoginAggregation(@retrofit2.http.Body LoginRequestBody requestBody);
 
         /**
          * 设备登录
          *
          * @return LoginResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/aggregation-server/api/org-user-device-captcha-login-aggregation/v1")
-        k_2<BaseResponse<LoginResponse>> orgDeviceCaptchaLoginAggregation2(@k.b0.a CaptchaLoginRequestBody requestBody);
+        @POST("/aggregation-server/api/org-user-device-captcha-login-aggregation/v1")
+        Observable<BaseResponse<LoginResponse>> orgDeviceCaptchaLoginAggregation2(@retrofit2.http.Body CaptchaLoginRequestBody requestBody);
 
         /**
          * 切换交易身份
          *
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/switch-user-org-trader-info/v1")
-        k_2<BaseResponse<Object>> switchUserOrgTraderInfo2(@k.b0.a SwitchTraderStatusRequestBody body);
+        @POST("/intel-trade/api/user/switch-user-org-trader-info/v1")
+        Observable<BaseResponse<Object>> switchUserOrgTraderInfo2(@retrofit2.http.Body SwitchTraderStatusRequestBody body);
 
         /**
          * 查询用户机构交易员信息
          *
          * @return TraderInfoResponse
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/get-user-org-trader-info/v1")
-        k_2<BaseResponse<TraderInfoResponse>> getUserOrgTraderInfo2();
+        @POST("/intel-trade/api/user/get-user-org-trader-info/v1")
+        Observable<BaseResponse<TraderInfoResponse>> getUserOrgTraderInfo2();
 
         /**
          * 查询用户spac信息
          *
          * @return SpacInfoResp
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/user-account-server/api/get-customer-spac-info/v1")
-        k_2<BaseResponse<SpacInfoResp>> getCustomerSpacInfo();
+        @GET("/user-account-server/api/get-customer-spac-info/v1")
+        Observable<BaseResponse<SpacInfoResp>> getCustomerSpacInfo();
 
 
         /**
@@ -2144,20 +2144,20 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          *
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/user/add-extend-status/v1/{type}")
-        k_2<BaseResponse<Object>> addExtendStatus2(@s("type") String type);
+        @POST("/intel-trade/api/user/add-extend-status/v1/{type}")
+        Observable<BaseResponse<Object>> addExtendStatus2(@Path("type") String type);
 
         /**
          * 美股行情二次确认
          *
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/user-account-server/api/save-cust-us-stock-market-statement/v1")
-        k_2<BaseResponse<Object>> saveUsQuoteStatement2(@k.b0.a SaveUsQuoteStatementRequest requestBody);
+        @POST("/user-account-server/api/save-cust-us-stock-market-statement/v1")
+        Observable<BaseResponse<Object>> saveUsQuoteStatement2(@retrofit2.http.Body SaveUsQuoteStatementRequest requestBody);
 
 
         /**
@@ -2165,20 +2165,20 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          *
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/user-account-server/api/save-cust-us-stock-market-statement/v1")
-        k_2<BaseResponse<Object>> saveQuoteSkipStatement(@k.b0.a QuoteSkipRequestBody requestBody);
+        @POST("/user-account-server/api/save-cust-us-stock-market-statement/v1")
+        Observable<BaseResponse<Object>> saveQuoteSkipStatement(@retrofit2.http.Body QuoteSkipRequestBody requestBody);
 
         /**
          * 交易登录
          *
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/json; charset=utf-8",
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
-        @o("/intel-trade/api/account/trade-login/v1")
-        k_2<BaseResponse<Object>> tradeLoginCall(@k.b0.a TradeLoginRequest requestBody);
+        @POST("/intel-trade/api/account/trade-login/v1")
+        Observable<BaseResponse<Object>> tradeLoginCall(@retrofit2.http.Body TradeLoginRequest requestBody);
 
 
         /**
@@ -2186,20 +2186,20 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          *
          * @return Object
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/intel-trade/api/user/trade-logout/v1")
-        k_2<BaseResponse<Object>> tradeLogout2();
+        @GET("/intel-trade/api/user/trade-logout/v1")
+        Observable<BaseResponse<Object>> tradeLogout2();
 
         /**
          * 获取交易密码token
          *
          * @return TradeTokenResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/intel-trade/api/user/get-trade-password-token/v1")
-        k_2<BaseResponse<TradeTokenResponse>> getTradePasswordToken(@t("password") String password);
+        @GET("/intel-trade/api/user/get-trade-password-token/v1")
+        Observable<BaseResponse<TradeTokenResponse>> getTradePasswordToken(@Query("password") String password);
 
         /**
          * 查询优惠券信息
@@ -2208,20 +2208,20 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
          * @param uuid   用户uuid
          * @return CouponAdResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: quote_info_center"})
-        @f_2("/news-configserver/api/v1/pro-kupon-release")
-        k_2<BaseResponse<CouponAdResponse>> queryProKupon(@t("market") String market, @t("uuid") long uuid);
+        @GET("/news-configserver/api/v1/pro-kupon-release")
+        Observable<BaseResponse<CouponAdResponse>> queryProKupon(@Query("market") String market, @Query("uuid") long uuid);
 
         /**
          * 查询pro自动升级弹窗信息
          *
          * @return ProAutoUpgradeResponse
          */
-        @k.b0.k_2({"Content-Type: application/x-www-form-urlencoded",
+        @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
-        @f_2("/product-server/api/query-pro-auto-upgrade-popup-info/v1")
-        k_2<BaseResponse<ProAutoUpgradeResponse>> queryProAutoUpgradePopupInfo();
+        @GET("/product-server/api/query-pro-auto-upgrade-popup-info/v1")
+        Observable<BaseResponse<ProAutoUpgradeResponse>> queryProAutoUpgradePopupInfo();
 
     }
 

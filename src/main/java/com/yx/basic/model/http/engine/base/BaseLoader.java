@@ -2,7 +2,7 @@ package com.yx.basic.model.http.engine.base;
 
 import com.yx.basic.network.retrofit.RetrofitClient;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -31,7 +31,7 @@ public class BaseLoader<T> {
     }
 
     //定义T的转换
-    protected <T> k_2<T> observe(k_2<T> observable) {
-        return observable.p(RxSchedulers.applySchedulers());
+    protected <T> Observable<T> observe(Observable<T> observable) {
+        return observable.compose(RxSchedulers.applySchedulers());
     }
 }

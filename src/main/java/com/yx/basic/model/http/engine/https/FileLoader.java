@@ -2,20 +2,20 @@ package com.yx.basic.model.http.engine.https;
 
 import com.yx.basic.model.http.engine.base.BaseAloneLoader;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import h.ResponseBody;
+import okhttp3.ResponseBody;
 
-import k.b0.GET;
-import k.b0.Url;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 public class FileLoader extends BaseAloneLoader<FileLoader.FileService> {
     interface FileService {
         @GET
-        k_2<ResponseBody> downloadFile2(@Url String fileUrl);
+        Observable<ResponseBody> downloadFile2(@Url String fileUrl);
     }
 
-    public k_2<ResponseBody> downloadFile(String fileUrl) {
+    public Observable<ResponseBody> downloadFile(String fileUrl) {
         return mBaseServices.downloadFile2(fileUrl);
     }
 }

@@ -4,20 +4,20 @@ import androidx.annotation.Keep;
 
 import com.yx.quote.conduct.http.api.StockID;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sends one K-line query. The StockID is built without greyMarket, so it goes out as 1.
  */
 @Keep
 public class CryptosKLineRequest {
-    @c_2("id")
+    @SerializedName("id")
     private StockID id;
-    @c_2("type")
+    @SerializedName("type")
     private int klineType;
-    @c_2("start")
+    @SerializedName("start")
     private long startTime;
-    @c_2("count")
+    @SerializedName("count")
     private int count;
 
     public CryptosKLineRequest(String market, String symbol, int ktype, long startTime, int count) {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.yx.quote.domainmodel.model.secu.SecuID;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,7 +12,7 @@ import java.util.List;
 
 @Keep
 public class CryptosMultiKLineRequest {
-    @c_2("params")
+    @SerializedName("params")
     List<CryptosKLineRequest> requests = new ArrayList<>();
 
     /**

@@ -4,19 +4,19 @@ import androidx.annotation.Keep;
 
 import com.yx.quote.conduct.http.api.StockID;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class CryptosTickRequest {
-    @c_2("id")
+    @SerializedName("id")
     private StockID id;
     /**
      * The field is named startId but goes out under the same "start" key that the K-line request
      * uses for a time.
      */
-    @c_2("start")
+    @SerializedName("start")
     private long startId;
-    @c_2("count")
+    @SerializedName("count")
     private int count;
 
     public CryptosTickRequest(String market, String symbol, long startId, int count) {

@@ -4,11 +4,11 @@ import androidx.annotation.Keep;
 
 import com.yx.quote.conduct.http.api.StockID;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class CryptosTimeSharingRequest {
-    @c_2("id")
+    @SerializedName("id")
     private StockID id;
 
     /**

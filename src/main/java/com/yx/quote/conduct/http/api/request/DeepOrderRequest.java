@@ -2,24 +2,24 @@ package com.yx.quote.conduct.http.api.request;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class DeepOrderRequest {
 
-    @c_2("market")
+    @SerializedName("market")
     String market;
     /**
      * Named code here but sent as "symbol", the same key StockID uses.
      */
-    @c_2("symbol")
+    @SerializedName("symbol")
     String code;
     /**
      * Sent under the key "type".
      */
-    @c_2("type")
+    @SerializedName("type")
     int bookType;
-    @c_2("merge")
+    @SerializedName("merge")
     boolean priceMerge;
 
     /**

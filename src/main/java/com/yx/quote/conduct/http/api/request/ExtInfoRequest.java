@@ -6,15 +6,15 @@ import androidx.annotation.Keep;
 
 import com.yx.quote.domainmodel.model.secu.SecuID;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class ExtInfoRequest {
-    @c_2("main")
+    @SerializedName("main")
     private ExtInfo mMain;
-    @c_2("ah")
+    @SerializedName("ah")
     private ExtInfo mAh;
-    @c_2("adr")
+    @SerializedName("adr")
     private ExtInfo mAdr;
 
     /**
@@ -44,9 +44,9 @@ public class ExtInfoRequest {
      */
     @Keep
     public static class ExtInfo {
-        @c_2("market")
+        @SerializedName("market")
         private String market;
-        @c_2("symbol")
+        @SerializedName("symbol")
         private String symbol;
 
         public String getMarket() {

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import com.yx.quote.domainmodel.stream.bean.RankInfo;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 @Keep
 public class MultipleRankRequest {
 
-    @c_2("codelist")
+    @SerializedName("codelist")
     private List<RankRequest> requestList = new ArrayList<>();
 
     public MultipleRankRequest() {
@@ -49,29 +49,29 @@ public class MultipleRankRequest {
     @Keep
     public static class RankRequest {
 
-        @c_2("market")
+        @SerializedName("market")
         private String market;
-        @c_2("code")
+        @SerializedName("code")
         private String code;
-        @c_2("from")
+        @SerializedName("from")
         private int from;
-        @c_2("count")
+        @SerializedName("count")
         private int count;
-        @c_2("sorttype")
+        @SerializedName("sorttype")
         private int sortType;
         /**
          * Sent as "sortdirection" despite the field's spelling.
          */
-        @c_2("sortdirection")
+        @SerializedName("sortdirection")
         private int sortDirecttion;
-        @c_2("pagedirection")
+        @SerializedName("pagedirection")
         private int pagedirection;
-        @c_2("level")
+        @SerializedName("level")
         private int level;
         /**
          * Sent as a String, not as the Options type below.
          */
-        @c_2("options")
+        @SerializedName("options")
         private String options;
     }
 
@@ -82,18 +82,18 @@ public class MultipleRankRequest {
      */
     @Keep
     public static class Options implements Parcelable {
-        @c_2("type")
+        @SerializedName("type")
         public int type;
-        @c_2("secu_code")
+        @SerializedName("secu_code")
         public String secu_code;//正股代号
-        @c_2("maturity_low")
+        @SerializedName("maturity_low")
         public Integer maturity_low;//剩余到期时间 >= maturity_low
-        @c_2("maturity_up")
+        @SerializedName("maturity_up")
         public Integer maturity_up;//剩余到期时间 <= maturity_up
         /**
          * Primitive, so never null. It is 0 when unset.
          */
-        @c_2("leverage")
+        @SerializedName("leverage")
         public float leverage; //杠杆比率
 
         /**

@@ -2,11 +2,11 @@ package com.yx.quote.conduct.http.api.request;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class SignalCheckRequest {
-    @c_2("stock_id")
+    @SerializedName("stock_id")
     public String stockId;
 
     /**

@@ -5,25 +5,25 @@ import androidx.annotation.Keep;
 import com.yx.quote.conduct.http.api.StockID;
 import com.yx.quote.domainmodel.model.secu.SecuID;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class TickProRequest {
-    @c_2("id")
+    @SerializedName("id")
     private StockID mID;
     /**
      * Set independently of PageContextBean.session, and nothing keeps the two equal.
      */
-    @c_2("session")
+    @SerializedName("session")
     private int session;
-    @c_2("pageCtx")
+    @SerializedName("pageCtx")
     private PageContextBean pageCtx;
     /**
      * A long here, while the other requests send an int count.
      */
-    @c_2("count")
+    @SerializedName("count")
     private long count;
-    @c_2("level")
+    @SerializedName("level")
     private int level;
 
     /**
@@ -88,11 +88,11 @@ public class TickProRequest {
      */
     @Keep
     public static class PageContextBean {
-        @c_2("seq")
+        @SerializedName("seq")
         private long seq;
-        @c_2("from")
+        @SerializedName("from")
         private long from;
-        @c_2("session")
+        @SerializedName("session")
         private int session;
 
         public PageContextBean(long seq, long from, int session) {

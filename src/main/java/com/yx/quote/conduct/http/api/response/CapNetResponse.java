@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.yx.quote.conduct.common.DomainModelDataUtil;
 import com.yx.quote.domainmodel.model.quote.data.CapNetData;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,19 +16,19 @@ import java.util.List;
 @Keep
 public class CapNetResponse {
 
-    @c_2("symbol")
+    @SerializedName("symbol")
     private String code;
 
-    @c_2("market")
+    @SerializedName("market")
     private String market;
 
-    @c_2("days")
+    @SerializedName("days")
     private int days;
 
-    @c_2("price_base")
+    @SerializedName("price_base")
     private int priceBase;
 
-    @c_2("list")
+    @SerializedName("list")
     private List<CapNetNode> list;
 
     public String getCode() {
@@ -101,16 +101,16 @@ public class CapNetResponse {
     @Keep
     public static class CapNetNode {
 
-        @c_2("time")
+        @SerializedName("time")
         private long time;
 
-        @c_2("in")
+        @SerializedName("in")
         private double in;
 
-        @c_2("out")
+        @SerializedName("out")
         private double out;
 
-        @c_2("netin")
+        @SerializedName("netin")
         private double netin;
 
         public double getIn() {

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.yx.quote.conduct.common.DomainModelDataUtil;
 import com.yx.quote.domainmodel.model.quote.data.ChipDistributionData;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,19 +17,19 @@ import java.util.List;
 @Keep
 public class ChipDistributionResponse {
 
-    @c_2("hasMore")
+    @SerializedName("hasMore")
     private boolean mHasMore;
 
-    @c_2("list")
+    @SerializedName("list")
     private List<ListBean> mList;
 
-    @c_2("nextPageRef")
+    @SerializedName("nextPageRef")
     private long mNextPageRef;
 
-    @c_2("priceBase")
+    @SerializedName("priceBase")
     private int mPriceBase;
 
-    @c_2("rights")
+    @SerializedName("rights")
     private String mRights;
 
     public List<ListBean> getList() {
@@ -103,9 +103,9 @@ public class ChipDistributionResponse {
      */
     @Keep
     public static class ColumnBean {
-        @c_2("price")
+        @SerializedName("price")
         private long mPrice;
-        @c_2("vol")
+        @SerializedName("vol")
         private long mVol;
 
         public long getPrice() {
@@ -142,9 +142,9 @@ public class ChipDistributionResponse {
      */
     @Keep
     public static class PerBean {
-        @c_2("beginPrice")
+        @SerializedName("beginPrice")
         private long mBeginPrice;
-        @c_2("endPrice")
+        @SerializedName("endPrice")
         private long mEndPrice;
 
         public long getBeginPrice() {
@@ -179,26 +179,26 @@ public class ChipDistributionResponse {
      */
     @Keep
     public static class ListBean {
-        @c_2("avgCost")
+        @SerializedName("avgCost")
         private long mAvgCost;
-        @c_2("chipCoincidence")
+        @SerializedName("chipCoincidence")
         private int mChipCoincidence;
-        @c_2("close")
+        @SerializedName("close")
         private long mClose;
-        @c_2("column")
+        @SerializedName("column")
         private List<ColumnBean> mColumn;
-        @c_2("ninetyPer")
+        @SerializedName("ninetyPer")
 
         private PerBean mNinetyPer;
-        @c_2("pressPosition")
+        @SerializedName("pressPosition")
         private long mPressPosition;
-        @c_2("seventyPer")
+        @SerializedName("seventyPer")
         private PerBean mSeventyPer;
-        @c_2("supPosition")
+        @SerializedName("supPosition")
         private long mSupPosition;
-        @c_2("tradeDay")
+        @SerializedName("tradeDay")
         private long mTradeDay;
-        @c_2("winnerRate")
+        @SerializedName("winnerRate")
         private int mWinnerRate;
 
         public long getAvgCost() {

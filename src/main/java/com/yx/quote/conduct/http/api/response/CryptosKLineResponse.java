@@ -6,7 +6,7 @@ import com.yx.quote.conduct.http.api.StockID;
 import com.yx.quote.domainmodel.model.quote.data.CryptosKLineData;
 import com.yx.quote.domainmodel.model.quote.data.KLineData;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,19 +17,19 @@ import java.util.List;
 @Keep
 public class CryptosKLineResponse {
 
-    @c_2("list")
+    @SerializedName("list")
     public List<CryptosKLineBean> list;
 
-    @c_2("id")
+    @SerializedName("id")
     public StockID stockId;
 
-    @c_2("type")
+    @SerializedName("type")
     public String type;
 
-    @c_2("start")
+    @SerializedName("start")
     public String start;
 
-    @c_2("count")
+    @SerializedName("count")
     public String count;
 
     /**
@@ -71,34 +71,34 @@ public class CryptosKLineResponse {
     @Keep
     public static class CryptosKLineBean {
 
-        @c_2("latestTime")
+        @SerializedName("latestTime")
         public long time;
 
-        @c_2("open")
+        @SerializedName("open")
         public String open;
 
-        @c_2("high")
+        @SerializedName("high")
         public String high;
 
-        @c_2("low")
+        @SerializedName("low")
         public String low;
 
-        @c_2("close")
+        @SerializedName("close")
         public String close;
 
-        @c_2("preClose")
+        @SerializedName("preClose")
         public String pClose;
 
-        @c_2("volume")
+        @SerializedName("volume")
         public String volume;
 
-        @c_2("amount")
+        @SerializedName("amount")
         public String amount;
 
-        @c_2("netchng")
+        @SerializedName("netchng")
         public String change;
 
-        @c_2("pctchng")
+        @SerializedName("pctchng")
         public String roc;
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.yx.quote.domainmodel.model.quote.data.KLineData;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.Map;
 @Keep
 public class CryptosMultiKLineResponse {
 
-    @c_2("list")
+    @SerializedName("list")
     public List<CryptosKLineResponse> dataList;
 
     /**

@@ -12,7 +12,7 @@ import com.yx.quote.domainmodel.model.quote.data.CryptosPositionQuoteData;
 import com.yx.quote.domainmodel.model.quote.data.CryptosQuoteData;
 import com.yx.quote.domainmodel.model.secu.info.CryptosInfo;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,24 +23,24 @@ import java.util.List;
 @Keep
 public class CryptosRealtimeResponse {
 
-    @c_2("list")
+    @SerializedName("list")
     public List<CryptosRealtimeBean> list;
 
     @Keep
     public static class CryptosRealtimeBean {
-        @c_2("id")
+        @SerializedName("id")
         protected StockID stockId;
 
-        @c_2("info")
+        @SerializedName("info")
         protected CryptosSecuInfo secuInfo;
 
-        @c_2("realtime")
+        @SerializedName("realtime")
         protected CryptosRealtime realtime;
 
-        @c_2("msInfo")
+        @SerializedName("msInfo")
         protected CryptosMsInfo msInfo;
 
-        @c_2("orderBook")
+        @SerializedName("orderBook")
         protected CryptosOrderBook orderBook;
 
         /**
@@ -148,91 +148,91 @@ public class CryptosRealtimeResponse {
         }
 
         private static class CryptosRealtime {
-            @c_2("latestTime")
+            @SerializedName("latestTime")
             protected long latestTime;
-            @c_2("open")
+            @SerializedName("open")
             protected String open;
-            @c_2("high")
+            @SerializedName("high")
             protected String high;
-            @c_2("low")
+            @SerializedName("low")
             protected String low;
-            @c_2("now")
+            @SerializedName("now")
             protected String now;
-            @c_2("preClose")
+            @SerializedName("preClose")
             protected String preClose;
-            @c_2("avg")
+            @SerializedName("avg")
             protected String avg;
-            @c_2("netchng")
+            @SerializedName("netchng")
             protected String netchg;
-            @c_2("pctchng")
+            @SerializedName("pctchng")
             protected String pctchg;
-            @c_2("amount")
+            @SerializedName("amount")
             protected String amount;
-            @c_2("volume")
+            @SerializedName("volume")
             protected String volume;
-            @c_2("high52W")
+            @SerializedName("high52W")
             protected String high52W;
-            @c_2("low52W")
+            @SerializedName("low52W")
             protected String low52W;
-            @c_2("trdStatus")
+            @SerializedName("trdStatus")
             protected int trdStatus;
         }
 
         private static class CryptosSecuInfo {
-            @c_2("name")
+            @SerializedName("name")
             protected String name;
             /**
              * Boxed so that an absent type can be told apart from zero.
              */
-            @c_2("type1")
+            @SerializedName("type1")
             protected Integer secuType1;
-            @c_2("type2")
+            @SerializedName("type2")
             protected Integer secuType2;
-            @c_2("type3")
+            @SerializedName("type3")
             protected Integer secuType3;
-            @c_2("basePrecision")
+            @SerializedName("basePrecision")
             protected int basePrecision;
-            @c_2("quotePrecision")
+            @SerializedName("quotePrecision")
             protected int quotePrecision;
-            @c_2("baseAsset")
+            @SerializedName("baseAsset")
             protected String baseAsset;
-            @c_2("quoteAsset")
+            @SerializedName("quoteAsset")
             protected String quoteAsset;
-            @c_2("iconUrl")
+            @SerializedName("iconUrl")
             protected String iconUrl;
-            @c_2("displayedSymbol")
+            @SerializedName("displayedSymbol")
             protected String displayedSymbol;
         }
 
         private static class CryptosMsInfo {
-            @c_2("market")
+            @SerializedName("market")
             protected String market;
-            @c_2("mktTime")
+            @SerializedName("mktTime")
             protected long time;
-            @c_2("status")
+            @SerializedName("status")
             protected int status;
-            @c_2("desc")
+            @SerializedName("desc")
             protected String desc;
         }
 
         private static class CryptosOrderBook {
-            @c_2("latestTime")
+            @SerializedName("latestTime")
             protected long latestTime;
 
-            @c_2("items")
+            @SerializedName("items")
             protected List<CryptosOrderBookItem> items;
 
             private static class CryptosOrderBookItem {
-                @c_2("bidPrice")
+                @SerializedName("bidPrice")
                 protected String bidPrice;
 
-                @c_2("bidVolume")
+                @SerializedName("bidVolume")
                 protected String bidSize;
 
-                @c_2("askPrice")
+                @SerializedName("askPrice")
                 protected String askPrice;
 
-                @c_2("askVolume")
+                @SerializedName("askVolume")
                 protected String askSize;
             }
         }

@@ -6,7 +6,7 @@ import com.yx.quote.conduct.http.api.StockID;
 import com.yx.quote.domainmodel.model.quote.data.CryptosTickData;
 import com.yx.quote.domainmodel.model.quote.data.TickData;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,16 +17,16 @@ import java.util.List;
 @Keep
 public class CryptosTickResponse {
 
-    @c_2("list")
+    @SerializedName("list")
     public List<CryptosTickBean> list;
 
-    @c_2("id")
+    @SerializedName("id")
     public StockID stockId;
 
-    @c_2("start")
+    @SerializedName("start")
     public long statrtId;
 
-    @c_2("count")
+    @SerializedName("count")
     public long count;
 
     public long getStatrtId() {
@@ -36,19 +36,19 @@ public class CryptosTickResponse {
     @Keep
     public static class CryptosTickBean {
 
-        @c_2("latestTime")
+        @SerializedName("latestTime")
         protected long latestTime;
 
-        @c_2("price")
+        @SerializedName("price")
         protected String price;
 
-        @c_2("volume")
+        @SerializedName("volume")
         protected String volume;
 
-        @c_2("direction")
+        @SerializedName("direction")
         protected int direction;
 
-        @c_2("id")
+        @SerializedName("id")
         protected long id;
 
         /**

@@ -6,7 +6,7 @@ import com.yx.quote.conduct.http.api.StockID;
 import com.yx.quote.domainmodel.model.quote.data.CryptosTimeSharingData;
 import com.yx.quote.domainmodel.model.quote.data.TimeSharingData;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,10 +14,10 @@ import java.util.List;
 @Keep
 public class CryptosTimeSharingResponse {
 
-    @c_2("list")
+    @SerializedName("list")
     private List<CryptosTSItem> itemList;
 
-    @c_2("id")
+    @SerializedName("id")
     public StockID stockId;
 
     /**
@@ -49,25 +49,25 @@ public class CryptosTimeSharingResponse {
     @Keep
     public static class CryptosTSItem {
 
-        @c_2("latestTime")
+        @SerializedName("latestTime")
         private long time;
 
-        @c_2("price")
+        @SerializedName("price")
         private String price;
 
-        @c_2("avg")
+        @SerializedName("avg")
         private String avg;
 
-        @c_2("volume")
+        @SerializedName("volume")
         private String volume;
 
-        @c_2("amount")
+        @SerializedName("amount")
         private String amount;
 
-        @c_2("netchng")
+        @SerializedName("netchng")
         private String change;
 
-        @c_2("pctchng")
+        @SerializedName("pctchng")
         private String roc;
     }
 }

@@ -7,7 +7,7 @@ import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.data.secu.bean.ADRHStockData;
 import com.yx.quote.domainmodel.model.quote.data.secu.bean.AHStockData;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the optional "adr" and "ah" sections of an extended-info reply. Either may be absent, so
@@ -16,10 +16,10 @@ import d.a.a.v.c_2;
 @Keep
 public class ExtInfoResponse {
 
-	@c_2("adr")
+	@SerializedName("adr")
 	private AdrBean mAdr;
 
-	@c_2("ah")
+	@SerializedName("ah")
 	private AhBean mAh;
 
 	public AdrBean getAdr() {
@@ -99,9 +99,9 @@ public class ExtInfoResponse {
 	 */
 	@Keep
 	public static class ErrBean {
-		@c_2("Code")
+		@SerializedName("Code")
 		private int mCode;
-		@c_2("Msg")
+		@SerializedName("Msg")
 		private String mMsg;
 
 		public int getCode( ) {
@@ -128,25 +128,25 @@ public class ExtInfoResponse {
 	 */
 	@Keep
 	public static class AhBean {
-		@c_2("latestTime")
+		@SerializedName("latestTime")
 		private long mLatestTime;
-		@c_2("latestPrice")
+		@SerializedName("latestPrice")
 		private int mLatestPrice;
-		@c_2("market")
+		@SerializedName("market")
 		private String mMarket;
-		@c_2("netchng")
+		@SerializedName("netchng")
 		private int mNetchng;
-		@c_2("symbol")
+		@SerializedName("symbol")
 		private String mCode;
-		@c_2("delay")
+		@SerializedName("delay")
 		private boolean mDelay;
-		@c_2("priceBase")
+		@SerializedName("priceBase")
 		private int mPriceBase;
-		@c_2("premium")
+		@SerializedName("premium")
 		private int mPremium;
-		@c_2("pctchng")
+		@SerializedName("pctchng")
 		private int mPctchng;
-		@c_2("err")
+		@SerializedName("err")
 		private ErrBean mErr;
 
 		public long getLatestTime( ) {
@@ -237,31 +237,31 @@ public class ExtInfoResponse {
 	 */
 	@Keep
 	public static class AdrBean {
-		@c_2("symbol")
+		@SerializedName("symbol")
 		private String mCode;
-		@c_2("convPrice")
+		@SerializedName("convPrice")
 		private long mConvPrice;
-		@c_2("market")
+		@SerializedName("market")
 		private String mMarket;
-		@c_2("latestPrice")
+		@SerializedName("latestPrice")
 		private long mLatestPrice;
-		@c_2("relaNetchng")
+		@SerializedName("relaNetchng")
 		private long mRelaNetchng;
-		@c_2("relaPctchng")
+		@SerializedName("relaPctchng")
 		private long mRelaPctchng;
-		@c_2("netchng")
+		@SerializedName("netchng")
 		private long mNetchng;
-		@c_2("delay")
+		@SerializedName("delay")
 		private boolean mDelay;
-		@c_2("latestTime")
+		@SerializedName("latestTime")
 		private long mLatestTime;
-		@c_2("priceBase")
+		@SerializedName("priceBase")
 		private int mPriceBase;
-		@c_2("convRatio")
+		@SerializedName("convRatio")
 		private long mConvRatio;
-		@c_2("err")
+		@SerializedName("err")
 		private ErrBean mErr;
-		@c_2("pctchng")
+		@SerializedName("pctchng")
 		private long mPctchng;
 
 		public String getCode( ) {

@@ -2,7 +2,7 @@ package com.yx.quote.conduct.http.api.response;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 @Keep
 public class GreyStockListResponse {
-    @c_2("list")
+    @SerializedName("list")
     private List<ListBean> mList;
 
     public List<ListBean> getList( ) {
@@ -28,15 +28,15 @@ public class GreyStockListResponse {
          * The key is "greyStyle" while the field and accessors say greyType. The annotation value,
          * not the field name, is what must match the reply.
          */
-        @c_2("greyStyle")
+        @SerializedName("greyStyle")
         private int greyType;
-        @c_2("market")
+        @SerializedName("market")
         private String mMarket;
-        @c_2("code")
+        @SerializedName("code")
         private String mCode;
-        @c_2("greyTradingMarkets")
+        @SerializedName("greyTradingMarkets")
         private int greyTradingMarkets;   // 支持港股暗盘
-        @c_2("supportGreyMarkets")
+        @SerializedName("supportGreyMarkets")
         private int mSupportGreyMarkets;  // 配股 是否支持 支持港股暗盘
 
 

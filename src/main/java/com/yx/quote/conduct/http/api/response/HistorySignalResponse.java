@@ -2,7 +2,7 @@ package com.yx.quote.conduct.http.api.response;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,11 +13,11 @@ public class HistorySignalResponse {
      */
     public static int LIMIT = 200;
 
-    @c_2("list")
+    @SerializedName("list")
     private List<SignalBean> mList;
-    @c_2(value = "next_offset")
+    @SerializedName(value = "next_offset")
     private int nextOffset;       // 下次偏移量
-    @c_2(value = "total_num")
+    @SerializedName(value = "total_num")
     private int totalNum;         // 列表总数量
 
     public List<SignalBean> getList() {
@@ -55,13 +55,13 @@ public class HistorySignalResponse {
          * Static and not final, so changing it alters every string built by processSignalValue.
          */
         public static String sSplit = "->";
-        @c_2(value = "date")
+        @SerializedName(value = "date")
         private long date;                       // 时间戳
-        @c_2(value = "signal_chg")
+        @SerializedName(value = "signal_chg")
         private int signalChg;                   // 1: 0%->50%, 2: 0%->100%, 3: 50%->100%, 4: 100%->50%, 5: 100%->0%, 6: 50%->0%
-        @c_2(value = "range_pctchng")
+        @SerializedName(value = "range_pctchng")
         private double rangePctchng;             // 触发时点指数的涨跌幅
-        @c_2(value = "trigger_price")
+        @SerializedName(value = "trigger_price")
         private double triggerPrice;             // 触发价格
 
         public long getDate() {

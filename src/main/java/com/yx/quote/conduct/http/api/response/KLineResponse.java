@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.yx.quote.conduct.common.DomainModelDataUtil;
 import com.yx.quote.domainmodel.model.quote.data.KLineData;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,19 +16,19 @@ import java.util.List;
 @Keep
 public class KLineResponse {
 
-    @c_2("list")
+    @SerializedName("list")
     public List<ListBean> list;
-    @c_2("symbol")
+    @SerializedName("symbol")
     public String code;
-    @c_2("priceBase")
+    @SerializedName("priceBase")
     public int priceBase;                       // prices are scaled by this base
-    @c_2("type")
+    @SerializedName("type")
     public String type;
-    @c_2("market")
+    @SerializedName("market")
     public String market;
-    @c_2("start")
+    @SerializedName("start")
     public String start;
-    @c_2("direction")
+    @SerializedName("direction")
     public String direction;
 
     /**
@@ -79,35 +79,35 @@ public class KLineResponse {
     @Keep
     public static class ListBean {
 
-        @c_2("amount")     // 成交额
+        @SerializedName("amount")     // 成交额
         public long amount;
-        @c_2("avg")
+        @SerializedName("avg")
         public long avg;
-        @c_2("netchng")    // 涨跌
+        @SerializedName("netchng")    // 涨跌
         public long change;
-        @c_2("close")
+        @SerializedName("close")
         public long close;
-        @c_2("high")
+        @SerializedName("high")
         public long high;
-        @c_2("low")
+        @SerializedName("low")
         public long low;
-        @c_2("open")
+        @SerializedName("open")
         public long open;
-        @c_2("preClose")   // 昨收
+        @SerializedName("preClose")   // 昨收
         public long pClose;
-        @c_2("postVolume")
+        @SerializedName("postVolume")
         protected long postSize;              // 盤後成交量
-        @c_2("postAmount")
+        @SerializedName("postAmount")
         protected long postAmount;            // 盘后成交金额
-        @c_2("pctchng")
+        @SerializedName("pctchng")
         public long roc;                      // 涨跌幅
-        @c_2("latestTime")
+        @SerializedName("latestTime")
         public long time;
-        @c_2("turnoverRate")
+        @SerializedName("turnoverRate")
         public long turnover_rate;            // 换手
-        @c_2("volume")
+        @SerializedName("volume")
         public long volume;                   // 成交量
-        @c_2("impliedVolatility")
+        @SerializedName("impliedVolatility")
         protected long impliedVolatility;     // 期权隐含波动率
     }
 }

@@ -2,7 +2,7 @@ package com.yx.quote.conduct.http.api.response;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,18 +13,18 @@ import java.util.List;
 @Keep
 public class KlineOrderResponse {
 
-	@c_2("beginDate")
+	@SerializedName("beginDate")
 	private long mBeginDate;
 	/**
 	 * Matched as spelled, with a capital E, unlike "beginDate".
 	 */
-	@c_2("EndDate")
+	@SerializedName("EndDate")
 	private long mEndDate;
-	@c_2("market")
+	@SerializedName("market")
 	private String mMarket;
-	@c_2("symbol")
+	@SerializedName("symbol")
 	private String mSymbol;
-	@c_2("list")
+	@SerializedName("list")
 	private List<ListBean> mListBeans;
 
 	public long getBeginDate( ) {
@@ -73,11 +73,11 @@ public class KlineOrderResponse {
 	@Keep
 	public static class ListBean {
 
-		@c_2("latestTime")
+		@SerializedName("latestTime")
 		private long mLatestTime;
-		@c_2("bought")
+		@SerializedName("bought")
 		private List<OrderBean> mBoughtBeans;
-		@c_2("sold")
+		@SerializedName("sold")
 		private List<OrderBean> mSoldBeans;
 
 		public long getLatestTime( ) {
@@ -111,9 +111,9 @@ public class KlineOrderResponse {
 			 * Kept as received. Nothing in this class applies priceBase scaling, unlike the other
 			 * quote replies.
 			 */
-			@c_2("price")
+			@SerializedName("price")
 			private double mPrice;
-			@c_2("volume")
+			@SerializedName("volume")
 			private long mVolume;
 
 			public double getPrice( ) {

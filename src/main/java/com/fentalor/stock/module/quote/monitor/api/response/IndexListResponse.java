@@ -2,22 +2,22 @@ package com.fentalor.stock.module.quote.monitor.api.response;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 @Keep
 public class IndexListResponse {
 
-    @c_2("version")
+    @SerializedName("version")
     private int version;
 
     // A-share indices arrive under the "a" key and are exposed as the "hs" market
-    @c_2("a")
+    @SerializedName("a")
     private List<MonitorIndexBean> hs;
-    @c_2("hk")
+    @SerializedName("hk")
     private List<MonitorIndexBean> hk;
-    @c_2("us")
+    @SerializedName("us")
     private List<MonitorIndexBean> us;
 
 

@@ -5,24 +5,24 @@ import androidx.annotation.Nullable;
 
 import com.yx.basic.common.AppConfig;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class MonitorIndexBean {
 
-    @c_2("index_code")
+    @SerializedName("index_code")
     private String code;
 
-    @c_2("stock_num")
+    @SerializedName("stock_num")
     private int num;
 
-    @c_2("index_tc")
+    @SerializedName("index_tc")
     private String nameTc;
 
-    @c_2("index_cn")
+    @SerializedName("index_cn")
     private String nameCn;
 
-    @c_2("index_en")
+    @SerializedName("index_en")
     private String nameEn;
 
     /**

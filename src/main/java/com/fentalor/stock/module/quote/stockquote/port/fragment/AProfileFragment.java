@@ -214,8 +214,8 @@ public class AProfileFragment extends BaseStockTabFragment {
      */
     private void loadWiki() {
         newsLoader.getStockWiki(viewModel.stock.getId())
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<StockWiki>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<StockWiki>>() {
                     @Override
                     public void onError(Throwable error) {
                         super.onError(error);
@@ -251,9 +251,9 @@ public class AProfileFragment extends BaseStockTabFragment {
 
     private void loadProfile() {
         ashareLoader.getStockProfile(viewModel.stock.getId())
-                .p(bindToLifecycle())
-                .g0(3L)
-                .d(new ResponseCallback<BaseResponse<AshareProfileResponse>>() {
+                .compose(bindToLifecycle())
+                .retry(3L)
+                .subscribe(new ResponseCallback<BaseResponse<AshareProfileResponse>>() {
                     @Override
                     public void onError(Throwable error) {
                         super.onError(error);
@@ -293,9 +293,9 @@ public class AProfileFragment extends BaseStockTabFragment {
 
     private void loadDividends() {
         ashareLoader.getStockDividend(viewModel.stock.getId())
-                .p(bindToLifecycle())
-                .g0(3L)
-                .d(new ResponseCallback<BaseResponse<AshareDividendResponse>>() {
+                .compose(bindToLifecycle())
+                .retry(3L)
+                .subscribe(new ResponseCallback<BaseResponse<AshareDividendResponse>>() {
                     @Override
                     public void onError(Throwable error) {
                         super.onError(error);
@@ -329,8 +329,8 @@ public class AProfileFragment extends BaseStockTabFragment {
         // Navigation requires an industry code, but it opens the plate by plat code as an "sh"
         // stock.
         RxView.clicks(this.industryView)
-                .x0(500, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<Unit>() {
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void onNext(Unit o) {
                         super.onNext(o);

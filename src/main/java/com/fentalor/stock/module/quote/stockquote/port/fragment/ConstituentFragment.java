@@ -21,7 +21,7 @@ import com.yx.quote.domainmodel.manager.QuoteManager;
 import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.stream.MultipleRankStream;
 
-import f.a.s.a.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -142,17 +142,17 @@ public class ConstituentFragment extends BaseConsituentFragment {
                 sortType,
                 ascending ? 0 : 1, offset, pageSize, 0,level
         );
-        k_2<MultipleRankStream> observable = QuoteModelHelper.getInstance()
+        Observable<MultipleRankStream> observable = QuoteModelHelper.getInstance()
                 .beginWatchStream(stream, duration);
         if (delay) { //中断了上一次请求，延迟300毫秒避免频繁刷新
-            observable = observable.v(300, TimeUnit.MILLISECONDS);
+            observable = observable.delaySubscription(300, TimeUnit.MILLISECONDS);
         }
 
         // The handle is kept so the next loadData or hiding the page can cancel it. Both handlers
         // touch views and the shared list, so they run on the main thread.
         disposable = observable
-                .p(bindToLifecycle())
-                .b0(AndroidSchedulers.mainThread())
-                .r0(result-> { onRankLoaded(result);}, throwable-> { onLoadError(throwable);});
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result-> { onRankLoaded(result);}, throwable-> { onLoadError(throwable);});
     }
 }

@@ -34,9 +34,9 @@ import com.yx.basic.util.DateUtils;
 import com.yx.basic.util.UIUtil;
 import com.yx.quote.domainmodel.model.Stock;
 
-import f.a.s.a.k_2;
-import f.a.s.a.n;
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class EconomicBuySellFragment extends BaseFragment {
     private EconomicResponse economicResponse;
     private final ArrayList<EconomicResponse.Economic> buyList = new ArrayList<>();
     private final ArrayList<EconomicResponse.Economic> sellList = new ArrayList<>();
-    private c_2 disposable;//订阅
+    private Disposable disposable;//订阅
     private SlimAdapter adapter;
     private long maxVolume;//记录最大持股量
 
@@ -73,10 +73,10 @@ public class EconomicBuySellFragment extends BaseFragment {
             disposable.dispose();
         }
         //立即请求一次，之后每 60 秒轮询
-        k_2.R(0, 60, TimeUnit.SECONDS)
-                .p(bindToLifecycle())
-                .K(o -> requestBrokers(period, o))
-                .d(new ResponseCallback<BaseResponse<EconomicResponse>>() {
+        Observable.interval(0, 60, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .flatMap(o -> requestBrokers(period, o))
+                .subscribe(new ResponseCallback<BaseResponse<EconomicResponse>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -105,7 +105,7 @@ public class EconomicBuySellFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         // Kept so cancelRequest and the next loadBrokers can stop this chain.
                         disposable = d;
@@ -118,7 +118,7 @@ public class EconomicBuySellFragment extends BaseFragment {
         return SingleManager.getUserInfo().getQuoteLevel() == 3;
     }
 
-    private n requestBrokers(int period, Long aLong) throws Throwable {
+    private ObservableSource requestBrokers(int period, Long aLong) throws Throwable {
         return loader.getStockBrokerList(stock.getMarket(), stock.getCode(), period);
     }
 

@@ -25,7 +25,7 @@ import com.yx.basic.util.UIUtil;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.quote.domainmodel.model.Stock;
 
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class EconomicPercentFragment extends BaseFragment {
     private Stock stock;
     private ArrayList<EconomicResponse.Economic> brokerList = new ArrayList<>();
     private int limit;
-    private c_2 disposable;
+    private Disposable disposable;
     private EconomicResponse response;
     private SlimAdapter adapter;
     private double maxRatio;
@@ -50,7 +50,7 @@ public class EconomicPercentFragment extends BaseFragment {
         cancelRequest();
         // Period 5 is the value this tab always requests.
         loader.getStockBrokerList(stock.getMarket(), stock.getCode(), 5)
-                .d(new ResponseCallback<BaseResponse<EconomicResponse>>() {
+                .subscribe(new ResponseCallback<BaseResponse<EconomicResponse>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -68,7 +68,7 @@ public class EconomicPercentFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         disposable = d;
                     }

@@ -292,10 +292,10 @@ class EtfProfileFragment : BaseStockTabFragment(), RefreshableFragment {
             return
         }
         profileHttpLoader.getHkkEtfProfile(stockDetailViewModel?.stock?.getId())
-            .p(bindToLifecycle())
-            .I(HkEtfProfileFilter)
-            .b0(AndroidSchedulers.mainThread())
-            .d(object : ResponseCallback<BaseResponse<HkEtfProfileResponse>>() {
+            .compose(bindToLifecycle())
+            .filter(HkEtfProfileFilter)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResponseCallback<BaseResponse<HkEtfProfileResponse>>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     // On failure the return table shows its empty view; the basic-info fields keep
@@ -406,10 +406,10 @@ class EtfProfileFragment : BaseStockTabFragment(), RefreshableFragment {
             return
         }
         profileHttpLoader.getUskEtfProfile(stockDetailViewModel?.stock?.getId())
-            .p(bindToLifecycle())
-            .I(UsEtfProfileFilter)
-            .b0(AndroidSchedulers.mainThread())
-            .d(object : ResponseCallback<BaseResponse<UsEtfProfileResponse>>() {
+            .compose(bindToLifecycle())
+            .filter(UsEtfProfileFilter)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResponseCallback<BaseResponse<UsEtfProfileResponse>>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     // A failed request empties both lists at once; the basic-info fields are
@@ -498,8 +498,8 @@ class EtfProfileFragment : BaseStockTabFragment(), RefreshableFragment {
     private fun loadWikiSummary() {
         stockDetailViewModel?.stock?.let { stock ->
             NewsHttpLoader().getStockWiki(stock.getId())
-                .p(bindToLifecycle())
-                .d(object : ResponseCallback<BaseResponse<StockWiki>>() {
+                .compose(bindToLifecycle())
+                .subscribe(object : ResponseCallback<BaseResponse<StockWiki>>() {
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         AppLog.debug(TAG, e.message)

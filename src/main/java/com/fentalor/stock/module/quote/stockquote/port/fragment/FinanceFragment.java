@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
-import com.github.mikephil.charting.d.e_2;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
@@ -62,7 +62,7 @@ import com.yx.basic.util.NetworkUtils;
 import com.yx.basic.util.NumberFormatUtils;
 import com.yx.basic.util.UIUtil;
 
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
     /**
      * Handle of the latest main-business request.
      */
-    private c_2                           requestDisposable;
+    private Disposable                           requestDisposable;
 
     //region Financial indicators section
     public StateLayout                    indicatorStateLayout;
@@ -609,26 +609,26 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
         description.setEnabled(false);
 
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.h0(colors);
-        dataSet.i0(false);
+        dataSet.setColors(colors);
+        dataSet.setDrawValues(false);
 
-        dataSet.k0(12f);
-        dataSet.j0(ContextCompat.getColor(BaseApplication.getInstance(), R.color.dark_default_text_color));
+        dataSet.setValueTextSize(12f);
+        dataSet.setValueTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.dark_default_text_color));
         dataSet.setValueTypeface(Typeface.DEFAULT);
 
-        dataSet.v0(0.8f);
-        dataSet.x0(1.2f);
-        dataSet.w0(100f);
-        dataSet.u0(Color.parseColor("#45BDBE"));
-        dataSet.y0(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.t0(false);
-        dataSet.s0(0f);
-        dataSet.r0(5f);
+        dataSet.setValueLinePart1Length(0.8f);
+        dataSet.setValueLinePart2Length(1.2f);
+        dataSet.setValueLinePart1OffsetPercentage(100f);
+        dataSet.setValueLineColor(Color.parseColor("#45BDBE"));
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setUsingSliceColorAsValueLineColor(false);
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(5f);
         // endregion
 
         // region Pie
         PieData pieData = new PieData(dataSet);
-        pieData.q(new e_2(new DecimalFormat("###,###,##0.00")));
+        pieData.setValueFormatter(new PercentFormatter(new DecimalFormat("###,###,##0.00")));
         pieChart.setVisibility(View.VISIBLE);
         pieChart.setData(pieData);
         // endregion
@@ -813,8 +813,8 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
         // region Description
         Description description = pieChart.getDescription();
         description.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.dark_default_text_color));
-        description.i(14F);
-        description.j(145F);
+        description.setTextSize(14F);
+        description.setXOffset(145F);
         // endregion
 
         // region Interaction
@@ -826,7 +826,7 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        legend.H(false);
+        legend.setDrawInside(false);
 
         legend.setEnabled(false);
         // endregion
@@ -843,13 +843,13 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
             requestDisposable.dispose();
         }
         httpLoader.queryMainBusiness(detailViewModel.secuId.getId())
-            .p(bindLifecycle())
-            .g0(3L)
-            .C(this::onMainBusinessLoaded)
-            .d(new ResponseCallback<BaseResponse<MainbusinessResponse>>() {
+            .compose(bindLifecycle())
+            .retry(3L)
+            .doOnNext(this::onMainBusinessLoaded)
+            .subscribe(new ResponseCallback<BaseResponse<MainbusinessResponse>>() {
                 @Override
-                public void a(Throwable e1) {
-                    super.a(e1);
+                public void onError(Throwable e1) {
+                    super.onError(e1);
                     // With the network up, the failure is shown as an error; with it down, the
                     // timeout view is used instead.
                     if (NetworkUtils.isNetworkAvailable(FinanceFragment.this.getContext())) {
@@ -860,13 +860,13 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
                 }
 
                 @Override
-                public void e(c_2 d) {
+                public void onSubscribe(Disposable d) {
                     // Kept so a later reload and onDestroyView can dispose this request.
                     requestDisposable = d;
                 }
 
                 @Override
-                public void c(BaseResponse<MainbusinessResponse> response) {
+                public void onNext(BaseResponse<MainbusinessResponse> response) {
                     if (response.isSuccess()) {
                         if (response.getData() != null) {
                             MainbusinessResponse.ListBean target = CollectionUtils.findFirst(mainBusinessList,
@@ -1005,12 +1005,12 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
             return;
         }
         httpLoader.getFinanceIndicator(financeViewModel.secuId.getId(), quarterCode)
-            .p(bindLifecycle())
-            .g0(3L)
-            .d(new ResponseCallback<BaseResponse<FinanceIndicatorChartResponse>>() {
+            .compose(bindLifecycle())
+            .retry(3L)
+            .subscribe(new ResponseCallback<BaseResponse<FinanceIndicatorChartResponse>>() {
                 @Override
-                public void a(Throwable e) {
-                    super.a(e);
+                public void onError(Throwable e) {
+                    super.onError(e);
                     // Same rule as the main-business request: error view with the network up,
                     // timeout view without it.
                     if (NetworkUtils.isNetworkAvailable(FinanceFragment.this.getContext())) indicatorStateLayout.showErrorView();
@@ -1018,8 +1018,8 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
                 }
 
                 @Override
-                public void c(BaseResponse<FinanceIndicatorChartResponse> response) {
-                    super.c(response);
+                public void onNext(BaseResponse<FinanceIndicatorChartResponse> response) {
+                    super.onNext(response);
                     handleIndicatorResponse(response);
                 }
             });

@@ -26,15 +26,15 @@ import com.fentalor.stock.views.recycler.SlimInjector;
 import com.fentalor.stock.views.recycler.holder.SlimViewHolder;
 import com.fentalor.stock.views.state.StateLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.yx.basic.common.AppConfig;
 import com.yx.basic.util.CollectionUtils;
 import com.yx.basic.util.DateUtils;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import f.a.s.b.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class NewsFragment extends BaseStockTabFragment {
     private String lastCursor;
     private List<HkStockNews> newsList = new ArrayList<>();
     private StockDetailViewModel viewModel;
-    private c_2 newsCall;
+    private Disposable newsCall;
 
     @Override
     protected int getLayoutId() {
@@ -85,8 +85,8 @@ public class NewsFragment extends BaseStockTabFragment {
         recyclerView = view.findViewById(R.id.recycler_view);
         stateLayout = view.findViewById(R.id.state_view);
         newsLoader = new IPOLoader();
-        refreshLayout.g(true);
-        refreshLayout.Q(refreshLayout1 -> onLoadMore(refreshLayout1));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> onLoadMore(refreshLayout1));
         stateLayout.setOnReloadListener(this::onRetry);
 
         initRecycler();
@@ -161,7 +161,7 @@ public class NewsFragment extends BaseStockTabFragment {
                 .attachTo(recyclerView);
     }
 
-    private v onLanguageChanged(Integer selectedTag) {
+    private Unit onLanguageChanged(Integer selectedTag) {
         stateLayout.showLoadingView();
         // A language change restarts from the first page: the cursor is cleared and state 2
         // replaces the list instead of appending.
@@ -171,7 +171,7 @@ public class NewsFragment extends BaseStockTabFragment {
         return null;
     }
 
-    private void onLoadMore(i_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadNews(3);
     }
 
@@ -192,20 +192,20 @@ public class NewsFragment extends BaseStockTabFragment {
             newsCall = null;
         }
         newsLoader.getNewsList(viewModel.stock.getId(), lastCursor, pageSize, selectedTag)
-                .p(bindToLifecycle())
-                .g0(3L)
-                .d(new ResponseCallback<BaseResponse<HkStockNewsResponse>>() {
+                .compose(bindToLifecycle())
+                .retry(3L)
+                .subscribe(new ResponseCallback<BaseResponse<HkStockNewsResponse>>() {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        refreshLayout.v(false);
+                        refreshLayout.finishLoadMore(false);
                         stateLayout.showErrorView();
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<HkStockNewsResponse> response) {
                         super.onSuccess(response);
-                        refreshLayout.v(true);
+                        refreshLayout.finishLoadMore(true);
                         HkStockNewsResponse content = response.getData();
                         if (response.isSuccess() && content != null) {
                             List<HkStockNews> list = content.getList();
@@ -213,7 +213,7 @@ public class NewsFragment extends BaseStockTabFragment {
 
                             if (empty) {
                                 if (state == 3) {
-                                    refreshLayout.w();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
                                     stateLayout.showEmptyView();
                                 }
@@ -235,7 +235,7 @@ public class NewsFragment extends BaseStockTabFragment {
                             // A page shorter than pageSize, e.g. 12 of 30, is handled the same as
                             // an empty one: as the last page.
                             if (empty || list.size() < pageSize) {
-                                refreshLayout.w();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
 
                             // Only a first load or reload that brought items jumps back to the
@@ -247,7 +247,7 @@ public class NewsFragment extends BaseStockTabFragment {
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         newsCall = d;
                     }

@@ -30,7 +30,7 @@ import com.fentalor.stock.views.recycler.SlimAdapter;
 import com.fentalor.stock.views.recycler.SlimInjector;
 import com.fentalor.stock.views.recycler.holder.SlimViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.yx.basic.common.AppConfig;
 import com.yx.basic.common.UrlConfig;
 import com.yx.basic.common.rx.NextObserver;
@@ -39,7 +39,7 @@ import com.yx.basic.util.UIUtil;
 import com.yx.basic.model.http.api.ashare.response.AshareNotice;
 import com.yx.basic.model.http.api.event.response.EventNoticeResponse;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.Arrays;
 import java.util.List;
@@ -91,7 +91,7 @@ public class NoticeFragment extends BaseStockTabFragment {
         // obtained above.
         initViewModel();
         initRecycler();
-        refreshLayout.Q(refreshLayout1 -> onRefresh(refreshLayout1));
+        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> onRefresh(refreshLayout1));
     }
 
     /**
@@ -262,11 +262,11 @@ public class NoticeFragment extends BaseStockTabFragment {
                         // only.
                         holder.setText(R.id.notice_times_tv, DateUtils.convertDate(bean.getPublishTime(),
                                 "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
-                        com.jakewharton.rxbinding4.b.a.a(holder.getItemView())
-                                .x0(500L, TimeUnit.MILLISECONDS)
-                                .d(new NextObserver<v>(){
+                        com.jakewharton.rxbinding4.view.RxView.clicks(holder.getItemView())
+                                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                                .subscribe(new NextObserver<Unit>(){
                                     @Override
-                                    public void onNext(v unit) {
+                                    public void onNext(Unit unit) {
                                         super.onNext(unit);
                                         // Notices without a web URL stay clickable but open
                                         // nothing.
@@ -289,7 +289,7 @@ public class NoticeFragment extends BaseStockTabFragment {
         noticeViewModel.getState().observe(this, integer -> onLoadState(integer));
     }
 
-    private void onRefresh(i_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         noticeViewModel.load();
     }
 
@@ -300,7 +300,7 @@ public class NoticeFragment extends BaseStockTabFragment {
         // next request uses the new filter.
         noticeViewModel.page = item.getTypeId();
         noticeViewModel.refresh();
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
     }
 
     private void resetDropDownArrow(TextView tvDropDown) {
@@ -335,14 +335,14 @@ public class NoticeFragment extends BaseStockTabFragment {
 
     private void onLoadState(Integer state) {
         // Called for every state change, including null, before the state is inspected.
-        refreshLayout.s();
+        refreshLayout.finishLoadMore();
         if (state == null) {
             return;
         }
         // 4: no more data
         if (state == 4) {
             DialogHelper.showToastResId(R.string.has_no_more);
-            refreshLayout.w();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 }

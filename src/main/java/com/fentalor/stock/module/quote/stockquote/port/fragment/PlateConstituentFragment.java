@@ -21,7 +21,7 @@ import com.yx.quote.domainmodel.manager.QuoteManager;
 import com.yx.quote.domainmodel.model.secu.SecuID;
 import com.yx.quote.domainmodel.stream.MultipleRankStream;
 
-import io.reactivex.rxjava3.android.d.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -80,10 +80,10 @@ public class PlateConstituentFragment extends BaseConsituentFragment {
                     offset, 20, 0, userLevel);
         }
         disposable = QuoteModelHelper.getQuoteManager().beginWatchStream(stream, freq)
-                .v(delay, TimeUnit.MILLISECONDS)
-                .p(bindToLifecycle())
-                .b0(b_2.d())
-                .r0(stream1 -> onRankLoaded(stream1), throwable -> {
+                .delaySubscription(delay, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(stream1 -> onRankLoaded(stream1), throwable -> {
                     onRankError(throwable);
                 });
     }

@@ -43,7 +43,7 @@ import com.yx.basic.utils.log.AppLog;
 import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.secu.SecuID;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.Collections;
 import java.util.List;
@@ -249,8 +249,8 @@ public class ProfileFragment extends BaseStockTabFragment {
 
     private void loadStockWiki() {
         newsLoader.getStockWiki(stockDetailViewModel.stock.getId())
-                .p(bindToLifecycle())
-                .d(new ResponseCallback<BaseResponse<StockWiki>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResponseCallback<BaseResponse<StockWiki>>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -319,7 +319,7 @@ public class ProfileFragment extends BaseStockTabFragment {
 
     private void loadStockProfile() {
         SecuID id = stockDetailViewModel.stock;
-        newsLoader.getStockProfile(id.getId()).p(bindToLifecycle()).g0(3L).d(new ResponseCallback<BaseResponse<StockProfileResponse>>() {
+        newsLoader.getStockProfile(id.getId()).compose(bindToLifecycle()).retry(3L).subscribe(new ResponseCallback<BaseResponse<StockProfileResponse>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -357,7 +357,7 @@ public class ProfileFragment extends BaseStockTabFragment {
         SecuID id = stockDetailViewModel.stock;
         // One request feeds dividends, buybacks and splits together. Reloading any one of those
         // sections re-fetches and rebinds all three.
-        newsLoader.getProfileDetail(id.getId()).p(bindToLifecycle()).g0(3L).d(new ResponseCallback<BaseResponse<ProfileDetailResponse>>() {
+        newsLoader.getProfileDetail(id.getId()).compose(bindToLifecycle()).retry(3L).subscribe(new ResponseCallback<BaseResponse<ProfileDetailResponse>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -418,11 +418,11 @@ public class ProfileFragment extends BaseStockTabFragment {
         }
         Stock stock = stockDetailViewModel.stock;
 
-        com.jakewharton.rxbinding4.b.a.a(industryNameTv)
-                .x0(500L, TimeUnit.MILLISECONDS)
-                .d(new NextObserver<v>(){
+        com.jakewharton.rxbinding4.view.RxView.clicks(industryNameTv)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new NextObserver<Unit>(){
                     @Override
-                    public void onNext(v unit) {
+                    public void onNext(Unit unit) {
                         super.onNext(unit);
 
                         // This local variable shadows the outer stock of the same name.

@@ -25,7 +25,7 @@ import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.stream.TimeSharingProStream;
 import com.yx.quote.domainmodel.stream.TimeSharingStream;
 
-import f.a.s.a.s;
+import io.reactivex.rxjava3.core.SingleEmitter;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class TimeSharingChart {
     }
 
 
-    private void addStreamData(final TimeSharingStream timeSharingStream, s<Boolean> subscriber) throws Throwable {
+    private void addStreamData(final TimeSharingStream timeSharingStream, SingleEmitter<Boolean> subscriber) throws Throwable {
         // Reports false through the subscriber for a null stream or a null point list, and true
         // after merging.
         if (timeSharingStream == null || timeSharingStream.getDatas() == null) {
@@ -131,7 +131,7 @@ public class TimeSharingChart {
     }
 
 
-    private void addProStreamData(final TimeSharingProStream timeSharingProStream, final s<Boolean> subscriber) throws Throwable {
+    private void addProStreamData(final TimeSharingProStream timeSharingProStream, final SingleEmitter<Boolean> subscriber) throws Throwable {
         // A stream with zero days counts as empty and reports false.
         if (timeSharingProStream == null || timeSharingProStream.getDataOfDays() == 0) {
             subscriber.onSuccess(false);
@@ -147,7 +147,7 @@ public class TimeSharingChart {
         subscriber.onSuccess(true);
     }
 
-    private void addOrderEventData(final QuoteEventsResponse quoteEventResponse, s<Boolean> subscriber) throws Throwable {
+    private void addOrderEventData(final QuoteEventsResponse quoteEventResponse, SingleEmitter<Boolean> subscriber) throws Throwable {
         if (quoteEventResponse == null || quoteEventResponse.getListBeans() == null || quoteEventResponse.getListBeans().isEmpty()) {
             subscriber.onSuccess(false);
             return;
@@ -408,20 +408,20 @@ public class TimeSharingChart {
         return false;
     }
 
-    public f.a.s.a.r<Boolean> loadProStream(TimeSharingProStream timeSharingProStream) {
-        return f.a.s.a.r.d(subscriber -> addProStreamData(timeSharingProStream, subscriber))
-                .o(f.a.s.i.a.b(SingleManager.getThreadPool().getExecutor()));
+    public io.reactivex.rxjava3.core.Single<Boolean> loadProStream(TimeSharingProStream timeSharingProStream) {
+        return io.reactivex.rxjava3.core.Single.create(subscriber -> addProStreamData(timeSharingProStream, subscriber))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.from(SingleManager.getThreadPool().getExecutor()));
     }
 
 
-    public f.a.s.a.r<Boolean> loadStream(TimeSharingStream timeSharingStream) {
-        return f.a.s.a.r.d(subscriber -> addStreamData(timeSharingStream, subscriber))
-                .o(f.a.s.i.a.b(SingleManager.getThreadPool().getExecutor()));
+    public io.reactivex.rxjava3.core.Single<Boolean> loadStream(TimeSharingStream timeSharingStream) {
+        return io.reactivex.rxjava3.core.Single.create(subscriber -> addStreamData(timeSharingStream, subscriber))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.from(SingleManager.getThreadPool().getExecutor()));
     }
 
-    public f.a.s.a.r<Boolean> loadOrderEvents(QuoteEventsResponse quoteEventResponse) {
-        return f.a.s.a.r.d(subscriber -> addOrderEventData(quoteEventResponse, subscriber))
-                .o(f.a.s.i.a.b(SingleManager.getThreadPool().getExecutor()));
+    public io.reactivex.rxjava3.core.Single<Boolean> loadOrderEvents(QuoteEventsResponse quoteEventResponse) {
+        return io.reactivex.rxjava3.core.Single.create(subscriber -> addOrderEventData(quoteEventResponse, subscriber))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.from(SingleManager.getThreadPool().getExecutor()));
     }
 
     protected ChartData createData(Stock stock) {

@@ -2,7 +2,7 @@ package com.yx.basic.model.http.api.option.request;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
 import java.util.List;
@@ -13,7 +13,7 @@ public class OptionProfitLossRequest {
   /**
    * Sent under "params". It stays null until one of the setters runs.
    */
-  @c_2("params")
+  @SerializedName("params")
   private List<RequestBean> mRequestBeans;
 
   public List<RequestBean> getRequestBeans() {
@@ -37,15 +37,15 @@ public class OptionProfitLossRequest {
 
   @Keep
   public static class RequestBean {
-    @c_2("market")
+    @SerializedName("market")
     private String mMarket;
-    @c_2("code")
+    @SerializedName("code")
     private String mCode;
-    @c_2("tradingType")
+    @SerializedName("tradingType")
     private int mTradingType;
-    @c_2("priceType")
+    @SerializedName("priceType")
     private int mPriceType;
-    @c_2("overlayStock")
+    @SerializedName("overlayStock")
     private boolean mOverlayStock;
 
     public String getMarket() {

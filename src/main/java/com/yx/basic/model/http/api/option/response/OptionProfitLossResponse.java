@@ -2,7 +2,7 @@ package com.yx.basic.model.http.api.option.response;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
 @Keep
 public class OptionProfitLossResponse {
 
-  @c_2("list")
+  @SerializedName("list")
   private List<ListBean> mList;
 
   public List<ListBean> getList() {
@@ -26,35 +26,35 @@ public class OptionProfitLossResponse {
 
   @Keep
   public static class ListBean {
-    @c_2("market")
+    @SerializedName("market")
     private String mMarket;
-    @c_2("code")
+    @SerializedName("code")
     private String mCode;
     /**
      * Primitive doubles cannot be null, so an absent value and a real 0 look the same to callers.
      */
-    @c_2("breakEvenPoint")
+    @SerializedName("breakEvenPoint")
     private double mBreakEvenPoint;
-    @c_2("strikePrice")
+    @SerializedName("strikePrice")
     private double mStrikePrice;
-    @c_2("stockPrice")
+    @SerializedName("stockPrice")
     private double mStockPrice;
     /**
      * mLoss and mPorfit are objects and may be null. Check them before reading max or min.
      */
-    @c_2("loss")
+    @SerializedName("loss")
     private LossBean mLoss;
-    @c_2("priceType")
+    @SerializedName("priceType")
     private int mPriceType;
     /**
      * The key text is "pofit" and the accessors are getPorfit/setPorfit. Changing either spelling
      * breaks the match with the payload or with callers.
      */
-    @c_2("pofit")
+    @SerializedName("pofit")
     private PofitBean mPorfit;
-    @c_2("tradingType")
+    @SerializedName("tradingType")
     private int mTradingType;
-    @c_2("overlayStock")
+    @SerializedName("overlayStock")
     private boolean mOverlayStock;
 
     public String getMarket() {
@@ -143,9 +143,9 @@ public class OptionProfitLossResponse {
      */
     @Keep
     public static class LossBean {
-      @c_2("max")
+      @SerializedName("max")
       private double mMax;
-      @c_2("min")
+      @SerializedName("min")
       private double mMin;
 
       public double getMax() {
@@ -167,9 +167,9 @@ public class OptionProfitLossResponse {
 
     @Keep
     public static class PofitBean {
-      @c_2("max")
+      @SerializedName("max")
       private double mMax;
-      @c_2("min")
+      @SerializedName("min")
       private double mMin;
 
       public double getMax() {

@@ -2,7 +2,7 @@ package com.yx.basic.model.http.api.profile.response;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class EtfCompositionChangeResponse {
    * Reuses UsEtfProfileResponse.ElementChangeInfoBean, so changes to that type reach this
    * response. May be null, so check before iterating.
    */
-  @c_2("list")
+  @SerializedName("list")
   private List<UsEtfProfileResponse.ElementChangeInfoBean> mChangeInfoBeanList;
 
   public List<UsEtfProfileResponse.ElementChangeInfoBean> getChangeInfoBeanList() {

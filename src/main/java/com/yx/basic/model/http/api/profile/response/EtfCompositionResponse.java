@@ -2,7 +2,7 @@ package com.yx.basic.model.http.api.profile.response;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class EtfCompositionResponse {
    * Shares UsEtfProfileResponse.ElementInfoBean, so changes to that type reach this response too.
    * May be null.
    */
-  @c_2("list")
+  @SerializedName("list")
   private List<UsEtfProfileResponse.ElementInfoBean> mInfoBeans;
 
   public List<UsEtfProfileResponse.ElementInfoBean> getInfoBeans() {

@@ -2,7 +2,7 @@ package com.yx.basic.model.http.api.profile.response;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,13 +14,13 @@ public class HkEtfProfileResponse {
   /**
    * Either part may be null in a response. Check before reading.
    */
-  @c_2("basicInfo")
+  @SerializedName("basicInfo")
   private BasicInfoBean mBasicInfo;
   /**
    * This is a list even though the profile is requested for one code, and each entry carries its
    * own uniqueSecuCode.
    */
-  @c_2("returnsInfo")
+  @SerializedName("returnsInfo")
   private List<ReturnsInfoBean> mReturnsInfo;
 
   public BasicInfoBean getBasicInfo() {
@@ -42,44 +42,44 @@ public class HkEtfProfileResponse {
   @Keep
   public static class BasicInfoBean {
 
-    @c_2("publisher")
+    @SerializedName("publisher")
     private String mPublisher;
-    @c_2("investTarget")
+    @SerializedName("investTarget")
     private String mInvestTarget;
     /**
      * The field name and key differ: the JSON key is "name", not "etfName". Renaming the field
      * does not change the key, but editing the key does.
      */
-    @c_2("name")
+    @SerializedName("name")
     private String mEtfName;
-    @c_2("targetIndex")
+    @SerializedName("targetIndex")
     private String mTargetIndex;
     /**
      * Primitive numbers here cannot be null, so a missing value cannot be told apart from 0. For
      * example, a fee ratio of 0 may mean either.
      */
-    @c_2("totalFeeRatio")
+    @SerializedName("totalFeeRatio")
     private double mTotalFeeRatio;
     /**
      * Both currency fields are int codes, unlike the text fields around them. This class gives
      * their values no meaning.
      */
-    @c_2("unitNvCurr")
+    @SerializedName("unitNvCurr")
     private int mUnitNvCurr;
-    @c_2("totalAssetnvCurrency")
+    @SerializedName("totalAssetnvCurrency")
     private int mTotalAssetnvCurrency;
-    @c_2("dividendPolicy")
+    @SerializedName("dividendPolicy")
     private String mDividendPolicy;
-    @c_2("totalAssetnv")
+    @SerializedName("totalAssetnv")
     private double mTotalAssetnv;
-    @c_2("listedDate")
+    @SerializedName("listedDate")
     private String mListedDate;
     /**
      * Uses the same key name as the uniqueSecuCode query parameter in ProfileService.
      */
-    @c_2("uniqueSecuCode")
+    @SerializedName("uniqueSecuCode")
     private String mUniqueSecuCode;
-    @c_2("unitNv")
+    @SerializedName("unitNv")
     private double mUnitNv;
 
     public String getPublisher() {
@@ -190,19 +190,19 @@ public class HkEtfProfileResponse {
      * Returns are kept as strings, not numbers. Callers must parse them and handle null or
      * non-numeric text.
      */
-    @c_2("rrinSingleWeek")
+    @SerializedName("rrinSingleWeek")
     private String mRrinSingleWeek;
-    @c_2("rrinSingleYear")
+    @SerializedName("rrinSingleYear")
     private String mRrinSingleYear;
-    @c_2("rrSinceThisYear")
+    @SerializedName("rrSinceThisYear")
     private String mRrSinceThisYear;
-    @c_2("rrinSixMonth")
+    @SerializedName("rrinSixMonth")
     private String mRrinSixMonth;
-    @c_2("rrinThreeMonth")
+    @SerializedName("rrinThreeMonth")
     private String mRrinThreeMonth;
-    @c_2("rrinSingleMonth")
+    @SerializedName("rrinSingleMonth")
     private String mRrinSingleMonth;
-    @c_2("uniqueSecuCode")
+    @SerializedName("uniqueSecuCode")
     private String mUniqueSecuCode;
 
     public String getRrinSingleWeek() {

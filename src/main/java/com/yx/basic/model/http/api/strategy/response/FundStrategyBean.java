@@ -1,19 +1,19 @@
 package com.yx.basic.model.http.api.strategy.response;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FundStrategyBean extends BaseStrategy {
-    @c_2(value = "accureturn_rate")
+    @SerializedName(value = "accureturn_rate")
     private Object accureturnRate;
-    @c_2(value = "strategy_start")
+    @SerializedName(value = "strategy_start")
     private String strategyStart;
-    @c_2(value = "return_rate_N_days")
+    @SerializedName(value = "return_rate_N_days")
     private String returnRateNDays;
-    @c_2(value = "return_rate_N")
+    @SerializedName(value = "return_rate_N")
     private String returnRateN;
-    @c_2(value = "start_follow_money")
+    @SerializedName(value = "start_follow_money")
     private long startFollowMoney;
-    @c_2(value = "money_type")
+    @SerializedName(value = "money_type")
     private int moneyType;
 
     public String getReturnRateNDays() {

@@ -2,7 +2,7 @@ package com.yx.basic.model.http.api.strategy.response;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * strategy_type decides which member bean getStrategyData returns; nothing here checks that the
@@ -11,21 +11,21 @@ import d.a.a.v.c_2;
 @Keep
 public class StrategyBean {
 
-    @c_2(value = "etfstrategy")
+    @SerializedName(value = "etfstrategy")
     private EtfStrategyBean mEtfStrategyBean;
-    @c_2(value = "fundstrategy")
+    @SerializedName(value = "fundstrategy")
     private FundStrategyBean mFundstrategyBean;
-    @c_2(value = "longstrategy")
+    @SerializedName(value = "longstrategy")
     private LongstrategyBean mLongstrategyBean;
-    @c_2(value = "manstrategy")
+    @SerializedName(value = "manstrategy")
     private ManStrategyBean mManStrategyBean;
-    @c_2(value = "shortstrategy")
+    @SerializedName(value = "shortstrategy")
     private ShortstrategyBean mShortstrategyBean;
     /**
      * Type codes: 1 long, 2 short, 3 ETF, 4 man, 5 fund. Left unset it is 0, which matches none of
      * the isXxx checks.
      */
-    @c_2(value = "strategy_type")
+    @SerializedName(value = "strategy_type")
     private int mStrategyType;
 
     public EtfStrategyBean getEtfStrategyBean() {

@@ -2,7 +2,7 @@ package com.yx.basic.model.http.api.strategy.response;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -16,9 +16,9 @@ public class StrategyCarouselResponse {
      * Both lists stay null until set, so callers need a null check before iterating, not only an
      * empty check.
      */
-    @c_2(value = "successcases")
+    @SerializedName(value = "successcases")
     private List<StrategyCase> mStrategyCases;
-    @c_2(value = "strategyremind")
+    @SerializedName(value = "strategyremind")
     private List<StrategyRemind>mStrategyReminds;
 
     public List<StrategyCase> getStrategyCases() {

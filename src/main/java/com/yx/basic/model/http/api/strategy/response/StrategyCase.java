@@ -2,7 +2,7 @@ package com.yx.basic.model.http.api.strategy.response;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One past case, with entry and exit dates and operation names kept as plain strings.
@@ -10,33 +10,33 @@ import d.a.a.v.c_2;
 @Keep
 public class StrategyCase {
 
-    @c_2(value = "oper_in_date")
+    @SerializedName(value = "oper_in_date")
     private String mOperInDate;
-    @c_2(value = "oper_in_name")
+    @SerializedName(value = "oper_in_name")
     private String mOperInName;
-    @c_2(value = "oper_out_date")
+    @SerializedName(value = "oper_out_date")
     private String mOperOutDate;
-    @c_2(value = "oper_out_name")
+    @SerializedName(value = "oper_out_name")
     private String mOperOutName;
     /**
      * Kept as a string as received; no scaling is done here, unlike the accumulated rate in
      * FundStrategyBean.
      */
-    @c_2(value = "return_rate")
+    @SerializedName(value = "return_rate")
     private String mReturnRate;
-    @c_2(value = "stock_name")
+    @SerializedName(value = "stock_name")
     private String mStockName;
-    @c_2(value = "strategy_id")
+    @SerializedName(value = "strategy_id")
     private int mStrategyId;
-    @c_2(value = "strategy_name")
+    @SerializedName(value = "strategy_name")
     private String mStrategyName;
     /**
      * Same codes as StrategyBean, but only 1 (long), 2 (short) and 3 (ETF) have checks here; 4 and
      * 5 need a direct comparison with getStrategyType().
      */
-    @c_2(value = "strategy_type")
+    @SerializedName(value = "strategy_type")
     private int mStrategyType;
-    @c_2(value = "strategy_version")
+    @SerializedName(value = "strategy_version")
     private int mStrategyVersion;
 
     public String getOperInDate() {

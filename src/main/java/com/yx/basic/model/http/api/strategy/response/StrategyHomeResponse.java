@@ -2,7 +2,8 @@ package com.yx.basic.model.http.api.strategy.response;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.fentalor.stock.module.quote.api.bean.MultiassetBean;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -17,14 +18,14 @@ public class StrategyHomeResponse extends CacheableBean{
      * isFromCache comes from CacheableBean and is false unless set, which is how fresh and cached
      * home data are told apart.
      */
-    @c_2(value = "multiasset")
+    @SerializedName(value = "multiasset")
     private List<MultiassetBean> mMultiasset;
     /**
      * Protected, unlike the other fields, so subclasses can read it directly.
      */
-    @c_2(value = "price_base")
+    @SerializedName(value = "price_base")
     protected int mPriceBase;
-    @c_2(value = "strategy_list")
+    @SerializedName(value = "strategy_list")
     private List<StrategyBean> mStrategyBeans;
 
     public List<MultiassetBean> getMultiasset() {

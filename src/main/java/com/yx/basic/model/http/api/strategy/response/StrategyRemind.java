@@ -2,30 +2,30 @@ package com.yx.basic.model.http.api.strategy.response;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A reminder of one operation on a stock, with date and direction name held as plain strings.
  */
 @Keep
 public class StrategyRemind {
-    @c_2(value = "oper_date")
+    @SerializedName(value = "oper_date")
     private String mOperDate;
-    @c_2(value = "oper_direct_name")
+    @SerializedName(value = "oper_direct_name")
     private String mOperDirectName;
-    @c_2(value = "stock_name")
+    @SerializedName(value = "stock_name")
     private String mStockName;
-    @c_2(value = "strategy_id")
+    @SerializedName(value = "strategy_id")
     private int mStrategyId;
-    @c_2(value = "strategy_name")
+    @SerializedName(value = "strategy_name")
     private String mStrategyName;
     /**
      * Only codes 1 to 3 have checks here; 4 (man) and 5 (fund) from StrategyBean need
      * getStrategyType().
      */
-    @c_2(value = "strategy_type")
+    @SerializedName(value = "strategy_type")
     private int mStrategyType;
-    @c_2(value = "strategy_version")
+    @SerializedName(value = "strategy_version")
     private int mStrategyVersion;
 
     public String getOperDate() {

@@ -2,7 +2,7 @@ package com.yx.basic.model.http.api.strategy.response;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class StrategySubscribeResponse {
      * Same strategy_list key and element type as StrategyHomeResponse, but with no cache flag or
      * price base.
      */
-    @c_2(value = "strategy_list")
+    @SerializedName(value = "strategy_list")
     private List<StrategyBean> mStrategyList;
 
     public List<StrategyBean> getStrategyList() {

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.yx.basic.model.http.api.user.QuotePermission;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -25,7 +25,7 @@ public class LoginResponse {
     private String yingLiNo;
     private boolean appfirstLogin;
     //行情权限
-    @c_2("quotationInfos")
+    @SerializedName("quotationInfos")
     private UserQuotationVOList userQuotationVOList;
     private long uuid;
     private boolean firstLoginDevice;
@@ -82,7 +82,7 @@ public class LoginResponse {
         /**
          * May be null. It is the only state that equals and hashCode look at.
          */
-        @c_2("4")
+        @SerializedName("4")
         @Nullable
         private String followInvestmentAccount;
 
@@ -120,21 +120,21 @@ public class LoginResponse {
     @Keep
     public static class UserQuotationVOList {
 
-        @c_2("sg")
+        @SerializedName("sg")
         private QuotePermission sgQuotePermission;
-        @c_2("uso")
+        @SerializedName("uso")
         private QuotePermission usoQuotePermission;
-        @c_2("usaNation")
+        @SerializedName("usaNation")
         private QuotePermission usaNationQuotePermission;
-        @c_2("usaArca")
+        @SerializedName("usaArca")
         private QuotePermission usdaQuotePermission;
-        @c_2("usa")
+        @SerializedName("usa")
         private QuotePermission usQuotePermission;
-        @c_2("usaThree")
+        @SerializedName("usaThree")
         private QuotePermission usThreeQuotePermission;
-        @c_2("hk")
+        @SerializedName("hk")
         private QuotePermission hkQuotePermission;
-        @c_2("zht")
+        @SerializedName("zht")
         private QuotePermission hsQuotePermission;
         /**
          * 归属 1 大陆 2 香港

@@ -2,7 +2,7 @@ package com.yx.basic.model.http.api.user.response;
 
 import androidx.annotation.Keep;
 
-import d.a.a.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The five message categories are independent, and any of them may be null.
@@ -10,19 +10,19 @@ import d.a.a.v.c_2;
 @Keep
 public class MessageCenterResponse {
 
-    @c_2("system")
+    @SerializedName("system")
     private MessageLatestResponse mSystemNotice;
 
-    @c_2(value = "business")
+    @SerializedName(value = "business")
     private MessageLatestResponse mBussinessTips;
 
-    @c_2(value = "stockNotify")
+    @SerializedName(value = "stockNotify")
     private MessageLatestResponse mStockNotify;
 
-    @c_2(value = "news")
+    @SerializedName(value = "news")
     private MessageLatestResponse mNews;
 
-    @c_2(value = "activity")
+    @SerializedName(value = "activity")
     private MessageLatestResponse mBestActivities;
 
     /**
@@ -43,7 +43,7 @@ public class MessageCenterResponse {
 
     @Keep
     public static class MessageLatestResponse extends MessageResponse.ResponseMessage {
-        @c_2(value = "newFlag")
+        @SerializedName(value = "newFlag")
         private int mNewFlag;
 
         public int getNewFlag() {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.yx.basic.common.AppConfig;
 
-import d.a.a.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -62,8 +62,8 @@ public class KLineTechConfig extends BaseConfig {
             JSONObject jsonObject = new JSONObject();
             // Each list is written as a JSON string nested inside the object, so parse reads it
             // with optString and decodes it a second time.
-            jsonObject.put("mainTech", GsonUtils.getGson().r(mainItems));
-            jsonObject.put("subTech", GsonUtils.getGson().r(subItems));
+            jsonObject.put("mainTech", GsonUtils.getGson().toJson(mainItems));
+            jsonObject.put("subTech", GsonUtils.getGson().toJson(subItems));
             return jsonObject.toString();
         } catch (JSONException e) {
             AppLog.error("KlineTechConfig", "saveDate Error:" + e.toString());
@@ -105,14 +105,14 @@ public class KLineTechConfig extends BaseConfig {
                 JSONObject jsonObject = new JSONObject(settings);
                 String mainTech = jsonObject.optString("mainTech", "");
                 if (!TextUtils.isEmpty(mainTech)) {
-                    mainItems = GsonUtils.getGson().j(mainTech, new d.a.a.x.a<List<TechItem>>() {
-                    }.e());
+                    mainItems = GsonUtils.getGson().fromJson(mainTech, new com.google.gson.reflect.TypeToken<List<TechItem>>() {
+                    }.getType());
                 }
 
                 String subTech = jsonObject.optString("subTech", "");
                 if (!TextUtils.isEmpty(subTech)) {
-                    subItems = GsonUtils.getGson().j(subTech, new d.a.a.x.a<List<TechItem>>() {
-                    }.e());
+                    subItems = GsonUtils.getGson().fromJson(subTech, new com.google.gson.reflect.TypeToken<List<TechItem>>() {
+                    }.getType());
                 }
             } catch (Exception e) {
                 AppLog.verbose("KlineTechConfig", e.getLocalizedMessage());

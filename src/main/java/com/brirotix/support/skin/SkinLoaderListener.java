@@ -1,0 +1,9 @@
+package com.brirotix.support.skin;
+
+public interface SkinLoaderListener {
+    void onStart();
+
+    void onSuccess();
+
+    void onFailed(String errMsg);
+}

@@ -1,0 +1,28 @@
+package com.brirotix.support.skin.app;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.brirotix.support.skin.widget.SkinCompatLinearLayout;
+import com.brirotix.support.skin.widget.SkinFrameLayout;
+import com.brirotix.support.skin.widget.SkinLayout;
+
+/**
+ * The platform layouts.
+ */
+public class SkinLayoutViewInflater implements SkinLayoutInflater {
+    @Override
+    public View createView(Context context, String name, AttributeSet attrs) {
+        switch (name) {
+            case "LinearLayout":
+                return new SkinCompatLinearLayout(context, attrs);
+            case "FrameLayout":
+                return new SkinFrameLayout(context, attrs);
+            case "RelativeLayout":
+                return new SkinLayout(context, attrs);
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.brirotix.support.skin.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.brirotix.support.skin.SkinCompatSupportable;
+import com.brirotix.support.skin.SkinManager;
+import com.brirotix.support.skin.widget.text.SkinHelper;
+
+public class SkinCompatConstraintLayout extends ConstraintLayout implements SkinCompatSupportable {
+    private SkinHelper backgroundHelper;
+
+    public SkinCompatConstraintLayout(Context context) {
+        this(context, null);
+    }
+
+    public SkinCompatConstraintLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SkinCompatConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        backgroundHelper = new SkinHelper(this);
+        backgroundHelper.loadFromAttributes(attrs, defStyleAttr);
+        SkinManager.getInstance().addObserver(this);
+    }
+
+    @Override
+    public void setBackgroundResource(int resId) {
+        super.setBackgroundResource(resId);
+        // null while the super constructor runs
+        if (backgroundHelper != null) {
+            backgroundHelper.onSetBackgroundResource(resId);
+        }
+    }
+
+    @Override
+    public void applySkin() {
+        if (backgroundHelper != null) {
+            backgroundHelper.applySkin();
+        }
+    }
+}

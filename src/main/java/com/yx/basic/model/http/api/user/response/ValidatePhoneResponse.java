@@ -1,0 +1,10 @@
+package com.yx.basic.model.http.api.user.response;
+
+import androidx.annotation.Keep;
+
+/**
+ * Whether a phone number is registered.
+ */
+@Keep
+public class ValidatePhoneResponse {
+}

@@ -1,0 +1,10 @@
+package com.yx.basic.model.optstock.api;
+
+import androidx.annotation.Keep;
+
+/**
+ * One held stock.
+ */
+@Keep
+public class HoldingResponse {
+}

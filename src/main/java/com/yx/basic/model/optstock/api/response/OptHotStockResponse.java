@@ -1,0 +1,44 @@
+package com.yx.basic.model.optstock.api.response;
+
+import androidx.annotation.Keep;
+
+import java.util.List;
+
+/**
+ * Stocks in the news now, with why each is recommended.
+ */
+@Keep
+public class OptHotStockResponse {
+    private List<HotStocksBean> hotStocks;
+
+    public List<HotStocksBean> getHotStocks() {
+        return hotStocks;
+    }
+
+    /**
+     * One hot stock.
+     */
+    @Keep
+    public static class HotStocksBean {
+        private String market;
+        private String symbol;
+        private String name;
+        private String recommendReason;
+
+        public String getMarket() {
+            return market;
+        }
+
+        public String getSymbol() {
+            return symbol;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getRecommendReason() {
+            return recommendReason;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.yx.quote.conduct.http.api.response;
+
+import androidx.annotation.Keep;
+
+/**
+ * Time-sharing reply of the FX call, which the loader does not serve.
+ */
+@Keep
+public class TimeSharingFxResponse {
+}

@@ -1,0 +1,19 @@
+package com.yx.quote.domainmodel.model.error;
+
+/**
+ * Why a stream carries no data: a server result code or a local failure, with its message.
+ */
+public class ErrorInfo {
+    public final int errorCode;
+    public final String errorMsg;
+
+    public ErrorInfo(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    @Override
+    public String toString() {
+        return "ErrorInfo{" + errorCode + "," + errorMsg + "}";
+    }
+}

@@ -1,0 +1,7 @@
+package com.yx.quote.domainmodel.model.secu.info;
+
+/**
+ * Static info of a bond.
+ */
+public class BondInfo extends BaseInfo {
+}

@@ -1,0 +1,7 @@
+package com.yx.quote.domainmodel.model.secu.info;
+
+/**
+ * Static info of an index.
+ */
+public class IndexInfo extends BaseInfo {
+}

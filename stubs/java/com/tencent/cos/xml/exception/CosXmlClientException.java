@@ -1,0 +1,11 @@
+// Stand-in for Tencent COS's CosXmlClientException (SDK not served): a transfer failed on the device (e.g. a local file could not be read or written).
+package com.tencent.cos.xml.exception;
+
+public class CosXmlClientException extends Exception {
+    public final int errorCode;
+
+    public CosXmlClientException(int errorCode, String message, Throwable cause) {
+        super(message, cause);
+        this.errorCode = errorCode;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Tencent COS's CosXmlResult (SDK not served): outcome of a transfer; accessUrl is the stored object's file:// URL.
+package com.tencent.cos.xml.model;
+
+public class CosXmlResult {
+    public int httpCode = 200;
+    public String httpMessage = "OK";
+    public String accessUrl;
+}

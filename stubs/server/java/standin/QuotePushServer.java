@@ -1,0 +1,382 @@
+// Stand-in for the broker's TCP quote push server. It accepts subscriptions and pushes quote
+// updates for the subscribed instruments as the price ticker moves them.
+//
+// Framing (both directions; all integers big-endian):
+//   offset 0   int32  length   whole frame in bytes, this 16-byte header included
+//   offset 4   int32  command  1 subscribe, 2 unsubscribe, 3 push, 4 heartbeat, 5 login
+//   offset 8   int32  seq      set by the client on a request and echoed in the reply; 0 on pushes
+//   offset 12  int32  result   0 = ok; otherwise an error code (replies only)
+//   offset 16  body           length - 16 bytes (may be empty): from the server one Wire-encoded
+//                             protobuf message; from the client as its command says
+// Commands:
+//   1 client -> server subscribe, body UTF-8 topics, one a line; reply command 1, body
+//     SubscribeRequest{error 0}, then one push per topic at once and on every tick after.
+//   2 client -> server unsubscribe, body as for 1; reply command 2, body SubscribeResponse{error 0}.
+//   3 server -> client PushMessage{topic, items[]} (quote.proto.api.message.model).
+//   4 either way, empty body; the server answers a heartbeat with a heartbeat.
+//   5 client -> server login, body UTF-8 JSON {appType, versionCode, deviceId, langType, userId,
+//     userToken}; reply command 5, empty body. Optional.
+// Topic: "q.<kind>.v3.<market>.<code>" with an optional ".uscomp" or ".refer" suffix; market is a
+// MarketId name (hk, us, sh, sz, ...). kind rt, all, ob, bq -> PushType RT; ts -> TS; tk -> TK;
+// kl -> KL (today's day bar).
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public class QuotePushServer {
+    public static final int HEADER = 16;
+    public static final int SUBSCRIBE = 1, UNSUBSCRIBE = 2, PUSH = 3, HEARTBEAT = 4, LOGIN = 5;
+    private static final String MODEL = "quote.proto.api.message.model.";
+    private static final List<String> MARKETS = Arrays.asList("hk", "us", "sh", "sz", "sg", "usoption", "hkfuture", "cryptos", "fx");
+
+    private final Store store;
+    private final List<Client> clients = new CopyOnWriteArrayList<>();
+    private ServerSocket serverSocket;
+    private ScheduledExecutorService ticker;
+    private boolean warned;
+
+    public QuotePushServer(Store store) {
+        this.store = store;
+    }
+
+    public void start(int port) throws IOException {
+        serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::acceptLoop, "standin-tcp-accept");
+        accept.setDaemon(true);
+        accept.start();
+        long interval = Long.getLong("standin.tick.ms", 1000);
+        ticker = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "standin-ticker");
+            t.setDaemon(true);
+            return t;
+        });
+        if (interval > 0) ticker.scheduleAtFixedRate(this::tick, interval, interval, TimeUnit.MILLISECONDS);
+    }
+
+    public int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    public void stop() {
+        if (ticker != null) ticker.shutdownNow();
+        try {
+            if (serverSocket != null) serverSocket.close();
+        } catch (IOException ignored) {
+        }
+        for (Client c : clients) c.close();
+        clients.clear();
+    }
+
+    private void acceptLoop() {
+        while (!serverSocket.isClosed()) {
+            try {
+                Client c = new Client(serverSocket.accept());
+                clients.add(c);
+                Thread t = new Thread(c, "standin-tcp-client");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** One market step, then a push for every subscribed topic. */
+    void tick() {
+        try {
+            synchronized (store) {
+                store.move();
+            }
+            for (Client c : clients) {
+                for (String topic : c.topics) c.push(topic);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The PushMessage for the topic, encoded; null when the topic names no seeded instrument or the classes are missing. */
+    byte[] pushFor(String topic) {
+        String[] parts = topic.split("\\.");
+        int m = 1;
+        while (m < parts.length && !MARKETS.contains(parts[m])) m++;
+        if (parts.length < 3 || m >= parts.length - 1) return null;
+        int end = parts.length;
+        if (parts[end - 1].equals("uscomp") || parts[end - 1].equals("refer")) end--;
+        String market = parts[m];
+        String code = String.join(".", Arrays.asList(parts).subList(m + 1, end));
+        Class<?> pushMessage = WireCodec.find(MODEL + "PushMessage");
+        if (pushMessage == null) {
+            if (!warned) System.err.println("[standin] quote protocol classes not on the class path: no pushes");
+            warned = true;
+            return null;
+        }
+        synchronized (store) {
+            JsonObject inst = store.instrument(market, code);
+            if (inst == null) return null;
+            JsonObject msg = new JsonObject();
+            msg.addProperty("topic", topic);
+            JsonArray items = new JsonArray();
+            String m0 = inst.get("market").getAsString(), c0 = inst.get("code").getAsString();
+            JsonArray recent = parts[1].equals("tk") ? store.ticks(m0, c0) : store.minutes(m0, c0);
+            items.add(item(parts[1], inst, recent.size() == 0 ? null : recent.get(recent.size() - 1).getAsJsonObject()));
+            msg.add("items", items);
+            try {
+                return WireCodec.encode(WireCodec.build(pushMessage, msg));
+            } catch (ReflectiveOperationException e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+    }
+
+    private static long scaled(JsonObject inst, String field, int priceBase) {
+        return inst.has(field) ? Math.round(inst.get(field).getAsDouble() * Math.pow(10, priceBase)) : 0L;
+    }
+
+    /**
+     * A PushItem for the instrument; prices are fixed-point by priceBase, rates in hundredths of a
+     * percent. recent is the instrument's last tick (tk) or minute point (ts), or null.
+     */
+    static JsonObject item(String kind, JsonObject inst, JsonObject recent) {
+        int pb = inst.has("priceBase") ? inst.get("priceBase").getAsInt() : 3;
+        JsonObject id = new JsonObject();
+        id.addProperty("market", inst.get("market").getAsString());
+        id.addProperty("marketId", inst.get("market").getAsString());
+        id.addProperty("code", inst.get("code").getAsString());
+        long now = Store.stamp(System.currentTimeMillis());
+        long preClose = scaled(inst, "preClose", pb);
+        long last = scaled(inst, "last", pb);
+        int roc = (int) Math.round(inst.has("roc") ? inst.get("roc").getAsDouble() * 100 : 0);
+        long volume = inst.has("volume") ? inst.get("volume").getAsLong() : 0;
+        long avg = volume == 0 ? last : Math.round(inst.get("amount").getAsDouble() / volume * Math.pow(10, pb));
+        JsonObject item = new JsonObject();
+        if (kind.equals("ts") || kind.equals("tk") || kind.equals("kl")) {
+            JsonObject data = new JsonObject();
+            data.addProperty("time", now);
+            data.addProperty("pclose", preClose);
+            data.addProperty("price", last);
+            data.addProperty("change", last - preClose);
+            data.addProperty("roc", roc);
+            data.addProperty("avg", avg);
+            data.addProperty("volume", volume);
+            data.addProperty("amount", scaled(inst, "amount", pb));
+            if (kind.equals("tk") && recent != null) {
+                data.addProperty("seq", recent.get("seq").getAsLong());
+                data.addProperty("time", recent.get("time").getAsLong());
+                data.addProperty("volume", recent.get("volume").getAsLong());
+                data.addProperty("direct", recent.get("direction").getAsInt());
+            } else if (kind.equals("ts") && recent != null) {
+                data.addProperty("time", recent.get("time").getAsLong());
+                data.addProperty("volume", recent.get("volume").getAsLong());
+                data.addProperty("amount", scaled(recent, "amount", pb));
+                data.addProperty("avg", scaled(recent, "avg", pb));
+            } else if (kind.equals("kl")) {
+                data.addProperty("time", now / 1000000000L * 1000000000L);
+                data.addProperty("open", scaled(inst, "open", pb));
+                data.addProperty("close", last);
+                data.addProperty("high", scaled(inst, "high", pb));
+                data.addProperty("low", scaled(inst, "low", pb));
+            }
+            JsonObject body = new JsonObject();
+            body.add("secu", id);
+            body.addProperty("priceBase", pb);
+            body.add("data", data);
+            String type = kind.equals("tk") ? "TK" : kind.equals("kl") ? "KL" : "TS";
+            item.addProperty("type", type);
+            item.add(kind.equals("tk") ? "tick" : kind.equals("kl") ? "kline" : "timeSharing", body);
+            return item;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("latestTime", now);
+        data.addProperty("qtType", qtType(inst));
+        data.addProperty("preClose", preClose);
+        data.addProperty("open", scaled(inst, "open", pb));
+        data.addProperty("latestPrice", last);
+        data.addProperty("high", scaled(inst, "high", pb));
+        data.addProperty("low", scaled(inst, "low", pb));
+        data.addProperty("close", last);
+        data.addProperty("volume", volume);
+        data.addProperty("amount", scaled(inst, "amount", pb));
+        data.addProperty("netChng", last - preClose);
+        data.addProperty("pctChng", roc);
+        data.addProperty("avg", avg);
+        data.addProperty("week52High", scaled(inst, "week52High", pb));
+        data.addProperty("week52Low", scaled(inst, "week52Low", pb));
+        if (preClose != 0) data.addProperty("amp", Math.round((scaled(inst, "high", pb) - scaled(inst, "low", pb)) * 10000.0 / preClose));
+        if (inst.has("lotSize")) data.addProperty("qtyUnit", inst.get("lotSize").getAsLong() * 10000);
+        JsonObject info = new JsonObject();
+        info.addProperty("name", inst.has("name") ? inst.get("name").getAsString() : inst.get("code").getAsString());
+        JsonArray names = new JsonArray();
+        addName(names, "LANG_CHN", inst, "name");
+        addName(names, "LANG_CHI", inst, "nameHk");
+        addName(names, "LANG_ENG", inst, "nameEn");
+        info.add("names", names);
+        JsonObject quote = new JsonObject();
+        quote.add("id", id);
+        quote.add("quoteId", id);
+        quote.add("secu", id);
+        quote.addProperty("priceBase", pb);
+        quote.add("info", info);
+        quote.add("quoteInfo", info);
+        quote.add("quoteData", data);
+        quote.addProperty("recvTime", System.currentTimeMillis());
+        JsonObject realtime = new JsonObject();
+        realtime.add("base", quote);
+        realtime.add("secu", id);
+        item.addProperty("type", "RT");
+        item.add("realtime", realtime);
+        return item;
+    }
+
+    private static void addName(JsonArray names, String lang, JsonObject inst, String field) {
+        if (!inst.has(field)) return;
+        JsonObject n = new JsonObject();
+        n.addProperty("key", lang);
+        n.addProperty("value", inst.get(field).getAsString());
+        names.add(n);
+    }
+
+    private static String qtType(JsonObject inst) {
+        String type = inst.has("type") ? inst.get("type").getAsString() : "stock";
+        switch (type) {
+            case "etf":
+            case "fund":
+                return "QT_TRST";
+            case "bond":
+                return "QT_BOND";
+            case "warrant":
+            case "cbbc":
+                return "QT_WRNT";
+            case "option":
+                return "QT_OPTION";
+            case "index":
+                return "QT_INDEX";
+            case "sector":
+                return "QT_PLATE";
+            default:
+                return "QT_EQTY";
+        }
+    }
+
+    /** The topics of a subscribe or unsubscribe body: UTF-8 text, one topic a line. */
+    static List<String> topicsOf(byte[] body) {
+        List<String> topics = new ArrayList<>();
+        for (String line : new String(body, StandardCharsets.UTF_8).split("\n")) {
+            if (!line.trim().isEmpty()) topics.add(line.trim());
+        }
+        return topics;
+    }
+
+    /** An answer with error 0: SubscribeRequest to a subscribe, SubscribeResponse to an unsubscribe. */
+    static byte[] answer(String type) {
+        Class<?> c = WireCodec.find(MODEL + type);
+        if (c == null) return new byte[0];
+        JsonObject values = new JsonObject();
+        values.addProperty("error", 0);
+        try {
+            return WireCodec.encode(WireCodec.build(c, values));
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+            return new byte[0];
+        }
+    }
+
+    private final class Client implements Runnable {
+        private final Socket socket;
+        private final DataOutputStream out;
+        final Set<String> topics = ConcurrentHashMap.newKeySet();
+
+        Client(Socket socket) throws IOException {
+            this.socket = socket;
+            this.out = new DataOutputStream(socket.getOutputStream());
+        }
+
+        @Override
+        public void run() {
+            try (DataInputStream in = new DataInputStream(socket.getInputStream())) {
+                while (true) {
+                    int length = in.readInt();
+                    if (length < HEADER || length > (16 << 20)) break;
+                    int command = in.readInt();
+                    int seq = in.readInt();
+                    in.readInt();
+                    byte[] body = new byte[length - HEADER];
+                    in.readFully(body);
+                    handle(command, seq, body);
+                }
+            } catch (EOFException ignored) {
+            } catch (IOException e) {
+                if (!socket.isClosed()) System.err.println("[standin] tcp client: " + e);
+            } finally {
+                close();
+                clients.remove(this);
+            }
+        }
+
+        private void handle(int command, int seq, byte[] body) throws IOException {
+            if (command == SUBSCRIBE) {
+                List<String> added = topicsOf(body);
+                topics.addAll(added);
+                send(SUBSCRIBE, seq, answer("SubscribeRequest"));
+                for (String topic : added) push(topic);
+            } else if (command == UNSUBSCRIBE) {
+                List<String> removed = topicsOf(body);
+                topics.removeAll(removed);
+                send(UNSUBSCRIBE, seq, answer("SubscribeResponse"));
+            } else if (command == HEARTBEAT) {
+                send(HEARTBEAT, seq, new byte[0]);
+            } else if (command == LOGIN) {
+                if (Boolean.getBoolean("standin.verbose")) System.err.println("[standin] tcp login " + new String(body, StandardCharsets.UTF_8));
+                send(LOGIN, seq, new byte[0]);
+            } else {
+                System.err.println("[standin] tcp: unknown command " + command);
+            }
+        }
+
+        void push(String topic) {
+            byte[] message = pushFor(topic);
+            if (message == null) return;
+            try {
+                send(PUSH, 0, message);
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        synchronized void send(int command, int seq, byte[] body) throws IOException {
+            out.writeInt(HEADER + body.length);
+            out.writeInt(command);
+            out.writeInt(seq);
+            out.writeInt(0);
+            out.write(body);
+            out.flush();
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for the broker's backend: the calls of the app's start chain (guest login, token
+// refresh, current user, broker list, navigation and broker info config, update check, TCP node
+// lookup) and a plain page for every H5 path the web container opens.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+public class StartEndpoints implements Endpoints {
+    private static final String[] H5_ROOTS = {"/webapp", "/hqzx", "/transaction", "/acct", "/account", "/smart", "/wealth"};
+
+    private final StandInServer server;
+
+    public StartEndpoints(StandInServer server) {
+        this.server = server;
+    }
+
+    @Override
+    public void register(Router router, Store store) {
+        router.post("/intel-trade/api/user/guests/v1", r -> {
+            JsonObject guest = new JsonObject();
+            guest.addProperty("uuid", store.guest(r.header("X-Dev-Id")));
+            return guest;
+        });
+        router.post("/intel-trade/api/user/tokens/v1", r -> {
+            JsonObject user = store.currentUser(r);
+            return user == null ? Reply.error(300101, "token invalid") : store.signIn(user);
+        });
+        router.get("/intel-trade/api/user/get-current-user/v1", r -> {
+            JsonObject user = store.currentUser(r);
+            return user == null ? Reply.error(300101, "token invalid") : Store.view(user);
+        });
+        router.get("/news-configserver/api/v1/query/broker_release_list", r -> {
+            JsonObject release = store.object("brokerRelease");
+            int version = release.has("version") ? release.get("version").getAsInt() : 0;
+            JsonObject out = new JsonObject();
+            out.addProperty("version", version);
+            out.add("brokerList", r.paramInt("version", 0) < version ? release.getAsJsonArray("brokerList") : new JsonArray());
+            return out;
+        });
+        router.post("/broker/api/find-navigation-cfg", r -> store.object("navigationConfig"));
+        router.post("/intel-trade/api/config/get-broker-info/v1", r -> store.object("brokerInfo"));
+        router.get("/config-manager/api/check-app-update/v1", r -> {
+            JsonObject update = store.object("appUpdate").deepCopy();
+            update.addProperty("systemTime", System.currentTimeMillis());
+            return update;
+        });
+        router.get("/quotes-tcpslb/api/v1/tcpnodes", r -> {
+            JsonObject node = new JsonObject();
+            node.addProperty("masterAddr", "localhost:" + server.getTcpPort());
+            return node;
+        });
+        for (String root : H5_ROOTS) {
+            router.prefix(root, StartEndpoints::page);
+        }
+    }
+
+    /** A plain page titled with the H5 path. */
+    static Reply page(Request r) {
+        String title = r.path.replace("&", "&amp;").replace("<", "&lt;");
+        return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1></body></html>");
+    }
+}
