@@ -68,7 +68,7 @@ public abstract class TabStrip extends HorizontalScrollView {
             title.setText(titles.get(i));
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             title.setGravity(Gravity.CENTER);
-            title.setSingleLine();
+            title.setMaxLines(1);
             RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);

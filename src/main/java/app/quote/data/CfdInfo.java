@@ -1,7 +1,7 @@
 package app.quote.data;
 
 import app.quote.common.ListStatus;
-import app.quote.common.SecuName;
+import proto.quote.message.market.secu.SecuName;
 import app.quote.common.Type1;
 import app.quote.common.Type2;
 import app.quote.common.Type3;
@@ -91,6 +91,22 @@ public final class CfdInfo extends Message<CfdInfo, CfdInfo.CfdInfoBuilder> {
     }
 
     @Override
+    public CfdInfoBuilder newBuilder() {
+        final CfdInfoBuilder builder = new CfdInfoBuilder();
+        builder.name = name;
+        builder.exchange = exchange;
+        builder.type1 = type1;
+        builder.type2 = type2;
+        builder.type3 = type3;
+        builder.listStatus = listStatus;
+        builder.secuNames = com.squareup.wire.internal.Internal.copyOf(secuNames);
+        builder.spreadTab = spreadTab;
+        builder.attributeMap = attributeMap;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    @Override
     public boolean equals(Object other) {
         if(other == this) return true;
         if(!(other instanceof CfdInfo)) return false;
@@ -152,6 +168,13 @@ public final class CfdInfo extends Message<CfdInfo, CfdInfo.CfdInfoBuilder> {
 
         public CfdInfoAdapter() {
             super(FieldEncoding.LENGTH_DELIMITED, CfdInfo.class);
+        }
+
+        @Override
+        public CfdInfo redact(CfdInfo value) {
+            final CfdInfoBuilder builder = value.newBuilder();
+            builder.clearUnknownFields();
+            return builder.build();
         }
 
         @Override

@@ -1,7 +1,7 @@
 package app.quote.data;
 
-import app.quote.common.QuoteId;
-import app.quote.common.QuoteInfo2;
+import proto.quote.message.market.secu.QuoteId;
+import proto.quote.message.market.secu.QuoteInfo2;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -58,6 +58,23 @@ public final class Quote extends Message<Quote, Quote.QuoteBuilder> {
         this.brokerData = brokerData;
         this.recvTime = recvTime;
         this.delay = delay;
+    }
+
+    @Override
+    public QuoteBuilder newBuilder() {
+        final QuoteBuilder builder = new QuoteBuilder();
+        builder.id = id;
+        builder.priceBase = priceBase;
+        builder.msInfo = msInfo;
+        builder.info = info;
+        builder.quoteData = quoteData;
+        builder.sQuote = sQuote;
+        builder.pos = pos;
+        builder.brokerData = brokerData;
+        builder.recvTime = recvTime;
+        builder.delay = delay;
+        builder.addUnknownFields(unknownFields());
+        return builder;
     }
 
     @Override
@@ -124,6 +141,13 @@ public final class Quote extends Message<Quote, Quote.QuoteBuilder> {
 
         public QuoteAdapter() {
             super(FieldEncoding.LENGTH_DELIMITED, Quote.class);
+        }
+
+        @Override
+        public Quote redact(Quote value) {
+            final QuoteBuilder builder = value.newBuilder();
+            builder.clearUnknownFields();
+            return builder.build();
         }
 
         @Override

@@ -306,6 +306,59 @@ public final class QuoteData2 extends Message<QuoteData2, QuoteData2.Builder>
      * added to hashCode, or equal records could hash differently.
      */
     @Override
+    public QuoteData2.Builder newBuilder()
+    {
+        final QuoteData2.Builder builder = new QuoteData2.Builder();
+        builder.seq = seq;
+        builder.latestTime = latestTime;
+        builder.qtType = qtType;
+        builder.preClose = preClose;
+        builder.open = open;
+        builder.latestPrice = latestPrice;
+        builder.high = high;
+        builder.low = low;
+        builder.close = close;
+        builder.volume = volume;
+        builder.amount = amount;
+        builder.netChng = netChng;
+        builder.pctChng = pctChng;
+        builder.amp = amp;
+        builder.avg = avg;
+        builder.week52High = week52High;
+        builder.week52Low = week52Low;
+        builder.historyHigh = historyHigh;
+        builder.historyLow = historyLow;
+        builder.upperLimit = upperLimit;
+        builder.lowerLimit = lowerLimit;
+        builder.volumeRatio = volumeRatio;
+        builder.turnoverRate = turnoverRate;
+        builder.qtyUnit = qtyUnit;
+        builder.postVolume = postVolume;
+        builder.postAmount = postAmount;
+        builder.askPrice = askPrice;
+        builder.askSize = askSize;
+        builder.bidPrice = bidPrice;
+        builder.bidSize = bidSize;
+        builder.trdStatus = trdStatus;
+        builder.accer = accer;
+        builder.index = index;
+        builder.stock = stock;
+        builder.fund = fund;
+        builder.bond = bond;
+        builder.warrant = warrant;
+        builder.option = option;
+        builder.sector = sector;
+        builder.usTime = usTime;
+        builder.priceFlag = priceFlag;
+        builder.pctChngThisYear = pctChngThisYear;
+        builder.pctChng5Day = pctChng5Day;
+        builder.netChngThisYear = netChngThisYear;
+        builder.netChng5Day = netChng5Day;
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    @Override
     public boolean equals(Object other)
     {
         if (other == this) return true;
@@ -502,6 +555,14 @@ public final class QuoteData2 extends Message<QuoteData2, QuoteData2.Builder>
             // LENGTH_DELIMITED is the wire type used when this record is itself written as a field
             // of another message.
             super(FieldEncoding.LENGTH_DELIMITED, QuoteData2.class);
+        }
+
+        @Override
+        public QuoteData2 redact(QuoteData2 value)
+        {
+            final QuoteData2.Builder builder = value.newBuilder();
+            builder.clearUnknownFields();
+            return builder.build();
         }
 
         /**

@@ -82,6 +82,39 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         kernel.layout(0, 0, r - l, b - t);
     }
 
+    // nested scrolls the kernel does not consume go on to this layout's parent (e.g. a CoordinatorLayout)
+    @Override
+    public boolean onStartNestedScroll(View child, View target, int axes) {
+        setNestedScrollingEnabled(true);
+        return startNestedScroll(axes);
+    }
+
+    @Override
+    public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
+        dispatchNestedPreScroll(dx, dy, consumed, null);
+    }
+
+    @Override
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, null);
+    }
+
+    @Override
+    public boolean onNestedPreFling(View target, float velocityX, float velocityY) {
+        return dispatchNestedPreFling(velocityX, velocityY);
+    }
+
+    @Override
+    public boolean onNestedFling(View target, float velocityX, float velocityY, boolean consumed) {
+        return dispatchNestedFling(velocityX, velocityY, consumed);
+    }
+
+    @Override
+    public void onStopNestedScroll(View child) {
+        super.onStopNestedScroll(child);
+        stopNestedScroll();
+    }
+
     @Override
     public RefreshLayout setHeaderHeight(float dp) {
         kernel.setHeaderHeight(dp);

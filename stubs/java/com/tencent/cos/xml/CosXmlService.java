@@ -7,15 +7,9 @@ import java.io.File;
 
 public class CosXmlService {
     private final File root;
-    private final CosXmlServiceConfig config;
 
     public CosXmlService(Context context, CosXmlServiceConfig config) {
         this.root = new File(context.getFilesDir(), "cos");
-        this.config = config;
-    }
-
-    public CosXmlServiceConfig getConfig() {
-        return config;
     }
 
     /** The local file that holds the object at cosPath in bucket. */

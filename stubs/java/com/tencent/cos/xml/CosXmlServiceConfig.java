@@ -1,27 +1,18 @@
-// Stand-in for Tencent COS's CosXmlServiceConfig (SDK not served): the region of the bucket service.
+// Stand-in for Tencent COS's CosXmlServiceConfig (SDK not served): service settings.
 package com.tencent.cos.xml;
 
 public class CosXmlServiceConfig {
-    private final String region;
-
-    private CosXmlServiceConfig(Builder builder) {
-        region = builder.region;
-    }
-
-    public String getRegion() {
-        return region;
+    private CosXmlServiceConfig() {
     }
 
     public static class Builder {
-        private String region;
-
+        /** The region names a cloud data centre; the local folder has none. */
         public Builder setRegion(String region) {
-            this.region = region;
             return this;
         }
 
         public CosXmlServiceConfig builder() {
-            return new CosXmlServiceConfig(this);
+            return new CosXmlServiceConfig();
         }
     }
 }

@@ -23,6 +23,7 @@ import com.yx.basic.R;
 import com.yx.basic.base.contract.Marker;
 import com.yx.basic.base.contract.Tag;
 import com.yx.basic.base.contract.Toggleable;
+import com.yx.basic.common.MmkvStore;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.rx.NextObserver;
 import com.yx.basic.model.Counter;
@@ -36,8 +37,9 @@ import com.yx.basic.util.UIUtil;
 import com.yx.basic.utils.log.AppLog;
 import com.yx.basic.utils.log.ElkLog;
 
-import d.f.a.d.f.d_2;
-import d.f.a.d.g.c_2;
+import com.brirotix.support.skin.SkinResources;
+import com.brirotix.support.skin.SkinLoaderListener;
+import com.brirotix.support.skin.SkinManager;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -180,7 +182,7 @@ public class BaseActivity extends RxAppCompatActivity {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        SharedPrefsHolder prefsHolder = SharedPrefsHolder.getSharedPrefs();
+        MmkvStore prefsHolder = SharedPrefsHolder.getSharedPrefs();
         // Only mode 2 follows the system night setting; other modes leave the skin alone here.
         int skinMode = prefsHolder.getInt("key_skin_mode");
         if (skinMode == 2) {
@@ -190,21 +192,21 @@ public class BaseActivity extends RxAppCompatActivity {
             if (sysTheme == Configuration.UI_MODE_NIGHT_YES) {
                 // This early return also skips the orientation overlay update at the end of the
                 // method.
-                if (!d_2.b().p()) {
+                if (!SkinResources.getInstance().isDefaultSkin()) {
                     return;
                 }
                 // nextMode is posted only after the skin loads successfully; a failed load posts
                 // nothing.
                 nextMode = 0;
                 String nightSkinName = "night.skin";
-                d.f.a.d.a.j().w(nightSkinName, new c_2() {
+                SkinManager.getInstance().loadSkin(nightSkinName, new SkinLoaderListener() {
                     @Override
-                    public void a(String e) {
+                    public void onFailed(String e) {
                         AppLog.error(logTag, "load skin failed: " + e);
                     }
 
                     @Override
-                    public void b() {
+                    public void onSuccess() {
                         AppLog.info(logTag, "load skin success.");
                         SingleManager.getRxBus().post(new Counter(nextMode));
                     }
@@ -217,18 +219,18 @@ public class BaseActivity extends RxAppCompatActivity {
             } else if (sysTheme == Configuration.UI_MODE_NIGHT_NO) {
                 // As in the night branch, returning here also skips the orientation overlay
                 // update.
-                if (d_2.b().p()) {
+                if (SkinResources.getInstance().isDefaultSkin()) {
                     return;
                 }
                 nextMode = 1;
-                d.f.a.d.a.j().w("", new c_2() {
+                SkinManager.getInstance().loadSkin("", new SkinLoaderListener() {
                     @Override
-                    public void a(String e) {
+                    public void onFailed(String e) {
                         AppLog.error(logTag, "load skin failed: " + e);
                     }
 
                     @Override
-                    public void b() {
+                    public void onSuccess() {
                         AppLog.info(logTag, "load skin success.");
                         // 切回普通模式，发布 Counter(1)
                         SingleManager.getRxBus().post(new Counter(nextMode));
@@ -265,7 +267,7 @@ public class BaseActivity extends RxAppCompatActivity {
         // key_pending_intents, and this activity finishes before any content is created.
         if (this instanceof Tag && !SingleManager.getUserInfo().isLoggedIn()) {
             // 强制未登陆用户跳转登陆
-            Intent intent = SingleManager.getGotoNativeTools().createIntent(this,
+            Intent intent = SingleManager.getGotoNativeTools().buildIntent(this,
                     SingleManager.getGotoNativeTools().getNativeRoute("user_login"));
             ArrayList<Intent> intents = new ArrayList<>();
             intents.add(getIntent());
@@ -277,7 +279,7 @@ public class BaseActivity extends RxAppCompatActivity {
         } else if (this instanceof Marker && !SingleManager.getUserInfo().hasTradeAccount()) {
             // A Marker activity requires a trade account; without one the user is sent to the main
             // trade route instead.
-            SingleManager.getGotoNativeTools().gotoNative(this, SingleManager.getGotoNativeTools().getNativeRoute("main_trade"));
+            SingleManager.getGotoNativeTools().navigate(this, SingleManager.getGotoNativeTools().getNativeRoute("main_trade"));
             finish();
             return;
         }
@@ -289,7 +291,7 @@ public class BaseActivity extends RxAppCompatActivity {
         if (isStatusBarPaddingEnabled()) {
             contentView.setPadding(0, UIUtil.getStatusBarHeight(this), 0, 0);
         }
-        if (!d_2.b().p()) {
+        if (!SkinResources.getInstance().isDefaultSkin()) {
             setWindowStatusBarColor(getWindow(), ContextCompat.getColor(this, R.color.statusBarColorNight));
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -373,7 +375,7 @@ public class BaseActivity extends RxAppCompatActivity {
             SingleManager.getRxBus().toAutoLifecycleObservable(this, Toggle.class).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new NextObserver<Toggle>() {
                         @Override
-                        public void onNextValue(Toggle value) {
+                        public void onNext(Toggle value) {
                             ((Toggleable) BaseActivity.this).setEnabled(NetworkUtils.isNetworkConnected(BaseActivity.this));
                         }
                     });
@@ -420,14 +422,14 @@ public class BaseActivity extends RxAppCompatActivity {
             // Removes any foreground drawable from the content view.
             v.setForeground(null);
         }
-        if (!d_2.b().p()) {
+        if (!SkinResources.getInstance().isDefaultSkin()) {
             UIUtil.applyDarkNavigationBar(this, isStatusBarPaddingEnabled());
         }
     }
 
     protected void showInvalidSignatureDialog() {
         String errMsg = getString(R.string.basic_app_singnature_invalid);
-        SingleManager.getTipTools().showDialog(this,
+        SingleManager.getTipTools().showConfirm(this,
                 errMsg,
                 getString(R.string.basic_app_singnature_invalid_desc),
                 getString(R.string.basic_confirm),
@@ -463,6 +465,6 @@ public class BaseActivity extends RxAppCompatActivity {
     }
 
     public void startActivityWithCallback(Intent intent, ActivityResultListener<? extends BaseActivity> listener) {
-        ActivityResultManager.startForResult(this, intent, listener);
+        ActivityResultManager.startForResult(this, intent, (ActivityResultListener<BaseActivity>) listener);
     }
 }

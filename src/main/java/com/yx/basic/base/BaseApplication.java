@@ -73,10 +73,10 @@ public abstract class BaseApplication extends Application {
         if (SingleManager.getTipTools() != null) {
             final Activity activity = getCurrentActivity();
             if ((activity == null) || activity.isFinishing()) {
-                SingleManager.getTipTools().showToast(getString(R.string.basic_app_singnature_invalid)
+                SingleManager.getTipTools().showError(getString(R.string.basic_app_singnature_invalid)
                         + ": " + getString(R.string.basic_app_singnature_invalid_desc));
             } else {
-                SingleManager.getTipTools().showDialog(activity,
+                SingleManager.getTipTools().showConfirm(activity,
                         getString(R.string.basic_app_singnature_invalid),
                         getString(R.string.basic_app_singnature_invalid_desc),
                         getString(R.string.basic_confirm),

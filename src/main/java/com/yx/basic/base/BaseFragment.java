@@ -155,7 +155,7 @@ public class BaseFragment extends RxFragment {
         initData();
         SingleManager.getRxBus().toAutoLifecycleObservable(this, Counter.class).subscribe(new NextObserver<Counter>() {
             @Override
-            public void onEvent(Counter counter) {
+            public void onNext(Counter counter) {
                 // onRxBusVisible(true) only when the counter reaches zero.
                 onRxBusVisible(counter.getCount() == 0);
             }
@@ -224,7 +224,7 @@ public class BaseFragment extends RxFragment {
             SingleManager.getRxBus().toAutoLifecycleObservable(this, Toggle.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<Toggle>() {
 
                 @Override
-                public void onEvent(Toggle toggle) {
+                public void onNext(Toggle toggle) {
                     boolean enabled = NetworkUtils.isNetworkAvailable(activity);
                     ((Toggleable) (BaseFragment.this)).setEnabled(enabled);
                 }

@@ -159,7 +159,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements Toggle
     }
 
     protected void dismissLoading() {
-        SingleManager.getTipTools().hideLoading();
+        SingleManager.getTipTools().dismissAll();
     }
 
     @Override

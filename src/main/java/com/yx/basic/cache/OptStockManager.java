@@ -141,8 +141,8 @@ public class OptStockManager  implements Destroyable {
         , SingleManager.getUserInfo().getHsQuoteLevel()
         , SingleManager.getUserInfo().getUsOptionQuoteLevel()
         , SingleManager.getUserInfo().getFundQuoteLevel()
-        , GlobalSettingManager.getInstance().getQuoteMode()
-        , GlobalSettingManager.getInstance().getPushMode()
+        , GlobalSettingManager.getInstance().getSelfstockFreq()
+        , GlobalSettingManager.getInstance().getQuotesResendFreq()
     );
 
   }
@@ -165,15 +165,15 @@ public class OptStockManager  implements Destroyable {
       json.put("visitor", optData.visitor);
       json.put("sortflag", optData.sortFlag);
       JSONArray list = new JSONArray();
-      for (StockGroup group : optData.getAllGroups()) {
+      for (StockGroup group : optData.listGroups()) {
         JSONObject group_json = new JSONObject();
-        group_json.put("gid", group.getId());
+        group_json.put("gid", group.getLevel());
         group_json.put("gname", group.getName());
         LinkedHashMap<String, SecuType> stocks = group.getStockMap();
         JSONArray stock_json_array = new JSONArray();
         // Groups 4 and 5 are written with empty stock arrays; their contents are never saved to
         // the file.
-        if (group.getId() == 4 || group.getId() == 5) {
+        if (group.getLevel() == 4 || group.getLevel() == 5) {
 
         } else {
 
@@ -234,11 +234,11 @@ public class OptStockManager  implements Destroyable {
           , SingleManager.getUserInfo().getHsQuoteLevel()
           , SingleManager.getUserInfo().getUsOptionQuoteLevel()
           , SingleManager.getUserInfo().getFundQuoteLevel()
-          , GlobalSettingManager.getInstance().getQuoteMode()
-          , GlobalSettingManager.getInstance().getPushMode()
+          , GlobalSettingManager.getInstance().getSelfstockFreq()
+          , GlobalSettingManager.getInstance().getQuotesResendFreq()
       );
     } else {
-      groupQuoteHelper.update(getStocks(4)
+      groupQuoteHelper.updateStocks(getStocks(4)
           , SingleManager.getUserInfo().getHkQuoteLevel()
           , SingleManager.getUserInfo().getUsQuoteLevel()
           , SingleManager.getUserInfo().getHsQuoteLevel()
@@ -266,11 +266,11 @@ public class OptStockManager  implements Destroyable {
           , SingleManager.getUserInfo().getHsQuoteLevel()
           , SingleManager.getUserInfo().getUsOptionQuoteLevel()
           , SingleManager.getUserInfo().getFundQuoteLevel()
-          , GlobalSettingManager.getInstance().getQuoteMode()
-          , GlobalSettingManager.getInstance().getPushMode()
+          , GlobalSettingManager.getInstance().getSelfstockFreq()
+          , GlobalSettingManager.getInstance().getQuotesResendFreq()
       );
     } else {
-      optQuoteHelper.update(getStocks(0)
+      optQuoteHelper.updateStocks(getStocks(0)
           , SingleManager.getUserInfo().getHkQuoteLevel()
           , SingleManager.getUserInfo().getUsQuoteLevel()
           , SingleManager.getUserInfo().getHsQuoteLevel()
@@ -311,18 +311,18 @@ public class OptStockManager  implements Destroyable {
       for (int i = 0; i < response.group.size(); i++) {
         OptGetResponse.GroupBean bean = response.group.get(i);
         StockGroup realOptStockGroup = new StockGroup(bean.gid, bean.gname);
-        realOptStockGroup.setIndex(i);
+        realOptStockGroup.setQuotaLevel(i);
         // The server's lists for groups 4 and 5 are ignored and the current local stock maps are
         // kept.
         if (bean.gid == 4 || bean.gid == 5) {
-          realOptStockGroup.setStockMap(optData.getGroup(realOptStockGroup.getId()).getStockMap());
+          realOptStockGroup.putStocks(optData.getGroup(realOptStockGroup.getLevel()).getStockMap());
         } else {
           if (CollectionUtils.isNotEmpty(bean.list)) {
             // Server lists are inserted last to first, which lines up with the reversal done in
             // getStocks and buildOptSetRequest.
             for (int j = bean.list.size()-1; j >=0 ; j--) {
               OptGetResponse.GroupBean.StockBean stockBean = bean.list.get(j);
-              realOptStockGroup.addStock(stockBean.getId(),
+              realOptStockGroup.putStock(stockBean.getId(),
                   StockTypeKt.optStockTypeInfo(stockBean)
               );
             }
@@ -336,7 +336,7 @@ public class OptStockManager  implements Destroyable {
       optData.changed = false;
       optData.version = response.version;
       optData.sortFlag = response.sortflag;
-      optData.setGroups(remains);
+      optData.resetGroups(remains);
     }
     saveToFiles(true);
     updateOptQuoteHelper(false);
@@ -404,19 +404,19 @@ public class OptStockManager  implements Destroyable {
 
   private void notifyGroupListener(DomainModelStream stream) {
     if (groupListener != null) {
-      groupListener.onStream(stream);
+      groupListener.onStreamReceived(stream);
     }
   }
 
   private void notifyListeners(DomainModelStream stream) {
     for (StreamCallback listener : listeners) {
-      listener.onStream(stream);
+      listener.onStreamReceived(stream);
     }
   }
 
   private void notifyTimeSharingListener(DomainModelStream stream) {
     if (timeSharingListener != null) {
-      timeSharingListener.onStream(stream);
+      timeSharingListener.onStreamReceived(stream);
     }
   }
 
@@ -453,7 +453,7 @@ public class OptStockManager  implements Destroyable {
         optData.changed = false;
       } else {
         // On failure changed stays true, so the next init or edit tries the upload again.
-        SingleManager.getTipTools().showTip(response.getMsg());
+        SingleManager.getTipTools().dismissTag(response.getMsg());
       }
       saveToFiles(true);
       syncing = false;
@@ -467,8 +467,8 @@ public class OptStockManager  implements Destroyable {
     // each get B@1.
     OptSetRequest requeset = new OptSetRequest(optData.version, optData.sortFlag);
     synchronized (this) {
-      List<StockGroup> groups = optData.getGroups();
-      List<Stock> all = optData.getGroup(0).getStocks();
+      List<StockGroup> groups = optData.getVisibleGroups();
+      List<Stock> all = optData.getGroup(0).toStockList();
       Collections.reverse(all);
 
       SparseArray<OptSetRequest.GroupBean> groupMap = new SparseArray<>();
@@ -507,14 +507,14 @@ public class OptStockManager  implements Destroyable {
         OptSetRequest.GroupBean groupBean = null;
 
         // Groups 4, 5 and 9 are sent with empty stock lists.
-        if (group.getId() == 5 || group.getId() == 4 || group.getId() == 9) {
-          groupBean = new OptSetRequest.GroupBean(group.getId(), group.getName());
-        } else if (group.getId() < 11) {
-          groupBean = groupMap.get(group.getId());
+        if (group.getLevel() == 5 || group.getLevel() == 4 || group.getLevel() == 9) {
+          groupBean = new OptSetRequest.GroupBean(group.getLevel(), group.getName());
+        } else if (group.getLevel() < 11) {
+          groupBean = groupMap.get(group.getLevel());
         } else {
           // Custom groups send their own stocks, without the type fields.
-          groupBean = new OptSetRequest.GroupBean(group.getId(), group.getName());
-          List<Stock> stocks = group.getStocks();
+          groupBean = new OptSetRequest.GroupBean(group.getLevel(), group.getName());
+          List<Stock> stocks = group.toStockList();
           Collections.reverse(stocks);
           for (int i = 0; i < stocks.size(); i++) {
             groupBean.list.add(new OptSetRequest.GroupBean.StockBean(stocks.get(i).getMarket()
@@ -599,11 +599,11 @@ public class OptStockManager  implements Destroyable {
       for (int i = 0; i < list.length(); i++) {
         JSONObject group_json_ = list.getJSONObject(i);
         StockGroup stockGroup = new StockGroup(group_json_.getInt("gid"), group_json_.getString("gname"));
-        stockGroup.setIndex(i);
+        stockGroup.setQuotaLevel(i);
         LinkedHashMap<String, SecuType> stocks = stockGroup.getStockMap();
         JSONArray stock_array = group_json_.getJSONArray("stocks");
         // A file without a "sortflag" key loads every group except group 0.
-        if (json.has("sortflag") || stockGroup.getId() != 0) {
+        if (json.has("sortflag") || stockGroup.getLevel() != 0) {
           for (int j = 0; j < stock_array.length(); j++) {
             JSONObject jsonObj = stock_array.getJSONObject(j);
             String id = jsonObj.getString("id");
@@ -631,7 +631,7 @@ public class OptStockManager  implements Destroyable {
       result.xUid = userInfo.getXuid();
       result.visitor = !userInfo.isLogin();
     }
-    result.setGroups(stockGroups);
+    result.resetGroups(stockGroups);
     return result;
   }
 
@@ -734,7 +734,7 @@ public class OptStockManager  implements Destroyable {
     if (gid == 4 || gid == 5 || getGroup(gid) == null) {
       return;
     }
-    optData.replaceStocks(gid, stocks);
+    optData.setGroupStocks(gid, stocks);
     optData.changed = true;
     uploadStocksToNet();
     updateOptQuoteHelper(false);
@@ -817,7 +817,7 @@ public class OptStockManager  implements Destroyable {
   }
 
   public synchronized void replaceGroups(List<StockGroup> groups) {
-    optData.updateGroups(groups);
+    optData.reindexGroups(groups);
     optData.changed = true;
     uploadStocksToNet();
     notifyDataChanged();
@@ -853,7 +853,7 @@ public class OptStockManager  implements Destroyable {
 
 
   public synchronized StockGroup removeGroup(final String oid) {
-    StockGroup found = optData.removeGroup(oid);
+    StockGroup found = optData.removeGroup(Integer.parseInt(oid));
     if (found != null) {
       optData.changed = true;
       uploadStocksToNet();
@@ -879,7 +879,7 @@ public class OptStockManager  implements Destroyable {
     }
     optData.changed = true;
 
-    target.addStock(stock.getId(), StockTypeKt.stockTypeInfo(stock));
+    target.putStock(stock.getId(), StockTypeKt.stockTypeInfo(stock));
     // A stock added to a custom group also joins group 0 unless that group is independent.
     // onStocksAdded runs only when one of these actually added a stock.
     if (target.isIndependent()) {
@@ -887,11 +887,11 @@ public class OptStockManager  implements Destroyable {
     } else {
       if (!isStockFavorite(stock)) {
         addAll = true;
-        getGroup(0).addStock(stock.getId(), StockTypeKt.stockTypeInfo(stock));
+        getGroup(0).putStock(stock.getId(), StockTypeKt.stockTypeInfo(stock));
       }
     }
     if (addAll) {
-      optData.onStocksAdded();
+      optData.syncMarketGroups();
     }
 
     uploadStocksToNet();
@@ -923,19 +923,19 @@ public class OptStockManager  implements Destroyable {
         continue;
       }
       optData.changed = true;
-      target.addStock(stock.getId(), StockTypeKt.stockTypeInfo(stock));
+      target.putStock(stock.getId(), StockTypeKt.stockTypeInfo(stock));
       if (target.isIndependent()) {
         addAll = true;
       } else {
         if (!isStockFavorite(stock)) {
           addAll = true;
-          getGroup(0).addStock(stock.getId(), StockTypeKt.stockTypeInfo(stock));
+          getGroup(0).putStock(stock.getId(), StockTypeKt.stockTypeInfo(stock));
         }
       }
     }
 
     if (addAll) {
-      optData.onStocksAdded();
+      optData.syncMarketGroups();
     }
 
     uploadStocksToNet();
@@ -960,11 +960,11 @@ public class OptStockManager  implements Destroyable {
   public boolean isGroupFull() {
     // Only group 0 counts toward the limit, since every stock in a dependent group is also in
     // group 0.
-    return getStocks(0).size() >= GlobalSettingManager.getInstance().getMaxOptStockCount();
+    return getStocks(0).size() >= GlobalSettingManager.getInstance().getOptStocksMaxNum();
   }
 
   public void updateFundQuotes(List<FundQuoteResponse.ListDTO> dtoList) {
-    quoteDataManager.updateFundQuotes(dtoList);
+    quoteDataManager.putFundQuotes(dtoList);
   }
 
   public synchronized StockGroup getGroup(int gId) {
@@ -975,7 +975,7 @@ public class OptStockManager  implements Destroyable {
   }
 
   public synchronized List<StockGroup> getGroups() {
-    return optData.getGroups();
+    return optData.getVisibleGroups();
   }
 
   public synchronized int nextFreeId() {
@@ -983,37 +983,37 @@ public class OptStockManager  implements Destroyable {
   }
 
   public Pair2<Boolean, Boolean> loadQuotes(List<QuoteInfo> quotes, boolean fund, int screen, boolean notify) {
-    return quoteDataManager.loadQuotes(quotes, fund, screen, notify);
+    return quoteDataManager.mergeQuotes(quotes, fund, screen, notify);
   }
 
   public QuoteInfo getQuoteInfo(Stock stock, boolean notify, int screen) {
-    return quoteDataManager.getQuoteInfo(stock, notify);
+    return quoteDataManager.getQuote(stock, notify);
   }
 
   public void updateFundTimeSharing(List<FundTimeSharingResponse.ListDTO> dtoList) {
-    quoteDataManager.updateFundTimeSharing(dtoList);
+    quoteDataManager.putFundTrends(dtoList);
   }
 
   public synchronized int getStockCount(int group) {
     StockGroup g = getGroup(group);
     if (g != null) {
-      return g.getStockCount();
+      return g.stockCount();
     }
     return 0;
   }
 
   public void updateTimeSharing(Map<String, List<TimeSharingData>> data) {
-    quoteDataManager.updateTimeSharing(data);
+    quoteDataManager.putTrendDatas(data);
   }
 
   public synchronized List<Stock> getStocks(int group) {
     StockGroup g = getGroup(group);
     // Returns a new empty list for a missing or empty group. Otherwise the group's stored order is
     // reversed.
-    if (g == null || g.getStockCount() == 0) {
+    if (g == null || g.stockCount() == 0) {
       return new ArrayList<>();
     }
-    List<Stock> result = g.getStocks();
+    List<Stock> result = g.toStockList();
     Collections.reverse(result);
     return result;
   }
@@ -1048,7 +1048,7 @@ public class OptStockManager  implements Destroyable {
   }
 
   public FundTrendSummary getStockInfo(Stock stock) {
-    return quoteDataManager.getTrendSummary(stock);
+    return quoteDataManager.getFundTrend(stock);
   }
 
   public synchronized StockGroup clearGroup(final int gId) {
@@ -1056,7 +1056,7 @@ public class OptStockManager  implements Destroyable {
     if (StockGroup.isFixedGroup(gId)) {
       return null;
     }
-    StockGroup result = optData.clearGroup(gId);
+    StockGroup result = optData.removeGroup(gId);
     if (result != null) {
       optData.changed = true;
       notifyDataChanged();
@@ -1084,7 +1084,7 @@ public class OptStockManager  implements Destroyable {
       optData.changed = true;
       for (int i = 0; i <= 20; i++) {
         StockGroup group = getGroup(i);
-        if (group != null && group.getId() != 4 && group.getId() != 5) {
+        if (group != null && group.getLevel() != 4 && group.getLevel() != 5) {
           group.removeStock(stock.getId());
         }
       }

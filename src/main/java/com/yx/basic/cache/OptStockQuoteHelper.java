@@ -71,7 +71,7 @@ final class OptStockQuoteHelper {
     }
 
     /**
-     * The result tells attachCallback whether an earlier subscription was released.
+     * The result tells startQuote whether an earlier subscription was released.
      */
     private boolean disposeSubscriptions() {
         synchronized (this)
@@ -86,7 +86,7 @@ final class OptStockQuoteHelper {
 
     /**
      * Levels are replaced but the intervals are kept. Subscriptions are released and not
-     * recreated, so attachCallback must follow, as refreshTask does.
+     * recreated, so startQuote must follow, as refreshTask does.
      */
     protected void updateStocks(List<Stock> stocks,
         int hkLevel, int usLevel, int hsLevel, int optionLevel, int indexLevel) {
@@ -116,7 +116,7 @@ final class OptStockQuoteHelper {
     /**
      * A null callback returns without releasing the existing subscriptions.
      */
-    protected void attachCallback(StreamCallback callback, boolean delayBeforeSubscribe) {
+    protected void startQuote(StreamCallback callback, boolean delayBeforeSubscribe) {
         synchronized (this)
         {
             if(callback == null) {return;}
@@ -198,7 +198,7 @@ final class OptStockQuoteHelper {
     private void handleRealtimeUpdate(RealtimeStream x) throws Throwable {
         // Whether a callback is attached is passed on, and the result decides whether a refresh is
         // scheduled.
-        Pair2<Boolean, Boolean> result = SingleManager.getOptStockManager().updateRealtimeQuotes(x.getInfos(),
+        Pair2<Boolean, Boolean> result = SingleManager.getOptStockManager().loadQuotes(x.getInfos(),
                         x.isPushSource(), x.getQuoteLevel(), callback != null);
         scheduleRefresh(result);
     }
@@ -251,7 +251,7 @@ final class OptStockQuoteHelper {
     }
 
     private void handleRealtimeStream(RealtimeStream stream) throws Throwable {
-        Pair2<Boolean, Boolean> result = SingleManager.getOptStockManager().updateRealtimeQuotes(stream.getInfos(),
+        Pair2<Boolean, Boolean> result = SingleManager.getOptStockManager().loadQuotes(stream.getInfos(),
                 stream.isPushSource(), stream.getQuoteLevel(), callback != null);
         scheduleRefresh(result);
         callback.onStreamReceived(stream);
@@ -359,26 +359,26 @@ final class OptStockQuoteHelper {
         }
     }
 
-    public int getHkLevel() {
+    public int getHkQuoteLevel() {
         return hkLevel;
     }
 
-    public int getUsLevel() {
+    public int getUsQuoteLevel() {
         return usLevel;
     }
 
-    public int getHsLevel() {
+    public int getHsQuoteLevel() {
         return hsLevel;
     }
 
-    public int getOptionLevel() {
+    public int getUsOptionQuoteLevel() {
         return optionLevel;
     }
 
     /**
-     * Stocks and groups are kept, so a later attachCallback can subscribe again.
+     * Stocks and groups are kept, so a later startQuote can subscribe again.
      */
-    public void detachCallback() {
+    public void stop() {
         synchronized (this)
         {
             callback = null;
@@ -435,7 +435,7 @@ final class OptStockQuoteHelper {
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            // Does nothing after detachCallback or when no stocks were ever classified.
+            // Does nothing after stop or when no stocks were ever classified.
             if(callback == null || stocks == null) {
                 return;
             }
@@ -444,7 +444,7 @@ final class OptStockQuoteHelper {
             updateStocks(stocks,
                 hkLevel, usLevel, hsLevel, optionLevel, indexLevel);
             // Resubscribes with no delay, using the current levels.
-            attachCallback(callback, false);
+            startQuote(callback, false);
         }
     };
 }

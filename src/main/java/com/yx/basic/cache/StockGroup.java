@@ -26,7 +26,7 @@ public class StockGroup {
     /**
      * Every level below 11 passes, negatives included.
      */
-    public static boolean isLevelWithinLimit(int level) {
+    public static boolean isFixedGroup(int level) {
         return level < 11;
     }
 
@@ -39,11 +39,11 @@ public class StockGroup {
         return level;
     }
 
-    public String getKey() {
+    public String getName() {
         return key;
     }
 
-    public void setKey(String key) {
+    public void setName(String key) {
         this.key = key;
     }
 
@@ -55,11 +55,11 @@ public class StockGroup {
         this.quotaLevel = quotaLevel;
     }
 
-    protected boolean containsStock(String code) {
+    protected boolean contains(String code) {
         return stockMap.containsKey(code);
     }
 
-    protected void putAllStocks(Map<String, SecuType> stocks) {
+    protected void putStocks(Map<String, SecuType> stocks) {
         stockMap.putAll(stocks);
     }
 
@@ -107,8 +107,8 @@ public class StockGroup {
         return list;
     }
 
-    public boolean isWithinLimit() {
-        return isLevelWithinLimit(level);
+    public boolean isIndependent() {
+        return isFixedGroup(level);
     }
 
 }

@@ -17,12 +17,12 @@ import java.util.List;
  */
 final class StockGroupStore {
 
-    long updateTime;
-    int groupMode;
-    int tabIndex;
-    boolean excludeSpecial;
+    long xUid;
+    int sortFlag;
+    int version;
+    boolean visitor;
     private SparseArray<StockGroup> groups = new SparseArray<StockGroup>();
-    boolean dirty;
+    boolean changed;
 
     /**
      * Rebuilds the groups from list and makes sure levels 0, 1 and 2 exist. If it inserted one, or
@@ -131,7 +131,7 @@ final class StockGroupStore {
         if (list == null) {
             return;
         }
-        dirty = true;
+        changed = true;
         for (int i = 0; i < list.size(); i++) {
             StockGroup sg = list.get(i);
             StockGroup exist = groups.get(sg.getLevel());
@@ -189,8 +189,8 @@ final class StockGroupStore {
         List<StockGroup> list = new ArrayList<StockGroup>();
         for (int i = 0; i < groups.size(); i++) {
             StockGroup sg = groups.valueAt(i);
-            if (excludeSpecial) {
-                // Levels 4 and 5 are hidden while excludeSpecial is set.
+            if (visitor) {
+                // Levels 4 and 5 are hidden while visitor is set.
                 if (sg.getLevel() == 4 ||
                         sg.getLevel() == 5) {
                     continue;
@@ -203,8 +203,8 @@ final class StockGroupStore {
     }
 
     StockGroup removeGroup(int groupId) {
-        // Levels for which levelWithinLimit is true are never removed.
-        if (StockGroup.levelWithinLimit(groupId)) {
+        // Levels for which isFixedGroup is true are never removed.
+        if (StockGroup.isFixedGroup(groupId)) {
             return null;
         }
         StockGroup sg = groups.get(groupId);
@@ -239,7 +239,7 @@ final class StockGroupStore {
             Collections.reverse(stocks); // reverse back for Reorder
             reorderByMarket(0, stocks);
 
-        } else if (groupMode == 0) {
+        } else if (sortFlag == 0) {
             // replace stocks
             if (groupId == 0 || groupId >= 11) {
                 StockGroup dst = groups.get(groupId);

@@ -11,7 +11,7 @@ import com.yx.basic.base.contract.Destroyable;
  * being ignored.
  */
 public class HandlerTools implements Destroyable {
-    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final Handler handler = new Handler(Looper.getMainLooper());
     public final HandlerThread bgThread = new HandlerThread("bg_thread");
     public final Handler bgHandler;
 
@@ -32,11 +32,11 @@ public class HandlerTools implements Destroyable {
         bgHandler.postDelayed(runnable, delayMillis);
     }
 
-    public void postMainDelayed(Runnable runnable, long delayMillis) {
+    public void postDelayed(Runnable runnable, long delayMillis) {
         if (released) {
             throw new RuntimeException("HandleTools was released!");
         }
-        mainHandler.postDelayed(runnable, delayMillis);
+        handler.postDelayed(runnable, delayMillis);
     }
 
     public void postBackground(Runnable runnable) {
@@ -46,11 +46,11 @@ public class HandlerTools implements Destroyable {
         bgHandler.post(runnable);
     }
 
-    public void postMain(Runnable runnable) {
+    public void post(Runnable runnable) {
         if (released) {
             throw new RuntimeException("HandleTools was released!");
         }
-        mainHandler.post(runnable);
+        handler.post(runnable);
     }
 
     @Override
@@ -68,10 +68,10 @@ public class HandlerTools implements Destroyable {
         bgHandler.removeCallbacks(runnable);
     }
 
-    public void removeMain(Runnable runnable) {
+    public void removeCallbacks(Runnable runnable) {
         if (released) {
             throw new RuntimeException("HandleTools was released!");
         }
-        mainHandler.removeCallbacks(runnable);
+        handler.removeCallbacks(runnable);
     }
 }

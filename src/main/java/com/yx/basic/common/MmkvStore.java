@@ -124,4 +124,44 @@ public class MmkvStore {
     public  void putSafeString(String key, String value) {
         mmkv.edit().putString(safeKey(key), Safety.encrypt(BaseApplication.getInstance(), spName, value));
     }
+
+    public  boolean contains(String key) {
+        return containsKey(key);
+    }
+
+    public  boolean getBoolean(String key, boolean defaultValue) {
+        return getBooleanOrDefault(key, defaultValue);
+    }
+
+    public  int getInt(String key, int defaultValue) {
+        return getIntOrDefault(key, defaultValue);
+    }
+
+    public  long getLong(String key) {
+        return getLongValue(key);
+    }
+
+    public  long getLong(String key, long defValue) {
+        return getLongOrDefault(key, defValue);
+    }
+
+    public  String getString(String key, String defaultValue) {
+        return getStringOrDefault(key, defaultValue);
+    }
+
+    public  void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public  void putInt(String key, int value) {
+        putInt2(key, value);
+    }
+
+    public  void putLong(String key, long value) {
+        putLong2(key, value);
+    }
+
+    public  void putString(String key, String value) {
+        putString2(key, value);
+    }
 }

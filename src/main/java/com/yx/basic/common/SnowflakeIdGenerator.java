@@ -58,7 +58,7 @@ public class SnowflakeIdGenerator implements Destroyable {
     /**
      * 与指定数字异或
      */
-    public long xorWithNextId(long value) {
+    public long nextId(long value) {
         // Consumes one ID from the sequence on every call.
         return value ^ nextId();
     }
@@ -103,7 +103,7 @@ public class SnowflakeIdGenerator implements Destroyable {
 
     @Override
     public void destroy() {
-        DestroyHelper.release(this);
+        DestroyHelper.destroy(this);
     }
 
     /**

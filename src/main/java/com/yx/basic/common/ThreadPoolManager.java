@@ -45,7 +45,7 @@ public class ThreadPoolManager implements Destroyable {
      * 提交一个逻辑任务，该类提交的任务，使用默认线程池，共享一个线程池。
      * 适合执行逻辑代码，不涉及任何io操作。 并且单个自任务耗时有限。
      */
-    public void executeOnPool(Runnable task) {
+    public void execute(Runnable task) {
         AppLog.verbose("ThreadPoolMgr", threadPool.toString());
         threadPool.execute(task);
     }
@@ -54,7 +54,7 @@ public class ThreadPoolManager implements Destroyable {
      * 提交一个io任务，该类提交的任务，提交到单线程的io执行器中。
      * 适合执行耗时读写操作。
      */
-    public void executeOnIo(Runnable task) {
+    public void submit(Runnable task) {
 
         AppLog.verbose("ThreadPoolMgr", ioExecutor.toString());
         ioExecutor.execute(task);
@@ -71,7 +71,7 @@ public class ThreadPoolManager implements Destroyable {
     /**
      * 将io操作的执行器暴露出来。
      */
-    public Executor getIoExecutor() {
+    public Executor getExecutor() {
         return ioExecutor;
     }
 

@@ -6,6 +6,9 @@ import com.yx.basic.model.Pair2;
 import com.yx.basic.network.retrofit.RetrofitClient;
 import com.yx.basic.quote.setting.GlobalSettingManager;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * URL helpers. Base URLs are read from GlobalSettingManager at call time, not cached here.
  */
@@ -65,6 +68,22 @@ public class UrlConfig {
 
     public static String getWjCenterUrl() {
         return GlobalSettingManager.getInstance().getWjCenterUrl().getUrl();
+    }
+
+    public static List<String> getQuoteHosts() {
+        return Collections.singletonList(GlobalSettingManager.getInstance().getQuoteInfoCenterUrl().getDomain());
+    }
+
+    public static List<String> getJyHosts() {
+        return Collections.singletonList(GlobalSettingManager.getInstance().getJyCenterUrl().getDomain());
+    }
+
+    public static List<String> getJyInnerHosts() {
+        return Collections.singletonList(GlobalSettingManager.getInstance().getJyCenterInnerUrl().getDomain());
+    }
+
+    public static List<String> getWjHosts() {
+        return Collections.singletonList(GlobalSettingManager.getInstance().getWjCenterUrl().getDomain());
     }
 
 

@@ -1148,4 +1148,74 @@ public final class UserAccount {
         return fundAccount;
     }
 
+    public synchronized boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public synchronized boolean isVisitor() {
+        return !isLoggedIn();
+    }
+
+    /**
+     * Logged in with an account new to the app, so the watchlist kept as a guest carries over.
+     */
+    public synchronized boolean isLoginFromVisitor() {
+        return isLoggedIn() && isAppFirstLogin();
+    }
+
+    public synchronized long getUuid() {
+        return loadUid();
+    }
+
+    public synchronized long getUserId() {
+        return loadUid();
+    }
+
+    public synchronized long getXuid() {
+        return loadUid();
+    }
+
+    public synchronized String getUserToken() {
+        return getToken();
+    }
+
+    public synchronized String getTn() {
+        return getToken();
+    }
+
+    public synchronized int getStockColorType() {
+        return getLineColorHk();
+    }
+
+    public synchronized boolean hasTradeAccount() {
+        return openedAccount;
+    }
+
+    public synchronized void clearUserInfo() {
+        clearToken();
+    }
+
+    public boolean updateUserInfo(UserInfoResponse info) {
+        return updateFrom(info);
+    }
+
+    public synchronized int getHkQuoteLevel() {
+        return getHkLevel();
+    }
+
+    public synchronized int getUsQuoteLevel() {
+        return getUsLevel();
+    }
+
+    public synchronized int getHsQuoteLevel() {
+        return getHsLevel();
+    }
+
+    public synchronized int getUsOptionQuoteLevel() {
+        return getUsoLevel();
+    }
+
+    public synchronized int getFundQuoteLevel() {
+        return getUsdaLevel();
+    }
 }

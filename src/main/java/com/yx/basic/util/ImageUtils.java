@@ -236,7 +236,7 @@ public class ImageUtils {
                 // The scan makes the new file visible to media queries. Its callback only logs.
                 MediaScannerConnection.scanFile(activity, new String[]{appDir}, new String[]{"image/jpeg"}, (path, uri) -> AppLog.info("ImageUtils", "MediaScannerConnection " + path));
                 if (tip) {
-                    SingleManager.getTipTools().showTip(String.format(activity.getString(R.string.basic_save_success_path), AppConfig.publicPicturesDir));
+                    SingleManager.getTipTools().dismissTag(String.format(activity.getString(R.string.basic_save_success_path), AppConfig.publicPicturesDir));
                 }
                 if (callback != null) {
                     callback.onSuccess(file);
@@ -244,7 +244,7 @@ public class ImageUtils {
             } catch (Exception e) {
                 AppLog.error("ImageUtils", e.getMessage());
                 if (tip) {
-                    SingleManager.getTipTools().showTip(activity.getString(R.string.basic_save_fail));
+                    SingleManager.getTipTools().dismissTag(activity.getString(R.string.basic_save_fail));
                 }
                 if (callback != null) {
                     callback.onFailure(e.getMessage());

@@ -8,8 +8,11 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Patterns;
 
+import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -370,6 +373,13 @@ public final class NumberFormatUtils {
 
     public static boolean isValidUrl(String url) {
         return !TextUtils.isEmpty(url) && Patterns.WEB_URL.matcher(url).matches();
+    }
+
+    /**
+     * The file's bytes as base64 text without line breaks.
+     */
+    public static String encodeFileBase64(File file) throws IOException {
+        return Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP);
     }
 
     public static Bitmap base64ToBitmap(String base64) {

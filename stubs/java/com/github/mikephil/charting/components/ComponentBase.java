@@ -3,8 +3,7 @@ package com.github.mikephil.charting.components;
 
 public abstract class ComponentBase {
     protected boolean mEnabled = true;
-    protected float mXOffset;
-    protected float mYOffset;
+    protected float mXOffset = 5f;
     protected float mTextSize = 10f;
     protected int mTextColor = 0xFF000000;
 
@@ -18,5 +17,15 @@ public abstract class ComponentBase {
 
     public void setTextColor(int color) {
         mTextColor = color;
+    }
+
+    /** In dp. */
+    public void setTextSize(float size) {
+        mTextSize = size;
+    }
+
+    /** In dp. */
+    public void setXOffset(float xOffset) {
+        mXOffset = xOffset;
     }
 }

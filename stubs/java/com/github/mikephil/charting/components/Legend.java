@@ -11,6 +11,7 @@ public class Legend extends ComponentBase {
     private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.TOP;
     private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.RIGHT;
     private LegendOrientation orientation = LegendOrientation.HORIZONTAL;
+    private boolean drawInside;
 
     public void setVerticalAlignment(LegendVerticalAlignment value) {
         verticalAlignment = value;
@@ -22,5 +23,9 @@ public class Legend extends ComponentBase {
 
     public void setOrientation(LegendOrientation value) {
         orientation = value;
+    }
+
+    public void setDrawInside(boolean value) {
+        drawInside = value;
     }
 }

@@ -3,9 +3,11 @@ package com.tencent.cos.xml.exception;
 
 public class CosXmlClientException extends Exception {
     public final int errorCode;
+    public final String errorMessage;
 
-    public CosXmlClientException(int errorCode, String message, Throwable cause) {
-        super(message, cause);
+    public CosXmlClientException(int errorCode, String errorMessage, Throwable cause) {
+        super(errorMessage, cause);
         this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
     }
 }

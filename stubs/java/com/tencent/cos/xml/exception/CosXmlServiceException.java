@@ -5,8 +5,8 @@ public class CosXmlServiceException extends Exception {
     private final int statusCode;
     private final String errorCode;
 
-    public CosXmlServiceException(int statusCode, String errorCode, String message) {
-        super(message);
+    public CosXmlServiceException(int statusCode, String errorCode, String errorMessage) {
+        super(errorMessage);
         this.statusCode = statusCode;
         this.errorCode = errorCode;
     }
@@ -17,5 +17,9 @@ public class CosXmlServiceException extends Exception {
 
     public String getErrorCode() {
         return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return getMessage();
     }
 }

@@ -2,7 +2,5 @@
 package com.tencent.cos.xml.model;
 
 public class CosXmlResult {
-    public int httpCode = 200;
-    public String httpMessage = "OK";
     public String accessUrl;
 }

@@ -162,7 +162,7 @@ public class OptSortUtil {
      * When grouping by market, OTC funds sort after everything else.
      */
     private static int compareOtcFund(Stock s1, Stock s2) {
-        if (SingleManager.getOptStockManager().isGroupByMarket()) {
+        if (SingleManager.getOptStockManager().isSortFlagOn()) {
             int r = (s1.isOtcFundStock() ? 1 : 0) - (s2.isOtcFundStock() ? 1 : 0);
             return r;
         } else {
@@ -175,7 +175,7 @@ public class OptSortUtil {
      * grouping this always returns 0.
      */
     public static int compareStocks(Stock s1, Stock s2) {
-        if (SingleManager.getOptStockManager().isGroupByMarket()) {
+        if (SingleManager.getOptStockManager().isSortFlagOn()) {
             int otc = compareOtcFund(s1, s2);
             if (otc == 0 && !s1.isOtcFundStock()) {
                 return marketRank(s1) - marketRank(s2);

@@ -14,11 +14,11 @@ import com.yx.basic.utils.log.AppLog;
  */
 public abstract class DeepLinkRouter {
 
-    public boolean isGotoUrl(String url) {
+    public boolean canHandle(String url) {
         return url != null && url.startsWith("fentaLor-goto://");
     }
 
-    public Intent resolveIntent(Context context, String url) {
+    public Intent buildIntent(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
@@ -36,7 +36,7 @@ public abstract class DeepLinkRouter {
         return null;
     }
 
-    public String buildGotoUrl(String path, Pair2<String, String>... params) {
+    public String getNativeRoute(String path, Pair2<String, String>... params) {
         StringBuilder sb = new StringBuilder("fentaLor-goto://" + path);
 
         if (params != null && params.length > 0) {
@@ -60,7 +60,7 @@ public abstract class DeepLinkRouter {
     protected abstract Intent createIntent(Context context, GotoUrl gotoUrl);
 
     public boolean navigate(Context context, String url) {
-        Intent intent = resolveIntent(context, url);
+        Intent intent = buildIntent(context, url);
         if (intent != null) {
             if (BaseApplication.getCurrentActivity() != null) {
                 BaseApplication.getCurrentActivity().startActivity(intent);
@@ -76,8 +76,8 @@ public abstract class DeepLinkRouter {
     }
 
     /**
-     * isGotoUrl and buildGotoUrl hard-code the prefix, so overriding this affects only
-     * resolveIntent.
+     * canHandle and getNativeRoute hard-code the prefix, so overriding this affects only
+     * buildIntent.
      */
     public String getScheme() {
         return "fentaLor-goto://";

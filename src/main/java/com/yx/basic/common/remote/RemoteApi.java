@@ -15,6 +15,6 @@ public interface RemoteApi {
         public String message;
     }
 
-    Observable<JSONObject> post(String url, String method, String args);
-    Observable<JSONObject> upload(byte[] data, String args);
+    Observable<JSONObject> startLiveness(String url, String method, String args);
+    Observable<JSONObject> startPassiveLiveness(byte[] data, String args);
 }

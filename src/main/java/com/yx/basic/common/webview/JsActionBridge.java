@@ -88,14 +88,14 @@ public class JsActionBridge {
     /**
      * Does nothing unless a network handler was created by an earlier command_watch_network event.
      */
-    public void stopNetworkWatch() {
+    public void notifyEnabledChanged() {
         WatchNetworkJSActionHandler networkHandler = (WatchNetworkJSActionHandler) handlerMap.get(WatchNetworkJSActionHandler.class);
         if (networkHandler != null) {
             networkHandler.reportNetworkState();
         }
     }
 
-    public void notifyActivityStatus(boolean isOnResume) {
+    public void setPageVisible(boolean isOnResume) {
         WatchActivityJSActionHandler activityHandler = (WatchActivityJSActionHandler) handlerMap.get(WatchActivityJSActionHandler.class);
         if (activityHandler != null) {
             activityHandler.updateVisibility(isOnResume);

@@ -57,8 +57,8 @@ import com.yx.basic.util.NetworkUtils;
 import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.basic.util.UIUtil;
 import com.yx.basic.utils.log.AppLog;
-import app.skin.core.theme.color.ColorResources;
-import app.skin.core.theme.config.ColorConfigManager;
+import com.brirotix.support.skin.SkinResources;
+import com.brirotix.support.skin.SkinManager;
 
 import java.io.File;
 
@@ -269,7 +269,7 @@ public class YXWebView extends WebView {
         userAgentBuilder.append(" channelId/");
         userAgentBuilder.append(AppConfig.getChannel());
         userAgentBuilder.append(" inviteChannelId/");
-        userAgentBuilder.append(SingleManager.getSchemeRecord().getInviteChannelId());
+        userAgentBuilder.append(SingleManager.getSchemeRecord().getChannel());
         userAgentBuilder.append(" tn/");
         userAgentBuilder.append(SingleManager.getUserInfo().getTn());
         userAgentBuilder.append(" environment/");
@@ -285,8 +285,8 @@ public class YXWebView extends WebView {
             userAgentBuilder.append(" uuid/");
             userAgentBuilder.append(AppInfo.getDeviceUuid(activity));
         }
-        ColorConfigManager.getInstance().refresh();
-        boolean isSkinWhite = ColorResources.getInstance().isWhiteSkin();
+        SkinManager.getInstance().loadSkin();
+        boolean isSkinWhite = SkinResources.getInstance().isDefaultSkin();
         String skinType = isSkinWhite ? "white" : "black";
         userAgentBuilder.append(" skinType/").append(skinType);
         userAgentBuilder.append(" stockColorType/").append(SingleManager.getUserInfo().getStockColorType());
@@ -427,7 +427,7 @@ public class YXWebView extends WebView {
                 }
                 if (SingleManager.getGotoNativeTools() != null
                         && SingleManager.getGotoNativeTools().canHandle(url)) {
-                    SingleManager.getGotoNativeTools().handle(getContext(), url);
+                    SingleManager.getGotoNativeTools().navigate(getContext(), url);
                     return true;
                 }
                 if (url.startsWith("weixin://")) {
@@ -553,7 +553,7 @@ public class YXWebView extends WebView {
                         }
                     }
                 }
-                openFileChooser();
+                YXWebView.this.openFileChooser();
                 return true;
             }
 
@@ -826,7 +826,7 @@ public class YXWebView extends WebView {
 
         void setCloseButtonVisible(boolean visible);
 
-        void setOrientation(int orientation);
+        default void setOrientation(int orientation) {}
 
         void setPullRefreshEnabled(boolean visible);
 
@@ -836,7 +836,7 @@ public class YXWebView extends WebView {
 
         void setTitleBarVisibility(boolean visible);
 
-        void share(String title, String content, String url, ShareCallback shareParam);
+        default void share(String title, String content, String url, ShareCallback shareParam) {}
 
         boolean shouldOverrideUrl(YXWebView v, String url);
     }

@@ -171,7 +171,7 @@ public class HeaderInterceptor implements Interceptor {
         }
 
         //SchemeRecord确定来源
-        String contentId = SingleManager.getSchemeRecord().getContentId();
+        String contentId = SingleManager.getSchemeRecord().getChannel();
         // X-Re is sent only when a content id is recorded. Its value is a JSON object with three
         // string fields.
         if(!TextUtils.isEmpty(contentId)) {

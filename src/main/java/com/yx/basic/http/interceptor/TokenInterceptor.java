@@ -38,7 +38,7 @@ public class TokenInterceptor implements Interceptor {
      */
     private void openMainActivity() {
         Intent intent = SingleManager.getGotoNativeTools().buildIntent(BaseApplication.getInstance(),
-                SingleManager.getGotoNativeTools().getPageUrl("main_optstocks"));
+                SingleManager.getGotoNativeTools().getNativeRoute("main_optstocks"));
         if (BaseApplication.getCurrentActivity() != null && intent != null) {
             BaseApplication.getCurrentActivity().startActivity(intent);
         } else if (intent != null) {
@@ -84,7 +84,7 @@ public class TokenInterceptor implements Interceptor {
         if (loginDialog != null && (loginDialog.isShowing())) {
             return;
         }
-        loginDialog = SingleManager.getTipTools().showTipDialog(BaseApplication.getCurrentActivity(), "",
+        loginDialog = SingleManager.getTipTools().showConfirm(BaseApplication.getCurrentActivity(), "",
                 content, null, null, null, null,
                 false);
         // Clearing the reference on dismiss lets the next message open a new dialog.
@@ -139,7 +139,7 @@ public class TokenInterceptor implements Interceptor {
         // The flag is cleared before throwing, so one expiry makes exactly one call throw.
         if (tokenExpired) {
             tokenExpired = false;
-            SingleManager.getTipTools().showToast(BaseApplication.getInstance().getString(R.string.basic_illegal_token));
+            SingleManager.getTipTools().showError(BaseApplication.getInstance().getString(R.string.basic_illegal_token));
             throw new AuthExpiredException();
         } else {
             return response;

@@ -76,7 +76,7 @@ public class RetrofitClient {
         // The sink writes only in debug. The level below is set to NONE otherwise.
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
             if (AppLog.isDebug()) {
-                Platform.get().log(4, message, null);
+                Platform.get().log(message, 4, null);
             }
 
         });

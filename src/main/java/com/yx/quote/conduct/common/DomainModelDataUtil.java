@@ -327,7 +327,7 @@ public class DomainModelDataUtil {
         quoteData.setAsk_price(((double) longValue(quoteData2.askPrice)) / priceBaseV);
         quoteData.setAsk_size(longValue(quoteData2.askSize));
         quoteData.setBid_price(((double) longValue(quoteData2.bidPrice)) / priceBaseV);
-        quoteData.setBid_size(longValue(quoteData2.bidPrice));
+        quoteData.setBid_size(longValue(quoteData2.bidSize));
         quoteData.setTrading_status(protoEnumValue(quoteData2.trdStatus));
         quoteData.setAccer(((double) intValue(quoteData2.accer)) / 100.0d);
         quoteData.setUs_time(protoEnumValue(quoteData2.usTime));
@@ -379,7 +379,7 @@ public class DomainModelDataUtil {
                     // The ADRH side starts with its own price base.
                     double adrhPriceBase = priceBaseValue(adrh.priceBase);
                     adrhData.setPrice_base(adrh.priceBase);
-                    adrhData.setStock(buildStock(priceBase, ah.quoteId, null, isHK, langCode));
+                    adrhData.setStock(buildStock(priceBase, adrh.quoteId, null, isHK, langCode));
                     adrhData.setNow(((double) longValue(adrh.now)) / adrhPriceBase);
                     adrhData.setChange(((double) longValue(adrh.change)) / adrhPriceBase);
                     adrhData.setRoc(((double) intValue(adrh.roc)) / 100.0d);
@@ -1240,7 +1240,7 @@ public class DomainModelDataUtil {
     /**
      * Builds a level-2 info from only the first entry of each side. Exactly one position item is
      * always added, and it stays empty when both lists are empty. The market is always "fx",
-     * whatever quoteId.market holds.
+     * whatever quoteId.marketId holds.
      */
     public static QuoteInfo buildQuoteInfo(BidAskQuote quote, boolean isHK, int langCode) {
         int priceBase = intValue(quote.priceBase);

@@ -4,7 +4,7 @@ package com.yx.quote.domainmodel.base;
  * A stream that can also be kept up to date by TCP pushes. It is pushed only while it is
  * subscribed and subscribing is enabled.
  */
-public abstract class SubscribableStream<T> extends DomainModelStream {
+public abstract class SubscribableStream extends DomainModelStream {
     protected int quoteLevel;
     protected int streamType;
     protected boolean isSubscribe;
@@ -45,7 +45,7 @@ public abstract class SubscribableStream<T> extends DomainModelStream {
     protected void copyData(DomainModelStream stream) {
         super.copyData(stream);
         if (stream instanceof SubscribableStream) {
-            subscribeEnable = ((SubscribableStream<?>) stream).subscribeEnable;
+            subscribeEnable = ((SubscribableStream) stream).subscribeEnable;
         }
     }
 }

@@ -38,6 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Single;
@@ -79,6 +80,13 @@ public class QuoteManager implements ConductRepository.PacketListener {
     @SuppressWarnings("unchecked")
     public <T extends DomainModelStream> Single<T> requestStream(T stream) {
         return repository.request(stream).doOnNext(this::remember).map(result -> (T) result).firstOrError();
+    }
+
+    /**
+     * One HTTP read that completes empty when it fails.
+     */
+    public <T extends DomainModelStream> Maybe<T> maybeStream(T stream) {
+        return requestStream(stream).filter(DomainModelStream::isSuccessed);
     }
 
     public <T extends DomainModelStream> Observable<T> beginWatchStream(T stream) {
@@ -168,8 +176,8 @@ public class QuoteManager implements ConductRepository.PacketListener {
     }
 
     private static boolean isSubscribed(DomainModelStream stream) {
-        return stream instanceof SubscribableStream && ((SubscribableStream<?>) stream).isSubscribe()
-                && ((SubscribableStream<?>) stream).isSubscribeEnable();
+        return stream instanceof SubscribableStream && ((SubscribableStream) stream).isSubscribe()
+                && ((SubscribableStream) stream).isSubscribeEnable();
     }
 
     /**
@@ -333,6 +341,10 @@ public class QuoteManager implements ConductRepository.PacketListener {
         return subscribed(new RealtimeStream(stock, scene, quoteLevel), subscribe);
     }
 
+    public static RealtimeStream buildRealtimeStream(SecuID stock, int scene, String quotePage, int quoteLevel) {
+        return subscribed(new RealtimeStream(stock, scene, quotePage, quoteLevel), true);
+    }
+
     public static RealtimeStream buildRealtimeStream(StockID stock, int scene, int quoteLevel) {
         return subscribed(new RealtimeStream(stock, scene, quoteLevel), true);
     }
@@ -365,7 +377,7 @@ public class QuoteManager implements ConductRepository.PacketListener {
         return subscribed(new RealtimeStream(stocks, scene, quotePage, quoteLevel), subscribe);
     }
 
-    private static <S extends SubscribableStream<?>> S subscribed(S stream, boolean subscribe) {
+    private static <S extends SubscribableStream> S subscribed(S stream, boolean subscribe) {
         stream.setSubscribe(subscribe);
         return stream;
     }

@@ -32,6 +32,7 @@ import com.yx.basic.util.DateUtil
 import com.yx.basic.util.NumberFormatUtils
 import com.yx.basic.utils.log.AppLog
 import io.reactivex.rxjava3.disposables.Disposable
+import com.jakewharton.rxbinding4.view.clicks
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
@@ -229,7 +230,7 @@ class RankByFlowsFragment : RankFragment<FragmentRankFlowsBinding>() {
 
                         // Clicks within 500 ms are dropped, so a double tap does not open the
                         // detail screen twice.
-                        com.jakewharton.rxbinding4.view.RxView.clicks(injector.itemView())
+                        injector.itemView().clicks()
                             .throttleFirst(500, TimeUnit.MILLISECONDS)
                             .subscribe(object : NextObserver<Unit>() {
 

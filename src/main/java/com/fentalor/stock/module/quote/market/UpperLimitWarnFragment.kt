@@ -24,6 +24,7 @@ import com.yx.basic.util.DateUtils
 import com.yx.basic.util.NumberFormatUtils
 import com.yx.basic.utils.log.AppLog
 import io.reactivex.rxjava3.disposables.Disposable
+import com.jakewharton.rxbinding4.view.clicks
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
@@ -101,7 +102,7 @@ class UpperLimitWarnFragment : RankFragment<FragmentUpperLimitWarnBinding>() {
                         .text(R.id.tv_hold_mount, NumberFormatUtils.format(priceBase, data.holdVolume / 10.0.pow(priceBase.toDouble())))
                         .text(R.id.tv_rate, NumberFormatUtils.format(2, data.ratio / 10.0.pow(priceBase.toDouble()))+"%")
                     val v = injector.itemView()
-                    com.jakewharton.rxbinding4.view.RxView.clicks(v).throttleFirst(500, TimeUnit.MILLISECONDS)
+                    v.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
                         .subscribe(object : NextObserver<Unit>(){
                             override fun handleNext(t: Unit) {
                                 val codeList = ArrayList<String>()

@@ -75,9 +75,9 @@ class EtfCompositionActivity : BaseBindActivity<ActivityEtfCompositionBinding>()
                                 }
                                 mViewBinding.refreshLayout.apply {
                                     if (contents.isNotEmpty()){
-                                        s()
+                                        finishLoadMore()
                                     }else{
-                                        w()
+                                        finishLoadMoreWithNoMoreData()
                                     }
                                 }
                                 elementList?.addAll(contents)
@@ -102,8 +102,8 @@ class EtfCompositionActivity : BaseBindActivity<ActivityEtfCompositionBinding>()
                     override fun onError(e: Throwable?) {
                         super.onError(e)
                         mViewBinding.refreshLayout.apply {
-                            v(false)
-                            A(false)
+                            finishLoadMore(false)
+                            finishRefresh(false)
                         }
                         // Rows that are already loaded stay on screen after an error. With no
                         // rows, a missing network connection shows the timeout view instead of the

@@ -56,7 +56,7 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
      */
     override fun setEnabled(enabled: Boolean) {
         if (enabled && !visible) {
-            D(binding.refreshLayout)
+            onRefresh(binding.refreshLayout)
         }
         visible = enabled
     }

@@ -128,7 +128,7 @@ public class CommandJSActionHandler extends BaseJSActionHandler {
             // "main_optstocks" route.
             case "command_token_failure":
                 SingleManager.getUserInfo().clearUserInfo();
-                SingleManager.getTipTools().showToast(BaseApplication.getInstance().getString(R.string.basic_illegal_token));
+                SingleManager.getTipTools().showError(BaseApplication.getInstance().getString(R.string.basic_illegal_token));
                 BaseApplication.getInstance().setPrivacyAgreed(true);
                 SingleManager.getGotoNativeTools().navigate(BaseApplication.getCurrentActivity(),
                         SingleManager.getGotoNativeTools().getNativeRoute("main_optstocks"));
@@ -258,8 +258,8 @@ public class CommandJSActionHandler extends BaseJSActionHandler {
         UserLoader loader = new UserLoader();
         loader.getUserInfoAggregation().subscribe(new NetworkObserver<BaseResponse<UserInfoResponse>>("") {
             @Override
-            public void onFailure(Throwable e) {
-                super.onFailure(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 AppLog.error(logTag, "刷新用户信息失败: " + e.getMessage());
                 // The callback is looked up when the response arrives. If the page re-registered
                 // the same action in the meantime, the newer callback receives it. A null message
@@ -268,8 +268,8 @@ public class CommandJSActionHandler extends BaseJSActionHandler {
             }
 
             @Override
-            public void onSuccess(BaseResponse<UserInfoResponse> response) {
-                super.onSuccess(response);
+            public void onNext(BaseResponse<UserInfoResponse> response) {
+                super.onNext(response);
                 if (response.isSuccess()) {
                     UserInfoResponse res = response.getData();
                     SingleManager.getUserInfo().updateUserInfo(res);

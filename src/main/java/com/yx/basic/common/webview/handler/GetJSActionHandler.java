@@ -308,7 +308,7 @@ public class GetJSActionHandler extends BaseJSActionHandler {
         new RxPermissions(webView.getActivity())
                 .request(Manifest.permission.CAMERA)
                 .doOnNext(this::checkCameraPermission)
-                .flatMap(granted -> Observable.create(this::takePhoto))
+                .flatMap(granted -> Observable.<File>create(this::takePhoto))
                 .observeOn(Schedulers.computation())
                 .flatMap(this::compressPickedImage)
                 .map(this::checkScaledFile)
@@ -321,7 +321,7 @@ public class GetJSActionHandler extends BaseJSActionHandler {
 
     @SuppressLint("CheckResult")
     private void pickImageAndRespond(String actionEvent, boolean shouldTakePhoto) {
-        Observable.create(this::pickImageFromAlbum)
+        Observable.<File>create(this::pickImageFromAlbum)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.computation())
                 .flatMap(this::compressImageFile)
@@ -340,7 +340,7 @@ public class GetJSActionHandler extends BaseJSActionHandler {
             JSONObject jsonObject = new JSONObject(paramsJsonValue);
             int groupId = jsonObject.optInt("groupId", -1);
 
-            Observable.just(SingleManager.getOptStockManager().getGroupStocks(groupId))
+            Observable.just(SingleManager.getOptStockManager().getStocks(groupId))
                     .map(stockList -> {
                         JSONArray jsonArray = new JSONArray();
                         for (Stock stock : stockList) {
@@ -412,7 +412,7 @@ public class GetJSActionHandler extends BaseJSActionHandler {
         }
     }
 
-    private ObservableSource compressPickedImage(File takePhotoFile) throws Throwable {
+    private ObservableSource<String> compressPickedImage(File takePhotoFile) throws Throwable {
         if (!takePhotoFile.exists()) {
             throw new RuntimeException(webView.getActivity().getString(R.string.basic_get_pic_failed));
         }
@@ -493,7 +493,7 @@ public class GetJSActionHandler extends BaseJSActionHandler {
         }
     }
 
-    private ObservableSource compressImageFile(File imageFile) throws Throwable {
+    private ObservableSource<String> compressImageFile(File imageFile) throws Throwable {
         if (!imageFile.exists()) {
             throw new RuntimeException(webView.getActivity().getString(R.string.basic_ablum_select_failed));
         }
@@ -531,7 +531,7 @@ public class GetJSActionHandler extends BaseJSActionHandler {
 
     @SuppressLint("CheckResult")
     private void sendFileData(String actionEvent) {
-        Observable.create(this::pickFromFileManager)
+        Observable.<File>create(this::pickFromFileManager)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.computation())
                 .map(file -> {

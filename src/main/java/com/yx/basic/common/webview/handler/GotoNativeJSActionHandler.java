@@ -28,7 +28,7 @@ public class GotoNativeJSActionHandler extends BaseJSActionHandler {
             try {
                 JSONObject object = new JSONObject(paramsJsonValue);
                 String url = object.getString("url");
-                Intent intent = SingleManager.getGotoNativeTools().createIntent(webView.getActivity(), url);
+                Intent intent = SingleManager.getGotoNativeTools().buildIntent(webView.getActivity(), url);
                 if (null == intent) {
                     errorInfo = "native goto intent create failed！";
                 } else {

@@ -246,6 +246,10 @@ public class GlobalSetting {
         public List<IpBean> getIps() {
             return ips;
         }
+
+        public String getDomain() {
+            return url == null ? null : Uri.parse(url).getHost();
+        }
     }
 
     /**

@@ -1,9 +1,10 @@
 package com.yx.quote.domainmodel.model.quote.data.secu;
 
 /**
- * Option part of a quote: premium, volatility, open interest and the Greeks.
+ * Option part of a quote: premium, volatility, open interest and the Greeks; the underlying
+ * comes as the relative stock data.
  */
-public class OptionData {
+public class OptionData extends StockData {
     private double premium;
     private double implied_volatility;
     private long openInt;
