@@ -39,7 +39,8 @@ public class StandInServer {
     /** The API areas; each area's endpoints live in its own file. */
     private List<Endpoints> areas() {
         return Arrays.asList(
-                new StartEndpoints(this));
+                new StartEndpoints(this),
+                new ShellEndpoints());
     }
 
     public StandInServer start() throws IOException {

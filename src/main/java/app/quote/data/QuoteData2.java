@@ -300,11 +300,6 @@ public final class QuoteData2 extends Message<QuoteData2, QuoteData2.Builder>
         this.netChng5Day = builder.netChng5Day;
     }
 
-    /**
-     * Two records are equal only if their unknown bytes match and every field matches. Two nulls
-     * count as equal, and null never equals a non-null value. Any field added here must also be
-     * added to hashCode, or equal records could hash differently.
-     */
     @Override
     public QuoteData2.Builder newBuilder()
     {
@@ -358,6 +353,11 @@ public final class QuoteData2 extends Message<QuoteData2, QuoteData2.Builder>
         return builder;
     }
 
+    /**
+     * Two records are equal only if their unknown bytes match and every field matches. Two nulls
+     * count as equal, and null never equals a non-null value. Any field added here must also be
+     * added to hashCode, or equal records could hash differently.
+     */
     @Override
     public boolean equals(Object other)
     {

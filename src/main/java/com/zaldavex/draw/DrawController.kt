@@ -8,31 +8,31 @@ import com.zaldavex.draw.shape.Shape
  */
 interface DrawController {
 
-    fun remove(shape: Shape)
+    fun removeShape(shape: Shape?)
 
-    fun add(shape: Shape)
+    fun addShape(shape: Shape?)
 
     fun applyState(state: DrawState, shape: Shape?)
 
-    fun onDraw(canvas: Canvas)
+    fun drawShapes(canvas: Canvas)
 
-    fun findOperationPoint(point: DrawPoint, handleAll: Boolean): DrawPoint?
+    fun findPoint(point: DrawPoint, handleAll: Boolean): DrawPoint
 
-    fun findMagnetPoint(point: DrawPoint, findMagnet: Boolean): DrawPoint?
+    fun findMagnetPoint(point: DrawPoint, findMagnet: Boolean): DrawPoint
 
-    fun moveDrawPoint(point: DrawPoint, x: Float, y: Float, magnet: Boolean): DrawPoint?
+    fun moveDrawPoint(point: DrawPoint, x: Float, y: Float, magnet: Boolean): DrawPoint
 
-    fun refreshCanvas()
+    fun refresh()
 
     fun showInputDialog(callback: InputCallback, text: String?)
 
     /**
-     * Saved shapes are keyed by symbol, period and index, and readDrawShapes takes the same three
+     * Saved shapes are keyed by symbol, period and index, and loadShapes takes the same three
      * keys.
      */
-    fun saveDrawShapes(symbol: String, period: String, index: Int)
+    fun saveDrawings(symbol: String, period: String, index: Int)
 
-    fun readDrawShapes(symbol: String, period: String, index: Int): List<Shape>
+    fun loadShapes(symbol: String, period: String, index: Int): List<Shape>
 
-    fun clearDrawShapes()
+    fun onOutsideTouch()
 }

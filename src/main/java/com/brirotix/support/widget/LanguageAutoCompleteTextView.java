@@ -2,7 +2,7 @@ package com.brirotix.support.widget;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-import lib.support.core.LanguageAware;
+import com.brirotix.support.language.LanguageAware;
 
 public class LanguageAutoCompleteTextView extends AppCompatAutoCompleteTextView implements LanguageAware {
     private LanguageTextHelper textHelper;

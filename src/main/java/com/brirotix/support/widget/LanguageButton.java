@@ -2,7 +2,7 @@ package com.brirotix.support.widget;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import lib.support.core.LanguageAware;
+import com.brirotix.support.language.LanguageAware;
 
 public class LanguageButton extends AppCompatButton implements LanguageAware {
     private LanguageTextHelper textHelper;

@@ -2,7 +2,7 @@ package com.brirotix.support.widget;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import lib.support.core.LanguageAware;
+import com.brirotix.support.language.LanguageAware;
 
 public class LanguageCheckBox extends AppCompatCheckBox implements LanguageAware {
     private LanguageTextHelper textHelper;

@@ -2,7 +2,7 @@ package com.brirotix.support.widget;
 
 import androidx.appcompat.widget.AppCompatCheckedTextView;
 
-import lib.support.core.LanguageAware;
+import com.brirotix.support.language.LanguageAware;
 
 public class LanguageCheckedTextView extends AppCompatCheckedTextView implements LanguageAware {
     private LanguageTextHelper textHelper;

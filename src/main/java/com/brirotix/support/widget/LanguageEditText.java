@@ -2,7 +2,7 @@ package com.brirotix.support.widget;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import lib.support.core.LanguageAware;
+import com.brirotix.support.language.LanguageAware;
 
 public class LanguageEditText extends AppCompatEditText implements LanguageAware {
     private LanguageTextHelper textHelper;

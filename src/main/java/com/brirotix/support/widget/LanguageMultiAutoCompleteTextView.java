@@ -2,7 +2,7 @@ package com.brirotix.support.widget;
 
 import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView;
 
-import lib.support.core.LanguageAware;
+import com.brirotix.support.language.LanguageAware;
 
 public class LanguageMultiAutoCompleteTextView extends AppCompatMultiAutoCompleteTextView implements LanguageAware {
     private LanguageTextHelper textHelper;

@@ -2,7 +2,7 @@ package com.brirotix.support.widget;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import lib.support.core.LanguageAware;
+import com.brirotix.support.language.LanguageAware;
 
 public class LanguageRadioButton extends AppCompatRadioButton implements LanguageAware {
     private LanguageTextHelper textHelper;

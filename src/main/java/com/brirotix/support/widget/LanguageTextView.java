@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import lib.support.core.LanguageAware;
+import com.brirotix.support.language.LanguageAware;
 
 public class LanguageTextView extends AppCompatTextView implements LanguageAware {
     /**

@@ -1,6 +1,6 @@
 package com.brirotix.support.widget;
 
-import lib.support.core.language.LanguageManager;
+import com.brirotix.support.language.LanguageManager;
 
 public abstract class TranslatorBase extends RootBase {
 

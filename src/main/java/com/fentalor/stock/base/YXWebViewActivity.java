@@ -145,7 +145,7 @@ public abstract class YXWebViewActivity extends BaseWebViewActivity implements T
                 if (TextUtils.equals(button.getIconName(), "message")) {
                     ResourceUtils.setLeftDrawableRes(this, rightLeftView, buttonRes,
                             UIUtil.dpToPx(30), UIUtil.dpToPx(30));
-                    MessageBadgeManager.getInstance().attachBadge(rightLeftView, 5, 8);
+                    MessageBadgeManager.getInstance().bind(rightLeftView, 5, 8);
                 } else {
                     ResourceUtils.setLeftDrawableRes(this, rightLeftView, buttonRes,
                             UIUtil.dpToPx(20), UIUtil.dpToPx(20));
@@ -199,7 +199,7 @@ public abstract class YXWebViewActivity extends BaseWebViewActivity implements T
     protected void onDestroy() {
         super.onDestroy();
         if(titleBar!=null){
-            MessageBadgeManager.getInstance().detachBadge(titleBar.getRightView());
+            MessageBadgeManager.getInstance().unbind(titleBar.getRightView());
         }
     }
 
@@ -218,6 +218,16 @@ public abstract class YXWebViewActivity extends BaseWebViewActivity implements T
             }
         }
         view.setVisibility(visibility);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        onConnectivityChanged(enabled);
+    }
+
+    /** The network came back (true) or went away. */
+    public void onConnectivityChanged(boolean available) {
     }
 
     @Override

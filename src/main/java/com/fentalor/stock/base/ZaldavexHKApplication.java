@@ -6,7 +6,7 @@ import android.os.Build;
 import android.system.ErrnoException;
 import android.text.TextUtils;
 
-import com.fentalor.stock.app.AppTipTools;
+import com.fentalor.stock.constants.TipToolsImpl;
 import com.fentalor.stock.constants.EventSubscriber;
 import com.fentalor.stock.constants.TypeCodeProvider;
 import com.fentalor.stock.markets.EnabledMarkets;
@@ -36,8 +36,8 @@ import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.basic.utils.log.AppLog;
 import com.brirotix.support.app.AppInitializer;
 
-import d.f.a.d.d.f_2;
-import d.f.a.d.d.g_2;
+import com.brirotix.support.skin.app.SkinCardViewInflater;
+import com.brirotix.support.skin.app.SkinConstraintViewInflater;
 
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
@@ -125,8 +125,8 @@ public class ZaldavexHKApplication extends BaseApplication {
     }
 
     private void initSkinAndLanguage() {
-        AppInitializer.init(this).attach(this).add(new d.f.a.d.d.b_2()).add(new d.f.a.d.d.c_2()).add(new g_2())
-                .add(new f_2()).add(new SkinLoader()).start();
+        AppInitializer.init(this).attach(this).add(new com.brirotix.support.skin.app.SkinAppCompatViewInflater()).add(new com.brirotix.support.skin.app.SkinLayoutViewInflater()).add(new SkinConstraintViewInflater())
+                .add(new SkinCardViewInflater()).add(new SkinLoader()).start();
         int logLevel = AppConfig.getLogLevel();
         String langCode;
         switch (logLevel) {
@@ -140,8 +140,8 @@ public class ZaldavexHKApplication extends BaseApplication {
                 langCode = "zh_HK";
                 break;
         }
-        if (!TextUtils.equals(langCode, d.f.a.e.a.b())) {
-            d.f.a.c.b_2.g().e(langCode);
+        if (!TextUtils.equals(langCode, com.brirotix.support.language.LanguageUtils.getLanguage())) {
+            com.brirotix.support.language.LanguageManager.getInstance().setLanguage(langCode);
         }
     }
 
@@ -174,7 +174,7 @@ public class ZaldavexHKApplication extends BaseApplication {
         SingleManager.putGotoNativeTools(new GotoUriResolver());
         SingleManager.putSingle(new EventSubscriber());
         // 通用tips提示
-        SingleManager.putTipTools(new AppTipTools());
+        SingleManager.putTipTools(new TipToolsImpl());
         SingleManager.putSingle(new EventSetCache());
         SingleManager.putBuildConfigTools(new TypeCodeProvider());
         SingleManager.putFeatureStrategy(new EnabledMarkets());

@@ -40,7 +40,7 @@ import com.yx.basic.util.PermissionUtils;
 import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.basic.util.UIUtil;
 
-import language.core.base.manager.LanguageManager;
+import com.brirotix.support.language.LanguageManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -123,7 +123,7 @@ public class GuideActivity extends BaseActivity {
                 @Override
                 public void onResponse(BaseResponse<Object> baseResponse) {
                   if (baseResponse.isSuccess()) {
-                    LanguageManager.getInstance().switchLanguage(languageToSet);
+                    LanguageManager.getInstance().setLanguage(languageToSet);
                     SingleManager.getUserInfo().setLanguage(languageCode);
                     // LocaleUtils must be updated before refreshUi, because updateLocale reads the
                     // locale back through LocaleUtils.getAppLocale.
@@ -136,7 +136,7 @@ public class GuideActivity extends BaseActivity {
                 }
               });
     } else {
-      LanguageManager.getInstance().switchLanguage(languageToSet);
+      LanguageManager.getInstance().setLanguage(languageToSet);
       SingleManager.getUserInfo().setLanguage(languageCode);
       LocaleUtils.setLanguage(GuideActivity.this, languageCode);
       refreshUi();

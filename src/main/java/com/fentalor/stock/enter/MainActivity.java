@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.fentalor.stock.R;
 import com.fentalor.stock.constants.SchemeRouter;
 import com.fentalor.stock.navigation.link.GotoUriResolver;
-import com.fentalor.stock.core.network.ResponseCallback;
+import com.fentalor.stock.constants.network.ResponseCallback;
 import com.fentalor.stock.cache.SettingsCache;
 import com.fentalor.stock.badge.MessageBadgeManager;
 import com.fentalor.stock.update.UpdateHandlerImpl;
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements Toggleable {
         checkTabRadio(tabId);
         tabGroup.setOnCheckedChangeListener(tabCheckListener);
         showTabPage(tabId, arg);
-        MessageBadgeManager.getInstance().refreshBadges();
+        MessageBadgeManager.getInstance().refresh();
     }
 
     public void initData2() {
@@ -562,7 +562,7 @@ public class MainActivity extends BaseActivity implements Toggleable {
         showRootWarning();
 
         // 更新
-        UpdateState.setShown(false);
+        UpdateState.INSTANCE.setShown(false);
         UpdateHelper.getInstance()
                 .setupWithDefaultChecker(new UpdateHandlerImpl(this), new UpgradeDownloader(this))
                 .startCheckUpdate();
@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity implements Toggleable {
     @Override
     protected void onResume() {
         super.onResume();
-        MessageBadgeManager.getInstance().refreshBadges();
+        MessageBadgeManager.getInstance().refresh();
         //刷新图标
         refreshTabIcons();
     }

@@ -3,7 +3,7 @@ package com.fentalor.stock.markets
 import com.fentalor.stock.utils.ConfigManager
 import com.yx.basic.common.session.SessionInfo
 
-internal class EnabledMarketsProvider : SessionInfo {
+internal class EnabledMarkets : SessionInfo {
     // Comma-separated list of the markets with quote permission
     override fun getToken(): String {
         val list = arrayListOf<String>()

@@ -28,14 +28,14 @@ class UpdateHandlerImpl(ctx: Context) : IUpdateHandler {
             // Mode 1 always shows the dialog, mode 2 is throttled by shouldShowUpdate, and mode 3
             // only sets the badge. Modes 1 and other values never call markShown here.
             when (response.updateMode) {
-                1 -> showUpdateDialog(response, UpdateDialogActivity.PAGE_MODE_TIP, UpdateDialogActivity::show)
+                1 -> showUpdateDialog(response, UpdateDialogActivity.PAGE_MODE_TIP, UpdateDialogActivity::launch)
                 2 -> {
                     UpdateHelper.instance.isDialogShown = true
                     if (shouldShowUpdate(response)) {
                         showUpdateDialog(
                             response,
                             UpdateDialogActivity.PAGE_MODE_TIP,
-                            UpdateDialogActivity::show
+                            UpdateDialogActivity::launch
                         )
                     } else {
                         // Throttled out: still mark the check finished so UpdateCheckFinishedEvent
@@ -48,7 +48,7 @@ class UpdateHandlerImpl(ctx: Context) : IUpdateHandler {
                     UpdateHelper.instance.isDialogShown = true
                     UpdateHelper.instance.isNoticeEnabled = shouldShowNotice(response)
                     if (UpdateHelper.instance.isNoticeEnabled) {
-                        BadgeManager.getLazyInstance().refreshBadge(BADGE_UPDATE)
+                        BadgeManager.getInstance().refreshBadge(BADGE_UPDATE)
                     }
                     UpdateState.markShown()
                 }
@@ -136,7 +136,7 @@ class UpdateHandlerImpl(ctx: Context) : IUpdateHandler {
             UpdateDialogActivity.downloadSubscription =
                 Observable.interval(2, TimeUnit.SECONDS).subscribe {
                     if (!UpdateDialogActivity.visible) {
-                        showUpdateDialog(response, mode, UpdateDialogActivity::show)
+                        showUpdateDialog(response, mode, UpdateDialogActivity::launch)
                     }
                 }
         } else {
@@ -146,7 +146,7 @@ class UpdateHandlerImpl(ctx: Context) : IUpdateHandler {
                     .toObservable(Flags::class.java)
                     .subscribe { appLifecycleStatusEvent ->
                         if (appLifecycleStatusEvent.secondary) {
-                            showUpdateDialog(response, mode, UpdateDialogActivity::show)
+                            showUpdateDialog(response, mode, UpdateDialogActivity::launch)
                         }
                     }
         }

@@ -24,7 +24,7 @@ import com.yx.basic.base.BaseApplication;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.utils.log.AppLog;
 
-import ui.theme.skin.content.res.ColorResources;
+import com.brirotix.support.skin.SkinResources;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -262,7 +262,7 @@ public class ImageLoader {
     public static void loadDrawableFallback(Context context, String url, @DrawableRes int fallbackDrawable, ImageView iv) {
         // The drawable is resolved once through ColorResources, and the same instance is given to
         // both placeholder and error.
-        Drawable fallback = ColorResources.getDrawable(context, fallbackDrawable);
+        Drawable fallback = SkinResources.getDrawable(context, fallbackDrawable);
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(fallback)

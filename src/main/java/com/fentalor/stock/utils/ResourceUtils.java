@@ -20,7 +20,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.yx.basic.base.BaseApplication;
 import com.yx.basic.utils.log.AppLog;
 
-import d.f.a.d.f.d_2;
+import com.brirotix.support.skin.SkinResources;
 
 import java.lang.reflect.Method;
 
@@ -38,11 +38,11 @@ public class ResourceUtils {
 
     @ColorInt
     public static int getColorFrom(@NonNull Context context, @ColorRes int colorRes) {
-        return d_2.c(context, colorRes);
+        return SkinResources.getColor(context, colorRes);
     }
 
     public static ColorStateList getColorStateList(@NonNull Context context, @ColorRes int colorRes) {
-        return d_2.d(context, colorRes);
+        return SkinResources.getColorStateList(context, colorRes);
     }
 
     public static float getDimension2(@DimenRes int dimenRes) {
@@ -60,7 +60,7 @@ public class ResourceUtils {
     }
 
     public static Drawable getDrawableFrom(@NonNull Context context, @DrawableRes int drawableRes) {
-        return d_2.e(context, drawableRes);
+        return SkinResources.getDrawable(context, drawableRes);
     }
 
     /**

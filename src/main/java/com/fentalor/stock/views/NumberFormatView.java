@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.fentalor.stock.R;
 import com.fentalor.stock.utils.PasswordToggle;
 import com.brirotix.support.app.widget.SupportTextView;
-import support.base.i18n.language.LanguageManager;
+import com.brirotix.support.language.LanguageManager;
 
 /**
  * 用于手机号输入专用格式，样式，结合ContentWithSpaceEditText使用

@@ -11,12 +11,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brirotix.support.skin.widget.text.SkinHelper;
 
-import theme.skin.core.widget.ItemSelectedListener;
+import com.brirotix.support.skin.SkinCompatSupportable;
 
 /**
  * 可设置是否允许滑动的 Viewpager, 默认不可滑动
  */
-public class ScrollViewPager extends ViewPager implements ItemSelectedListener {
+public class ScrollViewPager extends ViewPager implements SkinCompatSupportable {
     /**
      * False by default, so swiping between pages is off until setScroll(true).
      */

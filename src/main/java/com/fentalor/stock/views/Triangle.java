@@ -15,13 +15,13 @@ import androidx.annotation.Nullable;
 import com.fentalor.stock.R;
 import com.fentalor.stock.utils.ResourceUtils;
 
-import d.f.a.d.b_2;
+import com.brirotix.support.skin.SkinCompatSupportable;
 
 /**
  * Fills a triangle spanning the view bounds. It points right for direction 1 (the default), left
  * for 2, down for 3, and up for any other value.
  */
-public class Triangle extends View implements b_2 {
+public class Triangle extends View implements SkinCompatSupportable {
     private Paint fillPaint;
     @ColorRes
     private int fillColorRes = 0;
@@ -95,7 +95,7 @@ public class Triangle extends View implements b_2 {
     }
 
     @Override
-    public void f() {
+    public void applySkin() {
         if (fillColorRes != 0) {
             fillPaint.setColor(resolveColor(fillColorRes));
         } else {

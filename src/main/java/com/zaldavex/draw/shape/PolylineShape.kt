@@ -39,7 +39,7 @@ class PolylineShape : Shape() {
             for (point in points) {
                 val pointX = point.x
                 val pointY = point.y
-                val radius = mConfig.strokeWidth / 2f
+                val radius = mConfig.shadowWidth / 2f
                 pointShadowPaint.style = Paint.Style.FILL
                 canvas.drawCircle(pointX, pointY, radius, pointShadowPaint)
                 canvas.drawCircle(point.x, point.y, pointRadius, pointPaint)

@@ -27,7 +27,7 @@ class RectangleShape : Shape() {
      * outside the bounds shrunk by it. The bounds come from the last completed draw.
      */
     override fun checkInPath(x: Float, y: Float): Boolean {
-        val half = mConfig.strokeWidth / 2
+        val half = mConfig.shadowWidth / 2
         outerBounds.set(bounds.left - half, bounds.top - half, bounds.right + half, bounds.bottom + half)
         innerBounds.set(bounds.left + half, bounds.top + half, bounds.right - half, bounds.bottom - half)
 
@@ -40,7 +40,7 @@ class RectangleShape : Shape() {
             for (point in points) {
                 val pointX = point.x
                 val pointY = point.y
-                val radius = mConfig.strokeWidth / 2f
+                val radius = mConfig.shadowWidth / 2f
                 pointShadowPaint.style = Paint.Style.FILL
                 canvas.drawCircle(pointX, pointY, radius, pointShadowPaint)
                 canvas.drawCircle(point.x, point.y, pointRadius, pointPaint)
@@ -75,7 +75,7 @@ class RectangleShape : Shape() {
             // The shape is always done inside this block, so the shadow appears only while it is
             // selected.
             if (!isDrawDone() || isActive) {
-                canvas.drawRoundRect(bounds, mConfig.strokeWidth / 4, mConfig.strokeWidth / 4, lineShadowPaint)
+                canvas.drawRoundRect(bounds, mConfig.shadowWidth / 4, mConfig.shadowWidth / 4, lineShadowPaint)
             }
         }
         canvas.restore()

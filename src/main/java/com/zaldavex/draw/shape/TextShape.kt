@@ -101,7 +101,7 @@ class TextShape : Shape() {
 
         if (isActive) {
             for (point in points) {
-                canvas.drawCircle(point.x, point.y, mConfig.strokeWidth / 2, pointShadowPaint)
+                canvas.drawCircle(point.x, point.y, mConfig.shadowWidth / 2, pointShadowPaint)
             }
 
             for (point in points) {

@@ -328,24 +328,24 @@ class DrawingView(
         // Values outside 2..20, including the default 1, create a LineSegment.
         val shape: Shape = when (shape) {
             2 -> TwoPointBand()
-            3 -> ParallelChannel2()
-            4 -> VerticalLine()
+            3 -> VerticalLine()
+            4 -> ParallelChannel2()
             5 -> TextShape()
-            6 -> RectangleShape()
-            7 -> ParallelogramShape()
-            8 -> PolylineShape()
+            6 -> PolylineShape()
+            7 -> RectangleShape()
+            8 -> ParallelogramShape()
             9 -> CustomShape()
             10 -> FreeformShape()
             11 -> ArrowShape()
-            12 -> HorizontalLine()
-            13 -> EquidistantLines()
-            14 -> ParallelChannel()
-            15 -> Ray()
-            16 -> InfiniteLine()
+            12 -> Ray()
+            13 -> InfiniteLine()
+            14 -> HorizontalLine()
+            15 -> EquidistantLines()
+            16 -> ParallelChannel()
             17 -> PolylineShape4()
             18 -> PolylineShape6()
-            19 -> UpArrowShape()
-            20 -> DownArrowShape()
+            19 -> DownArrowShape()
+            20 -> UpArrowShape()
             else -> LineSegment()
         }
         shape.drawConfig = drawConfig
@@ -557,7 +557,7 @@ class DrawingView(
                     // For example, with x 100 and textWidth 60 the second point is (160, same y),
                     // which completes the shape.
                     addPoint2(
-                        tempShape.points[0].x + tempShape.textWidth,
+                        tempShape.points[0].x + tempShape.getTextWidth(),
                         tempShape.points[0].y
                     )
                 }

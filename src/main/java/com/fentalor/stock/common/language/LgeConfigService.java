@@ -22,8 +22,8 @@ import com.yx.basic.utils.cos.CosListenerUtils;
 import com.yx.basic.utils.cos.CosManager;
 import com.yx.basic.utils.log.AppLog;
 
-import multilang.sdk.base.config.LanguageConfig;
-import multilang.sdk.base.manager.LanguageManager;
+import com.brirotix.support.language.LanguageConfig;
+import com.brirotix.support.language.LanguageManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -30,8 +30,8 @@ import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.basic.utils.log.AppLog;
 import com.yx.quote.domainmodel.manager.QuoteManager;
 
-import lang.sdk.core.manager.LanguageManager;
-import lang.sdk.core.util.LanguageUtils;
+import com.brirotix.support.language.LanguageManager;
+import com.brirotix.support.language.LanguageUtils;
 
 /**
  * Developer settings screen. Each switch writes to its store as soon as it is toggled. onResume

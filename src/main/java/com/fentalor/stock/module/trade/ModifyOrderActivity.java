@@ -1078,13 +1078,13 @@ public class ModifyOrderActivity extends BaseActivity
         anchor.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                d.f.a.d.f.d_2.e(this, R.drawable.ic_arrow_drop_up),
+                com.brirotix.support.skin.SkinResources.getDrawable(this, R.drawable.ic_arrow_drop_up),
                 null
         );
     }
 
     private void resetPriceTypeArrow(TextView anchor) {
-        Drawable drawableRight = d.f.a.d.f.d_2.e(this, R.drawable.ic_arrow_drop_down);
+        Drawable drawableRight = com.brirotix.support.skin.SkinResources.getDrawable(this, R.drawable.ic_arrow_drop_down);
         anchor.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,

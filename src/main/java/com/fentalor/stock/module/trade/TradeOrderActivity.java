@@ -427,7 +427,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
     }
 
     private void restoreDropDownIcon() {
-        Drawable drawable = d.f.a.d.f.d_2.e(this, R.drawable.ic_arrow_drop_down);
+        Drawable drawable = com.brirotix.support.skin.SkinResources.getDrawable(this, R.drawable.ic_arrow_drop_down);
         dropDownTv.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
     }
 
@@ -490,7 +490,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
             stockPopup.setOnDismissListener(() -> restoreDropDownIcon());
         }
         stockPopup.showAsDropDown(anchor);
-        Drawable drawable = d.f.a.d.f.d_2.e(this, R.drawable.ic_arrow_drop_up);
+        Drawable drawable = com.brirotix.support.skin.SkinResources.getDrawable(this, R.drawable.ic_arrow_drop_up);
         dropDownTv.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
     }
 
@@ -911,7 +911,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
 
     private void restoreDropIcon(TextView anchor) {
         anchor.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                d.f.a.d.f.d_2.e(this, R.drawable.ic_arrow_drop_down), null);
+                com.brirotix.support.skin.SkinResources.getDrawable(this, R.drawable.ic_arrow_drop_down), null);
     }
 
     private kotlin.Unit confirmBuyAction() {
@@ -1375,7 +1375,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
             stockNameTv.setHint("");
             stockCodeTv.setText(String.format("(%s)", stock.getCode()));
             dropDownTv.setEnabled(true);
-            Drawable drawable = d.f.a.d.f.d_2.e(this, R.drawable.ic_arrow_drop_down);
+            Drawable drawable = com.brirotix.support.skin.SkinResources.getDrawable(this, R.drawable.ic_arrow_drop_down);
             dropDownTv.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             return;
         }
@@ -1471,7 +1471,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         priceTypePopup.setMarket(market);
         priceTypePopup.showAsDropDown(anchor);
         anchor.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                d.f.a.d.f.d_2.e(this, R.drawable.ic_arrow_drop_up), null);
+                com.brirotix.support.skin.SkinResources.getDrawable(this, R.drawable.ic_arrow_drop_up), null);
     }
 
     /**

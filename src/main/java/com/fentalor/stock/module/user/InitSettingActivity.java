@@ -30,9 +30,9 @@ import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.basic.util.UIUtil;
 import com.yx.basic.utils.log.AppLog;
 
-import theme.skin.engine.core.SkinManager;
-import theme.skin.engine.core.listener.SkinLoadListener;
-import theme.skin.engine.core.res.ColorResources;
+import com.brirotix.support.skin.SkinManager;
+import com.brirotix.support.skin.SkinLoaderListener;
+import com.brirotix.support.skin.SkinResources;
 
 /**
  * First-run settings for quote color, quote style, theme and smart sort. Confirm and back both
@@ -152,7 +152,7 @@ public class InitSettingActivity extends BaseActivity {
    * default skin is loaded, and applyMode 1 gives the light navigation bar.
    */
   private void switchToWhiteSkin() {
-    if (ColorResources.getInstance().isDefaultSkin()) {
+    if (SkinResources.getInstance().isDefaultSkin()) {
       SharedPrefsHolder.getSharedPrefs().putInt("key_skin_mode", 0);
       refreshThemeText();
     } else {
@@ -165,7 +165,7 @@ public class InitSettingActivity extends BaseActivity {
    * loaded.
    */
   private void switchToNightSkin() {
-    if (!ColorResources.getInstance().isDefaultSkin()) {
+    if (!SkinResources.getInstance().isDefaultSkin()) {
       SharedPrefsHolder.getSharedPrefs().putInt("key_skin_mode", 1);
       refreshThemeText();
     } else {
@@ -180,7 +180,7 @@ public class InitSettingActivity extends BaseActivity {
    */
   private void loadSkin(String path, int applyMode, int assetStrategy, int mode) {
     SkinManager.getInstance()
-        .loadSkin(path, new SkinLoadListener() {
+        .loadSkin(path, new SkinLoaderListener() {
           @Override
           public void onFailed(String error) {
             AppLog.error(logTag, "load skin failed: " + error);

@@ -37,7 +37,7 @@ import com.yx.basic.model.http.api.user.response.UserInfoResponse;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.utils.log.AppLog;
 
-import app.skin.theme.core.mode.SkinThemeManager;
+import com.brirotix.support.skin.SkinResources;
 
 import kotlin.Unit;
 
@@ -424,7 +424,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
         if (visibleToUser) {
             // Status-bar icon colours follow the current skin each time the page becomes visible.
-            if (SkinThemeManager.getInstance().isDarkSkin()) {
+            if (!SkinResources.getInstance().isDefaultSkin()) {
                 UIUtil.applyDarkSkinStatusBar(activity);
             } else {
                 UIUtil.applyLightSkinStatusBar(activity);

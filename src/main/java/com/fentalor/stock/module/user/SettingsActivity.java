@@ -44,7 +44,7 @@ import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.request.UserConfigRequest;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import base.locale.language.manager.LanguageManager;
+import com.brirotix.support.language.LanguageManager;
 
 import userdata.UserDataCleaner;
 

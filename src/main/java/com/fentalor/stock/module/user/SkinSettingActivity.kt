@@ -12,8 +12,8 @@ import com.yx.basic.model.Counter
 import com.yx.basic.util.SharedPrefsHolder
 import com.yx.basic.util.UIUtil
 import com.yx.basic.utils.log.AppLog
-import d.f.a.d.g.c_2
-import skin.support.content.res.SkinCompatResources
+import com.brirotix.support.skin.SkinLoaderListener
+import com.brirotix.support.skin.SkinResources
 
 class SkinSettingActivity : BaseBindActivity<ActivitySkinSettingBinding>() {
 
@@ -29,19 +29,19 @@ class SkinSettingActivity : BaseBindActivity<ActivitySkinSettingBinding>() {
      * written and the stored mode stays as it was. Neither path re-marks the icons.
      */
     private fun loadSkin(skinName: String, code: Int, id: Int, selectedSkinMode: Int) {
-        d.f.a.d.a.j().w(skinName, object : c_2 {
+        com.brirotix.support.skin.SkinManager.getInstance().loadSkin(skinName, object : SkinLoaderListener {
             override fun onStart() {
                 AppLog.info(logTag, "load skin start.")
             }
 
-            override fun b() {
+            override fun onSuccess() {
                 AppLog.info(logTag, "load skin success.")
                 SharedPrefsHolder.getSharedPrefs().putInt("key_skin_mode",
                     selectedSkinMode)
                 SingleManager.getRxBus().post(Counter(code))
             }
 
-            override fun a(errMsg: String) {
+            override fun onFailed(errMsg: String) {
                 AppLog.error(logTag, "load skin failed: $errMsg")
             }
         }, id)
@@ -69,7 +69,7 @@ class SkinSettingActivity : BaseBindActivity<ActivitySkinSettingBinding>() {
     private fun applySkinMode(selectedSkinMode: Int) {
         // When p() is true, the mode is stored and marked at once. Otherwise it goes through
         // loadSkin and is stored only once the load succeeds.
-        if (SkinCompatResources.get().p()) {
+        if (SkinResources.getInstance().isDefaultSkin()) {
             SharedPrefsHolder.getSharedPrefs().putInt("key_skin_mode",
                 selectedSkinMode)
             updateSkinSelection(selectedSkinMode)
@@ -83,7 +83,7 @@ class SkinSettingActivity : BaseBindActivity<ActivitySkinSettingBinding>() {
      * directly.
      */
     private fun applyNightSkin(selectedSkinMode: Int) {
-        if (SkinCompatResources.get().p()) {
+        if (SkinResources.getInstance().isDefaultSkin()) {
             loadSkin("night.skin", 0, 0, selectedSkinMode)
         } else {
             SharedPrefsHolder.getSharedPrefs().putInt("key_skin_mode",

@@ -16,7 +16,7 @@ import com.yx.basic.base.BaseActivity;
 import com.yx.basic.common.UrlConfig;
 import com.yx.basic.util.UIUtil;
 
-import ui.theme.skin.core.res.ColorResources;
+import com.brirotix.support.skin.SkinResources;
 
 public class FundFragment extends CommonWebViewFragment  {
 
@@ -38,7 +38,7 @@ public class FundFragment extends CommonWebViewFragment  {
     protected void onVisibleChanged(boolean isShow) {
         super.onVisibleChanged(isShow);
         if (isShow) {
-            if (ColorResources.getInstance().isLightTheme()){
+            if (SkinResources.getInstance().isDefaultSkin()){
                 UIUtil.setLightNavigationBar(hostActivity);
             }else {
                 UIUtil.setDarkNavigationBar(hostActivity);
@@ -89,8 +89,8 @@ public class FundFragment extends CommonWebViewFragment  {
         titleBar.getRightLeftView().setOnClickListener(this::openSearch);
         titleBar.getRightView().setOnClickListener(this::openMessageCenter);
 
-        // Every bind here is matched by unbindBadge in onDestroyView.
-        MessageBadgeManager.getInstance().bindBadge(titleBar.getRightView(), 5, 8);
+        // Every bind here is matched by unbind in onDestroyView.
+        MessageBadgeManager.getInstance().bind(titleBar.getRightView(), 5, 8);
     }
 
     @Override
@@ -117,6 +117,6 @@ public class FundFragment extends CommonWebViewFragment  {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MessageBadgeManager.getInstance().unbindBadge(titleBar.getRightView());
+        MessageBadgeManager.getInstance().unbind(titleBar.getRightView());
     }
 }

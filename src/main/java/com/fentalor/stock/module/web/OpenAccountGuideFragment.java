@@ -8,7 +8,7 @@ import com.yx.basic.common.UrlConfig;
 import com.yx.basic.common.webview.handler.callbacks.TitleBarButton;
 import com.yx.basic.util.UIUtil;
 
-import d.f.a.d.f.d_2;
+import com.brirotix.support.skin.SkinResources;
 
 /**
  * Hosts the open-account guide page with its own title-bar styling.
@@ -32,7 +32,7 @@ public class OpenAccountGuideFragment extends CommonWebViewFragment {
         if (isVisible) {
             // The navigation bar style is picked each time the fragment shows. Hiding it changes
             // nothing.
-            if (d_2.b().p()) {
+            if (SkinResources.getInstance().isDefaultSkin()) {
                 UIUtil.setLightNavigationBar(activity);
             } else {
                 UIUtil.setDarkNavigationBar(activity);

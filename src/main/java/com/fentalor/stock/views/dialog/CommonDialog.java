@@ -31,7 +31,7 @@ import com.yx.basic.utils.log.AppLog;
 
 import java.util.Locale;
 
-import lang.core.text.convert.LanguageManager;
+import com.brirotix.support.language.LanguageManager;
 
 /**
  * A dialog whose layout and buttons are fixed when it is built from a Builder. Later changes to

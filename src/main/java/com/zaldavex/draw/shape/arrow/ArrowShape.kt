@@ -20,10 +20,10 @@ internal class ArrowShape : Shape() {
     override fun maxPoint(): Int {
         return 2
     }
-    override val drawType: Int
-        get() = 11
-    private val headLength: Float = mConfig.c()
-    private val headWidth: Float = mConfig.c()
+    override fun getDrawType(): Int
+        = 11
+    private val headLength: Float = mConfig.arrowLineLength
+    private val headWidth: Float = mConfig.arrowLineLength
 
     override fun draw(canvas: Canvas, rect: Rect) {
         canvas.save()
@@ -63,7 +63,7 @@ internal class ArrowShape : Shape() {
                 canvas.drawCircle(
                     p.x,
                     p.y,
-                    mConfig.i() / 2f,
+                    mConfig.shadowWidth / 2f,
                     pointShadowPaint
                 )
             }
@@ -95,7 +95,7 @@ internal class ArrowShape : Shape() {
         val isYOk = y in minY..maxY
         // A nearly vertical shaft would make k huge or infinite. In that case the branch below
         // tests the horizontal distance to either endpoint instead.
-        val touchWidth = mConfig.i() / 2
+        val touchWidth = mConfig.shadowWidth / 2
 
         //垂直的检测焦点宽度
         if (maxX - minX < touchWidth) {
@@ -117,7 +117,7 @@ internal class ArrowShape : Shape() {
 
     private fun drawArrowHead(canvas: Canvas, x1: Int, y1: Int, x2: Int, y2: Int) {
         // Each barb ends headLength behind the tip and headWidth/2 to the side of the shaft. Both
-        // values come from mConfig.c(), so the angle is always atan(0.5) ≈ 26.6° and the length is
+        // values come from mConfig.arrowLineLength, so the angle is always atan(0.5) ≈ 26.6° and the length is
         // about 1.118 × c (c = 20 gives about 22.4).
         val angle = atan((headWidth / 2 / headLength).toDouble())
         val length = sqrt((headWidth / 2 * (headWidth / 2) + headLength * headLength).toDouble())

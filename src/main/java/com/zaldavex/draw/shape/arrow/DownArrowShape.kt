@@ -15,11 +15,11 @@ internal class DownArrowShape : Shape() {
     override fun maxPoint(): Int {
         return 1
     }
-    override val drawType: Int
-        get() = 19
-    private val headLength: Float = mConfig.c()
-    private val headWidth: Float = mConfig.c()
-    private val tipOffset:Float=mConfig.k()
+    override fun getDrawType(): Int
+        = 19
+    private val headLength: Float = mConfig.arrowLineLength
+    private val headWidth: Float = mConfig.arrowLineLength
+    private val tipOffset:Float=mConfig.arrowHeight
 
     override fun draw(canvas: Canvas, rect: Rect) {
         canvas.save()
@@ -63,7 +63,7 @@ internal class DownArrowShape : Shape() {
                 canvas.drawCircle(
                     p.x,
                     p.y,
-                    mConfig.i() / 2f,
+                    mConfig.shadowWidth / 2f,
                     pointShadowPaint
                 )
             }
@@ -81,7 +81,7 @@ internal class DownArrowShape : Shape() {
     }
 
     override fun checkInPath(x: Float, y: Float): Boolean {
-        val touchWidth = mConfig.i() / 2
+        val touchWidth = mConfig.shadowWidth / 2
         // The hit box is the shaft widened by touchWidth on every side. Example: point (100,200),
         // tipOffset 40 and touchWidth 15 accept x 85..115 and y 185..255.
         if (abs(x - points[0].x) <= touchWidth && y >= points[0].y - touchWidth && y <= points[0].y + tipOffset + touchWidth) {
@@ -95,7 +95,7 @@ internal class DownArrowShape : Shape() {
     }
 
     private fun drawArrowHead(canvas: Canvas, x1: Int, y1: Int, x2: Int, y2: Int) {
-        // headLength and headWidth both come from mConfig.c(), so each barb leaves the shaft at
+        // headLength and headWidth both come from mConfig.arrowLineLength, so each barb leaves the shaft at
         // atan(0.5) ≈ 26.6°. Its length is the hypotenuse, which is about 1.118 × c.
         val angle = atan((headWidth / 2 / headLength).toDouble())
         val length = sqrt((headWidth / 2 * (headWidth / 2) + headLength * headLength).toDouble())

@@ -17,8 +17,8 @@ class EquidistantLines : Shape() {
 
     private val xOffsets = mutableListOf<Float>()
 
-    override val drawType: Int
-        get() = 15
+    override fun getDrawType(): Int
+        = 15
 
     override fun maxPoint() = 2
 
@@ -31,7 +31,7 @@ class EquidistantLines : Shape() {
      */
     override fun checkInPath(x: Float, y: Float): Boolean {
         //等距线只判断水平方向的点击范围即可
-        if ((x - points[0].x) * spacing < 0 && ((x - points[0].x).absoluteValue > mConfig.lineWidth.div(2))
+        if ((x - points[0].x) * spacing < 0 && ((x - points[0].x).absoluteValue > mConfig.shadowWidth.div(2))
             || (((x - points[0].x) / spacing).absoluteValue > repeatCount)
         ) {
             //屏蔽第一条线反方向一侧以及超出重复条数范围的点击
@@ -41,8 +41,8 @@ class EquidistantLines : Shape() {
         // For example, spacing 50 and a tap 98 to the right give 48, which is within 2 of the next
         // line.
         val xOffset = (x - points[0].x) % spacing
-        return xOffset.absoluteValue <= mConfig.lineWidth.div(2) ||
-                spacing - xOffset.absoluteValue < mConfig.lineWidth.div(2)
+        return xOffset.absoluteValue <= mConfig.shadowWidth.div(2) ||
+                spacing - xOffset.absoluteValue < mConfig.shadowWidth.div(2)
     }
 
     override fun draw(canvas: Canvas, rect: Rect) {
@@ -87,7 +87,7 @@ class EquidistantLines : Shape() {
                 canvas.drawCircle(
                     point.x,
                     point.y,
-                    mConfig.lineWidth.div(2),
+                    mConfig.shadowWidth.div(2),
                     pointShadowPaint
                 )
                 canvas.drawCircle(

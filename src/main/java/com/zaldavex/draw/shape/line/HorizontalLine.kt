@@ -10,16 +10,16 @@ class HorizontalLine : Shape() {
      * Holds the rect from the last draw. checkInPath limits hits to its horizontal span.
      */
     private var bounds = Rect()
-    override val drawType: Int
-        get() = 14
+    override fun getDrawType(): Int
+        = 14
 
     override fun maxPoint() = 1
 
     override fun checkInPath(x: Float, y: Float): Boolean {
         val lineY = points[0].y
         return x >= bounds.left && x <= bounds.right &&
-                y >= lineY - mConfig.lineWidth.div(2f) &&
-                y <= lineY + mConfig.lineWidth.div(2f)
+                y >= lineY - mConfig.shadowWidth.div(2f) &&
+                y <= lineY + mConfig.shadowWidth.div(2f)
     }
 
     override fun draw(canvas: Canvas, rect: Rect) {
@@ -41,7 +41,7 @@ class HorizontalLine : Shape() {
                 canvas.drawCircle(
                     point.x,
                     point.y,
-                    mConfig.lineWidth.div(2),
+                    mConfig.shadowWidth.div(2),
                     pointShadowPaint
                 )
             }

@@ -12,8 +12,8 @@ import kotlin.math.sqrt
  */
 class InfiniteLine : Shape() {
 
-    override val drawType: Int
-        get() = 13
+    override fun getDrawType(): Int
+        = 13
 
     override fun maxPoint() = 2
 
@@ -28,12 +28,12 @@ class InfiniteLine : Shape() {
     private var intercept = 0f
 
     override fun checkInPath(x: Float, y: Float): Boolean {
-        val w = mConfig.lineWidth.div(2f)
+        val w = mConfig.shadowWidth.div(2f)
         // For a horizontal line only y is tested. slope and intercept are not used here.
         if (points[0].y == points[1].y) {
             //水平线
             return y >= points[0].y - w && y <= points[0].y + w
-        } else if (abs(points[0].x - points[1].x) < mConfig.lineWidth.div(2f)) {
+        } else if (abs(points[0].x - points[1].x) < mConfig.shadowWidth.div(2f)) {
             //垂直线
             return abs(x - points[0].x) < w || abs(x - points[1].x) < w
         } else {
@@ -81,7 +81,7 @@ class InfiniteLine : Shape() {
                 canvas.drawCircle(
                     point.x,
                     point.y,
-                    mConfig.lineWidth.div(2),
+                    mConfig.shadowWidth.div(2),
                     pointShadowPaint
                 )
             }

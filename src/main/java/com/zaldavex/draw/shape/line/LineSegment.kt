@@ -9,8 +9,8 @@ import com.zaldavex.draw.shape.Shape
  */
 class LineSegment : Shape() {
 
-    override val drawType: Int
-        get() = 1
+    override fun getDrawType(): Int
+        = 1
 
     override fun maxPoint() = 2
 
@@ -32,7 +32,7 @@ class LineSegment : Shape() {
                 canvas.drawCircle(
                     point.x,
                     point.y,
-                    mConfig.lineWidth.div(2),
+                    mConfig.shadowWidth.div(2),
                     pointShadowPaint
                 )
             }

@@ -27,8 +27,8 @@ class ParallelChannel : Shape() {
 
     private var thirdIntercept = 0f //d3
 
-    override val drawType: Int
-        get() = 16
+    override fun getDrawType(): Int
+        = 16
 
     private var verticalX = 0f
 
@@ -42,7 +42,7 @@ class ParallelChannel : Shape() {
      * Needs all three points. verticalX is the third line's x, cached by the last draw.
      */
     override fun checkInPath(x: Float, y: Float): Boolean {
-        val lineWidth = mConfig.lineWidth.div(2f)
+        val lineWidth = mConfig.shadowWidth.div(2f)
         if (points[0].y == points[1].y) {
             // points[1].y equals points[0].y here, so this mirrors point 0 across point 2, the
             // same as in draw.
@@ -50,7 +50,7 @@ class ParallelChannel : Shape() {
             return (y >= points[0].y - lineWidth && y <= points[0].y + lineWidth) ||
                     (y >= points[2].y - lineWidth && y <= points[2].y + lineWidth) ||
                     (y >= point2Y - lineWidth && y <= point2Y + lineWidth)
-        } else if (abs(points[0].x - points[1].x) < mConfig.lineWidth.div(2f)) {
+        } else if (abs(points[0].x - points[1].x) < mConfig.shadowWidth.div(2f)) {
             // In the near-vertical case only x distance is tested, within half the line width.
             return (abs(x - points[0].x) < lineWidth ||
                     abs(x - points[1].x) < lineWidth ||
@@ -231,7 +231,7 @@ class ParallelChannel : Shape() {
                 canvas.drawCircle(
                     point.x,
                     point.y,
-                    mConfig.lineWidth.div(2),
+                    mConfig.shadowWidth.div(2),
                     pointShadowPaint
                 )
                 canvas.drawCircle(

@@ -36,14 +36,14 @@ class ParallelChannel2 : Shape() {
     }
 
     override fun checkInPath(x: Float, y: Float): Boolean {
-        val i2 = mConfig.i() / 2
+        val i2 = mConfig.shadowWidth / 2
         // Both lines span the full width, so only y is tested.
         if (points[0].y == points[1].y) {
             val startY = points[0].y - i2
             val endY = points[0].y + i2
             return (y in startY..endY) ||
                     y in (points[2].y - i2)..(points[2].y + i2)
-        } else if (abs(points[0].x - points[1].x) < mConfig.i() / 2) {
+        } else if (abs(points[0].x - points[1].x) < mConfig.shadowWidth / 2) {
             return abs(x - points[0].x) < i2 || abs(x - points[1].x) < i2 ||
                     abs(x - points[2].x) < i2
         } else {
@@ -64,7 +64,7 @@ class ParallelChannel2 : Shape() {
                     style = Paint.Style.FILL
                 }.let {
                     canvas.drawCircle(
-                        p.x, p.y, mConfig.i().toFloat() / 2, it
+                        p.x, p.y, mConfig.shadowWidth.toFloat() / 2, it
                     )
                 }
                 canvas.drawCircle(p.x, p.y, pointRadius, pointPaint)

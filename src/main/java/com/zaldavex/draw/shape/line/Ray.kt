@@ -44,8 +44,8 @@ class Ray : Shape() {
         val yCheck = (y in minY..maxY)
         //太近后不好判断，简单部份判断
 
-        val i2 = mConfig.i() / 2
-        // When the x span is under half of mConfig.i(), the slope is steep or undefined. In that
+        val i2 = mConfig.shadowWidth / 2
+        // When the x span is under half of mConfig.shadowWidth, the slope is steep or undefined. In that
         // case, y range plus x closeness to either point is used instead.
         if (max - min < i2) {
             val point1 = points[0]
@@ -117,7 +117,7 @@ class Ray : Shape() {
 
         if (!isDrawDone() || isActive()) {
             points.forEach { p ->
-                canvas.drawCircle(p.x, p.y, mConfig.i().toFloat() / 2, pointShadowPaint)
+                canvas.drawCircle(p.x, p.y, mConfig.shadowWidth.toFloat() / 2, pointShadowPaint)
             }
             points.forEach { p ->
                 canvas.drawCircle(p.x, p.y, pointRadius, pointPaint)

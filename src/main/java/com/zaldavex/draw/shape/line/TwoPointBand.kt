@@ -12,8 +12,8 @@ import kotlin.math.min
  */
 class TwoPointBand : Shape() {
 
-    override val drawType: Int
-        get() = 2
+    override fun getDrawType(): Int
+        = 2
 
     override fun maxPoint() = 2
 
@@ -48,8 +48,8 @@ class TwoPointBand : Shape() {
         }
         val lineY = points[0].y
         return x >= minX && x <= maxX &&
-                y >= lineY - mConfig.lineWidth.div(2f) &&
-                y <= lineY + mConfig.lineWidth.div(2f)
+                y >= lineY - mConfig.shadowWidth.div(2f) &&
+                y <= lineY + mConfig.shadowWidth.div(2f)
     }
 
     override fun draw(canvas: Canvas, rect: Rect) {
@@ -67,7 +67,7 @@ class TwoPointBand : Shape() {
                 canvas.drawCircle(
                     point.x,
                     point.y,
-                    mConfig.lineWidth.div(2),
+                    mConfig.shadowWidth.div(2),
                     pointShadowPaint
                 )
             }

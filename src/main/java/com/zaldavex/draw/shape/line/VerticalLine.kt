@@ -47,7 +47,7 @@ class VerticalLine : Shape() {
         }
         // The bounds are strict: the endpoints themselves and a zero-length segment never hit.
         val yCheck = y > min && y < max
-        val xCheck = abs(x - points[0].x) < mConfig.i() / 2
+        val xCheck = abs(x - points[0].x) < mConfig.shadowWidth / 2
         return yCheck && xCheck
     }
 
@@ -59,7 +59,7 @@ class VerticalLine : Shape() {
                     style = Paint.Style.FILL
                 }.let {
                     canvas.drawCircle(
-                        p.x, p.y, mConfig.i().toFloat() / 2, it
+                        p.x, p.y, mConfig.shadowWidth.toFloat() / 2, it
                     )
                 }
                 canvas.drawCircle(p.x, p.y, pointRadius, pointPaint)

@@ -47,7 +47,7 @@ class PolylineShape4 : Shape() {
         if (!isDrawDone || isActive) {
             //绘制节点阴影
             points.forEach {
-                canvas.drawCircle(it.x, it.y, (mConfig.pointShadowDiameter() / 2).toFloat(), pointShadowPaint)
+                canvas.drawCircle(it.x, it.y, (mConfig.shadowWidth / 2).toFloat(), pointShadowPaint)
             }
 
             //绘制节点

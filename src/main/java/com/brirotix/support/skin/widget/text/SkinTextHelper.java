@@ -12,8 +12,8 @@ import androidx.annotation.DrawableRes;
 
 import com.brirotix.support.app.R;
 
-import lib.support.core.content.res.ColorResources;
-import lib.support.core.content.res.DrawableResources;
+import com.brirotix.support.skin.SkinResources;
+import com.brirotix.support.skin.SkinResources;
 
 /**
  * Keeps the resource ids behind a TextView's text color, hint color and compound drawables, so
@@ -47,7 +47,7 @@ public class SkinTextHelper extends SkinHelper {
         // The checked id is written back to the field, so later calls start from it.
         if ((textHintColorId = SkinHelper.checkResourceId(textHintColorId)) != 0) {
             try {
-                ColorStateList list = ColorResources.getColorStateList(view.getContext(), textHintColorId);
+                ColorStateList list = SkinResources.getColorStateList(view.getContext(), textHintColorId);
                 view.setHintTextColor(list);
             } catch (Exception ignore) {
 
@@ -61,7 +61,7 @@ public class SkinTextHelper extends SkinHelper {
     private void applyTextColor() {
         if ((textColorId = SkinHelper.checkResourceId(textColorId)) != 0) {
             try {
-                ColorStateList list = ColorResources.getColorStateList(view.getContext(), textColorId);
+                ColorStateList list = SkinResources.getColorStateList(view.getContext(), textColorId);
                 view.setTextColor(list);
             } catch (Exception ignore) {
 
@@ -98,22 +98,22 @@ public class SkinTextHelper extends SkinHelper {
         Drawable drawableEnd = null;
 
         if ((drawableLeftCompatId = SkinHelper.checkResourceId(drawableLeftCompatId)) != 0)
-            drawableLeft = DrawableResources.getDrawable(view.getContext(), drawableLeftCompatId);
+            drawableLeft = SkinResources.getDrawable(view.getContext(), drawableLeftCompatId);
         if ((drawableTopCompatId = SkinHelper.checkResourceId(drawableTopCompatId)) != 0)
-            drawableTop = DrawableResources.getDrawable(view.getContext(), drawableTopCompatId);
+            drawableTop = SkinResources.getDrawable(view.getContext(), drawableTopCompatId);
         if ((drawableRightCompatId = SkinHelper.checkResourceId(drawableRightCompatId)) != 0)
-            drawableRight = DrawableResources.getDrawable(view.getContext(), drawableRightCompatId);
+            drawableRight = SkinResources.getDrawable(view.getContext(), drawableRightCompatId);
         if ((drawableBottomCompatId = SkinHelper.checkResourceId(drawableBottomCompatId)) != 0)
-            drawableBottom = DrawableResources.getDrawable(view.getContext(), drawableBottomCompatId);
+            drawableBottom = SkinResources.getDrawable(view.getContext(), drawableBottomCompatId);
 
         if ((drawableStartCompatId = SkinHelper.checkResourceId(drawableStartCompatId)) != 0)
-            drawableStart = DrawableResources.getDrawable(view.getContext(), drawableStartCompatId);
+            drawableStart = SkinResources.getDrawable(view.getContext(), drawableStartCompatId);
 
         // start/end drawables take the place of left/right ones
         if (drawableStart != null) drawableLeft = drawableStart;
 
         if ((drawableEndCompatId = SkinHelper.checkResourceId(drawableEndCompatId)) != 0)
-            drawableEnd = DrawableResources.getDrawable(view.getContext(), drawableEndCompatId);
+            drawableEnd = SkinResources.getDrawable(view.getContext(), drawableEndCompatId);
 
         if (drawableEnd != null) drawableRight = drawableEnd;
 
@@ -151,13 +151,13 @@ public class SkinTextHelper extends SkinHelper {
         Drawable drawableBottom = null;
 
         if ((drawableLeftId = SkinHelper.checkResourceId(drawableLeftId)) != 0)
-            drawableLeft = DrawableResources.getDrawable(view.getContext(), drawableLeftId);
+            drawableLeft = SkinResources.getDrawable(view.getContext(), drawableLeftId);
         if ((drawableTopId = SkinHelper.checkResourceId(drawableTopId)) != 0)
-            drawableTop = DrawableResources.getDrawable(view.getContext(), drawableTopId);
+            drawableTop = SkinResources.getDrawable(view.getContext(), drawableTopId);
         if ((drawableRightId = SkinHelper.checkResourceId(drawableRightId)) != 0)
-            drawableRight = DrawableResources.getDrawable(view.getContext(), drawableRightId);
+            drawableRight = SkinResources.getDrawable(view.getContext(), drawableRightId);
         if ((drawableBottomId = SkinHelper.checkResourceId(drawableBottomId)) != 0)
-            drawableBottom = DrawableResources.getDrawable(view.getContext(), drawableBottomId);
+            drawableBottom = SkinResources.getDrawable(view.getContext(), drawableBottomId);
 
         // With all four ids at 0 the view's current drawables are left untouched.
         if (drawableLeftId != 0

@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi;
 
 import com.brirotix.support.app.R;
 
-import lib.support.core.content.res.DrawableResources;
+import com.brirotix.support.skin.SkinResources;
 
 /**
  * Adds android:drawableStart and android:drawableEnd, kept as ids and applied together with the
@@ -45,20 +45,20 @@ public class SkinTextHelperV17 extends SkinTextHelper {
 
 
         if ((drawableLeftId = SkinHelper.checkResourceId(drawableLeftId)) != 0)
-            drawableLeft = DrawableResources.getDrawable(view.getContext(), drawableLeftId);
+            drawableLeft = SkinResources.getDrawable(view.getContext(), drawableLeftId);
         if ((drawableTopId = SkinHelper.checkResourceId(drawableTopId)) != 0)
-            drawableTop = DrawableResources.getDrawable(view.getContext(), drawableTopId);
+            drawableTop = SkinResources.getDrawable(view.getContext(), drawableTopId);
         if ((drawableRightId = SkinHelper.checkResourceId(drawableRightId)) != 0)
-            drawableRight = DrawableResources.getDrawable(view.getContext(), drawableRightId);
+            drawableRight = SkinResources.getDrawable(view.getContext(), drawableRightId);
         if ((drawableBottomId = SkinHelper.checkResourceId(drawableBottomId)) != 0)
-            drawableBottom = DrawableResources.getDrawable(view.getContext(), drawableBottomId);
+            drawableBottom = SkinResources.getDrawable(view.getContext(), drawableBottomId);
 
         if (drawableStartId != 0)
-            drawableStart = DrawableResources.getDrawable(view.getContext(), drawableStartId);
+            drawableStart = SkinResources.getDrawable(view.getContext(), drawableStartId);
         if (drawableStart != null) drawableLeft = drawableStart;
 
         if (drawableEndId != 0)
-            drawableEnd = DrawableResources.getDrawable(view.getContext(), drawableEndId);
+            drawableEnd = SkinResources.getDrawable(view.getContext(), drawableEndId);
         if (drawableEnd != null) drawableRight = drawableEnd;
 
         // Any of the six ids being non-zero replaces all four sides at once.

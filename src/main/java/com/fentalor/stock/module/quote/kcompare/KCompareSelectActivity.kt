@@ -38,7 +38,7 @@ import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.model.error.ErrorInfo
 import com.yx.quote.domainmodel.model.quote.data.KLineData
 import com.yx.quote.domainmodel.stream.StocksStream
-import d.f.a.d.f.d_2
+import com.brirotix.support.skin.SkinResources
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -468,9 +468,9 @@ class KCompareSelectActivity : BaseActivity() {
                 actionTextView.text = ResourceUtils.getString(R.string.get_permission)
             }
 
-            // When d_2.b().p() is false, the background image is replaced by the plain foreground
+            // When SkinResources.getInstance().isDefaultSkin() is false, the background image is replaced by the plain foreground
             // color.
-            if (!d_2.b().p()) {
+            if (!SkinResources.getInstance().isDefaultSkin()) {
                 bgImageView.setImageDrawable(null)
                 bgImageView.setBackgroundColor(ResourceUtils.getColor(R.color.colorForeground))
             }

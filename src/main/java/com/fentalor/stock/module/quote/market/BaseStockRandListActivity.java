@@ -89,7 +89,7 @@ public abstract class BaseStockRandListActivity extends BaseActivity implements 
         recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SimpleListDividerDecorator(d.f.a.d.f.d_2.e(this, R.drawable.line_divider), true));
+        recyclerView.addItemDecoration(new SimpleListDividerDecorator(com.brirotix.support.skin.SkinResources.getDrawable(this, R.drawable.line_divider), true));
 
         adapter = new StockRankAdapter(this, market);
         adapter.setItemClickListener(new HVSItemClickListener() {

@@ -22,7 +22,7 @@ import com.yx.basic.base.BaseFragment;
 import com.yx.basic.base.contract.Toggleable;
 import com.yx.basic.util.UIUtil;
 
-import theme.ui.app.skin.color.ColorResources;
+import com.brirotix.support.skin.SkinResources;
 
 import java.util.Arrays;
 import java.util.List;
@@ -134,7 +134,7 @@ public class CommunityFragment extends BaseFragment implements OnTabSelectListen
         if (state) {
             // Whenever the fragment becomes visible, the navigation bar style is reapplied to
             // match the current theme.
-            if (ColorResources.getInstance().isLightTheme()) {
+            if (SkinResources.getInstance().isDefaultSkin()) {
                 UIUtil.setLightNavigationBar(activity);
             } else {
                 UIUtil.setDarkNavigationBar(activity);

@@ -303,7 +303,7 @@ class DailyMarginStockFragment : BaseBindFragment<FragmentDailyMarginStockBindin
         mViewBinding.recyclerView.layoutManager = LinearLayoutManager(mActivity)
         mViewBinding.recyclerView.addItemDecoration(
             SimpleListDividerDecorator(
-                d.f.a.d.f.d_2.e(
+                com.brirotix.support.skin.SkinResources.getDrawable(
                     mActivity,
                     R.drawable.line_divider
                 ), true

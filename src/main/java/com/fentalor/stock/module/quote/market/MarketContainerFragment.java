@@ -22,7 +22,7 @@ import com.yx.basic.util.SafetyUtil;
 import com.yx.basic.util.UIUtil;
 import com.yx.basic.utils.log.AppLog;
 
-import skin.theme.ColorResources;
+import com.brirotix.support.skin.SkinResources;
 
 import kotlin.Unit;
 
@@ -99,10 +99,10 @@ public class MarketContainerFragment extends BaseBindFragment<FragmentMarketCont
     @Override
     protected void onVisibleChanged(boolean soft) {
         super.onVisibleChanged(soft);
-        // Runs only when the page becomes visible. Night mode gets the light navigation bar style
-        // and day mode the dark one.
+        // Runs only when the page becomes visible. The default skin gets the light navigation bar style
+        // and the night skin the dark one.
         if (soft) {
-            if (ColorResources.getInstance().isNightMode()) {
+            if (SkinResources.getInstance().isDefaultSkin()) {
                 UIUtil.setLightNavigationBar(activity);
             } else {
                 UIUtil.setDarkNavigationBar(activity);

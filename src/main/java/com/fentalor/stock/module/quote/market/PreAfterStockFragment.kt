@@ -29,7 +29,7 @@ import com.yx.basic.util.NetworkUtils
 import com.yx.basic.util.UIUtil
 import com.yx.basic.utils.log.AppLog
 import com.yx.quote.domainmodel.manager.QuoteManager
-import d.f.a.d.f.d_2
+import com.brirotix.support.skin.SkinResources
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -128,7 +128,7 @@ class PreAfterStockFragment : BaseBindFragment<FragmentPreAfterStockBinding>(),
             layoutManager = LinearLayoutManager(mActivity)
             addItemDecoration(
                 SimpleListDividerDecorator(
-                    d_2.e(mActivity, R.drawable.line_divider), true
+                    SkinResources.getDrawable(mActivity, R.drawable.line_divider), true
                 )
             )
             adapter = this@PreAfterStockFragment.adapter

@@ -31,7 +31,7 @@ import com.yx.basic.util.UIUtil
 import com.yx.basic.utils.log.AppLog
 import com.yx.quote.domainmodel.manager.QuoteManager
 import com.yx.quote.domainmodel.stream.MultipleRankStream
-import ui.theme.compat.content.res.ColorResources
+import com.brirotix.support.skin.SkinResources
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
@@ -222,7 +222,7 @@ class RangeRankFragment : BaseBindFragment<FragmentRangeRankBinding>(), LandTitl
 
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(mActivity)
-            addItemDecoration(SimpleListDividerDecorator(ColorResources.getDrawable(mActivity, R.drawable.line_divider), true))
+            addItemDecoration(SimpleListDividerDecorator(SkinResources.getDrawable(mActivity, R.drawable.line_divider), true))
             adapter = this@RangeRankFragment.adapter
             addOnScrollListener(scrollListener)
         }

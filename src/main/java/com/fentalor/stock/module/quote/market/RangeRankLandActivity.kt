@@ -28,7 +28,7 @@ import com.yx.basic.util.NetworkUtils
 import com.yx.basic.utils.log.AppLog
 import com.yx.quote.domainmodel.manager.QuoteManager
 
-import d.f.a.d.f.d
+import com.brirotix.support.skin.SkinResources
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
@@ -242,7 +242,7 @@ class RangeRankLandActivity : BaseBindActivity<ActivityRangeRankLandBinding>(), 
         mViewBinding.recyclerView.setLayoutManager(androidx.recyclerview.widget.LinearLayoutManager(this))
         mViewBinding.recyclerView.addItemDecoration(
             SimpleListDividerDecorator(
-                d.e(this, R.drawable.line_divider), true
+                SkinResources.getDrawable(this, R.drawable.line_divider), true
             )
         )
         mViewBinding.recyclerView.adapter = adapter

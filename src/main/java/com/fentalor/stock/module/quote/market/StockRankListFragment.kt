@@ -26,7 +26,7 @@ import com.yx.quote.domainmodel.manager.QuoteManager
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
-import d.f.a.d.f.d_2
+import com.brirotix.support.skin.SkinResources
 import kotlin.math.min
 
 // 行情排行--分页子页面
@@ -261,7 +261,7 @@ open class StockRankListFragment : BaseBindFragment<FragmentStockRankListBinding
         hvsRecyclerView.layoutManager = LinearLayoutManager(mActivity)
         hvsRecyclerView.addItemDecoration(
             SimpleListDividerDecorator(
-                d_2.e(mActivity, R.drawable.line_divider),
+                SkinResources.getDrawable(mActivity, R.drawable.line_divider),
                 true
             )
         )

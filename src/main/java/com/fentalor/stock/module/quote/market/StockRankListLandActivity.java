@@ -32,7 +32,7 @@ import com.yx.quote.domainmodel.manager.QuoteManager;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.stream.MultipleRankStream;
 
-import ui.support.res.content.compat.ColorResources;
+import com.brirotix.support.skin.SkinResources;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -154,7 +154,7 @@ public class StockRankListLandActivity extends BaseActivity implements LandTitle
         adapter.setData(items);
         recyclerView = (HVSRecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new SimpleListDividerDecorator(ColorResources.getDrawable(this, R.drawable.line_divider), true));
+        recyclerView.addItemDecoration(new SimpleListDividerDecorator(SkinResources.getDrawable(this, R.drawable.line_divider), true));
         recyclerView.setAdapter(adapter);
 
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);

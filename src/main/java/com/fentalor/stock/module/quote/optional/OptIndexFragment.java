@@ -23,7 +23,7 @@ import com.yx.quote.domainmodel.base.SubscribableStream;
 import com.yx.quote.domainmodel.manager.QuoteManager;
 import com.yx.quote.domainmodel.stream.RealtimeStream;
 
-import d.f.a.d.f.d_2;
+import com.brirotix.support.skin.SkinResources;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -230,7 +230,7 @@ public class OptIndexFragment extends BaseFragment {
 
     private void showTip(String tip, String btn) {
         noPermissionLayout.setVisibility(View.VISIBLE);
-        if (d_2.b().p()) {
+        if (SkinResources.getInstance().isDefaultSkin()) {
             ImageLoader.loadImage(getContext(), R.drawable.us_index_no_permission, bgImage);
         }
         tipText.setText(tip);

@@ -27,7 +27,7 @@ import com.yx.basic.common.SingleManager;
 import com.yx.basic.util.CollectionUtils;
 import com.yx.quote.domainmodel.model.Stock;
 
-import d.f.a.d.f.d_2;
+import com.brirotix.support.skin.SkinResources;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,7 +122,7 @@ public class OptStockEditFragment extends BaseFragment implements OptStockManage
         wrappedAdapter = dragDropManager.createWrappedAdapter(manageAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(wrappedAdapter);
-        recyclerView.addItemDecoration(new SimpleListDividerDecorator(d_2.e(activity, R.drawable.line_divider), true));
+        recyclerView.addItemDecoration(new SimpleListDividerDecorator(SkinResources.getDrawable(activity, R.drawable.line_divider), true));
         dragDropManager.attachRecyclerView(recyclerView);
 
         deleteButton = view.findViewById(R.id.delete);

@@ -16,7 +16,7 @@ import com.yx.basic.base.BaseFragment;
 import com.yx.basic.cache.StockGroup;
 import com.yx.basic.common.SingleManager;
 
-import d.f.a.d.f.d_2;
+import com.brirotix.support.skin.SkinResources;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -143,7 +143,7 @@ public class OptStockGroupEditFragment extends BaseFragment implements OptStockG
         wrappedAdapter = adapterWrapper.createWrappedAdapter(groupAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(wrappedAdapter);
-        recyclerView.addItemDecoration(new SimpleListDividerDecorator(d_2.e(activity, R.drawable.line_divider), true));
+        recyclerView.addItemDecoration(new SimpleListDividerDecorator(SkinResources.getDrawable(activity, R.drawable.line_divider), true));
         adapterWrapper.attachRecyclerView(recyclerView);
         // Of these callbacks only d acts, by saving the new order.
         adapterWrapper.setOnItemDragEventListener(new RecyclerViewDragDropManager.OnItemDragEventListener() {

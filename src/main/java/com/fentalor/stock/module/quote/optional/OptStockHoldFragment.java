@@ -205,7 +205,7 @@ public class OptStockHoldFragment extends BaseOptStockFragment implements OnRefr
                 // Recorded before the early returns. The reused popup reads lastSelectedIndex when
                 // an item is chosen, not the position captured here.
                 lastSelectedIndex = position;
-                if (refreshLayout.getState().E) {
+                if (refreshLayout.getState().isOpening) {
                     return;
                 }
                 // The long-press popup is offered only in unsorted order.

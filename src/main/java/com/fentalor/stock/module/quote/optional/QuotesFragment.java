@@ -32,7 +32,7 @@ import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.response.MessageResponse;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import d.f.a.d.f.d_2;
+import com.brirotix.support.skin.SkinResources;
 
 import kotlin.Unit;
 
@@ -138,7 +138,7 @@ public class QuotesFragment extends BaseBindFragment<FragmentQuotesBinding> impl
         // Runs on every show, so the navigation bar style and notices are refreshed each time the
         // fragment becomes visible.
         if (isShow_1) {
-            if (d_2.b().p()) {
+            if (SkinResources.getInstance().isDefaultSkin()) {
                 UIUtil.setLightNavigationBar(activity);
             } else {
                 UIUtil.setDarkNavigationBar(activity);

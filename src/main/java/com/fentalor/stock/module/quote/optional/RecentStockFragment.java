@@ -214,7 +214,7 @@ public class RecentStockFragment extends BaseOptStockFragment implements OnRefre
                         // Recorded before the checks below, so it is updated even when no popup is
                         // shown.
                         lastSelectedIndex = position;
-                        if (refreshLayout.getState().E) return;
+                        if (refreshLayout.getState().isOpening) return;
                         if (sortOrder != 0) {
                             return;
                         }

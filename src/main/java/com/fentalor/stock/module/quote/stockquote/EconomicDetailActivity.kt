@@ -25,7 +25,7 @@ import com.yx.basic.util.UIUtil
 import com.fentalor.stock.databinding.ActivityEconomicDetailBinding
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
-import skin.support.content.res.SkinCompatResources
+import com.brirotix.support.skin.SkinResources
 import java.util.Locale
 
 class EconomicDetailActivity : BaseBindActivity<ActivityEconomicDetailBinding>() {
@@ -237,7 +237,7 @@ class EconomicDetailActivity : BaseBindActivity<ActivityEconomicDetailBinding>()
         // One skin swaps in dedicated disabled drawables, the other tints both arrows white and
         // greys the end ones. With a one-item list, position 0 is also the last index, so both
         // arrows show as disabled.
-        if (SkinCompatResources.get().p()) {
+        if (SkinResources.getInstance().isDefaultSkin()) {
             if (viewModel.position == 0) {
                 mViewBinding.arrowPre.setImageResource(R.drawable.arrow_pre_disable)
             }

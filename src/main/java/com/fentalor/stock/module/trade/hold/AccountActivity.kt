@@ -318,8 +318,8 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
      */
     override fun onResume() {
         super.onResume()
-        val skinResources = d.f.a.d.f.d_2.b()
-        if (skinResources.p()) {
+        val skinResources = com.brirotix.support.skin.SkinResources.getInstance()
+        if (skinResources.isDefaultSkin()) {
             UIUtil.setLightNavigationBar(this)
         } else {
             UIUtil.setDarkNavigationBar(this)

@@ -48,7 +48,7 @@ import com.yx.basic.model.http.api.user.UserLoader
 import com.yx.basic.util.NumberFormatUtils
 import com.yx.basic.util.UIUtil
 import com.yx.quote.domainmodel.model.Stock
-import d.f.a.d.f.d_2
+import com.brirotix.support.skin.SkinResources
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.math.BigDecimal
@@ -401,7 +401,7 @@ class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), Toggle
             viewModel.loadAssets()
             startAutoRefresh()
             firstLoad = false
-            if (!d_2.b().p()) {
+            if (!SkinResources.getInstance().isDefaultSkin()) {
                 UIUtil.setDarkNavigationBar(mActivity)
             } else {
                 UIUtil.setLightNavigationBar(mActivity)

@@ -25,7 +25,7 @@ import com.yx.basic.util.NetworkUtils
 import com.yx.basic.utils.log.AppLog
 import com.yx.quote.domainmodel.manager.QuoteManager
 import com.yx.quote.domainmodel.model.Stock
-import d.f.a.d.f.d_2
+import com.brirotix.support.skin.SkinResources
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -79,7 +79,7 @@ class LandMarginStockActivity : BaseBindActivity<FragmentMarginStockBinding>(),
             layoutManager = LinearLayoutManager(this@LandMarginStockActivity)
             addItemDecoration(
                 SimpleListDividerDecorator(
-                    d_2.e(
+                    SkinResources.getDrawable(
                         this@LandMarginStockActivity,
                         com.fentalor.stock.R.drawable.line_divider
                     ),

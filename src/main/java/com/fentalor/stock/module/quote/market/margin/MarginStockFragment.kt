@@ -32,7 +32,7 @@ import com.yx.quote.domainmodel.manager.QuoteManager
 import com.yx.quote.domainmodel.model.Stock
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
-import ui.theme.app.res.util.ColorResources
+import com.brirotix.support.skin.SkinResources
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 
@@ -174,7 +174,7 @@ class MarginStockFragment : BaseBindFragment<FragmentMarginStockBinding>(), Land
         }
         binding.recyclerView.apply {
             setLayoutManager(LinearLayoutManager(mActivity))
-            addItemDecoration(SimpleListDividerDecorator(ColorResources.getDrawable(mActivity, R.drawable.line_divider), true))
+            addItemDecoration(SimpleListDividerDecorator(SkinResources.getDrawable(mActivity, R.drawable.line_divider), true))
             adapter = stockAdapter
             addOnScrollListener(mScrollListener)
         }

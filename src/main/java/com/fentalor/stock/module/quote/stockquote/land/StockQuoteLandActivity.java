@@ -60,7 +60,7 @@ import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.model.quote.data.QuoteData;
 import com.yx.quote.domainmodel.stream.RealtimeStream;
 
-import d.f.a.d.f.d_2;
+import com.brirotix.support.skin.SkinResources;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -286,7 +286,7 @@ public class StockQuoteLandActivity extends BaseActivity {
                 }
             }
 
-            if (!d_2.b().p()) {
+            if (!SkinResources.getInstance().isDefaultSkin()) {
                 bgImageView.setImageDrawable(null);
                 bgImageView.setBackgroundColor(ResourceUtils.getColor(R.color.colorForeground));
             }

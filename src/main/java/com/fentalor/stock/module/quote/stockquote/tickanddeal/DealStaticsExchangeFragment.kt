@@ -18,7 +18,7 @@ import com.yx.basic.common.UrlConfig
 import com.yx.basic.util.DateUtils
 import com.yx.basic.util.UIUtil
 import com.yx.quote.domainmodel.model.quote.data.DealStaticsExchangeData
-import d.f.a.d.f.d_2
+import com.brirotix.support.skin.SkinResources
 
 class DealStaticsExchangeFragment : BaseBindModelFragment<FragmentDealStaticsExchangeBinding, TickDealViewModel>() {
 
@@ -40,7 +40,7 @@ class DealStaticsExchangeFragment : BaseBindModelFragment<FragmentDealStaticsExc
         mViewBinding.recyclerView.recycledViewPool.setMaxRecycledViews(100, 20)
         mViewBinding.recyclerView.layoutManager = LinearLayoutManager(mActivity)
         mViewBinding.recyclerView.addItemDecoration(HorizontalDividerItemDecoration.Builder(mActivity)
-                .color(d_2.c(mActivity, R.color.dividerColor))
+                .color(SkinResources.getColor(mActivity, R.color.dividerColor))
                 .size(UIUtil.dpToPx(1f))
                 .margin(UIUtil.dpToPx(12f), UIUtil.dpToPx(12f))
                 .build())

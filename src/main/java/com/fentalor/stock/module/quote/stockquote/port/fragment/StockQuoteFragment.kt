@@ -86,7 +86,7 @@ import com.yx.quote.domainmodel.model.quote.data.QuoteData
 import com.yx.quote.domainmodel.model.quote.data.secu.StockData
 import com.yx.quote.domainmodel.model.quote.data.secu.bean.ADRHStockData
 
-import d.f.a.d.f.d_2
+import com.brirotix.support.skin.SkinResources
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.Consumer as RxConsumer
@@ -853,8 +853,8 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
         // An empty click listener makes the background clickable, so taps stop here instead of
         // reaching the views beneath.
         backgroundView.setOnClickListener { }
-        val skinResources: d_2 = d_2.b()
-        if (!skinResources.p()) {
+        val skinResources: SkinResources = SkinResources.getInstance()
+        if (!skinResources.isDefaultSkin()) {
           backgroundView.setImageDrawable(null)
           backgroundView.setBackgroundColor(ResourceUtils.getColor(R.color.colorForeground))
         }

@@ -17,7 +17,7 @@ import com.fentalor.stock.module.quote.view.indicator.config.BaseIndicatorConfig
  * Base row for one indicator setting: a check box, an input field, and minus/plus buttons.
  * bindConfig does nothing and validate always fails here; subclasses set config.
  */
-public class IndicatorSettingView<T extends BaseIndicatorConfig, K extends IndicatorSettingView.IndicatorConfig> extends com.brirotix.support.skin.widget.a {
+public class IndicatorSettingView<T extends BaseIndicatorConfig, K extends IndicatorSettingView.IndicatorConfig> extends com.brirotix.support.skin.widget.SkinCompatLinearLayout {
     protected CheckBox checkBox;
     protected EditText inputEdit;
     protected TextView reduceView;

@@ -6,10 +6,10 @@ import com.fentalor.stock.base.db.manager.DbManager
 import com.zaldavex.draw.shape.Shape
 import com.zaldavex.draw.shape.ParallelogramShape
 import com.zaldavex.draw.shape.PolylineShape
-import com.zaldavex.draw.shape.RectangleBoxShape
+import com.zaldavex.draw.shape.CustomShape
 import com.zaldavex.draw.shape.RectangleShape
 import com.zaldavex.draw.shape.TextShape
-import com.zaldavex.draw.shape.WireSegmentShape
+import com.zaldavex.draw.shape.FreeformShape
 import com.zaldavex.draw.shape.arrow.ArrowShape
 import com.zaldavex.draw.shape.arrow.DownArrowShape
 import com.zaldavex.draw.shape.arrow.UpArrowShape
@@ -54,26 +54,26 @@ class DrawDataManager {
         // These codes must match the drawType that toDrawDb writes from shape.drawType. An unknown
         // code gives null, and loadShapes drops that row.
         val shape = when (drawType) {
-            1 -> VerticalLine()
-            2 -> LineSegment()
-            3 -> ParallelChannel2()
-            4 -> Ray()
+            1 -> LineSegment()
+            2 -> TwoPointBand()
+            3 -> VerticalLine()
+            4 -> ParallelChannel2()
             5 -> TextShape()
             6 -> PolylineShape()
             7 -> RectangleShape()
             8 -> ParallelogramShape()
-            9 -> RectangleBoxShape()
-            10 -> WireSegmentShape()
-            11 -> DownArrowShape()
-            12 -> TwoPointBand()
-            13 -> ParallelChannel()
+            9 -> CustomShape()
+            10 -> FreeformShape()
+            11 -> ArrowShape()
+            12 -> Ray()
+            13 -> InfiniteLine()
             14 -> HorizontalLine()
-            15 -> InfiniteLine()
-            16 -> EquidistantLines()
+            15 -> EquidistantLines()
+            16 -> ParallelChannel()
             17 -> PolylineShape4()
             18 -> PolylineShape6()
-            19 -> UpArrowShape()
-            20 -> ArrowShape()
+            19 -> DownArrowShape()
+            20 -> UpArrowShape()
             else -> null
         }
 

@@ -1,0 +1,3 @@
+package com.fentalor.stock.bean.event
+
+class LoginEvent

@@ -1,0 +1,3 @@
+package com.fentalor.stock.bean.event
+
+class StockPositionEvent(val index: Int, val stockId: String?)

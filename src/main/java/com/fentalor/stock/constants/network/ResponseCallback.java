@@ -1,0 +1,50 @@
+package com.fentalor.stock.constants.network;
+
+import com.yx.basic.utils.log.AppLog;
+
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+/**
+ * Observer of a backend call. A result goes onNext -> onResponse -> handleResult, an error goes
+ * onError -> onFailure -> onFailed -> handleError; subclasses override the step they need.
+ */
+public abstract class ResponseCallback<T> implements Observer<T> {
+
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public void onNext(T t) {
+        onResponse(t);
+    }
+
+    public void onResponse(T t) {
+        handleResult(t);
+    }
+
+    public void handleResult(T t) {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        onFailure(e);
+    }
+
+    public void onFailure(Throwable e) {
+        onFailed(e);
+    }
+
+    public void onFailed(Throwable e) {
+        handleError(e);
+    }
+
+    public void handleError(Throwable e) {
+        AppLog.exception("ResponseCallback", e);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

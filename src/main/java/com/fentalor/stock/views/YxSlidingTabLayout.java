@@ -1,0 +1,20 @@
+package com.fentalor.stock.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.fentalor.stock.views.skin.SkinSlidingTabLayout;
+
+/**
+ * The app's tab strip over a ViewPager, with red dots on tabs.
+ */
+public class YxSlidingTabLayout extends SkinSlidingTabLayout {
+
+    public YxSlidingTabLayout(Context context) {
+        super(context);
+    }
+
+    public YxSlidingTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

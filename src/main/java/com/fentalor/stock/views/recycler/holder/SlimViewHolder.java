@@ -1,0 +1,133 @@
+package com.fentalor.stock.views.recycler.holder;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Row holder of a SlimAdapter: finds the row's views by id (cached) and sets them, one call per
+ * view; the short forms (text, textColor, ...) return the holder for chaining.
+ */
+@SuppressWarnings("unchecked")
+public class SlimViewHolder<T extends SlimViewHolder> extends RecyclerView.ViewHolder {
+
+    private final SparseArray<View> views = new SparseArray<>();
+
+    public SlimViewHolder(@NonNull View itemView) {
+        super(itemView);
+    }
+
+    public <V extends View> V findViewById(int id) {
+        View view = views.get(id);
+        if (view == null) {
+            view = itemView.findViewById(id);
+            views.put(id, view);
+        }
+        return (V) view;
+    }
+
+    public <V extends View> V findView(int id) {
+        return findViewById(id);
+    }
+
+    public <V extends View> V getView(int id) {
+        return findViewById(id);
+    }
+
+    public View getView() {
+        return itemView;
+    }
+
+    public View getItemView() {
+        return itemView;
+    }
+
+    public View itemView() {
+        return itemView;
+    }
+
+    public int getItemPosition() {
+        return getAdapterPosition();
+    }
+
+    public int position() {
+        return getAdapterPosition();
+    }
+
+    public void setText(int id, CharSequence text) {
+        ((TextView) findViewById(id)).setText(text);
+    }
+
+    public void setTextColor(int id, int color) {
+        ((TextView) findViewById(id)).setTextColor(color);
+    }
+
+    public void setVisibility(int id, int visibility) {
+        findViewById(id).setVisibility(visibility);
+    }
+
+    public void setSelected(int id, boolean selected) {
+        findViewById(id).setSelected(selected);
+    }
+
+    public void setImage(int id, int drawableRes) {
+        ((ImageView) findViewById(id)).setImageResource(drawableRes);
+    }
+
+    public void setOnClickListener(int id, View.OnClickListener listener) {
+        findViewById(id).setOnClickListener(listener);
+    }
+
+    public T text(int id, CharSequence text) {
+        setText(id, text);
+        return (T) this;
+    }
+
+    public T textColor(int id, int color) {
+        setTextColor(id, color);
+        return (T) this;
+    }
+
+    public T textSize(int id, float sp) {
+        ((TextView) findViewById(id)).setTextSize(sp);
+        return (T) this;
+    }
+
+    public T visibility(int id, int visibility) {
+        setVisibility(id, visibility);
+        return (T) this;
+    }
+
+    public T gone(int id) {
+        return visibility(id, View.GONE);
+    }
+
+    public T selected(int id, boolean selected) {
+        setSelected(id, selected);
+        return (T) this;
+    }
+
+    public T enable(int id, boolean enabled) {
+        findViewById(id).setEnabled(enabled);
+        return (T) this;
+    }
+
+    public T background(int id, int drawableRes) {
+        findViewById(id).setBackgroundResource(drawableRes);
+        return (T) this;
+    }
+
+    public T image(int id, int drawableRes) {
+        setImage(id, drawableRes);
+        return (T) this;
+    }
+
+    public T clicked(int id, View.OnClickListener listener) {
+        setOnClickListener(id, listener);
+        return (T) this;
+    }
+}

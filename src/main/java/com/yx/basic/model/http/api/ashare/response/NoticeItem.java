@@ -1,0 +1,7 @@
+package com.yx.basic.model.http.api.ashare.response;
+
+/**
+ * An entry of a stock's announcement list.
+ */
+public interface NoticeItem {
+}
