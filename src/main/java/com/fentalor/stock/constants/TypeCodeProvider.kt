@@ -6,7 +6,7 @@ import com.yx.basic.common.Titled
  * Supplies the fixed title "5" through the Titled interface.
  */
 internal class TypeCodeProvider : Titled {
-    override fun getTitle(): String {
+    override val title: String get() {
         return "5"
     }
 }

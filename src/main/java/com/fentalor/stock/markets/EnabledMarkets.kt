@@ -14,7 +14,7 @@ internal class EnabledMarkets : SessionInfo {
         return list.fold("") { acc, s -> "$acc$s," }.removeSuffix(",")
     }
 
-    override fun getUid(): Boolean {
+    override fun isLoggedIn(): Boolean {
         return ConfigManager.getNavigationConfig().usNews
     }
 

@@ -42,7 +42,7 @@ class LanguageSelectPop protected constructor() : RecyclerPopupWindow<LanguageSe
             holder.textView.text = item.name
             // Only the entry whose type equals AppConfig.logLevel is drawn in the primary colour;
             // every other entry uses the default text colour.
-            holder.textView.setTextColor(ResourceUtils.getColor(if (AppConfig.logLevel == item.type) R.color.colorPrimary else R.color.textColorDefault_light))
+            holder.textView.setTextColor(ResourceUtils.getColor(if (AppConfig.getLogLevel() == item.type) R.color.colorPrimary else R.color.textColorDefault_light))
             holder.itemView.setOnSafeClickWithThrottle {
                 // The listener gets the position captured at bind time and the item at that index
                 // in the current list.

@@ -17,7 +17,7 @@ class ConfigLoader : BaseLoader<ConfigLoader.ConfigApi>() {
         return observe(
             mBaseServices.requestNavigationConfig(
                 NavigationConfigRequestBody(
-                    AppConfig.apiLevel.toString()
+                    AppConfig.getMinApiLevel().toString()
                 )
             )
         )

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder of a SlimAdapter: finds the row's views by id (cached) and sets them, one call per
- * view; the short forms (text, textColor, ...) return the holder for chaining.
+ * view; every setter returns the holder for chaining.
  */
 @SuppressWarnings("unchecked")
 public class SlimViewHolder<T extends SlimViewHolder> extends RecyclerView.ViewHolder {
@@ -58,38 +58,42 @@ public class SlimViewHolder<T extends SlimViewHolder> extends RecyclerView.ViewH
         return getAdapterPosition();
     }
 
-    public void setText(int id, CharSequence text) {
+    public T setText(int id, CharSequence text) {
         ((TextView) findViewById(id)).setText(text);
+        return (T) this;
     }
 
-    public void setTextColor(int id, int color) {
+    public T setTextColor(int id, int color) {
         ((TextView) findViewById(id)).setTextColor(color);
+        return (T) this;
     }
 
-    public void setVisibility(int id, int visibility) {
+    public T setVisibility(int id, int visibility) {
         findViewById(id).setVisibility(visibility);
+        return (T) this;
     }
 
-    public void setSelected(int id, boolean selected) {
+    public T setSelected(int id, boolean selected) {
         findViewById(id).setSelected(selected);
+        return (T) this;
     }
 
-    public void setImage(int id, int drawableRes) {
+    public T setImage(int id, int drawableRes) {
         ((ImageView) findViewById(id)).setImageResource(drawableRes);
+        return (T) this;
     }
 
-    public void setOnClickListener(int id, View.OnClickListener listener) {
+    public T setOnClickListener(int id, View.OnClickListener listener) {
         findViewById(id).setOnClickListener(listener);
+        return (T) this;
     }
 
     public T text(int id, CharSequence text) {
-        setText(id, text);
-        return (T) this;
+        return setText(id, text);
     }
 
     public T textColor(int id, int color) {
-        setTextColor(id, color);
-        return (T) this;
+        return setTextColor(id, color);
     }
 
     public T textSize(int id, float sp) {
@@ -98,8 +102,7 @@ public class SlimViewHolder<T extends SlimViewHolder> extends RecyclerView.ViewH
     }
 
     public T visibility(int id, int visibility) {
-        setVisibility(id, visibility);
-        return (T) this;
+        return setVisibility(id, visibility);
     }
 
     public T gone(int id) {
@@ -107,8 +110,7 @@ public class SlimViewHolder<T extends SlimViewHolder> extends RecyclerView.ViewH
     }
 
     public T selected(int id, boolean selected) {
-        setSelected(id, selected);
-        return (T) this;
+        return setSelected(id, selected);
     }
 
     public T enable(int id, boolean enabled) {
@@ -122,12 +124,10 @@ public class SlimViewHolder<T extends SlimViewHolder> extends RecyclerView.ViewH
     }
 
     public T image(int id, int drawableRes) {
-        setImage(id, drawableRes);
-        return (T) this;
+        return setImage(id, drawableRes);
     }
 
     public T clicked(int id, View.OnClickListener listener) {
-        setOnClickListener(id, listener);
-        return (T) this;
+        return setOnClickListener(id, listener);
     }
 }

@@ -38,7 +38,7 @@ abstract class BaseDrawView constructor(
      */
     override fun applyState(drawStatus: DrawState, shape: Shape?) {
         if (drawStatusListener != null) {
-            drawStatusListener!!.onDrawStatusChanged(drawStatus, shape)
+            drawStatusListener!!.onStatusChanged(drawStatus, shape)
         }
     }
 
@@ -51,7 +51,7 @@ abstract class BaseDrawView constructor(
     }
 
     override fun refresh() {
-        drawStatusListener?.showTip(
+        drawStatusListener?.onMessage(
             ResourceUtils.getString(R.string.drawing_line_tip)
         )
     }

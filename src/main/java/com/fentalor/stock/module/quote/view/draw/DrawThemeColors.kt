@@ -9,16 +9,16 @@ import com.zaldavex.draw.DefaultDrawStyle
  * on every call rather than cached.
  */
 class DrawThemeColors : DefaultDrawStyle() {
-    override fun getAccentColor(): Int {
+    override val accentColor: Int get() {
         return ResourceUtils.getColor(R.color.draw_color1)
     }
 
 
-    override fun getShadowColor(): Int {
+    override val shadowColor: Int get() {
         return ResourceUtils.getColor(R.color.magnifier_stroke_color)
     }
 
-    override fun getBackgroundColor(): Int {
+    override val backgroundColor: Int get() {
         return ResourceUtils.getColor(R.color.mainBackground)
     }
 }

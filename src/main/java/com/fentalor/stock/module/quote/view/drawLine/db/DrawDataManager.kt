@@ -2,7 +2,7 @@ package com.fentalor.stock.module.quote.view.drawLine.db
 
 import com.google.gson.Gson
 import com.greendao.gen.DrawDbDao
-import com.fentalor.stock.base.db.manager.DbManager
+import com.fentalor.stock.data.db.manager.DbManager
 import com.zaldavex.draw.shape.Shape
 import com.zaldavex.draw.shape.ParallelogramShape
 import com.zaldavex.draw.shape.PolylineShape
@@ -34,7 +34,7 @@ import org.greenrobot.greendao.query.QueryBuilder
  * current user's uid, and every query filters on it. One shared instance is served by getInstance.
  */
 class DrawDataManager {
-    private val dao: DrawDbDao = DbManager.get().drawDbDao
+    private val dao: DrawDbDao = DbManager.getInstance().drawDbDao
     private val gson: Gson = SingleManager.getGson()
 
     private fun insert(shape: Shape?) {
