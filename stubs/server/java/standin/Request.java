@@ -21,6 +21,8 @@ public class Request {
     private final Map<String, String> query;
     private final Map<String, List<String>> headers;
     final Map<String, String> pathParams = new HashMap<>();
+    /** The body as sent (for binary bodies such as multipart uploads). */
+    byte[] raw = new byte[0];
     private JsonElement json;
 
     public Request(String method, String path, String rawQuery, Map<String, List<String>> headers, String body) {

@@ -115,9 +115,11 @@ public class Router {
 
     void handle(HttpExchange exchange) throws IOException {
         try {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            String body = new String(raw, StandardCharsets.UTF_8);
             Request request = new Request(exchange.getRequestMethod(), normalize(exchange.getRequestURI().getPath()),
                     exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(), body);
+            request.raw = raw;
             Handler handler = find(request);
             Object result;
             if (handler == null) {

@@ -40,7 +40,10 @@ public class StandInServer {
     private List<Endpoints> areas() {
         return Arrays.asList(
                 new StartEndpoints(this),
-                new ShellEndpoints());
+                new ShellEndpoints(),
+                new BasicEndpoints(),
+                new UserEndpoints(),
+                new QuoteEngineEndpoints());
     }
 
     public StandInServer start() throws IOException {

@@ -83,7 +83,7 @@ public class MessageBadgeManager {
 
     /** A new message arrived: the dots show until the messages are read. */
     public void notifyChanged() {
-        SharedPrefsHolder.getSharedPrefs().putBoolean2("key_msg_" + SingleManager.getUserInfo().loadUid(), true);
+        SharedPrefsHolder.getSharedPrefs().putBoolean("key_msg_" + SingleManager.getUserInfo().loadUid(), true);
         tools.refresh();
     }
 

@@ -19,14 +19,14 @@ public class BadgeManager {
     }
 
     public void refreshBadge(String badge) {
-        SharedPrefsHolder.getSharedPrefs().putBoolean2(keyOf(badge), true);
+        SharedPrefsHolder.getSharedPrefs().putBoolean(keyOf(badge), true);
     }
 
     public void clearBadge(String badge) {
-        SharedPrefsHolder.getSharedPrefs().putBoolean2(keyOf(badge), false);
+        SharedPrefsHolder.getSharedPrefs().putBoolean(keyOf(badge), false);
     }
 
     public boolean hasBadge(String badge) {
-        return SharedPrefsHolder.getSharedPrefs().getBooleanOrDefault(keyOf(badge), false);
+        return SharedPrefsHolder.getSharedPrefs().getBoolean(keyOf(badge), false);
     }
 }

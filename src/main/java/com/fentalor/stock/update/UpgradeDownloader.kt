@@ -146,7 +146,7 @@ class UpgradeDownloader(ctx: Context) : IUpdateLoader {
         val savePath = updateFolder.absolutePath
         val fileName = apkName!!
         cosManager.downloadFile(
-            BaseApplication.get(),
+            BaseApplication.getInstance(),
             updateInfo!!.filePath ,
             savePath,
             fileName,
@@ -239,7 +239,7 @@ class UpgradeDownloader(ctx: Context) : IUpdateLoader {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
             val uri =
-                FileUtils.getUriForFile(File(updateFolder, apkName), BaseApplication.get())
+                FileUtils.getUriForFile(File(updateFolder, apkName), BaseApplication.getInstance())
             intent.setDataAndType(
                 uri,
                 "application/vnd.android.package-archive"
@@ -292,7 +292,7 @@ class UpgradeDownloader(ctx: Context) : IUpdateLoader {
             channelId,
             channelName
         )
-        notificationBuilder = notificationUtil!!.notificationBuilder
+        notificationBuilder = notificationUtil!!.createBuilder()
         // Android 12 and later require a mutability flag on PendingIntent.
         var flag = PendingIntent.FLAG_UPDATE_CURRENT
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -306,10 +306,10 @@ class UpgradeDownloader(ctx: Context) : IUpdateLoader {
             .setOngoing(true).setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
             .setContentIntent(
                 PendingIntent.getActivity(
-                    BaseApplication.get(),
+                    BaseApplication.getInstance(),
                     1,
                     Intent(
-                        BaseApplication.get(),
+                        BaseApplication.getInstance(),
                         ZaldavexHKApplication::class.java
                     ),
                     flag
@@ -326,7 +326,7 @@ class UpgradeDownloader(ctx: Context) : IUpdateLoader {
     ) {
         callback?.let {
             cancelNotification()
-            it.onFailure(url, clientException, serviceException, message)
+            it.onFailure(url ?: "", clientException, serviceException, message ?: "")
             return
         }
         notificationUtil!!.showNotification(
@@ -360,7 +360,7 @@ class UpgradeDownloader(ctx: Context) : IUpdateLoader {
         launchInstaller(true)
     }
 
-    override fun isUpdate(data: CheckUpdateResponse?, callback: UpdateDownloadListener?) {
+    override fun fetchUpdate(data: CheckUpdateResponse?, callback: UpdateDownloadListener?) {
         if (data == null) return
         this.callback = callback
         // A different versionNo starts over. The same versionNo only resumes the existing task, or
@@ -375,7 +375,7 @@ class UpgradeDownloader(ctx: Context) : IUpdateLoader {
             // equals versionNo.
             if (pkgInfo != null && TextUtils.equals(
                     pkgInfo.packageName,
-                    BaseApplication.get().packageName
+                    BaseApplication.getInstance().packageName
                 )
             ) { // 判定安装包是否有效
                 cacheExit = TextUtils.equals(pkgInfo.versionName, updateInfo!!.versionNo)

@@ -55,7 +55,7 @@ object ConfigManager {
             ResourceUtils.getString(R.string.restart),
             object : DialogHelper.ConfirmListener {
                 override fun onConfirm() {
-                    val instance = BaseApplication.get()
+                    val instance = BaseApplication.getInstance()
                     val activityStack = instance.getActivityStack()
                     if (ListUtil.isNotEmpty(activityStack)) {
                         // Every other activity is finished, so only the dialog's activity remains
@@ -85,12 +85,12 @@ object ConfigManager {
     private fun saveOrganizationInfo(info: OrganizationInfoResponse) {
         organizationInfo = info
         val string = jsonParser.toJson(info)
-        SharedPrefsHolder.getInstance().putString(KEY_ORGANIZATION_INFO, string)
+        SharedPrefsHolder.getSharedPrefs().putString(KEY_ORGANIZATION_INFO, string)
     }
 
     private fun saveNavigationConfig(config: NavigationConfigResponse) {
         val string = jsonParser.toJson(config)
-        SharedPrefsHolder.getInstance().putString(KEY_NAVIGATION_CONFIG, string)
+        SharedPrefsHolder.getSharedPrefs().putString(KEY_NAVIGATION_CONFIG, string)
     }
 
     @SuppressLint("CheckResult")
@@ -106,9 +106,9 @@ object ConfigManager {
             .subscribe(
                 { resp ->
                     if (!resp.isSuccess) {
-                        return@q0
+                        return@subscribe
                     }
-                    val data = resp.data ?: return@q0
+                    val data = resp.data ?: return@subscribe
                     if (data is NavigationConfigResponse) {
                         applyNavigationConfig(data)
                     }
@@ -128,7 +128,7 @@ object ConfigManager {
             return navigationConfig!!
         }
         try {
-            val jsonConfig = SharedPrefsHolder.getInstance().getString(KEY_NAVIGATION_CONFIG)
+            val jsonConfig = SharedPrefsHolder.getSharedPrefs().getString(KEY_NAVIGATION_CONFIG)
             if (!jsonConfig.isNullOrEmpty()) {
                 navigationConfig = jsonParser.fromJson(jsonConfig, NavigationConfigResponse::class.java)
                 return navigationConfig!!
@@ -141,14 +141,14 @@ object ConfigManager {
     }
 
     /**
-     * Same caching as getNavigationConfig, falling back to OrganizationInfoResponse.empty().
+     * Same caching as getNavigationConfig, falling back to OrganizationInfoResponse.createDefault().
      */
     fun getOrganizationInfo(): OrganizationInfoResponse {
         if (organizationInfo != null) {
             return organizationInfo!!
         }
         try {
-            val jsonConfig = SharedPrefsHolder.getInstance().getString(KEY_ORGANIZATION_INFO)
+            val jsonConfig = SharedPrefsHolder.getSharedPrefs().getString(KEY_ORGANIZATION_INFO)
             if (!jsonConfig.isNullOrEmpty()) {
                 organizationInfo = jsonParser.fromJson(jsonConfig, OrganizationInfoResponse::class.java)
                 return organizationInfo!!
@@ -156,7 +156,7 @@ object ConfigManager {
         } catch (e: Throwable) {
         }
 
-        organizationInfo = OrganizationInfoResponse.empty()
+        organizationInfo = OrganizationInfoResponse.createDefault()
         return organizationInfo!!
     }
 }

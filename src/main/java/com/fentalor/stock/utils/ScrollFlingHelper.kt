@@ -14,7 +14,7 @@ object ScrollFlingHelper {
     private val inflexion: Float
 
     init {
-        val context = BaseApplication.get()
+        val context = BaseApplication.getInstance()
         // 160 px per inch at density 1, so density 3.0 gives 480.
         pixelsPerInch = context.resources.displayMetrics.density * 160.0f
         physicalCoefficient = pixelsPerInch * 386.0878f * 0.84f

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.squareup.wire.ProtoAdapter;
-import com.squareup.wire.ProtoWriter;
 import com.yx.quote.QuoteLog;
 import com.yx.quote.conduct.http.QuoteHttpLoader;
 import com.yx.quote.conduct.http.api.StockID;
@@ -68,7 +66,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import okio.Buffer;
+import quote.proto.api.message.model.SubscribeRequest;
 
 /**
  * The quote engine's way to the servers: one TCP connection to the quote node for pushes (framed
@@ -225,20 +223,8 @@ public class ConductRepository {
         }
     }
 
-    /**
-     * The body is a SubscribeRequest carrying the topics as its repeated string field 2.
-     */
     private int send(int command, List<String> topicList) {
-        Buffer body = new Buffer();
-        ProtoWriter writer = new ProtoWriter(body);
-        try {
-            for (String topic : topicList) {
-                ProtoAdapter.STRING.encodeWithTag(writer, 2, topic);
-            }
-        } catch (IOException e) {
-            QuoteLog.e(TAG, e.toString());
-        }
-        return send(command, body.readByteArray());
+        return send(command, SubscribeRequest.ADAPTER.encode(new SubscribeRequest.Builder().setTopics(topicList).build()));
     }
 
     /**

@@ -68,7 +68,7 @@ public class WebTestActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_h5_test);
         loadPages();
-        initViews();    }
+        setupViews();    }
 
     @Override
     protected void onResume() {
@@ -119,7 +119,7 @@ public class WebTestActivity extends BaseActivity {
 
 
 
-    private void initViews() {
+    private void setupViews() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.getRightView().setVisibility(View.VISIBLE);
         titleBar.getRightView().setText("添加");

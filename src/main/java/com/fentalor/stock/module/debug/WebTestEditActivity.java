@@ -41,12 +41,12 @@ public class WebTestEditActivity extends BaseActivity {
         // Cancelled is the default, so leaving without confirming leaves the caller's list
         // unchanged.
         setResult(RESULT_CANCELED);
-        initViews();
+        setupViews();
     }
 
 
 
-    private void initViews() {
+    private void setupViews() {
         nameEdit = (EditText) findViewById(R.id.name_edit);
         urlEdit = (EditText) findViewById(R.id.url_edit);
         closeBtnCheckbox = (CheckBox) findViewById(R.id.close_btn_checkbox);

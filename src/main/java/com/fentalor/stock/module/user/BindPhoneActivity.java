@@ -36,10 +36,10 @@ public class BindPhoneActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_phone);
-        initViews();
+        setupViews();
     }
 
-    private void initViews() {
+    private void setupViews() {
         phoneInput = findViewById(R.id.phone_et);
         nextButton = findViewById(R.id.next_btn);
         // Prefills the area code used last time. A missing or empty value keeps the input's own

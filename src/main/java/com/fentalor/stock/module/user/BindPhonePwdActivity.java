@@ -56,7 +56,7 @@ public class BindPhonePwdActivity extends BaseActivity implements AuthInputView.
         setContentView(R.layout.activity_bind_phone_pwd);
         areaCode = getIntent().getStringExtra("key_area_code");
         phone = getIntent().getStringExtra("key_phone");
-        initViews();
+        setupViews();
 
         // A captcha posted on the bus fills the input. The cursor moves to the end so further
         // typing appends.
@@ -77,7 +77,7 @@ public class BindPhonePwdActivity extends BaseActivity implements AuthInputView.
         UserUtil.requestCaptcha(areaCode, phone, 104, countDownTimer, this, resendSmsView);
     }
 
-    private void initViews() {
+    private void setupViews() {
         sendSmsView = findViewById(R.id.send_sms_tv);
         captchaInput = findViewById(R.id.captcha_et);
         resendSmsView = findViewById(R.id.resend_sms_tv);

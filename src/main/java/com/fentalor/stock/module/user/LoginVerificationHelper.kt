@@ -5,9 +5,14 @@ import com.fentalor.stock.cache.SettingsCache
 /**
  * Keeps the login step and the count of recorded step changes in settings. Both default to 0.
  */
-class LoginVerificationHelper {
+object LoginVerificationHelper {
 
-    companion object{
+    @JvmField
+    val store = LoginVerificationStore
+
+    fun resetVerification() = store.resetVerification()
+
+    object LoginVerificationStore {
         val currentStep: Int
             get() = SettingsCache.getSettings()
                 .getInt("key_login_current_step", 0)
@@ -37,6 +42,19 @@ class LoginVerificationHelper {
         fun resetVerification() {
             SettingsCache.getSettings().putInt("key_login_verification_times", 0)
             SettingsCache.getSettings().putInt("key_login_current_step", 0)
+        }
+
+        // A finished login step is recorded like any other step change
+        fun updateLoginState(step: Int) {
+            tryAdvanceStep(step)
+        }
+
+        // No success toast while a second verification may still follow
+        val isQuietMode: Boolean
+            get() = isVerificationAllowed
+
+        fun reset() {
+            resetVerification()
         }
     }
 }

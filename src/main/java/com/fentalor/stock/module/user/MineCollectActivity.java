@@ -64,11 +64,11 @@ public class MineCollectActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_collect);
-        initViews();
+        setupViews();
         loadStarNews();
     }
 
-    private void initViews() {
+    private void setupViews() {
         editView = findViewById(R.id.edit_tv);
         deleteButton = findViewById(R.id.delete_btn);
 

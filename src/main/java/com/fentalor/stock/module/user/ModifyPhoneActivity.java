@@ -63,7 +63,7 @@ public class ModifyPhoneActivity extends BaseActivity {
         }
     };
 
-    private void initViews() {
+    private void setupViews() {
         this.phoneNumberView = (TextView) findViewById(R.id.phone_number_tv);
         this.captchaInput = (AuthInputView) findViewById(R.id.captcha_et);
         this.passwordInput = (AuthInputView) findViewById(R.id.password_et);
@@ -177,7 +177,7 @@ public class ModifyPhoneActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_phone);
-        initViews();
+        setupViews();
         // Captchas published on the RxBus as CaptchaResponse fill the captcha field, with the
         // cursor at the end.
         SingleManager.getRxBus().toAutoLifecycleObservable(this, CaptchaResponse.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<CaptchaResponse>() {

@@ -39,7 +39,7 @@ public class ModifyTradePwdActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_trade_pwd);
-        initViews();
+        setupViews();
     }
 
     private void verifyOldPassword() {
@@ -77,7 +77,7 @@ public class ModifyTradePwdActivity extends BaseActivity {
         });
     }
 
-    private void initViews() {
+    private void setupViews() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         this.stepView = (TextView) findViewById(R.id.step_tv);
         this.gridPasswordView = (GridPasswordView) findViewById(R.id.grid_password_view);

@@ -73,7 +73,7 @@ public class NewPhoneActivity extends BaseActivity {
         UserUtil.requestCaptcha(this.phoneInput.getAreaCode(), phone, 103, this.countDownTimer, this, this.resendSmsView);
     }
 
-    private void initViews() {
+    private void setupViews() {
         this.phoneInput = (PhoneInputView) findViewById(R.id.phone_number_et);
         this.captchaInput = (AuthInputView) findViewById(R.id.captcha_et);
         this.confirmButton = (Button) findViewById(R.id.confirm_btn);
@@ -166,7 +166,7 @@ public class NewPhoneActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_phone);
-        initViews();
+        setupViews();
         SingleManager.getRxBus().toAutoLifecycleObservable(this, CaptchaResponse.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<CaptchaResponse>() {
             @Override
             public void onNext(CaptchaResponse captchaResponse) {

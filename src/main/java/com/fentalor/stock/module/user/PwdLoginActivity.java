@@ -417,7 +417,7 @@ public class PwdLoginActivity extends BaseActivity {
         applyPolicyLinks(contentView, tips);
     }
 
-    protected void initViews() {
+    protected void initLoginViews() {
         // 标题栏；手机号；密码；登录按钮；忘记密码；勾选项； 隐私条款；
         titleBar = findViewById(R.id.title_bar);
         phoneInput = findViewById(R.id.phone_number_et);
@@ -460,7 +460,7 @@ public class PwdLoginActivity extends BaseActivity {
         if (!store.isVerificationAllowed()) {
             store.resetVerification();
         }
-        initViews();
+        initLoginViews();
     }
 
     @Override

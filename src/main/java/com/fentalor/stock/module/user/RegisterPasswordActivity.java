@@ -158,7 +158,7 @@ public class RegisterPasswordActivity extends BaseActivity
     /**
      * 初始化页面控件
      */
-    private void initViews() {
+    private void setupViews() {
         TitleBar titleBar = findViewById(R.id.title_bar);
         passwordInput = findViewById(R.id.password_et);
         tipView = findViewById(R.id.regular_tip_tv);
@@ -234,7 +234,7 @@ public class RegisterPasswordActivity extends BaseActivity
             thirdPartyId = bundle.getString("key_thirty_bind_id");
             signInSource = bundle.getInt("key_sign_in_source", -1);
         }
-        initViews();
+        setupViews();
     }
 
     @Override

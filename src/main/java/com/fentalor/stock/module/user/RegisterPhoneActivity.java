@@ -78,7 +78,7 @@ public class RegisterPhoneActivity extends BaseActivity {
         });
     }
 
-    private void initViews() {
+    private void setupViews() {
         Button nextButton = findViewById(R.id.next_btn);
         RxView.clicks(nextButton).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override
@@ -104,6 +104,6 @@ public class RegisterPhoneActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_register_phone);
-        initViews();
+        setupViews();
     }
 }

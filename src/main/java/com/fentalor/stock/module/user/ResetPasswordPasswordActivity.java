@@ -82,7 +82,7 @@ public class ResetPasswordPasswordActivity extends BaseActivity {
         });
     }
 
-    private void initViews() {
+    private void setupViews() {
         AuthInputView authInputView = findViewById(R.id.password_et);
         this.authInput = authInputView;
         Button setButton = findViewById(R.id.set_btn);
@@ -124,7 +124,7 @@ public class ResetPasswordPasswordActivity extends BaseActivity {
             // Type 1 is used when the caller gives none.
             this.resetPwdType = bundleExtra.getInt("KEY_ORG_RESET_PWD_TYPE", 1);
         }
-        initViews();
+        setupViews();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ResetPasswordPhoneActivity extends BaseActivity {
         });
     }
 
-    private void initViews() {
+    private void setupViews() {
         this.phoneInput = findViewById(R.id.phone_number_et);
         Button nextButton = findViewById(R.id.next_btn);
         String stringExtra = getIntent().getStringExtra("key_area_code");
@@ -166,6 +166,6 @@ public class ResetPasswordPhoneActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_reset_password_phone);
         this.phone = getIntent().getStringExtra("key_phone");
-        initViews();
+        setupViews();
     }
 }

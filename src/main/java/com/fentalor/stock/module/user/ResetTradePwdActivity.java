@@ -33,7 +33,7 @@ public class ResetTradePwdActivity extends BaseActivity {
     private String secondPwd;
     private UserLoader userLoader = new UserLoader();
 
-    private void initViews() {
+    private void setupViews() {
         TitleBar titleBar = findViewById(R.id.title_bar);
         this.stepTv = findViewById(R.id.step_tv);
         GridPasswordView gridPasswordView = findViewById(R.id.grid_password_view);
@@ -146,7 +146,7 @@ public class ResetTradePwdActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_reset_trade_pwd);
-        initViews();
+        setupViews();
     }
 
     @Override

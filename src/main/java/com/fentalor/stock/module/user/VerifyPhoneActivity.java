@@ -75,16 +75,16 @@ public class VerifyPhoneActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_phone);
 
-        // The extras must be read before initViews, which formats them. initViews must run before
+        // The extras must be read before setupViews, which formats them. setupViews must run before
         // requestCaptcha, which needs resendTv.
         areaCode = getIntent().getStringExtra(KEY_AREA_CODE);
         phoneNumber = getIntent().getStringExtra(KEY_PHONE);
         encryptedPhone = getIntent().getBooleanExtra(KEY_ENCRYPT_PHONE, false);
-        initViews();
+        setupViews();
         UserUtil.requestCaptcha(areaCode, phoneNumber, 105, resendTimer, this, resendTv);
     }
 
-    private void initViews() {
+    private void setupViews() {
         TextView phoneNumberTv = findViewById(R.id.phone_number_tv);
         passwordView = findViewById(R.id.grid_password_view);
         resendTv = findViewById(R.id.resend_tv);

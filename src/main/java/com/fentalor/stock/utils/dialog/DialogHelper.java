@@ -110,7 +110,7 @@ public final class DialogHelper {
                     })
                     .setInputListener(inputListener);
 
-            return builder.show4();
+            return builder.show();
         }
         return null;
     }
@@ -164,7 +164,7 @@ public final class DialogHelper {
                         }
                     })
                     .setInputListener(inputListener)
-                    .show4();
+                    .show();
         }
         return null;
     }
@@ -175,7 +175,7 @@ public final class DialogHelper {
         // There is no null or finishing check here, so activity must be live.
         CommonDialog commonDialog = CommonDialog.createBuilder(activity)
                 .setLayoutRes(R.layout.dialog_activate)
-                .setCancelable2(true).build();
+                .setCancelable(true).build();
         TextView tvContent = commonDialog.findView(R.id.tv_content);
         TextView tvActivate = commonDialog.findView(R.id.tv_activate);
         TextView tvReActivate = commonDialog.findView(R.id.tv_re_activate);
@@ -231,7 +231,7 @@ public final class DialogHelper {
                     .setGravity(gravity)
                     .setVerticalMargin((float) (margin * 1.0 / UIUtil.getScreenWidth(activity)))
                     .setHideButtons(hideButtons)
-                    .show4();
+                    .show();
         }
         return null;
     }
@@ -303,7 +303,7 @@ public final class DialogHelper {
                     )
                     .setCancelText(cancelBtn)
                     .setIconRes(icon)
-                    .setCancelable2(hasCancel)
+                    .setCancelable(hasCancel)
                     .setMessageGravity(align);
             // The cancel callback is wired only when cancelBtn is non-empty. A cancelListener
             // passed with null or empty cancel text is never called.
@@ -316,7 +316,7 @@ public final class DialogHelper {
                 );
             }
 
-            return builder.show4();
+            return builder.show();
         }
 
         return null;
@@ -341,7 +341,7 @@ public final class DialogHelper {
                         )
                     .setCancelText(cancelBtn)
                     .setIconRes(icon)
-                    .setCancelable2(hasCancel)
+                    .setCancelable(hasCancel)
                     .setMessageGravity(align);
             if(!TextUtils.isEmpty(cancelBtn)) {
                 builder.setCancelListener(() -> {
@@ -352,7 +352,7 @@ public final class DialogHelper {
                 );
             }
 
-            return builder.show4();
+            return builder.show();
         }
 
         return null;
@@ -528,7 +528,7 @@ public final class DialogHelper {
         }
         CommonDialog commonDialog = CommonDialog.createBuilder(activity)
                 .setLayoutRes(R.layout.bottom_tel_dialog)
-                .setCancelable2(true)
+                .setCancelable(true)
                 .build();
 
         // This repeats the bottom-sheet setup used by the list dialog: full width, bottom gravity
@@ -660,7 +660,7 @@ public final class DialogHelper {
 
         CommonDialog dialog = CommonDialog.createBuilder(context)
                 .setLayoutRes(R.layout.layout_pop_message)
-                .setCancelable2(userInteract)
+                .setCancelable(userInteract)
                 .build();
 
         ImageView imageView = dialog.findView(R.id.image);
@@ -724,7 +724,7 @@ public final class DialogHelper {
 
         CommonDialog dialog = CommonDialog.createBuilder(context)
                 .setLayoutRes(R.layout.layout_pop_message)
-                .setCancelable2(userInteract)
+                .setCancelable(userInteract)
                 .build();
         ImageView imageView = dialog.findView(R.id.image);
         ImageLoader.loadRoundedIfAlive(context, url, 10, imageView);
@@ -771,8 +771,8 @@ public final class DialogHelper {
 
         CommonDialog dialog = CommonDialog.createBuilder(activity)
                 .setLayoutRes(resId)
-                .setCancelable2(cancelable)
-                .show4();
+                .setCancelable(cancelable)
+                .show();
 
         return dialog;
     }
@@ -792,7 +792,7 @@ public final class DialogHelper {
                 .setLayoutRes(R.layout.quote_color_dialog)
                 .setGravity(gravity)
                 .setVerticalMargin(margin * 1.0f / UIUtil.getScreenWidth(activity))
-                .setCancelable2(true)
+                .setCancelable(true)
                 .build();
 
         TextView item1Tv = commonDialog.findViewById(R.id.item1_tv);

@@ -21,10 +21,10 @@ object ToastUtils {
         if(AppInfo.canShowSystemToast(context)){
             b = SystemToast.makeText(context,text,duration)
         }else if(context is Activity){
-            b = CustomToast.makeText(context, text, duration)
+            b = CustomerToast.makeText(context, text, duration)
         }else{
             // With no current Activity this is null and nothing is shown.
-            b = BaseApplication.getCurrentActivity()?.let { CustomToast.makeText(it, text, duration) }
+            b = BaseApplication.getCurrentActivity()?.let { CustomerToast.makeText(it, text, duration) }
         }
         if(b!=null){
             toasts.add(b)
@@ -45,9 +45,9 @@ object ToastUtils {
         // centerGravity wins over bottomGravity. The bottom flag places the toast 100dp below the
         // top edge.
         if(centerGravity){
-            toast?.setGravity(Gravity.CENTER, 0, 0)
+            toast?.setPosition(Gravity.CENTER, 0, 0)
         }else if(bottomGravity){
-            toast?.setGravity(Gravity.TOP, 0, UIUtil.dpToPx(100f))
+            toast?.setPosition(Gravity.TOP, 0, UIUtil.dpToPx(100f))
         }
         toast?.show()
     }

@@ -260,6 +260,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
                     ? new LinearLayoutManager(getContext())
                     : new GridLayoutManager(getContext(), builder.getSpanCount()));
             listView.setAdapter(builder.getAdapter());
+            if (builder.listHeight > 0) {
+                listView.getLayoutParams().height = builder.listHeight;
+            }
         }
     }
 
@@ -471,6 +474,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         private boolean allowSpaces = true;
         private String emptyInputTip;
         private float verticalMargin;
+        private int listHeight;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -590,6 +594,12 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             } else {
                 this.spanCount = spanCount;
             }
+            return this;
+        }
+
+        /** Height in pixels of the list of an adapter dialog; 0 keeps the layout's height. */
+        public Builder setListHeight(int listHeight) {
+            this.listHeight = listHeight;
             return this;
         }
 

@@ -10,11 +10,12 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
+import java.util.List;
 
 import okio.ByteString;
 
 /**
- * Answer to a subscribe command; error is 0 or absent on success.
+ * A subscribe or unsubscribe command (topics) and its answer; error is 0 or absent on success.
  */
 public final class SubscribeRequest extends Message<SubscribeRequest, SubscribeRequest.Builder>
 {
@@ -25,10 +26,13 @@ public final class SubscribeRequest extends Message<SubscribeRequest, SubscribeR
 
     public final Integer error;
 
+    public final List<String> topics;
+
     public SubscribeRequest(SubscribeRequest.Builder builder, ByteString unknownFields)
     {
         super(ADAPTER, unknownFields);
         this.error = builder.error;
+        this.topics = Internal.immutableCopyOf("topics", builder.topics);
     }
 
     @Override
@@ -36,6 +40,7 @@ public final class SubscribeRequest extends Message<SubscribeRequest, SubscribeR
     {
         SubscribeRequest.Builder builder = new SubscribeRequest.Builder();
         builder.error = error;
+        builder.topics = Internal.copyOf(topics);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -47,7 +52,8 @@ public final class SubscribeRequest extends Message<SubscribeRequest, SubscribeR
         if (!(other instanceof SubscribeRequest)) return false;
         SubscribeRequest o = (SubscribeRequest) other;
         return unknownFields().equals(o.unknownFields())
-                && Internal.equals(error, o.error);
+                && Internal.equals(error, o.error)
+                && topics.equals(o.topics);
     }
 
     @Override
@@ -58,6 +64,7 @@ public final class SubscribeRequest extends Message<SubscribeRequest, SubscribeR
         {
             result = unknownFields().hashCode();
             result = result * 37 + (error != null ? error.hashCode() : 0);
+            result = result * 37 + topics.hashCode();
             hashCode = result;
         }
         return result;
@@ -68,6 +75,7 @@ public final class SubscribeRequest extends Message<SubscribeRequest, SubscribeR
     {
         StringBuilder builder = new StringBuilder();
         if (error != null) builder.append(", error=").append(error);
+        if (!topics.isEmpty()) builder.append(", topics=").append(topics);
         return builder.replace(0, 2, "SubscribeRequest{").append('}').toString();
     }
 
@@ -82,6 +90,7 @@ public final class SubscribeRequest extends Message<SubscribeRequest, SubscribeR
         public int encodedSize(SubscribeRequest value)
         {
             return INT32.encodedSizeWithTag(1, value.error)
+                    + STRING.asRepeated().encodedSizeWithTag(2, value.topics)
                     + value.unknownFields().size();
         }
 
@@ -89,6 +98,7 @@ public final class SubscribeRequest extends Message<SubscribeRequest, SubscribeR
         public void encode(ProtoWriter writer, SubscribeRequest value) throws IOException
         {
             INT32.encodeWithTag(writer, 1, value.error);
+            STRING.asRepeated().encodeWithTag(writer, 2, value.topics);
             writer.writeBytes(value.unknownFields());
         }
 
@@ -103,6 +113,9 @@ public final class SubscribeRequest extends Message<SubscribeRequest, SubscribeR
                 {
                     case 1:
                         builder.setError(INT32.decode(reader));
+                        break;
+                    case 2:
+                        builder.topics.add(STRING.decode(reader));
                         break;
                     default:
                         reader.readUnknownField(tag);
@@ -125,9 +138,18 @@ public final class SubscribeRequest extends Message<SubscribeRequest, SubscribeR
     {
         public Integer error;
 
+        public List<String> topics = Internal.newMutableList();
+
         public SubscribeRequest.Builder setError(Integer error)
         {
             this.error = error;
+            return this;
+        }
+
+        public SubscribeRequest.Builder setTopics(List<String> topics)
+        {
+            Internal.checkElementsNotNull(topics);
+            this.topics = topics;
             return this;
         }
 

@@ -105,6 +105,14 @@ public class SlimViewHolder<T extends SlimViewHolder> extends RecyclerView.ViewH
         return setVisibility(id, visibility);
     }
 
+    public T visible(int id) {
+        return visibility(id, View.VISIBLE);
+    }
+
+    public T invisible(int id) {
+        return visibility(id, View.INVISIBLE);
+    }
+
     public T gone(int id) {
         return visibility(id, View.GONE);
     }

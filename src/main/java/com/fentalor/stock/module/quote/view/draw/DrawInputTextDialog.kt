@@ -15,8 +15,8 @@ class DrawInputTextDialog(context: Context, callback: InputCallback) :
      */
     override fun initView() {
         setContentView(R.layout.draw_input_text_dialog)
-        setEditText(findViewById<EditText>(R.id.et_input))
-        setNegativeButton(findViewById<TextView>(R.id.tv_cancel))
-        setPositiveButton(findViewById<TextView>(R.id.tv_confirm))
+        editText = findViewById<EditText>(R.id.et_input)
+        negativeButton = findViewById<TextView>(R.id.tv_cancel)
+        positiveButton = findViewById<TextView>(R.id.tv_confirm)
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
+import android.text.TextPaint;
 
 import com.fentalor.stock.module.quote.view.kline.KLineSnapshot;
 import com.fentalor.stock.module.quote.view.kline.KLineStyle;
@@ -49,7 +50,7 @@ public abstract class BaseChart {
     protected boolean dirty = true;
     protected boolean hideTitle;
 
-    protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     protected final DashPathEffect dashPathEffect = new DashPathEffect(new float[]{6, 4}, 0);
 
     private int topLabelMargin;

@@ -1,0 +1,369 @@
+package com.fentalor.stock.module.quote;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.stockquote.api.bean.StockWarrant;
+import com.fentalor.stock.utils.CommonUtils;
+import com.fentalor.stock.utils.ResourceUtils;
+import com.yx.basic.util.NumberFormatUtils;
+import com.yx.quote.domainmodel.model.Stock;
+import com.yx.quote.domainmodel.model.quote.QuoteInfo;
+import com.yx.quote.domainmodel.model.quote.data.PositionQuoteData;
+import com.yx.quote.domainmodel.model.quote.data.QuoteData;
+import com.yx.quote.domainmodel.model.quote.data.secu.bean.ADRHStockData;
+import com.yx.quote.domainmodel.model.secu.SecuID;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Text and colours of quote figures: prices with the quote's price base, signed changes and
+ * rates, volumes and amounts shortened with a unit, quote times (yyyyMMddHHmmssSSS). A missing
+ * value shows "--".
+ */
+public final class QuoteFormatter {
+    private static final String NONE = "--";
+    private static final String TIME_PATTERN = "yyyyMMddHHmmssSSS";
+
+    private QuoteFormatter() {
+    }
+
+    private static QuoteData data(QuoteInfo info) {
+        return info == null ? null : info.getQuote_data();
+    }
+
+    private static int base(QuoteInfo info) {
+        return info == null ? 2 : info.getPrice_base();
+    }
+
+    // region numbers
+    public static String format(double value) {
+        return Double.isNaN(value) || Double.isInfinite(value) ? NONE : NumberFormatUtils.formatDecimal(2, value);
+    }
+
+    public static String formatNumber(double value) {
+        return formatNumber(value, 2, false);
+    }
+
+    /** Shortened with a unit (thousand, million, billion), a sign when asked. */
+    public static String formatNumber(double value, int scale, boolean signed) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return NONE;
+        }
+        double abs = Math.abs(value);
+        String unit = "";
+        double shown = abs;
+        if (abs >= 1e12) {
+            shown = abs / 1e12;
+            unit = ResourceUtils.getString(R.string.unit_trillion);
+        } else if (abs >= 1e8) {
+            shown = abs / 1e8;
+            unit = ResourceUtils.getString(R.string.unit_hundred_million);
+        } else if (abs >= 1e4) {
+            shown = abs / 1e4;
+            unit = ResourceUtils.getString(R.string.unit_ten_thousand);
+        }
+        String sign = value < 0 ? "-" : (signed && value > 0 ? "+" : "");
+        return sign + NumberFormatUtils.formatDecimal(unit.isEmpty() && abs == Math.rint(abs) ? 0 : scale, shown) + unit;
+    }
+
+    public static String formatAmount(double value) {
+        return formatNumber(value, 2, false);
+    }
+
+    public static String formatAmountWithUnit(double value) {
+        return formatNumber(value, 2, false);
+    }
+
+    public static String formatVolume(double value) {
+        return formatNumber(value, 2, false);
+    }
+
+    public static String formatNumWithUnit(double value) {
+        return formatNumber(value, 2, false);
+    }
+
+    public static String formatWithUnit(double value) {
+        return formatNumber(value, 2, false);
+    }
+
+    public static String formatValue(double value) {
+        return formatNumber(value, 2, false);
+    }
+    // endregion
+
+    // region quote
+    public static String formatPrice(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : NumberFormatUtils.reBuildNumWithoutZero(base(info), d.getNow());
+    }
+
+    public static String getPriceText(QuoteInfo info) {
+        return formatPrice(info);
+    }
+
+    public static String getPriceValue(QuoteInfo info) {
+        return formatPrice(info);
+    }
+
+    public static String formatChange(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : NumberFormatUtils.reBuildNumWidthSign(base(info), d.getChange());
+    }
+
+    public static String getChangeText(QuoteInfo info) {
+        return formatChange(info);
+    }
+
+    public static String formatRisePrice(QuoteInfo info) {
+        return formatChange(info);
+    }
+
+    public static String formatChangeRatio(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : NumberFormatUtils.reBuildNumWidthSign(2, d.getRoc()) + "%";
+    }
+
+    public static String formatChangeRate(QuoteInfo info) {
+        return formatChangeRatio(info);
+    }
+
+    public static String getRateText(QuoteInfo info) {
+        return formatChangeRatio(info);
+    }
+
+    public static String getChangePercentText(QuoteInfo info) {
+        return formatChangeRatio(info);
+    }
+
+    /** Change and rate side by side, e.g. "+3.60 +0.95%". */
+    public static String getPriceChangeValue(QuoteInfo info) {
+        return formatChange(info) + " " + formatChangeRatio(info);
+    }
+
+    public static int getChangeColor(QuoteInfo info) {
+        QuoteData d = data(info);
+        return CommonUtils.getPriceColor(d == null ? 0.0 : d.getChange());
+    }
+
+    public static int getPriceColor(QuoteInfo info) {
+        return getChangeColor(info);
+    }
+
+    public static int priceColor(QuoteInfo info) {
+        return getChangeColor(info);
+    }
+
+    public static int changeRateColor(QuoteInfo info) {
+        return getChangeColor(info);
+    }
+
+    /** Day's range, "low - high". */
+    public static String getRangeValue(QuoteInfo info) {
+        QuoteData d = data(info);
+        if (d == null) {
+            return NONE;
+        }
+        return NumberFormatUtils.reBuildNumWithoutZero(base(info), d.getLow()) + " - "
+                + NumberFormatUtils.reBuildNumWithoutZero(base(info), d.getHigh());
+    }
+
+    public static String getHighValue(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : NumberFormatUtils.reBuildNumWithoutZero(base(info), d.getHigh());
+    }
+
+    public static String getVolumeValue(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : formatVolume(d.getVolume());
+    }
+
+    public static String getSummaryValue(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : formatAmount(d.getAmount());
+    }
+
+    public static String formatSummary(QuoteInfo info) {
+        return getSummaryValue(info);
+    }
+
+    public static String formatTurnover(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : NumberFormatUtils.formatDecimal(2, d.getTurnover_rate()) + "%";
+    }
+
+    /** Market value of the stock. */
+    public static String formatValue(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null || d.getStockData() == null ? NONE : formatAmount(d.getStockData().getMarket_value());
+    }
+
+    /** Float market value of the stock. */
+    public static String formatSubValue(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null || d.getStockData() == null ? NONE : formatAmount(d.getStockData().getFloat_value());
+    }
+
+    /** Average price of the day. */
+    public static String formatAltValue(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : NumberFormatUtils.reBuildNumWithoutZero(base(info) + 1, d.getAvg());
+    }
+
+    public static String formatEntRatio(ADRHStockData data) {
+        return data == null ? NONE : NumberFormatUtils.reBuildNumWithoutZero(4, data.getConv_ratio());
+    }
+
+    public static PositionQuoteData getPositionQuoteData(QuoteInfo info) {
+        return info == null ? null : info.getPosition_quote();
+    }
+
+    public static boolean isSuspendedQuote(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d != null && (d.getTrading_status() == 1 || d.getTrading_status() == 2 || d.getTrading_status() == 4);
+    }
+
+    /** Trading signals are given for HK and US standard stocks. */
+    public static boolean isSignalSupported(QuoteInfo info) {
+        Stock s = info == null ? null : info.getStock();
+        return s != null && (s.isHKStock() || s.isUSStock()) && s.isStandStock();
+    }
+
+    public static boolean supportsSmartChannel(QuoteInfo info) {
+        return isSignalSupported(info);
+    }
+
+    private static Stock stock(QuoteInfo info) {
+        return info == null ? null : info.getStock();
+    }
+
+    public static boolean isFundOrEtf(QuoteInfo info) {
+        Stock s = stock(info);
+        return s != null && s.isFundStock();
+    }
+
+    public static boolean isWarrant(QuoteInfo info) {
+        Stock s = stock(info);
+        return s != null && (s.isHKWarrant() || s.isHKCbbc() || s.isInlineWarrant());
+    }
+
+    public static boolean isIndexStock(QuoteInfo info) {
+        Stock s = stock(info);
+        return s != null && s.isIndexStock();
+    }
+
+    public static boolean isBond(QuoteInfo info) {
+        Stock s = stock(info);
+        return s != null && s.isBond();
+    }
+
+    /** Stocks in the GEM and STAR boards are limited to some users. */
+    public static boolean isRestrictedStock(QuoteInfo info) {
+        Stock s = stock(info);
+        return s != null && (s.isGemStock() || s.isStmStock());
+    }
+
+    public static String getNameText(QuoteInfo info) {
+        Stock s = stock(info);
+        return s == null || s.getName() == null ? NONE : s.getName();
+    }
+
+    public static String getCodeText(QuoteInfo info) {
+        Stock s = stock(info);
+        return s == null ? NONE : s.getCode() + "." + s.getMarket().toUpperCase(Locale.ROOT);
+    }
+
+    /** The underlying of a warrant. */
+    public static SecuID getUnderlyingSecuId(QuoteInfo info) {
+        QuoteData d = data(info);
+        if (d == null || d.getWarrantData() == null || d.getWarrantData().getRelative_stock_data() == null) {
+            return null;
+        }
+        return d.getWarrantData().getRelative_stock_data().getStock();
+    }
+
+    public static String getUnderlyingName(QuoteInfo info) {
+        SecuID id = getUnderlyingSecuId(info);
+        return id instanceof Stock && ((Stock) id).getName() != null ? ((Stock) id).getName() : NONE;
+    }
+
+    /** Last trading day of a warrant. */
+    public static String getDeadlineText(QuoteInfo info) {
+        Stock s = stock(info);
+        if (s == null || s.getWarrantInfo() == null) {
+            return NONE;
+        }
+        return formatDate(s.getWarrantInfo().getLast_trade_date());
+    }
+    // endregion
+
+    // region warrant profile
+    public static String getIssuerText(StockWarrant w) {
+        return w == null || w.getIssuer() == null ? NONE : w.getIssuer();
+    }
+
+    /** Upper price of the inline warrant, with its distance to the current price. */
+    public static String getPriceCeilText(QuoteInfo info, StockWarrant w) {
+        return w == null ? NONE : NumberFormatUtils.reBuildNumWithoutZero(base(info), w.getPriceCeil());
+    }
+
+    public static String getPriceFloorText(QuoteInfo info, StockWarrant w) {
+        return w == null ? NONE : NumberFormatUtils.reBuildNumWithoutZero(base(info), w.getPriceFloor());
+    }
+
+    public static String getRateExchangeText(StockWarrant w) {
+        return w == null ? NONE : NumberFormatUtils.reBuildNumWithoutZero(4, w.getExchangeRatio());
+    }
+
+    public static String getPublishCountText(StockWarrant w) {
+        return w == null ? NONE : formatVolume(w.getIssueVolume());
+    }
+
+    public static String getDateText(StockWarrant w) {
+        return w == null || w.getMaturityDate() == null ? NONE : w.getMaturityDate();
+    }
+
+    public static String getSubplusText(StockWarrant w) {
+        return w == null ? NONE : NumberFormatUtils.reBuildNumWithoutZero(2, w.getYield()) + "%";
+    }
+    // endregion
+
+    // region time
+    private static String formatStamp(long stamp, String pattern) {
+        if (stamp <= 0) {
+            return NONE;
+        }
+        try {
+            Date date = new SimpleDateFormat(TIME_PATTERN, Locale.ROOT).parse(String.valueOf(stamp));
+            return new SimpleDateFormat(pattern, Locale.ROOT).format(date);
+        } catch (ParseException e) {
+            return NONE;
+        }
+    }
+
+    public static String formatDate(long stamp) {
+        return formatStamp(stamp, "yyyy/MM/dd");
+    }
+
+    public static String formatTime(long stamp) {
+        return formatStamp(stamp, "HH:mm");
+    }
+
+    public static String formatQuoteTime(long stamp) {
+        return formatStamp(stamp, "MM/dd HH:mm:ss");
+    }
+    // endregion
+
+    // region exchanges of US ticks
+    private static final String[] EXCHANGE_NAMES = {"", "NYSE", "NASDAQ", "ARCA", "AMEX", "BATS", "IEX", "EDGX", "OTC"};
+
+    public static String getExchangeEnName(int exchange) {
+        return exchange >= 0 && exchange < EXCHANGE_NAMES.length ? EXCHANGE_NAMES[exchange] : "";
+    }
+
+    public static String getExchangeName(int exchange) {
+        return getExchangeEnName(exchange);
+    }
+    // endregion
+}
