@@ -43,7 +43,10 @@ public class StandInServer {
                 new ShellEndpoints(),
                 new BasicEndpoints(),
                 new UserEndpoints(),
-                new QuoteEngineEndpoints());
+                new QuoteEngineEndpoints(),
+                new WatchlistEndpoints(),
+                new TradeEndpoints(),
+                new ChartEndpoints());
     }
 
     public StandInServer start() throws IOException {

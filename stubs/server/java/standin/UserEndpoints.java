@@ -303,6 +303,44 @@ public class UserEndpoints implements Endpoints {
             return null;
         });
 
+        // ---- collected news ----------------------------------------------------------------------
+        router.get("/news-msgdisplay/api/v1/collectlist", r -> {
+            JsonObject user = store.currentUser(r);
+            if (user == null) return Reply.error(300101, "token invalid");
+            JsonArray all = collected(store, user);
+            int offset = Math.max(0, r.paramInt("offset", 0));
+            int size = Math.max(1, r.paramInt("pagesize", 30));
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < Math.min(all.size(), offset + size); i++) page.add(all.get(i));
+            JsonObject out = new JsonObject();
+            out.add("list", page);
+            out.addProperty("total", all.size());
+            return out;
+        });
+        router.get("/news-msgdisplay/api/v1/collect", r -> {
+            JsonObject user = store.currentUser(r);
+            if (user == null) return Reply.error(300101, "token invalid");
+            JsonArray all = collected(store, user);
+            JsonArray added = new JsonArray();
+            for (String id : r.param("newsids", "").split("\\|")) {
+                if (id.isEmpty()) continue;
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    if (id.equals(str(all.get(i).getAsJsonObject(), "news_id"))) all.remove(i);
+                }
+                if ("true".equals(r.param("collectflag"))) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("news_id", id);
+                    item.addProperty("title", id);
+                    item.addProperty("publish_time", System.currentTimeMillis());
+                    item.addProperty("skip_type", 1);
+                    added.add(item);
+                }
+            }
+            added.addAll(all);
+            store.object("collectedNews").add(user.get("uuid").getAsString(), added);
+            return null;
+        });
+
         // ---- trade password --------------------------------------------------------------------
         router.get("/intel-trade/api/user/get-customer-identify-type/v1", r -> {
             JsonObject user = store.currentUser(r);
@@ -419,16 +457,22 @@ public class UserEndpoints implements Endpoints {
         user.addProperty("extendStatusBit", intOf(user, "extendStatusBit") | 1);
     }
 
-    /** Signs in and remembers the device, which a captcha or registration proves. */
+    /**
+     * Signs in and remembers the device, which a captcha or registration proves; firstLoginDevice
+     * tells the app that the device was new (it may then ask for the password too).
+     */
     private static JsonObject signInFromDevice(Store store, JsonObject user, Request r) {
         String device = r.header("X-Dev-Id");
-        if (device != null && !knownDevice(store, user, device)) {
+        boolean first = device != null && !knownDevice(store, user, device);
+        if (first) {
             JsonObject devices = store.object("knownDevices");
             String uid = user.get("uuid").getAsString();
             if (!devices.has(uid)) devices.add(uid, new JsonArray());
             devices.getAsJsonArray(uid).add(device);
         }
-        return store.signIn(user);
+        JsonObject login = store.signIn(user);
+        login.addProperty("firstLoginDevice", first);
+        return login;
     }
 
     private static boolean knownDevice(Store store, JsonObject user, String device) {
@@ -457,6 +501,14 @@ public class UserEndpoints implements Endpoints {
             if (v != null) user.addProperty(field, Integer.parseInt(v));
         }
         return signInFromDevice(store, user, r);
+    }
+
+    /** The user's collected news, newest first (seed key "collectedNews": uuid -> list). */
+    private static JsonArray collected(Store store, JsonObject user) {
+        JsonObject byUser = store.object("collectedNews");
+        String uid = user.get("uuid").getAsString();
+        if (!byUser.has(uid)) byUser.add(uid, new JsonArray());
+        return byUser.getAsJsonArray(uid);
     }
 
     // ---- captchas ------------------------------------------------------------------------------

@@ -31,7 +31,7 @@ public class WatchlistEndpoints implements Endpoints {
         router.get("/quotes-selfstock/api/v2/getgroup", r -> {
             JsonObject saved = store.object("watchlistGroups").getAsJsonObject(owner(store, r));
             if (saved == null) return Reply.error(CODE_INVALID_VERSION, "no watchlist yet");
-            return saved;
+            return store.currentUser(r) == null ? saved : withAccountGroups(saved);
         });
         router.post("/quotes-selfstock/api/v2/setgroup", r -> {
             JsonObject body = r.jsonObject();
@@ -104,7 +104,21 @@ public class WatchlistEndpoints implements Endpoints {
             out.add("messageList", list);
             return out;
         });
+        router.post("/stock-order-server/api/stock-holding/v1", r -> {
+            JsonObject user = store.currentUser(r);
+            if (user == null) return Reply.error(300101, "token invalid");
+            JsonObject holdings = watchlist(store).getAsJsonObject("holdings");
+            String market = r.param("market");
+            JsonArray list = new JsonArray();
+            if (holdings.has(user.get("uuid").getAsString())) {
+                for (JsonElement e : holdings.getAsJsonArray(user.get("uuid").getAsString())) {
+                    if (market == null || market.equals(e.getAsJsonObject().get("market").getAsString())) list.add(e);
+                }
+            }
+            return list;
+        });
         router.get("/quotes-selfstock/api/v2/get-last-deal-info", r -> {
+            if (store.currentUser(r) == null) return Reply.error(300101, "token invalid");
             JsonArray list = new JsonArray();
             for (JsonElement e : watchlist(store).getAsJsonArray("recentDeals")) list.add(typed(store, e.getAsJsonObject().deepCopy()));
             JsonObject out = new JsonObject();
@@ -258,6 +272,23 @@ public class WatchlistEndpoints implements Endpoints {
         if (user != null) return user.get("uuid").getAsString();
         String uid = r.header("X-Uid");
         return uid == null || uid.isEmpty() ? "0" : uid;
+    }
+
+    /** A signed-in user's watchlist also has the server's holdings (4) and recent trades (5) groups. */
+    static JsonObject withAccountGroups(JsonObject saved) {
+        JsonObject copy = saved.deepCopy();
+        Set<Integer> gids = new HashSet<>();
+        for (JsonElement g : copy.getAsJsonArray("group")) gids.add(g.getAsJsonObject().get("gid").getAsInt());
+        String[][] account = {{"4", "Holdings"}, {"5", "Recent trades"}};
+        for (String[] g : account) {
+            if (gids.contains(Integer.parseInt(g[0]))) continue;
+            JsonObject group = new JsonObject();
+            group.addProperty("gid", Integer.parseInt(g[0]));
+            group.addProperty("gname", g[1]);
+            group.add("list", new JsonArray());
+            copy.getAsJsonArray("group").add(group);
+        }
+        return copy;
     }
 
     static JsonObject watchlist(Store store) {

@@ -57,22 +57,22 @@ public class BaseRecyclerActivity extends BaseActivity implements Toggleable {
     }
 
     protected void showLoading() {
-        stateLayout.showLoading();
+        stateLayout.showLoadingView();
         refreshLayout.setEnableLoadMore(true);
     }
 
     protected void showContent() {
-        stateLayout.showContent();
+        stateLayout.showCustomView();
         refreshLayout.setEnableLoadMore(false);
     }
 
     protected void showEmpty() {
-        stateLayout.showEmpty();
+        stateLayout.showEmptyView();
         refreshLayout.setEnableLoadMore(false);
     }
 
     protected void showError() {
-        stateLayout.showError();
+        stateLayout.showErrorView();
         refreshLayout.setEnableLoadMore(false);
     }
 }

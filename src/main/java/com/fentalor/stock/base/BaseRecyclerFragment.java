@@ -36,22 +36,22 @@ public class BaseRecyclerFragment extends BaseFragment {
     }
 
     protected void showEmpty() {
-        stateLayout.showEmpty();
+        stateLayout.showEmptyView();
         refreshLayout.setEnableLoadMore(false);
     }
 
     protected void showError() {
-        stateLayout.showError();
+        stateLayout.showErrorView();
         refreshLayout.setEnableLoadMore(false);
     }
 
     protected void showLoading() {
-        stateLayout.showLoading();
+        stateLayout.showLoadingView();
         refreshLayout.setEnableLoadMore(true);
     }
 
     protected void showContent() {
-        stateLayout.showContent();
+        stateLayout.showCustomView();
         refreshLayout.setEnableLoadMore(false);
     }
 

@@ -45,7 +45,7 @@ public abstract class YXWebViewActivity extends BaseWebViewActivity implements T
     }
 
     private void onRightClick(View view) {
-        closePage();
+        handleBackPress();
     }
 
     @Override

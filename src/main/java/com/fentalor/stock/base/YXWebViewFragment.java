@@ -73,6 +73,16 @@ public abstract class YXWebViewFragment extends BaseWebViewFragment {
         return true;
     }
 
+    /** True when the page draws under the status bar, so the root gets no status bar padding. */
+    protected boolean useImmersiveStatusBar() {
+        return false;
+    }
+
+    @Override
+    protected boolean needsStatusBarPadding() {
+        return !useImmersiveStatusBar();
+    }
+
     @Override
     protected void initWebSettings() {
         setupWebView();

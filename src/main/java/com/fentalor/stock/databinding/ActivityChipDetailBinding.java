@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.module.quote.stockquote.DateRangeSeekState;
+import com.fentalor.stock.module.quote.stockquote.ChipDetail;
 import com.fentalor.stock.module.quote.view.chipdistribution.ChipCoincideView;
 import com.fentalor.stock.module.quote.view.chipdistribution.ChipDistributionView;
 import com.fentalor.stock.views.TitleBar;
@@ -143,7 +143,7 @@ public abstract class ActivityChipDetailBinding extends ViewDataBinding {
    * including null.
    */
   @Bindable
-  protected DateRangeSeekState mChipDetail;
+  protected ChipDetail mChipDetail;
 
   @Bindable
   protected Stock mStock;
@@ -217,10 +217,10 @@ public abstract class ActivityChipDetailBinding extends ViewDataBinding {
    * Setting a variable only schedules a rebind. Call executePendingBindings when the views must
    * reflect it at once.
    */
-  public abstract void setChipDetail(@Nullable DateRangeSeekState chipDetail);
+  public abstract void setChipDetail(@Nullable ChipDetail chipDetail);
 
   @Nullable
-  public DateRangeSeekState getChipDetail() {
+  public ChipDetail getChipDetail() {
     return mChipDetail;
   }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ObservableInt;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.QuoteFormatter;
-import com.fentalor.stock.module.quote.stockquote.DateRangeSeekState;
+import com.fentalor.stock.module.quote.stockquote.ChipDetail;
 import com.fentalor.stock.module.quote.stockquote.QuoteDisplayHelper;
 import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
@@ -157,7 +157,7 @@ public class ActivityChipDetailBindingImpl extends ActivityChipDetailBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (2 == variableId) {
-            setChipDetail((com.fentalor.stock.module.quote.stockquote.DateRangeSeekState) variable);
+            setChipDetail((com.fentalor.stock.module.quote.stockquote.ChipDetail) variable);
         }
         else if (6 == variableId) {
             setQuoteInfo((com.yx.quote.domainmodel.model.quote.QuoteInfo) variable);
@@ -175,7 +175,7 @@ public class ActivityChipDetailBindingImpl extends ActivityChipDetailBinding {
     }
 
     @Override
-    public void setChipDetail(@Nullable com.fentalor.stock.module.quote.stockquote.DateRangeSeekState ChipDetail) {
+    public void setChipDetail(@Nullable com.fentalor.stock.module.quote.stockquote.ChipDetail ChipDetail) {
         this.mChipDetail = ChipDetail;
         synchronized(this) {
             // Bit 5 is in every mask for chipDetail's observables, so a new chipDetail re-reads
@@ -288,7 +288,7 @@ public class ActivityChipDetailBindingImpl extends ActivityChipDetailBinding {
         }
         // Each variable is read once, so the whole pass works from one set of values even if a
         // setter runs meanwhile.
-        DateRangeSeekState chipDetail = mChipDetail;
+        ChipDetail chipDetail = mChipDetail;
         QuoteInfo quoteInfo = mQuoteInfo;
         ChipDistributionData.ListData chipData = mChipData;
         Stock stock = mStock;

@@ -24,7 +24,7 @@ class PasswordInputListener implements GridPasswordView.OnPasswordChangedListene
     }
 
     @Override
-    public void onPasswordComplete(String str) {
+    public void onComplete(String str) {
         // The dialog is dismissed before the request, so a retry has to open a new dialog.
         this.dialog.dismiss();
         this.loader.getTradeToken(TextNormalizer.normalize(str))
@@ -33,6 +33,6 @@ class PasswordInputListener implements GridPasswordView.OnPasswordChangedListene
     }
 
     @Override
-    public void onPasswordChanged(String str) {
+    public void onChanged(String str) {
     }
 }

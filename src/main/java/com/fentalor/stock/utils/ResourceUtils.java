@@ -17,6 +17,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.yx.basic.base.BaseApplication;
 import com.yx.basic.utils.log.AppLog;
 
@@ -196,6 +200,22 @@ public class ResourceUtils {
             drawable.setBounds(0, 0, width, height);
         }
         textView.setCompoundDrawables(drawable, drawables[1], drawables[2], drawables[3]);
+    }
+
+    /**
+     * Loads the icon at url and sets it on the left once it arrives.
+     */
+    public static void setLeftDrawable(Context context, TextView textView, String url, int width, int height) {
+        Glide.with(context).load(url).into(new CustomTarget<Drawable>(width, height) {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
+                setLeftDrawable(context, textView, resource, width, height);
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
     }
 
     public static void setRightDrawableRes(Context context, TextView textView, @DrawableRes int drawableRes, int width, int height) {

@@ -54,9 +54,9 @@ import com.yx.basic.util.UIUtil;
 import com.yx.basic.utils.log.AppLog;
 import com.yx.quote.conduct.http.api.response.QuoteHttpResponse;
 
-import lib.event.callback.DataCallback;
+import com.trello.rxlifecycle4.LifecycleTransformer;
 
-import reactive.core.flow.base.EmptyObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -99,7 +99,7 @@ public class UserUtil {
 		UserLoader userLoader = new UserLoader();
 		// zip emits only after both the logout and the guest login have emitted. If either fails,
 		// the pair is never built and onError runs instead.
-		EmptyObservable
+		Observable
 				.zip(
 						userLoader.logout(),
 						userLoader.guestLogin(new GuestRequestBody()),
@@ -181,10 +181,10 @@ public class UserUtil {
 	/**
 	 * 刷新token
 	 */
-	public static EmptyObservable<Boolean> refreshToken() {
+	public static Observable<Boolean> refreshToken() {
 		// Emits false after a successful refresh and true when code 300101 cleared the token. Any
 		// other failure, or not being logged in, arrives as an error.
-		return EmptyObservable.create(emitter -> {
+		return Observable.create(emitter -> {
 					if (!SingleManager.getUserInfo().isLoggedIn()) {
 						emitter.onError(new RuntimeException("用户未登录"));
 					} else {
@@ -219,7 +219,7 @@ public class UserUtil {
 	}
 
 	//设置成功之后的交易登录
-	private static void tradeLoginAfterSet(EmptyObservable<BaseResponse<Object>> flowable,
+	private static void tradeLoginAfterSet(Observable<BaseResponse<Object>> flowable,
 										   final String password,
 										   final TradeCallback callback) {
 		// If setting the password fails, the callback is told, and a toast is shown unless the
@@ -241,7 +241,7 @@ public class UserUtil {
 						if (callback == null || callback.shouldShowErrorToast()) {
 							DialogHelper.showToast(response.getMsg());
 						}
-						return EmptyObservable.empty();
+						return Observable.empty();
 					}
 				}).subscribe(new ResponseCallback<>() {
 					@Override
@@ -276,7 +276,7 @@ public class UserUtil {
 		UserLoader mLoader = new UserLoader();
 		SetTradePwdRequestBody setTradePwdRequestBody = new SetTradePwdRequestBody();
 		setTradePwdRequestBody.setPassword(TextNormalizer.normalize(password));
-		EmptyObservable observable = mLoader
+		Observable observable = mLoader
 				.setTradePwd(setTradePwdRequestBody)
 				.compose(new LoadingTransformer<>(activity));
 		if(isTradeTokenAfterSet){
@@ -459,12 +459,12 @@ public class UserUtil {
 			private String oldPassword;
 
 			@Override
-			public void onPasswordChanged(String str) {
+			public void onChanged(String str) {
 
 			}
 
 			@Override
-			public void onPasswordComplete(String str) {
+			public void onComplete(String str) {
 				// The first complete entry is only stored and the grid is cleared. The second
 				// entry must match it exactly before the password is sent.
 				if (isFirstInput) {
@@ -599,7 +599,7 @@ public class UserUtil {
 		return dialog;
 	}
 
-	private static void tradeTokenAfterSet(EmptyObservable<BaseResponse<Object>> flowable,
+	private static void tradeTokenAfterSet(Observable<BaseResponse<Object>> flowable,
 			final String password,
 			final TradeCallback callback) {
 		flowable.flatMap(response -> {
@@ -613,7 +613,7 @@ public class UserUtil {
 						if (callback == null || callback.shouldShowErrorToast()) {
 							DialogHelper.showToast(response.getMsg());
 						}
-						return EmptyObservable.empty();
+						return Observable.empty();
 					}
 				}).subscribe(new ResponseCallback<>() {
 					@Override
@@ -640,6 +640,13 @@ public class UserUtil {
 					}
 				});
 	}
+	/**
+	 * Refreshes what the main tabs show for the current user: the red dots of unread messages.
+	 */
+	public static void refreshUserTabInfo() {
+		MessageBadgeManager.getInstance().refresh();
+	}
+
 	/**
 	 * 刷新用户信息资料
 	 */
@@ -745,7 +752,7 @@ public class UserUtil {
 	}
 
 	public static void subscribeQuote(Activity activity, boolean needPermission,
-									  DataCallback<QuoteHttpResponse<Object>> onExist,
+									  LifecycleTransformer<QuoteHttpResponse<Object>> onExist,
 									  @Nullable Consumer<Object> onNotExist) {
 	}
 

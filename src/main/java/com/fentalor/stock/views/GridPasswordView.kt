@@ -98,7 +98,7 @@ class GridPasswordView(
         )
         textSize = typedArray.getDimension(
                 8, UIUtil.spToPx(
-                5
+                5f
         ).toFloat()
         ).toInt()
         // Defaults to 6 cells. The same length caps the input and decides when onComplete fires.

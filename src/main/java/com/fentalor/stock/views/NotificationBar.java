@@ -354,13 +354,13 @@ public class NotificationBar extends FrameLayout {
         if (item.isUnread()) {
             new UserLoader().markMessage(item.msgId).subscribe(new NextObserver<BaseResponse<Object>>() {
                 @Override
-                public void onFailure(Throwable e) {
-                    super.onFailure(e);
+                public void onError(Throwable e) {
+                    super.onError(e);
                 }
 
                 @Override
-                public void onSuccess(BaseResponse<Object> response) {
-                    super.onSuccess(response);
+                public void onNext(BaseResponse<Object> response) {
+                    super.onNext(response);
                     if (response.isSuccess()) {
                         AppLog.verbose(TAG,"消息已读---"+item.content+"--"+item.msgId);
                     }

@@ -25,7 +25,7 @@ class PinchGestureListener(private val pinchImageView: PinchImageView) :
      * fling手势
      */
     override fun onFling(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         velocityX: Float,
         velocityY: Float,

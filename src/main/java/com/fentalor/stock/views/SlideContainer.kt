@@ -38,14 +38,14 @@ class SlideContainer @JvmOverloads constructor(
     private val gestureListener: GestureDetector.OnGestureListener by lazy(LazyThreadSafetyMode.NONE) {
         object : GestureDetector.SimpleOnGestureListener() {
             override fun onFling(
-                e1: MotionEvent,
+                e1: MotionEvent?,
                 e2: MotionEvent,
                 velocityX: Float,
                 velocityY: Float,
             ): Boolean {
                 val touchSlop = this@SlideContainer.touchSlop.toFloat()
                 val minFlingVelocity = this@SlideContainer.minFlingVelocity
-                val e1X = e1.x
+                val e1X = e1?.x ?: return false
                 val e2X = e2.x
                 val e1Y = e1.y
                 val e2Y = e2.y

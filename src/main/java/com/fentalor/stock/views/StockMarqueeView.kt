@@ -52,7 +52,7 @@ class StockMarqueeView(context: Context, attrs: AttributeSet?) :
             @SuppressLint("RestrictedApi")
             override fun generateMarqueeItemView(data: IPOCenterResponse.IpoListBean): View {
                 return AppCompatTextView(this@StockMarqueeView.context).apply {
-                    lines = 1
+                    setLines(1)
                     setTextColor(ResourceUtils.getColor(R.color.colorAccent))
                     // Text shrinks from 12sp to 8sp in 1sp steps before the end is ellipsized.
                     // Unit 2 is TypedValue.COMPLEX_UNIT_SP.

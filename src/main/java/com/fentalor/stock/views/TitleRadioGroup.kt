@@ -159,7 +159,7 @@ class TitleRadioGroup(context: Context, attrs: AttributeSet?) :
      * Order matters: fill, then border over it, then the buttons, then the dividers on top. mPaint
      * is shared, so each draw sets its own style and color.
      */
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         drawChecked(canvas)
         drawBorder(canvas)
         super.dispatchDraw(canvas)

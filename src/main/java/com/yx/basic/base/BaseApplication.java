@@ -251,4 +251,8 @@ public abstract class BaseApplication extends Application {
     public void setPrivacyAgreed(boolean privacyAgreed) {
         this.privacyAgreed = privacyAgreed;
     }
+
+    public static Context getContext() {
+        return getInstance();
+    }
 }

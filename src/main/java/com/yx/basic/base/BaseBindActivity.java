@@ -53,4 +53,9 @@ public class BaseBindActivity<T extends ViewBinding> extends BaseActivity {
             super.initContentView();
         }
     }
+
+    /** The binding under the name Kotlin subclasses read it by (mViewBinding). */
+    protected T getMViewBinding() {
+        return binding;
+    }
 }

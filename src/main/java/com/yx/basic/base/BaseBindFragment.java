@@ -47,4 +47,9 @@ public class BaseBindFragment<T extends ViewBinding> extends BaseFragment {
             return super.createContentView(inflater, container);
         }
     }
+
+    /** The binding under the name Kotlin subclasses read it by (mViewBinding). */
+    protected T getMViewBinding() {
+        return binding;
+    }
 }

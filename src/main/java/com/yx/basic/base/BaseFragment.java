@@ -50,6 +50,7 @@ public class BaseFragment extends RxFragment {
         }
         AppLog.verbose(tag, "onVisibleChange inVisable");
         onVisibilityChanged(visible);
+        dispatchVisible(visible);
     }
 
     private boolean computeVisible() {
@@ -87,6 +88,7 @@ public class BaseFragment extends RxFragment {
         }
         AppLog.verbose(tag, "onVisibleChange visable");
         onVisibilityChanged(visible);
+        dispatchVisible(visible);
     }
 
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
@@ -134,6 +136,12 @@ public class BaseFragment extends RxFragment {
         if (visible) {
             loadPending = false;
         }
+    }
+
+    /**
+     * Told after onVisibilityChanged each time the visible state flips.
+     */
+    protected void dispatchVisible(boolean visible) {
     }
 
     @Override

@@ -77,4 +77,8 @@ public class GreyQuoteConfig {
         return null;
     }
     
+
+    public GreyStockListResponse.ListBean getGreyStock(Stock stock) {
+        return findGreyStock(stock);
+    }
 }

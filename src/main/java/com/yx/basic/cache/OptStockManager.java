@@ -315,7 +315,7 @@ public class OptStockManager  implements Destroyable {
         // The server's lists for groups 4 and 5 are ignored and the current local stock maps are
         // kept.
         if (bean.gid == 4 || bean.gid == 5) {
-          realOptStockGroup.putStocks(optData.getGroup(realOptStockGroup.getLevel()).getStockMap());
+          if (optData.getGroup(realOptStockGroup.getLevel()) != null) realOptStockGroup.putStocks(optData.getGroup(realOptStockGroup.getLevel()).getStockMap());
         } else {
           if (CollectionUtils.isNotEmpty(bean.list)) {
             // Server lists are inserted last to first, which lines up with the reversal done in
@@ -1101,6 +1101,227 @@ public class OptStockManager  implements Destroyable {
     if (upload) {
       uploadStocksToNet();
       updateOptQuoteHelper(true);
+    }
+  }
+
+  // Names the watchlist screens call.
+
+  public synchronized StockGroup addGroup(String name) {
+    StockGroup group = optData.addGroup(name);
+    if (group != null) {
+      optData.changed = true;
+      uploadStocksToNet();
+      notifyDataChanged();
+    }
+    return group;
+  }
+
+  public StockGroup deleteGroup(int groupId) {
+    return clearGroup(groupId);
+  }
+
+  public int getAvailableGroupIndex() {
+    return nextFreeId();
+  }
+
+  public int nextGroupId() {
+    return nextFreeId();
+  }
+
+  public void saveGroups(List<StockGroup> groups) {
+    replaceGroups(groups);
+  }
+
+  public List<Stock> getGroupStocks(int groupId) {
+    return getStocks(groupId);
+  }
+
+  public void saveStocks(int groupId, List<Stock> stocks) {
+    replaceGroupStocks(groupId, stocks);
+  }
+
+  public void updateStocks(int groupId, List<Stock> stocks) {
+    replaceGroupStocks(groupId, stocks);
+  }
+
+  public void addStockToGroup(int groupId, Stock stock) {
+    addStock(groupId, stock);
+  }
+
+  public void addStocksToGroup(int groupId, List<Stock> stocks) {
+    addStocks(groupId, stocks);
+  }
+
+  public void removeStockFromGroup(int groupId, Stock stock) {
+    removeStock(groupId, stock);
+  }
+
+  public boolean containsStock(Stock stock) {
+    return isStockFavorite(stock);
+  }
+
+  public boolean isOptional(Stock stock) {
+    return isStockFavorite(stock);
+  }
+
+  public boolean isOptStock(String stockId) {
+    return isStockFavoriteId(stockId);
+  }
+
+  public boolean isFull() {
+    return isGroupFull();
+  }
+
+  public FundTrendSummary getFundTrendData(Stock stock) {
+    return getStockInfo(stock);
+  }
+
+  /**
+   * The sort flag: stocks are kept sorted and grouped by market, so manual order is locked.
+   */
+  public boolean isSortEnabled() {
+    return isSortFlagOn();
+  }
+
+  public boolean isAutoSort() {
+    return isSortFlagOn();
+  }
+
+  public boolean needSort() {
+    return isSortFlagOn();
+  }
+
+  public boolean isSmartSortEnabled() {
+    return isSortFlagOn();
+  }
+
+  public void setSmartSortEnabled(boolean on) {
+    setSortFlag(on);
+  }
+
+  public boolean isSameMarketOnly() {
+    return isSortFlagOn();
+  }
+
+  public boolean isLocked() {
+    return isSortFlagOn();
+  }
+
+  public void addStreamCallback(StreamCallback listener) {
+    addListener(listener);
+  }
+
+  public void addStreamListener(StreamCallback listener) {
+    addListener(listener);
+  }
+
+  public void removeStreamCallback(StreamCallback listener) {
+    removeListener(listener);
+  }
+
+  public void removeStreamListener(StreamCallback listener) {
+    removeListener(listener);
+  }
+
+  public void subscribeQuotes() {
+    notifyQuoteListeners(true);
+  }
+
+  public void subscribeQuotes(StreamCallback listener, boolean refresh) {
+    addListener(listener);
+    notifyQuoteListeners(refresh);
+  }
+
+  public void unsubscribeQuotes() {
+    stopOptQuote();
+  }
+
+  public void startRefresh(boolean refresh) {
+    loadHoldStocks();
+    notifyQuoteListeners(refresh);
+  }
+
+  public void requestRefresh(boolean refresh) {
+    notifyQuoteListeners(refresh);
+  }
+
+  public void stopRefresh() {
+    stopOptQuote();
+  }
+
+  /**
+   * Quotes of the holdings group (4) go to the one group listener.
+   */
+  public void subscribeHoldStocks(StreamCallback listener) {
+    refreshHoldStocks(listener, true);
+  }
+
+  public synchronized void refreshHoldStocks(StreamCallback listener, boolean refresh) {
+    loadHoldStocks();
+    if (groupQuoteHelper == null) {
+      groupListener = listener;
+      updateGroupQuoteHelper();
+    } else {
+      setGroupListenerNotify(listener, refresh);
+    }
+  }
+
+  public void unsubscribeHoldStocks() {
+    stopGroupQuotes();
+  }
+
+
+  private volatile Disposable holdDisposable;
+
+  /**
+   * Fills the holdings group (4) and the recent-trades group (5) of a signed-in user from the
+   * server; the groups themselves come with the server's copy of the watchlist.
+   */
+  private void loadHoldStocks() {
+    if (!SingleManager.getUserInfo().isLogin() || getGroup(4) == null && getGroup(5) == null) {
+      return;
+    }
+    disposeQuietly(holdDisposable);
+    holdDisposable = loader.queryHolding()
+        .flatMap(holding -> {
+          if (holding.isSuccess() && holding.getData() != null) {
+            List<Stock> stocks = new ArrayList<>();
+            for (com.yx.basic.model.optstock.api.HoldingResponse h : holding.getData()) {
+              Stock stock = Stock.newStock(h.market, h.symbol);
+              if (stock != null) {
+                stocks.add(stock);
+              }
+            }
+            putGroupStocks(4, stocks);
+          }
+          return loader.queryRecentStock();
+        })
+        .subscribe(recent -> {
+          if (recent.isSuccess() && recent.getData() != null && recent.getData().list != null) {
+            List<Stock> stocks = new ArrayList<>();
+            for (com.yx.basic.model.optstock.api.response.RecentTradeStockResponse.StockBean b : recent.getData().list) {
+              Stock stock = Stock.newStock(b.market, b.symbol);
+              if (stock != null) {
+                stock.setType1(b.type1);
+                stock.setType2(b.type2);
+                stock.setType3(b.type3);
+                stocks.add(stock);
+              }
+            }
+            putGroupStocks(5, stocks);
+          }
+          updateGroupQuoteHelper();
+          notifyDataChanged();
+        }, e -> AppLog.error(OptStockManager.class.getSimpleName(), "hold stocks failed, " + e.getMessage()));
+  }
+
+  private synchronized void putGroupStocks(int gId, List<Stock> stocks) {
+    StockGroup group = getGroup(gId);
+    if (group != null) {
+      group.clearStocks();
+      for (Stock stock : stocks) {
+        group.putStock(stock.getId(), StockTypeKt.stockTypeInfo(stock));
+      }
     }
   }
 }

@@ -111,4 +111,19 @@ public class StockGroup {
         return isFixedGroup(level);
     }
 
+    public String getKey() {
+        return getName();
+    }
+
+    /**
+     * The level is the group id: 0 all, 1 HK, 2 US, 3 A-share, 4 holdings, 5 recent, 6 US
+     * options, 8 funds, 11 to 20 the user's own groups.
+     */
+    public int getGroupId() {
+        return level;
+    }
+
+    public int getType() {
+        return level;
+    }
 }

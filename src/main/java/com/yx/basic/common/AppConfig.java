@@ -38,6 +38,10 @@ public class AppConfig {
 
     public static String filesDir;
     public static String cacheDir;
+    /**
+     * The cache folder without a trailing separator; set by initDirs.
+     */
+    public static String CACHE_DIR;
 
     /**
      * Looked up again on every call while the cache is empty. A missing key leaves null, and a
@@ -178,6 +182,7 @@ public class AppConfig {
             if (!cacheDir.endsWith(File.separator)) {
                 cacheDir += File.separator;
             }
+            CACHE_DIR = context.getCacheDir().getAbsolutePath();
 
             appDir = filesDir + "fentalor" + File.separator;
 
@@ -258,5 +263,20 @@ public class AppConfig {
     public static void setRatelsOpen(boolean ratelsOpen) {
         SharedPrefsHolder.getSharedPrefs()
                 .putBoolean2("key_ratels_open", ratelsOpen);
+    }
+
+    public static void initAppDir(Context context) {
+        initDirs(context);
+    }
+
+    /**
+     * The language type, stored as the log level (3 is English).
+     */
+    public static int getLanguageType() {
+        return getLogLevel();
+    }
+
+    public static int getAppType() {
+        return getLogLevel();
     }
 }

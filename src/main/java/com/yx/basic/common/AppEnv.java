@@ -56,4 +56,7 @@ public class AppEnv {
         QuoteModelHelper.getInstance().initTcpManager();
     }
 
+    public static boolean isDebug() {
+        return AppConfig.isDebugBuild();
+    }
 }

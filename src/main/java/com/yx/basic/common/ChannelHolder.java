@@ -50,4 +50,15 @@ public final class ChannelHolder implements Destroyable {
 
     private Uri uri;
 
+    public void record(Uri uri) {
+        setUri(uri);
+    }
+
+    public String getInviteChannel() {
+        return getChannel();
+    }
+
+    public String getParam(String key) {
+        return getQueryParam(key);
+    }
 }

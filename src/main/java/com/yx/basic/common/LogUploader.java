@@ -191,4 +191,8 @@ public class LogUploader {
                     }
                 });
     }
+
+    public static void doLogUpload(int uploadType) {
+        upload(uploadType);
+    }
 }

@@ -164,4 +164,8 @@ public class MmkvStore {
     public  void putString(String key, String value) {
         putString2(key, value);
     }
+
+    public  Long getValue(String key) {
+        return getLongValue(key);
+    }
 }

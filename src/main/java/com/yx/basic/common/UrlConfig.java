@@ -100,4 +100,25 @@ public class UrlConfig {
 
     }
 
+    // Web pages live on the web center, like buildApiUrl.
+
+    public static String getFullUrl(String path) {
+        return buildApiUrl(path);
+    }
+
+    public static String getH5Url(String path) {
+        return buildApiUrl(path);
+    }
+
+    public static String getWebUrl(String path) {
+        return buildApiUrl(path);
+    }
+
+    public static String getUrl(String path) {
+        return buildApiUrl(path);
+    }
+
+    public static String buildUrl(String path) {
+        return buildApiUrl(path);
+    }
 }

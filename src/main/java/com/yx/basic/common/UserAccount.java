@@ -1218,4 +1218,429 @@ public final class UserAccount {
     public synchronized int getFundQuoteLevel() {
         return getUsdaLevel();
     }
+
+    // Names the app's screens call, each backed by the fields above.
+
+    private transient boolean tradeUnlocked;
+
+    public synchronized int getQuoteLevel() {
+        return getHkLevel();
+    }
+
+    public synchronized int getLevel() {
+        return getHkLevel();
+    }
+
+    public synchronized int getMarketLevel(String market) {
+        return getQuoteLevel(market);
+    }
+
+    public synchronized int getMarketQuoteLevel(String market) {
+        return getQuoteLevel(market);
+    }
+
+    public synchronized int getAuthLevel(String market) {
+        return getQuoteLevel(market);
+    }
+
+    public synchronized int getCurrentUserLevel(String market) {
+        return getQuoteLevel(market);
+    }
+
+    public synchronized int getPermissionLevel(String market) {
+        return getQuoteLevel(market);
+    }
+
+    public synchronized int getQuotePermission(String market) {
+        return getQuoteLevel(market);
+    }
+
+    public synchronized int getRankStartIndex(String market) {
+        return getQuoteLevel(market);
+    }
+
+    public synchronized int getRankType(String market) {
+        return getQuoteLevel(market);
+    }
+
+    public synchronized int getUserRight(String market) {
+        return getQuoteLevel(market);
+    }
+
+    public synchronized int findByMarket(String market) {
+        return getQuoteLevel(market);
+    }
+
+    public synchronized int getAccount(String market) {
+        return getQuoteLevel(market);
+    }
+
+    public synchronized int getHkAccount() {
+        return getHkLevel();
+    }
+
+    public synchronized int getUsAccount() {
+        return getUsLevel();
+    }
+
+    public synchronized int getHsAccount() {
+        return getHsLevel();
+    }
+
+    public synchronized int getHkMarketType() {
+        return getHkLevel();
+    }
+
+    public synchronized int getUsMarketType() {
+        return getUsLevel();
+    }
+
+    public synchronized int getQuoteType() {
+        return getUsLevel();
+    }
+
+    /**
+     * HK level 1 is the BMP (snapshot) quote.
+     */
+    public synchronized int getQuotePermissionLevel() {
+        return getHkLevel();
+    }
+
+    public synchronized int getDefaultQuoteLevel() {
+        return getHsLevel();
+    }
+
+    public synchronized int getOptionLevel() {
+        return getUsoLevel();
+    }
+
+    public synchronized int getUsIndexQuoteLevel() {
+        return getUsThreeLevel();
+    }
+
+    public synchronized int getAvailableUsIndexQuoteLevel() {
+        return getUsThreeLevelChecked();
+    }
+
+    /**
+     * Level needed for live US index quotes.
+     */
+    public int getRequiredQuoteLevel() {
+        return 2;
+    }
+
+    public int getUsLevelThreshold() {
+        return 2;
+    }
+
+    public synchronized boolean needQuotePermission() {
+        return getUsThreeLevel() < getRequiredQuoteLevel();
+    }
+
+    public synchronized boolean hasMarketPermission(String market) {
+        return getQuoteLevel(market) >= 2;
+    }
+
+    public synchronized boolean hasQuotePermission(String market) {
+        return hasMarketPermission(market);
+    }
+
+    public synchronized boolean hasHkQuote() {
+        return getHkLevel() > 0;
+    }
+
+    public synchronized boolean hasHsPermission() {
+        return hasMarketBit2();
+    }
+
+    public synchronized boolean hasOptionPermission(String market) {
+        return getUsoLevel() >= 2;
+    }
+
+    public synchronized boolean hasOptionAccount(String market) {
+        return isOptionOpened(market);
+    }
+
+    public synchronized boolean hasNasdaqQuote() {
+        return hasUsQuote();
+    }
+
+    public synchronized boolean hasNasdaqQuotePermission() {
+        return hasUsQuote();
+    }
+
+    public synchronized boolean hasNationalQuote() {
+        return hasUsaNationQuote();
+    }
+
+    public synchronized boolean hasNationalQuotePermission() {
+        return hasUsaNationQuote();
+    }
+
+    public synchronized boolean isQuoteAuthorized() {
+        return hasUsaNationQuote();
+    }
+
+    /**
+     * Grey bit 30 lets the user pick the US depth (national or Nasdaq).
+     */
+    public synchronized boolean canSwitchUsGrade() {
+        return hasGrayBit30();
+    }
+
+    public synchronized boolean canUseFiveGear() {
+        return hasGrayBit30();
+    }
+
+    public synchronized boolean canUseTwoGear() {
+        return hasGrayBit30();
+    }
+
+    public synchronized int getColorMode() {
+        return getLineColorHk();
+    }
+
+    public synchronized int getPriceColorScheme() {
+        return getLineColorHk();
+    }
+
+    public synchronized int getQuoteColorMode() {
+        return getLineColorHk();
+    }
+
+    public synchronized int getColorScheme() {
+        return getLineColorHk();
+    }
+
+    public synchronized int getLanguageType() {
+        return getLanguageHk();
+    }
+
+    public synchronized void setLanguage(int lang) {
+        setLanguageHk(lang);
+    }
+
+    /**
+     * Extend bit value 2 marks the US quote statement as declared.
+     */
+    public synchronized int getStatementFlags() {
+        return getExtendStatus();
+    }
+
+    public synchronized int getPermissionFlags() {
+        return getExtendStatus();
+    }
+
+    public synchronized int getUsQuoteFlags() {
+        return getExtendStatus();
+    }
+
+    public synchronized int getQuoteFlags() {
+        return getExtendStatus();
+    }
+
+    public synchronized int getStatusFlags() {
+        return getExtendStatus();
+    }
+
+    public synchronized void addCategoryFlags(int flags) {
+        setExtendStatus(getExtendStatus() | flags);
+    }
+
+    public synchronized int getAccountFlags() {
+        return getMarketBit();
+    }
+
+    public synchronized int getHighRiskWarning() {
+        return hasExtendBit3() ? 1 : 0;
+    }
+
+    /**
+     * The grey-market status bits; value 0x20 marks the grey risk disclosure as read.
+     */
+    public synchronized int getRiskFlags() {
+        return grayStatus;
+    }
+
+    public synchronized void setRiskFlags(int flags) {
+        this.grayStatus = flags;
+    }
+
+    public synchronized boolean hasReadGreyRisk() {
+        return (grayStatus & 0x20) != 0;
+    }
+
+    public synchronized int getUserType() {
+        return accountType;
+    }
+
+    private Integer marketAccountType(String market) {
+        if ("hk".equals(market)) return hkAccountType;
+        if ("us".equals(market)) return usAccountType;
+        if ("hs".equals(market) || "sh".equals(market) || "sz".equals(market)) return cnAccountType;
+        return null;
+    }
+
+    public synchronized boolean isMarketEnabled(String market) {
+        return marketAccountType(market) != null;
+    }
+
+    /**
+     * Account type 2 is the margin account.
+     */
+    public synchronized boolean isMarginAccount(String market) {
+        Integer type = marketAccountType(market);
+        return type != null && type == 2;
+    }
+
+    public synchronized boolean hasMarginRight(String market) {
+        return isMarginAccount(market);
+    }
+
+    public synchronized boolean hasAShareMarginRight() {
+        return isMarginAccount("hs");
+    }
+
+    public synchronized boolean hasFinancingAccount() {
+        return isMarginAccount("hk");
+    }
+
+    public synchronized boolean isAccountOpened() {
+        return openedAccount;
+    }
+
+    public synchronized boolean hasOpenedAccount() {
+        return openedAccount;
+    }
+
+    public synchronized boolean isOpened() {
+        return openedAccount;
+    }
+
+    public synchronized boolean hasTradePassword() {
+        return tradePassword;
+    }
+
+    public synchronized boolean isTradeUnlocked() {
+        return tradeUnlocked;
+    }
+
+    public synchronized void setTradeStatus(boolean unlocked) {
+        this.tradeUnlocked = unlocked;
+    }
+
+    /**
+     * The trade session is never kept past an app logout.
+     */
+    public boolean isTradeLoginKept() {
+        return false;
+    }
+
+    public synchronized boolean needsRelogin() {
+        return isHasBindFundAccount();
+    }
+
+    /**
+     * Extend bit value 1 marks a login password as set.
+     */
+    public synchronized boolean hasLoginPassword() {
+        return hasExtendBit0();
+    }
+
+    /**
+     * Second verification applies on a device the phone number has not logged in on before.
+     */
+    public synchronized boolean isSecondVerifyOn() {
+        return hasLoginPassword();
+    }
+
+    public synchronized boolean isSecondVerifyNeeded() {
+        return isFirstLoginDevice();
+    }
+
+    /**
+     * Bind bit value 1 is the phone, value 2 WeChat.
+     */
+    public synchronized boolean isPhoneBound() {
+        return (getThirdBindBit() & 1) != 0;
+    }
+
+    public synchronized boolean isWechatBound() {
+        return hasThirdBindFlag2();
+    }
+
+    public synchronized String getPhone() {
+        return getPhoneNumber();
+    }
+
+    public synchronized String getDisplayPhone() {
+        return getMaskedPhone();
+    }
+
+    public synchronized String getDisplayPhoneNumber() {
+        return getMaskedPhone();
+    }
+
+    public synchronized String getUserName() {
+        return getNickname();
+    }
+
+    public synchronized long getWebToken() {
+        return loadUid();
+    }
+
+    public synchronized long getTokenExpireTime() {
+        return getExpiration();
+    }
+
+    public synchronized String getSessionId() {
+        return getToken();
+    }
+
+    public synchronized LoginResponse.UserQuotationVOList getUserQuotationVOList() {
+        return quotationInfos;
+    }
+
+    /**
+     * Role types above 1 are the PRO roles; 5 is the highest.
+     */
+    public synchronized boolean isPro() {
+        return hasMultipleRoles();
+    }
+
+    public synchronized boolean isVip() {
+        return hasMultipleRoles();
+    }
+
+    public synchronized boolean isMember() {
+        return hasMultipleRoles();
+    }
+
+    public synchronized boolean hasChannelRight() {
+        return hasMultipleRoles();
+    }
+
+    public synchronized boolean isSeniorMember() {
+        return getUserRoleType() == 5;
+    }
+
+    public synchronized boolean isGuest() {
+        return isVisitor();
+    }
+
+    public synchronized boolean isSettingsMatch(LoginResponse response) {
+        return response.getLanguageHk() == getLanguageHk() && response.getLineColorHk() == getLineColorHk();
+    }
+
+    public synchronized void clearLoginInfo() {
+        clearToken();
+    }
+
+    public synchronized void logout() {
+        clearToken();
+    }
+
+    public synchronized void clear() {
+        clearToken();
+    }
 }

@@ -191,6 +191,29 @@ public class UserManager implements Destroyable {
         loginUser(userInfo, false);
     }
 
+    /**
+     * keepLocal: the device's language and line colour win over the server's.
+     */
+    public synchronized void login(LoginResponse userInfo, boolean keepLocal) {
+        loginUser(userInfo, keepLocal);
+    }
+
+    public void saveLogin(LoginResponse userInfo) {
+        login(userInfo);
+    }
+
+    public void onLoginSuccess(LoginResponse userInfo) {
+        login(userInfo);
+    }
+
+    public void removeUser(UserAccount user) {
+        deleteUser(user);
+    }
+
+    public void updateUser(UserAccount user) {
+        refreshCurrentUser(user);
+    }
+
     public synchronized void loginUser(LoginResponse userInfo, boolean logTime) {
         AppLog.verbose("UserManager", "login2");
         UserAccount user = new UserAccount(userInfo, logTime);

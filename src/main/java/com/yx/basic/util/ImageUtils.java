@@ -358,4 +358,8 @@ public class ImageUtils {
             }
         });
     }
+
+    public static Observable<String> compress(String path, long maxSize) {
+        return compressToMaxSize(path, maxSize);
+    }
 }

@@ -131,5 +131,17 @@ class PermissionUtils {
                 )
             }
         }
+
+        @JvmStatic
+        fun requestCameraPermission(context: FragmentActivity): Observable<Unit> =
+            requestCameraPermissions(context)
+
+        @JvmStatic
+        fun requestStoragePermission(context: FragmentActivity): Observable<Unit> =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                requestPermissions(context, Manifest.permission.READ_MEDIA_IMAGES)
+            } else {
+                requestPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+            }
     }
 }

@@ -19,4 +19,12 @@ public class SharedPrefsHolder {
         }
         return instance;
     }
+
+    public static MmkvStore get() {
+        return getSharedPrefs();
+    }
+
+    public static MmkvStore getInstance() {
+        return getSharedPrefs();
+    }
 }

@@ -441,4 +441,32 @@ public class UIUtil {
         flags |= (fullscreen ? View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN : 0);
         return flags;
     }
+
+    public static int dp2px(float dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    public static int dip2px(float dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    public static int convertToPx(float dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    public static void setBackgroundAlpha(Activity activity, float alpha) {
+        setWindowAlpha(activity, alpha);
+    }
+
+    public static void setStatusBarColor(Activity activity, int color) {
+        setStatusBarColor2(activity, color);
+    }
+
+    public static void applyDarkSkinStatusBar(Activity activity) {
+        applyDarkNavigationBar(activity, false);
+    }
+
+    public static void applyLightSkinStatusBar(Activity activity) {
+        applyLightNavigationBar(activity, false);
+    }
 }

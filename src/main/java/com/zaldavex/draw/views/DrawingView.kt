@@ -429,6 +429,10 @@ class DrawingView(
         return drawMode == DrawState.Selected
     }
 
+    fun hasShapes(): Boolean {
+        return shapes.isNotEmpty()
+    }
+
     //返回当前是否空闲
     fun isIdle(): Boolean {
         return drawMode == DrawState.Creating

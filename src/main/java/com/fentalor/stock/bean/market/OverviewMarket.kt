@@ -85,8 +85,8 @@ class OverviewMarket(private val market: String = "hk") : MarketItem() {
 
     fun update(info: RankInfo) {
 
-        fallText = NumberFormatUtils.format(info.fall_num)
-        riseText = NumberFormatUtils.format(info.rise_num)
+        fallText = NumberFormatUtils.format(info.fall_num.toLong())
+        riseText = NumberFormatUtils.format(info.rise_num.toLong())
 
         val quoteData = info.getQuoteInfo(0)?.quote_data
         if (quoteData != null) {
@@ -95,7 +95,7 @@ class OverviewMarket(private val market: String = "hk") : MarketItem() {
                 (if (market == "us") getString(R.string.us_time) else "")
         }
 
-        val detailsCountList: List<Int> = info.details
+        val detailsCountList: List<Int> = Regex("-?\\d+").findAll(info.details ?: "").map { it.value.toInt() }.toList()
         // details must hold exactly 20 buckets, 0–9 on the fall side and 10–19 on the rise side.
         // Otherwise the chart is left unchanged, though the rise/fall texts are already updated.
         if (detailsCountList.size != 20) {

@@ -23,7 +23,7 @@ import com.fentalor.stock.badge.MessageBadgeManager;
 import com.fentalor.stock.module.user.BindPhoneActivity;
 import com.fentalor.stock.module.user.LoginActivity;
 import com.fentalor.stock.utils.CommonUtils;
-import com.fentalor.stock.utils.RequestCallbacksKt;
+import com.fentalor.stock.utils.UserUtilCallbacksKt;
 import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.UserUtil;
 import com.fentalor.stock.utils.dialog.DialogHelper;
@@ -292,12 +292,12 @@ public class YXCommandJSActionHandler extends CommandJSActionHandler {
 
                         @Override
                         public void onSuccess() {
-                            RequestCallbacksKt.onComplete(this);
+                            UserUtilCallbacksKt.onComplete(this);
                         }
 
                         @Override
                         public boolean shouldShowErrorToast() {
-                            return RequestCallbacksKt.isSuccess(this);
+                            return UserUtilCallbacksKt.isSuccess(this);
                         }
 
                         @Override
@@ -319,7 +319,7 @@ public class YXCommandJSActionHandler extends CommandJSActionHandler {
 
                         @Override
                         public void onTradeTokenSuccess(BaseResponse response) {
-                            RequestCallbacksKt.onResponse(this, response);
+                            UserUtilCallbacksKt.onResponse(this, response);
                         }
 
                         @Override

@@ -51,14 +51,14 @@ public class AboutActivity extends BaseBindActivity<ActivityAboutBinding> implem
 
     @Override
     protected void initListeners() {
-        binding.n.setLeftViewOnClickListener(this::onBackClick);
-        binding.u.setText(String.format("%sV%s", getString(R.string.version_name), AppInfo.getVersionName(this)));
+        binding.titleBar.setLeftViewOnClickListener(this::onBackClick);
+        binding.tvVersion.setText(String.format("%sV%s", getString(R.string.version_name), AppInfo.getVersionName(this)));
         // Clicks on the version button are throttled to one per second
-        com.jakewharton.rxbinding4.view.RxView.clicks(binding.v).throttleFirst(1L, TimeUnit.SECONDS).subscribe(this::onCheckUpdateClick, this::logError);
-        binding.t.setOnClickListener(this);
-        binding.s.setOnClickListener(this);
-        binding.c.setOnClickListener(this);
-        binding.b.setOnClickListener(this);
+        com.jakewharton.rxbinding4.view.RxView.clicks(binding.versionBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(this::onCheckUpdateClick, this::logError);
+        binding.tvRegisterAgreement.setOnClickListener(this);
+        binding.tvPrivacyPolicy.setOnClickListener(this);
+        binding.disclaimerTv.setOnClickListener(this);
+        binding.appLink.setOnClickListener(this);
     }
 
     private void onCheckUpdateClick(Unit unit) throws Throwable {
@@ -77,8 +77,8 @@ public class AboutActivity extends BaseBindActivity<ActivityAboutBinding> implem
         if (response.isSuccess()) {
             updateInfo = (CheckUpdateResponse) response.getData();
             if (((CheckUpdateResponse) response.getData()).update) {
-                binding.v.setText(R.string.check_new_version);
-                binding.v.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_bg_update));
+                binding.versionBtn.setText(R.string.check_new_version);
+                binding.versionBtn.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_bg_update));
                 // After this, a tap in handleUpdateClick opens the store or the dialog instead of
                 // only showing the "new version" toast.
                 UpdateHelper.getInstance().setDialogShown(true);
@@ -86,8 +86,8 @@ public class AboutActivity extends BaseBindActivity<ActivityAboutBinding> implem
                     handleUpdateClick();
                 }
             } else {
-                binding.v.setText(R.string.current_version_is_latest);
-                binding.v.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_bg_version));
+                binding.versionBtn.setText(R.string.current_version_is_latest);
+                binding.versionBtn.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_bg_version));
             }
         }
     }
@@ -142,8 +142,8 @@ public class AboutActivity extends BaseBindActivity<ActivityAboutBinding> implem
                     }
                 } else {
                     UpdateHelper.getInstance().setDialogShown(true);
-                    binding.v.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_bg_update));
-                    binding.v.setText(R.string.check_new_version);
+                    binding.versionBtn.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_bg_update));
+                    binding.versionBtn.setText(R.string.check_new_version);
                     DialogHelper.showToastResIdLong(R.string.have_new_version);
                 }
             } else {
@@ -208,11 +208,11 @@ public class AboutActivity extends BaseBindActivity<ActivityAboutBinding> implem
         String desc = response.getDesc();
         String officialSite = response.getOfficialSite();
         String copyrightText = String.format(getString(R.string.all_right_reserved_pattern), response.getEnFullName());
-        binding.o.setText(aboutText);
-        binding.q.setText(introduction);
-        binding.r.setText(desc);
-        binding.b.setText(officialSite);
-        binding.p.setText(copyrightText);
+        binding.tvAbout.setText(aboutText);
+        binding.tvIntroduction.setText(introduction);
+        binding.tvOrgDesc.setText(desc);
+        binding.appLink.setText(officialSite);
+        binding.tvCopyright.setText(copyrightText);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class AccountSafeActivity extends BaseActivity {
         unRegisterItem = (CommonNextItemView) findViewById(R.id.un_register_account);
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setRightImg(R.drawable.ic_message_black);
-        MessageBadgeManager.getInstance().attach(titleBar.getRightView());
+        MessageBadgeManager.getInstance().bind(titleBar.getRightView());
         titleBar.getRightView().setOnClickListener(this::onMessageClick);
         addLoginAccountItem.setOnClickListener(this::onAddLoginAccountClick);
     }
@@ -177,7 +177,7 @@ public class AccountSafeActivity extends BaseActivity {
                 }
                 break;
             case R.id.modify_trade_password:
-                ModifyFundPasswordActivity.launch(this);
+                ModifyFundPasswordActivity.start(this);
                 break;
             case R.id.phone_number:
                 if (SingleManager.getUserInfo().hasLoginPassword()) {
@@ -204,8 +204,8 @@ public class AccountSafeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the attach in setupViews.
-        MessageBadgeManager.getInstance().detach(titleBar.getRightView());
+        // Pairs with the bind in setupViews.
+        MessageBadgeManager.getInstance().unbind(titleBar.getRightView());
     }
 
     @Override

@@ -119,12 +119,12 @@ public class CaptchaActivity extends BaseActivity {
 
         passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
-            public void onTextChanged(String psw) {
+            public void onChanged(String psw) {
 
             }
 
             @Override
-            public void onInputFinish(String captcha) {
+            public void onComplete(String captcha) {
                 // The serviceType values map to actions here: 0 register, 1 reset password, 2
                 // phone captcha login, 3 register-or-login, 4 bind phone, 5 organization login.
                 // Any other value ignores the finished input.
@@ -149,7 +149,7 @@ public class CaptchaActivity extends BaseActivity {
         // after 100 ms on the main thread.
         SingleManager.getRxBus().toAutoLifecycleObservable(this, CaptchaResponse.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<CaptchaResponse>() {
             @Override
-            public void onReceive(CaptchaResponse content) {
+            public void onNext(CaptchaResponse content) {
                 captchaReceived = true;
                 passwordView.postDelayed(() -> {
                     passwordView.setPassword(content.getCaptcha());

@@ -140,7 +140,7 @@ public class ChangeUserActivity extends BaseActivity implements View.OnClickList
         userRecyclerView.setAdapter(userListAdapter);
         userList = SingleManager.getUserManager().getUserList();
         userListAdapter.setUsers(userList);
-        userListAdapter.setItemClickListener(this::onItemClick);
+        userListAdapter.setOnItemClickListener(this::onItemClick);
         selectAllCheckBox.setOnCheckedChangeListener(this::onAllSelectChanged);
         updateDeleteButton();
     }
@@ -171,7 +171,7 @@ public class ChangeUserActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    public static void newIntent(com.yx.basic.base.BaseActivity activity, boolean isEdit) {
+    public static void start(com.yx.basic.base.BaseActivity activity, boolean isEdit) {
         Intent intent = new Intent(activity, ChangeUserActivity.class);
         intent.putExtra(INTENT_KEY_IS_EDIT, isEdit);
         activity.startActivity(intent);

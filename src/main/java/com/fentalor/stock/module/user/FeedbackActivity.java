@@ -42,7 +42,7 @@ import com.yx.basic.common.AppConfig;
 import com.yx.basic.common.LogUploader;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.album.data.AlbumFile;
-import com.yx.basic.common.rx.SimpleObserver;
+import com.yx.basic.common.rx.NextObserver;
 import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.request.FeedbackRequestBody;
 import com.yx.basic.model.http.engine.base.BaseResponse;
@@ -357,7 +357,7 @@ public class FeedbackActivity extends BaseActivity implements CosManager.Transfe
 
 
         com.jakewharton.rxbinding4.view.RxView.clicks(submitButton).throttleFirst(500L, TimeUnit.MILLISECONDS)
-                .subscribe(new SimpleObserver<Unit>() {
+                .subscribe(new NextObserver<Unit>() {
                     @Override
                     public void onNext(Unit unit) {
                         // Without images the request goes out at once. Otherwise the wait dialog

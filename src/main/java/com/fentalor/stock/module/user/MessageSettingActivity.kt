@@ -23,7 +23,7 @@ class MessageSettingActivity : BaseBindActivity<ActivityMessageSettingBinding>()
 
     companion object Launcher {
         @JvmStatic
-        fun launch(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, MessageSettingActivity::class.java))
         }
     }
@@ -98,7 +98,7 @@ class MessageSettingActivity : BaseBindActivity<ActivityMessageSettingBinding>()
         binding.mTitleBar.setRightImg(R.drawable.ic_message_black)
         val messageBadgeManager = MessageBadgeManager.getInstance()
         // The badge view added here must be removed in onDestroy with the same title-bar view.
-        messageBadgeManager.addBadgeView(binding.mTitleBar.getRightView())
+        messageBadgeManager.bind(binding.mTitleBar.getRightView())
         binding.mTitleBar.rightView.setOnClickListener {
             MessageCenterActivity.openMessageCenter(this)
         }
@@ -123,6 +123,6 @@ class MessageSettingActivity : BaseBindActivity<ActivityMessageSettingBinding>()
     override fun onDestroy() {
         super.onDestroy()
         val messageBadgeManager = MessageBadgeManager.getInstance()
-        messageBadgeManager.removeBadgeView(binding.mTitleBar.getRightView())
+        messageBadgeManager.unbind(binding.mTitleBar.getRightView())
     }
 }

@@ -17,7 +17,7 @@ class MineCenterActivity : BaseActivity() {
 
     companion object Launcher {
         @JvmStatic
-        fun launch(context: android.content.Context) {
+        fun start(context: android.content.Context) {
             context.startActivity(Intent(context, MineCenterActivity::class.java))
         }
     }
@@ -43,7 +43,7 @@ class MineCenterActivity : BaseActivity() {
             .subscribe(object : NextObserver<Offset>() {
                 // Any Offset event recreates the activity. The payload is ignored, and recreate()
                 // runs on the main-thread scheduler.
-                override fun onNextValue(offset: Offset?) {
+                override fun onNext(offset: Offset) {
                     recreate()
                 }
             })

@@ -350,7 +350,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         // Bound here and unbound in onDestroy; keep the two calls paired so the badge manager does
         // not keep holding this view.
-        MessageBadgeManager.getInstance().bindView(ivMessage, 0, 2);
+        MessageBadgeManager.getInstance().bind(ivMessage, 0, 2);
 
         String appName = getString(R.string.app_name);
         String aboutName = String.format(getString(R.string.about_pattern), appName);
@@ -497,8 +497,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with bindView in initView.
-        MessageBadgeManager.getInstance().unbindView(ivMessage);
+        // Pairs with bind in initView.
+        MessageBadgeManager.getInstance().unbind(ivMessage);
     }
 
     @Override

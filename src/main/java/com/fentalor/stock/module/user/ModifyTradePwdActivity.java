@@ -49,7 +49,7 @@ public class ModifyTradePwdActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ModifyTradePwdActivity.this.gridPasswordView.clearPassword();
+                ModifyTradePwdActivity.this.gridPasswordView.clear();
             }
 
             @Override
@@ -62,17 +62,17 @@ public class ModifyTradePwdActivity extends BaseActivity {
                 } else if (code == 301003) {
                     DialogHelper.showDialogWithCancelText(ModifyTradePwdActivity.this, response.getMsg(),
                             ModifyTradePwdActivity.this.getString(R.string.find_password), () -> ModifyTradePwdActivity.this.openTradePwdIdentify(),
-                            ModifyTradePwdActivity.this.getString(R.string.trade_pwd_input_again), () -> ModifyTradePwdActivity.this.gridPasswordView.clearPassword());
+                            ModifyTradePwdActivity.this.getString(R.string.trade_pwd_input_again), () -> ModifyTradePwdActivity.this.gridPasswordView.clear());
                 } else if (code == 600006) {
                     DialogHelper.showDialogWithCancelText(ModifyTradePwdActivity.this, response.getMsg(),
                             ModifyTradePwdActivity.this.getString(R.string.find_password), () -> ModifyTradePwdActivity.this.openTradePwdIdentify(),
-                            ModifyTradePwdActivity.this.getString(R.string.close), () -> ModifyTradePwdActivity.this.gridPasswordView.clearPassword());
+                            ModifyTradePwdActivity.this.getString(R.string.close), () -> ModifyTradePwdActivity.this.gridPasswordView.clear());
                 } else {
                     DialogHelper.showToast(response.getMsg());
                 }
                 // Runs after every response, code 0 included, so the new-password step starts with
                 // an empty grid.
-                ModifyTradePwdActivity.this.gridPasswordView.clearPassword();
+                ModifyTradePwdActivity.this.gridPasswordView.clear();
             }
         });
     }
@@ -110,7 +110,7 @@ public class ModifyTradePwdActivity extends BaseActivity {
                     ModifyTradePwdActivity.this.newPassword = psw;
                     ModifyTradePwdActivity.this.inputStep = 2;
                     // Cleared so the same grid can take the confirmation.
-                    ModifyTradePwdActivity.this.gridPasswordView.clearPassword();
+                    ModifyTradePwdActivity.this.gridPasswordView.clear();
                 } else if (ModifyTradePwdActivity.this.inputStep == 2) {
                     ModifyTradePwdActivity.this.confirmPassword = psw;
                     ModifyTradePwdActivity.this.submitNewPassword();
@@ -174,7 +174,7 @@ public class ModifyTradePwdActivity extends BaseActivity {
     }
 
     private void showKeyboard() {
-        this.gridPasswordView.requestInputFocus();
+        this.gridPasswordView.showKeyboard();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class ModifyTradePwdActivity extends BaseActivity {
      */
     private void resetInput() {
         this.inputStep = 1;
-        this.gridPasswordView.clearPassword();
+        this.gridPasswordView.clear();
         updateStepUi();
     }
 
@@ -253,7 +253,7 @@ public class ModifyTradePwdActivity extends BaseActivity {
                 // A network error, like a refused change below, goes back to step 1 and keeps the
                 // verified old password.
                 ModifyTradePwdActivity.this.inputStep = 1;
-                ModifyTradePwdActivity.this.gridPasswordView.clearPassword();
+                ModifyTradePwdActivity.this.gridPasswordView.clear();
                 ModifyTradePwdActivity.this.updateStepUi();
             }
 
@@ -267,7 +267,7 @@ public class ModifyTradePwdActivity extends BaseActivity {
                 } else {
                     DialogHelper.showToast(response.getMsg());
                     ModifyTradePwdActivity.this.inputStep = 1;
-                    ModifyTradePwdActivity.this.gridPasswordView.clearPassword();
+                    ModifyTradePwdActivity.this.gridPasswordView.clear();
                     ModifyTradePwdActivity.this.updateStepUi();
                 }
             }

@@ -14,7 +14,7 @@ public class OnlineServiceActivity extends CommonWebViewActivity {
      * Only builds the intent. The URL, with a fresh nonce and timestamp, is made each time this is
      * called.
      */
-    public static Intent openOnlineService(Context context, String title, boolean closeBtnVisible) {
+    public static Intent newIntent(Context context, String title, boolean closeBtnVisible) {
         Intent intent = new Intent(context, OnlineServiceActivity.class);
         intent.putExtra("key_title", title);
         intent.putExtra("key_url", buildServiceUrl());

@@ -12,7 +12,7 @@ class QuoteSettingActivity : BaseBindActivity<ActivityQuoteSettingBinding>() {
 
     companion object Launcher {
         @JvmStatic
-        fun launch(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, QuoteSettingActivity::class.java))
         }
     }

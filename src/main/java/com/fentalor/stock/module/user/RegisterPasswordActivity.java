@@ -169,7 +169,7 @@ public class RegisterPasswordActivity extends BaseActivity
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new NextObserver<Unit>() {
                     @Override
-                    public void onResult(Unit unit) {
+                    public void onNext(Unit unit) {
                         register();
                     }
                 });

@@ -96,8 +96,8 @@ public class SettingsActivity extends BaseActivity {
         setContentView(R.layout.activity_settings);
         titleBar = findViewById(R.id.title_bar);
         titleBar.setRightImg(R.drawable.ic_message_black);
-        // Attached here and detached in onDestroy.
-        MessageBadgeManager.getInstance().attach(titleBar.getRightView());
+        // Bound here and unbound in onDestroy.
+        MessageBadgeManager.getInstance().bind(titleBar.getRightView());
         titleBar.getRightView().setOnClickListener(this::onMessageClick);
         titleBar.getTitleView().setOnClickListener(this::onTitleTap);
         mineInfoItem = findViewById(R.id.mine_info);
@@ -167,7 +167,7 @@ public class SettingsActivity extends BaseActivity {
      */
     private void logout2() {
         requestLogout();
-        UserUtil.logoutAndGuestLogin();
+        UserUtil.logoutAndGuestLogin(this, null, false);
     }
 
     private void onLanguageSelected(int index) {
@@ -517,7 +517,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageBadgeManager.getInstance().detach(titleBar.getRightView());
+        MessageBadgeManager.getInstance().unbind(titleBar.getRightView());
     }
 
     public interface ItemSelectListener {

@@ -19,7 +19,7 @@ class SkinSettingActivity : BaseBindActivity<ActivitySkinSettingBinding>() {
 
     companion object Launcher {
         @JvmStatic
-        fun launch(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, SkinSettingActivity::class.java))
         }
     }

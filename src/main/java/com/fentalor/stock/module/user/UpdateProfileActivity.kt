@@ -14,7 +14,7 @@ import com.yx.basic.base.ActivityResultListener
 import com.yx.basic.base.BaseActivity
 import com.yx.basic.base.BaseBindActivity
 import com.yx.basic.common.SingleManager
-import com.yx.basic.common.UserInfoCache
+import com.yx.basic.common.UserAccount
 import com.yx.basic.common.rx.LoadingTransformer
 import com.yx.basic.model.http.api.user.UserLoader
 import com.yx.basic.model.http.api.user.request.UpdateBaseUserInfoRequestBody
@@ -41,7 +41,7 @@ class UpdateProfileActivity : BaseBindActivity<ActivityUpdateProfileBinding>() {
         private const val MAX_LEN = 30
 
         @JvmStatic
-        fun launch(activity: BaseActivity, listener: ActivityResultListener<*>) {
+        fun start(activity: BaseActivity, listener: ActivityResultListener<*>) {
             activity.startActivityWithCallback(Intent(activity,
                 UpdateProfileActivity::class.java), listener)
         }
@@ -49,7 +49,7 @@ class UpdateProfileActivity : BaseBindActivity<ActivityUpdateProfileBinding>() {
     }
 
     private fun initInputState(){
-        val userInfo : UserInfoCache = SingleManager.getUserInfo()
+        val userInfo : UserAccount = SingleManager.getUserInfo()
         val profile = userInfo.profile
         if (!profile.isNullOrEmpty()){
             mViewBinding.tvInputNum.text = String.format(Locale.CHINA, "%d/%d",profile.length, MAX_LEN)

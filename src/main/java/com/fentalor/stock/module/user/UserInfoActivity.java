@@ -132,8 +132,8 @@ public class UserInfoActivity extends BaseActivity {
         profileView = findViewById(R.id.profile_view);
 
         titleBar.setRightImg(R.drawable.ic_message_black);
-        // Paired with the unregister in onDestroy.
-        MessageBadgeManager.getInstance().register(titleBar.getRightView());
+        // Paired with the unbind in onDestroy.
+        MessageBadgeManager.getInstance().bind(titleBar.getRightView());
         titleBar.getRightView().setOnClickListener(this::openMessageCenter);
 
         // Shows the cached account only. Fresh data is fetched only after an avatar, nickname or
@@ -431,7 +431,7 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MessageBadgeManager.getInstance().unregister(titleBar.getRightView());
+        MessageBadgeManager.getInstance().unbind(titleBar.getRightView());
         // Runs on the pool thread after destroy. It deletes only the direct entries of cameraDir,
         // and a non-empty subdirectory is left in place.
         SingleManager.getThreadPool().execute(() -> {

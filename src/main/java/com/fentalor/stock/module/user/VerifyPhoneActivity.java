@@ -103,13 +103,13 @@ public class VerifyPhoneActivity extends BaseActivity {
         });
         passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
-            public void onInputFinish(String psw) {
+            public void onComplete(String psw) {
                 // Login fires as soon as every grid cell is filled.
                 loginWithCaptcha(psw);
             }
 
             @Override
-            public void onTextChanged(String psw) {
+            public void onChanged(String psw) {
 
             }
         });
@@ -159,7 +159,7 @@ public class VerifyPhoneActivity extends BaseActivity {
     }
 
     private void requestPasswordFocus() {
-        passwordView.requestInputFocus();
+        passwordView.showKeyboard();
     }
 
     private void loginWithCaptcha(String captcha) {

@@ -141,7 +141,7 @@ public class InfoDetailActivity extends CommonWebViewActivity {
     protected void onPageLoaded(String url) {
         super.onPageLoaded(url);
         // Shown again (VISIBLE) only on a load without error.
-        if (!webView.isLoadError()) {
+        if (!webView.isLoadFailed()) {
             titleBar.getRightView().setVisibility(0);
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.fentalor.stock.R;
 import com.fentalor.stock.utils.ResourceUtils;
 import com.yx.basic.common.UrlConfig;
-import com.yx.basic.common.webview.handler.callbacks.TitleBarButton;
+import com.yx.basic.common.webview.handler.model.TitleBarButton;
 import com.yx.basic.util.UIUtil;
 
 import com.brirotix.support.skin.SkinResources;

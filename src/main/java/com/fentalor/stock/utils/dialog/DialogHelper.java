@@ -484,6 +484,34 @@ public final class DialogHelper {
         WaitingDialog.dismissDialog();
     }
 
+    /** Closes the waiting dialog of a page that finished loading. */
+    public static void hideLoading() {
+        WaitingDialog.dismissDialog();
+    }
+
+    /** A message with a confirm and a cancel button of the given texts; each runs its action. */
+    public static CommonDialog showDialogWithCancelText(Activity activity, CharSequence message, String confirmText,
+                                                        Runnable onConfirm, String cancelText, Runnable onCancel) {
+        return buildDialog(activity, "", message, confirmText, onConfirm == null ? null : onConfirm::run,
+                cancelText, onCancel == null ? null : onCancel::run, true);
+    }
+
+    /** A list dialog of the adapter's rows in spanCount columns, without buttons if hideButtons. */
+    public static CommonDialog showListDialog(Activity activity, String title, RecyclerView.Adapter adapter,
+                                              int spanCount, int gravity, boolean hideButtons, int margin) {
+        if (activity == null || activity.isFinishing()) {
+            return null;
+        }
+        return CommonDialog.createBuilder(activity)
+                .setTitle(title)
+                .setAdapter(adapter)
+                .setSpanCount(spanCount)
+                .setGravity(gravity)
+                .setVerticalMargin((float) (margin * 1.0 / UIUtil.getScreenWidth(activity)))
+                .setHideButtons(hideButtons)
+                .show();
+    }
+
     public static MaterialDialog showBottomListDialog(Activity activity, CharSequence title, CharSequence[] items,
                                            MaterialDialog.ListCallback listener) {
         return showBottomListDialogWithDividers(activity, title, items, null, listener);

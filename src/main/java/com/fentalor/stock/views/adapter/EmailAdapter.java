@@ -5,6 +5,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -14,9 +15,9 @@ import java.util.List;
 public class EmailAdapter<T> extends ArrayAdapter<T> {
     private final List<T> domains;
 
-    public EmailAdapter(Context context, int layoutRes, List<T> domains) {
+    public EmailAdapter(Context context, int layoutRes, T[] domains) {
         super(context, layoutRes, new ArrayList<>());
-        this.domains = domains;
+        this.domains = Arrays.asList(domains);
     }
 
     @Override

@@ -11,17 +11,34 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A plain divider of the given size and colour after every row (vertical lists) or column
- * (horizontal lists), none after the last one.
+ * (horizontal lists), none after the last one; with a size per position, row i gets sizes[i].
  */
 public class CommonItemDivider extends RecyclerView.ItemDecoration {
     private final int orientation;
     private final int size;
+    private final int[] sizes;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public CommonItemDivider(Context context, int orientation, int size, int color) {
+        this(orientation, size, null, color);
+    }
+
+    public CommonItemDivider(Context context, int orientation, int[] sizes, int color) {
+        this(orientation, 0, sizes, color);
+    }
+
+    private CommonItemDivider(int orientation, int size, int[] sizes, int color) {
         this.orientation = orientation;
         this.size = size;
+        this.sizes = sizes;
         paint.setColor(color);
+    }
+
+    private int sizeAt(int position) {
+        if (sizes == null) {
+            return size;
+        }
+        return position >= 0 && position < sizes.length ? sizes[position] : 0;
     }
 
     @Override
@@ -30,9 +47,9 @@ public class CommonItemDivider extends RecyclerView.ItemDecoration {
         if (position == RecyclerView.NO_POSITION || position == state.getItemCount() - 1) {
             outRect.set(0, 0, 0, 0);
         } else if (orientation == RecyclerView.VERTICAL) {
-            outRect.set(0, 0, 0, size);
+            outRect.set(0, 0, 0, sizeAt(position));
         } else {
-            outRect.set(0, 0, size, 0);
+            outRect.set(0, 0, sizeAt(position), 0);
         }
     }
 
@@ -40,9 +57,11 @@ public class CommonItemDivider extends RecyclerView.ItemDecoration {
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (parent.getChildAdapterPosition(child) == state.getItemCount() - 1) {
+            int position = parent.getChildAdapterPosition(child);
+            if (position == state.getItemCount() - 1) {
                 continue;
             }
+            int size = sizeAt(position);
             if (orientation == RecyclerView.VERTICAL) {
                 c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + size, paint);
             } else {

@@ -79,7 +79,7 @@ class LinkHorizontalScrollView : HorizontalScrollView {
         if(flingScheduled) return
         postDelayed({
             // scrollX is read when this runs, 500 ms later, not when scheduled.
-            fling(-ScrollFlingHelper.computeFlingDistance(scrollX))
+            fling(-ScrollFlingHelper.computeFlingDistance(scrollX.toDouble()))
         }, 500)
         flingScheduled = true
     }

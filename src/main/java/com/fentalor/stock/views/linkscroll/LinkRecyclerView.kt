@@ -25,14 +25,14 @@ class LinkRecyclerView : RecyclerView {
                 val child = this@LinkRecyclerView.findChildViewUnder(e.x, e.y)
                 if (child != null) {
                     // Can be -1 if the child has no layout position.
-                    val position = this@LinkRecyclerView?.getChildLayoutPosition(child)
+                    val position = this@LinkRecyclerView.getChildLayoutPosition(child)
                     onLongClickCallback?.let { it(position) }
                 }
             }
             override fun onSingleTapUp(e: MotionEvent): Boolean {
                 val child = this@LinkRecyclerView.findChildViewUnder(e.x, e.y)
                 if (child != null) {
-                    val position = this@LinkRecyclerView?.getChildLayoutPosition(child)
+                    val position = this@LinkRecyclerView.getChildLayoutPosition(child)
                     onClickCallback?.let { it(position) }
                     return true
                 }

@@ -233,4 +233,8 @@ public class OptSortUtil {
             AppLog.exception("OptSortUtil", e);
         }
     }
+
+    public static int compare(Stock s1, Stock s2) {
+        return compareStocks(s1, s2);
+    }
 }

@@ -5,4 +5,12 @@ package com.yx.basic.common.callback;
  */
 public interface ValueCallback2<T> {
     void onValue(T value);
+
+    default void onCallback(T value) {
+        onValue(value);
+    }
+
+    default void onResult(T value) {
+        onValue(value);
+    }
 }

@@ -82,4 +82,16 @@ public abstract class DeepLinkRouter {
     public String getScheme() {
         return "fentaLor-goto://";
     }
+
+    public boolean canHandle(Context context, String url) {
+        return canHandle(url);
+    }
+
+    public boolean open(Context context, String url) {
+        return navigate(context, url);
+    }
+
+    public boolean gotoNative(Context context, String url) {
+        return navigate(context, url);
+    }
 }

@@ -58,4 +58,11 @@ public class GotoUrl {
 
         return null;
     }
+
+    /**
+     * The scheme and path, e.g. "fentaLor-goto://stock_quote".
+     */
+    public String getCommand() {
+        return this.path;
+    }
 }

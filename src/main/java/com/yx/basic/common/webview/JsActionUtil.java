@@ -192,4 +192,7 @@ public class JsActionUtil {
         }
     }
 
+    public static void callJsMethod(YXWebView webView, String value, String javascriptMethodName, ValueCallback<String> callback) {
+        invokeJsFunction(webView, value, javascriptMethodName, callback);
+    }
 }

@@ -840,4 +840,8 @@ public class YXWebView extends WebView {
 
         boolean shouldOverrideUrl(YXWebView v, String url);
     }
+
+    public boolean isLoadError() {
+        return isLoadFailed();
+    }
 }

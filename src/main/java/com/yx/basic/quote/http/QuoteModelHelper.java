@@ -6,6 +6,9 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+
 import com.yx.basic.base.BaseApplication;
 import com.yx.basic.common.AppConfig;
 import com.yx.basic.common.AppEnv;
@@ -20,6 +23,7 @@ import com.yx.quote.conduct.ConductRepository;
 import com.yx.quote.conduct.http.QuoteHttpLoader;
 import com.yx.quote.conduct.packet.PushMessageInPacket;
 import com.yx.quote.domainmodel.manager.QuoteManager;
+import com.yx.quote.domainmodel.base.DomainModelStream;
 
 /**
  * description：创建行情模块所有单例
@@ -257,5 +261,21 @@ public class QuoteModelHelper {
                 restartTcpServer();
             }
         }
+    }
+
+    public static QuoteHttpLoader getQuoteHttpLoader() {
+        return getHttpLoader();
+    }
+
+    public <T extends DomainModelStream> Observable<T> beginWatchStream(T stream) {
+        return quoteManager.beginWatchStream(stream);
+    }
+
+    public <T extends DomainModelStream> Observable<T> beginWatchStream(T stream, int interval) {
+        return quoteManager.beginWatchStream(stream, interval);
+    }
+
+    public <T extends DomainModelStream> Single<T> requestStream(T stream) {
+        return quoteManager.requestStream(stream);
     }
 }

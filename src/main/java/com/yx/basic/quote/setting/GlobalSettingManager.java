@@ -230,4 +230,57 @@ public class GlobalSettingManager {
         resetHttpDomain("Default");
     }
 
+    public static GlobalSettingManager get() {
+        return getInstance();
+    }
+
+    // Intervals (seconds) under the names the screens use, read from the same paramConfig.
+
+    public int getDelayedQuoteInterval() {
+        return getDelayQuoteRealtimeFreq();
+    }
+
+    public int getPollingFreq() {
+        return getDelayQuoteRealtimeFreq();
+    }
+
+    public int getRealtimeRefreshInterval() {
+        return getDelayQuoteRealtimeFreq();
+    }
+
+    public int getRealtimeQuoteInterval() {
+        return getQuotesResendFreq();
+    }
+
+    public int getPushFreq() {
+        return getQuotesResendFreq();
+    }
+
+    public int getRealtimePushInterval() {
+        return getQuotesResendFreq();
+    }
+
+    public int getRequestId() {
+        return getQuotesResendFreq();
+    }
+
+    public int getTimeSharingRefreshInterval() {
+        return getTimesharingFreq();
+    }
+
+    public int getMarketRefreshInterval() {
+        return getMarketRankFreq();
+    }
+
+    public int getSignalRefreshInterval() {
+        return getMarketStatusFreq();
+    }
+
+    public int getRefreshInterval() {
+        return getRankFreq();
+    }
+
+    public int getQuoteFrequency() {
+        return getRankFreq();
+    }
 }

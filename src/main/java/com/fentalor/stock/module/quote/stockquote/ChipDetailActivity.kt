@@ -84,7 +84,7 @@ class ChipDetailActivity : BaseBindActivity<ActivityChipDetailBinding>() {
         super.initListeners()
         mViewBinding.titleBar.setLeftViewOnClickListener(View.OnClickListener { onBackPressed() })
         mViewBinding.stock = stock
-        mViewBinding.chipDetail = DateRangeSeekState()
+        mViewBinding.chipDetail = ChipDetail()
         // A low ADR forces level 0 and a grey flag forces 3. Otherwise the user's quote level for
         // the stock's market is used. Level 2 or higher counts as advanced.
         marketType = if (stock.isLowAdr) 0 else if (stock.isGrey_flag) 3 else SingleManager.getUserInfo().getQuoteLevel(stock.market)

@@ -1,3 +1,5 @@
+@file:JvmName("TechDescUtilsKt")
+
 package com.fentalor.stock.module.quote.stockquote
 
 import com.fentalor.stock.R

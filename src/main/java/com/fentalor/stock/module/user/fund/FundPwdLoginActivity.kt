@@ -130,7 +130,7 @@ class FundPwdLoginActivity : BaseBindActivity<ActivityFundPwdLoginBinding>() {
      * Confirming the error opens the same service dialog as the forgot-password link.
      */
     private fun showErrorMessage(msg : String){
-        DialogHelper.showFunPwdLoginTipDialog(this, msg, object : DialogHelper.ConfirmListener{
+        DialogHelper.showFundPwdLoginTipDialog(this, msg, object : DialogHelper.ConfirmListener{
             override fun onConfirm() {
                 pwdDialog.show()
             }

@@ -102,7 +102,7 @@ class FundPwdLoginFragment : BaseBindFragment<FragmentFundPwdLoginBinding>() {
 
     private fun showConfirmDialog(msg: String) {
         // Confirming the tip opens the shared service dialog rather than only closing the tip.
-        DialogHelper.showFunPwdLoginTipDialog(activity, msg,
+        DialogHelper.showFundPwdLoginTipDialog(activity, msg,
             object : DialogHelper.ConfirmListener {
                 override fun onConfirm() {
                     dialog.show()

@@ -7,4 +7,6 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class HoldingResponse {
+    public String market;
+    public String symbol;
 }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.fentalor.stock.R
 import com.fentalor.stock.module.quote.QuoteFormatter
 import com.fentalor.stock.utils.ResourceUtils
-import com.yx.basic.util.LgePreferenceUtil
+import com.yx.basic.util.LanguagePreferences
 import com.yx.basic.util.NumberFormatUtils
 import kotlin.math.pow
 
@@ -28,15 +28,15 @@ class ScmCapitalFlowsResponse {
      * Uses the same languageType check as getValue, so the billion or 亿 label matches the divisor
      * applied.
      */
-    fun getSZAmount() = LgePreferenceUtil.get().let{
+    fun getSZAmount() = LanguagePreferences.getInstance().let{
         ResourceUtils.getFormattedString(if(it.languageType==3) R.string.prefix_billion else R.string.prefix_yi,
             NumberFormatUtils.formatByPriceBase(priceBase, getValue(szAmount).toString(),true).toString())
     }
-    fun getSHAmount() = LgePreferenceUtil.get().let{
+    fun getSHAmount() = LanguagePreferences.getInstance().let{
         ResourceUtils.getFormattedString(if(it.languageType==3) R.string.prefix_billion else R.string.prefix_yi,
             NumberFormatUtils.formatByPriceBase(priceBase, getValue(shAmount).toString(),true).toString())
     }
-    fun getTotalAmount_2() = LgePreferenceUtil.get().let{
+    fun getFormattedTotalAmount() = LanguagePreferences.getInstance().let{
         ResourceUtils.getFormattedString(if(it.languageType==3) R.string.prefix_billion else R.string.prefix_yi,
             NumberFormatUtils.formatByPriceBase(priceBase, getValue(totalAmount).toString(),true).toString())
     }
@@ -53,7 +53,7 @@ class ScmCapitalFlowsResponse {
      * E.g. priceBase 2, inValue 123456: 1234.56 normally, 123.456 when languageType is 3.
      */
     fun getValue(inValue: Long):Double{
-        val languagePreferences = LgePreferenceUtil.get()
+        val languagePreferences = LanguagePreferences.getInstance()
         // language type 3 shows billions instead of 亿, so one more digit is dropped
         return  inValue / (10.0.pow(if (languagePreferences.languageType==3) priceBase+1 else priceBase))
     }

@@ -44,14 +44,14 @@ class DealStaticsExchangeAdapter(private val context: Context) : HVSRecyclerAdap
         fun bindData(msg: ExchangeData?, maxVolume: Long) {
             // A null item leaves the holder's previous texts and bar width unchanged.
             msg?.apply {
-                binding.nameTv.text = TickFormatter.formatExchangeName(this)
-                binding.volumeTv.text = TickFormatter.formatExchangeVolume(this)
-                binding.volumeRatioTv.text = TickFormatter.formatExchangeVolRate(this)
-                binding.amountTv.text = TickFormatter.formatExchangeAmount(this)
-                binding.amountRatioTv.text = TickFormatter.formatExchangeRate(this)
-                binding.buyTv.text = TickFormatter.formatExchangeBidSize(this)
-                binding.sellTv.text = TickFormatter.formatExchangeAskSize(this)
-                binding.neutralTv.text = TickFormatter.formatExchangeBothSize(this)
+                binding.nameTv.text = formatExchangeName(this)
+                binding.volumeTv.text = formatExchangeVolume(this)
+                binding.volumeRatioTv.text = formatExchangeVolRate(this)
+                binding.amountTv.text = formatExchangeAmount(this)
+                binding.amountRatioTv.text = formatExchangeRate(this)
+                binding.buyTv.text = formatExchangeBidSize(this)
+                binding.sellTv.text = formatExchangeAskSize(this)
+                binding.neutralTv.text = formatExchangeBothSize(this)
                 binding.volumeView.updateLayoutParams<ViewGroup.LayoutParams> {
                     // Bar scales to the largest volume. Example: volume 500, maxVolume 2000 gives
                     // 0.25 × 100dp = 25dp. The maximum row spans the full 100dp.

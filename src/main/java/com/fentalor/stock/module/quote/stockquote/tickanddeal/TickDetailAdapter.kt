@@ -146,7 +146,7 @@ class TickDetailAdapter(private val context: Context) : RecyclerView.Adapter<Tic
             CommonUtils.getPriceColor(tickData.price - getBasePrice(tickData))
         viewHolder.binding.apply {
             tvDate.text = DateUtils.formatTime(tickData.time)
-            tvDealType.text = TickFormatter.getMarketCode(market, tickData.trdType)
+            tvDealType.text = getMarketCode(market, tickData.trdType)
             tvPrice.text = NumberFormatUtils.formatPrice(priceBase, tickData.price)
             tvPrice.setTextColor(color)
             tvVolume.text =

@@ -12,7 +12,7 @@ import com.fentalor.stock.utils.setOnSafeClickWithThrottle
 import com.yx.basic.common.AppConfig
 import com.yx.basic.util.UIUtil
 
-class NewsTypeSelectionView constructor(
+open class NewsTypeSelectionView constructor(
     context: Context, attrs: AttributeSet?
 ) : LinearLayout(context, attrs) {
 

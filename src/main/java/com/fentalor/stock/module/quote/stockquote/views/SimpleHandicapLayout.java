@@ -164,7 +164,7 @@ public class SimpleHandicapLayout extends LinearLayout implements ChartListener,
         ChartViewHelper.applyChartStyle(this, type);
     }
 
-    public void setCrossCallBack(CrossLineView.CrossCallback crossCallback) {
+    public void setCrossCallBack(StockChartBaseView.CrossCallback crossCallback) {
 
     }
 

@@ -10,9 +10,15 @@ import java.util.List;
 @Keep
 public class OptHotStockResponse {
     private List<HotStocksBean> hotStocks;
+    private int nextOffset;
 
     public List<HotStocksBean> getHotStocks() {
         return hotStocks;
+    }
+
+    /** The offset to ask for the next page of hot stocks. */
+    public int getNextOffset() {
+        return nextOffset;
     }
 
     /**

@@ -109,13 +109,13 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
   private val timeShareModel: TimeShareModel by lazy {
     val model: TimeShareModel = ViewModelProvider(requireActivity()).get(TimeShareModel::class.java)
     model.getCrossIndex().observe(this, Observer<Int> { pos ->
-      val chartsPortLayout: ChartsPortLayout? = this.portViews?.getChartView()
+      val chartsPortLayout: ChartsPortLayout? = this.portViews?.chartView
       if (chartsPortLayout != null) {
         chartsPortLayout.setCrossIndex(pos)
       }
     })
     model.getKLineState().observe(this, Observer<Any> { source ->
-      val chartsPortLayout: ChartsPortLayout? = this.portViews?.getChartView()
+      val chartsPortLayout: ChartsPortLayout? = this.portViews?.chartView
       if (chartsPortLayout != null) {
         chartsPortLayout.refreshKLine()
       }
@@ -126,42 +126,42 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
     override fun onTimeSharingCross(point: TimeSharingPoint?, s: Int) {
       this@StockQuoteFragment.chartMoving = point != null
       if (point == null) {
-        val stub: ViewStub? = this@StockQuoteFragment.portViews?.getCrossSuspendStub()
+        val stub: ViewStub? = this@StockQuoteFragment.portViews?.crossSuspendStub
         if (stub != null) {
           // Before inflation this only hides the stub. After inflation ViewStub passes the
           // visibility on to the inflated view, so the suspend layout is also hidden directly
           // below.
           stub.visibility = View.GONE
         }
-        val suspend: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.getCrossSuspendPortLayout()
+        val suspend: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.crossSuspendPortLayout
         if (suspend != null) {
           suspend.visibility = View.GONE
         }
       } else {
-        val prLayout: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.getCrossSuspendPortLayout()
+        val prLayout: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.crossSuspendPortLayout
         if (prLayout == null) {
-          val stub: ViewStub? = this@StockQuoteFragment.portViews?.getCrossSuspendStub()
+          val stub: ViewStub? = this@StockQuoteFragment.portViews?.crossSuspendStub
           if (stub != null) {
             // Making a ViewStub visible inflates it, and the listener from bindCrossSuspendStub
             // stores the layout in portViews. That is why the layout is read again right after
             // this line instead of reusing prLayout.
             stub.visibility = View.VISIBLE
           }
-          val suspend3: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.getCrossSuspendPortLayout()
+          val suspend3: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.crossSuspendPortLayout
           if (suspend3 != null) {
             suspend3.bindQuote(this@StockQuoteFragment.viewModel.getQuoteInfo(this@StockQuoteFragment.getGreyType()).value)
           }
         } else {
-          val prLayout2: LinearLayout? = this@StockQuoteFragment.portViews?.getCrossSuspendPortLayout()
+          val prLayout2: LinearLayout? = this@StockQuoteFragment.portViews?.crossSuspendPortLayout
           if (prLayout2 != null && prLayout2.visibility == View.VISIBLE) {
           } else {
-            val suspend2: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.getCrossSuspendPortLayout()
+            val suspend2: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.crossSuspendPortLayout
             if (suspend2 != null) {
               suspend2.visibility = View.VISIBLE
             }
           }
         }
-        val suspends: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.getCrossSuspendPortLayout()
+        val suspends: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.crossSuspendPortLayout
         if (suspends != null) {
           suspends.showTimeSharingCross(point, s)
         }
@@ -173,38 +173,38 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
       if (point == null) {
         AppLog.debug(this@StockQuoteFragment.logTag, "onCrossKlineMoved:chartMoving=false")
         this@StockQuoteFragment.chartMoving = false
-        val stub: ViewStub? = this@StockQuoteFragment.portViews?.getCrossSuspendStub()
+        val stub: ViewStub? = this@StockQuoteFragment.portViews?.crossSuspendStub
         if (stub != null) {
           stub.visibility = View.GONE
         }
-        val suspend: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.getCrossSuspendPortLayout()
+        val suspend: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.crossSuspendPortLayout
         if (suspend != null) {
           suspend.visibility = View.GONE
         }
       } else {
         AppLog.debug(this@StockQuoteFragment.logTag, "onCrossKlineMoved:chartMoving=true")
         this@StockQuoteFragment.chartMoving = true
-        val prLayout: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.getCrossSuspendPortLayout()
+        val prLayout: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.crossSuspendPortLayout
         if (prLayout == null) {
-          val stub: ViewStub? = this@StockQuoteFragment.portViews?.getCrossSuspendStub()
+          val stub: ViewStub? = this@StockQuoteFragment.portViews?.crossSuspendStub
           if (stub != null) {
             stub.visibility = View.VISIBLE
           }
-          val suspend3: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.getCrossSuspendPortLayout()
+          val suspend3: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.crossSuspendPortLayout
           if (suspend3 != null) {
             suspend3.bindQuote(this@StockQuoteFragment.viewModel.getQuoteInfo(this@StockQuoteFragment.getGreyType()).value)
           }
         } else {
-          val prLayout2: LinearLayout? = this@StockQuoteFragment.portViews?.getCrossSuspendPortLayout()
+          val prLayout2: LinearLayout? = this@StockQuoteFragment.portViews?.crossSuspendPortLayout
           if (prLayout2 != null && prLayout2.visibility == View.VISIBLE) {
           } else {
-            val suspend2: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.getCrossSuspendPortLayout()
+            val suspend2: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.crossSuspendPortLayout
             if (suspend2 != null) {
               suspend2.visibility = View.VISIBLE
             }
           }
         }
-        val suspends: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.getCrossSuspendPortLayout()
+        val suspends: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.crossSuspendPortLayout
         if (suspends != null) {
           suspends.showKLineCross(point, source)
         }
@@ -259,7 +259,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
   }
   private val scrollListener: ObservableScrollView.OnScrollListener = object : ObservableScrollView.OnScrollListener {
     override fun onScrollStateChanged(observableScrollView: ObservableScrollView?, state: Int) {
-      val deepLayout: DeepLayout? = this@StockQuoteFragment.portViews?.getDeepLayout()
+      val deepLayout: DeepLayout? = this@StockQuoteFragment.portViews?.deepLayout
       if (deepLayout != null) {
         // State 0 is treated as idle.
         deepLayout.setScrollIdle(state == 0)
@@ -342,35 +342,35 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
    */
   override fun onDestroyView() {
     super.onDestroyView()
-    val ce: ViewStub? = portViews?.getExtraTipStub()
+    val ce: ViewStub? = portViews?.extraTipStub
     if (ce != null) {
       ce.visibility = View.GONE
     }
-    val ce2: ViewStub? = portViews?.getGreyProgressStub()
+    val ce2: ViewStub? = portViews?.greyProgressStub
     if (ce2 != null) {
       ce2.visibility = View.GONE
     }
-    val ce3: ViewStub? = portViews?.getIpoProgressStub()
+    val ce3: ViewStub? = portViews?.ipoProgressStub
     if (ce3 != null) {
       ce3.visibility = View.GONE
     }
-    val ce4: ViewStub? = portViews?.getCrossSuspendStub()
+    val ce4: ViewStub? = portViews?.crossSuspendStub
     if (ce4 != null) {
       ce4.visibility = View.GONE
     }
-    val ce5: ViewStub? = portViews?.getBannerStub()
+    val ce5: ViewStub? = portViews?.bannerStub
     if (ce5 != null) {
       ce5.visibility = View.GONE
     }
-    val ce6: ViewStub? = portViews?.getCashFlowStub()
+    val ce6: ViewStub? = portViews?.cashFlowStub
     if (ce6 != null) {
       ce6.visibility = View.GONE
     }
-    val ce7: ViewStub? = portViews?.getNoPermissionStub()
+    val ce7: ViewStub? = portViews?.noPermissionStub
     if (ce7 != null) {
       ce7.visibility = View.GONE
     }
-    val ce8: ViewStub? = portViews?.getChartStub()
+    val ce8: ViewStub? = portViews?.chartStub
     if (ce8 != null) {
       ce8.visibility = View.GONE
     }
@@ -398,19 +398,19 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
    */
   override fun onPause() {
     super.onPause()
-    val scrollView: ObservableScrollView? = portViews?.getScrollView()
+    val scrollView: ObservableScrollView? = portViews?.scrollView
     if (scrollView != null) {
       scrollView.setOnScrollListener(null)
     }
-    val chartsPortLayout: ChartsPortLayout? = portViews?.getChartView()
+    val chartsPortLayout: ChartsPortLayout? = portViews?.chartView
     if (chartsPortLayout != null) {
       chartsPortLayout.pauseChart()
     }
-    val banner: CustomBanner<BannerData>? = portViews?.getBanner()
+    val banner: CustomBanner<BannerData>? = portViews?.banner
     if (banner != null) {
       banner.stopAutoPlay()
     }
-    val simpleHandicapLayout: SimpleHandicapLayout? = portViews?.getExtraTipView()?.simpleHandicapLayout
+    val simpleHandicapLayout: SimpleHandicapLayout? = portViews?.extraTipView?.simpleHandicapLayout
     if (simpleHandicapLayout != null) {
       simpleHandicapLayout.pauseRefresh()
     }
@@ -423,7 +423,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
     viewModel.getGreyTypeData().removeObservers(it)
     val detailActivity: StockDetailActivity? = if (hostActivity is StockDetailActivity) hostActivity as StockDetailActivity else null
     detailActivity?.onQuotePagePause()
-    val deepLayout: DeepLayout? = portViews?.getDeepLayout()
+    val deepLayout: DeepLayout? = portViews?.deepLayout
     if (deepLayout != null) {
       deepLayout.onPause()
     }
@@ -431,43 +431,43 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
 
   override fun onResume() {
     super.onResume()
-    val scrollView: ObservableScrollView? = portViews?.getScrollView()
+    val scrollView: ObservableScrollView? = portViews?.scrollView
     if (scrollView != null) {
       scrollView.setOnScrollListener(scrollListener)
     }
-    val pankouView: StockPankouView? = portViews?.getPankouView()
+    val pankouView: StockPankouView? = portViews?.pankouView
     if (pankouView != null) {
       pankouView.applyExpandState()
     }
-    val chartsPortLayout: ChartsPortLayout? = portViews?.getChartView()
+    val chartsPortLayout: ChartsPortLayout? = portViews?.chartView
     if (chartsPortLayout != null) {
       chartsPortLayout.refreshDisplay()
     }
-    val chartsPortLayout2: ChartsPortLayout? = portViews?.getChartView()
+    val chartsPortLayout2: ChartsPortLayout? = portViews?.chartView
     if (chartsPortLayout2 != null) {
       chartsPortLayout2.resumeChart()
     }
-    val deepLayout: DeepLayout? = portViews?.getDeepLayout()
+    val deepLayout: DeepLayout? = portViews?.deepLayout
     if (deepLayout != null) {
       deepLayout.onResume()
     }
     val quoteInfoData: LiveData<QuoteInfo> = viewModel.getQuoteInfo(getGreyType())
-    val extraTipView: StockExtraTipView? = portViews?.getExtraTipView()
+    val extraTipView: StockExtraTipView? = portViews?.extraTipView
     if (extraTipView != null) {
       quoteInfoData.observe(getViewLifecycleOwner(), extraTipView.quoteObserver)
     }
-    val greyProgressView: GreyProgressView? = portViews?.getGreyProgressView()
+    val greyProgressView: GreyProgressView? = portViews?.greyProgressView
     if (greyProgressView != null) {
       quoteInfoData.observe(getViewLifecycleOwner(), greyProgressView.quoteObserver)
     }
-    val pankouView2: StockPankouView? = portViews?.getPankouView()
+    val pankouView2: StockPankouView? = portViews?.pankouView
     if (pankouView2 != null) {
       val stockBasicView: StockBasicView? = pankouView2.stockBasicView
       if (stockBasicView != null) {
         val basicObserver: Observer<QuoteInfo>? = stockBasicView.quoteInfoObserver
         if (basicObserver != null) {
           quoteInfoData.observe(getViewLifecycleOwner(), basicObserver)
-          val pankouView3: StockPankouView? = portViews?.getPankouView()
+          val pankouView3: StockPankouView? = portViews?.pankouView
           if (pankouView3 != null) {
             // The expanded state is applied again once the basic view has its quote observer.
             pankouView3.applyExpandState(true)
@@ -475,7 +475,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
         }
       }
     }
-    val pankouView4: StockPankouView? = portViews?.getPankouView()
+    val pankouView4: StockPankouView? = portViews?.pankouView
     if (pankouView4 != null) {
       val pankouObserver: Observer<QuoteInfo>? = pankouView4.quoteInfoObserver
       if (pankouObserver != null) {
@@ -486,44 +486,44 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
     // info in onPause is what keeps only one alive.
     quoteInfoData.observe(getViewLifecycleOwner(), object : Observer<QuoteInfo> {
       override fun onChanged(info: QuoteInfo) {
-        val crossSuspendLayout: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.getCrossSuspendPortLayout()
+        val crossSuspendLayout: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.crossSuspendPortLayout
         crossSuspendLayout?.bindQuote(info)
         this@StockQuoteFragment.updateDailyMarginStub(this@StockQuoteFragment.viewModel.getStock())
         this@StockQuoteFragment.updateCasInfo(info)
-        val chartView: ChartsPortLayout? = this@StockQuoteFragment.portViews?.getChartView()
+        val chartView: ChartsPortLayout? = this@StockQuoteFragment.portViews?.chartView
         chartView?.setQuoteInfo(info)
-        val chartView2: ChartsPortLayout? = this@StockQuoteFragment.portViews?.getChartView()
+        val chartView2: ChartsPortLayout? = this@StockQuoteFragment.portViews?.chartView
         chartView2?.setGreyType(info.getGreyMarket())
       }
     })
     val quoteResultData: LiveData<LiveResult<QuoteInfo>> = viewModel.getQuoteResult()
-    val chartView: ChartsPortLayout? = portViews?.getChartView()
+    val chartView: ChartsPortLayout? = portViews?.chartView
     if (chartView != null) {
       val quoteResultObserver: Observer<LiveResult<QuoteInfo>>? = chartView.quoteResultObserver
       if (quoteResultObserver != null) {
         quoteResultData.observe(getViewLifecycleOwner(), quoteResultObserver)
       }
     }
-    val extraTipView2: StockExtraTipView? = portViews?.getExtraTipView()
+    val extraTipView2: StockExtraTipView? = portViews?.extraTipView
     if (extraTipView2 != null) {
       viewModel.getAhData().observe(getViewLifecycleOwner(), extraTipView2.ahObserver)
     }
     val adrData: LiveData<ADRHStockData> = viewModel.getAdrData()
-    val extraTipView3: StockExtraTipView? = portViews?.getExtraTipView()
+    val extraTipView3: StockExtraTipView? = portViews?.extraTipView
     if (extraTipView3 != null) {
       val adrObserver: Observer<ADRHStockData>? = extraTipView3.adrObserver
       if (adrObserver != null) {
         adrData.observe(getViewLifecycleOwner(), adrObserver)
       }
     }
-    val stockPankouView: StockPankouView? = portViews?.getPankouView()
+    val stockPankouView: StockPankouView? = portViews?.pankouView
     if (stockPankouView != null) {
       val pankouAdrObserver: Observer<ADRHStockData>? = stockPankouView.adrObserver
       if (pankouAdrObserver != null) {
         adrData.observe(getViewLifecycleOwner(), pankouAdrObserver)
       }
     }
-    val extraTipView4: StockExtraTipView? = portViews?.getExtraTipView()
+    val extraTipView4: StockExtraTipView? = portViews?.extraTipView
     val relatedView: StockRelatedView? = extraTipView4?.stockRelatedView
     if (relatedView != null) {
       // Related, broker and deal observers are attached here only for sections already visible.
@@ -532,19 +532,19 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
         viewModel.getRelatedQuote().observe(getViewLifecycleOwner(), relatedView.relatedQuoteObserver)
       }
     }
-    val brokerLayout: BrokerView? = portViews?.getBrokerView()
+    val brokerLayout: BrokerView? = portViews?.brokerView
     if (brokerLayout != null) {
       if (brokerLayout.visibility == View.VISIBLE) {
-        val brokerView: BrokerView? = portViews?.getBrokerView()
+        val brokerView: BrokerView? = portViews?.brokerView
         if (brokerView != null) {
           viewModel.getQuoteInfo(getGreyType()).observe(getViewLifecycleOwner(), brokerView)
         }
       }
     }
-    val dealLayout: ViewGroup? = portViews?.getDealView()
+    val dealLayout: ViewGroup? = portViews?.dealView
     if (dealLayout != null) {
       if (dealLayout.visibility == View.VISIBLE) {
-        val stockDealView: StockDealView? = portViews?.getDealView()
+        val stockDealView: StockDealView? = portViews?.dealView
         if (stockDealView != null) {
           val dealObserver: Observer<QuoteInfo>? = stockDealView.quoteInfoObserver
           if (dealObserver != null) {
@@ -553,7 +553,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
         }
       }
     }
-    val stockPankouView2: StockPankouView? = portViews?.getPankouView()
+    val stockPankouView2: StockPankouView? = portViews?.pankouView
     if (stockPankouView2 != null) {
       val currencyRatioObserver: Observer<CurrencyRatioResponse>? = stockPankouView2.currencyRatioObserver
       if (currencyRatioObserver != null) {
@@ -570,9 +570,9 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
         if (t and this@StockQuoteFragment.getGreyType() == this@StockQuoteFragment.getGreyType()) {
         } else {
           this@StockQuoteFragment.setGreyType(t)
-          val chartView1: ChartsPortLayout? = this@StockQuoteFragment.portViews?.getChartView()
+          val chartView1: ChartsPortLayout? = this@StockQuoteFragment.portViews?.chartView
           chartView1?.setGreyType(t)
-          val chartView2: ChartsPortLayout? = this@StockQuoteFragment.portViews?.getChartView()
+          val chartView2: ChartsPortLayout? = this@StockQuoteFragment.portViews?.chartView
           chartView2?.resumeChart()
         }
       }
@@ -599,7 +599,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
     // The state observer makes stubs visible, which inflates them, and a stub inflated without its
     // listener would never be stored in portViews.
     val chartStateData: LiveData<Int> = viewModel.getChartState()
-    val chartView: ChartsPortLayout? = portViews?.getChartView()
+    val chartView: ChartsPortLayout? = portViews?.chartView
     if (chartView != null) {
       val chartStateObserver: Observer<Int>? = chartView.chartStateObserver
       if (chartStateObserver != null) {
@@ -609,34 +609,34 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
     viewModel.loadDisplayState()
     viewModel.getDisplayState().observe(getViewLifecycleOwner(), stateObserver)
     val liveData = viewModel.getIpoInfo()
-    if (portViews?.getGreyProgressView() != null) {
-      liveData.observe(getViewLifecycleOwner(), portViews?.getGreyProgressView()!!.ipoObserver)
+    if (portViews?.greyProgressView != null) {
+      liveData.observe(getViewLifecycleOwner(), portViews?.greyProgressView!!.ipoObserver)
     }
-    if (portViews?.getIpoProgressView() != null) {
-      liveData.observe(getViewLifecycleOwner(), portViews?.getIpoProgressView()!!.ipoObserver)
+    if (portViews?.ipoProgressView != null) {
+      liveData.observe(getViewLifecycleOwner(), portViews?.ipoProgressView!!.ipoObserver)
     }
-    val stockExtraTipView: StockExtraTipView? = portViews?.getExtraTipView()
+    val stockExtraTipView: StockExtraTipView? = portViews?.extraTipView
     if (stockExtraTipView != null) {
       val goldValueView: GoldValueView? = stockExtraTipView.goldValueView
       if (goldValueView != null) {
         viewModel.getGoldValue().observe(getViewLifecycleOwner(), goldValueView.goldValueObserver)
       }
     }
-    val stockExtraTipView2: StockExtraTipView? = portViews?.getExtraTipView()
+    val stockExtraTipView2: StockExtraTipView? = portViews?.extraTipView
     val stockEventView: StockEventView? = stockExtraTipView2?.stockEventView
     if (stockEventView != null) {
       if (stockEventView.visibility == View.VISIBLE) {
         viewModel.getStockEvents().observe(getViewLifecycleOwner(), stockEventView)
       }
     }
-    val stockExtraTipView3: StockExtraTipView? = portViews?.getExtraTipView()
+    val stockExtraTipView3: StockExtraTipView? = portViews?.extraTipView
     val stockNewsView: StockNewsView? = stockExtraTipView3?.stockNewsView
     if (stockNewsView != null) {
       if (stockNewsView.visibility == View.VISIBLE) {
         viewModel.getStockNews().observe(getViewLifecycleOwner(), stockNewsView)
       }
     }
-    val stockExtraTipView4: StockExtraTipView? = portViews?.getExtraTipView()
+    val stockExtraTipView4: StockExtraTipView? = portViews?.extraTipView
     val insightBriefView: InsightBriefView? = stockExtraTipView4?.insightBriefView
     if (insightBriefView != null) {
       val insightViewModel: StockDetailViewModel? = insightBriefView.viewModel
@@ -647,7 +647,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
     SingleManager.getRxBus().toAutoLifecycleObservable(this, ChartUpdateEvent::class.java)
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(RxConsumer<ChartUpdateEvent> { event ->
-        val chartsPortLayout4: ChartsPortLayout? = this.portViews?.getChartView()
+        val chartsPortLayout4: ChartsPortLayout? = this.portViews?.chartView
         if (chartsPortLayout4 != null) {
           chartsPortLayout4.onChartUpdate(event.getData())
         }
@@ -672,11 +672,11 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
   }
 
   private fun bindPankouView() {
-    val pankouView: StockPankouView? = portViews?.getPankouView()
+    val pankouView: StockPankouView? = portViews?.pankouView
     if (pankouView != null) {
       pankouView.setViewModel(viewModel)
     }
-    val view: StockPankouView? = portViews?.getPankouView()
+    val view: StockPankouView? = portViews?.pankouView
     if (view != null) {
       val stockBasicView: StockBasicView? = view.stockBasicView
       if (stockBasicView != null) {
@@ -686,12 +686,12 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
   }
 
   private fun bindExtraTipStub() {
-    val stub: ViewStub? = portViews?.getExtraTipStub()
+    val stub: ViewStub? = portViews?.extraTipStub
     if (stub != null) {
       stub.setOnInflateListener { stub1, inflated ->
         val b: StockExtraTipView = inflated as StockExtraTipView
-        portViews?.setExtraTipView(b)
-        portViews?.getExtraTipView()?.viewModel = viewModel
+        portViews?.extraTipView = b
+        portViews?.extraTipView?.viewModel = viewModel
         // The simple handicap layout sits in a nested stub inside the extra tip view. Its cross
         // callback only feeds the refresh gate and never shows the floating panel.
         b.simpleHandicapStub.setOnInflateListener { stub2, inflated2 ->
@@ -710,40 +710,40 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
             })
           }
           val stock: Stock = viewModel.getStock()
-          val simpleHandicapLayout2: SimpleHandicapLayout? = portViews?.getExtraTipView()?.simpleHandicapLayout
+          val simpleHandicapLayout2: SimpleHandicapLayout? = portViews?.extraTipView?.simpleHandicapLayout
           simpleHandicapLayout2?.setStock(stock)
         }
       }
     }
     // On a reused root the extra tip view is already inflated and its listener never fires, so the
     // view model and stock are wired here as well.
-    portViews?.getExtraTipView()?.viewModel = viewModel
+    portViews?.extraTipView?.viewModel = viewModel
     val stock: Stock = viewModel.getStock()
-    portViews?.getExtraTipView()?.simpleHandicapLayout?.setStock(stock)
-    portViews?.getExtraTipView()?.goldValueView?.setViewModel(viewModel)
-    portViews?.getExtraTipView()?.insightBriefView?.viewModel = viewModel
-    portViews?.getExtraTipView()?.stockRelatedView?.setViewModel(viewModel)
-    portViews?.getExtraTipView()?.stockEventView?.viewModel = viewModel
-    portViews?.getExtraTipView()?.stockNewsView?.viewModel = viewModel
+    portViews?.extraTipView?.simpleHandicapLayout?.setStock(stock)
+    portViews?.extraTipView?.goldValueView?.setViewModel(viewModel)
+    portViews?.extraTipView?.insightBriefView?.viewModel = viewModel
+    portViews?.extraTipView?.stockRelatedView?.setViewModel(viewModel)
+    portViews?.extraTipView?.stockEventView?.viewModel = viewModel
+    portViews?.extraTipView?.stockNewsView?.viewModel = viewModel
   }
 
   private fun bindCasCallback() {
-    val stub: ViewStub? = portViews?.getCasStub()
+    val stub: ViewStub? = portViews?.casStub
     if (stub != null) {
       stub.setOnInflateListener { stub2, inflated ->
-        portViews?.setCasView(inflated as StockCasView?)
+        portViews?.casView = inflated as StockCasView?
       }
     }
   }
 
   private fun bindBannerCallbacks() {
-    val stub: ViewStub? = portViews?.getBannerStub()
+    val stub: ViewStub? = portViews?.bannerStub
     if (stub != null) {
       stub.setOnInflateListener { stub3, inflated ->
-        portViews?.setBanner(inflated as CustomBanner<BannerData>)
+        portViews?.banner = inflated as CustomBanner<BannerData>
         // The banner receives the bannerItems list object itself.
-        portViews?.getBanner()?.setPages(StockQuoteBannerFactory(), bannerItems)
-        portViews?.getBanner()?.setOnBannerClickListener(object : CustomBanner.OnBannerClickListener<BannerData> {
+        portViews?.banner?.setPages(StockQuoteBannerFactory(), bannerItems)
+        portViews?.banner?.setOnBannerClickListener(object : CustomBanner.OnBannerClickListener<BannerData> {
           override fun onBannerClick(position: Int, data: BannerData) {
             CommonUtils.showBannerWithSource(this@StockQuoteFragment.hostActivity, data.newsJumpType, data.stepUrl, data.newsId)
           }
@@ -754,13 +754,13 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
         // 3000 ms. An empty list leaves the banner's defaults.
         if (bannerItems.isNotEmpty()) {
           if (bannerItems.size == 1) {
-            portViews?.getBanner()?.stopAutoPlay()
-            portViews?.getBanner()?.setScroll(false)
-            portViews?.getBanner()?.setMode(CustomBanner.BannerMode.NONE)
+            portViews?.banner?.stopAutoPlay()
+            portViews?.banner?.setScroll(false)
+            portViews?.banner?.setMode(CustomBanner.BannerMode.NONE)
           } else {
-            portViews?.getBanner()?.setAutoPlayInterval(bannerIntervalMs)
-            portViews?.getBanner()?.setScroll(true)
-            portViews?.getBanner()?.setMode(CustomBanner.BannerMode.ORDINARY)
+            portViews?.banner?.setAutoPlayInterval(bannerIntervalMs)
+            portViews?.banner?.setScroll(true)
+            portViews?.banner?.setMode(CustomBanner.BannerMode.ORDINARY)
           }
         }
       }
@@ -768,87 +768,87 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
   }
 
   private fun bindGreyProgressStub() {
-    val stub: ViewStub? = portViews?.getGreyProgressStub()
+    val stub: ViewStub? = portViews?.greyProgressStub
     if (stub != null) {
       stub.setOnInflateListener { stub4, inflated ->
-        portViews?.setGreyProgressView(inflated as GreyProgressView)
-        portViews?.getGreyProgressView()?.viewModel = viewModel
+        portViews?.greyProgressView = inflated as GreyProgressView
+        portViews?.greyProgressView?.viewModel = viewModel
       }
     }
     // Covers a view already inflated on a reused root, where the listener above never runs.
-    portViews?.getGreyProgressView()?.viewModel = viewModel
+    portViews?.greyProgressView?.viewModel = viewModel
   }
 
   private fun bindIpoProgressStub() {
-    val stub: ViewStub? = portViews?.getIpoProgressStub()
+    val stub: ViewStub? = portViews?.ipoProgressStub
     if (stub != null) {
       stub.setOnInflateListener { stub5, inflated ->
-        portViews?.setIpoProgressView(inflated as IpoProgressView)
-        portViews?.getIpoProgressView()?.viewModel = viewModel
+        portViews?.ipoProgressView = inflated as IpoProgressView
+        portViews?.ipoProgressView?.viewModel = viewModel
       }
     }
     // Same as for the grey progress view: covers an already inflated view.
-    portViews?.getIpoProgressView()?.viewModel = viewModel
+    portViews?.ipoProgressView?.viewModel = viewModel
   }
 
   private fun bindCrossSuspendStub() {
-    val stub: ViewStub? = portViews?.getCrossSuspendStub()
+    val stub: ViewStub? = portViews?.crossSuspendStub
     if (stub != null) {
       stub.setOnInflateListener { stub6, inflated ->
-        portViews?.setCrossSuspendPortLayout(inflated as CrossSuspendPortLayout)
-        portViews?.getCrossSuspendPortLayout()?.bindQuote(viewModel.getQuoteInfo(getGreyType()).value)
+        portViews?.crossSuspendPortLayout = inflated as CrossSuspendPortLayout
+        portViews?.crossSuspendPortLayout?.bindQuote(viewModel.getQuoteInfo(getGreyType()).value)
       }
     }
     // Binds the current quote when the layout already existed, because no inflate event will come.
-    portViews?.getCrossSuspendPortLayout()?.bindQuote(viewModel.getQuoteInfo(getGreyType()).value)
+    portViews?.crossSuspendPortLayout?.bindQuote(viewModel.getQuoteInfo(getGreyType()).value)
   }
 
   private fun bindDealStub() {
-    val stub: ViewStub? = portViews?.getDealStub()
+    val stub: ViewStub? = portViews?.dealStub
     if (stub != null) {
       stub.setOnInflateListener { stub7, inflated ->
-        portViews?.setDealView(inflated as StockDealView?)
+        portViews?.dealView = inflated as StockDealView?
         // The deal view joins the fragment lifecycle. The assertion relies on setDealView having
         // just stored the inflated view.
-        lifecycle.addObserver(portViews?.getDealView()!!)
-        portViews?.getDealView()?.setViewModel(viewModel)
+        lifecycle.addObserver(portViews?.dealView!!)
+        portViews?.dealView?.setViewModel(viewModel)
       }
     }
   }
 
   private fun bindBrokerAndDeepCallbacks() {
-    val stub: ViewStub? = portViews?.getBrokerStub()
+    val stub: ViewStub? = portViews?.brokerStub
     if (stub != null) {
       stub.setOnInflateListener { stub8, inflated ->
-        portViews?.setBrokerView(inflated as BrokerView?)
+        portViews?.brokerView = inflated as BrokerView?
       }
     }
-    val stub2: ViewStub? = portViews?.getDeepStub()
+    val stub2: ViewStub? = portViews?.deepStub
     if (stub2 != null) {
       stub2.setOnInflateListener { stub9, inflated ->
         val layout: DeepLayout? = if (inflated is DeepLayout) inflated else null
-        portViews?.setDeepLayout(layout)
-        portViews?.getDeepLayout()?.setPadding(DensityUtils.dpToPx(18.0f), 0, DensityUtils.dpToPx(18.0f), 0)
-        portViews?.getDeepLayout()?.setDeepGrade(listOf(10, 20, 40, 60))
-        portViews?.getDeepLayout()?.setStock(viewModel.getStock())
+        portViews?.deepLayout = layout
+        portViews?.deepLayout?.setPadding(DensityUtils.dpToPx(18.0f), 0, DensityUtils.dpToPx(18.0f), 0)
+        portViews?.deepLayout?.setDeepGrade(listOf(10, 20, 40, 60))
+        portViews?.deepLayout?.setStock(viewModel.getStock())
       }
     }
   }
 
   private fun bindCashFlowStub() {
-    val stub: ViewStub? = portViews?.getCashFlowStub()
+    val stub: ViewStub? = portViews?.cashFlowStub
     if (stub != null) {
       stub.setOnInflateListener { stub10, inflated ->
-        portViews?.setCashFlowView(inflated)
+        portViews?.cashFlowView = inflated
       }
     }
   }
 
   private fun bindNoPermissionStub() {
-    val stub: ViewStub? = portViews?.getNoPermissionStub()
+    val stub: ViewStub? = portViews?.noPermissionStub
     if (stub != null) {
       stub.setOnInflateListener { stub11, inflated ->
-        portViews?.setNoPermissionView(inflated)
+        portViews?.noPermissionView = inflated
         val backgroundView: ImageView = inflated.findViewById(R.id.bg_iv)
         // An empty click listener makes the background clickable, so taps stop here instead of
         // reaching the views beneath.
@@ -909,69 +909,69 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
   private fun bindViewStubs(view: View?) {
     val crossView: View? = view?.findViewById<View>(R.id.stock_cross_port)
     if (crossView is ViewStub) {
-      portViews?.setCrossSuspendStub(crossView)
+      portViews?.crossSuspendStub = crossView
     } else if (crossView is CrossSuspendPortLayout) {
-      portViews?.setCrossSuspendPortLayout(crossView)
+      portViews?.crossSuspendPortLayout = crossView
     }
     val extraTipView: View? = view?.findViewById<View>(R.id.stock_ext_view)
     if (extraTipView is ViewStub) {
-      portViews?.setExtraTipStub(extraTipView)
+      portViews?.extraTipStub = extraTipView
     } else if (extraTipView is StockExtraTipView) {
-      portViews?.setExtraTipView(extraTipView)
+      portViews?.extraTipView = extraTipView
     }
     val ipoProgressView: View? = view?.findViewById<View>(R.id.stock_ipo_progress)
     if (ipoProgressView is ViewStub) {
-      portViews?.setIpoProgressStub(ipoProgressView)
+      portViews?.ipoProgressStub = ipoProgressView
     } else if (ipoProgressView is IpoProgressView) {
-      portViews?.setIpoProgressView(ipoProgressView)
+      portViews?.ipoProgressView = ipoProgressView
     }
     val greyProgressView: View? = view?.findViewById<View>(R.id.stock_grey_progress)
     if (greyProgressView is ViewStub) {
-      portViews?.setGreyProgressStub(greyProgressView)
+      portViews?.greyProgressStub = greyProgressView
     } else if (greyProgressView is GreyProgressView) {
-      portViews?.setGreyProgressView(greyProgressView)
+      portViews?.greyProgressView = greyProgressView
     }
     val bannerView: View? = view?.findViewById<View>(R.id.banner)
     if (bannerView is ViewStub) {
-      portViews?.setBannerStub(bannerView)
+      portViews?.bannerStub = bannerView
     } else if (bannerView is CustomBanner<*>) {
-      portViews?.setBanner(bannerView as CustomBanner<BannerData>)
+      portViews?.banner = bannerView as CustomBanner<BannerData>
     }
     val dealView: View? = view?.findViewById<View>(R.id.view_stub_deal)
     if (dealView is ViewStub) {
-      portViews?.setDealStub(dealView)
+      portViews?.dealStub = dealView
     } else if (dealView is StockDealView) {
-      portViews?.setDealView(dealView)
+      portViews?.dealView = dealView
     }
     val brokerView: View? = view?.findViewById<View>(R.id.view_stub_broker)
     if (brokerView is ViewStub) {
-      portViews?.setBrokerStub(brokerView)
+      portViews?.brokerStub = brokerView
     } else if (brokerView is BrokerView) {
-      portViews?.setBrokerView(brokerView)
+      portViews?.brokerView = brokerView
     }
     val deepView: View? = view?.findViewById<View>(R.id.deep_layout)
     if (deepView is ViewStub) {
-      portViews?.setDeepStub(deepView)
+      portViews?.deepStub = deepView
     } else if (deepView is DeepLayout) {
-      portViews?.setDeepLayout(deepView)
+      portViews?.deepLayout = deepView
     }
     val cashFlowView: View? = view?.findViewById<View>(R.id.container_cash_flow)
     if (cashFlowView is ViewStub) {
-      portViews?.setCashFlowStub(cashFlowView)
+      portViews?.cashFlowStub = cashFlowView
     } else {
-      portViews?.setCashFlowView(cashFlowView)
+      portViews?.cashFlowView = cashFlowView
     }
     val casView: View? = view?.findViewById<View>(R.id.stub_cas)
     if (casView is ViewStub) {
-      portViews?.setCasStub(casView)
+      portViews?.casStub = casView
     } else if (casView is StockCasView) {
-      portViews?.setCasView(casView)
+      portViews?.casView = casView
     }
     val noPermissionView: View? = view?.findViewById<View>(R.id.no_permission_layout)
     if (noPermissionView is ViewStub) {
-      portViews?.setNoPermissionStub(noPermissionView)
+      portViews?.noPermissionStub = noPermissionView
     } else {
-      portViews?.setNoPermissionView(noPermissionView)
+      portViews?.noPermissionView = noPermissionView
     }
     val appBarLayout: AppBarLayout? = view?.findViewById<AppBarLayout>(R.id.appbar_layout)
     if (appBarLayout != null) {
@@ -1000,19 +1000,19 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
   }
 
   private fun setupChartsPort() {
-    portViews?.getChartView()?.setStock2(viewModel.getStock())
-    portViews?.getChartView()?.setGreyType(getGreyType())
-    portViews?.getChartView()?.stopTickAnimation()
-    portViews?.getChartView()?.restoreChartState(false, -1)
-    portViews?.getChartView()?.setCrossCallBack(crossCallback)
-    portViews?.getChartView()?.setRefreshCallback(object : AppbarRecyclerView.RefreshCallback {
+    portViews?.chartView?.setStock2(viewModel.getStock())
+    portViews?.chartView?.setGreyType(getGreyType())
+    portViews?.chartView?.stopTickAnimation()
+    portViews?.chartView?.restoreChartState(false, -1)
+    portViews?.chartView?.setCrossCallBack(crossCallback)
+    portViews?.chartView?.setRefreshCallback(object : AppbarRecyclerView.RefreshCallback {
       override fun onRefresh(refreshing: Boolean) {
         AppLog.debug(this@StockQuoteFragment.logTag, "addOnOffsetChangedListener:tickRefreshing=$refreshing")
         this@StockQuoteFragment.refreshEnabled = !refreshing
         this@StockQuoteFragment.updateRefreshState()
       }
     })
-    portViews?.getChartView()?.setOnTimeShareCallback(object : Callback3<List<KLineSnapshot>, Int, Int> {
+    portViews?.chartView?.setOnTimeShareCallback(object : Callback3<List<KLineSnapshot>, Int, Int> {
       override fun call(list: List<KLineSnapshot>, num: Int, num2: Int) {
         this@StockQuoteFragment.timeShareModel.getTimeShareData()
           .setValue(TimeShareData(list, num, this@StockQuoteFragment.viewModel.getStock(), num2))
@@ -1029,9 +1029,9 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
   }
 
   private fun resumeCharts() {
-    portViews?.getChartView()?.reloadChart()
-    portViews?.getExtraTipView()?.simpleHandicapLayout?.resumeRefresh()
-    portViews?.getDeepLayout()?.onResume()
+    portViews?.chartView?.reloadChart()
+    portViews?.extraTipView?.simpleHandicapLayout?.resumeRefresh()
+    portViews?.deepLayout?.onResume()
   }
 
   /**
@@ -1045,7 +1045,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
       if (QuoteDisplayHelper.isUsStock(viewModel.getStock())) {
         return
       }
-      val accountGuideView: AccountGuideView? = portViews?.getAccountGuideView()
+      val accountGuideView: AccountGuideView? = portViews?.accountGuideView
       if (accountGuideView != null) {
         accountGuideView.show(viewModel.getStock().market)
       }
@@ -1060,13 +1060,13 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
     val data: StockInsightBriefResponse? = viewModel.getInsightBrief().value as StockInsightBriefResponse?
     if (data != null) {
       if (QuoteDisplayHelper.hasInsightBrief(data)) {
-        val insightViewStub: ViewStub? = portViews?.getExtraTipView()?.insightViewStub
+        val insightViewStub: ViewStub? = portViews?.extraTipView?.insightViewStub
         if (insightViewStub != null) {
           insightViewStub.visibility = View.VISIBLE
         }
-        portViews?.getExtraTipView()?.insightBriefView?.setData(data)
+        portViews?.extraTipView?.insightBriefView?.setData(data)
       } else {
-        val insightViewStub2: ViewStub? = portViews?.getExtraTipView()?.insightViewStub
+        val insightViewStub2: ViewStub? = portViews?.extraTipView?.insightViewStub
         if (insightViewStub2 != null) {
           insightViewStub2.visibility = View.GONE
         }
@@ -1075,13 +1075,13 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
     val data2: GoldValueView.GoldValueData? = viewModel.getGoldValue().value as GoldValueView.GoldValueData?
     if (data2 != null) {
       if (QuoteDisplayHelper.hasGoldValue(data2)) {
-        val goldValueViewStub: ViewStub? = portViews?.getExtraTipView()?.goldValueViewStub
+        val goldValueViewStub: ViewStub? = portViews?.extraTipView?.goldValueViewStub
         if (goldValueViewStub != null) {
           goldValueViewStub.visibility = View.VISIBLE
         }
-        portViews?.getExtraTipView()?.goldValueView?.setData(data2)
+        portViews?.extraTipView?.goldValueView?.setData(data2)
       } else {
-        val goldValueViewStub2: ViewStub? = portViews?.getExtraTipView()?.goldValueViewStub
+        val goldValueViewStub2: ViewStub? = portViews?.extraTipView?.goldValueViewStub
         if (goldValueViewStub2 != null) {
           goldValueViewStub2.visibility = View.GONE
         }
@@ -1093,13 +1093,13 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
     // The CAS view is bound only when the quote carries CAS data. Otherwise it stays visible with
     // its previous content.
     if (!QuoteDisplayHelper.isCasVisible(info)) {
-      val viewStub: ViewStub? = portViews?.getCasStub()
+      val viewStub: ViewStub? = portViews?.casStub
       if (viewStub != null) {
         viewStub.visibility = View.GONE
       }
       return
     }
-    val viewStub2: ViewStub? = portViews?.getCasStub()
+    val viewStub2: ViewStub? = portViews?.casStub
     if (viewStub2 != null) {
       viewStub2.visibility = View.VISIBLE
     }
@@ -1107,7 +1107,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
     if (quoteData != null) {
       val stockData: StockData? = quoteData.getStockData()
       if (stockData != null && stockData.getCas() != null) {
-        val stockCasView: StockCasView? = portViews?.getCasView()
+        val stockCasView: StockCasView? = portViews?.casView
         if (stockCasView != null) {
           stockCasView.bindQuote(info)
         }
@@ -1117,14 +1117,14 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
 
   private fun updateGoldValue(m: QuoteStatusFlags) {
     if (m.showGoldValue()) {
-      val goldValueViewStub: ViewStub? = portViews?.getExtraTipView()?.goldValueViewStub
+      val goldValueViewStub: ViewStub? = portViews?.extraTipView?.goldValueViewStub
       if (goldValueViewStub != null) {
         goldValueViewStub.visibility = View.VISIBLE
       }
-      val goldValueView: GoldValueView? = portViews?.getExtraTipView()?.goldValueView
+      val goldValueView: GoldValueView? = portViews?.extraTipView?.goldValueView
       viewModel.getGoldValue().observe(getViewLifecycleOwner(), goldValueView!!.goldValueObserver)
     } else {
-      val goldValueViewStub2: ViewStub? = portViews?.getExtraTipView()?.goldValueViewStub
+      val goldValueViewStub2: ViewStub? = portViews?.extraTipView?.goldValueViewStub
       if (goldValueViewStub2 != null) {
         goldValueViewStub2.visibility = View.GONE
       }
@@ -1133,11 +1133,11 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
 
   private fun updateInsight(m: QuoteStatusFlags) {
     if (m.showInsight()) {
-      val insightViewStub: ViewStub? = portViews?.getExtraTipView()?.insightViewStub
+      val insightViewStub: ViewStub? = portViews?.extraTipView?.insightViewStub
       if (insightViewStub != null) {
         insightViewStub.visibility = View.VISIBLE
       }
-      val insightBriefView: InsightBriefView? = portViews?.getExtraTipView()?.insightBriefView
+      val insightBriefView: InsightBriefView? = portViews?.extraTipView?.insightBriefView
       if (insightBriefView != null) {
         val insightViewModel: StockDetailViewModel? = insightBriefView.viewModel
         if (insightViewModel != null) {
@@ -1145,7 +1145,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
         }
       }
     } else {
-      val insightViewStub2: ViewStub? = portViews?.getExtraTipView()?.insightViewStub
+      val insightViewStub2: ViewStub? = portViews?.extraTipView?.insightViewStub
       if (insightViewStub2 != null) {
         insightViewStub2.visibility = View.GONE
       }
@@ -1154,24 +1154,24 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
 
   private fun updateGreyProgress(m: QuoteStatusFlags) {
     if (m.showGreyProgress()) {
-      val greyStub: ViewStub? = portViews?.getGreyProgressStub()
+      val greyStub: ViewStub? = portViews?.greyProgressStub
       if (greyStub != null) {
         greyStub.visibility = View.VISIBLE
       }
-      val greyProgressView: GreyProgressView? = portViews?.getGreyProgressView()
+      val greyProgressView: GreyProgressView? = portViews?.greyProgressView
       if (greyProgressView != null) {
         greyProgressView.visibility = View.VISIBLE
       }
       // Making the stub visible above inflates it, and the inflate listener stores the view. The
       // assertions here depend on that having happened or on a reused, already inflated view.
-      viewModel.getQuoteInfo(getGreyType()).observe(getViewLifecycleOwner(), portViews?.getGreyProgressView()!!.quoteObserver)
-      viewModel.getIpoInfo().observe(getViewLifecycleOwner(), portViews?.getGreyProgressView()!!.ipoObserver)
+      viewModel.getQuoteInfo(getGreyType()).observe(getViewLifecycleOwner(), portViews?.greyProgressView!!.quoteObserver)
+      viewModel.getIpoInfo().observe(getViewLifecycleOwner(), portViews?.greyProgressView!!.ipoObserver)
     } else {
-      val greyStub2: ViewStub? = portViews?.getGreyProgressStub()
+      val greyStub2: ViewStub? = portViews?.greyProgressStub
       if (greyStub2 != null) {
         greyStub2.visibility = View.GONE
       }
-      val greyProgressView2: GreyProgressView? = portViews?.getGreyProgressView()
+      val greyProgressView2: GreyProgressView? = portViews?.greyProgressView
       if (greyProgressView2 != null) {
         greyProgressView2.visibility = View.GONE
       }
@@ -1180,26 +1180,26 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
 
   private fun updateIpoProgress(m: QuoteStatusFlags) {
     if (m.showIpoProgress()) {
-      val ipoStub: ViewStub? = portViews?.getIpoProgressStub()
+      val ipoStub: ViewStub? = portViews?.ipoProgressStub
       if (ipoStub != null) {
         ipoStub.visibility = View.VISIBLE
       }
-      portViews?.getIpoProgressView()?.visibility = View.VISIBLE
+      portViews?.ipoProgressView?.visibility = View.VISIBLE
       // Depends on the stub above having just produced the view, or on a reused one, for the
       // non-null assertion.
-      viewModel.getIpoInfo().observe(getViewLifecycleOwner(), portViews?.getIpoProgressView()!!.ipoObserver)
+      viewModel.getIpoInfo().observe(getViewLifecycleOwner(), portViews?.ipoProgressView!!.ipoObserver)
     } else {
-      val ipoStub2: ViewStub? = portViews?.getIpoProgressStub()
+      val ipoStub2: ViewStub? = portViews?.ipoProgressStub
       if (ipoStub2 != null) {
         ipoStub2.visibility = View.GONE
       }
-      portViews?.getIpoProgressView()?.visibility = View.GONE
+      portViews?.ipoProgressView?.visibility = View.GONE
     }
   }
 
   private fun updatePostFixed(m: StockFlags) {
     if (m.showPostFixed()) {
-      val postFixedStub: ViewStub? = portViews?.getExtraTipView()?.postFixedStub
+      val postFixedStub: ViewStub? = portViews?.extraTipView?.postFixedStub
       if (postFixedStub != null) {
         postFixedStub.visibility = View.VISIBLE
       }
@@ -1207,10 +1207,10 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
       // until another update.
       val data: QuoteInfo? = viewModel.getQuoteInfo(getGreyType()).value as QuoteInfo?
       if (data != null) {
-        portViews?.getExtraTipView()?.setPostData(data)
+        portViews?.extraTipView?.setPostData(data)
       }
     } else {
-      val postFixedStub2: ViewStub? = portViews?.getExtraTipView()?.postFixedStub
+      val postFixedStub2: ViewStub? = portViews?.extraTipView?.postFixedStub
       if (postFixedStub2 != null) {
         postFixedStub2.visibility = View.GONE
       }
@@ -1219,16 +1219,16 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
 
   private fun updateSimpleHandicap(m: StockFlags) {
     if (m.showSimpleHandicap()) {
-      val simpleHandicapStub: ViewStub? = portViews?.getExtraTipView()?.simpleHandicapStub
+      val simpleHandicapStub: ViewStub? = portViews?.extraTipView?.simpleHandicapStub
       if (simpleHandicapStub != null) {
         simpleHandicapStub.visibility = View.VISIBLE
       }
       val data: QuoteInfo? = viewModel.getQuoteInfo(getGreyType()).value as QuoteInfo?
       if (data != null) {
-        portViews?.getExtraTipView()?.simpleHandicapLayout?.setSimpleHandicap(data)
+        portViews?.extraTipView?.simpleHandicapLayout?.setSimpleHandicap(data)
       }
     } else {
-      val simpleHandicapStub2: ViewStub? = portViews?.getExtraTipView()?.simpleHandicapStub
+      val simpleHandicapStub2: ViewStub? = portViews?.extraTipView?.simpleHandicapStub
       if (simpleHandicapStub2 != null) {
         simpleHandicapStub2.visibility = View.GONE
       }
@@ -1237,16 +1237,16 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
 
   private fun updateBroker(m: QuoteStatusFlags) {
     if (m.showBroker()) {
-      val brokerStub: ViewStub? = portViews?.getBrokerStub()
+      val brokerStub: ViewStub? = portViews?.brokerStub
       if (brokerStub != null) {
         brokerStub.visibility = View.VISIBLE
       }
-      val brokerView: BrokerView? = portViews?.getBrokerView()
+      val brokerView: BrokerView? = portViews?.brokerView
       if (brokerView != null) {
         viewModel.getQuoteInfo(getGreyType()).observe(getViewLifecycleOwner(), brokerView)
       }
     } else {
-      val brokerStub2: ViewStub? = portViews?.getBrokerStub()
+      val brokerStub2: ViewStub? = portViews?.brokerStub
       if (brokerStub2 != null) {
         brokerStub2.visibility = View.GONE
       }
@@ -1255,16 +1255,16 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
 
   private fun updateDealView(m: QuoteStatusFlags) {
     if (m.showDeal()) {
-      val dealStub: ViewStub? = portViews?.getDealStub()
+      val dealStub: ViewStub? = portViews?.dealStub
       if (dealStub != null) {
         dealStub.visibility = View.VISIBLE
       }
-      val dealObserver: Observer<QuoteInfo>? = portViews?.getDealView()?.quoteInfoObserver
+      val dealObserver: Observer<QuoteInfo>? = portViews?.dealView?.quoteInfoObserver
       if (dealObserver != null) {
         viewModel.getQuoteInfo(getGreyType()).observe(getViewLifecycleOwner(), dealObserver)
       }
     } else {
-      val dealStub2: ViewStub? = portViews?.getDealStub()
+      val dealStub2: ViewStub? = portViews?.dealStub
       if (dealStub2 != null) {
         dealStub2.visibility = View.GONE
       }
@@ -1273,16 +1273,16 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
 
   private fun updateDeepLayoutAndStall(m: QuoteStatusFlags) {
     if (m.showDeep()) {
-      val deepStub: ViewStub? = portViews?.getDeepStub()
+      val deepStub: ViewStub? = portViews?.deepStub
       if (deepStub != null) {
         deepStub.visibility = View.VISIBLE
       }
-      val deepLayout: DeepLayout? = portViews?.getDeepLayout()
+      val deepLayout: DeepLayout? = portViews?.deepLayout
       if (deepLayout != null) {
         viewModel.getQuoteInfo(getGreyType()).observe(getViewLifecycleOwner(), deepLayout)
       }
     } else {
-      val deepStub2: ViewStub? = portViews?.getDeepStub()
+      val deepStub2: ViewStub? = portViews?.deepStub
       if (deepStub2 != null) {
         deepStub2.visibility = View.GONE
       }
@@ -1290,25 +1290,25 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
     // Stall depth takes precedence over the depth guide. With neither supported, the guide view is
     // hidden.
     if (QuoteDisplayHelper.isStallDepthSupported(viewModel.getStock())) {
-      val stallGuideView: StallGuideView? = portViews?.getStallGuideView()
+      val stallGuideView: StallGuideView? = portViews?.stallGuideView
       if (stallGuideView != null) {
         stallGuideView.visibility = View.VISIBLE
       }
-      val stallGuideView2: StallGuideView? = portViews?.getStallGuideView()
+      val stallGuideView2: StallGuideView? = portViews?.stallGuideView
       if (stallGuideView2 != null) {
         stallGuideView2.showStallGuide()
       }
     } else if (QuoteDisplayHelper.isDepthGuideSupported(viewModel.getStock())) {
-      val stallGuideView3: StallGuideView? = portViews?.getStallGuideView()
+      val stallGuideView3: StallGuideView? = portViews?.stallGuideView
       if (stallGuideView3 != null) {
         stallGuideView3.visibility = View.VISIBLE
       }
-      val stallGuideView4: StallGuideView? = portViews?.getStallGuideView()
+      val stallGuideView4: StallGuideView? = portViews?.stallGuideView
       if (stallGuideView4 != null) {
         stallGuideView4.showDepthGuide()
       }
     } else {
-      val stallGuideView5: StallGuideView? = portViews?.getStallGuideView()
+      val stallGuideView5: StallGuideView? = portViews?.stallGuideView
       if (stallGuideView5 != null) {
         stallGuideView5.visibility = View.GONE
       }
@@ -1316,11 +1316,11 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
   }
 
   private fun updateCashFlow(m: QuoteStatusFlags) {
-    val cashFlowStub: ViewStub? = portViews?.getCashFlowStub()
+    val cashFlowStub: ViewStub? = portViews?.cashFlowStub
     if (cashFlowStub != null) {
       cashFlowStub.visibility = if (m.showCashFlow()) View.VISIBLE else View.GONE
     }
-    val cashFlowView: View? = portViews?.getCashFlowView()
+    val cashFlowView: View? = portViews?.cashFlowView
     if (cashFlowView != null) {
       cashFlowView.visibility = if (m.showCashFlow()) View.VISIBLE else View.GONE
     }
@@ -1351,11 +1351,11 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
         showNoPermission = false
       }
     }
-    val noPermissionStub: ViewStub? = portViews?.getNoPermissionStub()
+    val noPermissionStub: ViewStub? = portViews?.noPermissionStub
     if (noPermissionStub != null) {
       noPermissionStub.visibility = if (showNoPermission) View.VISIBLE else View.GONE
     }
-    val noPermissionView: View? = portViews?.getNoPermissionView()
+    val noPermissionView: View? = portViews?.noPermissionView
     if (noPermissionView != null) {
       noPermissionView.visibility = if (showNoPermission) View.VISIBLE else View.GONE
     }
@@ -1363,11 +1363,11 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
 
   private fun updateEventStock(m: QuoteStatusFlags) {
     if (m.showEvent()) {
-      val eventStockViewStub: ViewStub? = portViews?.getExtraTipView()?.eventStockViewStub
+      val eventStockViewStub: ViewStub? = portViews?.extraTipView?.eventStockViewStub
       if (eventStockViewStub != null) {
         eventStockViewStub.visibility = View.VISIBLE
       }
-      val stockEventView: StockEventView? = portViews?.getExtraTipView()?.stockEventView
+      val stockEventView: StockEventView? = portViews?.extraTipView?.stockEventView
       if (stockEventView != null) {
         val vm: StockDetailViewModel? = stockEventView.viewModel
         if (vm != null) {
@@ -1375,7 +1375,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
         }
       }
     } else {
-      val eventStockViewStub2: ViewStub? = portViews?.getExtraTipView()?.eventStockViewStub
+      val eventStockViewStub2: ViewStub? = portViews?.extraTipView?.eventStockViewStub
       if (eventStockViewStub2 != null) {
         eventStockViewStub2.visibility = View.GONE
       }
@@ -1401,12 +1401,12 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
     // The banner shows only for a daily-margin stock with at least one banner item. Otherwise the
     // stub, or the banner it became, is hidden.
     if (stock != null && stock.isDailyMargin() && !bannerItems.isEmpty()) {
-      val stub: ViewStub? = portViews?.getBannerStub()
+      val stub: ViewStub? = portViews?.bannerStub
       if (stub != null) {
         stub.visibility = View.VISIBLE
       }
     } else {
-      val stub2: ViewStub? = portViews?.getBannerStub()
+      val stub2: ViewStub? = portViews?.bannerStub
       if (stub2 != null) {
         stub2.visibility = View.GONE
       }
@@ -1414,36 +1414,36 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
   }
 
   private fun updateAdrTips(m: StockFlags) {
-    val adrStub: ViewStub? = portViews?.getExtraTipView()?.adrTipStub
+    val adrStub: ViewStub? = portViews?.extraTipView?.adrTipStub
     if (adrStub != null) {
       adrStub.visibility = if (m.showAdrTip()) View.VISIBLE else View.GONE
     }
-    val adrHViewStub: ViewStub? = portViews?.getExtraTipView()?.adrHViewStub
+    val adrHViewStub: ViewStub? = portViews?.extraTipView?.adrHViewStub
     if (adrHViewStub != null) {
       adrHViewStub.visibility = if (m.showAdrH()) View.VISIBLE else View.GONE
     }
     if (m.showAdrTip() || m.showAdrH()) {
       // The observer is attached when either ADR section is shown. The non-null assertion requires
       // the extra tip view to exist in that case.
-      viewModel.getAdrData().observe(getViewLifecycleOwner(), portViews?.getExtraTipView()!!.adrObserver)
+      viewModel.getAdrData().observe(getViewLifecycleOwner(), portViews?.extraTipView!!.adrObserver)
     }
   }
 
   private fun updateAhTip(m: StockFlags) {
     if (m.showAhTip()) {
-      val ahTipStub: ViewStub? = portViews?.getExtraTipView()?.ahTipStub
+      val ahTipStub: ViewStub? = portViews?.extraTipView?.ahTipStub
       if (ahTipStub != null) {
         ahTipStub.visibility = View.VISIBLE
       }
-      val ahTypeTv: TextView? = portViews?.getExtraTipView()?.ahTypeTv
+      val ahTypeTv: TextView? = portViews?.extraTipView?.ahTypeTv
       if (ahTypeTv != null) {
         ahTypeTv.text = m.getAhTypeText()
       }
       // The non-null assertion requires the extra tip view to exist whenever the AH tip flag is
       // set.
-      viewModel.getAhData().observe(getViewLifecycleOwner(), portViews?.getExtraTipView()!!.ahObserver)
+      viewModel.getAhData().observe(getViewLifecycleOwner(), portViews?.extraTipView!!.ahObserver)
     } else {
-      val ahTipStub2: ViewStub? = portViews?.getExtraTipView()?.ahTipStub
+      val ahTipStub2: ViewStub? = portViews?.extraTipView?.ahTipStub
       if (ahTipStub2 != null) {
         ahTipStub2.visibility = View.GONE
       }
@@ -1452,11 +1452,11 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
 
   private fun updateMarquee(m: QuoteStatusFlags) {
     if (m.showNews()) {
-      val stockMarqueeNewStub: ViewStub? = portViews?.getExtraTipView()?.stockMarqueeNewStub
+      val stockMarqueeNewStub: ViewStub? = portViews?.extraTipView?.stockMarqueeNewStub
       if (stockMarqueeNewStub != null) {
         stockMarqueeNewStub.visibility = View.VISIBLE
       }
-      val stockNewsView: StockNewsView? = portViews?.getExtraTipView()?.stockNewsView
+      val stockNewsView: StockNewsView? = portViews?.extraTipView?.stockNewsView
       if (stockNewsView != null) {
         val vm: StockDetailViewModel? = stockNewsView.viewModel
         if (vm != null) {
@@ -1464,7 +1464,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
         }
       }
     } else {
-      val stockMarqueeNewStub2: ViewStub? = portViews?.getExtraTipView()?.stockMarqueeNewStub
+      val stockMarqueeNewStub2: ViewStub? = portViews?.extraTipView?.stockMarqueeNewStub
       if (stockMarqueeNewStub2 != null) {
         stockMarqueeNewStub2.visibility = View.GONE
       }
@@ -1473,16 +1473,16 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
 
   private fun updateRelatedStock(m: QuoteStatusFlags) {
     if (m.showRelated()) {
-      val relatedStockViewStub: ViewStub? = portViews?.getExtraTipView()?.relatedStockViewStub
+      val relatedStockViewStub: ViewStub? = portViews?.extraTipView?.relatedStockViewStub
       if (relatedStockViewStub != null) {
         relatedStockViewStub.visibility = View.VISIBLE
       }
-      val relatedQuoteObserver: Observer<QuoteInfo>? = portViews?.getExtraTipView()?.stockRelatedView?.relatedQuoteObserver
+      val relatedQuoteObserver: Observer<QuoteInfo>? = portViews?.extraTipView?.stockRelatedView?.relatedQuoteObserver
       if (relatedQuoteObserver != null) {
         viewModel.getRelatedQuote().observe(getViewLifecycleOwner(), relatedQuoteObserver)
       }
     } else {
-      val relatedStockViewStub2: ViewStub? = portViews?.getExtraTipView()?.relatedStockViewStub
+      val relatedStockViewStub2: ViewStub? = portViews?.extraTipView?.relatedStockViewStub
       if (relatedStockViewStub2 != null) {
         relatedStockViewStub2.visibility = View.GONE
       }
@@ -1491,15 +1491,15 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
 
   private fun updateQuoteInfoView(m: QuoteStatusFlags) {
     if (QuoteDisplayHelper.isExtraTipVisible(m)) {
-      val extraTipStub: ViewStub? = portViews?.getExtraTipStub()
+      val extraTipStub: ViewStub? = portViews?.extraTipStub
       if (extraTipStub != null) {
         extraTipStub.visibility = View.VISIBLE
       }
-      val extraTipLayout: LinearLayout? = portViews?.getExtraTipView()
+      val extraTipLayout: LinearLayout? = portViews?.extraTipView
       if (extraTipLayout != null) {
         extraTipLayout.visibility = View.VISIBLE
       }
-      val extraTipView: StockExtraTipView? = portViews?.getExtraTipView()
+      val extraTipView: StockExtraTipView? = portViews?.extraTipView
       if (extraTipView != null) {
         val tipViewModel: StockDetailViewModel? = extraTipView.viewModel
         if (tipViewModel != null) {
@@ -1507,11 +1507,11 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
         }
       }
     } else {
-      val extraTipStub2: ViewStub? = portViews?.getExtraTipStub()
+      val extraTipStub2: ViewStub? = portViews?.extraTipStub
       if (extraTipStub2 != null) {
         extraTipStub2.visibility = View.GONE
       }
-      val extraTipLayout2: LinearLayout? = portViews?.getExtraTipView()
+      val extraTipLayout2: LinearLayout? = portViews?.extraTipView
       if (extraTipLayout2 != null) {
         extraTipLayout2.visibility = View.GONE
       }

@@ -13,7 +13,7 @@ import com.fentalor.stock.module.quote.view.stockdetail.BrokerView
 import com.fentalor.stock.module.quote.view.stockdetail.GreyProgressView
 import com.fentalor.stock.module.quote.view.stockdetail.IpoProgressView
 import com.fentalor.stock.module.quote.view.stockdetail.StockCasView
-import com.fentalor.stock.module.quote.view.stockdetail.StockChartView
+import com.fentalor.stock.module.quote.stockquote.port.ChartsPortLayout
 import com.fentalor.stock.module.quote.view.stockdetail.StockDealView
 import com.fentalor.stock.module.quote.view.stockdetail.StockExtraTipView
 import com.fentalor.stock.module.quote.view.stockdetail.StockPankouView
@@ -28,7 +28,7 @@ class StockQuotePortViews(private val view: View) {
 
     // Never assigned; always null.
     val extraStub: ViewStub? = null
-    val chartView: StockChartView = view.findViewById(R.id.stock_chart_view)
+    val chartView: ChartsPortLayout = view.findViewById(R.id.stock_chart_view)
     val pankouView: StockPankouView = view.findViewById(R.id.stock_pankou_view)
     /**
      * This and the other stub and view vars start null and are only filled in by callers. Check
@@ -59,5 +59,10 @@ class StockQuotePortViews(private val view: View) {
     var stubContentView: View? = null
     var brokerStub: ViewStub? = null
     var brokerView: BrokerView? = null
+    var cashFlowStub: ViewStub? = null
+    var cashFlowView: View? = null
+    var noPermissionStub: ViewStub? = null
+    var noPermissionView: View? = null
+    var chartStub: ViewStub? = null
 
 }

@@ -9,9 +9,16 @@ import java.util.List;
  */
 @Keep
 public class AshareNoticeResponse {
-    private List<AshareNotice> list;
+    private List<AshareNoticeResponse.AshareNotice> list;
 
-    public List<AshareNotice> getList() {
+    public List<AshareNoticeResponse.AshareNotice> getList() {
         return list;
+    }
+
+    /**
+     * An announcement of this page; the same fields as the package's AshareNotice.
+     */
+    @Keep
+    public static class AshareNotice extends com.yx.basic.model.http.api.ashare.response.AshareNotice {
     }
 }

@@ -9,11 +9,7 @@ import java.util.List;
  */
 @Keep
 public class PhotoToStockResponse {
-    private List<ArrListBean> arrList;
-
-    public List<ArrListBean> getArrList() {
-        return arrList;
-    }
+    public List<ArrListBean> arr_list;
 
     /**
      * One recognized stock.

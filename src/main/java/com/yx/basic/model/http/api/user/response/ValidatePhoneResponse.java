@@ -7,4 +7,9 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class ValidatePhoneResponse {
+    private boolean registered;
+
+    public boolean isRegistered() {
+        return registered;
+    }
 }

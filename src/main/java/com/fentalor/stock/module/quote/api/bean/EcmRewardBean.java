@@ -1,0 +1,12 @@
+package com.fentalor.stock.module.quote.api.bean;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class EcmRewardBean {
+    private String couponName;
+
+    public String getCouponName() {
+        return couponName;
+    }
+}

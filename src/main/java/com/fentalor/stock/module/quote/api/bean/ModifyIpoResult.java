@@ -1,0 +1,12 @@
+package com.fentalor.stock.module.quote.api.bean;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class ModifyIpoResult {
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+}

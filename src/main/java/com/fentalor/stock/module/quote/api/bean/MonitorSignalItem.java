@@ -1,0 +1,21 @@
+package com.fentalor.stock.module.quote.api.bean;
+
+import androidx.annotation.Keep;
+
+import com.fentalor.stock.module.quote.monitor.api.bean.SignalNotification;
+
+/**
+ * The market page's monitor row: the latest signal notification, or none.
+ */
+@Keep
+public class MonitorSignalItem {
+    private SignalNotification notification;
+
+    public SignalNotification getNotification() {
+        return notification;
+    }
+
+    public void setNotification(SignalNotification notification) {
+        this.notification = notification;
+    }
+}
