@@ -62,6 +62,8 @@ if ! cmp -s "$B/aars/list.new" "$B/aars/list.txt"; then
       for jar in "$d/classes.jar" "$d"/libs/*.jar; do
         [ -f "$jar" ] || continue
         unzip -q -o "$jar" -x 'META-INF/*' -d "$dest" >/dev/null 2>&1 || [ $? -eq 11 ]   # 11: no META-INF
+        # Kotlin finds a library's top-level functions (e.g. core-ktx's View.isVisible) through its module file
+        unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$dest" >/dev/null 2>&1 || true
       done
       if [ -d "$d/res" ]; then bash "$TOOLS/resfix.sh" "$d/res"; fi
     done

@@ -46,7 +46,8 @@ public class StandInServer {
                 new QuoteEngineEndpoints(),
                 new WatchlistEndpoints(),
                 new TradeEndpoints(),
-                new ChartEndpoints());
+                new ChartEndpoints(),
+                new MarketEndpoints());
     }
 
     public StandInServer start() throws IOException {

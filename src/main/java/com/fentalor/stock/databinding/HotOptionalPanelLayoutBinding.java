@@ -19,7 +19,7 @@ import com.gongwen.marqueen.MarqueeView;
  */
 public final class HotOptionalPanelLayoutBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final LinearLayout optHotCollapse;
@@ -51,7 +51,7 @@ public final class HotOptionalPanelLayoutBinding implements ViewBinding {
   @NonNull
   public final RecyclerView optHotRv;
 
-  private HotOptionalPanelLayoutBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout optHotCollapse, @NonNull TextView optHotMarketTv, @NonNull MarqueeView marqueeOptHot, @NonNull ImageView optHotArrowIv, @NonNull ViewPager optIndexVp, @NonNull View indicator1, @NonNull View indicator2, @NonNull View indicator3, @NonNull TextView optHotRefresh, @NonNull RecyclerView optHotRv) {
+  private HotOptionalPanelLayoutBinding(@NonNull View rootView, @NonNull LinearLayout optHotCollapse, @NonNull TextView optHotMarketTv, @NonNull MarqueeView marqueeOptHot, @NonNull ImageView optHotArrowIv, @NonNull ViewPager optIndexVp, @NonNull View indicator1, @NonNull View indicator2, @NonNull View indicator3, @NonNull TextView optHotRefresh, @NonNull RecyclerView optHotRv) {
     this.rootView = rootView;
     this.optHotCollapse = optHotCollapse;
     this.optHotMarketTv = optHotMarketTv;
@@ -67,23 +67,17 @@ public final class HotOptionalPanelLayoutBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
+  /**
+   * The layout's views go straight into parent, which becomes the root bind searches.
+   */
   @NonNull
-  public static HotOptionalPanelLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
-  public static HotOptionalPanelLayoutBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.hot_optional_panel_layout, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+  public static HotOptionalPanelLayoutBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    inflater.inflate(R.layout.hot_optional_panel_layout, parent);
+    return bind(parent);
   }
 
   @NonNull
@@ -150,7 +144,7 @@ public final class HotOptionalPanelLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new HotOptionalPanelLayoutBinding((LinearLayout) rootView, optHotCollapse, optHotMarketTv, marqueeOptHot, optHotArrowIv, optIndexVp, indicator1, indicator2, indicator3, optHotRefresh, optHotRv);
+      return new HotOptionalPanelLayoutBinding((View) rootView, optHotCollapse, optHotMarketTv, marqueeOptHot, optHotArrowIv, optIndexVp, indicator1, indicator2, indicator3, optHotRefresh, optHotRv);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -132,7 +132,7 @@ public class AccountSafeActivity extends BaseActivity {
      */
     private void refreshUserInfo() {
         userLoader.getUserInfoAggregation()
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<BaseResponse<UserInfoResponse>>() {
                     @Override
                     public void onResult(BaseResponse<UserInfoResponse> response) {

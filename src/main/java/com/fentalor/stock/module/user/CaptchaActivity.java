@@ -244,7 +244,7 @@ public class CaptchaActivity extends BaseActivity {
         requestBody.setLineColorHk(userInfo.getLineColorHk());
         requestBody.setQuoteChartHk(userInfo.getQuoteChartHk());
 
-        new UserLoader().phoneCaptchaLoginAggregation(requestBody).compose(bindLifecycle()).compose(new LoadingTransformer<>(this))
+        new UserLoader().phoneCaptchaLoginAggregation(requestBody).compose(bindToLifecycle()).compose(new LoadingTransformer<>(this))
                 .subscribe(new ResponseCallback<BaseResponse<LoginResponse>>() {
                     @Override
                     public void onResult(BaseResponse<LoginResponse> response) {
@@ -326,7 +326,7 @@ public class CaptchaActivity extends BaseActivity {
             requestBody.setEmailSet(map.get("emailSet"));
             requestBody.setMailSet(map.get("mailSet"));
         }
-        new UserLoader().captchaRegisterLoginAggregation(requestBody).compose(bindLifecycle()).compose(new LoadingTransformer<>(this, getString(R.string.logining)))
+        new UserLoader().captchaRegisterLoginAggregation(requestBody).compose(bindToLifecycle()).compose(new LoadingTransformer<>(this, getString(R.string.logining)))
                 .subscribe(new ResponseCallback<BaseResponse<LoginResponse>>() {
                     @Override
                     public void onFailure(Throwable e) {
@@ -503,7 +503,7 @@ public class CaptchaActivity extends BaseActivity {
             bindPhoneRequest.setMailSet(map.get("mailSet"));
         }
         new UserLoader().thirtyBindPhoneAggregation(bindPhoneRequest).compose(new LoadingTransformer<>(this))
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<BaseResponse<LoginResponse>>() {
                     @Override
                     public void onResult(BaseResponse<LoginResponse> response) {
@@ -623,7 +623,7 @@ public class CaptchaActivity extends BaseActivity {
         request.setAreaCode(areaCode);
         request.setCaptcha(captcha);
         new UserLoader().orgCaptchaLogin(request)
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .compose(new LoadingTransformer<>(this, getString(R.string.logining)))
                 .subscribe(new ResponseCallback<BaseResponse<LoginResponse>>() {
                     @Override

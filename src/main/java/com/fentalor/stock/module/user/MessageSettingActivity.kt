@@ -84,7 +84,7 @@ class MessageSettingActivity : BaseBindActivity<ActivityMessageSettingBinding>()
                 this,
                 getString(R.string.no_notification_permission_tip),
                 getString(R.string.go_to_open),
-                DialogHelper.ConfirmListener { openAppDetailSettings() },
+                Runnable { openAppDetailSettings() },
                 getString(R.string.cancel),
                 null
             )

@@ -491,9 +491,9 @@ public final class DialogHelper {
 
     /** A message with a confirm and a cancel button of the given texts; each runs its action. */
     public static CommonDialog showDialogWithCancelText(Activity activity, CharSequence message, String confirmText,
-                                                        Runnable onConfirm, String cancelText, Runnable onCancel) {
+                                                        Runnable onConfirm, String cancelText, CancelListener onCancel) {
         return buildDialog(activity, "", message, confirmText, onConfirm == null ? null : onConfirm::run,
-                cancelText, onCancel == null ? null : onCancel::run, true);
+                cancelText, onCancel, true);
     }
 
     /** A list dialog of the adapter's rows in spanCount columns, without buttons if hideButtons. */

@@ -7,7 +7,7 @@ class CNETFRankFragment : RankByRocFragment() {
     /**
      * Markets other than hs, sh and sz get an empty plate code.
      */
-    override fun getPlateCode() = when (market) {
+    override val plateCode get() = when (market) {
         "hs" -> "ASHARESETF_ALL"
         "sh" -> "ASHARESETF_SH"
         "sz" -> "ASHARESETF_SZ"

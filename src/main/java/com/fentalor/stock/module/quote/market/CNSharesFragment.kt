@@ -14,7 +14,7 @@ import com.fentalor.stock.module.quote.api.request.CapitalFlowKlineRequest
 import com.fentalor.stock.module.quote.api.response.CapitalFlowKlineResponse
 import com.fentalor.stock.module.quote.api.response.ScmCapitalFlowsResponse
 import com.fentalor.stock.module.quote.market.view.capital.CapitalFlowLayout
-import com.fentalor.stock.net.callback.ResponseCallback
+import com.fentalor.stock.constants.network.ResponseCallback
 import com.fentalor.stock.utils.ResUtils
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -131,8 +131,8 @@ class CNSharesFragment : BaseFragment(), OnRefreshListener {
         }
     }
 
-    override fun onUserVisibilityChanged(isVisibleToUser: Boolean) {
-        super.onUserVisibilityChanged(isVisibleToUser)
+    override fun onVisibilityChanged(isVisibleToUser: Boolean) {
+        super.onVisibilityChanged(isVisibleToUser)
         // Capital flow reloads each time the fragment becomes visible. Requests are dropped
         // through disposeRequests when it is hidden.
         if (isVisibleToUser) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.util.Consumer
 import com.fentalor.stock.R
-import com.fentalor.stock.http.callback.ResponseCallback
+import com.fentalor.stock.constants.network.ResponseCallback
 import com.fentalor.stock.module.quote.api.MarketLoader
 import com.fentalor.stock.module.quote.api.bean.CapitalFlowBean
 import com.fentalor.stock.module.quote.api.request.CapitalFlowKlineRequest
@@ -131,8 +131,8 @@ class HKSharesFragment : BaseFragment(), OnRefreshListener {
             }
         })
         //资金流向
-        capitalFlowLayout?.setOnCrossCallBack(object : CapitalFlowLayout.OnCrossCallBackListener {
-            override fun onCross(capitalFlowBean: CapitalFlowBean?) {
+        capitalFlowLayout?.setOnCrossCallBack(object : CapitalFlowLayout.OnCrossCallBack {
+            override fun onCrossCallBack(capitalFlowBean: CapitalFlowBean?) {
                 // The argument is true only when no bean is passed (null).
                 kRealTimeSrl?.setEnableRefresh(null == capitalFlowBean)
             }
@@ -144,7 +144,7 @@ class HKSharesFragment : BaseFragment(), OnRefreshListener {
         mNotificationBar = view.findViewById(R.id.market_notice_bar) as NotificationBar
         mNotificationBar.setMarqueeMaxLine(1)
         mNotificationBar.setOnMarqueeListener(object: NotificationBar.MarqueeListener<NotificationBar.MarqueeItem> {
-            override fun onMarquee(item: NotificationBar.MarqueeItem, index: Int) {
+            override fun onItemClick(item: NotificationBar.MarqueeItem, index: Int) {
                 // Only marquee items of type 3 call refreshFlow, with a toast. Other types are
                 // ignored.
                 if (item.type == 3) {
@@ -172,7 +172,7 @@ class HKSharesFragment : BaseFragment(), OnRefreshListener {
         // A new instance is created and added only when the lookup finds none.
         var rankIndexContainerFragment = childFragmentManager.findFragmentByTag("hk_shares_sub_fragment")
         if (rankIndexContainerFragment == null || transaction.show(rankIndexContainerFragment) == null) {
-            rankIndexContainerFragment = RankIndexContainerFragment.newInstance("hk", false)
+            rankIndexContainerFragment = RankIndexContainerFragment.create("hk", false)
             rankIndexContainerFragment?.let {
                 transaction.add(R.id.v_content, it, "hk_shares_sub_fragment")
             }
@@ -289,7 +289,7 @@ class HKSharesFragment : BaseFragment(), OnRefreshListener {
 
     private fun resetCapitalFlow(){
         //清空 资金流向数据
-        capitalFlowLayout?.i()
+        capitalFlowLayout?.clear()
         //重置缓存
         klineResponse = null
     }
@@ -310,15 +310,15 @@ class HKSharesFragment : BaseFragment(), OnRefreshListener {
             it.text = String.format(ResUtils.getString(R.string.update_date), date)
         }
         allHeaderView?.also {
-            var value = data.getValue(data.getTotalAmount())
+            var value = data.getValue(data.totalAmount)
             it.findViewById<TextView>(R.id.plate_item_price_tv)?.let { tv ->
-                tv.text = data.totalAmountText
+                tv.text = data.getFormattedTotalAmount()
                 tv.setTextColor(data.getTextColor(value))
             }
         }
 
         shHeaderView?.also {
-            var value = data.getValue(data.getShAmount())
+            var value = data.getValue(data.shAmount)
             it.findViewById<TextView>(R.id.plate_item_price_tv)?.let { tv ->
                 tv.text = data.getSHAmount()
                 tv.setTextColor(data.getTextColor(value))
@@ -329,7 +329,7 @@ class HKSharesFragment : BaseFragment(), OnRefreshListener {
         }
 
         szHeaderView?.also {
-            var value = data.getValue(data.getSzAmount())
+            var value = data.getValue(data.szAmount)
             it.findViewById<TextView>(R.id.plate_item_price_tv)?.let { tv ->
                 tv.text = data.getSZAmount()
                 tv.setTextColor(data.getTextColor(value))

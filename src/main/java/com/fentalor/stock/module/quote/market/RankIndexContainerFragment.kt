@@ -48,7 +48,7 @@ class RankIndexContainerFragment : BaseFragment() {
         north = arguments?.getBoolean("isNorth", true) ?: true
 
         fragments.add(RankByFlowsFragment.create(market, north))
-        fragments.add(RankByRocFragment.create(market, north))
+        fragments.add(RankByRocFragment.newInstance(market, north))
         fragments.add(RankByTurnOverFragment.create(market, north))
 
 
@@ -59,9 +59,9 @@ class RankIndexContainerFragment : BaseFragment() {
         // tab. The order becomes flows, ETF, gainers, turnover, warning: five tabs instead of
         // three.
         if (north){
-            fragments.add(1, CNETFRankFragment.create(market, north))
+            fragments.add(1, CNETFRankFragment.newInstance(market, north))
             titles.add(1, ResourceUtils.getString(R.string.etf_all))
-            fragments.add(UpperLimitWarnFragment.create(market))
+            fragments.add(UpperLimitWarnFragment.newInstance(market))
             titles.add(ResourceUtils.getStringFrom(mActivity, R.string.index_upper_limit_warn))
         }
     }
@@ -78,7 +78,7 @@ class RankIndexContainerFragment : BaseFragment() {
         return R.layout.fragment_rank_index_container
     }
 
-    companion object {
+    companion object FACTORY {
         fun create(market: String, isNorth: Boolean): RankIndexContainerFragment {
             val f = RankIndexContainerFragment()
             val b = Bundle()

@@ -65,12 +65,12 @@ public abstract class BaseOptStockFragment extends BaseFragment implements LikeS
             }
 
             @Override
-            public void onResetClick() {
+            public void onRecoverClick() {
                 onMenuRefresh();
             }
 
             @Override
-            public void onLandscapeClick() {
+            public void onLandClick() {
                 startActivity(new Intent(getActivity(), OptStockListLandActivity.class)
                         .putExtra("group_name", groupName)
                         .putExtra("group_id", groupId));

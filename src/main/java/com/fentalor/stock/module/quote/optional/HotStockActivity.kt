@@ -230,7 +230,7 @@ class HotStockActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The flag is cleared as soon as the screen opens, whether or not the list loads.
-        SharedPrefsHolder.instance().putBoolean("first_in", false)
+        SharedPrefsHolder.getInstance().putBoolean("first_in", false)
         loadHotStocks()
     }
 
@@ -243,7 +243,7 @@ class HotStockActivity : BaseActivity() {
         itemsCopy.sort()
         itemsCopy.forEach {
             if (it is LogoRateItem && it.isSelected) {
-                StrategyManager.getInstance().addStrategy(it.code, it.sortOrder)
+                StrategyManager.instance.addStrategy(it.code, it.sortOrder)
                 selected = true
             } else if (it is CodeNameItem && it.isSelected) {
                 val stock = Stock.newStock(it.id)
@@ -253,8 +253,8 @@ class HotStockActivity : BaseActivity() {
             }
         }
         // Persist and subscribe run even when nothing was selected.
-        StrategyManager.getInstance().persist()
-        StrategyManager.getInstance().subscribe()
+        StrategyManager.instance.persist()
+        StrategyManager.instance.subscribe()
 
         // Both branches leave for initial settings; only the success toast differs.
         if (selected) {

@@ -25,9 +25,9 @@ import com.yx.basic.base.BaseActivity;
 import com.yx.basic.base.BaseFragment;
 import com.yx.basic.base.contract.Toggleable;
 import com.yx.basic.common.SingleManager;
-import com.yx.basic.common.UserStatus;
+import com.yx.basic.common.UserManager.UserStatus;
 import com.yx.basic.common.rx.NextObserver;
-import com.yx.basic.core.cache.GroupListChangedEvent;
+import com.yx.basic.cache.OptStockChangedEvent;
 import com.yx.basic.cache.StockGroup;
 import com.yx.basic.model.Toggle;
 import com.yx.basic.util.SafetyUtil;
@@ -221,11 +221,11 @@ public class OptStockContainerFragment extends BaseFragment implements Toggleabl
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppLog.verbose(tag, SafetyUtil.decryptString(tag));
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, GroupListChangedEvent.class, FragmentEvent.DESTROY)
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, OptStockChangedEvent.class, FragmentEvent.DESTROY)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new NextObserver<GroupListChangedEvent>() {
+                .subscribe(new NextObserver<OptStockChangedEvent>() {
                     @Override
-                    public void onNext(GroupListChangedEvent event) {
+                    public void onNext(OptStockChangedEvent event) {
                         // While hidden, only dirty is set, and the rebuild waits for
                         // onShowChanged.
                         if (isVisibleState()) {

@@ -10,7 +10,7 @@ import com.fentalor.stock.module.quote.optional.adapter.OptStockEditGroupAdapter
 import com.fentalor.stock.views.YxSlidingTabLayout;
 import com.trello.rxlifecycle4.android.FragmentEvent;
 import com.yx.basic.base.BaseFragment;
-import com.yx.basic.cache.data.OptGroupChangedEvent;
+import com.yx.basic.cache.OptStockChangedEvent;
 import com.yx.basic.cache.StockGroup;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.rx.NextObserver;
@@ -128,9 +128,9 @@ public class OptStockEditContainerFragment extends BaseFragment {
         viewPager = view.findViewById(R.id.viewpager);
         // Group changes are handled on the main thread, and the subscription ends at DESTROY. A
         // change while hidden only sets needsReload, which onVisibilityChanged applies later.
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, OptGroupChangedEvent.class, FragmentEvent.DESTROY).observeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<OptGroupChangedEvent>() {
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, OptStockChangedEvent.class, FragmentEvent.DESTROY).observeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<OptStockChangedEvent>() {
             @Override
-            public void onNext(OptGroupChangedEvent info) {
+            public void onNext(OptStockChangedEvent info) {
                 if (isVisibleState()) {
                     needsReload = true;
                     refreshGroups();

@@ -35,7 +35,7 @@ import com.yx.basic.cache.sort.OptSortUtil;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.UrlConfig;
 import com.yx.basic.common.rx.NextObserver;
-import com.yx.basic.common.UserStatus;
+import com.yx.basic.common.UserManager.UserStatus;
 import com.yx.basic.model.http.engine.base.RxSchedulers;
 import com.yx.basic.util.UIUtil;
 import com.yx.basic.utils.log.AppLog;
@@ -221,7 +221,7 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
         // Takes the first info as a QuoteInfo. The non-null payload makes RecyclerView do a
         // partial bind of that one row.
         Stock stock = ((QuoteInfo) realtimeStream.getInfos().get(0)).getStock();
-        int index = adapter.indexOfStock(stock.getId());
+        int index = adapter.getPositionById(stock.getId());
         adapter.notifyItemChanged(index, 0);
 
     }
@@ -276,27 +276,27 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
             }
 
             @Override
-            public void onSearchClick() {
+            public void onAddStockClick() {
                 activity.startActivity(new Intent(activity, SearchActivity.class)
                         .putExtra("group_id", groupId)
                         .putExtra("group_name", groupName));
             }
 
             @Override
-            public void onPictureClick() {
+            public void onAddPicClick() {
                 PictureToLoadStockActivity.start(activity);
             }
 
             @Override
-            public void onPopupDismiss() {
-                if (sortPopup != null) {
-                    sortPopup.dismiss();
+            public void onMoveBeyondSlop() {
+                if (swipeHelper != null) {
+                    swipeHelper.dismiss();
                 }
                 dismissSortPopup();
             }
 
             @Override
-            public void onItemLongClick(View view, int index) {
+            public void onItemLongPress(View view, int index) {
                 lastSelectedIndex = index;
                 // The menu opens only when the refresh state is None and no column sort is active.
                 // Move-to-top saves stockList as the stored order, which would otherwise persist
@@ -305,24 +305,24 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
                     refreshLayout.setEnableRefresh(false);
                     // The popup is built once and reused; its dismiss callback calls
                     // setRefreshEnabled.
-                    if (null == sortPopup) {
-                        sortPopup = new OptStockItemPopup(activity, x -> handleMenuAction(x), false);
-                        sortPopup.setOnDismissCallback(o -> setRefreshEnabled(o));
+                    if (null == swipeHelper) {
+                        swipeHelper = new OptStockItemPopup(activity, x -> handleMenuAction(x), false);
+                        swipeHelper.setDismissCallback(o -> setRefreshEnabled(o));
                     }
                     // The popup is offset 21 dp right and moved up by the name view's height plus
                     // 52 dp.
-                    sortPopup.showAsDropDown(view.findViewById(R.id.stock_name),
+                    swipeHelper.showAsDropDown(view.findViewById(R.id.stock_name),
                             UIUtil.dp2px(21.0F),
                             -view.findViewById(R.id.stock_name).getHeight() - UIUtil.dp2px(52.0F), 1);
                 }
             }
 
             @Override
-            public void onSortClick() {
+            public void onTipClick() {
                 // The order is switched first so the adapter and the sort see the new field and
                 // order.
-                switchSortOrder();
-                adapter.setSortField(sortField);
+                OptStockFragment.this.reloadStocks();
+                adapter.setMode(sortField);
                 sortAndRefresh();
             }
 
@@ -338,7 +338,7 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
                 switch (code) {
                     case 3:
                         OptStockEditActivity.startWithStock(getActivity(),
-                                adapter.getItem(lastSelectedIndex).getId(),
+                                adapter.getStock(lastSelectedIndex).getId(),
                                 groupName, groupId);
                         break;
                     case 2:
@@ -347,7 +347,7 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
                             if (stockLoader == null) {
                                 stockLoader = new StockAddDialogHelper((RxAppCompatActivity)                                    activity, this::reloadStocks);
                             }
-                            stockLoader.show(adapter.getItem(lastSelectedIndex));
+                            stockLoader.showStockDialog(adapter.getStock(lastSelectedIndex));
                         } else {
                             DialogHelper.showDialog(getActivity(),
                                     getActivity().getString(R.string.pls_login), "",
@@ -454,7 +454,7 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
                             }
                         }
                         stockList = list;
-                        adapter.setSortField(sortField);
+                        adapter.setMode(sortField);
                         if (sortOrder != 0) {
                             // With a column sort active, the new list is sorted before it reaches
                             // the adapter.

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentalor.stock.R;
 import com.fentalor.stock.data.local.history.LocalStockManager;
 import com.fentalor.stock.bean.PlaceholderBean;
-import com.fentalor.stock.bean.PopularStockList;
+import com.fentalor.stock.bean.PopularStock;
 import com.fentalor.stock.bean.RecommendTitle;
 import com.fentalor.stock.bean.StringResBean;
 import com.fentalor.stock.bean.event.SinglePageEvent;
@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
     //数据模型集合，服务于SlimAdapter
     private List<Object> listItems = new ArrayList<>();
     //热门搜索
-    private PopularStockList hotSearches;
+    private PopularStock hotSearches;
     //找基金
     private FundHomePageResponse.NormalFundBean fundBean;
     //投资机会
@@ -468,7 +468,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
         }
     }
 
-    private void bindPopular(PopularStockList item, SlimViewHolder viewHolder) {
+    private void bindPopular(PopularStock item, SlimViewHolder viewHolder) {
         StockFlowLayout flowLayout = viewHolder.findView(R.id.layout_stock_flow);
         flowLayout.setClearVisible(false);
         flowLayout.setTitle(ResourceUtils.getString(R.string.popular_searches));
@@ -754,7 +754,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
         fundRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         slimAdapter = SlimAdapter.create()
                 .register(R.layout.layout_search_flow, PlaceholderBean.class, this::bindHistory)
-                .register(R.layout.layout_search_flow, PopularStockList.class, this::bindPopular)
+                .register(R.layout.layout_search_flow, PopularStock.class, this::bindPopular)
                 .register(R.layout.layout_item_title, RecommendTitle.class, this::bindTitle)
                 .register(R.layout.layout_search_fund, FundHomePageResponse.NormalFundBean.DataBean.class, this::bindFundItem)
                 .register(R.layout.layout_search_investment, SearchRecommendResponse.ListBean.ItemsBean.class, this::bindInvestmentItem)

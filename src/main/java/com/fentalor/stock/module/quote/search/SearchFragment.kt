@@ -29,7 +29,7 @@ class SearchFragment : BaseBindFragment<SearchFragmentBinding>() {
         viewModel.historyList.observe(this) {
             binding.searchHistory.updateHistory(it)
         }
-        binding.searchHistory.setMListener(object : SearchHistoryView.HistoryListener {
+        binding.searchHistory.mListener = object : SearchHistoryView.HistoryListener {
             override fun onHistoryItemClick(content: String) {
                 // The activity's keyword observer puts this text into the search box, which
                 // switches to the result tab.
@@ -51,7 +51,7 @@ class SearchFragment : BaseBindFragment<SearchFragmentBinding>() {
                     null
                 )
             }
-        })
+        }
     }
 
     override fun initView(view: View) {

@@ -24,7 +24,7 @@ import com.fentalor.stock.module.web.CommonWebViewActivity
 import com.fentalor.stock.module.web.InfoDetailActivity
 import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.dialog.DialogHelper
-import com.fentalor.stock.views.recycler.slim.SlimViewHolder
+import com.fentalor.stock.views.recycler.holder.SlimViewHolder
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.trello.rxlifecycle4.components.support.RxAppCompatActivity
@@ -60,7 +60,7 @@ class SearchListFragment : BaseBindFragment<SearchListFragmentBinding>() {
      * has an activity, and all lists of that activity share one view model.
      */
     private val viewModelLazy = kotlin.lazy {
-        (mActivity as SearchAllActivity).searchViewModel
+        (mActivity as SearchAllActivity).getSearchViewModel()
     }
     val viewModel: SearchViewModel get() = viewModelLazy.value
 

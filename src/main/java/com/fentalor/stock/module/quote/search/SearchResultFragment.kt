@@ -16,7 +16,7 @@ class SearchResultFragment() : BaseBindFragment<SearchResultFragmentBinding>() {
      * SearchAllActivity throws ClassCastException there.
      */
     private val viewModel: SearchViewModel by lazy {
-        (mActivity as SearchAllActivity).searchViewModel
+        (mActivity as SearchAllActivity).getSearchViewModel()
     }
     private val tabLabels = arrayListOf(
         "综合[tab]", "行情[tab]", "资讯[tab]")
@@ -52,7 +52,7 @@ class SearchResultFragment() : BaseBindFragment<SearchResultFragmentBinding>() {
         viewModel.tabIndex.observe(this, object : Observer<Int> {
 
 
-            override fun onChanged(value: Int?) {
+            override fun onChanged(value: Int) {
 
                 if (value == 1) {
                     mViewBinding.viewPageSearch.currentItem = 1

@@ -26,7 +26,7 @@ class MyStockPickActivity : BaseBindActivity<ActivityTabPagerBinding>() {
         ResourceUtils.getString(R.string.hs_stock)
     )
 
-    companion object {
+    companion object Launcher {
         fun start(context: Context, market: String) {
             val intent = Intent(context, MyStockPickActivity::class.java)
                 .putExtra("key_market", market)

@@ -22,7 +22,7 @@ import com.fentalor.stock.views.dialog.CommonDialog
 import com.fentalor.stock.views.recycler.CommenDecoration
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
-import com.fentalor.stock.views.recycler.injector.SlimViewHolder
+import com.fentalor.stock.views.recycler.holder.SlimViewHolder
 import com.fentalor.stock.views.state.StateLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.yx.basic.common.SingleManager
@@ -41,7 +41,7 @@ import io.reactivex.rxjava3.functions.Predicate
 
 class MyStockPickFragment : BaseRecyclerFragment() {
 
-    companion object Factory {
+    companion object FACTORY {
         /**
          * The market goes into the arguments under "key_market", which the lazy market reads back;
          * null is allowed and is passed on to userQueries as is.
@@ -125,7 +125,7 @@ class MyStockPickFragment : BaseRecyclerFragment() {
                                 0 -> {
                                     // The groups are copied into a fresh ArrayList because the
                                     // launcher takes an ArrayList.
-                                    StockPickerActivity.launcher.start(mActivity, item.market, ArrayList<GroupsBean>().also {
+                                    StockPickerActivity.Launcher.start(mActivity, item.market, ArrayList<GroupsBean>().also {
                                         it.addAll(item.group)
                                     }, item.Id, item.name)
                                 }
@@ -236,7 +236,7 @@ class MyStockPickFragment : BaseRecyclerFragment() {
             return
         }
         // Only levels other than 0 and 1 reach the result page.
-        StockPickResultActivity.launcher.start(mActivity, ArrayList<GroupsBean>().also {
+        StockPickResultActivity.Launcher.start(mActivity, ArrayList<GroupsBean>().also {
             it.addAll(data.group)
         }, data.Id, data.name, data.market, false)
     }

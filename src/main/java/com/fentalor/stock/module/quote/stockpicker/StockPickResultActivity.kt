@@ -202,7 +202,7 @@ class StockPickResultActivity : BaseBindActivity<ActivityStockPickResultBinding>
         request.run {
             // Any state other than 2 sorts descending.
             asc = (state == 2)
-            sortKey = getRealKey2(this@StockPickResultActivity.indexItems[oldIndex])
+            sortKey = getRealKey(this@StockPickResultActivity.indexItems[oldIndex])
         }
         // A new sort must restart from the first page, which onRefresh does by resetting from to 0.
         onRefresh(binding.refreshLayout)

@@ -109,7 +109,7 @@ class StockPickerActivity : BaseBindActivity<ActivityStockPickerBinding>() {
                     StockPickerFragment.FACTORY.newInstance(
                         market = market ?: "hk",
                         groups = intent.getParcelableArrayListExtra("KEY_GROUPS"),
-                        pickerId = pickerId,
+                        pickId = pickerId,
                         pickerName = pickerName
                     )
                 )

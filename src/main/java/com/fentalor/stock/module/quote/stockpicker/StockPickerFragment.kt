@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.FragmentStockPickerBinding
 import com.fentalor.stock.module.quote.monitor.api.bean.Industry
-import com.fentalor.stock.module.quote.stockpicker.bean.PickerElement
-import com.fentalor.stock.module.quote.stockpicker.bean.PickerGroup
+import com.fentalor.stock.module.quote.stockpicker.i.PickerElement
+import com.fentalor.stock.module.quote.stockpicker.i.PickerGroup
 import com.fentalor.stock.module.quote.stockpicker.i.PickerSelect
 import com.fentalor.stock.module.user.LoginActivity
 import com.fentalor.stock.module.web.CommonWebViewActivity
@@ -49,7 +49,7 @@ class StockPickerFragment : BaseBindFragment<FragmentStockPickerBinding>() {
     /**
      * Argument keys are private, so newInstance is the only way to set them.
      */
-    companion object {
+    companion object FACTORY {
         private const val KEY_MARKET = "key_market"
         private const val KEY_PICKER_ID = "KEY_PICKER_ID"
         private const val KEY_PICKER_NAME = "KEY_PICKER_NAME"
@@ -951,7 +951,7 @@ class StockPickerFragment : BaseBindFragment<FragmentStockPickerBinding>() {
                 } else if (item is PickerElement) {
                     // 展示内容
                     if (item.selectedParameter != null) {
-                        val value = getQueryDescription(item)
+                        val value = item.getQueryDescription()
                         val select =
                             PickerSelect(parentTitle?.key ?: "", item.key, item.name, value)
                         selectParameters.add(select)

@@ -74,7 +74,7 @@ class FundPwdLoginFragment : BaseBindFragment<FragmentFundPwdLoginBinding>() {
         // with an option to contact service.
         userLoader.bindFundAccount(fundAccount, fundPwd)
             .compose(LoadingTransformer(activity))
-            .compose(bindLifecycle())
+            .compose(bindToLifecycle())
             .subscribe(Consumer<BaseResponse<Any>> { response ->
                 if (response.isSuccess) {
                     queryUserInfo()
@@ -87,7 +87,7 @@ class FundPwdLoginFragment : BaseBindFragment<FragmentFundPwdLoginBinding>() {
     private fun queryUserInfo() {
         userLoader.userInfoAggregation
             .compose(LoadingTransformer(activity))
-            .compose(bindLifecycle())
+            .compose(bindToLifecycle())
             .subscribe(Consumer<BaseResponse<UserInfoResponse>> { response ->
                 if (response.isSuccess) {
                     // Stored user info is updated before the status event is posted, so

@@ -58,7 +58,7 @@ class ModifyFundPasswordActivity : BaseBindActivity<ActivityModifyFundPasswordBi
             password = RSAUtil.encrypt(newText1)
         }
         tradeLoader.updateTradeFundPwd(updateTradeFundPwdRequest)
-            .compose(bindLifecycle())
+            .compose(bindToLifecycle())
             .compose(LoadingTransformer(this))
             .subscribe(Consumer<BaseResponse<Any>> {
                 // Only success sets RESULT_OK and closes the screen. A failure shows the server

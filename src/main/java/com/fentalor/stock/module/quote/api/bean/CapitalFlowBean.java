@@ -15,18 +15,9 @@ public class CapitalFlowBean {
     public double hsschkFlow;
     public double shschkFlow;
     public double szschkFlow;
-    public double hkschsAmount;
-    public double hkscshAmount;
-    public double hkscszAmount;
-    public double hsschkAmount;
-    public double shschkAmount;
-    public double szschkAmount;
     public double shIndex;
     public double szIndex;
     public double hsiIndex;
-    public double price000001;
-    public double price399001;
-    public double hsiPrice;
     public double amount000001;
     public double amount399001;
     public double hsiAmount;

@@ -10,6 +10,8 @@ import java.util.List;
  */
 @Keep
 public class BatchSubscribeReq {
+    /** The subscriber's level: 0 guest, 1 signed in, 2 with a fund account. */
+    public int user_auth;
     public List<IdsBean> ids = new ArrayList<>();
 
     @Keep

@@ -34,27 +34,27 @@ public class TradeDayResponse {
          * Expects date in yyyy-MM-dd, the pattern both conversions below parse with.
          */
         public TradeDateInfo(String date) {
-            this.date = date;
-            this.dateMinute = DateUtils.formatDate(date, "yyyy-MM-dd", "yyyy/MM/dd");
+            this.rawDate = date;
+            this.displayDate = DateUtils.formatDate(date, "yyyy-MM-dd", "yyyy/MM/dd");
             // The yyyy-MM-dd value is first re-rendered with the 17-character yyyyMMddHHmmssSSS
             // pattern, then passed through QuoteFormatter.formatCompact.
-            this.toBackDate = QuoteFormatter.formatCompact(DateUtils.formatDate(date, "yyyy-MM-dd", "yyyyMMddHHmmssSSS"));
+            this.compactDate = QuoteFormatter.formatCompact(DateUtils.formatDate(date, "yyyy-MM-dd", "yyyyMMddHHmmssSSS"));
         }
 
         /**
          * 后台返回的数据格式为yyyy-MM-dd
          */
-        public String date;
+        public String rawDate;
 
         /**
          * 页面显示的数据格式为yyyy/MM/dd
          */
-        public String dateMinute;
+        public String displayDate;
 
         /**
          * 转为yyyyMMddHHmmssSSS格式后经QuoteFormatter.formatCompact处理的日期
          */
-        public String toBackDate;
+        public String compactDate;
 
     }
 }

@@ -136,38 +136,38 @@ public class CapitalFlowAdapter {
                 // Codes not listed here are ignored.
                 switch (bolligerBaseList.get(j).getCode()) {
                     case "HKSCHS":
-                        coin.hkschsAmount = klineListBean.getAmount() / priceBaseNum;
+                        coin.hkschsFlow = klineListBean.getAmount() / priceBaseNum;
                         // Only the HKSCHS and HSSCHK series set time, which is the quoteMap key. A
                         // row where neither has an i-th bar keeps the bean's initial time, so such
                         // rows share one key.
                         coin.time = klineListBean.getTime();
                         break;
                     case "HSSCHK":
-                        coin.hsschkAmount = klineListBean.getAmount() / priceBaseNum;
+                        coin.hsschkFlow = klineListBean.getAmount() / priceBaseNum;
                         coin.time = klineListBean.getTime();
                         break;
                     case "SHSCHK":
-                        coin.shschkAmount = klineListBean.getAmount() / priceBaseNum;
+                        coin.shschkFlow = klineListBean.getAmount() / priceBaseNum;
                         break;
                     case "SZSCHK":
-                        coin.szschkAmount = klineListBean.getAmount() / priceBaseNum;
+                        coin.szschkFlow = klineListBean.getAmount() / priceBaseNum;
                         break;
                     case "HKSCSH":
-                        coin.hkscshAmount = klineListBean.getAmount() / priceBaseNum;
+                        coin.hkscshFlow = klineListBean.getAmount() / priceBaseNum;
                         break;
                     case "HKSCSZ":
-                        coin.hkscszAmount = klineListBean.getAmount() / priceBaseNum;
+                        coin.hkscszFlow = klineListBean.getAmount() / priceBaseNum;
                         break;
                     case "000001":
-                        coin.price000001 = klineListBean.getPrice() / priceBaseNum;
+                        coin.shIndex = klineListBean.getPrice() / priceBaseNum;
                         coin.amount000001 = klineListBean.getAmount() / priceBaseNum;
                         break;
                     case "399001":
-                        coin.price399001 = klineListBean.getPrice() / priceBaseNum;
+                        coin.szIndex = klineListBean.getPrice() / priceBaseNum;
                         coin.amount399001 = klineListBean.getAmount() / priceBaseNum;
                         break;
                     case "HSI":
-                        coin.hsiPrice = klineListBean.getPrice() / priceBaseNum;
+                        coin.hsiIndex = klineListBean.getPrice() / priceBaseNum;
                         coin.hsiAmount = klineListBean.getAmount() / priceBaseNum;
                         break;
                 }

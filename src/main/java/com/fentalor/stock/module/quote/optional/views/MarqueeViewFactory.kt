@@ -50,7 +50,7 @@ class MarqueeViewFactory(
                                 (guideView.context as BaseActivity).startActivityWithCallback(
                                     Intent(guideView.context, LoginActivity::class.java),
                                     object : ActivityResultListener<BaseActivity> {
-                                        override fun a(
+                                        override fun onActivityResult(
                                             activity: BaseActivity?,
                                             requestCode: Int,
                                             resultCode: Int,

@@ -199,8 +199,8 @@ class OptHotPanelView(context: Context, attrs: AttributeSet) :
     fun loadHotStocks(){
         // A dirty adapter makes this call skip the request entirely and only clear the flag, so
         // the next call loads normally.
-        if (hotAdapter.isDirty) {
-            hotAdapter.setDirty(false)
+        if (hotAdapter.dirty) {
+            hotAdapter.dirty = false
             return
         }
         optLoader.queryOptHotStock(offset)
@@ -219,7 +219,7 @@ class OptHotPanelView(context: Context, attrs: AttributeSet) :
                     hotAdapter.notifyDataSetChanged()
 
                     binding.optHotMarketTv.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                        data.marketIconRes, 0, 0, 0)
+                        data.getMarketIconRes(), 0, 0, 0)
                     selectMarketTab(data)
                     showHotStocks(list)
                     hotStateConsumer?.accept(true)

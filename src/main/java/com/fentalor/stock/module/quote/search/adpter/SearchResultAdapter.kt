@@ -381,7 +381,7 @@ class SearchResultAdapter constructor(
         /**
          * The first argument is the item's like state as it was when the row was bound.
          */
-        fun onLikeClick(value: Boolean, item: SearchItemBase?)
-        fun onItemClick(item: SearchItemBase?, holder: SlimViewHolder<out SlimViewHolder<SlimViewHolder<*>>>)
+        fun onLikeClick(value: Boolean, item: SearchItemBase)
+        fun onItemClick(item: SearchItemBase, holder: SlimViewHolder<out SlimViewHolder<SlimViewHolder<*>>>)
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fentalor.stock.R
 import com.fentalor.stock.module.quote.search.bean.SearchItemBase
-import com.yx.basic.common.DimenUtils
+import com.yx.basic.util.UIUtil
 
 /**
  * items is indexed by layout position, so it must match the adapter's list in size and order.
@@ -19,7 +19,7 @@ open class StickyHeaderDecoration(private val context: Context, private val item
 
     private var headerView: View? = null
     private var headerTitle: TextView? = null
-    private val headerHeight = DimenUtils.dp2px(46f)
+    private val headerHeight = UIUtil.dp2px(46f)
 
 
     /**
@@ -35,7 +35,7 @@ open class StickyHeaderDecoration(private val context: Context, private val item
         // adapter is also skipped here.
         if (firstVisiblePosition < 0 || firstVisiblePosition >= items.size) return
         // 获取该位置的固定标题
-        val sectionTitle = items[firstVisiblePosition].stickTitle
+        val sectionTitle = items[firstVisiblePosition].getStickTitle()
         // 获取当前位置的viewHolder
         val view: RecyclerView.ViewHolder? = parent.findViewHolderForLayoutPosition(firstVisiblePosition)
         view?.let {
@@ -47,7 +47,7 @@ open class StickyHeaderDecoration(private val context: Context, private val item
                 // the header height, the header is shifted up so the new section pushes it out.
                 // Example: header 138px, row bottom at 100 gives a translate of -38, so the header
                 // spans -38 to 100.
-                if (sectionTitle != items[firstVisiblePosition+1].stickTitle && it.itemView.height+it.itemView.top < headerHeight) {
+                if (sectionTitle != items[firstVisiblePosition+1].getStickTitle() && it.itemView.height+it.itemView.top < headerHeight) {
                     c.save()
                     c.translate(0f, (view.itemView.height + view.itemView.top - headerHeight).toFloat())
                     translate = true

@@ -100,7 +100,7 @@ public class SuccessResultView extends ResultView implements View.OnClickListene
                     }
             		DialogHelper.showToastResIdLong(R.string.addstock_photo_imported);
             		 SingleManager.getRxBus().post(new GroupSwitchEvent());
-					SingleManager.getGotoNativeTools().gotoNative(BaseApplication.getCurrentActivity(), "example-goto://main_optstocks");// 跳转到自选股列表
+					SingleManager.getGotoNativeTools().gotoNative(BaseApplication.getCurrentActivity(), "fentaLor-goto://main_optstocks");// 跳转到自选股列表
                 }
         }
     }

@@ -15,6 +15,9 @@ data class PickerElement(
     var selectedParameter: List<QueryValueListBean>? = null,
     val queryValues: List<QueryValueListBean>?
 ) {
+    val queryValueList: List<QueryValueListBean>?
+        get() = queryValues
+
     override fun toString(): String =
         "PickerElementBean(groupKey=$groupKey, key=$key, name=$name, queryType=$queryType, unitType=$unitType, selectedParameter=$selectedParameter, queryValues=$queryValues)"
 }

@@ -9,6 +9,12 @@ data class PickerGroup(
     var collapse: Boolean = false,
     val selectKeys: MutableSet<String> = mutableSetOf()
 ) {
+    var collapsed: Boolean
+        get() = collapse
+        set(value) {
+            collapse = value
+        }
+
     override fun toString(): String =
         "PickerGroupBean(key=$key, name=$name, collapse=$collapse, selectKeys=$selectKeys)"
 }

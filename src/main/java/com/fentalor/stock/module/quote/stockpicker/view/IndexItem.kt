@@ -28,7 +28,7 @@ class IndexItem @JvmOverloads constructor(
      * resolved key.
      */
     fun setData(stockDetail: QueryResponse.StockDetail?) {
-        text = getFieldText(stockDetail, getRealKey(item))
+        text = stockDetail.getFieldText(getRealKey(item))
         setTextColor(getChangeColor(stockDetail, getRealKey(item)))
     }
 }

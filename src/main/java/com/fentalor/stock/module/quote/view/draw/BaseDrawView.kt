@@ -3,6 +3,7 @@ package com.fentalor.stock.module.quote.view.draw
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.View
 import com.fentalor.stock.R
 import com.fentalor.stock.module.quote.view.drawLine.db.DrawDataManager
@@ -83,6 +84,18 @@ abstract class BaseDrawView constructor(
      */
     open fun refreshDrawing() {
         drawingView.discardActive()
+    }
+
+    /**
+     * The drawing layer takes the touches first: it draws and edits shapes while drawing is
+     * enabled, and the chart is redrawn with them. Other touches go on to the chart.
+     */
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+        if (drawingView.onTouchEvent(event) || drawingView.handleSelect(event)) {
+            invalidate()
+            return true
+        }
+        return super.dispatchTouchEvent(event)
     }
 
     fun initDrawingView() {

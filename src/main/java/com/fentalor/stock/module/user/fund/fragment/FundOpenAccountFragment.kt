@@ -14,11 +14,11 @@ class FundOpenAccountFragment : CommonWebViewFragment() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        // Hidden after the base has set up the title bar, even though isTitleEnabled returns true.
-        this.mTitleBar.visibility = View.GONE
+        // Hidden after the base has set up the title bar, even though isTitleBarEnabled returns true.
+        this.titleBar.visibility = View.GONE
     }
 
-    override fun isTitleEnabled(): Boolean {
+    override fun isTitleBarEnabled(): Boolean {
         return true
     }
 }

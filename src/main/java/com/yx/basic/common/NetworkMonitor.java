@@ -17,7 +17,7 @@ import com.yx.basic.utils.log.AppLog;
  * Listens for connectivity broadcasts from construction until destroy() and republishes each
  * change to the app bus as a Toggle.
  */
-class NetworkMonitor implements Destroyable {
+public class NetworkMonitor implements Destroyable {
 
 
     NetworkMonitor() {

@@ -1,0 +1,50 @@
+package com.fentalor.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.fentalor.stock.module.quote.ScreenTestRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.Shadow;
+
+/**
+ * Jobs A6/H1: an external link zaldavex-hk://stock.app/h5_page enters through the scheme entry,
+ * reaches the running main screen and opens the page in the web container.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+public class SchemeLinkTest {
+    @Rule
+    public ScreenTestRule screen = new ScreenTestRule();
+
+    @Test
+    public void h5PageLinkOpensTheWebContainer() throws Exception {
+        Class<? extends Activity> main = ShellStartTest.activityClass("com.fentalor.stock.enter.MainActivity");
+        Class<? extends Activity> scheme = ShellStartTest.activityClass("com.fentalor.stock.enter.SchemeActivity");
+        Class<? extends Activity> web = ShellStartTest.activityClass("com.fentalor.stock.module.web.CommonWebViewActivity");
+        screen.start(main);
+        String page = "http://127.0.0.1:" + screen.server().getHttpPort() + "/webapp/help/faq.html";
+        Uri link = Uri.parse("zaldavex-hk://stock.app/h5_page").buildUpon()
+                .appendQueryParameter("title", "Help").appendQueryParameter("url", page).build();
+        Activity entry = screen.start(scheme, new Intent(Intent.ACTION_VIEW, link, RuntimeEnvironment.getApplication(), scheme));
+        Activity running = screen.follow(entry, main);
+        Activity webPage = screen.follow(running, web);
+        assertNotNull(ScreenTestRule.findText(webPage.getWindow().getDecorView(), "Help"));
+        ShadowWebView webView = Shadow.extract(webPage.findViewById(R.id.web_view));
+        assertEquals(page, webView.getLastLoadedUrl());
+        screen.screenshot(webPage, "shell-scheme-h5");
+    }
+}
