@@ -328,29 +328,33 @@ public class MarketEndpoints implements Endpoints {
     }
 
     /**
-     * Sort keys by the app's sort types: 1 change rate, 2 price, 4 change, 5 turnover rate, 10
-     * market value, 11 speed, 12 volume, 14 P/B, 15 amount, 16 amplitude, 20 volume ratio, 21
-     * main inflow, 40 dividend yield, 61 net inflow, 62 P/E; anything else sorts by change rate.
+     * Sort keys by the app's sort types: 1 change rate, 2 price, 4 volume, 5 amount, 10 turnover
+     * rate, 11 P/E, 12 change, 14 amplitude, 15 five-minute speed, 16 net inflow, 20 market value,
+     * 21 P/B, 40 volume ratio, 61 dividend yield, 62 main inflow, 65 margin ratio, 66 day-trade
+     * margin ratio, 67-73 the change over 5, 10, 30, 60, 120 and 250 days and 52 weeks, 74 the
+     * day-trade minimum margin; anything else sorts by change rate.
      */
     private static double sortValue(JsonObject row, int sortType) {
         JsonObject s = row.getAsJsonObject("_sort");
         String key;
         switch (sortType) {
             case 2: key = "price"; break;
-            case 4: key = "change"; break;
-            case 5: key = "turnover"; break;
-            case 10: key = "marketValue"; break;
-            case 11: key = "speed"; break;
-            case 12: key = "volume"; break;
-            case 14: key = "pb"; break;
-            case 15: key = "amount"; break;
-            case 16: key = "amp"; break;
-            case 20: key = "volumeRatio"; break;
-            case 21: key = "mainInflow"; break;
-            case 40: key = "dividendYield"; break;
-            case 61: key = "netInflow"; break;
-            case 62: key = "pe"; break;
-            default: key = "roc"; break;
+            case 4: key = "volume"; break;
+            case 5: key = "amount"; break;
+            case 10: key = "turnover"; break;
+            case 11: key = "pe"; break;
+            case 12: key = "change"; break;
+            case 14: key = "amp"; break;
+            case 15: key = "speed"; break;
+            case 16: key = "netInflow"; break;
+            case 20: key = "marketValue"; break;
+            case 21: key = "pb"; break;
+            case 40: key = "volumeRatio"; break;
+            case 61: key = "dividendYield"; break;
+            case 62: key = "mainInflow"; break;
+            case 65: case 66: key = "marginRatio"; break;
+            case 74: key = "minMargin"; break;
+            default: key = sortType >= 67 && sortType <= 73 ? "range" + sortType : "roc"; break;
         }
         return s.has(key) ? s.get(key).getAsDouble() : 0;
     }
@@ -393,6 +397,12 @@ public class MarketEndpoints implements Endpoints {
         sort.addProperty("dividendYield", num(i, "dividendYield", 0));
         sort.addProperty("netInflow", flow(i, "net") * num(i, "amount", 0) * 0.2);
         sort.addProperty("pe", num(i, "pe", 0));
+        // change over 5, 10, 30, 60, 120, 250 days and 52 weeks, growing with the span
+        int[] spans = {5, 10, 30, 60, 120, 250, 260};
+        for (int k = 0; k < spans.length; k++) sort.addProperty("range" + (67 + k), flow(i, "range" + k) * Math.sqrt(spans[k]) * 3);
+        JsonObject a = attr(store, i);
+        sort.addProperty("marginRatio", num(a, "marginRatio", 0));
+        sort.addProperty("minMargin", a.has("dailyMargin") ? last * num(i, "lotSize", 1) * 0.25 : 0);
         q.add("_sort", sort);
         return q;
     }
@@ -440,6 +450,16 @@ public class MarketEndpoints implements Endpoints {
                 ? code.substring(code.indexOf('_') + 1) : null;
         if (code.equals("INDUSTRY_ALL") || code.equals("CONCEPT_ALL") || code.equals("HOTETFFIRST_ALL") || code.startsWith("HOTETFSECOND_")) {
             return sectorRows(store, market, code);
+        }
+        if (code.startsWith("COMMODITY_")) {
+            for (JsonElement ce : market(store).getAsJsonArray("commodities")) {
+                if (!code.equals("COMMODITY_" + ce.getAsJsonObject().get("code").getAsString())) continue;
+                for (JsonElement se : ce.getAsJsonObject().getAsJsonArray("stocks")) {
+                    JsonObject i = store.instrument(se.getAsJsonArray().get(0).getAsString(), se.getAsJsonArray().get(1).getAsString());
+                    if (i != null) members.add(row(store, i));
+                }
+            }
+            return members;
         }
         for (JsonObject i : store.instruments()) {
             JsonObject a = attr(store, i);

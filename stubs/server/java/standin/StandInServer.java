@@ -47,7 +47,8 @@ public class StandInServer {
                 new WatchlistEndpoints(),
                 new TradeEndpoints(),
                 new ChartEndpoints(),
-                new MarketEndpoints());
+                new MarketEndpoints(),
+                new StockDetailEndpoints());
     }
 
     public StandInServer start() throws IOException {

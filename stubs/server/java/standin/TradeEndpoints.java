@@ -374,8 +374,9 @@ public class TradeEndpoints implements Endpoints {
             String end = q.has("endDate") ? q.get("endDate").getAsString() : null;
             if (start == null) {
                 Calendar c = Calendar.getInstance();
-                int scope = q.has("timeScope") ? q.get("timeScope").getAsInt() : 1;
-                c.add(Calendar.MONTH, scope == 0 ? -6 : scope == 2 ? -1 : -3);
+                // timeScope counts months back (6, 3 or 1); 0 comes with explicit dates
+                int scope = q.has("timeScope") ? q.get("timeScope").getAsInt() : 3;
+                c.add(Calendar.MONTH, -(scope <= 0 ? 3 : scope));
                 start = day(c.getTimeInMillis());
                 end = day(System.currentTimeMillis());
             }

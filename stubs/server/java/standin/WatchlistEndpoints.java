@@ -180,6 +180,19 @@ public class WatchlistEndpoints implements Endpoints {
             return out;
         });
         router.get("/quotes-search/api/v1/recommend", r -> store.object("search").getAsJsonObject("recommend"));
+        router.post("/news-strategyserver/api/v2/subscribe_batch", r -> {
+            JsonArray liked = store.object("strategySubscriptions").has(owner(store, r))
+                    ? store.object("strategySubscriptions").getAsJsonArray(owner(store, r)) : new JsonArray();
+            JsonArray ids = r.jsonObject().has("ids") ? r.jsonObject().getAsJsonArray("ids") : new JsonArray();
+            for (JsonElement e : ids) {
+                JsonElement id = e.getAsJsonObject().get("id");
+                if (!liked.contains(id)) liked.add(id);
+            }
+            store.object("strategySubscriptions").add(owner(store, r), liked);
+            JsonObject out = new JsonObject();
+            out.add("ids", liked);
+            return out;
+        });
         router.post("/news-strategyserver/api/v3/subscribe", r -> {
             JsonObject body = r.jsonObject();
             JsonArray liked = store.object("strategySubscriptions").has(owner(store, r))

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fentalor.stock.module.quote.ScreenTestRule;
 
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ import org.robolectric.annotation.GraphicsMode;
 public class MainTabsTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
+
+    @BeforeClass
+    public static void shellInBuild() {
+        ShellStartTest.assumeInBuild("com.fentalor.stock.enter.MainActivity");
+    }
 
     @Test
     public void eachTabShowsItsScreen() throws Exception {

@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.fentalor.stock.module.quote.ScreenTestRule;
 
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.Shadow;
+import org.robolectric.Shadows;
 
 /**
  * Jobs A6/H1: an external link zaldavex-hk://stock.app/h5_page enters through the scheme entry,
@@ -29,6 +30,11 @@ import org.robolectric.Shadow;
 public class SchemeLinkTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
+
+    @BeforeClass
+    public static void shellInBuild() {
+        ShellStartTest.assumeInBuild("com.fentalor.stock.enter.MainActivity", "com.fentalor.stock.enter.SchemeActivity", "com.fentalor.stock.module.web.CommonWebViewActivity");
+    }
 
     @Test
     public void h5PageLinkOpensTheWebContainer() throws Exception {
@@ -43,7 +49,7 @@ public class SchemeLinkTest {
         Activity running = screen.follow(entry, main);
         Activity webPage = screen.follow(running, web);
         assertNotNull(ScreenTestRule.findText(webPage.getWindow().getDecorView(), "Help"));
-        ShadowWebView webView = Shadow.extract(webPage.findViewById(R.id.web_view));
+        ShadowWebView webView = Shadows.shadowOf((android.webkit.WebView) webPage.findViewById(R.id.web_view));
         assertEquals(page, webView.getLastLoadedUrl());
         screen.screenshot(webPage, "shell-scheme-h5");
     }

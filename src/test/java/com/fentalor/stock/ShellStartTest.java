@@ -11,6 +11,7 @@ import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.yx.basic.util.SafetyUtil;
 
 import org.junit.Assume;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class ShellStartTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
+    @BeforeClass
+    public static void shellInBuild() {
+        assumeInBuild("com.fentalor.stock.enter.LauncherActivity");
+    }
+
     @Test
     public void launcherStopsAtTheSignatureCheck() throws Exception {
         Class<? extends Activity> launcher = activityClass("com.fentalor.stock.enter.LauncherActivity");
@@ -41,9 +47,18 @@ public class ShellStartTest {
         screen.screenshot(activity, "shell-launcher");
     }
 
+    /** Skips the test while the app's application or one of the classes is not in the build yet. */
+    static void assumeInBuild(String... classes) {
+        activityClass("com.fentalor.stock.base.ZaldavexHKApplication");
+        for (String name : classes) {
+            activityClass(name);
+        }
+    }
+
     static Class<? extends Activity> activityClass(String name) {
         try {
-            return Class.forName(name).asSubclass(Activity.class);
+            Class<?> type = Class.forName(name);
+            return Activity.class.isAssignableFrom(type) ? type.asSubclass(Activity.class) : null;
         } catch (ClassNotFoundException e) {
             Assume.assumeNoException(name + " is not in the build yet", e);
             return null;

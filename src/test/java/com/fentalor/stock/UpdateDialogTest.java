@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.google.gson.JsonObject;
 
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 public class UpdateDialogTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
+
+    @BeforeClass
+    public static void shellInBuild() {
+        ShellStartTest.assumeInBuild("com.fentalor.stock.enter.MainActivity", "com.fentalor.stock.module.update.view.UpdateDialogActivity");
+    }
 
     @Test
     public void forcedUpdateOpensTheDialog() throws Exception {

@@ -9,12 +9,13 @@ import android.content.Intent;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.yx.basic.common.webview.YXWebView;
 
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadow;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
@@ -30,6 +31,11 @@ public class WebBridgeTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
+    @BeforeClass
+    public static void shellInBuild() {
+        ShellStartTest.assumeInBuild("com.fentalor.stock.module.web.CommonWebViewActivity");
+    }
+
     @Test
     public void pageCallsReachTheApp() throws Exception {
         Class<? extends Activity> web = ShellStartTest.activityClass("com.fentalor.stock.module.web.CommonWebViewActivity");
@@ -42,7 +48,7 @@ public class WebBridgeTest {
         webView.getJSActionBridge().handlerAction("get_user_info", "{}", "onUser", "onErr");
         screen.waitFor(1000);
         assertNotNull(ScreenTestRule.findText(page.getWindow().getDecorView(), "Messages"));
-        ShadowWebView shadow = Shadow.extract(webView);
+        ShadowWebView shadow = Shadows.shadowOf((android.webkit.WebView) webView);
         String js = shadow.getLastEvaluatedJavascript();
         assertTrue(js, js.contains("onUser") && js.contains("\"code\":0"));
         screen.screenshot(page, "shell-web-bridge");

@@ -15,7 +15,7 @@ class NavigationRedPointCache {
          * 1.表示一直显示;2时间戳不一致，显示，时间戳在此时间之前，不显示。
          */
         @JvmStatic
-        internal fun hasRedPoint(label: NavigationResponse.Label): Boolean {
+        fun hasRedPoint(label: NavigationResponse.Label): Boolean {
             // Labels without the red point flag never show one, whatever is stored.
             if (label.isRedPoint) {
                 val red = loadRedPoint(label.id)
@@ -34,7 +34,7 @@ class NavigationRedPointCache {
          * larger one.
          */
         @JvmStatic
-        internal fun checkStatus(label: NavigationResponse.Label) {
+        fun checkStatus(label: NavigationResponse.Label) {
             if (label.isRedPoint) {
                 val red = NavigationRed(
                     label.id,

@@ -464,7 +464,7 @@ public class BaseActivity extends RxAppCompatActivity {
         }
     }
 
-    public void startActivityWithCallback(Intent intent, ActivityResultListener<? extends BaseActivity> listener) {
+    public <T extends BaseActivity> void startActivityWithCallback(Intent intent, ActivityResultListener<T> listener) {
         ActivityResultManager.startForResult(this, intent, (ActivityResultListener<BaseActivity>) listener);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.fentalor.stock.module.web.CommonWebViewActivity
 import com.yx.basic.common.UrlConfig
 
+object StrategyDetailLauncher {
 /**
  * Open strategy detail web page.
  * URL format:
@@ -38,4 +39,5 @@ fun openStrategyDetail(
 
     // The page title is passed as an empty string.
     CommonWebViewActivity.start(context, "", UrlConfig.buildApiUrl(url))
+}
 }

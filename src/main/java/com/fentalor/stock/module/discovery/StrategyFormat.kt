@@ -181,3 +181,57 @@ fun YxFlowLayout.showTags(context:Context, tags: String?) {
         }
     }
 }
+
+/**
+ * The texts, colours and tags of the strategy cards, by the names the cards call them.
+ */
+object StrategyFormat {
+    @JvmField
+    val defaultValue: String = com.fentalor.stock.module.discovery.getDefaultValue()
+
+    fun getDefaultValue(): String = defaultValue
+
+    fun userLevel(): Int = com.fentalor.stock.module.discovery.userLevel()
+
+    fun strategyNameText(bean: BaseStrategy): String = bean.strategyNameText()
+
+    fun proVisibility(bean: BaseStrategy): Int = bean.proVisibility()
+
+    fun baseStrategyDescText(bean: BaseStrategy): String = bean.descText()
+
+    fun showTags(layout: YxFlowLayout, context: Context, tags: String?) = layout.showTags(context, tags)
+
+    fun winRateText(bean: ShortstrategyBean): String = bean.winRateText()
+
+    fun winRateColor(bean: ShortstrategyBean): Int = bean.winRateColor()
+
+    fun averageRateText(bean: ShortstrategyBean): String = bean.averageRateText()
+
+    fun averageRateColor(bean: ShortstrategyBean): Int = bean.averageRateColor()
+
+    fun profitRateText(bean: ShortstrategyBean): String = bean.profitRateText()
+
+    fun profitRateColor(bean: ShortstrategyBean): Int = bean.profitRateColor()
+
+    fun longAccuReturnRateText(bean: LongstrategyBean): String = bean.accuReturnRateText()
+
+    fun longAccuReturnRateColor(bean: LongstrategyBean): Int = bean.accuReturnRateColor()
+
+    fun etfAccuReturnRateText(bean: EtfStrategyBean): String = bean.accuReturnRateText()
+
+    fun etfAccuReturnRateColor(bean: EtfStrategyBean): Int = bean.accuReturnRateColor()
+
+    fun manAccuReturnRateText(bean: ManStrategyBean): String = bean.accuReturnRateText()
+
+    fun manAccuReturnRateColor(bean: ManStrategyBean): Int = bean.accuReturnRateColor()
+
+    fun caseNameText(case: StrategyCase): String = case.nameText()
+
+    fun strategyCaseDescText(case: StrategyCase): String = case.descText()
+
+    fun returnRateText(case: StrategyCase): String = case.returnRateText()
+
+    fun returnRateColor(case: StrategyCase): Int = case.returnRateColor()
+
+    fun remindNameText(remind: StrategyRemind): String = remind.nameText()
+}

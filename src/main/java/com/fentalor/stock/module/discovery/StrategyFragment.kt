@@ -14,7 +14,7 @@ import com.fentalor.stock.module.web.CommonWebViewActivity
 import com.fentalor.stock.views.YxFlowLayout
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
-import com.fentalor.stock.views.recycler.viewholder.SlimViewHolder
+import com.fentalor.stock.views.recycler.holder.SlimViewHolder
 import com.fentalor.stock.views.state.StateLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener

@@ -4,6 +4,7 @@ import android.content.Context
 import com.fentalor.stock.module.web.CommonWebViewActivity
 import com.yx.basic.common.UrlConfig
 
+object WebUrlLauncher {
 /**
  * Open web URL with formatted path parameters.
  * @param context Context for starting activity
@@ -21,4 +22,5 @@ fun openFormattedUrl(
     // the default locale.
     val path = String.format(url, first, second)
     CommonWebViewActivity.start(context, "", UrlConfig.buildApiUrl(path))
+}
 }

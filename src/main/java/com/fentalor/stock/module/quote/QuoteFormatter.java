@@ -1,6 +1,10 @@
 package com.fentalor.stock.module.quote;
 
 import com.fentalor.stock.R;
+import com.yx.quote.domainmodel.model.quote.MarketStatusInfo;
+import com.yx.quote.conduct.http.api.response.HistorySignalResponse;
+import com.yx.basic.common.AppConfig;
+import com.fentalor.stock.module.quote.view.kline.KLineStyle;
 import com.fentalor.stock.module.quote.stockquote.api.bean.StockWarrant;
 import com.fentalor.stock.utils.CommonUtils;
 import com.fentalor.stock.utils.ResourceUtils;
@@ -364,6 +368,85 @@ public final class QuoteFormatter {
 
     public static String getExchangeName(int exchange) {
         return getExchangeEnName(exchange);
+    }
+    // endregion
+
+    // region charts (K-line, time-sharing, landscape quote bar)
+
+    /** The K-line's price adjustment: 0 none, 1 forward, 2 backward. */
+    public static String formatSetting(int adjustType) {
+        switch (adjustType) {
+            case 1:
+                return ResourceUtils.getString(R.string.adjust_forward);
+            case 2:
+                return ResourceUtils.getString(R.string.adjust_backward);
+            default:
+                return ResourceUtils.getString(R.string.adjust_none);
+        }
+    }
+
+    /** The position change of a smart-channel signal, e.g. "0%->50%". */
+    public static String getSignalText(HistorySignalResponse.SignalBean signal) {
+        return signal == null ? "" : signal.processSignalValue();
+    }
+
+    /** A signal that raises the position is a buy (rise colour), one that lowers it a sell. */
+    public static int getSignalColor(HistorySignalResponse.SignalBean signal) {
+        boolean buy = signal != null
+                && Integer.parseInt(signal.getSignalTo().replace("%", "")) > Integer.parseInt(signal.getSignalFrom().replace("%", ""));
+        return buy ? CommonUtils.getPriceRiseColor() : CommonUtils.getPriceFallColor();
+    }
+
+    /** A volume or amount with its unit (as the K-line writes it). */
+    public static String formatRate(double value) {
+        return KLineStyle.formatLargeNumberWithUnit(value, 2);
+    }
+
+    public static String formatLargeNumber(double value) {
+        return KLineStyle.formatLargeNumberWithUnit(value, 2);
+    }
+
+    /** Decimal digits of the stock's prices: three for Hong Kong securities, two otherwise. */
+    public static int getPriceScale(Stock stock) {
+        return stock != null && stock.isHKStock() && !stock.isIndexStock() ? 3 : 2;
+    }
+
+    public static String formatVolumeRatio(QuoteInfo info) {
+        QuoteData data = data(info);
+        return data == null ? NONE : NumberFormatUtils.formatDecimal(2, data.getVolume_ratio());
+    }
+
+    public static String formatAmount(QuoteInfo info) {
+        QuoteData data = data(info);
+        return data == null ? NONE : formatLargeNumber(data.getAmount());
+    }
+
+    public static String formatVolume(QuoteInfo info) {
+        QuoteData data = data(info);
+        return data == null ? NONE : formatLargeNumber(data.getVolume());
+    }
+
+    /** The market's state in the app's language (e.g. trading, closed). */
+    public static String formatMarketStatus(QuoteInfo info) {
+        MarketStatusInfo status = info == null ? null : info.getMarket_status_info();
+        if (status == null) {
+            return "";
+        }
+        String desc = status.getStatus_desc(AppConfig.getLanguageType());
+        return desc != null ? desc : status.getDesc() != null ? status.getDesc() : "";
+    }
+
+    public static String formatQuoteTime(QuoteInfo info) {
+        QuoteData data = data(info);
+        return data == null || data.getTime() <= 0 ? "" : formatQuoteTime(data.getTime());
+    }
+
+    public static boolean isUsMarketQuote(QuoteInfo info) {
+        return info != null && info.getStock() != null && info.getStock().isUSStock();
+    }
+
+    public static boolean isUsOptionQuote(QuoteInfo info) {
+        return info != null && info.getStock() != null && info.getStock().isUSStockOpt();
     }
     // endregion
 }

@@ -843,12 +843,12 @@ public class ModifyOrderActivity extends BaseActivity
     }
 
     @Override
-    public void onResponse() {
-        TradeOrderViewHelper.onResponse(this);
+    public void onRetry() {
+        TradeOrderViewHelper.onSubmitSuccess(this);
     }
 
     @Override
-    public void stopRefresh() {
+    public void onDismiss() {
         isPaused = true;
     }
 
@@ -1630,5 +1630,18 @@ public class ModifyOrderActivity extends BaseActivity
             dialog.dismiss();
         });
         dialog.show();
+    }
+
+    void onValidDateSelected(String date) {
+        setValidDate(date);
+    }
+
+    /**
+     * Receives the actions of the keyboard bars above the price input.
+     */
+    interface ModifyOrderActions {
+        void onQuoteAction(KeyboardBmpQuoteView.BmpQuoteAction action);
+
+        void onPriceTypeSelected(FollowPrice.PriceTypeItem item);
     }
 }

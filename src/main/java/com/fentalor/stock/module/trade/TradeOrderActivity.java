@@ -39,6 +39,7 @@ import com.fentalor.stock.module.quote.QuoteFormatter;
 import com.fentalor.stock.module.quote.search.SearchActivity;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 import com.fentalor.stock.module.trade.api.request.EntrustOrderRequest;
+import com.fentalor.stock.module.trade.api.response.ModifyRangeResponse;
 import com.fentalor.stock.module.trade.api.response.SystemConfigResponse;
 import com.fentalor.stock.module.trade.api.response.TradeQuantityResponse;
 import com.fentalor.stock.module.trade.bean.TradeQuantityBean;
@@ -47,7 +48,7 @@ import com.fentalor.stock.module.trade.follow.NumberFormatter;
 import com.fentalor.stock.module.trade.follow.QuoteHelper;
 import com.fentalor.stock.module.trade.follow.RiskTipDialog;
 import com.fentalor.stock.module.trade.hold.HoldRecordFragment;
-import com.fentalor.stock.module.trade.hold.listener.RecordRefreshable;
+import com.fentalor.stock.module.trade.hold.listener.HoldActionListener;
 import com.fentalor.stock.module.trade.order.OrderPageHost;
 import com.fentalor.stock.module.trade.order.OrderPriceInfo;
 import com.fentalor.stock.module.trade.order.StallFragment;
@@ -56,6 +57,7 @@ import com.fentalor.stock.module.trade.order.TradeFragmentPagerAdapter;
 import com.fentalor.stock.module.trade.order.TradeOrderListener;
 import com.fentalor.stock.module.trade.order.TradeOrderOperations;
 import com.fentalor.stock.module.trade.order.TradeOrderPresenter;
+import com.fentalor.stock.module.trade.order.TradeOrderViewHelper;
 import com.fentalor.stock.module.trade.views.HoldSelectView;
 import com.fentalor.stock.module.trade.views.KeyboardBmpQuoteView;
 import com.fentalor.stock.module.trade.views.KeyboardPriceTypeView;
@@ -340,7 +342,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         priceInput.setEnable(false);
         countInput.setEnable(false);
         totalPriceTv.setText("");
-        setTradeQuantity(null);
+        onTradeQuantity(null);
         timeRangeTipLayout.setVisibility(View.GONE);
         greyMode = false;
         greyBroker = 0;
@@ -433,7 +435,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
 
     private void setPriceType(StallConditionPopup.StallConditionItem item) {
         priceType = item;
-        refreshQuote();
+        onOrderChanged();
     }
 
     /**
@@ -547,7 +549,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                             ? R.string.grey_mkt_order_tip
                             : R.string.grey_mkt_order_tip2));
                     response.setOrderSwitch(1);
-                    showSystemConfigTip(response);
+                    onSystemConfigLoaded(response);
                     maxBuySellTips.showGreyTips(actionType, market, false);
                 }
                 break;
@@ -560,7 +562,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         updateHoldSelectViews();
         updateEntrustPriceVisibility();
         checkPriceTip();
-        updatePriceStep();
+        onLoading();
         updateSpacTradeTip();
         // Every order-type change resets validity to a day order.
         updateExpiryDateView();
@@ -1085,7 +1087,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
             if (greyBroker != 2) {
                 firstQuote = true;
                 greyBroker = 2;
-                refreshQuote();
+                onOrderChanged();
             }
         }
     }
@@ -1113,7 +1115,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
             if (greyBroker != 1) {
                 greyBroker = 1;
                 firstQuote = true;
-                refreshQuote();
+                onOrderChanged();
             }
         }
     }
@@ -1224,8 +1226,8 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                     // adapter.
                     if (viewPager.getAdapter() == pagerAdapter) {
                         for (Fragment fragment : fragments) {
-                            if (fragment instanceof RecordRefreshable) {
-                                ((RecordRefreshable) fragment).setMarket(market);
+                            if (fragment instanceof HoldActionListener) {
+                                ((HoldActionListener) fragment).onSelect(market);
                             }
                         }
                         presenter.refreshOrders();
@@ -1244,7 +1246,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                 updateTotalAmount();
                 // Step size is recalculated only for user-typed input, not for prices set by code.
                 if (priceInput.isManualInput() && stock != null) {
-                    updatePriceStep();
+                    onLoading();
                 }
                 resetCustomPriceIfEdited();
                 checkPriceTip();
@@ -1804,7 +1806,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
     }
 
     @Override
-    public void refreshPreview() {
+    public void onPrepare() {
         refreshPreviewRequest();
     }
 
@@ -1872,7 +1874,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         updateTitleForSide();
         maxBuySellTips.bindQuantity(type, null, marketCode, false, isGgtStock());
         updateStockHeader();
-        refreshQuote();
+        onOrderChanged();
         updateCurrencyUnit();
         appBarLayout.setExpanded(true, false);
         // Hong Kong stocks always switch to the ELMT order type here.
@@ -1885,7 +1887,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
     }
 
     @Override
-    public void refreshQuote() {
+    public void onOrderChanged() {
         presenter.requestQuote(stock, false);
     }
 
@@ -1894,7 +1896,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
      * other value keeps the previous style.
      */
     @Override
-    public void showSystemConfigTip(SystemConfigResponse response) {
+    public void onSystemConfigLoaded(SystemConfigResponse response) {
         if (TextUtils.isEmpty(response.getContent())) {
             return;
         }
@@ -1913,14 +1915,14 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
      * Empty text and the "--" placeholder never overwrite the count.
      */
     @Override
-    public void setEntrustCount(CharSequence count) {
+    public void showTip(CharSequence count) {
         if (!TextUtils.isEmpty(count) && !TextUtils.equals(count, "--")) {
             countInput.setText(count);
         }
     }
 
     @Override
-    public void onTradeUnlockChanged() {
+    public void onSubmitted() {
         updateTradeButtons();
     }
 
@@ -1929,7 +1931,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
      * row, and keeps the price input in step with the selected price type.
      */
     @Override
-    public void onQuoteUpdated(QuoteInfo info, boolean complete) {
+    public void onQuoteState(QuoteInfo info, boolean complete) {
         // Grey mode needs both a grey-market quote and a non-zero trading-market mask. A mask of 1
         // offers only broker 1, 2 offers only broker 2, and 3 offers both.
         greyMode = QuoteFormatter.isGreyMarket(info) && info.getGreyTradingMarkets() != 0;
@@ -2110,7 +2112,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
      * custom.
      */
     @Override
-    public void setEntrustPrice(CharSequence priceText) {
+    public void showError(CharSequence priceText) {
         if (isMarketPriceType()) {
             return;
         }
@@ -2154,12 +2156,12 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
      * skipped when present.
      */
     @Override
-    public void refreshRecords() {
+    public void refreshOrders() {
         int index = tabOffset + 1;
         if (viewPager.getAdapter() == pagerAdapter) {
             for (; index < fragments.size(); index++) {
-                if (fragments.get(index) instanceof RecordRefreshable) {
-                    ((RecordRefreshable) fragments.get(index)).refresh();
+                if (fragments.get(index) instanceof HoldActionListener) {
+                    ((HoldActionListener) fragments.get(index)).onConfirm();
                 }
             }
         }
@@ -2338,7 +2340,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
      * with an empty count, a positive max sell quantity fills the count.
      */
     @Override
-    public void setTradeQuantity(TradeQuantityResponse response) {
+    public void onTradeQuantity(TradeQuantityResponse response) {
         quantityResponse = response;
         int side = actionType;
         maxBuySellTips.bindQuantity(side, response, market, false, isGgtStock());
@@ -2359,7 +2361,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
      * otherwise 0.001.
      */
     @Override
-    public void updatePriceStep() {
+    public void onLoading() {
         String priceValue = priceInput.getText();
         double[] steps;
         if (TextUtils.isEmpty(priceValue)) {
@@ -2395,20 +2397,20 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
      * stall tab the offset is -1, so position 1 maps to index 0. Out-of-range results are ignored.
      */
     @Override
-    public void selectTab(int position) {
+    public void onTabChanged(int position) {
         int resolvedIndex = position + tabOffset;
         if (resolvedIndex >= 0 && resolvedIndex < fragments.size()) {
             viewPager.setCurrentItem(resolvedIndex);
             Fragment fragment = fragments.get(resolvedIndex);
-            if (fragment instanceof RecordRefreshable) {
-                ((RecordRefreshable) fragment).refresh();
+            if (fragment instanceof HoldActionListener) {
+                ((HoldActionListener) fragment).onConfirm();
             }
             refreshPreviewRequest();
         }
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void setEnabled(boolean loading) {
         if (loading) {
             titleBar.showLoading();
         } else {
@@ -2443,7 +2445,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         super.onResume();
         subscribeRxBus();
         searchPending = false;
-        refreshQuote();
+        onOrderChanged();
         FollowPrice.checkPendingAction(this, this::buyAfterCheck);
         // The stall tab and refresh icon are rebuilt only after a stock switch flagged
         // resumeRefresh. Ordinary resumes keep the current tabs.
@@ -2495,7 +2497,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
     }
 
     @Override
-    public void pauseRefresh() {
+    public void onDismiss() {
         paused = true;
     }
 
@@ -2503,7 +2505,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
      * Market types report "-1" in place of a price.
      */
     @Override
-    public String getEntrustPrice() {
+    public String getCurrentMarket() {
         if (isMarketPriceType()) {
             return "-1";
         }
@@ -2511,7 +2513,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void onRetry() {
         // Only this invite channel gets the countdown dialog. The label shows 5 minus the tick,
         // and when it reaches 0 the screen opens stock detail and closes.
         if ("1313".equals(inviteChannel)) {
@@ -2557,7 +2559,51 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
     }
 
     @Override
-    public void onOrderListChanged() {
+    public void onError() {
+    }
+
+    @Override
+    public void onQuoteLoaded(QuoteInfo quote) {
+        TradeOrderViewHelper.onQuoteUpdated(this, quote);
+    }
+
+    @Override
+    public void onQuoteRefreshed(QuoteInfo quote) {
+        TradeOrderViewHelper.onQuoteChanged(this, quote);
+    }
+
+    @Override
+    public void onModifyRange(ModifyRangeResponse range) {
+        TradeOrderViewHelper.onModifyRangeLoaded(this, range);
+    }
+
+    void checkBuyCallback() {
+        buyAfterCheck();
+    }
+
+    void confirmBuyCallback() {
+        confirmBuyAction();
+    }
+
+    void setValidDateFromPicker(String date) {
+        setValidDate(date);
+    }
+
+    /**
+     * Receives the actions of the keyboard bars above the price input.
+     */
+    interface TradeOrderHandler {
+        void onQuoteAction(KeyboardBmpQuoteView.BmpQuoteAction action);
+
+        void onPriceTypeSelected(FollowPrice.PriceTypeItem item);
+    }
+
+    interface TradeOrderCancelHandler {
+        void handle();
+    }
+
+    interface TradeOrderResetHandler {
+        void handle();
     }
 
     /**

@@ -254,7 +254,7 @@ public class CaptchaActivity extends BaseActivity {
                             case 0:
                                 LoginVerificationHelper.store.updateLoginState(1);
                                 if (!LoginVerificationHelper.store.isQuietMode()) {
-                                    DialogHelper.showToastRes(R.string.login_success);
+                                    DialogHelper.showToastResId(R.string.login_success);
                                 }
                                 // The area code is stored only after a successful login.
                                 SettingsCache.getSettings().putString("key_user_history_area_code", areaCode);
@@ -271,10 +271,10 @@ public class CaptchaActivity extends BaseActivity {
                             case 108011:
                             case 108014:
                             case 108015:
-                                DialogHelper.showToastRes(R.string.network_error_try_again);
+                                DialogHelper.showToastResId(R.string.network_error_try_again);
                                 break;
                             case 300202:
-                                DialogHelper.showTipDialog(CaptchaActivity.this, response.getMsg(), () -> returnWith301(), getString(R.string.retry_verify));
+                                DialogHelper.showDialogNoTitle(CaptchaActivity.this, response.getMsg(), () -> returnWith301(), getString(R.string.retry_verify));
                                 break;
                             default:
                                 DialogHelper.showToast(response.getMsg());
@@ -354,7 +354,7 @@ public class CaptchaActivity extends BaseActivity {
                             case 108011:
                             case 108014:
                             case 108015:
-                                DialogHelper.showToastRes(R.string.network_error_try_again);
+                                DialogHelper.showToastResId(R.string.network_error_try_again);
                                 break;
                             case 300202:
                                 DialogHelper.showToast(response.getMsg());
@@ -364,10 +364,10 @@ public class CaptchaActivity extends BaseActivity {
                                 identifyActivateLogin(captcha);
                                 break;
                             case 300706:
-                                DialogHelper.showChoiceDialog(CaptchaActivity.this, response.getMsg(), () -> retryIdentify(captcha), () -> showRegisterDialog(captcha));
+                                DialogHelper.showConfirmCancelDialog(CaptchaActivity.this, response.getMsg(), () -> retryIdentify(captcha), () -> showRegisterDialog(captcha));
                                 break;
                             case 300102:
-                                DialogHelper.showTipDialog(CaptchaActivity.this, response.getMsg(), null, getString(R.string.i_know));
+                                DialogHelper.showDialogNoTitle(CaptchaActivity.this, response.getMsg(), null, getString(R.string.i_know));
                                 break;
                             default:
                                 DialogHelper.showToast(response.getMsg());
@@ -376,7 +376,7 @@ public class CaptchaActivity extends BaseActivity {
                     }
 
                     private void showRegisterDialog(String captcha) {
-                        DialogHelper.showTitleConfirmDialog(CaptchaActivity.this, getString(R.string.warm_prompt),
+                        DialogHelper.buildDialog(CaptchaActivity.this, getString(R.string.warm_prompt),
                                 getString(R.string.make_sure_register_again), getString(R.string.finish_register), () -> forceRegister(captcha), getString(R.string.to_activate),
                                 () -> activateAccount(captcha), false);
                     }
@@ -429,7 +429,7 @@ public class CaptchaActivity extends BaseActivity {
             if (userInfo.isLoggedIn() && userInfo.hasOpenedAccount() && userInfo.needsRelogin()) {
                 SingleManager.getUserInfo().clearLoginInfo();
                 LoginVerificationHelper.store.reset();
-                DialogHelper.showTitleConfirmDialog(CaptchaActivity.this
+                DialogHelper.buildDialog(CaptchaActivity.this
                         , ""
                         , ResourceUtils.getString(R.string.pwd_set_success_dialog_msg)
                         , ResourceUtils.getString(R.string.confirm)
@@ -513,7 +513,7 @@ public class CaptchaActivity extends BaseActivity {
                             // area code and phone so the caller can prefill them.
                             case 301019:
                             case 301021:
-                                DialogHelper.showConfirmDialog(CaptchaActivity.this, response.getMsg(), getString(R.string.go_to_login), () -> returnToLogin(), getString(R.string.cancel), null);
+                                DialogHelper.showDialogWithCancelText(CaptchaActivity.this, response.getMsg(), getString(R.string.go_to_login), () -> returnToLogin(), getString(R.string.cancel), null);
                                 break;
                             case 301020:
                                 Intent intent = new Intent(CaptchaActivity.this, ThirtyLoginActivateActivity.class);
@@ -543,12 +543,12 @@ public class CaptchaActivity extends BaseActivity {
                                 break;
                             case 0:
                                 SettingsCache.getSettings().putString("key_user_history_area_code", areaCode);
-                                DialogHelper.showToastRes(R.string.bind_phone_success);
+                                DialogHelper.showToastResId(R.string.bind_phone_success);
                                 setResult(-1);
                                 UserUtil.checkUserMatch(CaptchaActivity.this, response.getData(), this::finishActivity);
                                 break;
                             case 301022:
-                                DialogHelper.showTipDialog(CaptchaActivity.this, response.getMsg(), null, getString(R.string.i_know));
+                                DialogHelper.showDialogNoTitle(CaptchaActivity.this, response.getMsg(), null, getString(R.string.i_know));
                                 break;
                             default:
                                 DialogHelper.showToast(response.getMsg());
@@ -646,7 +646,7 @@ public class CaptchaActivity extends BaseActivity {
                             case 108011:
                             case 108014:
                             case 108015:
-                                DialogHelper.showToastRes(R.string.network_error_try_again);
+                                DialogHelper.showToastResId(R.string.network_error_try_again);
                                 break;
                             default:
                                 DialogHelper.showToast(response.getMsg());

@@ -230,7 +230,7 @@ public class ChangeUserActivity extends BaseActivity implements View.OnClickList
                                 SingleManager.getUserInfo().updateFrom(o.getData());
                                 userList = SingleManager.getUserManager().getUserList();
                                 userListAdapter.setUsers(userList);
-                                UserUtil.shouldShowOpenAccountGuide();
+                                UserUtil.isNeedShowOpenAccountGuide();
                             } else if(300101 == o.getCode()) {
                                 //清除token，重新登陆
                                 userAccount.clearToken();
@@ -255,7 +255,7 @@ public class ChangeUserActivity extends BaseActivity implements View.OnClickList
         if (SingleManager.getUserManager().getUserList()==null){
             return;
         }
-        DialogHelper.showTipResId(this, false);
+        DialogHelper.showWaitingDialog(this, null, false);
         // Walks the selection backwards, so when positions are listed in ascending order, removing
         // one never shifts the lower positions still to be removed. Each position string must
         // parse as an int.

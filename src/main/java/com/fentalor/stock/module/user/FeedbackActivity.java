@@ -152,7 +152,7 @@ public class FeedbackActivity extends BaseActivity implements CosManager.Transfe
 
     private void showImagePicker() {
         List<CharSequence> items = Arrays.asList(getString(R.string.select_from_gallery), getString(R.string.capture), getString(R.string.cancel));
-        DialogHelper.showBottomListDialog(this, items,
+        DialogHelper.showBottomImageDialog(this, items,
                 this::onPickerItemSelected
                 , false, null);
     }
@@ -210,7 +210,7 @@ public class FeedbackActivity extends BaseActivity implements CosManager.Transfe
                     public void onSuccess(BaseResponse<Object> o) {
                         super.onSuccess(o);
                         if (o.isSuccess()){
-                            dialog = DialogHelper.createDialogWithCancelable(FeedbackActivity.this, ResourceUtils.getString(R.string.submit_success), ResourceUtils.getString(R.string.feedback_success_info),"",null,"", null, 0, false, Gravity.CENTER, true);
+                            dialog = DialogHelper.createDialog(FeedbackActivity.this, ResourceUtils.getString(R.string.submit_success), ResourceUtils.getString(R.string.feedback_success_info),"",null,"", null, 0, false, Gravity.CENTER, true);
                             if (timer == null) {
                                 // A single 3 s countdown whose tick interval equals its length.
                                 // Its only effect is closing the screen 3 s after the success
@@ -261,7 +261,7 @@ public class FeedbackActivity extends BaseActivity implements CosManager.Transfe
     }
 
     private void showLoading(){
-        DialogHelper.showTipResId(this, false);
+        DialogHelper.showWaitingDialog(this, null, false);
     }
 
     private void onUploadSuccess(CosXmlResult cosXmlResult){
@@ -364,7 +364,7 @@ public class FeedbackActivity extends BaseActivity implements CosManager.Transfe
                         // comes from onStart2, and submitFeedback runs after the last successful
                         // upload.
                         if (imagePaths.isEmpty()){
-                            DialogHelper.showTipResId(FeedbackActivity.this, false);
+                            DialogHelper.showWaitingDialog(FeedbackActivity.this, null, false);
                             submitFeedback();
                         }else {
                             uploadImages();

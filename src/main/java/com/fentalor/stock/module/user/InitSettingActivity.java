@@ -213,9 +213,9 @@ public class InitSettingActivity extends BaseActivity {
    */
   private void showQuoteDialog() {
     CommonDialog dialog = CommonDialog.createBuilder(this)
-        .setLayout(R.layout.quote_setting_dialog)
+        .setLayoutRes(R.layout.quote_setting_dialog)
         .setGravity(Gravity.BOTTOM)
-        .setMarginRatio(UIUtil.dpToPx(60f) * 1.0f / UIUtil.getScreenWidth(this))
+        .setVerticalMargin(UIUtil.dpToPx(60f) * 1.0f / UIUtil.getScreenWidth(this))
         .setCancelable(true)
         .build();
 
@@ -239,9 +239,9 @@ public class InitSettingActivity extends BaseActivity {
 
   private void showThemeDialog() {
     CommonDialog dialog = CommonDialog.createBuilder(this)
-        .setLayout(R.layout.theme_setting_dialog)
+        .setLayoutRes(R.layout.theme_setting_dialog)
         .setGravity(Gravity.BOTTOM)
-        .setMarginRatio(UIUtil.dpToPx(60f) * 1.0f / UIUtil.getScreenWidth(this))
+        .setVerticalMargin(UIUtil.dpToPx(60f) * 1.0f / UIUtil.getScreenWidth(this))
         .setCancelable(true)
         .build();
 

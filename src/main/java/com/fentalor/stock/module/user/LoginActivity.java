@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         intent.putExtra("key_area_code", phoneInput.getAreaCode());
                         intent.putExtra("key_phone", phoneInput.getInputString());
 
-                        startActivityWithCallback(intent, (activity, requestCode, resultCode, data) ->
+                        startActivityWithCallback(intent, (LoginActivity activity, int requestCode, int resultCode, Intent data) ->
                                 handlePwdLoginResult(activity, requestCode, resultCode, data));
                     }
 
@@ -489,7 +489,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 confirmText,
                 () -> acceptPolicyAndLogin(),
                 cancelText,
-                null, false).getMessageView();
+                null, false).getContentView();
         tvContent.setTextColor(ResourceUtils.getColor(R.color.dark_third_text_color));
         applyAgreementLinks(tvContent, content);
     }

@@ -77,7 +77,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements PrivacySetti
                     checkboxImage.setSelected(false);
                 } else {
                     CommonDialog commonDialog = PrivacySettingDialog.create(LoginBindPhoneActivity.this)
-                            .setLayoutId(R.layout.privacy_select_dialog)
+                            .setLayoutRes(R.layout.privacy_select_dialog)
                             .setCancelable(true)
                             .build();
                     commonDialog.show();

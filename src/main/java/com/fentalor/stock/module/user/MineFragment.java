@@ -415,8 +415,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void onVisibleChanged(boolean visibleToUser) {
-        super.onVisibleChanged(visibleToUser);
+    protected void dispatchVisible(boolean visibleToUser) {
+        super.dispatchVisible(visibleToUser);
         // The reload runs asynchronously. updateQuoteViews below first draws from cached user
         // data, and the reload redraws once it succeeds.
         if (visibleToUser && SingleManager.getUserInfo().isLogin()) {

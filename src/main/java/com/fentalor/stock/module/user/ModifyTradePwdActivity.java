@@ -234,9 +234,9 @@ public class ModifyTradePwdActivity extends BaseActivity {
         // TextUtils.equals also treats two nulls as equal. On a mismatch nothing is sent, and step
         // 1 returns once the dialog is confirmed.
         if (!TextUtils.equals(this.newPassword, this.confirmPassword)) {
-            DialogHelper.showDialogNoTitle(this, getString(R.string.twise_password_no_match), new Runnable() {
+            DialogHelper.showDialogNoTitle(this, getString(R.string.twise_password_no_match), new DialogHelper.ConfirmListener() {
                 @Override
-                public final void run() {
+                public final void onConfirm() {
                     ModifyTradePwdActivity.this.resetInput();
                 }
             }, getString(R.string.trade_pwd_input_again));

@@ -114,9 +114,9 @@ public class NewPhoneActivity extends BaseActivity {
         }
         // The button of this dialog closes the page with 301 so the old phone is verified again.
         if (response.getCode() == 300202) {
-            DialogHelper.showDialogNoTitle(this, response.getMsg(), new Runnable() {
+            DialogHelper.showDialogNoTitle(this, response.getMsg(), new DialogHelper.ConfirmListener() {
                 @Override
-                public final void run() {
+                public final void onConfirm() {
                     NewPhoneActivity.this.finishWithRetry();
                 }
             }, getString(R.string.retry_verify));

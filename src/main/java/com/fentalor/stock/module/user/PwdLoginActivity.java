@@ -73,7 +73,7 @@ public class PwdLoginActivity extends BaseActivity {
         // A result of RESULT_OK or -100 is passed on to this screen's caller, and this screen
         // closes as well. A 401 result must carry an Intent: its area code is applied only when
         // non-empty, its phone always replaces the field, and the cursor is moved to the end.
-        startActivityWithCallback(intent, (activity, requestCode, resultCode, data) -> {
+        startActivityWithCallback(intent, (PwdLoginActivity activity, int requestCode, int resultCode, Intent data) -> {
             if (resultCode == Activity.RESULT_OK || resultCode == -100) {
                 activity.setResult(resultCode);
                 activity.finish();

@@ -114,11 +114,11 @@ public class SetLoginPwdActivity extends BaseActivity implements AuthInputView.T
      * The extra keys must match the ones read in initListeners. Passing needCaptcha false hides
      * the SMS and captcha rows and submits with whatever captcha is given here.
      */
-    public static void startWithCaptcha(
+    public static <T extends BaseActivity> void startWithCaptcha(
             BaseActivity activity,
             boolean needCaptcha,
             String captcha,
-            ActivityResultListener<? extends BaseActivity> listener) {
+            ActivityResultListener<T> listener) {
         activity.startActivityWithCallback(
                 new Intent(activity, SetLoginPwdActivity.class)
                         .putExtra("key_need_captcha", needCaptcha)

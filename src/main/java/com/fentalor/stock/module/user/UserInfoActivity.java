@@ -121,7 +121,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void dismissLoading() {
-        DialogHelper.setLoadingVisible(this, false);
+        DialogHelper.dismissWaitingDialog();
     }
 
     @Override
@@ -329,7 +329,7 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             private void hideLoading() {
-                DialogHelper.setLoadingVisible(UserInfoActivity.this, false);
+                DialogHelper.dismissWaitingDialog();
             }
 
             private void onUploadSuccess(CosXmlResult mCosXmlResult) {

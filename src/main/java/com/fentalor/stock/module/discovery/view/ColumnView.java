@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.navigation.link.GotoUriResolver;
-import com.fentalor.stock.common.network.ResponseCallback;
+import com.fentalor.stock.constants.network.ResponseCallback;
 import com.fentalor.stock.module.user.LoginActivity;
 import com.fentalor.stock.module.web.CommonWebViewActivity;
 import com.fentalor.stock.utils.ImageLoader;

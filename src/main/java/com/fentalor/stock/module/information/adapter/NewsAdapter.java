@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.data.news.read.ReadStateStore;
+import com.fentalor.stock.data.news.read.NewsReadManager;
 import com.fentalor.stock.module.information.api.bean.NewsBean;
 import com.fentalor.stock.module.information.views.NewsMoreMenu;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
@@ -180,7 +180,7 @@ public class NewsAdapter extends SimpleRecyclerAdapter<NewsAdapter.NewsViewHolde
          * detail screen opens.
          */
         private void openNewsDetail(NewsBean bean, View view){
-            ReadStateStore.getInstance().markRead(bean);
+            NewsReadManager.getInstance().markRead(bean);
             titleTv.setTextColor(ContextCompat.getColor(context, R.color.informationTextColorLight));
             InfoDetailActivity.startWithAlgorithm(context, "", 1, bean.getNewsId(), bean.getAlgorithm());
         }
@@ -201,7 +201,7 @@ public class NewsAdapter extends SimpleRecyclerAdapter<NewsAdapter.NewsViewHolde
                     }
                 }
             });
-            if (ReadStateStore.getInstance().getStatus(bean).isRead()) {
+            if (NewsReadManager.getInstance().getReadState(bean).isRead()) {
                 titleTv.setTextColor(ContextCompat.getColor(context, R.color.informationTextColorLight));
             } else {
                 titleTv.setTextColor(ContextCompat.getColor(context, R.color.informationTextColor));

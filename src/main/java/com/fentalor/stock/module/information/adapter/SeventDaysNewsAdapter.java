@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.data.news.read.ReadStateStore;
+import com.fentalor.stock.data.news.read.NewsReadManager;
 import com.fentalor.stock.module.information.api.bean.NewsBean;
 import com.fentalor.stock.module.information.api.bean.NewsFlash;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
@@ -88,7 +88,7 @@ public class SeventDaysNewsAdapter extends RecyclerView.Adapter<SeventDaysNewsAd
 
         if (holder.contentTv.getMaxLines() == Integer.MAX_VALUE) {
             flash.setRead(true);
-            ReadStateStore.getInstance().markRead(flash);
+            NewsReadManager.getInstance().markRead(flash);
             holder.contentTv.setTextColor(ContextCompat.getColor(context, R.color.informationTextColorLight));
             holder.titleTv.setTextColor(ContextCompat.getColor(context, R.color.informationTextColorLight));
         }
@@ -186,7 +186,7 @@ public class SeventDaysNewsAdapter extends RecyclerView.Adapter<SeventDaysNewsAd
         });
 
         // Color priority is read first, then isRelationUser, then the default colors.
-        if (ReadStateStore.getInstance().getStatus(flash).isRead()) {
+        if (NewsReadManager.getInstance().getReadState(flash).isRead()) {
             holder.contentTv.setTextColor(ContextCompat.getColor(context, R.color.informationTextColorLight));
             holder.titleTv.setTextColor(ContextCompat.getColor(context, R.color.informationTextColorLight));
         } else if(flash.isRelationUser()){

@@ -7,7 +7,7 @@ import com.fentalor.stock.databinding.FragmentNewsInformationBinding
 import com.fentalor.stock.module.information.api.InformationLoader
 import com.fentalor.stock.module.information.api.response.NewsCategoryResp
 import com.fentalor.stock.module.information.api.response.TabCategory
-import com.fentalor.stock.network.callback.ResponseCallback
+import com.fentalor.stock.constants.network.ResponseCallback
 import com.fentalor.stock.views.adapter.NoStorePageAdapter
 import com.fentalor.stock.views.state.StateLayout
 import com.yx.basic.base.BaseBindFragment

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentalor.stock.R;
 import com.fentalor.stock.constants.network.ResponseCallback;
 import com.fentalor.stock.cache.InfoCache;
-import com.fentalor.stock.data.info.read.ReadStateManager;
+import com.fentalor.stock.data.news.read.NewsReadManager;
 import com.fentalor.stock.module.information.TabVisibilityListener;
 import com.fentalor.stock.module.information.api.InformationLoader;
 import com.fentalor.stock.module.information.api.bean.NewsBean;
@@ -45,7 +45,7 @@ import com.fentalor.stock.views.banner.BannerDefaults;
 import com.fentalor.stock.views.banner.CustomBanner;
 import com.fentalor.stock.views.recycler.SlimAdapter;
 import com.fentalor.stock.views.recycler.SlimInjector;
-import com.fentalor.stock.views.recycler.viewholder.SlimViewHolder;
+import com.fentalor.stock.views.recycler.holder.SlimViewHolder;
 import com.fentalor.stock.views.state.StateLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -542,7 +542,7 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
                         if (requestBody.isTop()) {
                             newsBeans.clear();
                             newsBeans.addAll(newsBeanListResult);
-                            InfoCache.saveNewsCache(newsBeanListResult, newsType);
+                            InfoCache.saveNewsRecommend(newsBeanListResult, newsType);
                         } else {
                             // On a next page, the history line moves to the last item loaded
                             // before this page, marking where the appended items start.
@@ -719,14 +719,14 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
                                 });
 
                         // The title colour follows the read state on every bind.
-                        if (ReadStateManager.getInstance().getReadState(newsBean).isRead()) {
+                        if (NewsReadManager.getInstance().getReadState(newsBean).isRead()) {
                             titleTextView.setTextColor(ContextCompat.getColor(activity, R.color.informationTextColorLight));
                         } else {
                             titleTextView.setTextColor(ContextCompat.getColor(activity, R.color.informationTextColor));
                         }
 
                         holder.getItemView().setOnClickListener(v -> {
-                            ReadStateManager.getInstance().markRead(newsBean);
+                            NewsReadManager.getInstance().markRead(newsBean);
                             // The title is recoloured directly on click, because no adapter notify
                             // follows markRead.
                             titleTextView.setTextColor(ContextCompat.getColor(activity, R.color.informationTextColorLight));
@@ -806,7 +806,7 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
     }
 
     private void loadCachedData() {
-        String bannerCache = InfoCache.getBannerCache();
+        String bannerCache = InfoCache.getNewsBannerId();
         if (!TextUtils.isEmpty(bannerCache)) {
             loadedFromCache = true;
             List<BannerData> bannerData = SingleManager.getGson()
@@ -821,8 +821,8 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
                 bannerBean.setBannerDataList(bannerData);
             }
         }
-        int cacheNewsType = InfoCache.getNewsCacheType();
-        String newsCache = InfoCache.getNewsCache();
+        int cacheNewsType = InfoCache.getNewsRecommendLangType();
+        String newsCache = InfoCache.getNewsRecommendId();
         // News from the cache is used only when it was saved for the current newsType, which is 1
         // at startup.
         if (cacheNewsType == newsType && !TextUtils.isEmpty(newsCache)) {
@@ -919,7 +919,7 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
         banner.setOnItemClickListener(new CustomBanner.OnBannerClickListener<BannerData>() {
             @Override
             public void onItemClick(int position, BannerData data) {
-                CommonUtils.jumpByType(activity, data.getNewsJumpType(), data.getStepUrl(), data.getNewsId());
+                CommonUtils.showBannerWithSource(activity, data.getNewsJumpType(), data.getStepUrl(), data.getNewsId());
             }
             @Override
             public void onItemSelected(int position, BannerData data) {

@@ -27,13 +27,13 @@ import com.fentalor.stock.module.quote.stockquote.port.fragment.RefreshableFragm
 import com.fentalor.stock.module.quote.stockquote.views.NewsTypeSelectionView;
 import com.fentalor.stock.module.web.CommonWebViewActivity;
 import com.fentalor.stock.module.web.InfoDetailActivity;
-import com.fentalor.stock.news.read.NewsReadManager;
+import com.fentalor.stock.data.news.read.NewsReadManager;
 import com.fentalor.stock.utils.CommonUtils;
 import com.fentalor.stock.utils.EventSetCache;
 import com.fentalor.stock.utils.ImageLoader;
 import com.fentalor.stock.views.recycler.SlimAdapter;
 import com.fentalor.stock.views.recycler.SlimInjector;
-import com.fentalor.stock.views.recycler.viewholder.SlimViewHolder;
+import com.fentalor.stock.views.recycler.holder.SlimViewHolder;
 import com.fentalor.stock.views.state.StateLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;

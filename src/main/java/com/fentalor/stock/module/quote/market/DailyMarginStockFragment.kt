@@ -13,7 +13,7 @@ import com.fentalor.stock.bean.event.StockSelectEvent
 import com.fentalor.stock.bean.market.StockRankItem
 import com.fentalor.stock.databinding.FragmentDailyMarginStockBinding
 import com.fentalor.stock.module.quote.market.adapter.DailyMarginAdapter
-import com.fentalor.stock.module.quote.market.util.getSortType
+import com.fentalor.stock.module.quote.market.util.toDisplayCode
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
 import com.fentalor.stock.module.trade.order.DailyMarginStockSearchActivity
 import com.fentalor.stock.utils.ResourceUtils
@@ -200,7 +200,7 @@ class DailyMarginStockFragment : BaseBindFragment<FragmentDailyMarginStockBindin
     }
 
     private fun applySort(sortColumn: Int, sortType: Int) {
-        rankType = getSortType(sortColumn)
+        rankType = sortColumn.toDisplayCode()
         isDescending = sortType == 2
         loadRankData()
     }
@@ -276,7 +276,7 @@ class DailyMarginStockFragment : BaseBindFragment<FragmentDailyMarginStockBindin
                         )
                     }
                 }
-                // The child index is the column passed to getSortType.
+                // The child index is the column passed to toDisplayCode.
                 applySort(i, newSortType)
             }
         }

@@ -42,7 +42,7 @@ class PreAfterStockActivity : BaseBindActivity<ActivityTabPagerBinding>() {
             // getPageTitle go out of range.
             override fun getCount() = 2
         }
-        mViewBinding.tabLayout.setViewPager(mViewBinding.viewPager)
+        mViewBinding.stl.setViewPager(mViewBinding.viewPager)
         mViewBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {}
@@ -68,7 +68,7 @@ class PreAfterStockActivity : BaseBindActivity<ActivityTabPagerBinding>() {
                     ResourceUtils.getString(R.string.after_plate), title
                 )
             }
-            mViewBinding.tabLayout?.notifyDataSetChanged()
+            mViewBinding.stl?.notifyDataSetChanged()
         }
     }
 

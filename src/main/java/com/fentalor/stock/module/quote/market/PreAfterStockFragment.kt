@@ -181,7 +181,7 @@ class PreAfterStockFragment : BaseBindFragment<FragmentPreAfterStockBinding>(),
                         // Quote time is taken from the first row of this response; the flag is 1
                         // for after-hours pages and 0 for pre-market.
                         if (mActivity != null && mActivity is PreAfterStockActivity) {
-                            (mActivity as PreAfterStockActivity).updateQuoteTime(
+                            (mActivity as PreAfterStockActivity).updateTitle(
                                 QuoteUtil.getQuoteTime(it.singleRank.datas[0]),
                                 if ("USPRE_ALL" != code) 1 else 0
                             )
@@ -224,7 +224,7 @@ class PreAfterStockFragment : BaseBindFragment<FragmentPreAfterStockBinding>(),
         if (position == 0) {
             return
         }
-        sortType = toCode(position)
+        sortType = position.toCode()
         ascending = sortState == 2
         fetchStream(true)
     }

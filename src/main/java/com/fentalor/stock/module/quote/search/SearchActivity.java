@@ -440,7 +440,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
         flowLayout.setTitle(ResourceUtils.getString(R.string.search_history));
         // setStocks receives the live historyStocks list, so later changes show on the next bind.
         flowLayout.setCallBack(data -> openStock(data));
-        flowLayout.getMoreV().setOnClickListener(v -> flowLayout.setExpanded(!flowLayout.isExpanded()));
+        flowLayout.getMoreV().setOnClickListener(v -> flowLayout.updateFold(!flowLayout.isFold()));
         flowLayout.getClearV().setOnClickListener(this::onClearHistoryClick);
         flowLayout.setStocks(historyStocks);
     }
@@ -470,9 +470,9 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
 
     private void bindPopular(PopularStock item, SlimViewHolder viewHolder) {
         StockFlowLayout flowLayout = viewHolder.findView(R.id.layout_stock_flow);
-        flowLayout.setClearVisible(false);
+        flowLayout.setShowClear(false);
         flowLayout.setTitle(ResourceUtils.getString(R.string.popular_searches));
-        flowLayout.getMoreV().setOnClickListener(v -> flowLayout.setExpanded(!flowLayout.isExpanded()));
+        flowLayout.getMoreV().setOnClickListener(v -> flowLayout.updateFold(!flowLayout.isFold()));
         flowLayout.setCallBack(this::onPopularStockClick);
         flowLayout.setStocks(item.getStocks());
     }

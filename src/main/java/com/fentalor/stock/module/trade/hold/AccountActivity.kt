@@ -174,7 +174,7 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
      * GridLayoutManager.
      */
     private fun initOperations() {
-        operationAdapter.updateData(operationModel.getActions())
+        operationAdapter.updateData(operationModel.getItems())
         val layoutManager = binding.rvOperation.layoutManager as GridLayoutManager
         layoutManager.setSpanCount(getSpanCount())
     }
@@ -291,7 +291,7 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
         }
         binding.titleBar.setTitle(getMarketName() + getAccountTypeLabel())
         binding.refreshLayout.setOnRefreshListener(this)
-        binding.assetsView.e(this)
+        binding.assetsView.init(this)
         binding.rvOperation.setPadding(
             0, UIUtil.dpToPx(6f).toInt(), 0, UIUtil.dpToPx(6f).toInt()
         )
@@ -305,7 +305,7 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
         initPagers()
         initTitleBar()
         initOperations()
-        assetsModel.getLoadingLiveData().observe(this, Observer {
+        assetsModel.loadingLiveData.observe(this, Observer {
             // Reacts only when loading reports false.
             if (!it) {
                 binding.refreshLayout.finishRefresh()
@@ -351,7 +351,7 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
         for (i in 0 until count) {
             val item = currentAdapter.getItem(i)
             if (item is TodayOrderFragment) {
-                item.refresh()
+                item.onConfirm()
             }
         }
     }

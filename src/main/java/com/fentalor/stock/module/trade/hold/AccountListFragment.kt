@@ -107,7 +107,7 @@ class AccountListFragment : BaseBindFragment<FragmentAccountListBinding>() {
                     }
                 })
             .E(R.layout.place_holder, PlaceholderInjector)
-            .u(mViewBinding.accountRecyclerView)
+            .u(mViewBinding.rvList)
             .G(items)
     }
 
@@ -120,7 +120,7 @@ class AccountListFragment : BaseBindFragment<FragmentAccountListBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // Reset on each new view, before any row is bound.
         needsRefresh = false
-        mViewBinding.accountRecyclerView.run {
+        mViewBinding.rvList.run {
             // Keeps a layout manager already supplied by the layout.
             if (layoutManager == null) {
                 layoutManager = LinearLayoutManager(requireContext())
@@ -129,7 +129,7 @@ class AccountListFragment : BaseBindFragment<FragmentAccountListBinding>() {
         //noinspection NotifyDataSetChanged
         adapter.notifyDataSetChanged()
         // Tied to the view lifecycle, so each recreated view registers its own observer.
-        viewModel.getAssetsData().observe(viewLifecycleOwner, object : Observer<AssetsResponse?> {
+        viewModel.assetsData.observe(viewLifecycleOwner, object : Observer<AssetsResponse?> {
             override fun onChanged(t: AssetsResponse?) {
                 refreshAccounts(t)
             }
@@ -172,7 +172,7 @@ class AccountListFragment : BaseBindFragment<FragmentAccountListBinding>() {
 
     private fun refreshAccounts(assetsResponse: AssetsResponse?) {
         // Read before rebinding so that every row uses the same hide setting.
-        hideAmounts = viewModel.getHideAssets().value ?: false
+        hideAmounts = viewModel.hideAssetLiveData.value ?: false
         items.clear()
         // A null response or null list leaves items empty, with no placeholder row.
         assetsResponse?.holdAssetRespVOS?.filter { asset ->

@@ -8,6 +8,7 @@ import com.fentalor.stock.R
 import com.fentalor.stock.databinding.ActivityMoreBinding
 import com.fentalor.stock.module.trade.TradeOrderActivity
 import com.fentalor.stock.module.trade.bean.CodeBean
+import com.fentalor.stock.module.trade.bean.TradeBean
 import com.fentalor.stock.module.trade.bean.TradeRecord
 import com.fentalor.stock.module.trade.hold.adapter.FunAdapter
 import com.fentalor.stock.module.trade.order.AllOrderActivity
@@ -90,7 +91,7 @@ class MoreActivity : BaseBindActivity<ActivityMoreBinding>(), ItemClickListener 
      * The CodeBean header has to be added first because only position 0 is laid out full width.
      */
     private fun initTradeItems() {
-        val list = arrayListOf<Any>()
+        val list = arrayListOf<TradeBean>()
         list.add(CodeBean(R.string.trade))
         // The last argument is the type code that onItemClick matches on. It must stay unique
         // across all three lists.
@@ -101,7 +102,7 @@ class MoreActivity : BaseBindActivity<ActivityMoreBinding>(), ItemClickListener 
     }
 
     private fun initFundItems() {
-        val list = arrayListOf<Any>()
+        val list = arrayListOf<TradeBean>()
         list.add(CodeBean(R.string.fund))
         list.add(TradeRecord(R.string.op_deposit, R.drawable.save_finance, 8))
         list.add(TradeRecord(R.string.op_withdraw, R.drawable.withdraw, 10))
@@ -111,7 +112,7 @@ class MoreActivity : BaseBindActivity<ActivityMoreBinding>(), ItemClickListener 
     }
 
     private fun initAccountItems() {
-        val list = arrayListOf<Any>()
+        val list = arrayListOf<TradeBean>()
         list.add(CodeBean(R.string.accounts))
         list.add(TradeRecord(R.string.end_order_text, R.drawable.icon_end_order_logo, 13))
 

@@ -206,7 +206,7 @@ class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), Toggle
         object : NoStorePageAdapter(childFragmentManager, 1) {
 
             private val mFragments: ArrayList<Fragment> = arrayListOf(
-                AccountListFragment.create(intArrayOf(30, 10))
+                AccountListFragment.newInstance(intArrayOf(30, 10))
             )
 
             override fun getCount(): Int {

@@ -102,8 +102,8 @@ class AllOrderActivity : BaseBindActivity<ActivityAllOrderBinding>(), Tag, Marke
 
     class TextFilterItem(val text: String, enabled: Boolean, header: Boolean) : OrderFilterPop.FilterItem() {
         init {
-            this.enabled = enabled
-            this.header = header
+            this.isEnabled = enabled
+            this.isHeader = header
         }
     }
 
@@ -114,7 +114,7 @@ class AllOrderActivity : BaseBindActivity<ActivityAllOrderBinding>(), Tag, Marke
         init {
             title = keyPath
             this.data = data
-            this.selected = selected
+            this.isSelected = selected
         }
     }
 }

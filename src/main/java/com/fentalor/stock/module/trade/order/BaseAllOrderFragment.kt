@@ -98,7 +98,7 @@ open class BaseAllOrderFragment<T : FragmentAllOrderBinding> : BaseBindFragment<
                 }
             }
             accountPop?.updateAccounts(accounts, selectedAccount)
-            accountPop?.showAsDropDown(mViewBinding.lineView)
+            accountPop?.showAsDropDown(mViewBinding.line)
         }
     }
 }

@@ -16,7 +16,7 @@ class ModifyRetryListener implements UserUtil.TradeCallback {
     this.callback = callback;
   }
 
-  @Override public void onConfirm() {
+  @Override public void onSuccess() {
     callback.presenter.modifyOrder3(callback.orderId, callback.request, callback.commonDialog);
   }
 
@@ -24,11 +24,11 @@ class ModifyRetryListener implements UserUtil.TradeCallback {
     RequestCallbacksKt.onError(this, code, msg);
   }
 
-  @Override public boolean shouldIntercept() {
+  @Override public boolean shouldShowErrorToast() {
     return RequestCallbacksKt.isSuccess(this);
   }
 
-  @Override public void onSuccessResponse(
+  @Override public void onTradeTokenSuccess(
       BaseResponse data) {
     RequestCallbacksKt.onResponse(this, data);
   }

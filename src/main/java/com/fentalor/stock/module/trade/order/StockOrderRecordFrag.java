@@ -143,7 +143,7 @@ public class StockOrderRecordFrag extends BaseFragment implements OnRefreshListe
         if (dateFlag == 6) {
             dateTv.setText(String.format("%s-\n%s", startDate, endDate));
         } else {
-            dateTv.setText(TradeDisplayUtils.getDateFlagText(dateFlag));
+            dateTv.setText(TradeDisplayUtils.getTimeRangeName(dateFlag));
         }
 
         stockTv.setText(stock == null ? ResourceUtils.getString(R.string.all_stock) : String.format("%s %s", stock.getCode(), stock.getName()));
@@ -414,7 +414,7 @@ public class StockOrderRecordFrag extends BaseFragment implements OnRefreshListe
         if (dateString != null) { //选中的是快捷日期
             if (dateFlag != tab) {
                 dateFlag = tab;
-                dateTv.setText(TradeDisplayUtils.getDateFlagText(tab));
+                dateTv.setText(TradeDisplayUtils.getTimeRangeName(tab));
                 pageNum = 1;
                 refreshFirstPage();
             }

@@ -53,4 +53,62 @@ public interface TradeOrderOperations {
     void updateOrderPreview(String orderType, long value, double price, boolean isCurrency);
 
     void refreshLimits();
+
+    /**
+     * The names the order screen calls the operations by; each runs the operation above it stands
+     * for.
+     */
+    default void prepare(String market) {
+        showMessage(market);
+    }
+
+    default void clear() {
+        clearInput();
+    }
+
+    default double[] getPriceSteps(double price, int category, String market, Stock stock) {
+        return calculateQuantity(price, category, market, stock);
+    }
+
+    default void requestQuote(Stock stock, boolean showLoading) {
+        onStockQuoteChanged(stock, showLoading);
+    }
+
+    default boolean isAShareMarket(String market) {
+        return checkPrice(market);
+    }
+
+    default void fillSellQuantity(HoldSelectView[] views, HoldSelectView view, int position, Long count, TradeInputView input,
+                                  boolean modifyOrder) {
+        bindHoldSelect(views, view, position, count, input, modifyOrder);
+    }
+
+    default void requestTradeQuantity(String price, String orderType, Stock stock) {
+        updateStockInfo(price, orderType, stock);
+    }
+
+    default void refreshOrders() {
+        resetQuantityInput();
+    }
+
+    default void fillBuyQuantity(HoldSelectView[] views, HoldSelectView view, int position, Long count, TradeInputView input) {
+        resetHoldSelect(views, view, position, count, input);
+    }
+
+    default String getCurrencyName(int currency, String market) {
+        return formatOrderText(currency, market);
+    }
+
+    default void startPolling() {
+        resetPriceInput();
+    }
+
+    default void stopPolling() {
+        refreshLimits();
+    }
+
+    /**
+     * Loads the trade notice of the market the operations were set up for.
+     */
+    void loadSystemConfig();
 }

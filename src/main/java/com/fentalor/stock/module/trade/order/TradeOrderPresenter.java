@@ -71,6 +71,11 @@ public class TradeOrderPresenter implements TradeOrderOperations{
 
   private boolean keepAlive;
 
+  /**
+   * The market whose trade notice loadSystemConfig asks for.
+   */
+  private String market;
+
   public TradeOrderPresenter(TradeOrderListener view) {
     this(view, false);
   }
@@ -488,7 +493,7 @@ public class TradeOrderPresenter implements TradeOrderOperations{
           @Override public void onResponse(BaseResponse<SystemConfigResponse> response) {
             // Failed config replies are dropped without notifying the view.
             if (response.isSuccess()) {
-              view.onSystemConfig(response.getData());
+              view.onSystemConfigLoaded(response.getData());
             }
           }
         });
@@ -751,5 +756,13 @@ public class TradeOrderPresenter implements TradeOrderOperations{
   @Override
   public void onStockQuoteChanged(Stock stock, boolean isShowLoadingDialog) {
     subscribeRealtime(stock, isShowLoadingDialog, 1);
+  }
+
+  public void setMarket(String market) {
+    this.market = market;
+  }
+
+  @Override public void loadSystemConfig() {
+    setQuantityTab(market, 0);
   }
 }

@@ -46,7 +46,7 @@ class AccountSelectPopup(private val context: Context) : PopupWindow(context) {
             .register(R.layout.item_asset_account, BaseAllOrderFragment.Account::class.java, object : SlimInjector<BaseAllOrderFragment.Account> {
                 override fun onInject(data: BaseAllOrderFragment.Account, injector: SlimViewHolder<*>) {
                     val icon = injector.findViewById<View>(R.id.icon_account) as ImageView
-                    icon.setImageResource(com.fentalor.stock.utils.TradeDisplayUtils.getAccountIconByType(data.type.value))
+                    icon.setImageResource(com.fentalor.stock.utils.TradeDisplayUtils.getAccountIconByType(data.type.code))
                     val tvName = injector.findViewById<View>(R.id.text_account_name) as TextView
                     tvName.text = data.name
                     val ivSelect = injector.findViewById<View>(R.id.image_select)

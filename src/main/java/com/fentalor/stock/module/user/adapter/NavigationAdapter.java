@@ -120,11 +120,11 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         private void onItemClick(NavigationResponse.Label label, View view) {
-            // The dot is hidden and saveRedPoint is called only while the dot is visible, so later
+            // The dot is hidden and checkStatus is called only while the dot is visible, so later
             // taps on the same row don't save again.
             if (dotView.getVisibility() == View.VISIBLE) {
                 dotView.setVisibility(View.GONE);
-                NavigationRedPointCache.saveRedPoint(label);
+                NavigationRedPointCache.checkStatus(label);
             }
 
             // Inside MainActivity the jump is posted on the title view to run 250 ms later. From

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class NewsCategoryResp(
-    val list: List<TabCategory>
+    val list: MutableList<TabCategory>
 )

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator
 import com.fentalor.stock.bean.market.StockRankItem
-import com.fentalor.stock.databinding.FragmentMarginStockBinding
+import com.fentalor.stock.databinding.ActivityLandMarginStockBinding
 import com.fentalor.stock.module.quote.market.margin.adapter.MarginStockAdapter
 import com.fentalor.stock.module.quote.market.util.toCode
 import com.fentalor.stock.module.quote.market.util.toIndex
@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
-class LandMarginStockActivity : BaseBindActivity<FragmentMarginStockBinding>(),
+class LandMarginStockActivity : BaseBindActivity<ActivityLandMarginStockBinding>(),
     LandTitleContainer.ChangeListener {
 
     private val market: String by lazy {
@@ -47,7 +47,7 @@ class LandMarginStockActivity : BaseBindActivity<FragmentMarginStockBinding>(),
     override fun onSortChanged(sortIndex: Int, sortWay: Int) {
         // A sortWay of 2 sets doubleStatus, which the rank request sends as 0; any other way is
         // sent as 1.
-        sortField = toCode(sortIndex)
+        sortField = sortIndex.toCode()
         doubleStatus = sortWay == 2
         loadMarginStocks()
     }
@@ -69,7 +69,7 @@ class LandMarginStockActivity : BaseBindActivity<FragmentMarginStockBinding>(),
         liveTitleContainer.resetSortState()
         // The header starts from the field defaults, so sortField 65 and doubleStatus false show
         // as sort way 1.
-        liveTitleContainer.setSortState(toIndex(sortField), if (doubleStatus) 2 else 1)
+        liveTitleContainer.setSortState(sortField.toIndex(), if (doubleStatus) 2 else 1)
         liveTitleContainer.setChangeListener(this)
 
         mAdapter = MarginStockAdapter(this, null)

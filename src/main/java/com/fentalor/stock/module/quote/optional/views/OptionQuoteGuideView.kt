@@ -152,6 +152,13 @@ class OptionQuoteGuideView @JvmOverloads constructor(
 
     }
 
+    /** Hides the guide until bindGroup shows the one that applies now. */
+    fun updateState() {
+        visibility = View.GONE
+    }
+
+    fun bindGroup(groupId: Int) = showGuide(groupId)
+
     fun clearGuide() {
         marquee.removeAllViews()
         marquee.clearAnimation()

@@ -21,7 +21,7 @@ import com.fentalor.stock.utils.dialog.DialogHelper
 import com.fentalor.stock.views.itemdivider.HorizontalDividerItemDecoration
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
-import com.fentalor.stock.views.recycler.injector.ViewInjector
+import com.fentalor.stock.views.recycler.holder.SlimViewHolder
 import com.fentalor.stock.views.skin.SkinRecyclerView
 import com.zaldavex.draw.DensityUtils
 import com.yx.basic.base.BaseActivity
@@ -309,21 +309,21 @@ class ShapeSelectorLayout(
                 adapter?.notifyDataSetChanged()
             }
         }
-        val recyclerView = view.findViewById<RecyclerView>(R.id.shape_list)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.shape_list)!!
         recyclerView.addItemDecoration(
-            HorizontalDividerItemDecoration.a(context)
-                .r(UIUtil.dpToPx(8F))
-                .l(R.color.magnifier_stroke_color)
-                .m(UIUtil.dpToPx(0.5F))
-                .q()
+            HorizontalDividerItemDecoration.Builder(context)
+                .margin(UIUtil.dpToPx(8F))
+                .colorResId(R.color.magnifier_stroke_color)
+                .size(UIUtil.dpToPx(0.5F))
+                .build()
         )
         recyclerView.layoutManager = LinearLayoutManager(context)
         // Rows are highlighted when flagged selected or equal to the shape last chosen from a
         // popup.
-        SlimAdapter.v().F(R.layout.item_shape_pop, Shape2::class.java, object : SlimInjector<Shape2> {
+        SlimAdapter.create().register(R.layout.item_shape_pop, Shape2::class.java, object : SlimInjector<Shape2> {
             override fun onInject(
                 t: Shape2,
-                holder: ViewInjector<out ViewInjector<ViewInjector<*>>>
+                holder: SlimViewHolder<out SlimViewHolder<*>>
             ) {
                 val textTv = holder.findViewById(R.id.text_tv) as TextView
                 textTv.text = t.getText()
@@ -374,29 +374,29 @@ class ShapeSelectorLayout(
                 }
             }
         }
-        ).u(recyclerView)
-            .G(popupShapes)
+        ).attachTo(recyclerView)
+            .updateData(popupShapes)
         window
     }
 
     init {
         layoutManager = LinearLayoutManager(context)
         addItemDecoration(
-            HorizontalDividerItemDecoration.a(context)
-                .r(UIUtil.dpToPx(8F))
-                .l(R.color.dividerColor2)
-                .m(UIUtil.dpToPx(0.5F))
-                .q()
+            HorizontalDividerItemDecoration.Builder(context)
+                .margin(UIUtil.dpToPx(8F))
+                .colorResId(R.color.dividerColor2)
+                .size(UIUtil.dpToPx(0.5F))
+                .build()
         )
         // This adapter is bound to this view by u(this), so the adapter property used in the click
         // handlers refers to it.
-        SlimAdapter.v().F(
+        SlimAdapter.create().register(
             R.layout.item_shape,
             Shape2::class.java,
             object : SlimInjector<Shape2> {
                 override fun onInject(
                     t: Shape2,
-                    holder: ViewInjector<out ViewInjector<ViewInjector<*>>>
+                    holder: SlimViewHolder<out SlimViewHolder<*>>
                 ) {
                     val moreIv = holder.findViewById(R.id.more_iv) as ImageView
                     val shapeIv = holder.findViewById(R.id.shape_iv) as ImageView
@@ -472,8 +472,8 @@ class ShapeSelectorLayout(
                         }
                     }
                 }
-            }).u(this)
-            .G(shapes)
+            }).attachTo(this)
+            .updateData(shapes)
     }
 
     /**
@@ -532,7 +532,7 @@ class ShapeSelectorLayout(
         popupShapes.addAll(getShapes(type))
         // Read back by the item click handler to learn which group the popup belongs to.
         popupWindow.contentView.setTag(R.id.shape_name_tv, type)
-        val recyclerView = popupWindow.contentView.findViewById<RecyclerView>(R.id.shape_list)
+        val recyclerView = popupWindow.contentView.findViewById<RecyclerView>(R.id.shape_list)!!
         recyclerView.adapter?.notifyDataSetChanged()
         val location = IntArray(2)
         view.getLocationInWindow(location)

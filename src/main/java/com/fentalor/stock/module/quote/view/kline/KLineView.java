@@ -33,12 +33,12 @@ import com.fentalor.stock.module.quote.view.chart.boll.CrIndicator;
 import com.fentalor.stock.module.quote.view.chart.boll.DmaIndicator;
 import com.fentalor.stock.module.quote.view.chart.boll.EmaChart;
 import com.fentalor.stock.module.quote.view.chart.boll.EmvIndicator;
-import com.fentalor.stock.module.quote.view.kline.chart.IvChart;
+import com.fentalor.stock.module.quote.view.chart.boll.TechLineRenderer;
 import com.fentalor.stock.module.quote.view.chart.boll.KdjIndicator;
 import com.fentalor.stock.module.quote.view.chart.boll.MaChart;
 import com.fentalor.stock.module.quote.view.chart.boll.MacdIndicator;
 import com.fentalor.stock.module.quote.view.chart.boll.RsiChart;
-import com.fentalor.stock.module.quote.view.kline.chart.SarChart;
+import com.fentalor.stock.module.quote.view.chart.boll.BollChart2;
 import com.fentalor.stock.module.quote.view.chart.boll.TechLineChart;
 import com.fentalor.stock.module.quote.view.chart.boll.ZaldavexChannelChart;
 import com.fentalor.stock.module.quote.view.chart.boll.VolumeChart;
@@ -150,13 +150,13 @@ public class KLineView extends BaseDrawView {
          * @param close
          * @param sell
          */
-        void onPriceSelected(double open,double close,double sell);
+        void updateChipDistribution(double open,double close,double sell);
 
         /**
          * 选中点位的下标的回调
          * @param index
          */
-        void onIndexSelected(int index);
+        void onKLineScroll(int index);
     }
 
     public interface KLineEventListener {
@@ -901,7 +901,7 @@ public class KLineView extends BaseDrawView {
                 chartClass = EmaChart.class;
                 break;
             case "sar":
-                chartClass = SarChart.class;
+                chartClass = BollChart2.class;
                 break;
             case "boll":
                 chartClass = BollChart.class;
@@ -977,7 +977,7 @@ public class KLineView extends BaseDrawView {
                     chartClass = VolumeMaChart.class;
                     break;
                 case "iv":
-                    chartClass = IvChart.class;
+                    chartClass = TechLineRenderer.class;
                     break;
                 case "volume":
                 default:
@@ -1136,7 +1136,7 @@ public class KLineView extends BaseDrawView {
         mainTechRect.right = chartRect.right;
         // Lets refreshTask proceed; until now it keeps reposting itself.
         readyFlag = true;
-        updateCrossPriceRect(chartRect);
+        updateDrawingRect(chartRect);
         //  如果在布局过程中宽度有所变化则需要重置数据
         if (klineList != null && (oldMainWidth != mainRect.width() || oldMainHeight != (timeRect.bottom - topTechRect.top))) {
             // A change in width or total height invalidates every pixel offset, so scrolling
@@ -1761,7 +1761,7 @@ public class KLineView extends BaseDrawView {
     @Override
     public void drawShapes(@NonNull Canvas canvas) {
         getDrawingView()
-            .drawShapes(canvas, chartOffsetX, startIndex, endIndex, candleWidth, candleGap);
+            .drawShapesCached(canvas, chartOffsetX, startIndex, endIndex, candleWidth, candleGap);
     }
     
     @Override
@@ -1831,7 +1831,7 @@ public class KLineView extends BaseDrawView {
     }
     
     @Override
-    public void clearShapes() {
+    public void onOutsideTouch() {
         // A redraw happens only when the drawing layer is enabled or shapes were drawn last frame.
         boolean refresh = getDrawingView().isEnabled();
         if (refresh || isDrawn()) {
@@ -1886,7 +1886,7 @@ public class KLineView extends BaseDrawView {
     
     @NonNull
     @Override
-    public DrawPoint convertDataToPoint(@NonNull DrawPoint point, boolean isContain) {
+    public DrawPoint findMagnetPoint(@NonNull DrawPoint point, boolean isContain) {
         float x = timeToX(point.getTime());
         float y = kLineChart.getYPositionWithPrice(point.getPrice());
         point.setX((float) (x + point.getOffsetRatio() * candleWidth));
@@ -1966,7 +1966,7 @@ public class KLineView extends BaseDrawView {
                 @Override
                 public void onNext(LoginEvent event) {
                     super.onNext(event);
-                    techNames = KLineSettings.getKlineTech().getKline();
+                    techNames = KLineSettings.getKlineTech().getSubTechNames();
                     if (stock != null && stock.isUSStockOpt()){
                         techNames.add(0,ResourceUtils.getString(com.fentalor.stock.R.string.iv));
                     }
@@ -2053,7 +2053,7 @@ public class KLineView extends BaseDrawView {
                         kLineType);
                     if (getDrawingView().isEnabled()) {
                         getDrawingView()
-                            .drawShapes(canvas,
+                            .drawShapesCached(canvas,
                                 this.chartOffsetX,
                                 startIndex,
                                 endIndex,
@@ -2179,7 +2179,7 @@ public class KLineView extends BaseDrawView {
         // shape; those events go to that layer.
         super.onTouchEvent(event);
         KLineStyle.logMessage("KLineView", "touchEvent:" + event.toString());
-        if (getDrawingView().isSelecting() || getDrawingView().isMoving()) {
+        if (getDrawingView().isSelecting() || getDrawingView().isDrawing()) {
             removeCallbacks(longPressTask);
             tapPending = false;
             return false;
@@ -2679,7 +2679,7 @@ public class KLineView extends BaseDrawView {
             this.techChart.setStock(stock);
         }
         // Indicator names are reloaded here, with IV prepended for US stock options.
-        this.techNames = KLineSettings.getKlineTech().getKline();
+        this.techNames = KLineSettings.getKlineTech().getSubTechNames();
         if (this.stock != null && this.stock.isUSStockOpt()){
             this.techNames.add(0,ResourceUtils.getString(com.fentalor.stock.R.string.iv));
         }

@@ -18,7 +18,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.fentalor.stock.module.quote.view.draw.DrawSupportView;
+import com.fentalor.stock.module.quote.view.draw.BaseDrawView;
 import com.fentalor.stock.module.quote.view.util.ChartDrawUtils;
 import com.fentalor.stock.module.quote.view.ts_chart.chart.TimeSharingChart;
 import com.fentalor.stock.module.quote.view.ts_chart.chart.TimeSharingFiveDayChart;
@@ -48,7 +48,7 @@ import java.util.Date;
 /**
  * Time-sharing chart view.
  */
-public class TimeSharingView extends DrawSupportView {
+public class TimeSharingView extends BaseDrawView {
 
     private static final String TAG = "TimeSharingView";
 
@@ -144,7 +144,7 @@ public class TimeSharingView extends DrawSupportView {
 
     public TimeSharingView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TimeSharingHelper.init(context);
+        TimeSharingConfig.initResources(context);
         initDrawingView();
         setLongClickable(false);
         paint.setTypeface(ChartDrawUtils.getDefaultTypeface());
@@ -339,14 +339,14 @@ public class TimeSharingView extends DrawSupportView {
 
         // Draw points on cross line.
         float y = model.toY(point.price);
-        paint.setColor(TimeSharingHelper.getPriceLineColor());
+        paint.setColor(TimeSharingConfig.getPriceLineColor());
         canvas.drawCircle(crossLineX, y, pointRadius, paint);
         paint.setColor(ChartDrawUtils.getBackgroundColor());
         // An inner circle in the background color, 2 px smaller, turns each marker into a ring.
         canvas.drawCircle(crossLineX, y, pointRadius - 2, paint);
 
         y = model.toY(point.avgPrice);
-        paint.setColor(TimeSharingHelper.getAvgLineColor());
+        paint.setColor(TimeSharingConfig.getAvgLineColor());
         canvas.drawCircle(crossLineX, y, pointRadius, paint);
         paint.setColor(ChartDrawUtils.getBackgroundColor());
         canvas.drawCircle(crossLineX, y, pointRadius - 2, paint);
@@ -501,7 +501,7 @@ public class TimeSharingView extends DrawSupportView {
 
     @Override
     @NonNull
-    public DrawPoint dataConvertXY(@NonNull DrawPoint point, boolean magnet) {
+    public DrawPoint findMagnetPoint(@NonNull DrawPoint point, boolean magnet) {
         // DrawPoint times carry four more digits than chart point times. They are divided by 10000
         // here and multiplied back in dataConvertValue and dataConvertMove.
         point.setX(getXFromTime(point.getTime() / 10000));
@@ -515,7 +515,7 @@ public class TimeSharingView extends DrawSupportView {
 
     @Override
     @NonNull
-    public DrawPoint dataConvertValue(@NonNull DrawPoint point, boolean magnet) {
+    public DrawPoint findPoint(@NonNull DrawPoint point, boolean magnet) {
         long tradeTime = getTimeFromX((int) point.getX());
         // -1 is kept as it is so the not-found marker is not scaled.
         tradeTime = tradeTime != -1 ? tradeTime * 10000 : tradeTime;
@@ -531,7 +531,7 @@ public class TimeSharingView extends DrawSupportView {
 
     @Override
     @NonNull
-    public DrawPoint dataConvertMove(@NonNull DrawPoint item, float xOffset, float yOffset, boolean magnet) {
+    public DrawPoint moveDrawPoint(@NonNull DrawPoint item, float xOffset, float yOffset, boolean magnet) {
         AppLog.debug(TAG, "dataConvertMove moveX = " + item.getMoveX() + "  moveY = " + item.getMoveY());
         AppLog.debug(TAG, "dataConvertMove X = " + item.getX() + "  Y = " + item.getY());
         DrawPoint point = null;
@@ -553,7 +553,7 @@ public class TimeSharingView extends DrawSupportView {
         float magneticTime = getXFromTime(point.getTime() / 10000);
         // Snapping needs both conditions: x within the configured distance of the matched slot's x
         // here, and y within the configured distance of that point's price below.
-        if (Math.abs(point.getX() - magneticTime) < DrawManager.Companion.getInstance().getConfig().getMagnetDistanceX())
+        if (Math.abs(point.getX() - magneticTime) < DrawManager.Companion.getInstance().getConfig().getMagnetOffsetX())
             isMagneticTime = true;
         // The unsnapped position is kept as the next move base before any snap changes x and y.
         point.setMoveX(point.getX());
@@ -564,7 +564,7 @@ public class TimeSharingView extends DrawSupportView {
             if (timeSharingPoint != null) {
                 AppLog.debug(TAG, "dataConvertMove Magnet = " + SingleManager.getGson().toJson(timeSharingPoint));
                 float magneticPrice = getYFromPrice(timeSharingPoint.price);
-                if (Math.abs(magneticPrice - point.getY()) < DrawManager.Companion.getInstance().getConfig().getMagnetDistanceY()) {
+                if (Math.abs(magneticPrice - point.getY()) < DrawManager.Companion.getInstance().getConfig().getMagnetOffsetY()) {
                     point.setPrice(timeSharingPoint.price);
                     point.setY(magneticPrice);
                     point.setX(magneticTime);
@@ -611,7 +611,7 @@ public class TimeSharingView extends DrawSupportView {
             this.paint.setStyle(Paint.Style.FILL);
             if (chartType == 7)
                 for (int i = 0; i < data.points.length; i++) {
-                    final int allNodesInADay = data.getNodeCountOfDay(chartType, i);
+                    final int allNodesInADay = data.getDayNodeCount(chartType, i);
                     final int[][] sessions = data.getSessionsOfDay(i);
                     float left1 = timeRect.left + i * this.chartModel.getSegmentWidth();
                     // Session bounds are HHmm integers turned into minutes since midnight, e.g.
@@ -642,13 +642,13 @@ public class TimeSharingView extends DrawSupportView {
                     // The shaded width is this session's share of the day segment: weight *
                     // segmentWidth / allNodesInADay.
                     float preRight = left1 + numberNodeWeight * this.chartModel.getSegmentWidth() / allNodesInADay;
-                    paint.setColor(TimeSharingHelper.getExtendedSessionBgColor());
+                    paint.setColor(TimeSharingConfig.getUsLightBgColor());
                     paint.setPathEffect(null);
                     canvas.drawRect(left1, gridRect.top, preRight, gridRect.bottom, this.paint);
                     // The dashed closing line appears only once the latest point has reached the
                     // session end.
                     if (currentTime >= endTime) {
-                        paint.setColor(TimeSharingHelper.getExtendedSessionLineColor());
+                        paint.setColor(TimeSharingConfig.getDashLineColor());
                         paint.setPathEffect(ChartDrawUtils.getDashPathEffect());
                         canvas.drawLine(preRight, gridRect.top, preRight, gridRect.bottom, this.paint);
                     }
@@ -674,10 +674,10 @@ public class TimeSharingView extends DrawSupportView {
                     float left2 = left1 + this.chartModel.getSegmentWidth() - (endTime - startTime + 1) * this.chartModel.getSegmentWidth() / allNodesInADay;
                     float right = left2 + numberNodeWeight * this.chartModel.getSegmentWidth() / allNodesInADay;
                     paint.setPathEffect(null);
-                    paint.setColor(TimeSharingHelper.getExtendedSessionBgColor());
+                    paint.setColor(TimeSharingConfig.getUsLightBgColor());
                     canvas.drawRect(left2, gridRect.top, right, gridRect.bottom, this.paint);
                     if (currentTime >= endTime) {
-                        paint.setColor(TimeSharingHelper.getExtendedSessionLineColor());
+                        paint.setColor(TimeSharingConfig.getDashLineColor());
                         paint.setPathEffect(ChartDrawUtils.getDashPathEffect());
                         canvas.drawLine(left2, gridRect.top, left2, gridRect.bottom, this.paint);
                     }
@@ -699,7 +699,7 @@ public class TimeSharingView extends DrawSupportView {
                     // gets no label.
                     if (data.points[i][j] == null) continue;
                     long timestamp = data.points[i][j].time;
-                    String dateText = TimeSharingHelper.formatDate(timestamp);
+                    String dateText = TimeSharingConfig.formatDate(timestamp);
                     int gravity = i > 0 ? 48 : 16;
                     ChartDrawUtils.drawText(canvas, this.paint, dateText, (int) left1, timeRect.centerY(), gravity);
                     if (dateText.equals(todayDate)) {
@@ -711,13 +711,13 @@ public class TimeSharingView extends DrawSupportView {
                 left1 += this.chartModel.getSegmentWidth();
             }
         } else {
-            final int[][] sessions = TimeSharingHelper.getTradeSessions(this.stock, chartType);
+            final int[][] sessions = TimeSharingConfig.getSessions(this.stock, chartType);
             final int count = data.getNodeCount(this.chartType); // Total count of nodes in a day.
             this.paint.setTextSize(this.textSize);
             this.paint.setStyle(Paint.Style.FILL);
             this.paint.setColor(ChartDrawUtils.getAxisLabelColor());
-            ChartDrawUtils.drawTextInRect(canvas, this.paint, TimeSharingHelper.formatHourMinute(sessions[0][0]), this.timeRect, 17);
-            ChartDrawUtils.drawTextInRect(canvas, this.paint, TimeSharingHelper.formatHourMinute(sessions[sessions.length - 1][1]), this.timeRect, 18);
+            ChartDrawUtils.drawTextInRect(canvas, this.paint, TimeSharingConfig.formatTime(sessions[0][0]), this.timeRect, 17);
+            ChartDrawUtils.drawTextInRect(canvas, this.paint, TimeSharingConfig.formatTime(sessions[sessions.length - 1][1]), this.timeRect, 18);
 
             // Extended-hours layout: chart type 7 with four sessions, or 71 with three. This block
             // always returns, so the two-session code below is not reached.
@@ -750,7 +750,7 @@ public class TimeSharingView extends DrawSupportView {
                         // Same inclusive count as in the five-day case, scaled by the time band
                         // width over the day's node count.
                         int preRight = (int) (timeRect.left + nodeNumberOfPreMarket * timeRect.width() / count);
-                        paint.setColor(TimeSharingHelper.getExtendedSessionBgColor());
+                        paint.setColor(TimeSharingConfig.getUsLightBgColor());
                         paint.setPathEffect(null);
                         canvas.drawRect(timeRect.left, gridRect.top, preRight, gridRect.bottom, paint);
                         int drawTextPixel = timeRect.left + ((preMarketEndTime - preMarketStartTime) + 1) * timeRect.width() / count;
@@ -758,7 +758,7 @@ public class TimeSharingView extends DrawSupportView {
                         canvas.drawBitmap(preMarketBitmap, drawTextPixel - preMarketBitmap.getWidth() / 2f, timeRect.top + timeRect.height() / 2f - postMarketBitmap.getHeight() / 2f, null);
 
                         if (currentTime >= preMarketEndTime) {
-                            paint.setColor(TimeSharingHelper.getExtendedSessionLineColor());
+                            paint.setColor(TimeSharingConfig.getDashLineColor());
                             paint.setPathEffect(ChartDrawUtils.getDashPathEffect());
                             canvas.drawLine(preRight, gridRect.top, preRight, gridRect.bottom, this.paint);
                         }
@@ -786,13 +786,13 @@ public class TimeSharingView extends DrawSupportView {
 
                 // draw post background
 
-                paint.setColor(TimeSharingHelper.getExtendedSessionBgColor());
+                paint.setColor(TimeSharingConfig.getUsLightBgColor());
                 paint.setPathEffect(null);
                 canvas.drawRect(postL, gridRect.top, postR, gridRect.bottom, this.paint);
                 canvas.drawBitmap(postMarketBitmap, postL - postMarketBitmap.getWidth() / 2f, timeRect.top + timeRect.height() / 2f - postMarketBitmap.getHeight() / 2f, null);
 
                 if (currentTime >= postMarketEndTime) {
-                    paint.setColor(TimeSharingHelper.getExtendedSessionLineColor());
+                    paint.setColor(TimeSharingConfig.getDashLineColor());
                     paint.setPathEffect(ChartDrawUtils.getDashPathEffect());
                     canvas.drawLine(postR, gridRect.top, postR, gridRect.bottom, this.paint);
                 }
@@ -811,9 +811,9 @@ public class TimeSharingView extends DrawSupportView {
                         // Adjoining sessions share one label; otherwise both times are joined with
                         // a slash.
                         if (sessions[1][1] == sessions[2][0]) {
-                            ChartDrawUtils.drawText(canvas, this.paint, TimeSharingHelper.formatHourMinute(sessions[1][1]), openRight, timeRect.centerY(), 48);
+                            ChartDrawUtils.drawText(canvas, this.paint, TimeSharingConfig.formatTime(sessions[1][1]), openRight, timeRect.centerY(), 48);
                         } else {
-                            ChartDrawUtils.drawText(canvas, this.paint, TimeSharingHelper.formatHourMinute(sessions[1][1]) + "/" + TimeSharingHelper.formatHourMinute(sessions[2][0]), openRight, timeRect.centerY(), 48);
+                            ChartDrawUtils.drawText(canvas, this.paint, TimeSharingConfig.formatTime(sessions[1][1]) + "/" + TimeSharingConfig.formatTime(sessions[2][0]), openRight, timeRect.centerY(), 48);
                         }
                         this.paint.setStyle(Paint.Style.STROKE);
                         this.paint.setColor(ChartDrawUtils.getGridColor());
@@ -837,9 +837,9 @@ public class TimeSharingView extends DrawSupportView {
                 int left = timeRect.left + timeRect.width() * nodeNumberOfOpenMarket / count;
 
                 if (sessions[0][1] == sessions[1][0]) {
-                    ChartDrawUtils.drawText(canvas, this.paint, TimeSharingHelper.formatHourMinute(sessions[0][1]), left, timeRect.centerY(), 48);
+                    ChartDrawUtils.drawText(canvas, this.paint, TimeSharingConfig.formatTime(sessions[0][1]), left, timeRect.centerY(), 48);
                 } else {
-                    ChartDrawUtils.drawText(canvas, this.paint, TimeSharingHelper.formatHourMinute(sessions[0][1]) + "/" + TimeSharingHelper.formatHourMinute(sessions[1][0]), left, timeRect.centerY(), 48);
+                    ChartDrawUtils.drawText(canvas, this.paint, TimeSharingConfig.formatTime(sessions[0][1]) + "/" + TimeSharingConfig.formatTime(sessions[1][0]), left, timeRect.centerY(), 48);
                 }
 
                 // Draw session divider lines.
@@ -909,7 +909,7 @@ public class TimeSharingView extends DrawSupportView {
     public void updateProStream(TimeSharingProStream timeSharingProStream) {
         // Same flow as updateStream, with the chart type derived from the Pro stream.
         priceBase = timeSharingProStream.getPrice_base();
-        int type = TimeSharingHelper.getProChartType(timeSharingProStream);
+        int type = TimeSharingConfig.getSessionType(timeSharingProStream);
         if (timeSharingProStream.isRequestSource() && chartType != type) {
             chartType = type;
             initChart();
@@ -1172,7 +1172,7 @@ public class TimeSharingView extends DrawSupportView {
     }
 
     @Override
-    public void onDrawingChanged() {
+    public void onOutsideTouch() {
             // Redraws when shapes exist or were on screen at the last draw, so removing the last
             // shape also clears it from the chart.
             if(getDrawingView().hasShapes() || isDrawn()){
@@ -1350,7 +1350,7 @@ public class TimeSharingView extends DrawSupportView {
         ChartDrawUtils.log(TAG, "onTouchEvent：" + event.toString());
         // While shapes are being drawn or edited, the pending long press is cancelled and the
         // event is not consumed.
-        if (getDrawingView().isDrawMode() || getDrawingView().isEditMode()) {
+        if (getDrawingView().isDrawing() || getDrawingView().isSelecting()) {
             removeCallbacks(this.longPressRunnable);
             longPressPending = false;
             return false;
@@ -1438,7 +1438,7 @@ public class TimeSharingView extends DrawSupportView {
             // Keep the parent from intercepting events while the cross line is shown.
             getParent().requestDisallowInterceptTouchEvent(true);
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
-            drawTouchHandler.onActionUp(ev);
+            com.fentalor.stock.module.quote.view.kline.KLineTouchTracker.onTouchUp(ev);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -1468,7 +1468,7 @@ public class TimeSharingView extends DrawSupportView {
     };
 
     @Override
-    public void drawShapeLayer(@NonNull Canvas canvas) {
+    public void drawShapes(@NonNull Canvas canvas) {
         getDrawingView().drawShapes(canvas);
     }
 }

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fentalor.stock.R
-import com.fentalor.stock.module.trade.bean.FunBean
-import com.fentalor.stock.module.trade.bean.TitleBean
+import com.fentalor.stock.module.trade.bean.TradeRecord as FunBean
+import com.fentalor.stock.module.trade.bean.CodeBean as TitleBean
 import com.fentalor.stock.module.trade.bean.TradeBean
 import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.views.ItemClickListener
@@ -87,7 +87,7 @@ class FunAdapter(mContext: Context, var listener: ItemClickListener?) :
             // Holders are recycled, so the GONE branch is needed to hide a tag left from an
             // earlier binding.
             tagView?.apply {
-                if (funBean.isSelected) {
+                if (funBean.selected) {
                     visibility = View.VISIBLE
                     setBackgroundResource(funBean.level)
                     text = funBean.title

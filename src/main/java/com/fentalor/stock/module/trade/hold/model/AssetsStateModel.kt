@@ -15,14 +15,14 @@ open class AssetsStateModel : ViewModel() {
      * Each flag is keyed by the current uid, so every user keeps separate settings. Defaults are:
      * hidden false, folded true, dot false.
      */
-    val hideState: MutableLiveData<Boolean> = MarkLiveData(
+    val mHideAsset: MutableLiveData<Boolean> = MarkLiveData(
         SharedPrefsHolder.getSharedPrefs().getBooleanOrDefault("$hidePrefix${SingleManager.getUserInfo().uid}", false)
     ) {
         // Only non-null values are written back under the same per-user key.
         if (it != null) SharedPrefsHolder.getSharedPrefs().putBoolean2("$hidePrefix${SingleManager.getUserInfo().uid}", it)
     }
 
-    val foldState: MutableLiveData<Boolean> = MarkLiveData(
+    val mFoldAsset: MutableLiveData<Boolean> = MarkLiveData(
         SharedPrefsHolder.getSharedPrefs().getBooleanOrDefault("$foldPrefix${SingleManager.getUserInfo().uid}", true)
     ) {
         if (it != null) SharedPrefsHolder.getSharedPrefs().putBoolean2("$foldPrefix${SingleManager.getUserInfo().uid}", it)

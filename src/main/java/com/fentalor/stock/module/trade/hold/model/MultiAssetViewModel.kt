@@ -46,7 +46,7 @@ class MultiAssetViewModel : ViewModel(), Destroyable {
      */
     private val quoteInfos = HashMap<String, QuoteInfo>()
 
-    val hideAssets: MutableLiveData<Boolean>
+    val hideAssetLiveData: MutableLiveData<Boolean>
     val currency: MutableLiveData<String>
     private val accountId: MutableLiveData<Long>
     val loading = MutableLiveData<Boolean>()
@@ -56,7 +56,7 @@ class MultiAssetViewModel : ViewModel(), Destroyable {
     init {
         // Stored per user under "assets_hide_<uid>"; refreshHideState reads the same key. A null
         // value is not persisted.
-        hideAssets = MarkLiveData(
+        hideAssetLiveData = MarkLiveData(
             SharedPrefsHolder.getSharedPrefs().getBooleanOrDefault(
                 "assets_hide_${SingleManager.getUserInfo().uid}",
                 false
@@ -242,13 +242,13 @@ class MultiAssetViewModel : ViewModel(), Destroyable {
     }
 
     fun refreshHideState() {
-        val hide1 = hideAssets.value
+        val hide1 = hideAssetLiveData.value
         val hide2 = SharedPrefsHolder.getSharedPrefs().getBooleanOrDefault(
             "assets_hide_${SingleManager.getUserInfo().uid}",
             false
         )
         // Set only on a difference, avoiding a redundant notify and preference rewrite.
-        if (hide1 != hide2) hideAssets.value = hide2
+        if (hide1 != hide2) hideAssetLiveData.value = hide2
     }
 
     override fun destroy() {

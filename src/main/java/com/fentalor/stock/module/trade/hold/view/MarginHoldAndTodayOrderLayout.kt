@@ -39,7 +39,7 @@ class MarginHoldAndTodayOrderLayout(
     private var tabIndex = 0
 
     init {
-        binding.tabLayout.setTitles(tabTitles)
+        binding.tabLayout.setTabData(tabTitles)
         binding.tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(index: Int) {
                 when (index) {
@@ -91,7 +91,7 @@ class MarginHoldAndTodayOrderLayout(
                         it.notFinalAmount, it.totalAmount
                     )
                 }
-                binding.tabLayout.setTitles(tabTitles)
+                binding.tabLayout.setTabData(tabTitles)
             }, ErrorPrinter)
     }
 
@@ -121,7 +121,7 @@ class MarginHoldAndTodayOrderLayout(
             )
         }
 
-        binding.tabLayout.setTitles(tabTitles)
+        binding.tabLayout.setTabData(tabTitles)
     }
 
     fun bindData(data: HoldItem, isSimulate: Boolean, silent: Boolean) {
@@ -129,10 +129,10 @@ class MarginHoldAndTodayOrderLayout(
         this.market = data.market
         updateHoldTitle(data)
         holdLayout.bindPresenter(data, isSimulate, silent)
-        todayLayout.bindHoldItem(data, silent)
+        todayLayout.bind(data, silent)
     }
 
     fun setClickCallBack(listener: RefreshListener) {
-        todayLayout.setCallBack(listener)
+        todayLayout.callBack = listener
     }
 }

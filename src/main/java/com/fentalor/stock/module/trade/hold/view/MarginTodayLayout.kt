@@ -114,7 +114,7 @@ class MarginTodayLayout @JvmOverloads constructor(
         }
         val moreAction = MoreOrderItem {
             holdItem?.let { assetItem ->
-                AccountActivity.launcher.start(context, assetItem.market, 1, true)
+                AccountActivity.startWithTab(context, assetItem.market, 1, true)
             }
         }
         if (!expanded) {

@@ -146,7 +146,7 @@ class NewAssetsBasicLayout @JvmOverloads constructor(
         }
         // 观察资产隐藏/显示状态
         mAccountActivity.assetsStateModel.mHideAsset.observe(mAccountActivity, AssetHideStateObserver(mAccountActivity, this))
-        mAccountActivity.assetsModel.mAccountAssets.observe(mAccountActivity, AssetResponseObserver(mAccountActivity, this))
+        mAccountActivity.assetsModel.assetsLiveData.observe(mAccountActivity, AssetResponseObserver(mAccountActivity, this))
 
     }
 
@@ -231,7 +231,7 @@ class NewAssetsBasicLayout @JvmOverloads constructor(
     ) : Observer<Boolean> {
         override fun onChanged(value: Boolean) {
             layout.binding.imgShowState.setSelected(value)
-            layout.refreshAssets(activity.assetsModel.mAccountAssets.value, value)
+            layout.refreshAssets(activity.assetsModel.assetsLiveData.value, value)
             // Broadcasts the new hidden state so other screens can mask or unmask their figures
             // too.
             SingleManager.getRxBus().post(ShowStatusChange(value))

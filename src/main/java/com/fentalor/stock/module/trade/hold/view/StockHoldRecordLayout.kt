@@ -23,7 +23,7 @@ class StockHoldRecordLayout @JvmOverloads constructor(
         // creating a new adapter.
         return StockHoldAdapter(context, false, sortDatas, 0, localStockMore = Runnable {
             presenter?.run {
-                AccountActivity.launch(context, market, 0, true)
+                AccountActivity.startWithTab(context, market, 0, true)
             }
         })
     }
@@ -69,7 +69,7 @@ class StockHoldRecordLayout @JvmOverloads constructor(
         }
         // getHVSAdapter always installs a StockHoldAdapter, so this cast relies on that.
         val adapter = viewBinding.recyclerView.adapter as StockHoldAdapter
-        isHide = hidden
+        hide = hidden
         adapter.isHidden = hidden
         adapter.limitCount = this.presenter?.assetDetail?.holdInfos?.size ?: 0
         adapter.isLimited = limited

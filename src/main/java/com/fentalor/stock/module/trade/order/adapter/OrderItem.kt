@@ -44,10 +44,10 @@ data class OrderItem(
 
     var flag: OrderPlaceholderItem?,
 
-    var showTopLine: Boolean,
-    var showBottomLine: Boolean,
+    var isShowTopLine: Boolean,
+    var isShowBottomLine: Boolean,
 
-    var showDateText: Boolean,
+    var isShowDateText: Boolean,
     @DrawableRes
     var dotResId: Int?,
     var dateText: String?,

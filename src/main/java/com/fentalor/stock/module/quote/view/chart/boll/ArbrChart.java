@@ -57,10 +57,10 @@ public class ArbrChart extends TechLineChart {
                 minValue = Math.min(minValue, value);
             }
         }
-        // With a zero range, pixelScale keeps its previous value instead of dividing by zero.
-        // Example: values from 80 to 160 on a 200px chart give a pixelScale of 2.5.
+        // With a zero range, scale keeps its previous value instead of dividing by zero.
+        // Example: values from 80 to 160 on a 200px chart give a scale of 2.5.
         if (maxValue - minValue != 0) {
-            pixelScale = (chartRect.height()) / (maxValue - minValue);
+            scale = (chartRect.height()) / (maxValue - minValue);
         }
     }
 
@@ -82,10 +82,10 @@ public class ArbrChart extends TechLineChart {
             // applies to both series.
             if (i >= (arbrData.period - 1)) {
                 if (arbrData.arVisible) {
-                    addPoints(paths, 0, arbrData.arValues, i, cx, bottom);
+                    addPathPoint(paths, 0, arbrData.arValues, i, cx, bottom);
                 }
                 if (arbrData.brVisible) {
-                    addPoints(paths, 1, arbrData.brValues, i, cx, bottom);
+                    addPathPoint(paths, 1, arbrData.brValues, i, cx, bottom);
                 }
             }
             sx += candleWidth + space;
@@ -117,7 +117,7 @@ public class ArbrChart extends TechLineChart {
         return texts;
     }
 
-    @Override protected ChartData getIndicator() {
+    @Override protected ChartData getData() {
         return arbrData;
     }
 }

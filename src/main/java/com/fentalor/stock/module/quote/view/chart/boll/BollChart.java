@@ -5,7 +5,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.module.quote.QuoteUtils;
+import com.fentalor.stock.module.quote.QuoteFormatter;
 import com.fentalor.stock.module.quote.view.kline.KLineSnapshot;
 import com.fentalor.stock.module.quote.view.kline.KLineStyle;
 import com.fentalor.stock.module.quote.view.kline.KLineView;
@@ -36,11 +36,11 @@ public class BollChart extends CandleChart {
         canvas.save();
         // Clipping keeps band segments that run past the content area from painting over
         // neighbouring regions; restore() below drops the clip.
-        canvas.clipRect(contentRect);
+        canvas.clipRect(chartRect);
         // right is the left edge of the current candle slot, starting at the content left plus the
         // horizontal offset.
-        int right = contentRect.left + left;
-        final int bottom = contentRect.bottom;
+        int right = chartRect.left + left;
+        final int bottom = chartRect.bottom;
         // Slots 0, 1 and 2 hold upper, mid and lower, matching line colors 0, 1 and 2 in the top
         // text.
         Path[] paths = new Path[3];
@@ -49,9 +49,9 @@ public class BollChart extends CandleChart {
             // The first period - 1 candles have no full window, so the bands start at index period
             // - 1.
             if (i >= (bollData.period - 1)) {
-                drawBollLine(paths, 0, bollData.upper, i, posX, bottom);
-                drawBollLine(paths, 1, bollData.mid, i, posX, bottom);
-                drawBollLine(paths, 2, bollData.lower, i, posX, bottom);
+                addPathPoint(paths, 0, bollData.upper, i, posX, bottom);
+                addPathPoint(paths, 1, bollData.mid, i, posX, bottom);
+                addPathPoint(paths, 2, bollData.lower, i, posX, bottom);
             }
             // add space for the candles.
             right += candleWidth + gap;
@@ -61,46 +61,46 @@ public class BollChart extends CandleChart {
     }
 
     @Override
-    public KLineChart.TopTextItem[] getTopTextItems(int candleWidth, int index, int appendCount) {
+    public TopTextItem[] getTopTextItems(int candleWidth, int index, int appendCount) {
         if (candleWidth == KLineView.minCandleWidth)
             return null;
-        boolean hasExtraRow = hasExtraRow();
-        KLineChart.TopTextItem items[];
+        boolean hasExtraRow = isShowSettings();
+        TopTextItem items[];
         if (hasExtraRow) {
-            items = new KLineChart.TopTextItem[bollData.getCount() + 2];
+            items = new TopTextItem[bollData.getCount() + 2];
         } else {
-            items = new KLineChart.TopTextItem[bollData.getCount() + 1];
+            items = new TopTextItem[bollData.getCount() + 1];
         }
         if (hasExtraRow) {
-            items[0] = new KLineChart.TopTextItem(QuoteUtils.formatAdjustType(KLineSettings.getInstance().getAdjustType()), KLineStyle.getTitleColor());
+            items[0] = new TopTextItem(QuoteFormatter.formatSetting(KLineSettings.getAdjusted().getAdjustedType()), KLineStyle.getTitleColor());
             // With period 20 and multiplier 2 the suffix reads "(20,2)".
-            items[1] = new KLineChart.TopTextItem((!hideTitle ? ResourceUtils.getString(R.string.boll_tech) : "") + "("+bollData.period+","+bollData.multiplier+")", KLineStyle.getTitleColor());
+            items[1] = new TopTextItem((!hideTitle ? ResourceUtils.getString(R.string.boll_tech) : "") + "("+bollData.period+","+bollData.multiplier+")", KLineStyle.getTitleColor());
         } else {
-            items[0] = new KLineChart.TopTextItem((!hideTitle ? ResourceUtils.getString(R.string.boll_tech) : "") + "("+bollData.period+","+bollData.multiplier+")", KLineStyle.getTitleColor());
+            items[0] = new TopTextItem((!hideTitle ? ResourceUtils.getString(R.string.boll_tech) : "") + "("+bollData.period+","+bollData.multiplier+")", KLineStyle.getTitleColor());
         }
         if (bollData.showUpper) {
             int pos = hasExtraRow ? 2 : 1;
-            String maName = "UPPER:" + KLineStyle.formatPrice(precision, bollData.upper[index]);
-            items[pos] = new KLineChart.TopTextItem(maName, KLineStyle.getLineColor(0));
+            String maName = "UPPER:" + KLineStyle.formatVolume(precision, bollData.upper[index]);
+            items[pos] = new TopTextItem(maName, KLineStyle.getLineColor(0));
         }
         if (bollData.showMid) {
             int pos = hasExtraRow ? 2 : 1;
             if (bollData.showUpper) {
                 pos++;
             }
-            String maName = "MID:" + KLineStyle.formatPrice(precision, bollData.mid[index]);
-            items[pos] = new KLineChart.TopTextItem(maName, KLineStyle.getLineColor(1));
+            String maName = "MID:" + KLineStyle.formatVolume(precision, bollData.mid[index]);
+            items[pos] = new TopTextItem(maName, KLineStyle.getLineColor(1));
         }
         // LOWER always takes the last slot, after any UPPER and MID entries.
         if (bollData.showLower) {
-            String maName = "LOWER:" + KLineStyle.formatPrice(precision, bollData.lower[index]);
-            items[items.length - 1] = new KLineChart.TopTextItem(maName, KLineStyle.getLineColor(2));
+            String maName = "LOWER:" + KLineStyle.formatVolume(precision, bollData.lower[index]);
+            items[items.length - 1] = new TopTextItem(maName, KLineStyle.getLineColor(2));
         }
         return items;
     }
 
     @Override
-    protected ChartData getIndicator() {
+    protected ChartData getData() {
         return bollData;
     }
 }

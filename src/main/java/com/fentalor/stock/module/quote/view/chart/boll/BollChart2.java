@@ -64,14 +64,14 @@ public class BollChart2 extends CandleChart {
         float cy;
         for (int i = startIndex; i <= endIndex; i++) {
             cx = candleWidth / 2 + sx;
-            paint.setColor(bollData.values[i] > snapshotList.get(i).close
+            paint.setColor(bollData.values[i] > klineList.get(i).close
                     ? KLineStyle.getScreenHeight() : KLineStyle.getScreenWidth());
             // Indices before period - 1 have no full window, so no circle is drawn for them, but
             // sx still advances.
             if (i >= (bollData.period - 1)) {
                 // Screen y grows downward, so the value is measured up from the bottom edge. With
-                // bottom 500, minValue 10, value 12 and pixelScale 50, cy is 400.
-                cy = (float) (bottom - (bollData.values[i] - minValue) * pixelScale);
+                // bottom 500, minValue 10, value 12 and scale 50, cy is 400.
+                cy = (float) (bottom - (bollData.values[i] - minValue) * scale);
                 canvas.drawCircle(cx, cy, r, paint);
             }
             paint.setStrokeWidth(1.2f);
@@ -91,13 +91,13 @@ public class BollChart2 extends CandleChart {
 
         // Array size depends on whether the name slot is shown and whether the data is visible.
         // The value item, when present, always takes the last slot.
-        if (isStockNameShown()) {
+        if (isShowSettings()) {
             size = 2;
             if (bollData.visible) {
                 size = 3;
             }
             texts = new BaseChart.TopTextItem[size];
-            texts[0] = new BaseChart.TopTextItem(QuoteFormatter.formatSettingValue(KLineSettings.getAdjusted().getCr()),
+            texts[0] = new BaseChart.TopTextItem(QuoteFormatter.formatSetting(KLineSettings.getAdjusted().getAdjustedType()),
                         KLineStyle.getTextColor());
             texts[1] = new BaseChart.TopTextItem(
                         (!hideTitle ? ResourceUtils.getString(R.string.sar_tech) : "") + "(" + bollData.period + ","
@@ -120,7 +120,7 @@ public class BollChart2 extends CandleChart {
         return texts;
     }
 
-    @Override protected ChartData getIndicator() {
+    @Override protected ChartData getData() {
         return bollData;
     }
 }

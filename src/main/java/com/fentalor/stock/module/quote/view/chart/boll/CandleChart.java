@@ -104,16 +104,16 @@ public class CandleChart extends BaseChart {
      * - 50 = 350.
      */
     public float getYPositionWithPrice(double price) {
-        return dispRect.bottom - (int) ((price - minValue) * scale);
+        return chartRect.bottom - (int) ((price - minValue) * scale);
     }
 
     @Override
-    protected TextItem[] getTopTextItems(int mCandleWidth, int index, int rightFix) {
+    protected TopTextItem[] getTopTextItems(int mCandleWidth, int index, int rightFix) {
         return null;
     }
 
     @Override
-    protected ChartData getIndicator() {
+    protected ChartData getData() {
         return null;
     }
 
@@ -122,8 +122,8 @@ public class CandleChart extends BaseChart {
      * start, and the filtered indices stay -1, if nothing qualifies.
      */
     @Override
-    protected void calculateRange(int start, int end) {
-        super.calculateRange(start, end);
+    protected void computeRange(int start, int end) {
+        super.computeRange(start, end);
 
         startIndex = start;
         endIndex = end;
@@ -211,11 +211,11 @@ public class CandleChart extends BaseChart {
 
                 // topY is the top edge of the order label that drawOrderMarker places above this
                 // bar's high.
-                double topY = dispRect.bottom - intMaxY - labelHeight - labelPadding;
-                double percent = dispRect.height() * 0.1;
+                double topY = chartRect.bottom - intMaxY - labelHeight - labelPadding;
+                double percent = chartRect.height() * 0.1;
                 // offsetY is negative when the label would reach into the top 10% of the display
                 // area.
-                int offsetY = (int) (topY - (dispRect.top + percent));
+                int offsetY = (int) (topY - (chartRect.top + percent));
                 if (offsetY < 0) {
                     // Example: top 0, bottom 400, intMaxY 380, labelHeight 30, labelPadding 15.
                     // Then topY = -25, percent = 40 and offsetY = -65, so 65 px are reserved and
@@ -231,9 +231,9 @@ public class CandleChart extends BaseChart {
 
         // The listener receives the final range, after any label offset.
         if (klineChartListener != null) {
-            klineChartListener.onRangeChanged(this.maxValue, this.minValue, scale);
+            klineChartListener.updateChipDistribution(this.maxValue, this.minValue, scale);
 
-            klineChartListener.onHeightChanged(dispRect.height());
+            klineChartListener.onKLineScroll(chartRect.height());
         }
 
     }
@@ -247,14 +247,14 @@ public class CandleChart extends BaseChart {
         KLineStyle.logMessage(tag, "KLineChartCandle draw start " +
                 "startIndex = " + startIndex + " endIndex = " + endIndex + " mMaxValue = " + maxValue + " mMinValue = " +
                 minValue);
-        // Everything below is clipped to dispRect and the canvas state is restored at the end.
+        // Everything below is clipped to chartRect and the canvas state is restored at the end.
         canvas.save();
-        canvas.clipRect(dispRect);
+        canvas.clipRect(chartRect);
 
-        // start is relative to dispRect.left. Each slot advances by candleWidth + space.
-        int left = dispRect.left + start;
+        // start is relative to chartRect.left. Each slot advances by candleWidth + space.
+        int left = chartRect.left + start;
 
-        int bottom = dispRect.bottom;
+        int bottom = chartRect.bottom;
 
         // 蜡烛宽度最小的时候，画一条分时线
         if (candleWidth == KLineView.minCandleWidth) {
@@ -320,25 +320,25 @@ public class CandleChart extends BaseChart {
         paint.setColor(KLineStyle.getTitleColor());
 
         KLineStyle.drawTextInRect(canvas, paint, KLineStyle.formatVolume(precision, maxValue),
-                dispRect, 4);
+                chartRect, 4);
 
         // Axis labels are at max, 3/4, 1/2, 1/4 and min. Example: max 110, min 90 gives 105, 100
         // and 95.
         double valueIn34 = (maxValue * 3 + minValue) / 4;
         KLineStyle.drawTextInRect(canvas, paint, KLineStyle.formatVolume(precision, valueIn34),
-                dispRect, 260);
+                chartRect, 260);
 
         double valueIn12 = (maxValue + minValue) / 2;
         KLineStyle.drawTextInRect(canvas, paint, KLineStyle.formatVolume(precision, valueIn12),
-                dispRect, 16);
+                chartRect, 16);
 
         double valueIn14 = (maxValue + minValue * 3) / 4;
         KLineStyle.drawTextInRect(canvas, paint, KLineStyle.formatVolume(precision, valueIn14),
-                dispRect, 264);
+                chartRect, 264);
 
 
         KLineStyle.drawTextInRect(canvas, paint, KLineStyle.formatVolume(precision, minValue),
-                dispRect, 8);
+                chartRect, 8);
         //显示最新的价格虚线
         KLineSnapshot lastSnapshot = klineList.get(klineList.size() - 1);
         if (lastSnapshot != null) {
@@ -349,7 +349,7 @@ public class CandleChart extends BaseChart {
                 paint.setPathEffect(KLineStyle.getLongDashEffect());
                 //最新价格
                 int lastPriceY = bottom - (int) ((lastSnapshot.close - minValue) * scale);
-                canvas.drawLine(dispRect.left, lastPriceY, dispRect.right, lastPriceY, paint);
+                canvas.drawLine(chartRect.left, lastPriceY, chartRect.right, lastPriceY, paint);
                 // The dash effect is cleared so later drawing on the shared paint is solid.
                 paint.setPathEffect(null);
             }
@@ -361,7 +361,7 @@ public class CandleChart extends BaseChart {
     }
 
     /**
-     * The dot rests on the bottom edge of dispRect. When both events are present, the combined
+     * The dot rests on the bottom edge of chartRect. When both events are present, the combined
      * colour wins over the report colour, which wins over the dividend colour.
      */
     private void drawEventDot(Canvas canvas, KLineSnapshot snapshot, int left, int candleWidth) {
@@ -381,7 +381,7 @@ public class CandleChart extends BaseChart {
                         paint.setColor(dividendColor);
                     }
                     float x = left + candleWidth / 2.0f;
-                    float y = dispRect.bottom - eventDotRadius;
+                    float y = chartRect.bottom - eventDotRadius;
                     canvas.drawCircle(x, y,
                             eventDotRadius, paint);
 
@@ -545,14 +545,14 @@ public class CandleChart extends BaseChart {
         this.minValue = minValue;
         // scale is pixels per price unit over the height less yOffset. Example: height 400, offset
         // 65, range 24.2 gives about 13.84.
-        this.scale = (dispRect.height() - yOffset) / (this.maxValue - this.minValue);
+        this.scale = (chartRect.height() - yOffset) / (this.maxValue - this.minValue);
     }
 
     @Override
     public void setDispRect(Rect dispRect) {
         super.setDispRect(dispRect);
         if (klineChartListener != null) {
-            klineChartListener.onHeightChanged(this.dispRect.height());
+            klineChartListener.onKLineScroll(this.chartRect.height());
         }
 
     }
@@ -565,26 +565,26 @@ public class CandleChart extends BaseChart {
         KLineSnapshot snapshot = getSnapshot(index);
         double maxValue = Double.compare(snapshot.close, snapshot.open) > 0 ?
                 snapshot.close : snapshot.open;
-        return dispRect.bottom - (int) ((maxValue - minValue) * scale) - 1;
+        return chartRect.bottom - (int) ((maxValue - minValue) * scale) - 1;
     }
 
     public final int getCandleBottomY(int index) {
         KLineSnapshot snapshot = getSnapshot(index);
         double minValue = Double.compare(snapshot.close, snapshot.open) > 0 ?
                 snapshot.open : snapshot.close;
-        return dispRect.bottom - (int) ((minValue - this.minValue) * scale) - 1;
+        return chartRect.bottom - (int) ((minValue - this.minValue) * scale) - 1;
     }
 
     public final int getCandleMinY(int index) {
         KLineSnapshot snapshot = getSnapshot(index);
         double minValue = snapshot.low;
-        return dispRect.bottom - (int) ((minValue - this.minValue) * scale) - 1;
+        return chartRect.bottom - (int) ((minValue - this.minValue) * scale) - 1;
     }
 
     public final int getCandleMaxY(int index) {
         KLineSnapshot snapshot = getSnapshot(index);
         double maxValue = snapshot.high;
-        return dispRect.bottom - (int) ((maxValue - this.minValue) * scale) - 1;
+        return chartRect.bottom - (int) ((maxValue - this.minValue) * scale) - 1;
     }
 
     /**
@@ -593,7 +593,7 @@ public class CandleChart extends BaseChart {
      */
     public final double getPrice(int y) {
         // 指定Y坐标距离底部的高度
-        int bottomY = dispRect.bottom - y;
+        int bottomY = chartRect.bottom - y;
         // 高度除以比例再加上最小值，即为该位置的价格
         return bottomY / scale + this.minValue;
     }

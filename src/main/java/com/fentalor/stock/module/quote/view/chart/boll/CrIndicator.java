@@ -5,7 +5,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.module.quote.view.kline.KLineChartUtils;
+import com.fentalor.stock.module.quote.view.kline.KLineStyle;
 import com.fentalor.stock.module.quote.view.kline.KLineSnapshot;
 import com.fentalor.stock.module.quote.view.techline.data.ChartData;
 import com.fentalor.stock.module.quote.view.techline.data.CrData;
@@ -29,8 +29,8 @@ public class CrIndicator extends TechLineChart {
     @Override
     protected void computeRange(int startIndex, int endIndex) {
         super.computeRange(startIndex, endIndex);
-        drawStart = startIndex;
-        drawEnd = endIndex;
+        this.startIndex = startIndex;
+        this.endIndex = endIndex;
         // Only CR seeds the minimum. maxValue starts at 0, so while CR is shown the top of the
         // range never falls below zero.
         maxValue = 0;
@@ -60,17 +60,17 @@ public class CrIndicator extends TechLineChart {
                 }
             }
         }
-        // A flat range keeps the previous valueScale instead of dividing by zero. For a 200 px
+        // A flat range keeps the previous scale instead of dividing by zero. For a 200 px
         // chart with values from 40 to 120, the scale is 2.5 px per unit.
         if (maxValue - minValue != 0) {
-            valueScale = chartRect.height() / (maxValue - minValue);
+            scale = chartRect.height() / (maxValue - minValue);
         }
     }
 
     @Override
     public void draw(Canvas canvas, int x, int startIndex, int endIndex, int itemWidth, int itemSpace, int paddingTop, int paddingBottom) {
         super.draw(canvas, x, startIndex, endIndex, itemWidth, itemSpace, paddingTop, paddingBottom);
-        KLineChartUtils.logMessage("KLineTechChartCR", "KLineTechChartCR draw start");
+        KLineStyle.logMessage("KLineTechChartCR", "KLineTechChartCR draw start");
         canvas.save();
         canvas.clipRect(this.chartRect);
 
@@ -97,29 +97,29 @@ public class CrIndicator extends TechLineChart {
         }
         drawPaths(canvas, pathArray);
         canvas.restore();
-        KLineChartUtils.logMessage("KLineTechChartCR", "KLineTechChartCR draw end");
+        KLineStyle.logMessage("KLineTechChartCR", "KLineTechChartCR draw end");
     }
 
     @Override
-    protected TechChart.TextItem[] getTopTextItems(int x, int dataIndex, int snapshotSize) {
+    protected TopTextItem[] getTopTextItems(int x, int dataIndex, int snapshotSize) {
         int titles = 1 + data.getShownLineCount();
-        TechChart.TextItem[] items = new TechChart.TextItem[titles];
+        TopTextItem[] items = new TopTextItem[titles];
         // The title always lists four average periods, so maPeriods needs at least four entries.
-        items[0] = new TechChart.TextItem((hideName ? "" : ResourceUtils.getString(R.string.cr_tech)) + "("
+        items[0] = new TopTextItem((hideTitle ? "" : ResourceUtils.getString(R.string.cr_tech)) + "("
                 + data.period + "," + data.maPeriods[0] + ","
                 + data.maPeriods[1] + "," + data.maPeriods[2] + "," + data.maPeriods[3] + ")",
-                KLineChartUtils.getTextColor());
+                KLineStyle.getTextColor());
         if (data.showCr) {
-            items[1] = new TechChart.TextItem("CR:" + KLineChartUtils.formatVolume(precision, data.crValues[dataIndex]),
-                    KLineChartUtils.getLineColor(0));
+            items[1] = new TopTextItem("CR:" + KLineStyle.formatVolume(precision, data.crValues[dataIndex]),
+                    KLineStyle.getLineColor(0));
         }
 
         for (int ma = 0; ma < data.showMa.length; ma++) {
             if (data.showMa[ma]) {
                 int titleIndex = ma + 1;
                 titleIndex = data.showCr ? titleIndex + 1 : titleIndex;
-                items[titleIndex] = new TechChart.TextItem("MA" + (ma + 1) + ":" + KLineChartUtils.formatVolume(precision, data.maValues[ma][dataIndex]),
-                        KLineChartUtils.getLineColor(ma + 1));
+                items[titleIndex] = new TopTextItem("MA" + (ma + 1) + ":" + KLineStyle.formatVolume(precision, data.maValues[ma][dataIndex]),
+                        KLineStyle.getLineColor(ma + 1));
             }
         }
 

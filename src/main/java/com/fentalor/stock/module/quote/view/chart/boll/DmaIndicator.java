@@ -5,7 +5,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.module.quote.view.kline.KLineChartUtils;
+import com.fentalor.stock.module.quote.view.kline.KLineStyle;
 import com.fentalor.stock.module.quote.view.kline.KLineSnapshot;
 import com.fentalor.stock.module.quote.view.techline.data.ChartData;
 import com.fentalor.stock.module.quote.view.techline.data.DmaData;
@@ -29,8 +29,8 @@ public class DmaIndicator extends TechLineChart {
     @Override
     protected void computeRange(int snapshotsSize, int dataIndex) {
         super.computeRange(snapshotsSize, dataIndex);
-        drawStart = snapshotsSize;
-        drawEnd = dataIndex;
+        this.startIndex = snapshotsSize;
+        this.endIndex = dataIndex;
         // Both bounds start at 0, so zero always lies inside the range.
         maxValue = 0;
         minValue = 0;
@@ -45,16 +45,16 @@ public class DmaIndicator extends TechLineChart {
             }
             ++snapshotsSize;
         }
-        // A flat range keeps the previous valueScale instead of dividing by zero.
+        // A flat range keeps the previous scale instead of dividing by zero.
         if (maxValue - minValue != 0) {
-            valueScale = chartRect.height() / (maxValue - minValue);
+            scale = chartRect.height() / (maxValue - minValue);
         }
     }
 
     @Override
     public void draw(Canvas canvas, int x, int start, int end, int step, int ma, int offset, int interval) {
         super.draw(canvas, x, start, end, step, ma, offset, interval);
-        KLineChartUtils.logMessage("KLineTechChartDMA", "KLineTechChartDMA draw start");
+        KLineStyle.logMessage("KLineTechChartDMA", "KLineTechChartDMA draw start");
         canvas.save();
         canvas.clipRect(chartRect);
 
@@ -79,23 +79,23 @@ public class DmaIndicator extends TechLineChart {
         }
         drawPaths(canvas, paths);
         canvas.restore();
-        KLineChartUtils.logMessage("KLineTechChartDMA", "KLineTechChartDMA draw end");
+        KLineStyle.logMessage("KLineTechChartDMA", "KLineTechChartDMA draw end");
     }
 
     @Override
-    protected TechChart.TextItem[] getTopTextItems(int offset, int index, int interval) {
-        TechChart.TextItem[] items = new TechChart.TextItem[data.getShownLineCount() + 1];
-        items[0] = new TechChart.TextItem((hideName ? "" : ResourceUtils.getString(R.string.dma_tech)) + "("
+    protected TopTextItem[] getTopTextItems(int offset, int index, int interval) {
+        TopTextItem[] items = new TopTextItem[data.getShownLineCount() + 1];
+        items[0] = new TopTextItem((hideTitle ? "" : ResourceUtils.getString(R.string.dma_tech)) + "("
                 + data.shortPeriod + "," + data.longPeriod + "," + data.maPeriod + ")",
-                KLineChartUtils.getTextColor());
+                KLineStyle.getTextColor());
 
         if (data.showDdd) {
-            items[1] = new TechChart.TextItem("DDD:" + KLineChartUtils.formatVolume(precision, data.dddValues[index]), KLineChartUtils.getLineColor(0));
+            items[1] = new TopTextItem("DDD:" + KLineStyle.formatVolume(precision, data.dddValues[index]), KLineStyle.getLineColor(0));
         }
         if (data.showDddMa) {
             // DDDMA always takes the last slot. With one slot per shown line, it follows DDD, or
             // lands in slot 1 when DDD is hidden.
-            items[items.length - 1] = new TechChart.TextItem("DDDMA:" + KLineChartUtils.formatVolume(precision, data.dddMaValues[index]), KLineChartUtils.getLineColor(1));
+            items[items.length - 1] = new TopTextItem("DDDMA:" + KLineStyle.formatVolume(precision, data.dddMaValues[index]), KLineStyle.getLineColor(1));
         }
         return items;
     }

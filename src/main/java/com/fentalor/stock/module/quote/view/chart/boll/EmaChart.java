@@ -33,7 +33,7 @@ public class EmaChart extends CandleChart {
     }
 
     @Override
-    protected TextItem[] getTopTextItems(int mCandleWidth, int index, int rightFix) {
+    protected TopTextItem[] getTopTextItems(int mCandleWidth, int index, int rightFix) {
         // Line mode shows no EMA header, matching draw, which skips the lines.
         if (mCandleWidth == KLineView.minCandleWidth) {
             // 分时图不需要显示ema数据
@@ -41,25 +41,25 @@ public class EmaChart extends CandleChart {
         }
 
         boolean showSettings = isShowSettings();
-        // Layout is: compact gives values only; showSettings gives setting, title, values;
+        // Layout is: hideTitle gives values only; showSettings gives setting, title, values;
         // otherwise title, values. Slots for periods <= 0 stay null. Example: 3 periods with
         // settings makes 5 items, the first EMA at index 2.
-        TextItem[] items;
-        if (compact) {
-            items = new TextItem[emaData.periods.length];
+        TopTextItem[] items;
+        if (hideTitle) {
+            items = new TopTextItem[emaData.periods.length];
         } else if (showSettings) {
-            items = new TextItem[emaData.periods.length + 2];
-            items[0] = new TextItem(
-                    QuoteFormatter.formatSetting(KLineSettings.getSettings().getCr()),
+            items = new TopTextItem[emaData.periods.length + 2];
+            items[0] = new TopTextItem(
+                    QuoteFormatter.formatSetting(KLineSettings.getAdjusted().getAdjustedType()),
                     KLineStyle.getTextColor()
             );
-            items[1] = new TextItem(
+            items[1] = new TopTextItem(
                     ResourceUtils.getString(R.string.ema_tech),
                     KLineStyle.getTextColor()
             );
         } else {
-            items = new TextItem[emaData.periods.length + 1];
-            items[0] = new TextItem(
+            items = new TopTextItem[emaData.periods.length + 1];
+            items[0] = new TopTextItem(
                     ResourceUtils.getString(R.string.ema_tech),
                     KLineStyle.getTextColor()
             );
@@ -68,14 +68,14 @@ public class EmaChart extends CandleChart {
         for (int s = 0; s < emaData.periods.length; s++) {
             if (emaData.periods[s] > 0) {
                 int dataIndex = s;
-                if (compact) {
+                if (hideTitle) {
                     dataIndex = s;
                 } else if (showSettings) {
                     dataIndex = s + 2;
                 } else {
                     dataIndex = s + 1;
                 }
-                items[dataIndex] = new TextItem(
+                items[dataIndex] = new TopTextItem(
                         "EMA" + emaData.periods[s] + ":" + KLineStyle.formatVolume(precision, emaData.valueAt(s, index)),
                         KLineStyle.getLineColor(s)
                 );
@@ -86,7 +86,7 @@ public class EmaChart extends CandleChart {
     }
 
     @Override
-    protected ChartData getIndicator() {
+    protected ChartData getData() {
         return emaData;
     }
 
@@ -99,10 +99,10 @@ public class EmaChart extends CandleChart {
         }
 
         canvas.save();
-        canvas.clipRect(dispRect);
+        canvas.clipRect(chartRect);
         // From here on, left is an absolute x on the canvas.
-        left = dispRect.left + left;
-        int bottom = dispRect.bottom;
+        left = chartRect.left + left;
+        int bottom = chartRect.bottom;
 
         Path[] paths = new Path[emaData.periods.length];
         for (int i = startIndex; i <= endIndex; i++) {

@@ -5,7 +5,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.module.quote.view.kline.KLineChartUtils;
+import com.fentalor.stock.module.quote.view.kline.KLineStyle;
 import com.fentalor.stock.module.quote.view.kline.KLineSnapshot;
 import com.fentalor.stock.module.quote.view.techline.data.ChartData;
 import com.fentalor.stock.module.quote.view.techline.data.EmvData;
@@ -28,8 +28,8 @@ public class EmvIndicator extends TechLineChart {
     @Override
     protected void computeRange(int snapshotSize, int dataSize) {
         super.computeRange(snapshotSize, dataSize);
-        drawStart = snapshotSize;
-        drawEnd = dataSize;
+        this.startIndex = snapshotSize;
+        this.endIndex = dataSize;
         // Starting both bounds at 0 keeps zero inside the range.
         maxValue = 0;
         minValue = 0;
@@ -50,16 +50,16 @@ public class EmvIndicator extends TechLineChart {
             }
             ++snapshotSize;
         }
-        // A flat range keeps the previous valueScale instead of dividing by zero.
+        // A flat range keeps the previous scale instead of dividing by zero.
         if (maxValue - minValue != 0) {
-            valueScale = chartRect.height() / (maxValue - minValue);
+            scale = chartRect.height() / (maxValue - minValue);
         }
     }
 
     @Override
     public void draw(Canvas canvas, int x, int startIndex, int endIndex, int itemWidth, int itemSpace, int paddingTop, int paddingBottom) {
         super.draw(canvas, x, startIndex, endIndex, itemWidth, itemSpace, paddingTop, paddingBottom);
-        KLineChartUtils.logMessage("KLineTechChartEMV", "KTechChartKDJ draw start");
+        KLineStyle.logMessage("KLineTechChartEMV", "KTechChartKDJ draw start");
         canvas.save();
         canvas.clipRect(chartRect);
 
@@ -87,27 +87,27 @@ public class EmvIndicator extends TechLineChart {
         }
         drawPaths(canvas, paths);
         canvas.restore();
-        KLineChartUtils.logMessage("KLineTechChartEMV", "KTechChartEMV draw end");
+        KLineStyle.logMessage("KLineTechChartEMV", "KTechChartEMV draw end");
     }
 
     @Override
-    public TechChart.TextItem[] getTopTextItems(int startIndex, int index, int end) {
-        TechChart.TextItem[] items = new TechChart.TextItem[data.getShownLineCount() + 1];
-        items[0] = new TechChart.TextItem((hideName ? "" : ResourceUtils.getString(R.string.emv_tech)) + "("
+    public TopTextItem[] getTopTextItems(int startIndex, int index, int end) {
+        TopTextItem[] items = new TopTextItem[data.getShownLineCount() + 1];
+        items[0] = new TopTextItem((hideTitle ? "" : ResourceUtils.getString(R.string.emv_tech)) + "("
                 + data.period + "," + data.maPeriod + ")",
-                KLineChartUtils.getTextColor());
+                KLineStyle.getTextColor());
 
         int pos = 0;
         if (data.showEmv) {
-            items[1] = new TechChart.TextItem("EMV:" + KLineChartUtils.formatVolume(precision, data.emvValues[index]),
-                    KLineChartUtils.getLineColor(pos));
+            items[1] = new TopTextItem("EMV:" + KLineStyle.formatVolume(precision, data.emvValues[index]),
+                    KLineStyle.getLineColor(pos));
         }
 
         if (data.showEmva) {
             // EMVA takes the last slot: slot 2 after a shown EMV, slot 1 otherwise. Colour indexes
             // are fixed at 0 for EMV and 1 for EMVA.
-            items[items.length - 1] = new TechChart.TextItem("EMVA:" + KLineChartUtils.formatVolume(precision, data.emvaValues[index]),
-                    KLineChartUtils.getLineColor(pos + 1));
+            items[items.length - 1] = new TopTextItem("EMVA:" + KLineStyle.formatVolume(precision, data.emvaValues[index]),
+                    KLineStyle.getLineColor(pos + 1));
         }
 
         return items;

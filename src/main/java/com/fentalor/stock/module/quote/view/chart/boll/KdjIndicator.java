@@ -5,7 +5,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.module.quote.view.kline.KLineChartUtils;
+import com.fentalor.stock.module.quote.view.kline.KLineStyle;
 import com.fentalor.stock.module.quote.view.kline.KLineSnapshot;
 import com.fentalor.stock.module.quote.view.techline.data.ChartData;
 import com.fentalor.stock.module.quote.view.techline.data.KdjData;
@@ -30,8 +30,8 @@ public class KdjIndicator extends TechLineChart {
     @Override
     protected void computeRange(int startIndex, int endIndex) {
         super.computeRange(startIndex, endIndex);
-        this.drawStart = startIndex;
-        this.drawEnd = endIndex;
+        this.startIndex = startIndex;
+        this.endIndex = endIndex;
         // The minimum is seeded from the first shown line in the order K, D, J. maxValue starts at
         // 0, so the top of the range never falls below zero.
         maxValue = 0;
@@ -59,17 +59,17 @@ public class KdjIndicator extends TechLineChart {
             }
             startIndex++;
         }
-        // A flat range keeps the previous valueScale. For a 200 px chart and values from -20 to
+        // A flat range keeps the previous scale. For a 200 px chart and values from -20 to
         // 80, the scale is 2 px per unit.
         if (maxValue - minValue != 0) {
-            valueScale = chartRect.height() / (maxValue - minValue);
+            scale = chartRect.height() / (maxValue - minValue);
         }
     }
 
     @Override
     public void draw(Canvas canvas, int x, int indexBegin, int indexEnd, int itemWidth, int itemSpace, int paddingTop, int paddingBottom) {
         super.draw(canvas, x, indexBegin, indexEnd, itemWidth, itemSpace, paddingTop, paddingBottom);
-        KLineChartUtils.logMessage("KLineTechChartKDJ", "KTechChartKDJ draw start");
+        KLineStyle.logMessage("KLineTechChartKDJ", "KTechChartKDJ draw start");
         canvas.save();
         // Clipping keeps the lines inside chartRect, and the restore below pairs with this save.
         canvas.clipRect(chartRect);
@@ -96,28 +96,28 @@ public class KdjIndicator extends TechLineChart {
         }
         drawPaths(canvas, paths);
         canvas.restore();
-        KLineChartUtils.logMessage("KLineTechChartKDJ", "KTechChartKDJ draw end");
+        KLineStyle.logMessage("KLineTechChartKDJ", "KTechChartKDJ draw end");
     }
 
     @Override
-    public TechChart.TextItem[] getTopTextItems(int startIndex, int index, int end) {
-        TechChart.TextItem[] items = new TechChart.TextItem[data.getShownLineCount() + 1];
-        items[0] = new TechChart.TextItem((hideName ? "" : ResourceUtils.getString(R.string.kdj_tech)) + "("
+    public TopTextItem[] getTopTextItems(int startIndex, int index, int end) {
+        TopTextItem[] items = new TopTextItem[data.getShownLineCount() + 1];
+        items[0] = new TopTextItem((hideTitle ? "" : ResourceUtils.getString(R.string.kdj_tech)) + "("
                 + data.period + "," + data.kPeriod + "," + data.dPeriod + ")",
-                KLineChartUtils.getTextColor());
+                KLineStyle.getTextColor());
 
         if (data.showK) {
-            items[1] = new TechChart.TextItem("K:" + KLineChartUtils.formatVolume(precision, data.kValues[index]), KLineChartUtils.getLineColor(0));
+            items[1] = new TopTextItem("K:" + KLineStyle.formatVolume(precision, data.kValues[index]), KLineStyle.getLineColor(0));
         }
 
         if (data.showD) {
             // D follows K when K is shown and takes slot 1 otherwise. J always takes the last
             // slot.
-            items[data.showK ? 2 : 1] = new TechChart.TextItem("D:" + KLineChartUtils.formatVolume(precision, data.dValues[index]), KLineChartUtils.getLineColor(1));
+            items[data.showK ? 2 : 1] = new TopTextItem("D:" + KLineStyle.formatVolume(precision, data.dValues[index]), KLineStyle.getLineColor(1));
         }
 
         if (data.showJ) {
-            items[items.length - 1] = new TechChart.TextItem("J:" + KLineChartUtils.formatVolume(precision, data.jValues[index]), KLineChartUtils.getLineColor(2));
+            items[items.length - 1] = new TopTextItem("J:" + KLineStyle.formatVolume(precision, data.jValues[index]), KLineStyle.getLineColor(2));
         }
 
         return items;

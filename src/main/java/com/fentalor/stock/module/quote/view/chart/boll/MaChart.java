@@ -33,7 +33,7 @@ public class MaChart extends CandleChart {
     }
 
     @Override
-    protected TextItem[] getTopTextItems(int mCandleWidth, int index, int rightFix) {
+    protected TopTextItem[] getTopTextItems(int mCandleWidth, int index, int rightFix) {
         // Line mode shows no MA header, matching draw, which skips the lines.
         if (mCandleWidth == KLineView.minCandleWidth) {
             // 分时图不需要显示ma数据
@@ -42,25 +42,25 @@ public class MaChart extends CandleChart {
 
         boolean showSettings = isShowSettings();
 
-        // Same layout as the EMA header. Non-compact layouts shift values right by one or two
+        // Same layout as the EMA header. Non-hideTitle layouts shift values right by one or two
         // slots. Periods <= 0 leave null entries.
-        TextItem[] items;
-        if (compact) {
-            items = new TextItem[maData.periods.length];
+        TopTextItem[] items;
+        if (hideTitle) {
+            items = new TopTextItem[maData.periods.length];
         } else if (showSettings) {
-            items = new TextItem[maData.periods.length + 2];
-            items[0] = new TextItem(
-                    QuoteFormatter.formatSetting(KLineSettings.getSettings().getCr()),
+            items = new TopTextItem[maData.periods.length + 2];
+            items[0] = new TopTextItem(
+                    QuoteFormatter.formatSetting(KLineSettings.getAdjusted().getAdjustedType()),
                     KLineStyle.getTextColor()
             );
 
-            items[1] = new TextItem(
+            items[1] = new TopTextItem(
                     ResourceUtils.getString(R.string.ma_tech),
                     KLineStyle.getTextColor()
             );
         } else {
-            items = new TextItem[maData.periods.length + 1];
-            items[0] = new TextItem(
+            items = new TopTextItem[maData.periods.length + 1];
+            items[0] = new TopTextItem(
                     ResourceUtils.getString(R.string.ma_tech),
                     KLineStyle.getTextColor()
             );
@@ -72,7 +72,7 @@ public class MaChart extends CandleChart {
             }
 
             int dataIndex = s;
-            if (compact) {
+            if (hideTitle) {
                 dataIndex = s;
             } else if (showSettings) {
                 dataIndex = s + 2;
@@ -80,7 +80,7 @@ public class MaChart extends CandleChart {
                 dataIndex = s + 1;
             }
 
-            items[dataIndex] = new TextItem(
+            items[dataIndex] = new TopTextItem(
                     "MA" + maData.periods[s] + ":" + KLineStyle.formatVolume(precision, maData.valueAt(s, index)),
                     KLineStyle.getLineColor(s)
             );
@@ -90,7 +90,7 @@ public class MaChart extends CandleChart {
     }
 
     @Override
-    protected ChartData getIndicator() {
+    protected ChartData getData() {
         return maData;
     }
 
@@ -103,10 +103,10 @@ public class MaChart extends CandleChart {
         }
 
         canvas.save();
-        canvas.clipRect(dispRect);
+        canvas.clipRect(chartRect);
         // From here on, left is an absolute x on the canvas.
-        left = dispRect.left + left;
-        int bottom = dispRect.bottom;
+        left = chartRect.left + left;
+        int bottom = chartRect.bottom;
 
         Path[] paths = new Path[maData.periods.length];
         for (int i = startIndex; i <= endIndex; i++) {

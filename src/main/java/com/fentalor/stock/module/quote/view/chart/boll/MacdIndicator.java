@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.module.quote.view.kline.KLineChartUtils;
+import com.fentalor.stock.module.quote.view.kline.KLineStyle;
 import com.fentalor.stock.module.quote.view.kline.KLineSnapshot;
 import com.fentalor.stock.module.quote.view.techline.data.ChartData;
 import com.fentalor.stock.module.quote.view.techline.data.MacdData;
@@ -38,7 +38,7 @@ public class MacdIndicator extends TechLineChart {
         paint.setPathEffect(null);
         paint.setStyle(Paint.Style.FILL);
         int v = y - (int) (scale * macd);
-        paint.setColor(KLineChartUtils.getChangeColor(macd));
+        paint.setColor(KLineStyle.getChangeColor(macd));
         if (width > 1) {
             int right = x + width;
             // drawRect needs top above bottom, so the ends are swapped for bars below the
@@ -55,8 +55,8 @@ public class MacdIndicator extends TechLineChart {
     @Override
     protected void computeRange(int snapshotSize, int dataSize) {
         super.computeRange(snapshotSize, dataSize);
-        drawStart = snapshotSize;
-        drawEnd = dataSize;
+        this.startIndex = snapshotSize;
+        this.endIndex = dataSize;
         maxValue = 0;
         // The minimum is seeded from the first shown series: DIF, then DEA, then MACD. maxValue
         // starts at 0.
@@ -85,7 +85,7 @@ public class MacdIndicator extends TechLineChart {
             ++snapshotSize;
         }
         if (maxValue - minValue != 0) {
-            valueScale = chartRect.height() / (maxValue - minValue);
+            scale = chartRect.height() / (maxValue - minValue);
         }
         // bars grow from the vertical middle, so half the height covers the largest bar
         if (maxAbsMacd > 0) {
@@ -99,7 +99,7 @@ public class MacdIndicator extends TechLineChart {
     @Override
     public void draw(Canvas canvas, int x, int indexBegin, int indexEnd, int itemWidth, int itemSpace, int paddingTop, int paddingBottom) {
         super.draw(canvas, x, indexBegin, indexEnd, itemWidth, itemSpace, paddingTop, paddingBottom);
-        KLineChartUtils.logMessage("KLineTechChartMACD", "KTechChartMACD draw start");
+        KLineStyle.logMessage("KLineTechChartMACD", "KTechChartMACD draw start");
         canvas.save();
         canvas.clipRect(chartRect);
 
@@ -128,31 +128,31 @@ public class MacdIndicator extends TechLineChart {
         }
         drawPaths(canvas, paths);
         canvas.restore();
-        KLineChartUtils.logMessage("KLineTechChartMACD", "KTechChartMACD draw end");
+        KLineStyle.logMessage("KLineTechChartMACD", "KTechChartMACD draw end");
     }
 
     @Override
-    public TechChart.TextItem[] getTopTextItems(int startIndex, int index, int end) {
-        TechChart.TextItem[] items = new TechChart.TextItem[data.getShownLineCount() + 1];
-        items[0] = new TechChart.TextItem((hideName ? "" : ResourceUtils.getString(R.string.macd_tech)) + "("
+    public TopTextItem[] getTopTextItems(int startIndex, int index, int end) {
+        TopTextItem[] items = new TopTextItem[data.getShownLineCount() + 1];
+        items[0] = new TopTextItem((hideTitle ? "" : ResourceUtils.getString(R.string.macd_tech)) + "("
                 + data.shortPeriod + "," + data.longPeriod + "," + data.signalPeriod + ")",
-                KLineChartUtils.getTextColor());
+                KLineStyle.getTextColor());
 
         if (data.showDif) {
-            items[1] = new TechChart.TextItem("DIF:" + KLineChartUtils.formatVolume(precision, data.difValues[index])
-                    , KLineChartUtils.getLineColor(0));
+            items[1] = new TopTextItem("DIF:" + KLineStyle.formatVolume(precision, data.difValues[index])
+                    , KLineStyle.getLineColor(0));
         }
 
         if (data.showDea) {
-            items[data.showDif ? 2 : 1] = new TechChart.TextItem("DEA:" + KLineChartUtils.formatVolume(precision, data.deaValues[index])
-                    , KLineChartUtils.getLineColor(1));
+            items[data.showDif ? 2 : 1] = new TopTextItem("DEA:" + KLineStyle.formatVolume(precision, data.deaValues[index])
+                    , KLineStyle.getLineColor(1));
         }
 
         if (data.showMacd) {
             // MACD always takes the last slot and colour index 2. DEA takes slot 2 after a shown
             // DIF, slot 1 otherwise.
-            items[items.length - 1] = new TechChart.TextItem("MACD:" + KLineChartUtils.formatVolume(precision, data.macdValues[index])
-                    , KLineChartUtils.getLineColor(2));
+            items[items.length - 1] = new TopTextItem("MACD:" + KLineStyle.formatVolume(precision, data.macdValues[index])
+                    , KLineStyle.getLineColor(2));
         }
 
         return items;

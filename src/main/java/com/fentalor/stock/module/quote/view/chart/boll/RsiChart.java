@@ -28,8 +28,8 @@ public class RsiChart extends TechLineChart {
      * value, scale stays 0 and all points fall on the bottom edge.
      */
     @Override
-    protected void calculateRange(int startIndex, int stopIndex) {
-        super.calculateRange(startIndex, stopIndex);
+    protected void computeRange(int startIndex, int stopIndex) {
+        super.computeRange(startIndex, stopIndex);
         this.startIndex = startIndex;
         this.endIndex = stopIndex;
         this.maxValue = 0.0D;
@@ -82,7 +82,7 @@ public class RsiChart extends TechLineChart {
 
             for (int j = 0; j < this.rsiData.values.length; ++j) {
                 if (this.rsiData.enabled[j]) {
-                    this.addSeries(lines, j, this.rsiData.values[j], i, centerX, bottom);
+                    this.addPathPoint(lines, j, this.rsiData.values[j], i, centerX, bottom);
                 }
             }
             currentX += candleWidth + candleSpace;
@@ -94,13 +94,13 @@ public class RsiChart extends TechLineChart {
     }
 
     @Override
-    public TechChart.TopTextItem[] getTopTextItems(int x, int i, int rightPosition) {
+    public TopTextItem[] getTopTextItems(int x, int i, int rightPosition) {
         // Slot 0 is the header with all three periods; disabled series leave their slot null.
-        TechChart.TopTextItem[] items = new TechChart.TopTextItem[this.rsiData.periods.length + 1];
-        items[0] = new TechChart.TopTextItem((hideTitle ? "" : ResourceUtils.getString( R.string.rsi_tech)) + "(" + this.rsiData.periods[0] + "," + this.rsiData.periods[1] + "," + this.rsiData.periods[2] + ")", KLineStyle.getTextColor());
+        TopTextItem[] items = new TopTextItem[this.rsiData.periods.length + 1];
+        items[0] = new TopTextItem((hideTitle ? "" : ResourceUtils.getString( R.string.rsi_tech)) + "(" + this.rsiData.periods[0] + "," + this.rsiData.periods[1] + "," + this.rsiData.periods[2] + ")", KLineStyle.getTextColor());
         for (int j = 0; j < this.rsiData.periods.length; ++j) {
             if (this.rsiData.enabled[j]) {
-                items[j + 1] = new TechChart.TopTextItem("RSI" + (j + 1) + ":" + KLineStyle.formatVolume(this.precision, this.rsiData.values[j][i]), KLineStyle.getLineColor(j));
+                items[j + 1] = new TopTextItem("RSI" + (j + 1) + ":" + KLineStyle.formatVolume(this.precision, this.rsiData.values[j][i]), KLineStyle.getLineColor(j));
             }
         }
 

@@ -26,7 +26,7 @@ class TechLineRenderer(
     TechLineChart(stock, list, dispRect, topTextRect, precision, startIndex, endIndex) {
     private val priceSource = ClosePriceSeries(list)
 
-    override fun updateRange(start: Int, end: Int) {
+    override fun computeRange(start: Int, end: Int) {
         startIndex = start
         endIndex = end
         // Both bounds start at the first visible value, so start and end must be valid indexes. An
@@ -43,7 +43,7 @@ class TechLineRenderer(
         // A flat range keeps the previous scale and avoids dividing by zero. For example, max
         // 0.35, min 0.25 and a height of 200 give a scale of 2000.
         if (maxValue - minValue != 0.0) {
-            scale = dispRect.height() / (maxValue - minValue)
+            scale = chartRect.height() / (maxValue - minValue)
         }
     }
 
@@ -59,21 +59,21 @@ class TechLineRenderer(
     ) {
         super.draw(canvas, xOffset, start, end, pointWidth, pointSpace, selectedIndex, selectedOffset)
 
-        // Clipping to dispRect stops points scrolled past the edges from drawing outside the
+        // Clipping to chartRect stops points scrolled past the edges from drawing outside the
         // chart. The restore below undoes the clip.
         canvas?.save()
-        canvas?.clipRect(dispRect)
+        canvas?.clipRect(chartRect)
         // Each point sits at the centre of its slot. With left 0, offset 0, width 6 and space 2, x
         // is 3, 11, 19 and so on.
-        var tech = dispRect.left.toFloat() + xOffset
-        val bottom = dispRect.bottom.toFloat()
+        var tech = chartRect.left.toFloat() + xOffset
+        val bottom = chartRect.bottom.toFloat()
         // All points go into the single path at slot 0.
         val paths = arrayOfNulls<Path>(1)
 
         for (i in start..end) {
             val x = tech + pointWidth / 2f
             val y = priceSource.values.toDoubleArray()
-            appendPoint(paths, 0, y, i, x, bottom)
+            addPathPoint(paths, 0, y, i, x, bottom)
             tech += (pointWidth + pointSpace).toFloat()
         }
 
@@ -85,12 +85,12 @@ class TechLineRenderer(
         firstIndex: Int,
         curIndex: Int,
         lastIndex: Int
-    ): Array<TextItem?> {
+    ): Array<TopTextItem?> {
         //0：IV；
-        val list = ArrayList<TextItem?>()
-        list.add(TextItem(ResourceUtils.getString(R.string.iv_tech), KLineStyle.titleColor))
+        val list = ArrayList<TopTextItem?>()
+        list.add(TopTextItem(ResourceUtils.getString(R.string.iv_tech), KLineStyle.getTitleColor()))
         list.add(
-            TextItem(
+            TopTextItem(
                 ResourceUtils.getFormattedString(
                     R.string.iv_tech_data,
                     KLineStyle.formatVolume(precision, priceSource.values[curIndex])
@@ -100,5 +100,5 @@ class TechLineRenderer(
         return list.toTypedArray()
     }
 
-    override fun getPriceSource() = priceSource
+    override fun getData() = priceSource
 }

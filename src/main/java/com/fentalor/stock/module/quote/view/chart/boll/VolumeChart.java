@@ -52,8 +52,8 @@ public class VolumeChart extends TechLineChart {
     }
 
     @Override
-    protected void calculateRange(int startIndex, int stopIndex) {
-        super.calculateRange(startIndex, stopIndex);
+    protected void computeRange(int startIndex, int stopIndex) {
+        super.computeRange(startIndex, stopIndex);
         this.startIndex = startIndex;
         this.endIndex = stopIndex;
         // Requires startIndex to point at an existing snapshot; the range is seeded from it.
@@ -92,7 +92,7 @@ public class VolumeChart extends TechLineChart {
         // Leaves the shared paint in dashed stroke mode at width 1.2 for whatever draws after the
         // bars.
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setPathEffect(dashEffect);
+        this.paint.setPathEffect(dashPathEffect);
         this.paint.setStrokeWidth(1.2F);
         canvas.restore();
 
@@ -109,10 +109,10 @@ public class VolumeChart extends TechLineChart {
 
 
     @Override
-    public TechChart.TopTextItem[] getTopTextItems(int x, int i, int rightPosition) {
+    public TopTextItem[] getTopTextItems(int x, int i, int rightPosition) {
         KLineSnapshot snapshot = this.getSnapshot(i);
         // In amount mode the text is the bare formatted amount, with no label and no unit.
-        return new TechChart.TopTextItem[]{new TechChart.TopTextItem(showAmount ? KLineStyle.formatRate(snapshot.amount) : ResourceUtils.getString( R.string.stock_detail_vol) + ":" + KLineStyle.formatRate(snapshot.volume) + ResourceUtils.getString( R.string.stock_unit), KLineStyle.getTextColor())};
+        return new TopTextItem[]{new TopTextItem(showAmount ? KLineStyle.formatRate(snapshot.amount) : ResourceUtils.getString( R.string.stock_detail_vol) + ":" + KLineStyle.formatRate(snapshot.volume) + ResourceUtils.getString( R.string.stock_unit), KLineStyle.getTextColor())};
     }
 
     @Override

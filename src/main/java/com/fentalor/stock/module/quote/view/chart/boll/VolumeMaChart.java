@@ -27,8 +27,8 @@ public class VolumeMaChart extends VolumeChart {
      * takes in bars left of startIndex can go above maxValue, and the clip in draw cuts it off.
      */
     @Override
-    protected void calculateRange(int startIndex, int stopIndex) {
-        super.calculateRange(startIndex, stopIndex);
+    protected void computeRange(int startIndex, int stopIndex) {
+        super.computeRange(startIndex, stopIndex);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class VolumeMaChart extends VolumeChart {
                 if (this.maData.periods[j - 1] > 0 && i >= this.maData.periods[j - 1] - 1) {
                     // With minValue 0, scale 0.5 and an average of 200, the point sits 100 px
                     // above bottom.
-                    this.addPoint(lines, j, centerX, (float) ((double) bottom - (this.maData.getValue(j - 1, i) - this.minValue) * this.scale));
+                    this.addPathPoint(lines, j, centerX, (float) ((double) bottom - (this.maData.getValue(j - 1, i) - this.minValue) * this.scale));
                 }
             }
             currentX += candleWidth + candleSpace;
@@ -83,19 +83,19 @@ public class VolumeMaChart extends VolumeChart {
     }
 
     @Override
-    public TechChart.TopTextItem[] getTopTextItems(int x, int i, int rightPosition) {
+    public TopTextItem[] getTopTextItems(int x, int i, int rightPosition) {
         KLineSnapshot snapshot = getSnapshot(i);
         double unit = getUnit();
         // Slots for periods of 0 or less stay null, so callers must skip null entries.
-        TechChart.TopTextItem[] items = hideTitle ? new TechChart.TopTextItem[maData.periods.length + 1] : new TechChart.TopTextItem[maData.periods.length + 2];
+        TopTextItem[] items = hideTitle ? new TopTextItem[maData.periods.length + 1] : new TopTextItem[maData.periods.length + 2];
 
-        if (!hideTitle) items[0] = new TechChart.TopTextItem(ResourceUtils.getString( R.string.mavol_tech), KLineStyle.getTextColor());
+        if (!hideTitle) items[0] = new TopTextItem(ResourceUtils.getString( R.string.mavol_tech), KLineStyle.getTextColor());
         int index = hideTitle ? 0 : 1;
-        items[index] = new TechChart.TopTextItem("VOL1:" + KLineStyle.formatRatio(precision, showAmount ? snapshot.amount : snapshot.volume, unit), KLineStyle.getLineColor(0));
+        items[index] = new TopTextItem("VOL1:" + KLineStyle.formatRatio(precision, showAmount ? snapshot.amount : snapshot.volume, unit), KLineStyle.getLineColor(0));
 
         for (int j = 0; j < maData.periods.length; j++) {
             if (maData.periods[j] > 0) {
-                items[hideTitle ? j + 1 : j + 2] = new TechChart.TopTextItem("VOL" + maData.periods[j] + ":" + KLineStyle.formatRatio(precision, maData.getValue(j, i), unit), KLineStyle.getLineColor(j + 1));
+                items[hideTitle ? j + 1 : j + 2] = new TopTextItem("VOL" + maData.periods[j] + ":" + KLineStyle.formatRatio(precision, maData.getValue(j, i), unit), KLineStyle.getLineColor(j + 1));
             }
         }
         return items;

@@ -23,8 +23,8 @@ public class WrChart extends TechLineChart {
     }
 
     @Override
-    protected void calculateRange(int startIndex, int stopIndex) {
-        super.calculateRange(startIndex, stopIndex);
+    protected void computeRange(int startIndex, int stopIndex) {
+        super.computeRange(startIndex, stopIndex);
         this.startIndex = startIndex;
         this.endIndex = stopIndex;
 
@@ -76,11 +76,11 @@ public class WrChart extends TechLineChart {
         for (int i = startIndex; i <= stopIndex; i++) {
             int centerX = currentX + candleWidth / 2;
             if (i >= this.wrData.period1 - 1 && this.wrData.enabled1) {
-                this.addSeries(lines, 0, this.wrData.wr1, i, centerX, bottom);
+                this.addPathPoint(lines, 0, this.wrData.wr1, i, centerX, bottom);
             }
 
             if (i >= this.wrData.period2 - 1 && this.wrData.enabled2) {
-                this.addSeries(lines, 1, this.wrData.wr2, i, centerX, bottom);
+                this.addPathPoint(lines, 1, this.wrData.wr2, i, centerX, bottom);
             }
 
             currentX += candleWidth + candleSpace;
@@ -91,18 +91,18 @@ public class WrChart extends TechLineChart {
     }
 
     @Override
-    protected TechChart.TopTextItem[] getTopTextItems(int x, int i, int rightPosition) {
+    protected TopTextItem[] getTopTextItems(int x, int i, int rightPosition) {
         // The slot count comes from getCount plus the header slot.
         int count = this.wrData.getCount() + 1;
-        TechChart.TopTextItem[] items = new TechChart.TopTextItem[count];
-        items[0] = new TechChart.TopTextItem((hideTitle ? "" : ResourceUtils.getString(R.string.wr_tech)) + "(" + this.wrData.period1 + "," + this.wrData.period2 + ")", KLineStyle.getTextColor());
+        TopTextItem[] items = new TopTextItem[count];
+        items[0] = new TopTextItem((hideTitle ? "" : ResourceUtils.getString(R.string.wr_tech)) + "(" + this.wrData.period1 + "," + this.wrData.period2 + ")", KLineStyle.getTextColor());
         if (this.wrData.enabled1) {
-            items[1] = new TechChart.TopTextItem("WR1:" + KLineStyle.formatVolume(this.precision, this.wrData.wr1[i]), KLineStyle.getLineColor(0));
+            items[1] = new TopTextItem("WR1:" + KLineStyle.formatVolume(this.precision, this.wrData.wr1[i]), KLineStyle.getLineColor(0));
         }
         if (this.wrData.enabled2) {
             // WR2 always takes the last slot. It follows WR1 when both fit and lands in slot 1
             // when only one line slot exists.
-            items[count - 1] = new TechChart.TopTextItem("WR2:" + KLineStyle.formatVolume(this.precision, this.wrData.wr2[i]), KLineStyle.getLineColor(1));
+            items[count - 1] = new TopTextItem("WR2:" + KLineStyle.formatVolume(this.precision, this.wrData.wr2[i]), KLineStyle.getLineColor(1));
         }
 
         return items;

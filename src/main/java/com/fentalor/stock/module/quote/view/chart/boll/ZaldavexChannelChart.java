@@ -152,10 +152,10 @@ public class ZaldavexChannelChart extends CandleChart {
         for (int i = startIndex; i <= endIndex; i++) {
             cx = candleWidth / 2 + sx;
             if (i >= 19) {
-                addPoint(paths, 0, cx, (float) (bottom - (zaldavexData.upValues[i] - minValue) *
-                        pixelScale));
-                addPoint(paths, 1, cx, (float) (bottom - (zaldavexData.downValues[i] - minValue) *
-                        pixelScale));
+                addPathPoint(paths, 0, cx, (float) (bottom - (zaldavexData.upValues[i] - minValue) *
+                        scale));
+                addPathPoint(paths, 1, cx, (float) (bottom - (zaldavexData.downValues[i] - minValue) *
+                        scale));
             }
             sx += candleWidth + space;
         }
@@ -210,7 +210,7 @@ public class ZaldavexChannelChart extends CandleChart {
         if (candleWidth == KLineView.minCandleWidth) {
             return null;
         }
-        boolean showName = isStockNameShown();
+        boolean showName = isShowSettings();
         BaseChart.TopTextItem[] texts;
         int size;
 
@@ -220,8 +220,8 @@ public class ZaldavexChannelChart extends CandleChart {
         if (showName) {
             size = 10;
             texts = new BaseChart.TopTextItem[size];
-            texts[0] = new BaseChart.TopTextItem(QuoteFormatter.formatSettingValue(
-                        KLineSettings.getAdjusted().getCr()), KLineStyle.getTitleColor());
+            texts[0] = new BaseChart.TopTextItem(QuoteFormatter.formatSetting(
+                        KLineSettings.getAdjusted().getAdjustedType()), KLineStyle.getTitleColor());
             texts[1] = new BaseChart.TopTextItem(ResourceUtils.getString(R.string.zaldavex_channel_notice),
                         KLineStyle.getTitleColor());
         } else {
@@ -240,7 +240,7 @@ public class ZaldavexChannelChart extends CandleChart {
                 ResourceUtils.getString(R.string.zaldavex_channel_down) + ":" +
                         KLineStyle.formatVolume(precision, zaldavexData.downValues[index]),
                         CommonUtils.getPriceRiseColor());
-            KLineSnapshot candleData = snapshotList.get(index);
+            KLineSnapshot candleData = klineList.get(index);
             // 信号text
             if (candleData.signal == null) {
                 texts[showName ? 4 : 3] = new BaseChart.TopTextItem(
@@ -302,7 +302,7 @@ public class ZaldavexChannelChart extends CandleChart {
         return items.length;
     }
 
-    @Override protected ChartData getIndicator() {
+    @Override protected ChartData getData() {
         return zaldavexData;
     }
 
@@ -315,12 +315,12 @@ public class ZaldavexChannelChart extends CandleChart {
      * null.
      */
     private HistorySignalResponse.SignalBean findLastSignal(int index) {
-        if (index == 0 || index >= snapshotList.size()) {
+        if (index == 0 || index >= klineList.size()) {
             return null;
         }
         int i = index - 1;
         for (; i >= 0; i--) {
-            HistorySignalResponse.SignalBean signal = snapshotList.get(i).signal;
+            HistorySignalResponse.SignalBean signal = klineList.get(i).signal;
             if (signal != null) {
                 return signal;
             }

@@ -409,18 +409,18 @@ public class TimeSharingChart {
     }
 
     public io.reactivex.rxjava3.core.Single<Boolean> loadProStream(TimeSharingProStream timeSharingProStream) {
-        return io.reactivex.rxjava3.core.Single.create(subscriber -> addProStreamData(timeSharingProStream, subscriber))
+        return io.reactivex.rxjava3.core.Single.<Boolean>create(subscriber -> addProStreamData(timeSharingProStream, subscriber))
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.from(SingleManager.getThreadPool().getExecutor()));
     }
 
 
     public io.reactivex.rxjava3.core.Single<Boolean> loadStream(TimeSharingStream timeSharingStream) {
-        return io.reactivex.rxjava3.core.Single.create(subscriber -> addStreamData(timeSharingStream, subscriber))
+        return io.reactivex.rxjava3.core.Single.<Boolean>create(subscriber -> addStreamData(timeSharingStream, subscriber))
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.from(SingleManager.getThreadPool().getExecutor()));
     }
 
     public io.reactivex.rxjava3.core.Single<Boolean> loadOrderEvents(QuoteEventsResponse quoteEventResponse) {
-        return io.reactivex.rxjava3.core.Single.create(subscriber -> addOrderEventData(quoteEventResponse, subscriber))
+        return io.reactivex.rxjava3.core.Single.<Boolean>create(subscriber -> addOrderEventData(quoteEventResponse, subscriber))
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.from(SingleManager.getThreadPool().getExecutor()));
     }
 
@@ -448,7 +448,7 @@ public class TimeSharingChart {
                     if (price == null) {
                         //获取前收盘价为参考值；
                         price = nodes.preClose;
-                        if (KLineStyle.isInvalidPrice(price)) price = nodes.price;
+                        if (!KLineStyle.isValidValue(price)) price = nodes.price;
                     }
                     // Only points with an event are candidates. The >= lets a later point win a
                     // tie on price.

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.fentalor.stock.module.quote.view.kline.KLineStyle;
-import com.fentalor.stock.module.quote.view.ts_chart.layer.data.ChartData;
+import com.fentalor.stock.module.quote.view.ts_chart.chart.data.ChartData;
 import com.yx.quote.domainmodel.model.Stock;
 
 /**

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.view.kline.KLineStyle;
 import com.fentalor.stock.module.quote.view.ts_chart.TimeSharingPoint;
-import com.fentalor.stock.module.quote.view.ts_chart.layer.data.ChartData;
+import com.fentalor.stock.module.quote.view.ts_chart.chart.data.ChartData;
 import com.fentalor.stock.utils.ResourceUtils;
 
 /**

@@ -1,0 +1,9 @@
+package com.fentalor.stock.module.information.api.request
+
+import androidx.annotation.Keep
+
+@Keep
+class CourseTopicRequestBody(
+    val page_num: Int,
+    val page_size: Int
+)
