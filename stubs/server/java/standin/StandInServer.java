@@ -48,7 +48,8 @@ public class StandInServer {
                 new TradeEndpoints(),
                 new ChartEndpoints(),
                 new MarketEndpoints(),
-                new StockDetailEndpoints());
+                new StockDetailEndpoints(),
+                new NewsEndpoints());
     }
 
     public StandInServer start() throws IOException {

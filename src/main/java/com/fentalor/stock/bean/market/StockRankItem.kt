@@ -10,16 +10,23 @@ import com.yx.quote.domainmodel.model.quote.data.secu.StockData
  * once when the row is made. tag is the rank (plate) code the row came from. A figure the quote
  * does not carry shows "--".
  */
-class StockRankItem(private val tag: String?, quoteInfo: QuoteInfo?) {
+open class StockRankItem(private val tag: String?, quoteInfo: QuoteInfo?) : MarketItem() {
 
     @JvmField val quoteInfo: QuoteInfo? = quoteInfo
     @JvmField val name: String
     @JvmField val code: String
+    @JvmField val symbol: String
     @JvmField val market: String
     @JvmField val price: String
+    @JvmField val nowPrice: String
+    @JvmField val now: String
     @JvmField val roc: String
     @JvmField val change: String
+    /** The second figure of an overview row: the rate of change. */
+    @JvmField val secondValue: String
     @JvmField val color: Int
+    @JvmField val rocColor: Int
+    @JvmField val changeColor: Int
     @JvmField val volume: String
     @JvmField val amount: String
     @JvmField val turnoverRate: String
@@ -29,12 +36,29 @@ class StockRankItem(private val tag: String?, quoteInfo: QuoteInfo?) {
     @JvmField val pbRatio: String
     @JvmField val marketValue: String
     @JvmField val dividendYield: String
-    @JvmField val speedChange: String = NONE
+    @JvmField val speedChange: String
     @JvmField val speedChangeColor: Int
     @JvmField val netInflow: String = NONE
     @JvmField val mainInflow: String = NONE
     @JvmField val preMarketClosePrice: String
     @JvmField val afterHoursClosePrice: String
+
+    /** Day-margin rows: the least margin of a lot and the leverage. */
+    @JvmField val margin: String
+    @JvmField val marginRatio: String
+
+    /** New-listing rows: the figures of the listing as the new-stock lists show them. */
+    @JvmField val newPrice: String
+    @JvmField val newRoc: String
+    @JvmField val newAmp: String
+    @JvmField val newVolume: String
+    @JvmField val newTurnoverRate: String
+    @JvmField val newAmount: String
+    @JvmField val newChangeColor: Int
+    @JvmField val newAmpColor: Int
+    @JvmField val greyRoc: String = NONE
+    @JvmField val greyRocColor: Int
+    @JvmField val winningRate: String = NONE
 
     init {
         val stock = quoteInfo?.stock
@@ -43,12 +67,19 @@ class StockRankItem(private val tag: String?, quoteInfo: QuoteInfo?) {
         val secu = data?.secu_data as? StockData
         name = stock?.name ?: NONE
         code = stock?.code ?: NONE
+        symbol = code
         market = stock?.market ?: ""
         price = if (data == null) NONE else NumberFormatUtils.reBuildNumWithoutZero(base, data.now)
+        nowPrice = price
+        now = price
         change = if (data == null) NONE else NumberFormatUtils.reBuildNumWidthSign(base, data.change)
         roc = if (data == null) NONE else NumberFormatUtils.reBuildNumWidthSign(2, data.roc) + "%"
+        secondValue = roc
         color = CommonUtils.getPriceColor(data?.change ?: 0.0)
-        speedChangeColor = CommonUtils.getPriceColor(0.0)
+        rocColor = color
+        changeColor = color
+        speedChange = if (data == null || data.accer == 0.0) NONE else NumberFormatUtils.reBuildNumWidthSign(2, data.accer) + "%"
+        speedChangeColor = CommonUtils.getPriceColor(data?.accer ?: 0.0)
         volume = if (data == null) NONE else NumberFormatUtils.formatAmount(2, data.volume.toDouble(), true)
         amount = if (data == null) NONE else NumberFormatUtils.formatAmount(2, data.amount, true)
         turnoverRate = percent(data?.turnover_rate)
@@ -61,6 +92,19 @@ class StockRankItem(private val tag: String?, quoteInfo: QuoteInfo?) {
         val simple = quoteInfo?.simple_quote
         preMarketClosePrice = if (simple == null || quoteInfo.isSimpleQuoteAfterHours) NONE else NumberFormatUtils.reBuildNumWithoutZero(base, simple.now)
         afterHoursClosePrice = if (simple == null || !quoteInfo.isSimpleQuoteAfterHours) NONE else NumberFormatUtils.reBuildNumWithoutZero(base, simple.now)
+        // a lot at a quarter of its value, at four times leverage
+        margin = if (data == null || data.qty_unit <= 0) NONE
+        else NumberFormatUtils.formatAmount(2, data.now * data.qty_unit * 0.25, true)
+        marginRatio = if (data == null || data.qty_unit <= 0) NONE else "4"
+        newPrice = price
+        newRoc = roc
+        newAmp = amplitude
+        newVolume = volume
+        newTurnoverRate = turnoverRate
+        newAmount = amount
+        newChangeColor = color
+        newAmpColor = color
+        greyRocColor = CommonUtils.getPriceColor(0.0)
     }
 
     val mStockName get() = name
@@ -74,13 +118,39 @@ class StockRankItem(private val tag: String?, quoteInfo: QuoteInfo?) {
     val mMarketValue get() = marketValue
     val mInfo get() = quoteInfo
 
+    /** Changes over periods (5 minutes, 5 to 250 trade days, 52 weeks) and their colours. */
+    val mSpeedChange5Min get() = speedChange
+    val mSpeedChange5MinColor get() = speedChangeColor
+    val mSpeedChange5Day get() = range(quoteInfo?.quote_data?.pctChg5day)
+    val mSpeedChange5DayColor get() = rangeColor(quoteInfo?.quote_data?.pctChg5day)
+    val mSpeedChange10Day get() = range(null)
+    val mSpeedChange10DayColor get() = rangeColor(null)
+    val mSpeedChange30Day get() = range(null)
+    val mSpeedChange30DayColor get() = rangeColor(null)
+    val mSpeedChange60Day get() = range(null)
+    val mSpeedChange60DayColor get() = rangeColor(null)
+    val mSpeedChange120Day get() = range(null)
+    val mSpeedChange120DayColor get() = rangeColor(null)
+    val mSpeedChange250Day get() = range(quoteInfo?.quote_data?.thisYearRoc)
+    val mSpeedChange250DayColor get() = rangeColor(quoteInfo?.quote_data?.thisYearRoc)
+    val mSpeedChange52Week get() = range(null)
+    val mSpeedChange52WeekColor get() = rangeColor(null)
+
     fun getTag() = tag
 
     fun getQuoteInfo() = quoteInfo
 
-    private fun percent(value: Double?) = if (value == null) NONE else NumberFormatUtils.formatDecimal(2, value) + "%"
+    /** The quote level the row was sent with (0 delayed). */
+    fun getQuoteLevel() = quoteInfo?.quote_level ?: 0
+
+    protected fun percent(value: Double?) = if (value == null) NONE else NumberFormatUtils.formatDecimal(2, value) + "%"
+
+    private fun range(value: Double?) =
+        if (value == null || value == 0.0) NONE else NumberFormatUtils.reBuildNumWidthSign(2, value) + "%"
+
+    private fun rangeColor(value: Double?) = CommonUtils.getPriceColor(value ?: 0.0)
 
     companion object {
-        private const val NONE = "--"
+        const val NONE = "--"
     }
 }

@@ -65,7 +65,7 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
     /**
      * Read through the binding on each access rather than cached.
      */
-    private val slidingPanel get() = mViewBinding.slidingLayout  // 滑动带动画面板
+    private val slidingPanel get() = mViewBinding.slidingPanel  // 滑动带动画面板
 
     private val flipInterval = 3000L
 
@@ -91,7 +91,7 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mViewBinding.slidingPanelLayout.remindCaseRecyclerView.layoutManager = LinearLayoutManager(mActivity)
-        mViewBinding.smartRefresh.setOnRefreshListener { loadAll() }
+        mViewBinding.srl.setOnRefreshListener { loadAll() }
         mViewBinding.stateView.setOnReloadListener { loadAll() }
         mViewBinding.columnView.setData(null)
         setupTopBar()
@@ -217,14 +217,14 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
         // density 3 is 132px; with a 72px status bar that gives 204px.
         lp.goneTopMargin = UIUtil.dpToPx(44f) + sh
         mViewBinding.columnView.layoutParams = lp
-        mViewBinding.searchIcon.setOnClickListener {
+        mViewBinding.searchIv.setOnClickListener {
             mActivity.startActivity(Intent(mActivity, SearchActivity::class.java))
         }
-        mViewBinding.msgIcon.setOnClickListener {
+        mViewBinding.tvMsg.setOnClickListener {
             MessageCenterActivity.openMessageCenter(mActivity as BaseActivity)
         }
         MessageBadgeManager.getInstance().bind(
-            mViewBinding.msgIcon, 0, 2
+            mViewBinding.tvMsg, 0, 2
         )
         mViewBinding.appBar.addOnOffsetChangedListener(offsetListener)
     }
@@ -378,7 +378,7 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
                 public override fun onSuccess(response: BaseResponse<StrategyHomeResponse>) {
                     super.onSuccess(response)
                     // Runs on every callback, whether or not the response reports success.
-                    mViewBinding.smartRefresh.finishRefresh()
+                    mViewBinding.srl.finishRefresh()
                     if (response.isSuccess) {
                         val d: StrategyHomeResponse? = response.data
                         // Null data, a null bean list and an empty bean list all count as empty.
@@ -549,7 +549,7 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
         caseList = items
         // The group is only made visible while collapsed, so a refresh during expansion does not
         // put the marquee over the list. onPanelSlide restores it when the panel slides back.
-        if (mViewBinding.slidingLayout.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
+        if (mViewBinding.slidingPanel.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
             mViewBinding.slidingPanelLayout.marqueeCaseGroup.visibility = View.VISIBLE
         }
 
@@ -572,7 +572,7 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
         remindList = items
         // Same rule as for cases: visible only while collapsed, and restored by onPanelSlide
         // otherwise.
-        if (mViewBinding.slidingLayout.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
+        if (mViewBinding.slidingPanel.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
             mViewBinding.slidingPanelLayout.marqueeRemindGroup.visibility = View.VISIBLE
         }
 
@@ -671,7 +671,7 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        mViewBinding.slidingLayout.removePanelSlideListener(panelSlideListener)
+        mViewBinding.slidingPanel.removePanelSlideListener(panelSlideListener)
         mViewBinding.appBar.removeOnOffsetChangedListener(offsetListener)
     }
 

@@ -20,7 +20,7 @@ class StrategyTrendLoader(private var strategyLoader: StrategyLoader) :
     val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
     fun loadReturnRate(
         strategyId: Int,
-        days: Int,
+        strategyType: Int,
         trendView: StrategyTrendView,
         cardData: TrendCardData
     ) {
@@ -28,7 +28,7 @@ class StrategyTrendLoader(private var strategyLoader: StrategyLoader) :
         // overwrites it, so an older response is not drawn into it.
         trendView.tag = strategyId
         this.strategyLoader
-            .getReturnRatelist(strategyId, days)
+            .getReturnRatelist(strategyId, strategyType)
             .filter(SuccessFilter)
             .filter(DataFilter)
             .subscribe(object : ResponseCallback<BaseResponse<ReturnRateResponse>>() {
@@ -56,8 +56,8 @@ class StrategyTrendLoader(private var strategyLoader: StrategyLoader) :
                         }
                     }
                     // the view may have been rebound to another strategy meanwhile
-                    if (trendView.tag == strategyId) trendView.data =
-                        trendData
+                    if (trendView.tag == strategyId) trendView.setData(
+                        trendData)
                     // The card keeps the result even when the view has moved on, so it can be
                     // shown when rebound. Other TrendCardData types keep nothing.
                     when (cardData) {

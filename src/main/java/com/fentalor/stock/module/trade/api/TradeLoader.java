@@ -54,7 +54,7 @@ import retrofit2.http.Query;
  * forwards a request, calls the matching mBaseServices method inherited from BaseLoader, and
  * returns the result through observe.
  */
-public class TradeLoader extends BaseLoader<TradeApi> {
+public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
     /**
      * volatile so that a thread skipping the lock in get() never sees a reference to a partly
      * constructed instance.

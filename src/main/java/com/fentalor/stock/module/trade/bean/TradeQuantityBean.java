@@ -81,4 +81,24 @@ public class TradeQuantityBean {
     public void setBuyPrecision(int buyPrecision) {
         this.buyPrecision = buyPrecision;
     }
+
+    /**
+     * An order book level keeps its bid price in purchasePower and its ask price in
+     * maxSellAmount; the order screen reads them by these names.
+     */
+    public Double getBidPrice() {
+        return purchasePower;
+    }
+
+    public void setBidPrice(Double bidPrice) {
+        this.purchasePower = bidPrice;
+    }
+
+    public Double getAskPrice() {
+        return maxSellAmount;
+    }
+
+    public void setAskPrice(Double askPrice) {
+        this.maxSellAmount = askPrice;
+    }
 }

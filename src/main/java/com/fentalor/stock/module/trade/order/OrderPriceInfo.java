@@ -37,6 +37,26 @@ public class OrderPriceInfo implements Parcelable{
         return stepPrice;
     }
 
+    /**
+     * The stock screen fills minPrice with the last price, maxPrice with the change, stepPrice with
+     * the change rate and mode with the currency; the order screen reads them by these names.
+     */
+    public double getPrice() {
+        return minPrice;
+    }
+
+    public double getChange() {
+        return maxPrice;
+    }
+
+    public double getRoc() {
+        return stepPrice;
+    }
+
+    public int getCurrency() {
+        return mode;
+    }
+
     public void setMaxPrice(double maxPrice){
         this.maxPrice = maxPrice;
     }

@@ -892,4 +892,23 @@ public class StallFragment extends BaseFragment {
                     }
                 });
     }
+
+    /**
+     * The names the order screen calls these by.
+     */
+    public void setShowing(boolean greyFlag) {
+        setGreyFlag(greyFlag);
+    }
+
+    public void setQuoteInfo(QuoteInfo quoteInfo) {
+        updateQuote(quoteInfo);
+    }
+
+    public void onPriceChanged() {
+        notifyAdapterChanged();
+    }
+
+    public void reset() {
+        clearQuote();
+    }
 }

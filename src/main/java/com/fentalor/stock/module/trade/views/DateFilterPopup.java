@@ -828,4 +828,14 @@ public class DateFilterPopup extends PopupWindow {
         void onSelected(int index, String quickText, Date start, Date end);
     }
 
+    /**
+     * The names the statements screen calls these by.
+     */
+    public void setSelectedDate(String start, String end, boolean cyclic) {
+        setDateRangeStrings(start, end, cyclic);
+    }
+
+    public DateFilterPopup getPopupWindow(int quickIndex, Date startDate, Date endDate) {
+        return selectRange(quickIndex, startDate, endDate);
+    }
 }

@@ -248,4 +248,23 @@ public class MaxBuySellTipsLayout extends LinearLayout {
         applyTips(tipsType, symbol,enabled, false, false);
         updateCounts(tipsType, quantityResponse, symbol, false, false);
     }
+
+    /**
+     * The names the order screen calls these by.
+     */
+    public void updateTips(int tipsType, String symbol, boolean showBuyOut, boolean buyOut, boolean sellOut) {
+        applyTips(tipsType, symbol, showBuyOut, buyOut, sellOut);
+    }
+
+    public void showGreyTips(int tipsType, String symbol, boolean enabled) {
+        setTips(tipsType, symbol, enabled);
+    }
+
+    public void bindQuantity(int tipsType, TradeQuantityResponse response, String symbol, boolean buyOut, boolean sellOut) {
+        updateCounts(tipsType, response, symbol, buyOut, sellOut);
+    }
+
+    public void setMarginEnabled(boolean buyOut) {
+        refreshTips(buyOut);
+    }
 }

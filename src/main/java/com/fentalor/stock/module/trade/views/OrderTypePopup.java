@@ -64,6 +64,20 @@ public class OrderTypePopup extends RecyclerPopupWindow<OrderTypePopup.OrderType
             return value;
         }
 
+        /**
+         * The code, as the order screen reads it (same as getValue).
+         */
+        public String getType() {
+            return value;
+        }
+
+        /**
+         * The display name, as the order screen reads it (same as getLabel).
+         */
+        public String getName() {
+            return label;
+        }
+
         public boolean isSelected() {
             return selected;
         }
@@ -205,5 +219,24 @@ public class OrderTypePopup extends RecyclerPopupWindow<OrderTypePopup.OrderType
                 nameText = itemView.findViewById(R.id.notice_name_tv);
             }
         }
+    }
+
+    /**
+     * The names the order screen calls these by.
+     */
+    public void setup(String market, int actionType, boolean greyMode) {
+        fillOrderTypes(market, actionType, greyMode);
+    }
+
+    public void updateMarket(String market, int actionType) {
+        loadOrderTypes(market, actionType);
+    }
+
+    public void initValidityItems() {
+        fillTimeInForce();
+    }
+
+    public void setOnItemSelectedListener(OnItemSelectedListener<OrderTypeItem> listener) {
+        setListener(listener);
     }
 }

@@ -66,6 +66,20 @@ public class StallConditionPopup extends RecyclerPopupWindow<StallConditionPopup
             return value;
         }
 
+        /**
+         * The code, as the order screen reads it (same as getValue).
+         */
+        public String getType() {
+            return value;
+        }
+
+        /**
+         * The display name, as the order screen reads it (same as getLabel).
+         */
+        public String getName() {
+            return label;
+        }
+
         public boolean isSelected() {
             return selected;
         }
@@ -251,5 +265,16 @@ public class StallConditionPopup extends RecyclerPopupWindow<StallConditionPopup
                 nameText = itemView.findViewById(R.id.notice_name_tv);
             }
         }
+    }
+
+    /**
+     * The names the order screen calls these by.
+     */
+    public void setMarket(String market) {
+        loadPriceTypes(market);
+    }
+
+    public void setOnItemSelectedListener(OnItemSelectedListener<StallConditionItem> listener) {
+        setListener(listener);
     }
 }

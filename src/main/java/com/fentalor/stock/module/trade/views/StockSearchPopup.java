@@ -318,4 +318,19 @@ public class StockSearchPopup extends PopupWindow {
     public void setSoftInputMode(int mode) {
         super.setSoftInputMode(mode);
     }
+
+    /**
+     * The names the order records screen calls these by.
+     */
+    public View getInputView() {
+        return searchInput;
+    }
+
+    public void showSoftInput() {
+        focusSearchInput();
+    }
+
+    public void bindAnchorView(Context context, View anchor) {
+        adjustHeightBelow(context, anchor);
+    }
 }

@@ -189,4 +189,11 @@ public class TradeGreyListPopup extends PopupWindow {
     public interface OnQuoteSelectedListener {
         void onQuoteSelected(QuoteInfo quoteInfo);
     }
+
+    /**
+     * The name the order screen calls this by.
+     */
+    public void setOnStockSelectedListener(OnQuoteSelectedListener listener) {
+        setListener(listener);
+    }
 }

@@ -26,7 +26,7 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.cache.SettingsCache;
 import com.fentalor.stock.module.quote.QuoteFormatter;
 import com.fentalor.stock.module.quote.stockquote.QuoteDisplayHelper;
-import com.fentalor.stock.module.quote.stockquote.views.StockChartBaseView;
+import com.fentalor.stock.module.quote.stockquote.views.BaseStockChartView;
 import com.fentalor.stock.module.quote.stockquote.views.DrawToolsLayout;
 import com.fentalor.stock.module.quote.stockquote.views.MinutePopup;
 import com.fentalor.stock.module.quote.stockquote.views.MyRadioGroup;
@@ -62,7 +62,7 @@ import java.util.List;
 /**
  * 行情-横屏图表布局
  */
-public class ChartsLandLayout extends StockChartBaseView implements KLineView.KLineChatListener, DrawToolsLayout.ToolsSelectListener {
+public class ChartsLandLayout extends BaseStockChartView implements KLineView.KLineChatListener, DrawToolsLayout.ToolsSelectListener {
     /**
      * Static, so the chip toggle is shared by every instance in the process and survives
      * recreating the layout.

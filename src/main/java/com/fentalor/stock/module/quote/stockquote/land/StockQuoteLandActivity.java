@@ -39,7 +39,7 @@ import com.fentalor.stock.utils.UserUtil;
 import com.fentalor.stock.utils.dialog.DialogHelper;
 import com.zaldavex.draw.DrawConfig;
 import com.zaldavex.draw.DrawState;
-import com.zaldavex.draw.DrawStatusListener;
+import com.zaldavex.draw.OnDrawStatusChangeListener;
 import com.zaldavex.draw.shape.Shape;
 import com.zaldavex.draw.views.DragViewGroup;
 import com.yx.basic.base.BaseActivity;
@@ -543,7 +543,7 @@ public class StockQuoteLandActivity extends BaseActivity {
             }
         });
 
-        chartsLayout.setOnDrawStatusChangeListener(new DrawStatusListener() {
+        chartsLayout.setOnDrawStatusChangeListener(new OnDrawStatusChangeListener() {
             @Override
             public void onStatusChanged(@NonNull DrawState drawState, @Nullable Shape shape) {
                 if(drawState instanceof DrawState.Idle){
@@ -593,7 +593,7 @@ public class StockQuoteLandActivity extends BaseActivity {
             }
 
             @Override
-            public void onTipChanged(@Nullable String s) {
+            public void onMessage(@Nullable String s) {
                 outsideTipTv.setText(s);
                 outsideTipTv.setVisibility(View.VISIBLE);
                 shapeNameTv.setVisibility(View.GONE);

@@ -282,7 +282,7 @@ class StockHoldAdapter(
             } else if (v == binding.layoutTradeBuy || v == binding.layoutTradeSell) {
                 holdInfo?.run {
                     // The trade side is passed as 2 for sell and 1 for buy.
-                    TradeOrderActivity.startTrade(
+                    TradeOrderActivity.startForStock(
                         context, Stock.newStock(stockMarket, symbol),
                         if (v == binding.layoutTradeSell) 2 else 1
                     )

@@ -14,6 +14,8 @@ public abstract class BaseStrategy {
     private int strategyId;
     @SerializedName("strategy_version")
     private int strategyVersion;
+    @SerializedName("strategy_type")
+    private int strategyType;
     @SerializedName("strategy_name")
     private String strategyName;
     @SerializedName("instruction")
@@ -35,6 +37,10 @@ public abstract class BaseStrategy {
 
     public int getStrategyVersion() {
         return strategyVersion;
+    }
+
+    public int getStrategyType() {
+        return strategyType;
     }
 
     public String getStrategyName() {

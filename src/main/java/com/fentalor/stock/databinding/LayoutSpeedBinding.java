@@ -1,0 +1,76 @@
+package com.fentalor.stock.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.fentalor.stock.R;
+
+/**
+ * Holds typed references to the views of R.layout.layout_speed, a merge layout of four playback
+ * speeds (n 2x, m 1.5x, c 1x, b 0.5x) added to the given parent.
+ */
+public final class LayoutSpeedBinding implements ViewBinding {
+    @NonNull
+    private final View rootView;
+    @NonNull
+    public final TextView b;
+    @NonNull
+    public final TextView c;
+    @NonNull
+    public final TextView m;
+    @NonNull
+    public final TextView n;
+
+    private LayoutSpeedBinding(@NonNull View rootView, @NonNull TextView b, @NonNull TextView c, @NonNull TextView m, @NonNull TextView n) {
+        this.rootView = rootView;
+        this.b = b;
+        this.c = c;
+        this.m = m;
+        this.n = n;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public View getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * A merge layout needs its parent, so the views are always added to it.
+     */
+    @NonNull
+    public static LayoutSpeedBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+        if (viewGroup == null) {
+            throw new NullPointerException("parent");
+        }
+        layoutInflater.inflate(R.layout.layout_speed, viewGroup);
+        return bind(viewGroup);
+    }
+
+    @NonNull
+    public static LayoutSpeedBinding bind(@NonNull View view) {
+        int i = R.id.b;
+        TextView b = view.findViewById(R.id.b);
+        if (b != null) {
+            i = R.id.c;
+            TextView c = view.findViewById(R.id.c);
+            if (c != null) {
+                i = R.id.m;
+                TextView m = view.findViewById(R.id.m);
+                if (m != null) {
+                    i = R.id.n;
+                    TextView n = view.findViewById(R.id.n);
+                    if (n != null) {
+                        return new LayoutSpeedBinding(view, b, c, m, n);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}
