@@ -62,7 +62,13 @@ public class ExpandableTextView extends AppCompatTextView {
         setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public void setText(CharSequence text) {
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        // TextView's constructor sets its text before this class's fields exist.
+        if (toggleSpan == null) {
+            super.setText(text, type);
+            return;
+        }
         fullText = text == null ? "" : text;
         expanded = false;
         render();

@@ -125,6 +125,11 @@ public class BaseFragment extends RxFragment {
         return visible;
     }
 
+    /** The host activity under the name Kotlin subclasses read it by (mActivity). */
+    protected Activity getMActivity() {
+        return activity;
+    }
+
 
     /**
      * page visibility changed

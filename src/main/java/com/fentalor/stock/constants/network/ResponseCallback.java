@@ -6,8 +6,9 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
- * Observer of a backend call. A result goes onNext -> onResponse -> handleResult, an error goes
- * onError -> onFailure -> onFailed -> handleError; subclasses override the step they need.
+ * Observer of a backend call. A result goes onNext -> onResponse -> handleResult -> onSuccess, an
+ * error goes onError -> onFailure -> onFailed -> handleError; subclasses override the step they
+ * need.
  */
 public abstract class ResponseCallback<T> implements Observer<T> {
 
@@ -25,6 +26,10 @@ public abstract class ResponseCallback<T> implements Observer<T> {
     }
 
     public void handleResult(T t) {
+        onSuccess(t);
+    }
+
+    public void onSuccess(T t) {
     }
 
     @Override

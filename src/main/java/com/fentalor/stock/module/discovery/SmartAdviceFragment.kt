@@ -535,7 +535,7 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
             }
         })
         list.add(DiscoveryTip(ResourceUtils.getString(R.string.discovery_tips)))
-        strategyAdapter.setItems(list)
+        strategyAdapter.items = list
         strategyAdapter.notifyDataSetChanged()
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.network.observer.ResponseCallback;
+import com.fentalor.stock.constants.network.ResponseCallback;
 import com.fentalor.stock.bean.PrivacyCode;
 import com.fentalor.stock.cache.SettingsCache;
 import com.fentalor.stock.utils.ResourceUtils;

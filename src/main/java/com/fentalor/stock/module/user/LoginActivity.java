@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import com.fentalor.stock.R;
 import com.fentalor.stock.bean.PrivacyCode;
 import com.fentalor.stock.navigation.link.GotoUriResolver;
-import com.fentalor.stock.common.network.ResponseCallback;
+import com.fentalor.stock.constants.network.ResponseCallback;
 import com.fentalor.stock.cache.SettingsCache;
 import com.fentalor.stock.module.web.CommonWebViewActivity;
 import com.fentalor.stock.utils.ResourceUtils;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.bean.PrivacyCode;
-import com.fentalor.stock.common.network.ResponseCallback;
+import com.fentalor.stock.constants.network.ResponseCallback;
 import com.fentalor.stock.cache.SettingsCache;
 import com.fentalor.stock.module.web.CommonWebViewActivity;
 import com.fentalor.stock.utils.TextNormalizer;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fentalor.stock.R;
 import com.fentalor.stock.cache.SettingsCache;
 import com.fentalor.stock.module.web.CommonWebViewActivity;
-import com.fentalor.stock.network.callback.ResponseCallback;
+import com.fentalor.stock.constants.network.ResponseCallback;
 import com.fentalor.stock.utils.TextNormalizer;
 import com.fentalor.stock.utils.UserUtil;
 import com.fentalor.stock.utils.dialog.DialogHelper;

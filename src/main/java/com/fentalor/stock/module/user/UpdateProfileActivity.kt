@@ -6,7 +6,7 @@ import android.text.Editable
 import android.view.View
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.ActivityUpdateProfileBinding
-import com.fentalor.stock.network.callback.ResponseCallback
+import com.fentalor.stock.constants.network.ResponseCallback
 import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.fentalor.stock.views.SimpleTextWatcher

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.badge.MessageBadgeManager;
-import com.fentalor.stock.http.callback.ResponseCallback;
+import com.fentalor.stock.constants.network.ResponseCallback;
 import com.fentalor.stock.module.quote.search.AlbumActivity;
 import com.fentalor.stock.utils.ImageLoader;
 import com.fentalor.stock.utils.dialog.DialogHelper;

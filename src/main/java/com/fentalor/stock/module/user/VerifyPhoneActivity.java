@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.http.callback.ResponseCallback;
+import com.fentalor.stock.constants.network.ResponseCallback;
 import com.fentalor.stock.utils.TextNormalizer;
 import com.fentalor.stock.utils.UserUtil;
 import com.fentalor.stock.utils.dialog.DialogHelper;

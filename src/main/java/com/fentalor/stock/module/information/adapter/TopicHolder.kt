@@ -49,7 +49,7 @@ class TopicHolder(voteListener: Consumer<String>?, itemView: View) :
         itemView.findViewById(R.id.topic_quote_container)
 
     init {
-        voteView.setVoteListener(voteListener)
+        voteView.voteListener = voteListener
     }
 
     /**

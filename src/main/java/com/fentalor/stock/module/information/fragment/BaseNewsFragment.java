@@ -236,7 +236,7 @@ public class BaseNewsFragment extends BaseRecyclerFragment {
     }
 
     private void onReloadClicked() {
-        stateLayout.showLoading();
+        stateLayout.showLoadingView();
         refreshData();
     }
 
@@ -260,5 +260,11 @@ public class BaseNewsFragment extends BaseRecyclerFragment {
 
     protected void onViewReady() {
 
+    }
+
+    /**
+     * Hook about the list's refresh state for subclasses; nothing in this class calls it.
+     */
+    protected void onRefreshStateChanged(boolean willRefresh) {
     }
 }

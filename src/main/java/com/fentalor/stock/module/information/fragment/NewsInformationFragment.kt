@@ -84,7 +84,7 @@ class NewsInformationFragment : BaseBindFragment<FragmentNewsInformationBinding>
         disposable?.dispose()
         InformationLoader()
                 .getNewsTab()
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(
                         object : ResponseCallback<BaseResponse<NewsCategoryResp>>() {
                             override fun onError(e: Throwable) {
@@ -177,8 +177,8 @@ class NewsInformationFragment : BaseBindFragment<FragmentNewsInformationBinding>
         }
     }
 
-    override fun onVisibleChanged(isVisible: Boolean) {
-        super.onVisibleChanged(isVisible)
+    override fun onVisibilityChanged(isVisible: Boolean) {
+        super.onVisibilityChanged(isVisible)
         if (isVisible) {
             pendingFirstLoad = true
             // Arguments are cleared after reading, so jump_tag is applied only once.

@@ -57,7 +57,7 @@ public class OptionalNewsFragment extends BaseNewsFragment implements TabVisibil
      * Changing the tag discards the current paging and reloads from the first page.
      */
     private Unit applySelectedTag(Integer integer) {
-        stateLayout.showLoading();
+        stateLayout.showLoadingView();
         selectedTag = integer;
         refreshData();
         return null;
@@ -162,7 +162,7 @@ public class OptionalNewsFragment extends BaseNewsFragment implements TabVisibil
                         // An empty lastNewsId means a first page, which replaces the list and is
                         // cached under selectedTag. Later pages are appended.
                         if (TextUtils.isEmpty(lastNewsId)) {
-                            adapter.setNews(newsBeanList);
+                            adapter.replaceItems(newsBeanList);
                             InfoCache.saveNewsOptional(newsBeanList,selectedTag);
                         } else {
                             adapter.appendNews(newsBeanList);

@@ -620,12 +620,12 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
     }
 
     protected void showContentState() {
-        stateLayout.showContentView();
+        stateLayout.showCustomView();
         refreshLayout.setEnableLoadMore(true);
     }
 
     protected void showNoNetworkState() {
-        stateLayout.showNoNetworkView();
+        stateLayout.showTimeoutView();
         refreshLayout.setEnableLoadMore(false);
     }
 
@@ -836,7 +836,7 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
         }
         if (loadedFromCache) {
             adapter.notifyDataSetChanged();
-            stateLayout.showContentView();
+            stateLayout.showCustomView();
         }
     }
 

@@ -145,7 +145,7 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
         // network answers.
         if (hasData) {
             adapter.notifyDataSetChanged();
-            stateLayout.showContentView();
+            stateLayout.showCustomView();
         }
     }
 
@@ -780,12 +780,12 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
     }
 
     protected void showContent() {
-        stateLayout.showContentView();
+        stateLayout.showCustomView();
         refreshLayout.setEnableLoadMore(true);
     }
 
     protected void showLoadError() {
-        stateLayout.showNoNetworkView();
+        stateLayout.showTimeoutView();
         refreshLayout.setEnableLoadMore(false);
     }
 

@@ -741,8 +741,8 @@ public class SpecialColumnFragment extends BaseFragment implements OnLoadMoreLis
     }
 
     @Override
-    protected void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    protected void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
         if (visible) {
             if (!loaded) {
                 loaded = true;

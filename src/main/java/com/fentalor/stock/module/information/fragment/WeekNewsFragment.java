@@ -153,7 +153,7 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
      * refreshNews it keeps lastNewsId and the scroll position.
      */
     private void onReload() {
-        binding.statusLayout.showLoading();
+        binding.statusLayout.showLoadingView();
         offset = 0;
         endTime = System.currentTimeMillis() / 1000;
         loadNewsFlash();
@@ -223,7 +223,7 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
         // Page size is 30. offset 0 means the first page; later pages use the offset the server
         // returned.
         loader.getNewsFlashList( offset, endTime,30,lastNewsId,market, source)
-                .compose(lifecycleProvider())
+                .compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<BaseResponse<NewsFlashListResponse>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -234,9 +234,9 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
                         binding.refreshLayout.finishLoadMore();
                         if (adapter.getItemCount() == 0) {
                             if (NetworkUtils.isNetworkConnected(activity)) {
-                                binding.statusLayout.showError();
+                                binding.statusLayout.showErrorView();
                             } else {
-                                binding.statusLayout.showNoNetwork();
+                                binding.statusLayout.showTimeoutView();
                             }
                         }
                     }
@@ -266,27 +266,27 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
                                 // The next cursor comes from the server, not from offset + 30.
                                 offset = response.getData().getOffset();
 
-                                binding.statusLayout.showContent();
+                                binding.statusLayout.showCustomView();
                                 adapter.notifyDataSetChanged();
                             } else {
                                 //列表为空
                                 if (offset == 0) {
                                     DialogHelper.showToastResIdLong(R.string.empty_default);
-                                    binding.statusLayout.showEmpty();
+                                    binding.statusLayout.showEmptyView();
                                     // The empty first-page result is passed to the cache as well.
                                     InfoCache.saveNewsFlash(list);
                                 } else {
                                     // An empty later page means there is nothing more; the current
                                     // content stays.
                                     DialogHelper.showToastResIdLong(R.string.has_no_more);
-                                    binding.statusLayout.showContent();
+                                    binding.statusLayout.showCustomView();
                                 }
                             }
                         } else {
                             DialogHelper.showToastLong(CommonUtils.getStringOrDefault(response.getMsg(), R.string.empty_default));
 
                             if (adapter.getItemCount() == 0) {
-                                binding.statusLayout.showError();
+                                binding.statusLayout.showErrorView();
                             }
                         }
 
@@ -334,7 +334,7 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
             newsList.clear();
             newsList.addAll(newsFlashesCache);
             adapter.notifyDataSetChanged();
-            binding.statusLayout.showContent();
+            binding.statusLayout.showCustomView();
         }
     }
 
@@ -413,8 +413,8 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
 
 
     @Override
-    protected void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    protected void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
         // Loads only on the first time the view becomes visible.
         if (!visible || dataLoaded) {
             return;

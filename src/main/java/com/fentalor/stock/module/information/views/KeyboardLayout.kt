@@ -1,5 +1,6 @@
 package com.fentalor.stock.module.information.views
 
+import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 
 class KeyboardLayout : ConstraintLayout {
@@ -13,7 +14,7 @@ class KeyboardLayout : ConstraintLayout {
     val keyboardHeight = 0
         get() = field
 
-    protected constructor() : super(null)
+    protected constructor(context: Context) : super(context)
 
     /**
      * Registered only while attached and removed on detach, so reattaching never adds the listener

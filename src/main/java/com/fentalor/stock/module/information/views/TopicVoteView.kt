@@ -44,20 +44,20 @@ class TopicVoteView : View {
     private val unvotedTextColor = ResourceUtils.getColor(R.color.topicUnVotedText)
     private val shadowColor = ResourceUtils.getColor(R.color.topicShadowColor)
 
-    private val barTop = UIUtil.dpToPx(12f)
-    private val contentTop = UIUtil.dpToPx(14f)
-    private val barHeight = UIUtil.dpToPx(30f)
-    private val largeBarHeight = UIUtil.dpToPx(30f)
-    private val smallBarHeight = UIUtil.dpToPx(18f)
-    private val arcRadius = UIUtil.dpToPx(15f)
-    private val largeRadius = UIUtil.dpToPx(15f)
-    private val smallRadius = UIUtil.dpToPx(9f)
-    private val shadowRadius = UIUtil.dpToPx(4f)
-    private val shadowDy = UIUtil.dpToPx(3f)
-    private val iconSpace = UIUtil.dpToPx(4f)
-    private val mDivideSpace = UIUtil.dpToPx(10f)
-    private val largeSpace = UIUtil.dpToPx(10f)
-    private val smallSpace = UIUtil.dpToPx(6f)
+    private val barTop = UIUtil.dpToPx(12f).toFloat()
+    private val contentTop = UIUtil.dpToPx(14f).toFloat()
+    private val barHeight = UIUtil.dpToPx(30f).toFloat()
+    private val largeBarHeight = UIUtil.dpToPx(30f).toFloat()
+    private val smallBarHeight = UIUtil.dpToPx(18f).toFloat()
+    private val arcRadius = UIUtil.dpToPx(15f).toFloat()
+    private val largeRadius = UIUtil.dpToPx(15f).toFloat()
+    private val smallRadius = UIUtil.dpToPx(9f).toFloat()
+    private val shadowRadius = UIUtil.dpToPx(4f).toFloat()
+    private val shadowDy = UIUtil.dpToPx(3f).toFloat()
+    private val iconSpace = UIUtil.dpToPx(4f).toFloat()
+    private val mDivideSpace = UIUtil.dpToPx(10f).toFloat()
+    private val largeSpace = UIUtil.dpToPx(10f).toFloat()
+    private val smallSpace = UIUtil.dpToPx(6f).toFloat()
 
     private val selectedTemplate = ResourceUtils.getString(R.string.topic_option_selected)
     /**
@@ -107,18 +107,18 @@ class TopicVoteView : View {
     private var hasVoted = false
     private var voteCount = 0
 
-    private var hasVoteSR = UIUtil.dpToPx(18f)
-    private var hasVoteSL = UIUtil.dpToPx(30f)
-    private var rightRadius = UIUtil.dpToPx(9f)
-    private var leftRadius = UIUtil.dpToPx(15f)
-    private var maxWidth = UIUtil.dpToPx(60f)
+    private var hasVoteSR = UIUtil.dpToPx(18f).toFloat()
+    private var hasVoteSL = UIUtil.dpToPx(30f).toFloat()
+    private var rightRadius = UIUtil.dpToPx(9f).toFloat()
+    private var leftRadius = UIUtil.dpToPx(15f).toFloat()
+    private var maxWidth = UIUtil.dpToPx(60f).toFloat()
     private var votedRestBaseline = 0f
     private var negativePctBaseline = 0f
     private var votedUnVotedBb = 0f
-    private var votedRestSR = UIUtil.dpToPx(20f)
-    private var votedRestSL = UIUtil.dpToPx(14f)
-    private var selectedTt = UIUtil.spToPx(14f)
-    private var selectedVt = UIUtil.spToPx(14f)
+    private var votedRestSR = UIUtil.dpToPx(20f).toFloat()
+    private var votedRestSL = UIUtil.dpToPx(14f).toFloat()
+    private var selectedTt = UIUtil.spToPx(14f).toFloat()
+    private var selectedVt = UIUtil.spToPx(14f).toFloat()
 
     // 投票监听，参数为 "topicId_选项id"
     var voteListener: Consumer<String>? = null
@@ -137,7 +137,7 @@ class TopicVoteView : View {
         paint.isAntiAlias = true
 
         mTextPaint.style = Paint.Style.FILL
-        mTextPaint.strokeWidth = UIUtil.dpToPx(1f)
+        mTextPaint.strokeWidth = UIUtil.dpToPx(1f).toFloat()
         mTextPaint.textSize = selectedTt
         mTextPaint.isAntiAlias = true
         mTextPaint.typeface = ResourceUtils.getTypefaceFrom(context, R.font.dinpro_regular)

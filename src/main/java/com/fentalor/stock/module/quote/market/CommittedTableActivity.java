@@ -162,14 +162,14 @@ public class CommittedTableActivity extends BaseActivity implements OnRefreshLis
         titleBar = findViewById(R.id.title_bar);
         titleBar.setRightImg(R.drawable.ic_message_black);
         // This binding is paired with the unbind in onDestroy, which uses the same right view.
-        MessageBadgeManager.getInstance().bindView(titleBar.getRightView());
+        MessageBadgeManager.getInstance().bind(titleBar.getRightView());
         titleBar.getRightView().setOnClickListener(this::onRightIconClick);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MessageBadgeManager.getInstance().unbindView(titleBar.getRightView());
+        MessageBadgeManager.getInstance().unbind(titleBar.getRightView());
     }
 
     private void retryLoad() {

@@ -11,7 +11,7 @@ import com.fentalor.stock.module.quote.QuoteFormatter
 import com.fentalor.stock.module.quote.market.view.CommodityItemDecoration
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
 import com.fentalor.stock.module.quote.stockquote.api.NewsHttpLoader
-import com.fentalor.stock.net.callback.ResponseCallback
+import com.fentalor.stock.constants.network.ResponseCallback
 import com.fentalor.stock.utils.ImageLoader
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.fentalor.stock.views.recycler.SlimAdapter

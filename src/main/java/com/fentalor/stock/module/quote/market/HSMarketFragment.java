@@ -52,7 +52,7 @@ import com.fentalor.stock.module.quote.stockpicker.StockPickerActivity;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 import com.fentalor.stock.module.quote.warrant.view.MultiPercentBar;
 import com.fentalor.stock.module.user.LoginActivity;
-import com.fentalor.stock.common.network.ResponseCallback;
+import com.fentalor.stock.constants.network.ResponseCallback;
 import com.fentalor.stock.utils.CollectionUtils;
 import com.fentalor.stock.utils.CommonUtils;
 import com.fentalor.stock.utils.DensityUtils;

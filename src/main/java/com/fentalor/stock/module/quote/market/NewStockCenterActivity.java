@@ -272,7 +272,7 @@ public class NewStockCenterActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MessageBadgeManager.getInstance().unregister(titleBar.getRightView());
+        MessageBadgeManager.getInstance().unbind(titleBar.getRightView());
         // banner is set to null after release, and onPause and the resume check test for null.
         banner.release();
         banner = null;
@@ -468,7 +468,7 @@ public class NewStockCenterActivity extends BaseActivity
     private void setupTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setRightImg(R.drawable.ic_message_black);
-        MessageBadgeManager.getInstance().register(titleBar.getRightView());
+        MessageBadgeManager.getInstance().bind(titleBar.getRightView());
         titleBar.getRightView().setOnClickListener(this::openMessageCenter);
         AutoSizeAppCompatTextView tvRightText = (AutoSizeAppCompatTextView) titleBar.getRightLeftView();
         tvRightText.setMMaxSize(UIUtil.spToPx(12.0F));

@@ -39,7 +39,7 @@ public static void start(Context context,int index){
 		titleBar = (TitleBar) findViewById(R.id.title_bar);
 		titleBar.setRightImg(R.drawable.ic_message_black);
 		// The badge view registered here is unregistered in onDestroy.
-		MessageBadgeManager.getInstance().registerView(titleBar.getRightView());
+		MessageBadgeManager.getInstance().bind(titleBar.getRightView());
 		titleBar.getRightView().setOnClickListener(v -> onMessageClick(v));
 	}
 
@@ -68,7 +68,7 @@ public static void start(Context context,int index){
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MessageBadgeManager.getInstance().unregisterView(titleBar.getRightView());
+		MessageBadgeManager.getInstance().unbind(titleBar.getRightView());
 	}
 
 	@Override

@@ -399,7 +399,7 @@ public class NewStockSubscribeRecordDetailActivity extends BaseActivity implemen
     private void initTitleBar() {
         titleBar = findViewById(R.id.title_bar);
         titleBar.setRightImg(R.drawable.ic_message_black);
-        MessageBadgeManager.getInstance().register(titleBar.getRightView());
+        MessageBadgeManager.getInstance().bind(titleBar.getRightView());
         titleBar.getRightView().setOnClickListener(this::onMessageClick);
     }
 
@@ -635,7 +635,7 @@ public class NewStockSubscribeRecordDetailActivity extends BaseActivity implemen
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in initTitleBar, and both must use the same right view.
-        MessageBadgeManager.getInstance().unregister(titleBar.getRightView());
+        MessageBadgeManager.getInstance().unbind(titleBar.getRightView());
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
 import com.fentalor.stock.R;
-import com.fentalor.stock.api.observer.ResponseCallback;
+import com.fentalor.stock.constants.network.ResponseCallback;
 import com.fentalor.stock.module.quote.api.IPOLoader;
 import com.fentalor.stock.module.quote.stockquote.port.fragment.RefreshableFragment;
 import com.fentalor.stock.module.web.CommonWebViewActivity;

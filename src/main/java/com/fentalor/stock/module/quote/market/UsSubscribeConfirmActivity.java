@@ -327,7 +327,7 @@ public class UsSubscribeConfirmActivity extends BaseActivity
         titleBar = findViewById(R.id.title_bar);
         titleBar.setRightImg(R.drawable.ic_message_black);
         // Paired with the unregisterView call in onDestroy.
-        MessageBadgeManager.getInstance().registerView(titleBar.getRightView());
+        MessageBadgeManager.getInstance().bind(titleBar.getRightView());
         titleBar.getRightView()
                 .setOnClickListener(
                         new View.OnClickListener() {
@@ -528,6 +528,6 @@ public class UsSubscribeConfirmActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         // titleBar is only set in setupTitleBar, which is called from initListeners.
-        MessageBadgeManager.getInstance().unregisterView(titleBar.getRightView());
+        MessageBadgeManager.getInstance().unbind(titleBar.getRightView());
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.fentalor.stock.module.quote.stockquote.api.NewsHttpLoader
 import com.fentalor.stock.module.quote.stockquote.api.response.EconomicHistoryResponse
 import com.fentalor.stock.module.quote.stockquote.api.response.EconomicResponse.Economic
-import com.fentalor.stock.network.ResponseCallback
+import com.fentalor.stock.constants.network.ResponseCallback
 import com.yx.basic.common.SingleManager
 import com.yx.basic.common.rx.NextObserver
 import com.yx.basic.model.http.engine.base.BaseResponse

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.ActivityEtfCompositionBinding
-import com.fentalor.stock.network.ResponseCallback
+import com.fentalor.stock.constants.network.ResponseCallback
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
 import com.fentalor.stock.views.recycler.injector.SlimViewHolder

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.base.BaseRecyclerActivity;
-import com.fentalor.stock.http.rx.ResponseCallback;
+import com.fentalor.stock.constants.network.ResponseCallback;
 import com.fentalor.stock.module.information.views.RecyclerViewLinearLayoutManager;
 import com.fentalor.stock.module.quote.stockquote.adapter.StockWarningAdapter;
 import com.fentalor.stock.module.quote.stockquote.api.NewsHttpLoader;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.core.network.ResponseCallback;
+import com.fentalor.stock.constants.network.ResponseCallback;
 import com.fentalor.stock.bean.event.StockSelectEvent;
 import com.fentalor.stock.module.trade.api.TradeLoader;
 import com.fentalor.stock.module.trade.api.request.TradeOrderRequest;

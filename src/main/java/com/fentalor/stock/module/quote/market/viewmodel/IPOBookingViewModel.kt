@@ -14,7 +14,7 @@ import com.fentalor.stock.R
 import com.fentalor.stock.module.quote.api.response.ECMConfigListResponse
 import com.fentalor.stock.module.quote.api.response.IPOConfigListResponse
 import com.fentalor.stock.module.quote.market.repository.IpoConfigRepository
-import com.fentalor.stock.network.callback.ResponseCallback
+import com.fentalor.stock.constants.network.ResponseCallback
 import com.fentalor.stock.utils.DensityUtils
 import com.fentalor.stock.utils.HoldUtils
 import com.fentalor.stock.utils.ResUtils

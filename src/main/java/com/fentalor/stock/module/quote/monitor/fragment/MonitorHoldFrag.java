@@ -7,7 +7,7 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.monitor.api.bean.MonitorIndustryItem;
 import com.fentalor.stock.module.quote.monitor.api.response.PushSettingListResponse;
 import com.fentalor.stock.module.quote.monitor.view.IndicatorSwitchView;
-import com.fentalor.stock.net.observer.ResponseCallback;
+import com.fentalor.stock.constants.network.ResponseCallback;
 import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.dialog.DialogHelper;
 import com.yx.basic.model.http.engine.base.BaseResponse;

@@ -9,7 +9,7 @@ import com.fentalor.stock.module.quote.monitor.api.response.IndexListResponse;
 import com.fentalor.stock.module.quote.monitor.api.response.MonitorIndexBean;
 import com.fentalor.stock.module.quote.monitor.view.IndexSelectPopup;
 import com.fentalor.stock.module.quote.stockquote.views.RecyclerPopupWindow;
-import com.fentalor.stock.net.observer.ResponseCallback;
+import com.fentalor.stock.constants.network.ResponseCallback;
 import com.fentalor.stock.utils.ResourceUtils;
 import com.yx.basic.util.UIUtil;
 import com.yx.basic.model.http.engine.base.BaseResponse;

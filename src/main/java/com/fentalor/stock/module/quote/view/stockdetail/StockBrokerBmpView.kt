@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.ItemBrokerBmpBinding
 import com.fentalor.stock.databinding.ViewStockBrokerBmpBinding
-import com.fentalor.stock.http.observer.ResponseCallback
+import com.fentalor.stock.constants.network.ResponseCallback
 import com.fentalor.stock.module.quote.BrokerManager
 import com.fentalor.stock.module.quote.QuoteFormatter
 import com.fentalor.stock.module.quote.stockquote.EconomicDetailActivity

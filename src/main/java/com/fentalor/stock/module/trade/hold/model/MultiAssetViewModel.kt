@@ -10,7 +10,7 @@ import com.fentalor.stock.module.trade.api.response.TodayOrderListBean
 import com.fentalor.stock.module.trade.bean.TradeRecord
 import com.fentalor.stock.module.trade.follow.NumberFormatter
 import com.fentalor.stock.module.trade.follow.QuoteHelper
-import com.fentalor.stock.net.callback.ResponseCallback
+import com.fentalor.stock.constants.network.ResponseCallback
 import com.fentalor.stock.utils.livedata.MarkLiveData
 import com.yx.basic.base.contract.Destroyable
 import com.yx.basic.common.BusEvents

@@ -5,4 +5,8 @@ package com.fentalor.stock.module.quote.stockquote.port.fragment
  */
 interface RefreshableFragment {
     fun refresh() {}
+
+    fun onRetry() {}
+
+    fun onTabReselected() {}
 }
