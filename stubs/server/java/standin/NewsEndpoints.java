@@ -1,7 +1,8 @@
 // Stand-in for the broker's backend: news, information and discovery (the info tab's news tabs,
 // recommended feed, news tabs, 7x24 flashes, watchlist news, collect status, hide feedback, the
 // article and economic calendar pages; the discovery page's columns, strategy list, carousel,
-// subscribed strategies and return curves), computed from the seed's "news" and "discovery".
+// subscribed strategies, return curves and coupons), computed from the seed's "news" and
+// "discovery".
 package standin;
 
 import com.google.gson.JsonArray;
@@ -154,6 +155,11 @@ public class NewsEndpoints implements Endpoints {
         router.get("/webapp/news/economic-calendar.html", r -> calendar(store, r));
 
         // ---- discovery -------------------------------------------------------------------------
+        router.get("/news-configserver/api/v1/pro-kupon-release", r -> {
+            JsonObject out = new JsonObject();
+            out.add("list", r.paramLong("uuid", 0) == 0 ? new JsonArray() : discovery(store).getAsJsonArray("coupons"));
+            return out;
+        });
         router.get("/zt-strategy-server/api/v1/column/list", r -> {
             JsonObject out = new JsonObject();
             out.add("list", discovery(store).getAsJsonArray("columns"));

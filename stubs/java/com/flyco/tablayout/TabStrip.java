@@ -26,8 +26,12 @@ public abstract class TabStrip extends HorizontalScrollView {
     private final List<TextView> titleViews = new ArrayList<>();
     private final List<View> dotViews = new ArrayList<>();
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int selectColor;
-    private final int unselectColor;
+    private final Paint underlinePaint = new Paint();
+    private int selectColor;
+    private int unselectColor;
+    private float indicatorHeight;
+    private float indicatorWidth = -1;
+    private float underlineHeight;
     private boolean tabSpaceEqual;
     private float tabPadding;
     private float tabWidth = -1;
@@ -50,6 +54,7 @@ public abstract class TabStrip extends HorizontalScrollView {
         theme.recycle();
         this.tabSpaceEqual = tabSpaceEqual;
         this.tabPadding = dp(tabPaddingDp);
+        indicatorHeight = dp(2);
     }
 
     float dp(float value) {
@@ -149,6 +154,44 @@ public abstract class TabStrip extends HorizontalScrollView {
         applyTabLayout();
     }
 
+    public void setTextSelectColor(int color) {
+        selectColor = color;
+        updateTabSelection(currentTab);
+    }
+
+    public void setTextUnselectColor(int color) {
+        unselectColor = color;
+        updateTabSelection(currentTab);
+    }
+
+    public void setIndicatorColor(int color) {
+        indicatorPaint.setColor(color);
+        invalidate();
+    }
+
+    /** In dp. */
+    public void setIndicatorHeight(float heightDp) {
+        indicatorHeight = dp(heightDp);
+        invalidate();
+    }
+
+    /** In dp; the indicator is centred under the title (by default as wide as the title). */
+    public void setIndicatorWidth(float widthDp) {
+        indicatorWidth = dp(widthDp);
+        invalidate();
+    }
+
+    public void setUnderlineColor(int color) {
+        underlinePaint.setColor(color);
+        invalidate();
+    }
+
+    /** In dp. */
+    public void setUnderlineHeight(float heightDp) {
+        underlineHeight = dp(heightDp);
+        invalidate();
+    }
+
     public void showDot(int position) {
         if (position < dotViews.size()) dotViews.get(position).setVisibility(View.VISIBLE);
     }
@@ -186,7 +229,15 @@ public abstract class TabStrip extends HorizontalScrollView {
             right += (to[1] - right) * currentPositionOffset;
         }
         float bottom = getHeight() - getPaddingBottom();
-        canvas.drawRect(left, bottom - dp(2), right, bottom, indicatorPaint);
+        if (underlineHeight > 0) {
+            canvas.drawRect(getScrollX(), bottom - underlineHeight, getScrollX() + getWidth(), bottom, underlinePaint);
+        }
+        if (indicatorWidth > 0) {
+            float centre = (left + right) / 2;
+            left = centre - indicatorWidth / 2;
+            right = centre + indicatorWidth / 2;
+        }
+        canvas.drawRect(left, bottom - indicatorHeight, right, bottom, indicatorPaint);
     }
 
     private float[] titleBounds(int position) {

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
- * Observer of a backend call. A result goes onNext -> onResponse -> handleResult -> onSuccess, an
+ * Observer of a backend call. A result goes onNext -> onResponse -> handleResult -> onResult -> onSuccess, an
  * error goes onError -> onFailure -> onFailed -> handleError; subclasses override the step they
  * need.
  */
@@ -26,6 +26,10 @@ public abstract class ResponseCallback<T> implements Observer<T> {
     }
 
     public void handleResult(T t) {
+        onResult(t);
+    }
+
+    public void onResult(T t) {
         onSuccess(t);
     }
 

@@ -11,13 +11,13 @@ class ResearchFragment : CommonWebViewFragment() {
         url = UrlConfig.buildApiUrl("/smart/smart/smart-study.html#/")
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initTitleBar() {
+        super.initTitleBar()
         // The base title bar is hidden for this page.
-        mTitleLayout.visibility = View.GONE
+        titleBar.visibility = View.GONE
     }
 
-    override fun isDefaultEnabled(): Boolean {
+    override fun isTitleBarEnabled(): Boolean {
         return false
     }
 }

@@ -34,6 +34,7 @@ import com.fentalor.stock.views.slidinguppanel.SlidingUpPanelLayout
 import com.yx.basic.base.BaseActivity
 import com.yx.basic.base.BaseBindFragment
 import com.yx.basic.model.http.api.strategy.StrategyLoader
+import com.yx.basic.model.http.api.strategy.response.BaseStrategy
 import com.yx.basic.model.http.api.strategy.response.ColumnResponse
 import com.yx.basic.model.http.api.strategy.response.EtfStrategyBean
 import com.yx.basic.model.http.api.strategy.response.LongstrategyBean
@@ -523,7 +524,7 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
         )
         // Null beans and beans without strategyData are dropped. Even with none left, the title
         // and trailing tip are still added, so the list is never empty.
-        val rawData = beans.filterNotNull().mapNotNull { it.strategyData }
+        val rawData = beans.filterNotNull().mapNotNull { it.getStrategyData<BaseStrategy>() }
         list.addAll(rawData.map {
             // The three known strategy types are wrapped in card data. Any other type is passed to
             // the adapter as it is.

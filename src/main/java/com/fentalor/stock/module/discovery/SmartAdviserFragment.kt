@@ -52,7 +52,7 @@ class SmartAdviserFragment : CommonWebViewFragment() {
                             .build()
                         dialog?.apply {
                             findViewById<TextView>(R.id.text_info)?.text =
-                                when (AppConfig.logLevel) {
+                                when (AppConfig.getLogLevel()) {
                                     2 -> coupon.kupon_name_ct
                                     3 -> coupon.kupon_name_en
                                     else -> coupon.kupon_name_cn
@@ -98,12 +98,12 @@ class SmartAdviserFragment : CommonWebViewFragment() {
         url = UrlConfig.buildApiUrl("/hqzx/smart-home/index.html")
     }
 
-    override fun hideTitleBar() {
-        super.hideTitleBar()
-        mTitleBar.visibility = View.GONE
+    override fun initTitleBar() {
+        super.initTitleBar()
+        titleBar.visibility = View.GONE
     }
 
-    override fun shouldShowTitleBar(): Boolean {
+    override fun isTitleBarEnabled(): Boolean {
         return false
     }
 

@@ -2,7 +2,7 @@ package com.fentalor.stock.module.option
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.fentalor.stock.module.option.fragment.OptionChainState
+import com.fentalor.stock.module.option.fragment.IOptionViewModel
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
 
@@ -10,7 +10,7 @@ import com.yx.quote.domainmodel.model.quote.QuoteInfo
  * The getters do not match the field names: getTabIndex returns selectedIndex, getPageIndex
  * returns sortMode, getSortType returns tabIndex, and getSpanCount returns pageIndex.
  */
-class OptionChainViewModel : ViewModel(), OptionChainState {
+class OptionChainViewModel : ViewModel(), IOptionViewModel {
     private val relatedStock = MutableLiveData<Stock>()
     private val timestamp = MutableLiveData<Long>()
     private val selectedIndex = MutableLiveData<Int>()

@@ -672,7 +672,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
     private void initFragments() {
         holdFragment = HoldRecordFragment.newInstance(UIUtil.dp2px(49.0F), 1, stock.getMarket());
         todayOrderFragment = new TodayOrderFragment();
-        todayOrderFragment.setMarket(stock.getMarket());
+        todayOrderFragment.onSelect(stock.getMarket());
         fragments = new ArrayList<>();
         stallFragment = StallFragment.newInstance(stock);
         if (QuoteFormatter.hasStallPermission(SingleManager.getUserInfo().getQuoteLevel(stock.getMarket()))) {
@@ -2487,8 +2487,8 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
             }
             tabOffset = -1;
         }
-        holdFragment.setMarket(stock.getMarket());
-        todayOrderFragment.setMarket(stock.getMarket());
+        holdFragment.onSelect(stock.getMarket());
+        todayOrderFragment.onSelect(stock.getMarket());
         if ("hk".equals(market) && CollectionUtils.isNotEmpty(greyStockIds)) {
             greyLayout.setVisibility(View.VISIBLE);
         } else {

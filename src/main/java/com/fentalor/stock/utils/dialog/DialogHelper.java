@@ -53,8 +53,14 @@ import java.util.concurrent.TimeUnit;
  */
 public final class DialogHelper {
 
-    public interface ConfirmListener {
+    public interface ConfirmListener extends Runnable {
         void onConfirm();
+
+        /** A confirm listener also serves where a dialog takes the confirm action as a Runnable. */
+        @Override
+        default void run() {
+            onConfirm();
+        }
     }
 
     public interface CancelListener {

@@ -129,7 +129,7 @@ public class BaseNewsFragment extends BaseRecyclerFragment {
 
         // Ends at the STOP lifecycle event. applyQuoteChanges uses the range captured here, not
         // later scroll positions.
-        streamDisposable = Observable.mergeArray(realTimeStreams.toArray(new Observable[0])).compose(bindUntilEvent(com.trello.rxlifecycle4.android.FragmentEvent.STOP))
+        streamDisposable = Observable.mergeArray((Observable<RealtimeStream>[]) realTimeStreams.toArray(new Observable[0])).compose(bindUntilEvent(com.trello.rxlifecycle4.android.FragmentEvent.STOP))
                 .filter(DomainModelStream::isDataSource)
                 .filter(DomainModelStream::isSuccessed)
                 .filter(stream -> stream.getInfos() != null && stream.getInfos().size() > 0)

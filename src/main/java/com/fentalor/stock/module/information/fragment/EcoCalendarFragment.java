@@ -31,8 +31,8 @@ public class EcoCalendarFragment extends CommonWebViewFragment {
     }
 
     @Override
-    protected void onLoadComplete() {
-        super.onLoadComplete();
+    protected void onPageVisible(boolean visible) {
+        super.onPageVisible(visible);
         setRefreshEnabled(false);
     }
 
@@ -43,7 +43,7 @@ public class EcoCalendarFragment extends CommonWebViewFragment {
     }
 
     @Override
-    protected boolean isNativeTitleEnabled() {
+    protected boolean isTitleBarEnabled() {
         return false;
     }
 }

@@ -531,7 +531,7 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
                         for (NewsBean newsBean : newsBeanListResult) {
                             EventSetCache setCache = SingleManager.getSingle(EventSetCache.class);
                             if (setCache != null) {
-                                setCache.add(newsBean.getNewsId(), newsBean.getAlgorithm());
+                                setCache.addEvent(newsBean.getNewsId(), newsBean.getAlgorithm());
                             }
                         }
                         // The score of the last returned item becomes the cursor for the next
@@ -742,14 +742,14 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
                                 midView.setVisibility(View.VISIBLE);
                                 mid2.setVisibility(View.GONE);
                                 mid3.setVisibility(View.GONE);
-                                ImageLoader.loadRoundImage(activity, newsBean.getImgList().get(0), 5, mid1);
+                                ImageLoader.loadRoundedIfAlive(activity, newsBean.getImgList().get(0), 5, mid1);
                                 mid2.setVisibility(View.VISIBLE);
-                                ImageLoader.loadRoundImage(activity, newsBean.getImgList().get(1), 5, mid2);
+                                ImageLoader.loadRoundedIfAlive(activity, newsBean.getImgList().get(1), 5, mid2);
                                 mid3.setVisibility(View.VISIBLE);
-                                ImageLoader.loadRoundImage(activity, newsBean.getImgList().get(2), 5, mid3);
+                                ImageLoader.loadRoundedIfAlive(activity, newsBean.getImgList().get(2), 5, mid3);
                             } else {
                                 smallImageView.setVisibility(View.VISIBLE);
-                                ImageLoader.loadRoundImage(activity, newsBean.getImgList().get(0), 5, smallImageView);
+                                ImageLoader.loadRoundedIfAlive(activity, newsBean.getImgList().get(0), 5, smallImageView);
                                 midView.setVisibility(View.GONE);
                                 // Three title lines are allowed only with a small image and no
                                 // stock name; every other layout uses two.
@@ -901,7 +901,7 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
                         tag.setText(TextLengthUtils.truncate(data.getTag(), 12));
                     }
                     name.setText(data.getBannerTitle());
-                    ImageLoader.loadRoundImageWithPlaceholder(activity, data.getPictureUrl(), UIUtil.dp2px(4),
+                    ImageLoader.loadRoundedWithPlaceholder(activity, data.getPictureUrl(), UIUtil.dp2px(4),
                             R.drawable.banner_placeholder_4_1, image);
                 }
             }

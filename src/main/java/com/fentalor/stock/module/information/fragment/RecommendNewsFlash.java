@@ -505,7 +505,7 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
         // Ends when the fragment stops. Only successful data-source pushes that carry quote infos
         // get through. The beans are changed in updateRelationStockChg before onStreamUpdate
         // redraws the list.
-        streamDisposable = Observable.mergeArray(allStream.toArray(new Observable[]{}))
+        streamDisposable = Observable.mergeArray((Observable<RealtimeStream>[]) allStream.toArray(new Observable[]{}))
                 .compose(bindUntilEvent(com.trello.rxlifecycle4.android.FragmentEvent.STOP))
                 .filter(DomainModelStream::isDataSource)
                 .filter(DomainModelStream::isSuccessed)

@@ -595,7 +595,7 @@ public class SpecialColumnFragment extends BaseFragment implements OnLoadMoreLis
         }
 
         streamSubscription = Observable
-            .mergeArray(observableList.toArray(
+            .mergeArray((Observable<RealtimeStream>[]) observableList.toArray(
                 new Observable[observableList.size()]))
             .compose(bindUntilEvent(com.trello.rxlifecycle4.android.FragmentEvent.STOP))
             .filter(DomainModelStream::isDataSource)

@@ -145,7 +145,7 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
      * Only logs. There is no retry and no change to the screen.
      */
     private void onQuoteError(Throwable throwable) throws Throwable {
-        AppLog.error(TAG, throwable.getLocalizedMessage());
+        AppLog.error(tag, throwable.getLocalizedMessage());
     }
 
     /**
@@ -480,17 +480,17 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
 
         List<Observable> realtimeStreams = new ArrayList<>();
         if (!hkStockList.isEmpty()) {
-            RealtimeStream hkStockStream = QuoteManager.buildRealtimeStream(hkStockList, 1, false, SingleManager.getUserInfo().getHkAccount());
+            RealtimeStream hkStockStream = QuoteManager.buildRealtimeStream(hkStockList, 1, false, SingleManager.getUserInfo().getHkQuoteLevel());
             realtimeStreams.add(QuoteModelHelper.getQuoteManager().beginWatchStream(hkStockStream));
         }
 
         if (!usStockList.isEmpty()) {
-            RealtimeStream usStockStream = QuoteManager.buildRealtimeStream(usStockList, 1, false, SingleManager.getUserInfo().getUsAccount());
+            RealtimeStream usStockStream = QuoteManager.buildRealtimeStream(usStockList, 1, false, SingleManager.getUserInfo().getUsQuoteLevel());
             realtimeStreams.add(QuoteModelHelper.getQuoteManager().beginWatchStream(usStockStream));
         }
 
         if (!hsStockList.isEmpty()) {
-            RealtimeStream hsStockStream = QuoteManager.buildRealtimeStream(hsStockList, 1, false, SingleManager.getUserInfo().getHsAccount());
+            RealtimeStream hsStockStream = QuoteManager.buildRealtimeStream(hsStockList, 1, false, SingleManager.getUserInfo().getHsQuoteLevel());
             realtimeStreams.add(QuoteModelHelper.getQuoteManager().beginWatchStream(hsStockStream));
         }
 
@@ -506,7 +506,7 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
 
         // Filtered by isDataSource, isSuccessed and non-empty infos. applyQuoteToStocks updates
         // views, so it must run on the main thread. The range bounds are fixed when subscribing.
-        disposable = Observable.mergeArray(realtimeStreams.toArray(new Observable[0]))
+        disposable = Observable.mergeArray((Observable<RealtimeStream>[]) realtimeStreams.toArray(new Observable[0]))
                 .compose(bindUntilEvent(com.trello.rxlifecycle4.android.FragmentEvent.STOP))
                 .filter(DomainModelStream::isDataSource)
                 .filter(DomainModelStream::isSuccessed)

@@ -32,7 +32,7 @@ import com.fentalor.stock.utils.UserUtil
 import com.fentalor.stock.utils.ViewExtensions
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
-import com.fentalor.stock.views.recycler.d.IViewInjector
+import com.fentalor.stock.views.recycler.holder.SlimViewHolder
 import com.fentalor.stock.views.state.StateLayout
 import com.trello.rxlifecycle4.android.FragmentEvent
 import com.zaldavex.draw.DensityUtils
@@ -287,7 +287,7 @@ class OptionChainContainerFragment : BaseBindFragment<FagmentOptionChainContaine
                 object : SlimInjector<OptionDateResponse.OptionDateBean> {
                     override fun onInject(
                         optionDateBean: OptionDateResponse.OptionDateBean,
-                        holder: IViewInjector<*>
+                        holder: SlimViewHolder<*>
                     ) {
                         // A date can appear twice (type 2 and type 1), so a row is marked selected
                         // only when both the date and the period type match.

@@ -138,7 +138,7 @@ class OptionChainFragment : BaseBindFragment<FragmentOptionCallBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.optionStrikePrice.text = optionTypeSource.title
+        binding.optionStrikePrice.text = optionTypeSource.getTitle()
         binding.optionLimit.setOnClickListener {
             onLimitClicked()
         }

@@ -62,7 +62,7 @@ class StockPickerResultAdapter(
         return super.getItemViewType(position)
     }
 
-    override fun createItemViewHolder(view: View, viewType: Int): HVSRecyclerViewHolder {
+    override fun createViewHolder(view: View, viewType: Int): HVSRecyclerViewHolder {
         return RankItemViewHolder(view)
     }
 

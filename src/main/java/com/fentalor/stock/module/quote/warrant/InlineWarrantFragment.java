@@ -157,7 +157,7 @@ public class InlineWarrantFragment extends BaseFragment
         // switching to the main thread.
         QuoteModelHelper.getQuoteManager().beginWatchStream(realtimeStream, ft)
                 .filter(datingStream -> datingStream.isDataSource())
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(realtimeStream1 -> this.isStreamValid(realtimeStream1))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -205,7 +205,7 @@ public class InlineWarrantFragment extends BaseFragment
     }
 
     private void onSearchClick(View v) {
-        if (ClickUtils.isValidClick()) {
+        if (ClickUtils.tryPass()) {
             WarrantStockSearchActivity.start(activity, 2, true, null, 100);
         }
     }
@@ -349,7 +349,7 @@ public class InlineWarrantFragment extends BaseFragment
         // Emits immediately, then every getRankFreq() seconds. Each tick issues a fresh request.
         Observable.interval(0, GlobalSettingManager.getInstance().getRankFreq(), TimeUnit.SECONDS)
                 .delaySubscription(delay, TimeUnit.MILLISECONDS)
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .flatMap(aLong -> createWarrantRequest(aLong))
                 .subscribe(new ResponseCallback<BaseResponse<WarrantResponse>>() {
                     @Override

@@ -24,7 +24,7 @@ import com.trello.rxlifecycle4.android.FragmentEvent
 import com.yx.basic.base.BaseFragment
 import com.yx.basic.common.SingleManager
 import com.yx.basic.common.rx.NextObserver
-import com.yx.basic.service.quote.QuoteServiceProvider
+import com.yx.basic.quote.http.QuoteModelHelper
 import com.yx.basic.quote.setting.GlobalSettingManager
 import com.yx.basic.util.CollectionUtils
 import com.yx.basic.util.DateUtils
@@ -345,7 +345,7 @@ class OutStandingFragment : BaseFragment(), SimpleFilterPop.OnItemSelectListener
             stream = QuoteManager.buildRealtimeStream(stock, 1, false, 0)
             time = GlobalSettingManager.get().getDelayQuoteRealtimeFreq()
         }
-        QuoteServiceProvider.getQuoteManager().beginWatchStream(stream, time)
+        QuoteModelHelper.getQuoteManager().beginWatchStream(stream, time)
             .filter(DataSourceFilter.instance)
             .compose(bindUntilEvent(FragmentEvent.STOP))
             .observeOn(AndroidSchedulers.mainThread())
@@ -402,8 +402,8 @@ class OutStandingFragment : BaseFragment(), SimpleFilterPop.OnItemSelectListener
     private fun bindOutStanding(response: OutStandingResponse){
         // These are static on OutStandingRatioView and affect every cell, so they are set before
         // updateData redraws the rows.
-        OutStandingRatioView.applyPriceBase(response.priceBase)
-        OutStandingRatioView.updateMaxBean(response.maxCellBean)
+        OutStandingRatioView.sPriceBase = response.priceBase
+        OutStandingRatioView.setMaxBean(response.maxCellBean)
 
         // Row order is a description title at position 0, the bear cells, a summary title with
         // close price and hedge ratio, then the bull cells. Both titles are Strings and go through

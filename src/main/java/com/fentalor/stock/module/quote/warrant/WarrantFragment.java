@@ -45,7 +45,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle4.android.FragmentEvent;
 import com.yx.basic.quote.setting.GlobalSettingManager;
-import com.yx.basic.core.stream.StreamManager;
+import com.yx.basic.quote.http.QuoteModelHelper;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.rx.NextObserver;
 import com.yx.basic.util.CollectionUtils;
@@ -578,7 +578,7 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
                     @Override
                     public void onSuccess(BaseResponse<WarrantTopResponse> response) {
                         super.onSuccess(response);
-                        warrantSelectedView.bindTopInfo(response.getData(), stock.getId(), showCbAd);
+                        warrantSelectedView.bindResponse(response.getData(), stock.getId(), showCbAd);
                     }
 
                     @Override
@@ -697,7 +697,7 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
             refreshRate = GlobalSettingManager.getInstance().getDelayQuoteRealtimeFreq();
         }
 
-        StreamManager.getInstance().beginWatchStream(stream, refreshRate)
+        QuoteModelHelper.getQuoteManager().beginWatchStream(stream, refreshRate)
                 .filter(RealtimeStream::isDataSource)
                 .compose(bindUntilEvent(FragmentEvent.STOP))
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
@@ -767,7 +767,7 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
      * are kept.
      */
     @Override
-    public void applyFilter(WarrantRequest.FilterBean filter) {
+    public void onFilterChanged(WarrantRequest.FilterBean filter) {
         // 合并多重筛选的字段
         this.filter.moneyness = filter.moneyness;
         this.filter.leverage_ratio = filter.leverage_ratio;

@@ -354,7 +354,7 @@ public class WarrantStockSearchActivity extends BaseActivity {
     private void returnResult(Stock stock) {
         // A null stock means "all" was chosen. It is passed on as a null code in both branches.
         if (searchType != 0) {
-            WarrantActivity.start(this, stock == null ? null : stock.getCode(), market, null, 0, 4, false, false);
+            WarrantActivity.launch(this, stock == null ? null : stock.getCode(), market, null, 0, 4, false, false);
         } else {
             // An empty asset set imposes no restriction. A match needs stock.getId() to equal the
             // same market-plus-symbol string stored by cacheAssetCodes.

@@ -18,3 +18,8 @@ fun isZero(number: Double?): Boolean = NumberFormatter.isZero(number)
 
 val Double?.isZero: Boolean
     get() = NumberFormatter.isZero(this)
+
+/**
+ * The number with exactly decimal places, rounded half up (12.5 with 3 gives "12.500").
+ */
+fun Double.formatFloat(decimal: Int): String = NumberFormatter.formatFixed(this, decimal)

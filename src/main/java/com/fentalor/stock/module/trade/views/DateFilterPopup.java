@@ -817,6 +817,58 @@ public class DateFilterPopup extends PopupWindow {
             this.tipsColor = ResourceUtils.getColorFrom(context, tipsColor);
             return this;
         }
+
+        /**
+         * The names the statements screen builds the popup with; each sets what the one it calls
+         * sets.
+         */
+        public Builder setBackgroundColor(@ColorRes int resId) {
+            return setBackground(resId);
+        }
+
+        public Builder setTitle(String title, float titleSize, @ColorRes int titleColor, boolean bold) {
+            return setTitleStyle(title, titleSize, titleColor, bold);
+        }
+
+        public Builder setOptions(int columnCount, List<String> quickItems) {
+            return setQuickItems(columnCount, quickItems);
+        }
+
+        public Builder setOptionStyle(@ColorRes int quickTextColor, float quickTextSize, @DrawableRes int quickBackground) {
+            return setQuickStyle(quickTextColor, quickTextSize, quickBackground);
+        }
+
+        public Builder setCustomTitle(String title, float titleSize, @ColorRes int titleColor, boolean bold) {
+            return setDiyStyle(title, titleSize, titleColor, bold);
+        }
+
+        public Builder setTips(String tipsText, float tipsTextSize, @ColorRes int tipsColor) {
+            return setTipsStyle(tipsText, tipsTextSize, tipsColor);
+        }
+
+        public Builder setDateButtonStyle(float rangeTextSize, @ColorRes int rangeTextColor, @DrawableRes int rangeBackground) {
+            return setRangeStyle(rangeTextSize, rangeTextColor, rangeBackground);
+        }
+
+        public Builder setDateLabel(String unit) {
+            return setUnit(unit);
+        }
+
+        public Builder setMaxRange(long maxDays, TimeUnit unit) {
+            return setMaxDays(maxDays, unit);
+        }
+
+        public Builder setWheelStyle(float textSize, @ColorRes int colors, int dividerStyle, @ColorInt int dividerColor) {
+            return setPickStyle(textSize, colors, dividerStyle, dividerColor);
+        }
+
+        public Builder setNegativeButton(String cancelText, float cancelTextSize, @ColorRes int cancelTextColor, @DrawableRes int cancelBackground) {
+            return setCancelStyle(cancelText, cancelTextSize, cancelTextColor, cancelBackground);
+        }
+
+        public Builder setPositiveButton(String confirmText, float confirmTextSize, @ColorRes int confirmTextColor, @DrawableRes int confirmBackground, OnDateSelectedListener listener) {
+            return setConfirmStyle(confirmText, confirmTextSize, confirmTextColor, confirmBackground, listener);
+        }
     }
 
 

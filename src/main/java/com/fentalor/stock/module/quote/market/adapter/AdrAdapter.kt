@@ -39,7 +39,7 @@ class AdrAdapter(context: Context) : HVSRecyclerAdapter<HotPanelItem>(
      * 按絕對位置扣除偏移取對應數據，越界返回 null。
      */
     override fun getItem(position: Int): HotPanelItem? {
-        val items = mDataList
+        val items = dataList
         return if (items == null) {
             null
         } else {
@@ -57,7 +57,7 @@ class AdrAdapter(context: Context) : HVSRecyclerAdapter<HotPanelItem>(
         this.offset = offset
         this.itemCount = itemCount
         this.type = type
-        setList(dataList)
+        setDataList(dataList)
     }
 
     /**
@@ -81,7 +81,7 @@ class AdrAdapter(context: Context) : HVSRecyclerAdapter<HotPanelItem>(
         }
     }
 
-    override fun createContentViewHolder(itemView: View, viewType: Int): HVSRecyclerViewHolder {
+    override fun createViewHolder(itemView: View, viewType: Int): HVSRecyclerViewHolder {
         return ContentViewHolder(itemView)
     }
 
@@ -89,7 +89,7 @@ class AdrAdapter(context: Context) : HVSRecyclerAdapter<HotPanelItem>(
         // Tip rows skip the base adapter's layout and scroll container. All other types go through
         // the base creation path.
         return if (viewType == 1) {
-            BmpTipHolder(mLayoutInflater.inflate(R.layout.item_bmp_tip, parent, false))
+            BmpTipHolder(inflater.inflate(R.layout.item_bmp_tip, parent, false))
         } else {
             super.onCreateViewHolder(parent, viewType)
         }

@@ -87,7 +87,7 @@ public class PreAfterStockAdapter extends HVSRecyclerAdapter<StockRankItem> {
     }
 
     @Override
-    protected HVSRecyclerViewHolder createHolder(View itemView, int viewType) {
+    protected HVSRecyclerViewHolder createViewHolder(View itemView, int viewType) {
         return new PreAfterViewHolder(itemView);
     }
 

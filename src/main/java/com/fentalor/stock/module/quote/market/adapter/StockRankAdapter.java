@@ -123,7 +123,7 @@ public class StockRankAdapter extends HVSRecyclerAdapter<StockRankItem> {
     }
 
     @Override
-    protected HVSRecyclerViewHolder createHolder(View itemView, int viewType) {
+    protected HVSRecyclerViewHolder createViewHolder(View itemView, int viewType) {
         return new StockRankViewHolder(itemView);
     }
 

@@ -91,8 +91,8 @@ public class MonitorHoldFrag extends MonitorSubBaseFrag {
             switchView.getKeyTv().setTag(pushItems.get(0));
             switchView.setIndicatorText(pushItems.get(0).getName());
         }
-        monitorApi.getPushSettingList()
-                .compose(bindLifecycle())
+        loader.getPushSettingList()
+                .compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<BaseResponse<PushSettingListResponse>>() {
                     @Override
                     public void onResult(BaseResponse<PushSettingListResponse> pushSettingListResponseBaseResponse) {

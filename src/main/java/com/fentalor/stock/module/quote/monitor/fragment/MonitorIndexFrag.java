@@ -56,7 +56,7 @@ public class MonitorIndexFrag extends MonitorSubBaseFrag {
                                 // notified before reloading, so no stale rows show while new data
                                 // loads.
                                 signalList.clear();
-                                signalAdapter.notifyDataSetChanged();
+                                adapter.notifyDataSetChanged();
                                 refreshData();
                             }
                         });
@@ -73,7 +73,7 @@ public class MonitorIndexFrag extends MonitorSubBaseFrag {
     @Override
     public void loadData() {
 
-        monitorApi.getIndexList(0).compose(bindLifecycle())
+        loader.getIndexList(0).compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<BaseResponse<IndexListResponse>>() {
 
                     @Override

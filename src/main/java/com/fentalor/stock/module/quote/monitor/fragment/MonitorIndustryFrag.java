@@ -74,8 +74,8 @@ public class MonitorIndustryFrag extends MonitorSubBaseFrag {
         final int localHs = hsVersion;
         final int localHk = hkVersion;
         final int localUs = usVersion;
-        network.getIndusTryList(hsVersion, hkVersion, usVersion)
-                .compose(bindLifecycle())
+        loader.getIndusTryList(hsVersion, hkVersion, usVersion)
+                .compose(bindToLifecycle())
                 .flatMap(response -> handleIndustryResponse(localHs, localHk, localUs, response))
                 .subscribe(new ResponseCallback<BaseResponse<PushSettingListResponse>>() {
                     @Override
@@ -125,7 +125,7 @@ public class MonitorIndustryFrag extends MonitorSubBaseFrag {
                     keyTv.setText(data.getName());
                     switchView.setOpen(data.getStatus() == 1);
                     signalList.clear();
-                    stateLayout.w();
+                    stateLayout.showLoadingView();
                     refreshData();
                 };
                 // The current tag is passed so the popup can mark the selected item. The letter
@@ -145,7 +145,7 @@ public class MonitorIndustryFrag extends MonitorSubBaseFrag {
             public void onSuccess(Unit t) {
                 super.onSuccess(t);    // Check quote permission
                 // A value below 2 blocks both opening and closing and shows only the tip.
-                if (SingleManager.getUserInfo().A(market) < 2) {
+                if (SingleManager.getUserInfo().getQuoteLevel(market) < 2) {
                     DialogHelper.showTipDialog(activity, getResources().getString(R.string.monitor_quote_permission_describe_tips));
                     return;
                 }
@@ -227,7 +227,7 @@ public class MonitorIndustryFrag extends MonitorSubBaseFrag {
         // Replaced before push settings arrive. applyPushSettings then writes status into these
         // new items.
         pushItems = industryItems;
-        return network.getPushSettingList();
+        return loader.getPushSettingList();
     }
 
     /**

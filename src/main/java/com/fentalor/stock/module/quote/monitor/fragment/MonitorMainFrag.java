@@ -35,8 +35,8 @@ public class MonitorMainFrag extends MonitorBaseFrag {
         super.initView(view);
         // When either stock list is non-empty, the opt and hold page (index 3) opens. Otherwise
         // the activity's selected index is used.
-        List<Stock> stocks = SingleManager.getOptStockManager().u(4);
-        List<Stock> holdStocks = SingleManager.getOptStockManager().u(0);
+        List<Stock> stocks = SingleManager.getOptStockManager().getStocks(4);
+        List<Stock> holdStocks = SingleManager.getOptStockManager().getStocks(0);
         if ((stocks != null && !stocks.isEmpty()) || (holdStocks != null && !holdStocks.isEmpty())) {
             pager.setCurrentItem(3);
         } else {

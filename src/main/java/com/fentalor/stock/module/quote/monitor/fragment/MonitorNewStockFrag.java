@@ -37,7 +37,7 @@ public class MonitorNewStockFrag extends MonitorSubBaseFrag {
         }
         // Push type 3 is used both when reading status here and in updatePushSetting, so the two
         // must stay in step.
-        network.getPushSettingList().compose(bindLifecycle()).subscribe(new ResponseCallback<BaseResponse<PushSettingListResponse>>() {
+        loader.getPushSettingList().compose(bindToLifecycle()).subscribe(new ResponseCallback<BaseResponse<PushSettingListResponse>>() {
             @Override
             public void onSuccess(BaseResponse<PushSettingListResponse> t) {
                 super.onSuccess(t);
@@ -77,7 +77,7 @@ public class MonitorNewStockFrag extends MonitorSubBaseFrag {
             @Override
             public void onSuccess(Unit t) {
                 super.onSuccess(t);    // Check quote permission
-                if (SingleManager.getUserInfo().A(market) < 2) {
+                if (SingleManager.getUserInfo().getQuoteLevel(market) < 2) {
                     DialogHelper.showTipDialog(activity, getResources().getString(R.string.monitor_quote_permission_describe_tips));
                     return;
                 }

@@ -37,7 +37,7 @@ public class MonitorOptAndHoldFrag extends MonitorBaseFrag {
         super.onVisibilityChanged(show);
 // Show the level tip when the HK quote permission is below level 2
         if (show) {
-            if (SingleManager.getUserInfo().A("hk") < 2) {
+            if (SingleManager.getUserInfo().getQuoteLevel("hk") < 2) {
                 levelTipStub.setVisibility(View.VISIBLE);
             } else {
                 levelTipStub.setVisibility(View.GONE);

@@ -413,9 +413,9 @@ public abstract class MonitorSubBaseFrag extends BaseFragment implements
     protected void showLoadError() {
         // 已有列表
         if (signalList.size() > 0) {
-           stateLayout.showContent();
+           stateLayout.showCustomView();
         } else {
-            stateLayout.showError();
+            stateLayout.showErrorView();
             cancelRequest();
         }
     }
@@ -440,10 +440,10 @@ public abstract class MonitorSubBaseFrag extends BaseFragment implements
 
     protected void showEmptyText(String text) {
         if (signalList.size() > 0) {
-            stateLayout.showContent();
+            stateLayout.showCustomView();
         } else {
             stateLayout.setEmptyText(text);
-            stateLayout.showEmpty();
+            stateLayout.showEmptyView();
         }
     }
 

@@ -18,7 +18,7 @@ class StockDetailFieldProvider : DetailFieldProvider {
     private val warrantFieldIds by lazy(WarrantDetailIds)
 
     // Field set depends on the security type, its subtype and the compact flag
-    override fun getFieldIds(
+    override fun getTitleIds(
         type: Int,
         subtype: Int,
         compact: Boolean,
@@ -32,10 +32,10 @@ class StockDetailFieldProvider : DetailFieldProvider {
             // Also covers zero and negative types.
             type <= 1 ->
                 if (compact) getWarrantFieldIds() else getBasicFieldIds()
-            else -> getDefaultFieldIds()
+            else -> getDefaultTitleIds()
         }
 
-    override fun getDefaultFieldIds(): IntArray = getStockFieldIds()
+    override fun getDefaultTitleIds(): IntArray = getStockFieldIds()
 
     private fun getBasicFieldIds(): IntArray = basicFieldIds
 

@@ -11,7 +11,7 @@ class StockDetailFieldProvider2 : DetailFieldProvider {
      * negatives share the last explicit branch. Both compact branches return the valuation lists,
      * not the basic ones.
      */
-    override fun selectFields(category: Int, market: Int, compact: Boolean): IntArray =
+    override fun getTitleIds(category: Int, market: Int, compact: Boolean): IntArray =
         if (category == 3 && market == 10)
             getFullFields()
         else if (category == 2)
@@ -21,13 +21,13 @@ class StockDetailFieldProvider2 : DetailFieldProvider {
             if (compact) getValuationFields()
             else getBasicFields()
         else
-            getDefaultFields()
+            getDefaultTitleIds()
 
     /**
      * Holds the same 21 ids as the full list in a different order, so a field added to one must
      * also be added to the other.
      */
-    override fun getDefaultFields(): IntArray = getFullFieldsOrdered()
+    override fun getDefaultTitleIds(): IntArray = getFullFieldsOrdered()
 
     private fun getBasicFields(): IntArray = basicFieldsProvider
 

@@ -132,7 +132,7 @@ class StockDetailLayout : DetailFieldProvider {
         )
     }
 
-    override fun getColumns(market: Int, state: Int, isFund: Boolean): IntArray {
+    override fun getTitleIds(market: Int, state: Int, isFund: Boolean): IntArray {
         // 市场 3 且状态 10 时使用单独的列顺序
         if (market == 3 && state == 10) return MARKET_CLOSED_COLUMNS
         // The market 3/state 10 check above must run before this when, or that case would fall
@@ -149,7 +149,7 @@ class StockDetailLayout : DetailFieldProvider {
      * This fills both the main value and the sub-value. info may be null and is handed to the
      * formatter unchanged.
      */
-    override fun bindValues(info: QuoteInfo?, pankouData: PankouItem) {
+    override fun bindPeStatic(info: QuoteInfo?, pankouData: PankouItem) {
         pankouData.setValue(QuoteFormatter.formatValue(info))
         pankouData.setSubValue(QuoteFormatter.formatSubValue(info))
     }
@@ -158,12 +158,12 @@ class StockDetailLayout : DetailFieldProvider {
      * Only the main value is set, from formatAltValue. A sub-value set earlier on pankouData is
      * left as it was.
      */
-    override fun bindValue(info: QuoteInfo?, pankouData: PankouItem) {
+    override fun bindDividend(info: QuoteInfo?, pankouData: PankouItem) {
         pankouData.setValue(QuoteFormatter.formatAltValue(info))
     }
 
     /**
      * This is the same array the else branch of getColumns returns.
      */
-    override fun getDefaultColumns(): IntArray = COMPACT_COLUMNS
+    override fun getDefaultTitleIds(): IntArray = COMPACT_COLUMNS
 }

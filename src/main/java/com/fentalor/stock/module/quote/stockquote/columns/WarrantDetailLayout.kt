@@ -92,7 +92,7 @@ class WarrantDetailLayout : DetailFieldProvider {
         )
     }
 
-    override fun getColumns(market: Int, state: Int, isFund: Boolean): IntArray {
+    override fun getTitleIds(market: Int, state: Int, isFund: Boolean): IntArray {
         // 市场 3 且状态 10 时使用单独的列顺序
         if (market == 3 && state == 10) return EXTENDED_COLUMNS
         // The state check above must run first, otherwise market 3 with state 10 would get
@@ -108,5 +108,5 @@ class WarrantDetailLayout : DetailFieldProvider {
     /**
      * This is the same array the else branch of getColumns returns.
      */
-    override fun getDefaultColumns(): IntArray = FULL_COLUMNS
+    override fun getDefaultTitleIds(): IntArray = FULL_COLUMNS
 }

@@ -10,7 +10,7 @@ class WarrantFieldProvider : DetailFieldProvider {
      * list only on market 10, and anything not matched falls to the default. Compact returns the
      * risk lists rather than the trading ones.
      */
-    override fun selectFields(category: Int, market: Int, compact: Boolean): IntArray =
+    override fun getTitleIds(category: Int, market: Int, compact: Boolean): IntArray =
         if (category == 3 && market == 10)
             getWarrantFullFields()
         else if (category == 2)
@@ -18,13 +18,13 @@ class WarrantFieldProvider : DetailFieldProvider {
         else if (category <= 1)
             if (compact) getWarrantRiskFields() else getWarrantBasicFields()
         else
-            getDefaultFields()
+            getDefaultTitleIds()
 
     /**
      * Holds the same 15 ids as the full list in a different order, so the two must be kept in
      * step.
      */
-    override fun getDefaultFields(): IntArray = getWarrantFullFieldsOrdered()
+    override fun getDefaultTitleIds(): IntArray = getWarrantFullFieldsOrdered()
 
     private fun getWarrantBasicFields(): IntArray = warrantBasicProvider
 

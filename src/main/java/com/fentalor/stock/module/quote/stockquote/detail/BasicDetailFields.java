@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
  * Supplies this layout's field ids and hands every binding step to DetailRowBinder, with itself as
  * the first argument. The providers in this package differ only in getFieldIds.
  */
-public class BasicDetailFields implements DetailFieldProvider {
+public class BasicDetailFields extends DetailFields {
 
     @Override
     public int[] getFieldIds() {

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
  * Detail-panel field provider that hands every binding to DetailRowBinder along with itself. Only
  * the label list below is specific to this layout.
  */
-public class BasicDetailLayout implements DetailFieldProvider {
+public class BasicDetailLayout extends DetailLayoutFields {
 
     @Override
     public void bindHeader(PankouItem item, QuoteInfo quote) {

@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
  * Provider that takes the fund row list and adds one ent-ratio row at the end. It fills that row
  * itself from ADRHStockData instead of going through DetailRowBinder.
  */
-public class EntRatioDetailLayout implements DetailFieldProvider {
+public class EntRatioDetailLayout extends DetailLayoutFields {
 
     @Override
     public void bindHeader(PankouItem item, QuoteInfo quote) {

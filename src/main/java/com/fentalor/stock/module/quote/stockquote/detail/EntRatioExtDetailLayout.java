@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
  * Provider with the same label list and ent-ratio binding as EntRatioDetailLayout. Every other
  * binding goes to DetailRowBinder.
  */
-public class EntRatioExtDetailLayout implements DetailFieldProvider {
+public class EntRatioExtDetailLayout extends DetailLayoutFields {
 
     @Override
     public void bindHeader(PankouItem item, QuoteInfo quote) {

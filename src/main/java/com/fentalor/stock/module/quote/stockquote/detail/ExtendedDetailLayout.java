@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
  * Provider for the extended stock panel. Unlike the sibling layouts, it binds summary and turnover
  * itself through QuoteFormatter instead of DetailRowBinder.
  */
-public class ExtendedDetailLayout implements DetailFieldProvider {
+public class ExtendedDetailLayout extends DetailLayoutFields {
 
     @Override
     public void bindHeader(PankouItem item, QuoteInfo quote) {

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
  * This provider has the longest field list, with thirty ids. All binding is delegated to
  * DetailRowBinder, with this instance passed along.
  */
-public class FullDetailFields implements DetailFieldProvider {
+public class FullDetailFields extends DetailFields {
 
     @Override
     public int[] getFieldIds() {

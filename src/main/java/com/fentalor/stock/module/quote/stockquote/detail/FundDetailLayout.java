@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
  * Provider whose bindings all go to DetailRowBinder. Its label list is the base that both
  * ent-ratio layouts repeat before adding their extra row.
  */
-public class FundDetailLayout implements DetailFieldProvider {
+public class FundDetailLayout extends DetailLayoutFields {
 
     @Override
     public void bindHeader(PankouItem item, QuoteInfo quote) {

@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
  * volume are filled straight from QuoteFormatter. Every other binding goes through
  * DetailRowBinder, which receives this layout.
  */
-public class HkStockIndexDetailLayout implements DetailFieldProvider {
+public class HkStockIndexDetailLayout extends DetailFields {
 
     @Override
     public int[] getFieldIds() {

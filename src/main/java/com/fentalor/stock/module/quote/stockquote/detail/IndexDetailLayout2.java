@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
  * Provider whose bindings all go to DetailRowBinder. Only the order and content of the label list
  * set it apart.
  */
-public class IndexDetailLayout2 implements DetailFieldProvider {
+public class IndexDetailLayout2 extends DetailLayoutFields {
 
     @Override
     public void bindHeader(PankouItem item, QuoteInfo quote) {

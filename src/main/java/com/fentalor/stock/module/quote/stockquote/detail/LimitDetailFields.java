@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 /**
  * Uses the same delegation as the other providers. Only the field list sets this one apart.
  */
-public class LimitDetailFields implements DetailFieldProvider {
+public class LimitDetailFields extends DetailFields {
 
     @Override
     public int[] getFieldIds() {

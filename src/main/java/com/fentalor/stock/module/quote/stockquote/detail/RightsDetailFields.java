@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 /**
  * Shares all binding with the other providers through DetailRowBinder. Only getFieldIds differs.
  */
-public class RightsDetailFields implements DetailFieldProvider {
+public class RightsDetailFields extends DetailFields {
 
     @Override
     public int[] getFieldIds() {

@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
  * isUSStock and before any type1 or type3 test. All bindings go through DetailRowBinder with this
  * layout passed in.
  */
-public class StockOptionDetailLayout implements DetailFieldProvider {
+public class StockOptionDetailLayout extends DetailFields {
 
 
     @Override

@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
  * 20106, whatever its type1. Price and range are formatted here directly; every other binding goes
  * through DetailRowBinder.
  */
-public class UsAdrStockDetailLayout implements DetailFieldProvider {
+public class UsAdrStockDetailLayout extends DetailFields {
 
     @Override
     public int[] getFieldIds() {

@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
  * DetailRowBinder with this layout passed in. None of the methods reads or formats quote data
  * itself.
  */
-public class UsStockDetailLayout implements DetailFieldProvider {
+public class UsStockDetailLayout extends DetailFields {
 
     @Override
     public int[] getFieldIds() {

@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
  * with type3 50202. In both cases type3 40200 or 20106 overrides it. Every binding is delegated to
  * DetailRowBinder with this layout passed in.
  */
-public class UsStockFullDetailLayout implements DetailFieldProvider {
+public class UsStockFullDetailLayout extends DetailFields {
     @Override
     public int[] getFieldIds() {
         // 25 ids. The blank lines only group the source into runs of 5, 3, 4, 7 and 6; the array

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
  * Delegates everything to DetailRowBinder with itself as the first argument. The field list is its
  * only logic of its own.
  */
-public class ValuationDetailFields implements DetailFieldProvider {
+public class ValuationDetailFields extends DetailFields {
 
     @Override
     public int[] getFieldIds() {

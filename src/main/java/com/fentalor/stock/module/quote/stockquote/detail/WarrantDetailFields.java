@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
  * Holds the field list for this layout. Binding goes entirely through DetailRowBinder, with this
  * provider passed in.
  */
-public class WarrantDetailFields implements DetailFieldProvider {
+public class WarrantDetailFields extends DetailFields {
 
     @Override
     public int[] getFieldIds() {

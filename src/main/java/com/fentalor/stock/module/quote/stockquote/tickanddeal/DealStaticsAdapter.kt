@@ -41,7 +41,7 @@ class DealStaticsAdapter(private val context: Context) : HVSRecyclerAdapter<Deal
         }
     }
 
-    override fun createItemViewHolder(itemView: View, viewType: Int): HVSRecyclerViewHolder {
+    override fun createViewHolder(itemView: View, viewType: Int): HVSRecyclerViewHolder {
         return DealVH(itemView)
     }
 

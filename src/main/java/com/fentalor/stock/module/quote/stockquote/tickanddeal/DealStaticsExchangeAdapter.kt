@@ -27,7 +27,7 @@ class DealStaticsExchangeAdapter(private val context: Context) : HVSRecyclerAdap
         return exchangeList?.size ?: 0
     }
 
-    override fun createItemViewHolder(itemView: View, viewType: Int): HVSRecyclerViewHolder {
+    override fun createViewHolder(itemView: View, viewType: Int): HVSRecyclerViewHolder {
         val binding = ItemDealStaticsExchangeBinding.bind(itemView)
         return DealVH(binding)
     }

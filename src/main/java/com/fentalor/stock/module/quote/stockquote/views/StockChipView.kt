@@ -53,7 +53,7 @@ class StockChipView @JvmOverloads constructor(
     }
 
     fun bindStock(stock: Stock) {
-        binding.handlers?.stock = stock
+        binding.handlers?.setStock(stock)
         binding.data?.run {
             val quoteLevel = SingleManager.getUserInfo().getQuoteLevelByMarket(stock.market)
             // Quote level 6 selects the alternate level description.

@@ -18,37 +18,37 @@ public interface DetailFieldProvider {
      * Implementations fill a PankouItem from QuoteInfo; the argument order differs between
      * methods.
      */
-    void bindMarketCap(PankouItem item, QuoteInfo info);
+    default void bindMarketCap(PankouItem item, QuoteInfo info) { DetailRowBinder.bindMarketCap(this, item, info); }
 
-    void bindPeStatic(QuoteInfo info, PankouItem item);
+    default void bindPeStatic(QuoteInfo info, PankouItem item) { DetailRowBinder.bindPeStatic(this, info, item); }
 
-    void bindEntitlementRatio(PankouItem item, String text);
+    default void bindEntitlementRatio(PankouItem item, String text) { DetailRowBinder.bindEntitlementRatio(this, item, text); }
 
-    int[] getTitleIds(int popId, int optionId, boolean hasOption);
+    default int[] getTitleIds(int popId, int optionId, boolean hasOption) { return DetailRowBinder.getTitleIds(this, popId, optionId, hasOption); }
 
-    void showInlineWarrantTip(View v);
+    default void showInlineWarrantTip(View v) { DetailRowBinder.showInlineWarrantTip(this, v); }
 
-    void bindPremium(QuoteInfo info, PankouItem item);
+    default void bindPremium(QuoteInfo info, PankouItem item) { DetailRowBinder.bindPremium(this, info, item); }
 
     /**
      * Keys are string resource ids of row titles.
      */
-    void bindRows(QuoteInfo info, LinkedHashMap<Integer, PankouItem> rows);
+    default void bindRows(QuoteInfo info, LinkedHashMap<Integer, PankouItem> rows) { DetailRowBinder.bindRows(this, info, rows); }
 
-    void bindCircCap(QuoteInfo info, PankouItem item);
+    default void bindCircCap(QuoteInfo info, PankouItem item) { DetailRowBinder.bindCircCap(this, info, item); }
 
-    void bindPeTtm(QuoteInfo info, PankouItem item);
+    default void bindPeTtm(QuoteInfo info, PankouItem item) { DetailRowBinder.bindPeTtm(this, info, item); }
 
     /**
      * May return null; callers must check.
      */
     @Nullable
-    PankouItem createAdrItem(ADRHStockData info, LinkedHashMap<Integer, PankouItem> rows);
+    default PankouItem createAdrItem(ADRHStockData info, LinkedHashMap<Integer, PankouItem> rows) { return DetailRowBinder.createAdrItem(this, info, rows); }
 
-    void bindDividend(QuoteInfo info, PankouItem item);
+    default void bindDividend(QuoteInfo info, PankouItem item) { DetailRowBinder.bindDividend(this, info, item); }
 
     int[] getDefaultTitleIds();
 
-    void bindSumTrade(PankouItem item, QuoteInfo info);
+    default void bindSumTrade(PankouItem item, QuoteInfo info) { DetailRowBinder.bindSumTrade(this, item, info); }
 
 }

@@ -388,4 +388,25 @@ public final class DetailRowBinder {
         }
     }
 
+    // The detail layouts of module.quote.stockquote.detail call the default implementations by
+    // these names (two naming sets, see DetailFields and DetailLayoutFields there).
+    public static void bindHeader(DetailFieldProvider h, PankouItem item, QuoteInfo info) { bindMarketCap(h, item, info); }
+    public static void bindChange(DetailFieldProvider h, PankouItem item, QuoteInfo info) { bindSumTrade(h, item, info); }
+    public static void bindSummary(DetailFieldProvider h, QuoteInfo info, PankouItem item) { bindPeStatic(h, info, item); }
+    public static void bindVolume(DetailFieldProvider h, QuoteInfo info, PankouItem item) { bindCircCap(h, info, item); }
+    public static void bindPrimary(DetailFieldProvider h, QuoteInfo info, PankouItem item) { bindCircCap(h, info, item); }
+    public static void bindPrice(DetailFieldProvider h, QuoteInfo info, PankouItem item) { bindPeTtm(h, info, item); }
+    public static void bindValue(DetailFieldProvider h, QuoteInfo info, PankouItem item) { bindPeTtm(h, info, item); }
+    public static void bindRange(DetailFieldProvider h, QuoteInfo info, PankouItem item) { bindPremium(h, info, item); }
+    public static void bindTurnover(DetailFieldProvider h, QuoteInfo info, PankouItem item) { bindDividend(h, info, item); }
+    public static void bindTitle(DetailFieldProvider h, PankouItem item, String text) { bindEntitlementRatio(h, item, text); }
+    public static void bindName(DetailFieldProvider h, PankouItem item, String text) { bindEntitlementRatio(h, item, text); }
+    public static int[] getColumnLayout(DetailFieldProvider h, int a, int b, boolean c) { return getTitleIds(h, a, b, c); }
+    public static int[] getColorIds(DetailFieldProvider h, int a, int b, boolean c) { return getTitleIds(h, a, b, c); }
+    public static void initView(DetailFieldProvider h, View v) { showInlineWarrantTip(h, v); }
+    public static void attachView(DetailFieldProvider h, View v) { showInlineWarrantTip(h, v); }
+    public static void bindExtras(DetailFieldProvider h, QuoteInfo info, LinkedHashMap<Integer, PankouItem> rows) { bindRows(h, info, rows); }
+    public static void fillRows(DetailFieldProvider h, QuoteInfo info, LinkedHashMap<Integer, PankouItem> rows) { bindRows(h, info, rows); }
+    public static PankouItem createRow(DetailFieldProvider h, ADRHStockData data, LinkedHashMap<Integer, PankouItem> rows) { return createAdrItem(h, data, rows); }
+    public static PankouItem bindEntRatio(DetailFieldProvider h, ADRHStockData data, LinkedHashMap<Integer, PankouItem> rows) { return createAdrItem(h, data, rows); }
 }

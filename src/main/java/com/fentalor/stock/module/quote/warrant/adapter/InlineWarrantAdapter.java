@@ -89,7 +89,7 @@ public class InlineWarrantAdapter extends HVSRecyclerAdapter<WarrantStock> {
     }
 
     @Override
-    protected HVSRecyclerViewHolder createItemViewHolder(View view, int viewType) {
+    protected HVSRecyclerViewHolder createViewHolder(View view, int viewType) {
         return new InlineWarrantViewHolder(view);
     }
 

@@ -93,7 +93,7 @@ public class WarrantAdapter extends HVSRecyclerAdapter<WarrantStock> {
     }
 
     @Override
-    protected HVSRecyclerViewHolder createItemViewHolder(View view, int viewType) {
+    protected HVSRecyclerViewHolder createViewHolder(View view, int viewType) {
         return new WarrantViewHolder(view);
     }
 

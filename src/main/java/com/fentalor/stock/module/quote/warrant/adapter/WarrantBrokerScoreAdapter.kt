@@ -145,16 +145,16 @@ class WarrantBrokerScoreAdapter(recyclerView: LinkRecyclerView) :
                 flowAmountTv?.text = liquidity?.let { QuoteFormatter.a(it) } ?: "--"
 
                 // 准时开盘率
-                onTimeOpenRateTv?.text = openOnTime?.let { NumberFormatUtils.u(2, it * 100) + "%" } ?: "--"
+                onTimeOpenRateTv?.text = openOnTime?.let { NumberFormatUtils.formatDecimal(2, it * 100) + "%" } ?: "--"
 
                 // 平均急买/急卖差价
-                avgPriceDiffTv?.text = avgSpread?.let { NumberFormatUtils.u(2, it) } ?: "--"
+                avgPriceDiffTv?.text = avgSpread?.let { NumberFormatUtils.formatDecimal(2, it) } ?: "--"
 
                 // Product count shown as a whole number, e.g. 3.0 shows "3".
                 accountPriceDiffTv?.text = oneTickSpreadProducts?.toInt()?.toString() ?: "--"
 
                 // 价差为1个Tick的时长占比
-                priceDiffTimeRateTv?.text = oneTickSpreadDuration?.let { NumberFormatUtils.u(2, it * 100) + "%" } ?: "--"
+                priceDiffTimeRateTv?.text = oneTickSpreadDuration?.let { NumberFormatUtils.formatDecimal(2, it * 100) + "%" } ?: "--"
             } ?: run {
                 // 无数据
                 nameTv?.text = "--"

@@ -108,7 +108,7 @@ class OutStandingRatioView @JvmOverloads constructor(
      */
     private fun buildValueText(data: OutStandingResponse.CellBean?): String? {
         return if (data != null) {
-            "${NumberFormatUtils.formatDecimal(1, data.outstanding / 100.0)}[${NumberFormatUtils.formatSigned(1, NumberFormatUtils.formatDecimal(1, data.change / 100.0), true)}]"
+            "${NumberFormatUtils.formatDecimal(1, data.outstanding / 100.0)}[${NumberFormatUtils.formatSigned(1, data.change / 100.0)}]"
         } else {
             ""
         }

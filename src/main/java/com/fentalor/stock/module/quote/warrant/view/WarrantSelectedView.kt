@@ -56,14 +56,14 @@ class WarrantSelectedView : ConstraintLayout {
             }
             isVisible = true
             // warrant types: 1 call, 2 put, 3 bull, 4 bear
-            callView.setData(resp.call, 1, stockId, isHk)
-            bullView.setData(resp.bull, 3, stockId, isHk)
-            putView.setData(resp.put, 2, stockId, isHk)
-            bearView.setData(resp.bear, 4, stockId, isHk)
+            callView.bindWarrant(resp.call, 1, stockId, isHk)
+            bullView.bindWarrant(resp.bull, 3, stockId, isHk)
+            putView.bindWarrant(resp.put, 2, stockId, isHk)
+            bearView.bindWarrant(resp.bear, 4, stockId, isHk)
 
             // The flag is false for the fall list and true for the rise list.
-            fallView.setData(resp.fall,false)
-            riseView.setData(resp.rise,true)
+            fallView.bindTrend(resp.fall,false)
+            riseView.bindTrend(resp.rise,true)
 
             // The tip is shown only when the response reports a CB ad.
             binding.cbAdTipsTv.isVisible=resp.hasCbAd()
@@ -88,10 +88,10 @@ class WarrantSelectedView : ConstraintLayout {
         desc?.let {
             this.cbAdDesc=it
             binding.run {
-                callView.setCbAdDes(it)
-                bullView.setCbAdDes(it)
-                putView.setCbAdDes(it)
-                bearView.setCbAdDes(it)
+                callView.cbAdDes = it
+                bullView.cbAdDes = it
+                putView.cbAdDes = it
+                bearView.cbAdDes = it
             }
         }
     }

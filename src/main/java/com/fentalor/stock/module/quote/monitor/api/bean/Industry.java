@@ -18,6 +18,7 @@ public class Industry implements Parcelable {
     private String code;
     private String name;
     private String pinyin;
+    private int num;
 
     public Industry() {
     }
@@ -26,6 +27,7 @@ public class Industry implements Parcelable {
         code = in.readString();
         name = in.readString();
         pinyin = in.readString();
+        num = in.readInt();
     }
 
     public static final Creator<Industry> CREATOR = new Creator<Industry>() {
@@ -45,6 +47,7 @@ public class Industry implements Parcelable {
         dest.writeString(code);
         dest.writeString(name);
         dest.writeString(pinyin);
+        dest.writeInt(num);
     }
 
     @Override
@@ -77,6 +80,10 @@ public class Industry implements Parcelable {
     }
 
     /** The first letter of the pinyin, upper case; "#" when there is none. */
+    public int getNum() {
+        return num;
+    }
+
     public String getPinyinFirst() {
         return TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase(Locale.ROOT);
     }

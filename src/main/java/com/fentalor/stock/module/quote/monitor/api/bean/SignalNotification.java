@@ -11,6 +11,7 @@ import java.util.Objects;
  */
 @Keep
 public class SignalNotification {
+    private long seqNum;
     private int signalId;
     private String signalName;
     private String stockCode;
@@ -18,6 +19,10 @@ public class SignalNotification {
     private long unixTime;
     private int color;
     private String describe;
+
+    public long getSeqNum() {
+        return seqNum;
+    }
 
     public int getSignalId() {
         return signalId;

@@ -17,11 +17,11 @@ class OutStandingResponse {
     var close = 0
     var priceBase = 0
     /**
-     * bullRatio over bearRatio, e.g. 3 and 2 give 1.5, passed with 1 to NumberFormatUtils.b and
+     * bullRatio over bearRatio, e.g. 3 and 2 give 1.5, passed with 1 to NumberFormatUtils.formatDecimal and
      * followed by ":1.0". A zero bearRatio shows "--" instead of dividing.
      */
     val bullAndBearRate: String
-        get() = if (bearRatio == 0) "--" else (NumberFormatUtils.b(
+        get() = if (bearRatio == 0) "--" else (NumberFormatUtils.formatDecimal(
             1,
             bullRatio / bearRatio.toDouble()
         )
@@ -40,10 +40,10 @@ class OutStandingResponse {
         }
     /**
      * close is held scaled by 10^priceBase, e.g. 12345 with priceBase 3 is 12.345, passed with
-     * priceBase to NumberFormatUtils.b.
+     * priceBase to NumberFormatUtils.formatDecimal.
      */
     val closeStr: String
-        get() = NumberFormatUtils.b(priceBase, close / Math.pow(10.0, priceBase.toDouble()))
+        get() = NumberFormatUtils.formatDecimal(priceBase, close / Math.pow(10.0, priceBase.toDouble()))
 
     @Keep
     class CellBean {
