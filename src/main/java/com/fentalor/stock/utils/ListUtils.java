@@ -12,8 +12,8 @@ public final class ListUtils {
     private ListUtils() {
     }
 
-    public static <T, R> List<R> mapList(List<? extends T> items, Function<? super T, ? extends R> mapper) {
-        List<R> result = new ArrayList<>(items.size());
+    public static <T, R> ArrayList<R> mapList(List<? extends T> items, Function<? super T, ? extends R> mapper) {
+        ArrayList<R> result = new ArrayList<>(items.size());
         for (T item : items) {
             result.add(mapper.apply(item));
         }
@@ -21,9 +21,9 @@ public final class ListUtils {
     }
 
     /** The mapped values of the items that pass the filter, in their order. */
-    public static <T, R> List<R> filterAndMap(List<? extends T> items, Predicate<? super T> filter,
+    public static <T, R> ArrayList<R> filterAndMap(List<? extends T> items, Predicate<? super T> filter,
                                               Function<? super T, ? extends R> mapper) {
-        List<R> result = new ArrayList<>();
+        ArrayList<R> result = new ArrayList<>();
         for (T item : items) {
             if (filter.test(item)) {
                 result.add(mapper.apply(item));

@@ -90,11 +90,11 @@ object StockOpenHelper {
                     // Checked in order: login first, then the fund account, then the quote
                     // statement. Only the first step still missing runs.
                     if (!SingleManager.getUserInfo().isLogin) {
-                        LoginActivity.start(activity)
+                        LoginActivity.startLogin(activity)
                     } else if (!SingleManager.getUserInfo().isHasBindFundAccount) {
-                        GotoUriResolver.resolve(activity, "fentaLor-goto://main_trade")
+                        GotoUriResolver.canHandleUrl(activity, "fentaLor-goto://main_trade")
                     } else if (!extStatus) {
-                        UsQuoteStatementActivity.startForResult(
+                        UsQuoteStatementActivity.launchForResult(
                             activity,
                             object : ActivityResultListener<BaseActivity> {
                                 override fun onActivityResult(
@@ -132,7 +132,7 @@ object StockOpenHelper {
                     { t: Stock -> !t.isUSStockOpt },
                     { t: Stock -> t.id })
 
-            StockDetailActivity.start(
+            StockDetailActivity.startByList(
                 activity,
                 hkOrFascimileList,
                 hkOrFascimileList.indexOf(stock.id)
@@ -142,7 +142,7 @@ object StockOpenHelper {
 
         // With option permission (usoLevel 2 or more), the whole list is passed with the original
         // index.
-        StockDetailActivity.start(activity,
+        StockDetailActivity.startByList(activity,
             ListUtils.mapList(
                 items
             ) { t: Stock -> t.id },
@@ -203,11 +203,11 @@ object StockOpenHelper {
                 btnTextRight,
                 {
                     if (!SingleManager.getUserInfo().isLogin) {
-                        LoginActivity.start(activity)
+                        LoginActivity.startLogin(activity)
                     } else if (!SingleManager.getUserInfo().isHasBindFundAccount) {
-                        GotoUriResolver.resolve(activity, "fentaLor-goto://main_trade")
+                        GotoUriResolver.canHandleUrl(activity, "fentaLor-goto://main_trade")
                     } else if (!extStatus) {
-                        UsQuoteStatementActivity.startForResult(
+                        UsQuoteStatementActivity.launchForResult(
                             activity,
                             object : ActivityResultListener<BaseActivity> {
                                 override fun onActivityResult(

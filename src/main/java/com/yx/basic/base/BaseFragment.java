@@ -51,6 +51,7 @@ public class BaseFragment extends RxFragment {
         AppLog.verbose(tag, "onVisibleChange inVisable");
         onVisibilityChanged(visible);
         dispatchVisible(visible);
+        onVisibleChanged(visible);
     }
 
     private boolean computeVisible() {
@@ -89,6 +90,7 @@ public class BaseFragment extends RxFragment {
         AppLog.verbose(tag, "onVisibleChange visable");
         onVisibilityChanged(visible);
         dispatchVisible(visible);
+        onVisibleChanged(visible);
     }
 
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
@@ -147,6 +149,12 @@ public class BaseFragment extends RxFragment {
      * Told after onVisibilityChanged each time the visible state flips.
      */
     protected void dispatchVisible(boolean visible) {
+    }
+
+    /**
+     * Told last each time the visible state flips.
+     */
+    protected void onVisibleChanged(boolean visible) {
     }
 
     @Override

@@ -142,7 +142,7 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
     }
 
     private fun setupBanner(banner: CustomBanner<BannerData>, data: List<BannerData>) {
-        banner.setHolderCreator(object : CustomBanner.BannerHolderCreator<BannerData> {
+        banner.setPages(object : CustomBanner.BannerHolderCreator<BannerData> {
             override fun createView(context: Context, position: Int): View {
                 val view = LayoutInflater.from(context).inflate(
                     R.layout.item_mine_center_banner,
@@ -152,7 +152,7 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
                 return view
             }
 
-            override fun onBind(
+            override fun bindView(
                 context: Context?,
                 holderView: View?,
                 position: Int,
@@ -191,7 +191,7 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
             }
         }, data)
         banner.setOnBannerClickListener(object : CustomBanner.OnBannerClickListener<BannerData> {
-            override fun onItemClick(position: Int, data: BannerData?) {
+            override fun onBannerClick(position: Int, data: BannerData?) {
                 // Clicks on a null item are ignored.
                 if (data != null) {
                     CommonUtils.showBannerWithSource(
@@ -203,7 +203,7 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
                 }
             }
 
-            override fun onItemDoubleClick(position: Int, data: BannerData?) {}
+            override fun onBannerSelected(position: Int, data: BannerData?) {}
         })
     }
 
@@ -417,11 +417,11 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
         if (items.size > 1) {
             mViewBinding.strategyBanner.startTurning(flipInterval)
             mViewBinding.strategyBanner.setScroll(true)
-            mViewBinding.strategyBanner.setIndicatorMode(CustomBanner.BannerMode.ORDINARY)
+            mViewBinding.strategyBanner.setBannerMode(CustomBanner.BannerMode.ORDINARY)
         } else {
             mViewBinding.strategyBanner.stopTurning()
             mViewBinding.strategyBanner.setScroll(false)
-            mViewBinding.strategyBanner.setIndicatorMode(CustomBanner.BannerMode.NONE)
+            mViewBinding.strategyBanner.setBannerMode(CustomBanner.BannerMode.NONE)
         }
         // The list is refilled in place rather than replaced, since it is the same object handed
         // to setupBanner.
@@ -441,11 +441,11 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
         if (items.size > 1) {
             mViewBinding.strategyBanner2.startTurning(flipInterval)
             mViewBinding.strategyBanner2.setScroll(true)
-            mViewBinding.strategyBanner2.setIndicatorMode(CustomBanner.BannerMode.ORDINARY)
+            mViewBinding.strategyBanner2.setBannerMode(CustomBanner.BannerMode.ORDINARY)
         } else {
             mViewBinding.strategyBanner2.stopTurning()
             mViewBinding.strategyBanner2.setScroll(false)
-            mViewBinding.strategyBanner2.setIndicatorMode(CustomBanner.BannerMode.NONE)
+            mViewBinding.strategyBanner2.setBannerMode(CustomBanner.BannerMode.NONE)
         }
         // Refilled in place for the same reason as banner1Items.
         banner2Items.clear()

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.fentalor.stock.R
 import com.fentalor.stock.utils.CommonUtils
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.fentalor.stock.views.YxFlowLayout
 import com.yx.basic.common.SingleManager
 import com.yx.basic.model.http.api.strategy.response.BaseStrategy

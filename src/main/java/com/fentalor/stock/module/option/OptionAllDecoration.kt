@@ -61,7 +61,7 @@ class OptionAllDecoration(private val dataList: SortedList<OptionPair>) : Recycl
     init {
         backgroundPaint.color = ResourceUtils.getColor(R.color.popupBackground)
         textLinePaint.color = ResourceUtils.getColor(R.color.white)
-        textLinePaint.textSize = UIUtil.spToPx(10f)
+        textLinePaint.textSize = UIUtil.spToPx(10f).toFloat()
         textLinePaint.textAlign = Paint.Align.CENTER
         textLinePaint.typeface = ResourcesCompat.getFont(BaseApplication.getInstance(), R.font.dinpro_medium)
     }

@@ -74,7 +74,7 @@ class OptionChainActivity : BaseBindActivity<ActivityOptionChainBinding>() {
             }
         }
 
-        containerFragment = OptionChainContainerFragment.factory.newInstance(true, fromTrade).also {
+        containerFragment = OptionChainContainerFragment.Factory.newInstance(true, fromTrade).also {
             supportFragmentManager.beginTransaction().replace(R.id.fragment_container_view, it).commit()
         }
     }
@@ -94,7 +94,7 @@ class OptionChainActivity : BaseBindActivity<ActivityOptionChainBinding>() {
                     viewModel.getQuoteInfo().value = null
                     viewModel.getOptionRelatedStock().value = stock
                     supportFragmentManager.beginTransaction()
-                        .replace(R.id.fragment_container_view, OptionChainContainerFragment.factory.newInstance(true, fromTrade))
+                        .replace(R.id.fragment_container_view, OptionChainContainerFragment.Factory.newInstance(true, fromTrade))
                         .commitAllowingStateLoss()
                 }
             }

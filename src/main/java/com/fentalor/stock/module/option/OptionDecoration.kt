@@ -74,7 +74,7 @@ class OptionDecoration(
 
     private val textPaint = TextPaint().apply {
         color = ResourceUtils.getColor(R.color.white)
-        textSize = UIUtil.spToPx(10f)
+        textSize = UIUtil.spToPx(10f).toFloat()
         textAlign = Paint.Align.CENTER
         typeface = ResourcesCompat.getFont(
             BaseApplication.getInstance(),

@@ -10,10 +10,12 @@ fun hasCaFlag(pair: OptionPair?) = OptionUtils.hasCaFlag(pair)
 
 fun formatValue(pair: OptionPair?) = OptionUtils.formatValue(pair)
 
-fun OptionChainData?.formatStrikePrice() = OptionUtils.formatStrikePrice(this)
+/**
+ * The strike of a contract that may be missing ("--").
+ */
+fun OptionChainData?.formatStrikePrice() = this?.formatStrikePrice() ?: "--"
 
 /**
- * Same figures (a row need not be redrawn); two nulls are the same.
+ * Same figures (a row need not be redrawn); two missing contracts are the same.
  */
-fun OptionChainData?.isSame(other: OptionChainData?) =
-    if (this == null || other == null) this == other else OptionUtils.areContentsSame(this, other)
+fun OptionChainData?.isSame(other: OptionChainData?) = this?.isSame(other) ?: (other == null)

@@ -123,7 +123,7 @@ class MultiKlineActivity: BaseBindActivity<ActivityMultiKlineBinding>() {
                 override fun onComplete() {
                     super.onComplete()
                     binding.stateLayout.showCustomView()
-                    binding.klineView.setKLineData(klineMap,stocks)
+                    binding.klineView.setData(klineMap,stocks)
                 }
             })
     }

@@ -1,6 +1,9 @@
 package com.fentalor.stock.module.quote;
 
 import com.fentalor.stock.R;
+import com.yx.quote.domainmodel.model.quote.data.secu.bean.RelativeStockData;
+import com.yx.quote.domainmodel.model.quote.data.secu.StockData;
+import android.graphics.drawable.Drawable;
 import com.yx.quote.domainmodel.model.quote.MarketStatusInfo;
 import com.yx.quote.conduct.http.api.response.HistorySignalResponse;
 import com.yx.basic.common.AppConfig;
@@ -447,6 +450,216 @@ public final class QuoteFormatter {
 
     public static boolean isUsOptionQuote(QuoteInfo info) {
         return info != null && info.getStock() != null && info.getStock().isUSStockOpt();
+    }
+    // endregion
+
+    // region market overview, rankings and IPOs
+
+    /** The weekday of a yyyyMMddHHmmssSSS time, e.g. "Fri"; "" when it does not parse. */
+    public static String formatCompact(String stamp) {
+        if (stamp == null || stamp.length() < 8) {
+            return "";
+        }
+        try {
+            Date date = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).parse(stamp.substring(0, 8));
+            return new SimpleDateFormat("EEE", Locale.ENGLISH).format(date);
+        } catch (ParseException e) {
+            return "";
+        }
+    }
+
+    /** Colour of a signed figure: rise, fall, or flat for zero. */
+    public static int getChangeColor(double value) {
+        return CommonUtils.getPriceColor(value);
+    }
+
+    public static int getColorByValue(double value) {
+        return CommonUtils.getPriceColor(value);
+    }
+
+    public static int getRiseFallColor(double value) {
+        return CommonUtils.getPriceColor(value);
+    }
+
+    public static int getTextColor(double value) {
+        return CommonUtils.getPriceColor(value);
+    }
+
+    public static int getUpDownColor(double value) {
+        return CommonUtils.getPriceColor(value);
+    }
+
+    public static int getUpDownColor(long value) {
+        return CommonUtils.getPriceColor(value);
+    }
+
+    public static int getPriceColorForChange(double change) {
+        return CommonUtils.getPriceColor(change);
+    }
+
+    public static int getPriceColorForChange(long change) {
+        return CommonUtils.getPriceColor(change);
+    }
+
+    public static int getQuoteColor(QuoteInfo info) {
+        QuoteData data = data(info);
+        return CommonUtils.getPriceColor(data == null ? 0 : data.getChange());
+    }
+
+    public static int getRocColor(QuoteInfo info) {
+        return getQuoteColor(info);
+    }
+
+    /** A number with scale decimals, signed when signed is true ("+1.20"). */
+    public static String formatWithSign(double value, int scale, boolean signed) {
+        return signed ? NumberFormatUtils.reBuildNumWidthSign(scale, value) : NumberFormatUtils.formatDecimal(scale, value);
+    }
+
+    /** An amount shortened with its unit, signed when signed is true. */
+    public static String formatSignedAmount(double value, int scale, boolean signed) {
+        String text = NumberFormatUtils.formatAmount(2, value, true);
+        return signed && value > 0 ? "+" + text : text;
+    }
+
+    public static String formatAmount(double value, int scale, boolean withUnit) {
+        return NumberFormatUtils.formatAmount(2, value, withUnit);
+    }
+
+    public static String formatName(QuoteInfo info) {
+        return info == null || info.getStock() == null || info.getStock().getName() == null ? NONE : info.getStock().getName();
+    }
+
+    public static String getName(QuoteInfo info) {
+        return formatName(info);
+    }
+
+    public static String getCode(QuoteInfo info) {
+        return info == null || info.getStock() == null ? NONE : info.getStock().getCode();
+    }
+
+    public static String getMarket(QuoteInfo info) {
+        return info == null || info.getStock() == null ? "" : info.getStock().getMarket();
+    }
+
+    public static String getPlateName(QuoteInfo info) {
+        return formatName(info);
+    }
+
+    public static String formatRoc(QuoteInfo info) {
+        QuoteData data = data(info);
+        return data == null ? NONE : NumberFormatUtils.reBuildNumWidthSign(2, data.getRoc()) + "%";
+    }
+
+    public static String getRocText(QuoteInfo info) {
+        return formatRoc(info);
+    }
+
+    public static String formatLatestPrice(QuoteInfo info) {
+        QuoteData data = data(info);
+        return data == null ? NONE : NumberFormatUtils.reBuildNumWithoutZero(base(info), data.getNow());
+    }
+
+    public static String formatOpen(QuoteInfo info) {
+        QuoteData data = data(info);
+        return data == null ? NONE : NumberFormatUtils.reBuildNumWithoutZero(base(info), data.getOpen());
+    }
+
+    public static String formatHigh(QuoteInfo info) {
+        QuoteData data = data(info);
+        return data == null ? NONE : NumberFormatUtils.reBuildNumWithoutZero(base(info), data.getHigh());
+    }
+
+    public static String formatLow(QuoteInfo info) {
+        QuoteData data = data(info);
+        return data == null ? NONE : NumberFormatUtils.reBuildNumWithoutZero(base(info), data.getLow());
+    }
+
+    /** The small market flag drawn before a name (HK, US, SH, SZ); null for other markets. */
+    public static Drawable getMarketIcon(String market) {
+        if (market == null) {
+            return null;
+        }
+        switch (market.toLowerCase(Locale.ENGLISH)) {
+            case "hk":
+                return ResourceUtils.getDrawable(R.drawable.ic_hk);
+            case "us":
+                return ResourceUtils.getDrawable(R.drawable.ic_us);
+            case "sh":
+                return ResourceUtils.getDrawable(R.drawable.ic_sh);
+            case "sz":
+                return ResourceUtils.getDrawable(R.drawable.ic_sz);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The leading stock of a plate (industry, concept, ETF category) or the underlying of a
+     * warrant, as the quote carries it; null when it carries none.
+     */
+    public static RelativeStockData toRelativeStockData(QuoteInfo info) {
+        QuoteData data = data(info);
+        if (data == null) {
+            return null;
+        }
+        Object secu = data.getSecu_data();
+        if (secu instanceof StockData) {
+            return ((StockData) secu).getRelative_stock_data();
+        }
+        return null;
+    }
+
+    public static RelativeStockData getLeadStock(QuoteInfo info) {
+        return toRelativeStockData(info);
+    }
+
+    public static RelativeStockData getLeadingStock(QuoteInfo info) {
+        return toRelativeStockData(info);
+    }
+
+    public static RelativeStockData getSectorQuote(QuoteInfo info) {
+        return toRelativeStockData(info);
+    }
+
+    public static String formatPercent(RelativeStockData stock) {
+        return stock == null ? NONE : NumberFormatUtils.reBuildNumWidthSign(2, stock.getRoc()) + "%";
+    }
+
+    public static String formatLeadStockRoc(RelativeStockData stock) {
+        return formatPercent(stock);
+    }
+
+    public static String formatLeadingRoc(RelativeStockData stock) {
+        return formatPercent(stock);
+    }
+
+    public static int getPercentColor(RelativeStockData stock) {
+        return CommonUtils.getPriceColor(stock == null ? 0 : stock.getRoc());
+    }
+
+    public static int getLeadStockRocColor(RelativeStockData stock) {
+        return getPercentColor(stock);
+    }
+
+    public static int getLeadingRocColor(RelativeStockData stock) {
+        return getPercentColor(stock);
+    }
+
+    public static String getSectorName(RelativeStockData stock) {
+        return stock == null || stock.getStock() == null || stock.getStock().getName() == null ? NONE : stock.getStock().getName();
+    }
+
+    public static String getLeadStockName(RelativeStockData stock) {
+        return getSectorName(stock);
+    }
+
+    public static String getLeadingName(RelativeStockData stock) {
+        return getSectorName(stock);
+    }
+
+    /** "name +1.23%" of a plate's leading stock. */
+    public static String getLeadStockText(RelativeStockData stock) {
+        return stock == null ? NONE : getSectorName(stock) + " " + formatPercent(stock);
     }
     // endregion
 }

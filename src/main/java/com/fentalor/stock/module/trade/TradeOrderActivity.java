@@ -66,7 +66,7 @@ import com.fentalor.stock.module.trade.views.OrderTypePopup;
 import com.fentalor.stock.module.trade.views.StallConditionPopup;
 import com.fentalor.stock.module.trade.views.TradeGreyListPopup;
 import com.fentalor.stock.module.web.CommonWebViewActivity;
-import com.fentalor.stock.net.observer.BaseObserver;
+import com.yx.basic.common.rx.NextObserver;
 import com.fentalor.stock.utils.CommonUtils;
 import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.TradePasswordHelper;
@@ -933,7 +933,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         // The server is updated first. The local flag is set and the dialog closed only on
         // success. On failure the server message is shown and the dialog stays open.
         new UserLoader().updateGreyRiskStatus().compose(new LoadingTransformer<>(this))
-                .subscribe(new BaseObserver<BaseResponse<Object>>() {
+                .subscribe(new NextObserver<BaseResponse<Object>>() {
             @Override
             public void onNext(BaseResponse<Object> response) {
                 if (response.isSuccess()) {
@@ -1193,7 +1193,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
             }
         });
         SingleManager.getRxBus().toAutoLifecycleObservable(this, StockSelectEvent.class)
-                .subscribe(new BaseObserver<StockSelectEvent>() {
+                .subscribe(new NextObserver<StockSelectEvent>() {
             @Override
             public void onNext(StockSelectEvent event) {
                 if (!searchPending) {

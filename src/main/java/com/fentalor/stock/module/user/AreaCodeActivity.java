@@ -205,7 +205,7 @@ public class AreaCodeActivity extends BaseActivity {
 
                     @Override
                     public void onInject(CountryAreaResponse.CountryArea area,
-                                         com.fentalor.stock.views.recycler.viewholder.SlimViewHolder<? extends com.fentalor.stock.views.recycler.viewholder.SlimViewHolder> injector) {
+                                         com.fentalor.stock.views.recycler.holder.SlimViewHolder<? extends com.fentalor.stock.views.recycler.holder.SlimViewHolder> injector) {
                         injector.setText(R.id.area_code_tv, area.getCountryName() + " " + area.getArea());
                         injector.setOnClickListener(R.id.item_view, view -> onItemClick(area, view));
                     }

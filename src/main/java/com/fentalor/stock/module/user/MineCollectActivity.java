@@ -126,7 +126,7 @@ public class MineCollectActivity extends BaseActivity {
                 .register(R.layout.star_news_item,
                         new SlimInjector<StarNews>() {
                             @Override
-                            public void onInject(StarNews data, SlimViewHolder holder) {
+                            public void onInject(StarNews data, SlimViewHolder<? extends SlimViewHolder> holder) {
                                 // Selection state is read from newsList at the bound position, not
                                 // from data.
                                 int position = holder.getItemPosition();

@@ -236,7 +236,7 @@ public class GotoUriResolver extends DeepLinkRouter {
             case "fentaLor-goto://hold_position": {
                 // 持仓
                 String marketStr = gotoUrl.getParam("market");
-                TradeDisplayUtils.setTradeMarketAndTab(marketStr, "frag_hold");
+                TradeDisplayUtils.setCurrentTab(marketStr, "frag_hold");
                 intent = new Intent(context, MainActivity.class);
                 intent
                         .setData(SchemeRouter.buildUri(
@@ -246,7 +246,7 @@ public class GotoUriResolver extends DeepLinkRouter {
             case "fentaLor-goto://today_order": {
                 // 当日成交
                 String marketStr = gotoUrl.getParam("market");
-                TradeDisplayUtils.setTradeMarketAndTab(marketStr, "frag_today");
+                TradeDisplayUtils.setCurrentTab(marketStr, "frag_today");
                 intent = new Intent(context, MainActivity.class);
                 intent
                         .setData(SchemeRouter.buildUri(
@@ -297,7 +297,7 @@ public class GotoUriResolver extends DeepLinkRouter {
             case "fentaLor-goto://main_trade": {
                 // 交易
                 String marketStr = gotoUrl.getParam("market");
-                TradeDisplayUtils.setTradeMarket(marketStr);
+                TradeDisplayUtils.setCurrentMarket(marketStr);
                 intent = new Intent(context, MainActivity.class);
                 intent.setData(SchemeRouter.buildUri(
                         "/main", new Pair2<>("tag", "trade")));
@@ -593,7 +593,7 @@ public class GotoUriResolver extends DeepLinkRouter {
                             UrlConfig.getFullUrl(
                                     String.format(
                                             "/webapp/ecm/index.html#/subscription-information?exchangeType=%s&ipoId=%s&stockCode=%s",
-                                            TradeDisplayUtils.getExchangeType(marketStr) + "", ipoId, code));
+                                            TradeDisplayUtils.getMarketIndex(marketStr) + "", ipoId, code));
                     intent = new Intent(context, CommonWebViewActivity.class);
                     intent.putExtra("key_url", ipoUrl);
                 }

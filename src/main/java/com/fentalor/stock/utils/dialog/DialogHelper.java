@@ -386,6 +386,10 @@ public final class DialogHelper {
         showToastFlag(message, false);
     }
 
+    public static void showToast(@StringRes int messageId) {
+        showToastResId(messageId);
+    }
+
     public static void showToastCentered(String font) {
         showToastFlag(font, true);
     }

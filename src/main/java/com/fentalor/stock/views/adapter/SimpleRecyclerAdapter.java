@@ -40,6 +40,10 @@ public abstract class SimpleRecyclerAdapter<VH extends RecyclerView.ViewHolder, 
         this.items = items != null ? items : new ArrayList<>();
     }
 
+    public List<T> getItems() {
+        return items;
+    }
+
     public T getItem(int position) {
         return position >= 0 && position < items.size() ? items.get(position) : null;
     }

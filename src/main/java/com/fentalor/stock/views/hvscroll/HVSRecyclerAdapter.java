@@ -37,7 +37,9 @@ public abstract class HVSRecyclerAdapter<T> extends RecyclerView.Adapter<HVSRecy
         this.scrollHelper = new ScrollHelper(scrollLayoutId);
     }
 
-    protected abstract HVSRecyclerViewHolder createViewHolder(View itemView, int viewType);
+    protected HVSRecyclerViewHolder createViewHolder(View itemView, int viewType) {
+        return new HVSRecyclerViewHolder(itemView);
+    }
 
     public void setDataList(List<T> list) {
         this.dataList = list;

@@ -83,8 +83,11 @@ public abstract class DeepLinkRouter {
         return "fentaLor-goto://";
     }
 
+    /**
+     * Opens the screen of a goto URL; false when the URL has no screen.
+     */
     public boolean canHandle(Context context, String url) {
-        return canHandle(url);
+        return navigate(context, url);
     }
 
     public boolean open(Context context, String url) {

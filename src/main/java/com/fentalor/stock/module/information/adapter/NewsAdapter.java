@@ -53,7 +53,7 @@ public class NewsAdapter extends SimpleRecyclerAdapter<NewsAdapter.NewsViewHolde
     }
 
     @Override
-    protected void onBindItem(NewsViewHolder holder, int position) {
+    protected void onBindItemViewHolder(NewsViewHolder holder, int position) {
         // Holders are recycled, so every branch sets both background and margins to clear values
         // left by a previous position.
         ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
@@ -90,7 +90,7 @@ public class NewsAdapter extends SimpleRecyclerAdapter<NewsAdapter.NewsViewHolde
 
     @NonNull
     @Override
-    protected NewsViewHolder onCreateItem(@NonNull ViewGroup parent) {
+    protected NewsViewHolder onCreateItemViewHolder(@NonNull ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news, parent, false);
         return new NewsViewHolder(v);
     }
@@ -98,7 +98,6 @@ public class NewsAdapter extends SimpleRecyclerAdapter<NewsAdapter.NewsViewHolde
     /**
      * Clears before adding, so null or empty input leaves an empty list. No notification is sent.
      */
-    @Override
     public void replaceItems(List<NewsBean> items) {
         this.items.clear();
         if (items != null && items.size() > 0) {

@@ -888,7 +888,7 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
             }
 
             @Override
-            public void bindData(Context context, View view, int position, BannerData data) {
+            public void bindView(Context context, View view, int position, BannerData data) {
                 ImageView image = view.findViewById(R.id.banner_image_iv);
                 TextView tag = view.findViewById(R.id.banner_tag_tv);
                 TextView name = view.findViewById(R.id.banner_name_tv);
@@ -916,13 +916,13 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
                 return BannerDefaults.getPageWidth(this, position);
             }
         }, bannerDataList);
-        banner.setOnItemClickListener(new CustomBanner.OnBannerClickListener<BannerData>() {
+        banner.setOnBannerClickListener(new CustomBanner.OnBannerClickListener<BannerData>() {
             @Override
-            public void onItemClick(int position, BannerData data) {
+            public void onBannerClick(int position, BannerData data) {
                 CommonUtils.showBannerWithSource(activity, data.getNewsJumpType(), data.getStepUrl(), data.getNewsId());
             }
             @Override
-            public void onItemSelected(int position, BannerData data) {
+            public void onBannerSelected(int position, BannerData data) {
 
             }
         });

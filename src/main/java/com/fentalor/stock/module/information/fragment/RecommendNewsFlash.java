@@ -650,13 +650,13 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
             }
 
             @Override
-            public boolean hasPlaceholder() {
-                return BannerDefaults.hasPlaceholder(this);
+            public boolean isCircular() {
+                return BannerDefaults.isCircular(this);
             }
 
             @Override
-            public float getPageRatio(int position) {
-                return BannerDefaults.getPageRatio(this, position);
+            public float getPageWidth(int position) {
+                return BannerDefaults.getPageWidth(this, position);
             }
         }, bannerDataList);
         banner.setOnBannerClickListener(new CustomBanner.OnBannerClickListener<BannerData>() {
@@ -667,7 +667,7 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
             }
 
             @Override
-            public void onBannerLongClick(int position, BannerData item) {
+            public void onBannerSelected(int position, BannerData item) {
             }
         });
         banner.startTurning(10000L);

@@ -31,7 +31,7 @@ class OptionChainAdapter(linkRecyclerView: LinkRecyclerView) : LinkRecyclerAdapt
                 field = value
                 // With no view, or a layout manager other than LinearLayoutManager, nothing is
                 // notified.
-                val view = recyclerRef.get()
+                val view = getRecyclerRef().get()
                 val layoutManager = view?.layoutManager
                 if (layoutManager is LinearLayoutManager) {
                     val firstVisible = layoutManager.findFirstVisibleItemPosition()
@@ -74,7 +74,9 @@ class OptionChainAdapter(linkRecyclerView: LinkRecyclerView) : LinkRecyclerAdapt
         }
     })
 
-    override fun onBindItemViewHolder(holder: OptionChainViewHolder, position: Int) {
+    override fun getItemCount() = dataList.size()
+
+    override fun bindItem(holder: OptionChainViewHolder, position: Int) {
         holder.bindData(position, getItemAt(position))
     }
 
@@ -93,7 +95,7 @@ class OptionChainAdapter(linkRecyclerView: LinkRecyclerView) : LinkRecyclerAdapt
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionChainViewHolder {
-        return OptionChainViewHolder(inflater.inflate(R.layout.item_option_chain, parent, false))
+        return OptionChainViewHolder(getInflater().inflate(R.layout.item_option_chain, parent, false))
     }
 
     inner class OptionChainViewHolder(itemView: View) : LinkViewHolder(itemView) {
@@ -120,8 +122,8 @@ class OptionChainAdapter(linkRecyclerView: LinkRecyclerView) : LinkRecyclerAdapt
         /**
          * Hands this row's horizontal scroller to the LinkViewHolder base.
          */
-        override val scrollView: LinkHorizontalScrollView
-            get() = scrollLayout
+        override fun getScrollView(): LinkHorizontalScrollView =
+            scrollLayout
 
 
         fun bindData(position: Int, data: OptionChainData?) {

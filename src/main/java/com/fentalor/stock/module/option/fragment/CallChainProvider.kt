@@ -1,7 +1,7 @@
 package com.fentalor.stock.module.option.fragment
 
 import com.fentalor.stock.R
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.yx.quote.domainmodel.model.quote.data.OptionChainData
 import com.yx.quote.domainmodel.stream.OptionChainStream
 

@@ -342,7 +342,7 @@ class OptionChainAllListFragment: BaseBindFragment<FragmentOptionChainListBindin
         }
 
 
-        viewModel.expiryTime.observe(viewLifecycleOwner, object : Observer<Long> {
+        viewModel.expiryTime.observe(viewLifecycleOwner, object : Observer<Long?> {
             override fun onChanged(t: Long?) {
                 loadData(true)
             }
@@ -350,7 +350,7 @@ class OptionChainAllListFragment: BaseBindFragment<FragmentOptionChainListBindin
         })
 
         // 观察 sortType 变化
-        viewModel.sortType.observe(viewLifecycleOwner, object : Observer<Int> {
+        viewModel.sortType.observe(viewLifecycleOwner, object : Observer<Int?> {
             override fun onChanged(t: Int?) {
                 // A non-zero sortType value becomes the page count and selects mode 2; 0 selects
                 // mode 0.
@@ -365,18 +365,18 @@ class OptionChainAllListFragment: BaseBindFragment<FragmentOptionChainListBindin
         viewModel.quoteInfo.observe(viewLifecycleOwner) { quoteInfo ->
             // 更新 Adapter 中心价
             // Update Adapter center price
-            adapter.setCenterPrice(quoteInfo?.quote_data?.now ?: 0.0)
+            adapter.price = quoteInfo?.quote_data?.now ?: 0.0
             // loadData returns early without a quote, so the first non-null quote starts the
             // initial load.
             if (decoration.quoteInfo == null && quoteInfo != null) {
                 // 首次设置 quoteInfo
                 // Set quoteInfo for the first time
                 loadData(true)
-                decoration.setQuoteInfo(quoteInfo)
+                decoration.quoteInfo = quoteInfo
             } else {
                 // 更新 quoteInfo 并刷新装饰器
                 // Update quoteInfo and refresh decorator
-                decoration.setQuoteInfo(quoteInfo)
+                decoration.quoteInfo = quoteInfo
                 mViewBinding.recyclerView.invalidateItemDecorations()
                 val first = layoutManager.findFirstVisibleItemPosition()
                 val last = layoutManager.findLastVisibleItemPosition()

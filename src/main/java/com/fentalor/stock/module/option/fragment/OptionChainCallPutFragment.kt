@@ -181,7 +181,7 @@ class OptionChainCallPutFragment : BaseChainFragment<FragmentOptionChainCallPutB
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter.setDisplayMode(optionType)
+        adapter.displayMode = optionType
         binding.stateLayout.getEmptyTextView().text =
             ResourceUtils.getString(R.string.empty_default)
         binding.recyclerView.run {
@@ -205,11 +205,11 @@ class OptionChainCallPutFragment : BaseChainFragment<FragmentOptionChainCallPutB
             }
         }
         binding.linkScrollView.setScrollCallBack(object : ScrollCallback {
-            override fun onScrolled(linkHorizontalScrollView: LinkHorizontalScrollView, dx: Int) {
+            override fun onScroll(linkHorizontalScrollView: LinkHorizontalScrollView, dx: Int) {
                 binding.recyclerView.syncScroll(linkHorizontalScrollView, dx)
             }
 
-            override fun onScrollStart(linkHorizontalScrollView: LinkHorizontalScrollView) {
+            override fun onChildScrollStart(linkHorizontalScrollView: LinkHorizontalScrollView) {
                 binding.recyclerView.onChildScrollStart(linkHorizontalScrollView)
             }
 
@@ -237,9 +237,9 @@ class OptionChainCallPutFragment : BaseChainFragment<FragmentOptionChainCallPutB
                     binding.recyclerView.invalidateItemDecorations()
             }
             /*decoration set data*/
-            decoration.setQuoteInfo(it)
+            decoration.quoteInfo = it
             /*adapter set data*/
-            adapter.setUnderlyingPrice(it?.quote_data?.now ?: 0.0)
+            adapter.underlyingPrice = it?.quote_data?.now ?: 0.0
         }
     }
 
@@ -259,7 +259,7 @@ class OptionChainCallPutFragment : BaseChainFragment<FragmentOptionChainCallPutB
         if (TextUtils.isEmpty(data.id) || expiryMillis == 0L) return
         disposable?.dispose()
         // This arms the scroll to the strike nearest the price, which onSuccess performs.
-        setEnabled(true)
+        enabled = true
         binding.stateLayout.showLoadingView()
         QuoteModelHelper.getQuoteManager().requestStream(
             QuoteManager.buildOptionChainStream(
@@ -293,7 +293,7 @@ class OptionChainCallPutFragment : BaseChainFragment<FragmentOptionChainCallPutB
                         adapter.getDataList().clear()
                         val data = if (optionType == 1) call else put
                         adapter.getDataList().addAll(data)
-                        if (isEnabled) {
+                        if (enabled) {
                             scrollToAtm()
                         }
                         // Posting waits for layout so the visible positions are valid before the
@@ -321,7 +321,7 @@ class OptionChainCallPutFragment : BaseChainFragment<FragmentOptionChainCallPutB
 
     /*center the strike closest to the underlying price in the list*/
     private fun scrollToAtm() {
-        val underlyingPrice = adapter.getUnderlyingPrice()
+        val underlyingPrice = adapter.underlyingPrice
         val index = adapter.findStrikeIndex(underlyingPrice)
         // A negative index from the strike lookup falls back to the top row.
         val indexP = index.coerceAtLeast(0)

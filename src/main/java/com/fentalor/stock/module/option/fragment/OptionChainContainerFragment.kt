@@ -128,7 +128,7 @@ class OptionChainContainerFragment : BaseBindFragment<FagmentOptionChainContaine
     }
 
     fun onStatusChanged(
-        condition: List<Pair<Int?, String>>,
+        condition: List<Pair<Int, String>>,
     ) {
 
         // Index 0 is the chain style and index 1 is the page count, matching the order in
@@ -488,7 +488,7 @@ class OptionChainContainerFragment : BaseBindFragment<FagmentOptionChainContaine
 
         if (TextUtils.isEmpty(stock.id)) return
         // The earlier request is cancelled so that only the latest response fills optionDateList.
-        // The handle is captured in onSubscribed.
+        // The handle is captured in onSubscribe.
         disposeQuery()
         QuoteModelHelper.getHttpLoader()
             .queryOptionDate(stock.market, stock.code)
@@ -567,8 +567,8 @@ class OptionChainContainerFragment : BaseBindFragment<FagmentOptionChainContaine
                     binding.stateLayoutOption.showErrorView()
                 }
 
-                override fun onSubscribed(c: Disposable) {
-                    super.onSubscribed(c)
+                override fun onSubscribe(c: Disposable) {
+                    super.onSubscribe(c)
                     disposable = c
                 }
 
@@ -618,7 +618,7 @@ class OptionChainContainerFragment : BaseBindFragment<FagmentOptionChainContaine
     private inner class ConditionAdapter(
         context: Context,
         conditionCount: Int,
-        listener: ValueCallback2<List<Pair<Int?, String>>>
+        listener: ValueCallback2<List<Pair<Int, String>>>
     ) :
         OptionChainSettingsPopup(context, conditionCount, listener) {
 
@@ -647,7 +647,7 @@ class OptionChainContainerFragment : BaseBindFragment<FagmentOptionChainContaine
             }
         }
 
-        override fun initOptions(opts: Array<ArrayList<Pair<Int?, String>>>, conditionCount: Int) {
+        override fun initOptions(opts: Array<ArrayList<Pair<Int, String>>>, conditionCount: Int) {
             opts.also {
                 it[0].addAll(
                     listOf(
@@ -656,7 +656,7 @@ class OptionChainContainerFragment : BaseBindFragment<FagmentOptionChainContaine
                     )
                 )
                 it[1].addAll(
-                    listOf<Pair<Int?, String>>(
+                    listOf<Pair<Int, String>>(
                         // 0 代表全部
                         Pair(0, ResourceUtils.getString(R.string.all)),
                         Pair(10, ResourceUtils.getString(R.string.chain_amount_10)),
@@ -668,7 +668,7 @@ class OptionChainContainerFragment : BaseBindFragment<FagmentOptionChainContaine
 
         }
 
-        override fun initTitles(titles: Array<String>, conditionCount: Int) {
+        override fun initTitles(titles: Array<String?>, conditionCount: Int) {
 
             titles.also {
 

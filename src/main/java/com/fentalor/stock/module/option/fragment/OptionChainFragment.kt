@@ -181,8 +181,8 @@ class OptionChainFragment : BaseBindFragment<FragmentOptionCallBinding>() {
         binding.rvOption.removeItemDecoration(decoration)
     }
 
-    override fun dispatchInvisible(invisible: Boolean) {
-        super.dispatchInvisible(invisible)
+    override fun dispatchVisible(invisible: Boolean) {
+        super.dispatchVisible(invisible)
         if (invisible) {
             // Shows the loading state only when the list is empty, so rows already on screen stay.
             // The other branch stops both streams.
@@ -242,7 +242,7 @@ class OptionChainFragment : BaseBindFragment<FragmentOptionCallBinding>() {
         // A strike of 0.00 goes with "all strikes". Mode 2 centres the request on the current
         // price.
         val targetStrike = if (selectionMode != 2) 0.00 else strikePrice
-        if (TextUtils.isEmpty(symbolCode) || date == 0L || !isFragmentVisible()) {
+        if (TextUtils.isEmpty(symbolCode) || date == 0L || !isVisibleState()) {
             binding.optionChainState.showContent()
             return
         }
@@ -326,7 +326,7 @@ class OptionChainFragment : BaseBindFragment<FragmentOptionCallBinding>() {
         // covers the visible window starting at data[start]'s strike; start 3 and end 10 give 8
         // rows.
         val count = if (selectionMode == 2) strikeCount else end - start + 1
-        if (symbolCode.isEmpty() || date == 0L || !isFragmentVisible()) {
+        if (symbolCode.isEmpty() || date == 0L || !isVisibleState()) {
             return
         }
         this.disposeWatchStream()

@@ -52,9 +52,9 @@ class OptionChainListFragment : BaseChainFragment<FragmentOptionChainListBinding
 
     private val activityMode: Boolean by lazy { arguments?.getBoolean("KEY_MODE_ACTIVITY") ?: true}
 
-    inner class ItemClickHandler(private val adapter: OptionChainListAdapter): ValueCallback2{
-        override fun onCallback(position: Any?) {
-            // The position arrives untyped and must be a Number.
+    inner class ItemClickHandler(private val adapter: OptionChainListAdapter): ValueCallback2<Int>{
+        override fun onValue(position: Int) {
+            // The position is the row tapped.
             handleItemClick((position as Number).toInt())
         }
 
@@ -190,7 +190,7 @@ class OptionChainListFragment : BaseChainFragment<FragmentOptionChainListBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter.setMode(optionType)
+        adapter.mode = optionType
         mViewBinding.stateLayout.emptyTextView.text = ResourceUtils.getString(R.string.empty_default)
         mViewBinding.recyclerView.apply {
             itemAnimator = null
@@ -231,7 +231,7 @@ class OptionChainListFragment : BaseChainFragment<FragmentOptionChainListBinding
             }
             // This must stay after the comparison above, which reads the previous quote.
             decoration.quoteInfo = it
-            adapter.setPrice(it?.quote_data?.now ?: 0.0)
+            adapter.price = it?.quote_data?.now ?: 0.0
         }
     }
 

@@ -60,7 +60,7 @@ class OptionChainTFragment : BaseBindFragment<FragmentOptionChainBinding>() {
 
     override fun initData() {
         super.initData()
-        pageCount = SharedPrefsHolder.sharedPrefs.getInt(KEY_OPTION_CHAIN_PAGE_COUNT, 0)
+        pageCount = SharedPrefsHolder.getSharedPrefs().getInt(KEY_OPTION_CHAIN_PAGE_COUNT, 0)
         // The stored page count also picks the mode. Zero shows the full chain; any other value
         // centres on the current price and uses that count as the page size.
         chainMode = if (pageCount == 0) CHAIN_MODE_ALL else CHAIN_MODE_ATM
@@ -139,8 +139,8 @@ class OptionChainTFragment : BaseBindFragment<FragmentOptionChainBinding>() {
             .filter { it.isSuccessed }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SilentObserver<OptionChainStream>() {
-                override fun onSubscribed(d: Disposable?) {
-                    super.onSubscribed(d)
+                override fun onSubscribe(d: Disposable?) {
+                    super.onSubscribe(d)
                     requestDisposable = d
                 }
 
@@ -265,13 +265,13 @@ class OptionChainTFragment : BaseBindFragment<FragmentOptionChainBinding>() {
             .filter { it.isSuccessed }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : NextObserver<OptionChainStream>() {
-                override fun onSubscribed(d: Disposable) {
-                    super.onSubscribed(d)
+                override fun onSubscribe(d: Disposable) {
+                    super.onSubscribe(d)
                     watchDisposable = d
                 }
 
-                override fun onNextValue(optionChainStream: OptionChainStream) {
-                    super.onNextValue(optionChainStream)
+                override fun onNext(optionChainStream: OptionChainStream) {
+                    super.onNext(optionChainStream)
                     if (optionChainStream.call.isNullOrEmpty() || optionChainStream.put.isNullOrEmpty()) {
                         return
                     }
@@ -347,7 +347,7 @@ class OptionChainTFragment : BaseBindFragment<FragmentOptionChainBinding>() {
 
         viewModel.quoteInfo.observe(viewLifecycleOwner, {
             val now: Double = it?.quote_data?.now ?: 0.0
-            adapter.setCurrentPrice(now)
+            adapter.currentPrice = now
             // The first non-null quote starts the initial load, since requestChain returns early
             // without one. Later quotes only redraw the visible rows, with the price as payload.
             if (decoration.quoteInfo == null && it != null) {

@@ -28,7 +28,7 @@ class OptionChainCallItem @JvmOverloads constructor(
         binding = LayoutChainCallItemBinding.bind(this)
     }
 
-    fun bindData(data: OptionChainData) {
+    fun bindData(data: OptionChainData?) {
         binding.latestPrice.bindData(data)
         binding.roc.bindData(data)
         binding.bid.bindData(data)

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.LayoutOptionChainItemBinding
 import com.fentalor.stock.module.option.OptionUtils
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.yx.quote.domainmodel.model.quote.data.OptionChainData
 
 /**

@@ -21,7 +21,7 @@ import java.util.ArrayList
 class OptionConditionLayout @JvmOverloads constructor(
     context: Context,
     set: AttributeSet? = null,
-    val title: String,
+    val title: String?,
     val tag: Int,
     val span: Int,
     val data: ArrayList<Pair<Int, String>>,

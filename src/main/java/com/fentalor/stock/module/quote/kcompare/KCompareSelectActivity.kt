@@ -162,7 +162,7 @@ class KCompareSelectActivity : BaseActivity() {
                     searchClearIcon.visibility = View.GONE
                     emptyView.visibility = View.VISIBLE
                     searchResults.clear()
-                    searchAdapter.setDataList(searchResults)
+                    searchAdapter.setItems(searchResults)
                     searchAdapter.notifyDataSetChanged()
                 }
             }
@@ -251,7 +251,7 @@ class KCompareSelectActivity : BaseActivity() {
         result?.let {
             searchResults.addAll(it)
         }
-        searchAdapter.setDataList(searchResults)
+        searchAdapter.setItems(searchResults)
         if (searchAdapter.itemCount == 0) {
             showEmptyView()
         } else {
@@ -283,7 +283,7 @@ class KCompareSelectActivity : BaseActivity() {
                     }
                 }
                 searchAdapter.notifyDataSetChanged()
-                selectedAdapter.setDataList(selectedStocks)
+                selectedAdapter.setItems(selectedStocks)
                 selectedAdapter.notifyDataSetChanged()
                 selectedTitleGroup.visibility =
                     if (selectedStocks.isEmpty()) View.GONE else View.VISIBLE
@@ -320,14 +320,14 @@ class KCompareSelectActivity : BaseActivity() {
         // The selected list shares selectedStocks with its adapter, so each change to that list is
         // followed by setDataList and a notify.
         selectedAdapter = KSearchAdapter(this)
-        selectedAdapter.setDataList(selectedStocks)
+        selectedAdapter.setItems(selectedStocks)
         selectedRecycler.adapter = selectedAdapter
         selectedAdapter.setOnItemClickListener(object : SimpleRecyclerAdapter.ItemClickListener<KCompareStock> {
             override fun onItemClick(position: Int, result: KCompareStock) {
 
                 //取消选择
                 selectedStocks.remove(result)
-                selectedAdapter.setDataList(selectedStocks)
+                selectedAdapter.setItems(selectedStocks)
                 selectedAdapter.notifyDataSetChanged()
 
                 // Clears the check mark in the search list when the removed item is also shown

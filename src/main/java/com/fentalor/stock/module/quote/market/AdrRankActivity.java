@@ -122,9 +122,9 @@ public class AdrRankActivity extends BaseActivity implements OnRefreshListener {
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new AdrAdapter(this);
-        adapter.setItems(rankList);
+        adapter.setDataList(rankList);
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(new HVSItemClickListener() {
+        adapter.setOnItemClickListener(new HVSItemClickListener() {
             @Override
             public boolean onItemClick(int position) {
                 ArrayList<String> stockIds = new ArrayList<>();

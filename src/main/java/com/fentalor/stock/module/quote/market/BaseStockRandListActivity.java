@@ -92,7 +92,7 @@ public abstract class BaseStockRandListActivity extends BaseActivity implements 
         recyclerView.addItemDecoration(new SimpleListDividerDecorator(com.brirotix.support.skin.SkinResources.getDrawable(this, R.drawable.line_divider), true));
 
         adapter = new StockRankAdapter(this, market);
-        adapter.setItemClickListener(new HVSItemClickListener() {
+        adapter.setOnItemClickListener(new HVSItemClickListener() {
             @Override
             public boolean onItemClick(int position) {
                 ArrayList<String> stockIds = new ArrayList<>();
@@ -114,7 +114,7 @@ public abstract class BaseStockRandListActivity extends BaseActivity implements 
             }
         });
 
-        adapter.setItems(rankList);
+        adapter.setDataList(rankList);
         recyclerView.setAdapter(adapter);
 
         findViewById(R.id.iv_switch).setOnClickListener(this::onSwitchClicked);

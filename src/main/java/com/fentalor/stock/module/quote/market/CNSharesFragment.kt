@@ -15,7 +15,7 @@ import com.fentalor.stock.module.quote.api.response.CapitalFlowKlineResponse
 import com.fentalor.stock.module.quote.api.response.ScmCapitalFlowsResponse
 import com.fentalor.stock.module.quote.market.view.capital.CapitalFlowLayout
 import com.fentalor.stock.constants.network.ResponseCallback
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout

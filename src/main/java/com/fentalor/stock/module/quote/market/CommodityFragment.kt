@@ -135,7 +135,7 @@ class CommodityFragment : BaseBindFragment<FragmentCommodityBinding>(), OnRefres
             UserManager.UserStatus::class.java,
             FragmentEvent.DESTROY
         ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : NextObserver<UserManager.UserStatus>() {
-            override fun onEvent(event: UserManager.UserStatus) {
+            override fun onNext(event: UserManager.UserStatus) {
                 adapter.notifyDataSetChanged()
             }
         })
@@ -160,7 +160,7 @@ class CommodityFragment : BaseBindFragment<FragmentCommodityBinding>(), OnRefres
 
     private fun loadCommodityList() {
         NewsHttpLoader().getCommodityList()
-            .compose(bindLifecycle())
+            .compose(bindToLifecycle())
             .subscribe(object : ResponseCallback<BaseResponse<CommodityResponse>>() {
                 override fun onFailure(e: Throwable) {
                     super.onFailure(e)
@@ -233,15 +233,15 @@ class CommodityFragment : BaseBindFragment<FragmentCommodityBinding>(), OnRefres
     fun loadRealtimeQuotes(data: List<Stock>) {
         // With nothing to watch, no stream is started.
         if (data.isEmpty()) return
-        AppLog.debug(logTag, data.toSet().toList().size.toString())
-        AppLog.debug(logTag, data.size.toString())
+        AppLog.debug(tag, data.toSet().toList().size.toString())
+        AppLog.debug(tag, data.size.toString())
         val userInfo = SingleManager.getUserInfo()
         val usLevel = userInfo.usLevel
         // Level 2 or above selects the realtime frequency; any lower level selects the
         // delayed-quote frequency.
         val isLv2 = usLevel >= 2
         val globalSettings = GlobalSettingManager.get()
-        val freq = if (isLv2) globalSettings.realtimeQuoteFreq
+        val freq = if (isLv2) globalSettings.quotesResendFreq
         else globalSettings.delayQuoteRealtimeFreq
         refreshDisposable = QuoteModelHelper.getQuoteManager()
             .beginWatchStream(
@@ -272,7 +272,7 @@ class CommodityFragment : BaseBindFragment<FragmentCommodityBinding>(), OnRefres
                     }
                 }
             }, { throwable ->
-                AppLog.verbose(logTag, throwable.toString())
+                AppLog.verbose(tag, throwable.toString())
             })
     }
 

@@ -9,7 +9,7 @@ import com.fentalor.stock.databinding.ActivityDailyMarginStockBinding
 import com.fentalor.stock.module.information.adapter.FragmentAdapter
 import com.fentalor.stock.module.quote.api.bean.BannerData
 import com.fentalor.stock.utils.ImageLoader
-import com.fentalor.stock.utils.JumpUtils
+import com.fentalor.stock.utils.CommonUtils
 import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.views.banner.CustomBanner
 import com.yx.basic.base.BaseBindActivity
@@ -58,7 +58,7 @@ class DailyMarginStockActivity : BaseBindActivity<ActivityDailyMarginStockBindin
                 getBanner().setScroll(false)
                 getBanner().setBannerMode(CustomBanner.BannerMode.NONE)
             } else {
-                getBanner().setTime(3000)
+                getBanner().startTurning(3000)
                 getBanner().setScroll(true)
                 getBanner().setBannerMode(CustomBanner.BannerMode.ORDINARY)
             }
@@ -112,7 +112,7 @@ class DailyMarginStockActivity : BaseBindActivity<ActivityDailyMarginStockBindin
         getBanner().setOnBannerClickListener(object :
             com.fentalor.stock.views.banner.CustomBanner.OnBannerClickListener<com.fentalor.stock.module.quote.api.bean.BannerData> {
             override fun onBannerClick(i: Int, t: com.fentalor.stock.module.quote.api.bean.BannerData) {
-                JumpUtils.showBannerWithSource(
+                CommonUtils.showBannerWithSource(
                     this@DailyMarginStockActivity,
                     t.getNewsJumpType(),
                     t.getStepUrl(),

@@ -49,7 +49,7 @@ class DailyMarginStockFragment : BaseBindFragment<FragmentDailyMarginStockBindin
     private var rankType = 1
     private val adapterLazy: DailyMarginAdapter by lazy {
         DailyMarginAdapter(mActivity).apply {
-            setItemClickListener(object : HVSItemClickListener {
+            setOnItemClickListener(object : HVSItemClickListener {
                 override fun onItemClick(position: Int): Boolean {
                     val itemBean = getItem(position)
                     if (itemBean != null) {
@@ -194,7 +194,7 @@ class DailyMarginStockFragment : BaseBindFragment<FragmentDailyMarginStockBindin
                         mViewBinding.stateLayout.showTimeoutView()
                     }
                     DialogHelper.showToastResId(R.string.network_error)
-                    AppLog.error(TAG, it.localizedMessage)
+                    AppLog.error(tag, it.localizedMessage)
                 }
             )
     }

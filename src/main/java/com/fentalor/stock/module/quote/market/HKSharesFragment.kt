@@ -14,7 +14,7 @@ import com.fentalor.stock.module.quote.api.request.CapitalFlowKlineRequest
 import com.fentalor.stock.module.quote.api.response.CapitalFlowKlineResponse
 import com.fentalor.stock.module.quote.api.response.ScmCapitalFlowsResponse
 import com.fentalor.stock.module.quote.market.view.capital.CapitalFlowLayout
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.fentalor.stock.utils.UserUtil
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.fentalor.stock.views.NotificationBar

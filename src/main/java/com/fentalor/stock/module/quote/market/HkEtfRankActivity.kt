@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.ActivityHkEtfBinding
-import com.fentalor.stock.utils.ResUtils
-import com.fentalor.stock.views.adapter.FragmentAdapter
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
+import com.fentalor.stock.module.information.adapter.FragmentAdapter
 import com.yx.basic.base.BaseBindActivity
 
 /**
@@ -26,7 +26,7 @@ class HkEtfRankActivity : BaseBindActivity<ActivityHkEtfBinding>() {
         mViewBinding.viewPager.setAdapter(
             FragmentAdapter(
                 supportFragmentManager,
-                arrayOf<HkEtfRankFragment>(
+                listOf<HkEtfRankFragment>(
                     HkEtfRankFragment.Companion.newInstance(0),
                     HkEtfRankFragment.Companion.newInstance(1),
                     HkEtfRankFragment.Companion.newInstance(2)

@@ -13,7 +13,7 @@ import com.fentalor.stock.module.quote.market.viewmodel.IPOBookingViewModel
 import com.fentalor.stock.module.quote.market.viewmodel.IPOCenterViewModel
 import com.fentalor.stock.module.quote.stockquote.port.fragment.RefreshableFragment
 import com.fentalor.stock.module.web.CommonWebViewActivity
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.yx.basic.base.BaseBindFragment
 

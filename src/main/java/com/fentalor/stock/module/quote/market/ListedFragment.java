@@ -332,7 +332,7 @@ public class ListedFragment extends BaseFragment implements LandTitleContainer.C
                 return true;
             }
         });
-        adapter.setItems(stocks);
+        adapter.setDataList(stocks);
         recyclerView.setAdapter(adapter);
 
         switch (firstIndex) {

@@ -637,19 +637,19 @@ public class NewStockCenterActivity extends BaseActivity
         if (bannerDataArrayList.size() == 1) {//处理广告仅有一个的情况
             banner.stopTurning();
             banner.setScroll(false);
-            banner.setIndicatorMode(CustomBanner.BannerMode.NONE);
+            banner.setBannerMode(CustomBanner.BannerMode.NONE);
         } else {
             // With more than one item, the banner turns every 5000 ms and allows swiping and the
             // indicator.
             banner.startTurning(5000);
             banner.setScroll(true);
-            banner.setIndicatorMode(CustomBanner.BannerMode.ORDINARY);
+            banner.setBannerMode(CustomBanner.BannerMode.ORDINARY);
         }
-        banner.notifyDataChanged();
+        banner.notifyDataSetChanged();
     }
 
     private void setupBanner() {
-        banner.setPages(new CustomBanner.PageCreator<BannerData>() {
+        banner.setPages(new CustomBanner.BannerHolderCreator<BannerData>() {
             @Override
             public View createView(Context context, int position) {
                 return LayoutInflater.from(context).inflate(R.layout.item_info_banner, null);
@@ -666,15 +666,15 @@ public class NewStockCenterActivity extends BaseActivity
                 }
             }
         }, bannerList);
-        banner.setOnPageClickListener(new CustomBanner.OnPageClickListener<BannerData>() {
+        banner.setOnBannerClickListener(new CustomBanner.OnBannerClickListener<BannerData>() {
             @Override
-            public void onPageClick(int position, BannerData data) {
+            public void onBannerClick(int position, BannerData data) {
                 CommonUtils.handleNewsJump(NewStockCenterActivity.this, data.getNewsJumpType(), data.getStepUrl(),
                         data.getNewsId());
             }
 
             @Override
-            public void onPageLongClick(int position, BannerData data) {}
+            public void onBannerSelected(int position, BannerData data) {}
         });
         banner.startTurning(3000L);
     }

@@ -346,7 +346,7 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onBannerLongClick(int position, BannerData data) {
+            public void onBannerSelected(int position, BannerData data) {
 
             }
         });

@@ -2,7 +2,7 @@ package com.fentalor.stock.module.quote.market
 
 import com.fentalor.stock.module.quote.api.response.UpperLimitWarnResponse
 import com.fentalor.stock.views.recycler.SlimInjector
-import com.fentalor.stock.views.recycler.injector.SlimViewHolder
+import com.fentalor.stock.views.recycler.holder.SlimViewHolder
 
 /**
  * Binds nothing, because the footer layout shows no data.

@@ -16,7 +16,7 @@ import com.fentalor.stock.module.quote.market.adapter.PreAfterStockAdapter
 import com.fentalor.stock.module.quote.market.util.toCode
 import com.fentalor.stock.module.quote.optional.views.LandTitleContainer
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.fentalor.stock.views.hvscroll.HVSItemClickListener
 import com.fentalor.stock.views.state.StateLayout
@@ -122,7 +122,7 @@ class PreAfterStockFragment : BaseBindFragment<FragmentPreAfterStockBinding>(),
 
         }
         adapter = PreAfterStockAdapter(mActivity, code)
-        adapter.setItemClickHandler(ItemClickHandler(adapter, this))
+        adapter.setOnItemClickListener(ItemClickHandler(adapter, this))
 
         mViewBinding.rvRecyclerView.run {
             layoutManager = LinearLayoutManager(mActivity)
@@ -216,7 +216,7 @@ class PreAfterStockFragment : BaseBindFragment<FragmentPreAfterStockBinding>(),
                     }
                 }
                 DialogHelper.showToastResId(R.string.network_error);
-                AppLog.error(TAG, it.localizedMessage);
+                AppLog.error(tag, it.localizedMessage);
             });
     }
 

@@ -65,7 +65,7 @@ class RangeRankFragment : BaseBindFragment<FragmentRangeRankBinding>(), LandTitl
     private var from = 0
     private val adapter: RangeRankAdapter by lazy {
         RangeRankAdapter(mActivity).apply {
-            setItemClickListener(object : HVSItemClickListener {
+            setOnItemClickListener(object : HVSItemClickListener {
                 override fun onItemClick(row: Int): Boolean {
                     val navigateList = arrayListOf<String>().also { list ->
                         list.addAll(getDataList().map { "${it.mInfo.stock.market}${it.mInfo.stock.code}" })
@@ -290,7 +290,7 @@ class RangeRankFragment : BaseBindFragment<FragmentRangeRankBinding>(), LandTitl
                         binding.stateLayout.showTimeoutView()
                     }
                     DialogHelper.showToastResId(R.string.network_error)
-                    AppLog.e(TAG, it.localizedMessage)
+                    AppLog.e(tag, it.localizedMessage)
                 })
     }
 

@@ -309,7 +309,7 @@ class RangeRankLandActivity : BaseBindActivity<ActivityRangeRankLandBinding>(), 
     private class AdapterFactory(private val activity: RangeRankLandActivity) : () -> RangeRankAdapter {
         override fun invoke(): RangeRankAdapter {
             return RangeRankAdapter(activity).apply {
-                stockOpenListener = object : HVSItemClickListener {
+                setOnItemClickListener(object : HVSItemClickListener {
                     override fun onItemClick(position: Int): Boolean {
                         val codes = arrayListOf<String>()
                         // The list passed on holds only the rows of the currently loaded window,
@@ -327,7 +327,7 @@ class RangeRankLandActivity : BaseBindActivity<ActivityRangeRankLandBinding>(), 
                         // that position.
                         return true
                     }
-                }
+                })
             }
         }
     }

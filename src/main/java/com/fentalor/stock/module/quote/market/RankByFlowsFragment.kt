@@ -23,7 +23,7 @@ import com.fentalor.stock.utils.dialog.DialogHelper
 import com.fentalor.stock.utils.toLongOrZero
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
-import com.fentalor.stock.views.recycler.injector.SlimViewHolder
+import com.fentalor.stock.views.recycler.holder.SlimViewHolder
 import com.trello.rxlifecycle4.android.FragmentEvent
 import com.yx.basic.common.rx.NextObserver
 import com.yx.basic.model.http.engine.base.BaseResponse
@@ -109,7 +109,7 @@ class RankByFlowsFragment : RankFragment<FragmentRankFlowsBinding>() {
                     DialogHelper.showToastLong(it.msg)
                 }
             }, {
-                AppLog.exception(logTag, it)
+                AppLog.exception(tag, it)
             })
     }
 

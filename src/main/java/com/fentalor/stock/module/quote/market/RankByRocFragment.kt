@@ -231,7 +231,7 @@ open class RankByRocFragment : RankFragment<FragmentRankRocBinding>() {
                 .filter(Predicate<MultipleRankStream> { rankStream ->
 
                     if (!rankStream.isSuccessed()){
-                        AppLog.error(TAG, rankStream.error.toString())
+                        AppLog.error(tag, rankStream.error.toString())
                         // The full-screen error or timeout view is shown only while nothing is
                         // listed; with rows on screen, a failure only toasts, and only when
                         // offline.
@@ -300,7 +300,7 @@ open class RankByRocFragment : RankFragment<FragmentRankRocBinding>() {
                             stateLayout?.showTimeoutView()
                         }
                         DialogHelper.showToastResId(R.string.network_error)
-                        AppLog.error(TAG,throwable.localizedMessage)
+                        AppLog.error(tag,throwable.localizedMessage)
                     }
                 })
     }

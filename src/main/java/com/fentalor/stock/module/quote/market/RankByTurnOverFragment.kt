@@ -107,7 +107,7 @@ class RankByTurnOverFragment : RankFragment<FragmentRankTurnoverBinding>() {
                     DialogHelper.showToastLong(it.msg)
                 }
             },{
-                AppLog.exception(TAG, it)
+                AppLog.exception(tag, it)
             })
     }
 

@@ -59,7 +59,7 @@ open class StockRankListFragment : BaseBindFragment<FragmentStockRankListBinding
         // Read once, when the adapter is first built, so a subclass must set expanded before
         // anything touches adapter.
         stockRankAdapter.isEtf = expanded
-        stockRankAdapter.setItemClickListener(object : HVSItemClickListener {
+        stockRankAdapter.setOnItemClickListener(object : HVSItemClickListener {
             override fun onItemClick(position: Int): Boolean {
                 val codeArray = ArrayList<String>()
                 // Opens the detail screen with the whole loaded list so the user can swipe between
@@ -219,7 +219,7 @@ open class StockRankListFragment : BaseBindFragment<FragmentStockRankListBinding
                 }
 
                 DialogHelper.showToastResId(R.string.network_error)
-                AppLog.error(TAG, e.localizedMessage)
+                AppLog.error(tag, e.localizedMessage)
             })
     }
 

@@ -151,7 +151,7 @@ public class StockRankListLandActivity extends BaseActivity implements LandTitle
                 return true;
             }
         });
-        adapter.setData(items);
+        adapter.setDataList(items);
         recyclerView = (HVSRecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new SimpleListDividerDecorator(SkinResources.getDrawable(this, R.drawable.line_divider), true));

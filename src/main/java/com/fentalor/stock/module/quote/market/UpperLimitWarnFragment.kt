@@ -17,7 +17,7 @@ import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
-import com.fentalor.stock.views.recycler.injector.SlimViewHolder
+import com.fentalor.stock.views.recycler.holder.SlimViewHolder
 import com.trello.rxlifecycle4.android.FragmentEvent
 import com.yx.basic.common.rx.NextObserver
 import com.yx.basic.util.DateUtils
@@ -154,7 +154,7 @@ class UpperLimitWarnFragment : RankFragment<FragmentUpperLimitWarnBinding>() {
                     DialogHelper.showMessage(it.msg)
                 }
             },{
-                AppLog.d(TAG, it)
+                AppLog.d(tag, it)
             })
     }
 

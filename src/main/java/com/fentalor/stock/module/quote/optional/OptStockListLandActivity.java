@@ -16,7 +16,7 @@ import com.fentalor.stock.module.quote.optional.util.NoOpRefreshListener;
 import com.fentalor.stock.module.quote.optional.views.LandTitleContainer;
 import com.fentalor.stock.module.web.CommonWebViewActivity;
 import com.fentalor.stock.utils.StockOpenHelper;
-import com.fentalor.stock.views.hvscroll.HVSItemClickHelper;
+import com.fentalor.stock.views.hvscroll.HVSItemClickDefaults;
 import com.fentalor.stock.views.hvscroll.HVSItemClickListener;
 import com.fentalor.stock.views.hvscroll.HVSRecyclerView;
 import com.fentalor.stock.views.state.StateLayout;
@@ -290,7 +290,7 @@ public class OptStockListLandActivity extends BaseActivity implements LandTitleC
 
             @Override
             public boolean onItemLongClick(int position) {
-                return HVSItemClickHelper.onItemLongClick(this, position);
+                return HVSItemClickDefaults.onItemLongClick(this, position);
             }
         });
         stockList.setAdapter(adapter);

@@ -9,7 +9,7 @@ import com.fentalor.stock.module.quote.toVolumeString
 import com.fentalor.stock.module.quote.optional.views.LandTitleContainer
 import com.fentalor.stock.module.quote.stockpicker.i.PickerElement
 import com.fentalor.stock.module.quote.stockpicker.view.IndexTitleItem
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.yx.basic.common.AppConfig
 import com.yx.basic.model.http.api.stock.picker.response.ItemsBean
 import com.yx.basic.model.http.api.stock.picker.response.QueryResponse

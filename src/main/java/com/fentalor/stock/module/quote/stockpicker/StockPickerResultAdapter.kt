@@ -71,7 +71,7 @@ class StockPickerResultAdapter(
 
         // The prompt row uses its own layout and holder instead of the horizontally scrolling row.
         if (viewType == ITEM_MODE_BMP) {
-            val view = mLayoutInflater.inflate(R.layout.item_check_more, parent, false)
+            val view = inflater.inflate(R.layout.item_check_more, parent, false)
             viewHolder = BmpViewHolder(view)
         } else {
             viewHolder = super.onCreateViewHolder(parent, viewType)
@@ -109,7 +109,7 @@ class StockPickerResultAdapter(
             // existing holders.
             indexes.forEach {
                 val item =
-                    mLayoutInflater.inflate(R.layout.stock_pick_index, binding.scrollLayout, false) as IndexItem
+                    inflater.inflate(R.layout.stock_pick_index, binding.scrollLayout, false) as IndexItem
                 item.bindItem(it)
                 binding.scrollLayout.addView(item)
             }
@@ -120,8 +120,8 @@ class StockPickerResultAdapter(
             }
         }
 
-        override fun bind(position: Int, data: Any?) {
-            super.bind(position, data)
+        override fun bindData(position: Int, data: Any?) {
+            super.bindData(position, data)
             (data as? QueryResponse.StockDetail)?.run {
                 // For example, code "123" in market "us" shows as "123.US".
                 val code = String.format("%s.%s", this.code, market.uppercase(Locale.getDefault()))

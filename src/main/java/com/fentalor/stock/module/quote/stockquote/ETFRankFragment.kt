@@ -69,7 +69,7 @@ class ETFRankFragment : StockRankListFragment(), RefreshableFragment {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val market = arguments?.getString("key_market")
         // Only the us market starts expanded. This is set before super.onViewCreated runs.
-        setExpanded(market == "us")
+        expanded = market == "us"
         super.onViewCreated(view, savedInstanceState)
         // A missing or unknown market gives an empty prefix, so the label reads " ETF".
         val currentAssets = when (arguments?.getString("key_market") ?: "") {

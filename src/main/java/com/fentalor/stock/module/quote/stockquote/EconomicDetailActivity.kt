@@ -17,7 +17,7 @@ import com.fentalor.stock.module.quote.view.PullUpListener
 import com.fentalor.stock.module.quote.view.economic.CrossData
 import com.fentalor.stock.module.quote.view.economic.EconomicView
 import com.fentalor.stock.module.quote.view.economic.adapter.EconomicHistoryAdapter
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.fentalor.stock.views.state.StateLayout
 import com.yx.basic.base.BaseBindActivity
 import com.yx.basic.util.DateUtils

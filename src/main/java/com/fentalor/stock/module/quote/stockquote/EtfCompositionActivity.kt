@@ -11,7 +11,7 @@ import com.fentalor.stock.databinding.ActivityEtfCompositionBinding
 import com.fentalor.stock.constants.network.ResponseCallback
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
-import com.fentalor.stock.views.recycler.injector.SlimViewHolder
+import com.fentalor.stock.views.recycler.holder.SlimViewHolder
 import com.fentalor.stock.views.state.StateLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -161,7 +161,7 @@ class EtfCompositionActivity : BaseBindActivity<ActivityEtfCompositionBinding>()
                         "${NumberFormatUtils.formatDecimal(2, data.getInvestmentRationElement())}%")
 
 
-                    holder.getRootView().setOnClickListener(object : View.OnClickListener {
+                    holder.rootView.setOnClickListener(object : View.OnClickListener {
                         /**
                          * Called when a view has been clicked.
                          *

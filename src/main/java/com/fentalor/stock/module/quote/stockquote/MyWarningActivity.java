@@ -122,8 +122,8 @@ public class MyWarningActivity extends BaseRecyclerActivity implements StockWarn
                                 showLoading();
                                 // The adapter list is replaced in place, not appended, so repeated
                                 // reloads after resume, refresh or delete never duplicate rows.
-                                adapter.getData().clear();
-                                adapter.getData().addAll(stockAllWarningResponseBaseResponse.getData().getStockList());
+                                adapter.getItems().clear();
+                                adapter.getItems().addAll(stockAllWarningResponseBaseResponse.getData().getStockList());
                                 List<Stock> stocks = new ArrayList<>();
                                 for(StockWarningResponse stockWarningResponse : stockAllWarningResponseBaseResponse.getData().getStockList()) {
                                     stocks.add(Stock.newStock(stockWarningResponse.getStockMarket(), stockWarningResponse.getStockCode()));
@@ -221,7 +221,7 @@ public class MyWarningActivity extends BaseRecyclerActivity implements StockWarn
                                         // Rows are matched by stock id, so several alerts on one
                                         // stock all get the same quote. Each batch costs quotes ×
                                         // rows comparisons.
-                                        for(StockWarningResponse stockWarningResponse : adapter.getData()) {
+                                        for(StockWarningResponse stockWarningResponse : adapter.getItems()) {
                                             if (TextUtils.equals(quoteInfo.getStock().getId(), stockWarningResponse.getStockId())) {
                                                 stockWarningResponse.setStockName(quoteInfo.getStock().getName());
                                                 stockWarningResponse.setQuoteInfo(quoteInfo);

@@ -263,7 +263,7 @@ fun isTradeableSpecialStock(info: QuoteInfo?): Boolean =
 
 fun isHkTradableForUser(info: QuoteInfo?): Boolean =
     info?.stock?.let { s ->
-        SingleManager.getUserInfo().isLoggedIn && SingleManager.getUserInfo().hasHkQuote &&
+        SingleManager.getUserInfo().isLoggedIn && SingleManager.getUserInfo().hasHkQuote() &&
                 s.isHKStock && !s.isPlate && !s.isLowAdr && !s.isIndexStock &&
                 !s.isGrey_flag && SingleManager.getUserInfo().getHkLevel() == 3
     } == true
@@ -450,7 +450,7 @@ fun shouldShowMarqueeNews(data: StockMarqueeNewsResponse?): Boolean =
 
 // True when there is no cached entry or it was not saved today
 fun isStockTempExpired(temp: StockTemp?): Boolean =
-    temp == null || !DateUtils.isSameDay(temp.getTime(), System.currentTimeMillis())
+    temp == null || !DateUtils.isSameDay(temp.time, System.currentTimeMillis())
 
 fun getInsightBackgroundArray(signalBean: StockInsightBriefResponse.SummaryDataBean?): IntArray {
     var list = intArrayOf(
@@ -722,7 +722,7 @@ fun canUserTrade(info: QuoteInfo?): Boolean {
     // Each failing check returns false at once; canTradeStock is consulted only after all user and
     // market checks pass.
     if (!SingleManager.getUserInfo().isHasBindFundAccount) return false
-    if (s.isHSStock && !SingleManager.getUserInfo().hasMarketBit2) return false
+    if (s.isHSStock && !SingleManager.getUserInfo().hasMarketBit2()) return false
     if (s.isHSStock && !s.isGGT_SZ && !s.isGGT_SH) return false
     if (s.isLowAdr && !s.canOtcAdrTrade()) return false
     if (s.isUSStockOpt) {

@@ -104,7 +104,7 @@ public class StockCashFlowFragment extends BaseFragment {
     }
 
     private void loadCapNet() {
-        SecuID secuID = viewModel.secuId;
+        SecuID secuID = viewModel.stock;
         // With no security id nothing loads and any previous subscription is left as it is.
         if (TextUtils.isEmpty(secuID.getId())) {
             return;
@@ -165,7 +165,7 @@ public class StockCashFlowFragment extends BaseFragment {
     }
 
     private void loadCapFlow() {
-        SecuID secuId = viewModel.secuId;
+        SecuID secuId = viewModel.stock;
         if (TextUtils.isEmpty(secuId.getId())) {
             return;
         }
@@ -214,7 +214,7 @@ public class StockCashFlowFragment extends BaseFragment {
 
     private void initPieChart(View view) {
         // HK stocks get an extra prefix in the explanation text.
-        String explainText = getString(R.string.analytics_money_definition, viewModel.secuId.isHKStock() ? getString(R.string.turnover_tips_hk_prefix) : "");
+        String explainText = getString(R.string.analytics_money_definition, viewModel.stock.isHKStock() ? getString(R.string.turnover_tips_hk_prefix) : "");
         String confirmText = getString(R.string.i_know);
         RxView.clicks(view.findViewById(R.id.tv_turnover_distribution))
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -269,7 +269,7 @@ public class StockCashFlowFragment extends BaseFragment {
     }
 
     private void openChipDetail(View v) {
-        ChipDetailActivity.launch(activity, viewModel.secuId);
+        ChipDetailActivity.launch(activity, viewModel.stock);
     }
 
     /**
@@ -294,14 +294,14 @@ public class StockCashFlowFragment extends BaseFragment {
         chipStub.setVisibility(View.VISIBLE);
 
         int grade = SingleManager.getUserInfo()
-                .getQuoteLevel(viewModel.secuId.getMarket());
+                .getQuoteLevel(viewModel.stock.getMarket());
         // levels other than 0 and 6 load the full chip distribution
         if (grade != 0 && grade != 6) {
             chipView.resetChip();
             viewModel.loadChipDistribution();
             viewModel.getChipDistribution().observe(this, this::showChips);
         } else {
-            chipView.bindStock(viewModel.secuId);
+            chipView.bindStock(viewModel.stock);
         }
     }
 
@@ -447,7 +447,7 @@ public class StockCashFlowFragment extends BaseFragment {
      */
     private void initNetChart() {
         ArrayList<CapNetData> capNetDataArrayList = new ArrayList<>();
-        CapNetStream capNetStream = new CapNetStream(viewModel.secuId, 1);
+        CapNetStream capNetStream = new CapNetStream(viewModel.stock, 1);
         capNetStream.setDatas(capNetDataArrayList);
         lineChart.setData(new NetInflowSummary(capNetStream));
     }

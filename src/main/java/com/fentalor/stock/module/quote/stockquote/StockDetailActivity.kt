@@ -86,15 +86,15 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
     private val orientationCallback: (Int, Boolean) -> Unit = { orientation, isSameType ->
         val fragment = fragment
         if (fragment != null && orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (fragment.isFirstTabSelected) {
+            if (fragment.isFirstTabSelected()) {
                 openLandscapeActivity()
-            } else if (fragment.isPreloadEnabled && isSameType) {
+            } else if (fragment.isPreloadEnabled() && isSameType) {
                 rotateFragmentToLandscape()
             }
         }
     }
 
-    private val stack = StockDetailCache(Stack())
+    private val stack = ViewCache(Stack())
 
     private val stocks = ArrayList<Stock>()
     private var currentPosition = 0
@@ -222,9 +222,12 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
         return mViewBinding.stockTitle
     }
 
-    fun getStack(): StockDetailCache {
+    internal fun getStack(): ViewCache {
         return stack
     }
+
+    /** The pool of detail page views the pages of this screen reuse. */
+    internal fun getBindingPool(): ViewCache = stack
 
     fun getBottomView(): StockBottomView? {
         return bottomView
@@ -242,7 +245,7 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
         // Returns false only with no fragment, a tab other than the first, or a grey stock in
         // after-hours status.
         val fragment = fragment ?: return false
-        if (!fragment.isFirstTabSelected) {
+        if (!fragment.isFirstTabSelected()) {
             return false
         }
         val quoteInfo = fragment.quoteInfo
@@ -277,7 +280,7 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
 
     private fun rotateFragmentToLandscape(): Boolean {
         val fragment = fragment ?: return false
-        if (!fragment.isPreloadEnabled) {
+        if (!fragment.isPreloadEnabled()) {
             return false
         }
         try {
@@ -383,7 +386,7 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
 
     override fun onBackPressed() {
         // Back is swallowed while the fragment has auto refresh enabled.
-        if (fragment != null && fragment!!.isAutoRefreshEnabled) {
+        if (fragment != null && fragment!!.isAutoRefreshEnabled()) {
             return
         }
         super.onBackPressed()

@@ -66,7 +66,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         super.onCreate(savedInstanceState)
         // The permission screen opens only when the stock needs the check, the checked level is
         // below the user's level, and bit 0x2 of extendStatus is set.
-        if (QuoteDisplayHelper.needsLevelCheck(viewModel.getStock())) {
+        if (QuoteDisplayHelper.needsLevelCheck(viewModel.stock)) {
             if (SingleManager.getUserInfo().usThreeLevelChecked < SingleManager.getUserInfo().usThreeLevel) {
                 if ((SingleManager.getUserInfo().extendStatus and 0x2) == 0x2){
                     PermissionKickActivity.startIfRestricted(context, ResourceUtils.getString(R.string.permission_msg))
@@ -112,7 +112,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         // A freshly inflated view shows the hint row only for HK stocks.
         return super.onCreateView(inflater, container, savedInstanceState)?.apply {
             binding = FragmentStockDetailBinding.bind(this)
-            val isHKStock = viewModel.getStock().isHKStock
+            val isHKStock = viewModel.stock.isHKStock
             setTabViewVisibility(if (isHKStock) View.VISIBLE else View.GONE)
         }
     }
@@ -147,13 +147,13 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
      * only on an 800 or 801 tab of an HK stock.
      */
     override fun onPageSelected(x: Int) {
-        if (tabAdapter.getTabs()[x].getType() == 900 && x == 1) {
+        if (tabAdapter.tabs[x].type == 900 && x == 1) {
             (mActivity as StockDetailActivity).setBottomBarVisible(false)
         } else {
             (mActivity as StockDetailActivity).setBottomBarVisible(true)
         }
-        if (tabAdapter.getTabs()[x].getType() == 800 || tabAdapter.getTabs()[x].getType() == 801) {
-            if (viewModel.getStock().isHKStock) {
+        if (tabAdapter.tabs[x].type == 800 || tabAdapter.tabs[x].type == 801) {
+            if (viewModel.stock.isHKStock) {
                 setTabViewVisibility(View.VISIBLE)
             } else {
                 setTabViewVisibility(View.GONE)
@@ -172,7 +172,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     override fun onResume() {
         super.onResume()
         // Until a view for tab type 800 is cached, resuming neither refreshes nor subscribes.
-        if (viewCache.getViews().containsKey(800)) {
+        if (viewCache.views.containsKey(800)) {
             viewModel.refresh()
             viewModel.subscribeQuote()
         }
@@ -222,16 +222,16 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
      * first tab is visible, and falls back to 1.
      */
     fun getGreyMode(): Int {
-        if (viewModel.getStock().isGrey_flag){
-            if (viewModel.getStock().isSupportAllGrey){
+        if (viewModel.stock.isGrey_flag){
+            if (viewModel.stock.isSupportAllGrey){
                 if (binding?.viewPager?.adapter != null){
-                    val tabIsK = tabAdapter.getTabs().firstOrNull()
+                    val tabIsK = tabAdapter.tabs.firstOrNull()
                     if (tabIsK != null && tabIsK.isVisible()){
                         val fragment = tabAdapter.getStockQuoteFragment(binding?.viewPager?.id ?: -1)
                         return fragment?.getCurrentGreyType() ?: 1
                     }
                 }
-            }else if (viewModel.getStock().isSupportFutuGrey){
+            }else if (viewModel.stock.isSupportFutuGrey){
                 return 2
             }
         }
@@ -327,7 +327,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             }
         })
 
-        viewModel.getRefreshEnabled().observe(viewLifecycleOwner,{ isRefreshing ->
+        viewModel.refreshEnabled.observe(viewLifecycleOwner,{ isRefreshing ->
             binding?.refreshLayout?.setEnableRefresh(isRefreshing)
 
         })
@@ -349,10 +349,10 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         // again.
         if (!isAdded || isDetached || isStateSaved || isRemoving) return
 
-        viewCache.getViews().put(tabType, view)
-        tabAdapter.getTabs().firstOrNull {
+        viewCache.views.put(tabType, view)
+        tabAdapter.tabs.firstOrNull {
             it.getType() == tabType
-        }?.setVisible(true)
+        }?.visible = true
 
         // The first finished tab attaches the adapter, so the pager has no adapter until at least
         // one tab view is ready. Later tabs only notify the adapter.
@@ -400,7 +400,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             tabAdapter.setTabs(quote.getTabTypes().map { type ->
                 StockChildTab(
                     type,
-                    viewCache.getViews().containsKey(type) ||
+                    viewCache.views.containsKey(type) ||
                             // type 504 is not inflated here and is always marked visible
                             type == 504
                 )
@@ -410,7 +410,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             quote.getTabTypes().filterNot {
                 it == 504
             }.filterNot {
-                viewCache.getViews().containsKey(it)
+                viewCache.views.containsKey(it)
             }.let {
                 inflateMissingTabs(it)
             }
@@ -425,12 +425,12 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 binding?.viewPager?.currentItem = quote.getTabTypes().size - 1
             }
         }
-        AppLog.debug(TAG, "updateChildTabs;fragments=${tabAdapter.getTabs()}")
+        AppLog.debug(TAG, "updateChildTabs;fragments=${tabAdapter.tabs}")
     }
 
     private fun inflateMissingTabs(tabTypes: List<Int>) {
         tabTypes.filterNot {
-            viewCache.getViews().containsKey(it)
+            viewCache.views.containsKey(it)
         }.forEach {
             // The pager is passed only for layout params. AsyncLayoutInflater inflates off the
             // main thread, delivers the view on the main thread and does not attach it.

@@ -19,10 +19,10 @@ import com.fentalor.stock.module.quote.stockquote.api.response.StockBondResponse
 import com.fentalor.stock.module.quote.stockquote.api.response.StockWarrantListResponse
 import com.fentalor.stock.module.quote.stockquote.model.LiveResult
 import com.fentalor.stock.module.quote.stockquote.model.QuoteStatusFlags
-import com.fentalor.stock.module.quote.stockquote.StockActionState
+import com.fentalor.stock.module.quote.stockquote.model.BottomBarState as StockActionState
 import com.fentalor.stock.module.quote.view.kline.settings.SettingsStore
 import com.fentalor.stock.module.quote.view.stockdetail.GoldValueView
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.fentalor.stock.views.NotificationBar
 import com.yx.basic.common.SingleManager
 import com.yx.basic.common.rx.NextObserver
@@ -379,40 +379,40 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
                 action.setStyleText(if (isStandard) R.string.quote_standard_style else R.string.quote_traditional_style)
                 action.setStyleIcon(if (isStandard) R.drawable.ic_quote_standard else R.drawable.ic_quote_traditional)
                 action.setSwitchVisible(isNotPlateOrGrey(quoteInfo.stock))
-                action.setHkSpecial(isHkSpecialTradeable(quoteInfo))
+                action.hkSpecial = isHkSpecialTradeable(quoteInfo)
                 action.setHasFlag(false)
                 action.setTradeEnabled(
                     isUsIndexStock(quoteInfo.stock) ||
                             isHkIndexStock(quoteInfo.stock)
                 )
                 action.setHasBond(bondInfo != null)
-                action.setExtraFlag(extraFlag)
+                action.extraFlag = extraFlag
                 action.setPrimaryEnabled(
                     if (quoteInfo.stock.canTradeStock() || quoteInfo.stock.type1 == 0) true else false
                 )
                 // Defaults are set first, and the branches below override only what they change.
                 // Grey statuses other than 55, 56 and 57 keep these defaults.
                 action.setButtonBg(R.drawable.bg_stock_buy)
-                action.setButtonText(R.string.trade)
+                action.buttonText = R.string.trade
                 action.setButtonAction(0)
                 if (isGreyStock(quoteInfo)) {
                     // 灰盘市场状态
                     when (quoteInfo.market_status_info?.status) {
                         57 -> {
                             action.setButtonBg(R.drawable.bg_stock_buy)
-                            action.setButtonText(R.string.trade)
+                            action.buttonText = R.string.trade
                             action.setButtonAction(0)
                         }
 
                         55 -> {
                             action.setButtonBg(R.drawable.bg_stock_buy)
-                            action.setButtonText(R.string.grey_mkt_trade)
+                            action.buttonText = R.string.grey_mkt_trade
                             action.setButtonAction(0)
                         }
 
                         56 -> {
                             action.setButtonBg(R.drawable.bg_stock_buy)
-                            action.setButtonText(R.string.grey_mkt_trade)
+                            action.buttonText = R.string.grey_mkt_trade
                             action.setButtonAction(0)
                         }
                     }
@@ -420,7 +420,7 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
                     // In the IPO case the button starts disabled with action -1, and primary
                     // depends on ipoResponse. ipoLive then refines this state.
                     action.setPrimaryEnabled(ipoResponse != null)
-                    action.setButtonText(R.string.op_ipo_buy)
+                    action.buttonText = R.string.op_ipo_buy
                     action.setButtonAction(-1)
                     action.setButtonBg(R.color.btnColorDisable)
                     val ipoInfo = ipoLive.value
@@ -430,23 +430,23 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
                         // supported channel enables the buy button.
                         if (!ipoInfo.isSupportEcm && !ipoInfo.isSupportFinance && !ipoInfo.isSupportCash) {
                             if (ipoInfo.remainingTime <= 0) {
-                                action.setButtonText(R.string.stock_subscribe_end)
+                                action.buttonText = R.string.stock_subscribe_end
                                 action.setButtonAction(1)
                                 action.setButtonBg(R.color.btnColorDisable)
                             } else if (ipoInfo.status == 0 && ipoInfo.ecmStatus == 0 || ipoInfo.ecmStatus == 13) {
-                                action.setButtonText(R.string.pending_subscribe)
+                                action.buttonText = R.string.pending_subscribe
                                 action.setButtonAction(-1)
                                 action.setButtonBg(R.color.btnColorDisable)
                             }
                         } else {
-                            action.setButtonText(R.string.op_ipo_buy)
+                            action.buttonText = R.string.op_ipo_buy
                             action.setButtonAction(1)
                             action.setButtonBg(R.drawable.bg_stock_buy)
                         }
                     }
                 } else if (!isNotLowAdrOrOtc(quoteInfo)) {
                     action.setButtonBg(R.color.btnColorDisable)
-                    action.setButtonText(R.string.trade)
+                    action.buttonText = R.string.trade
                     action.setButtonAction(0)
                 }
             }
@@ -1150,6 +1150,110 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
                 }
             })
     }
+
+    ////////////////////////// the names the detail's screens and views use //////////////////////////
+
+    val secuId: Stock get() = stock
+    val currentStock: Stock get() = stock
+    val refreshEnabled: MutableLiveData<Boolean?> get() = flagLive
+    val refreshSignal: MutableLiveData<Any?> get() = placeholderLive
+    val insightBriefData: MutableLiveData<StockInsightBriefResponse?> get() = stockInsightLive
+
+    fun initStock(stock: Stock) {
+        this.stock = stock
+    }
+
+    fun initTempQuote(temp: StockTempCache.StockTemp) {
+        tempStock = temp
+    }
+
+    fun initData() = updateLevels()
+
+    fun subscribeQuote() = watchRealtime()
+
+    fun unsubscribeQuote() = disposeRealtime()
+
+    fun refreshQuote() = refresh()
+
+    fun pauseRefresh() = disposeChip()
+
+    fun loadDisplayState() = loadPanelState()
+
+    fun loadBasicData() = fetchCurrencyRatio()
+
+    fun loadExtraData() = loadChipDistribution()
+
+    fun requestCurrencyRatio() = fetchCurrencyRatio()
+
+    fun currentNotice(): NotificationBar.MarqueeItem? = noticesLive.value?.firstOrNull()
+
+    fun getQuoteLiveData() = quoteLive()
+
+    fun getQuoteInfo() = quoteLive()
+
+    fun getQuoteInfoLiveData() = quoteLive()
+
+    fun getQuoteInfoData() = quoteLive()
+
+    fun quoteInfoData() = quoteLive()
+
+    fun getQuoteResult() = quoteStreamLive
+
+    fun getQuoteStatus() = stockPanelLive
+
+    fun getDisplayState() = stockPanelLive
+
+    fun getRefreshResult() = loadingLive
+
+    fun getRefreshTrigger() = placeholderLive
+
+    fun getResetEvent() = stockFlagLive
+
+    fun getPullRefreshEnabled() = flagLive
+
+    fun getPageScrollState() = selectedTabLive
+
+    fun getTabLiveData() = selectedTabLive
+
+    fun getEconomicTabLiveData() = selectedTabLive
+
+    fun getChartState() = accountLevelLive
+
+    fun getNotices() = noticesLive
+
+    fun getAhData() = ahLive
+
+    fun getAdrData() = adrhLive
+
+    fun getRelatedQuote() = relativeQuoteLive
+
+    fun getUnderlyingQuoteInfo() = relativeQuoteLive
+
+    fun getCurrencyRatio() = currencyRatioLive
+
+    fun currencyRatioData() = currencyRatioLive
+
+    fun getIpoInfo() = ipoLive
+
+    fun getGoldValue() = goldValueLive
+
+    fun getInsightBrief() = stockInsightLive
+
+    fun getStockEvents() = eventTipLive
+
+    fun getStockNews() = marqueeNewsLive
+
+    fun getGreyTypeData() = greyMarketsLive
+
+    fun getGreyTypeLiveData() = greyMarketsLive
+
+    fun getGreyMarketData() = greyMarketsLive
+
+    fun getStockWarrant() = warrantLive
+
+    fun getChipDistribution() = chipLive
+
+    fun getStockLiveData() = stockLive
 
     companion object {
         private val ExtDataSourceFilter =

@@ -374,7 +374,7 @@ public class StockWarningActivity extends BaseActivity {
         }
 
         @Override
-        protected OptionViewHolder createItemViewHolder(@NonNull ViewGroup parent) {
+        protected OptionViewHolder onCreateItemViewHolder(@NonNull ViewGroup parent) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_stock_warning_option, parent, false);
             return new OptionViewHolder(view);
         }

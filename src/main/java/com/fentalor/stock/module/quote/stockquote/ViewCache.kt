@@ -6,4 +6,6 @@ import java.util.Stack
 /**
  * Fragment cache list for stock detail page.
  */
-internal data class ViewCache(val detailCacheList: Stack<FragmentStockDetailBinding>)
+internal data class ViewCache(val detailCacheList: Stack<FragmentStockDetailBinding>) {
+    fun getStack(): Stack<FragmentStockDetailBinding> = detailCacheList
+}

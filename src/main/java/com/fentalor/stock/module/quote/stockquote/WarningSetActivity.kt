@@ -106,7 +106,7 @@ class WarningSetActivity : BaseBindActivity<ActivityWarningSetBinding>() {
         )
 
         // 点击选择条件类型
-        setOnSafeClickWithThrottle(mViewBinding.tvConditionType) {
+        mViewBinding.tvConditionType.setOnSafeClickWithThrottle {
             hideSoftInput()
 
             // 选择条件类型

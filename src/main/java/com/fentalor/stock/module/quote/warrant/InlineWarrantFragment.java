@@ -275,7 +275,7 @@ public class InlineWarrantFragment extends BaseFragment
                 return HVSItemClickDefaults.onItemLongClick(this, position);
             }
         });
-        adapter.setItems(warrants);
+        adapter.setDataList(warrants);
         recyclerView.setAdapter(adapter);
         addScrollListener();
 

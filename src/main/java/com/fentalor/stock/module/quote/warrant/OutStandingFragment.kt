@@ -289,7 +289,7 @@ class OutStandingFragment : BaseFragment(), SimpleFilterPop.OnItemSelectListener
                     dateView?.text = ResourceUtils.getString(R.string.type_date)
                 }
             }, {
-                AppLog.error(TAG, it.message)
+                AppLog.error(tag, it.message)
                 stateLayout?.showErrorView()
                 needReload = false
             })
@@ -308,7 +308,7 @@ class OutStandingFragment : BaseFragment(), SimpleFilterPop.OnItemSelectListener
                     // Both the bear and bull lists must be non-empty to show data; a successful
                     // reply missing either one shows the empty view.
                     if (it.isSuccess && it.data != null && CollectionUtils.isNotEmpty(it.data.bearCell) && CollectionUtils.isNotEmpty(it.data.bullCell)){
-                        ratioBar?.setRatio(it.data.bullRatio, it.data.bearRatio)
+                        ratioBar?.setValues(it.data.bullRatio.toLong(), it.data.bearRatio.toLong())
                         bindOutStanding(it.data)
                         stateLayout?.showCustomView()
                     }else if (it.isSuccess) {
@@ -317,7 +317,7 @@ class OutStandingFragment : BaseFragment(), SimpleFilterPop.OnItemSelectListener
                         stateLayout?.showErrorView()
                     }
                 }, {
-                    AppLog.error(TAG, it.message)
+                    AppLog.error(tag, it.message)
                     stateLayout?.showErrorView()
 
                 })
@@ -476,7 +476,7 @@ class OutStandingFragment : BaseFragment(), SimpleFilterPop.OnItemSelectListener
             holder.text(R.id.tv_title, data)
             // Position 0 is the top description row and gets the smaller text on a transparent
             // background; the middle summary title gets the divider background.
-            holder.textSize(R.id.tv_title, if (holder.position() == 0) 10 else 12)
+            holder.textSize(R.id.tv_title, if (holder.position() == 0) 10f else 12f)
             val ltvTitle = holder.findViewById<TextView>(R.id.tv_title)
             ltvTitle?.setBackgroundColor(ResourceUtils.getColor(if (holder.position() == 0) R.color.transparent else R.color.dividerColor))
         }

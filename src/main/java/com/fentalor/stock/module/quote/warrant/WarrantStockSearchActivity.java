@@ -151,7 +151,7 @@ public class WarrantStockSearchActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         searchAdapter = new WarrantSearchAdapter(this);
         recyclerView.setAdapter(searchAdapter);
-        searchAdapter.setOnItemClickListener((SimpleRecyclerAdapter.OnItemClickListener<Stock>) (position, item) -> {
+        searchAdapter.setOnItemClickListener((SimpleRecyclerAdapter.ItemClickListener<Stock>) (position, item) -> {
             chooseStock(position, item);
         });
         searchAdapter.setOnDeleteListener(this::removeHistoryStock);

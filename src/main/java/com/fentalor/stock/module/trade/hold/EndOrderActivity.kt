@@ -19,7 +19,7 @@ import com.fentalor.stock.module.trade.hold.EndOrderPopup.TypeBean
 import com.fentalor.stock.module.trade.hold.model.EndOrderModel
 import com.fentalor.stock.module.trade.views.DateFilterPopup
 import com.fentalor.stock.module.trade.views.TickTitleDecoration
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.fentalor.stock.utils.TradeDisplayUtils
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.fentalor.stock.views.dialog.CommonDialog

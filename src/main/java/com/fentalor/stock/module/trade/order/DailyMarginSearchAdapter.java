@@ -51,14 +51,14 @@ public class DailyMarginSearchAdapter extends SimpleRecyclerAdapter<DailyMarginS
     }
 
     @Override
-    protected void bindItem(StockViewHolder holder, int position) {
-        Stock stock = dataList.get(position);
+    protected void onBindItemViewHolder(StockViewHolder holder, int position) {
+        Stock stock = items.get(position);
         holder.nameView.setText(stock.getName());
         // The highlight covers [index, index + keyword length) of the text just set. For "ten" in
         // "Tencent" that is 0..3.
         int hightPosition = getHightPosition(keyword, stock.getName());
         if (hightPosition != -1) {
-            holder.nameView.highlight(ContextCompat.getColor(context, R.color.textColorPrimary), hightPosition,
+            holder.nameView.setForegroundColorSpan(ContextCompat.getColor(context, R.color.textColorPrimary), hightPosition,
                     hightPosition + keyword.length());
         }
         // Displayed as code plus upper-cased market, e.g. "00700.HK". The code is a prefix of this
@@ -66,13 +66,13 @@ public class DailyMarginSearchAdapter extends SimpleRecyclerAdapter<DailyMarginS
         holder.codeView.setText(String.format("%s.%s", stock.getCode(), stock.getMarket().toUpperCase()));
         hightPosition = getHightPosition(keyword, stock.getCode());
         if (hightPosition != -1) {
-            holder.codeView.highlight(ContextCompat.getColor(context, R.color.textColorPrimary),
+            holder.codeView.setForegroundColorSpan(ContextCompat.getColor(context, R.color.textColorPrimary),
                     hightPosition, hightPosition + keyword.length());
         }
     }
 
     @Override
-    protected StockViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup) {
+    protected StockViewHolder onCreateItemViewHolder(@NonNull ViewGroup viewGroup) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.daily_margin_search_item,
                 viewGroup, false);
 

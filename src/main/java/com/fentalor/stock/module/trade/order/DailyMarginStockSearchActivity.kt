@@ -15,7 +15,7 @@ import com.fentalor.stock.bean.event.StockSelectEvent
 import com.fentalor.stock.databinding.ActivityDailyMarginStockSearchBinding
 import com.fentalor.stock.module.information.adapter.FragmentAdapter
 import com.fentalor.stock.module.quote.market.DailyMarginStockFragment
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.fentalor.stock.views.SimpleTextWatcher
 import com.fentalor.stock.views.adapter.SimpleRecyclerAdapter
@@ -142,7 +142,7 @@ class DailyMarginStockSearchActivity : BaseBindActivity<ActivityDailyMarginStock
                     contentLayout.visibility = View.GONE
                     // 清空数据
                     stocks.clear()
-                    adapter.setData(stocks)
+                    adapter.setItems(stocks)
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -251,7 +251,7 @@ class DailyMarginStockSearchActivity : BaseBindActivity<ActivityDailyMarginStock
         if (list != null) {
             stocks.addAll(list)
         }
-        adapter.setData(stocks)
+        adapter.setItems(stocks)
         // The empty view and the result list are never visible together.
         if (adapter.itemCount == 0) {
             showEmptyState()

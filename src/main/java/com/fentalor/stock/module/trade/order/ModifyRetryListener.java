@@ -1,12 +1,12 @@
 package com.fentalor.stock.module.trade.order;
 
-import com.fentalor.stock.utils.RequestCallbacksKt;
+import com.fentalor.stock.utils.UserUtilCallbacksKt;
 import com.fentalor.stock.utils.UserUtil;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
 /**
  * After the trade password prompt is confirmed, this resends the same modification with the same
- * request and dialog. The other callbacks delegate to RequestCallbacksKt.
+ * request and dialog. The other callbacks delegate to UserUtilCallbacksKt.
  */
 class ModifyRetryListener implements UserUtil.TradeCallback {
 
@@ -21,15 +21,15 @@ class ModifyRetryListener implements UserUtil.TradeCallback {
   }
 
   @Override public void onFailure(int code, String msg) {
-    RequestCallbacksKt.onError(this, code, msg);
+    UserUtilCallbacksKt.onError(this, code, msg);
   }
 
   @Override public boolean shouldShowErrorToast() {
-    return RequestCallbacksKt.isSuccess(this);
+    return UserUtilCallbacksKt.isSuccess(this);
   }
 
   @Override public void onTradeTokenSuccess(
       BaseResponse data) {
-    RequestCallbacksKt.onResponse(this, data);
+    UserUtilCallbacksKt.onResponse(this, data);
   }
 }

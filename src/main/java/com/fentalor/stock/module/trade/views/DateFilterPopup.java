@@ -460,7 +460,7 @@ public class DateFilterPopup extends PopupWindow {
         }
         this.topDivider.setBackgroundColor(dividerColor);
         this.bottomDivider.setBackgroundColor(dividerColor);
-        datePicker.setPickStyle(pickTextColor, (int) pickTextSize, dividerColor);
+        datePicker.setTextStyle(pickTextColor, (int) pickTextSize, dividerColor);
     }
 
     /**

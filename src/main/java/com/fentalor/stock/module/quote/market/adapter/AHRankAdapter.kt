@@ -9,7 +9,7 @@ import com.fentalor.stock.R
 import com.fentalor.stock.databinding.AhListItemBinding
 import com.fentalor.stock.module.quote.QuoteFormatter
 import com.fentalor.stock.utils.ResourceUtils
-import com.fentalor.stock.utils.setOnSafeClick
+import com.fentalor.stock.utils.ViewExtensions.setOnSafeClick2
 import com.yx.basic.common.listener.OnItemClickListener
 import com.yx.basic.util.NumberFormatUtils
 import com.yx.quote.domainmodel.model.Stock
@@ -106,7 +106,7 @@ class AHRankAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
 
         init {
             // 點擊整行，回調該行股票及其在數據列表中的位置
-            item.setOnSafeClick(viewModel = true) {
+            item.setOnSafeClick2(globalThrottle = true) {
                 // stock is null on placeholder rows, so clicking them does nothing.
                 stock?.let { s ->
                     clickListener?.onItemClick(s, toLocalPosition(adapterPosition))

@@ -9,7 +9,7 @@ import com.fentalor.stock.bean.market.HotPanelItem
 import com.fentalor.stock.databinding.AdrListItemBinding
 import com.fentalor.stock.module.quote.QuoteFormatter
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
-import com.fentalor.stock.utils.setOnSafeClick
+import com.fentalor.stock.utils.ViewExtensions.setOnSafeClick2
 import com.fentalor.stock.views.hvscroll.HVSRecyclerAdapter
 import com.fentalor.stock.views.hvscroll.HVSRecyclerViewHolder
 import com.yx.basic.util.NumberFormatUtils
@@ -113,8 +113,8 @@ class AdrAdapter(context: Context) : HVSRecyclerAdapter<HotPanelItem>(
          */
         init {
             // 點擊港股代碼跳轉個股詳情
-            binding.tvHkStock.setOnSafeClick(viewModel = true) {
-                val s = stock ?: return@setOnSafeClick
+            binding.tvHkStock.setOnSafeClick2(globalThrottle = true) {
+                val s = stock ?: return@setOnSafeClick2
                 StockDetailActivity.start(mContext, s)
             }
         }

@@ -24,11 +24,11 @@ class DailyMarginAdapter(context: Context) : HVSRecyclerAdapter<StockRankItem>(
     // 为 1 时第 20 行起显示提示行；为 0 时显示延时标识
     private var mode = 0
     val dataList: List<StockRankItem>
-        get() = mDataList
+        get() = super.dataList
 
     override fun getItem(position: Int): StockRankItem? {
         val realPosition = position - headerOffset
-        val data = mDataList
+        val data = super.dataList
         // A null list or an out-of-range index gives null instead of throwing, and bind then draws
         // the placeholder row.
         return if (data != null && realPosition in 0 until data.size) {
@@ -82,7 +82,7 @@ class DailyMarginAdapter(context: Context) : HVSRecyclerAdapter<StockRankItem>(
     ): HVSRecyclerViewHolder {
         // Type 1 is only produced by getItemViewType in mode 1.
         return if (viewType == 1) {
-            val view = mLayoutInflater.inflate(R.layout.item_bmp_tip, parent, false)
+            val view = inflater.inflate(R.layout.item_bmp_tip, parent, false)
             BmpTipViewHolder(view)
         } else {
             super.onCreateViewHolder(parent, viewType)
@@ -99,8 +99,8 @@ class DailyMarginAdapter(context: Context) : HVSRecyclerAdapter<StockRankItem>(
         private val tvMarginRatio by lazy { itemView.findViewById<TextView>(R.id.margin_ratio_tv) }
         private val tvDelay by lazy { itemView.findViewById<TextView>(R.id.tv_delay) }
 
-        override fun bind(position: Int, o: Any?) {
-            super.bind(position, o)
+        override fun bindData(position: Int, o: Any?) {
+            super.bindData(position, o)
             val item = getItem(position)
             if (item != null) {
                 stockNameTv.text = item.name

@@ -139,7 +139,7 @@ public class ETFStockRankAdapter extends HVSRecyclerAdapter<StockRankItem> {
         }
 
         @Override
-        protected void bind(int position, Object data) {
+        protected void bindData(int position, Object data) {
             // Both branches rewrite every view and color, because holders are recycled between
             // loaded and unloaded rows.
             StockRankItem rankItem = getItem(position);

@@ -2,7 +2,7 @@ package com.fentalor.stock.module.quote.market.adapter
 
 import android.view.View
 import com.fentalor.stock.bean.market.MarketEntrancePage
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 
 fun MarketEntrancePage.clickListener(index: Int): View.OnClickListener? =
     entranceItemList.getOrNull(index)?.clickListener

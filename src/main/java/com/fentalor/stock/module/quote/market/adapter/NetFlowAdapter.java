@@ -155,8 +155,8 @@ public class NetFlowAdapter extends HVSRecyclerAdapter<WarrantInflowRank.NetFlow
         }
 
         @Override
-        protected void bind(int position, Object data) {
-            super.bind(position, data);
+        protected void bindData(int position, Object data) {
+            super.bindData(position, data);
 
             WarrantInflowRank.NetFlowBean item = getItem(position);
             if (item != null) {

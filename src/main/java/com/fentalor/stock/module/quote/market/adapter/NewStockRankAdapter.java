@@ -156,7 +156,7 @@ public class NewStockRankAdapter extends HVSRecyclerAdapter<StockRankItem> {
         }
 
         @Override
-        protected void bind(int position, Object data) {
+        protected void bindData(int position, Object data) {
             StockRankItem rankItem = getItem(position);
             // winRateView and greyRocView show only when market equals "hk", compared
             // case-sensitively. greyRocView copies winRateView's visibility, so it must follow

@@ -48,7 +48,7 @@ public class PreAfterStockAdapter extends HVSRecyclerAdapter<StockRankItem> {
     public void updateData(int offset, int count, List<StockRankItem> list) {
         this.offset = offset;
         this.count = count;
-        setData(list);
+        setDataList(list);
     }
 
     public void setMode(int mode) {

@@ -27,7 +27,7 @@ class RangeRankAdapter(context: Context) : HVSRecyclerAdapter<StockRankItem>(con
     private var itemCount = 0
 
     val dataList: List<StockRankItem>
-        get() = mDataList
+        get() = super.dataList
 
     /**
      * Maps an adapter position to a list index by skipping headerCount rows. With headerCount 2,
@@ -37,7 +37,7 @@ class RangeRankAdapter(context: Context) : HVSRecyclerAdapter<StockRankItem>(con
     override fun getItem(position: Int): StockRankItem? {
         val havCols = headerCount
         var pos = position - havCols
-        return if (mDataList != null && pos >= 0 && pos < mDataList!!.size) mDataList!![pos] else null
+        return if (super.dataList != null && pos >= 0 && pos < super.dataList!!.size) super.dataList!![pos] else null
     }
 
     fun getChangeType() = changeType
@@ -264,7 +264,7 @@ class RangeRankAdapter(context: Context) : HVSRecyclerAdapter<StockRankItem>(con
         // Type 1 comes only from getItemViewType in mode 1. It gets a separate layout whose holder
         // binds no data.
         if (viewType == 1) {
-            val bjgsTipView: View = mLayoutInflater.inflate(R.layout.item_bmp_tip, parent, false)
+            val bjgsTipView: View = inflater.inflate(R.layout.item_bmp_tip, parent, false)
             holder = BmpTipViewHolder(bjgsTipView)
         } else {
             holder = super.onCreateViewHolder(parent, viewType)

@@ -65,7 +65,7 @@ public class StockRankAdapter extends HVSRecyclerAdapter<StockRankItem> {
         // applied already use the new window.
         this.offset = offset;
         this.dataCount = count;
-        setData(list);
+        setDataList(list);
     }
 
     public void setShowTip(boolean showTip) {

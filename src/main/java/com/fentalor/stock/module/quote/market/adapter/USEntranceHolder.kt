@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.fentalor.stock.R
 import com.fentalor.stock.bean.market.ModuleEntrancePage
 import com.fentalor.stock.utils.GlideApp
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.yx.basic.util.UIUtil
 
 /**

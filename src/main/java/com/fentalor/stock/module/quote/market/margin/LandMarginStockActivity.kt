@@ -13,7 +13,7 @@ import com.fentalor.stock.module.quote.market.util.toIndex
 import com.fentalor.stock.module.quote.optional.views.LandTitleContainer
 import com.fentalor.stock.module.quote.stockquote.land.StockQuoteLandActivity
 import com.fentalor.stock.utils.dialog.DialogHelper
-import com.fentalor.stock.utils.setOnSafeClick
+import com.fentalor.stock.utils.ViewExtensions.setOnSafeClick
 import com.fentalor.stock.views.hvscroll.HVSItemClickListener
 import com.fentalor.stock.views.state.StateLayout
 import com.trello.rxlifecycle4.android.ActivityEvent
@@ -73,7 +73,7 @@ class LandMarginStockActivity : BaseBindActivity<ActivityLandMarginStockBinding>
         liveTitleContainer.setChangeListener(this)
 
         mAdapter = MarginStockAdapter(this, null)
-        mAdapter.setItemClickListener(ItemClickHandler(mAdapter, this))
+        mAdapter.setOnItemClickListener(ItemClickHandler(mAdapter, this))
 
         with(mViewBinding.recyclerView) {
             layoutManager = LinearLayoutManager(this@LandMarginStockActivity)

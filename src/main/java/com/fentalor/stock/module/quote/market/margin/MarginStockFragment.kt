@@ -16,7 +16,7 @@ import com.fentalor.stock.module.quote.market.util.toIndex
 import com.fentalor.stock.module.quote.optional.views.LandTitleContainer
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
 import com.fentalor.stock.utils.dialog.DialogHelper
-import com.fentalor.stock.utils.setOnSafeClick
+import com.fentalor.stock.utils.ViewExtensions.setOnSafeClick
 import com.fentalor.stock.views.hvscroll.HVSItemClickListener
 import com.fentalor.stock.views.state.StateLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout

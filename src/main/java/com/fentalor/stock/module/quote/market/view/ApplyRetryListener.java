@@ -1,7 +1,7 @@
 package com.fentalor.stock.module.quote.market.view;
 
 import com.fentalor.stock.utils.UserUtil;
-import com.fentalor.stock.utils.RequestCallbacksKt;
+import com.fentalor.stock.utils.UserUtilCallbacksKt;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
 /**
@@ -23,16 +23,16 @@ class ApplyRetryListener implements UserUtil.TradeCallback {
 
     @Override
     public void onFailure(int i, String msg) {
-        RequestCallbacksKt.onError(this, i, msg);
+        UserUtilCallbacksKt.onError(this, i, msg);
     }
 
     @Override
     public void onTradeTokenSuccess(BaseResponse baseResponse) {
-        RequestCallbacksKt.onResponse(this, baseResponse);
+        UserUtilCallbacksKt.onResponse(this, baseResponse);
     }
 
     @Override
     public boolean shouldShowErrorToast() {
-        return RequestCallbacksKt.isSuccess(this);
+        return UserUtilCallbacksKt.isSuccess(this);
     }
 }

@@ -33,7 +33,7 @@ class IndexDetailLayout @JvmOverloads constructor(
      * "HSI" on "hk", whatever data is bound.
      */
     init {
-        binding.v.setOnSafeClickWithThrottle(block = {
+        binding.tvName.setOnSafeClickWithThrottle(block = {
             StockDetailActivity.startByCode(context, "hk", "HSI")
         })
     }
@@ -45,7 +45,7 @@ class IndexDetailLayout @JvmOverloads constructor(
             // Float total makes each Long/Float weight a fractional share. Counts 300/50/650 give
             // weights 0.3/0.05/0.65. If all three are 0, each weight is 0/0f, which is NaN.
             val rateTotal = (rise_num + draw_num + fall_num).toFloat()
-            binding.y.apply {
+            binding.tvRiseCount.apply {
                 setBackgroundColor(QuoteFormatter.getRiseFallColor(1.0))
                 text = "$rise_num"
                 // A zero count gets minWidth 0 so its span can shrink to nothing. Any other count
@@ -59,7 +59,7 @@ class IndexDetailLayout @JvmOverloads constructor(
                 // Reassigning layoutParams is what makes the new width and weight take effect.
                 layoutParams = lp
             }
-            binding.x.apply {
+            binding.tvFlatCount.apply {
                 setBackgroundColor(QuoteFormatter.getRiseFallColor(0.0))
                 text = "$draw_num"
                 minWidth = if (draw_num == 0L) draw_num.toInt() else DensityUtils.dpToPx(6.0F)
@@ -68,7 +68,7 @@ class IndexDetailLayout @JvmOverloads constructor(
                 lp.horizontalWeight = draw_num / rateTotal
                 layoutParams = lp
             }
-            binding.w.apply {
+            binding.tvFallCount.apply {
                 setBackgroundColor(QuoteFormatter.getRiseFallColor(-1.0))
                 text = "$fall_num"
                 minWidth = if (fall_num == 0L) fall_num.toInt() else DensityUtils.dpToPx(6.0F)
@@ -78,19 +78,19 @@ class IndexDetailLayout @JvmOverloads constructor(
                 layoutParams = lp
             }
         } ?: run {
-            binding.y.apply {
+            binding.tvRiseCount.apply {
                 minWidth = 0
                 val lp = layoutParams as ConstraintLayout.LayoutParams
                 lp.horizontalWeight = 0f
                 layoutParams = lp
             }
-            binding.x.apply {
+            binding.tvFlatCount.apply {
                 text = ""
                 val lp = layoutParams as ConstraintLayout.LayoutParams
                 lp.horizontalWeight = 1f
                 layoutParams = lp
             }
-            binding.w.apply {
+            binding.tvFallCount.apply {
                 minWidth = 0
                 val lp = layoutParams as ConstraintLayout.LayoutParams
                 lp.horizontalWeight = 0f
@@ -103,25 +103,25 @@ class IndexDetailLayout @JvmOverloads constructor(
         // Runs before the null check so the spans are also reset when data is null.
         setPartStockDetail(quoteRateInfo)
         quoteRateInfo?.let {
-            binding.v.text = it.stock.name
-            binding.t.text = QuoteFormatter.formatPrice(it)
-            binding.o.text = QuoteFormatter.formatChange(it)
-            binding.o.setTextColor(QuoteFormatter.getQuoteColor(it))
-            binding.u.text = "(${QuoteFormatter.formatChangeRate(it)})"
-            binding.u.setTextColor(QuoteFormatter.getQuoteColor(it))
-            binding.r.text = QuoteFormatter.formatOpen(it)
-            binding.p.text = QuoteFormatter.formatHigh(it)
-            binding.q.text = QuoteFormatter.formatLow(it)
+            binding.tvName.text = it.stock.name
+            binding.tvPrice.text = QuoteFormatter.formatPrice(it)
+            binding.tvChange.text = QuoteFormatter.formatChange(it)
+            binding.tvChange.setTextColor(QuoteFormatter.getQuoteColor(it))
+            binding.tvRoc.text = "(${QuoteFormatter.formatChangeRate(it)})"
+            binding.tvRoc.setTextColor(QuoteFormatter.getQuoteColor(it))
+            binding.tvOpen.text = QuoteFormatter.formatOpen(it)
+            binding.tvHigh.text = QuoteFormatter.formatHigh(it)
+            binding.tvLow.text = QuoteFormatter.formatLow(it)
         } ?: run {
-            binding.v.text = "--"
-            binding.t.text = "--"
-            binding.o.text = "--"
-            binding.o.setTextColor(ResourceUtils.getColor(R.color.flat))
-            binding.u.text = "--"
-            binding.u.setTextColor(ResourceUtils.getColor(R.color.flat))
-            binding.r.text = "--"
-            binding.p.text = "--"
-            binding.q.text = "--"
+            binding.tvName.text = "--"
+            binding.tvPrice.text = "--"
+            binding.tvChange.text = "--"
+            binding.tvChange.setTextColor(ResourceUtils.getColor(R.color.flat))
+            binding.tvRoc.text = "--"
+            binding.tvRoc.setTextColor(ResourceUtils.getColor(R.color.flat))
+            binding.tvOpen.text = "--"
+            binding.tvHigh.text = "--"
+            binding.tvLow.text = "--"
         }
     }
 

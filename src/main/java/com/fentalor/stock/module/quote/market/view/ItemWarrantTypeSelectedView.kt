@@ -51,67 +51,67 @@ class ItemWarrantTypeSelectedView @JvmOverloads constructor(
         mWarrantType = type
         mData = data
         data?.let { w ->
-            binding.p.text = w.name
-            binding.o.text = "${w.symbol}.${w.market.uppercase(Locale.getDefault())}"
+            binding.tvName.text = w.name
+            binding.tvCode.text = "${w.symbol}.${w.market.uppercase(Locale.getDefault())}"
             // Both branches set or clear o's listener and drawable, so a previous bind does not
             // leave them behind.
             if (w.isCitibankAd()) {
-                binding.o.setOnClickListener {
+                binding.tvCode.setOnClickListener {
                     // Requires the view's context to be an Activity; any other context makes this
                     // cast throw.
                     DialogHelper.createDialog(context as Activity, ResourceUtils.getString(R.string.statement), Html.fromHtml(cbAdDes), ResourceUtils.getString(R.string.i_know), null, "", null, 0, false, Gravity.START)
                 }
-                ResourceUtils.setRightDrawableRes(context, binding.o, R.drawable.ic_cb_ad, DensityUtils.dpToPx(22f), DensityUtils.dpToPx(15f))
+                ResourceUtils.setRightDrawableRes(context, binding.tvCode, R.drawable.ic_cb_ad, DensityUtils.dpToPx(22f), DensityUtils.dpToPx(15f))
 
             } else {
-                binding.o.setOnClickListener(null)
-                binding.o.setCompoundDrawables(null, null, null, null)
+                binding.tvCode.setOnClickListener(null)
+                binding.tvCode.setCompoundDrawables(null, null, null, null)
             }
             // 0 shows "--". Otherwise value = exercisePrice / 10^priceBase, e.g. 12345 with
             // priceBase 3 gives 12.345.
-            binding.t.text = if (w.exercisePrice == 0) "--" else NumberFormatUtils.formatWithDefault(
+            binding.valueExercisePrice.text = if (w.exercisePrice == 0) "--" else NumberFormatUtils.formatWithDefault(
                 w.priceBase,
                 w.exercisePrice / 10.0.pow(w.priceBase.toDouble()),
                 "--"
             )
             // maturityDate is read as yyyyMMddHHmmssSSS digits, and only the date part is shown.
-            binding.s.text = DateUtils.convertFormat(w.maturityDate.toString(), "yyyyMMddHHmmssSSS", "yyyy-MM-dd")
+            binding.valueEndDate.text = DateUtils.convertFormat(w.maturityDate.toString(), "yyyyMMddHHmmssSSS", "yyyy-MM-dd")
             when (mWarrantType) {
                 1, 2 -> {
-                    binding.r.text = if (w.impliedVolatility == 0) "--" else NumberFormatUtils.formatWithDefault(
+                    binding.valueRight.text = if (w.impliedVolatility == 0) "--" else NumberFormatUtils.formatWithDefault(
                         w.priceBase,
                         w.impliedVolatility / 10.0.pow(w.priceBase.toDouble()),
                         "--"
                     )
                     // Also scaled by priceBase, but always shown with 2 decimals.
-                    binding.q.text =if (w.effectiveGearing == 0) "--" else NumberFormatUtils.formatDecimal(2, w.effectiveGearing / 10.0.pow(w.priceBase.toDouble()))
+                    binding.valueGear.text =if (w.effectiveGearing == 0) "--" else NumberFormatUtils.formatDecimal(2, w.effectiveGearing / 10.0.pow(w.priceBase.toDouble()))
                 }
                 else -> {
 
                     // Types other than 1 and 2 relabel c and b and show recoveryPrice and gearing.
-                    binding.c.text = ResourceUtils.getString(R.string.stock_detail_call)
-                    binding.r.text = if (w.recoveryPrice == 0) "--" else NumberFormatUtils.formatWithDefault(
+                    binding.tvRightTitle.text = ResourceUtils.getString(R.string.stock_detail_call)
+                    binding.valueRight.text = if (w.recoveryPrice == 0) "--" else NumberFormatUtils.formatWithDefault(
                         w.priceBase,
                         w.recoveryPrice / 10.0.pow(w.priceBase.toDouble()),
                         "--"
                     )
-                    binding.b.text = ResourceUtils.getString(R.string.gearing)
-                    binding.q.text = if (w.gearing == 0) "--" else NumberFormatUtils.formatDecimal(2, w.gearing / 10.0.pow(w.priceBase.toDouble()))
+                    binding.tvGearTitle.text = ResourceUtils.getString(R.string.gearing)
+                    binding.valueGear.text = if (w.gearing == 0) "--" else NumberFormatUtils.formatDecimal(2, w.gearing / 10.0.pow(w.priceBase.toDouble()))
                 }
             }
         } ?: kotlin.run {
-            binding.p.text = "--"
-            binding.p.setCompoundDrawables(null, null, null, null)
-            binding.p.setOnClickListener(null)
-            binding.o.text = "--"
-            binding.t.text = "--"
-            binding.r.text = "--"
-            binding.s.text = "--"
-            binding.q.text = "--"
+            binding.tvName.text = "--"
+            binding.tvName.setCompoundDrawables(null, null, null, null)
+            binding.tvName.setOnClickListener(null)
+            binding.tvCode.text = "--"
+            binding.valueExercisePrice.text = "--"
+            binding.valueRight.text = "--"
+            binding.valueEndDate.text = "--"
+            binding.valueGear.text = "--"
             // Labels for types 3 and 4 are still set when there is no data.
             if (mWarrantType == 4 || mWarrantType == 3) {
-                binding.b.text = ResourceUtils.getString(R.string.gearing)
-                binding.c.text = ResourceUtils.getString(R.string.stock_detail_call)
+                binding.tvGearTitle.text = ResourceUtils.getString(R.string.gearing)
+                binding.tvRightTitle.text = ResourceUtils.getString(R.string.stock_detail_call)
             }
         }
     }

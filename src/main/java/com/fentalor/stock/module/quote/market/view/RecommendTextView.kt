@@ -9,7 +9,7 @@ import com.fentalor.stock.R
 import com.fentalor.stock.module.quote.api.bean.RecommendNewStock
 import com.fentalor.stock.module.web.CommonWebViewActivity
 import com.fentalor.stock.utils.DensityUtils
-import com.fentalor.stock.utils.HoldUtils
+import com.fentalor.stock.utils.TradeDisplayUtils
 import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.setOnSafeClickWithThrottle
 import com.fentalor.stock.views.AutoSizeTextView
@@ -67,7 +67,7 @@ class RecommendTextView @JvmOverloads constructor(
             val secuCode = it.secuCode
             val exchangeId = it.exchangeId
             val marketCodeByIndex =
-                HoldUtils.getMarketByExchangeType(exchangeId).uppercase(Locale.getDefault())
+                TradeDisplayUtils.getMarketCode(exchangeId).uppercase(Locale.getDefault())
             // Shown as "name(code.MARKET)", with the market derived from exchangeId and
             // upper-cased using the default locale.
             text = "$companyName($secuCode.$marketCodeByIndex)"

@@ -16,8 +16,8 @@ import com.fentalor.stock.module.quote.api.response.IPOConfigListResponse
 import com.fentalor.stock.module.quote.market.repository.IpoConfigRepository
 import com.fentalor.stock.constants.network.ResponseCallback
 import com.fentalor.stock.utils.DensityUtils
-import com.fentalor.stock.utils.HoldUtils
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.TradeDisplayUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.yx.basic.common.UrlConfig
 import com.yx.basic.model.http.engine.base.BaseResponse
 import com.yx.basic.util.DateUtils
@@ -69,7 +69,7 @@ class IPOBookingViewModel : ViewModel() {
             ipoList!!.forEachIndexed { index, item ->
                 val stockCode = if (item.stockCode.isNullOrEmpty()) ""
                 else "${item.stockCode}.${
-                    HoldUtils.getMarket(item.exchangeType).uppercase(Locale.getDefault())
+                    TradeDisplayUtils.getMarketCode(item.exchangeType).uppercase(Locale.getDefault())
                 }"
 
                 val endTimeMillis = DateUtils
@@ -191,7 +191,7 @@ class IPOBookingViewModel : ViewModel() {
                     BookingStock(
                         code = if (item.stockCode.isNullOrEmpty()) ""
                         else "${item.stockCode}.${
-                            HoldUtils.getMarket(item.exchangeType).uppercase(Locale.getDefault())
+                            TradeDisplayUtils.getMarketCode(item.exchangeType).uppercase(Locale.getDefault())
                         }",
                         name = Utils.rebuildStringWithNoneEmpty(item.applyCompnay),
                         marginItem = null,

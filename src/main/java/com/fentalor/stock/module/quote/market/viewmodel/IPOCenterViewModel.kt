@@ -6,7 +6,7 @@ import com.fentalor.stock.R
 import com.fentalor.stock.constants.network.ResponseCallback
 import com.fentalor.stock.module.quote.api.response.NewStockCommentsResponse
 import com.fentalor.stock.module.quote.market.repository.NewStockCommentsRepository
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.yx.basic.model.http.engine.base.BaseResponse
 
 class IPOCenterViewModel : ViewModel() {

@@ -91,8 +91,8 @@ public class MonitorHkFrag extends MonitorMarketBaseFrag {
     }
 
     @Override
-    protected void onVisibilityChanged(boolean autoRequest) {
-        super.onVisibilityChanged(autoRequest);
+    protected void onVisibleChanged(boolean autoRequest) {
+        super.onVisibleChanged(autoRequest);
         if (autoRequest) {
             // Accounts with a market level of 1 or lower see the account empty view instead of the
             // tabs. Hiding the stub does not inflate it.

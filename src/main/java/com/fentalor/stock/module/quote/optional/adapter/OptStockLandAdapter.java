@@ -116,9 +116,8 @@ public class OptStockLandAdapter extends HVSRecyclerAdapter<Stock> {
     }
   }
 
-  @Override
   public void setData(List<Stock> list) {
-    super.setData(list);
+    super.setDataList(list);
     stockIndexMap.clear();
     if (list != null && list.size() > 0) {
       for (int i = 0; i < list.size(); i++) {
@@ -224,7 +223,7 @@ public class OptStockLandAdapter extends HVSRecyclerAdapter<Stock> {
 
     public GreyStockHolder(View itemView) {
       super(itemView);
-      applyConfig(OptStockLandAdapter.this.holderConfig);
+      bindScrollHelper(OptStockLandAdapter.this.scrollHelper);
       View scrollView = getView(OptStockLandAdapter.this.scrollLayoutId);
       if (scrollView != null) {
         scrollView.scrollTo(OptStockLandAdapter.this.scrollOffsetX, 0);
@@ -279,11 +278,11 @@ public class OptStockLandAdapter extends HVSRecyclerAdapter<Stock> {
 
     private void onDetailClick(View v) {
       CommonWebViewActivity.start(
-              OptStockLandAdapter.this.context, "", UrlConfig.buildApiUrl("/transaction/marketing/quotes.html#/index"));
+              OptStockLandAdapter.this.mContext, "", UrlConfig.buildApiUrl("/transaction/marketing/quotes.html#/index"));
     }
 
     private void onLoginClick(View v) {
-      LoginActivity.startLogin(OptStockLandAdapter.this.context);
+      LoginActivity.startLogin(OptStockLandAdapter.this.mContext);
     }
 
     public void bindTip() {

@@ -139,8 +139,8 @@ class AccountGuideView @JvmOverloads constructor(
                         hidden = false
                         guideItems.add(
                             MarqueeModel(
-                                com.fentalor.stock.utils.ResUtils.getString(R.string.quote_declare_tips),
-                                com.fentalor.stock.utils.ResUtils.getString(R.string.quote_declare)
+                                com.fentalor.stock.utils.ResourceUtils.getString(R.string.quote_declare_tips),
+                                com.fentalor.stock.utils.ResourceUtils.getString(R.string.quote_declare)
                             )
                         )
                     } else {
@@ -149,8 +149,8 @@ class AccountGuideView @JvmOverloads constructor(
                             hidden = false
                             guideItems.add(
                                 MarqueeModel(
-                                    com.fentalor.stock.utils.ResUtils.getString(R.string.us_nasdaq_guide),
-                                    com.fentalor.stock.utils.ResUtils.getString(R.string.quote_get)
+                                    com.fentalor.stock.utils.ResourceUtils.getString(R.string.us_nasdaq_guide),
+                                    com.fentalor.stock.utils.ResourceUtils.getString(R.string.quote_get)
                                 )
                             )
                         }
@@ -165,23 +165,23 @@ class AccountGuideView @JvmOverloads constructor(
                         if (accountInfo.isFinancialProfessional()) {
                             this.guideItems.add(
                                 MarqueeModel(
-                                    com.fentalor.stock.utils.ResUtils.getString(R.string.quote_hk_upgrade_tips),
-                                    com.fentalor.stock.utils.ResUtils.getString(R.string.upgrade_permission_now)
+                                    com.fentalor.stock.utils.ResourceUtils.getString(R.string.quote_hk_upgrade_tips),
+                                    com.fentalor.stock.utils.ResourceUtils.getString(R.string.upgrade_permission_now)
                                 )
                             )
                         } else {
                             if (SingleManager.getUserInfo().getHkLevel() == 2) {
                                 guideItems.add(
                                     MarqueeModel(
-                                        com.fentalor.stock.utils.ResUtils.getString(R.string.permission_hk_lv2_tip),
-                                        com.fentalor.stock.utils.ResUtils.getString(R.string.upgrade_permission_now)
+                                        com.fentalor.stock.utils.ResourceUtils.getString(R.string.permission_hk_lv2_tip),
+                                        com.fentalor.stock.utils.ResourceUtils.getString(R.string.upgrade_permission_now)
                                     )
                                 )
                             } else {
                                 guideItems.add(
                                     MarqueeModel(
-                                        com.fentalor.stock.utils.ResUtils.getString(R.string.permission_hk_tip),
-                                        com.fentalor.stock.utils.ResUtils.getString(R.string.upgrade_permission_now)
+                                        com.fentalor.stock.utils.ResourceUtils.getString(R.string.permission_hk_tip),
+                                        com.fentalor.stock.utils.ResourceUtils.getString(R.string.upgrade_permission_now)
                                     )
                                 )
                             }
@@ -195,8 +195,8 @@ class AccountGuideView @JvmOverloads constructor(
             // Logged-out users always see the login prompt, whatever the market.
             guideItems.add(
                 MarqueeModel(
-                    com.fentalor.stock.utils.ResUtils.getString(R.string.us_nasdaq_guide),
-                    com.fentalor.stock.utils.ResUtils.getString(R.string.mine_login_or_register)
+                    com.fentalor.stock.utils.ResourceUtils.getString(R.string.us_nasdaq_guide),
+                    com.fentalor.stock.utils.ResourceUtils.getString(R.string.mine_login_or_register)
                 )
             )
             visibility = VISIBLE

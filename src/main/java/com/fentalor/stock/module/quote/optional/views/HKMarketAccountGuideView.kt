@@ -18,7 +18,7 @@ import com.fentalor.stock.navigation.link.GotoUriResolver
 import com.fentalor.stock.module.quote.monitor.MonitorElfActivity
 import com.fentalor.stock.module.user.LoginActivity
 import com.fentalor.stock.utils.CommonUtils
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.yx.basic.base.ActivityResultListener
 import com.yx.basic.base.BaseActivity
 import com.yx.basic.common.SingleManager

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.gongwen.marqueen.MarqueeView
 import com.gongwen.marqueen.util.OnItemClickListener
 import com.fentalor.stock.R
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.yx.basic.common.SingleManager
 import io.reactivex.rxjava3.disposables.Disposable
 

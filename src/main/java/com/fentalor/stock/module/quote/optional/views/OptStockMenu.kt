@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.LayoutOptStockMenuBinding
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.yx.basic.util.UIUtil
 
 /**

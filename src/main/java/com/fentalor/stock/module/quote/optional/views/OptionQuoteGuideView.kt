@@ -11,7 +11,7 @@ import com.gongwen.marqueen.MarqueeView
 import com.gongwen.marqueen.util.OnItemClickListener
 import com.fentalor.stock.R
 import com.fentalor.stock.module.user.LoginActivity
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.fentalor.stock.views.MarqueeTextView
 import com.yx.basic.common.SingleManager
 import com.yx.basic.util.SharedPrefsHolder

@@ -219,7 +219,7 @@ class DeepQuoteAdapter(
             // The null guard checks the item captured at bind time. The listener gets the bid read
             // again through getItem(position) when the click happens.
             binding.viewBid.setOnClickListener { v: View? ->
-                if (item?.getBid() == null) return@setOnClickListener
+                if (item?.bid == null) return@setOnClickListener
 
                 val vibrator = mContext.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
                 // Each click gives a 50 ms vibration before the listener is called, if a vibrator
@@ -229,12 +229,12 @@ class DeepQuoteAdapter(
                 _listener?.onItemClick(
                     getItem(
                         position
-                    )?.getBid()
+                    )?.bid
                 )
             }
 
             binding.tvBidPrice.setOnClickListener { v: View? ->
-                if (item?.getBid() == null) return@setOnClickListener
+                if (item?.bid == null) return@setOnClickListener
 
                 val vibrator = mContext.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
                 vibrator?.vibrate(50)
@@ -243,16 +243,16 @@ class DeepQuoteAdapter(
             }
 
             binding.tvBidSize.setOnClickListener { v: View? ->
-                if (item?.getBid() == null) return@setOnClickListener
+                if (item?.bid == null) return@setOnClickListener
 
                 val vibrator = mContext.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
                 vibrator?.vibrate(50)
 
-                _listener?.onVolumeClick(item.getBid()?.size.formatVolume())
+                _listener?.onVolumeClick(item.bid?.size.formatVolume())
             }
 
             binding.viewAsk.setOnClickListener { v: View? ->
-                if (item?.getAsk() == null) return@setOnClickListener
+                if (item?.ask == null) return@setOnClickListener
 
                 val vibrator = mContext.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
                 vibrator?.vibrate(50)
@@ -260,12 +260,12 @@ class DeepQuoteAdapter(
                 _listener?.onItemClick(
                     getItem(
                         position
-                    )?.getAsk()
+                    )?.ask
                 )
             }
 
             binding.tvAskPrice.setOnClickListener { v: View? ->
-                if (item?.getAsk() == null) return@setOnClickListener
+                if (item?.ask == null) return@setOnClickListener
 
                 val vibrator = mContext.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
                 vibrator?.vibrate(50)
@@ -274,12 +274,12 @@ class DeepQuoteAdapter(
             }
 
             binding.tvAskSize.setOnClickListener { v: View? ->
-                if (item?.getAsk() == null) return@setOnClickListener
+                if (item?.ask == null) return@setOnClickListener
 
                 val vibrator = mContext.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
                 vibrator?.vibrate(50)
 
-                _listener?.onVolumeClick(item.getAsk()?.size.formatVolume())
+                _listener?.onVolumeClick(item.ask?.size.formatVolume())
             }
 
 
@@ -299,7 +299,7 @@ class DeepQuoteAdapter(
             updateWeight(
                 binding.weightPlaceholder,
                 binding.bidWeightIndicator,
-                if (_enableWeightedSize && item != null) item.getBid() else null, _maxVolume
+                if (_enableWeightedSize && item != null) item.bid else null, _maxVolume
             )
             binding.bidPriceDeviationLine.setBackgroundColor(item.getBidColor(_enableColor))
 
@@ -314,7 +314,7 @@ class DeepQuoteAdapter(
                     position, mDataList
                 )
             ) View.VISIBLE else View.GONE
-            updateWeight(binding.weightIndicatorAsk, binding.askWeightPlaceholder, if (_enableWeightedSize && item != null) item.getAsk() else null, _maxVolume)
+            updateWeight(binding.weightIndicatorAsk, binding.askWeightPlaceholder, if (_enableWeightedSize && item != null) item.ask else null, _maxVolume)
             binding.askPriceDeviationLine.setBackgroundColor(item.getAskColor(_enableColor))
         }
     }
@@ -343,8 +343,8 @@ class DeepQuoteAdapter(
         }
 
         if (hasWeightUpdate(payload)) {
-            updateWeight(holder?.binding?.weightPlaceholder, holder?.binding?.bidWeightIndicator, if (_enableWeightedSize) getItem(position)?.getBid() else null, _maxVolume)
-            updateWeight(holder?.binding?.weightIndicatorAsk, holder?.binding?.askWeightPlaceholder, if (_enableWeightedSize) getItem(position)?.getAsk() else null, _maxVolume)
+            updateWeight(holder?.binding?.weightPlaceholder, holder?.binding?.bidWeightIndicator, if (_enableWeightedSize) getItem(position)?.bid else null, _maxVolume)
+            updateWeight(holder?.binding?.weightIndicatorAsk, holder?.binding?.askWeightPlaceholder, if (_enableWeightedSize) getItem(position)?.ask else null, _maxVolume)
             handled = true
         }
 

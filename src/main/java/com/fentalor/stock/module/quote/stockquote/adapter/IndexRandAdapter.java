@@ -98,7 +98,7 @@ public class IndexRandAdapter extends SimpleRecyclerAdapter<RecyclerView.ViewHol
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(@NonNull ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_constiuent_stock, parent, false);
         return new StockViewHolder(view);
     }
@@ -108,7 +108,7 @@ public class IndexRandAdapter extends SimpleRecyclerAdapter<RecyclerView.ViewHol
         if(viewType == 1){
             return new TipViewHolder(LayoutInflater.from(context).inflate(R.layout.item_bmp_tip, parent, false));
         }
-        return createItemViewHolder(parent);
+        return onCreateItemViewHolder(parent);
     }
 
     class StockViewHolder extends RecyclerView.ViewHolder {

@@ -50,7 +50,7 @@ public class StockWarningAdapter extends SimpleRecyclerAdapter<StockWarningAdapt
     }
 
     @Override
-    protected WarningViewHolder createItemViewHolder(@NonNull ViewGroup parent) {
+    protected WarningViewHolder onCreateItemViewHolder(@NonNull ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_stock_remind, parent, false);
         return new WarningViewHolder(view);
     }

@@ -25,9 +25,9 @@ class TechAdapter(context: Context?) : SimpleRecyclerAdapter<TechAdapter.TechVie
 
         // The item is removed, then inserted at toPosition. For example, moving 0 to 2 in [A, B,
         // C] gives [B, C, A].
-        val item = mDataList.removeAt(fromPosition)
+        val item = items.removeAt(fromPosition)
 
-        mDataList.add(toPosition, item)
+        items.add(toPosition, item)
     }
 
     /**
@@ -50,12 +50,12 @@ class TechAdapter(context: Context?) : SimpleRecyclerAdapter<TechAdapter.TechVie
     }
 
     override fun onCreateItemViewHolder(parent: ViewGroup): TechViewHolder {
-        val inflate = LayoutInflater.from(mContext).inflate(getLayoutId(), parent, false)
+        val inflate = LayoutInflater.from(context).inflate(getLayoutId(), parent, false)
         return TechViewHolder(inflate)
     }
 
     override fun onBindItemViewHolder(holder: TechViewHolder, position: Int) {
-        val item = mDataList[position]
+        val item = items[position]
         val res = item.techRes
         holder.titleView.text = ResourceUtils.getString(res)
     }
@@ -70,6 +70,6 @@ class TechAdapter(context: Context?) : SimpleRecyclerAdapter<TechAdapter.TechVie
     override fun getItemId(position: Int): Long {
         // The string resource id serves as the stable id, so two items with the same techRes would
         // share an id.
-        return mDataList[position].techRes.toLong()
+        return items[position].techRes.toLong()
     }
 }

@@ -21,7 +21,7 @@ public class TickPortaitAdapter extends TickTradeAdapter {
 
 
     @Override
-    protected TickViewHolder createItemViewHolder(@NonNull ViewGroup parent) {
+    protected TickViewHolder onCreateItemViewHolder(@NonNull ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tick_portait, parent, false);
         return new TickViewHolder(view);
     }

@@ -61,7 +61,7 @@ public class TickTradeAdapter extends SimpleRecyclerAdapter<TickTradeAdapter.Tic
         riseDrawable = ResourceUtils.getDrawable(resId);
         fallColor = CommonUtils.getFallColor();
         fallDrawable = ResourceUtils.getDrawable(resId1);
-        flatColor = ContextCompat.getColor(mContext, R.color.flat);
+        flatColor = ContextCompat.getColor(context, R.color.flat);
         flatDrawable = ResourceUtils.getDrawable(R.drawable.ic_tick_flat);
     }
 
@@ -73,10 +73,10 @@ public class TickTradeAdapter extends SimpleRecyclerAdapter<TickTradeAdapter.Tic
             List<TickData> newTicks = new ArrayList<>(ticksByKey.values());
             // The diff runs against dataList as it stands, so dataList is replaced only after the
             // updates are dispatched.
-            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new TickDiffCallBack(dataList, newTicks));
+            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new TickDiffCallBack(items, newTicks));
             result.dispatchUpdatesTo(TickTradeAdapter.this);
-            dataList.clear();
-            dataList.addAll(newTicks);
+            items.clear();
+            items.addAll(newTicks);
         }
     }
 
@@ -88,12 +88,12 @@ public class TickTradeAdapter extends SimpleRecyclerAdapter<TickTradeAdapter.Tic
             List<TickData> newTicks = new ArrayList<>(ticksByKey.values());
             // Net change in row count, taken before dataList is replaced. Ticks that only replace
             // an existing key add nothing, so this can be zero. The consumer must not be null.
-            int incrementCount = newTicks.size() - dataList.size();
+            int incrementCount = newTicks.size() - items.size();
             consumer.accept(incrementCount);
-            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new TickDiffCallBack(dataList, newTicks));
+            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new TickDiffCallBack(items, newTicks));
             result.dispatchUpdatesTo(TickTradeAdapter.this);
-            dataList.clear();
-            dataList.addAll(newTicks);
+            items.clear();
+            items.addAll(newTicks);
         }
     }
 
@@ -109,7 +109,7 @@ public class TickTradeAdapter extends SimpleRecyclerAdapter<TickTradeAdapter.Tic
      * dataList must not be empty. Direct 1 maps to 1, direct 2 to -1, and anything else to 0.
      */
     public double getLastDirection() {
-        TickData tick = dataList.get(dataList.size() - 1);
+        TickData tick = items.get(items.size() - 1);
         return tick.getDirect() == 1 ? 1 : tick.getDirect() == 2 ? -1 : 0;
     }
 
@@ -140,14 +140,14 @@ public class TickTradeAdapter extends SimpleRecyclerAdapter<TickTradeAdapter.Tic
     }
 
     @Override
-    protected void onBindView(TickViewHolder holder, int position) {
+    protected void onBindItemViewHolder(TickViewHolder holder, int position) {
         AppLog.debug("TickTradeAdapter", "onBindView");
-        final TickData tickData = dataList.get(position);
+        final TickData tickData = items.get(position);
         holder.bindTick(tickData, position);
     }
 
     @Override
-    protected TickViewHolder onCreateView(@NonNull ViewGroup parent) {
+    protected TickViewHolder onCreateItemViewHolder(@NonNull ViewGroup parent) {
         AppLog.debug("TickTradeAdapter", "onCreateView");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_five_hand, parent, false);
         return new TickViewHolder(view);

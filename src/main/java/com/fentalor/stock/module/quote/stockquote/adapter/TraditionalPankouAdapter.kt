@@ -26,7 +26,7 @@ class TraditionalPankouAdapter(context: Context) : SimpleRecyclerAdapter<Traditi
     }
 
     override fun onCreateItemViewHolder(parent: ViewGroup): PankouHolder {
-        val binding = ItemTraditionalPankouBinding.inflate(LayoutInflater.from(mContext), parent, false)
+        val binding = ItemTraditionalPankouBinding.inflate(LayoutInflater.from(context), parent, false)
         return PankouHolder(binding)
     }
 }

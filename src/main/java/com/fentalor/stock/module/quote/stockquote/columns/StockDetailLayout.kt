@@ -150,7 +150,7 @@ class StockDetailLayout : DetailFieldProvider {
      * formatter unchanged.
      */
     override fun bindPeStatic(info: QuoteInfo?, pankouData: PankouItem) {
-        pankouData.setValue(QuoteFormatter.formatValue(info))
+        pankouData.value = QuoteFormatter.formatValue(info)
         pankouData.setSubValue(QuoteFormatter.formatSubValue(info))
     }
 
@@ -159,7 +159,7 @@ class StockDetailLayout : DetailFieldProvider {
      * left as it was.
      */
     override fun bindDividend(info: QuoteInfo?, pankouData: PankouItem) {
-        pankouData.setValue(QuoteFormatter.formatAltValue(info))
+        pankouData.value = QuoteFormatter.formatAltValue(info)
     }
 
     /**

@@ -736,7 +736,7 @@ public class StockQuoteLandActivity extends BaseActivity {
         // No return here, so the statement and permission checks below still run for users without
         // an opened account.
         if(!SingleManager.getUserInfo().isAccountOpened()){
-            GotoUriResolver.handleUrl(this, "fentaLor-goto://main_trade");
+            GotoUriResolver.canHandleUrl(this, "fentaLor-goto://main_trade");
         }
         if (!expire) {
             // 未声明

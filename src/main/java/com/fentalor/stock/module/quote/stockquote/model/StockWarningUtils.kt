@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.util.Log
 import android.view.View
 import com.fentalor.stock.R
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.yx.basic.common.AppConfig
 import com.yx.basic.common.SingleManager
 

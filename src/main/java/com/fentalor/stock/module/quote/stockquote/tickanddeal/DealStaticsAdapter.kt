@@ -53,7 +53,7 @@ class DealStaticsAdapter(private val context: Context) : HVSRecyclerAdapter<Deal
         if (holder is DealVH) {
             // The view model is activity-scoped, so this reads the same instance the hosting
             // fragment uses. The context must be a FragmentActivity.
-            holder.bind(priceList!![position], maxVolume, viewModel.getPrevClosePrice())
+            holder.bind(priceList!![position], maxVolume, viewModel.prevClosePrice)
         }
 
     }

@@ -23,7 +23,7 @@ import com.brirotix.support.skin.SkinResources
 class DealStaticsExchangeFragment : BaseBindModelFragment<FragmentDealStaticsExchangeBinding, TickDealViewModel>() {
 
     companion object FACTORY {
-        fun create(): DealStaticsExchangeFragment {
+        fun newInstance(): DealStaticsExchangeFragment {
             return DealStaticsExchangeFragment()
         }
     }
@@ -74,15 +74,15 @@ class DealStaticsExchangeFragment : BaseBindModelFragment<FragmentDealStaticsExc
         // Registered against viewLifecycleOwner, so these observers are dropped when the view is
         // destroyed and re-added when it is recreated. The list only loads once quoteReadyLiveData
         // emits true, or on a pull-to-refresh.
-        viewModel.getDealStaticsExchangeStateLiveData().observe(viewLifecycleOwner, { finishRefresh() })
+        viewModel.dealStaticsExchangeStateLiveData.observe(viewLifecycleOwner, { finishRefresh() })
         viewModel.quoteReadyLiveData.observe(viewLifecycleOwner, { if (it == true) viewModel.loadDealStaticsExchange() })
-        viewModel.getDealStaticsExchangeLiveData().observe(viewLifecycleOwner, { data -> updateViews(data) })
+        viewModel.dealStaticsExchangeLiveData.observe(viewLifecycleOwner, { data -> updateViews(data) })
     }
 
     private fun updateViews(data: DealStaticsExchangeData?) {
         // Returns at once unless display mode is 0. In any other mode, data and refresh-state
         // updates are ignored.
-        if (viewModel.getDisplayMode() != 0) {
+        if (viewModel.displayMode != 0) {
             return
         }
         // Needs both non-null data and a non-zero latestTime. latestTime is read as a
@@ -99,7 +99,7 @@ class DealStaticsExchangeFragment : BaseBindModelFragment<FragmentDealStaticsExc
     }
 
     private fun finishRefresh() {
-        if (viewModel.getDisplayMode() != 0) {
+        if (viewModel.displayMode != 0) {
             return
         }
         mViewBinding.smartRefreshLayout.finishRefresh()

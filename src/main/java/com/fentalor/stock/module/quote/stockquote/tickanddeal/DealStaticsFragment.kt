@@ -22,7 +22,7 @@ class DealStaticsFragment :
 
     private lateinit var params: DealStaticsParams
 
-    companion object FACTORY {
+    companion object factory {
         fun newInstance(sessionType: Int): DealStaticsFragment {
             val bundle = Bundle()
             bundle.putInt("key_session_type", sessionType)

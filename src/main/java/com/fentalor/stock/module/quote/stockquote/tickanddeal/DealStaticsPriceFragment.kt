@@ -49,7 +49,7 @@ class DealStaticsPriceFragment: BaseBindModelFragment<FragmentDealStaticsPriceBi
 
         // Must run before the setup calls below, because setupLandTitle reads params at once and
         // params is lateinit.
-        params = viewModel.getDealStaticsParams()
+        params = viewModel.dealStaticsParams
 
         setupSpinner()
 
@@ -72,7 +72,7 @@ class DealStaticsPriceFragment: BaseBindModelFragment<FragmentDealStaticsPriceBi
         }
 
         //美股无权限
-        if (viewModel.getStock().isUSStock() && !SingleManager.getUserInfo().hasUsaNationQuote()) {
+        if (viewModel.stock.isUSStock() && !SingleManager.getUserInfo().hasUsaNationQuote()) {
             //有提示权限
             if (SingleManager.getUserInfo().hasGrayBit30()) {
                 // The upgrade banner shows only for a US stock whose user lacks US quote
@@ -96,23 +96,23 @@ class DealStaticsPriceFragment: BaseBindModelFragment<FragmentDealStaticsPriceBi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.getDealStaticsLiveData().observe(this) {
+        viewModel.dealStaticsLiveData.observe(this) {
             updateStatics(it)
         }
 
-        viewModel.getDealStaticsStateLiveData().observe(viewLifecycleOwner) {
+        viewModel.dealStaticsStateLiveData.observe(viewLifecycleOwner) {
             finishRefresh()
         }
 
         // Loads only on an explicit true; null and false emissions are ignored.
-        viewModel.getQuoteReadyLiveData().observe(viewLifecycleOwner) { ready ->
+        viewModel.quoteReadyLiveData.observe(viewLifecycleOwner) { ready ->
             if (ready == true) {
                 viewModel.loadDealStatics()
             }
         }
 
         // Every UI state emission triggers a reload, even when updateFilter returns false.
-        viewModel.getUiStateLiveData().observe(viewLifecycleOwner) { uiState ->
+        viewModel.uiStateLiveData.observe(viewLifecycleOwner) { uiState ->
             if (binding.titleLayout.landTitle.updateFilter(
                     uiState.selectedTitle,
                     uiState.priceType,
@@ -134,7 +134,7 @@ class DealStaticsPriceFragment: BaseBindModelFragment<FragmentDealStaticsPriceBi
         itemAdapter.setDropDownViewResource(R.layout.item_spinner_drop_deal)
         binding.spinnerCount.dropDownVerticalOffset = DensityUtils.dp2px(35.0f)
         binding.spinnerCount.adapter = itemAdapter
-        binding.spinnerCount.onItemSelectedListener = object: EmptySelectionListener() {
+        binding.spinnerCount.onItemSelectedListener = object: EmptySelectionListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 params.setCountIndex(position)
                 viewModel.loadDealStatics()
@@ -210,7 +210,7 @@ class DealStaticsPriceFragment: BaseBindModelFragment<FragmentDealStaticsPriceBi
      */
     private fun updateStatics(staticsData: DealStaticsData?) {
         // Data arriving in any display mode other than 0 is dropped, not applied later.
-        if (viewModel.getDisplayMode() != 0) {
+        if (viewModel.displayMode != 0) {
             return
         }
 
@@ -270,7 +270,7 @@ class DealStaticsPriceFragment: BaseBindModelFragment<FragmentDealStaticsPriceBi
     private fun finishRefresh() {
         // Same mode check as updateStatics, so a refresh started in another mode is not finished
         // here.
-        if (viewModel.getDisplayMode() != 0) {
+        if (viewModel.displayMode != 0) {
             return
         }
         binding.refreshLayout.finishRefresh()
@@ -300,7 +300,7 @@ class DealStaticsPriceFragment: BaseBindModelFragment<FragmentDealStaticsPriceBi
     }
 
     companion object {
-        fun create(): DealStaticsPriceFragment {
+        fun newInstance(): DealStaticsPriceFragment {
             return DealStaticsPriceFragment()
         }
     }

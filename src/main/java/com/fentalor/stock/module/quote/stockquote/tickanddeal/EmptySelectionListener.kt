@@ -5,7 +5,7 @@ import android.widget.AdapterView
 /**
  * Subclasses implement only onItemSelected; clearing the selection does nothing.
  */
-abstract class EmptySelectionListener: AdapterView.OnItemSelectedListener {
+interface EmptySelectionListener: AdapterView.OnItemSelectedListener {
     override fun onNothingSelected(parent: AdapterView<*>?) {
 
     }

@@ -150,7 +150,7 @@ class TickDealActivity : BaseBindActivity<ActivityTickDealBinding>() {
                 }
 
                 override fun onPageScrollStateChanged(state: Int) {
-                    viewModel.setDisplayMode(state)
+                    viewModel.displayMode = state
                     // While the pager is being dragged or is settling, both streams are stopped.
                     // Once idle, only the visible page's data is loaded again.
                     if (state != ViewPager.SCROLL_STATE_IDLE) {

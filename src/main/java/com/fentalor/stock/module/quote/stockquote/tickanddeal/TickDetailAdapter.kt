@@ -13,7 +13,7 @@ import com.fentalor.stock.databinding.ItemTickDetailBinding
 import com.fentalor.stock.module.quote.QuoteFormatter
 import com.fentalor.stock.module.quote.stockquote.QuoteDisplayHelper
 import com.fentalor.stock.utils.CommonUtils
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.yx.basic.common.SingleManager
 import com.yx.basic.util.DateUtils
 import com.yx.basic.util.NumberFormatUtils
@@ -53,14 +53,14 @@ class TickDetailAdapter(private val context: Context) : RecyclerView.Adapter<Tic
      * model are not picked up.
      */
     private val prevCloseLazy: Lazy<Double> = lazy {
-        viewModel.getPrevClosePrice()
+        viewModel.prevClosePrice
     }
 
     /**
      * getOpenPrice returns this value, which reads viewModel.getLastPrice().
      */
     private val openLazy: Lazy<Double> = lazy {
-        viewModel.getLastPrice()
+        viewModel.lastPrice
     }
 
     private val proportionDrawable =
@@ -138,7 +138,7 @@ class TickDetailAdapter(private val context: Context) : RecyclerView.Adapter<Tic
         AppLog.debug(TAG, "onBindViewHolder;position=$position")
         val tickData = data[position]
         val market = viewModel.stock.market
-        AppLog.debug(TAG, "pClose=${viewModel.getPrevClosePrice()}")
+        AppLog.debug(TAG, "pClose=${viewModel.prevClosePrice}")
         // Falls back to 3 until quote info has arrived.
         val priceBase = viewModel.quoteInfoLiveData.value?.price_base ?: 3
         // Price colour comes from the sign of the price minus the base chosen by getBasePrice.

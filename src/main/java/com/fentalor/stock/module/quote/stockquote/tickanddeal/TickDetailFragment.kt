@@ -52,18 +52,18 @@ class TickDetailFragment : BaseBindFragment<FragmentTickDetailBinding>() {
         })
 
 
-        viewModel.getTickListLiveData().observe(viewLifecycleOwner, Observer<List<TickData>> {
+        viewModel.tickListLiveData.observe(viewLifecycleOwner, Observer<List<TickData>> {
             updateTickList(it)
         })
 
         // Ticks load only once the quote reports ready; false or null emissions are ignored.
-        viewModel.getQuoteReadyLiveData().observe(viewLifecycleOwner, Observer<Boolean> {
+        viewModel.quoteReadyLiveData.observe(viewLifecycleOwner, Observer<Boolean> {
             if (it == true) {
                 (viewModel.loadTicks())
             }
         })
 
-        viewModel.getTickStateLiveData().observe(viewLifecycleOwner, Observer<Int> {
+        viewModel.tickStateLiveData.observe(viewLifecycleOwner, Observer<Int> {
             updateLoadState(it)
         })
 
@@ -116,14 +116,14 @@ class TickDetailFragment : BaseBindFragment<FragmentTickDetailBinding>() {
         recyclerView.addOnScrollListener(object : TickViewPullDownListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                viewModel.setLoadMode(newState)
+                viewModel.loadMode = newState
 
 
             }
 
             override fun onPullDown() {
                 // Pulling down does not reload while the tick state is 0.
-                if (viewModel.getTickStateLiveData().value != 0) {
+                if (viewModel.tickStateLiveData.value != 0) {
                     viewModel.loadTicks()
                 }
             }
@@ -141,7 +141,7 @@ class TickDetailFragment : BaseBindFragment<FragmentTickDetailBinding>() {
         if (!list.isNullOrEmpty()) {
 
             //If you are in another state, it will not refresh
-            if (viewModel.getDisplayMode() != 0) {
+            if (viewModel.displayMode != 0) {
                 return
             }
 
@@ -150,7 +150,7 @@ class TickDetailFragment : BaseBindFragment<FragmentTickDetailBinding>() {
             val isCanScrolledDown = binding.tickDetailRecyclerview.canScrollVertically(1)
             // Must run before setData, because it reads the old first row from the adapter.
             restoreScrollPosition(list, isCanScrolledDown)
-            adapter.setData(list)
+            adapter.data = list
             adapter.notifyDataSetChanged()
             // The indicator is shown only for pushed ticks that arrive while the list is at the
             // bottom.
@@ -163,7 +163,7 @@ class TickDetailFragment : BaseBindFragment<FragmentTickDetailBinding>() {
     private fun updateLoadState(stateCode: Int?) {
 
         //If you are in another state, it will not refresh
-        if (viewModel.getDisplayMode() != 0) {
+        if (viewModel.displayMode != 0) {
             return
         }
 
@@ -182,8 +182,8 @@ class TickDetailFragment : BaseBindFragment<FragmentTickDetailBinding>() {
         try {
             // Counts how many rows were inserted before the old first row. If that row's key is
             // now at index 3, the anchor moves down by 3.
-            val deltaPosition = if (adapter.getData().isNotEmpty()) {
-                val firstKey = adapter.getData()[0].key
+            val deltaPosition = if (adapter.data.isNotEmpty()) {
+                val firstKey = adapter.data[0].key
                 list.indexOfFirst { it.key == firstKey }
             } else {
                 0

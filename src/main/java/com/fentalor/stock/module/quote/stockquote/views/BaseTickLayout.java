@@ -117,6 +117,12 @@ public abstract class BaseTickLayout extends LinearLayout implements ChartListen
         init(context);
     }
 
+    public void stopAnimation() {
+        if (animLayout != null) {
+            animLayout.stopAnimation();
+        }
+    }
+
     /**
      * 盘前盘后是否启用TickTrade
      */

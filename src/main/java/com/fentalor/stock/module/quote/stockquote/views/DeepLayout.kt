@@ -25,7 +25,7 @@ import com.fentalor.stock.module.quote.view.deep.DepthChartPopup
 import com.fentalor.stock.module.quote.view.deep.DeepSet
 import com.fentalor.stock.module.quote.view.deep.DeepSetPopupWindow
 import com.fentalor.stock.module.web.CommonWebViewActivity
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.fentalor.stock.utils.ThrottledRunner
 import com.fentalor.stock.utils.setOnSafeClickWithThrottle
 import com.yx.basic.common.SingleManager
@@ -59,8 +59,8 @@ class DeepLayout(
     private val deepAdapter by lazy {
         DeepQuoteAdapter(context)
     }
-    private val bidColors = ResUtils.getIntArray(context, R.array.deep_bid_colors)
-    private val askColors = ResUtils.getIntArray(context, R.array.deep_ask_colors)
+    private val bidColors = ResUtils.getIntArray2(context, R.array.deep_bid_colors)
+    private val askColors = ResUtils.getIntArray2(context, R.array.deep_ask_colors)
 
     private var gears = listOf<Int>()
     private var gradeWindow: QuantityPopupWindow? = null
@@ -349,9 +349,9 @@ class DeepLayout(
     private fun bindPrices(refreshing: Boolean) {
         quoteInfo?.quote_data?.let { quote ->
             if (quoteInfo?.isSimpleQuoteHours == true) {
-                deepAdapter.setBasePrice(quote.close, refreshing)
+                deepAdapter.basePrice = quote.close, refreshing
             } else {
-                deepAdapter.setBasePrice(quote.pclose, refreshing)
+                deepAdapter.basePrice = quote.pclose, refreshing
             }
         }
         quoteInfo?.position_quote?.position_list?.let {
@@ -412,7 +412,7 @@ class DeepLayout(
     }
 
     fun setDeepItemHeight(height: Int) {
-        deepAdapter.setItemHeight(height)
+        deepAdapter.itemHeight = height
         // The empty-state area spans five rows, so a 40 px row gives 200.
         val state = 5 * height
         binding.deepStateLayout.setStateHeight(state)

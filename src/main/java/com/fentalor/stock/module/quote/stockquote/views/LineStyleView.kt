@@ -9,7 +9,7 @@ import android.graphics.PathEffect
 import android.util.AttributeSet
 import android.view.View
 import com.fentalor.stock.R
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.zaldavex.draw.DensityUtils
 import com.zaldavex.draw.DrawConfig
 

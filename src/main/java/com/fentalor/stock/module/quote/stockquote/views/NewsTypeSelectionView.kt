@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.fentalor.stock.R
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.fentalor.stock.utils.setOnSafeClickWithThrottle
 import com.yx.basic.common.AppConfig
 import com.yx.basic.util.UIUtil

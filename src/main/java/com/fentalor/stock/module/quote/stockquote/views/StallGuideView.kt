@@ -8,7 +8,7 @@ import com.fentalor.stock.R
 import com.fentalor.stock.databinding.LayoutStockOpenBinding
 import com.fentalor.stock.module.user.UsQuoteStatementActivity
 import com.fentalor.stock.module.web.CommonWebViewActivity
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.yx.basic.base.ActivityResultListener
 import com.yx.basic.base.BaseActivity
 import com.yx.basic.common.SingleManager

@@ -11,7 +11,7 @@ import com.fentalor.stock.R
 import com.fentalor.stock.databinding.ItemUsStallBinding
 import com.fentalor.stock.module.web.CommonWebViewActivity
 import com.fentalor.stock.utils.ResourceUtils
-import com.fentalor.stock.utils.getOnSafeClickWithThrottle
+import com.fentalor.stock.utils.setOnSafeClickWithThrottle
 import com.fentalor.stock.views.bubble.BubbleArrowPosition
 import com.yx.basic.common.SingleManager
 import com.yx.basic.common.UrlConfig
@@ -85,7 +85,7 @@ class UsStallPopupWindow
     init {
         recyclerView.setAdapter(adapter)
         bubbleLayout.setArrowPosition(BubbleArrowPosition.TOP_CENTER)
-        bubbleLayout.setOffset(UIUtil.dpToPx(5f))
+        bubbleLayout.offset = UIUtil.dpToPx(5f)
     }
 
     inner class StallNumberAdapter : RecyclerView.Adapter<StallNumberAdapter.ViewHolder>() {
@@ -111,7 +111,7 @@ class UsStallPopupWindow
             RecyclerView.ViewHolder(binding.getRoot()) {
             fun bindItem(item: UsStallPopupItem?, index: Int) {
                 if (item != null) {
-                    val hasPermission = item.getHasPermission()
+                    val hasPermission = item.hasPermission
                     if (!hasPermission) {
                         binding.tvGet.setVisibility(View.VISIBLE)
                         binding.tvName.setTextColor(ResourceUtils.getColor(R.color.dark_third_text_color))
@@ -125,16 +125,16 @@ class UsStallPopupWindow
                 }
                 // Listeners are set even for a null item. handleClick then takes the purchase-page
                 // path.
-                binding.checkbox.getOnSafeClickWithThrottle {
+                binding.checkbox.setOnSafeClickWithThrottle {
                     handleClick(item, index)
                 }
-                itemView.getOnSafeClickWithThrottle {
+                itemView.setOnSafeClickWithThrottle {
                     handleClick(item, index)
                 }
             }
 
             private fun handleClick(item: UsStallPopupItem?, index: Int) {
-                if (item != null && item.getHasPermission()) {
+                if (item != null && item.hasPermission) {
                     this@UsStallPopupWindow.selectedIndex = index
                     // A full refresh moves the check mark off the previously selected row.
                     this@UsStallPopupWindow.adapter.notifyDataSetChanged()

@@ -35,7 +35,7 @@ class DeepSetPopupWindow(
 
     override fun setItems(data: MutableList<DeepSet>) {
         super.setItems(data)
-        adapter.setData(data)
+        adapter.setItems(data)
         adapter.notifyDataSetChanged()
     }
 
@@ -88,7 +88,7 @@ class DeepSetPopupWindow(
         SimpleRecyclerAdapter<ViewHolder, DeepSet>(context) {
         override fun onCreateItemViewHolder(parent: ViewGroup): ViewHolder {
             return ViewHolder(
-                LayoutDeepSetBinding.inflate(LayoutInflater.from(mContext), parent, false)
+                LayoutDeepSetBinding.inflate(LayoutInflater.from(context), parent, false)
             )
         }
 

@@ -19,7 +19,7 @@ import com.fentalor.stock.databinding.ViewStockGoldValueBinding
 import com.fentalor.stock.module.quote.stockquote.StockDetailViewModel
 import com.fentalor.stock.module.web.CommonWebViewActivity
 import com.fentalor.stock.utils.ResourceUtils
-import com.fentalor.stock.utils.setOnSafeClickListener
+import com.fentalor.stock.utils.setOnSafeClickWithThrottle
 import com.fentalor.stock.views.dialog.CommonDialog
 import com.yx.basic.common.SingleManager
 import com.yx.basic.common.UrlConfig
@@ -105,7 +105,7 @@ class GoldValueView(context: Context, attr: AttributeSet) :
         })
         // Turns off the setting for the shown item's type, so later showGoldValue calls skip that
         // type. The view and the data are then removed at the same index to keep them in step.
-        binding.ivClose.setOnSafeClickListener {
+        binding.ivClose.setOnSafeClickWithThrottle {
             val curSelect = binding.marqueeView.getDisplayedChild()
             val oldDatas = marqueeAdapter.getData()
             val oldData = oldDatas?.getOrNull(curSelect)

@@ -32,7 +32,7 @@ import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.TradeDisplayUtils
 import com.fentalor.stock.utils.UserUtil
 import com.fentalor.stock.utils.dialog.DialogHelper
-import com.fentalor.stock.utils.onRequestError
+import com.fentalor.stock.utils.RequestResultKt.onRequestError
 import com.trello.rxlifecycle4.components.support.RxAppCompatActivity
 import com.yx.basic.base.ActivityResultListener
 import com.yx.basic.base.BaseActivity

@@ -358,7 +358,7 @@ class StockDealTraditionalView(context: Context, attr: AttributeSet) :
              this.level = level
              this.precision = precision ?: 2
              this.basePrice = basePrice
-            items = dataList
+            mDataList = dataList
             notifyDataSetChanged()
         }
 

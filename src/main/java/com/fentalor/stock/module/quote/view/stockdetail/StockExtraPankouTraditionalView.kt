@@ -68,7 +68,7 @@ class StockExtraPankouTraditionalView constructor(context: Context, attr: Attrib
 
     private fun refreshAdapter(quoteInfo: QuoteInfo?) {
         val data = items.values.toList()
-        pankouAdapter.updateData(data)
+        pankouAdapter.setDataList(data)
     }
 
     private fun rebuildItems() {
@@ -84,7 +84,7 @@ class StockExtraPankouTraditionalView constructor(context: Context, attr: Attrib
 
     class PankouAdapter(context: Context) : FixItemAdapter<PankouAdapter.PankouViewHolder, PankouItem>(context) {
         override fun getItemCount(): Int {
-            return data.size
+            return mDataList.size
         }
 
         override fun onBindViewHolder(holder: PankouViewHolder?, position: Int, payload: Any?) {
@@ -92,7 +92,7 @@ class StockExtraPankouTraditionalView constructor(context: Context, attr: Attrib
         }
 
         override fun onCreateViewHolder(parent: ViewGroup): PankouViewHolder {
-            val binding = ItemTraditionalPankouBinding.inflate(LayoutInflater.from(context), parent, false)
+            val binding = ItemTraditionalPankouBinding.inflate(LayoutInflater.from(mContext), parent, false)
             return PankouViewHolder(binding)
         }
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.fentalor.stock.R
 import com.fentalor.stock.module.quote.QuoteFormatter
 import com.fentalor.stock.module.quote.stockquote.QuoteDisplayHelper
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.yx.basic.common.SingleManager
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
 

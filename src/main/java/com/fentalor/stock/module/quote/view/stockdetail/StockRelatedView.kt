@@ -14,7 +14,7 @@ import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
 import com.fentalor.stock.module.quote.stockquote.StockDetailViewModel
 import com.fentalor.stock.module.quote.stockquote.QuoteDisplayHelper
 import com.fentalor.stock.utils.CommonUtils
-import com.fentalor.stock.utils.ResUtils
+import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.yx.basic.util.DateUtils
 import com.yx.basic.util.NumberFormatUtils
 import com.yx.quote.domainmodel.model.Stock

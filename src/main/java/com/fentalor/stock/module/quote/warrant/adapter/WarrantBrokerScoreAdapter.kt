@@ -31,7 +31,7 @@ class WarrantBrokerScoreAdapter(recyclerView: LinkRecyclerView) :
     fun setData(dataList: List<WarrantBrokerScoreResponse.ListBean>) {
         // While refresh is disabled the incoming list is dropped, not kept; only a later call made
         // after re-enabling replaces the items.
-        if (isRefreshEnabled) {
+        if (isRefreshEnabled()) {
             items = dataList
             sortItems()
         }
@@ -93,7 +93,7 @@ class WarrantBrokerScoreAdapter(recyclerView: LinkRecyclerView) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RankItemViewHolder {
         val view =
-            mLayoutInflater.inflate(R.layout.layout_warrant_broker_score_rank_item, parent, false)
+            getInflater().inflate(R.layout.layout_warrant_broker_score_rank_item, parent, false)
         return RankItemViewHolder(view)
     }
 

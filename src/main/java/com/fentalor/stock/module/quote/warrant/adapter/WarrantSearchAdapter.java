@@ -36,7 +36,7 @@ public class WarrantSearchAdapter extends RecyclerView.Adapter<WarrantSearchAdap
     private final List<Stock> items = new ArrayList<>();
     private String keyword;
     private boolean historyMode;
-    private SimpleRecyclerAdapter.OnItemClickListener<Stock> itemClickListener;
+    private SimpleRecyclerAdapter.ItemClickListener<Stock> itemClickListener;
     private OnDeleteListener deleteListener;
 
     public WarrantSearchAdapter(Context context) {
@@ -67,7 +67,7 @@ public class WarrantSearchAdapter extends RecyclerView.Adapter<WarrantSearchAdap
         setItems(stocks);
     }
 
-    public void setOnItemClickListener(SimpleRecyclerAdapter.OnItemClickListener<Stock> listener) {
+    public void setOnItemClickListener(SimpleRecyclerAdapter.ItemClickListener<Stock> listener) {
         this.itemClickListener = listener;
     }
 

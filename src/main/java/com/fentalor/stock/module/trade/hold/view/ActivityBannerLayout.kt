@@ -33,7 +33,7 @@ class ActivityBannerLayout(
         // Auto-play stops before the callback runs. The layout does not hide itself; that is left
         // to the callback.
         binding.ivClose.setOnSafeClickWithThrottle {
-            binding.banner.stopAutoPlay()
+            binding.banner.stopTurning()
             clickCallback?.run()
         }
     }
@@ -48,11 +48,11 @@ class ActivityBannerLayout(
             this.visibility = VISIBLE
             // With one banner, auto-play and swiping are off.
             if (banners.size == 1) {
-                banner.stopAutoPlay()
+                banner.stopTurning()
                 banner.setScroll(false)
                 banner.setBannerMode(CustomBanner.BannerMode.NONE)
             } else {
-                banner.startAutoPlay(HoldDurationConfig.getDuration())
+                banner.startTurning(HoldDurationConfig.getDuration())
                 banner.setScroll(true)
                 banner.setBannerMode(CustomBanner.BannerMode.ORDINARY)
             }

@@ -17,7 +17,7 @@ import com.fentalor.stock.module.trade.hold.model.AccountFundsModel
 import com.fentalor.stock.module.web.CommonWebViewActivity
 import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.TradeDisplayUtils
-import com.fentalor.stock.utils.setOnSafeClick
+import com.fentalor.stock.utils.ViewExtensions.setOnSafeClick
 import com.yx.basic.common.SingleManager
 import com.yx.basic.common.UrlConfig
 import com.yx.basic.util.NumberFormatUtils

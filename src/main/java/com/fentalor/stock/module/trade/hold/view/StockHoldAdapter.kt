@@ -17,7 +17,7 @@ import com.fentalor.stock.module.trade.follow.formatGroupedTrim
 import com.fentalor.stock.module.trade.follow.formatPattern
 import com.fentalor.stock.module.trade.follow.isZero
 import com.fentalor.stock.utils.ResourceUtils
-import com.fentalor.stock.utils.toDoubleOrZero
+import com.fentalor.stock.utils.DoubleUtils.toDoubleOrZero
 import com.fentalor.stock.views.hvscroll.HVSRecyclerAdapter
 import com.fentalor.stock.views.hvscroll.HVSRecyclerViewHolder
 import com.yx.basic.base.BaseApplication
@@ -36,7 +36,7 @@ import kotlin.math.min
 class StockHoldAdapter(
     val context: Context,
     var isHidden: Boolean,
-    val datas: List<HoldInfo>,
+    private val datas: List<HoldInfo>,
     var limitCount: Int,
     var isLimited: Boolean = false,
     private val localStockMore: Runnable

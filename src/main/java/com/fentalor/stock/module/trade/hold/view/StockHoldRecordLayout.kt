@@ -6,7 +6,7 @@ import android.view.View
 import com.fentalor.stock.module.trade.api.response.HoldInfo
 import com.fentalor.stock.module.trade.hold.AccountActivity
 import com.fentalor.stock.module.trade.hold.HoldItem
-import com.fentalor.stock.utils.toDoubleOrZero
+import com.fentalor.stock.utils.DoubleUtils.toDoubleOrZero
 import com.fentalor.stock.views.hvscroll.HVSRecyclerAdapter
 import java.util.Comparator
 

@@ -99,5 +99,22 @@ public class CommodityResponse {
         public Double getRorRatio() {
             return rorRatio;
         }
+
+        /** The commodity screen overwrites the figures with each realtime quote. */
+        public void setPriceBase(int priceBase) {
+            this.priceBase = priceBase;
+        }
+
+        public void setPrice(Double price) {
+            this.price = price;
+        }
+
+        public void setRoc(Double roc) {
+            this.roc = roc;
+        }
+
+        public void setRorRatio(Double rorRatio) {
+            this.rorRatio = rorRatio;
+        }
     }
 }

@@ -9,6 +9,7 @@ import java.text.DecimalFormat;
 public class OptionChainData {
     private String market;
     private String code;
+    private String name;
     private int priceBase;
     private double strikePrice;
     private boolean caFlag;
@@ -38,6 +39,10 @@ public class OptionChainData {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public int getPriceBase() {

@@ -511,7 +511,7 @@ class EtfProfileFragment : BaseStockTabFragment(), RefreshableFragment {
                         // is updated.
                         val view = view ?: return
                         // A failed response or a blank summary leaves the wiki section hidden.
-                        if (!bean.isSuccess() || TextUtils.isEmpty(bean.getData().getSummary())) {
+                        if (!bean.isSuccess() || TextUtils.isEmpty(bean.getData().summary)) {
                             AppLog.debug(TAG, bean.getMsg())
                             return
                         }
@@ -521,13 +521,13 @@ class EtfProfileFragment : BaseStockTabFragment(), RefreshableFragment {
                         // until it loads or if it fails.
                         ImageLoader.loadRoundedWithPlaceholder(
                             context,
-                            bean.getData().getIcon(),
+                            bean.getData().icon,
                             UIUtil.dpToPx(4f),
                             R.drawable.default_logo_gray,
                             view.findViewById<View>(R.id.image_circle) as ImageView?
                         )
                         (view.findViewById<View>(R.id.text_slogan) as TextView).text =
-                            bean.getData().getSummary()
+                            bean.getData().summary
                     }
                 })
         }

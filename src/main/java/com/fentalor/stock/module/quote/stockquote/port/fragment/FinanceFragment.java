@@ -392,12 +392,12 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
             // The label depends on the market: HS stocks use the OCFPS string, others CFPS, while
             // the data always comes from getOcfpsAnnual. initIndicatorGrid applies the same rule
             // to grid cell 6.
-            primarySeries.setName(ResourceUtils.getString(financeViewModel.secuId.isHSStock()
+            primarySeries.setName(ResourceUtils.getString(financeViewModel.stock.isHSStock()
                 ? R.string.finance_ocfps
                 : R.string.finance_cfps));
             secondarySeries.setName(ResourceUtils.getString(R.string.yoy_rate));
 
-            indicator1View.setText(ResourceUtils.getString(financeViewModel.secuId.isHSStock()
+            indicator1View.setText(ResourceUtils.getString(financeViewModel.stock.isHSStock()
                 ? R.string.finance_ocfps
                 : R.string.finance_cfps));
             indicator2View.setText(ResourceUtils.getString(R.string.yoy_rate));
@@ -656,13 +656,13 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
     private Fragment createTabFragment(String tag) {
         Bundle args = new Bundle();
         // Only the list fragments receive args; the chart fragment is created without them.
-        args.putParcelable("KEY_STOCK", financeViewModel.secuId);
+        args.putParcelable("KEY_STOCK", financeViewModel.stock);
         switch (tag) {
             case "CHART": return new FinanceChartFragment();
             case "TEXT":
             // Any tag other than "CHART" gets a list fragment, with the A-share variant for HS
             // stocks.
-            default:      return financeViewModel.secuId.isHSStock()
+            default:      return financeViewModel.stock.isHSStock()
                 ? new AshareFinanceListFragment().withArguments(args)
                 : new FinanceListFragment().withArguments(args);
         }
@@ -698,7 +698,7 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
         for (int i = 0; i < indicatorGrid.getChildCount(); i++) {
             if (i == 6) {
                 ((TextView) indicatorGrid.getChildAt(i))
-                    .setText(financeViewModel.secuId.isHSStock()
+                    .setText(financeViewModel.stock.isHSStock()
                     ? R.string.finance_ocfps
                     : R.string.finance_cfps);
             }
@@ -707,16 +707,16 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
         }
         indicatorStateLayout.setOnReloadListener(this::onIndicatorReload);
 
-        // Reads financeViewModel.secuId, so initView must set it before calling this.
+        // Reads financeViewModel.stock, so initView must set it before calling this.
         loadFinanceIndicator();
     }
 
     private void initTitleRadios(View rootView) {
         // Segment selector depends on the market
-        if (detailViewModel.secuId != null) {
+        if (detailViewModel.stock != null) {
             // typeKeys values are compared with each bean's classification, so they must match
             // those strings exactly. US quotes hide rb_2 and leave it unmapped.
-            switch (detailViewModel.secuId.getMarket()) {
+            switch (detailViewModel.stock.getMarket()) {
             case "hk":
                 ((RadioButton) rootView.findViewById(R.id.rb_1)).setText(R.string.business);
                 ((RadioButton) rootView.findViewById(R.id.rb_2)).setText(R.string.product);
@@ -833,7 +833,7 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
     }
 
     private void loadMainBusiness() {
-        if (detailViewModel.secuId == null || TextUtils.isEmpty(detailViewModel.secuId.getId())) {
+        if (detailViewModel.stock == null || TextUtils.isEmpty(detailViewModel.stock.getId())) {
             return;
         }
 
@@ -842,7 +842,7 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
         if (requestDisposable != null && !requestDisposable.isDisposed()) {
             requestDisposable.dispose();
         }
-        httpLoader.queryMainBusiness(detailViewModel.secuId.getId())
+        httpLoader.queryMainBusiness(detailViewModel.stock.getId())
             .compose(bindLifecycle())
             .retry(3L)
             .doOnNext(this::onMainBusinessLoaded)
@@ -970,7 +970,7 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
         financeViewModel = new ViewModelProvider(this).get(StockFinanceViewModel.class);
         // The reference is taken once here. Assigning a new secuId to detailViewModel later does
         // not reach financeViewModel.
-        financeViewModel.secuId = detailViewModel.secuId;
+        financeViewModel.stock = detailViewModel.stock;
 
         financeRadioGroup = rootView.findViewById(R.id.finance_radio_group);
         indicatorStateLayout = rootView.findViewById(R.id.state_indicator_layout);
@@ -1001,10 +1001,10 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
      * chart redraws with the current indicatorIndex.
      */
     protected void loadFinanceIndicator() {
-        if (financeViewModel.secuId == null || TextUtils.isEmpty(financeViewModel.secuId.getId())) {
+        if (financeViewModel.stock == null || TextUtils.isEmpty(financeViewModel.stock.getId())) {
             return;
         }
-        httpLoader.getFinanceIndicator(financeViewModel.secuId.getId(), quarterCode)
+        httpLoader.getFinanceIndicator(financeViewModel.stock.getId(), quarterCode)
             .compose(bindLifecycle())
             .retry(3L)
             .subscribe(new ResponseCallback<BaseResponse<FinanceIndicatorChartResponse>>() {

@@ -16,7 +16,7 @@ class StockQuoteBannerFactory : CustomBanner.BannerHolderCreator<BannerData> {
         return ImageView(context)
     }
 
-    override fun updateView(context: Context?, cardView: View?, i: Int, bannerData: BannerData?) {
+    override fun bindView(context: Context?, cardView: View?, i: Int, bannerData: BannerData?) {
         val pictureUrl = bannerData?.pictureUrl
         // cardView must be the ImageView built by createView, or this cast fails. A null
         // bannerData passes a null URL to the loader.

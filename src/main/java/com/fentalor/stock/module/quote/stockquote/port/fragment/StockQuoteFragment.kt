@@ -149,7 +149,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
           }
           val suspend3: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.crossSuspendPortLayout
           if (suspend3 != null) {
-            suspend3.bindQuote(this@StockQuoteFragment.viewModel.getQuoteInfo(this@StockQuoteFragment.getGreyType()).value)
+            suspend3.bindQuote(this@StockQuoteFragment.viewModel.getQuoteInfo(this@StockQuoteFragment.greyType).value)
           }
         } else {
           val prLayout2: LinearLayout? = this@StockQuoteFragment.portViews?.crossSuspendPortLayout
@@ -192,7 +192,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
           }
           val suspend3: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.crossSuspendPortLayout
           if (suspend3 != null) {
-            suspend3.bindQuote(this@StockQuoteFragment.viewModel.getQuoteInfo(this@StockQuoteFragment.getGreyType()).value)
+            suspend3.bindQuote(this@StockQuoteFragment.viewModel.getQuoteInfo(this@StockQuoteFragment.greyType).value)
           }
         } else {
           val prLayout2: LinearLayout? = this@StockQuoteFragment.portViews?.crossSuspendPortLayout
@@ -285,7 +285,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
     val stockDetailFragment = if (fragment is StockDetailFragment) fragment as StockDetailFragment? else null
     // A missing argument means 0, the plain quote page. Any non-zero value switches to constituent
     // mode.
-    val intType: Int = getArguments()?.getInt("CONSTITUENT_TYPE", 0) ?: 0
+    val intType: Int = arguments?.getInt("CONSTITUENT_TYPE", 0) ?: 0
     var root: View? = null
     if (stockDetailFragment != null) {
       val map = stockDetailFragment.getViewCache().getViewMap()
@@ -408,14 +408,14 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
     }
     val banner: CustomBanner<BannerData>? = portViews?.banner
     if (banner != null) {
-      banner.stopAutoPlay()
+      banner.stopTurning()
     }
     val simpleHandicapLayout: SimpleHandicapLayout? = portViews?.extraTipView?.simpleHandicapLayout
     if (simpleHandicapLayout != null) {
       simpleHandicapLayout.pauseRefresh()
     }
     val it: LifecycleOwner = getViewLifecycleOwner()
-    viewModel.getQuoteInfo(getGreyType()).removeObservers(it)
+    viewModel.getQuoteInfo(greyType).removeObservers(it)
     viewModel.getQuoteResult().removeObservers(it)
     viewModel.getAhData().removeObservers(it)
     viewModel.getAdrData().removeObservers(it)
@@ -451,7 +451,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
     if (deepLayout != null) {
       deepLayout.onResume()
     }
-    val quoteInfoData: LiveData<QuoteInfo> = viewModel.getQuoteInfo(getGreyType())
+    val quoteInfoData: LiveData<QuoteInfo> = viewModel.getQuoteInfo(greyType)
     val extraTipView: StockExtraTipView? = portViews?.extraTipView
     if (extraTipView != null) {
       quoteInfoData.observe(getViewLifecycleOwner(), extraTipView.quoteObserver)
@@ -537,7 +537,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
       if (brokerLayout.visibility == View.VISIBLE) {
         val brokerView: BrokerView? = portViews?.brokerView
         if (brokerView != null) {
-          viewModel.getQuoteInfo(getGreyType()).observe(getViewLifecycleOwner(), brokerView)
+          viewModel.getQuoteInfo(greyType).observe(getViewLifecycleOwner(), brokerView)
         }
       }
     }
@@ -548,7 +548,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
         if (stockDealView != null) {
           val dealObserver: Observer<QuoteInfo>? = stockDealView.quoteInfoObserver
           if (dealObserver != null) {
-            viewModel.getQuoteInfo(getGreyType()).observe(getViewLifecycleOwner(), dealObserver)
+            viewModel.getQuoteInfo(greyType).observe(getViewLifecycleOwner(), dealObserver)
           }
         }
       }
@@ -567,9 +567,9 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
         // = 2 gives 0, so the grey type becomes 2 and the chart resumes with it. This observer is
         // owned by the fragment, not the view lifecycle, so the removeObservers call in onPause
         // does not detach it.
-        if (t and this@StockQuoteFragment.getGreyType() == this@StockQuoteFragment.getGreyType()) {
+        if (t and this@StockQuoteFragment.greyType == this@StockQuoteFragment.greyType) {
         } else {
-          this@StockQuoteFragment.setGreyType(t)
+          this@StockQuoteFragment.greyType = t
           val chartView1: ChartsPortLayout? = this@StockQuoteFragment.portViews?.chartView
           chartView1?.setGreyType(t)
           val chartView2: ChartsPortLayout? = this@StockQuoteFragment.portViews?.chartView
@@ -649,7 +649,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
       .subscribe(RxConsumer<ChartUpdateEvent> { event ->
         val chartsPortLayout4: ChartsPortLayout? = this.portViews?.chartView
         if (chartsPortLayout4 != null) {
-          chartsPortLayout4.onChartUpdate(event.getData())
+          chartsPortLayout4.onChartUpdate(event.data)
         }
       })
     // Disposed at the fragment's PAUSE event, while the other two bus subscriptions end at the
@@ -674,13 +674,13 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
   private fun bindPankouView() {
     val pankouView: StockPankouView? = portViews?.pankouView
     if (pankouView != null) {
-      pankouView.setViewModel(viewModel)
+      pankouView.viewModel = viewModel
     }
     val view: StockPankouView? = portViews?.pankouView
     if (view != null) {
       val stockBasicView: StockBasicView? = view.stockBasicView
       if (stockBasicView != null) {
-        stockBasicView.setViewModel(viewModel)
+        stockBasicView.viewModel = viewModel
       }
     }
   }
@@ -720,9 +720,9 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
     portViews?.extraTipView?.viewModel = viewModel
     val stock: Stock = viewModel.getStock()
     portViews?.extraTipView?.simpleHandicapLayout?.setStock(stock)
-    portViews?.extraTipView?.goldValueView?.setViewModel(viewModel)
+    portViews?.extraTipView?.goldValueView?.viewModel = viewModel
     portViews?.extraTipView?.insightBriefView?.viewModel = viewModel
-    portViews?.extraTipView?.stockRelatedView?.setViewModel(viewModel)
+    portViews?.extraTipView?.stockRelatedView?.viewModel = viewModel
     portViews?.extraTipView?.stockEventView?.viewModel = viewModel
     portViews?.extraTipView?.stockNewsView?.viewModel = viewModel
   }
@@ -754,13 +754,13 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
         // 3000 ms. An empty list leaves the banner's defaults.
         if (bannerItems.isNotEmpty()) {
           if (bannerItems.size == 1) {
-            portViews?.banner?.stopAutoPlay()
+            portViews?.banner?.stopTurning()
             portViews?.banner?.setScroll(false)
-            portViews?.banner?.setMode(CustomBanner.BannerMode.NONE)
+            portViews?.banner?.setBannerMode(CustomBanner.BannerMode.NONE)
           } else {
-            portViews?.banner?.setAutoPlayInterval(bannerIntervalMs)
+            portViews?.banner?.startTurning(bannerIntervalMs)
             portViews?.banner?.setScroll(true)
-            portViews?.banner?.setMode(CustomBanner.BannerMode.ORDINARY)
+            portViews?.banner?.setBannerMode(CustomBanner.BannerMode.ORDINARY)
           }
         }
       }
@@ -796,11 +796,11 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
     if (stub != null) {
       stub.setOnInflateListener { stub6, inflated ->
         portViews?.crossSuspendPortLayout = inflated as CrossSuspendPortLayout
-        portViews?.crossSuspendPortLayout?.bindQuote(viewModel.getQuoteInfo(getGreyType()).value)
+        portViews?.crossSuspendPortLayout?.bindQuote(viewModel.getQuoteInfo(greyType).value)
       }
     }
     // Binds the current quote when the layout already existed, because no inflate event will come.
-    portViews?.crossSuspendPortLayout?.bindQuote(viewModel.getQuoteInfo(getGreyType()).value)
+    portViews?.crossSuspendPortLayout?.bindQuote(viewModel.getQuoteInfo(greyType).value)
   }
 
   private fun bindDealStub() {
@@ -811,7 +811,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
         // The deal view joins the fragment lifecycle. The assertion relies on setDealView having
         // just stored the inflated view.
         lifecycle.addObserver(portViews?.dealView!!)
-        portViews?.dealView?.setViewModel(viewModel)
+        portViews?.dealView?.viewModel = viewModel
       }
     }
   }
@@ -890,7 +890,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
             if (!signed) {
               UsQuoteStatementActivity.start(requireActivity(), object : ActivityResultListener<BaseActivity> {
                 override fun onActivityResult(activity: BaseActivity?, requestCode: Int, resultCode: Int, data: Intent?) {
-                  UserUtil.refreshUserInfo(requireActivity(), true, getRequestTag(), Consumer<Any> {
+                  UserUtil.refreshUserInfo(requireActivity(), true, requestTag, Consumer<Any> {
                     this@StockQuoteFragment.updateNoPermission()
                   })
                 }
@@ -1001,7 +1001,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
 
   private fun setupChartsPort() {
     portViews?.chartView?.setStock2(viewModel.getStock())
-    portViews?.chartView?.setGreyType(getGreyType())
+    portViews?.chartView?.setGreyType(greyType)
     portViews?.chartView?.stopTickAnimation()
     portViews?.chartView?.restoreChartState(false, -1)
     portViews?.chartView?.setCrossCallBack(crossCallback)
@@ -1064,7 +1064,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
         if (insightViewStub != null) {
           insightViewStub.visibility = View.VISIBLE
         }
-        portViews?.extraTipView?.insightBriefView?.setData(data)
+        portViews?.extraTipView?.insightBriefView?.data = data
       } else {
         val insightViewStub2: ViewStub? = portViews?.extraTipView?.insightViewStub
         if (insightViewStub2 != null) {
@@ -1079,7 +1079,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
         if (goldValueViewStub != null) {
           goldValueViewStub.visibility = View.VISIBLE
         }
-        portViews?.extraTipView?.goldValueView?.setData(data2)
+        portViews?.extraTipView?.goldValueView?.data = data2
       } else {
         val goldValueViewStub2: ViewStub? = portViews?.extraTipView?.goldValueViewStub
         if (goldValueViewStub2 != null) {
@@ -1164,7 +1164,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
       }
       // Making the stub visible above inflates it, and the inflate listener stores the view. The
       // assertions here depend on that having happened or on a reused, already inflated view.
-      viewModel.getQuoteInfo(getGreyType()).observe(getViewLifecycleOwner(), portViews?.greyProgressView!!.quoteObserver)
+      viewModel.getQuoteInfo(greyType).observe(getViewLifecycleOwner(), portViews?.greyProgressView!!.quoteObserver)
       viewModel.getIpoInfo().observe(getViewLifecycleOwner(), portViews?.greyProgressView!!.ipoObserver)
     } else {
       val greyStub2: ViewStub? = portViews?.greyProgressStub
@@ -1205,7 +1205,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
       }
       // Only the current quote value is pushed. If none has arrived yet the section is shown empty
       // until another update.
-      val data: QuoteInfo? = viewModel.getQuoteInfo(getGreyType()).value as QuoteInfo?
+      val data: QuoteInfo? = viewModel.getQuoteInfo(greyType).value as QuoteInfo?
       if (data != null) {
         portViews?.extraTipView?.setPostData(data)
       }
@@ -1223,7 +1223,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
       if (simpleHandicapStub != null) {
         simpleHandicapStub.visibility = View.VISIBLE
       }
-      val data: QuoteInfo? = viewModel.getQuoteInfo(getGreyType()).value as QuoteInfo?
+      val data: QuoteInfo? = viewModel.getQuoteInfo(greyType).value as QuoteInfo?
       if (data != null) {
         portViews?.extraTipView?.simpleHandicapLayout?.setSimpleHandicap(data)
       }
@@ -1243,7 +1243,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
       }
       val brokerView: BrokerView? = portViews?.brokerView
       if (brokerView != null) {
-        viewModel.getQuoteInfo(getGreyType()).observe(getViewLifecycleOwner(), brokerView)
+        viewModel.getQuoteInfo(greyType).observe(getViewLifecycleOwner(), brokerView)
       }
     } else {
       val brokerStub2: ViewStub? = portViews?.brokerStub
@@ -1261,7 +1261,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
       }
       val dealObserver: Observer<QuoteInfo>? = portViews?.dealView?.quoteInfoObserver
       if (dealObserver != null) {
-        viewModel.getQuoteInfo(getGreyType()).observe(getViewLifecycleOwner(), dealObserver)
+        viewModel.getQuoteInfo(greyType).observe(getViewLifecycleOwner(), dealObserver)
       }
     } else {
       val dealStub2: ViewStub? = portViews?.dealStub
@@ -1279,7 +1279,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
       }
       val deepLayout: DeepLayout? = portViews?.deepLayout
       if (deepLayout != null) {
-        viewModel.getQuoteInfo(getGreyType()).observe(getViewLifecycleOwner(), deepLayout)
+        viewModel.getQuoteInfo(greyType).observe(getViewLifecycleOwner(), deepLayout)
       }
     } else {
       val deepStub2: ViewStub? = portViews?.deepStub
@@ -1385,14 +1385,14 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
   private fun updateAnalyzeFragment(m: QuoteStatusFlags) {
     // The analyze tab is created once and never in constituent mode. It is stored before the
     // transaction, so a second state change returns early.
-    if (getTabFragment() != null) {
+    if (tabFragment != null) {
       return
     }
     if (!constituentMode && m.showAnalyze()) {
       val v: BaseFragment = if (viewModel.getStock().isUSStockOpt()) OptionAnalyzeFragment() else AnalyzeFragment()
-      setTabFragment(v)
+      tabFragment = v
       val t: FragmentTransaction = getChildFragmentManager().beginTransaction()
-      val mFragment: BaseFragment? = getTabFragment()
+      val mFragment: BaseFragment? = tabFragment
       t.replace(R.id.fragment_container_analyze, mFragment!!).commitNowAllowingStateLoss()
     }
   }
@@ -1503,7 +1503,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
       if (extraTipView != null) {
         val tipViewModel: StockDetailViewModel? = extraTipView.viewModel
         if (tipViewModel != null) {
-          tipViewModel.getQuoteInfo(getGreyType())?.observe(getViewLifecycleOwner(), extraTipView.quoteObserver)
+          tipViewModel.getQuoteInfo(greyType)?.observe(getViewLifecycleOwner(), extraTipView.quoteObserver)
         }
       }
     } else {
@@ -1527,7 +1527,7 @@ class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
       args.putInt("key_grey_type", greyType ?: 1)
       args.putInt("CONSTITUENT_TYPE", type)
       val fragment = StockQuoteFragment()
-      fragment.setArguments(args)
+      fragment.arguments = args
       return fragment
     }
   }

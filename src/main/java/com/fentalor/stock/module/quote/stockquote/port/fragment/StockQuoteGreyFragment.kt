@@ -130,13 +130,13 @@ class StockQuoteGreyFragment : BaseBindFragment<FragmentStockQuoteGreyBinding>()
         // Index stocks force 1 and plates force 2, overriding the argument. The argument, default
         // 0, applies only to other stocks.
         constituentType = when {
-            viewModel.getStock().isIndexStock() -> 1
-            viewModel.getStock().isPlate() -> 2
+            viewModel.stock.isIndexStock() -> 1
+            viewModel.stock.isPlate() -> 2
             else -> constituentType
         }
 
         //加载对应的quote fragment
-        quoteFragment = createQuoteFragment(viewModel.getStock(), greyType, constituentType)
+        quoteFragment = createQuoteFragment(viewModel.stock, greyType, constituentType)
         // Runs synchronously so the "grey_tag" child is in place when this returns.
         // getCurrentGreyType looks it up by that tag. State loss is allowed because the reload can
         // also come from an Rx event.
@@ -177,11 +177,11 @@ class StockQuoteGreyFragment : BaseBindFragment<FragmentStockQuoteGreyBinding>()
         mViewBinding.viewHuili.setOnClickListener {
             // Tapping the selected tab does nothing. An unsupported type never loads.
             if(mViewBinding.viewHuili.isSelected) return@setOnClickListener
-            if(viewModel.getStock().isSupportPmpGrey()) loadQuoteFragment(1)
+            if(viewModel.stock.isSupportPmpGrey()) loadQuoteFragment(1)
         }
         mViewBinding.viewFutu.setOnClickListener {
              if(mViewBinding.viewFutu.isSelected) return@setOnClickListener
-            if(viewModel.getStock().isSupportFutuGrey()) loadQuoteFragment(2)
+            if(viewModel.stock.isSupportFutuGrey()) loadQuoteFragment(2)
         }
         // The not-supported labels get 4dp bottom margins at debug log level and 8dp otherwise.
         // requestLayout below applies the change.
@@ -232,23 +232,23 @@ class StockQuoteGreyFragment : BaseBindFragment<FragmentStockQuoteGreyBinding>()
         super.onPause()
         // onResume registers new lambda observers each time, so they are dropped here. Otherwise
         // every resume would add another pair.
-        viewModel.getQuoteInfoLiveData().removeObservers(this)
+        viewModel.quoteInfoLiveData.removeObservers(this)
         viewModel.getGreyTypeLiveData().removeObservers(this)
     }
 
     override fun onResume() {
         super.onResume()
         // 暗盘行情：按支持情况更新UI
-        viewModel.getQuoteInfoLiveData().observe(this, {
+        viewModel.quoteInfoLiveData.observe(this, {
             // The grey block shows only for grey-flagged stocks whose quote has greyStyle 2.
-            if (viewModel.getStock().isGrey_flag() && it.greyStyle == 2) {
+            if (viewModel.stock.isGrey_flag() && it.greyStyle == 2) {
                 mViewBinding.layoutGrey.visibility = View.VISIBLE
 
-                if (viewModel.getStock().isSupportAllGrey()) {
+                if (viewModel.stock.isSupportAllGrey()) {
                         bindSecondaryGreyInfo(it)
                 }
                 // 只支持future，隐藏pm
-                if (!viewModel.getStock().isSupportPmpGrey()) {
+                if (!viewModel.stock.isSupportPmpGrey()) {
                     // When pmp grey is unsupported, the huili side is replaced by its
                     // not-supported text.
                     bindPrimaryGreyInfo(it)
@@ -256,7 +256,7 @@ class StockQuoteGreyFragment : BaseBindFragment<FragmentStockQuoteGreyBinding>()
                     mViewBinding.huiliNotSupportTv.visibility = View.VISIBLE
                 }
                 // 只支持pm，隐藏future
-                if (!viewModel.getStock().isSupportFutuGrey()) {
+                if (!viewModel.stock.isSupportFutuGrey()) {
                     bindSecondaryGreyInfo(it)
                     mViewBinding.futuGroup.visibility = View.GONE
                     mViewBinding.futuNotSupportTv.visibility = View.VISIBLE
@@ -281,7 +281,7 @@ class StockQuoteGreyFragment : BaseBindFragment<FragmentStockQuoteGreyBinding>()
         })
     }
 
-    companion object Factory {
+    companion object factory {
         private const val KEY_GREY_TYPE = "key_grey_type"
         private const val KEY_CONSTITUENT_TYPE = "constituentType"
 

@@ -148,7 +148,7 @@ class StockTraditionalQuoteFragment : BaseQuoteFragment<FragmentTraditionalQuote
         // Data and status are initialised before the status observer is attached.
         viewModel.initData()
         viewModel.initStatus()
-        viewModel.getStatusLiveData().observe(viewLifecycleOwner, stateObserver)
+        viewModel.statusLiveData.observe(viewLifecycleOwner, stateObserver)
     }
 
     /**
@@ -160,7 +160,7 @@ class StockTraditionalQuoteFragment : BaseQuoteFragment<FragmentTraditionalQuote
         if (state.isAnalyzeVisible()) {
             // US stock options get the option-specific analysis page; every other stock gets the
             // general one.
-            tabFragment = if (viewModel.getStock().isUSStockOpt()) {
+            tabFragment = if (viewModel.stock.isUSStockOpt()) {
                 OptionAnalyzeFragment()
             } else {
                 AnalyzeFragment()
@@ -283,7 +283,7 @@ class StockTraditionalQuoteFragment : BaseQuoteFragment<FragmentTraditionalQuote
                 inflated.viewModel = viewModel
                 // The status may not have arrived yet when the stub inflates. A null status is
                 // treated like a delayed quote, and the delay banner is shown.
-                val state = viewModel.getStatusLiveData().value
+                val state = viewModel.statusLiveData.value
                 if (state != null && state.isRealTime()) {
                     tickView?.findViewById<View>(R.id.layout_tick_detail_delay)?.visibility = View.GONE
                 } else {
