@@ -404,7 +404,70 @@ public class MarketEndpoints implements Endpoints {
         sort.addProperty("marginRatio", num(a, "marginRatio", 0));
         sort.addProperty("minMargin", a.has("dailyMargin") ? last * num(i, "lotSize", 1) * 0.25 : 0);
         q.add("_sort", sort);
+        q.add("ext", ext(store, i, sort));
         return q;
+    }
+
+    /** The list figures the client maps onto its quote (RealtimeResponse.Ext): plain numbers, rates in percent. */
+    private static JsonObject ext(Store store, JsonObject i, JsonObject sort) {
+        JsonObject e = new JsonObject();
+        if (i.has("pe")) e.addProperty("pe", num(i, "pe", 0));
+        if (i.has("pb")) e.addProperty("pb", num(i, "pb", 0));
+        if (i.has("marketValue")) e.addProperty("marketValue", num(i, "marketValue", 0));
+        e.addProperty("dividendYield", num(i, "dividendYield", 0));
+        e.addProperty("speed", sort.get("speed").getAsDouble());
+        e.addProperty("netInflow", sort.get("netInflow").getAsDouble());
+        e.addProperty("mainInflow", sort.get("mainInflow").getAsDouble());
+        JsonObject ranges = new JsonObject();
+        String[] keys = {"d5", "d10", "d30", "d60", "d120", "d250", "w52"};
+        for (int k = 0; k < keys.length; k++) ranges.addProperty(keys[k], sort.get("range" + (67 + k)).getAsDouble());
+        e.add("ranges", ranges);
+        JsonObject a = attr(store, i);
+        if (a.has("newListing")) e.addProperty("ipoFirstDayRoc", 20 + flow(i, "first") * 40);
+        if (i.has("ahPair")) {
+            JsonObject h = pairOf(store, i.get("ahPair").getAsString());
+            if (h != null) {
+                JsonObject pair = pair(h);
+                // A price in HKD against the H price (1 CNY = 1.08 HKD)
+                double hp = num(h, "last", num(h, "preClose", 0)), ap = num(i, "last", num(i, "preClose", 0));
+                pair.addProperty("premium", hp == 0 ? 0 : (ap * 1.08 / hp - 1) * 100);
+                e.add("ah", pair);
+            }
+        }
+        if (i.has("adrOf")) {
+            JsonObject h = pairOf(store, i.get("adrOf").getAsString());
+            if (h != null) {
+                JsonObject pair = pair(h);
+                // the ADR price per HK share in HKD (1 USD = 7.8 HKD)
+                double hp = num(h, "last", num(h, "preClose", 0));
+                double conv = num(i, "last", num(i, "preClose", 0)) / num(i, "adrRatio", 1) * 7.8;
+                pair.addProperty("convRatio", num(i, "adrRatio", 1));
+                pair.addProperty("convPrice", conv);
+                pair.addProperty("relaChange", conv - hp);
+                pair.addProperty("relaRoc", hp == 0 ? 0 : (conv - hp) / hp * 100);
+                e.add("adr", pair);
+            }
+        }
+        return e;
+    }
+
+    private static JsonObject pairOf(Store store, String id) {
+        int dot = id.indexOf('.');
+        return dot < 0 ? null : store.instrument(id.substring(0, dot), id.substring(dot + 1));
+    }
+
+    /** A security as the other side of a pair or a plate's leading stock. */
+    private static JsonObject pair(JsonObject i) {
+        JsonObject p = new JsonObject();
+        double pc = num(i, "preClose", 0), last = num(i, "last", pc);
+        p.addProperty("market", i.get("market").getAsString());
+        p.addProperty("symbol", i.get("code").getAsString());
+        p.addProperty("name", str(i, "name", i.get("code").getAsString()));
+        p.addProperty("priceBase", i.has("priceBase") ? i.get("priceBase").getAsInt() : 3);
+        p.addProperty("price", last);
+        p.addProperty("change", last - pc);
+        p.addProperty("roc", roc(i));
+        return p;
     }
 
     /** A sector or ETF category as a rank row: the average change of its members. */
@@ -429,6 +492,19 @@ public class MarketEndpoints implements Endpoints {
         i.addProperty("volume", volume);
         JsonObject q = QuoteEngineEndpoints.quote(i, 1);
         q.addProperty("type1", 7);
+        JsonObject ext = new JsonObject();
+        JsonObject lead = null;
+        int rise = 0, fall = 0, flat = 0;
+        for (JsonObject m : members) {
+            double r = roc(m);
+            if (r > 0) rise++; else if (r < 0) fall++; else flat++;
+            if (lead == null || r > roc(lead)) lead = m;
+        }
+        if (lead != null) ext.add("lead", pair(lead));
+        ext.addProperty("rise", rise);
+        ext.addProperty("fall", fall);
+        ext.addProperty("flat", flat);
+        q.add("ext", ext);
         JsonObject sort = new JsonObject();
         sort.addProperty("roc", avg);
         sort.addProperty("amount", amount);

@@ -1,6 +1,7 @@
 // Stand-in for the broker's backend: the calls of the app shell that the start chain doesn't make
 // (red-dot counts of the message badges: activity centre, new coupons, module updates, IPO
-// subscriptions), computed from the seed's "shellBadges".
+// subscriptions), computed from the seed's "shellBadges"; whether the language texts changed since
+// the app's last update (seed "languagePackage").
 package standin;
 
 import com.google.gson.JsonArray;
@@ -11,6 +12,8 @@ public class ShellEndpoints implements Endpoints {
 
     @Override
     public void register(Router router, Store store) {
+        router.get("/config-manager/api/check-update/v1", r ->
+                r.paramLong("lastUpdateTime", 0) < store.object("languagePackage").get("updateTime").getAsLong());
         router.get("/news-configserver/api/v1/query/activity_center_red_hot", r -> {
             long since = r.paramLong("last_effective_time", 0);
             long latest = since;

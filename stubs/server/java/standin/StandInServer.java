@@ -49,7 +49,8 @@ public class StandInServer {
                 new ChartEndpoints(),
                 new MarketEndpoints(),
                 new StockDetailEndpoints(),
-                new NewsEndpoints());
+                new NewsEndpoints(),
+                new DerivativeEndpoints());
     }
 
     public StandInServer start() throws IOException {

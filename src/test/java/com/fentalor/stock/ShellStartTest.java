@@ -47,21 +47,27 @@ public class ShellStartTest {
         screen.screenshot(activity, "shell-launcher");
     }
 
-    /** Skips the test while the app's application or one of the classes is not in the build yet. */
-    static void assumeInBuild(String... classes) {
-        activityClass("com.fentalor.stock.base.ZaldavexHKApplication");
+    /**
+     * Skips the test only while the app's start chain (its application) is not in the build; once
+     * it is, a missing class fails the test.
+     */
+    public static void assumeInBuild(String... classes) {
+        try {
+            Class.forName("com.fentalor.stock.base.ZaldavexHKApplication");
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException("the app's start chain is not in the build yet", e);
+        }
         for (String name : classes) {
             activityClass(name);
         }
     }
 
-    static Class<? extends Activity> activityClass(String name) {
+    public static Class<? extends Activity> activityClass(String name) {
         try {
             Class<?> type = Class.forName(name);
             return Activity.class.isAssignableFrom(type) ? type.asSubclass(Activity.class) : null;
         } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(name + " is not in the build yet", e);
-            return null;
+            throw new AssertionError(name + " is not in the build", e);
         }
     }
 }

@@ -2,10 +2,12 @@ package com.fentalor.stock.base;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.system.ErrnoException;
 import android.text.TextUtils;
 
+import com.fentalor.stock.common.language.LgeConfigService;
 import com.fentalor.stock.constants.TipToolsImpl;
 import com.fentalor.stock.constants.EventSubscriber;
 import com.fentalor.stock.constants.TypeCodeProvider;
@@ -143,6 +145,8 @@ public class ZaldavexHKApplication extends BaseApplication {
         if (!TextUtils.equals(langCode, com.brirotix.support.language.LanguageUtils.getLanguage())) {
             com.brirotix.support.language.LanguageManager.getInstance().setLanguage(langCode);
         }
+        // the language texts may have been updated on the server since the last start
+        startService(new Intent(this, LgeConfigService.class).setAction("com.yx.lge.update"));
     }
 
     private void onRxJavaError(Throwable t) throws Throwable {

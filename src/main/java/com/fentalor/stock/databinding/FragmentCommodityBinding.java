@@ -25,14 +25,18 @@ public final class FragmentCommodityBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
+  public final SmartRefreshLayout refreshLayout;
+
+  @NonNull
   public final StateLayout stateLayout;
 
   /**
    * Private so that instances come only from bind, after every view has been found.
    */
-  private FragmentCommodityBinding(@NonNull SmartRefreshLayout rootView, @NonNull RecyclerView recyclerView, @NonNull StateLayout stateLayout) {
+  private FragmentCommodityBinding(@NonNull SmartRefreshLayout rootView, @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout, @NonNull StateLayout stateLayout) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
+    this.refreshLayout = refreshLayout;
     this.stateLayout = stateLayout;
   }
 
@@ -67,13 +71,15 @@ public final class FragmentCommodityBinding implements ViewBinding {
         break missingId;
       }
 
+      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView;
+
       id = R.id.state_layout;
       StateLayout stateLayout = rootView.findViewById(id);
       if (stateLayout == null) {
         break missingId;
       }
 
-      return new FragmentCommodityBinding((SmartRefreshLayout) rootView, recyclerView, stateLayout);
+      return new FragmentCommodityBinding((SmartRefreshLayout) rootView, recyclerView, refreshLayout, stateLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,6 +24,9 @@ public final class FragmentMarketContainerBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final LinearLayout container;
+
+  @NonNull
   public final ImageView ivSearch;
 
   @NonNull
@@ -38,8 +41,9 @@ public final class FragmentMarketContainerBinding implements ViewBinding {
   /**
    * Private so that instances come only from bind, after every view has been found.
    */
-  private FragmentMarketContainerBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivSearch, @NonNull YxSlidingTabLayout tlBar, @NonNull NotificationBar tvLabel, @NonNull ViewPager viewpager) {
+  private FragmentMarketContainerBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout container, @NonNull ImageView ivSearch, @NonNull YxSlidingTabLayout tlBar, @NonNull NotificationBar tvLabel, @NonNull ViewPager viewpager) {
     this.rootView = rootView;
+    this.container = container;
     this.ivSearch = ivSearch;
     this.tlBar = tlBar;
     this.tvLabel = tvLabel;
@@ -71,6 +75,8 @@ public final class FragmentMarketContainerBinding implements ViewBinding {
   public static FragmentMarketContainerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      LinearLayout container = (LinearLayout) rootView;
+
       id = R.id.iv_search;
       ImageView ivSearch = rootView.findViewById(id);
       if (ivSearch == null) {
@@ -95,7 +101,7 @@ public final class FragmentMarketContainerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentMarketContainerBinding((LinearLayout) rootView, ivSearch, tlBar, tvLabel, viewpager);
+      return new FragmentMarketContainerBinding((LinearLayout) rootView, container, ivSearch, tlBar, tvLabel, viewpager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -24,7 +25,13 @@ public final class FragmentStockRankListBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final ImageView imageAboutEtf;
+
+  @NonNull
   public final ImageView landscapeButton;
+
+  @NonNull
+  public final LinearLayout layoutAboutEtf;
 
   @NonNull
   public final HVSRecyclerView recyclerView;
@@ -36,17 +43,23 @@ public final class FragmentStockRankListBinding implements ViewBinding {
   public final StateLayout stateLayout;
 
   @NonNull
+  public final TextView textMarketEtf;
+
+  @NonNull
   public final LayoutStocksRankTitleBinding titleLayout;
 
   /**
    * Private so that instances come only from bind, after every view has been found.
    */
-  private FragmentStockRankListBinding(@NonNull LinearLayout rootView, @NonNull ImageView landscapeButton, @NonNull HVSRecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout, @NonNull StateLayout stateLayout, @NonNull LayoutStocksRankTitleBinding titleLayout) {
+  private FragmentStockRankListBinding(@NonNull LinearLayout rootView, @NonNull ImageView imageAboutEtf, @NonNull ImageView landscapeButton, @NonNull LinearLayout layoutAboutEtf, @NonNull HVSRecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout, @NonNull StateLayout stateLayout, @NonNull TextView textMarketEtf, @NonNull LayoutStocksRankTitleBinding titleLayout) {
     this.rootView = rootView;
+    this.imageAboutEtf = imageAboutEtf;
     this.landscapeButton = landscapeButton;
+    this.layoutAboutEtf = layoutAboutEtf;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
     this.stateLayout = stateLayout;
+    this.textMarketEtf = textMarketEtf;
     this.titleLayout = titleLayout;
   }
 
@@ -75,9 +88,21 @@ public final class FragmentStockRankListBinding implements ViewBinding {
   public static FragmentStockRankListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.image_about_etf;
+      ImageView imageAboutEtf = rootView.findViewById(id);
+      if (imageAboutEtf == null) {
+        break missingId;
+      }
+
       id = R.id.landscape_button;
       ImageView landscapeButton = rootView.findViewById(id);
       if (landscapeButton == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_about_etf;
+      LinearLayout layoutAboutEtf = rootView.findViewById(id);
+      if (layoutAboutEtf == null) {
         break missingId;
       }
 
@@ -99,6 +124,12 @@ public final class FragmentStockRankListBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.text_market_etf;
+      TextView textMarketEtf = rootView.findViewById(id);
+      if (textMarketEtf == null) {
+        break missingId;
+      }
+
       id = R.id.title_layout;
       View titleLayoutView = rootView.findViewById(id);
       if (titleLayoutView == null) {
@@ -106,7 +137,7 @@ public final class FragmentStockRankListBinding implements ViewBinding {
       }
       LayoutStocksRankTitleBinding titleLayout = LayoutStocksRankTitleBinding.bind(titleLayoutView);
 
-      return new FragmentStockRankListBinding((LinearLayout) rootView, landscapeButton, recyclerView, refreshLayout, stateLayout, titleLayout);
+      return new FragmentStockRankListBinding((LinearLayout) rootView, imageAboutEtf, landscapeButton, layoutAboutEtf, recyclerView, refreshLayout, stateLayout, textMarketEtf, titleLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

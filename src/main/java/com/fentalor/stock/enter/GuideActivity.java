@@ -31,7 +31,7 @@ import com.yx.basic.base.BaseActivity;
 import com.yx.basic.common.AppConfig;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.rx.LoadingTransformer;
-import com.yx.basic.event.LanguageChangeEvent;
+import com.yx.basic.model.Offset;
 import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.request.UserConfigRequest;
 import com.yx.basic.model.http.engine.base.BaseResponse;
@@ -129,7 +129,7 @@ public class GuideActivity extends BaseActivity {
                     // locale back through LocaleUtils.getAppLocale.
                     LocaleUtils.setLanguage(GuideActivity.this, languageCode);
                     refreshUi();
-                    SingleManager.getRxBus().post(new LanguageChangeEvent(languageCode));
+                    SingleManager.getRxBus().post(new Offset(languageCode));
                   } else {
                     DialogHelper.showToast(baseResponse.getMsg());
                   }
@@ -140,7 +140,7 @@ public class GuideActivity extends BaseActivity {
       SingleManager.getUserInfo().setLanguage(languageCode);
       LocaleUtils.setLanguage(GuideActivity.this, languageCode);
       refreshUi();
-      SingleManager.getRxBus().post(new LanguageChangeEvent(languageCode));
+      SingleManager.getRxBus().post(new Offset(languageCode));
     }
   }
 
@@ -362,7 +362,7 @@ public class GuideActivity extends BaseActivity {
   private void requestNotificationPermission() {
     // POST_NOTIFICATIONS is a runtime permission only from API 33.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      PermissionUtils.requestPermissions(this, Manifest.permission.POST_NOTIFICATIONS).request();
+      PermissionUtils.requestPermissions(this, Manifest.permission.POST_NOTIFICATIONS).subscribe();
     }
   }
 

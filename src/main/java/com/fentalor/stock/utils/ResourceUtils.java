@@ -45,6 +45,11 @@ public class ResourceUtils {
         return SkinResources.getColor(context, colorRes);
     }
 
+    @ColorInt
+    public static int getContextColor(@NonNull Context context, @ColorRes int colorRes) {
+        return getColorFrom(context, colorRes);
+    }
+
     public static ColorStateList getColorStateList(@NonNull Context context, @ColorRes int colorRes) {
         return SkinResources.getColorStateList(context, colorRes);
     }
@@ -81,6 +86,10 @@ public class ResourceUtils {
     public static Typeface getTypeface(@FontRes int resourceId) {
         Context ctx = BaseApplication.getCurrentActivity();
         return getTypefaceFrom(ctx == null ? BaseApplication.getInstance() : ctx, resourceId);
+    }
+
+    public static Typeface getFont(@FontRes int resourceId) {
+        return getTypeface(resourceId);
     }
 
     /**

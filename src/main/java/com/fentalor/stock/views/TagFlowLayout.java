@@ -28,6 +28,9 @@ public class TagFlowLayout extends ItemContainer {
     }
 
     public void setAdapter(BaseTagAdapter<?> adapter) {
+        for (int i = 0; this.adapter != null && i < getChildCount(); i++) {
+            this.adapter.onItemDetached(i, getChildAt(i));
+        }
         this.adapter = adapter;
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -39,6 +42,7 @@ public class TagFlowLayout extends ItemContainer {
                 }
             });
             addView(tag);
+            adapter.onItemAttached(i, tag);
         }
     }
 

@@ -467,4 +467,11 @@ public class BaseActivity extends RxAppCompatActivity {
     public <T extends BaseActivity> void startActivityWithCallback(Intent intent, ActivityResultListener<T> listener) {
         ActivityResultManager.startForResult(this, intent, (ActivityResultListener<BaseActivity>) listener);
     }
+
+    /**
+     * Ends a subscription when this screen is destroyed.
+     */
+    public <T> com.trello.rxlifecycle4.LifecycleTransformer<T> getLifecycleProvider() {
+        return bindToLifecycle();
+    }
 }

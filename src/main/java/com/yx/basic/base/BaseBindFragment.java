@@ -52,4 +52,9 @@ public class BaseBindFragment<T extends ViewBinding> extends BaseFragment {
     protected T getMViewBinding() {
         return binding;
     }
+
+    /** The binding under the other name Kotlin subclasses read it by (viewBinding). */
+    protected T getViewBinding() {
+        return binding;
+    }
 }

@@ -289,4 +289,11 @@ public class BaseFragment extends RxFragment {
     protected void onRxBusVisible(boolean visibility) {
 
     }
+
+    /**
+     * Ends a subscription when this screen is destroyed.
+     */
+    public <T> com.trello.rxlifecycle4.LifecycleTransformer<T> getLifecycleProvider() {
+        return bindToLifecycle();
+    }
 }

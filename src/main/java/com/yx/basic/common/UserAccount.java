@@ -1310,6 +1310,13 @@ public final class UserAccount {
         return getHsLevel();
     }
 
+    /**
+     * The quote level of a market (0 delayed, 1 BMP, 2 and up real time).
+     */
+    public synchronized int getQuotePermissionLevel(String market) {
+        return getQuoteLevelByMarket(market);
+    }
+
     public synchronized int getOptionLevel() {
         return getUsoLevel();
     }

@@ -243,6 +243,11 @@ public final class NumberFormatUtils {
         return value == null ? EMPTY : formatAmount(scale, value.doubleValue());
     }
 
+    public static String formatAmount(int scale, String value, boolean withUnit) {
+        Double number = parse(value);
+        return number == null ? EMPTY : formatAmount(scale, number.doubleValue(), withUnit);
+    }
+
     public static String formatAmount(int scale, Double value, String defaultText) {
         return value == null || isInvalid(value) ? defaultText : formatAmount(scale, value.doubleValue());
     }
@@ -290,6 +295,12 @@ public final class NumberFormatUtils {
 
     public static double roundTo(int scale, double value) {
         return round(value, scale);
+    }
+
+    /** A text that is no number counts as 0. */
+    public static double roundTo(int scale, String value) {
+        Double number = parse(value);
+        return number == null ? 0 : round(number, scale);
     }
 
     /**

@@ -8,9 +8,8 @@ import com.yx.quote.domainmodel.model.quote.QuoteInfo
  * (updateQuote).
  */
 class HotEtfItem(@JvmField val etfInfo: HotETFResponse.ListDTO) : MarketItem() {
-    private var quoteInfo: QuoteInfo? = null
-
-    fun getQuoteInfo(): QuoteInfo? = quoteInfo
+    var quoteInfo: QuoteInfo? = null
+        private set
 
     fun updateQuote(info: QuoteInfo?) {
         quoteInfo = info

@@ -5,8 +5,6 @@ import com.yx.quote.domainmodel.model.quote.QuoteInfo
 /**
  * A row of the hot industries / concepts list: the plate's code and quote.
  */
-class HotPlateItem(val code: String?, private val quoteInfo: QuoteInfo?) : MarketItem() {
-    fun getQuoteInfo(): QuoteInfo? = quoteInfo
-
+class HotPlateItem(val code: String?, val quoteInfo: QuoteInfo?) : MarketItem() {
     fun getPlateData(): QuoteInfo? = quoteInfo
 }

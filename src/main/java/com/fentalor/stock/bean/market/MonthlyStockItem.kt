@@ -7,14 +7,14 @@ import com.yx.quote.domainmodel.model.quote.QuoteInfo
  * A row of the monthly-payment plan: the stock's price placed on its 52-week range (rangePosition,
  * 0 at the low end, 1 at the high end) and its dividend yield.
  */
-class MonthlyStockItem(tag: String?, quoteInfo: QuoteInfo?) : StockRankItem(tag, quoteInfo) {
+class MonthlyStockItem(tag: String?, quoteInfo: QuoteInfo) : StockRankItem(tag, quoteInfo) {
     @JvmField val rangeLow: String
     @JvmField val rangeHigh: String
     @JvmField val rangePosition: Float
 
     init {
-        val data = quoteInfo?.quote_data
-        val base = quoteInfo?.price_base ?: 2
+        val data: com.yx.quote.domainmodel.model.quote.data.QuoteData? = quoteInfo.quote_data
+        val base = quoteInfo.price_base
         val low = data?.week52_low ?: 0.0
         val high = data?.week52_high ?: 0.0
         rangeLow = if (data == null || low <= 0) NONE else NumberFormatUtils.reBuildNumWithoutZero(base, low)

@@ -10,9 +10,9 @@ import com.yx.quote.domainmodel.model.quote.data.secu.StockData
  * once when the row is made. tag is the rank (plate) code the row came from. A figure the quote
  * does not carry shows "--".
  */
-open class StockRankItem(private val tag: String?, quoteInfo: QuoteInfo?) : MarketItem() {
+open class StockRankItem(private val tag: String?, quoteInfo: QuoteInfo) : MarketItem() {
 
-    @JvmField val quoteInfo: QuoteInfo? = quoteInfo
+    @JvmField val quoteInfo: QuoteInfo = quoteInfo
     @JvmField val name: String
     @JvmField val code: String
     @JvmField val symbol: String
@@ -38,8 +38,8 @@ open class StockRankItem(private val tag: String?, quoteInfo: QuoteInfo?) : Mark
     @JvmField val dividendYield: String
     @JvmField val speedChange: String
     @JvmField val speedChangeColor: Int
-    @JvmField val netInflow: String = NONE
-    @JvmField val mainInflow: String = NONE
+    @JvmField val netInflow: String
+    @JvmField val mainInflow: String
     @JvmField val preMarketClosePrice: String
     @JvmField val afterHoursClosePrice: String
 
@@ -61,9 +61,9 @@ open class StockRankItem(private val tag: String?, quoteInfo: QuoteInfo?) : Mark
     @JvmField val winningRate: String = NONE
 
     init {
-        val stock = quoteInfo?.stock
-        val data = quoteInfo?.quote_data
-        val base = quoteInfo?.price_base ?: 2
+        val stock = quoteInfo.stock
+        val data: com.yx.quote.domainmodel.model.quote.data.QuoteData? = quoteInfo.quote_data
+        val base = quoteInfo.price_base
         val secu = data?.secu_data as? StockData
         name = stock?.name ?: NONE
         code = stock?.code ?: NONE
@@ -85,11 +85,13 @@ open class StockRankItem(private val tag: String?, quoteInfo: QuoteInfo?) : Mark
         turnoverRate = percent(data?.turnover_rate)
         volumeRatio = if (data == null) NONE else NumberFormatUtils.formatDecimal(2, data.volume_ratio)
         amplitude = percent(data?.amp)
+        netInflow = if (data == null) NONE else NumberFormatUtils.formatAmount(2, data.net_inflow, true)
+        mainInflow = if (data == null) NONE else NumberFormatUtils.formatAmount(2, data.main_inflow, true)
         peRatio = if (secu == null) NONE else NumberFormatUtils.formatDecimal(2, secu.pe)
         pbRatio = if (secu == null) NONE else NumberFormatUtils.formatDecimal(2, secu.pb)
         marketValue = if (secu == null) NONE else NumberFormatUtils.formatAmount(2, secu.market_value, true)
         dividendYield = if (secu == null) NONE else percent(secu.dividend_yield_ratio)
-        val simple = quoteInfo?.simple_quote
+        val simple = quoteInfo.simple_quote
         preMarketClosePrice = if (simple == null || quoteInfo.isSimpleQuoteAfterHours) NONE else NumberFormatUtils.reBuildNumWithoutZero(base, simple.now)
         afterHoursClosePrice = if (simple == null || !quoteInfo.isSimpleQuoteAfterHours) NONE else NumberFormatUtils.reBuildNumWithoutZero(base, simple.now)
         // a lot at a quarter of its value, at four times leverage
@@ -121,27 +123,27 @@ open class StockRankItem(private val tag: String?, quoteInfo: QuoteInfo?) : Mark
     /** Changes over periods (5 minutes, 5 to 250 trade days, 52 weeks) and their colours. */
     val mSpeedChange5Min get() = speedChange
     val mSpeedChange5MinColor get() = speedChangeColor
-    val mSpeedChange5Day get() = range(quoteInfo?.quote_data?.pctChg5day)
-    val mSpeedChange5DayColor get() = rangeColor(quoteInfo?.quote_data?.pctChg5day)
-    val mSpeedChange10Day get() = range(null)
-    val mSpeedChange10DayColor get() = rangeColor(null)
-    val mSpeedChange30Day get() = range(null)
-    val mSpeedChange30DayColor get() = rangeColor(null)
-    val mSpeedChange60Day get() = range(null)
-    val mSpeedChange60DayColor get() = rangeColor(null)
-    val mSpeedChange120Day get() = range(null)
-    val mSpeedChange120DayColor get() = rangeColor(null)
-    val mSpeedChange250Day get() = range(quoteInfo?.quote_data?.thisYearRoc)
-    val mSpeedChange250DayColor get() = rangeColor(quoteInfo?.quote_data?.thisYearRoc)
-    val mSpeedChange52Week get() = range(null)
-    val mSpeedChange52WeekColor get() = rangeColor(null)
+    val mSpeedChange5Day get() = range(quoteInfo.quote_data?.pctChg5day)
+    val mSpeedChange5DayColor get() = rangeColor(quoteInfo.quote_data?.pctChg5day)
+    val mSpeedChange10Day get() = range(quoteInfo.quote_data?.pctChg10day)
+    val mSpeedChange10DayColor get() = rangeColor(quoteInfo.quote_data?.pctChg10day)
+    val mSpeedChange30Day get() = range(quoteInfo.quote_data?.pctChg30day)
+    val mSpeedChange30DayColor get() = rangeColor(quoteInfo.quote_data?.pctChg30day)
+    val mSpeedChange60Day get() = range(quoteInfo.quote_data?.pctChg60day)
+    val mSpeedChange60DayColor get() = rangeColor(quoteInfo.quote_data?.pctChg60day)
+    val mSpeedChange120Day get() = range(quoteInfo.quote_data?.pctChg120day)
+    val mSpeedChange120DayColor get() = rangeColor(quoteInfo.quote_data?.pctChg120day)
+    val mSpeedChange250Day get() = range(quoteInfo.quote_data?.pctChg250day)
+    val mSpeedChange250DayColor get() = rangeColor(quoteInfo.quote_data?.pctChg250day)
+    val mSpeedChange52Week get() = range(quoteInfo.quote_data?.pctChg52week)
+    val mSpeedChange52WeekColor get() = rangeColor(quoteInfo.quote_data?.pctChg52week)
 
     fun getTag() = tag
 
     fun getQuoteInfo() = quoteInfo
 
     /** The quote level the row was sent with (0 delayed). */
-    fun getQuoteLevel() = quoteInfo?.quote_level ?: 0
+    fun getQuoteLevel() = quoteInfo.quote_level
 
     protected fun percent(value: Double?) = if (value == null) NONE else NumberFormatUtils.formatDecimal(2, value) + "%"
 

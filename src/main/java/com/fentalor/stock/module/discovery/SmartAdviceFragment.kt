@@ -427,7 +427,7 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
         // to setupBanner.
         banner1Items.clear()
         banner1Items.addAll(items)
-        mViewBinding.strategyBanner.refresh()
+        mViewBinding.strategyBanner.notifyDataSetChanged()
     }
 
     private fun showBanner2(items: List<BannerData>) {
@@ -450,7 +450,7 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
         // Refilled in place for the same reason as banner1Items.
         banner2Items.clear()
         banner2Items.addAll(items)
-        mViewBinding.strategyBanner2.refresh()
+        mViewBinding.strategyBanner2.notifyDataSetChanged()
     }
 
     private fun showCarousel(data: StrategyCarouselResponse) {

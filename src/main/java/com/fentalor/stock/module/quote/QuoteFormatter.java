@@ -602,6 +602,9 @@ public final class QuoteFormatter {
         if (data == null) {
             return null;
         }
+        if (data.getLead_stock() != null) {
+            return data.getLead_stock();
+        }
         Object secu = data.getSecu_data();
         if (secu instanceof StockData) {
             return ((StockData) secu).getRelative_stock_data();

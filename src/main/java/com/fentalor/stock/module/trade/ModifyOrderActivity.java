@@ -204,7 +204,7 @@ public class ModifyOrderActivity extends BaseActivity
         // Listeners are bound before fillOrderInfo so that the initial price and count go through
         // the text watchers. This fills the totals and consumes the first-change skip in
         // checkPriceRange.
-        initViews();
+        initOrderViews();
         bindListeners();
         updateEntrustPriceVisibility();
         priceInput.getEntrustPriceTv().setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class ModifyOrderActivity extends BaseActivity
         presenter.resetQuantityInput();
     }
 
-    private void initViews() {
+    private void initOrderViews() {
         setContentView(R.layout.activity_modify_order);
         titleBar = findViewById(R.id.title_bar);
         titleBar.getRightView().setCompoundDrawablePadding(0);
@@ -305,7 +305,7 @@ public class ModifyOrderActivity extends BaseActivity
         Keyboard.bindEditTexts(priceInput.getEditText()).setListener(new KeyboardManager.KeyboardListener() {
 
             @Override
-            public void onCreateExtendView(KeyboardLayout keyboardLayout) {
+            public void onLayoutReady(KeyboardLayout keyboardLayout) {
                 // Permission 1 gets the BMP panel with quotes, latest and refresh. Any other level
                 // gets the follow bid/ask/latest panel.
                 if (SingleManager.getUserInfo().getQuotePermission(stock.getMarket()) == 1){
@@ -348,7 +348,7 @@ public class ModifyOrderActivity extends BaseActivity
             }
 
             @Override
-            public void onShow() {
+            public void onHidden() {
                 KeyboardHelper.attachListener(this);
             }
 
@@ -361,7 +361,7 @@ public class ModifyOrderActivity extends BaseActivity
             }
 
             @Override
-            public void onHide() {
+            public void onConfirm() {
                 priceTypeKeyboard = null;
                 bmpQuoteKeyboard = null;
             }
@@ -382,7 +382,7 @@ public class ModifyOrderActivity extends BaseActivity
     private void bindListeners() {
         com.jakewharton.rxbinding4.view.RxView.clicks(refreshImage).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNextValue(kotlin.Unit o) {
+            public void onNext(kotlin.Unit o) {
                 presenter.onStockQuoteChanged(orderParam.getStock(), true);
                 if (refreshAnimation == null) {
                     refreshAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
@@ -459,7 +459,7 @@ public class ModifyOrderActivity extends BaseActivity
         maxBuySelectViews[0].setOnItemClickListener(this::onMaxBuySelect);
         com.jakewharton.rxbinding4.view.RxView.clicks(unlockTradeButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNextValue(kotlin.Unit o) {
+            public void onNext(kotlin.Unit o) {
                 UserUtil.showTradePwdLoginDialog(ModifyOrderActivity.this, new UserUtil.TradeCallback() {
                     @Override
                     public void onSuccess() {
@@ -472,7 +472,7 @@ public class ModifyOrderActivity extends BaseActivity
 
         com.jakewharton.rxbinding4.view.RxView.clicks(buyButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNextValue(kotlin.Unit o) {
+            public void onNext(kotlin.Unit o) {
                 if (needsBestPriceTip("B")) {
                     showBestPriceTipDialog("B");
                     return;
@@ -482,7 +482,7 @@ public class ModifyOrderActivity extends BaseActivity
         });
         com.jakewharton.rxbinding4.view.RxView.clicks(sellButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNextValue(kotlin.Unit o) {
+            public void onNext(kotlin.Unit o) {
                 if (needsBestPriceTip("S")) {
                     showBestPriceTipDialog("S");
                     return;
@@ -1515,7 +1515,7 @@ public class ModifyOrderActivity extends BaseActivity
         }
         com.jakewharton.rxbinding4.view.RxView.clicks(confirmButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNextValue(kotlin.Unit o) {
+            public void onNext(kotlin.Unit o) {
                 submitModifyOrder(requestId, orderConfirmDialog);
             }
         });
@@ -1605,7 +1605,7 @@ public class ModifyOrderActivity extends BaseActivity
 
     private void showValidDatePicker(String dateStr, kotlin.jvm.functions.Function1<String, kotlin.Unit> callback) {
         final CommonDialog dialog = CommonDialog.createBuilder(this)
-                .setLayout(R.layout.order_valid_date_selector)
+                .setLayoutRes(R.layout.order_valid_date_selector)
                 .setCancelable(true)
                 .build();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

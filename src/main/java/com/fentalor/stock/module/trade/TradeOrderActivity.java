@@ -748,7 +748,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
             allowRadioGroup.setVisibility(View.GONE);
             allowRadioGroup.check(R.id.not_allow_rb);
             if ("LMT".equals(orderType.getType())) {
-                if (quoteInfo != null && !QuoteHelper.isPreAfterUnsupported(quoteInfo)) {
+                if (quoteInfo != null && QuoteHelper.isUsTrading(quoteInfo)) {
                     notSupportLayout.setVisibility(View.GONE);
                     allowRadioGroup.setVisibility(View.VISIBLE);
                     allowRadioGroup.check(R.id.allow_rb);
@@ -1022,13 +1022,13 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                 .subscribe(new NextObserver<HoldRecordEvent>() {
             @Override
             public void onNext(HoldRecordEvent event) {
-                if (event.getHoldCount() == 0) {
+                if (event.getMHoldAmount() == 0) {
                     // The hold tab sits at tabOffset + 1 and the today-order tab at tabOffset + 2.
                     // Both titles show counts only when non-zero.
                     tabTitles.set(tabOffset + 1, getString(R.string.stock_hold));
                 } else {
                     tabTitles.set(tabOffset + 1,
-                            getString(R.string.hold_amount, Integer.valueOf(event.getHoldCount())));
+                            getString(R.string.hold_amount, Integer.valueOf(event.getMHoldAmount())));
                 }
                 tabLayout.notifyDataSetChanged();
             }
@@ -1037,11 +1037,11 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                 .subscribe(new NextObserver<TodayOrderRecordEvent>() {
             @Override
             public void onNext(TodayOrderRecordEvent event) {
-                if (event.getTotalCount() == 0) {
+                if (event.getTotalAmount() == 0) {
                     tabTitles.set(tabOffset + 2, getString(R.string.today_order));
                 } else {
                     tabTitles.set(tabOffset + 2, getString(R.string.today_order_amount,
-                            Integer.valueOf(event.getPendingCount()), Integer.valueOf(event.getTotalCount())));
+                            Integer.valueOf(event.getNotFinalAmount()), Integer.valueOf(event.getTotalAmount())));
                 }
                 tabLayout.notifyDataSetChanged();
             }
@@ -1054,8 +1054,8 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
     private void refreshPreviewRequest() {
         String text = priceInput.getText();
         String price = isMarketPriceType()
-                ? QuoteHelper.getLastPrice(quoteInfo) != null
-                ? String.valueOf(QuoteHelper.getLastPrice(quoteInfo)) : "0" : text;
+                ? QuoteHelper.nowPrice(quoteInfo) != null
+                ? String.valueOf(QuoteHelper.nowPrice(quoteInfo)) : "0" : text;
         presenter.requestTradeQuantity(price, orderType.getType(), stock);
     }
 
@@ -1288,7 +1288,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                 } else {
                     Activity activity = TradeOrderActivity.this;
                     DialogHelper.showConfirmDialog(activity, activity.getString(R.string.no_trade_password),
-                            new DialogHelper.OnConfirmListener() {
+                            new DialogHelper.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             TradePasswordHelper.setTradePassword(TradeOrderActivity.this,
@@ -1429,7 +1429,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
     }
 
     private void showDatePicker(String selectedDate, kotlin.jvm.functions.Function1<String, kotlin.Unit> onDateSelected) {
-        CommonDialog dialog = CommonDialog.with(this).setLayout(R.layout.order_valid_date_selector)
+        CommonDialog dialog = CommonDialog.createBuilder(this).setLayoutRes(R.layout.order_valid_date_selector)
                 .setCancelable(true).build();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -1503,9 +1503,9 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         // US prices above 1 are cut to two decimals without rounding; for example, 12.3456 becomes
         // "12.34".
         if ("us".equals(market) && tradeParam.getPrice() > 1.0) {
-            priceInput.setText(NumberFormatter.format(tradeParam.getPrice(), "0.##", RoundingMode.DOWN));
+            priceInput.setText(NumberFormatter.formatPattern(tradeParam.getPrice(), "0.##", RoundingMode.DOWN));
         } else {
-            priceInput.setText(NumberFormatter.formatPrice(tradeParam.getPrice()));
+            priceInput.setText(NumberFormatter.formatInteger(tradeParam.getPrice()));
         }
         priceInput.setCurrencyUnit(presenter.getCurrencyName(tradeParam.getCurrency(), market));
         totalPriceCurrencyTv.setText(String.format("(%s)", presenter.getCurrencyName(tradeParam.getCurrency(), market)));
@@ -1979,9 +1979,9 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
             priceInput.setEnable(true);
             String price;
             if ("us".equals(market) && now > 1.0) {
-                price = NumberFormatter.format(now, "0.##", RoundingMode.DOWN);
+                price = NumberFormatter.formatPattern(now, "0.##", RoundingMode.DOWN);
             } else {
-                price = NumberFormatter.formatPrice(now);
+                price = NumberFormatter.formatInteger(now);
             }
             if (!price.equals(priceInput.getText())) {
                 priceInput.setText(price);
@@ -2023,9 +2023,9 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                 priceInput.setEnable(true);
                 if (TextUtils.isEmpty(priceInput.getText())) {
                     if ("us".equals(market) && now > 1.0) {
-                        priceInput.setText(NumberFormatter.format(now, "0.##", RoundingMode.DOWN));
+                        priceInput.setText(NumberFormatter.formatPattern(now, "0.##", RoundingMode.DOWN));
                     } else {
-                        priceInput.setText(NumberFormatter.formatPrice(now));
+                        priceInput.setText(NumberFormatter.formatInteger(now));
                     }
                 }
                 priceInput.setCurrencyUnit(presenter.getCurrencyName(getCurrencyType(), market));
@@ -2061,9 +2061,9 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                         if (followPrice != null) {
                             String price;
                             if ("us".equals(market) && followPrice.getBidPrice() > 1.0) {
-                                price = NumberFormatter.format(followPrice.getBidPrice(), "0.##", RoundingMode.DOWN);
+                                price = NumberFormatter.formatPattern(followPrice.getBidPrice(), "0.##", RoundingMode.DOWN);
                             } else {
-                                price = NumberFormatter.formatPrice(followPrice.getBidPrice());
+                                price = NumberFormatter.formatInteger(followPrice.getBidPrice());
                             }
                             if (!price.equals(priceInput.getText())) {
                                 priceInput.setText(price);
@@ -2078,9 +2078,9 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                         if (followPrice != null) {
                             String price;
                             if ("us".equals(market) && followPrice.getAskPrice() > 1.0) {
-                                price = NumberFormatter.format(followPrice.getAskPrice(), "0.##", RoundingMode.DOWN);
+                                price = NumberFormatter.formatPattern(followPrice.getAskPrice(), "0.##", RoundingMode.DOWN);
                             } else {
-                                price = NumberFormatter.formatPrice(followPrice.getAskPrice());
+                                price = NumberFormatter.formatInteger(followPrice.getAskPrice());
                             }
                             if (!price.equals(priceInput.getText())) {
                                 priceInput.setText(price);
@@ -2102,7 +2102,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
             priceTypeView.setData(FollowPrice.getPriceTypeItems(stock, quoteInfo));
         }
         if (bmpQuoteView != null) {
-            bmpQuoteView.setPrices(NumberFormatter.formatScale(QuoteHelper.getLastPrice(info), 3),
+            bmpQuoteView.setPrices(NumberFormatter.formatScale(QuoteHelper.nowPrice(info), 3),
                     FollowPrice.getBmpInfo());
         }
     }
@@ -2121,13 +2121,13 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
             priceInput.getEntrustPriceTv().setText(priceType.getName());
             priceInput.setTitle(getString(R.string.price));
         }
-        priceInput.setText(NumberFormatter.formatPrice(Double.parseDouble(priceText.toString())));
+        priceInput.setText(NumberFormatter.formatInteger(Double.parseDouble(priceText.toString())));
     }
 
     @Override
     protected void hideKeyboard(View view) {
         super.hideKeyboard(view);
-        Keyboard.hide();
+        Keyboard.dismissCurrent();
     }
 
     /**
@@ -2276,12 +2276,12 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                 if (action == KeyboardBmpQuoteView.BmpQuoteAction.Quotes) {
                     CommonWebViewActivity.start(TradeOrderActivity.this, "",
                             UrlConfig.getH5Url("/transaction/marketing/quotes.html#/index"));
-                    Keyboard.hide();
+                    Keyboard.dismissCurrent();
                 } else if (action == KeyboardBmpQuoteView.BmpQuoteAction.Last) {
                     setPriceType(new StallConditionPopup.StallConditionItem("5",
                             ResourceUtils.getString(R.string.latest_price)));
                     priceInput.getEntrustPriceTv().setText(priceType.getName());
-                    Keyboard.hide();
+                    Keyboard.dismissCurrent();
                 } else if (action == KeyboardBmpQuoteView.BmpQuoteAction.Refresh) {
                     presenter.requestQuote(stock, true);
                 }
@@ -2302,7 +2302,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                             ResourceUtils.getString(R.string.latest_price)));
                 }
                 priceInput.getEntrustPriceTv().setText(priceType.getName());
-                Keyboard.hide();
+                Keyboard.dismissCurrent();
                 return null;
             }
 
@@ -2317,7 +2317,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
             public void onCreateExtend(KeyboardLayout layout) {
                 if (SingleManager.getUserInfo().getQuoteLevel(market) == 1) {
                     bmpQuoteView = new KeyboardBmpQuoteView(TradeOrderActivity.this, this::onBmpAction);
-                    bmpQuoteView.setPrices(NumberFormatter.formatScale(QuoteHelper.getLastPrice(quoteInfo), 3),
+                    bmpQuoteView.setPrices(NumberFormatter.formatScale(QuoteHelper.nowPrice(quoteInfo), 3),
                             FollowPrice.getBmpInfo());
                     layout.getExtendLayout().addView(bmpQuoteView);
                     return;
@@ -2388,7 +2388,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         } else {
             priceRegex = 3;
         }
-        priceInput.updateUnit(NumberFormatter.formatPrice(steps[0]), NumberFormatter.formatPrice(steps[1]));
+        priceInput.updateUnit(NumberFormatter.formatInteger(steps[0]), NumberFormatter.formatInteger(steps[1]));
         priceInput.setRegex(priceRegex);
     }
 

@@ -662,13 +662,13 @@ public class GotoUriResolver extends DeepLinkRouter {
                         intent = new Intent(context, HotPlateRankActivity.class);
                         intent.putExtra("market", marketArg);
                         intent.putExtra("platecode", "INDUSTRY_ALL");
-                        intent.putExtra("title", CommonUtils.getPlateTitle(marketArg, "INDUSTRY_ALL"));
+                        intent.putExtra("title", CommonUtils.getMarketPanelName(marketArg, "INDUSTRY_ALL"));
                         break;
                     case "concept":
                         intent = new Intent(context, HotPlateRankActivity.class);
                         intent.putExtra("market", marketArg);
                         intent.putExtra("platecode", "CONCEPT_ALL");
-                        intent.putExtra("title", CommonUtils.getPlateTitle(marketArg, "CONCEPT_ALL"));
+                        intent.putExtra("title", CommonUtils.getMarketPanelName(marketArg, "CONCEPT_ALL"));
                         break;
                     case "commonRank": {
                         intent = new Intent(context, StockRankListActivity.class);
@@ -676,7 +676,7 @@ public class GotoUriResolver extends DeepLinkRouter {
                                 .putExtra("SORT_TYPE", 1)
                                 .putExtra("SORT_ASC", false)
                                 .putExtra("platecode", rankCode)
-                                .putExtra("title", CommonUtils.getPlateTitle(marketArg, rankCode));
+                                .putExtra("title", CommonUtils.getMarketPanelName(marketArg, rankCode));
 
 
                         break;

@@ -30,4 +30,12 @@ public abstract class BaseTagAdapter<T> {
     }
 
     public abstract View createView(ItemContainer parent, int position, T item);
+
+    /** The tag view of position was added to the layout. */
+    public void onItemAttached(int position, View view) {
+    }
+
+    /** The tag view of position left the layout. */
+    public void onItemDetached(int position, View view) {
+    }
 }

@@ -135,8 +135,18 @@ public class CustomBanner<T> extends FrameLayout {
         removeCallbacks(turnTask);
     }
 
-    public int getCurrentItem() {
-        return pager.getCurrentItem();
+    public boolean isTurning() {
+        return turningTime > 0;
+    }
+
+    /**
+     * Stops turning and drops the pages and listener (the banner's screen is closing).
+     */
+    public void release() {
+        stopTurning();
+        clickListener = null;
+        source = null;
+        notifyDataSetChanged();
     }
 
     private void turnNext() {

@@ -587,6 +587,16 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
+        /** setConfirmText under the name some screens call it by. */
+        public Builder setPositiveText(CharSequence text) {
+            return setConfirmText(text);
+        }
+
+        /** setCancelText under the name some screens call it by; empty leaves one button. */
+        public Builder setNegativeText(CharSequence text) {
+            return setCancelText(text);
+        }
+
         public Builder setSpanCount(int spanCount) {
             // Zero is mapped to 1 so the list falls back to a linear layout.
             if (spanCount == 0) {

@@ -78,6 +78,10 @@ public class Keyboard extends Dialog {
         }
     }
 
+    public static KeyboardTagBinder bind(EditText editText) {
+        return bindEditTexts(editText);
+    }
+
     private static void disableSoftInput(EditText editText) {
         // setShowSoftInputOnFocus is public from API 21. Older versions reach it by reflection,
         // and a failure there is only logged.

@@ -988,6 +988,23 @@ public class StateLayout extends SkinFrameLayout {
         }
     }
 
+    /** The content under the layout (as showCustomView); the screens call it by this name too. */
+    public void showContent() {
+        showCustomView();
+    }
+
+    public void showEmpty() {
+        showEmptyView();
+    }
+
+    public void showError() {
+        showErrorView();
+    }
+
+    public void showLoading() {
+        showLoadingView();
+    }
+
     public void showTimeoutView() {
         ensureTimeoutView();
 

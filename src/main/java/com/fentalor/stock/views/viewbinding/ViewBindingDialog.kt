@@ -24,6 +24,15 @@ abstract class ViewBindingDialog<VB : ViewBinding>(context: Context) : Dialog(co
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
+    /**
+     * Called before the dialog shows with the height its content should take (0 keeps it wrapping).
+     */
+    open fun prepareShow(height: Int) {
+        if (height > 0) {
+            window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height)
+        }
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun inflateBinding(inflater: LayoutInflater): VB {
         var type = javaClass.genericSuperclass

@@ -177,7 +177,7 @@ class DailyMarginStockActivity : BaseBindActivity<ActivityDailyMarginStockBindin
             bannerData: BannerData?,
         ) {
             // The cast holds because createView always returns an ImageView.
-            ImageLoader.loadImage(
+            ImageLoader.loadWithPlaceholder(
                 context,
                 bannerData?.getPictureUrl(),
                 R.drawable.banner_placeholder_4_1,

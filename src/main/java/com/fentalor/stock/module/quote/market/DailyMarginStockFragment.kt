@@ -239,7 +239,7 @@ class DailyMarginStockFragment : BaseBindFragment<FragmentDailyMarginStockBindin
             }
         })
         mViewBinding.recyclerViewTitle.tipsIcon.setOnClickListener {
-            DialogHelper.showDialogWithThreeTexts(
+            DialogHelper.showConfirmDialogWithButton(
                 mActivity,
                 "",
                 ResourceUtils.getString(R.string.low_limit_balance_tips),

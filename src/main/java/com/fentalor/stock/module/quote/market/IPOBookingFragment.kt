@@ -37,22 +37,22 @@ class IPOBookingFragment : BaseBindFragment<FragmentIpocenterBookingBinding>(),
      * Both adapters send clicks to handleItemClick, which picks the action by item type.
      */
     private val bookingAdapter = IPOCenterBookingAdapter().apply {
-        setItemClickListener { handleItemClick(it) }
+        itemClickListener = { handleItemClick(it) }
     }
     private val commentsAdapter = IPOCenterCommentsAdapter().apply {
         setItemClickListener { handleItemClick(it) }
     }
 
-    private fun handleItemClick(item: Any) {
+    private fun handleItemClick(item: Any?) {
         when (item) {
-            is IPOBookingViewModel.MarginBookingItem -> {
+            is IPOBookingViewModel.MarginBooking -> {
                 // A MarginBookingItem with a null jumpUrl returns without opening anything.
                 CommonWebViewActivity.start(context, "", item.jumpUrl ?: return)
             }
-            is IPOBookingViewModel.EcmBookingItem -> {
+            is IPOBookingViewModel.ECMBooking -> {
                 CommonWebViewActivity.start(context, "", item.jumpUrl)
             }
-            is IPOBookingViewModel.EcmHelp -> {
+            is IPOBookingViewModel.ECMHelp -> {
                 // EcmHelp opens a dialog showing item.tip, not a page.
                 DialogHelper.buildDialog(
                     requireActivity(),
@@ -68,7 +68,7 @@ class IPOBookingFragment : BaseBindFragment<FragmentIpocenterBookingBinding>(),
             is IPOCenterViewModel.CommentsStock -> {
                 CommonWebViewActivity.start(context, "", item.jumpUrl)
             }
-            is IPOCenterViewModel.Comment2 -> {
+            is IPOCenterViewModel.Comment -> {
                 CommonWebViewActivity.start(context, "", item.jumpUrl)
             }
         }
@@ -76,8 +76,8 @@ class IPOBookingFragment : BaseBindFragment<FragmentIpocenterBookingBinding>(),
     }
 
     private fun observerData() {
-        bookingViewModel.getBookingData().observe(this) { bookingAdapter.setItems(it) }
-        centerViewModel.getStockLiveData().observe(this) { commentsAdapter.setItems(it) }
+        bookingViewModel.bookingData.observe(this) { bookingAdapter.items = it }
+        centerViewModel.stockLiveData.observe(this) { commentsAdapter.setItems(it) }
         // Booking items appear first, then comments, in one list.
         val concatAdapter = ConcatAdapter( bookingAdapter, commentsAdapter)
         mViewBinding.recyclerView.adapter = concatAdapter
@@ -100,7 +100,7 @@ class IPOBookingFragment : BaseBindFragment<FragmentIpocenterBookingBinding>(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mViewBinding = null
+        binding = null
     }
 
     override fun onDetach() {

@@ -32,8 +32,8 @@ class PreAfterStockActivity : BaseBindActivity<ActivityTabPagerBinding>() {
         intent.getStringExtra("key_market") ?: "us"
     }
 
-    override fun initBaseView() {
-        super.initBaseView()
+    override fun initViews() {
+        super.initViews()
         mViewBinding.titleBar.setTitle(ResourceUtils.getString(R.string.pre_after_rank))
         mViewBinding.viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getPageTitle(position: Int) = titles[position]

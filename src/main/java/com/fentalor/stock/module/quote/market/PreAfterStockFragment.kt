@@ -49,7 +49,7 @@ class PreAfterStockFragment : BaseBindFragment<FragmentPreAfterStockBinding>(),
     private lateinit var adapter: PreAfterStockAdapter
     private var watchDisposable: Disposable? = null
 
-    companion object {
+    companion object factory {
         fun newInstance(market: String, code: String): Fragment = PreAfterStockFragment().apply {
             arguments = Bundle().apply {
                 putString("key_market", market)
@@ -230,22 +230,22 @@ class PreAfterStockFragment : BaseBindFragment<FragmentPreAfterStockBinding>(),
     }
     private fun getSortIcon(sortState: Int): Drawable {
         val drawable: Drawable = when (sortState) {
-            2 -> ResUtils.getDrawable(
+            2 -> ResUtils.getDrawableFrom(
                 mActivity,
                 R.drawable.ic_sort_asc,
             )
 
-            1 -> ResUtils.getDrawable(
+            1 -> ResUtils.getDrawableFrom(
                 mActivity,
                 R.drawable.ic_sort_desc
             )
 
-            0 -> ResUtils.getDrawable(
+            0 -> ResUtils.getDrawableFrom(
                 mActivity,
                 R.drawable.ic_sort_none
             )
 
-            else -> ResUtils.getDrawable(
+            else -> ResUtils.getDrawableFrom(
                 context!!,
                 R.drawable.ic_sort_none
             )

@@ -37,7 +37,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 class RangeRankFragment : BaseBindFragment<FragmentRangeRankBinding>(), LandTitleContainer.ChangeListener {
-    companion object {
+    companion object Factory {
         fun create(market: String): Fragment {
             return RangeRankFragment().apply {
                 arguments = Bundle().apply {
@@ -196,7 +196,7 @@ class RangeRankFragment : BaseBindFragment<FragmentRangeRankBinding>(), LandTitl
                     }
                 }
             })
-            tabAdapter = SlimAdapter.create().map<RangRank>(R.layout.item_range_rank_tab, object : SlimInjector<RangRank> {
+            tabAdapter = SlimAdapter.create().register<RangRank>(R.layout.item_range_rank_tab, object : SlimInjector<RangRank> {
                 override fun onInject(b: RangRank, c: SlimViewHolder<*>) {
                     c.text(R.id.tv_name, b.title)
                     c.textColor(R.id.tv_name, ResourceUtils.getColor(if (b.isChecked) R.color.white else R.color.colorAccent))

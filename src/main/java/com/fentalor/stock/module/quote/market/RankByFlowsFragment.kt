@@ -222,7 +222,7 @@ class RankByFlowsFragment : RankFragment<FragmentRankFlowsBinding>() {
                     override fun onInject(data: RankByCapitolFlowsResponse.RecordsBean, injector: SlimViewHolder<out SlimViewHolder<SlimViewHolder<*>>>) {
                         injector.text(R.id.tv_name, data.name)
                             .text(R.id.tv_code, "${data.code}.${data.market.uppercase(Locale.getDefault())}")
-                            .text(R.id.tv_stock_vol, NumberFormatUtils.formatNumber(0, (data.volume / 10.0.pow(priceBase)).toString(), true))
+                            .text(R.id.tv_stock_vol, NumberFormatUtils.formatAmount(0, (data.volume / 10.0.pow(priceBase)).toString(), true))
                             .textColor(R.id.tv_stock_vol, QuoteFormatter.getUpDownColor(data.volume))
                             .text(R.id.tv_amount, QuoteFormatter.formatAmount(data.amount / 10.0.pow(priceBase), priceBase, true))
                             .textColor(R.id.tv_amount, QuoteFormatter.getUpDownColor(data.amount))
@@ -234,7 +234,7 @@ class RankByFlowsFragment : RankFragment<FragmentRankFlowsBinding>() {
                             .throttleFirst(500, TimeUnit.MILLISECONDS)
                             .subscribe(object : NextObserver<Unit>() {
 
-                                override fun onNextValue(unit: Unit) {
+                                override fun onNext(unit: Unit) {
                                     ArrayList<String>().apply {
                                         addAll(records.map { "${it.market}${it.code}" })
                                         if (isEmpty())

@@ -197,7 +197,7 @@ class RankByTurnOverFragment : RankFragment<FragmentRankTurnoverBinding>() {
                 object : SlimInjector<RankByTurnOverResponse.RecordsBean> {
                     override fun onInject(
                         t: RankByTurnOverResponse.RecordsBean,
-                        h: SlimViewHolder<out SlimViewHolder<*>?>
+                        h: SlimViewHolder<out SlimViewHolder<*>>
                     ) {
                         // Every amount is divided by 10^priceScale taken from the latest response.
                         h.text(R.id.tv_name, t.name)
@@ -211,7 +211,7 @@ class RankByTurnOverFragment : RankFragment<FragmentRankTurnoverBinding>() {
                             )
                             .textColor(R.id.tv_flows, QuoteFormatter.getUpDownColor(t.netFlow / 10.0.pow(priceScale)))
                         h.itemView().clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(object: NextObserver<Unit>(){
-                            override fun onValue(unit: Unit) {
+                            override fun onNext(unit: Unit) {
                                 val list = ArrayList<String>()
                                 // The detail screen pages through this list, and h.position()
                                 // indexes into it. Both follow the order of records.
@@ -240,8 +240,8 @@ class RankByTurnOverFragment : RankFragment<FragmentRankTurnoverBinding>() {
 
     }
 
-    override fun onVisibleStateChanged(visible: Boolean) {
-        super.onVisibleStateChanged(visible)
+    override fun onVisibleChanged(visible: Boolean) {
+        super.onVisibleChanged(visible)
         if (visible) {
             // A tab that already has rows is redrawn from memory rather than reloaded.
             if (records.isEmpty()) {

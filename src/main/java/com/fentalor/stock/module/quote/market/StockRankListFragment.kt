@@ -229,7 +229,7 @@ open class StockRankListFragment : BaseBindFragment<FragmentStockRankListBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mViewBinding = FragmentStockRankListBinding.bind(view)
+        binding = FragmentStockRankListBinding.bind(view)
         mViewBinding.stateLayout?.setOnReloadListener(object :
             StateLayout.OnReloadListener {
             override fun onReload() {

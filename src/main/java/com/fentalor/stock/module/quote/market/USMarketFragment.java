@@ -481,10 +481,10 @@ public class USMarketFragment extends BaseFragment
      * 绑定涨跌家数概览
      */
     private void bindOverview(OverviewMarket data, SlimViewHolder<? extends SlimViewHolder> holder) {
-        holder.text(R.id.fall_count_tv, data.getFallCount());
-        holder.text(R.id.rise_count_tv, data.getRiseCount());
-        holder.text(R.id.time_tv, data.getTime());
-        ((MarketOverviewView) holder.findViewById(R.id.market_overview)).setData(data.getOverviewData());
+        holder.text(R.id.fall_count_tv, data.getFallText());
+        holder.text(R.id.rise_count_tv, data.getRiseText());
+        holder.text(R.id.time_tv, data.getUpdateText());
+        ((MarketOverviewView) holder.findViewById(R.id.market_overview)).setData(data.getChartData());
     }
 
     /**

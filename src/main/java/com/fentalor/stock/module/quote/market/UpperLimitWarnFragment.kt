@@ -104,7 +104,7 @@ class UpperLimitWarnFragment : RankFragment<FragmentUpperLimitWarnBinding>() {
                     val v = injector.itemView()
                     v.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
                         .subscribe(object : NextObserver<Unit>(){
-                            override fun handleNext(t: Unit) {
+                            override fun onNext(t: Unit) {
                                 val codeList = ArrayList<String>()
                                 // Footer entries yield null and are dropped, so only stock rows
                                 // reach the detail screen list.
@@ -151,15 +151,15 @@ class UpperLimitWarnFragment : RankFragment<FragmentUpperLimitWarnBinding>() {
                     adapter?.updateData(records)
                     mViewBinding.tvEmpty.visibility = if (records.isEmpty()) View.VISIBLE else View.GONE
                 } else {
-                    DialogHelper.showMessage(it.msg)
+                    DialogHelper.showToast(it.msg)
                 }
             },{
                 AppLog.d(tag, it)
             })
     }
 
-    override fun onUserVisibleChanged(userVisibleHint: Boolean) {
-        super.onUserVisibleChanged(userVisibleHint)
+    override fun onVisibleChanged(userVisibleHint: Boolean) {
+        super.onVisibleChanged(userVisibleHint)
         if (userVisibleHint) {
             // An empty list is treated as the first visit and loads from offset 0.
             if (records.isEmpty()) { // 第一次

@@ -156,7 +156,7 @@ class WarrantNetFlowActivity :
         refresh()
     }
 
-    override fun onItemClick(obj: WarrantInflowRank.NetFlowBean?) {
+    override fun onValue(obj: WarrantInflowRank.NetFlowBean?) {
         if (obj == null)
             return
         // The whole loaded window is handed to the detail screen so it can page through it,

@@ -35,8 +35,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import kotlin.math.pow
 
 class WarrantOverviewFrament : BaseBindFragment<FragmentWarrantOverviewBinding>() {
-    override val layoutId: Int
-        get() = R.layout.fragment_warrant_overview
+    override fun getLayoutId(): Int = R.layout.fragment_warrant_overview
 
     /**
      * Both loaders are created on first use, not when the fragment is constructed.
@@ -72,7 +71,7 @@ class WarrantOverviewFrament : BaseBindFragment<FragmentWarrantOverviewBinding>(
         ).compose(
             bindToLifecycle()
         ).doFinally {
-            viewBinding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishRefresh()
         }.filter {
             it.isSuccess
         }.subscribe(object : ResponseCallback<BaseResponse<*>>() {
@@ -84,20 +83,20 @@ class WarrantOverviewFrament : BaseBindFragment<FragmentWarrantOverviewBinding>(
                 val data = response.data
                 when (data) {
                     is WarrantAmount -> {
-                        viewBinding.warrantAmountView.setData(data)
+                        binding.warrantAmountView.setData(data)
                     }
                     is WarrantTopResponse -> {
                         // The key is market followed by code, e.g. "hkHSI".
-                        viewBinding.warrantTopView.bindData(data, "${stock.market}${stock.code}")
+                        binding.warrantTopView.bindData(data, "${stock.market}${stock.code}")
                     }
                     is WarrantCapflow -> {
-                        viewBinding.capflowView.setData(data)
+                        binding.capflowView.setData(data)
                     }
                     is PearBullOutstandingResponse -> {
                         // Set before bindData so the view receives the flag together with the
                         // data.
                         data.index = true
-                        viewBinding.outstandingView.bindData(data, "${stock.market}${stock.code}")
+                        binding.outstandingView.bindData(data, "${stock.market}${stock.code}")
                     }
                 }
             }
@@ -130,7 +129,7 @@ class WarrantOverviewFrament : BaseBindFragment<FragmentWarrantOverviewBinding>(
                 updateTime
             )
         }.observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
-            viewBinding.outstandingView.apply {
+            binding.outstandingView.apply {
                 val percentRatioBar = percentRatioBar
                 setRatioVisibility(View.VISIBLE)
                 // The label order must match the value order in setValues: the first label pairs
@@ -194,15 +193,15 @@ class WarrantOverviewFrament : BaseBindFragment<FragmentWarrantOverviewBinding>(
         }.compose(
             bindToLifecycle<RealtimeStream>()
         ).observeOn(AndroidSchedulers.mainThread()).subscribe({
-            viewBinding.indexDetailLayout.setQuoteData(it.singleInfo)
-            viewBinding.outstandingView.setNowPrice(it.singleInfo)
+            binding.indexDetailLayout.setQuoteData(it.singleInfo)
+            binding.outstandingView.setNowPrice(it.singleInfo)
         }, {
             it.printStackTrace()
         }))
     }
 
-    override fun onFragmentVisibleChanged(isVisibleToUser: Boolean) {
-        super.onFragmentVisibleChanged(isVisibleToUser)
+    override fun onVisibleChanged(isVisibleToUser: Boolean) {
+        super.onVisibleChanged(isVisibleToUser)
         // Becoming visible reloads everything; becoming hidden leaves only the outstanding-range
         // chain running.
         if (isVisibleToUser) {
@@ -214,19 +213,19 @@ class WarrantOverviewFrament : BaseBindFragment<FragmentWarrantOverviewBinding>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding.refreshLayout.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener {
             refresh()
         }
 
-        viewBinding.entranceLayout.warrantLayout.setOnSafeClickWithThrottle {
+        binding.entranceLayout.warrantLayout.setOnSafeClickWithThrottle {
             WarrantActivity.launch(mActivity, null, "hk", null, 0, 4, true)
         }
 
-        viewBinding.entranceLayout.brokerScoreLayout.setOnSafeClickWithThrottle {
+        binding.entranceLayout.brokerScoreLayout.setOnSafeClickWithThrottle {
             mActivity.startActivity(Intent(mActivity, WarrantBrokerScoreActivity::class.java))
         }
-        viewBinding.capflowView.binding.netFlowEntry.setOnSafeClickWithThrottle {
-            WarrantNetFlowActivity.start(mActivity)
+        binding.capflowView.binding.netFlowEntry.setOnSafeClickWithThrottle {
+            WarrantNetFlowActivity.launch(mActivity)
         }
     }
 

@@ -77,9 +77,9 @@ class StockPickResultActivity : BaseBindActivity<ActivityStockPickResultBinding>
         // The adapter is lazy and reads request.market on first use, so it must not be touched
         // before initViews has set the market.
         StockPickerResultAdapter(this, stockItems, indexItems, request.market).apply {
-            setMode(mode)
-            setOnItemClickListener {
-                if (getMode() == 1) {
+            this.mode = this@StockPickResultActivity.mode
+            onItemClickListener = {
+                if (mode == 1) {
                     val codeList = stockItems.map {
                         it.market + it.code
                     }
@@ -446,7 +446,7 @@ class StockPickResultActivity : BaseBindActivity<ActivityStockPickResultBinding>
         }
         // The adapter needs the mode too, since it decides whether a tap opens details or toggles
         // selection.
-        adapter.setMode(this.mode)
+        adapter.mode = this.mode
         adapter.notifyDataSetChanged()
     }
 }

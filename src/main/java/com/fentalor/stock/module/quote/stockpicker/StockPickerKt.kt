@@ -49,7 +49,7 @@ fun formatNumber(
     val maxc = max.absoluteValue
     var str: String
     // logLevel 3 uses thousand, million and billion steps. Other levels use 1E4 and 1E8 steps.
-    if (AppConfig.logLevel == 3) {
+    if (AppConfig.getLogLevel() == 3) {
         if (maxc / 1000000000 > 1) {
             mr /= 1000000000
             str = String.format(
@@ -118,7 +118,7 @@ fun formatNumberWithUnit(
     val str: String
     // With logLevel 3, max 5E6 and ref 2.5E6, the scaled number is "2.50", inserted into the
     // million pattern.
-    if (AppConfig.logLevel == 3) {
+    if (AppConfig.getLogLevel() == 3) {
         if (maxc / 1000000000 > 1) {
             mr /= 1000000000
             str = String.format(
@@ -649,7 +649,7 @@ fun getUnitDivisor(
     }
     val ref2 = ref.absoluteValue
     var divisor = 1.0
-    if (AppConfig.logLevel == 3) {
+    if (AppConfig.getLogLevel() == 3) {
         if (ref2 / 1000000000 > 1) {
             divisor = 1000000000.0
         } else if (ref2 / 1000000 >= 1) {
@@ -678,7 +678,7 @@ fun getUnitSuffix(
         return "%"
     }
     val ref2 = ref.absoluteValue
-    return if (AppConfig.logLevel == 3) {
+    return if (AppConfig.getLogLevel() == 3) {
         if (ref2 / 1000000000 > 1) {
             // Formatting the unit pattern with "" leaves only its unit text.
             String.format(ResUtils.getString(R.string.prefix_billion), "")

@@ -30,7 +30,7 @@ class ETFRankFragment : StockRankListFragment(), RefreshableFragment {
             StockDetailViewModel::class.java)
         val args = Bundle()
         if (stockDetailViewModel != null) {
-            val stock = stockDetailViewModel.getCurrentStock()
+            val stock = stockDetailViewModel.currentStock
             if (stock != null) {
                 args.putString("key_market", stock.market)
                 // HSTECH and HSCEI get their own ETF codes, and other hk stocks get the HSI code.

@@ -178,7 +178,7 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
 
         bottomBarViewStub.setOnInflateListener { _: ViewStub?, inflated: View? ->
             bottomView = inflated as StockBottomView
-            bottomView?.bindViewModel(viewModel, fragment?.greyMode)
+            bottomView?.bindViewModel(viewModel, fragment?.getGreyMode())
             bottomView?.let {
                 viewModel?.getGreyMarketData()?.observe(this, it.greyMarketLiveData)
             }
@@ -193,14 +193,14 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
             override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
                 super.onFragmentResumed(fm, f)
                 if (f is StockDetailFragment) {
-                    val viewModel1 = f.viewModel
+                    val viewModel1 = f.getViewModel()
                     AppLog.debug(TAG, "onStockDetailFragmentResumed=" + viewModel1?.stockDescription())
                     this@StockDetailActivity.fragment = f
-                    viewModel = f.viewModel
+                    viewModel = f.getViewModel()
                     // Each switch creates a new fragment with its own viewModel, so the bottom bar
                     // and title are rebound on every resume. bottomView stays null until its stub
                     // inflates, and the inflate listener binds it then.
-                    bottomView?.bindViewModel(viewModel, this@StockDetailActivity.fragment?.greyMode)
+                    bottomView?.bindViewModel(viewModel, this@StockDetailActivity.fragment?.getGreyMode())
                     mViewBinding.stockTitle.bindViewModel(viewModel)
                 }
             }
@@ -248,7 +248,7 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
         if (!fragment.isFirstTabSelected()) {
             return false
         }
-        val quoteInfo = fragment.quoteInfo
+        val quoteInfo = fragment.getQuoteInfo()
         if (QuoteDisplayHelper.isGreyStock(quoteInfo)
             && QuoteDisplayHelper.isAfterHoursStatus(quoteInfo)
         ) {
@@ -601,7 +601,7 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
         bundle.putStringArrayList("key_stocks", ArrayList(stocks.mapNotNull { it.id }))
         bundle.putInt("key_position", currentPosition)
         val fragment = fragment
-        bundle.putInt("key_grey_type", fragment?.greyMode ?: 1)
+        bundle.putInt("key_grey_type", fragment?.getGreyMode() ?: 1)
         return bundle
     }
 

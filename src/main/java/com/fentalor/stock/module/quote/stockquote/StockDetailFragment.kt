@@ -351,7 +351,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
         viewCache.views.put(tabType, view)
         tabAdapter.tabs.firstOrNull {
-            it.getType() == tabType
+            it.type == tabType
         }?.visible = true
 
         // The first finished tab attaches the adapter, so the pager has no adapter until at least
@@ -397,14 +397,14 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             binding?.viewPager?.visibility = View.VISIBLE
             // Keeps every page alive. For example, 5 tab types give a limit of 4.
             binding?.viewPager?.offscreenPageLimit = quote.getTabTypes().size - 1
-            tabAdapter.setTabs(quote.getTabTypes().map { type ->
+            tabAdapter.tabs = quote.getTabTypes().map { type ->
                 StockChildTab(
                     type,
                     viewCache.views.containsKey(type) ||
                             // type 504 is not inflated here and is always marked visible
                             type == 504
                 )
-            })
+            }
 
             // Type 504 gets no layout here. Every other uncached type is inflated asynchronously.
             quote.getTabTypes().filterNot {

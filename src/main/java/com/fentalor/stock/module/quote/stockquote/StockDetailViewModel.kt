@@ -378,7 +378,7 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
                     SharedPrefsHolder.getSharedPrefs().getBoolean("key_user_quote_type", true)
                 action.setStyleText(if (isStandard) R.string.quote_standard_style else R.string.quote_traditional_style)
                 action.setStyleIcon(if (isStandard) R.drawable.ic_quote_standard else R.drawable.ic_quote_traditional)
-                action.setSwitchVisible(isNotPlateOrGrey(quoteInfo.stock))
+                action.setSwitchVisible(isNotPlateGreyOrOption(quoteInfo.stock))
                 action.hkSpecial = isHkSpecialTradeable(quoteInfo)
                 action.setHasFlag(false)
                 action.setTradeEnabled(
@@ -463,7 +463,7 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
                 flags.setHasAdr(hasAdrhStock(quoteInfo))
                 flags.setUsStock(hasAdrhStock(quoteInfo) && quoteInfo.stock.isUSStock)
                 flags.setAhTitle(if (quoteInfo.stock.isHKStock) R.string.stockdetail_AH_A else R.string.stockdetail_AH_H)
-                flags.setShowGrey(isGemStmInTradingWindow(quoteInfo))
+                flags.setShowGrey(isGemOrStmClosed(quoteInfo))
                 flags.setSimple(if (isUsIndexStock(quoteInfo.stock)) false else quoteInfo.isSimpleHours)
                 panel.setMarginSupported(quoteInfo.stock.isSupportMargin && quoteInfo.stock.marginRatio > 0)
                 val hasWarrantName = hasWarrantOrOptionName(quoteInfo)
@@ -514,7 +514,7 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
                     option.add(504)
                 }
                 val hasTags =
-                    hasMarketInfo(quoteInfo) || isTradeableSpecialStock(quoteInfo)
+                    isHkStandardOrIndex(quoteInfo) || isTradeableSpecialStock(quoteInfo)
                 panel.setHasTags(hasTags)
                 if (hasInfoAndNotPlate(quoteInfo)) {
                     option.add(100)
@@ -536,7 +536,7 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
                 } else {
                     option
                 }
-                option = if (isNonInlineWarrant(quoteInfo)) {
+                option = if (isNonInlineWarrantType(quoteInfo)) {
                     option.also {
                         it.add(500)
                     }
@@ -581,7 +581,7 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
 
     private fun loadBmpNotice() {
         // Returns without any change, keeping any earlier notice, when notices are not allowed.
-        if (!StockDetailActivity.canShowNotice()) return
+        if (!StockDetailActivity.isAutoRotateEnabled()) return
         // The notice exists only when currentGreyType is 1; any other value clears it. The list is
         // republished either way.
         bmpNotice = if (currentGreyType == 1) {
@@ -648,7 +648,7 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
             }
             // The stock-notification request is made only for HK stocks whose cached close time
             // has expired.
-            if (isCloseTimeExpired(tempStock) && stock.isHKStock) {
+            if (isStockTempExpired(tempStock) && stock.isHKStock) {
                 quoteHttpLoader.getStockNotification(
                     stock.code
                 )
@@ -960,15 +960,15 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
     /**
      * Follows relativeQuoteLive for US options and quoteInfoLive otherwise, fixed at first access.
      */
-    override fun getMergedQuoteLive(): MutableLiveData<QuoteInfo?> {
-        return mergedQuoteLive()
+    override val quoteInfo: MutableLiveData<QuoteInfo> get() {
+        return mergedQuoteLive() as MutableLiveData<QuoteInfo>
     }
 
     fun getLiveFlagLive(): MutableLiveData<Boolean?> {
         return flagLive
     }
 
-    override fun getOptionTypeLive(): MutableLiveData<Int> {
+    override val tabIndex: MutableLiveData<Int> get() {
         return optionTypeLive
     }
 
@@ -976,7 +976,7 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
         return relativeQuoteLive
     }
 
-    override fun getTimestampLive(): MutableLiveData<Long> {
+    override val expiryTime: MutableLiveData<Long> get() {
         return timestampLive
     }
 
@@ -984,23 +984,23 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
         return diagnoseLive
     }
 
-    override fun getDisplayModeLive(): MutableLiveData<Int> {
+    override val pageIndex: MutableLiveData<Int> get() {
         return displayModeLive
     }
 
-    override fun getUnderlyingStockLive(): MutableLiveData<Stock?> {
-        return stockLive
+    override val stock2: MutableLiveData<Stock> get() {
+        return stockLive as MutableLiveData<Stock>
     }
 
     fun getMarqueeNewsLive(): MutableLiveData<StockMarqueeNewsResponse?> {
         return marqueeNewsLive
     }
 
-    override fun getStrikeCountLive(): MutableLiveData<Int> {
+    override val spanCount: MutableLiveData<Int> get() {
         return strikeCountLive
     }
 
-    override fun getSortTypeLive(): MutableLiveData<Int> {
+    override val sortType: MutableLiveData<Int> get() {
         return sortTypeLive
     }
 
@@ -1187,11 +1187,13 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
 
     fun currentNotice(): NotificationBar.MarqueeItem? = noticesLive.value?.firstOrNull()
 
+    fun stockDescription(): String = if (this::stock.isInitialized) "${stock.market}${stock.code} ${stock.name}" else ""
+
     fun getQuoteLiveData() = quoteLive()
 
-    fun getQuoteInfo() = quoteLive()
+    fun getQuoteInfoLiveData(greyType: Int = 1) = quoteLive(greyType)
 
-    fun getQuoteInfoLiveData() = quoteLive()
+    fun getQuoteInfo(greyType: Int) = quoteLive(greyType)
 
     fun getQuoteInfoData() = quoteLive()
 

@@ -5,4 +5,8 @@ import android.view.View
 /**
  * View cache map for tab view.
  */
-data class TabViewCache(val viewCacheMap: MutableMap<Int, View>)
+data class TabViewCache(val viewCacheMap: MutableMap<Int, View>) {
+    val views: MutableMap<Int, View> get() = viewCacheMap
+
+    fun getViewMap(): MutableMap<Int, View> = viewCacheMap
+}

@@ -10,6 +10,7 @@ object NumberFormatter {
      * 1. 默认保留4位小数，去除后面的0，例如100.09000。返回100.09
      */
     @JvmStatic
+    @JvmOverloads
     fun formatDecimals(number: Double?, decimal: Int = 4, round: RoundingMode = RoundingMode.DOWN): String {
         if (number == null) {
             return "--"

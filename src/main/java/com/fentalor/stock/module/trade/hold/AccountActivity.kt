@@ -75,8 +75,8 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
     private lateinit var emitter: ObservableEmitter<Any>
     private var stickyTop: Boolean = false
     private var tabIndex = 0
-    private val maskText = "***"
-    private val emptyText = "--"
+    @JvmField val maskText = "***"
+    @JvmField val emptyText = "--"
     val market: String by lazy {
         // Defaults to the hk market when the extra is absent.
         intent?.getStringExtra("market") ?: "hk"
@@ -98,7 +98,7 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
     )
     private val pagerAdapter by lazy {
         object : NoStorePageAdapter(supportFragmentManager) {
-            private val fragments = arrayListOf(
+            private val fragments = arrayListOf<Fragment>(
                 HoldRecordFragment.newInstance(UIUtil.dpToPx(49f), 0, market),
                 TodayOrderFragment.newInstance(UIUtil.dpToPx(49f), market, false)
             )
@@ -218,10 +218,10 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
                 override fun accept(t: HoldRecordEvent) {
                     // Index 0 is the hold tab; a zero count shows the plain title instead of a
                     // count.
-                    tabTitles[0] = if (t.holdAmount == 0) {
+                    tabTitles[0] = if (t.mHoldAmount == 0) {
                         ResourceUtils.getString(R.string.hold)
                     } else {
-                        ResourceUtils.getString(R.string.hold_amount, t.holdAmount)
+                        ResourceUtils.getFormattedString(R.string.hold_amount, t.mHoldAmount)
                     }
                     emitter.onNext(this@AccountActivity)
                 }
@@ -242,7 +242,7 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
                     tabTitles[1] = if (t.totalAmount == 0) {
                         ResourceUtils.getString(R.string.today_order)
                     } else {
-                        ResourceUtils.getString(
+                        ResourceUtils.getFormattedString(
                             R.string.today_order_amount, t.notFinalAmount, t.totalAmount
                         )
                     }
@@ -357,6 +357,7 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
     }
 
     companion object {
+        private const val TAG_LOG = "AccountActivity"
         fun start(context: Context, market: String) {
             val intent = Intent(context, AccountActivity::class.java)
             intent.putExtra("market", market)

@@ -19,7 +19,7 @@ import com.fentalor.stock.utils.TradeDisplayUtils
 import com.fentalor.stock.views.MoneyTextView
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
-import com.fentalor.stock.views.recycler.d.c_2
+import com.fentalor.stock.views.recycler.holder.SlimViewHolder
 import com.yx.basic.base.BaseActivity
 import com.yx.basic.base.BaseBindFragment
 import com.yx.basic.util.NumberFormatUtils
@@ -62,22 +62,22 @@ class AccountListFragment : BaseBindFragment<FragmentAccountListBinding>() {
     private var needsRefresh = false
     private var hideAmounts = false
     val adapter: SlimAdapter by lazy {
-        SlimAdapter.v()
-            .E(R.layout.margin_account,
+        SlimAdapter.create()
+            .register(R.layout.margin_account,
                 object : SlimInjector<HoldItem> {
                     override fun onInject(
                         data: HoldItem,
-                        vHolder: c_2<*>?
+                        vHolder: SlimViewHolder<*>?
                     ) {
                         val item = data.assetDetail
                         fillHoldCard(vHolder, data)
-                        vHolder!!.n(R.id.v_assets_info, object : View.OnClickListener {
+                        vHolder!!.setOnClickListener(R.id.v_assets_info, object : View.OnClickListener {
                             override fun onClick(p0: View?) {
                                 AccountActivity.start(mActivity, data.market)
                             }
                         })
                         val todayOrderLayout =
-                            vHolder.f(R.id.layout_hold_today) as MarginHoldAndTodayOrderLayout
+                            vHolder.getView(R.id.layout_hold_today) as MarginHoldAndTodayOrderLayout
                         // Hidden only when both holdings and today's orders are null or empty;
                         // binding and the click callback are skipped while hidden.
                         todayOrderLayout.visibility =
@@ -106,9 +106,9 @@ class AccountListFragment : BaseBindFragment<FragmentAccountListBinding>() {
                         }
                     }
                 })
-            .E(R.layout.place_holder, PlaceholderInjector)
-            .u(mViewBinding.rvList)
-            .G(items)
+            .register(R.layout.place_holder, PlaceholderInjector)
+            .attachTo(mViewBinding.rvList)
+            .updateData(items)
     }
 
     override fun onRxBusVisible(isVisibleToUser: Boolean) {
@@ -136,24 +136,24 @@ class AccountListFragment : BaseBindFragment<FragmentAccountListBinding>() {
         })
     }
 
-    private fun fillHoldCard(vHolder: c_2<*>?, item: HoldItem) {
+    private fun fillHoldCard(vHolder: SlimViewHolder<*>?, item: HoldItem) {
         val eachData = item.assetDetail
-        vHolder!!.p(
+        vHolder!!.setImage(
             R.id.account_type_iv,
             TradeDisplayUtils
                 .getAccountIconByType(eachData.appCardType)
         )
-        vHolder.h(R.id.account_name_tv, item.name)
-        (vHolder.f(R.id.total_asset_tv) as MoneyTextView?)!!.setText(if (hideAmounts) "***" else eachData.marketValue)
-        (vHolder.f(R.id.total_asset_tv) as MoneyTextView?)!!.setTextColor(
+        vHolder.setText(R.id.account_name_tv, item.name)
+        (vHolder.getView(R.id.total_asset_tv) as MoneyTextView?)!!.setText(if (hideAmounts) "***" else eachData.marketValue)
+        (vHolder.getView(R.id.total_asset_tv) as MoneyTextView?)!!.setTextColor(
             ResourceUtils.getColor(
                 if (hideAmounts) R.color.dark_third_text_color else R.color.dark_default_text_color
             )
         )
         // Share layout and profit text are set visible on every bind, because recycled holders may
         // come back in any state.
-        val profitTv= vHolder.f(R.id.hold_profit_tv) as TextView
-        (vHolder.f(R.id.share_layout) as LinearLayout?)?.visibility = View.VISIBLE
+        val profitTv= vHolder.getView(R.id.hold_profit_tv) as TextView
+        (vHolder.getView(R.id.share_layout) as LinearLayout?)?.visibility = View.VISIBLE
         profitTv.visibility = View.VISIBLE
         val profit: BigDecimal = BigDecimal(eachData.totalHoldingBalance)
         // Zero profit or hidden amounts use the flat colour; only a visible non-zero profit gets

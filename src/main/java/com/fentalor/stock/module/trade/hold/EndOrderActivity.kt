@@ -425,9 +425,9 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
 
     private fun showLockDialog() {
         val dialog = CommonDialog.Builder(this)
-            .setLayout(R.layout.dialog_end_order_lock)
+            .setLayoutRes(R.layout.dialog_end_order_lock)
             .setCancelable(false)
-            .create()
+            .build()
         val tvOk = dialog.findView<TextView>(R.id.tv_ok)
         tvOk.setOnClickListener {
             dialog.dismiss()

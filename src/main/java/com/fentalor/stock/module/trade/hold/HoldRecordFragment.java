@@ -92,10 +92,10 @@ public class HoldRecordFragment extends BaseFragment implements HoldActionListen
                 UIUtil.dpToPx(60.0F), UIUtil.dpToPx(60.0F));
 
         titleContainer = rootView.findViewById(R.id.title_container);
-        titleContainer.setup();
+        titleContainer.initTitle();
         titleContainer.setChangeListener(this);
         recyclerView = rootView.findViewById(R.id.recycler_view);
-        RecyclerViewUtils.applyDefaults(recyclerView);
+        RecyclerViewUtils.setup(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         holdAdapter = new HoldRecordAdapter(activity, holdList);
         recyclerView.setAdapter(holdAdapter);

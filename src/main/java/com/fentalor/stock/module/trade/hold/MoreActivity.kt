@@ -157,7 +157,7 @@ class MoreActivity : BaseBindActivity<ActivityMoreBinding>(), ItemClickListener 
                     getString(R.string.op_capital_flow),
                     UrlConfig.buildApiUrl(
                         "/webapp/market/capital-flow.html",
-                        Pair2("currencyType", TradeDisplayUtils.getCurrencyTypeByMarket(market))
+                        Pair2("currencyType", TradeDisplayUtils.getCurrencyCode(market))
                     )
                 )
             }

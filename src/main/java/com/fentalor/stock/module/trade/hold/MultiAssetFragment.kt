@@ -41,7 +41,7 @@ import com.yx.basic.base.BaseBindFragment
 import com.yx.basic.base.contract.Toggleable
 import com.yx.basic.common.SingleManager
 import com.yx.basic.common.UrlConfig
-import com.yx.basic.common.UserInfo
+import com.yx.basic.common.UserAccount as UserInfo
 import com.yx.basic.common.rx.NextObserver
 import com.yx.basic.model.Pair2
 import com.yx.basic.model.http.api.user.UserLoader
@@ -380,7 +380,7 @@ class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), Toggle
                     super.onResponse(data)
                     // Goes through the same LiveData as the local toggle, so both paths redraw the
                     // same way.
-                    viewModel.hideAssetLiveData.value = (data.isHide)
+                    viewModel.hideAssetLiveData.value = (data.hide)
                 }
             })
 

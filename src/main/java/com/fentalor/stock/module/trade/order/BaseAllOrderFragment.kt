@@ -90,7 +90,7 @@ open class BaseAllOrderFragment<T : FragmentAllOrderBinding> : BaseBindFragment<
             // The popup is built once and reused; accounts and the current selection are pushed to
             // it on every show.
             if (null == accountPop) {
-                accountPop = AccountSelectPopup(context)
+                accountPop = AccountSelectPopup(requireContext())
                 accountPop?.listener = object : AccountSelectPopup.OnAccountSelectedListener {
                     override fun onAccountSelected(index: Int, account: Account) {
                         selectAccount(account, index)

@@ -138,7 +138,7 @@ public class StockOrderRecordFrag extends BaseFragment implements OnRefreshListe
         statusTv = rootView.findViewById(R.id.tv_status);
         stockTv = rootView.findViewById(R.id.tv_stock);
         dateTv = rootView.findViewById(R.id.tv_date);
-        statusTv.setText(TradeDisplayUtils.getStatusText(statusCode));
+        statusTv.setText(TradeDisplayUtils.getOrderStatusText(statusCode));
 
         if (dateFlag == 6) {
             dateTv.setText(String.format("%s-\n%s", startDate, endDate));

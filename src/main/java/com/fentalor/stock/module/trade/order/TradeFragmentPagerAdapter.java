@@ -68,6 +68,11 @@ public class TradeFragmentPagerAdapter extends FragmentPagerAdapter {
     refreshAll();
   }
 
+  public void removeFragment(int position) {
+    removeFragment(fragments.remove(position));
+    refreshAll();
+  }
+
   @Override
   public Fragment getItem(int position) {
     return fragments.get(position);

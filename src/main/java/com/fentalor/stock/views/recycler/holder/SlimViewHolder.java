@@ -101,6 +101,10 @@ public class SlimViewHolder<T extends SlimViewHolder> extends RecyclerView.ViewH
         return (T) this;
     }
 
+    public T setTextSize(int id, float sp) {
+        return textSize(id, sp);
+    }
+
     public T visibility(int id, int visibility) {
         return setVisibility(id, visibility);
     }
@@ -129,6 +133,10 @@ public class SlimViewHolder<T extends SlimViewHolder> extends RecyclerView.ViewH
     public T background(int id, int drawableRes) {
         findViewById(id).setBackgroundResource(drawableRes);
         return (T) this;
+    }
+
+    public T setBackgroundRes(int id, int drawableRes) {
+        return background(id, drawableRes);
     }
 
     public T image(int id, int drawableRes) {

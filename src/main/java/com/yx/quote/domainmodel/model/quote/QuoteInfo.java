@@ -154,36 +154,4 @@ public class QuoteInfo {
     public boolean isSimpleAfterHours() {
         return market_status_info != null && market_status_info.getStatus() == 32;
     }
-
-    /**
-     * Bid 1 of the order book, or 0 without one.
-     */
-    public double getBidPrice() {
-        PositionQuoteData.PositionItem level = firstLevel();
-        return level == null ? 0 : level.getBid_price();
-    }
-
-    /**
-     * Ask 1 of the order book, or 0 without one.
-     */
-    public double getAskPrice() {
-        PositionQuoteData.PositionItem level = firstLevel();
-        return level == null ? 0 : level.getAsk_price();
-    }
-
-    /**
-     * The latest price: the pre-market / after-hours one while that quote is live, else the
-     * quote's; 0 without either.
-     */
-    public double getCurPrice() {
-        if (isSimpleQuoteHours()) return simple_quote.getNow();
-        return quote_data == null ? 0 : quote_data.getNow();
-    }
-
-    private PositionQuoteData.PositionItem firstLevel() {
-        if (position_quote == null || position_quote.getPosition_list() == null || position_quote.getPosition_list().isEmpty()) {
-            return null;
-        }
-        return position_quote.getPosition_list().get(0);
-    }
 }

@@ -39,6 +39,10 @@ public class PearBullOutstandingResponse {
         return index;
     }
 
+    public boolean getIndex() {
+        return index;
+    }
+
     public void setIndex(boolean index) {
         this.index = index;
     }

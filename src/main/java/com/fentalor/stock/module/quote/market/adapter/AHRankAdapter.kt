@@ -100,6 +100,15 @@ class AHRankAdapter(private val mContext: Context) : RecyclerView.Adapter<Recycl
         notifyDataSetChanged()
     }
 
+    /** The window of a rank answer: its rows start at offset of totalCount. */
+    fun setRankData(offset: Int, totalCount: Int, type: Int, infos: List<QuoteInfo?>?) {
+        setData(offset, totalCount, type, infos?.filterNotNull() ?: emptyList())
+    }
+
+    fun setOnItemClickListener(listener: OnItemClickListener<Stock, Int>?) {
+        clickListener = listener
+    }
+
     inner class ItemHolder(item: View) : RecyclerView.ViewHolder(item) {
         var stock: Stock? = null
             private set

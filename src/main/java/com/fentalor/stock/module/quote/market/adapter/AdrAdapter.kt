@@ -191,7 +191,7 @@ class AdrAdapter(context: Context) : HVSRecyclerAdapter<HotPanelItem>(
             val adrStockData = quoteInfo.quote_data.adrhStockData
             // Name and code show the ADR stock, while tvHkStock keeps the HK stock.
             if (adrStockData != null) {
-                binding.tvName.text = adrStockData.display_name
+                binding.tvName.text = adrStockData.stock.name
                 binding.tvCode.text = "${adrStockData.stock.code}.${adrStockData.stock.market?.uppercase(Locale.getDefault()).let { it ?: "" }}"
                 // The ADR price shows conv_price, formatted with price_base decimals.
                 binding.tvAdrPrice.text = NumberFormatUtils.formatPrice(adrStockData.price_base, adrStockData.conv_price)

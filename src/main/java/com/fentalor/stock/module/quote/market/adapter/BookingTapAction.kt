@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.functions.Consumer
  */
 internal class BookingTapAction(
     private val listener: ((Any) -> Unit)?,
-    private val item: IPOBookingViewModel.MarginBookingItem
+    private val item: IPOBookingViewModel.MarginBooking
 ) : Consumer<Unit> {
 
     override fun accept(t: Unit) {

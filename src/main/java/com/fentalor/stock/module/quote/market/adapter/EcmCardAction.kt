@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.functions.Consumer
  */
 internal class EcmCardAction(
     private val listener: ((Any) -> Unit)?,
-    private val item: IPOBookingViewModel.EcmBookingItem
+    private val item: IPOBookingViewModel.ECMBooking
 ) : Consumer<Unit> {
     override fun accept(t: Unit) {
         listener?.invoke(item)

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.functions.Consumer
 
 internal class EcmTipAction(
     private val listener: ((Any) -> Unit)?,
-    private val item: IPOBookingViewModel.EcmBookingItem
+    private val item: IPOBookingViewModel.ECMBooking
 ) : Consumer<Unit> {
     /**
      * Delivers the item's globalPlacingHelp, not the item, so the listener gets a different object

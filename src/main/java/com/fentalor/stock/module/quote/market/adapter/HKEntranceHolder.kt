@@ -41,7 +41,7 @@ class HKEntranceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * initialise in declaration order.
      */
     private val placeholderDrawable: Drawable =
-        ResourceUtils.getDrawable(itemView.context, R.drawable.ic_navigation_place_holder)
+        ResourceUtils.getDrawableFrom(itemView.context, R.drawable.ic_navigation_place_holder)
     /**
      * The same slot order is kept in all three arrays, so an index points at the same entrance in
      * each.

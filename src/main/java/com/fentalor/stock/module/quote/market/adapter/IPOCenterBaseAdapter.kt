@@ -8,23 +8,24 @@ import androidx.recyclerview.widget.RecyclerView
  * Provides items list storage and default itemCount.
  */
 abstract class IPOCenterBaseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var items: List<Any>? = null
-    private var callback: ((Any) -> Unit)? = null
+    private var itemList: List<Any?>? = null
+
+    /** The rows; read by the subclasses' binders. */
+    val items: List<Any?>? get() = itemList
+
+    /** Told of a click on a row, with the row's item. */
+    var callback: ((Any?) -> Unit)? = null
 
     /**
      * Replaces the list and redraws every row.
      */
-    open fun setItems(items: List<Any>?) {
-        this.items = items
+    open fun setItems(items: List<Any?>?) {
+        this.itemList = items
         notifyDataSetChanged()
     }
 
-    protected fun getItems(): List<Any>? = items
-
-    fun getCallback(): ((Any) -> Unit)? = callback
-
-    fun setCallback(callback: ((Any) -> Unit)?) {
-        this.callback = callback
+    fun setItemClickListener(listener: ((Any?) -> Unit)?) {
+        this.callback = listener
     }
 
     /**
@@ -35,7 +36,10 @@ abstract class IPOCenterBaseAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Stores the list without notifying, so the caller must trigger the refresh itself.
      */
-    protected fun assignItems(items: List<Any>?) {
-        this.items = items
+    protected fun assignItems(items: List<Any?>?) {
+        this.itemList = items
     }
+
+    /** The same as assignItems: stores without notifying. */
+    protected fun updateItems(items: List<Any?>?) = assignItems(items)
 }

@@ -33,6 +33,18 @@ open class IPOCenterBaseViewHolder<VB : ViewBinding, T : Any>(view: View) :
         }
     }
 
+    /** The binding under the name the row holders read it by. */
+    val viewBinding: VB? get() = binding
+
+    /** Binds the row's click (rows add their own views). */
+    open fun bind(data: T, callback: ((Any?) -> Unit)?) {
+        bindClick(data, callback)
+    }
+
+    open fun bindData(data: T, listener: ((Any) -> Unit)?) {
+        bindClick(data, listener)
+    }
+
     /**
      * 在常规的点击事件上增加防抖处理
      */

@@ -65,9 +65,9 @@ class StockCommentListViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * Rebinding swaps in the new stocks and callback. The layout manager and decoration from init
      * are kept.
      */
-    fun bind(data: IPOCenterViewModel.CommentsStockList, listener: ((Any) -> Unit)?) {
+    fun bind(data: IPOCenterViewModel.CommentsStockList, listener: ((Any?) -> Unit)?) {
         commentAdapter.callback = listener
-        commentAdapter.items = data.stocks
+        commentAdapter.setItems(data.stocks)
     }
 
 }

@@ -21,7 +21,7 @@ import com.fentalor.stock.utils.ResourceUtils
 class IpoEntranceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val placeholderDrawable: Drawable
     private val requestOptions: RequestOptions
-    private val glideRequests: ImageRequestManager
+    private val glideRequests: com.bumptech.glide.RequestManager
     private val entranceLayout1: ConstraintLayout = itemView.findViewById(R.id.entrance_layout_1)
     private val entranceTv1: TextView = itemView.findViewById(R.id.entrance_tv_1)
     private val entranceIv1: ImageView = itemView.findViewById(R.id.entrance_iv_1)
@@ -55,7 +55,7 @@ class IpoEntranceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         placeholderDrawable = ResourceUtils.getDrawableFrom(itemView.context, R.drawable.ic_navigation_place_holder)
         requestOptions =
             RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(placeholderDrawable).error(placeholderDrawable)
-        glideRequests = GlideApp.with(itemView.context)
+        glideRequests = com.bumptech.glide.Glide.with(itemView.context)
     }
 
     fun bindPage(page: ModuleEntrancePage) {

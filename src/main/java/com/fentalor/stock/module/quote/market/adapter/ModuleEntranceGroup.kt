@@ -5,14 +5,14 @@ import com.fentalor.stock.bean.market.MarketEntrancePage
 import com.fentalor.stock.utils.ResourceUtils as ResUtils
 
 fun MarketEntrancePage.clickListener(index: Int): View.OnClickListener? =
-    entranceItemList.getOrNull(index)?.clickListener
+    entranceItemList?.getOrNull(index)?.clickListener
 
 /**
  * An index with no entry gives an empty string; otherwise the entry's title goes through
  * ResUtils.getString.
  */
 fun MarketEntrancePage.text(index: Int): String {
-    val data = entranceItemList.getOrNull(index) ?: return ""
+    val data = entranceItemList?.getOrNull(index) ?: return ""
     return ResUtils.getString(data.title)
 }
 
@@ -20,4 +20,4 @@ fun MarketEntrancePage.text(index: Int): String {
  * An index with no entry gives 0 instead of an icon.
  */
 fun MarketEntrancePage.topDrawable(index: Int): Int =
-    entranceItemList.getOrNull(index)?.icon ?: 0
+    entranceItemList?.getOrNull(index)?.icon ?: 0

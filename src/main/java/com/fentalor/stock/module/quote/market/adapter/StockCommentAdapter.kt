@@ -72,7 +72,7 @@ class StockCommentAdapter : IPOCenterBaseAdapter() {
                 val offset = layoutManager.itemCount
                 if (offset > 1) {
                     smoothScrollNext()
-                    SingleManager.getHandlerTools().b(this, intervalMs)
+                    SingleManager.getHandlerTools().postDelayed(this, intervalMs)
                 }
             }
         }
@@ -104,7 +104,7 @@ class StockCommentAdapter : IPOCenterBaseAdapter() {
         override fun bind(model: IPOCenterViewModel.CommentsStock, callback: ((Any?) -> Unit)?) {
             super.bindClick(model, callback)
             // f runs before the null-binding return, so a rebound holder always goes through it.
-            SingleManager.getHandlerTools().f(autoScrollRunnable)
+            SingleManager.getHandlerTools().removeCallbacks(autoScrollRunnable)
             if (binding == null) {
                 return
             }
@@ -113,25 +113,25 @@ class StockCommentAdapter : IPOCenterBaseAdapter() {
             binding?.stockIntroTv?.text = model.intro
 
             itemAdapter.setItems(model.comments)
-            itemAdapter.setCallback(callback)
+            itemAdapter.callback = callback
 
             // Null comments count as 0, and b is called only for two or more comments, matching
             // the runnable's own check.
             if ((model.comments?.size ?: 0) > 1) {
-                SingleManager.getHandlerTools().b(autoScrollRunnable, intervalMs)
+                SingleManager.getHandlerTools().postDelayed(autoScrollRunnable, intervalMs)
             }
 
         }
 
         fun stopAutoScroll() {
-            SingleManager.getHandlerTools().f(autoScrollRunnable)
+            SingleManager.getHandlerTools().removeCallbacks(autoScrollRunnable)
         }
 
         fun startAutoScroll() {
             // The same f-then-b pair as in bind, so calling startAutoScroll repeatedly goes
             // through f each time.
-            SingleManager.getHandlerTools().f(autoScrollRunnable)
-            SingleManager.getHandlerTools().b(autoScrollRunnable, intervalMs)
+            SingleManager.getHandlerTools().removeCallbacks(autoScrollRunnable)
+            SingleManager.getHandlerTools().postDelayed(autoScrollRunnable, intervalMs)
         }
     }
 }

@@ -24,7 +24,7 @@ class StockCommentItemAdapter : IPOCenterBaseAdapter() {
         // With no items set, nothing is bound and the row keeps whatever it showed before.
         items?.let {
             val item = it.getOrNull(position)
-            if (item is IPOCenterViewModel.Comment2) {
+            if (item is IPOCenterViewModel.Comment) {
                 (holder as CommentViewHolder).bind(item, callback)
             }
         }
@@ -46,9 +46,9 @@ class StockCommentItemAdapter : IPOCenterBaseAdapter() {
         notifyDataSetChanged()
     }
 
-    class CommentViewHolder(view: View) : IPOCenterBaseViewHolder<ItemIpocenterCommentsCommentBinding, IPOCenterViewModel.Comment2>(view) {
+    class CommentViewHolder(view: View) : IPOCenterBaseViewHolder<ItemIpocenterCommentsCommentBinding, IPOCenterViewModel.Comment>(view) {
 
-        fun bind(data: IPOCenterViewModel.Comment2, callback: ((Any) -> Unit)?) {
+        fun bind(data: IPOCenterViewModel.Comment, callback: ((Any) -> Unit)?) {
             super.bindData(data, callback)
             // Without a binding the row gets only the base data and callback, with no avatar or
             // text.

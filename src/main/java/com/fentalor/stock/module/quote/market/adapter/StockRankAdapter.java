@@ -88,6 +88,26 @@ public class StockRankAdapter extends HVSRecyclerAdapter<StockRankItem> {
         this.portfolio = portfolio;
     }
 
+    public boolean isShowDelay() {
+        return showDelay;
+    }
+
+    public boolean isShowTip() {
+        return showTip;
+    }
+
+    public boolean isConstituent() {
+        return constituent;
+    }
+
+    public boolean isEtf() {
+        return etf;
+    }
+
+    public boolean isPortfolio() {
+        return portfolio;
+    }
+
     @Override
     public int getItemCount() {
         // The tip row is added only when showTip is on and there are at least 20 data rows. Twenty

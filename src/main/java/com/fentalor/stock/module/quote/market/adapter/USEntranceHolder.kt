@@ -20,7 +20,7 @@ import com.yx.basic.util.UIUtil
 class USEntranceHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
 
     private var mPlaceholderDrawable: Drawable =
-        ResUtils.getDrawable(itemView.context, R.drawable.ic_navigation_place_holder)
+        ResUtils.getDrawableFrom(itemView.context, R.drawable.ic_navigation_place_holder)
     /**
      * Built once per holder and reused for every icon, so the placeholder also serves as the error
      * image.
@@ -30,7 +30,7 @@ class USEntranceHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         .placeholder(mPlaceholderDrawable)
         .error(mPlaceholderDrawable)
-    private var mGlideRequests = GlideApp.with(itemView.context)
+    private var mGlideRequests = com.bumptech.glide.Glide.with(itemView.context)
 
     private val entranceLayout1: LinearLayout = itemView.findViewById(R.id.entrance_layout_1)
     private val entranceTv1: TextView = itemView.findViewById(R.id.entrance_tv_1)

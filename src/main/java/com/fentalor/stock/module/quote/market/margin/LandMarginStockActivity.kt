@@ -194,7 +194,7 @@ class LandMarginStockActivity : BaseBindActivity<ActivityLandMarginStockBinding>
                     }
                 }
                 DialogHelper.showToastResId(com.fentalor.stock.R.string.network_error)
-                AppLog.error(TAG, it.localizedMessage)
+                AppLog.error(logTag, it.localizedMessage)
             })
     }
 
@@ -250,7 +250,7 @@ class LandMarginStockActivity : BaseBindActivity<ActivityLandMarginStockBinding>
                     adapter.datas.map { Stock.newStock(it.mMarket, it.mStockCode, it.mStockName).id }
                 StockQuoteLandActivity.startWithStockListFlags(
                     activity,
-                    stockIds,
+                    ArrayList(stockIds),
                     adapter.datas.indexOf(item),
                     true
                 )

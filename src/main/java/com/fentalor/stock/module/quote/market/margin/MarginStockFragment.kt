@@ -89,7 +89,7 @@ class MarginStockFragment : BaseBindFragment<FragmentMarginStockBinding>(), Land
         stockAdapter.setFooterState(level)
         watchDisposable = QuoteModelHelper.getQuoteManager().beginWatchStream(multipleRankStream, if (isDelayed) 0 else GlobalSettingManager.get().rankFreq)
             .delaySubscription(200L, TimeUnit.MILLISECONDS)
-            .compose(lifecycle(FragmentEvent.DESTROY))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
                 binding.refreshLayout.finishRefresh()

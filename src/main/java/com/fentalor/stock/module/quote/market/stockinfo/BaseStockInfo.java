@@ -25,6 +25,20 @@ public class BaseStockInfo implements Serializable {
         return name;
     }
 
+    /** The name and code as shown (a subclass may take them from its quote). */
+    public String getName() {
+        return getName2();
+    }
+
+    public String getCode() {
+        return getCode2();
+    }
+
+    /** The market; this class keeps it in symbol. */
+    public String getMarket() {
+        return symbol;
+    }
+
     public String getSymbol() {
         return symbol;
     }

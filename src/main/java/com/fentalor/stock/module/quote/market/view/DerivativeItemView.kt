@@ -88,7 +88,7 @@ class DerivativeItemView(context: Context, attrs: AttributeSet?, defStyleAttr: I
             // Raw values are integers scaled by 10^priceBase: priceBase 3 and 12345 show as
             // 12.345. Zero shows "--".
             binding.valueCallPrice.text =
-                if (trend.recoveryPrice == 0.0) "--" else NumberFormatUtils.formatPrice(
+                if (trend.recoveryPrice == 0.0) "--" else NumberFormatUtils.formatWithDefault(
                     trend.priceBase,
                     trend.recoveryPrice / 10.0.pow(trend.priceBase.toDouble()),
                     "--"
@@ -105,7 +105,7 @@ class DerivativeItemView(context: Context, attrs: AttributeSet?, defStyleAttr: I
             binding.tvEffectGear.text = ResourceUtils.getString(R.string.implied_volatility_key)
 
             binding.valueEffectGear.text =
-                if (trend.impliedVolatility == 0.0) "--" else NumberFormatUtils.formatPrice(
+                if (trend.impliedVolatility == 0.0) "--" else NumberFormatUtils.formatWithDefault(
                     trend.priceBase,
                     trend.impliedVolatility / 10.0.pow(trend.priceBase.toDouble()),
                     "--"
@@ -119,8 +119,8 @@ class DerivativeItemView(context: Context, attrs: AttributeSet?, defStyleAttr: I
         }
 
         binding.tvName.text = trend.name
-        binding.tvCode.text = "${trend.symbol}.${trend.market.toUpperCase()}"
-        binding.valueExercisePrice.text = if (trend.exercisePrice == 0.0) "--" else NumberFormatUtils.formatPrice(trend.priceBase, trend.exercisePrice / 10.0.pow(trend.priceBase.toDouble()), "--")
+        binding.tvCode.text = "${trend.symbol}.${trend.market.uppercase()}"
+        binding.valueExercisePrice.text = if (trend.exercisePrice == 0.0) "--" else NumberFormatUtils.formatWithDefault(trend.priceBase, trend.exercisePrice / 10.0.pow(trend.priceBase.toDouble()), "--")
         // maturityDate is expected as a timestamp with milliseconds and is shown as
         // day-month-year.
         binding.valueEndDate.text = DateUtils.convertFormat(trend.maturityDate, "yyyyMMddHHmmssSSS", "dd-MM-yyyy")

@@ -50,7 +50,7 @@ class IndexDetailLayout @JvmOverloads constructor(
                 text = "$rise_num"
                 // A zero count gets minWidth 0 so its span can shrink to nothing. Any other count
                 // keeps at least 6dp.
-                minWidth = if (rise_num == 0L) rise_num.toInt() else DensityUtils.dpToPx(6.0F)
+                minWidth = if (rise_num == 0) rise_num.toInt() else DensityUtils.dpToPx(6.0F)
                 val lp = layoutParams as ConstraintLayout.LayoutParams
                 // Counts 1..9 wrap their text so a single digit is not squeezed by a tiny weight.
                 // Other counts use width 0, so the weight alone sizes them.
@@ -62,7 +62,7 @@ class IndexDetailLayout @JvmOverloads constructor(
             binding.tvFlatCount.apply {
                 setBackgroundColor(QuoteFormatter.getRiseFallColor(0.0))
                 text = "$draw_num"
-                minWidth = if (draw_num == 0L) draw_num.toInt() else DensityUtils.dpToPx(6.0F)
+                minWidth = if (draw_num == 0) draw_num.toInt() else DensityUtils.dpToPx(6.0F)
                 val lp = layoutParams as ConstraintLayout.LayoutParams
                 lp.width = if (1L <= draw_num && 10L > draw_num) ConstraintLayout.LayoutParams.WRAP_CONTENT else 0
                 lp.horizontalWeight = draw_num / rateTotal
@@ -71,7 +71,7 @@ class IndexDetailLayout @JvmOverloads constructor(
             binding.tvFallCount.apply {
                 setBackgroundColor(QuoteFormatter.getRiseFallColor(-1.0))
                 text = "$fall_num"
-                minWidth = if (fall_num == 0L) fall_num.toInt() else DensityUtils.dpToPx(6.0F)
+                minWidth = if (fall_num == 0) fall_num.toInt() else DensityUtils.dpToPx(6.0F)
                 val lp = layoutParams as ConstraintLayout.LayoutParams
                 lp.width = if (1L <= fall_num && 10L > fall_num) ConstraintLayout.LayoutParams.WRAP_CONTENT else 0
                 lp.horizontalWeight = fall_num / rateTotal

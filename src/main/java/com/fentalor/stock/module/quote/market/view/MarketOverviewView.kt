@@ -37,7 +37,7 @@ class MarketOverviewView @JvmOverloads constructor(
         textAlign = Paint.Align.CENTER
     }
 
-    private var chartData: OverviewMarket.ChartData? = null
+    private var chartData: OverviewMarket.Data? = null
 
     /**
      * Only -1 and 1 are coloured as a move; any other value draws flat. When the user's
@@ -53,7 +53,7 @@ class MarketOverviewView @JvmOverloads constructor(
         }
     }
 
-    fun setData(data: OverviewMarket.ChartData?) {
+    fun setData(data: OverviewMarket.Data?) {
         chartData = data
         invalidate()
     }

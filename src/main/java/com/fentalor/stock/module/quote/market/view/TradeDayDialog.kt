@@ -26,8 +26,8 @@ class TradeDayDialog(
     /**
      * Declared before init, so the dialog is already built when init looks up its views.
      */
-    val dialog = CommonDialog.newBuilder(activity).apply {
-        setContentLayout(R.layout.layout_pop_date_selector)
+    val dialog = CommonDialog.createBuilder(activity).apply {
+        setLayoutRes(R.layout.layout_pop_date_selector)
         setCancelable(true)
     }.build()
 

@@ -76,9 +76,9 @@ class WarrantOverviewLayout(context: Context, attrs: AttributeSet? = null, defSt
             // Same order as rateColors. A missing ratio becomes 0f, which gives that category an
             // empty slice.
             val ratios = listOf<PieEntry>(
-                PieEntry(warrantAmount.warrant?.ratio ?: 0f),
-                PieEntry(warrantAmount.cbbc?.ratio ?: 0f),
-                PieEntry(warrantAmount.other?.ratio ?: 0f),
+                PieEntry((warrantAmount.warrant?.ratio ?: 0).toFloat()),
+                PieEntry((warrantAmount.cbbc?.ratio ?: 0).toFloat()),
+                PieEntry((warrantAmount.other?.ratio ?: 0).toFloat()),
             )
 
             val pieDataSet = PieDataSet(ratios, "")

@@ -99,10 +99,10 @@ class WarrantSelectedLayout(context: Context, attrs: AttributeSet? = null, defSt
     fun setCbAdDesc(adDesc: String?) {
         adDesc?.let {
             this.adDesc = it
-            binding.call.setCbAdDes(it)
-            binding.bull.setCbAdDes(it)
-            binding.put.setCbAdDes(it)
-            binding.bear.setCbAdDes(it)
+            binding.call.cbAdDes = it
+            binding.bull.cbAdDes = it
+            binding.put.cbAdDes = it
+            binding.bear.cbAdDes = it
         }
     }
 

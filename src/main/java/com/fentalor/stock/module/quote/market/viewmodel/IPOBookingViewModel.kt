@@ -287,7 +287,7 @@ class IPOBookingViewModel : ViewModel() {
                     ), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 setSpan(
-                    AbsoluteSizeSpan(DensityUtils.dp2px(14.0f)), matcher.start(),
+                    AbsoluteSizeSpan(DensityUtils.dpToPx(14.0f)), matcher.start(),
                     matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }

@@ -23,7 +23,9 @@ class IPOCenterViewModel : ViewModel() {
 
     data class Comment(val avatar: String?, val content: String, val jumpUrl: String)
 
-    data class CommentsStockList(val list: List<CommentsStock>)
+    data class CommentsStockList(val list: List<CommentsStock>) {
+        val stocks: List<CommentsStock> get() = list
+    }
 
     var priorityStocks: Map<String, CommentsStock>? = null
     var normalStocks: Map<String, CommentsStock>? = null
@@ -65,7 +67,10 @@ class IPOCenterViewModel : ViewModel() {
         stockCodes: String,
         stocks: MutableMap<String, CommentsStock>
     ) {
-        stockCommentApi.queryNewStockComments(stockCodes).enqueue(object :
+        stockCommentApi.queryNewStockComments(stockCodes)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object :
             ResponseCallback<BaseResponse<NewStockCommentsResponse>?>() {
             override fun onResponse(t: BaseResponse<NewStockCommentsResponse>?) {
                 super.onResponse(t)

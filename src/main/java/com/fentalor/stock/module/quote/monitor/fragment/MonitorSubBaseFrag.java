@@ -413,9 +413,9 @@ public abstract class MonitorSubBaseFrag extends BaseFragment implements
     protected void showLoadError() {
         // 已有列表
         if (signalList.size() > 0) {
-           stateLayout.showCustomView();
+           stateLayout.showContent();
         } else {
-            stateLayout.showErrorView();
+            stateLayout.showError();
             cancelRequest();
         }
     }
@@ -440,10 +440,10 @@ public abstract class MonitorSubBaseFrag extends BaseFragment implements
 
     protected void showEmptyText(String text) {
         if (signalList.size() > 0) {
-            stateLayout.showCustomView();
+            stateLayout.showContent();
         } else {
             stateLayout.setEmptyText(text);
-            stateLayout.showEmptyView();
+            stateLayout.showEmpty();
         }
     }
 

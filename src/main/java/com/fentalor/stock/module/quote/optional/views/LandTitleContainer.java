@@ -90,6 +90,28 @@ public class LandTitleContainer extends LinearLayout {
         }
     }
 
+    /** Starts with no column sorted (the warrant and issuer-score lists call it so). */
+    public void initTitles() {
+        clearStates();
+    }
+
+    public void setup() {
+        clearStates();
+    }
+
+    public void resetSortState() {
+        clearStates();
+    }
+
+    /** Shows column index sorted in state without telling the listener. */
+    public void setSortState(int index, int state) {
+        setState(index, state);
+    }
+
+    public void configure(int index, int state) {
+        setState(index, state);
+    }
+
     private void onTitleClick(View v) {
         int index = indexOfChild(v);
         if (index < 0 || !v.isEnabled()) {

@@ -67,6 +67,12 @@ public class BottomBarState {
 
     public void setExtraFlag(boolean v) { extraFlag = v; }
 
+    public int getButtonText() { return buttonText; }
+
+    public boolean isHkSpecial() { return hkSpecial; }
+
+    public boolean isExtraFlag() { return extraFlag; }
+
     public boolean isQuoteStyleVisible() { return switchVisible; }
 
     public int getQuoteStyleIcon() { return styleIcon; }

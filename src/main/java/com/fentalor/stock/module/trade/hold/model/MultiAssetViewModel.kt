@@ -13,7 +13,7 @@ import com.fentalor.stock.module.trade.follow.QuoteHelper
 import com.fentalor.stock.constants.network.ResponseCallback
 import com.fentalor.stock.utils.livedata.MarkLiveData
 import com.yx.basic.base.contract.Destroyable
-import com.yx.basic.common.BusEvents
+import com.yx.basic.common.UserManager
 import com.yx.basic.common.SingleManager
 import com.yx.basic.model.http.engine.base.BaseResponse
 import com.yx.basic.quote.http.QuoteModelHelper
@@ -92,10 +92,10 @@ class MultiAssetViewModel : ViewModel(), Destroyable {
         }
 
 
-        SingleManager.getRxBus().toObservable(BusEvents.UserStatus::class.java).subscribe {
+        SingleManager.getRxBus().toObservable(UserManager.UserStatus::class.java).subscribe {
             // 避免无效通知
             if (accountId.value == null || accountId.value != SingleManager.getUserInfo().uid) {
-                accountId.value = SingleManager.getUserInfo().uid
+                accountId.setValue(SingleManager.getUserInfo().uid)
             }
         }
     }

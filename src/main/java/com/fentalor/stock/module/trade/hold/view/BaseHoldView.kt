@@ -38,14 +38,14 @@ abstract class BaseHoldView @JvmOverloads constructor(
         }
 
         viewBinding.recyclerView.apply {
-            RecyclerViewUtils.configure(this)
+            RecyclerViewUtils.setup(this)
             setLayoutManager(LinearLayoutManager(context))
             // getHVSAdapter runs during this base constructor, before any subclass property
             // initializers. An override must not rely on its own fields.
             adapter = getHVSAdapter()
         }
 
-        viewBinding.recyclerViewTitle.titleContainer.initView()
+        viewBinding.recyclerViewTitle.titleContainer.initTitle()
 
     }
 
@@ -61,7 +61,7 @@ abstract class BaseHoldView @JvmOverloads constructor(
     fun setSortEnable(enable: Boolean) {
         viewBinding.recyclerViewTitle.tvValueAndAmount.isEnabled = enable
         viewBinding.recyclerViewTitle.tvHoldProfit.isEnabled = enable
-        viewBinding.recyclerViewTitle.titleContainer.setSortState(-1, 0)
+        viewBinding.recyclerViewTitle.titleContainer.setState(-1, 0)
         viewBinding.recyclerViewTitle.titleContainer.setChangeListener(if (enable) this else null)
     }
 

@@ -126,7 +126,7 @@ class OrderFilterPop private constructor(context: Context) : PopupWindow(context
             }
         })
 
-        adapter.u(binding.recyclerView)
+        adapter.attachTo(binding.recyclerView)
     }
 
     /**
@@ -194,7 +194,7 @@ class OrderFilterPop private constructor(context: Context) : PopupWindow(context
             }
         }
 
-        adapter.G(list)
+        adapter.updateData(list)
         adapter.notifyDataSetChanged()
         return this
     }
@@ -208,7 +208,7 @@ class OrderFilterPop private constructor(context: Context) : PopupWindow(context
         }
 
         fun <T> addType(resId: Int, clazz: Class<T>, injector: SlimInjector<T>) : Builder {
-            pop.adapter.F(resId, clazz, injector)
+            pop.adapter.register(resId, clazz, injector)
             return this
         }
 

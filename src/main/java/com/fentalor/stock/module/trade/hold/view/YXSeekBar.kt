@@ -97,7 +97,7 @@ class YXSeekBar @JvmOverloads constructor(
                 max = 100
             }
         } catch (e: Exception) {
-            AppLog.error("YXSeekBar", e)
+            AppLog.exception("YXSeekBar", e)
         } finally {
             array.recycle()
         }

@@ -59,5 +59,5 @@ data class OrderItem(
     var detailAction: (() -> Unit)?,
     var shareAction: (() -> Unit)?,
     var statusAction: (() -> Unit)?,
-    var itemClickAction: (() -> Unit)?,
+    val itemClickAction: (() -> Unit)?,
 )

@@ -94,6 +94,9 @@ public class RealtimeResponse {
         public List<BidAsk> bidAsk;
         @SerializedName("sQuote")
         public SQuote sQuote;
+        /** Figures of the market lists (plain numbers, not fixed-point); absent on most quotes. */
+        @SerializedName("ext")
+        public Ext ext;
 
         /**
          * Unknown markets are left out.
@@ -195,7 +198,141 @@ public class RealtimeResponse {
                 simple.setTrading_status(sQuote.trdStatus);
                 info.setSimple_quote(simple);
             }
+            if (ext != null) {
+                ext.fill(data, stock);
+            }
             return info;
+        }
+    }
+
+    /**
+     * Figures of the market lists: valuation, flows, period changes, the other side of an AH
+     * pair or an ADR, the leading stock of a plate, a plate's advance/decline counts and a new
+     * listing's first-day change. Rates are in percent; prices and amounts are plain numbers.
+     */
+    @Keep
+    public static class Ext {
+        public Double pe;
+        public Double pb;
+        public Double marketValue;
+        public Double dividendYield;
+        public Double speed;
+        public Double netInflow;
+        public Double mainInflow;
+        public Double ipoFirstDayRoc;
+        public Ranges ranges;
+        public Pair ah;
+        public Pair adr;
+        public Pair lead;
+        public Integer rise;
+        public Integer fall;
+        public Integer flat;
+
+        void fill(QuoteData data, Stock stock) {
+            if (speed != null) data.setAccer(speed);
+            if (netInflow != null) data.setNet_inflow(netInflow);
+            if (mainInflow != null) data.setMain_inflow(mainInflow);
+            if (ipoFirstDayRoc != null) data.setIpo_firstday_roc(ipoFirstDayRoc);
+            if (ranges != null) {
+                data.setPctChg5day(ranges.d5);
+                data.setPctChg10day(ranges.d10);
+                data.setPctChg30day(ranges.d30);
+                data.setPctChg60day(ranges.d60);
+                data.setPctChg120day(ranges.d120);
+                data.setPctChg250day(ranges.d250);
+                data.setPctChg52week(ranges.w52);
+            }
+            if (lead != null) {
+                com.yx.quote.domainmodel.model.quote.data.secu.bean.RelativeStockData r =
+                        new com.yx.quote.domainmodel.model.quote.data.secu.bean.RelativeStockData();
+                r.setStock(lead.stock());
+                r.setPrice_base(lead.priceBase);
+                r.setNow(lead.price);
+                r.setChange(lead.change);
+                r.setRoc(lead.roc);
+                data.setLead_stock(r);
+            }
+            if (rise != null || fall != null || flat != null) {
+                com.yx.quote.domainmodel.model.quote.data.secu.IndexData index = stock.getType1() == 7
+                        ? new com.yx.quote.domainmodel.model.quote.data.secu.SectorData()
+                        : new com.yx.quote.domainmodel.model.quote.data.secu.IndexData();
+                index.setRise_num(rise == null ? 0 : rise);
+                index.setFall_num(fall == null ? 0 : fall);
+                index.setDraw_num(flat == null ? 0 : flat);
+                data.setSecu_data(index);
+                return;
+            }
+            if (pe == null && pb == null && marketValue == null && dividendYield == null && ah == null && adr == null) {
+                return;
+            }
+            com.yx.quote.domainmodel.model.quote.data.secu.StockData secu =
+                    new com.yx.quote.domainmodel.model.quote.data.secu.StockData();
+            if (pe != null) secu.setPe(pe);
+            if (pb != null) secu.setPb(pb);
+            if (marketValue != null) secu.setMarket_value(marketValue);
+            if (dividendYield != null) secu.setDividend_yield_ratio(dividendYield);
+            if (ah != null) {
+                com.yx.quote.domainmodel.model.quote.data.secu.bean.AHStockData a =
+                        new com.yx.quote.domainmodel.model.quote.data.secu.bean.AHStockData();
+                a.setStock(ah.stock());
+                a.setPrice_base(ah.priceBase);
+                a.setNow(ah.price);
+                a.setChange(ah.change);
+                a.setRoc(ah.roc);
+                a.setPremium(ah.premium);
+                secu.setAH_stock_data(a);
+            }
+            if (adr != null) {
+                com.yx.quote.domainmodel.model.quote.data.secu.bean.ADRHStockData a =
+                        new com.yx.quote.domainmodel.model.quote.data.secu.bean.ADRHStockData();
+                a.setStock(adr.stock());
+                a.setPrice_base(adr.priceBase);
+                a.setNow(adr.price);
+                a.setChange(adr.change);
+                a.setRoc(adr.roc);
+                a.setConv_ratio(adr.convRatio);
+                a.setConv_price(adr.convPrice);
+                a.setRela_netchng(adr.relaChange);
+                a.setRela_pctchng(adr.relaRoc);
+                secu.setADRH_stock_data(a);
+            }
+            data.setSecu_data(secu);
+        }
+    }
+
+    @Keep
+    public static class Ranges {
+        public double d5;
+        public double d10;
+        public double d30;
+        public double d60;
+        public double d120;
+        public double d250;
+        public double w52;
+    }
+
+    /** The other security of a pair (AH, ADR) or a plate's leading stock. */
+    @Keep
+    public static class Pair {
+        public String market;
+        public String symbol;
+        public String name;
+        public int priceBase;
+        public double price;
+        public double change;
+        public double roc;
+        public double premium;
+        public double convRatio;
+        public double convPrice;
+        public double relaChange;
+        public double relaRoc;
+
+        Stock stock() {
+            Stock stock = Stock.newStock(market, symbol);
+            if (stock != null && name != null) {
+                stock.setName(name);
+            }
+            return stock;
         }
     }
 

@@ -1,6 +1,10 @@
 package com.yx.quote.domainmodel.model.quote.data;
 
 import com.yx.quote.domainmodel.model.quote.data.secu.IndexData;
+import com.yx.quote.domainmodel.model.quote.data.secu.bean.RelativeStockData;
+import com.yx.quote.domainmodel.model.quote.data.secu.bean.ADRHStockData;
+import com.yx.quote.domainmodel.model.quote.data.secu.bean.AHStockData;
+import com.yx.quote.domainmodel.model.quote.data.secu.SectorData;
 import com.yx.quote.domainmodel.model.quote.data.secu.OptionData;
 import com.yx.quote.domainmodel.model.quote.data.secu.StockData;
 import com.yx.quote.domainmodel.model.quote.data.secu.WarrantData;
@@ -367,4 +371,118 @@ public class QuoteData {
     public IndexData getIndexData() {
         return secu_data instanceof IndexData ? (IndexData) secu_data : null;
     }
+
+    // region figures of the market lists (rank columns, AH/ADR pairs, plates, IPOs)
+
+    /** Change over 10, 30, 60, 120 and 250 trade days and over 52 weeks, in percent. */
+    private double pctChg10day;
+    private double pctChg30day;
+    private double pctChg60day;
+    private double pctChg120day;
+    private double pctChg250day;
+    private double pctChg52week;
+    /** Today's net inflow and main-force inflow, in the quote's currency. */
+    private double net_inflow;
+    private double main_inflow;
+    /** A new listing's first-day change, in percent. */
+    private double ipo_firstday_roc;
+    /** The leading stock of a plate (industry, concept, ETF category). */
+    private RelativeStockData lead_stock;
+
+    public double getPctChg10day() {
+        return pctChg10day;
+    }
+
+    public void setPctChg10day(double pctChg10day) {
+        this.pctChg10day = pctChg10day;
+    }
+
+    public double getPctChg30day() {
+        return pctChg30day;
+    }
+
+    public void setPctChg30day(double pctChg30day) {
+        this.pctChg30day = pctChg30day;
+    }
+
+    public double getPctChg60day() {
+        return pctChg60day;
+    }
+
+    public void setPctChg60day(double pctChg60day) {
+        this.pctChg60day = pctChg60day;
+    }
+
+    public double getPctChg120day() {
+        return pctChg120day;
+    }
+
+    public void setPctChg120day(double pctChg120day) {
+        this.pctChg120day = pctChg120day;
+    }
+
+    public double getPctChg250day() {
+        return pctChg250day;
+    }
+
+    public void setPctChg250day(double pctChg250day) {
+        this.pctChg250day = pctChg250day;
+    }
+
+    public double getPctChg52week() {
+        return pctChg52week;
+    }
+
+    public void setPctChg52week(double pctChg52week) {
+        this.pctChg52week = pctChg52week;
+    }
+
+    public double getNet_inflow() {
+        return net_inflow;
+    }
+
+    public void setNet_inflow(double net_inflow) {
+        this.net_inflow = net_inflow;
+    }
+
+    public double getMain_inflow() {
+        return main_inflow;
+    }
+
+    public void setMain_inflow(double main_inflow) {
+        this.main_inflow = main_inflow;
+    }
+
+    public double getIpo_firstday_roc() {
+        return ipo_firstday_roc;
+    }
+
+    public void setIpo_firstday_roc(double ipo_firstday_roc) {
+        this.ipo_firstday_roc = ipo_firstday_roc;
+    }
+
+    public RelativeStockData getLead_stock() {
+        return lead_stock;
+    }
+
+    public void setLead_stock(RelativeStockData lead_stock) {
+        this.lead_stock = lead_stock;
+    }
+
+    /** The A-share side of an AH pair, or null. */
+    public AHStockData getAhStockData() {
+        StockData stock = getStockData();
+        return stock == null ? null : stock.getAH_stock_data();
+    }
+
+    /** The Hong Kong side of an ADR, or null. */
+    public ADRHStockData getADRHStockData() {
+        StockData stock = getStockData();
+        return stock == null ? null : stock.getADRH_stock_data();
+    }
+
+    public SectorData getSectorData() {
+        return secu_data instanceof SectorData ? (SectorData) secu_data : null;
+    }
+    // endregion
 }

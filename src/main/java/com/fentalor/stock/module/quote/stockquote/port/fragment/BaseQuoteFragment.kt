@@ -1,6 +1,9 @@
 package com.fentalor.stock.module.quote.stockquote.port.fragment
 
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
@@ -8,15 +11,25 @@ import com.fentalor.stock.module.quote.stockquote.StockDetailFragment
 import com.fentalor.stock.module.quote.stockquote.StockDetailViewModel
 import com.yx.basic.base.BaseBindFragment
 import com.yx.basic.base.BaseFragment
+import java.lang.reflect.ParameterizedType
 
 open class BaseQuoteFragment<T : ViewBinding> : BaseBindFragment<T>() {
     private var tabFragment: BaseFragment? = null
-    private var greyType = 1
+    @get:JvmName("greyTypeValue") @set:JvmName("updateGreyTypeValue") protected var greyType = 1
     protected lateinit var viewModel: StockDetailViewModel
     private fun initViewModel() {
         viewModel = ViewModelProvider(findStockDetailFragment()).get(
             StockDetailViewModel::class.java
         )
+    }
+
+    /** A subclass without a binding of its own (BaseQuoteFragment<ViewBinding>) inflates its layout id. */
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
+        val type = javaClass.genericSuperclass
+        if (type is ParameterizedType && type.actualTypeArguments[0] == ViewBinding::class.java) {
+            return inflater.inflate(layoutId, container, false).also { initView(it) }
+        }
+        return super.createContentView(inflater, container)
     }
 
     override fun initData() {

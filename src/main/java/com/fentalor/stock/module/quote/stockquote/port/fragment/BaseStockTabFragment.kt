@@ -17,7 +17,7 @@ abstract class BaseStockTabFragment : BaseFragment() {
         // The parent must be a StockDetailFragment or null; any other parent type fails this cast.
         var vp2Fragment: StockDetailFragment? = parentFragment as StockDetailFragment?
         if (vp2Fragment != null) {
-            var viewCache = vp2Fragment.viewCache.getViewMap()
+            var viewCache = vp2Fragment.getViewCache().getViewMap()
             var view = viewCache.get(getTabKey())
             // A cached view is reused, so initView runs again to bind it to this instance.
             if (view != null) {

@@ -1,5 +1,6 @@
 package com.fentalor.stock.module.quote.stockquote.port.fragment
 
+import androidx.viewbinding.ViewBinding
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -94,7 +95,7 @@ import io.reactivex.rxjava3.functions.Consumer as RxConsumer
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
-class StockQuoteFragment : BaseQuoteFragment(), ViewPager.OnPageChangeListener {
+class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageChangeListener {
   private var constituentMode: Boolean = false
   private var portViews: StockQuotePortViews? = null
   private var scrollY: Int = 0
