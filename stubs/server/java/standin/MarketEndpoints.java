@@ -48,6 +48,7 @@ public class MarketEndpoints implements Endpoints {
                 o.addProperty("id_level_one", "EBK");
                 o.addProperty("level_one_name", name(c, r));
                 o.addProperty("id_level_two_push", c.get("id").getAsString());
+                o.addProperty("level_two_name_push", name(c, r));
                 list.add(o);
             }
             JsonObject data = new JsonObject();

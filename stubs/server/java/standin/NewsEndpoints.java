@@ -262,8 +262,9 @@ public class NewsEndpoints implements Endpoints {
             item.addProperty("news_type", a.get("news_type").getAsInt());
             item.addProperty("algorithm", "standin");
             JsonArray images = new JsonArray();
+            JsonArray palette = news(store).getAsJsonArray("imagePalette");
             for (int i = 0; i < a.get("images").getAsInt(); i++) {
-                images.add("http://" + (r.header("Host") == null ? "localhost" : r.header("Host")) + "/news-img/" + id + "_" + i + ".png");
+                images.add(palette.get((id.hashCode() + i & 0x7fffffff) % palette.size()));
             }
             item.add("img_list", images);
             item.add("relation_stocks", relationStocks(store, a.getAsJsonArray("stocks")));

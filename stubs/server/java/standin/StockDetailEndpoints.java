@@ -435,7 +435,7 @@ public class StockDetailEndpoints implements Endpoints {
         double prev = open;
         for (int n = 0; n < HISTORY_TICKS; n++) {
             double f = n / (double) (HISTORY_TICKS - 1);
-            double price = Math.round((open + (end - open) * f + wave(seed, n) * end * 0.002) / unit) * unit;
+            double price = Math.round((open + (end - open) * f + wave(seed, n) * end * 0.002 * (1 - f)) / unit) * unit;
             out.add(tick(n + 1, Store.stamp(START - (HISTORY_TICKS - n) * 40000L), price, lot(i) * (1 + Math.abs(seed + n * 7) % 12), price > prev ? 1 : price < prev ? 2 : 0, pb, n));
             prev = price;
         }

@@ -159,6 +159,13 @@ public final class NumberFormatUtils {
         return formatOrDefaultPlain(scale, value, EMPTY);
     }
 
+    /** With plus, a value above zero gets a leading "+". */
+    public static String formatDecimalString(int scale, String value, boolean plus) {
+        Double number = parse(value);
+        String text = formatDecimalString(scale, value);
+        return plus && number != null && number > 0 ? "+" + text : text;
+    }
+
     /**
      * Trailing zeros dropped, e.g. 1.50 with 3 decimals gives "1.5".
      */

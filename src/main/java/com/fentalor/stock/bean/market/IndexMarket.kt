@@ -13,6 +13,9 @@ import com.yx.quote.domainmodel.model.quote.data.TrendData
 class IndexMarket(val market: String) : MarketItem() {
     var pageIndex = 0
 
+    /** Cards a page of the index strip shows. */
+    var pageSize = 3
+
     private val quoteInfoMap = HashMap<String, QuoteInfo>()
     private val trendDataMap = HashMap<String, TrendData>()
 

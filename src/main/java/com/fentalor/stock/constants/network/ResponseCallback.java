@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
- * Observer of a backend call. A result goes onNext -> onResponse -> handleResult -> onResult -> onSuccess, an
+ * Observer of a backend call. A result goes onNext -> handleNext -> onResponse -> handleResult -> onResult -> onSuccess, an
  * error goes onError -> onFailure -> onFailed -> handleError; subclasses override the step they
  * need.
  */
@@ -14,10 +14,18 @@ public abstract class ResponseCallback<T> implements Observer<T> {
 
     @Override
     public void onSubscribe(Disposable d) {
+        handleSubscribe(d);
+    }
+
+    public void handleSubscribe(Disposable d) {
     }
 
     @Override
     public void onNext(T t) {
+        handleNext(t);
+    }
+
+    public void handleNext(T t) {
         onResponse(t);
     }
 

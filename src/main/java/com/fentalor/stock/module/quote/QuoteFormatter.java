@@ -87,6 +87,14 @@ public final class QuoteFormatter {
         return formatNumber(value, 2, false);
     }
 
+    public static String formatNumWithUnit(long value) {
+        return formatNumWithUnit((double) value);
+    }
+
+    public static String formatVolume(long value) {
+        return formatVolume((double) value);
+    }
+
     public static String formatNumWithUnit(double value) {
         return formatNumber(value, 2, false);
     }
@@ -466,6 +474,11 @@ public final class QuoteFormatter {
         } catch (ParseException e) {
             return "";
         }
+    }
+
+    /** Colour of a price change: rise, fall, or flat for zero. */
+    public static int getPriceColor(double change) {
+        return CommonUtils.getPriceColor(change);
     }
 
     /** Colour of a signed figure: rise, fall, or flat for zero. */

@@ -352,7 +352,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
     }
 
     private void showTimeInForceTip(View view) {
-        DialogHelper.showTipDialog(this, ResourceUtils.getString(R.string.time_in_force),
+        DialogHelper.createDialog(this, ResourceUtils.getString(R.string.time_in_force),
                 ResourceUtils.getString(R.string.gtc_gtd_expiry_date_tips),
                 ResourceUtils.getString(R.string.get_it), () -> {
                 }, null, null, 0, true, Gravity.START);
@@ -943,7 +943,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                     riskDialog.dismiss();
                     showOrderConfirmDialog(entrustSide);
                 } else {
-                    DialogHelper.showToastText(response.getMsg());
+                    DialogHelper.showToast(response.getMsg());
                 }
             }
         });
@@ -1287,7 +1287,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                     });
                 } else {
                     Activity activity = TradeOrderActivity.this;
-                    DialogHelper.showConfirmDialog(activity, activity.getString(R.string.no_trade_password),
+                    DialogHelper.showDialogNoTitle(activity, activity.getString(R.string.no_trade_password),
                             new DialogHelper.ConfirmListener() {
                         @Override
                         public void onConfirm() {
@@ -1548,7 +1548,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
             RiskTipDialog.show(this, this::confirmBuyAction);
         } else {
             if (stock.isHSStock() && !stock.isGGT_SH() && !stock.isGGT_SZ()) {
-                DialogHelper.showMessageDialog(this, "", ResourceUtils.getString(R.string.hs_trade_buy_tips),
+                DialogHelper.buildDialog(this, "", ResourceUtils.getString(R.string.hs_trade_buy_tips),
                         ResourceUtils.getString(R.string.i_know), null, null, null, false);
                 return;
             }
@@ -2517,7 +2517,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         // Only this invite channel gets the countdown dialog. The label shows 5 minus the tick,
         // and when it reaches 0 the screen opens stock detail and closes.
         if ("1313".equals(inviteChannel)) {
-            CommonDialog dialog = DialogHelper.showMessageDialog(this, "", getString(R.string.submit_success),
+            CommonDialog dialog = DialogHelper.buildDialog(this, "", getString(R.string.submit_success),
                     String.format(ResourceUtils.getString(R.string.trading_aa_stocks_skim), Integer.valueOf(5)),
                     () -> openStockDetail(), getString(R.string.trading_aa_stocks_back), () -> openExternalApp(), false);
             if (dialog != null) {

@@ -382,6 +382,11 @@ public final class DialogHelper {
         showToast(BaseApplication.getInstance().getString(messageId));
     }
 
+    /** A short message as a toast (the screens call it by this name too). */
+    public static void showMessage(String message) {
+        showToast(message);
+    }
+
     public static void showToast(String message){
         showToastFlag(message, false);
     }
@@ -802,6 +807,19 @@ public final class DialogHelper {
      * @param cancelable 遮罩是否可点击
      * @return 构建的弹窗
      */
+    /**
+     * Like showLayoutDialog, but the dialog is only built: the caller wires its views and shows it.
+     */
+    public static CommonDialog createDialog(Activity activity, @LayoutRes int resId, boolean cancelable) {
+        if (activity == null || activity.isFinishing()) {
+            return null;
+        }
+        return CommonDialog.createBuilder(activity)
+                .setLayoutRes(resId)
+                .setCancelable(cancelable)
+                .build();
+    }
+
     public static CommonDialog showLayoutDialog(Activity activity, @LayoutRes int resId, boolean cancelable) {
         if(activity == null || activity.isFinishing()){
             return null;

@@ -317,7 +317,7 @@ public class AdrRankActivity extends BaseActivity implements OnRefreshListener {
         // filtered out before the rows are rebuilt.
         requestDisposable = quoteManager.beginWatchStream(rankStream, isFreeRealTime ? 0 : GlobalSettingManager.getInstance().getRankFreq())
                 .delaySubscription(timeout, TimeUnit.MILLISECONDS)
-                .compose(lifecycleProvider())
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(this::checkStreamSuccess)
                 .filter(this::checkRankFrom)

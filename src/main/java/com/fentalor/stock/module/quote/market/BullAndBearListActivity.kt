@@ -140,6 +140,9 @@ class BullAndBearListActivity : BaseBindActivity<ActivityBullAndBearListBinding>
     }
 
     companion object Launcher {
+        @JvmStatic
+        fun launch(context: Context, type: String?, stockId: String?) = start(context, type, stockId)
+
         /**
          * 跳转
          */

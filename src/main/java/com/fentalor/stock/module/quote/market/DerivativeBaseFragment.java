@@ -109,8 +109,8 @@ public abstract class DerivativeBaseFragment extends BaseFragment implements Und
      * asset queries keep running in the background.
      */
     @Override
-    protected void onUserVisibleChanged(boolean visibleToUser) {
-        super.onUserVisibleChanged(visibleToUser);
+    protected void onVisibleChanged(boolean visibleToUser) {
+        super.onVisibleChanged(visibleToUser);
         if (visibleToUser) {
             loadData();
         } else {

@@ -85,7 +85,7 @@ public class ECMSubscribeRecordFragment extends BaseFragment implements OnRefres
 
         // The adapter is given records here. Later loads change that list and then call
         // notifyDataSetChanged.
-        adapter.setData(records);
+        adapter.updateData(records);
         loadRecords();
     }
 
@@ -227,7 +227,7 @@ public class ECMSubscribeRecordFragment extends BaseFragment implements OnRefres
     private void loadRecords() {
         new IPOLoader()
                 .getEcmRecordList(page, 30)
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<BaseResponse<EcmRecordListResponse>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -291,7 +291,7 @@ public class ECMSubscribeRecordFragment extends BaseFragment implements OnRefres
         // 60 rows are fetched from page 1.
         new IPOLoader()
                 .getEcmRecordList(1, records.size())
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<BaseResponse<EcmRecordListResponse>>() {
                     @Override
                     public void onError(Throwable e) {

@@ -240,7 +240,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         noticeBar.setMarqueeMaxLine(1);
         noticeBar.setOnMarqueeListener(new NotificationBar.MarqueeListener() {
             @Override
-            public void onMarqueeItem(Object data, int index) {
+            public void onItemClick(Object data, int index) {
                 NotificationBar.MarqueeItem item = (NotificationBar.MarqueeItem) data;
                 if (item.getType() == 3) {
                     updateNoticeBar(true);
@@ -445,7 +445,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         }
 
         if (autoRefresh) {
-            slimAdapter.setData(displayList);
+            slimAdapter.updateData(displayList);
         }
     }
 
@@ -660,7 +660,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
             displayList.addAll(stockGroups.get("INDUSTRY_ALL"));
             displayList.addAll(stockGroups.get("HK_ALL"));
             displayList.addAll(stockGroups.get("MAIN_ALL"));
-            slimAdapter.setData(displayList);
+            slimAdapter.updateData(displayList);
         }
     }
 
@@ -800,7 +800,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
             List<MarketItem> itemList = rankList.get(item.getTag());
             // More than 1 because index 0 is the group's header or filter item, not a stock.
             if (itemList != null && itemList.size() > 1) {
-                ArrayList<SecuID> secus = new ArrayList<>();
+                ArrayList<String> secus = new ArrayList<>();
                 for (int i = 0; i < itemList.size(); i++) {
                     if (itemList.get(i) instanceof StockRankItem) {
                         secus.add(((StockRankItem) itemList.get(i)).quoteInfo.getStockId());
@@ -917,7 +917,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
 
     // 长按分时图时禁用下拉刷新并冻结列表布局
     @Override
-    public void onLongPress(int state, TimeSharingData data) {
+    public void onStateChanged(int state, TimeSharingData data) {
         // State 1 means the press is active: refresh is disabled and layout suppressed. Any other
         // state restores both. A failure to suppress layout is logged rather than thrown.
         refreshLayout.setEnableRefresh(state != 1);
@@ -941,10 +941,10 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         if (level <= 1) {
             container_level_update.refreshGuides();
             container_level_update.setVisibility(View.VISIBLE);
-            holder.hideView(R.id.monitor_content_view);
+            holder.gone(R.id.monitor_content_view);
         } else {
             container_level_update.setVisibility(View.GONE);
-            holder.showView(R.id.monitor_content_view);
+            holder.visible(R.id.monitor_content_view);
         }
         holder.setOnClickListener(R.id.monitor_content_view, v -> onMonitorItemClick(monitorSignalItem, v));
 
@@ -1184,9 +1184,9 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
             SlimAdapter.create()
                     .register(R.layout.item_entrance_hk, ModuleEntranceItem.class, this::bindEntranceItem)
                     .attachTo(entranceRv)
-                    .setData(entrancePage.getEntranceItemList());
+                    .updateData(entrancePage.getEntranceItemList());
         }
-        ((SlimAdapter) entranceRv.getAdapter()).setData(entrancePage.getEntranceItemList());
+        ((SlimAdapter) entranceRv.getAdapter()).updateData(entrancePage.getEntranceItemList());
     }
 
     private void bindTitleHolder(MarketHeaderItem item, SlimViewHolder holder) {

@@ -499,7 +499,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
      * push disabled. Any other level uses the push interval with push enabled.
      */
     private void subscribeRealtimeQuotes(int userType) {
-        SubscribableStream realtimeStream = QuoteManager.buildRealtimeStream(indexData.getStocks(), 1, userType);
+        RealtimeStream realtimeStream = QuoteManager.buildRealtimeStream(indexData.getStocks(), 1, userType);
 
         int realtimeFreq = 0;
 
@@ -544,7 +544,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
 
     private void onTimeSharingLoaded(MultipleTimeSharingStream stream) throws Throwable {
         for (Map.Entry<String, List<TimeSharingData>> entry : stream.getDataInfos().entrySet()) {
-            indexData.updateTrend(TrendData
+            indexData.putTrendData(TrendData
                     .buildInstance(Stock.newStock(entry.getKey()), entry.getValue()), entry.getKey());
         }
 
@@ -557,7 +557,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
     private void onRealtimeQuotes(RealtimeStream stream) throws Throwable {
         if (stream.getInfos() != null) {
             for (QuoteInfo info : stream.getInfos()) {
-                indexData.updateQuote(info);
+                indexData.putQuoteInfo(info);
             }
 
             if (visible2) {
@@ -606,10 +606,10 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
     private void bindOverviewItem(OverviewMarket item, SlimViewHolder<? extends SlimViewHolder> injector) {
         injector.text(R.id.fall_count_tv, item.getFallText());
         injector.text(R.id.rise_count_tv, item.getRiseText());
-        injector.text(R.id.time_tv, item.getTimeText());
+        injector.text(R.id.time_tv, item.getUpdateText());
 
         MarketOverviewView view = (MarketOverviewView) injector.findViewById(R.id.market_overview);
-        view.setData(item.getOverviewData());
+        view.setData(item.getChartData());
     }
 
     // 加载最新的信号数据
@@ -672,9 +672,9 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
         stockNameTV.setText(data.getStockName());
         typeTV.setText(data.getSignalName());
 
-        typeTV.setTextColor(CommonUtils.getQuoteColor(color));
-        data1TV.setTextColor(CommonUtils.getQuoteColor(color));
-        data2TV.setTextColor(CommonUtils.getQuoteColor(color));
+        typeTV.setTextColor(CommonUtils.getPriceColor(color));
+        data1TV.setTextColor(CommonUtils.getPriceColor(color));
+        data2TV.setTextColor(CommonUtils.getPriceColor(color));
 
 
         SignalData signalData = null;
@@ -869,8 +869,8 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
         ResourceUtils.setDrawableRight(activity,
                 (TextView) view,
                 R.drawable.ic_about,
-                DensityUtils.dp2px(12.0F),
-                DensityUtils.dp2px(12.0F));
+                DensityUtils.dpToPx(12.0F),
+                DensityUtils.dpToPx(12.0F));
         injector.findViewById(R.id.layout_sz)
                 .findViewById(R.id.tv_title)
                 .setOnClickListener(this::showSzTips);
@@ -941,11 +941,11 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
                     LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
             MarketTopPageSnapHelper snapHelper = new MarketTopPageSnapHelper();
-            snapHelper.attach(recyclerView, (page) -> onMarketPageChanged(marketData, injector, page));
+            snapHelper.attachWithListener(recyclerView, (page) -> onMarketPageChanged(marketData, injector, page));
             IndexItemClickListener onItemClickListener =
                     new IndexItemClickListener(activity, (position)
                             -> onIndexItemClick(marketData, position));
-            onItemClickListener.bindTo(recyclerView);
+            onItemClickListener.attachToRecyclerView(recyclerView);
 
             recyclerView.setAdapter(new MarketTopAdapter(activity, marketData));
         }

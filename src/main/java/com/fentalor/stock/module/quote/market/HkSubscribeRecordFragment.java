@@ -276,12 +276,12 @@ public class HkSubscribeRecordFragment extends BaseFragment implements OnRefresh
         // The group-buy row is shown only for status 1, 2 or 3. A missing entry or any other
         // status hides it, which also clears it on recycled holders.
         if (groupInfo != null && groupInfo.status > 0 && groupInfo.status < 4) {
-            holder.setVisible(R.id.layout_group);
+            holder.visible(R.id.layout_group);
             holder.setText(R.id.tv_desc, groupInfo.getDesc());
-            holder.setEnabled(R.id.btn_pintuan, groupInfo.isCanBuy());
+            holder.enable(R.id.btn_pintuan, groupInfo.isCanBuy());
             holder.setText(R.id.btn_pintuan, groupInfo.getBtnText());
         } else {
-            holder.setGone(R.id.layout_group);
+            holder.gone(R.id.layout_group);
         }
 
         holder.setOnClickListener(R.id.btn_pintuan, v -> {
@@ -497,7 +497,7 @@ public class HkSubscribeRecordFragment extends BaseFragment implements OnRefresh
                 .attachTo(recyclerView);
         // The adapter gets the list before the first load, so the first page appears as soon as
         // notifyDataSetChanged is called.
-        adapter.setData(records);
+        adapter.updateData(records);
         loadRecords();
     }
 

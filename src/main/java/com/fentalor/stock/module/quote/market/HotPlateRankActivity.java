@@ -70,7 +70,7 @@ public class HotPlateRankActivity extends BaseActivity implements OnRefreshListe
         iconBounds = new Rect(0, 0, UIUtil.dpToPx(6.0F), UIUtil.dpToPx(9.0F));
     }
 
-    private void initViews() {
+    private void initPlateViews() {
         titleBar = findViewById(R.id.tb_title);
         titleBar.setLeftViewOnClickListener(v -> onBackClick(v));
         titleBar.setTitle(getIntent().getStringExtra("title"));
@@ -321,7 +321,7 @@ public class HotPlateRankActivity extends BaseActivity implements OnRefreshListe
 
         plateCode = getIntent().getStringExtra("platecode");
         market = getIntent().getStringExtra("market");
-        initViews();
+        initPlateViews();
 
         // 恢复信息
         if (savedInstanceState != null) {

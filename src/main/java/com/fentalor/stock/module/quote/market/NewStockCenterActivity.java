@@ -167,6 +167,11 @@ public class NewStockCenterActivity extends BaseActivity
         start(context, 1);
     }
 
+    /** Opens the IPO centre on a tab (0 committed, 1 subscribing, 2 waiting, 3 listed). */
+    public static void startWithTab(Context context, int tab) {
+        start(context, tab);
+    }
+
     public static void start(Context context, int defaultIndex) {
         Intent intent = new Intent(context, NewStockCenterActivity.class);
         intent.putExtra("defaultIndex", defaultIndex);
@@ -571,7 +576,7 @@ public class NewStockCenterActivity extends BaseActivity
     private void loadNoteMessages() {
         UserLoader userLoader = new UserLoader();
         String url = "fentaLor-goto://ipo_center";
-        userLoader.getNoteMessage(url).compose(bindLifecycle()).subscribe(new NextObserver<BaseResponse<MessageResponse>>() {
+        userLoader.getNoteMessage(url).compose(bindToLifecycle()).subscribe(new NextObserver<BaseResponse<MessageResponse>>() {
             @Override
             public void onNext(BaseResponse<MessageResponse> messageResponse) {
                 super.onNext(messageResponse);
@@ -584,7 +589,7 @@ public class NewStockCenterActivity extends BaseActivity
     }
 
     private void loadBanners() {
-        new IPOLoader().getBanner(1).compose(bindLifecycle()).subscribe(new ResponseCallback<BaseResponse<BannerResponse>>() {
+        new IPOLoader().getBanner(1).compose(bindToLifecycle()).subscribe(new ResponseCallback<BaseResponse<BannerResponse>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -710,7 +715,7 @@ public class NewStockCenterActivity extends BaseActivity
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::showModuleEntrances)
                 .flatMap(buildModuleRequest())
-                .compose(this.bindLifecycle())
+                .compose(this.bindToLifecycle())
                 .filter(BaseResponse::isSuccess)
                 .filter(response -> response.getData() != null)
                 .filter(response -> response.getData().getAppModuleVOS() != null)
@@ -873,7 +878,7 @@ public class NewStockCenterActivity extends BaseActivity
         // Rankings for hk and us are combined. Only stocks with quote data, at most 180 listing
         // days and a positive first-day rise are kept, ordered by the comparator below.
         Observable.merge(buildRankStream("hk"), buildRankStream("us"))
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .filter(quoteInfoCommon ->
                         quoteInfoCommon.getSingleRankInfo() != null && !quoteInfoCommon.getSingleRankInfo().isEmpty())
                 .flatMap(quoteInfoCommon -> Observable.fromArray(quoteInfoCommon.getSingleRankInfo().toArray(new QuoteInfo[]{})))
@@ -962,7 +967,7 @@ public class NewStockCenterActivity extends BaseActivity
      */
     private void loadSystemConfig(List<String> list) {
         new IPOLoader().getSystemConfigList(list)
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<BaseResponse<ConfigListResponse>>() {
 
                     @Override

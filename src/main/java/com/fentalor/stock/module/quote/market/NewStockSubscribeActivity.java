@@ -794,12 +794,12 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
     private void showBalanceNotEnoughDialog(IpoInfo.QtyAndCharge qtyAndCharge) {
         com.afollestad.materialdialogs.MaterialDialog refreshDialog = DialogHelper.showCustomBottomDialog(NewStockSubscribeActivity.this,
                 R.layout.ipo_balance_not_enough_dialog, false, false);
-        GapLayout totalMoneyGap = refreshDialog.findViewById(R.id.gap_subscribe_total_money);
-        GapLayout financeInterest = refreshDialog.findViewById(R.id.gap_finance_interest);
-        GapLayout availableCash = refreshDialog.findViewById(R.id.gap_available_money);
-        GapLayout balanceNotEnough = refreshDialog.findViewById(R.id.gap_margin_money);
-        TextView cancelBtn = refreshDialog.findViewById(R.id.cancel_btn);
-        TextView depositBtn = refreshDialog.findViewById(R.id.confirm_btn);
+        GapLayout totalMoneyGap = (GapLayout) refreshDialog.findViewById(R.id.gap_subscribe_total_money);
+        GapLayout financeInterest = (GapLayout) refreshDialog.findViewById(R.id.gap_finance_interest);
+        GapLayout availableCash = (GapLayout) refreshDialog.findViewById(R.id.gap_available_money);
+        GapLayout balanceNotEnough = (GapLayout) refreshDialog.findViewById(R.id.gap_margin_money);
+        TextView cancelBtn = (TextView) refreshDialog.findViewById(R.id.cancel_btn);
+        TextView depositBtn = (TextView) refreshDialog.findViewById(R.id.confirm_btn);
         if(ipoInfo == null || qtyAndCharge == null || capitalAccountInfo == null) {
             return;
         }
@@ -855,7 +855,7 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
             onChargeSelected(qtyAndCharge);
         });
 
-        popup.showAtLocation(findViewById(R.id.activity_stock_subscribe_root_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.activity_stock_subscribe_root_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -1275,7 +1275,7 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
                                     .throttleFirst(500L, TimeUnit.MILLISECONDS)
                                     .subscribe(new NextObserver<Unit>() {
                                         @Override
-                                        public void onNextValue(Unit it) {
+                                        public void onNext(Unit it) {
                                             // The tier popup opens only when there are tiers to
                                             // choose from.
                                             if (ipoInfo.getQtyAndCharges() != null && ipoInfo.getQtyAndCharges().size() > 0) {
@@ -1422,13 +1422,13 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected int initContentView() {
+    protected int getLayoutResId() {
         return R.layout.activity_new_stock_subscribe;
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void initViews() {
+        super.initViews();
         Intent intent  = getIntent();
         // The extra key is "ipoID", with this exact case. It falls back to the IPO record's id,
         // then the ECM record's id, and the screen closes if none gives one.
@@ -1448,8 +1448,8 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
 
         initTitleBar();
 

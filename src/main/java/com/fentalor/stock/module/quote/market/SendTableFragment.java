@@ -82,11 +82,11 @@ public class SendTableFragment extends BaseFragment
 		if (null == itemData) {
 			return;
 		}
-		TextView companyNameView = holder.findView(R.id.tv_company_name);
-		TextView applyDate = holder.findView(R.id.tv_apply_date);
-		TextView stateView = holder.findView(R.id.tv_state);
-		TextView subscribeView = holder.findView(R.id.tv_pre_subscribe);
-		TextView deliveredView = holder.findView(R.id.tv_book);
+		TextView companyNameView = (TextView) holder.findView(R.id.tv_company_name);
+		TextView applyDate = (TextView) holder.findView(R.id.tv_apply_date);
+		TextView stateView = (TextView) holder.findView(R.id.tv_state);
+		TextView subscribeView = (TextView) holder.findView(R.id.tv_pre_subscribe);
+		TextView deliveredView = (TextView) holder.findView(R.id.tv_book);
 
 		companyNameView.setText(NumberFormatUtils.toDisplayText(itemData.getApplyCompnay()));
 		applyDate.setText(NumberFormatUtils.toDisplayText(itemData.getApplyDate()));

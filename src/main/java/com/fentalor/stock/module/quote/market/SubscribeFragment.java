@@ -245,7 +245,7 @@ public class SubscribeFragment extends BaseFragment implements OnLoadMoreListene
         // Must come after the tag loop, since it depends on how many tag views were added.
         holder.getView(R.id.tag_scrollview).setVisibility(tagLayout.getChildCount() == 0 ? View.GONE : View.VISIBLE);
 
-        String stockCodeStr = NumberFormatUtils.toDisplayText(ipo.getStockCode()) + "." + TradeDisplayUtils.getMarketName(ipo.getExchangeType()).toUpperCase();
+        String stockCodeStr = NumberFormatUtils.toDisplayText(ipo.getStockCode()) + "." + TradeDisplayUtils.getMarketCodeByIndex(ipo.getExchangeType()).toUpperCase();
         // For exchange type 5 only the ECM price row is shown, under the purchase-money title.
         if (ipo.getExchangeType() == 5) {
             if (!TextUtils.isEmpty(ipo.getListExchanges())) {
@@ -357,11 +357,16 @@ public class SubscribeFragment extends BaseFragment implements OnLoadMoreListene
      * Only the two comment model types open a page; other models are ignored. Returns null to
      * satisfy the Unit-typed callback.
      */
+    /** A click on a comment row (SubscribeResultAction). */
+    public void onItemClick(Object model) {
+        openIpoLink(model);
+    }
+
     private Unit openIpoLink(Object model) {
         if (model instanceof IPOCenterViewModel.CommentsStock) {
             CommonWebViewActivity.start(activity, "", ((IPOCenterViewModel.CommentsStock) model).getJumpUrl());
-        } else if (model instanceof IPOCenterViewModel.Comment2) {
-            CommonWebViewActivity.start(activity, "", ((IPOCenterViewModel.Comment2) model).getJumpUrl());
+        } else if (model instanceof IPOCenterViewModel.Comment) {
+            CommonWebViewActivity.start(activity, "", ((IPOCenterViewModel.Comment) model).getJumpUrl());
         }
         return null;
     }

@@ -225,7 +225,7 @@ public class USMarketFragment extends BaseFragment
 
         // 构造recyclerView
         mRecyclerView = view.findViewById(R.id.recycler_view);
-        RecyclerViewUtils.init(mRecyclerView);
+        RecyclerViewUtils.setup(mRecyclerView);
         mRecyclerView.addItemDecoration(new MarketDecoration(mDisplayList));
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -291,7 +291,7 @@ public class USMarketFragment extends BaseFragment
         SingleManager.getRxBus().toAutoLifecycleObservable(this, UserManager.UserStatus.class)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<UserManager.UserStatus>() {
                     @Override
-                    public void handleNext(UserManager.UserStatus userStatus) {
+                    public void onNext(UserManager.UserStatus userStatus) {
                         updatePermission();
                     }
                 });
@@ -508,7 +508,7 @@ public class USMarketFragment extends BaseFragment
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new NextObserver<Unit>() {
                     @Override
-                    public void handleNext(Unit aVoid) {
+                    public void onNext(Unit aVoid) {
                         // Tags not listed here do nothing on tap.
                         switch (mdata.getTag()) {
                             case "STAR_ALL":
@@ -600,8 +600,8 @@ public class USMarketFragment extends BaseFragment
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new NextObserver<Unit>() {
                     @Override
-                    public void handleNext(Unit aVoid) {
-                        super.handleNext(aVoid);
+                    public void onNext(Unit aVoid) {
+                        super.onNext(aVoid);
                         // The ascending flag passed on is the inverse of isUpdateAll, which is
                         // also sent with the US_ALL rank request.
                         openStockRankList(data, QuoteFieldUtils.getSortType(mFilterAdapter.getSelectedField()), !isUpdateAll);
@@ -719,7 +719,7 @@ public class USMarketFragment extends BaseFragment
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new NextObserver<Unit>() {
                     @Override
-                    public void handleNext(Unit aVoid) {
+                    public void onNext(Unit aVoid) {
                         if (panel.getQuoteInfo().getQuote_data() != null &&
                                 panel.getQuoteInfo().getQuote_data().getSectorData() != null) {
                             StockDetailActivity.start(activity, stock);
@@ -743,7 +743,7 @@ public class USMarketFragment extends BaseFragment
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new NextObserver<Unit>() {
                     @Override
-                    public void handleNext(Unit aVoid) {
+                    public void onNext(Unit aVoid) {
                         HotETFResponse.ListDTO etf = data.etfInfo;
                         ETFRankActivity.launch(activity, "us", etf.level_one_name, etf.id_level_one,
                                 etf.id_level_two_push);
@@ -1001,7 +1001,7 @@ public class USMarketFragment extends BaseFragment
                     }
 
                     @Override
-                    public void handleNext(MultipleRankStream multipleRankStream) {
+                    public void onNext(MultipleRankStream multipleRankStream) {
                         refreshDisplayList();
                     }
                 });
@@ -1113,7 +1113,7 @@ public class USMarketFragment extends BaseFragment
     private void requestRealtimeQuotes(int userQuoteLevel, List<Stock> stocksList, boolean isDelay) {
 
         // The stock list is copied, so later changes to the caller's list do not reach the stream.
-        SubscribableStream<RealtimeStream> realtimeStream = QuoteManager.buildRealtimeStream(
+        RealtimeStream realtimeStream = QuoteManager.buildRealtimeStream(
                 (Collection<Stock>) new ArrayList(stocksList),
                 isDelay ? 0 : 1 , userQuoteLevel);
         int realtimeFreq = 0;

@@ -147,14 +147,14 @@ public class WaitingListFragment extends BaseFragment implements OnLoadMoreListe
         if (ipo == null) {
             return;
         }
-        TextView stockNameTv = holder.findViewById(R.id.stock_name_tv);
-        TextView stockCodeTv = holder.findViewById(R.id.stock_code_tv);
-        TextView priceLimitedTv = holder.findViewById(R.id.new_stock_price_limited_tv);
-        TextView issuePriceTv = holder.findViewById(R.id.issue_price_tv);
-        TextView stopTimeTv = holder.findViewById(R.id.new_stock_stop_time_tv);
-        TextView subscribeTimeTv = holder.findViewById(R.id.new_stock_time_limited_tv);
-        TextView subStatusTv = holder.findViewById(R.id.stock_subscribe_status_tv);
-        TextView subRatioTv = holder.findViewById(R.id.subscribe_financing_ratio_tv);
+        TextView stockNameTv = (TextView) holder.findViewById(R.id.stock_name_tv);
+        TextView stockCodeTv = (TextView) holder.findViewById(R.id.stock_code_tv);
+        TextView priceLimitedTv = (TextView) holder.findViewById(R.id.new_stock_price_limited_tv);
+        TextView issuePriceTv = (TextView) holder.findViewById(R.id.issue_price_tv);
+        TextView stopTimeTv = (TextView) holder.findViewById(R.id.new_stock_stop_time_tv);
+        TextView subscribeTimeTv = (TextView) holder.findViewById(R.id.new_stock_time_limited_tv);
+        TextView subStatusTv = (TextView) holder.findViewById(R.id.stock_subscribe_status_tv);
+        TextView subRatioTv = (TextView) holder.findViewById(R.id.subscribe_financing_ratio_tv);
 
         holder.setVisibility(R.id.grey_flag_tv, ipo.getGreyFlag() == 1 ? View.VISIBLE : View.GONE);
 
@@ -229,8 +229,8 @@ public class WaitingListFragment extends BaseFragment implements OnLoadMoreListe
     private Unit openCommentTarget(Object item) {
         if (item instanceof IPOCenterViewModel.CommentsStock) {
             CommonWebViewActivity.start(activity, "", ((IPOCenterViewModel.CommentsStock) item).getJumpUrl());
-        } else if (item instanceof IPOCenterViewModel.Comment2) {
-            CommonWebViewActivity.start(activity, "", ((IPOCenterViewModel.Comment2) item).getJumpUrl());
+        } else if (item instanceof IPOCenterViewModel.Comment) {
+            CommonWebViewActivity.start(activity, "", ((IPOCenterViewModel.Comment) item).getJumpUrl());
         }
         return null;
     }
@@ -363,7 +363,7 @@ public class WaitingListFragment extends BaseFragment implements OnLoadMoreListe
 
 
     @Override
-    public void reloadFirstPage() {
+    public void refresh() {
         // Does nothing before initView has set refreshLayout.
         if (refreshLayout != null) {
             pageNum = 1;
@@ -373,7 +373,7 @@ public class WaitingListFragment extends BaseFragment implements OnLoadMoreListe
 
     @Override
     public void onReload() {
-        reloadFirstPage();
+        refresh();
     }
 
     @Override

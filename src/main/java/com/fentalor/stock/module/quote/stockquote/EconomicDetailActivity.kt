@@ -213,7 +213,7 @@ class EconomicDetailActivity : BaseBindActivity<ActivityEconomicDetailBinding>()
             refreshChart()
             // The latest time is reset to 0 before loading so the new broker's history starts from
             // scratch instead of continuing the previous one.
-            viewModel.setLatestTime(0L)
+            viewModel.latestTimestamp = 0L
             viewModel.loadHistory(false)
         }
     }
@@ -288,7 +288,7 @@ class EconomicDetailActivity : BaseBindActivity<ActivityEconomicDetailBinding>()
         // latestTime2 is expected to hold 17 digits in the yyyyMMddHHmmssSSS layout. Only the
         // year-month-day part is shown.
         val dateText = DateUtils.formatDate(
-            viewModel.latestTime2.toString(),
+            viewModel.latestTimestamp.toString(),
             "yyyyMMddHHmmssSSS",
             "yyyy-MM-dd"
         )

@@ -99,7 +99,7 @@ class EtfCompositionActivity : BaseBindActivity<ActivityEtfCompositionBinding>()
                         } else mViewBinding.stateLayout.showCustomView()
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         super.onError(e)
                         mViewBinding.refreshLayout.apply {
                             finishLoadMore(false)
@@ -149,13 +149,13 @@ class EtfCompositionActivity : BaseBindActivity<ActivityEtfCompositionBinding>()
                     // Both bars share one track, and their weights add up to the first row's
                     // ratio. With a first row of 30 and this row at 12, the filled bar gets weight
                     // 12 and the empty bar 18, so the filled bar spans 40% of the track.
-                    progressBarLayoutParams.horizontalWeight = data.getInvestmentRationElement()
+                    progressBarLayoutParams.horizontalWeight = data.getInvestmentRationElement().toFloat()
                     progressBar.layoutParams = progressBarLayoutParams
                     val emptyBar: View = holder.findViewById(R.id.tv_holder)
                     val emptyProgressLayoutParams =
                         emptyBar.layoutParams as ConstraintLayout.LayoutParams
                     emptyProgressLayoutParams.horizontalWeight =
-                        elementList[0].getInvestmentRationElement() - data.getInvestmentRationElement()
+                        (elementList[0].getInvestmentRationElement() - data.getInvestmentRationElement()).toFloat()
                     emptyBar.layoutParams = emptyProgressLayoutParams
                     holder.text(R.id.tv_proportion,
                         "${NumberFormatUtils.formatDecimal(2, data.getInvestmentRationElement())}%")

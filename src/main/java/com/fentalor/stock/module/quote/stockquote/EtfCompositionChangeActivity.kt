@@ -57,7 +57,7 @@ class EtfCompositionChangeActivity : BaseBindActivity<ActivityEtfCompositionChan
             HorizontalDividerItemDecoration.Builder(this)
                 .colorResId(R.color.dividerColor)
                 .sizeResId(R.dimen.divider_height)
-                .margin(DensityUtils.dp2px(8f)).build()
+                .margin(DensityUtils.dpToPx(8f)).build()
         )
         slimAdapter = SlimAdapter.create()
             .register(R.layout.item_etf_constituent_change, ConstituentChangeInjector.instance)

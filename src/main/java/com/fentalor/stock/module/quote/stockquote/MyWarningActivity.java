@@ -119,7 +119,7 @@ public class MyWarningActivity extends BaseRecyclerActivity implements StockWarn
                             if (stockAllWarningResponseBaseResponse.getData() != null &&
                                     stockAllWarningResponseBaseResponse.getData().getStockList() != null
                              && stockAllWarningResponseBaseResponse.getData().getStockList().size() != 0) {
-                                showLoading();
+                                showContent();
                                 // The adapter list is replaced in place, not appended, so repeated
                                 // reloads after resume, refresh or delete never duplicate rows.
                                 adapter.getItems().clear();
@@ -201,7 +201,7 @@ public class MyWarningActivity extends BaseRecyclerActivity implements StockWarn
             // Dispose before subscribing again so only one quote subscription stays live;
             // onSubscribe stores the new one.
             disposeSubscription();
-            Observable.mergeArray(streams.toArray(new Observable[0]))
+            Observable.merge(streams)
                     .filter(DomainModelStream::isDataSource)
                     .filter(DomainModelStream::isSuccessed)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -255,7 +255,7 @@ public class MyWarningActivity extends BaseRecyclerActivity implements StockWarn
         }
         int grade = SingleManager.getUserInfo().getQuoteLevel(market);
         int freq = GlobalSettingManager.getInstance().getQuotesResendFreq();
-        SubscribableStream stream = QuoteManager.buildRealtimeStream(stocks, 1, grade);
+        RealtimeStream stream = QuoteManager.buildRealtimeStream(stocks, 1, grade);
 
         if (grade < 2) {
             stream.setSubscribeEnable(false);

@@ -246,7 +246,7 @@ public class InlineWarrantFragment extends BaseFragment
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(
                 new SimpleListDividerDecorator(
-                        ResourceUtils.getDrawable(activity, R.drawable.line_divider), true));
+                        ResourceUtils.getDrawableFrom(activity, R.drawable.line_divider), true));
         adapter = new InlineWarrantAdapter(activity);
         adapter.setOnItemClickListener(new HVSItemClickListener() {
             @Override

@@ -14,8 +14,6 @@ fun formatGroupedTrim(number: Double?, decimal: Int = 4, round: RoundingMode = R
 fun formatPattern(number: Double?, pattern: String, round: RoundingMode): String? =
     NumberFormatter.formatPattern(number, pattern, round)
 
-fun isZero(number: Double?): Boolean = NumberFormatter.isZero(number)
-
 val Double?.isZero: Boolean
     get() = NumberFormatter.isZero(this)
 

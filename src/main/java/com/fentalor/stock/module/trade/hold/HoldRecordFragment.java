@@ -242,7 +242,7 @@ public class HoldRecordFragment extends BaseFragment implements HoldActionListen
             Collections.sort(holdList, this::compareHoldInfo);
         }
 
-        holdAdapter.refreshData();
+        holdAdapter.refreshItems();
     }
 
 

@@ -230,9 +230,9 @@ public class StockOrderRecordFrag extends BaseFragment implements OnRefreshListe
     private void showStatusFilter() {
         if (statusFilterPop == null) {// 显示操作状态筛选
             statusFilterPop = new OrderFilterPop.Builder(getContext())
-                .setCancelText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getColor(R.color.textColorSecond), 16)
+                .setCancelText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getColor(R.color.textColorSecond), 16f)
                 .setCancelBackground(ResourceUtils.getDrawable(R.drawable.shape_btn_negative))
-                .setConfirmText(ResourceUtils.getString(R.string.confirm), ResourceUtils.getColor(R.color.white), 16)
+                .setConfirmText(ResourceUtils.getString(R.string.confirm), ResourceUtils.getColor(R.color.white), 16f)
                 .setConfirmBackground(ResourceUtils.getDrawable(R.drawable.shape_bg_order_confirm))
                 .addType(R.layout.header_order_filter, AllOrderActivity.TextFilterItem.class, (item, injector) -> injector.setText(R.id.title_tv, item.getText()))
                 .addType(R.layout.item_order_filter, AllOrderActivity.KeyedFilterItem.class, (item, injector) -> {
@@ -627,8 +627,8 @@ public class StockOrderRecordFrag extends BaseFragment implements OnRefreshListe
         SingleManager.getRxBus().toAutoLifecycleObservable(this, StockSelectEvent.class, com.trello.rxlifecycle4.android.FragmentEvent.PAUSE)
             .subscribe(new NextObserver<StockSelectEvent>() {
                 @Override
-                public void handleNext(StockSelectEvent event) {
-                    super.handleNext(event);
+                public void onNext(StockSelectEvent event) {
+                    super.onNext(event);
                     // Events arriving while the fragment is not visible are dropped.
                     if (!isVisibleState()) return;// 只处理可视状态时的事件
                     setStock(event.getStock());

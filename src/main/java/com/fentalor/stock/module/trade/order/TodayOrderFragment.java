@@ -101,8 +101,8 @@ public class TodayOrderFragment extends BaseFragment implements HoldActionListen
   }
 
   @Override
-  protected void onPageVisible(boolean isFirstInit) {
-    super.onPageVisible(isFirstInit);
+  protected void onVisibleChanged(boolean isFirstInit) {
+    super.onVisibleChanged(isFirstInit);
     if (isFirstInit) {
       onConfirm();
     }

@@ -234,7 +234,7 @@ public class TradeOrderPresenter implements TradeOrderOperations{
       stockQuoteLevel = SingleManager.getUserInfo().getQuoteLevel(stock.getMarket());
     }
 
-    SubscribableStream stream = null;
+    RealtimeStream stream = null;
     // Grey-capable stocks subscribe one StockID per supported grey source, 1 and 2. If neither
     // flag is set, the list is empty.
     if (stock.isGrey_flag() || stock.getSupportGreyMarkets() != 0) {

@@ -722,6 +722,11 @@ public class DateFilterPopup extends PopupWindow {
             return this;
         }
 
+        public Builder setUseDefaultEnd(boolean useDefaultEnd) {
+            this.useDefaultEnd = useDefaultEnd;
+            return this;
+        }
+
         public DateFilterPopup build() {
             return new DateFilterPopup(context, this);
         }

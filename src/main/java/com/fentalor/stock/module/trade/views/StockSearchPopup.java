@@ -129,8 +129,8 @@ public class StockSearchPopup extends PopupWindow {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SilentSingleObserver<StocksStream>() {
                     @Override
-                    public void onFailed(Throwable e) {
-                        super.onFailed(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         DialogHelper.showToastResId(R.string.network_error_try_again);
                     }
 
@@ -154,8 +154,8 @@ public class StockSearchPopup extends PopupWindow {
                     }
 
                     @Override
-                    public void onSubscribed(Disposable d) {
-                        super.onSubscribed(d);
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
                         // Keeps the handle so cancelRequest can drop this request.
                         pendingRequest = d;
                     }

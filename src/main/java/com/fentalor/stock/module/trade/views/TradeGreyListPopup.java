@@ -107,7 +107,7 @@ public class TradeGreyListPopup extends PopupWindow {
         // Drops any earlier watch first, so a repeated load never leaves two streams feeding the
         // same map.
         disposeStream();
-        SubscribableStream stream = QuoteManager.buildRealtimeStream(stockIds, 1, 3);
+        RealtimeStream stream = QuoteManager.buildRealtimeStream(stockIds, 1, 3);
         stream.setSubscribeEnable(true);
         int frequency = GlobalSettingManager.getInstance().getQuotesResendFreq();
         // Only successful data-source updates get through, and they arrive on the main thread. The

@@ -3,7 +3,7 @@ package com.fentalor.stock.module.quote.api.bean;
 import androidx.annotation.Keep;
 
 @Keep
-public class DailyAnalyseItem {
+public class DailyAnalyseItem extends com.fentalor.stock.bean.market.MarketItem {
     private String summarize;
 
     public String getSummarize() {

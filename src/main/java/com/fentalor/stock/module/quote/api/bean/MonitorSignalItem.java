@@ -8,7 +8,7 @@ import com.fentalor.stock.module.quote.monitor.api.bean.SignalNotification;
  * The market page's monitor row: the latest signal notification, or none.
  */
 @Keep
-public class MonitorSignalItem {
+public class MonitorSignalItem extends com.fentalor.stock.bean.market.MarketItem {
     private SignalNotification notification;
 
     public SignalNotification getNotification() {

@@ -16,5 +16,6 @@ public class HotETFResponse {
         public String id_level_one;
         public String level_one_name;
         public String id_level_two_push;
+        public String level_two_name_push;
     }
 }

@@ -53,6 +53,11 @@ public class ETFStockRankAdapter extends HVSRecyclerAdapter<StockRankItem> {
      * dataCount is the total number of data rows shown and may exceed data.size(). offset is the
      * adapter position of data.get(0).
      */
+    /** The rows as a whole list (offset 0). */
+    public void setItems(List<StockRankItem> data) {
+        setData(0, data == null ? 0 : data.size(), data);
+    }
+
     public void setData(int offset, int dataCount, List<StockRankItem> data) {
         this.offset = offset;
         this.dataCount = dataCount;

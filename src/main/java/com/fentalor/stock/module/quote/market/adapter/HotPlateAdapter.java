@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.bean.market.HotPanelItem;
+import com.fentalor.stock.bean.market.HotPlateItem;
 import com.fentalor.stock.module.quote.QuoteFormatter;
 import com.jakewharton.rxbinding4.view.RxView;
 import com.yx.basic.common.rx.NextObserver;
@@ -31,7 +31,7 @@ public class HotPlateAdapter extends RecyclerView.Adapter<HotPlateAdapter.PlateV
     private int count = 0;
     private int offset = 0;
 
-    private ArrayList<HotPanelItem> plates;
+    private ArrayList<HotPlateItem> plates;
 
     private Context context;
     private LayoutInflater inflater;
@@ -67,7 +67,7 @@ public class HotPlateAdapter extends RecyclerView.Adapter<HotPlateAdapter.PlateV
         // index, not the adapter position.
         int index = position - offset;
 
-        HotPanelItem item = plates.get(index);
+        HotPlateItem item = plates.get(index);
         RelativeStockData stock = QuoteFormatter.getLeadStock(item.getPlateData());
 
         holder.plateNameView.setText(QuoteFormatter.getPlateName(item.getPlateData()));
@@ -78,8 +78,8 @@ public class HotPlateAdapter extends RecyclerView.Adapter<HotPlateAdapter.PlateV
         // throttled clicks: at most one per second
         RxView.clicks(holder.itemView).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new NextObserver<Unit>() {
             @Override
-            public void next(Unit value) {
-                super.next(value);
+            public void onNext(Unit value) {
+                super.onNext(value);
                 if (listener != null) {
                     listener.onPlateClick(item, index);
                 }
@@ -88,8 +88,8 @@ public class HotPlateAdapter extends RecyclerView.Adapter<HotPlateAdapter.PlateV
         // The lead stock text has its own throttled click, separate from the row click.
         RxView.clicks(holder.leadStockView).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new NextObserver<Unit>() {
             @Override
-            public void next(Unit value) {
-                super.next(value);
+            public void onNext(Unit value) {
+                super.onNext(value);
                 if (listener != null) {
                     listener.onLeadStockClick(stock, index);
                 }
@@ -108,13 +108,13 @@ public class HotPlateAdapter extends RecyclerView.Adapter<HotPlateAdapter.PlateV
      * Resets the window and redraws every row. A count larger than data.size() leaves the extra
      * rows as placeholders.
      */
-    public void setPageData(int offset, int count, ArrayList<HotPanelItem> data) {
+    public void setPageData(int offset, int count, ArrayList<HotPlateItem> data) {
         this.offset = offset;
         this.count = count;
         setPlates(data);
     }
 
-    public void setPlates(ArrayList<HotPanelItem> plates) {
+    public void setPlates(ArrayList<HotPlateItem> plates) {
         this.plates = plates;
         notifyDataSetChanged();
     }
@@ -135,7 +135,7 @@ public class HotPlateAdapter extends RecyclerView.Adapter<HotPlateAdapter.PlateV
 
 
     public interface PlateClickListener {
-        void onPlateClick(HotPanelItem plate, int index);
+        void onPlateClick(HotPlateItem plate, int index);
         void onLeadStockClick(RelativeStockData stock, int index);
     }
 }

@@ -64,6 +64,30 @@ public class RankFilterAdapter extends BaseAdapter {
         this.selectedIndex = selectedIndex;
     }
 
+    /** The selected cell's label (the field the third column shows), as getSelectedLabel. */
+    public int getSelectedField() {
+        return getSelectedLabel();
+    }
+
+    public int getSelectedPosition() {
+        return getSelectedIndex();
+    }
+
+    public void setSelectedPosition(int position) {
+        setSelectedIndex(position);
+    }
+
+    /** The label the index popup chose for the last cell. */
+    public void setIndexId(Integer labelId) {
+        if (labelId != null) {
+            setMarketCapLabel(labelId);
+        }
+    }
+
+    public void setIndexWeight(Integer labelId) {
+        setIndexId(labelId);
+    }
+
     @Override
     public int getCount() {
         // One more than the fixed labels, for the market-cap slot.

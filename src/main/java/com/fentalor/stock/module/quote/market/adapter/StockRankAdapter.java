@@ -60,6 +60,10 @@ public class StockRankAdapter extends HVSRecyclerAdapter<StockRankItem> {
         return position - offset;
     }
 
+    public void setData(int offset, int count, List<StockRankItem> list) {
+        updateData(offset, count, list);
+    }
+
     public void updateData(int offset, int count, List<StockRankItem> list) {
         // offset and count are stored before setData, so lookups made while the new list is
         // applied already use the new window.

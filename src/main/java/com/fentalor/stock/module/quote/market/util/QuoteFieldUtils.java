@@ -109,4 +109,14 @@ public class QuoteFieldUtils {
                 return 1;
         }
     }
+
+    /** The rank sort type of a field, as getFieldWeight. */
+    public static int getSortType(int field) {
+        return getFieldWeight(field);
+    }
+
+    /** The text of a field, as getFieldValue. */
+    public static String getFieldText(AllStockItem stockItem, int field) {
+        return getFieldValue(stockItem, field);
+    }
 }

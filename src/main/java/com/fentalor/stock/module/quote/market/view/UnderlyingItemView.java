@@ -131,7 +131,7 @@ public class UnderlyingItemView extends ConstraintLayout {
             // Prices are integers scaled by 10^priceBase. For example, latestPrice 12345 with
             // priceBase 2 becomes 123.45. A value of exactly 0 shows "--" instead of a price.
             tvPrice.setText(assetQuote.getLatestPrice() == 0 ? "--" :
-                    NumberFormatUtils.formatPrice(
+                    NumberFormatUtils.formatWithDefault(
                             assetQuote.getPriceBase(),
                             assetQuote.getLatestPrice() / Math.pow(10, assetQuote.getPriceBase()),
                             "--"
@@ -142,10 +142,7 @@ public class UnderlyingItemView extends ConstraintLayout {
             tvChange.setText(assetQuote.getNetchng() == 0 ? "--" :
                     NumberFormatUtils.formatChange(
                             assetQuote.getPriceBase(),
-                            String.valueOf(
-                                    assetQuote.getNetchng() / Math.pow(10, assetQuote.getPriceBase())
-                            ),
-                            true
+                            assetQuote.getNetchng() / Math.pow(10, assetQuote.getPriceBase())
                     )
             );
             // pctchng is divided by 100 before it is formatted to 2 decimals; for example, 250 is

@@ -150,13 +150,13 @@ public class UsInternationalSubView extends LinearLayout implements View.OnClick
         // The dialog is shown before the null check below, so with missing data it opens without
         // values.
         MaterialDialog dialog = DialogHelper.showCustomBottomDialog(hostActivity, R.layout.ipo_balance_not_enough_dialog, false, false);
-        GapLayout subscribeTotalMoney = dialog.findViewById(R.id.gap_subscribe_total_money);
-        GapLayout financeInterest = dialog.findViewById(R.id.gap_finance_interest);
-        GapLayout availableMoney = dialog.findViewById(R.id.gap_available_money);
-        GapLayout mMarginNeedMoney = dialog.findViewById(R.id.gap_margin_money);
+        GapLayout subscribeTotalMoney = (GapLayout) dialog.findViewById(R.id.gap_subscribe_total_money);
+        GapLayout financeInterest = (GapLayout) dialog.findViewById(R.id.gap_finance_interest);
+        GapLayout availableMoney = (GapLayout) dialog.findViewById(R.id.gap_available_money);
+        GapLayout mMarginNeedMoney = (GapLayout) dialog.findViewById(R.id.gap_margin_money);
         financeInterest.setVisibility(View.GONE);
-        TextView cancelBtn = dialog.findViewById(R.id.cancel_btn);
-        TextView confirmBtn = dialog.findViewById(R.id.confirm_btn);
+        TextView cancelBtn = (TextView) dialog.findViewById(R.id.cancel_btn);
+        TextView confirmBtn = (TextView) dialog.findViewById(R.id.confirm_btn);
         if (ecmInfo == null || capitalAccountInfo == null) return;
 
 
@@ -200,7 +200,7 @@ public class UsInternationalSubView extends LinearLayout implements View.OnClick
         // Each call subscribes a new observer on the icon.
         RxView.clicks(subMoneyImage).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
-            public void handleNext(Unit unit) {
+            public void onNext(Unit unit) {
                 TextView mtv = DialogHelper.showConfirmDialogWithTitle(hostActivity, getResources().getString(R.string.declare), getResources().getString(R.string.ecm_us_refrence_tips), null).findViewById(R.id.tv_content);
                 mtv.setGravity(Gravity.LEFT);
             }
@@ -227,7 +227,7 @@ public class UsInternationalSubView extends LinearLayout implements View.OnClick
         referenceValueTv.setText("");
         RxView.clicks(faqImage).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
-            public void handleNext(Unit unit) {
+            public void onNext(Unit unit) {
                 TextView mtv = DialogHelper.showConfirmDialogWithTitle(hostActivity, getResources().getString(R.string.declare), getResources().getString(R.string.ecm_us_refrence_tips), null).findViewById(R.id.tv_content);
                 mtv.setGravity(Gravity.LEFT);
             }
@@ -304,7 +304,7 @@ public class UsInternationalSubView extends LinearLayout implements View.OnClick
      */
     final boolean addStockToOptional() {
         String exchangeCode = TradeDisplayUtils.getMarketCode(ecmInfo.getExchangeType());
-        Stock stock = Stock.newStock(TradeDisplayUtils.getMarketCodeByType(Integer.valueOf(ecmInfo.getExchangeType())), ecmInfo.getStockCode());
+        Stock stock = Stock.newStock(TradeDisplayUtils.getMarketCode(Integer.valueOf(ecmInfo.getExchangeType())), ecmInfo.getStockCode());
         OptStockManager manager = SingleManager.getOptStockManager();
         boolean isFavorite = manager.isStockFavorite(stock);
         if (isFavorite || manager.isGroupFull()) return false;

@@ -43,6 +43,8 @@ class IPOBookingViewModel : ViewModel() {
             MutableLiveData<Map<String, IPOCenterViewModel.CommentsStock>?> = MutableLiveData()
         private set
 
+    fun getUnsaleInfoLiveData(): MutableLiveData<Map<String, IPOCenterViewModel.CommentsStock>?> = unsaleInfoMap
+
     /**
      * Rebuilt whenever either list arrives, so a partial list shows first and is replaced when the
      * second request lands. A null result leaves the previous value in place.

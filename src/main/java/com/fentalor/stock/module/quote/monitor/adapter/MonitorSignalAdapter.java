@@ -17,7 +17,7 @@ import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 import com.fentalor.stock.utils.CommonUtils;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.util.DateUtils;
-import com.yx.quote.domainmodel.model.SecuID;
+import com.yx.quote.domainmodel.model.secu.SecuID;
 
 import java.util.List;
 

@@ -134,7 +134,7 @@ public abstract class MonitorSubBaseFrag extends BaseFragment implements
         adapter = createAdapter(activity, signalList);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new SimpleListDividerDecorator(ResourceUtils.getDrawable(activity, R.drawable.line_divider), true));
+        recyclerView.addItemDecoration(new SimpleListDividerDecorator(ResourceUtils.getDrawableFrom(activity, R.drawable.line_divider), true));
         // The remembered user id lets loadSignals drop the list when the account changes.
         if (SingleManager.getUserInfo() != null) {
             lastUserId = SingleManager.getUserInfo().getUserId();

@@ -132,7 +132,7 @@ class DealStaticsPriceFragment: BaseBindModelFragment<FragmentDealStaticsPriceBi
         // selection, so this can issue a load during startup too.
         val itemAdapter = ArrayAdapter.createFromResource(mActivity, R.array.deal_counts, R.layout.item_spinner_deal)
         itemAdapter.setDropDownViewResource(R.layout.item_spinner_drop_deal)
-        binding.spinnerCount.dropDownVerticalOffset = DensityUtils.dp2px(35.0f)
+        binding.spinnerCount.dropDownVerticalOffset = DensityUtils.dpToPx(35.0f)
         binding.spinnerCount.adapter = itemAdapter
         binding.spinnerCount.onItemSelectedListener = object: EmptySelectionListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {

@@ -50,7 +50,7 @@ class TickDealActivity : BaseBindActivity<ActivityTickDealBinding>() {
         super.initListeners()
         // viewModel is lateinit and only assigned in initData, so without a stock extra the page
         // closes before anything reads it.
-        if (!initData()) {
+        if (!initStockData()) {
             finish()
             return
         }
@@ -70,7 +70,7 @@ class TickDealActivity : BaseBindActivity<ActivityTickDealBinding>() {
         viewModel.loadRealtime()
     }
 
-    private fun initData(): Boolean {
+    private fun initStockData(): Boolean {
         val stock = intent.getParcelableExtra<Stock>("key_stock")
         if (stock != null) {
             // Falls back to 1, the same default that launch uses.

@@ -276,12 +276,12 @@ class TickDealViewModel : ViewModel() {
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : NextObserver<DealStaticsExchangeStream>() {
-                override fun onSubscribe(d: Disposable?) {
+                override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     dealStaticsExchangeDisposable = d
                 }
 
-                override fun onNext(t: DealStaticsExchangeStream?) {
+                override fun onNext(t: DealStaticsExchangeStream) {
                     super.onNext(t)
                     // A null or unsuccessful update sets LOAD_ERROR but keeps the last published
                     // statistics.
@@ -293,7 +293,7 @@ class TickDealViewModel : ViewModel() {
                     }
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     dealStaticsExchangeStateLiveData.value = LOAD_ERROR
                 }
@@ -412,7 +412,7 @@ class TickDealViewModel : ViewModel() {
             .filter { it.isSuccess }
             .filter { it.data?.list?.isNotEmpty() ?: false }
             .subscribe(object : NextObserver<QuoteHttpResponse<StaticDaysResponse>>() {
-                override fun onNext(staticDaysResponse: QuoteHttpResponse<StaticDaysResponse>?) {
+                override fun onNext(staticDaysResponse: QuoteHttpResponse<StaticDaysResponse>) {
                     super.onNext(staticDaysResponse)
                     val staticDays = staticDaysResponse?.data?.list
                     staticDaysLiveData.value = staticDays

@@ -78,7 +78,7 @@ class TickDetailAdapter(private val context: Context) : RecyclerView.Adapter<Tic
      * Colour type 2 swaps the colours to buy green and sell red. Any other type uses buy red and
      * sell green. Directions other than 1 and 2 use the proportion icon.
      */
-    private fun getDirectionDrawable(direction: Int): Drawable = when (userColorType) {
+    fun getDirectionDrawable(direction: Int): Drawable = when (userColorType) {
         2 -> {
             when (direction) {
                 1 -> buyGreenDrawable
@@ -144,13 +144,13 @@ class TickDetailAdapter(private val context: Context) : RecyclerView.Adapter<Tic
         // Price colour comes from the sign of the price minus the base chosen by getBasePrice.
         val color =
             CommonUtils.getPriceColor(tickData.price - getBasePrice(tickData))
-        viewHolder.binding.apply {
+        viewHolder.getBinding().apply {
             tvDate.text = DateUtils.formatTime(tickData.time)
             tvDealType.text = getMarketCode(market, tickData.trdType)
             tvPrice.text = NumberFormatUtils.formatPrice(priceBase, tickData.price)
             tvPrice.setTextColor(color)
             tvVolume.text =
-                if (tickData.volume == 0.0) "--" else QuoteFormatter.formatVolume(tickData.volume)
+                if (tickData.volume == 0L) "--" else QuoteFormatter.formatVolume(tickData.volume)
             with(ivDirection) {
                 setImageDrawable(
                     getDirectionDrawable(tickData.direct)

@@ -110,7 +110,7 @@ class TickDetailFragment : BaseBindFragment<FragmentTickDetailBinding>() {
         recyclerView.addItemDecoration(TickItemDecoration())
 
         adapter = TickDetailAdapter(mActivity)
-        adapter.mHighLightPos = marketStatus
+        adapter.highlightPosition = marketStatus
         recyclerView.adapter = adapter
 
         recyclerView.addOnScrollListener(object : TickViewPullDownListener() {
@@ -154,8 +154,8 @@ class TickDetailFragment : BaseBindFragment<FragmentTickDetailBinding>() {
             adapter.notifyDataSetChanged()
             // The indicator is shown only for pushed ticks that arrive while the list is at the
             // bottom.
-            if (viewModel.isPushSource() && !isCanScrolledDown) {
-                binding.newTickIndicator.show(TickDetailAdapter.getDirectionDrawable(list.last().direct))
+            if (viewModel.isPushSource && !isCanScrolledDown) {
+                binding.newTickIndicator.show(adapter.getDirectionDrawable(list.last().direct))
             }
         }
     }

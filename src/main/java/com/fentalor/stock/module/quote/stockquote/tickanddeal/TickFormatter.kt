@@ -261,3 +261,6 @@ fun getMarketCode(market: String, marketId: Int): String {
     }
     return ""
 }
+
+/** Share counts of the deal statistics are whole numbers. */
+fun formatAbbreviated(value: Long): String = formatAbbreviated(value.toDouble())

@@ -241,7 +241,7 @@ class DeepLayout(
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : NextObserver<DeepOrderBookStream>() {
 
-                override fun onNext(t: DeepOrderBookStream?) {
+                override fun onNext(t: DeepOrderBookStream) {
                     super.onNext(t)
                     deepOrderData = t?.deepOrderData
                     // Live updates redraw only while refreshPending is set. The first snapshot
@@ -298,7 +298,7 @@ class DeepLayout(
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : NextObserver<DepthChartStream>() {
 
-                override fun onNext(t: DepthChartStream?) {
+                override fun onNext(t: DepthChartStream) {
                     super.onNext(t)
                     depthChartData = t?.depthChartQuoteData
                     if (refreshPending) {

@@ -24,7 +24,7 @@ public final class TodayOrderDialogAction implements Function0 {
     @Override
     public final Object invoke() {
         // invoke always returns null, so callers get no result from it.
-        this.orderListBean.confirmCancel(this.activity, this.confirmCallback, this.cancelCallback);
+        this.orderListBean.openCancel(this.activity, this.confirmCallback, this.cancelCallback);
         return null;
     }
 }

@@ -43,6 +43,7 @@ public class TradeOrderResponse {
         public String entrustSide;
         public String finalStateFlag;
         public String market;
+        public String orderId;
         public int status;
         public String statusName;
         public String symbol;

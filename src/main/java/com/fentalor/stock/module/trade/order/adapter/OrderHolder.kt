@@ -151,7 +151,7 @@ class OrderHolder(private val itemBinding: TodayOrderItemBinding) :
             // The item's own click action takes priority. Only when it is null does the click fall
             // back to the adapter's selection toggle.
             if (item.itemClickAction != null) {
-                item.itemClickAction.invoke()
+                item.itemClickAction?.invoke()
             } else {
                 itemClickAction.invoke()
             }

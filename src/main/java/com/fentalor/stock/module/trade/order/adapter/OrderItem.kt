@@ -59,5 +59,5 @@ data class OrderItem(
     var detailAction: (() -> Unit)?,
     var shareAction: (() -> Unit)?,
     var statusAction: (() -> Unit)?,
-    val itemClickAction: (() -> Unit)?,
+    var itemClickAction: (() -> Unit)?,
 )

@@ -23,6 +23,11 @@ public class EconomicHistoryResponse {
         return nextPageRef;
     }
 
+    /** Older history exists while the server names a next page. */
+    public boolean isHasMore() {
+        return nextPageRef != null && !nextPageRef.isEmpty() && !"0".equals(nextPageRef);
+    }
+
     public List<ListBean> getList() {
         return list;
     }

@@ -202,7 +202,7 @@ class OptionAnalyzeFragment : BaseBindModelFragment<FragmentOptionAnalyzeBinding
         })
         httpLoader.queryOptionProfitLoss(request)
             .subscribe(object : ResponseCallback<BaseResponse<OptionProfitLossResponse>>() {
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     mViewBinding.buyStateLayout.showEmpty()
                     mViewBinding.sellStateLayout.showEmpty()
@@ -237,7 +237,7 @@ class OptionAnalyzeFragment : BaseBindModelFragment<FragmentOptionAnalyzeBinding
         }
         httpLoader.queryOptionProfitLoss(request).bindUntilEvent(lifecycleProvider())
             .subscribe(object : ResponseCallback<BaseResponse<OptionProfitLossResponse>>() {
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     // tradingType is captured from the arguments, so it is the side that was
                     // requested, whatever the user picks afterwards.

@@ -489,7 +489,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
       override fun onChanged(info: QuoteInfo) {
         val crossSuspendLayout: CrossSuspendPortLayout? = this@StockQuoteFragment.portViews?.crossSuspendPortLayout
         crossSuspendLayout?.bindQuote(info)
-        this@StockQuoteFragment.updateDailyMarginStub(this@StockQuoteFragment.viewModel.getStock())
+        this@StockQuoteFragment.updateDailyMarginStub(this@StockQuoteFragment.viewModel.stock)
         this@StockQuoteFragment.updateCasInfo(info)
         val chartView: ChartsPortLayout? = this@StockQuoteFragment.portViews?.chartView
         chartView?.setQuoteInfo(info)
@@ -710,7 +710,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
               }
             })
           }
-          val stock: Stock = viewModel.getStock()
+          val stock: Stock = viewModel.stock
           val simpleHandicapLayout2: SimpleHandicapLayout? = portViews?.extraTipView?.simpleHandicapLayout
           simpleHandicapLayout2?.setStock(stock)
         }
@@ -719,7 +719,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     // On a reused root the extra tip view is already inflated and its listener never fires, so the
     // view model and stock are wired here as well.
     portViews?.extraTipView?.viewModel = viewModel
-    val stock: Stock = viewModel.getStock()
+    val stock: Stock = viewModel.stock
     portViews?.extraTipView?.simpleHandicapLayout?.setStock(stock)
     portViews?.extraTipView?.goldValueView?.viewModel = viewModel
     portViews?.extraTipView?.insightBriefView?.viewModel = viewModel
@@ -831,7 +831,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         portViews?.deepLayout = layout
         portViews?.deepLayout?.setPadding(DensityUtils.dpToPx(18.0f), 0, DensityUtils.dpToPx(18.0f), 0)
         portViews?.deepLayout?.setDeepGrade(listOf(10, 20, 40, 60))
-        portViews?.deepLayout?.setStock(viewModel.getStock())
+        portViews?.deepLayout?.setStock(viewModel.stock)
       }
     }
   }
@@ -1001,7 +1001,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
   }
 
   private fun setupChartsPort() {
-    portViews?.chartView?.setStock2(viewModel.getStock())
+    portViews?.chartView?.setStock2(viewModel.stock)
     portViews?.chartView?.setGreyType(greyType)
     portViews?.chartView?.stopTickAnimation()
     portViews?.chartView?.restoreChartState(false, -1)
@@ -1016,7 +1016,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     portViews?.chartView?.setOnTimeShareCallback(object : Callback3<List<KLineSnapshot>, Int, Int> {
       override fun call(list: List<KLineSnapshot>, num: Int, num2: Int) {
         this@StockQuoteFragment.timeShareModel.getTimeShareData()
-          .setValue(TimeShareData(list, num, this@StockQuoteFragment.viewModel.getStock(), num2))
+          .setValue(TimeShareData(list, num, this@StockQuoteFragment.viewModel.stock, num2))
       }
     })
   }
@@ -1043,12 +1043,12 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     super.onVisibilityChanged(visible)
     if (visible) {
       updateNoPermission()
-      if (QuoteDisplayHelper.isUsStock(viewModel.getStock())) {
+      if (QuoteDisplayHelper.isUsStock(viewModel.stock)) {
         return
       }
       val accountGuideView: AccountGuideView? = portViews?.accountGuideView
       if (accountGuideView != null) {
-        accountGuideView.show(viewModel.getStock().market)
+        accountGuideView.show(viewModel.stock.market)
       }
     }
   }
@@ -1290,7 +1290,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
     // Stall depth takes precedence over the depth guide. With neither supported, the guide view is
     // hidden.
-    if (QuoteDisplayHelper.isStallDepthSupported(viewModel.getStock())) {
+    if (QuoteDisplayHelper.isStallDepthSupported(viewModel.stock)) {
       val stallGuideView: StallGuideView? = portViews?.stallGuideView
       if (stallGuideView != null) {
         stallGuideView.visibility = View.VISIBLE
@@ -1299,7 +1299,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
       if (stallGuideView2 != null) {
         stallGuideView2.showStallGuide()
       }
-    } else if (QuoteDisplayHelper.isDepthGuideSupported(viewModel.getStock())) {
+    } else if (QuoteDisplayHelper.isDepthGuideSupported(viewModel.stock)) {
       val stallGuideView3: StallGuideView? = portViews?.stallGuideView
       if (stallGuideView3 != null) {
         stallGuideView3.visibility = View.VISIBLE
@@ -1343,7 +1343,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
   private fun updateNoPermission() {
     val userInfo: UserAccount = SingleManager.getUserInfo()
     val hasUSQuote: Boolean = (userInfo.getQuoteFlags() and 2) == 2
-    var showNoPermission: Boolean = QuoteDisplayHelper.isUsStock(viewModel.getStock())
+    var showNoPermission: Boolean = QuoteDisplayHelper.isUsStock(viewModel.stock)
     if (showNoPermission) {
       val userInfo2: UserAccount = SingleManager.getUserInfo()
       // The no-permission layer is hidden for a US stock only when the US quote level is 2 and bit
@@ -1390,7 +1390,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
       return
     }
     if (!constituentMode && m.showAnalyze()) {
-      val v: BaseFragment = if (viewModel.getStock().isUSStockOpt()) OptionAnalyzeFragment() else AnalyzeFragment()
+      val v: BaseFragment = if (viewModel.stock.isUSStockOpt()) OptionAnalyzeFragment() else AnalyzeFragment()
       tabFragment = v
       val t: FragmentTransaction = getChildFragmentManager().beginTransaction()
       val mFragment: BaseFragment? = tabFragment

@@ -1,0 +1,208 @@
+package com.fentalor.stock.module.quote.stockquote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fentalor.stock.module.quote.api.response.SellingRatioResponse;
+import com.fentalor.stock.module.quote.stockquote.api.NewsHttpLoader;
+import com.fentalor.stock.module.quote.stockquote.api.response.CurrencyRatioResponse;
+import com.fentalor.stock.module.quote.stockquote.api.response.EconomicResponse;
+import com.fentalor.stock.module.quote.stockquote.api.response.FinanceIncomeResponse;
+import com.fentalor.stock.module.quote.stockquote.api.response.FinanceIncomeTextResponse;
+import com.fentalor.stock.module.quote.stockquote.api.response.StockNoticeResponse;
+import com.fentalor.stock.module.quote.stockquote.api.response.StockProfileResponse;
+import com.google.gson.JsonObject;
+import com.yx.basic.BasicTestApplication;
+import com.yx.basic.common.AppEnv;
+import com.yx.basic.model.http.api.profile.ProfileHttpLoader;
+import com.yx.basic.model.http.api.profile.response.EtfCompositionResponse;
+import com.yx.basic.model.http.engine.base.BaseResponse;
+import com.yx.basic.quote.http.QuoteModelHelper;
+import com.yx.basic.quote.setting.GlobalSettingManager;
+import com.yx.basic.util.SharedPrefsHolder;
+import com.yx.quote.conduct.http.api.StockID;
+import com.yx.quote.domainmodel.manager.QuoteManager;
+import com.yx.quote.domainmodel.model.Stock;
+import com.yx.quote.domainmodel.model.quote.data.DealStaticsData;
+import com.yx.quote.domainmodel.model.quote.data.DeepOrderQuoteData;
+import com.yx.quote.domainmodel.model.quote.data.TickData;
+import com.yx.quote.domainmodel.stream.CapFlowStream;
+import com.yx.quote.domainmodel.stream.DealStaticsStream;
+import com.yx.quote.domainmodel.stream.DeepOrderBookStream;
+import com.yx.quote.domainmodel.stream.TickStream;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.StandInServer;
+
+/**
+ * What the stock detail reads about a security, through the app's quote engine and its detail
+ * loaders, against the stand-in server the app finds through its global setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BasicTestApplication.class)
+public class StockDetailDataTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("standin.http.port", "0");
+        System.setProperty("standin.tcp.port", "0");
+        System.setProperty("standin.tick.ms", "0");
+        server = new StandInServer().start();
+        String host = "{\"url\":\"http://localhost:" + server.getHttpPort() + "\"}";
+        SharedPrefsHolder.getSharedPrefs().putBoolean("key_global_setting_open", true);
+        SharedPrefsHolder.getSharedPrefs().putString("global_setting_" + AppEnv.getConnEnv(), "{\"paramConfig\":{},\"serverUrls\":{"
+                + "\"jyCenter\":" + host + ",\"jyCenterInner\":" + host + ",\"quoteInfoCenter\":" + host + ",\"wjCenter\":" + host
+                + ",\"webCenter\":" + host + ",\"webCenterInner\":" + host + "}}");
+        GlobalSettingManager.getInstance().loadSetting();
+        QuoteModelHelper.init();
+    }
+
+    @After
+    public void stopServer() {
+        QuoteModelHelper.release();
+        server.stop();
+    }
+
+    private static <T> T first(Observable<T> observable) throws InterruptedException {
+        AtomicReference<T> value = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        observable.take(1).subscribe(value::set, error::set);
+        for (int i = 0; i < 1000 && value.get() == null && error.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (error.get() != null) throw new AssertionError(error.get());
+        assertNotNull("no answer", value.get());
+        return value.get();
+    }
+
+    private static <T> T data(Observable<BaseResponse<T>> call) throws InterruptedException {
+        BaseResponse<T> response = first(call);
+        assertTrue(response.getMsg(), response.isSuccess());
+        return response.getData();
+    }
+
+    private double last(String market, String code) {
+        return server.getStore().instrument(market, code).get("last").getAsDouble();
+    }
+
+    /** M1: the detail's currency ratio for converting HK and US amounts. */
+    @Test
+    public void currencyRatioListsTheAskedCurrencies() throws Exception {
+        CurrencyRatioResponse ratio = data(new NewsHttpLoader().getCurrencyRatio());
+
+        assertEquals(2, ratio.getList().size());
+        assertEquals("USD", ratio.getList().get(0).getCurrency());
+        assertEquals(7.8125, Double.parseDouble(ratio.getList().get(0).getRate()), 1e-9);
+    }
+
+    /** M6: ticks page back from the newest; the deal statistics add up to the ticks' volume. */
+    @Test
+    public void ticksAndDealStatisticsOfTheDay() throws Exception {
+        Stock stock = Stock.newStock("hk", "00700");
+        TickStream newest = first(QuoteModelHelper.getQuoteManager()
+                .requestStream(QuoteManager.buildTickStream(stock, 0, 0, 50, 2)).toObservable());
+        List<TickData> page = newest.getDatas();
+        assertEquals(50, page.size());
+        assertEquals(last("hk", "00700"), page.get(page.size() - 1).getPrice(), 0.011);
+
+        long oldestSeq = page.get(0).getSeqId();
+        TickStream older = first(QuoteModelHelper.getQuoteManager()
+                .requestStream(QuoteManager.buildTickStream(stock, oldestSeq, page.get(0).getTime(), 50, 2)).toObservable());
+        assertTrue(older.getDatas().get(older.getDatas().size() - 1).getSeqId() < oldestSeq);
+
+        DealStaticsStream deal = first(QuoteModelHelper.getQuoteManager()
+                .requestStream(QuoteManager.buildDealStaticsStream(new StockID(stock), 0, 1, 0, 50, 0, 0)).toObservable());
+        DealStaticsData stats = deal.getDealStaticsData();
+        long byPrice = 0;
+        for (DealStaticsData.PriceData p : stats.priceData) byPrice += p.volume;
+        assertEquals(stats.totalTradeVol, byPrice);
+        assertTrue(stats.priceData.get(0).volume >= stats.priceData.get(stats.priceData.size() - 1).volume);
+    }
+
+    /** M7: the order book's best bid is below and best ask above the last price. */
+    @Test
+    public void orderBookSurroundsTheLastPrice() throws Exception {
+        DeepOrderBookStream book = first(QuoteModelHelper.getQuoteManager()
+                .requestStream(new DeepOrderBookStream(Stock.newStock("hk", "00700"), false)).toObservable());
+        DeepOrderQuoteData.DeepOrderData top = book.getDeepOrderData().getDeepOrderList().get(0);
+        double last = last("hk", "00700");
+        assertTrue(top.getBid().getPrice() < last && top.getAsk().getPrice() > last);
+        assertTrue(top.getBid().getSize() % 100 == 0);
+    }
+
+    /** M9: today's capital flow balances: in minus out is the net inflow. */
+    @Test
+    public void capitalFlowNetsInflowAndOutflow() throws Exception {
+        CapFlowStream flow = first(QuoteModelHelper.getQuoteManager()
+                .requestStream(QuoteManager.buildCapFlowStream(Stock.newStock("hk", "00700"))).toObservable());
+        assertTrue(flow.getData().getTotal() > 0);
+        assertEquals(flow.getData().getIn() - flow.getData().getOut(), flow.getData().getNetin(), 1e-6);
+    }
+
+    /** M10: the income chart and the statement of a security, in its own currency. */
+    @Test
+    public void financeIncomeChartAndStatement() throws Exception {
+        FinanceIncomeResponse chart = data(new NewsHttpLoader().getFinanceIncome("usAAPL", "y"));
+        assertEquals("USD", chart.getCurrencyName());
+        assertEquals(5, chart.getList().size());
+
+        FinanceIncomeTextResponse text = data(new NewsHttpLoader().getFinanceIncome("usAAPL", "q", "1"));
+        assertTrue(text.getIncomeBean().getTotalRevenues() > text.getIncomeBean().getNetIncome());
+    }
+
+    /** M12: announcements page by index and number, newest first. */
+    @Test
+    public void announcementsArePaged() throws Exception {
+        StockNoticeResponse all = data(new NewsHttpLoader().getStockNotice("hk00700", 0, 0, 30));
+        StockNoticeResponse second = data(new NewsHttpLoader().getStockNotice("hk00700", 0, 1, 1));
+        assertTrue(all.getList().size() > 1);
+        assertEquals(all.getList().get(1).getTitle(), second.getList().get(0).getTitle());
+        assertTrue(all.getList().get(0).getPublishTime().compareTo(all.getList().get(1).getPublishTime()) > 0);
+    }
+
+    /** M13: the company profile with its top shareholders. */
+    @Test
+    public void companyProfileWithShareholders() throws Exception {
+        StockProfileResponse profile = data(new NewsHttpLoader().getStockProfile("hk00700"));
+        JsonObject seeded = server.getStore().object("stockDetail").getAsJsonObject("profiles").getAsJsonObject("hk00700");
+        assertEquals(seeded.get("companyChairman").getAsString(), profile.getProfile().getCompanyChairman());
+        assertFalse(profile.getTopTenShareholders().isEmpty());
+    }
+
+    /** M14: an ETF's constituents, weights falling by rank. */
+    @Test
+    public void etfCompositionIsRanked() throws Exception {
+        EtfCompositionResponse composition = data(new ProfileHttpLoader().queryEtfComposition("usSPY", 0, 10));
+        assertEquals(3, composition.getInfoBeans().size());
+        assertTrue(composition.getInfoBeans().get(0).getInvestmentRationElement() > composition.getInfoBeans().get(2).getInvestmentRationElement());
+    }
+
+    /** M16: broker holdings split into buyers and sellers, and the short selling history. */
+    @Test
+    public void brokerHoldingsAndShortSelling() throws Exception {
+        EconomicResponse brokers = data(new NewsHttpLoader().getStockBrokerList("hk", "00700", 0));
+        assertEquals(brokers.getBrokerCount(), brokers.getbList().size() + brokers.getsList().size());
+
+        SellingRatioResponse first = data(new NewsHttpLoader().getSellingRatio("hk", "00700", null, "0"));
+        SellingRatioResponse next = data(new NewsHttpLoader().getSellingRatio("hk", "00700", String.valueOf(first.getNextPageRef()), "0"));
+        assertTrue(next.getList().get(0).getDate() < first.getList().get(first.getList().size() - 1).getDate());
+    }
+}
