@@ -424,7 +424,10 @@ public class MarketEndpoints implements Endpoints {
         for (int k = 0; k < keys.length; k++) ranges.addProperty(keys[k], sort.get("range" + (67 + k)).getAsDouble());
         e.add("ranges", ranges);
         JsonObject a = attr(store, i);
-        if (a.has("newListing")) e.addProperty("ipoFirstDayRoc", 20 + flow(i, "first") * 40);
+        if (a.has("newListing")) {
+            e.addProperty("ipoFirstDayRoc", 20 + flow(i, "first") * 40);
+            e.addProperty("ipoListDays", 5 + (int) ((flow(i, "days") + 1) * 60));
+        }
         if (i.has("ahPair")) {
             JsonObject h = pairOf(store, i.get("ahPair").getAsString());
             if (h != null) {

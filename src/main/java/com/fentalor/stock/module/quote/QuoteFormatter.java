@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import com.yx.quote.domainmodel.model.quote.MarketStatusInfo;
 import com.yx.quote.conduct.http.api.response.HistorySignalResponse;
 import com.yx.basic.common.AppConfig;
-import com.fentalor.stock.module.quote.view.kline.KLineStyle;
 import com.fentalor.stock.module.quote.stockquote.api.bean.StockWarrant;
 import com.fentalor.stock.utils.CommonUtils;
 import com.fentalor.stock.utils.ResourceUtils;
@@ -309,7 +308,7 @@ public final class QuoteFormatter {
         if (s == null || s.getWarrantInfo() == null) {
             return NONE;
         }
-        return formatDate(s.getWarrantInfo().getLast_trade_date());
+        return formatDate(s.getWarrantInfo().getLast_trading_date());
     }
     // endregion
 
@@ -408,13 +407,13 @@ public final class QuoteFormatter {
         return buy ? CommonUtils.getPriceRiseColor() : CommonUtils.getPriceFallColor();
     }
 
-    /** A volume or amount with its unit (as the K-line writes it). */
+    /** A volume or amount with its unit. */
     public static String formatRate(double value) {
-        return KLineStyle.formatLargeNumberWithUnit(value, 2);
+        return formatNumber(value, 2, false);
     }
 
     public static String formatLargeNumber(double value) {
-        return KLineStyle.formatLargeNumberWithUnit(value, 2);
+        return formatNumber(value, 2, false);
     }
 
     /** Decimal digits of the stock's prices: three for Hong Kong securities, two otherwise. */

@@ -179,14 +179,14 @@ public class CommittedTableActivity extends BaseActivity implements OnRefreshLis
 
     private void onRightIconClick(View v) {
         if (SingleManager.getUserInfo().isLogin()) {
-            MessageCenterActivity.start(this);
+            MessageCenterActivity.openMessageCenter(this);
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
             // The message center opens after login only when login returns RESULT_OK. A cancelled
             // login leaves the user on this screen.
             startActivityWithCallback(intent, (activity, requestCode, resultCode, data) -> {
                 if (resultCode == RESULT_OK) {
-                    MessageCenterActivity.start(activity);
+                    MessageCenterActivity.openMessageCenter((com.yx.basic.base.BaseActivity) activity);
                 }
             });
         }

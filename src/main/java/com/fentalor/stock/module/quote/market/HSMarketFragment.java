@@ -866,7 +866,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
 
         View view = injector.findViewById(R.id.layout_sz).findViewById(R.id.tv_title);
 
-        ResourceUtils.setDrawableRight(activity,
+        ResourceUtils.setRightDrawableRes(activity,
                 (TextView) view,
                 R.drawable.ic_about,
                 DensityUtils.dpToPx(12.0F),

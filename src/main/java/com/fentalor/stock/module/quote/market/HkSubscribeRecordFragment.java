@@ -302,7 +302,7 @@ public class HkSubscribeRecordFragment extends BaseFragment implements OnRefresh
         emitter.onNext(request);
     }
 
-    private ObservableSource<BaseResponse> queryGroupBuyInfo(GroupBuyRequest request) throws Throwable {
+    private ObservableSource<BaseResponse<GroupBuyResponse>> queryGroupBuyInfo(GroupBuyRequest request) throws Throwable {
         return ipoLoader.queryGroupBuyInfo(request);
     }
 

@@ -491,7 +491,7 @@ public class NewStockCenterActivity extends BaseActivity
         if (SingleManager.getUserInfo().isLogin()) {
             MessageCenterActivity.openMessageCenter(this);
         } else {
-            startForResult(new Intent(this, LoginActivity.class), (activity, requestCode, resultCode, data) -> {
+            startActivityWithCallback(new Intent(this, LoginActivity.class), (activity, requestCode, resultCode, data) -> {
                 if (resultCode == RESULT_OK) {
                     MessageCenterActivity.openMessageCenter(activity);
                 }
@@ -509,7 +509,7 @@ public class NewStockCenterActivity extends BaseActivity
                     UrlConfig.buildApiUrl(String.format("/webapp/ecm/index.html#/subscription-record?exchangeType=%s", viewPager.getCurrentItem() == 0 ? "0" : "5"))
             );
         } else {
-            startForResult(new Intent(this, LoginActivity.class), (activity, requestCode, resultCode, data) -> {
+            startActivityWithCallback(new Intent(this, LoginActivity.class), (activity, requestCode, resultCode, data) -> {
                 if (resultCode == RESULT_OK) {
                     CommonWebViewActivity.start(
                             NewStockCenterActivity.this,
@@ -783,7 +783,7 @@ public class NewStockCenterActivity extends BaseActivity
                 // the dot until a click stores that same timestamp.
                 long lastTimestamp = SharedPrefsHolder.getSharedPrefs().getLong(key, 0L);
                 // 是否显示红点
-                boolean hasRedDot = appModuleVOS.getRedPointTimestamp() != null && appModuleVOS.getRedPointTimestamp() > 0L
+                boolean hasRedDot = appModuleVOS.getRedPointTimestamp() > 0L
                         && appModuleVOS.getRedPointTimestamp() != lastTimestamp;
                 itemsList.add(new ModuleEntranceItem(appModuleVOS.getModuleName(), appModuleVOS.getIcon(), appModuleVOS.getJumpMethod(), appModuleVOS.getJumpAddress(),
                         v -> this.onModuleClicked(appModuleVOS, hasRedDot, key, v), Integer.valueOf(-1), hasRedDot));

@@ -370,7 +370,7 @@ public class UsSubscribeConfirmActivity extends BaseActivity
     }
 
     private void openMessageCenter(View v) {
-        MessageCenterActivity.start(this);
+        MessageCenterActivity.openMessageCenter(this);
     }
 
     /**

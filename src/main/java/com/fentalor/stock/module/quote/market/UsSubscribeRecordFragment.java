@@ -197,7 +197,7 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnRefresh
         subscriber.onNext(groupBuyRequest);
     }
 
-    private ObservableSource requestGroupBuyInfo(GroupBuyRequest request) throws Throwable {
+    private ObservableSource<BaseResponse<GroupBuyResponse>> requestGroupBuyInfo(GroupBuyRequest request) throws Throwable {
         return ipoLoader.queryGroupBuyInfo(request);
     }
 

@@ -187,7 +187,7 @@ public class OptIndexFragment extends BaseFragment {
         if (marketType == 1) {
             marketType = 0; // level 1 is watched as level 0
         }
-        SubscribableStream stream = QuoteManager.buildRealtimeStream(Arrays.asList(marketController.getIndexIds()),
+        RealtimeStream stream = QuoteManager.buildRealtimeStream(Arrays.asList(marketController.getIndexIds()),
                 1, marketType);
 
         int freq;

@@ -119,7 +119,7 @@ public class OptStockContainerFragment extends BaseFragment implements Toggleabl
 
     private int getCurrentPageIndex() {
         // Any negative index becomes 0, which is the first tab.
-        return Math.max(groupAdapter.indexOfGroupType(currentPageType), 0);
+        return Math.max(groupAdapter.getGroupPosition(currentPageType), 0);
     }
 
     private void initHotPanel(View inflate) {
@@ -184,7 +184,7 @@ public class OptStockContainerFragment extends BaseFragment implements Toggleabl
 
             @Override
             public void onPageSelected(int position) {
-                currentPageType = groupAdapter.getGroupType(position);
+                currentPageType = groupAdapter.getGroupId(position);
             }
 
             @Override

@@ -1155,7 +1155,8 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
 
     val secuId: Stock get() = stock
     val currentStock: Stock get() = stock
-    val refreshEnabled: MutableLiveData<Boolean?> get() = flagLive
+    val refreshEnabled: MutableLiveData<Boolean> get() = flagLive as MutableLiveData<Boolean>
+    val quoteInfoLiveData: MutableLiveData<QuoteInfo> get() = quoteLive() as MutableLiveData<QuoteInfo>
     val refreshSignal: MutableLiveData<Any?> get() = placeholderLive
     val insightBriefData: MutableLiveData<StockInsightBriefResponse?> get() = stockInsightLive
 
@@ -1189,11 +1190,11 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
 
     fun stockDescription(): String = if (this::stock.isInitialized) "${stock.market}${stock.code} ${stock.name}" else ""
 
-    fun getQuoteLiveData() = quoteLive()
+    fun getQuoteLiveData() = quoteLive() as MutableLiveData<QuoteInfo>
 
-    fun getQuoteInfoLiveData(greyType: Int = 1) = quoteLive(greyType)
+    fun getQuoteInfoLiveData(greyType: Int = 1) = quoteLive(greyType) as MutableLiveData<QuoteInfo>
 
-    fun getQuoteInfo(greyType: Int) = quoteLive(greyType)
+    fun getQuoteInfo(greyType: Int) = quoteLive(greyType) as MutableLiveData<QuoteInfo>
 
     fun getQuoteInfoData() = quoteLive()
 
@@ -1221,7 +1222,7 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
 
     fun getChartState() = accountLevelLive
 
-    fun getNotices() = noticesLive
+    fun getNotices() = noticesLive as MutableLiveData<List<NotificationBar.MarqueeItem>>
 
     fun getAhData() = ahLive
 

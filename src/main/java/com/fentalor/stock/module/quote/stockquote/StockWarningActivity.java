@@ -416,7 +416,7 @@ public class StockWarningActivity extends BaseActivity {
 
                 StockWarningAdapter.WarningItem item = getItem(adapterPosition);
                 //跳转提醒设置界面
-                WarningSetActivity.launch(view.getContext(), stock, item.id, item.triggered ? 2 : 1, item.type, item.valueText, item.notifyType, getFormShowTypes());
+                WarningSetActivity.startWarningSet(view.getContext(), stock, item.id, item.triggered ? 2 : 1, item.type, item.valueText, item.notifyType, getFormShowTypes());
             }
 
             //点击删除按钮，删除当前选项，并通过接口删除该提醒

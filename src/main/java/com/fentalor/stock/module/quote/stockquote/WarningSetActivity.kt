@@ -320,9 +320,9 @@ class WarningSetActivity : BaseBindActivity<ActivityWarningSetBinding>() {
             if (mViewBinding.conditionValueLayout.visibility == View.VISIBLE) {
                 requestBody.setConditionShowType(conditionType)
                 val text = mViewBinding.editInput.text.toString().toDouble()
-                // The typed value is multiplied by the per-type factor from remindText before it
+                // The typed value is multiplied by the per-type factor from multiplier before it
                 // is sent, so the server does not receive the raw input.
-                requestBody.setConditionValue(text * StockWarningUtils.remindText(conditionType))
+                requestBody.setConditionValue(text * StockWarningUtils.multiplier(conditionType))
                 observable = newsHttpLoader.stockPriceWarning(requestBody)
             } else {
                 requestBody.setFormShowType(conditionType)
@@ -338,7 +338,7 @@ class WarningSetActivity : BaseBindActivity<ActivityWarningSetBinding>() {
             if (mViewBinding.conditionValueLayout.visibility == View.VISIBLE) {
                 requestBody.setConditionShowType(conditionType)
                 val text = mViewBinding.editInput.text.toString().toDouble()
-                requestBody.setConditionValue(text * StockWarningUtils.remindText(conditionType))
+                requestBody.setConditionValue(text * StockWarningUtils.multiplier(conditionType))
                 observable = newsHttpLoader.stockPriceWarning(requestBody)
             } else {
                 requestBody.setFormShowType(conditionType)

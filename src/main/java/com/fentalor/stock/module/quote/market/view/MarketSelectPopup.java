@@ -50,6 +50,16 @@ public class MarketSelectPopup extends RecyclerPopupWindow<String> {
         this.selectedIndex = selectedIndex;
     }
 
+    /** Told of the market picked (index 0 hk, 1 us, and its title). */
+    public void setOnItemSelectListener(OnItemSelectedListener<String> listener) {
+        setListener(listener);
+    }
+
+    /** Whether the popup fades in and out. */
+    public void setAnimated(boolean animated) {
+        setAnimationStyle(animated ? android.R.style.Animation_Dialog : 0);
+    }
+
     @Override
     public void showAsDropDown(View anchor) {
         if (dimBackground) {

@@ -34,7 +34,7 @@ public class RankIndexPopup extends RecyclerPopupWindow<Integer> {
     private int selectedTitleRes = R.string.stock_detail_mkt_cap;
 
 
-    public RankIndexPopup(Context context, OnItemSelectedListener listener) {
+    public RankIndexPopup(Context context, OnItemSelectedListener<Integer> listener) {
         super(context, listener);
         this.context = context;
         adapter = new RankIndexAdapter();

@@ -131,6 +131,16 @@ public class OptStockGroupManageAdapter extends RecyclerView.Adapter<OptStockGro
     }
 
     @Override
+    public void onItemDragStarted(int position) {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+        notifyDataSetChanged();
+    }
+
+    @Override
     public ItemDraggableRange onGetItemDraggableRange(ManageViewHolder holder, int position) {
         return null;
     }

@@ -167,6 +167,16 @@ public class OptStockManageAdapter extends RecyclerView.Adapter<OptStockManageAd
     return true;
   }
 
+  @Override
+  public void onItemDragStarted(int position) {
+    notifyDataSetChanged();
+  }
+
+  @Override
+  public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+    notifyDataSetChanged();
+  }
+
   /**
    * True only when (x, y) lies inside actionView's bounds, edges included, measured in its
    * parent's coordinates.

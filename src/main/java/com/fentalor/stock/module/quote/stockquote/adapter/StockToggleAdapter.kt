@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.PagerAdapter
 
 import com.fentalor.stock.R
@@ -14,7 +15,7 @@ import com.fentalor.stock.views.adapter.NoStorePageAdapter
 import com.yx.basic.utils.log.AppLog
 import com.yx.quote.domainmodel.model.Stock
 
-class StockToggleAdapter protected constructor() : NoStorePageAdapter(null) {
+class StockToggleAdapter protected constructor(fm: FragmentManager) : NoStorePageAdapter(fm) {
     private lateinit var stocks: List<Stock?>
     private var logTag: String? = null
     override fun getCount() = stocks.size
@@ -27,18 +28,18 @@ class StockToggleAdapter protected constructor() : NoStorePageAdapter(null) {
             bundle.putString("KEY_MARKET", stock.market)
             bundle.putString("KEY_CODE", stock.code)
             bundle.putInt("KEY_INDEX", position)
-            fragment.initArguments(bundle)
+            fragment.withArguments(bundle)
         }
     }
 
     override fun getItemPosition(obj: Any): Int {
         // Any other object is dropped from the pager on notifyDataSetChanged.
-        return (obj as? StockDetailFragment)?.initialIndex ?: PagerAdapter.POSITION_NONE
+        return (obj as? StockDetailFragment)?.getInitialIndex() ?: PagerAdapter.POSITION_NONE
     }
 
     override fun isViewFromObject(view: View, fragment: Any): Boolean {
         if (super.isViewFromObject(view, fragment) && fragment is StockDetailFragment) {
-            val position = fragment.initialIndex
+            val position = fragment.getInitialIndex()
             // Both must hold: the base check passes, and the view's R.id.view_pager tag equals the
             // fragment's initialIndex.
             if (position == view.getTag(R.id.view_pager)) return true

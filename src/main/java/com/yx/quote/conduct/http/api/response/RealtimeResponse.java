@@ -220,6 +220,7 @@ public class RealtimeResponse {
         public Double netInflow;
         public Double mainInflow;
         public Double ipoFirstDayRoc;
+        public Integer ipoListDays;
         public Ranges ranges;
         public Pair ah;
         public Pair adr;
@@ -233,6 +234,7 @@ public class RealtimeResponse {
             if (netInflow != null) data.setNet_inflow(netInflow);
             if (mainInflow != null) data.setMain_inflow(mainInflow);
             if (ipoFirstDayRoc != null) data.setIpo_firstday_roc(ipoFirstDayRoc);
+            if (ipoListDays != null) data.setIpo_list_days(ipoListDays);
             if (ranges != null) {
                 data.setPctChg5day(ranges.d5);
                 data.setPctChg10day(ranges.d10);

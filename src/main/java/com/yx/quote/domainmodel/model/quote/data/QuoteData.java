@@ -384,8 +384,9 @@ public class QuoteData {
     /** Today's net inflow and main-force inflow, in the quote's currency. */
     private double net_inflow;
     private double main_inflow;
-    /** A new listing's first-day change, in percent. */
+    /** A new listing's first-day change, in percent, and the days since it listed. */
     private double ipo_firstday_roc;
+    private int ipo_list_days;
     /** The leading stock of a plate (industry, concept, ETF category). */
     private RelativeStockData lead_stock;
 
@@ -459,6 +460,14 @@ public class QuoteData {
 
     public void setIpo_firstday_roc(double ipo_firstday_roc) {
         this.ipo_firstday_roc = ipo_firstday_roc;
+    }
+
+    public int getIpo_list_days() {
+        return ipo_list_days;
+    }
+
+    public void setIpo_list_days(int ipo_list_days) {
+        this.ipo_list_days = ipo_list_days;
     }
 
     public RelativeStockData getLead_stock() {

@@ -31,6 +31,10 @@ public class WarrantInfo extends BaseInfo {
         this.maturity_date = maturity_date;
     }
 
+    public long getLast_trading_date() {
+        return last_trading_date;
+    }
+
     public void setLast_trading_date(long last_trading_date) {
         this.last_trading_date = last_trading_date;
     }
