@@ -5,7 +5,8 @@
  * httpSign: upper-case hex HMAC-SHA256 of
  *   "firstCode&secondCode&longValue&part1&part2&part3&part4&part5&part6&part7&firstLong&secondLong"
  *   keyed with "standin-sign-<mode>" (mode 1 = release, 0 = debug).
- * rsaEncrypt: RSA/PKCS#1 v1.5 with the public key below (same for both modes).
+ * rsaEncrypt: RSA/PKCS#1 v1.5 with the public key below (same for both modes); the stand-in server
+ *   holds its private half (standin.TradeEndpoints.plain).
  * checkSignature: there is no key to check the app's signature against, so it is never verified.
  */
 #include <jni.h>
@@ -19,13 +20,13 @@
 
 static const char RSA_PUBLIC_KEY[] =
     "-----BEGIN PUBLIC KEY-----\n"
-    "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAxZnD0drt+AsJ1Bd0laGo\n"
-    "RqndyZx6iGz6bppvplc1+NaaOu6GvFsXkBF2nMjYGrvLez3Pfhu+zshzE0/Hr/lu\n"
-    "5LU7R0R1S75Op1LgZdKEUfdvaRTrKEBiMWrrWwz06XDsS6pIejQpBdlipNu4lQ3y\n"
-    "0aMkRtJ3BKG2oHF3LZ/zvvyHlcry1wsCmKlTgOkk88GNdMl8wqDKfDemJQjxoYg3\n"
-    "JOsrnkHQY/6GULUAvUZIoX8AxIURVPhVBNgv2RXLwp9b8r3GS6Dy5wQs+znErUcc\n"
-    "7Gimoc7xUx4ihu34GAAfColwkTsw3XUh6uily5qWgfgdaWYNOwShYdt8vi+SqOZx\n"
-    "dwIDAQAB\n"
+    "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAxOTKmHWJA9DESLZTDRY5\n"
+    "b6CxYyrsTzFtkBxsNkePslpXqtR5uvfdVYldhvZvVktOE1sI8HtWvgLhrmx3Jx30\n"
+    "rISruEzklHpLsy4u8x/s64LSdQUsS0vcwhVK3RvUbu6ehVmKAykQbOnmHvVxHv/o\n"
+    "psuKWpfVWpdbceVNZXDw2qUxjIQeoXcQNllzvr+SEByXqlKQ5vtCT4yHKENLWOlY\n"
+    "xYzRkU8xdIq5MNwcVWPoZ2aQM5wdGt1oXaTg4dBgGyyr8Opyu/goQ0nadvnG3zt7\n"
+    "/2tetY1Ay7JTOPtVvnabws0hr6pEtBVd4m42rAigkkD693MVcEDNa2Z1ld2Ywmpb\n"
+    "yQIDAQAB\n"
     "-----END PUBLIC KEY-----\n";
 
 static jbyteArray to_java(JNIEnv *env, const unsigned char *buf, int len) {

@@ -303,6 +303,19 @@ public class MarketEndpoints implements Endpoints {
         int from = Math.max(0, (int) num(req, "from", 0));
         int count = Math.max(0, (int) num(req, "count", 20));
         List<JsonObject> rows = plateRows(store, market, code);
+        if (code.equals("USPRE_ALL") || code.equals("USAFT_ALL")) {
+            // the pre-market or after-hours session is what these lists rank and show
+            for (JsonObject row : rows) {
+                JsonObject sq = row.getAsJsonObject("sQuote");
+                if (sq == null) continue;
+                sq.addProperty("trdStatus", code.equals("USPRE_ALL") ? 31 : 32);
+                double unit = Math.pow(10, row.get("priceBase").getAsInt());
+                JsonObject sort = row.getAsJsonObject("_sort");
+                sort.addProperty("roc", sq.get("pctChng").getAsDouble() / 100);
+                sort.addProperty("price", sq.get("latestPrice").getAsDouble() / unit);
+                sort.addProperty("change", sq.get("netChng").getAsDouble() / unit);
+            }
+        }
         Comparator<JsonObject> order = Comparator.comparingDouble(row -> sortValue(row, sortType));
         rows.sort(asc ? order : order.reversed());
         JsonObject out = new JsonObject();

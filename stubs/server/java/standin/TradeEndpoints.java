@@ -112,7 +112,9 @@ public class TradeEndpoints implements Endpoints {
             JsonObject out = new JsonObject();
             out.addProperty("asset", money(cash + mv));
             out.addProperty("marketValue", money(mv));
-            out.addProperty("mv", mv);
+            // the risk ratio: debt over market value (a cash account owes nothing)
+            out.addProperty("mv", 0.0);
+            out.addProperty("riskStatusName", "Safe");
             out.addProperty("availableBalance", money(cash - frozen));
             out.addProperty("withdrawBalance", money(cash - frozen));
             out.addProperty("purchasePower", money(cash - frozen));
@@ -468,13 +470,51 @@ public class TradeEndpoints implements Endpoints {
         if (failed >= MAX_PASSWORD_FAILURES) return Reply.error(600006, "the trade password is locked, please contact the broker");
         JsonElement stored = store.object("tradePasswords").get(uid);
         if (stored == null) return Reply.error(301006, "no trade password is set");
-        if (!stored.getAsString().equals(password)) {
+        if (!stored.getAsString().equals(plain(password))) {
             failures.addProperty(uid, ++failed);
             return failed >= MAX_PASSWORD_FAILURES ? Reply.error(600006, "the trade password is locked, please contact the broker")
-                    : Reply.error(600003, "wrong trade password, " + (MAX_PASSWORD_FAILURES - failed) + " attempts left");
+                    : Reply.error(301003, "wrong trade password, " + (MAX_PASSWORD_FAILURES - failed) + " attempts left");
         }
         failures.remove(uid);
         return null;
+    }
+
+    /** The private half of the key the app's native stand-in (stubs/native) encrypts passwords with. */
+    private static final String NATIVE_RSA_PRIVATE_KEY =
+        "MIIEuwIBADANBgkqhkiG9w0BAQEFAASCBKUwggShAgEAAoIBAQDE5MqYdYkD0MRItlMNFjlvoLFjKuxPMW2QHGw2R4+yWleq"
+        + "1Hm6991ViV2G9m9WS04TWwjwe1a+AuGubHcnHfSshKu4TOSUekuzLi7zH+zrgtJ1BSxLS9zCFUrdG9Ru7p6FWYoDKRBs6eYe"
+        + "9XEe/+imy4pal9Val1tx5U1lcPDapTGMhB6hdxA2WXO+v5IQHJeqUpDm+0JPjIcoQ0tY6VjFjNGRTzF0irkw3BxVY+hnZpAz"
+        + "nB0a3WhdpODh0GAbLKvw6nK7+ChDSdp2+cbfO3v/a161jUDLslM4+1W+dpvCzSGvqkS0FV3ibjasCKCSQPr3cxVwQM1rZnWV"
+        + "3ZjCalvJAgMBAAECggEAXVT+3EpKyq45fSZANCHm1A1eSN3d6qRJhViTyx8c9LRyfh3+HizElHlrBkDnAgbsWax7jlNJCQUg"
+        + "qafsy3QduXGiXNjGOcPHAobP5pupmPIIhUQQfRjW6oFhXXKFvpgKOLf6/giHKrmtRdue5cz1Iau2R79VeX3p8RF7IKzq3xk+"
+        + "FB0n/dUHGjyYyK5xdWw58I43aEiLH7Puo21ih/HxrjoHF3n3FAS9rC79MyOH5gt83VpM2aUkQoSTBeO5d3N3NsjL92m69PTZ"
+        + "jO9RXsJc7y/5zmM4Vy+VFwuIKc6utpKcH2iZqOi6qwwOW7+QSnnCEVbYZazbWRVIwUhqcPgJCQKBgQDv7JbbFr6SPpCHolvg"
+        + "u+qQk1WzmOzmuwMsKoQkS0cedovl3FaHLljJsLetFRrnngXwmmMk/4xvxmHC4Qrxd0GYAU9tVgCT0SuZZsLdAyYA/oEXBP93"
+        + "ITvvftyUAettqwjgDyS61oIqali2hSariWOyRvv3LZgbyQH7PNc+2cQ85wKBgQDSFhooRirph3xLJYKC1kQx7x5rkKxAQKwc"
+        + "c3AHBQbUxHuceFyiciKPsEtiZRTQx+Yx3F+IeydTAjeeAeb59hn+cU+uGLTcj6dfSpVMRHGtjfxArqZrwOkHhuRWiGQETZUy"
+        + "f05vAWbN+w2HVtfWZWN31SDK7Y6YkTKTHTSZalFbzwKBgFiiS5zGi0KVsGkbFtwwL9iXRXrizOn0PpjLYCPUV4KugsI5IxIv"
+        + "kgd4rHJZsKXOYB1hu6zIZ4ZHgIgxAQzxZJ8WJNSch/wTswqpxuVFK34Eh4YMh5/n/C9e63gWOXY7UD0N+yC27EFlJj7Pc9i9"
+        + "GcKbrKvFAUOKf5vj/xSt+GwTAoGBAJRnZozinDehLI0M7zerUjsP1iZX6UXuKWZjqVRcGao9LbCnWZCrHXzxJR9Zli2xuAuq"
+        + "x5VqoanCnDUy1M3oKg6STp4F9+UCWVI4JmTcyIy4CuRKO2dMu5BEmpICAN0FTQqB4Y8Kp2uEF9dt4kQiFPS2ilavHxbpIpfH"
+        + "fruM3fIDAn8tkwp5JGHDyl7E/ng6q+jOETYQy2K5IMZx+JJGf+dEiO2HGck+FcaaRZqeLK1mnFNzReVURBXAWdGm24hJetiR"
+        + "VU0I+xDBHpBsDXqAabkFIDohzh4JFehJ2ZG4OOz5a9VsUFqTKzxQ2PkEaSH4BlKfv3m0/hTtwwKYeT1Eu6Iw";
+
+    /**
+     * The plain text of a password the app sent RSA-encrypted (base64, URL-safe, no wrap, as the
+     * native stand-in's rsaEncrypt gives it); a text that is no such cipher text is taken as plain.
+     */
+    static String plain(String password) {
+        if (password == null) return null;
+        try {
+            java.security.PrivateKey key = java.security.KeyFactory.getInstance("RSA").generatePrivate(
+                    new java.security.spec.PKCS8EncodedKeySpec(java.util.Base64.getDecoder().decode(NATIVE_RSA_PRIVATE_KEY)));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key);
+            byte[] data = java.util.Base64.getUrlDecoder().decode(password.replace('+', '-').replace('/', '_').trim());
+            return new String(cipher.doFinal(data), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return password;
+        }
     }
 
     private static String currencyOf(String market) {

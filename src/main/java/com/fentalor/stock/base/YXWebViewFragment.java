@@ -85,11 +85,11 @@ public abstract class YXWebViewFragment extends BaseWebViewFragment {
 
     @Override
     protected void initWebSettings() {
-        setupWebView();
+        initWebView();
         loadContent();
     }
 
-    protected void setupWebView() {
+    protected void initWebView() {
     }
 
     protected abstract void loadContent();

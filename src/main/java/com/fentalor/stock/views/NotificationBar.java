@@ -696,6 +696,10 @@ public class NotificationBar extends FrameLayout {
             this.msgId = msgId;
         }
 
+        public long getId() {
+            return msgId;
+        }
+
         public void setTitle(String title) {
             this.title = title;
         }

@@ -51,6 +51,7 @@ import java.util.ArrayList;
  */
 public class BaseActivity extends RxAppCompatActivity {
     protected String logTag = getClass().getSimpleName();
+    protected String TAG = logTag;
     protected boolean hasResumed = false;
     protected View contentView;
     /**
@@ -472,6 +473,10 @@ public class BaseActivity extends RxAppCompatActivity {
      * Ends a subscription when this screen is destroyed.
      */
     public <T> com.trello.rxlifecycle4.LifecycleTransformer<T> getLifecycleProvider() {
+        return bindToLifecycle();
+    }
+
+    public <T> com.trello.rxlifecycle4.LifecycleTransformer<T> bindLifecycle() {
         return bindToLifecycle();
     }
 }

@@ -53,6 +53,10 @@ public class BaseBindFragment<T extends ViewBinding> extends BaseFragment {
         return binding;
     }
 
+    protected void setMViewBinding(T binding) {
+        this.binding = binding;
+    }
+
     /** The binding under the other name Kotlin subclasses read it by (viewBinding). */
     protected T getViewBinding() {
         return binding;

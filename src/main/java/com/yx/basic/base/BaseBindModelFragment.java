@@ -37,5 +37,10 @@ public class BaseBindModelFragment<V extends ViewBinding, VM extends ViewModel> 
         return null;
     }
 
+    /** The view model under the name Kotlin subclasses read it by (mViewModel). */
+    protected VM getMViewModel() {
+        return viewModel;
+    }
+
 
 }

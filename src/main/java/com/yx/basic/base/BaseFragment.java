@@ -29,6 +29,9 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 public class BaseFragment extends RxFragment {
 
     protected String tag = getClass().getSimpleName();
+    protected String TAG = tag;
+    protected String logTag = tag;
+    protected BaseActivity hostActivity;
     private View rootView;
     protected Activity activity;
     private boolean visible;
@@ -168,6 +171,9 @@ public class BaseFragment extends RxFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
+        if (activity instanceof BaseActivity) {
+            hostActivity = (BaseActivity) activity;
+        }
     }
 
     @Override

@@ -539,6 +539,14 @@ public final class UserAccount {
         return getQuoteLevelByMarket(market);
     }
 
+    public int getQuoteRight(String market) {
+        return getQuoteLevel(market);
+    }
+
+    public boolean hasUsQuoteLevel() {
+        return getUsLevel() > 0;
+    }
+
     /**
      * "us" and "usoption" both read the US flag. Any other market, or no option state at all,
      * gives false.

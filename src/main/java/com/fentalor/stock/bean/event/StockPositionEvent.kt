@@ -1,3 +1,3 @@
 package com.fentalor.stock.bean.event
 
-class StockPositionEvent(val index: Int, val stockId: String?)
+class StockPositionEvent(val index: Int, stockId: String?) : StockSwitchEvent(index, stockId)

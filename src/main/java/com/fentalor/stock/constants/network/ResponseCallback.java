@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
- * Observer of a backend call. A result goes onNext -> handleNext -> onResponse -> handleResult -> onResult -> onSuccess, an
+ * Observer of a backend call. A result goes onNext -> handleNext -> onResponse -> handleResult -> onResult -> onData -> onSuccess, an
  * error goes onError -> onFailure -> onFailed -> handleError; subclasses override the step they
  * need.
  */
@@ -18,6 +18,10 @@ public abstract class ResponseCallback<T> implements Observer<T> {
     }
 
     public void handleSubscribe(Disposable d) {
+        onSubscribed(d);
+    }
+
+    public void onSubscribed(Disposable d) {
     }
 
     @Override
@@ -38,6 +42,10 @@ public abstract class ResponseCallback<T> implements Observer<T> {
     }
 
     public void onResult(T t) {
+        onData(t);
+    }
+
+    public void onData(T t) {
         onSuccess(t);
     }
 

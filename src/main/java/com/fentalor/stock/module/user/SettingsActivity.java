@@ -430,7 +430,7 @@ public class SettingsActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 ImageLoader.clearCache(SettingsActivity.this);
-                                FileUtils.delete(UpgradeDownloader.getUpdateDir());
+                                FileUtils.delete(UpgradeDownloader.Companion.getUpdateDir());
                                 FileUtils.delete(AppConfig.publicDownloadsDir);
                                 FileUtils.delete(AppConfig.appDir + "settle/");
                                 FileUtils.delete(AppConfig.cameraDir);

@@ -56,6 +56,14 @@ public class BubbleLayout extends FrameLayout {
         invalidate();
     }
 
+    public void setOffset(int offset) {
+        setArrowOffset(offset);
+    }
+
+    public int getOffset() {
+        return arrowOffset;
+    }
+
     public int getShadowSize() {
         return shadowSize;
     }

@@ -37,11 +37,20 @@ public class HVSRecyclerViewHolder extends RecyclerView.ViewHolder {
         return (V) view;
     }
 
-    public void setText(int id, CharSequence text) {
+    public HVSRecyclerViewHolder setText(int id, CharSequence text) {
         View view = getView(id);
         if (view instanceof TextView) {
             ((TextView) view).setText(text);
         }
+        return this;
+    }
+
+    public HVSRecyclerViewHolder setTextColor(int id, int color) {
+        View view = getView(id);
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
+        }
+        return this;
     }
 
     /**

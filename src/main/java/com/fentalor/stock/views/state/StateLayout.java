@@ -804,6 +804,10 @@ public class StateLayout extends SkinFrameLayout {
         this.reloadListener = listener;
     }
 
+    public OnReloadListener getOnReloadListener() {
+        return reloadListener;
+    }
+
     /**
      * This affects only views inflated or shown afterwards.
      */

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 public abstract class SilentSingleObserver<T> implements SingleObserver<T> {
     @Override
     public void onSubscribe(Disposable d) {
-
+        onSubscribed(d);
     }
 
     @Override
@@ -19,6 +19,14 @@ public abstract class SilentSingleObserver<T> implements SingleObserver<T> {
 
     @Override
     public void onError(Throwable e) {
+        onFailure(e);
+    }
 
+    /** Called with the Disposable when subscribed (onSubscribe). */
+    public void onSubscribed(Disposable d) {
+    }
+
+    /** Called on error (onError); the error is ignored. */
+    public void onFailure(Throwable e) {
     }
 }

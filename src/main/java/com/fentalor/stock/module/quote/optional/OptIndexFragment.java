@@ -135,7 +135,7 @@ public class OptIndexFragment extends BaseFragment {
     }
 
     @Override
-    protected void onShowChanged(boolean isShow) {
+    protected void onVisibleChanged(boolean isShow) {
         // Quotes are watched only while the panel is shown. Hiding it disposes the watch so no
         // updates reach hidden views.
         if (isShow) {
@@ -231,7 +231,7 @@ public class OptIndexFragment extends BaseFragment {
     private void showTip(String tip, String btn) {
         noPermissionLayout.setVisibility(View.VISIBLE);
         if (SkinResources.getInstance().isDefaultSkin()) {
-            ImageLoader.loadImage(getContext(), R.drawable.us_index_no_permission, bgImage);
+            ImageLoader.loadResourceId(getContext(), R.drawable.us_index_no_permission, bgImage);
         }
         tipText.setText(tip);
         btnText.setText(btn);

@@ -195,7 +195,7 @@ public class OptStockContainerFragment extends BaseFragment implements Toggleabl
     }
 
     @Override
-    protected void onShowChanged(boolean isShow) {
+    protected void onVisibleChanged(boolean isShow) {
         AppLog.error(tag, "isShow " + isShow);
         if (isVisibleState()) {
             // Also rebuilds when the pager holds no pages, even if dirty is clear.

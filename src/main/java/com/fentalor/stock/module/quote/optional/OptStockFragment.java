@@ -188,7 +188,7 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
     @SuppressLint("CheckResult")
     private void confirmDeleteStock() {
         // Group ids below 11 get the delete-from-all-groups message; higher ids get the other one.
-        DialogHelper.showConfirmDialog(activity, ResourceUtils.getString(groupId < 11
+        DialogHelper.showConfirmCancelDialog(activity, ResourceUtils.getString(groupId < 11
                 ? R.string.tips_for_delete_stock_from_all_group
                 : R.string.tip_for_delete_optional_stock), () -> deleteStock(), () -> {});
     }
@@ -349,7 +349,7 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
                             }
                             stockLoader.showStockDialog(adapter.getStock(lastSelectedIndex));
                         } else {
-                            DialogHelper.showDialog(getActivity(),
+                            DialogHelper.buildDialog(getActivity(),
                                     getActivity().getString(R.string.pls_login), "",
                                     getActivity().getString(R.string.login),
                                     () -> openLogin(),
@@ -410,12 +410,12 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
     }
 
     @Override
-    protected void onResumeVisible(boolean visible) {
+    protected void dispatchVisible(boolean visible) {
         updateGuideVisibility();
     }
 
     @Override
-    protected void onUserVisibleChanged(boolean userEvent) {
+    protected void onVisibleChanged(boolean userEvent) {
         // On becoming visible, the fragment reloads and starts receiving stream callbacks. When
         // hidden, it stops the guide marquee and unregisters, so hidden fragments get no pushes.
         if (userEvent) {

@@ -105,12 +105,12 @@ public class OptStockGroupEditFragment extends BaseFragment implements OptStockG
     private void showAddGroupDialog() {
         // A next group id of -1 is treated as no free id left.
         if (SingleManager.getOptStockManager().nextGroupId() == -1) {
-            DialogHelper.showToastRes(R.string.tips_group_count_max);
+            DialogHelper.showToastResId(R.string.tips_group_count_max);
             return;
         }
 
 
-        DialogHelper.showInputDialog(activity, getString(R.string.add_group), getString(R.string.add_stock_group_hint), 12, s -> addGroup(s), null,
+        DialogHelper.showTitledDialog(activity, getString(R.string.add_group), getString(R.string.add_stock_group_hint), 12, s -> addGroup(s), null,
                 getString(R.string.common_confirm), null);
     }
 
@@ -167,8 +167,8 @@ public class OptStockGroupEditFragment extends BaseFragment implements OptStockG
     }
 
     @Override
-    protected void onUserVisibleChanged(boolean userEvent) {
-        super.onUserVisibleChanged(userEvent);
+    protected void onVisibleChanged(boolean userEvent) {
+        super.onVisibleChanged(userEvent);
         // Groups are reloaded each time the fragment becomes visible, picking up changes made
         // elsewhere.
         if (userEvent) {
@@ -180,7 +180,7 @@ public class OptStockGroupEditFragment extends BaseFragment implements OptStockG
     public void onDelete(final int index) {
 
 
-        DialogHelper.showDialog(activity, null, ResourceUtils.getFormatString(R.string.tip_for_delete_group_and_stocks, groups.get(index).getName()), getString(R.string.confirm),
+        DialogHelper.buildDialog(activity, null, ResourceUtils.getFormattedString(R.string.tip_for_delete_group_and_stocks, groups.get(index).getName()), getString(R.string.confirm),
                 () -> deleteGroup(index), getString(R.string.cancel), () -> {}, false);
     }
 
@@ -188,7 +188,7 @@ public class OptStockGroupEditFragment extends BaseFragment implements OptStockG
     public void onEdit(final int index) {
 
 
-        DialogHelper.showEditDialog(activity, getString(R.string.rename_stock_group), groups.get(index).getName(), getString(R.string.add_stock_group_hint), 12,
+        DialogHelper.showTitledDialogFull(activity, getString(R.string.rename_stock_group), groups.get(index).getName(), getString(R.string.add_stock_group_hint), 12,
                 s -> renameGroup(index, s), null, getString(R.string.common_ok), null);
     }
 

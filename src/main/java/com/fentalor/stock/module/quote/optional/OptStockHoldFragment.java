@@ -267,7 +267,7 @@ public class OptStockHoldFragment extends BaseOptStockFragment implements OnRefr
 
         // Hands the emitter to setSubscriber. Pushes from onStreamReceived reach onRealtimePush,
         // and errors are only logged.
-        Observable.create(this::setSubscriber).compose(bindUntilEvent(FragmentEvent.DESTROY)).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onRealtimePush,
+        Observable.<RealtimeStream>create(this::setSubscriber).compose(bindUntilEvent(FragmentEvent.DESTROY)).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onRealtimePush,
                 this::onStreamError);
     }
 
@@ -283,7 +283,7 @@ public class OptStockHoldFragment extends BaseOptStockFragment implements OnRefr
      * fragment 的显示 事件
      */
     @Override
-    protected void onUserVisibleChanged(boolean isVisibleToUser) {
+    protected void onVisibleChanged(boolean isVisibleToUser) {
         // Visible: reload and start hold updates. Hidden: unsubscribe, so pushes stop while off
         // screen.
         if (isVisibleToUser) {
@@ -304,7 +304,7 @@ public class OptStockHoldFragment extends BaseOptStockFragment implements OnRefr
     protected void loadStockList() {
         // Loads the group in the background, then re-applies this fragment's sortOrder and
         // sortField before rebinding.
-        Observable.create(this::loadHoldStocks)
+        Observable.<List<Stock>>create(this::loadHoldStocks)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new NextObserver<List<Stock>>() {

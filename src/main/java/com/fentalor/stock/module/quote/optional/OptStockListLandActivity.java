@@ -159,7 +159,7 @@ public class OptStockListLandActivity extends BaseActivity implements LandTitleC
     private void loadData() {
         disposeSubscription();
         Observable
-                .create(this::loadStocks)
+                .<List<Stock>>create(this::loadStocks)
                 .compose(bindToLifecycle())
                 .subscribe(new NextObserver<List<Stock>>() {
                     @Override
@@ -297,7 +297,7 @@ public class OptStockListLandActivity extends BaseActivity implements LandTitleC
         backButton.setOnClickListener(this::onBackClick);
 
 
-        Observable.create(this::setRealtimeSubscriber)
+        Observable.<RealtimeStream>create(this::setRealtimeSubscriber)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .throttleLast(refreshDelay, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())

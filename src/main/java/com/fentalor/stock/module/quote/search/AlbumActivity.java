@@ -196,8 +196,8 @@ public class AlbumActivity extends BaseActivity {
         titleBar = (TitleBar) findViewById(R.id.layout_title);
         titleBar.setTitle(ResourceUtils.getString(R.string.common_all_photo));
 
-        titleBar.getTitleView().setCompoundDrawablePadding(DensityUtils.dp2px(7.0F));
-        ResourceUtils.setRightDrawableRes(this,titleBar.getTitleView(), R.drawable.selector_album_more,DensityUtils.dp2px(11.0F),DensityUtils.dp2px(6.0F));
+        titleBar.getTitleView().setCompoundDrawablePadding(DensityUtils.dpToPx(7.0F));
+        ResourceUtils.setRightDrawableRes(this,titleBar.getTitleView(), R.drawable.selector_album_more,DensityUtils.dpToPx(11.0F),DensityUtils.dpToPx(6.0F));
         recyclerView = (RecyclerView) findViewById(R.id.layout_list);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
         this.adapter = new AlbumAdapter(null, this, choiceMode, maxSize,  null);

@@ -99,7 +99,7 @@ public class PhotoReviewActivity extends BaseActivity {
     }
 
     private void showPickDialog() {
-        DialogHelper.showListDialog(this,
+        DialogHelper.showBottomImageDialog(this,
                 Arrays.asList(new CharSequence[]{
                         getString(R.string.addstock_photo_take_photo),
                         getString(R.string.addstock_photo_album),

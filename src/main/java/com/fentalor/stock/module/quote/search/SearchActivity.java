@@ -265,7 +265,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
      * 找基金标题点击
      */
     private void onFundTitleClick(RecommendTitle title, View v) {
-        if (TextUtils.equals(fundType, title.getType()) && ClickUtils.isValidClick()) {
+        if (TextUtils.equals(fundType, title.getMType()) && ClickUtils.tryPass()) {
             SingleManager.getGotoNativeTools().open(this, "fentaLor-goto://main_fund");
         }
     }
@@ -273,7 +273,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
     /**
      * 绑定列表标题
      */
-    private void bindTitle(RecommendTitle model, SlimViewHolder viewHolder) {
+    private void bindTitle(RecommendTitle model, SlimViewHolder<?> viewHolder) {
         viewHolder.setText(R.id.tv_title, model.getTitle());
         viewHolder.setText(R.id.tv_sub_title, model.getSubTitle());
         // Title rows without a subtitle or a "more" label hide those views instead of showing them
@@ -285,7 +285,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
     }
 
     private void onFundItemClick(FundHomePageResponse.NormalFundBean.DataBean model, View v) {
-        if (ClickUtils.isValidClick()) {
+        if (ClickUtils.tryPass()) {
             CommonWebViewActivity.start(this, "", UrlConfig.buildUrl("/wealth/fund/index.html#/fund-details?id=" + model.fundId));
         }
     }
@@ -293,11 +293,11 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
     /**
      * 找基金列表数据填充
      */
-    private void bindFundItem(FundHomePageResponse.NormalFundBean.DataBean model, SlimViewHolder viewHolder) {
+    private void bindFundItem(FundHomePageResponse.NormalFundBean.DataBean model, SlimViewHolder<?> viewHolder) {
         if (model.position == 0) {
-            viewHolder.setImageResource(R.id.iv_logo, R.drawable.ic_fund_gold);
+            viewHolder.setImage(R.id.iv_logo, R.drawable.ic_fund_gold);
         } else {
-            viewHolder.setImageResource(R.id.iv_logo, R.drawable.ic_fund_silver);
+            viewHolder.setImage(R.id.iv_logo, R.drawable.ic_fund_silver);
         }
         viewHolder.setText(R.id.tv_title, model.title);
         viewHolder.setText(R.id.tv_profit, model.getProfit());
@@ -310,18 +310,18 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
     /**
      * 填充投资机会数据
      */
-    private void bindInvestmentItem(SearchRecommendResponse.ListBean.ItemsBean model, SlimViewHolder viewHolder) {
-        ImageLoader.load(this, model.icon, R.drawable.icon_multi_default, (ImageView) viewHolder.findView(R.id.iv_logo));
+    private void bindInvestmentItem(SearchRecommendResponse.ListBean.ItemsBean model, SlimViewHolder<?> viewHolder) {
+        ImageLoader.loadWithPlaceholder(this, model.icon, R.drawable.icon_multi_default, (ImageView) viewHolder.findView(R.id.iv_logo));
         viewHolder.setText(R.id.tv_name, model.title);
         viewHolder.setText(R.id.tv_desc, model.subTitle);
         viewHolder.getItemView().setOnClickListener(v -> {
-            if (ClickUtils.isValidClick()) {
+            if (ClickUtils.tryPass()) {
                 CommonUtils.jump(BaseApplication.getContext(), model.jumpType, model.jumpUrl);
             }
         });
     }
 
-    private void bindMultiFinance(MultiassetBean model, SlimViewHolder viewHolder) {
+    private void bindMultiFinance(MultiassetBean model, SlimViewHolder<?> viewHolder) {
         RecyclerView recyclerView = viewHolder.findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         // Setting the same adapter again is skipped. Its blocks are still replaced on every bind
@@ -335,14 +335,14 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
     /**
      * 空布局数据填充
      */
-    private void bindEmpty(StringResBean model, SlimViewHolder viewHolder) {
-        viewHolder.setTextRes(R.id.tv_empty, model.getResId());
+    private void bindEmpty(StringResBean model, SlimViewHolder<?> viewHolder) {
+        viewHolder.setText(R.id.tv_empty, getString(model.getResId()));
         TextView emptyTv = viewHolder.findView(R.id.tv_empty);
-        ResourceUtils.setTextDrawable(this, emptyTv, R.drawable.ic_search_empty, DensityUtils.dp2px(120.0F), DensityUtils.dp2px(130.0F));
+        ResourceUtils.setTopDrawableRes(this, emptyTv, R.drawable.ic_search_empty, DensityUtils.dpToPx(120.0F), DensityUtils.dpToPx(130.0F));
     }
 
     private void onResultItemClick(int position, Stock stock) {
-        if (ClickUtils.isValidClick()) {
+        if (ClickUtils.tryPass()) {
             // The stock is read by position from resultStocks, not from the callback argument. An
             // empty list returns before get() can throw.
             if (resultStocks.isEmpty()) {
@@ -407,7 +407,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
     }
 
     private void openStock(Stock data) {
-        if (ClickUtils.isValidClick()) {
+        if (ClickUtils.tryPass()) {
             //场外基金
             if (data.isOtcFundStock()) {
                 CommonWebViewActivity.start(this, "", UrlConfig.buildUrl("/wealth/fund/index.html#/fund-details?isin=" + data.getCode().toUpperCase()));
@@ -435,7 +435,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
         refreshItems();
     }
 
-    private void bindHistory(PlaceholderBean item, SlimViewHolder viewHolder) {
+    private void bindHistory(PlaceholderBean item, SlimViewHolder<?> viewHolder) {
         StockFlowLayout flowLayout = viewHolder.findView(R.id.layout_stock_flow);
         flowLayout.setTitle(ResourceUtils.getString(R.string.search_history));
         // setStocks receives the live historyStocks list, so later changes show on the next bind.
@@ -446,7 +446,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
     }
 
     private void onPopularStockClick(Stock data) {
-        if (ClickUtils.isValidClick()) {
+        if (ClickUtils.tryPass()) {
             //场外基金
             if (data.isOtcFundStock()) {
                 CommonWebViewActivity.start(this, "", UrlConfig.buildUrl("/wealth/fund/index.html#/fund-details?isin=" + data.getCode().toUpperCase()));
@@ -468,7 +468,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
         }
     }
 
-    private void bindPopular(PopularStock item, SlimViewHolder viewHolder) {
+    private void bindPopular(PopularStock item, SlimViewHolder<?> viewHolder) {
         StockFlowLayout flowLayout = viewHolder.findView(R.id.layout_stock_flow);
         flowLayout.setShowClear(false);
         flowLayout.setTitle(ResourceUtils.getString(R.string.popular_searches));
@@ -581,7 +581,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
         if (markets != null && !SingleManager.getFeatureStrategy().isUsMarketEnabled()) {
             // With the US market disabled, "us" is removed. For example, {"us","hk"} becomes
             // {"hk"}. A null array stays null.
-            markets = StringUtilsKt.exclude(markets, "us");
+            markets = StringUtilsKt.removeStrings(markets, "us");
         }
         StocksStream stocks;
         if (searchType == 1) {
@@ -660,7 +660,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
             // Removal always targets group 0, whatever groupId was used for adding.
             SingleManager.getOptStockManager().removeStock(0, data);
             optionalGroupDialog.dismiss();
-            DialogHelper.showTextToast(getString(R.string.stock_remove));
+            DialogHelper.showToast(getString(R.string.stock_remove));
         }
     }
 
@@ -769,7 +769,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
 
         TextView emptyView = stateLayout.getEmptyTextView();
         emptyView.setText(R.string.search_empty);
-        ResourceUtils.setTextDrawable(this, emptyView, R.drawable.ic_search_empty, DensityUtils.dp2px(120.0F), DensityUtils.dp2px(130.0F));
+        ResourceUtils.setTopDrawableRes(this, emptyView, R.drawable.ic_search_empty, DensityUtils.dpToPx(120.0F), DensityUtils.dpToPx(130.0F));
         resultRecyclerView = findViewById(R.id.recycler_view);
         resultRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 

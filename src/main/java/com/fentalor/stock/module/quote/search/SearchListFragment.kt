@@ -229,14 +229,14 @@ class SearchListFragment : BaseBindFragment<SearchListFragmentBinding>() {
         addStickyHeader()
     }
 
-    override fun onVisibleChange(isVisible: Boolean) {
-        super.onVisibleChange(isVisible)
+    override fun onVisibleChanged(isVisible: Boolean) {
+        super.onVisibleChanged(isVisible)
         // Searches on becoming visible only when the keyword changed since this list last got a
         // response.
         if (isVisible && !viewModel.keyword.value.equals(keyword)) {
             requestSearch(false)
         }
-        Log.d(TAG, "onVisibleChange: type = $tab   $isVisible")
+        Log.d(tag, "onVisibleChange: type = $tab   $isVisible")
     }
 
     override fun onDestroy() {
@@ -288,7 +288,7 @@ class SearchListFragment : BaseBindFragment<SearchListFragmentBinding>() {
                 }
             }
         }
-        adapter.updateItems(items)
+        adapter.updateData(items)
     }
 
     fun setupRefresh() {
@@ -323,7 +323,7 @@ class SearchListFragment : BaseBindFragment<SearchListFragmentBinding>() {
         // the newest keyword or sub-tab.
         disposable?.dispose()
         loader.search(SearchRequest.createOnTab(c, offset, pageSize, tab, subTab))
-            .compose(bindLifecycle())
+            .compose(bindToLifecycle())
             .delay(500, TimeUnit.MILLISECONDS)
             .compose(
                 RxSchedulers.applySchedulers()
@@ -348,7 +348,7 @@ class SearchListFragment : BaseBindFragment<SearchListFragmentBinding>() {
                 }
 
                 override fun onError(e: Throwable) {
-                    AppLog.error(TAG, "search $e")
+                    AppLog.error(tag, "search $e")
                     viewBinding.refreshLayout.finishLoadMore()
                     // A failed load-more keeps the pages already shown. Only a fresh search swaps
                     // the list for the error view.
@@ -426,7 +426,7 @@ class SearchListFragment : BaseBindFragment<SearchListFragmentBinding>() {
             // Without data, whatever items remain are shown behind the empty view.
             if (data == null) {
                 viewBinding.stateLayout.showEmptyView()
-                adapter.updateItems(it)
+                adapter.updateData(it)
                 return
             }
             when (tab) {
@@ -488,7 +488,7 @@ class SearchListFragment : BaseBindFragment<SearchListFragmentBinding>() {
                 it.add(EmptySearchItem())
             }
             adapter.setKeyword(viewModel.keyword.value)
-            adapter.updateItems(it)
+            adapter.updateData(it)
 
             //列表为空
             if (it.size <= 0) {

@@ -134,7 +134,7 @@ class MyStockPickFragment : BaseRecyclerFragment() {
                                         ResourceUtils.getString(R.string.stock_pick_record_tips),12,RenameCallback(),null,null,false,ResourceUtils.getString(R.string.name_can_not_be_empty))
                                     // The confirm button is relabelled as "save" after the options
                                     // dialog has been built.
-                                    val confirm = dialog.getView<TextView>(R.id.tv_confirm)
+                                    val confirm = dialog.findView<TextView>(R.id.tv_confirm)
                                     confirm.text = ResourceUtils.getString(R.string.save)
                                 }
                                 else -> {
@@ -170,7 +170,7 @@ class MyStockPickFragment : BaseRecyclerFragment() {
         requestDisposable?.dispose()
         requestDisposable = StockPickerLoader().queryEdit(EditStockPickRequest(type,market,id,name,null))
             .compose(LoadingTransformer(mActivity))
-            .compose(bindToLifecycle<Any>())
+            .compose(bindToLifecycle())
             .doFinally{
                 // Reloads the list so that a rename or delete shows up in the cards.
                 loadUserPicks()
@@ -245,7 +245,7 @@ class MyStockPickFragment : BaseRecyclerFragment() {
         requestDisposable?.dispose()
         StockPickerLoader()
             .userQueries(market)
-            .compose(bindToLifecycle<Any>())
+            .compose(bindToLifecycle())
             .filter(SuccessFilter)
             .doFinally {
                 refreshLayout.finishRefresh()
@@ -273,7 +273,7 @@ class MyStockPickFragment : BaseRecyclerFragment() {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    AppLog.error(TAG,e.localizedMessage)
+                    AppLog.error(tag,e.localizedMessage)
                 }
             })
     }

@@ -104,7 +104,7 @@ class StockPickResultActivity : BaseBindActivity<ActivityStockPickResultBinding>
 
     private val saveCallback by lazy {
         object : ValueCallback2<Any?>{
-            override fun onResult(t: Any?) {
+            override fun onValue(t: Any?) {
                 DialogHelper.showToastResIdLong(R.string.save_success)
                 // Clicking the title's right view runs switchMode(1), which leaves selection mode
                 // after a successful add.
@@ -269,7 +269,7 @@ class StockPickResultActivity : BaseBindActivity<ActivityStockPickResultBinding>
                 }
             }) {
                 DialogHelper.showToastResId(R.string.network_error)
-                AppLog.error(tag, it.localizedMessage)
+                AppLog.error(javaClass.simpleName, it.localizedMessage)
                 if (stockItems.isEmpty()) {
                     binding.stateLayout.showError()
                 }
@@ -303,7 +303,7 @@ class StockPickResultActivity : BaseBindActivity<ActivityStockPickResultBinding>
                         null,
                         false,
                         ResourceUtils.getString(R.string.name_can_not_be_empty)
-                    ).getView<TextView>(R.id.tv_confirm)
+                    ).findView<TextView>(R.id.tv_confirm)
                         .also { it.text = ResourceUtils.getString(R.string.save) }
                 }
             } else {

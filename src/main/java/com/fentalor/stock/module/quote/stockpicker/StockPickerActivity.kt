@@ -110,7 +110,7 @@ class StockPickerActivity : BaseBindActivity<ActivityStockPickerBinding>() {
                         market = market ?: "hk",
                         groups = intent.getParcelableArrayListExtra("KEY_GROUPS"),
                         pickId = pickerId,
-                        pickerName = pickerName
+                        pickName = pickerName
                     )
                 )
             )

@@ -517,7 +517,7 @@ class StockPickerFragment : BaseBindFragment<FragmentStockPickerBinding>() {
     ): CommonDialog {
         // 通过CommonDialog构建一个dialog
         val dialog = CommonDialog.createBuilder(mActivity)
-            .setContentLayout(R.layout.bottom_picker_multistage)
+            .setLayoutRes(R.layout.bottom_picker_multistage)
             .setCancelable(true)
             .build()
         // Both levels are required. If either list is missing, the dialog is returned without
@@ -603,7 +603,7 @@ class StockPickerFragment : BaseBindFragment<FragmentStockPickerBinding>() {
     ): CommonDialog {
         // 通过CommonDialog构建一个dialog
         val dialog = CommonDialog.createBuilder(mActivity)
-            .setContentLayout(R.layout.bottom_picker_single)
+            .setLayoutRes(R.layout.bottom_picker_single)
             .setCancelable(true)
             .build()
         if (list == null) {
@@ -694,7 +694,7 @@ class StockPickerFragment : BaseBindFragment<FragmentStockPickerBinding>() {
     ): CommonDialog {
         // 通过CommonDialog构建一个dialog
         val dialog = CommonDialog.createBuilder(mActivity)
-            .setContentLayout(R.layout.bottom_picker_custom)
+            .setLayoutRes(R.layout.bottom_picker_custom)
             .setCancelable(true)
             .build()
 
@@ -798,7 +798,7 @@ class StockPickerFragment : BaseBindFragment<FragmentStockPickerBinding>() {
     ): CommonDialog {
         // 通过CommonDialog构建一个dialog
         val dialog = CommonDialog.createBuilder(mActivity)
-            .setContentLayout(R.layout.bottom_picker_single)
+            .setLayoutRes(R.layout.bottom_picker_single)
             .setCancelable(true)
             .build()
         if (list == null) {
@@ -869,7 +869,7 @@ class StockPickerFragment : BaseBindFragment<FragmentStockPickerBinding>() {
                 .setTitle("")
                 .setMessage(ResourceUtils.getString(R.string.stock_picker_level))
                 .setPositiveText(ResourceUtils.getString(R.string.upgrade_now_1))
-                .setOnPositiveListener(object : CommonDialog.ConfirmListener {
+                .setConfirmListener(object : CommonDialog.ConfirmListener {
                     override fun onConfirm() {
                         CommonWebViewActivity.start(
                             context,
@@ -889,7 +889,7 @@ class StockPickerFragment : BaseBindFragment<FragmentStockPickerBinding>() {
                 .setTitle("")
                 .setMessage(ResourceUtils.getString(R.string.stock_picker_level_bmp))
                 .setPositiveText(ResourceUtils.getString(R.string.upgrade_now_1))
-                .setOnPositiveListener(object : CommonDialog.ConfirmListener {
+                .setConfirmListener(object : CommonDialog.ConfirmListener {
                     override fun onConfirm() {
                         CommonUtils.openMarketingQuotes(mActivity)
                     }

@@ -83,19 +83,19 @@ class StockPickerResultAdapter(
     inner class BmpViewHolder(itemView: View) : HVSRecyclerViewHolder(itemView) {
         init {
             itemView.findViewById<TextView>(R.id.tv_more).setOnSafeClickWithThrottle {
-                CommonDialog.createBuilder(context as Activity)
+                CommonDialog.createBuilder(mContext as Activity)
                     .setTitle("")
-                    .setContent(ResourceUtils.getString(R.string.stock_pick_bmp_tips))
+                    .setMessage(ResourceUtils.getString(R.string.stock_pick_bmp_tips))
                     .setPositiveText(ResourceUtils.getString(R.string.upgrade_now_1))
-                    .setOnPositiveClickListener {
+                    .setConfirmListener {
                         CommonWebViewActivity.start(
-                            context,
+                            mContext,
                             "",
                             UrlConfig.buildApiUrl("/transaction/marketing/quotes.html#/index")
                         )
                     }
                     .setNegativeText(ResourceUtils.getString(R.string.stock_picker_level_cancel))
-                    .setContentGravity(Gravity.START).build().show()
+                    .setMessageGravity(Gravity.START).build().show()
             }
         }
     }

@@ -4,8 +4,8 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.fentalor.stock.R
-import com.fentalor.stock.module.quote.stockquote.views.core.BaseTechSettingView
-import com.fentalor.stock.module.quote.view.chart.tech.indicator.config.IndicatorConfig
+import com.fentalor.stock.module.quote.stockquote.views.core.IndicatorSettingView
+import com.fentalor.stock.module.quote.view.indicator.config.IndicatorConfig
 import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.fentalor.stock.views.TitleBar
@@ -30,7 +30,7 @@ abstract class BaseTechSettingsActivity : BaseActivity() {
      * The `in` projection makes elements read back as Any?, which is why validation casts each
      * one.
      */
-    protected val techSettingViews: MutableList<in BaseTechSettingView<out IndicatorConfig, out BaseTechSettingView.Param>> =
+    protected val techSettingViews: MutableList<in IndicatorSettingView<out IndicatorConfig, out IndicatorSettingView.IndicatorConfig>> =
         ArrayList()
 
     protected val checkBoxes = mutableListOf<CheckBox>()
@@ -71,7 +71,7 @@ abstract class BaseTechSettingsActivity : BaseActivity() {
         }
     }
 
-    private fun areAllViewsChecked() = techSettingViews.all { (it as BaseTechSettingView<*, *>).validate() }
+    private fun areAllViewsChecked() = techSettingViews.all { (it as IndicatorSettingView<*, *>).validate() }
 
     private fun resetSettings() {
         techSettingsController?.reset()

@@ -136,11 +136,11 @@ class ChipDetailActivity : BaseBindActivity<ActivityChipDetailBinding>() {
                         // An out-of-range progress gives null, which showChipData ignores, so the
                         // last shown entry stays.
                         showChipData(data.list.getOrNull(progress))
-                        val params = mViewBinding.chipDateProgress.layoutParams as ConstraintLayout.LayoutParams
+                        val params = mViewBinding.chipDateText.layoutParams as ConstraintLayout.LayoutParams
                         // The date label follows the thumb. For example, progress 5 with max 10
                         // gives a bias of 0.5, which centres it.
                         params.horizontalBias = progress / seekBar.max.toFloat()
-                        mViewBinding.chipDateProgress.layoutParams = params
+                        mViewBinding.chipDateText.layoutParams = params
                     }
 
                     override fun onStartTrackingTouch(seekBar: SeekBar) {}

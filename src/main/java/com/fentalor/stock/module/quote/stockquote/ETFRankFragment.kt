@@ -62,7 +62,7 @@ class ETFRankFragment : StockRankListFragment(), RefreshableFragment {
      * Refresh reloads rank data with the arguments already set; it does not re-read the current
      * stock.
      */
-    override fun refreshData() {
+    fun refreshData() {
         loadRankData()
     }
 

@@ -179,7 +179,7 @@ fun getStockCodeOrDefault(stock: Stock?): String =
 
 @SuppressLint("DefaultLocale")
 fun getUpperCaseMarket(stock: Stock?): String =
-    stock?.market?.takeIf { it.isNotEmpty() }?.toUpperCase()
+    stock?.market?.takeIf { it.isNotEmpty() }?.uppercase()
         ?: StrategyFormat.defaultValue
 // endregion
 
@@ -381,7 +381,7 @@ fun getUsTimeZoneHint(info: QuoteInfo?): String {
 
 fun isInExtendedSession(info: QuoteInfo?): Boolean =
     info != null &&
-            (isUsOpenStatus(info) || info.isSimpleAfterHourTrading || info.isSimplePreHours)
+            (isUsOpenStatus(info) || info.isSimpleAfterHours || info.isSimplePreHours)
 
 fun isUsOpenStatus(info: QuoteInfo?): Boolean {
     val s = info?.stock ?: return false
@@ -450,7 +450,7 @@ fun shouldShowMarqueeNews(data: StockMarqueeNewsResponse?): Boolean =
 
 // True when there is no cached entry or it was not saved today
 fun isStockTempExpired(temp: StockTemp?): Boolean =
-    temp == null || !DateUtils.isSameDay(temp.time, System.currentTimeMillis())
+    temp == null || !DateUtils.isSameDay(temp.closeTime, System.currentTimeMillis())
 
 fun getInsightBackgroundArray(signalBean: StockInsightBriefResponse.SummaryDataBean?): IntArray {
     var list = intArrayOf(

@@ -132,7 +132,7 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
         // The toggle is installed only when there is something to switch to. currentPosition may
         // step to -1 or size here, and switchToStock wraps it.
         if (stocks.size > 1) {
-            mViewBinding.stockTitle.setToggleConsumer { delta ->
+            mViewBinding.stockTitle.toggleConsumer = { delta ->
                 currentPosition = if (delta) currentPosition + 1 else currentPosition - 1
                 switchToStock(currentPosition, true, true)
             }
@@ -150,13 +150,13 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
             noticeBar = inflated as NotificationBar?
             noticeBar?.setOnMarqueeListener(object :
                 NotificationBar.MarqueeListener<NotificationBar.MarqueeItem?> {
-                override fun onMarqueeClick(item: NotificationBar.MarqueeItem?, index: Int) {
+                override fun onItemClick(item: NotificationBar.MarqueeItem?, index: Int) {
                     if (item != null && item.type == 3) {
                         requestOrientation(true)
                     }
                 }
 
-                override fun onMarqueeClose(item: NotificationBar.MarqueeItem?, index: Int) {
+                override fun onItemRemoved(item: NotificationBar.MarqueeItem?, index: Int) {
                     // Type 1 turns auto-rotate off for every instance through the companion flag,
                     // and type 2 marks the current notice read.
                     if (item != null && item.type == 1) {

@@ -124,7 +124,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
         // so every path falls back to the shared KLineSettings entry when it is null. Whichever
         // runs first fixes the instance, and later calls reuse it.
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.cr
+            techSettingsController = KLineSettings.getCr()
         }
         // This cast throws ClassCastException if the controller was already set to another
         // indicator's config. The controller must match techType.
@@ -162,7 +162,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addMaSettings() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.ma
+            techSettingsController = KLineSettings.getMa()
         }
         val config = techSettingsController as MaConfig
         for (i in 0 until config.getItemCount()) {
@@ -177,7 +177,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addWrSettings() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.wr
+            techSettingsController = KLineSettings.getWr()
         }
         val config = techSettingsController as WrConfig
         // Only cycles 0 and 1 get views, while addWrCheckBoxes adds one checkbox per getCount()
@@ -210,7 +210,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addDmaSettings() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.dma
+            techSettingsController = KLineSettings.getDma()
         }
         val config = techSettingsController as DmaConfig
         val shortSetting = SimpleRangeSettingView<DmaConfig>(this)
@@ -255,7 +255,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addEmaSettings() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.ema
+            techSettingsController = KLineSettings.getEma()
         }
         val config = techSettingsController as EmaConfig
         for (i in 0 until config.getItemCount()) {
@@ -268,7 +268,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addEmvSettings() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.emv
+            techSettingsController = KLineSettings.getEmv()
         }
         val config = techSettingsController as EmvConfig
         val emvSetting = SimpleRangeSettingView<EmvConfig>(this)
@@ -300,7 +300,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addKdjSettings() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.kdj
+            techSettingsController = KLineSettings.getKdj()
         }
         val config = techSettingsController as KdjConfig
         val kdjSetting = SimpleRangeSettingView<KdjConfig>(this)
@@ -345,7 +345,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addRsiSettings() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.rsi
+            techSettingsController = KLineSettings.getRsi()
         }
         val config = techSettingsController as RsiConfig
         for (i in 0 until config.getCount()) {
@@ -366,7 +366,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addSarSettings() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.sar
+            techSettingsController = KLineSettings.getSar()
         }
         val config = techSettingsController as SarConfig
         val sarSetting = SimpleRangeSettingView<SarConfig>(this)
@@ -411,7 +411,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addArbrSettings() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.arbr
+            techSettingsController = KLineSettings.getArbr()
         }
         val config = techSettingsController as ArbrConfig
         val arbrSetting = SimpleRangeSettingView<ArbrConfig>(this)
@@ -430,7 +430,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addBollSettings() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.boll
+            techSettingsController = KLineSettings.getBoll()
         }
         val config = techSettingsController as BollConfig
         val bollSetting = SimpleRangeSettingView<BollConfig>(this)
@@ -462,7 +462,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addMacdSettings() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.macd
+            techSettingsController = KLineSettings.getMacd()
         }
         val config = techSettingsController as MacdConfig
         val macdSetting = SimpleRangeSettingView<MacdConfig>(this)
@@ -507,7 +507,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addMavolSettings() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.mavol
+            techSettingsController = KLineSettings.getMavol()
         }
         val config = techSettingsController as MaVolumeConfig
         for (i in 0 until config.getCount()) {
@@ -537,7 +537,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
      */
     private fun addCrCheckBoxes() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.cr
+            techSettingsController = KLineSettings.getCr()
         }
         val config = techSettingsController as CrConfig
         val crCheckBox = TechLineView(this)
@@ -557,7 +557,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addWrCheckBoxes() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.wr
+            techSettingsController = KLineSettings.getWr()
         }
         val config = techSettingsController as WrConfig
         for (i in 0 until config.getCount()) {
@@ -571,7 +571,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addDmaCheckBoxes() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.dma
+            techSettingsController = KLineSettings.getDma()
         }
         val config = techSettingsController as DmaConfig
         val ddCheckBox = TechLineView(this)
@@ -589,7 +589,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addEmaCheckBoxes() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.ema
+            techSettingsController = KLineSettings.getEma()
         }
         val config = techSettingsController as EmaConfig
         for (i in 0 until config.getItemCount()) {
@@ -603,7 +603,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addEmvCheckBoxes() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.emv
+            techSettingsController = KLineSettings.getEmv()
         }
         val config = techSettingsController as EmvConfig
         val emvCheckBox = TechLineView(this)
@@ -621,7 +621,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addKdjCheckBoxes() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.kdj
+            techSettingsController = KLineSettings.getKdj()
         }
         val config = techSettingsController as KdjConfig
         val kCheckBox = TechLineView(this)
@@ -643,7 +643,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addRsiCheckBoxes() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.rsi
+            techSettingsController = KLineSettings.getRsi()
         }
         val config = techSettingsController as RsiConfig
         for (i in 0 until config.getCount()) {
@@ -657,7 +657,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addSarCheckBoxes() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.sar
+            techSettingsController = KLineSettings.getSar()
         }
         val config = techSettingsController as SarConfig
         val bbCheckBox = TechLineView(this)
@@ -671,7 +671,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addArbrCheckBoxes() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.arbr
+            techSettingsController = KLineSettings.getArbr()
         }
         val config = techSettingsController as ArbrConfig
         val arCheckBox = TechLineView(this)
@@ -688,7 +688,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addBollCheckBoxes() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.boll
+            techSettingsController = KLineSettings.getBoll()
         }
         val config = techSettingsController as BollConfig
         val midCheckBox = TechLineView(this)
@@ -712,7 +712,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun addMacdCheckBoxes() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.macd
+            techSettingsController = KLineSettings.getMacd()
         }
         val config = techSettingsController as MacdConfig
         val difCheckBox = TechLineView(this)
@@ -738,7 +738,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
      */
     private fun saveMaConfig() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.ma
+            techSettingsController = KLineSettings.getMa()
         }
         val config = techSettingsController as MaConfig
         for (i in 0 until techSettingViews.size) {
@@ -751,7 +751,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun saveMacdConfig() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.macd
+            techSettingsController = KLineSettings.getMacd()
         }
         val config = techSettingsController as MacdConfig
         // Views and checkboxes are read back by position, not by identity. Indices 0 to 2 must
@@ -768,7 +768,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun saveMavolConfig() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.mavol
+            techSettingsController = KLineSettings.getMavol()
         }
         val config = techSettingsController as MaVolumeConfig
         // Each view index maps straight to an entry index. The views were added from 0 to
@@ -782,7 +782,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun saveEmaConfig() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.ema
+            techSettingsController = KLineSettings.getEma()
         }
         val config = techSettingsController as EmaConfig
         for (i in 0 until techSettingViews.size) {
@@ -797,7 +797,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun saveEmvConfig() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.emv
+            techSettingsController = KLineSettings.getEmv()
         }
         val config = techSettingsController as EmvConfig
         // The generic arguments are erased at runtime, so only the RangeSettingView class is
@@ -810,7 +810,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun saveKdjConfig() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.kdj
+            techSettingsController = KLineSettings.getKdj()
         }
         val config = techSettingsController as KdjConfig
         config.setRsvPeriod((techSettingViews[0] as SimpleRangeSettingView<*>).configValue)
@@ -823,7 +823,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun saveWrConfig() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.wr
+            techSettingsController = KLineSettings.getWr()
         }
         val config = techSettingsController as WrConfig
         for (i in 0 until techSettingViews.size) {
@@ -841,7 +841,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun saveRsiConfig() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.rsi
+            techSettingsController = KLineSettings.getRsi()
         }
         val config = techSettingsController as RsiConfig
         for (i in 0 until techSettingViews.size) {
@@ -857,7 +857,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun saveSarConfig() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.sar
+            techSettingsController = KLineSettings.getSar()
         }
         val config = techSettingsController as SarConfig
         config.setPeriodA((techSettingViews[0] as SimpleRangeSettingView<*>).configValue)
@@ -869,7 +869,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun saveArbrConfig() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.arbr
+            techSettingsController = KLineSettings.getArbr()
         }
         val config = techSettingsController as ArbrConfig
         // The ARBR screen has one range view and two checkboxes, AR then BR, in the order
@@ -881,7 +881,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun saveBollConfig() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.boll
+            techSettingsController = KLineSettings.getBoll()
         }
         val config = techSettingsController as BollConfig
         config.setPeriod((techSettingViews[0] as SimpleRangeSettingView<*>).configValue)
@@ -893,7 +893,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun saveDmaConfig() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.dma
+            techSettingsController = KLineSettings.getDma()
         }
         val config = techSettingsController as DmaConfig
         config.setShortPeriod((techSettingViews[0] as RangeSettingView<DmaConfig, Int>).configValue)
@@ -905,7 +905,7 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
 
     private fun saveCrConfig() {
         if (techSettingsController == null) {
-            techSettingsController = KLineSettings.cr
+            techSettingsController = KLineSettings.getCr()
         }
         val config = techSettingsController as CrConfig
         // The first setting view always holds the CR period, so the MA cycles are read from index

@@ -8,6 +8,7 @@ import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.graphics.drawable.toBitmap
 
 // 背景通过 setPolyToPoly 矩阵变形为梯形后绘制在文字下方
 class DeformTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {

@@ -46,6 +46,10 @@ public class SlimViewHolder<T extends SlimViewHolder> extends RecyclerView.ViewH
         return itemView;
     }
 
+    public View getRootView() {
+        return itemView;
+    }
+
     public View itemView() {
         return itemView;
     }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.fentalor.stock.R;
 
+import java.util.List;
+
 /**
  * The row of column titles of a wide quote list. Tapping an enabled title cycles its sort state
  * (0 none, 1 descending, 2 ascending; with double status only 1 and 2) and clears the others; the
@@ -110,6 +112,33 @@ public class LandTitleContainer extends LinearLayout {
 
     public void configure(int index, int state) {
         setState(index, state);
+    }
+
+    /** Starts over with no column sorted. */
+    public void reset() {
+        clearStates();
+    }
+
+    /** Shows column index sorted in status (1 descending, 2 ascending) without telling the listener. */
+    public void setTitleStatus(int index, int status) {
+        setState(index, status);
+    }
+
+    /**
+     * Hides the listed columns and shows the others; true when a sorted column got hidden, whose
+     * sort is then dropped.
+     */
+    public boolean updateFilter(List<Integer> hidden, int priceType, int sortOrder) {
+        boolean sortedHidden = false;
+        for (int i = 0; i < getChildCount(); i++) {
+            boolean hide = hidden.contains(i);
+            getChildAt(i).setVisibility(hide ? GONE : VISIBLE);
+            sortedHidden |= hide && states[i] != 0;
+        }
+        if (sortedHidden) {
+            clearStates();
+        }
+        return sortedHidden;
     }
 
     private void onTitleClick(View v) {

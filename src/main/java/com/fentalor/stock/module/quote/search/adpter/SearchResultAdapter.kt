@@ -38,17 +38,17 @@ class SearchResultAdapter constructor(
      */
     init {
         // Footer and spacer rows have nothing to bind
-        F(R.layout.search_footer_layout, EmptySearchItem::class.java, SlimInjector<EmptySearchItem> { _, _ -> })
-        F(R.layout.search_item_title, SearchItemTitle::class.java, this::injectTitle)
-        F(R.layout.search_item_symbol, SearchResponse.SymbolBean::class.java, this::injectSymbol)
-        F(R.layout.search_item_strategy, SearchResponse.StrategyBean::class.java, this::injectStrategy)
-        F(R.layout.search_item_etf, SearchResponse.OtcFundBean::class.java, this::injectOtcFund)
-        F(R.layout.search_item_news, SearchResponse.NewsBean::class.java, this::injectNews)
-        F(R.layout.search_item_live, SearchResponse.LiveBean::class.java, this::injectLive)
-        F(R.layout.search_item_post, SearchResponse.PostBean::class.java, this::injectPost)
-        F(R.layout.search_item_user, SearchResponse.UserBean::class.java, this::injectUser)
-        F(R.layout.search_item_help, SearchResponse.HelpBean::class.java, this::injectHelp)
-        F(R.layout.search_item_space, TextSearchItem::class.java, SlimInjector<TextSearchItem> { _, _ -> })
+        register(R.layout.search_footer_layout, EmptySearchItem::class.java, SlimInjector<EmptySearchItem> { _, _ -> })
+        register(R.layout.search_item_title, SearchItemTitle::class.java, this::injectTitle)
+        register(R.layout.search_item_symbol, SearchResponse.SymbolBean::class.java, this::injectSymbol)
+        register(R.layout.search_item_strategy, SearchResponse.StrategyBean::class.java, this::injectStrategy)
+        register(R.layout.search_item_etf, SearchResponse.OtcFundBean::class.java, this::injectOtcFund)
+        register(R.layout.search_item_news, SearchResponse.NewsBean::class.java, this::injectNews)
+        register(R.layout.search_item_live, SearchResponse.LiveBean::class.java, this::injectLive)
+        register(R.layout.search_item_post, SearchResponse.PostBean::class.java, this::injectPost)
+        register(R.layout.search_item_user, SearchResponse.UserBean::class.java, this::injectUser)
+        register(R.layout.search_item_help, SearchResponse.HelpBean::class.java, this::injectHelp)
+        register(R.layout.search_item_space, TextSearchItem::class.java, SlimInjector<TextSearchItem> { _, _ -> })
     }
 
     private fun injectTitle(
@@ -92,7 +92,7 @@ class SearchResultAdapter constructor(
             R.id.iv_like,
             if (item.isOpt) R.drawable.ic_search_like else R.drawable.ic_search_like_normal
         )
-        holder.setChildClickListener(R.id.iv_like, View.OnClickListener {
+        holder.setOnClickListener(R.id.iv_like, View.OnClickListener {
             // Passes the like state captured when this row was bound, not a value read at click
             // time.
             listener.onLikeClick(item.isOpt, item)
@@ -148,7 +148,7 @@ class SearchResultAdapter constructor(
         holder.itemView.setOnClickListener(View.OnClickListener {
             listener.onItemClick(item, holder)
         })
-        holder.setChildClickListener(R.id.iv_like, View.OnClickListener {
+        holder.setOnClickListener(R.id.iv_like, View.OnClickListener {
             listener.onLikeClick(item.isOpt, item)
         })
     }

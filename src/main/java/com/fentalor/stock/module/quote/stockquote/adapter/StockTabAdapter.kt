@@ -96,7 +96,7 @@ class StockTabAdapter(
             503 -> EtfProfileFragment()
             500 -> WarrantProfileFragment()
             504 -> WarrantFragment()
-            900 -> OptionChainContainerFragment.factory.newInstance(
+            900 -> OptionChainContainerFragment.Factory.newInstance(
                 false,
                 0,
                 bundle,

@@ -40,10 +40,14 @@ class TechAdapter(context: Context?) : SimpleRecyclerAdapter<TechAdapter.TechVie
         val actionView: View = itemView.findViewById(R.id.tv_action)
     }
 
-    override fun onGetItemDraggableRange(holder: TechViewHolder?, position: Int): ItemDraggableRange? {
+    override fun onGetItemDraggableRange(holder: TechViewHolder, position: Int): ItemDraggableRange? {
         // A null range puts no limit on where an item can be dragged.
         return null
     }
+
+    override fun onItemDragStarted(position: Int) {}
+
+    override fun onItemDragFinished(fromPosition: Int, toPosition: Int, result: Boolean) {}
 
     protected fun getLayoutId(): Int {
         return R.layout.item_tech_set

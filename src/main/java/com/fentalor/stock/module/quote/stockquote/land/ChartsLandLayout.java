@@ -85,6 +85,7 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
     private   DrawToolsLayout                                          drawToolsLayout;
     private   OnDrawStatusChangeListener                               drawStatusListener;
     private   List<String>                                             gearLabels;
+    private   int                                                      marketStatus = -1;
 
     /**
      * -1 makes refreshGearButton resolve the gear again on the next quote.
@@ -196,8 +197,8 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
      * adjustment is not mixed with the new.
      */
     private void onChartRadioChecked(int group, int index) {
-        com.fentalor.stock.module.quote.view.kline.settings.KLineSettings.getAdjusted().setAdjustType(index);
-        com.fentalor.stock.module.quote.view.kline.settings.KLineSettings.getAdjusted().save();
+        com.fentalor.stock.module.quote.view.kline.settings.KLineSettings.getAdjusted().setAdjustedType(index);
+        com.fentalor.stock.module.quote.view.kline.settings.KLineSettings.getAdjusted().saveIfChanged();
         kLineView.clearData();
         kLineView.setStock(stock);
         refreshAdjust(true);
@@ -224,16 +225,16 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
         if (index < 0) {
             kLineView.setTechChartType("");
             tabMenu.setTechChartType("");
-            tabMenu.setOptionTechType("");
+            tabMenu.setOptionTechChartType("");
         } else {
             String chartType = ((CompoundButton) secondaryRadioGroup.getChildAt(index)).getText().toString();
             kLineView.setTechChartType(chartType.toLowerCase());
             // IV is stored only as the option indicator, so the regular indicator choice of
             // ordinary stocks is kept.
             if ("iv".equalsIgnoreCase(chartType)) {
-                tabMenu.setOptionTechType(chartType.toLowerCase());
+                tabMenu.setOptionTechChartType(chartType.toLowerCase());
             } else {
-                tabMenu.setOptionTechType("");
+                tabMenu.setOptionTechChartType("");
                 tabMenu.setTechChartType(chartType.toLowerCase());
             }
         }
@@ -470,9 +471,9 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
     private void bindShapeListener() {
         shapeSelectorLayout.setOnSelectShapeListener(new ShapeSelectorLayout.ShapeSelectListener() {
             @Override
-            public void onDismiss() {
+            public void onHide() {
                 if (selectShapeListener != null) {
-                    selectShapeListener.onDismiss();
+                    selectShapeListener.onHide();
                 }
                 setTabLayoutEnable(true);
                 drawImageView.setVisibility(VISIBLE);
@@ -554,8 +555,8 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
                 SettingsCache.getSettings().putInt("key_chart_type", type);
                 selectChartTab(tabIndex);
                 if (crossCallback != null) {
-                    crossCallback.onTimeSharingFocus(null, -1);
-                    crossCallback.onKLineFocus(null, -1);
+                    crossCallback.onTimeSharingCross(null, -1);
+                    crossCallback.onKLineCross(null, -1);
                 }
             }
 
@@ -569,7 +570,7 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
         timeSharingView.setTimeSharingListener(new TimeSharingView.TimeSharingListener() {
 
             @Override
-            public boolean onDoubleClick() {
+            public boolean isDisabled() {
                 if (getContext() instanceof Activity) {
                     Activity activity = (Activity) getContext();
                     activity.finish();
@@ -579,9 +580,9 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
             }
 
             @Override
-            public void onFocusChanged(TimeSharingPoint point) {
+            public void onCrossSelected(TimeSharingPoint point) {
                 if (crossCallback != null) {
-                    crossCallback.onTimeSharingFocus(point, timeSharingView.getDays());
+                    crossCallback.onTimeSharingCross(point, timeSharingView.getDays());
                 }
             }
 
@@ -612,7 +613,7 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
             }
 
             @Override
-            public boolean onDoubleClick() {
+            public boolean shouldIntercept() {
                 if (getContext() instanceof Activity) {
                     Activity activity = (Activity) getContext();
                     activity.finish();
@@ -624,9 +625,9 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
             @Override
             public void onTechChartChanged(String technialType) {
                 if ("iv".equalsIgnoreCase(technialType)) {
-                    tabMenu.setOptionTechType(technialType);
+                    tabMenu.setOptionTechChartType(technialType);
                 } else {
-                    tabMenu.setOptionTechType("");
+                    tabMenu.setOptionTechChartType("");
                     tabMenu.setTechChartType(technialType);
                 }
                 tabMenu.save();
@@ -651,7 +652,7 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
             }
 
             @Override
-            public void onChartTap(View parent, Rect parentRect, int x, int y) {
+            public void onKLineDescClick(View parent, Rect parentRect, int x, int y) {
                 if (stock != null) {
                     if (kLineView.getKLineType() == 7) {
                         if ("zaldavex_channel".equals(kLineView.getKLineChartType())) {
@@ -680,9 +681,9 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
 
 
             @Override
-            public void onFocusChanged(int newFocusIndex, KLineSnapshot newFocusNode) {
+            public void onCrossSelected(int newFocusIndex, KLineSnapshot newFocusNode) {
                 if (crossCallback != null) {
-                    crossCallback.onKLineFocus(newFocusNode, kLineView.getKLineType());
+                    crossCallback.onKLineCross(newFocusNode, kLineView.getKLineType());
                 }
                 // With a focused bar, chips follow it. Without one they follow the last bar on
                 // screen. The time comparison skips repeated requests for the same bar.
@@ -704,7 +705,7 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
             }
 
             @Override
-            public void onScrollChanged(int oldIndex, int newIndex) {
+            public void onVisibleRangeChanged(int oldIndex, int newIndex) {
                 // Same reload when a scroll lands at the first bar.
                 if (oldIndex != newIndex) {
                     if (kLineView.isAtStart()) {
@@ -723,9 +724,9 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
             }
 
             @Override
-            public void onCrossLineChanged(int index, boolean isGone) {
+            public void onSelectionChanged(int index, boolean isGone) {
                 if (!isGone) {
-                    KLineSnapshot baseLine = kLineView.getNodeAt(index);
+                    KLineSnapshot baseLine = kLineView.getKLineData(index);
                     if (baseLine != null) {
                         lastScreenNodeId = baseLine.time;
                     }
@@ -983,7 +984,7 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
     }
 
     private void loadStockSettings() {
-        tabMenu = com.fentalor.stock.module.quote.view.kline.settings.KLineSettings.getChartTypeSettings();
+        tabMenu = com.fentalor.stock.module.quote.view.kline.settings.KLineSettings.getKline();
         if (timeSharingView != null) {
             timeSharingView.setStock(stock);
             timeSharingView.setVolumeLabel(false);
@@ -992,11 +993,11 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
         String chartType = tabMenu.getKLineChartType();
         kLineView.setKLineChartType(chartType);
         if (stock != null && stock.isUSStockOpt()) {
-            String techType = tabMenu.getOptionTechType();
+            String techType = tabMenu.getOptionTechChartType();
             // options default to the implied volatility chart
             if (techType == null) {
                 techType = "iv";
-                tabMenu.setOptionTechType("iv");
+                tabMenu.setOptionTechChartType("iv");
                 tabMenu.save();
             }
             kLineView.setTechChartType(techType);
@@ -1006,7 +1007,7 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
         kLineView.setDrawEnable(true);
         // The checks below find buttons by text, so they rely on the buttons onBeforeRadioReset
         // just created.
-        adjustRadioGroup.setCheckedPos(com.fentalor.stock.module.quote.view.kline.settings.KLineSettings.getAdjusted().getAdjustType());
+        adjustRadioGroup.setCheckedPos(com.fentalor.stock.module.quote.view.kline.settings.KLineSettings.getAdjusted().getAdjustedType());
         onRadioGroupsCleared();
         onTabsRebuilt();
     }
@@ -1118,7 +1119,7 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
     protected void onBeforeRadioReset() {
         primaryRadioGroup.removeAllViewsInLayout();
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        List<String> types = com.fentalor.stock.module.quote.view.kline.settings.KLineSettings.getTypeOptions().getKLineChartTypes();
+        List<String> types = com.fentalor.stock.module.quote.view.kline.settings.KLineSettings.getKlineTech().getKLineChartTypes();
         for (String type : types) {
             if (QuoteFormatter.isSmartChannelEnabled(quoteInfo) || !ResourceUtils.getString(R.string.zaldavex_channel).equalsIgnoreCase(type)) {
                 RadioButton radioButton = createRadioButton(type.toUpperCase());
@@ -1132,7 +1133,7 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
             RadioButton radioButton = createRadioButton(ResourceUtils.getString(R.string.iv));
             secondaryRadioGroup.addView(radioButton, params);
         }
-        List<String> techTypes = com.fentalor.stock.module.quote.view.kline.settings.KLineSettings.getTypeOptions().getTechChartTypes();
+        List<String> techTypes = com.fentalor.stock.module.quote.view.kline.settings.KLineSettings.getKlineTech().getTechChartTypes();
         for (String type : techTypes) {
             RadioButton radioButton1 = createRadioButton(type.toUpperCase());
             secondaryRadioGroup.addView(radioButton1, params);
@@ -1382,5 +1383,20 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
         klineTabText.setEnabled(enable);
         tabLayout.setEnabled(enable);
         tsTabText.setEnabled(enable);
+    }
+
+    public KLineView getKLineView() {
+        return kLineView;
+    }
+
+    /**
+     * A change of the market status (e.g. pre-market to intraday) resolves the US gear again with
+     * the next quote.
+     */
+    public void updateMarketStatus(int status) {
+        if (marketStatus != status) {
+            marketStatus = status;
+            resetGearVisibility();
+        }
     }
 }

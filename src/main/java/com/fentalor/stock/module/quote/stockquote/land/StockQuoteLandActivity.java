@@ -765,7 +765,7 @@ public class StockQuoteLandActivity extends BaseActivity {
         // The chart is released before the new stock is set and reset, and the stream is requested
         // only after that, so quotes arrive for the chart of the new stock.
         chartsLayout.release();
-        if("zaldavex_channel".equals(KLineSettings.getKline().getChartChannel())){
+        if("zaldavex_channel".equals(KLineSettings.getKline().getKLineChartType())){
             setMaIndicator();
         }
         chartsLayout.getKLineView().postInvalidate();
@@ -788,7 +788,7 @@ public class StockQuoteLandActivity extends BaseActivity {
         crossSuspendLayout.setVisibility(View.GONE);
         stock = stockList.get(stockIndex);
         chartsLayout.release();
-        if("zaldavex_channel".equals(KLineSettings.getKline().getChartChannel())){
+        if("zaldavex_channel".equals(KLineSettings.getKline().getKLineChartType())){
             setMaIndicator();
         }
         chartsLayout.getKLineView().postInvalidate();
@@ -802,7 +802,7 @@ public class StockQuoteLandActivity extends BaseActivity {
             // The toast shows only when paging lands on the last entry, and only if key_source was
             // not false. For example, with 5 stocks, reaching index 4 shows it.
             if (stockIndex > 0 && stockIndex == stockList.size() - 1) {
-                DialogHelper.showToastRes(R.string.switched_last_stock);
+                DialogHelper.showToastResId(R.string.switched_last_stock);
             }
         }
     }
@@ -811,12 +811,12 @@ public class StockQuoteLandActivity extends BaseActivity {
         // Only the first line's ellipsis is checked; the full name is shown as a tip only when it
         // was cut.
         if (nameTv.getLayout() != null && nameTv.getLayout().getEllipsisCount(0) != 0) {
-            DialogHelper.showTextTip(this, nameTv.getText(), null);
+            DialogHelper.showTipDialog(this, nameTv.getText());
         }
     }
 
     private void setMaIndicator() {
-        KLineSettings.getKline().setMainIndicator("ma");
+        KLineSettings.getKline().setKLineChartType("ma");
         KLineSettings.getKline().save();
     }
 
@@ -901,7 +901,7 @@ public class StockQuoteLandActivity extends BaseActivity {
         // posts it alongside the current stockIndex.
         stockId = stock.getId();
         quotePort = getIntent().getBooleanExtra("KEY_QUOTE_PORT", false);
-        String chartChannel = KLineSettings.getKline().getChartChannel();
+        String chartChannel = KLineSettings.getKline().getKLineChartType();
         // Opened without KEY_QUOTE_PORT on the zaldavex_channel chart channel, the main indicator is
         // reset to MA and saved.
         if (!quotePort && "zaldavex_channel".equals(chartChannel)) {
@@ -945,9 +945,9 @@ public class StockQuoteLandActivity extends BaseActivity {
             pre.setVisibility(View.GONE);
             next.setVisibility(View.GONE);
         }
-        ResourceUtils.setLeftDrawable(this, pre, R.drawable.ic_arrow_pre, UIUtil.dp2px(20.0F), UIUtil.dp2px(20.0F));
+        ResourceUtils.setLeftDrawableRes(this, pre, R.drawable.ic_arrow_pre, UIUtil.dp2px(20.0F), UIUtil.dp2px(20.0F));
         pre.setOnClickListener(this::onPreviousStock);
-        ResourceUtils.setRightDrawable(this, next, R.drawable.ic_arrow_next, UIUtil.dp2px(20.0F), UIUtil.dp2px(20.0F));
+        ResourceUtils.setRightDrawableRes(this, next, R.drawable.ic_arrow_next, UIUtil.dp2px(20.0F), UIUtil.dp2px(20.0F));
         next.setOnClickListener(this::onNextStock);
         initChartViews();
         initCrossLayer();

@@ -73,6 +73,10 @@ public class BottomBarState {
 
     public boolean isExtraFlag() { return extraFlag; }
 
+    public boolean getHkSpecial() { return hkSpecial; }
+
+    public boolean getExtraFlag() { return extraFlag; }
+
     public boolean isQuoteStyleVisible() { return switchVisible; }
 
     public int getQuoteStyleIcon() { return styleIcon; }

@@ -38,6 +38,7 @@ class TickDealViewModel : ViewModel() {
     val dealStaticsStateLiveData: MutableLiveData<Int> = MutableLiveData<Int>()
 
     val uiStateLiveData: MutableLiveData<DealFilterState> = MutableLiveData<DealFilterState>()
+    val uiState: MutableLiveData<DealFilterState> get() = uiStateLiveData
 
     /**
      * 分交易所成交统计数据
@@ -225,6 +226,8 @@ class TickDealViewModel : ViewModel() {
                 }
             })
     }
+
+    fun initStock(stock: Stock) = updateStock(stock)
 
     fun updateStock(
         stock: Stock,

@@ -217,13 +217,13 @@ class TraditionalTimeShareView @JvmOverloads constructor(
         //绘制文字
         textPaint.setTypeface(regularTypeface)
         textPaint.color = ResourceUtils.getColor(R.color.dark_second_text_color)
-        textPaint.textSize = DensityUtils.spToPx(6f)
+        textPaint.textSize = DensityUtils.spToPx(6f).toFloat()
         var x1 = DensityUtils.dpToPx(4f).toFloat()
         var tmpY = (height - DensityUtils.dpToPx(10f)).toFloat() // 底部基准线向下避让 10dp
         textPaint.textAlign = Paint.Align.LEFT
         // The start label is left-aligned, the middle one centred on the divider, and the end one
         // right-aligned, so none runs past the view edges.
-        canvas?.drawText(TimeSharingConfig.formatTime(timeRanges[0][0]), x1, tmpY, textPaint)
+        canvas?.drawText(TimeSharingConfig.formatTime(timeRanges[0][0].toLong()), x1, tmpY, textPaint)
 
         // 绘制中间刻度
         x1 = ((morningMinutes) * (width) / (timeSpan)).toFloat()
@@ -232,7 +232,7 @@ class TraditionalTimeShareView @JvmOverloads constructor(
         canvas?.drawLine(x1, tickH, x1, tickH1, linePaint)
         textPaint.textAlign = Paint.Align.CENTER
         tmpY = (height - DensityUtils.dpToPx(10f)).toFloat() // 底部基准线向下避让 10dp
-        canvas?.drawText(TimeSharingConfig.formatTime(timeRanges[0][1]), x1, tmpY, textPaint)
+        canvas?.drawText(TimeSharingConfig.formatTime(timeRanges[0][1].toLong()), x1, tmpY, textPaint)
 
         // 绘制结束刻度
         x1 = (width - DensityUtils.dpToPx(5f)).toFloat()
@@ -242,13 +242,13 @@ class TraditionalTimeShareView @JvmOverloads constructor(
         textPaint.textAlign = Paint.Align.RIGHT
         tmpY = (height - DensityUtils.dpToPx(10f)).toFloat() // 底部基准线向下避让 10dp
         // The end label uses the second session's end, so timeRanges needs at least two sessions.
-        canvas?.drawText(TimeSharingConfig.formatTime(timeRanges[1][1]), x1, tmpY, textPaint)
+        canvas?.drawText(TimeSharingConfig.formatTime(timeRanges[1][1].toLong()), x1, tmpY, textPaint)
 
         //绘制左上角绘制最大值信号
         if (chartRenderer != null) {
             textPaint.color = Color.WHITE
             textPaint.textAlign = Paint.Align.LEFT
-            textPaint.textSize = DensityUtils.spToPx(10f)
+            textPaint.textSize = DensityUtils.spToPx(10f).toFloat()
             textPaint.typeface = boldTypeface
             val valueHigh = KLineStyle.formatVolume(priceBase, chartRenderer!!.maxPrice)
             val textWidthHigh = KLineStyle.measureTextWidth(valueHigh, textPaint)
@@ -296,7 +296,7 @@ class TraditionalTimeShareView @JvmOverloads constructor(
                 val basePriceText =
                     KLineStyle.formatVolume(priceBase, chartRenderer!!.basePrice.toDouble())
                 //查看宽度
-                textPaint.textSize = DensityUtils.spToPx(8f)
+                textPaint.textSize = DensityUtils.spToPx(8f).toFloat()
                 textPaint.typeface = regularTypeface
                 textPaint.textAlign = Paint.Align.RIGHT
                 val baseWidth = KLineStyle.measureTextWidth(basePriceText, textPaint)

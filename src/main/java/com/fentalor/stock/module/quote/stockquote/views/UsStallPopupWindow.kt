@@ -121,7 +121,7 @@ class UsStallPopupWindow
                     }
                     // The check mark follows selectedIndex, not the checkbox's own state.
                     binding.checkbox.setChecked(this@UsStallPopupWindow.selectedIndex == index)
-                    binding.tvName.setText(ResourceUtils.getString(item.getTitleRes()))
+                    binding.tvName.setText(ResourceUtils.getString(item.textRes))
                 }
                 // Listeners are set even for a null item. handleClick then takes the purchase-page
                 // path.

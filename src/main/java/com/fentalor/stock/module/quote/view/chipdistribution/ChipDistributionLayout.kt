@@ -183,6 +183,6 @@ class ChipDistributionLayout(context: Context, attr: AttributeSet) :
 
 
     fun setChartRange(high: Double?, mid: Double?, low: Double?) {
-        binding.chartChipDistribution.setChartRange(high, mid, low)
+        binding.chartChipDistribution.setPriceRange(high, mid, low)
     }
 }

@@ -165,14 +165,14 @@ public class KLineView extends BaseDrawView {
          *
          * @param crossIndex 指示线所在的位置
          */
-        void onCrossIndexChanged(int crossIndex, KLineSnapshot crossNode);
+        void onCrossSelected(int crossIndex, KLineSnapshot crossNode);
         
         /**
          * 可视区域结束位置的回调
          *
          * @param endIndex 可视区域最后一个元素的索引
          */
-        void onEndIndexChanged(int endIndex, boolean isScroll);
+        default void onSelectionChanged(int endIndex, boolean isScroll) {}
         
         /**
          * 当前缩放的回调
@@ -180,21 +180,21 @@ public class KLineView extends BaseDrawView {
          * @param oldCandleWidth 缩放前的蜡烛宽度
          * @param nCurCandleWidth 缩放后的蜡烛宽度
          */
-        void onZoomChanged(int oldCandleWidth, int nCurCandleWidth);
+        void onVisibleRangeChanged(int oldCandleWidth, int nCurCandleWidth);
         
         /**
          * 点击了左上角的图形选择按钮的回调
          *
          * @param mainTechLabel 图形按钮在视图中的位置
          */
-        void onMainTechLabelClick(View anchor, Rect mainTechLabel, int clickX, int clickY);
+        void onKLineDescClick(View anchor, Rect mainTechLabel, int clickX, int clickY);
         
         /**
          * 点击了副图形选择按钮的回调
          *
          * @param subTechLabel 图形按钮在视图中的位置
          */
-        void onSubTechLabelClick(View anchor, Rect subTechLabel);
+        default void onTechDescClick(View anchor, Rect subTechLabel) {}
         
         /**
          * 可视指示线改变的回调
@@ -202,25 +202,25 @@ public class KLineView extends BaseDrawView {
          * @param startIndex 表的第一个item的指示线
          * @param endIndex   表的最后一个元素的指示线
          */
-        void onRangeChanged(int candleCount, int startIndex, int endIndex, boolean isScroll);
+        default void onVisibleRangeChanged(int candleCount, int startIndex, int endIndex, boolean isScroll) {}
         
         /**
          * 图形类型改变的回调
          *
          */
-        void onTechTypeChanged(String techType);
+        void onTechChartChanged(String techType);
         
         /**
          * 点击空白区域的回调
          */
-        void onBlankTap();
+        void onChartClick();
     
-        boolean onDoubleTapChart();
+        default boolean shouldIntercept() { return false; }
         
         /**
          * 长按了十字光标的回调
          */
-        void onCrossSelected(List<KLineSnapshot> klines, int selectedIndex);
+        default void onTimeShareDataLoaded(List<KLineSnapshot> klines, int selectedIndex) {}
     }
     
     /**
@@ -589,7 +589,7 @@ public class KLineView extends BaseDrawView {
         // Reported only while the view shows one of the first 20 candles, i.e. near the oldest
         // data.
         if (startIndex < 20 && klineEventListener != null) {
-            klineEventListener.onRangeChanged(
+            klineEventListener.onVisibleRangeChanged(
                 klineList != null ? klineList.size() : 0,
                 startIndex,
                 endIndex,
@@ -1017,7 +1017,7 @@ public class KLineView extends BaseDrawView {
         }
     }
     
-    public boolean isNearStart() {
+    public boolean isAtStart() {
         // True while the first visible candle is within the oldest 21 items.
         return startIndex <= 20;
     }
@@ -1232,12 +1232,12 @@ public class KLineView extends BaseDrawView {
             snapshot = klineList.get(crossIndex);
         }
         if (klineEventListener != null) {
-            klineEventListener.onCrossIndexChanged(crossIndex, snapshot);
+            klineEventListener.onCrossSelected(crossIndex, snapshot);
             // The full list and index are sent only in sticky mode, and only for updates marked as
             // coming from scrolling or release.
             if (longPressCross) {
                 if(isScroll){
-                    klineEventListener.onCrossSelected(klineList, crossIndex);
+                    klineEventListener.onTimeShareDataLoaded(klineList, crossIndex);
                 }
             }
         }
@@ -1260,13 +1260,13 @@ public class KLineView extends BaseDrawView {
         if (klineEventListener != null) {
             // onEndIndexChanged below fires on every call regardless.
             if (startIndex == 0 || temp1 != startIndex || temp2 != endIndex) {
-                klineEventListener.onRangeChanged(
+                klineEventListener.onVisibleRangeChanged(
                     klineList != null ? klineList.size() : 0,
                     startIndex,
                     endIndex,
                     zooming || gestureHelper.flinging);
             }
-            klineEventListener.onEndIndexChanged(
+            klineEventListener.onSelectionChanged(
                 endIndex,
                 zooming || gestureHelper.flinging);
         }
@@ -1754,7 +1754,7 @@ public class KLineView extends BaseDrawView {
         }
     }
     
-    public boolean isCrossLineShown() {
+    public boolean isCrossLineShowing() {
         return crossLineActive && crossIndex != -1;
     }
     
@@ -1778,7 +1778,7 @@ public class KLineView extends BaseDrawView {
      *
      * @param stream 返回的包含K线信息的JSON对象
      */
-    public void addKLineData(KLineStream stream) {
+    public void updateStream(KLineStream stream) {
         KLineStyle.logMessage("KLineView", "addKLineData items = " + stream);
         if (stream == null) {
             return;
@@ -1819,7 +1819,7 @@ public class KLineView extends BaseDrawView {
         return point;
     }
     
-    public void addQuoteEvents(QuoteEventsResponse response) {
+    public void updateEvents(QuoteEventsResponse response) {
         if (response == null || response.getListBeans() == null || response.getListBeans().isEmpty()) {
             return;
         }
@@ -1839,7 +1839,7 @@ public class KLineView extends BaseDrawView {
         }
     }
     
-    public void addHistorySignals(List<HistorySignalResponse.SignalBean> list) {
+    public void updateSignals(List<HistorySignalResponse.SignalBean> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
@@ -1852,7 +1852,7 @@ public class KLineView extends BaseDrawView {
     
     public long getBeginNodeTime() {
         // 0 when there is no data.
-        KLineSnapshot snapshot = nodeAt(0);
+        KLineSnapshot snapshot = getKLineData(0);
         return snapshot != null ? snapshot.time : 0L;
     }
     
@@ -1873,7 +1873,7 @@ public class KLineView extends BaseDrawView {
     }
     
     public KLineSnapshot getScreenEndNode() {
-        return nodeAt(endIndex);
+        return getKLineData(endIndex);
     }
     
     public String getTechChartType() {
@@ -1966,7 +1966,7 @@ public class KLineView extends BaseDrawView {
                 @Override
                 public void onNext(LoginEvent event) {
                     super.onNext(event);
-                    techNames = KLineSettings.getKlineTech().getSubTechNames();
+                    techNames = KLineSettings.getKlineTech().getTechChartTypes();
                     if (stock != null && stock.isUSStockOpt()){
                         techNames.add(0,ResourceUtils.getString(com.fentalor.stock.R.string.iv));
                     }
@@ -2276,7 +2276,7 @@ public class KLineView extends BaseDrawView {
                         // The listener is told on every pinch move, even when the width did not
                         // change.
                         if (klineEventListener != null) {
-                            klineEventListener.onZoomChanged(ow, candleWidth);
+                            klineEventListener.onVisibleRangeChanged(ow, candleWidth);
                         }
                     } else {
                         zoomDistance = tmpZoomDistance;
@@ -2353,11 +2353,11 @@ public class KLineView extends BaseDrawView {
                         // Tap targets in priority order: main title row, sub title row, sub plot
                         // (cycles the indicator), and finally the blank-tap callback.
                         if (klineEventListener != null) {
-                            klineEventListener.onMainTechLabelClick(this, topTechRect, x, y);
+                            klineEventListener.onKLineDescClick(this, topTechRect, x, y);
                         }
                     } else if (subTechRect.contains(x, y)) {
                         if (klineEventListener != null) {
-                            klineEventListener.onSubTechLabelClick(this, subTechTextRect);
+                            klineEventListener.onTechDescClick(this, subTechTextRect);
                         }
                     } else if (techChangeEnable && !chartRect.contains(x, y)) {
                         //点击副图区域切换副图类型
@@ -2368,14 +2368,14 @@ public class KLineView extends BaseDrawView {
                             if (!techType.equals(newType)) {
                                 setTechChartType(newType);
                                 if (klineEventListener != null) {
-                                    klineEventListener.onTechTypeChanged(techType);
+                                    klineEventListener.onTechChartChanged(techType);
                                 }
                             }
                         }
                     } else if (klineEventListener != null && !longPressCross) {
                         // Reached for taps inside the main plot, or for any other tap when
                         // switching is disabled. Sticky mode suppresses it.
-                        klineEventListener.onBlankTap();
+                        klineEventListener.onChartClick();
                     }
                 }
                 // Any release cancels a long press that has not fired yet.
@@ -2418,7 +2418,7 @@ public class KLineView extends BaseDrawView {
     /**
      * 清除K线数据
      */
-    public void clear() {
+    public void clearData() {
         // Resets data, stock, charts and every scroll and cross state, so the next data loads like
         // the first.
         synchronized (nodeMap) {
@@ -2441,7 +2441,7 @@ public class KLineView extends BaseDrawView {
     /**
      * 清除数据(不包含上面的委托标记等)
      */
-    public void clearCrossData() {
+    public void reloadData() {
         // Drops the data and cross state but keeps the charts, stock and scroll position.
         synchronized (nodeMap) {
             nodeMap.clear();
@@ -2679,7 +2679,7 @@ public class KLineView extends BaseDrawView {
             this.techChart.setStock(stock);
         }
         // Indicator names are reloaded here, with IV prepended for US stock options.
-        this.techNames = KLineSettings.getKlineTech().getSubTechNames();
+        this.techNames = KLineSettings.getKlineTech().getTechChartTypes();
         if (this.stock != null && this.stock.isUSStockOpt()){
             this.techNames.add(0,ResourceUtils.getString(com.fentalor.stock.R.string.iv));
         }
@@ -2794,7 +2794,7 @@ public class KLineView extends BaseDrawView {
     /**
      * 根据节点索引值返回K线节点数据
      */
-    public KLineSnapshot nodeAt(int index) {
+    public KLineSnapshot getKLineData(int index) {
         // Returns null for any index outside the list or when there is no list.
         if (index >= 0 && klineList != null && index < klineList.size()) {
             return klineList.get(index);
@@ -2863,7 +2863,7 @@ public class KLineView extends BaseDrawView {
                             return super.onDoubleTap(e);
                         }
 
-                        return klineEventListener.onDoubleTapChart();
+                        return klineEventListener.shouldIntercept();
                     }
 
                     //velocityX 每秒多少像素的速度

@@ -15,6 +15,7 @@ import com.yx.basic.base.BaseApplication;
 public class PankouItem {
     private String name;
     private String text;
+    private String subText;
     private View.OnClickListener clickListener;
     private int color;
     /**
@@ -67,6 +68,28 @@ public class PankouItem {
 
     public String getText() {
         return text;
+    }
+
+    /** The row's label (its name) and value (its text), under the names the views read them by. */
+    public String getKey() {
+        return name;
+    }
+
+    public String getValue() {
+        return text;
+    }
+
+    public void setValue(String s) {
+        text = s;
+    }
+
+    /** A second value shown after the main one, e.g. the TTM figure after a static one. */
+    public void setSubValue(String s) {
+        subText = s;
+    }
+
+    public String getSubValue() {
+        return subText;
     }
 
     public void setColor(@ColorInt int color) {

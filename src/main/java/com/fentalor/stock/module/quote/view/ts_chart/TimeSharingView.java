@@ -56,19 +56,19 @@ public class TimeSharingView extends BaseDrawView {
         /**
          * Handle chart click events.
          */
-        void onChartClick();
+        default void onChartClick() {}
 
         /**
          * Handle chart double tap events.
          *
          * @return whether the double tap was consumed.
          */
-        boolean onChartDoubleTap();
+        default boolean isDisabled() { return false; }
 
         /**
          * Cross-line point changed. The point is null when the cross line is hidden.
          */
-        void onCrossLinePointChanged(TimeSharingPoint point);
+        void onCrossSelected(TimeSharingPoint point);
     }
 
     private boolean preCloseLineEnable = true;
@@ -154,7 +154,7 @@ public class TimeSharingView extends BaseDrawView {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 if (timeSharingListener != null) {
-                    return timeSharingListener.onChartDoubleTap();
+                    return timeSharingListener.isDisabled();
                 }
                 return super.onDoubleTap(e);
             }
@@ -1275,7 +1275,7 @@ public class TimeSharingView extends BaseDrawView {
 
         if (this.timeSharingListener != null) {
             // Listeners get null when the cross line is off or no filled slot was found.
-            this.timeSharingListener.onCrossLinePointChanged(chartPoints == null || crossLineIndex < 0 ? null : chartPoints[crossLineIndex]);
+            this.timeSharingListener.onCrossSelected(chartPoints == null || crossLineIndex < 0 ? null : chartPoints[crossLineIndex]);
         }
 
         ChartDrawUtils.log(TAG, "mCrossLineIndex = " + crossLineIndex + " mCrossLineX = " + crossLineX + " mCrossLineY = " + crossLineY);

@@ -221,6 +221,7 @@ public class RealtimeResponse {
         public Double mainInflow;
         public Double ipoFirstDayRoc;
         public Integer ipoListDays;
+        public Boolean ipoFlag;
         public Ranges ranges;
         public Pair ah;
         public Pair adr;
@@ -235,6 +236,7 @@ public class RealtimeResponse {
             if (mainInflow != null) data.setMain_inflow(mainInflow);
             if (ipoFirstDayRoc != null) data.setIpo_firstday_roc(ipoFirstDayRoc);
             if (ipoListDays != null) data.setIpo_list_days(ipoListDays);
+            if (ipoFlag != null) data.setIpo_flag(ipoFlag);
             if (ranges != null) {
                 data.setPctChg5day(ranges.d5);
                 data.setPctChg10day(ranges.d10);

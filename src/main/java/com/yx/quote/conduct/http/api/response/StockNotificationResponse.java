@@ -11,4 +11,8 @@ import com.google.gson.annotations.SerializedName;
 public class StockNotificationResponse {
     @SerializedName("text")
     public String text;
+    @SerializedName("originCode")
+    public String originCode;
+    @SerializedName("tempCode")
+    public String tempCode;
 }

@@ -387,6 +387,8 @@ public class QuoteData {
     /** A new listing's first-day change, in percent, and the days since it listed. */
     private double ipo_firstday_roc;
     private int ipo_list_days;
+    /** Still in its IPO (grey or first trading) phase. */
+    private boolean ipo_flag;
     /** The leading stock of a plate (industry, concept, ETF category). */
     private RelativeStockData lead_stock;
 
@@ -464,6 +466,14 @@ public class QuoteData {
 
     public int getIpo_list_days() {
         return ipo_list_days;
+    }
+
+    public boolean isIpo_flag() {
+        return ipo_flag;
+    }
+
+    public void setIpo_flag(boolean ipo_flag) {
+        this.ipo_flag = ipo_flag;
     }
 
     public void setIpo_list_days(int ipo_list_days) {

@@ -13,6 +13,38 @@ public class OptionInfo extends BaseInfo {
     private int call_put_flag;
     private int exerciseStyle;
     private Stock relative_stock;
+    private int remainingTime;
+    private long aheadClosedTimeSec;
+
+    public int getContractSize() {
+        return contractSize;
+    }
+
+    public long getExpDate() {
+        return expDate;
+    }
+
+    public int getCall_put_flag() {
+        return call_put_flag;
+    }
+
+    /** Days left to expiry. */
+    public int getRemainingTime() {
+        return remainingTime;
+    }
+
+    public void setRemainingTime(int remainingTime) {
+        this.remainingTime = remainingTime;
+    }
+
+    /** How long before the market's close the contract stops trading on its last day. */
+    public long getAheadClosedTimeSec() {
+        return aheadClosedTimeSec;
+    }
+
+    public void setAheadClosedTimeSec(long aheadClosedTimeSec) {
+        this.aheadClosedTimeSec = aheadClosedTimeSec;
+    }
 
     public void setContractSize(int contractSize) {
         this.contractSize = contractSize;

@@ -128,7 +128,7 @@ class EtfProfileFragment : BaseStockTabFragment(), RefreshableFragment {
      * Called once from initView and again on each refresh. Each call re-requests the market
      * profile and the wiki summary.
      */
-    override fun refreshData() {
+    fun refreshData() {
         when {
             stockDetailViewModel?.stock?.isHKStock() == true -> {
                 loadHkProfile()

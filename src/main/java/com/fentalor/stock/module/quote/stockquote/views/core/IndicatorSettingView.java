@@ -55,6 +55,11 @@ public class IndicatorSettingView<T extends BaseIndicatorConfig, K extends Indic
         return checkBox.isChecked();
     }
 
+    /** Whether the row's line is switched on (its check box). */
+    public boolean isLineEnabled() {
+        return isChecked();
+    }
+
     public K getConfig() {
         return config;
     }

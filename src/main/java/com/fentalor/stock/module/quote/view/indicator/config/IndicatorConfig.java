@@ -3,7 +3,7 @@ package com.fentalor.stock.module.quote.view.indicator.config;
 import com.fentalor.stock.module.quote.view.kline.settings.SettingsStore;
 import com.fentalor.stock.module.quote.view.kline.settings.config.BaseConfig;
 
-public abstract class IndicatorConfig extends BaseConfig {
+public abstract class IndicatorConfig extends BaseIndicatorConfig {
 
     protected boolean changed = false;
 

@@ -79,7 +79,7 @@ public class KLineConfig extends BaseConfig {
 
     }
 
-    public String getKlineChartType() {
+    public String getKLineChartType() {
         return klineChartType;
     }
 
@@ -89,7 +89,7 @@ public class KLineConfig extends BaseConfig {
 
 
 
-    public String getUsOptionTechType() {
+    public String getOptionTechChartType() {
         if (usOptionTechType == null) {
             return null;
         }
@@ -107,7 +107,7 @@ public class KLineConfig extends BaseConfig {
     /**
      * Writes only when a setter has run since the last save, and returns whether it wrote.
      */
-    public boolean saveIfChanged() {
+    public boolean save() {
         if (dirty) {
             SettingsStore.setCoreConfig(toJson());
             dirty = false;
@@ -116,7 +116,7 @@ public class KLineConfig extends BaseConfig {
         return false;
     }
 
-    public void setKlineChartType(String type) {
+    public void setKLineChartType(String type) {
         dirty = true;
         // A value equal, ignoring case, to the localized channel name is stored as the fixed token
         // "zaldavex_channel". The saved value therefore does not depend on the display language.
@@ -132,7 +132,7 @@ public class KLineConfig extends BaseConfig {
         this.techChartType = type;
     }
 
-    public void setUsOptionTechType(String usOptionTechType) {
+    public void setOptionTechChartType(String usOptionTechType) {
         dirty = true;
         this.usOptionTechType = usOptionTechType;
     }

@@ -139,7 +139,7 @@ public class KLineTechConfig extends BaseConfig {
     /**
      * Names are resolved from resources on every call, so they follow the current locale.
      */
-    public List<String> getMainTechNames() {
+    public List<String> getKLineChartTypes() {
         List<String> result = new ArrayList<>();
         for (TechItem item : getMainItems()) {
             result.add(item.getName());
@@ -151,7 +151,7 @@ public class KLineTechConfig extends BaseConfig {
         return subItems;
     }
 
-    public List<String> getSubTechNames() {
+    public List<String> getTechChartTypes() {
         List<String> result = new ArrayList<>();
         for (TechItem item : getSubItems()) {
             result.add(item.getName());

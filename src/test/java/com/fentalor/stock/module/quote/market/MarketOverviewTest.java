@@ -1,0 +1,111 @@
+package com.fentalor.stock.module.quote.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.ScreenTestRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Jobs J1-J7: the market tab and the market overviews of the quotes tab (Hong Kong, US,
+ * A-shares, Stock Connect, commodities) and the capital-flow list, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+public class MarketOverviewTest {
+    @Rule
+    public ScreenTestRule screen = new ScreenTestRule();
+
+    /** J1: the market tab pages the Hong Kong overview first. */
+    @Test
+    public void j1MarketTab() throws Exception {
+        MarketScreens.assumeBuilt("MarketContainerFragment", "HKMarketFragment");
+        FragmentActivity main = MarketScreens.openMain(screen);
+        Fragment market = MarketScreens.openTab(screen, main, R.id.radio_market, "market");
+        assertEquals("MarketContainerFragment", market.getClass().getSimpleName());
+        Fragment hk = MarketScreens.marketPage(screen, main, 0);
+        assertEquals("HKMarketFragment", hk.getClass().getSimpleName());
+        screen.screenshot(main, "j1-market-tab");
+    }
+
+    /** J2: the Hong Kong overview lists the main-board stocks the server ranks. */
+    @Test
+    public void j2HongKongOverview() throws Exception {
+        MarketScreens.assumeBuilt("HKMarketFragment");
+        FragmentActivity main = MarketScreens.openMain(screen);
+        Fragment hk = MarketScreens.quotesPage(screen, main, 1);
+        String shown = MarketScreens.waitForTexts(screen, hk.requireView(), "00700.HK");
+        assertTrue(shown, shown.contains("00700.HK"));
+        screen.screenshot(main, "j2-hk-overview");
+    }
+
+    /** J3: the US overview lists US stocks. */
+    @Test
+    public void j3UsOverview() throws Exception {
+        MarketScreens.assumeBuilt("USMarketFragment");
+        FragmentActivity main = MarketScreens.openMain(screen);
+        Fragment us = MarketScreens.quotesPage(screen, main, 2);
+        String shown = MarketScreens.waitForTexts(screen, us.requireView(), ".US");
+        assertTrue(shown, shown.contains("AAPL.US") || shown.contains("NVDA.US") || shown.contains("TSLA.US"));
+        screen.screenshot(main, "j3-us-overview");
+    }
+
+    /** J4: the A-share overview shows the Stock Connect quota card and A-share stocks. */
+    @Test
+    public void j4AShareOverview() throws Exception {
+        MarketScreens.assumeBuilt("HSMarketFragment");
+        FragmentActivity main = MarketScreens.openMain(screen);
+        Fragment hs = MarketScreens.quotesPage(screen, main, 4);
+        String quota = main.getString(R.string.scm_balance);
+        String shown = MarketScreens.waitForTexts(screen, hs.requireView(), quota, ".SH");
+        assertTrue(shown, shown.contains(quota) && shown.contains(".SH"));
+        screen.screenshot(main, "j4-hs-overview");
+    }
+
+    /** J5: the northbound page shows the channels' net buy and the connect rankings. */
+    @Test
+    public void j5StockConnect() throws Exception {
+        MarketScreens.assumeBuilt("CNSharesFragment", "RankIndexContainerFragment");
+        FragmentActivity main = MarketScreens.openMain(screen);
+        Fragment cn = MarketScreens.quotesPage(screen, main, 5);
+        String sh = main.getString(R.string.sh_shares_all);
+        String shown = MarketScreens.waitForTexts(screen, cn.requireView(), sh, ".SH");
+        assertTrue(shown, shown.contains(sh) && shown.contains(".SH"));
+        screen.screenshot(main, "j5-stock-connect");
+    }
+
+    /** J6: the commodities page shows the categories and their contracts. */
+    @Test
+    public void j6Commodities() throws Exception {
+        MarketScreens.assumeBuilt("CommodityFragment");
+        FragmentActivity main = MarketScreens.openMain(screen);
+        Fragment commodities = MarketScreens.quotesPage(screen, main, 7);
+        String shown = MarketScreens.waitForTexts(screen, commodities.requireView(), "COMEX");
+        assertTrue(shown, shown.contains("COMEX"));
+        screen.screenshot(main, "j6-commodities");
+    }
+
+    /** J7: the capital-flow list (opened by the fund-flow panels) lists derivatives by net inflow. */
+    @Test
+    public void j7CapitalFlowList() throws Exception {
+        MarketScreens.assumeBuilt("CapFlowListActivity");
+        // the extras FundFlowView puts when its "more" is tapped (warrant inflow panel)
+        android.content.Intent intent = MarketScreens.intent("CapFlowListActivity")
+                .putExtra("DerivativeType", "warrant").putExtra("CapFlowType", "inflow");
+        android.app.Activity list = screen.start(MarketScreens.cls("CapFlowListActivity"), intent);
+        String shown = MarketScreens.waitForTexts(screen, list.getWindow().getDecorView(), ".HK");
+        assertTrue(shown, shown.contains(".HK") || shown.contains("HK"));
+        screen.screenshot(list, "j7-capflow-list");
+    }
+}
