@@ -114,6 +114,7 @@ public class QuoteEngineEndpoints implements Endpoints {
             open = preClose * (1 + move / 2);
             high = Math.max(open, close) * 1.005;
             low = Math.min(open, close) * 0.995;
+            volume = (long) (number(i, "volume", 0) * (0.6 + 0.8 * Math.abs(Math.sin(seed + n * 2.3))));
         }
         JsonArray list = new JsonArray();
         for (int k = bars.size() - 1; k >= 0; k--) list.add(bars.get(k));

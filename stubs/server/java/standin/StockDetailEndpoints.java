@@ -751,6 +751,7 @@ public class StockDetailEndpoints implements Endpoints {
         data.addProperty("priceBase", priceBase(i));
         data.addProperty("latestTime", Store.stamp(System.currentTimeMillis()));
         data.addProperty("nextPageRef", next);
+        data.addProperty("hasMore", next != 0);
         data.add("list", list);
         return data;
     }

@@ -56,7 +56,19 @@ public final class ItemDeepBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
-    private ItemDeepBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout viewBid, @NonNull TextView tvBuyPlace, @NonNull TextView tvBidSize, @NonNull TextView tvBidPrice, @NonNull View viewLineBidPrice, @NonNull View bidPriceDeviationLine, @NonNull LinearLayout viewAsk, @NonNull View askPriceDeviationLine, @NonNull View viewLineAskPrice, @NonNull TextView tvAskPrice, @NonNull TextView tvAskSize, @NonNull TextView tvAskPlace, @NonNull LinearLayout root) {
+    @NonNull
+    public final View weightPlaceholder;
+
+    @NonNull
+    public final View bidWeightIndicator;
+
+    @NonNull
+    public final View askWeightPlaceholder;
+
+    @NonNull
+    public final View weightIndicatorAsk;
+
+    private ItemDeepBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout viewBid, @NonNull TextView tvBuyPlace, @NonNull TextView tvBidSize, @NonNull TextView tvBidPrice, @NonNull View viewLineBidPrice, @NonNull View bidPriceDeviationLine, @NonNull LinearLayout viewAsk, @NonNull View askPriceDeviationLine, @NonNull View viewLineAskPrice, @NonNull TextView tvAskPrice, @NonNull TextView tvAskSize, @NonNull TextView tvAskPlace, @NonNull LinearLayout root, @NonNull View weightPlaceholder, @NonNull View bidWeightIndicator, @NonNull View askWeightPlaceholder, @NonNull View weightIndicatorAsk) {
         this.rootView = rootView;
         this.viewBid = viewBid;
         this.tvBuyPlace = tvBuyPlace;
@@ -71,6 +83,10 @@ public final class ItemDeepBinding implements ViewBinding {
         this.tvAskSize = tvAskSize;
         this.tvAskPlace = tvAskPlace;
         this.root = root;
+        this.weightPlaceholder = weightPlaceholder;
+        this.bidWeightIndicator = bidWeightIndicator;
+        this.askWeightPlaceholder = askWeightPlaceholder;
+        this.weightIndicatorAsk = weightIndicatorAsk;
     }
 
     @Override
@@ -169,7 +185,31 @@ public final class ItemDeepBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemDeepBinding((LinearLayout) rootView, viewBid, tvBuyPlace, tvBidSize, tvBidPrice, viewLineBidPrice, bidPriceDeviationLine, viewAsk, askPriceDeviationLine, viewLineAskPrice, tvAskPrice, tvAskSize, tvAskPlace, (LinearLayout) rootView);
+            id = R.id.weight_placeholder;
+            View weightPlaceholder = rootView.findViewById(id);
+            if (weightPlaceholder == null) {
+                break missingId;
+            }
+
+            id = R.id.bid_weight_indicator;
+            View bidWeightIndicator = rootView.findViewById(id);
+            if (bidWeightIndicator == null) {
+                break missingId;
+            }
+
+            id = R.id.ask_weight_placeholder;
+            View askWeightPlaceholder = rootView.findViewById(id);
+            if (askWeightPlaceholder == null) {
+                break missingId;
+            }
+
+            id = R.id.weight_indicator_ask;
+            View weightIndicatorAsk = rootView.findViewById(id);
+            if (weightIndicatorAsk == null) {
+                break missingId;
+            }
+
+            return new ItemDeepBinding((LinearLayout) rootView, viewBid, tvBuyPlace, tvBidSize, tvBidPrice, viewLineBidPrice, bidPriceDeviationLine, viewAsk, askPriceDeviationLine, viewLineAskPrice, tvAskPrice, tvAskSize, tvAskPlace, (LinearLayout) rootView, weightPlaceholder, bidWeightIndicator, askWeightPlaceholder, weightIndicatorAsk);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

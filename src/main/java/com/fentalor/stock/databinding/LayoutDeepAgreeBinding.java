@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
+import com.fentalor.stock.views.fixItemLayout.FixItemLayout;
 import androidx.viewbinding.ViewBinding;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.view.deep.DepthChartView;
@@ -37,9 +37,9 @@ public final class LayoutDeepAgreeBinding implements ViewBinding {
     public final StateLayout deepStateLayout;
 
     @NonNull
-    public final RecyclerView rvDeep;
+    public final FixItemLayout rvDeep;
 
-    private LayoutDeepAgreeBinding(@NonNull View rootView, @NonNull TextView tvDeepTitle, @NonNull TextView tvDeepGear, @NonNull ImageView deepSetView, @NonNull DepthChartView chartView, @NonNull StateLayout deepStateLayout, @NonNull RecyclerView rvDeep) {
+    private LayoutDeepAgreeBinding(@NonNull View rootView, @NonNull TextView tvDeepTitle, @NonNull TextView tvDeepGear, @NonNull ImageView deepSetView, @NonNull DepthChartView chartView, @NonNull StateLayout deepStateLayout, @NonNull FixItemLayout rvDeep) {
         this.rootView = rootView;
         this.tvDeepTitle = tvDeepTitle;
         this.tvDeepGear = tvDeepGear;
@@ -96,7 +96,7 @@ public final class LayoutDeepAgreeBinding implements ViewBinding {
             }
 
             id = R.id.rv_deep;
-            RecyclerView rvDeep = rootView.findViewById(id);
+            FixItemLayout rvDeep = rootView.findViewById(id);
             if (rvDeep == null) {
                 break missingId;
             }

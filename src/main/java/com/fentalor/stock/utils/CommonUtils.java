@@ -103,6 +103,45 @@ public class CommonUtils {
         textView.setTextColor(getPriceColor(priceRate));
     }
 
+    /** The rise / fall / flat colour of a change, under the names the quote screens use. */
+    public static int getChangeColor(double change) {
+        return getPriceColor(change);
+    }
+
+    public static void setChangeColor(double change, TextView textView) {
+        setPriceTextColor(change, textView);
+    }
+
+    public static void setRiseFallColor(double change, TextView textView) {
+        setPriceTextColor(change, textView);
+    }
+
+    public static int getRiseColor() {
+        return getPriceRiseColor();
+    }
+
+    public static int getFallColor() {
+        return getPriceFallColor();
+    }
+
+    /** Buying pushes a price up and selling down, so they take the rise and fall colours. */
+    public static int getBuyColor() {
+        return getPriceRiseColor();
+    }
+
+    public static int getSellColor() {
+        return getPriceFallColor();
+    }
+
+    /** The dot drawn before the buy / sell figures, in the buy / sell colour. */
+    public static int getBuyDotBackground() {
+        return getPriceRiseColorId() == R.color.rise ? R.drawable.dot_red : R.drawable.dot_green;
+    }
+
+    public static int getSellDotBackground() {
+        return getPriceRiseColorId() == R.color.rise ? R.drawable.dot_green : R.drawable.dot_red;
+    }
+
 
     /**
      * 处理设置跳转，它有可能是原生，也可能是内部H5

@@ -667,6 +667,26 @@ public class UserUtil {
 				});
 	}
 
+	/**
+	 * Refreshes the user info while the screen lives (with the loading dialog when showLoading);
+	 * onDone is told once the answer came and a good one is stored.
+	 */
+	public static void refreshUserInfo(Activity activity, boolean showLoading, LifecycleTransformer<BaseResponse<UserInfoResponse>> transformer, Consumer<Object> onDone) {
+		Observable<BaseResponse<UserInfoResponse>> call = new UserLoader().getUserInfoAggregation();
+		if (showLoading && activity instanceof BaseActivity) {
+			call = call.compose(new LoadingTransformer<>((BaseActivity) activity));
+		}
+		call.compose(transformer).subscribe(new ResponseCallback<>() {
+			@Override
+			public void onNext(BaseResponse<UserInfoResponse> data) {
+				if (data.isSuccess()) {
+					SingleManager.getUserInfo().updateFrom(data.getData());
+				}
+				onDone.accept(data);
+			}
+		});
+	}
+
 	public static void fetchUserInfo(BaseActivity activity, UserInfoCallback callback) {
 		new UserLoader().getUserInfoAggregation()
 				.compose(new LoadingTransformer<>(activity))

@@ -12,9 +12,9 @@ import android.widget.EditText;
 public class DecimalInputWatcher implements TextWatcher {
 
     private final EditText editText;
-    private final long max;
+    private long max;
     private final int integerNum;
-    private final int decimalNum;
+    private int decimalNum;
 
     public DecimalInputWatcher(long min, long max, EditText editText) {
         this(min, max, 0, editText);
@@ -32,6 +32,22 @@ public class DecimalInputWatcher implements TextWatcher {
         this.max = -1;
         this.integerNum = integerNum;
         this.decimalNum = decimalNum;
+    }
+
+    public void setMaxValue(long max) {
+        this.max = max;
+    }
+
+    public long maxValue() {
+        return max;
+    }
+
+    public void setDecimalPlaces(int decimalNum) {
+        this.decimalNum = decimalNum;
+    }
+
+    public int decimalPlaces() {
+        return decimalNum;
     }
 
     @Override

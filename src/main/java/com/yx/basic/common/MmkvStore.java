@@ -133,6 +133,11 @@ public class MmkvStore {
         return getBooleanOrDefault(key, defaultValue);
     }
 
+    /** A switch stored under key, off when never set. */
+    public boolean getFlag(String key) {
+        return getBoolean(key, false);
+    }
+
     public  int getInt(String key, int defaultValue) {
         return getIntOrDefault(key, defaultValue);
     }

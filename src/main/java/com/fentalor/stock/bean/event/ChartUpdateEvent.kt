@@ -1,3 +1,4 @@
 package com.fentalor.stock.bean.event
 
-class ChartUpdateEvent
+/** Something the detail's chart draws changed; data tells what, when the sender knows. */
+class ChartUpdateEvent(val data: Any? = null)

@@ -677,4 +677,154 @@ public final class QuoteFormatter {
         return stock == null ? NONE : getSectorName(stock) + " " + formatPercent(stock);
     }
     // endregion
+
+    // region watchlist rows (optional/adapter: OptStockAdapter, OptStockLandAdapter, StockCommendAdapter)
+    /** A signed percentage with two decimals, e.g. "+1.25%". */
+    private static String signedPercent(double value) {
+        return NumberFormatUtils.reBuildNumWidthSign(2, value) + "%";
+    }
+
+    private static StockData stockData(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? null : d.getStockData();
+    }
+
+    public static String formatNowPrice(QuoteInfo info) {
+        return formatPrice(info);
+    }
+
+    public static String formatTurnoverRate(QuoteInfo info) {
+        return formatTurnover(info);
+    }
+
+    public static String formatAmplitude(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : NumberFormatUtils.formatDecimal(2, d.getAmp()) + "%";
+    }
+
+    public static String formatMarketValue(QuoteInfo info) {
+        return formatValue(info);
+    }
+
+    public static String formatPeRatio(QuoteInfo info) {
+        StockData s = stockData(info);
+        return s == null ? NONE : NumberFormatUtils.formatDecimal(2, s.getPe());
+    }
+
+    public static String formatPbRatio(QuoteInfo info) {
+        StockData s = stockData(info);
+        return s == null ? NONE : NumberFormatUtils.formatDecimal(2, s.getPb());
+    }
+
+    /** Change since the start of the year (sort field 11). */
+    public static String formatYearChange(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : signedPercent(d.getThisYearRoc());
+    }
+
+    /** Change over five days (sort field 12). */
+    public static String formatFiveDayChange(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : signedPercent(d.getPctChg5day());
+    }
+
+    /** Colour of a period change: field 11 the year's, 12 the five days', otherwise the day's. */
+    public static int getPeriodChangeColor(QuoteInfo info, int field) {
+        QuoteData d = data(info);
+        if (d == null) {
+            return CommonUtils.getPriceColor(0.0);
+        }
+        if (field == 11) {
+            return CommonUtils.getPriceColor(d.getThisYearRoc());
+        }
+        if (field == 12) {
+            return CommonUtils.getPriceColor(d.getPctChg5day());
+        }
+        return CommonUtils.getPriceColor(d.getChange());
+    }
+
+    /** The index box in list mode 11 (sorted by the year's change) shows the year's change. */
+    public static String formatAltIndex(QuoteInfo info) {
+        return formatYearChange(info);
+    }
+
+    /** The right column in list mode 11 shows the price, coloured as the year's change. */
+    public static String formatAltRoc(QuoteInfo info) {
+        return formatPrice(info);
+    }
+
+    public static int getAltRocColor(QuoteInfo info) {
+        return getPeriodChangeColor(info, 11);
+    }
+
+    /** Pre- or after-hours line: price and signed rate, e.g. "12.30 +1.25%". */
+    public static String formatSimpleQuote(com.yx.quote.domainmodel.model.quote.data.SimpleQuoteData simple) {
+        if (simple == null) {
+            return NONE;
+        }
+        return NumberFormatUtils.formatDecimal(3, simple.getNow()) + " " + signedPercent(simple.getRoc());
+    }
+
+    /** The stock's name as the quote carries it. */
+    public static String getStockName(QuoteInfo info) {
+        return formatName(info);
+    }
+
+    /**
+     * Background of a row's index box: a rounded fill in the colour of the change the box shows
+     * (the year's in mode 11, the day's otherwise).
+     */
+    public static Drawable getIndexBackground(QuoteInfo info, int mode) {
+        android.graphics.drawable.GradientDrawable bg = new android.graphics.drawable.GradientDrawable();
+        bg.setCornerRadius(com.yx.basic.util.UIUtil.dpToPx(2));
+        bg.setColor(getPeriodChangeColor(info, mode == 11 ? 11 : 0));
+        return bg;
+    }
+
+    public static Drawable getMarketDrawable(String market) {
+        return getMarketIcon(market);
+    }
+
+    // region derivatives (warrants, options, alerts)
+    public static int quoteColor(QuoteInfo info) {
+        return getQuoteColor(info);
+    }
+
+    public static String priceText(QuoteInfo info) {
+        return formatPrice(info);
+    }
+
+    public static String changeText(QuoteInfo info) {
+        return formatChange(info);
+    }
+
+    public static String ratioText(QuoteInfo info) {
+        return formatChangeRatio(info);
+    }
+
+    public static String riseAmount(QuoteInfo info) {
+        return formatChange(info);
+    }
+
+    public static String changeRate(QuoteInfo info) {
+        return formatChangeRatio(info);
+    }
+
+    public static int changeColor(QuoteInfo info) {
+        return getChangeColor(info);
+    }
+
+    public static int changeColorOf(double value) {
+        return CommonUtils.getPriceColor(value);
+    }
+
+    /** The rise or fall colour at one tenth opacity, as a row background. */
+    public static int getRiseFallBgColor(double value) {
+        return (CommonUtils.getPriceColor(value) & 0x00FFFFFF) | 0x1A000000;
+    }
+
+    public static String formatNumWithUnitKeep2Decimal(double value) {
+        return NumberFormatUtils.formatAmount(2, value, true);
+    }
+    // endregion
 }

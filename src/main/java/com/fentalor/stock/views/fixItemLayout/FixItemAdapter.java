@@ -39,6 +39,14 @@ public abstract class FixItemAdapter<VH extends FixItemViewHolder, T> {
         notifyDataSetChanged();
     }
 
+    public void updateData(List<T> dataList) {
+        setDataList(dataList);
+    }
+
+    public List<T> getDataList() {
+        return mDataList;
+    }
+
     public void notifyDataSetChanged() {
         if (layout != null) {
             layout.refresh(null);

@@ -997,6 +997,16 @@ public class StateLayout extends SkinFrameLayout {
         showCustomView();
     }
 
+    /** Shows the layout's placeholder (its empty view) over the content. */
+    public void showState() {
+        showEmptyView();
+    }
+
+    /** Shows the content again. */
+    public void hideState() {
+        showCustomView();
+    }
+
     public void showEmpty() {
         showEmptyView();
     }

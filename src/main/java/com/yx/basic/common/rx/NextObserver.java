@@ -53,6 +53,11 @@ public abstract class NextObserver<T> implements Observer<T> {
 
     /** Called on every item through onReceive. */
     public void onResult(T t) {
+        onSuccess(t);
+    }
+
+    /** Called on every item through onResult. */
+    public void onSuccess(T t) {
     }
 
     /** Called on error (onError). */

@@ -386,8 +386,8 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
     }
 
     @Override
-    protected void onRxBusVisible(boolean visible) {
-        super.onRxBusVisible(visible);
+    protected void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
         if (visible) {
             // The ticker restarts only with more than one item; removing the callback first avoids
             // a second loop. It stops whenever the tab is hidden.

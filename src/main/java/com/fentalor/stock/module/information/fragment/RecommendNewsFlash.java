@@ -735,8 +735,8 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
     }
 
     @Override
-    protected void onRxBusVisible(boolean visible) {
-        super.onRxBusVisible(visible);
+    protected void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
         if (visible) {
             // Cache and first page are loaded once per view. Hiding the tab cancels only the
             // in-flight request, and the flag is kept.

@@ -444,7 +444,7 @@ class OptionChainContainerFragment : BaseBindFragment<FagmentOptionChainContaine
             if (activityMode) {
                 return@observe
             }
-            ViewExtensions.setMarginBottom(binding.chainTab, it)
+            with(ViewExtensions) { binding.chainTab.setMarginBottom(it) }
         }
 
         SingleManager.getRxBus().toAutoLifecycleObservable(this, ReservedEventP::class.java)

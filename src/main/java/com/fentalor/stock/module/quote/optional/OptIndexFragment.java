@@ -108,7 +108,7 @@ public class OptIndexFragment extends BaseFragment {
                             return;
                         }
                         if (!SingleManager.getUserInfo().hasOpenedAccount()) {
-                            GotoUriResolver.goToUri(activity, "fentaLor-goto://main_trade");
+                            GotoUriResolver.canHandleUrl(activity, "fentaLor-goto://main_trade");
                             return;
                         }
 

@@ -182,7 +182,7 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
         // group needs only the hk permission. Example: group 0 with hk permission and flags 1
         // stays hidden; with flags 3 it shows.
         boolean fcn = (SingleManager.getUserInfo().getStatusFlags() & 2) == 2;
-        UserUtil.setVisible(noticeBar, canShowHKGroup || ((canShowAllGroup || canUsGroup || canUSOption) && fcn));
+        UserUtil.updatePermissionNotice(noticeBar, canShowHKGroup || ((canShowAllGroup || canUsGroup || canUSOption) && fcn));
     }
 
     @SuppressLint("CheckResult")

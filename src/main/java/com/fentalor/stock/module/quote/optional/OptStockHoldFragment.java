@@ -224,7 +224,7 @@ public class OptStockHoldFragment extends BaseOptStockFragment implements OnRefr
                         // otherwise a login prompt is shown instead.
                         if (item == 2) {
                             if (!SingleManager.getUserInfo().isLogin()) {
-                                DialogHelper.buildDialog(getActivity(), getActivity().getString(R.string.pls_login), "", getActivity().getString(R.string.login), () -> LoginActivity.start(getActivity())
+                                DialogHelper.buildDialog(getActivity(), getActivity().getString(R.string.pls_login), "", getActivity().getString(R.string.login), () -> LoginActivity.startLogin(getActivity())
                                         , getActivity().getString(R.string.next_time), () -> {
                                         }, true);
                                 return;

@@ -173,9 +173,9 @@ public class QuotesFragment extends BaseBindFragment<FragmentQuotesBinding> impl
     @Override
     public void setEnabled(boolean isEnabled) {
         if (isEnabled) {
-            binding.marqueeView.startMarquee();
+            binding.marqueeView.showMarquee();
         } else {
-            binding.marqueeView.stopMarquee();
+            binding.marqueeView.pauseMarquee();
         }
     }
 

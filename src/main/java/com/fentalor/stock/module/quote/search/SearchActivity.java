@@ -316,7 +316,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
         viewHolder.setText(R.id.tv_desc, model.subTitle);
         viewHolder.getItemView().setOnClickListener(v -> {
             if (ClickUtils.tryPass()) {
-                CommonUtils.jump(BaseApplication.getContext(), model.jumpType, model.jumpUrl);
+                CommonUtils.showBanner(BaseApplication.getContext(), model.jumpType, model.jumpUrl);
             }
         });
     }

@@ -68,7 +68,7 @@ class StockPickerActivity : BaseBindActivity<ActivityStockPickerBinding>() {
             } else {
                 // Picks open only when the login screen returns RESULT_OK. A cancelled login
                 // leaves the user on this page.
-                startActivityWithCallback(Intent(this, LoginActivity::class.java)) { _, _, resultCode, _ ->
+                startActivityWithCallback<StockPickerActivity>(Intent(this, LoginActivity::class.java)) { _, _, resultCode, _ ->
                     if (resultCode == RESULT_OK) {
                         openMyStockPicks()
                     }

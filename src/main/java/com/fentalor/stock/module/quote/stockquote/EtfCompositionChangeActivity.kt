@@ -158,7 +158,7 @@ class EtfCompositionChangeActivity : BaseBindActivity<ActivityEtfCompositionChan
             })
     }
 
-    companion object{
+    companion object launcher{
         /**
          * A null stock is still put in the intent; initListeners then finishes the screen.
          */

@@ -65,6 +65,9 @@ object QuoteDisplayHelper {
     fun isUsStock(info: QuoteInfo?): Boolean = com.fentalor.stock.module.quote.stockquote.isUsStock(info)
 
     @JvmStatic
+    fun isUsStock(stock: Stock?): Boolean = stock?.isUSStock == true
+
+    @JvmStatic
     fun isStandardHkOrType4(stock: Stock?): Boolean = com.fentalor.stock.module.quote.stockquote.isStandardHkOrType4(stock)
 
     @JvmStatic

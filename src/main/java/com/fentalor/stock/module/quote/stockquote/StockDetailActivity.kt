@@ -465,6 +465,9 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
         }
     }
 
+    /** The quote page left the screen: the time-share popup it opened goes too. */
+    fun onQuotePagePause() = hideTimeShare()
+
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putInt("KEY_INDEX", currentPosition)
         super.onSaveInstanceState(outState)

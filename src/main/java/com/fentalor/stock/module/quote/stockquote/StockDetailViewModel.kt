@@ -1154,7 +1154,9 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
     ////////////////////////// the names the detail's screens and views use //////////////////////////
 
     val secuId: Stock get() = stock
-    val currentStock: Stock get() = stock
+    @get:JvmName("currentStockValue") val currentStock: Stock get() = stock
+    fun getCurrentStock(): Stock = stock
+    fun currentStock(): Stock = stock
     val refreshEnabled: MutableLiveData<Boolean> get() = flagLive as MutableLiveData<Boolean>
     val quoteInfoLiveData: MutableLiveData<QuoteInfo> get() = quoteLive() as MutableLiveData<QuoteInfo>
     val refreshSignal: MutableLiveData<Any?> get() = placeholderLive
@@ -1192,6 +1194,20 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
 
     fun getQuoteLiveData() = quoteLive() as MutableLiveData<QuoteInfo>
 
+    fun getQuoteLiveData(greyType: Int) = quoteLive(greyType) as MutableLiveData<QuoteInfo>
+
+    fun getTickLiveData() = quoteLive() as MutableLiveData<QuoteInfo>
+
+    fun onPageResume() = watchRealtime()
+
+    fun initStatus() = loadPanelState()
+
+    val statusLiveData: MutableLiveData<QuoteStatusFlags> get() = stockPanelLive
+
+    fun getRefreshLiveData() = placeholderLive
+
+    fun getScrollStateLiveData() = flagLive as MutableLiveData<Boolean>
+
     fun getQuoteInfoLiveData(greyType: Int = 1) = quoteLive(greyType) as MutableLiveData<QuoteInfo>
 
     fun getQuoteInfo(greyType: Int) = quoteLive(greyType) as MutableLiveData<QuoteInfo>
@@ -1200,7 +1216,7 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
 
     fun quoteInfoData() = quoteLive()
 
-    fun getQuoteResult() = quoteStreamLive
+    fun getQuoteResult() = quoteStreamLive as MutableLiveData<LiveResult<QuoteInfo>>
 
     fun getQuoteStatus() = stockPanelLive
 
@@ -1224,27 +1240,27 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
 
     fun getNotices() = noticesLive as MutableLiveData<List<NotificationBar.MarqueeItem>>
 
-    fun getAhData() = ahLive
+    fun getAhData() = ahLive as MutableLiveData<AHStockData>
 
-    fun getAdrData() = adrhLive
+    fun getAdrData() = adrhLive as MutableLiveData<ADRHStockData>
 
-    fun getRelatedQuote() = relativeQuoteLive
+    fun getRelatedQuote() = relativeQuoteLive as MutableLiveData<QuoteInfo>
 
-    fun getUnderlyingQuoteInfo() = relativeQuoteLive
+    fun getUnderlyingQuoteInfo() = relativeQuoteLive as MutableLiveData<QuoteInfo>
 
-    fun getCurrencyRatio() = currencyRatioLive
+    fun getCurrencyRatio() = currencyRatioLive as MutableLiveData<CurrencyRatioResponse>
 
-    fun currencyRatioData() = currencyRatioLive
+    fun currencyRatioData() = currencyRatioLive as MutableLiveData<CurrencyRatioResponse>
 
-    fun getIpoInfo() = ipoLive
+    fun getIpoInfo() = ipoLive as MutableLiveData<IpoInfo>
 
-    fun getGoldValue() = goldValueLive
+    fun getGoldValue() = goldValueLive as MutableLiveData<GoldValueView.GoldValueData>
 
-    fun getInsightBrief() = stockInsightLive
+    fun getInsightBrief() = stockInsightLive as MutableLiveData<StockInsightBriefResponse>
 
-    fun getStockEvents() = eventTipLive
+    fun getStockEvents() = eventTipLive as MutableLiveData<EventTipResponse>
 
-    fun getStockNews() = marqueeNewsLive
+    fun getStockNews() = marqueeNewsLive as MutableLiveData<StockMarqueeNewsResponse>
 
     fun getGreyTypeData() = greyMarketsLive
 
@@ -1252,11 +1268,11 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
 
     fun getGreyMarketData() = greyMarketsLive
 
-    fun getStockWarrant() = warrantLive
+    fun getStockWarrant() = warrantLive as MutableLiveData<StockWarrant>
 
-    fun getChipDistribution() = chipLive
+    fun getChipDistribution() = chipLive as MutableLiveData<ChipDistributionData.ListData>
 
-    fun getStockLiveData() = stockLive
+    fun getStockLiveData() = stockLive as MutableLiveData<Stock>
 
     companion object {
         private val ExtDataSourceFilter =

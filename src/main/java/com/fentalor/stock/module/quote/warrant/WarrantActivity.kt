@@ -202,7 +202,7 @@ class WarrantActivity : BaseActivity() {
         (fragments[0] as WarrantFragment).setPendingFilter(
             intent.getSerializableExtra("filter") as OutStandingEvent?
         )
-        (fragments[1] as OutStandingFragment).setStock(
+        (fragments[1] as OutStandingFragment).stock = (
             if (CollectionUtils.isNotEmpty(
                     code
                 ) && CollectionUtils.isNotEmpty(market)

@@ -139,6 +139,10 @@ public class SlimViewHolder<T extends SlimViewHolder> extends RecyclerView.ViewH
         return (T) this;
     }
 
+    public T setBackground(int id, int drawableRes) {
+        return setBackgroundRes(id, drawableRes);
+    }
+
     public T setBackgroundRes(int id, int drawableRes) {
         return background(id, drawableRes);
     }

@@ -9,6 +9,7 @@ import java.util.List;
 public class GGTHoldRatioResponse {
     private int priceBase;
     private long nextPageRef;
+    private boolean hasMore;
     private List<ListBean> list;
 
     public int getPriceBase() {
@@ -17,6 +18,10 @@ public class GGTHoldRatioResponse {
 
     public long getNextPageRef() {
         return nextPageRef;
+    }
+
+    public boolean isHasMore() {
+        return hasMore;
     }
 
     public List<ListBean> getList() {

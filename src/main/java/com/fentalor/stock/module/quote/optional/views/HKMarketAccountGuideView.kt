@@ -162,7 +162,7 @@ class HKMarketAccountGuideView @JvmOverloads constructor(
                         // User state is read again at click time, not when the row was built. The
                         // checks follow the same order as refreshGuides.
                         if (!SingleManager.getUserInfo().isLoggedIn()) {
-                            (guideView.context as BaseActivity).startActivityWithCallback(
+                            (guideView.context as BaseActivity).startActivityWithCallback<BaseActivity>(
                                 Intent(
                                     guideView.context,
                                     LoginActivity::class.java

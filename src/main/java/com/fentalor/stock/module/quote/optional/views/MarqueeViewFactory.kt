@@ -47,7 +47,7 @@ class MarqueeViewFactory(
                         // updateGuideItems, so the action follows the current state.
                         when {
                             !SingleManager.getUserInfo().isLoggedIn -> {
-                                (guideView.context as BaseActivity).startActivityWithCallback(
+                                (guideView.context as BaseActivity).startActivityWithCallback<BaseActivity>(
                                     Intent(guideView.context, LoginActivity::class.java),
                                     object : ActivityResultListener<BaseActivity> {
                                         override fun onActivityResult(

@@ -57,7 +57,7 @@ class SearchResultAdapter constructor(
     ) {
         holder.setText(R.id.tv_title, item.title)
         holder.setVisibility(R.id.iv_next, item.visibility())
-        holder.getView(R.id.tv_title)
+        holder.getView<View>(R.id.tv_title)
         holder.itemView.setOnClickListener {
             listener.onItemClick(item, holder)
         }

@@ -55,7 +55,7 @@ class SearchHotStockView @JvmOverloads constructor(
 
         val tv_stock_name: TextView = view.findViewById(R.id.tv_stock_name)
         val tv_stock_roc: TextView = view.findViewById(R.id.tv_stock_roc)
-        tv_stock_roc.setTextColor(QuoteFormatter.getRocColor(stockBean.roc))
+        tv_stock_roc.setTextColor(QuoteFormatter.getChangeColor(stockBean.roc))
         tv_stock_roc.text = "${NumberFormatUtils.formatDecimal(2, stockBean.roc)}%"
         tv_stock_name.text = stockBean.name
 

@@ -20,7 +20,7 @@ class TimeShareModel : ViewModel() {
 
     fun dateIndex(): MutableLiveData<Int> = crossIndex
 
-    fun getKLineState(): MutableLiveData<Any?> = dismissed
+    fun getKLineState(): MutableLiveData<Any> = dismissed as MutableLiveData<Any>
 
     fun dismissEvent(): MutableLiveData<Any?> = dismissed
 }

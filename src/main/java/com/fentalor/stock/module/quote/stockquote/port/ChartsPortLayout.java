@@ -57,6 +57,8 @@ import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.basic.utils.log.AppLog;
 import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
+import com.fentalor.stock.module.quote.stockquote.model.LiveResult;
+import androidx.lifecycle.Observer;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -759,6 +761,36 @@ public class ChartsPortLayout extends BaseStockChartView {
 
     public void refreshKLine() {
         kLineView.refresh();
+    }
+
+    /** The detail's quote results: every result brings the chart the newest quote. */
+    public final Observer<LiveResult<QuoteInfo>> quoteResultObserver = result -> {
+        if (result != null && result.getData() != null) {
+            setQuoteInfo(result.getData());
+        }
+    };
+
+    /** The user's quote level for the market: a new level reloads the chart at that level. */
+    public final Observer<Integer> chartStateObserver = level -> reloadChart();
+
+    /** Stops the chart's streams while the page is paused. */
+    public void pauseChart() {
+        cancelRequest();
+    }
+
+    /** Opens the chart's streams again when the page comes back. */
+    public void resumeChart() {
+        reloadChart();
+    }
+
+    /** Shows the chart type saved in the settings when it changed elsewhere (e.g. in landscape). */
+    public void refreshDisplay() {
+        syncTabIfChanged();
+    }
+
+    /** Something the chart draws changed (settings, drawings): it is loaded again. */
+    public void onChartUpdate(Object data) {
+        reloadChart();
     }
 
     public void stopTickAnimation() {

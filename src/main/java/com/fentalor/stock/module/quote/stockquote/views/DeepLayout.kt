@@ -65,7 +65,7 @@ class DeepLayout(
     private var gears = listOf<Int>()
     private var gradeWindow: QuantityPopupWindow? = null
     private var deepWindow: DeepSetPopupWindow? = null
-    private val settingItems = listOf(
+    private val settingItems = mutableListOf(
         DeepSet(0, ResUtils.getString(R.string.deep_type_price), SettingsCache.getSettings().getBoolean("key_deep_order_set_price", true)),
         DeepSet(1, ResUtils.getString(R.string.deep_type_size), SettingsCache.getSettings().getBoolean("key_deep_order_set_size", true)),
         DeepSet(2, ResUtils.getString(R.string.deep_type_merge), SettingsCache.getSettings().getFlag("key_deep_order_set_merge")),
@@ -119,20 +119,20 @@ class DeepLayout(
                     val bidColor = item.getBidColorWithIndex(index, items, bidColors, bidIndex)
                     bidIndex = bidColor.second + 1
                     val bid = item.bid
-                    bidItem = DeepOrderItem(bid?.price, bid?.price.formatPrice(item.priceBase), bid?.size, bid?.size.formatVolumeWithUnit(), bidColor.first)
+                    bidItem = DeepOrderItem(bid?.price, bid?.price.formatPrice(item.priceBase), bid?.size?.toDouble(), bid?.size?.toDouble().formatVolumeWithUnit(), bidColor.first)
                 }
                 if (item.ask != null) {
                     val askColor = item.getAskColorWithIndex(index, items, askColors, askIndex)
                     askIndex = askColor.second + 1
                     val ask = item.ask
-                    askItem = DeepOrderItem(ask?.price, ask?.price.formatPrice(item.priceBase), ask?.size, ask?.size.formatVolumeWithUnit(), askColor.first)
+                    askItem = DeepOrderItem(ask?.price, ask?.price.formatPrice(item.priceBase), ask?.size?.toDouble(), ask?.size?.toDouble().formatVolumeWithUnit(), askColor.first)
                 }
                 data.add(DeepOrderBook(item.priceBase, bidItem, askItem))
             }
             deepAdapter.apply {
                 // maxVolume must match the current gear before updateData so bar widths are scaled
                 // to the visible rows.
-                maxVolume = sumDepthVolume(gear, data)
+                setMaxVolume(sumDepthVolume(itemCount, data))
                 updateData(data)
             }
         }
@@ -164,8 +164,8 @@ class DeepLayout(
                             this@DeepLayout.deepAdapter.apply {
                                 // The scale is recomputed from the data already shown, so the new
                                 // gear applies without waiting for the next snapshot.
-                                maxVolume = sumDepthVolume(item, dataList)
-                                gear = item
+                                setMaxVolume(sumDepthVolume(item, dataList))
+                                setDepthMode(item)
                             }
                             SettingsCache.getSettings().putInt("key_deep_order_gear", item)
                         }
@@ -187,11 +187,11 @@ class DeepLayout(
                         selectedSettingIndex = position
                         when (item.type) {
                             0 -> {
-                                deepAdapter.setPriceVisible(item.checked)
+                                deepAdapter.setHighlightEnable(item.checked)
                                 SettingsCache.getSettings().putBoolean("key_deep_order_set_price", item.checked)
                             }
                             1 -> {
-                                deepAdapter.setSizeVisible(item.checked)
+                                deepAdapter.setWeightEnable(item.checked)
                                 SettingsCache.getSettings().putBoolean("key_deep_order_set_size", item.checked)
                             }
 
@@ -314,7 +314,7 @@ class DeepLayout(
             })
     }
 
-    override fun onChanged(t: QuoteInfo?) {
+    override fun onChanged(t: QuoteInfo) {
         updateQuoteInfo(t)
     }
 
@@ -346,18 +346,26 @@ class DeepLayout(
         this.refreshPending = refreshing
     }
 
+    /** The book is not redrawn while its page scrolls; it catches up once the scroll is idle. */
+    fun setScrollIdle(idle: Boolean) {
+        setRefreshPending(idle)
+        if (idle) {
+            refreshThrottler.postThrottled(refreshRunnable)
+        }
+    }
+
     private fun bindPrices(refreshing: Boolean) {
         quoteInfo?.quote_data?.let { quote ->
             if (quoteInfo?.isSimpleQuoteHours == true) {
-                deepAdapter.basePrice = quote.close, refreshing
+                deepAdapter.captureSizeLevels(quote.close, refreshing)
             } else {
-                deepAdapter.basePrice = quote.pclose, refreshing
+                deepAdapter.captureSizeLevels(quote.pclose, refreshing)
             }
         }
         quoteInfo?.position_quote?.position_list?.let {
             if (it.isNotEmpty()) {
                 // Only the first position entry supplies the bid and ask marks.
-                deepAdapter.setPositionPrice(it[0].bid_price, it[0].ask_price, refreshing)
+                deepAdapter.updatePriceBase(it[0].bid_price, it[0].ask_price, refreshing)
             }
         }
     }
@@ -395,9 +403,9 @@ class DeepLayout(
     }
 
     fun setDeepCallBack(listener: DeepQuoteAdapter.DeepClickListener?) {
-        deepAdapter.setDeepClickListener(listener)
+        deepAdapter.setListener(listener)
         // Row clicks are enabled only while a listener is set.
-        deepAdapter.setClickEnabled(listener != null)
+        deepAdapter.setInteractive(listener != null)
     }
 
     fun setDeepGrade(grades: List<Int>) {
@@ -406,13 +414,13 @@ class DeepLayout(
         // A saved gear is used if present; otherwise 10.
         val grade = SettingsCache.getSettings().getInt("key_deep_order_gear", 10)
         binding.tvDeepGear.text = grade.toString()
-        deepAdapter.setPriceVisible(settingItems.getOrNull(0)?.checked ?: true)
-        deepAdapter.setSizeVisible(settingItems.getOrNull(1)?.checked ?: true)
-        deepAdapter.gear = grade
+        deepAdapter.setHighlightEnable(settingItems.getOrNull(0)?.checked ?: true)
+        deepAdapter.setWeightEnable(settingItems.getOrNull(1)?.checked ?: true)
+        deepAdapter.setDepthMode(grade)
     }
 
     fun setDeepItemHeight(height: Int) {
-        deepAdapter.itemHeight = height
+        deepAdapter.setRowHeight(height)
         // The empty-state area spans five rows, so a 40 px row gives 200.
         val state = 5 * height
         binding.deepStateLayout.setStateHeight(state)

@@ -126,6 +126,16 @@ public abstract class RecyclerPopupWindow<T> extends PopupWindow {
         this.dimBackground = dimBackground;
     }
 
+    /** Whether the popup takes focus, so its rows can be picked and an outside touch closes it. */
+    public void setSelectable(boolean selectable) {
+        setFocusable(selectable);
+    }
+
+    /** The bubble around the list, under the name Kotlin subclasses read it by (mBubbleLayout). */
+    protected BubbleLayout getMBubbleLayout() {
+        return bubbleLayout;
+    }
+
     public void setListener(OnItemSelectedListener<T> listener) {
         this.listener = listener;
     }

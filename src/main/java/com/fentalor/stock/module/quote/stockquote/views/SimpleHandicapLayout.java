@@ -180,4 +180,13 @@ public class SimpleHandicapLayout extends LinearLayout implements ChartListener,
     public void clear() {
 
     }
+
+    /** Nothing of its own runs here (it shows the quotes it is given), so a paused page stops nothing. */
+    public void pauseRefresh() {
+    }
+
+    /** Back on screen: the pre/after-hours figures are shown again from the last quote. */
+    public void resumeRefresh() {
+        refreshSimpleQuote();
+    }
 }

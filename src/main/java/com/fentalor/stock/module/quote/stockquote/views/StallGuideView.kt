@@ -115,6 +115,12 @@ class StallGuideView @JvmOverloads constructor(
         }
     }
 
+    /** The guide to the full order book (TotalView) of a US stock. */
+    fun showStallGuide() = updateGuideState()
+
+    /** The guide to the depth (ARCA) order book of a US stock. */
+    fun showDepthGuide() = showGuide()
+
     override fun onDetachedFromWindow() {
         // Disposed before super so the subscription ends while the view is still attached.
         if (disposable?.isDisposed == false) {

@@ -132,17 +132,17 @@ class WarrantBrokerScoreAdapter(recyclerView: LinkRecyclerView) :
                     avgVolume?.let {
                         ResourceUtils.getFormattedString(
                             R.string.stock_unit_str,
-                            QuoteFormatter.a(it)
+                            QuoteFormatter.formatVolume(it)
                         )
                     } ?: "--"
 
                 // 成交额
                 amountTv?.text = avgAmount?.let {
-                    QuoteFormatter.c(it)
+                    QuoteFormatter.formatAmount(it)
                 } ?: "--"
 
                 // 自身流动性
-                flowAmountTv?.text = liquidity?.let { QuoteFormatter.a(it) } ?: "--"
+                flowAmountTv?.text = liquidity?.let { QuoteFormatter.formatVolume(it) } ?: "--"
 
                 // 准时开盘率
                 onTimeOpenRateTv?.text = openOnTime?.let { NumberFormatUtils.formatDecimal(2, it * 100) + "%" } ?: "--"

@@ -226,7 +226,7 @@ public class AnalyzeFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        sellingRatioState.v();
+                        sellingRatioState.showErrorView();
                         sellingRatioView.setVisibility(View.GONE);
                         updateEmptyView();
                     }
@@ -239,10 +239,10 @@ public class AnalyzeFragment extends BaseFragment {
                         if (sellingRatio == null) {
                             if (response.isSuccess() && response.getData() != null && response.getData().getList() != null && !response.getData().getList().isEmpty()) {
                                 sellingRatioView.setVisibility(View.VISIBLE);
-                                sellingRatioState.x();
+                                sellingRatioState.showCustomView();
                             } else {
                                 sellingRatioView.setVisibility(View.GONE);
-                                sellingRatioState.u();
+                                sellingRatioState.showEmptyView();
                             }
                         }
                         if (response.isSuccess()) {
@@ -278,7 +278,7 @@ public class AnalyzeFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        usSellingRatioState.v();
+                        usSellingRatioState.showErrorView();
                         usSellingRatioView.setVisibility(View.GONE);
                         updateEmptyView();
                     }
@@ -289,10 +289,10 @@ public class AnalyzeFragment extends BaseFragment {
                         if (usSellingRatio == null) {
                             if (response.isSuccess() && response.getData() != null && response.getData().getList() != null && !response.getData().getList().isEmpty()) {
                                 usSellingRatioView.setVisibility(View.VISIBLE);
-                                usSellingRatioState.x();
+                                usSellingRatioState.showCustomView();
                             } else {
                                 usSellingRatioView.setVisibility(View.GONE);
-                                usSellingRatioState.u();
+                                usSellingRatioState.showEmptyView();
                             }
                         }
                         if (response.isSuccess()) {
@@ -315,7 +315,7 @@ public class AnalyzeFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        valuationState.u();
+                        valuationState.showEmptyView();
                         updateEmptyView();
                     }
 
@@ -324,9 +324,9 @@ public class AnalyzeFragment extends BaseFragment {
                         super.onSuccess(response);
                         if (response.isSuccess()) {
                             if (response.getData() == null || response.getData().getBeanList() == null || response.getData().getBeanList().isEmpty()) {
-                                valuationState.u();
+                                valuationState.showEmptyView();
                             } else {
-                                valuationState.x();
+                                valuationState.showCustomView();
                                 //数据
                                 ValuationResponse.ListBean currentBean = response.getData().getBeanList().get(0);
                                 //当前估值
@@ -344,7 +344,7 @@ public class AnalyzeFragment extends BaseFragment {
                             // data or an empty list, so the chart view must accept both.
                             companyValuationView.setValuationData(response.getData());
                         } else {
-                            valuationState.v();
+                            valuationState.showErrorView();
                         }
                         updateEmptyView();
                     }
@@ -776,7 +776,7 @@ public class AnalyzeFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ggtState.v();
+                        ggtState.showErrorView();
                     }
 
                     @Override
@@ -784,9 +784,9 @@ public class AnalyzeFragment extends BaseFragment {
                         super.onSuccess(response);
                         if (ggtHoldRatio == null) {
                             if (response.isSuccess() && response.getData() != null && response.getData().getList() != null && !response.getData().getList().isEmpty())
-                                ggtState.x();
+                                ggtState.showCustomView();
                             else
-                                ggtState.u();
+                                ggtState.showEmptyView();
                         }
                         if (response.isSuccess()) {
                             ggtHoldRatio = response.getData();

@@ -14,7 +14,7 @@ import com.yx.basic.base.BaseFragment
 import java.lang.reflect.ParameterizedType
 
 open class BaseQuoteFragment<T : ViewBinding> : BaseBindFragment<T>() {
-    private var tabFragment: BaseFragment? = null
+    @get:JvmName("tabFragmentValue") @set:JvmName("updateTabFragment") protected var tabFragment: BaseFragment? = null
     @get:JvmName("greyTypeValue") @set:JvmName("updateGreyTypeValue") protected var greyType = 1
     protected lateinit var viewModel: StockDetailViewModel
     private fun initViewModel() {
@@ -49,6 +49,9 @@ open class BaseQuoteFragment<T : ViewBinding> : BaseBindFragment<T>() {
     }
 
     protected fun getTabFragment() = tabFragment
+
+    /** The detail page this quote page sits in (see findStockDetailFragment). */
+    protected fun getHostFragment(): Fragment = findStockDetailFragment()
     /**
      * Walks up the parent chain to the nearest StockDetailFragment so sibling tabs share its view
      * model; with none, it returns this, giving a private one.

@@ -77,7 +77,13 @@ public class EconomicBuySellFragment extends BaseFragment {
                 .compose(bindToLifecycle())
                 .flatMap(o -> requestBrokers(period, o))
                 .subscribe(new ResponseCallback<BaseResponse<EconomicResponse>>() {
-                    @Override
+                    /** Its host (the analysis tab) forwards its own visibility changes to it. */
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
+    }
+
+    @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         stateManager.showError();

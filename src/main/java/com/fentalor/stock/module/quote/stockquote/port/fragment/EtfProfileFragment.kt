@@ -173,9 +173,9 @@ class EtfProfileFragment : BaseStockTabFragment(), RefreshableFragment {
 
         incomeRecyclerView?.layoutManager = LinearLayoutManager(mActivity)
         // Rows are ReturnInfoRow items built in loadHkProfile and drawn by IncomeRangeInjector.
-        incomeAdapter = SlimAdapter.v()
-            .E(R.layout.item_etf_income, IncomeRangeInjector)
-            .u(incomeRecyclerView)
+        incomeAdapter = SlimAdapter.create()
+            .register(R.layout.item_etf_income, IncomeRangeInjector)
+            .attachTo(incomeRecyclerView)
     }
 
     private fun bindUsViews(view: View?) {
@@ -205,12 +205,12 @@ class EtfProfileFragment : BaseStockTabFragment(), RefreshableFragment {
         changeRecyclerView = view.findViewById(R.id.change_recycler_view)
         changeRecyclerView?.layoutManager = LinearLayoutManager(mActivity)
         changeRecyclerView?.addItemDecoration(
-            HorizontalDividerItemDecoration.a(mActivity)
-                .l(R.color.dividerColor).o(R.dimen.divider_height).q()
+            HorizontalDividerItemDecoration.Builder(mActivity)
+                .colorResId(R.color.dividerColor).sizeResId(R.dimen.divider_height).build()
         )
-        changeAdapter = SlimAdapter.v()
-            .E(R.layout.item_etf_composition_change, ElementChangeInjector)
-            .u(changeRecyclerView)
+        changeAdapter = SlimAdapter.create()
+            .register(R.layout.item_etf_composition_change, ElementChangeInjector)
+            .attachTo(changeRecyclerView)
         // Called without ?., so the US stub layout must contain tv_composition_change or binding
         // throws.
         view.findViewById<View>(R.id.tv_composition_change).setOnClickListener {
@@ -231,8 +231,8 @@ class EtfProfileFragment : BaseStockTabFragment(), RefreshableFragment {
         compositionRecyclerView = view.findViewById(R.id.composition_recycler_view)
         compositionRecyclerView?.layoutManager = LinearLayoutManager(mActivity)
         // Each row's bar is split into a filled pillar and an empty holder by constraint weights.
-        compositionAdapter = SlimAdapter.v()
-            .E<UsEtfProfileResponse.ElementInfoBean>(R.layout.item_etf_composition,
+        compositionAdapter = SlimAdapter.create()
+            .register<UsEtfProfileResponse.ElementInfoBean>(R.layout.item_etf_composition,
                 SlimInjector { bean, holder ->
                     holder.setText(
                         R.id.tv_stock_name,
@@ -249,7 +249,7 @@ class EtfProfileFragment : BaseStockTabFragment(), RefreshableFragment {
                     // The first adapter item is taken as the largest holding. Bars scale correctly
                     // only when the list arrives in descending order of ratio.
                     val maxElementInfoBean =
-                        compositionAdapter!!.w()[0] as UsEtfProfileResponse.ElementInfoBean
+                        compositionAdapter!!.getData()[0] as UsEtfProfileResponse.ElementInfoBean
                     // Holder weight is the gap to the largest. Example: largest 8.0 and this row
                     // 2.0 give weights 2 and 6, so the pillar fills a quarter of the bar.
                     layoutParams.horizontalWeight =
@@ -270,7 +270,7 @@ class EtfProfileFragment : BaseStockTabFragment(), RefreshableFragment {
                             Stock.newStock(bean.getUniqueSecuCodeElement())
                         )
                     }
-                }).u(compositionRecyclerView)
+                }).attachTo(compositionRecyclerView)
     }
 
     private fun bindWikiEntry(view: View) {
@@ -385,7 +385,7 @@ class EtfProfileFragment : BaseStockTabFragment(), RefreshableFragment {
                                     it[1].getRrSinceThisYear()
                                 )
                             )
-                            incomeAdapter?.G(list)
+                            incomeAdapter?.updateData(list)
                         }
                     }
                     // This switch is decided by returnsInfo alone, independent of whether
@@ -437,7 +437,7 @@ class EtfProfileFragment : BaseStockTabFragment(), RefreshableFragment {
                                     (ResourceUtils.getString(R.string.brief_positive_lever)),
                                     NumberFormatUtils.formatAbsFixed(
                                         2,
-                                        abs(basic.getLeverage())
+                                        abs(basic.getLeverage()).toDouble()
                                     )
                                 )
 
@@ -445,7 +445,7 @@ class EtfProfileFragment : BaseStockTabFragment(), RefreshableFragment {
                                     (ResourceUtils.getString(R.string.brief_negative_lever)),
                                     NumberFormatUtils.formatAbsFixed(
                                         2,
-                                        abs(basic.getLeverage())
+                                        abs(basic.getLeverage()).toDouble()
                                     )
                                 )
 
@@ -457,7 +457,7 @@ class EtfProfileFragment : BaseStockTabFragment(), RefreshableFragment {
                             tradeUnitView?.text = "--"
                         }
                         us.elementChangeInfo?.let {
-                            changeAdapter?.G(it)
+                            changeAdapter?.updateData(it)
                         }
 
                         us.elementInfo?.let {
@@ -473,7 +473,7 @@ class EtfProfileFragment : BaseStockTabFragment(), RefreshableFragment {
                             )
                             // Setting the data here also fixes which item the row binder treats as
                             // the largest.
-                            compositionAdapter?.G(it)
+                            compositionAdapter?.updateData(it)
                         }
                     }
                     // The change list and the composition list each switch between content and

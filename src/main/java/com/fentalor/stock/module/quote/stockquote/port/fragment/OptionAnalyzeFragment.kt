@@ -235,7 +235,7 @@ class OptionAnalyzeFragment : BaseBindModelFragment<FragmentOptionAnalyzeBinding
             this.tradingType = tradingType
             this.overlayStock = overlayStock
         }
-        httpLoader.queryOptionProfitLoss(request).bindUntilEvent(lifecycleProvider())
+        httpLoader.queryOptionProfitLoss(request).compose(bindToLifecycle())
             .subscribe(object : ResponseCallback<BaseResponse<OptionProfitLossResponse>>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)

@@ -465,7 +465,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     if (pankouView2 != null) {
       val stockBasicView: StockBasicView? = pankouView2.stockBasicView
       if (stockBasicView != null) {
-        val basicObserver: Observer<QuoteInfo>? = stockBasicView.quoteInfoObserver
+        val basicObserver: Observer<in QuoteInfo>? = stockBasicView.quoteInfoObserver
         if (basicObserver != null) {
           quoteInfoData.observe(getViewLifecycleOwner(), basicObserver)
           val pankouView3: StockPankouView? = portViews?.pankouView
@@ -512,7 +512,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     val adrData: LiveData<ADRHStockData> = viewModel.getAdrData()
     val extraTipView3: StockExtraTipView? = portViews?.extraTipView
     if (extraTipView3 != null) {
-      val adrObserver: Observer<ADRHStockData>? = extraTipView3.adrObserver
+      val adrObserver: Observer<in ADRHStockData>? = extraTipView3.adrObserver
       if (adrObserver != null) {
         adrData.observe(getViewLifecycleOwner(), adrObserver)
       }
@@ -879,7 +879,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
           .subscribe(RxConsumer<Unit> { click ->
             val signed: Boolean = (SingleManager.getUserInfo().getQuoteFlags() and 2) == 2
             if (!SingleManager.getUserInfo().isLogin()) {
-              LoginActivity.start(context)
+              LoginActivity.startLogin(context)
               return@RxConsumer
             }
             if (!SingleManager.getUserInfo().hasTradeAccount()) {
@@ -889,9 +889,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
             // After the statement page returns, the user info is refreshed and the layer is
             // recomputed. A signed user gets no action.
             if (!signed) {
-              UsQuoteStatementActivity.start(requireActivity(), object : ActivityResultListener<BaseActivity> {
+              UsQuoteStatementActivity.launchForResult(requireActivity(), object : ActivityResultListener<BaseActivity> {
                 override fun onActivityResult(activity: BaseActivity?, requestCode: Int, resultCode: Int, data: Intent?) {
-                  UserUtil.refreshUserInfo(requireActivity(), true, requestTag, Consumer<Any> {
+                  UserUtil.refreshUserInfo(requireActivity(), true, bindToLifecycle(), Consumer<Any> {
                     this@StockQuoteFragment.updateNoPermission()
                   })
                 }
@@ -1048,7 +1048,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
       }
       val accountGuideView: AccountGuideView? = portViews?.accountGuideView
       if (accountGuideView != null) {
-        accountGuideView.show(viewModel.stock.market)
+        accountGuideView.refreshGuides(viewModel.stock.market)
       }
     }
   }
@@ -1065,7 +1065,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         if (insightViewStub != null) {
           insightViewStub.visibility = View.VISIBLE
         }
-        portViews?.extraTipView?.insightBriefView?.data = data
+        portViews?.extraTipView?.insightBriefView?.onChanged(data)
       } else {
         val insightViewStub2: ViewStub? = portViews?.extraTipView?.insightViewStub
         if (insightViewStub2 != null) {
@@ -1080,7 +1080,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         if (goldValueViewStub != null) {
           goldValueViewStub.visibility = View.VISIBLE
         }
-        portViews?.extraTipView?.goldValueView?.data = data2
+        portViews?.extraTipView?.goldValueView?.goldValueObserver?.onChanged(data2)
       } else {
         val goldValueViewStub2: ViewStub? = portViews?.extraTipView?.goldValueViewStub
         if (goldValueViewStub2 != null) {

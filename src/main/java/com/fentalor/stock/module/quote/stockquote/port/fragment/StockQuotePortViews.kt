@@ -38,6 +38,11 @@ class StockQuotePortViews(private val view: View) {
     var extraTipStub: ViewStub? = null
     var extraTipView: StockExtraTipView? = null
     var ipoStub: ViewStub? = null
+    var ipoProgressStub: ViewStub?
+        get() = ipoStub
+        set(value) {
+            ipoStub = value
+        }
     var ipoProgressView: IpoProgressView? = null
     var greyProgressStub: ViewStub? = null
     var greyProgressView: GreyProgressView? = null

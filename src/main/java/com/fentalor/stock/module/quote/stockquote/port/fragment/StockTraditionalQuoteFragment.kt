@@ -75,10 +75,10 @@ class StockTraditionalQuoteFragment : BaseQuoteFragment<FragmentTraditionalQuote
                 StockDealGradeChange::class.java
             )
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : NextObserver<StockDealGradeChange?>() {
+            .subscribe(object : NextObserver<StockDealGradeChange>() {
                 override fun onSuccess(t: StockDealGradeChange) {
                     super.onSuccess(t)
-                    binding.pankouView.updateDealGrade(t.grade)
+                    binding.pankouView.applyGrade(t.grade)
                 }
             })
     }
@@ -175,7 +175,7 @@ class StockTraditionalQuoteFragment : BaseQuoteFragment<FragmentTraditionalQuote
     }
 
     private val stateObserver = object : Observer<QuoteStatusFlags> {
-        override fun onChanged(state: QuoteStatusFlags?) {
+        override fun onChanged(state: QuoteStatusFlags) {
             if (state == null) return
             updateBrokerViews(state)
             updateTickView(state)
@@ -238,7 +238,7 @@ class StockTraditionalQuoteFragment : BaseQuoteFragment<FragmentTraditionalQuote
     }
 
     private fun bindRefreshClick() {
-        binding.basicView.quoteRefreshView.setOnClickListener {
+        binding.basicView.getQuoteRefreshView().setOnClickListener {
             // A null value is only a trigger for refresh observers. It carries no data.
             viewModel.getRefreshLiveData().setValue(null)
         }
@@ -297,11 +297,11 @@ class StockTraditionalQuoteFragment : BaseQuoteFragment<FragmentTraditionalQuote
                             DialogHelper.showDialogWithCancelText(requireActivity(),
                                 ResourceUtils.getString(R.string.bmp_delay_quote_info) ,
                                 ResourceUtils.getString(R.string.to_know),
-                                object : DialogHelper.ConfirmListener {
+                                object : Runnable {
                                     // Confirming sends logged-out users to login and logged-in
                                     // users to the marketing quotes page. Cancel does nothing
                                     // beyond closing.
-                                    override fun onConfirm() {
+                                    override fun run() {
                                         val currentUserInfo = SingleManager.getUserInfo()
                                         if (!currentUserInfo.isLoggedIn()) {
                                             LoginActivity.startLogin(mActivity)
@@ -310,8 +310,8 @@ class StockTraditionalQuoteFragment : BaseQuoteFragment<FragmentTraditionalQuote
                                         }
                                     }
                                 }, ResourceUtils.getString(R.string.cancel),
-                                object : DialogHelper.ConfirmListener {
-                                    override fun onConfirm() {
+                                object : DialogHelper.CancelListener {
+                                    override fun onCancel() {
                                     }
                                 }
                             )
@@ -335,7 +335,7 @@ class StockTraditionalQuoteFragment : BaseQuoteFragment<FragmentTraditionalQuote
         // The scroll offset is also forwarded to the title bar, but only when hosted by
         // StockDetailActivity.
         override fun onScrolled(
-            v: ObservableScrollView,
+            v: ObservableScrollView?,
             fromUser: Boolean,
             x: Int,
             y: Int,
@@ -347,7 +347,7 @@ class StockTraditionalQuoteFragment : BaseQuoteFragment<FragmentTraditionalQuote
             val activity = mActivity
             if (activity is StockDetailActivity) {
                 activity.getStockTitleView()
-                    .scrollListener.onScrollChange(v, x, y, oldX, oldY)
+                    .scrollListener.onScrollChange(v!!, x, y, oldX, oldY)
             }
         }
     }

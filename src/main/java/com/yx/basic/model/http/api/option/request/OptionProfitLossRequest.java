@@ -20,6 +20,10 @@ public class OptionProfitLossRequest {
     return mRequestBeans;
   }
 
+  public RequestBean getRequestBean() {
+    return mRequestBeans == null || mRequestBeans.isEmpty() ? null : mRequestBeans.get(0);
+  }
+
   /**
    * The single-element list is immutable, so adding to or removing from getRequestBeans()
    * afterwards throws UnsupportedOperationException.
@@ -81,6 +85,10 @@ public class OptionProfitLossRequest {
     }
 
     public boolean isOverlayStock() {
+      return mOverlayStock;
+    }
+
+    public boolean getOverlayStock() {
       return mOverlayStock;
     }
 

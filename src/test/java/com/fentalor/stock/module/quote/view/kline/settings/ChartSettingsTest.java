@@ -1,0 +1,58 @@
+package com.fentalor.stock.module.quote.view.kline.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.yx.basic.BasicTestApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+/**
+ * Job M5: the chart and indicator settings chosen by the user are kept in the "kline_settings"
+ * store and are what the charts read after the app starts again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BasicTestApplication.class)
+public class ChartSettingsTest {
+
+    /** A new process: the settings are read again from the store. */
+    private static void restart() throws Exception {
+        Field instance = KLineSettings.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void chosenSettingsAreKeptAcrossARestart() throws Exception {
+        KLineSettings.getKline().setKLineChartType("boll");
+        KLineSettings.getKline().setTechChartType("kdj");
+        assertTrue(KLineSettings.getKline().save());
+        KLineSettings.getAdjusted().setAdjustedType(0);
+        KLineSettings.getAdjusted().saveIfChanged();
+        KLineSettings.getMa().setItem(1, true, 30);
+        KLineSettings.getMa().setItem(4, true, 300);
+        assertTrue(KLineSettings.getMa().saveIfChanged());
+        // Nothing changed since the save, so nothing is written again.
+        assertFalse(KLineSettings.getMa().saveIfChanged());
+
+        restart();
+        assertEquals("boll", KLineSettings.getKline().getKLineChartType());
+        assertEquals("kdj", KLineSettings.getKline().getTechChartType());
+        assertEquals(0, KLineSettings.getAdjusted().getAdjustedType());
+        assertEquals(30, KLineSettings.getMa().getCycle(1));
+        assertTrue(KLineSettings.getMa().isEnabled(4));
+        // A period above 250 is read back as 250.
+        assertEquals(250, KLineSettings.getMa().getCycle(4));
+
+        KLineSettings.getMa().reset();
+        restart();
+        assertEquals(20, KLineSettings.getMa().getCycle(1));
+        assertFalse(KLineSettings.getMa().isEnabled(4));
+    }
+}
