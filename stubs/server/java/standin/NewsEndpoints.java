@@ -393,6 +393,10 @@ public class NewsEndpoints implements Endpoints {
         int type = s.get("strategy_type").getAsInt();
         JsonObject bean = new JsonObject();
         bean.addProperty("strategy_type", type);
+        if (subscribed && type == 4) {
+            // the manual card's return is in hundredths of a percent; the ETF card's is a ratio
+            card.addProperty("accureturn_rate", String.valueOf(s.get("accureturn_rate").getAsDouble() / 10000));
+        }
         bean.add(subscribed && type == 4 ? "etfstrategy" : BEAN_KEYS[type], card);
         return bean;
     }

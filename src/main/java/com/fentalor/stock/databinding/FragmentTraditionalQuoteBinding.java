@@ -15,7 +15,7 @@ import com.fentalor.stock.module.quote.stockquote.views.ObservableScrollView;
 import com.fentalor.stock.module.quote.view.stockdetail.StockBasicTraditionalView;
 import com.fentalor.stock.module.quote.view.stockdetail.StockChartTraditionalView;
 import com.fentalor.stock.module.quote.view.stockdetail.StockDealTraditionalView;
-import com.fentalor.stock.module.quote.view.stockdetail.StockExtraPankouTraditionalView;
+import com.fentalor.stock.module.quote.view.stockdetail.StockPankouTraditionalView;
 import com.fentalor.stock.module.quote.view.stockdetail.StockIndexTraditionalView;
 
 /**
@@ -32,7 +32,7 @@ public final class FragmentTraditionalQuoteBinding implements ViewBinding {
     public final StockBasicTraditionalView basicView;
 
     @NonNull
-    public final StockExtraPankouTraditionalView pankouView;
+    public final StockPankouTraditionalView pankouView;
 
     @NonNull
     public final StockChartTraditionalView chartView;
@@ -61,7 +61,7 @@ public final class FragmentTraditionalQuoteBinding implements ViewBinding {
     @NonNull
     public final Space spaceBottom;
 
-    private FragmentTraditionalQuoteBinding(@NonNull LinearLayout rootView, @NonNull ObservableScrollView scrollView, @NonNull StockBasicTraditionalView basicView, @NonNull StockExtraPankouTraditionalView pankouView, @NonNull StockChartTraditionalView chartView, @NonNull StockIndexTraditionalView lifecycleView, @NonNull StockDealTraditionalView dealView, @NonNull ViewStub stubBroker, @NonNull ViewStub stubBrokerBmp, @NonNull ViewStub stubTick, @NonNull ViewStub stubCashFlow, @NonNull FrameLayout fragmentContainerAnalyze, @NonNull Space spaceBottom) {
+    private FragmentTraditionalQuoteBinding(@NonNull LinearLayout rootView, @NonNull ObservableScrollView scrollView, @NonNull StockBasicTraditionalView basicView, @NonNull StockPankouTraditionalView pankouView, @NonNull StockChartTraditionalView chartView, @NonNull StockIndexTraditionalView lifecycleView, @NonNull StockDealTraditionalView dealView, @NonNull ViewStub stubBroker, @NonNull ViewStub stubBrokerBmp, @NonNull ViewStub stubTick, @NonNull ViewStub stubCashFlow, @NonNull FrameLayout fragmentContainerAnalyze, @NonNull Space spaceBottom) {
         this.rootView = rootView;
         this.scrollView = scrollView;
         this.basicView = basicView;
@@ -114,7 +114,7 @@ public final class FragmentTraditionalQuoteBinding implements ViewBinding {
             }
 
             id = R.id.pankou_view;
-            StockExtraPankouTraditionalView pankouView = rootView.findViewById(id);
+            StockPankouTraditionalView pankouView = rootView.findViewById(id);
             if (pankouView == null) {
                 break missingId;
             }

@@ -12,6 +12,10 @@ public class StateLayoutHelper {
         return new StateLayoutHelper(stateLayout);
     }
 
+    public static StateLayoutHelper create(StateLayout stateLayout) {
+        return of(stateLayout);
+    }
+
     private StateLayoutHelper(StateLayout stateLayout) {
         this.stateLayout = stateLayout;
     }
@@ -19,28 +23,28 @@ public class StateLayoutHelper {
     public void showLoading() {
         StateLayout stateLayout = this.stateLayout;
         if (stateLayout != null) {
-            stateLayout.showEmptyView();
+            stateLayout.showLoadingView();
         }
     }
 
     public void showContent() {
         StateLayout stateLayout = this.stateLayout;
         if (stateLayout != null) {
-            stateLayout.showErrorView();
+            stateLayout.showCustomView();
         }
     }
 
     public void showEmpty() {
         StateLayout stateLayout = this.stateLayout;
         if (stateLayout != null) {
-            stateLayout.showLoadingView();
+            stateLayout.showEmptyView();
         }
     }
 
     public void showError() {
         StateLayout stateLayout = this.stateLayout;
         if (stateLayout != null) {
-            stateLayout.showCustomView();
+            stateLayout.showErrorView();
         }
     }
 
@@ -49,5 +53,9 @@ public class StateLayoutHelper {
         if (stateLayout != null) {
             stateLayout.showTimeoutView();
         }
+    }
+
+    public void showNoNetwork() {
+        showNetworkError();
     }
 }

@@ -17,7 +17,7 @@ public abstract class SimpleRecyclerAdapter<VH extends RecyclerView.ViewHolder, 
 
     protected final Context context;
     protected List<T> items;
-    private ItemClickListener<T> itemClickListener;
+    protected ItemClickListener<T> listener;
 
     public SimpleRecyclerAdapter(Context context) {
         this(context, null);
@@ -49,7 +49,7 @@ public abstract class SimpleRecyclerAdapter<VH extends RecyclerView.ViewHolder, 
     }
 
     public void setOnItemClickListener(ItemClickListener<T> listener) {
-        this.itemClickListener = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -66,11 +66,12 @@ public abstract class SimpleRecyclerAdapter<VH extends RecyclerView.ViewHolder, 
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
         onBindItemViewHolder(holder, position);
-        if (itemClickListener != null) {
+        // A row that handles its own clicks (set while it was bound) keeps them.
+        if (listener != null && !holder.itemView.hasOnClickListeners()) {
             holder.itemView.setOnClickListener(v -> {
                 int pos = holder.getBindingAdapterPosition();
                 if (pos != RecyclerView.NO_POSITION) {
-                    itemClickListener.onItemClick(pos, getItem(pos));
+                    listener.onItemClick(pos, getItem(pos));
                 }
             });
         }

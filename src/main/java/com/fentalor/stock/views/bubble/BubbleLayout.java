@@ -19,9 +19,9 @@ public class BubbleLayout extends FrameLayout {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private final int shadowSize;
-    private final int arrowHeight;
+    private int arrowHeight;
     private final int arrowWidth;
-    private final int radius;
+    private int radius;
     private BubbleArrowPosition arrowPosition = BubbleArrowPosition.TOP_CENTER;
     private int arrowOffset;
 
@@ -70,6 +70,34 @@ public class BubbleLayout extends FrameLayout {
 
     public int getArrowHeight() {
         return arrowHeight;
+    }
+
+    public void setArrowDirection(BubbleArrowPosition position) {
+        setArrowPosition(position);
+    }
+
+    /** The arrow's offset from the left edge, as setArrowOffset. */
+    public void setArrowPosition(int offset) {
+        setArrowOffset(offset);
+    }
+
+    public int getArrowPosition() {
+        return arrowOffset;
+    }
+
+    public int getArrowWidth() {
+        return arrowWidth;
+    }
+
+    public void setArrowHeight(int height) {
+        arrowHeight = height;
+        updatePadding();
+        invalidate();
+    }
+
+    public void setCornerRadius(int cornerRadius) {
+        radius = cornerRadius;
+        invalidate();
     }
 
     private void updatePadding() {

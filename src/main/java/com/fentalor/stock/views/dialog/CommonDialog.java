@@ -273,6 +273,14 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         return new Builder(activity);
     }
 
+    public static Builder create(Activity activity) {
+        return createBuilder(activity);
+    }
+
+    public static Builder builder(Activity activity) {
+        return createBuilder(activity);
+    }
+
     /**
      * 检查并限制输入长度
      */
@@ -650,6 +658,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             // changed afterwards affect every dialog already built from it.
             CommonDialog dialog = new CommonDialog(this);
             return dialog;
+        }
+
+        public CommonDialog create() {
+            return build();
         }
 
         public RecyclerView.Adapter getAdapter() {

@@ -69,6 +69,11 @@ public class SlimAdapter extends RecyclerView.Adapter<SlimViewHolder> {
         return null;
     }
 
+    /** register under the name some screens use. */
+    public <T> SlimAdapter bind(int layoutRes, SlimInjector<T> injector) {
+        return register(layoutRes, injector);
+    }
+
     public SlimAdapter attachTo(RecyclerView recyclerView) {
         if (recyclerView.getLayoutManager() == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
@@ -81,6 +86,11 @@ public class SlimAdapter extends RecyclerView.Adapter<SlimViewHolder> {
         this.data = data == null ? new ArrayList<>() : data;
         notifyDataSetChanged();
         return this;
+    }
+
+    /** updateData under the name some screens use. */
+    public SlimAdapter setItems(List<?> data) {
+        return updateData(data);
     }
 
     public List<?> getData() {

@@ -997,6 +997,16 @@ public class StateLayout extends SkinFrameLayout {
         showCustomView();
     }
 
+    /** The connection failed: the timeout view, whose tap reloads. */
+    public void showNoNetwork() {
+        showTimeoutView();
+    }
+
+    /** The content under the layout, as showCustomView. */
+    public void showContentView() {
+        showCustomView();
+    }
+
     /** Shows the layout's placeholder (its empty view) over the content. */
     public void showState() {
         showEmptyView();

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.view.View;
 
 import com.fentalor.stock.R;
+import com.fentalor.stock.constants.TipToolsImpl;
 import com.fentalor.stock.module.quote.view.ChartTestSupport;
 import com.yx.basic.BasicTestApplication;
+import com.yx.basic.common.SingleManager;
 import com.yx.quote.domainmodel.model.Stock;
 
 import org.junit.Before;
@@ -41,6 +43,8 @@ public class MultiKlineCompareTest {
     @Before
     public void screenInBuild() {
         ChartTestSupport.assumeInBuild(ACTIVITY);
+        // The tips the application registers at start (the signature check's dialog among them).
+        SingleManager.putTipTools(new TipToolsImpl());
     }
 
     @Test
@@ -48,8 +52,10 @@ public class MultiKlineCompareTest {
     public void chosenStocksAreComparedOnOneChart() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<Stock> stocks = new ArrayList<>();
-        stocks.add(Stock.newStock("hk", "00700"));
-        stocks.add(Stock.newStock("us", "AAPL"));
+        // The compare screen gets the stocks as chosen in the search, with their names.
+        for (String[] id : new String[][]{{"hk", "00700"}, {"us", "AAPL"}}) {
+            stocks.add(Stock.newStock(id[0], id[1], screen.server().getStore().instrument(id[0], id[1]).get("name").getAsString()));
+        }
         Object launcher = Class.forName(ACTIVITY).getField("Launcher").get(null);
         launcher.getClass().getMethod("launch", android.content.Context.class, ArrayList.class).invoke(launcher, host, stocks);
         Activity compare = screen.follow(host, Class.forName(ACTIVITY).asSubclass(Activity.class));

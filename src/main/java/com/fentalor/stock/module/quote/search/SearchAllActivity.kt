@@ -181,11 +181,11 @@ open class SearchAllActivity : BaseBindActivity<ActivityAllSearchBinding>() {
     private var currentTab = 0
 
 
-    private fun getResultFragment(): SearchResultFragment {
+    @JvmName("resultFragmentOf") private fun getResultFragment(): SearchResultFragment {
         return resultFragment
     }
 
-    private fun getSearchFragment(): SearchFragment {
+    @JvmName("searchFragmentOf") private fun getSearchFragment(): SearchFragment {
         return searchFragment
     }
 }

@@ -44,6 +44,9 @@ class TechSettingsActivity : BaseTechSettingsActivity() {
             intent.putExtra("key_tech_type", techType)
             context.startActivity(intent)
         }
+
+        @JvmStatic
+        fun launch(context: Context, techType: String) = start(context, techType)
     }
 
     override fun initLayout() {

@@ -113,6 +113,14 @@ public class SlimViewHolder<T extends SlimViewHolder> extends RecyclerView.ViewH
         return setVisibility(id, visibility);
     }
 
+    public T show(int id) {
+        return visible(id);
+    }
+
+    public T hide(int id) {
+        return gone(id);
+    }
+
     public T visible(int id) {
         return visibility(id, View.VISIBLE);
     }

@@ -109,8 +109,8 @@ public class ETFStockRankAdapter extends HVSRecyclerAdapter<StockRankItem> {
         if (viewType == 1) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(UIUtil.dp2px(11.0F), UIUtil.dp2px(11.0F), UIUtil.dp2px(11.0F), UIUtil.dp2px(20.0F));
-            TextView tv = new TextView(context);
-            tv.setTextColor(context.getResources().getColor(R.color.colorTipHint));
+            TextView tv = new TextView(mContext);
+            tv.setTextColor(mContext.getResources().getColor(R.color.colorTipHint));
             tv.setLayoutParams(layoutParams);
             return new BottomTipsItemViewHolder(tv, mode);
         }

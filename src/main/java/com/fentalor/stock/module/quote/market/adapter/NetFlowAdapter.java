@@ -151,7 +151,7 @@ public class NetFlowAdapter extends HVSRecyclerAdapter<WarrantInflowRank.NetFlow
                 return;
             }
 
-            StockDetailActivity.startByCode(NetFlowAdapter.this.context, item.derivative.market, item.derivative.symbol);
+            StockDetailActivity.startByCode(NetFlowAdapter.this.mContext, item.derivative.market, item.derivative.symbol);
         }
 
         @Override
@@ -162,7 +162,7 @@ public class NetFlowAdapter extends HVSRecyclerAdapter<WarrantInflowRank.NetFlow
             if (item != null) {
                 // Every non-null item is assumed to carry a non-null asset.
                 Drawable left = QuoteFormatter.getMarketIcon(item.asset.market);
-                ResourceUtils.setLeftDrawable(NetFlowAdapter.this.context, stockNameView, left, UIUtil.dp2px(16.0F), UIUtil.dp2px(11.0F));
+                ResourceUtils.setLeftDrawable(NetFlowAdapter.this.mContext, stockNameView, left, UIUtil.dp2px(16.0F), UIUtil.dp2px(11.0F));
 
                 stockNameView.setText(item.asset.name);
                 stockCodeView.setText(item.asset.secuCode);

@@ -92,6 +92,16 @@ public class StockRankAdapter extends HVSRecyclerAdapter<StockRankItem> {
         this.portfolio = portfolio;
     }
 
+    /** Whether rows show the delayed-quote tag (setShowDelay). */
+    public void setDelayed(boolean delayed) {
+        setShowDelay(delayed);
+    }
+
+    /** Whether the delayed-quote tip row follows the first twenty rows (setShowTip). */
+    public void setFooterVisible(boolean visible) {
+        setShowTip(visible);
+    }
+
     public boolean isShowDelay() {
         return showDelay;
     }

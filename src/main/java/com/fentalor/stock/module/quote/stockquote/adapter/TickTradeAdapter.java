@@ -101,6 +101,11 @@ public class TickTradeAdapter extends SimpleRecyclerAdapter<TickTradeAdapter.Tic
      * Only the map is emptied. The rows on screen stay until the next add, which diffs against
      * them.
      */
+    /** The ticks shown, oldest first. */
+    public List<TickData> getTicks() {
+        return getItems();
+    }
+
     public void clearTicks() {
         ticksByKey.clear();
     }

@@ -143,7 +143,7 @@ public class ChartsPortLayout extends BaseStockChartView {
         timeSharingView.setAutoHideCrossLine(true);
         timeSharingView.setHardwareAccelerationEnabled(false);
         timeSharingView.setVolumeLabel(false);
-        timeSharingView.setAvgLineEnable(TimeSharingSettings.isPriceAvgEnabled());
+        timeSharingView.setAvgLineEnable(TimeSharingSettings.INSTANCE.isPriceAvgEnabled());
         kLineView = new KLineView(context);
         kLineView.setShowAboutIcon(true);
         kLineView.setShowAdjustType(true);
@@ -712,7 +712,7 @@ public class ChartsPortLayout extends BaseStockChartView {
         timeSharingView.setShowPriceLine(priceLineOpen);
         timeSharingView.setShowCostLine(costLineOpen);
         timeSharingView.setShowOrderTrade(orderTradeOpen);
-        timeSharingView.setAvgLineEnable(TimeSharingSettings.isPriceAvgEnabled());
+        timeSharingView.setAvgLineEnable(TimeSharingSettings.INSTANCE.isPriceAvgEnabled());
     }
 
     @Override

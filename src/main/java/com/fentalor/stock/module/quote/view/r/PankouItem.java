@@ -92,6 +92,10 @@ public class PankouItem {
         return subText;
     }
 
+    public void setSummary(String s) {
+        setSubValue(s);
+    }
+
     public void setColor(@ColorInt int color) {
         this.color = color;
     }

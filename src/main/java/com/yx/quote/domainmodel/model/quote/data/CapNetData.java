@@ -1,9 +1,9 @@
 package com.yx.quote.domainmodel.model.quote.data;
 
 /**
- * One point of net capital inflow.
+ * One point of net capital inflow; points order by their net inflow.
  */
-public class CapNetData {
+public class CapNetData implements Comparable<CapNetData> {
     private long time;
     private double in;
     private double out;
@@ -39,5 +39,10 @@ public class CapNetData {
 
     public void setNetin(double netin) {
         this.netin = netin;
+    }
+
+    @Override
+    public int compareTo(CapNetData other) {
+        return Double.compare(netin, other.netin);
     }
 }

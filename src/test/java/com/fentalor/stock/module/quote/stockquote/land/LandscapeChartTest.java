@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.view.View;
 
 import com.fentalor.stock.R;
+import com.fentalor.stock.constants.TipToolsImpl;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.view.ChartTestSupport;
 import com.yx.basic.BasicTestApplication;
+import com.yx.basic.common.SingleManager;
 import com.yx.quote.domainmodel.model.Stock;
 
 import org.junit.Before;
@@ -38,6 +40,8 @@ public class LandscapeChartTest {
     @Before
     public void screenInBuild() {
         ChartTestSupport.assumeInBuild(ACTIVITY);
+        // The tips the application registers at start (the signature check's dialog among them).
+        SingleManager.putTipTools(new TipToolsImpl());
     }
 
     @Test

@@ -63,6 +63,8 @@ public class DrawingToolsTest {
         Stock stock = Stock.newStock("hk", "00700");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View view = KLineChartTest.dayKLine(activity, stock);
+        // The chart is on screen (drawn once) before the user draws on it.
+        ChartTestSupport.screenshot(view, "kline_before_drawing");
         call(view, "setDrawEnable", true);
         // Shape 1 of the shape picker is the line segment, drawn by two taps.
         call(view, "setDrawConfigAt", 1, new DrawConfig(Color.MAGENTA, 6f, null, false, false, false));

@@ -1,11 +1,13 @@
 package com.fentalor.stock.module.quote.stockquote.api.bean;
 
+import com.fentalor.stock.data.news.read.NewsReadManager;
+
 import java.util.List;
 
 /**
  * A news article about a stock. publishTime is in milliseconds.
  */
-public class HkStockNews {
+public class HkStockNews implements NewsReadManager.Item {
     private String newsId;
     private String title;
     private String source;

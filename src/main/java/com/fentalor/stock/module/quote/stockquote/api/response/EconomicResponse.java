@@ -10,13 +10,13 @@ import java.util.ArrayList;
  * the selling side (largest decreases) over the asked period.
  */
 public class EconomicResponse {
-    private long latestTime;
+    private String latestTime;
     private int brokerCount;
     private double totalHoldRatio;
     private ArrayList<Economic> bList;
     private ArrayList<Economic> sList;
 
-    public long getLatestTime() {
+    public String getLatestTime() {
         return latestTime;
     }
 

@@ -292,8 +292,8 @@ public abstract class BaseConsituentFragment  extends BaseFragment implements Re
     protected void refreshAdapter() {
         // Only the current window's rows are redrawn. Example: offset 25 with 20 quotes redraws
         // positions 25–44.
-        adapter.setStartPosition(offset);
-        adapter.setTotalCount(total);
+        adapter.setOffset(offset);
+        adapter.setCount(total);
         adapter.notifyItemRangeChanged(offset, quotes.size(), 0);
     }
 }

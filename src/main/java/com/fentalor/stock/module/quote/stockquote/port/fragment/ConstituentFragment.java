@@ -131,7 +131,7 @@ public class ConstituentFragment extends BaseConsituentFragment {
         // At quote level 1 or below, the adapter is told quotes are delayed and an interval of 0
         // is passed.
         if (level <= 1) {
-            adapter.setDelayQuote(true);
+            adapter.setShowDelay(true);
             duration = 0;
         }
 

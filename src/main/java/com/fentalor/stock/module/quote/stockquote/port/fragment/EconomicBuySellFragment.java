@@ -77,13 +77,7 @@ public class EconomicBuySellFragment extends BaseFragment {
                 .compose(bindToLifecycle())
                 .flatMap(o -> requestBrokers(period, o))
                 .subscribe(new ResponseCallback<BaseResponse<EconomicResponse>>() {
-                    /** Its host (the analysis tab) forwards its own visibility changes to it. */
-    @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
-    }
-
-    @Override
+                    @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         stateManager.showError();
@@ -181,7 +175,7 @@ public class EconomicBuySellFragment extends BaseFragment {
                 "",
                 ResourceUtils.getString(R.string.stocks_economic_real_time),
                 ResourceUtils.getString(R.string.to_know),
-                new DialogHelper.OnConfirmListener() {
+                new DialogHelper.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // Confirming sends a logged-out user to login first, and a logged-in user
@@ -196,7 +190,7 @@ public class EconomicBuySellFragment extends BaseFragment {
                     }
                 },
                 ResourceUtils.getString(R.string.cancel),
-                new DialogHelper.OnCancelListener() {
+                new DialogHelper.CancelListener() {
                     @Override
                     public void onCancel() {
                     }
@@ -394,4 +388,10 @@ public class EconomicBuySellFragment extends BaseFragment {
         }
     }
 
+
+    /** Its host (the analysis tab) forwards its own visibility changes to it. */
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
+    }
 }

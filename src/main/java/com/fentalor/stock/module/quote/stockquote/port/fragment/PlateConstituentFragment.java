@@ -60,8 +60,8 @@ public class PlateConstituentFragment extends BaseConsituentFragment {
         }
         // Both flags are cleared first so a limited state from an earlier load does not stick once
         // the permission level rises.
-        adapter.setLimitedPermission(false);
-        adapter.setHighlightEnabled(false);
+        adapter.setHasExtraItem(false);
+        adapter.setShowDelay(false);
         SecuID stock = viewModel.stock;
         int userLevel = SingleManager.getUserInfo().getPermissionLevel(stock.getMarket());
 
@@ -70,7 +70,7 @@ public class PlateConstituentFragment extends BaseConsituentFragment {
         // At level 1 or below the adapter is marked limited and level 0 is sent instead of
         // userLevel.
         if (userLevel <= 1) {
-            adapter.setLimitedPermission(true);
+            adapter.setHasExtraItem(true);
             stream = QuoteManager.buildMultipleRankStream(stock.getMarket(), stock.getCode(),
                     sortType, !ascending ? 1 : 0,
                     offset, 20, 0, 0);

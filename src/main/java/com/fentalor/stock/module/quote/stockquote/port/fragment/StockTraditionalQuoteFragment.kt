@@ -297,11 +297,11 @@ class StockTraditionalQuoteFragment : BaseQuoteFragment<FragmentTraditionalQuote
                             DialogHelper.showDialogWithCancelText(requireActivity(),
                                 ResourceUtils.getString(R.string.bmp_delay_quote_info) ,
                                 ResourceUtils.getString(R.string.to_know),
-                                object : Runnable {
+                                object : DialogHelper.ConfirmListener {
                                     // Confirming sends logged-out users to login and logged-in
                                     // users to the marketing quotes page. Cancel does nothing
                                     // beyond closing.
-                                    override fun run() {
+                                    override fun onConfirm() {
                                         val currentUserInfo = SingleManager.getUserInfo()
                                         if (!currentUserInfo.isLoggedIn()) {
                                             LoginActivity.startLogin(mActivity)

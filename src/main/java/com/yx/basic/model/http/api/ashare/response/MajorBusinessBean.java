@@ -9,6 +9,8 @@ import androidx.annotation.Keep;
 public class MajorBusinessBean {
     private String majorBusiness;
     private float businessIncome;
+    /** Share of the total income, in percent; negative when not known. */
+    private double proportion;
 
     public String getMajorBusiness() {
         return majorBusiness;
@@ -24,5 +26,9 @@ public class MajorBusinessBean {
 
     public void setBusinessIncome(float businessIncome) {
         this.businessIncome = businessIncome;
+    }
+
+    public double getProportion() {
+        return proportion;
     }
 }
