@@ -69,6 +69,7 @@ public class QuoteEngineEndpoints implements Endpoints {
         q.addProperty("week52Low", fixed(number(i, "week52Low", 0), pb));
         q.addProperty("turnoverRate", Math.round(number(i, "turnoverRate", 0) * 100));
         q.addProperty("qtyUnit", (long) number(i, "lotSize", 1) * 10000);
+        q.add("bidAsk", StockDetailEndpoints.bidAsk(i, 5));
         return q;
     }
 

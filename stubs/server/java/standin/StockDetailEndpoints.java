@@ -93,6 +93,7 @@ public class StockDetailEndpoints implements Endpoints {
         router.get("/quotes-basic-service/api/v1/hk/temp-code", r -> {
             JsonElement text = detail().getAsJsonObject("tempCodeNotices").get(r.param("code", ""));
             if (text == null) return null;
+            if (text.isJsonObject()) return text;
             JsonObject data = new JsonObject();
             data.add("text", text);
             return data;
@@ -560,6 +561,24 @@ public class StockDetailEndpoints implements Endpoints {
     }
 
     // ---- order book, capital flow, ext quote -----------------------------------------------------
+
+    /** The quote's five best levels (bidAsk of the realtime quote), the same as the order book's top. */
+    static JsonArray bidAsk(JsonObject i, int levels) {
+        int pb = priceBase(i);
+        double last = last(i);
+        double unit = last >= 1 ? 0.01 : 0.001;
+        int seed = i.get("code").getAsString().hashCode();
+        JsonArray list = new JsonArray();
+        for (int k = 0; k < levels; k++) {
+            JsonObject level = new JsonObject();
+            level.addProperty("bidPrice", fixed(Math.round(last / unit - 1 - k) * unit, pb));
+            level.addProperty("bidSize", lot(i) * (1 + Math.round(Math.abs(wave(seed, k)) * 40)));
+            level.addProperty("askPrice", fixed(Math.round(last / unit + 1 + k) * unit, pb));
+            level.addProperty("askSize", lot(i) * (1 + Math.round(Math.abs(wave(seed + 1, k)) * 40)));
+            list.add(level);
+        }
+        return list;
+    }
 
     /** levels price steps each side of the last price, sizes by a fixed pattern in lots. */
     private Object book(Request r, int levels) {

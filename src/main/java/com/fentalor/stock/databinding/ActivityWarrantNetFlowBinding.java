@@ -39,16 +39,20 @@ public final class ActivityWarrantNetFlowBinding implements ViewBinding {
   @NonNull
   public final TitleBar titleBar;
 
+  @NonNull
+  public final LayoutWarrantNetFlowTitleBinding titleLayout;
+
   /**
    * Private so that instances come only from bind, after every view has been found.
    */
-  private ActivityWarrantNetFlowBinding(@NonNull LinearLayout rootView, @NonNull WarrantNetFlowLayout netFlowLayout, @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout, @NonNull StateLayout stateLayout, @NonNull TitleBar titleBar) {
+  private ActivityWarrantNetFlowBinding(@NonNull LinearLayout rootView, @NonNull WarrantNetFlowLayout netFlowLayout, @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout, @NonNull StateLayout stateLayout, @NonNull TitleBar titleBar, @NonNull LayoutWarrantNetFlowTitleBinding titleLayout) {
     this.rootView = rootView;
     this.netFlowLayout = netFlowLayout;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
     this.stateLayout = stateLayout;
     this.titleBar = titleBar;
+    this.titleLayout = titleLayout;
   }
 
   @Override
@@ -106,7 +110,14 @@ public final class ActivityWarrantNetFlowBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityWarrantNetFlowBinding((LinearLayout) rootView, netFlowLayout, recyclerView, refreshLayout, stateLayout, titleBar);
+      id = R.id.title_layout;
+      View titleLayoutView = rootView.findViewById(id);
+      if (titleLayoutView == null) {
+        break missingId;
+      }
+      LayoutWarrantNetFlowTitleBinding titleLayout = LayoutWarrantNetFlowTitleBinding.bind(titleLayoutView);
+
+      return new ActivityWarrantNetFlowBinding((LinearLayout) rootView, netFlowLayout, recyclerView, refreshLayout, stateLayout, titleBar, titleLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

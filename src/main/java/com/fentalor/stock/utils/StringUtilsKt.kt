@@ -1,3 +1,5 @@
+@file:JvmName("StringUtilsKt")
+
 package com.fentalor.stock.utils
 
 import com.yx.basic.util.NumberFormatUtils

@@ -120,7 +120,17 @@ public class NotificationBar extends FrameLayout {
          * @param item  关闭条目
          * @param index 位置
          */
-        void onItemRemoved(T item, int index);
+        default void onItemRemoved(T item, int index) {
+        }
+
+        /**
+         * An item came into view (no action by default).
+         *
+         * @param item  shown item
+         * @param index position
+         */
+        default void onItemShow(Object item, int index) {
+        }
 
         /**
          * 点击事件

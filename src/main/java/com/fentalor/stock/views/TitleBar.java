@@ -53,6 +53,10 @@ public class TitleBar extends LinearLayout {
         rightView = findViewById(R.id.title_right_tv);
         notificationBar = findViewById(R.id.title_notification_bar);
         leftView.setOnClickListener(this::onLeftClick);
+        // A layout may give the title as android:text.
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        titleView.setText(a.getText(0));
+        a.recycle();
     }
 
     /** The back button closes its screen unless a listener is set. */

@@ -116,7 +116,7 @@ public class OptionSearchActivity extends BaseActivity {
     // The prompt check runs only for RxAppCompatActivity contexts, because
     // PermissionResultCallback casts its context to that type.
     if (context instanceof RxAppCompatActivity) {
-      if (StockOpenHelper.checkAndShowPrompt((Activity) context, new PermissionResultCallback(context))) {
+      if (StockOpenHelper.showUsPermissionDialog((Activity) context, new PermissionResultCallback(context))) {
         return false;
       }
     }

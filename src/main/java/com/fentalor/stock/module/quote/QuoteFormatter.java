@@ -814,6 +814,10 @@ public final class QuoteFormatter {
         return getChangeColor(info);
     }
 
+    public static int getChangeRatioColor(QuoteInfo info) {
+        return getChangeColor(info);
+    }
+
     public static int changeColorOf(double value) {
         return CommonUtils.getPriceColor(value);
     }

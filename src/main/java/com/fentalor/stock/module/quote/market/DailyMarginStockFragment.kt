@@ -62,7 +62,7 @@ class DailyMarginStockFragment : BaseBindFragment<FragmentDailyMarginStockBindin
                         } else {
                             val list =
                                 dataList.map { it.quoteInfo.stockId }
-                            StockDetailActivity.startByList(mActivity, list, dataList.indexOf(itemBean))
+                            StockDetailActivity.startByList(mActivity, ArrayList(list), dataList.indexOf(itemBean))
                         }
                     }
                     return true

@@ -294,7 +294,7 @@ class PreAfterStockFragment : BaseBindFragment<FragmentPreAfterStockBinding>(),
             if (item != null) {
                 // The detail screen gets every loaded stock id plus the tapped row's index within
                 // that list.
-                StockDetailActivity.startByList(fragment.mActivity, adapter.datas.map{ it.mInfo.stockId }, adapter.datas.indexOf(item))
+                StockDetailActivity.startByList(fragment.mActivity, ArrayList(adapter.datas.map{ it.mInfo.stockId }), adapter.datas.indexOf(item))
             }
             // The click is always reported as handled, even when no item exists at that position.
             return true

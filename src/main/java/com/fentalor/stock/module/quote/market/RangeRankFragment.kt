@@ -68,7 +68,7 @@ class RangeRankFragment : BaseBindFragment<FragmentRangeRankBinding>(), LandTitl
             setOnItemClickListener(object : HVSItemClickListener {
                 override fun onItemClick(row: Int): Boolean {
                     val navigateList = arrayListOf<String>().also { list ->
-                        list.addAll(getDataList().map { "${it.mInfo.stock.market}${it.mInfo.stock.code}" })
+                        list.addAll(getDatas().map { "${it.mInfo.stock.market}${it.mInfo.stock.code}" })
                     }
                     val rankItem = getItem(row)
                     if (rankItem != null) {

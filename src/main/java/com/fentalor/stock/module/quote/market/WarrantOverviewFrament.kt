@@ -140,7 +140,7 @@ class WarrantOverviewFrament : BaseBindFragment<FragmentWarrantOverviewBinding>(
                 )
                 percentRatioBar.setBuyColor(QuoteFormatter.getChangeColor(1.0))
                 percentRatioBar.setSellColor(QuoteFormatter.getChangeColor(-1.0))
-                percentRatioBar.setValues(response.data.bullRatio, response.data.bearRatio)
+                percentRatioBar.setValues(response.data.bullRatio.toLong(), response.data.bearRatio.toLong())
                 setUpdateDate(
                     ResourceUtils.getString(R.string.last_update_time).plus(
                         ": ${

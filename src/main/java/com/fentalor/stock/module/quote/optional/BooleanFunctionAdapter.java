@@ -3,18 +3,18 @@ package com.fentalor.stock.module.quote.optional;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Passes the Boolean argument of the callback on to the item listener of {@link OptStockFragment}.
+ * Passes the Boolean argument of the callback on to a Boolean consumer (e.g. a popup-closed handler of {@link OptStockFragment}).
  */
 public final class BooleanFunctionAdapter implements Function1 {
-    public final OptStockFragment.ItemListener target;
+    public final java.util.function.Consumer<Boolean> target;
 
-    public BooleanFunctionAdapter(OptStockFragment.ItemListener target) {
+    public BooleanFunctionAdapter(java.util.function.Consumer<Boolean> target) {
         this.target = target;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        this.target.onPopupClosed((Boolean) obj);
+        this.target.accept((Boolean) obj);
         return null;
     }
 }

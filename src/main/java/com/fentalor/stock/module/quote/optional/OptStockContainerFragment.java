@@ -126,7 +126,7 @@ public class OptStockContainerFragment extends BaseFragment implements Toggleabl
         hotPanelView = inflate.findViewById(R.id.optional_hot_dragView);
         hotPanelView.setHotStateConsumer(this::applyHotPanelState);
         slidingPanel.setDragView(hotPanelView);
-        hotPanelView.setupPages(getChildFragmentManager());
+        hotPanelView.initIndexTabs(getChildFragmentManager());
         SingleManager.getRxBus().toAutoLifecycleObservable(this, OptUpdateEvent.class)
                 .subscribe(new NextObserver<OptUpdateEvent>() {
                     @Override

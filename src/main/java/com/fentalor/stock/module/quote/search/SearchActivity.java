@@ -646,7 +646,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
     private void openStockDetail(Stock data) {
         // Posted before starting, so an open page subscribed for this class name can close itself.
         SingleManager.getRxBus().post(new SinglePageEvent(StockDetailActivity.class.getName()));
-        StockDetailActivity.start(this, data.getMarket(), data.getCode());
+        StockDetailActivity.startByCode(this, data.getMarket(), data.getCode());
     }
 
     @Override

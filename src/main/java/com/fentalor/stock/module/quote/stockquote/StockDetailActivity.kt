@@ -695,6 +695,17 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
             context.startActivity(intent)
         }
 
+        @JvmStatic
+        fun start(context: Context, market: String, code: String) = startByCode(context, market, code)
+
+        @JvmStatic
+        fun startWithStock(context: Context, stock: SecuID?) = start(context, stock)
+
+        /** The stocks by id (market + code), shown from the one at position. */
+        @JvmStatic
+        fun startByList(context: Context, stockList: List<String>, position: Int) =
+            startByList(context, ArrayList(stockList), position)
+
         fun buildRecruitUrl(blzId: String): String {
             val accountService = SingleManager.getUserInfo()
             val invitationCode = accountService.invitationCode

@@ -42,10 +42,10 @@ class CompanyValuationView(context: Context, attr: AttributeSet?) : View(context
     private var chartWidth = 0f
     private var chartHeight = 0f
 
-    private var leftPadding = UIUtil.dpToPx(12f)
-    private var rightPadding = UIUtil.dpToPx(12f)
-    private var topPadding = UIUtil.dpToPx(30f)
-    private var bottomPadding = UIUtil.dpToPx(30f)
+    private var leftPadding = UIUtil.dpToPx(12f).toFloat()
+    private var rightPadding = UIUtil.dpToPx(12f).toFloat()
+    private var topPadding = UIUtil.dpToPx(30f).toFloat()
+    private var bottomPadding = UIUtil.dpToPx(30f).toFloat()
 
     private var gridColor = 0
     private var lineColor = 0
@@ -57,7 +57,7 @@ class CompanyValuationView(context: Context, attr: AttributeSet?) : View(context
 
     init {
         paint.style = Paint.Style.STROKE
-        paint.strokeWidth = UIUtil.dpToPx(1f)
+        paint.strokeWidth = UIUtil.dpToPx(1f).toFloat()
 
         textPaint.textSize = UIUtil.spToPx(12f).toFloat()
 
@@ -160,7 +160,7 @@ class CompanyValuationView(context: Context, attr: AttributeSet?) : View(context
         y = paddingTop + topPadding
 
         paint.color = lineColor
-        paint.strokeWidth = UIUtil.dpToPx(1f)
+        paint.strokeWidth = UIUtil.dpToPx(1f).toFloat()
         // A single value has no spacing to divide by, so it is drawn as a point at the top-left
         // corner.
         if (values.size == 1) {
@@ -190,7 +190,7 @@ class CompanyValuationView(context: Context, attr: AttributeSet?) : View(context
 
         // 绘制平均值线
         paint.pathEffect = dashPathEffect
-        paint.strokeWidth = UIUtil.dpToPx(1f)
+        paint.strokeWidth = UIUtil.dpToPx(1f).toFloat()
         paint.color = meanLineColor
 
         x = paddingStart + leftPadding

@@ -260,7 +260,7 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
                 if (!stocks.isEmpty()) {
                     StockDetailActivity.startByList(activity, stocks, adapter.toDataIndex(pos));
                 } else {
-                    WarrantStock warrant = adapter.getWarrantAt(pos);
+                    WarrantStock warrant = adapter.getItem(pos);
                     if (warrant != null) {
                         StockDetailActivity.startByCode(activity, "hk", warrant.code);
                     }
@@ -269,7 +269,7 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
             }
 
         });
-        adapter.setWarrants(warrants);
+        adapter.setDataList(warrants);
         recyclerView.setAdapter(adapter);
         addScrollListener();
         appBarLayout = view.findViewById(R.id.warrant_app_bar);

@@ -9,6 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.fentalor.stock.module.quote.api.response.SellingRatioResponse;
+import com.fentalor.stock.module.quote.api.IPOLoader;
+import com.fentalor.stock.module.quote.api.response.HkStockNewsResponse;
+import com.fentalor.stock.module.quote.stockquote.api.response.DiagnoseScoreResponse;
+import com.yx.quote.domainmodel.model.quote.QuoteInfo;
+import com.yx.quote.domainmodel.model.quote.data.PositionQuoteData;
+import com.yx.quote.domainmodel.stream.MultipleRankStream;
+import com.yx.quote.domainmodel.stream.RealtimeStream;
 import com.fentalor.stock.module.quote.stockquote.api.NewsHttpLoader;
 import com.fentalor.stock.module.quote.stockquote.api.response.CurrencyRatioResponse;
 import com.fentalor.stock.module.quote.stockquote.api.response.EconomicResponse;
@@ -204,5 +211,47 @@ public class StockDetailDataTest {
         SellingRatioResponse first = data(new NewsHttpLoader().getSellingRatio("hk", "00700", null, "0"));
         SellingRatioResponse next = data(new NewsHttpLoader().getSellingRatio("hk", "00700", String.valueOf(first.getNextPageRef()), "0"));
         assertTrue(next.getList().get(0).getDate() < first.getList().get(first.getList().size() - 1).getDate());
+    }
+
+    /** M2: the quote header's price and the handicap's five levels around it. */
+    @Test
+    public void quoteHeaderWithFiveLevels() throws Exception {
+        RealtimeStream stream = first(QuoteModelHelper.getQuoteManager()
+                .requestStream(QuoteManager.buildRealtimeStream(Stock.newStock("hk", "00700"), 0, 2)).toObservable());
+        QuoteInfo info = stream.getSingleInfo();
+        assertEquals(last("hk", "00700"), info.getQuote_data().getNow(), 0.001);
+        List<PositionQuoteData.PositionItem> levels = info.getPosition_quote().getPosition_list();
+        assertEquals(5, levels.size());
+        assertTrue(levels.get(0).getBid_price() < info.getQuote_data().getNow() && info.getQuote_data().getNow() < levels.get(0).getAsk_price());
+        assertTrue(levels.get(4).getBid_price() < levels.get(0).getBid_price());
+    }
+
+    /** M11: the stock's news, paged back in time by the last item's time. */
+    @Test
+    public void newsPageBackInTime() throws Exception {
+        HkStockNewsResponse page = data(new IPOLoader().getNewsList("hk00700", null, 3, 1));
+        assertEquals(3, page.getList().size());
+        long oldest = page.getList().get(2).getPublishTime();
+        HkStockNewsResponse older = data(new IPOLoader().getNewsList("hk00700", String.valueOf(oldest), 3, 1));
+        assertFalse(older.getList().isEmpty());
+        assertTrue(older.getList().get(0).getPublishTime() < oldest);
+    }
+
+    /** M15: an index's constituents ranked by change, highest first, paged. */
+    @Test
+    public void constituentsRankedByChange() throws Exception {
+        MultipleRankStream rank = first(QuoteModelHelper.getQuoteManager()
+                .requestStream(QuoteManager.buildMultipleRankStream("hk", "IndexComp_HSI", 1, 1, 0, 5, 0, 2)).toObservable());
+        List<QuoteInfo> rows = rank.getSingleRankInfo();
+        assertFalse(rows.isEmpty());
+        assertTrue(rows.get(0).getQuote_data().getRoc() >= rows.get(rows.size() - 1).getQuote_data().getRoc());
+    }
+
+    /** M17: the stock's diagnosis score, the same on every ask. */
+    @Test
+    public void diagnosisScoreOfTheStock() throws Exception {
+        DiagnoseScoreResponse score = data(new NewsHttpLoader().getStockDiagnoseScore("hk00700"));
+        assertTrue(score.getScore() > 0 && score.getScore() <= 100);
+        assertEquals(score.getScore(), data(new NewsHttpLoader().getStockDiagnoseScore("hk00700")).getScore(), 1e-9);
     }
 }

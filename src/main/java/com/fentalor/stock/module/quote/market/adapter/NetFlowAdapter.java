@@ -56,6 +56,11 @@ public class NetFlowAdapter extends HVSRecyclerAdapter<WarrantInflowRank.NetFlow
         return  position - offset;
     }
 
+    /** The rows as one list (HVSRecyclerAdapter.setDataList). */
+    public void setList(List<WarrantInflowRank.NetFlowBean> data) {
+        setDataList(data);
+    }
+
     public void setData(int offset, int dataCount, List<WarrantInflowRank.NetFlowBean> data) {
         this.offset = offset;
         this.dataCount = dataCount;

@@ -54,7 +54,7 @@ class MarginStockFragment : BaseBindFragment<FragmentMarginStockBinding>(), Land
                     getItem(position)?.let {
                         StockDetailActivity.startByList(
                             mActivity,
-                            stockList.map { itm -> Stock.newStock(itm.mMarket, itm.mStockCode, itm.mStockName).id },
+                            ArrayList(stockList.map { itm -> Stock.newStock(itm.mMarket, itm.mStockCode, itm.mStockName).id }),
                             stockList.indexOf(it)
                         )
                     }

@@ -51,7 +51,7 @@ public class ETFAdapter extends RecyclerView.Adapter<ETFAdapter.BlockHolder> {
         holder.headingView.setText(block.getBlockHeading());
         holder.subheadView.setText(block.getBlockSubhead());
         holder.stockView.setText(block.getTopStockName() + " " + block.getTopStockRate());
-        holder.itemView.setOnClickListener(v -> StockDetailActivity.start(context, block.getTopStockMarket(), block.getTopStockId()));
+        holder.itemView.setOnClickListener(v -> StockDetailActivity.startByCode(context, block.getTopStockMarket(), block.getTopStockId()));
     }
 
     @Override

@@ -94,13 +94,13 @@ class DeepSetPopupWindow(
 
         override fun onBindItemViewHolder(holder: ViewHolder, position: Int) {
             getItem(position)?.let { item ->
-                holder.binding.checkbox.isSelected = item.isSelected()
-                holder.binding.checkbox.text = item.getTitle()
+                holder.binding.checkbox.isSelected = item.check
+                holder.binding.checkbox.text = item.name
                 holder.binding.checkbox.setOnClickListener {
                     // The model and the checkbox are toggled together, so no rebind is needed.
-                    item.setSelected(!item.isSelected())
-                    holder.binding.checkbox.isSelected = item.isSelected()
-                    listener?.onItemSelected(position, item)
+                    item.check = !item.check
+                    holder.binding.checkbox.isSelected = item.check
+                    this@DeepSetPopupWindow.listener?.onItemSelected(position, item)
                 }
             }
         }

@@ -54,7 +54,7 @@ class DepthChartView @JvmOverloads constructor(
 
     //Axis and text settings
     private var axisTextColor = ResourceUtils.getColor(R.color.dark_second_text_color)
-    private var axisTextSize: Float = UIUtil.spToPx(12f)
+    private var axisTextSize: Float = UIUtil.spToPx(12f).toFloat()
     private var horAxisPadding = UIUtil.dpToPx(10f).toFloat()
     private var axisColor = ResourceUtils.getColor(R.color.dividerColor2)
 
@@ -338,7 +338,7 @@ class DepthChartView @JvmOverloads constructor(
                 paintText
             )
 
-            val yTargetText = QuoteFormatter.formatValue(item.size)
+            val yTargetText = QuoteFormatter.formatValue(item.size.toDouble())
             val yTargetWidth = KLineStyle.measureTextWidth(yTargetText, paintText)
             // The size tip is pinned to the left edge at the crosshair's y.
             val rectRight = paddingStart + yTargetWidth + tipMargin
@@ -513,7 +513,7 @@ class DepthChartView @JvmOverloads constructor(
         separatePosition = data.separatePosition
         // priceBase is passed as the scale argument of every formatted price label.
         priceScale = data.priceBase
-        maxSize = depthItems.maxOfOrNull { it.size } ?: 0.0
+        maxSize = depthItems.maxOfOrNull { it.size }?.toDouble() ?: 0.0
         // The first and last items set the price range, which relies on ascending order.
         minPrice = depthItems.getOrNull(0)?.price ?: 0.0
         maxPrice = depthItems.getOrNull(depthItems.size - 1)?.price ?: 0.0

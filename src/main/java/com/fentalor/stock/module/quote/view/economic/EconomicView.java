@@ -32,7 +32,7 @@ public class EconomicView extends View {
         /**
          * 可见区间变化
          */
-        void onDisplayRangeChanged(int count, int fromIndex, int toIndex, boolean loadMore);
+        void onRangeChanged(int count, int fromIndex, int toIndex, boolean loadMore);
 
         /**
          * 十字线位置变化，隐藏时 index 为 -1
@@ -178,7 +178,7 @@ public class EconomicView extends View {
         if (listener == null) return;
         if (startIndex == 0 || from != startIndex || to != endIndex) {
             int count = dataList != null ? dataList.size() : 0;
-            listener.onDisplayRangeChanged(count, startIndex, endIndex, isDragging || flingHelper.isFlinging);
+            listener.onRangeChanged(count, startIndex, endIndex, isDragging || flingHelper.isFlinging);
         }
     }
 
@@ -370,7 +370,7 @@ public class EconomicView extends View {
         // Near the left end the range is reported even when it did not change, because
         // notifyListener is not used here.
         if (startIndex < 20 && listener != null) {
-            listener.onDisplayRangeChanged(dataList != null ? dataList.size() : 0, startIndex,
+            listener.onRangeChanged(dataList != null ? dataList.size() : 0, startIndex,
                     endIndex, isDragging || flingHelper.isFlinging);
         }
     }
@@ -450,9 +450,9 @@ public class EconomicView extends View {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setTextSize(textSize);
                 paint.setColor(CrossDataFormatter.textColor());
-                CrossDataFormatter.drawText(canvas, paint, subSeries.getTopLabel(), subContentRect.left, subRect.top - 2, 4);
+                CrossDataFormatter.drawText(canvas, paint, subSeries.getMaxLabel(), subContentRect.left, subRect.top - 2, 4);
                 CrossDataFormatter.drawTextInRect(canvas, paint, subSeries.getMiddleLabel(), subContentRect, 16);
-                CrossDataFormatter.drawText(canvas, paint, subSeries.getBottomLabel(), subContentRect.left, subRect.bottom + 2, 8);
+                CrossDataFormatter.drawText(canvas, paint, subSeries.getMinLabel(), subContentRect.left, subRect.bottom + 2, 8);
             }
 
         }
@@ -543,14 +543,14 @@ public class EconomicView extends View {
 
             if (dataList != null && crossLineIndex >= 0 && crossLineIndex <= dataList.size() - 1) {
                 CrossData current = dataList.get(crossLineIndex);
-                float mainY = mainSeries.priceToY(current.price);
+                float mainY = mainSeries.secondValueToY(current.price);
                 paint.setColor(CrossDataFormatter.mainPointColor());
                 // A smaller circle in the fill colour over the first gives a ring, 2 px thick, at
                 // the item's value.
                 canvas.drawCircle(crossLineX, mainY, pointRadiusF, paint);
                 paint.setColor(CrossDataFormatter.crossFillColor());
                 canvas.drawCircle(crossLineX, mainY, pointRadiusF - 2, paint);
-                float subY = mainSeries.subValueToY(current.subValue);
+                float subY = mainSeries.valueToY(current.subValue);
                 paint.setColor(CrossDataFormatter.subPointColor());
                 canvas.drawCircle(crossLineX, subY, pointRadiusF, paint);
                 paint.setColor(CrossDataFormatter.crossFillColor());

@@ -34,13 +34,13 @@ class OptionAnalyzeView @JvmOverloads constructor(
     private var strikePrice = 0.0
     private var breakEvenPrice = 0.0
     private var isOverlayStock = false
-    private val mDefaultGapSize = DensityUtils.dpToPx(8f)
+    private val mDefaultGapSize = DensityUtils.dpToPx(8f).toFloat()
     private var gapSize = mDefaultGapSize
-    private var mChartHeight = DensityUtils.dpToPx(52f)
-    private var mTopMargin = DensityUtils.dpToPx(40f)
-    private var mLeftMargin = DensityUtils.dpToPx(50f)
-    private var mBottomMargin = DensityUtils.dpToPx(35f)
-    private var mDotRadius = DensityUtils.dpToPx(2.4f)
+    private var mChartHeight = DensityUtils.dpToPx(52f).toFloat()
+    private var mTopMargin = DensityUtils.dpToPx(40f).toFloat()
+    private var mLeftMargin = DensityUtils.dpToPx(50f).toFloat()
+    private var mBottomMargin = DensityUtils.dpToPx(35f).toFloat()
+    private var mDotRadius = DensityUtils.dpToPx(2.4f).toFloat()
     private val mLinePaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val mTextPaint: TextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
     private val mDashPathEffect: DashPathEffect =
@@ -58,12 +58,12 @@ class OptionAnalyzeView @JvmOverloads constructor(
         ResourceUtils.getColor(R.color.textColorSecond)
     private var mColorLine: Int = Color.parseColor("#CCCCCC")
     private var mShadowColor: Int = Color.parseColor("#4DD8D8D8")
-    private var textSize: Float = DensityUtils.spToPx(10f)
+    private var textSize: Float = DensityUtils.spToPx(10f).toFloat()
 
     private var mScaleRatio = .46F
 
     init {
-        mLinePaint.strokeWidth = DensityUtils.dpToPx(1f)
+        mLinePaint.strokeWidth = DensityUtils.dpToPx(1f).toFloat()
         // Software layer so the dash effect set on mLinePaint is honoured by drawLine.
         setLayerType(LAYER_TYPE_SOFTWARE, mLinePaint)
     }
@@ -285,7 +285,7 @@ class OptionAnalyzeView @JvmOverloads constructor(
         var x = priceToY(centerY, centerX).toFloat()
         mLinePaint.color = mColorLine
         canvas?.drawLine(
-            x, paddingTop + DensityUtils.dpToPx(21f), x,
+            x, paddingTop + DensityUtils.dpToPx(21f).toFloat(), x,
             (height - paddingBottom).toFloat() - DensityUtils.dpToPx(15f), mLinePaint
         )
         mTextPaint.color = mDarkThirdTextColor

@@ -30,7 +30,7 @@ class OptionPopupWindow(context: Context) : RecyclerPopupWindow<String>(context)
      * Mode 0 gives 118dp. Any other mode gives 136dp, or 180dp when the log level is 3. These
      * widths pair with the arrow offsets chosen in setPopupMode.
      */
-    override fun getPopupWidth(context: Context?): Int {
+    fun getPopupWidth(context: Context?): Int {
         return when {
             mode != 0 -> {
                 if (AppConfig.getLogLevel() == 3) {

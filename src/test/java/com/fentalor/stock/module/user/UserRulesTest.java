@@ -1,0 +1,121 @@
+package com.fentalor.stock.module.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.utils.RSAUtil;
+import com.yx.basic.common.SingleManager;
+import com.yx.basic.model.http.api.user.UserLoader;
+import com.yx.basic.model.http.api.user.request.CaptchaLoginRequestBody;
+import com.yx.basic.model.http.api.user.request.CaptchaRequestBody;
+import com.yx.basic.model.http.api.user.request.LoginRequestBody;
+import com.yx.basic.model.http.engine.base.BaseResponse;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.UserEndpoints;
+
+/**
+ * The rules the login and account jobs rest on, through the app's user loader against the
+ * stand-in server: captchas (one a minute, single use, wrong or missing), the password lock, the
+ * RSA-encrypted fund password, and the second-verification steps the login screens keep.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserRulesTest {
+    private static final String PHONE = "13800000001";
+
+    @Rule
+    public ScreenTestRule screen = new ScreenTestRule();
+    private final UserLoader loader = new UserLoader();
+
+    private <T> T await(Observable<T> observable) {
+        AtomicReference<T> value = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        observable.subscribe(value::set, error::set);
+        screen.waitUntil(5000, () -> value.get() != null || error.get() != null);
+        if (error.get() != null) throw new AssertionError(error.get());
+        return value.get();
+    }
+
+    private int sendCaptcha(String phone, int type) {
+        CaptchaRequestBody body = new CaptchaRequestBody();
+        body.setAreaCode("86");
+        body.setPhoneNumber(phone);
+        body.setType(type);
+        return await(loader.getCaptcha(body)).getCode();
+    }
+
+    private BaseResponse<?> captchaLogin(String captcha) {
+        CaptchaLoginRequestBody body = new CaptchaLoginRequestBody();
+        body.setAreaCode("86");
+        body.setPhoneNumber(PHONE);
+        body.setCaptcha(captcha);
+        return await(loader.phoneCaptchaLoginAggregation(body));
+    }
+
+    @Test
+    public void captchaIsSentOnceAMinuteAndUsedOnce() {
+        assertEquals(0, sendCaptcha(PHONE, 105));
+        assertEquals(300302, sendCaptcha(PHONE, 105));
+        String code = UserEndpoints.lastCaptcha(screen.server().getStore(), "86", PHONE);
+        assertEquals(6, code.length());
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        assertEquals(300202, captchaLogin(wrong).getCode());
+        assertEquals(0, captchaLogin(code).getCode());
+        assertEquals(300305, captchaLogin(code).getCode());
+        assertEquals(300309, sendCaptcha("12ab", 105));
+    }
+
+    @Test
+    public void fiveWrongPasswordsLockTheAccount() {
+        LoginRequestBody body = new LoginRequestBody();
+        body.setAreaCode("86");
+        body.setPhoneNumber(PHONE);
+        body.setPassword("Wrong1234");
+        for (int i = 0; i < 4; i++) {
+            assertEquals(300702, await(loader.loginAggregation(body)).getCode());
+        }
+        assertEquals(300102, await(loader.loginAggregation(body)).getCode());
+        body.setPassword("Aa123456");
+        assertEquals(300102, await(loader.loginAggregation(body)).getCode());
+    }
+
+    @Test
+    public void fundPasswordTravelsEncrypted() {
+        assertEquals(0, sendCaptcha(PHONE, 105));
+        SingleManager.getUserManager().login((com.yx.basic.model.http.api.user.response.LoginResponse)
+                captchaLogin(UserEndpoints.lastCaptcha(screen.server().getStore(), "86", PHONE)).getData());
+        String cipher = RSAUtil.encrypt("112233");
+        assertNotEquals("112233", cipher);
+        assertNotEquals(cipher, RSAUtil.encrypt("112233"));
+        assertEquals(301005, await(loader.bindFundAccount("80000002", RSAUtil.encrypt("999999"))).getCode());
+        assertEquals(0, await(loader.bindFundAccount("80000002", cipher)).getCode());
+        assertTrue(await(loader.getUserInfoAggregation()).getData().isHasBindFundAccount());
+    }
+
+    @Test
+    public void secondVerificationStepsAreCountedTwice() {
+        LoginVerificationHelper.LoginVerificationStore store = LoginVerificationHelper.store;
+        store.resetVerification();
+        assertTrue(store.isQuietMode());
+        store.updateLoginState(1);
+        assertEquals(1, store.getCurrentStep());
+        assertFalse(store.tryAdvanceStep(1));
+        assertTrue(store.tryAdvanceStep(2));
+        assertFalse(store.isVerificationAllowed());
+        assertFalse(store.tryAdvanceStep(1));
+        store.reset();
+        assertEquals(0, store.getCurrentStep());
+        assertTrue(store.isVerificationAllowed());
+    }
+}
