@@ -10,6 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.ActivityOptionChainBinding
 import com.fentalor.stock.module.option.fragment.OptionChainContainerFragment
+import com.fentalor.stock.module.option.fragment.getOptionRelatedStock
+import com.fentalor.stock.module.option.fragment.getQuoteInfo
 import com.fentalor.stock.module.quote.QuoteFormatter
 import com.fentalor.stock.module.quote.optional.util.TextLengthUtils
 import com.fentalor.stock.module.quote.stockquote.QuoteDisplayHelper

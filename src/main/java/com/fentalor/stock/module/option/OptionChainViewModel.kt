@@ -2,34 +2,28 @@ package com.fentalor.stock.module.option
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.fentalor.stock.module.option.fragment.IOptionViewModel
+import com.fentalor.stock.module.option.fragment.OptionChainState
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
 
 /**
- * The getters do not match the field names: getTabIndex returns selectedIndex, getPageIndex
- * returns sortMode, getSortType returns tabIndex, and getSpanCount returns pageIndex.
+ * The getters do not match the field names: tabIndex returns selectedIndex, pageIndex
+ * returns sortMode, expiryTime returns timestamp, and stock2 returns relatedStock.
  */
-class OptionChainViewModel : ViewModel(), IOptionViewModel {
+class OptionChainViewModel : ViewModel(), OptionChainState {
     private val relatedStock = MutableLiveData<Stock>()
     private val timestamp = MutableLiveData<Long>()
     private val selectedIndex = MutableLiveData<Int>()
-    private val quoteInfo = MutableLiveData<QuoteInfo>()
-    private val tabIndex = MutableLiveData<Int>()
-    private val pageIndex = MutableLiveData<Int>()
+    override val quoteInfo = MutableLiveData<QuoteInfo>()
+    override val sortType = MutableLiveData<Int>()
+    override val spanCount = MutableLiveData<Int>()
     private val sortMode = MutableLiveData<Int>()
 
-    override fun getQuoteInfo() = quoteInfo
+    override val tabIndex get() = selectedIndex
 
-    override fun getTabIndex() = selectedIndex
+    override val expiryTime get() = timestamp
 
-    override fun getExpiryTime() = timestamp
+    override val pageIndex get() = sortMode
 
-    override fun getPageIndex() = sortMode
-
-    override fun getOptionRelatedStock() = relatedStock
-
-    override fun getSortType() = tabIndex
-
-    override fun getSpanCount() = pageIndex
+    override val stock2 get() = relatedStock
 }

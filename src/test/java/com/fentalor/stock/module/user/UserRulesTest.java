@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.utils.RSAUtil;
+import com.yx.basic.BasicTestApplication;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.request.CaptchaLoginRequestBody;
@@ -16,10 +17,12 @@ import com.yx.basic.model.http.engine.base.BaseResponse;
 
 import io.reactivex.rxjava3.core.Observable;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -31,12 +34,18 @@ import standin.UserEndpoints;
  * RSA-encrypted fund password, and the second-verification steps the login screens keep.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BasicTestApplication.class)
 public class UserRulesTest {
     private static final String PHONE = "13800000001";
 
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
-    private final UserLoader loader = new UserLoader();
+    private UserLoader loader;
+
+    @Before
+    public void createLoader() {
+        loader = new UserLoader();
+    }
 
     private <T> T await(Observable<T> observable) {
         AtomicReference<T> value = new AtomicReference<>();

@@ -54,7 +54,7 @@ class DailyMarginStockActivity : BaseBindActivity<ActivityDailyMarginStockBindin
             // A single banner has nothing to rotate, so scrolling and auto-play are turned off;
             // two or more rotate with setTime(3000).
             if (bannerItems.size == 1) {
-                getBanner().pause()
+                getBanner().stopTurning()
                 getBanner().setScroll(false)
                 getBanner().setBannerMode(CustomBanner.BannerMode.NONE)
             } else {
@@ -63,7 +63,7 @@ class DailyMarginStockActivity : BaseBindActivity<ActivityDailyMarginStockBindin
                 getBanner().setBannerMode(CustomBanner.BannerMode.ORDINARY)
             }
             // Restarts the banner after the item list and mode change.
-            getBanner().rePlay()
+            getBanner().startTurning(3000)
         } else {
             getBanner().visibility = View.GONE
         }

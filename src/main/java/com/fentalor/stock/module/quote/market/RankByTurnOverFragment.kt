@@ -16,7 +16,6 @@ import com.fentalor.stock.module.quote.api.response.TradeDayResponse
 import com.fentalor.stock.module.quote.market.util.ScrollToBottomOrTopListener
 import com.fentalor.stock.module.quote.market.view.TradeDayDialog
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
-import com.fentalor.stock.utils.NumberUtils
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
@@ -163,9 +162,9 @@ class RankByTurnOverFragment : RankFragment<FragmentRankTurnoverBinding>() {
                             // The yyyy-MM-dd date is rewritten as a yyyyMMddHHmmssSSS digit string
                             // and sent as a number. The fallback is 0, the same value as "no date
                             // chosen".
-                            tradeDate = NumberUtils.toLongOrZero(
+                            tradeDate = (
                                 DateUtil.changeDateFormat(it.rawDate, "yyyy-MM-dd", "yyyyMMddHHmmssSSS")
-                            )
+                            )?.toLongOrNull() ?: 0L
                             getDateView()?.text = "${it.displayDate} ${it.compactDate}"
                             // A new date restarts paging from offset 0.
                             loadRankPage(0)

@@ -10,7 +10,7 @@ import com.fentalor.stock.module.quote.api.response.PbSignalResponse
 import com.fentalor.stock.module.quote.market.view.BullAndBearItemView
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
-import com.fentalor.stock.views.recycler.viewinjector.IViewInjector
+import com.fentalor.stock.views.recycler.holder.SlimViewHolder
 import com.yx.basic.base.BaseBindFragment
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -70,8 +70,8 @@ class TrendSignalFragment : BaseBindFragment<FragmentTrendSignalBinding>() {
     }
 
     private object TrendSignalItemInjector:SlimInjector<PbSignalResponse.ListBean>{
-        override fun onInject(data: PbSignalResponse.ListBean, injector: IViewInjector<out IViewInjector<IViewInjector<*>>>) {
-            (injector.findViewById(R.id.item_layout) as BullAndBearItemView)
+        override fun onInject(data: PbSignalResponse.ListBean, injector: SlimViewHolder<out SlimViewHolder<*>>) {
+            (injector.findViewById<BullAndBearItemView>(R.id.item_layout) as BullAndBearItemView)
                 .bindData(data)
         }
     }

@@ -10,7 +10,7 @@ import com.fentalor.stock.module.quote.api.response.PbSignalResponse
 import com.fentalor.stock.module.quote.market.view.BullAndBearItemView
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.SlimInjector
-import com.fentalor.stock.views.recycler.viewinjector.IViewInjector
+import com.fentalor.stock.views.recycler.holder.SlimViewHolder
 import com.fentalor.stock.views.state.StateLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -132,8 +132,8 @@ class TrendSignalListFragment : BaseBindFragment<FragmentTrendSignalListBinding>
     }
 
     private object TrendSignalItemInjector:SlimInjector<PbSignalResponse.ListBean>{
-        override fun onInject(data: PbSignalResponse.ListBean, injector: IViewInjector<out IViewInjector<IViewInjector<*>>>) {
-            (injector.findViewById(R.id.item_layout) as BullAndBearItemView)
+        override fun onInject(data: PbSignalResponse.ListBean, injector: SlimViewHolder<out SlimViewHolder<*>>) {
+            (injector.findViewById<BullAndBearItemView>(R.id.item_layout) as BullAndBearItemView)
                 .bindData(data)
         }
     }

@@ -27,7 +27,7 @@ class WarrantNetFlowLayout @JvmOverloads constructor(
     init {
         // Reading binding here inflates the layout during construction, so the findViewById calls
         // below can find its children.
-        binding.netFlowView.setMBezierable(true)
+        binding.netFlowView.mBezierable = true
 
         findViewById<TextView>(R.id.tv_time_start).text = DateUtils.formatTime("9:30", "HH:mm", "HH:mm")
         findViewById<TextView>(R.id.tv_time_center).text = DateUtils.formatTime("12:00", "HH:mm", "HH:mm")

@@ -4,6 +4,9 @@ import com.fentalor.stock.module.quote.QuoteFormatter
 import com.yx.basic.util.NumberFormatUtils
 import com.yx.quote.domainmodel.model.quote.data.PositionQuoteData
 
+/** Texts and colours of the order-book rows. */
+object PositionQuoteFormat {
+
 /**
  * Colour follows the sign of ask minus the current price. A null row counts as a zero difference.
  */
@@ -67,4 +70,5 @@ internal fun getBidPriceText(data: PositionItemData?, priceBase: Int): String {
 
     data?.bidData?.let { return NumberFormatUtils.reBuildNumWithoutZero(priceBase, it.price) }
     return "--"
+}
 }

@@ -52,7 +52,7 @@ object SpreadTableManager {
                     o?.data?.run {
                         spreadManager.saveSpreadTable(this)
                         spreadTable = this.spreadTabe
-                        scaleSpreadTable(this.priceBase)
+                        scaleSpreadTable(this.priceBase.toDouble())
                     }
                 }
             })
@@ -153,9 +153,9 @@ object SpreadTableManager {
             val minTickBigDecimal = BigDecimal(minTickNew) // 最小变量的因子
             // Both values are scaled by 10000 and truncated to Long, so digits beyond four
             // decimals are dropped.
-            val minTickMul = minTickBigDecimal.multiply(base).longValue()
+            val minTickMul = minTickBigDecimal.multiply(base).toLong()
             val priceBigDecimal = BigDecimal(price.toString())
-            val priceMul = priceBigDecimal.multiply(base).longValue() // 当前因子 * 10000
+            val priceMul = priceBigDecimal.multiply(base).toLong() // 当前因子 * 10000
             if (minTickMul < priceMul) {
                 // 最小因子小于当前因子
                 0.0
@@ -184,10 +184,10 @@ object SpreadTableManager {
         val base = BigDecimal("10000")
         return try {
             val maxTickBigDecimal = BigDecimal(maxTickNew)
-            val maxTickMul = maxTickBigDecimal.multiply(base).longValue()
+            val maxTickMul = maxTickBigDecimal.multiply(base).toLong()
 
             val priceBigDecimal = BigDecimal(price.toString())
-            val priceMul = priceBigDecimal.multiply(base).longValue()
+            val priceMul = priceBigDecimal.multiply(base).toLong()
             (if (maxTickMul % priceMul != 0L) (maxTickMul / priceMul + 1) * priceMul / 10000.toDouble() else maxTickBigDecimal.add(
                 priceBigDecimal
             )).toDouble()

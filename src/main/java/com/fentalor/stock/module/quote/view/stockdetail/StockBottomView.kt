@@ -92,7 +92,7 @@ class StockBottomView(context: Context, attr: AttributeSet) : LinearLayout(conte
 
 	private val warningClickListener = OnClickListener {
 		viewModel?.run {
-			this.d0()?.let { stock ->
+			this.getStock()?.let { stock ->
 				if (SingleManager.getUserInfo().isLoggedIn) {
 					StockWarningActivity.start(context, stock)
 				} else {
@@ -104,7 +104,7 @@ class StockBottomView(context: Context, attr: AttributeSet) : LinearLayout(conte
 
 	private val etfClickListener = OnClickListener {
 		viewModel?.run {
-			this.d0()?.let { stock ->
+			this.getStock()?.let { stock ->
 				ETFRankListActivity.start(context, stock)
 			}
 		}
@@ -112,7 +112,7 @@ class StockBottomView(context: Context, attr: AttributeSet) : LinearLayout(conte
 
 	private val refreshClickListener = OnClickListener {
 		viewModel?.run {
-			if (this.d0() != null) {
+			if (this.getStock() != null) {
 				SingleManager.getRxBus().post(BuyEtfFundEvent())
 			}
 		}
@@ -121,7 +121,7 @@ class StockBottomView(context: Context, attr: AttributeSet) : LinearLayout(conte
 	private val tradeClickListener = OnClickListener {
 		// A missing or non-BottomBarState value gives a null mode and falls to the else branch,
 		// which only prompts login for logged-out users and otherwise does nothing.
-		val state = viewModel?.C()?.value as? BottomBarState
+		val state = viewModel?.getActionLive()?.value as? BottomBarState
 		val tradeMode = state?.getTradeMode()
 		when (tradeMode) {
 			0 -> {
@@ -142,11 +142,11 @@ class StockBottomView(context: Context, attr: AttributeSet) : LinearLayout(conte
 		var target: SecuID? = null
 		// For HK warrants and CBBCs the underlying stock is used. If it is not loaded yet, target
 		// is null and the list opens on the "hk" market with no code.
-		target = if (viewModel?.d0()?.isHKWarrant == true || viewModel?.d0()?.isHKCbbc == true) {
+		target = if (viewModel?.getStock()?.isHKWarrant == true || viewModel?.getStock()?.isHKCbbc == true) {
 			// 窝轮/牛熊证取其正股
-			viewModel?.W(greyType)?.value?.quote_data?.warrantData?.relative_stock_data?.stock
+			viewModel?.getQuoteLiveData(greyType)?.value?.quote_data?.warrantData?.relative_stock_data?.stock
 		} else {
-			viewModel?.d0()
+			viewModel?.getStock()
 		}
 		if (target == null) {
 			WarrantActivity.launch(context as Activity, null, "hk", null, 0, fromStockDetail = true)
@@ -162,7 +162,7 @@ class StockBottomView(context: Context, attr: AttributeSet) : LinearLayout(conte
 	private val adrTipClickListener = EmptyClickListener
 	private val bindClickListener = OnClickListener { v: View? ->
 		viewModel?.run {
-			val securityID = this.d0()
+			val securityID = this.getStock()
 			if (securityID != null) {
 				val market = TradeDisplayUtils.getMarketIndex(securityID.market)
 				val title = ResourceUtils.getString(R.string.bind)
@@ -176,14 +176,14 @@ class StockBottomView(context: Context, attr: AttributeSet) : LinearLayout(conte
 	private fun handleTradeFlow() {
 		// Trading needs a view model with a stock, an Activity context and loaded quote data; any
 		// missing piece silently aborts.
-		if (viewModel == null || viewModel!!.d0() == null) {
+		if (viewModel == null || viewModel!!.getStock() == null) {
 			return
 		}
 		if (context !is Activity) {
 			return
 		}
 		val activityUtils = context as BaseActivity
-		val data = viewModel?.X()?.value
+		val data = viewModel?.getQuoteLiveData()?.value
 			?: return
 		val canTrade = QuoteDisplayHelper.isNotLowAdrOrOtc(data)
 		val noDealMsg = QuoteDisplayHelper.getNoDealHint(data)
@@ -239,7 +239,7 @@ class StockBottomView(context: Context, attr: AttributeSet) : LinearLayout(conte
 	}
 
 	private val likeClickListener = OnClickListener {
-		val securityID = viewModel?.d0()
+		val securityID = viewModel?.getStock()
 		if (securityID == null) {
 			return@OnClickListener
 		}
@@ -295,7 +295,7 @@ class StockBottomView(context: Context, attr: AttributeSet) : LinearLayout(conte
 			return
 		}
 		val activityUtils = context as BaseActivity
-		val securityID = viewModel?.d0()
+		val securityID = viewModel?.getStock()
 		if (securityID == null) {
 			return
 		}
@@ -386,7 +386,7 @@ class StockBottomView(context: Context, attr: AttributeSet) : LinearLayout(conte
 	private fun openTradeOrderPage(isQuick: Boolean) {
 		val greyType = greyType
 		val context = context as BaseActivity
-		val data = viewModel?.X()?.value ?: return
+		val data = viewModel?.getQuoteLiveData()?.value ?: return
 
 		// Without quote data or stock info no price parameters can be built, so the order page
 		// opens with the stock alone, or not at all if the stock is also missing.
@@ -428,7 +428,7 @@ class StockBottomView(context: Context, attr: AttributeSet) : LinearLayout(conte
 
 	private fun setViewModel(viewModel: StockDetailViewModel?) {
 		this.viewModel = viewModel
-		updateLikeState(viewModel?.d0())
+		updateLikeState(viewModel?.getStock())
 	}
 
 	/**
@@ -485,9 +485,9 @@ class StockBottomView(context: Context, attr: AttributeSet) : LinearLayout(conte
 		if (viewModel != null) {
 			// The observer is detached from the previous view model first, so a replaced model no
 			// longer drives this view.
-			this@StockBottomView.viewModel?.C()?.removeObserver(quoteObserver)
+			this@StockBottomView.viewModel?.getActionLive()?.removeObserver(quoteObserver)
 			setViewModel(viewModel)
-			this@StockBottomView.viewModel?.C()?.observe(context as LifecycleOwner, quoteObserver)
+			this@StockBottomView.viewModel?.getActionLive()?.observe(context as LifecycleOwner, quoteObserver)
 
 		}
 		// This runs even when viewModel is null. A null greyType resets it to 1.
@@ -496,7 +496,7 @@ class StockBottomView(context: Context, attr: AttributeSet) : LinearLayout(conte
 
 	override fun onAttachedToWindow() {
 		super.onAttachedToWindow()
-		updateLikeState(viewModel?.d0())
+		updateLikeState(viewModel?.getStock())
 	}
 
 	/**
@@ -506,7 +506,7 @@ class StockBottomView(context: Context, attr: AttributeSet) : LinearLayout(conte
 	override fun onWindowVisibilityChanged(visibility: Int) {
 		super.onWindowVisibilityChanged(visibility)
 		if (visibility == VISIBLE && this.visibility == VISIBLE) {
-			updateLikeState(viewModel?.d0())
+			updateLikeState(viewModel?.getStock())
 		}
 	}
 

@@ -1,0 +1,89 @@
+package com.fentalor.stock.module.option;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.DerivativeScreens;
+import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.yx.basic.model.http.api.option.OptionAnalyzeHttpLoader;
+import com.yx.basic.model.http.api.option.request.OptionProfitLossRequest;
+import com.yx.basic.model.http.api.option.response.OptionProfitLossResponse;
+import com.yx.quote.domainmodel.model.Stock;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs P1-P3: the option chain of a US stock, the option search, and an option's profit and
+ * loss, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+public class OptionScreensTest {
+    @Rule
+    public ScreenTestRule screen = new ScreenTestRule();
+
+    /** P1: the chain of AAPL (link option_chain) shows its expiries and strikes around the price. */
+    @Test
+    public void p1OptionChain() throws Exception {
+        Class<Activity> chain = DerivativeScreens.cls("option.OptionChainActivity");
+        DerivativeScreens.signIn(screen);
+        Intent intent = DerivativeScreens.intent(chain).putExtra("key_stock", Stock.newStock("us", "AAPL"));
+        Activity page = screen.start(chain, intent);
+        String shown = DerivativeScreens.waitForTexts(screen, page, "AAPL", "225");
+        assertTrue(shown, shown.contains("225"));
+        screen.screenshot(page, "p1-option-chain");
+    }
+
+    /** P2: the option search finds AAPL and opens its chain. */
+    @Test
+    public void p2OptionSearch() throws Exception {
+        Class<Activity> search = DerivativeScreens.cls("option.OptionSearchActivity");
+        DerivativeScreens.signIn(screen);
+        Activity page = screen.start(search);
+        ((EditText) page.findViewById(R.id.search_key_et)).setText("AAP");
+        String shown = DerivativeScreens.waitForTexts(screen, page, "AAPL");
+        assertTrue(shown, shown.contains("AAPL"));
+        screen.screenshot(page, "p2-option-search");
+        RecyclerView results = page.findViewById(R.id.recycler_view);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.fentalor.stock.module.option.OptionChainActivity", next.getComponent().getClassName());
+        assertEquals("AAPL", ((Stock) next.getParcelableExtra("key_stock")).getCode());
+    }
+
+    /** P3: buying an AAPL call breaks even at strike plus premium and risks only the premium. */
+    @Test
+    public void p3ProfitLoss() {
+        DerivativeScreens.signIn(screen);
+        String expiry = new SimpleDateFormat("yyMMdd", Locale.US).format(System.currentTimeMillis() + 30L * 86_400_000L);
+        OptionProfitLossRequest.RequestBean call = new OptionProfitLossRequest.RequestBean();
+        call.setMarket("us");
+        call.setCode("AAPL" + expiry + "C00230000");
+        call.setTradingType(0);
+        OptionProfitLossRequest request = new OptionProfitLossRequest();
+        request.setRequestBean(call);
+        OptionProfitLossResponse.ListBean result = new OptionAnalyzeHttpLoader().queryOptionProfitLoss(request)
+                .blockingFirst().getData().getList().get(0);
+        double premium = result.getBreakEvenPoint() - 230;
+        assertTrue("premium " + premium, premium > 0 && premium < 20);
+        assertEquals(premium * 100, result.getLoss().getMax(), 1.0);
+    }
+}

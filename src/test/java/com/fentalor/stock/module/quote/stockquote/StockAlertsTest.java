@@ -1,0 +1,98 @@
+package com.fentalor.stock.module.quote.stockquote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.DerivativeScreens;
+import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.stockquote.api.NewsHttpLoader;
+import com.yx.basic.model.http.api.stock.remind.request.AddStockRemindRequestBody;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs S1-S2: price alerts set for a stock and the list of all my alerts, against the stand-in
+ * server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+public class StockAlertsTest {
+    @Rule
+    public ScreenTestRule screen = new ScreenTestRule();
+
+    private Intent alertsOf(Class<?> type, String market, String code) {
+        return DerivativeScreens.intent(type).putExtra("market", market).putExtra("code", code);
+    }
+
+    /** S1: add a "price rises to" alert (link stock_price_remind); the stock's alerts then list it. */
+    @Test
+    public void s1AddPriceAlert() throws Exception {
+        Class<Activity> alerts = DerivativeScreens.cls("quote.stockquote.StockWarningActivity");
+        DerivativeScreens.signIn(screen);
+        Activity list = screen.start(alerts, alertsOf(alerts, "hk", "00700"));
+        list.findViewById(R.id.btn_add_container).performClick();
+        Activity types = screen.follow(list, DerivativeScreens.cls("quote.stockquote.WaringTypeActivity"));
+        RecyclerView typeList = types.findViewById(R.id.recycler_view);
+        typeList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity set = screen.follow(types, DerivativeScreens.cls("quote.stockquote.WarningSetActivity"));
+        ((EditText) set.findViewById(R.id.edit_input)).setText("420");
+        set.findViewById(R.id.title_right_tv).performClick();
+        assertTrue("the alert was not saved", screen.waitUntil(5000, set::isFinishing));
+
+        Activity again = screen.start(alerts, alertsOf(alerts, "hk", "00700"));
+        String shown = DerivativeScreens.waitForTexts(screen, again, "420");
+        assertTrue(shown, shown.contains("420"));
+        screen.screenshot(again, "s1-stock-alerts");
+    }
+
+    /** S2: my alerts lists every stock with alerts; deleting one stock's alerts removes it. */
+    @Test
+    public void s2MyAlertsDelete() throws Exception {
+        Class<Activity> mine = DerivativeScreens.cls("quote.stockquote.MyWarningActivity");
+        DerivativeScreens.signIn(screen);
+        NewsHttpLoader loader = new NewsHttpLoader();
+        assertTrue(loader.stockPriceWarning(rule("hk", "00700", 1, 420)).blockingFirst().isSuccess());
+        assertTrue(loader.stockPriceWarning(rule("us", "AAPL", 2, 150)).blockingFirst().isSuccess());
+
+        Activity list = screen.start(mine);
+        String shown = DerivativeScreens.waitForTexts(screen, list, "00700", "AAPL");
+        assertTrue(shown, shown.contains("00700") && shown.contains("AAPL"));
+        screen.screenshot(list, "s2-my-alerts");
+
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.warning_del_iv).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ScreenTestRule.findText(confirm.getWindow().getDecorView(), list.getString(R.string.confirm)).performClick();
+        screen.waitFor(1500);
+        assertEquals(1, loader.getAllWarnings().blockingFirst().getData().getStockList().size());
+        shown = ScreenTestRule.texts(list.getWindow().getDecorView());
+        assertFalse(shown, shown.contains("00700") && shown.contains("AAPL"));
+    }
+
+    private static AddStockRemindRequestBody rule(String market, String code, int type, double value) {
+        AddStockRemindRequestBody body = new AddStockRemindRequestBody();
+        body.setStockMarket(market);
+        body.setStockCode(code);
+        body.setStatus(1);
+        body.setNotifyType(1);
+        body.setConditionShowType(type);
+        body.setConditionValue(value);
+        return body;
+    }
+}
