@@ -66,7 +66,7 @@ public final class FragmentQuotesBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.marquee_view;
+      id = R.id.quotes_marquee_view;
       NotificationBar marqueeView = rootView.findViewById(id);
       if (marqueeView == null) {
         break missingId;

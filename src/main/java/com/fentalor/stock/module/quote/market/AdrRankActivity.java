@@ -110,7 +110,7 @@ public class AdrRankActivity extends BaseActivity implements OnRefreshListener {
 
         titleContainer = findViewById(R.id.title_container);
         // Marks column 0 with order 1, which matches the default sortAsc = false.
-        titleContainer.selectTab(0,1);
+        titleContainer.setState(0,1);
 
         stateLayout = findViewById(R.id.state_view);
         stateLayout.setOnReloadListener(this::reload);

@@ -83,7 +83,7 @@ public abstract class BaseStockRandListActivity extends BaseActivity implements 
         titleContainer.reset();
         // Column order 2 means ascending and 1 means descending, the same encoding onTitleSelected
         // reads.
-        titleContainer.selectTab(sortTypeToIndex(sortType), sortAsc ? 2 : 1);
+        titleContainer.setState(sortTypeToIndex(sortType), sortAsc ? 2 : 1);
         titleContainer.setChangeListener(this);
 
         recyclerView = findViewById(R.id.recycler_view);

@@ -91,8 +91,8 @@ public class CommittedTableActivity extends BaseActivity implements OnRefreshLis
         titleContainer.setDoubleStatus(true);
         // Only the first header column is active. The roc_tv column is disabled and its sort icon
         // removed, so no other ordering can be chosen.
-        titleContainer.setSelectStatus(0, 1);
-        titleContainer.refreshViews();
+        titleContainer.setState(0, 1);
+        titleContainer.invalidate();
         TextView rocTv = titleContainer.findViewById(R.id.roc_tv);
         rocTv.setEnabled(false);
         rocTv.setCompoundDrawables(null, null, null, null);

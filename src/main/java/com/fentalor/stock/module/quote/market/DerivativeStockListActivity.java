@@ -92,11 +92,11 @@ public class DerivativeStockListActivity extends BaseActivity implements LandTit
 
         landTitleContainer = findViewById(R.id.layout_filter);
         landTitleContainer.getChildAt(0).setEnabled(false);
-        landTitleContainer.resetStatus();
+        landTitleContainer.clearStates();
         landTitleContainer.setDoubleStatus(true);
         // Item 2 starts in the status matching doubleStatus: 1 when false, 2 when true.
         // onStatusChanged maps status 2 back to true.
-        landTitleContainer.setItemStatus(2, !doubleStatus ? 1 : 2);
+        landTitleContainer.setState(2, !doubleStatus ? 1 : 2);
         landTitleContainer.setChangeListener(this);
 
         stateLayout = findViewById(R.id.state_layout);

@@ -292,10 +292,10 @@ public class ListedFragment extends BaseFragment implements LandTitleContainer.C
 
         titleContainer = rootView.findViewById(R.id.title_container);
         titleContainer.setDoubleStatus(true);
-        titleContainer.resetSortStatus();
+        titleContainer.resetSortState();
         // Column 0 in mode 1 matches the field defaults: onSortChanged maps column 0 to sortType
         // 22, and only mode 2 sets sortDesc.
-        titleContainer.setSortStatus(0, 1);
+        titleContainer.setSortState(0, 1);
         titleContainer.setChangeListener(this);
 
         market = activity.getIntent().getStringExtra("market");

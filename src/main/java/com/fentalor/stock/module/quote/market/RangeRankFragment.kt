@@ -144,9 +144,9 @@ class RangeRankFragment : BaseBindFragment<FragmentRangeRankBinding>(), LandTitl
         }
 
         binding.header.titleContainer.run {
-            select(0, if (isDouble) 2 else 1)
+            setState(0, if (isDouble) 2 else 1)
             setChangeListener(this@RangeRankFragment)
-            bindView()
+            invalidate()
             setDoubleStatus(true)
         }
 
@@ -320,7 +320,7 @@ class RangeRankFragment : BaseBindFragment<FragmentRangeRankBinding>(), LandTitl
             this.rankTypes[0] = rankType
             binding.recyclerView.titleView?.setScrollXOffset(0)
             val index = rankTypes.indexOf(rankType)
-            binding.header.titleContainer.select(index, if (isDouble) 2 else 1)
+            binding.header.titleContainer.setState(index, if (isDouble) 2 else 1)
         }
         adapter.setChangeType(selectIndex)
         binding.header.apply {

@@ -232,12 +232,12 @@ class RangeRankLandActivity : BaseBindActivity<ActivityRangeRankLandBinding>(), 
         }
         // Column 0 starts in the state matching descending: 2 when descending, 1 otherwise.
         // onChange reads 2 back the same way.
-        mViewBinding.recyclerViewTitle.titleContainer.setSortStatus(
+        mViewBinding.recyclerViewTitle.titleContainer.setSortState(
             0,
             if (descending) 2 else 1
         )
         mViewBinding.recyclerViewTitle.titleContainer.setChangeListener(this)
-        mViewBinding.recyclerViewTitle.titleContainer.updateSortViews()
+        mViewBinding.recyclerViewTitle.titleContainer.invalidate()
         mViewBinding.recyclerViewTitle.titleContainer.setDoubleStatus(true)
         mViewBinding.recyclerView.setLayoutManager(androidx.recyclerview.widget.LinearLayoutManager(this))
         mViewBinding.recyclerView.addItemDecoration(

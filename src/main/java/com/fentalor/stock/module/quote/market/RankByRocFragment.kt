@@ -79,7 +79,7 @@ open class RankByRocFragment : RankFragment<FragmentRankRocBinding>() {
         titleContainer?.run {
             reset()
             setDoubleStatus(true)
-            selectTitle(1,1)
+            setState(1,1)
             setChangeListener(object : LandTitleContainer.ChangeListener {
                 override fun onTitleSelected(titleIndex: Int, orderIndex: Int) {
                     // Title 1 maps to level 1 and any other title to 2; order index 2 means

@@ -246,10 +246,10 @@ open class StockRankListFragment : BaseBindFragment<FragmentStockRankListBinding
 
         val onTitleChangeListener = mViewBinding.titleLayout.titleContainer
         onTitleChangeListener.setDoubleStatus(true)
-        onTitleChangeListener.resetSortStatus()
+        onTitleChangeListener.resetSortState()
         // Title state uses 2 for ascending and 1 for descending, matching the order values that
         // onSortChanged receives.
-        onTitleChangeListener.setSortStatus(
+        onTitleChangeListener.setSortState(
             mapSortType(sortType),
             if (sortAsc) 2 else 1
         )

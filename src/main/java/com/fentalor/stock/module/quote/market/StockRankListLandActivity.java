@@ -117,10 +117,10 @@ public class StockRankListLandActivity extends BaseActivity implements LandTitle
 
         titleContainer = findViewById(R.id.title_container);
         titleContainer.setDoubleStatus(true);
-        titleContainer.resetSort();
+        titleContainer.resetSortState();
         // Column 1 maps to sort type 1 in both maps and state 1 is not descending, matching the
         // initial sortType and descending fields.
-        titleContainer.setSort(1, 1);
+        titleContainer.setSortState(1, 1);
         titleContainer.setChangeListener(this);
 
         adapter = new StockRankAdapter(this, market);

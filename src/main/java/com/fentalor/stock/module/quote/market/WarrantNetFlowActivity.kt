@@ -209,7 +209,7 @@ class WarrantNetFlowActivity :
             titleLayout.titleContainer.apply {
                 setDoubleStatus(true)
                 initViews()
-                selectTitle(page, tabType)
+                setState(page, tabType)
                 setChangeListener(this@WarrantNetFlowActivity)
             }
 

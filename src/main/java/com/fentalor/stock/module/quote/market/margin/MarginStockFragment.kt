@@ -168,8 +168,8 @@ class MarginStockFragment : BaseBindFragment<FragmentMarginStockBinding>(), Land
         })
         binding.titleLayout.landTitleContainer.apply {
             setDoubleStatus(true)
-            resetStatus()
-            setStatus(sortType.toIndex(), if (isReversed) 2 else 1)
+            clearStates()
+            setState(sortType.toIndex(), if (isReversed) 2 else 1)
             setChangeListener(this@MarginStockFragment)
         }
         binding.recyclerView.apply {

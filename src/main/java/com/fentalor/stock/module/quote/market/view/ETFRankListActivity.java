@@ -125,7 +125,7 @@ public class ETFRankListActivity extends BaseActivity implements LandTitleContai
 
         titleContainer = findViewById(R.id.title_container);
         titleContainer.setDoubleStatus(true);
-        titleContainer.setSortStatus(1, 1);
+        titleContainer.setSortState(1, 1);
         titleContainer.initTitles();
         titleContainer.setChangeListener(this);
 

@@ -1,0 +1,50 @@
+package com.fentalor.stock.module.discovery;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.fentalor.stock.module.information.fragment.InfoTab;
+import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.yx.basic.base.BaseActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job V1: the strategy home (no host in the app, shown in a plain activity) lists the columns,
+ * the strategies a guest may see with their return curves, and the alerts and cases of the
+ * carousel.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+public class SmartAdviceFragmentTest {
+    @Rule
+    public ScreenTestRule screen = new ScreenTestRule();
+
+    @BeforeClass
+    public static void appInBuild() {
+        InfoTab.inBuild("com.fentalor.stock.base.ZaldavexHKApplication");
+    }
+
+    @Test
+    public void strategyHomeShowsTheGuestsStrategies() throws Exception {
+        BaseActivity host = Host.show(screen, InfoTab.fragment("com.fentalor.stock.module.discovery.SmartAdviceFragment"));
+        View root = host.getWindow().getDecorView();
+        assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(root).contains("US index ETF rotation")));
+        String texts = ScreenTestRule.texts(root);
+        assertTrue(texts, texts.contains("HK dividend strategy"));
+        assertTrue(texts, texts.contains("18.60%"));
+        assertTrue(texts, texts.contains("Dividends"));
+        assertTrue(texts, texts.contains("09-02 bought Tencent"));
+        assertFalse(texts, texts.contains("Short-term momentum"));
+        screen.screenshot(host, "discovery-strategy-home");
+    }
+}

@@ -1,0 +1,69 @@
+package com.fentalor.stock.module.information.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentalor.stock.R;
+
+import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job T2: the recommended tab shows the 7x24 ticker and the recommended news, newest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+public class RecommendMainFragmentTest {
+    @Rule
+    public ScreenTestRule screen = new ScreenTestRule();
+
+    @BeforeClass
+    public static void appInBuild() {
+        InfoTab.inBuild("com.fentalor.stock.base.ZaldavexHKApplication");
+    }
+
+    @Test
+    public void recommendedTabShowsTickerAndNews() throws Exception {
+        FragmentActivity main = InfoTab.open(screen);
+        InfoTab.select(screen, main, "Recommended");
+        View root = main.getWindow().getDecorView();
+        assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(root).contains("Hong Kong stocks close higher")));
+        String texts = ScreenTestRule.texts(root);
+        assertTrue(texts, texts.contains("Hang Seng Index opens 0.6% higher"));
+        assertTrue(texts, texts.indexOf("Hong Kong stocks close higher") < texts.indexOf("US market outlook"));
+        screen.screenshot(main, "info-recommended");
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPageAfterTheLastScore() throws Exception {
+        FragmentActivity main = InfoTab.open(screen);
+        Fragment page = InfoTab.select(screen, main, "Recommended");
+        RecyclerView list = page.getView().findViewById(R.id.mNewsRecyclerView);
+        assertTrue(screen.waitUntil(5000, () -> list.getAdapter().getItemCount() == 12));
+
+        ((OnLoadMoreListener) page).onLoadMore((SmartRefreshLayout) page.getView().findViewById(R.id.refreshLayout));
+        assertTrue(screen.waitUntil(5000, () -> list.getAdapter().getItemCount() == 16));
+        list.scrollToPosition(15);
+        screen.waitFor(500);
+        String texts = ScreenTestRule.texts(list);
+        assertTrue(texts, texts.contains("Chip stocks slide"));
+        list.scrollToPosition(11);
+        screen.waitFor(500);
+        assertTrue(ScreenTestRule.texts(list).contains(main.getString(R.string.news_more_refresh)));
+    }
+}

@@ -1,0 +1,54 @@
+package com.fentalor.stock.module.information.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.ScreenTestRule;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job T3: a news tab (here 1004, IPO) lists the server's news of that tab; the IPO tab leads to the
+ * IPO centre.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+public class RecommendNewsFlashTest {
+    @Rule
+    public ScreenTestRule screen = new ScreenTestRule();
+
+    @BeforeClass
+    public static void appInBuild() {
+        InfoTab.inBuild("com.fentalor.stock.base.ZaldavexHKApplication");
+    }
+
+    @Test
+    public void ipoTabListsItsNewsAndOpensTheIpoCentre() throws Exception {
+        FragmentActivity main = InfoTab.open(screen);
+        View page = InfoTab.select(screen, main, "IPO").getView();
+        assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(page).contains("three IPOs open")));
+        String texts = ScreenTestRule.texts(page);
+        assertTrue(texts, texts.contains("Grey market debut"));
+        assertFalse(texts, texts.contains("Tesla deliveries"));
+        screen.screenshot(main, "info-news-tab-ipo");
+
+        ScreenTestRule.findText(page, main.getString(R.string.news_ipo_guide)).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.fentalor.stock.module.quote.market.NewStockCenterActivity", next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,45 @@
+package com.fentalor.stock.module.information.fragment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fentalor.stock.module.quote.ScreenTestRule;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job T4: the 7x24 tab lists the flashes of the HK market, newest first, with their times.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+public class WeekNewsFragmentTest {
+    @Rule
+    public ScreenTestRule screen = new ScreenTestRule();
+
+    @BeforeClass
+    public static void appInBuild() {
+        InfoTab.inBuild("com.fentalor.stock.base.ZaldavexHKApplication");
+    }
+
+    @Test
+    public void sevenDayTabListsHkFlashesNewestFirst() throws Exception {
+        FragmentActivity main = InfoTab.open(screen);
+        View page = InfoTab.select(screen, main, "7x24").getView();
+        assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(page).contains("Tencent repurchases")));
+        String texts = ScreenTestRule.texts(page);
+        assertTrue(texts, texts.indexOf("Hang Seng Index opens") < texts.indexOf("Tencent repurchases"));
+        assertFalse(texts, texts.contains("Apple shares extend"));
+        screen.screenshot(main, "info-7x24");
+    }
+}
