@@ -77,6 +77,6 @@ public abstract class LayoutChipDistributionBinding extends ViewDataBinding {
 
     @NonNull
     public static LayoutChipDistributionBinding bind(@NonNull View view) {
-        return new LayoutChipDistributionBindingImpl(null, new View[]{view});
+        return new LayoutChipDistributionBindingImpl(null, view);
     }
 }

@@ -13,16 +13,16 @@ import com.yx.quote.domainmodel.model.quote.data.ChipDistributionData;
  */
 public class LayoutChipDistributionBindingImpl extends LayoutChipDistributionBinding {
 
-    public LayoutChipDistributionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View[] root) {
-        super(bindingComponent, root[0], 0,
-                root[0].findViewById(R.id.chart_chip_distribution),
-                root[0].findViewById(R.id.chip_profit_ratio),
-                root[0].findViewById(R.id.chip_90),
-                root[0].findViewById(R.id.chip_70),
-                root[0].findViewById(R.id.chip_coincide),
-                root[0].findViewById(R.id.chip_level_group),
-                root[0].findViewById(R.id.chip_level_content),
-                root[0].findViewById(R.id.chip_level_btn));
+    public LayoutChipDistributionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0,
+                root.findViewById(R.id.chart_chip_distribution),
+                root.findViewById(R.id.chip_profit_ratio),
+                root.findViewById(R.id.chip_90),
+                root.findViewById(R.id.chip_70),
+                root.findViewById(R.id.chip_coincide),
+                root.findViewById(R.id.chip_level_group),
+                root.findViewById(R.id.chip_level_content),
+                root.findViewById(R.id.chip_level_btn));
         invalidateAll();
     }
 
