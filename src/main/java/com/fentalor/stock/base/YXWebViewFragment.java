@@ -85,10 +85,16 @@ public abstract class YXWebViewFragment extends BaseWebViewFragment {
 
     @Override
     protected void initWebSettings() {
+        setupWebView();
         initWebView();
         loadContent();
     }
 
+    /** Settings of the web view. */
+    protected void setupWebView() {
+    }
+
+    /** Runs after the settings, before the page loads. */
     protected void initWebView() {
     }
 

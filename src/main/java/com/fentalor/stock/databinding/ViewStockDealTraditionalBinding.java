@@ -12,7 +12,7 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.views.fixItemLayout.FixItemLayout;
 
 /**
- * Binding for view_stock_deal_traditional. The traditional order book with its grade switch and delay notes. All views are required.
+ * Binding for view_stock_deal_traditional. The traditional order book with its best bid/ask prices, grade switch and delay notes. All views are required.
  */
 public final class ViewStockDealTraditionalBinding implements ViewBinding {
     @NonNull
@@ -48,7 +48,13 @@ public final class ViewStockDealTraditionalBinding implements ViewBinding {
     @NonNull
     public final FixItemLayout dealLayout;
 
-    private ViewStockDealTraditionalBinding(@NonNull ViewGroup rootView, @NonNull TextView tvGrade, @NonNull View viewGrade, @NonNull TextView tvLevelTips, @NonNull View guideView, @NonNull LinearLayout groupDeal, @NonNull View viewDelayBid, @NonNull TextView textDelayBid, @NonNull View viewDelayAsk, @NonNull TextView textDelayAsk, @NonNull FixItemLayout dealLayout) {
+    @NonNull
+    public final TextView tvBidPrice;
+
+    @NonNull
+    public final TextView tvAskPrice;
+
+    private ViewStockDealTraditionalBinding(@NonNull ViewGroup rootView, @NonNull TextView tvGrade, @NonNull View viewGrade, @NonNull TextView tvLevelTips, @NonNull View guideView, @NonNull LinearLayout groupDeal, @NonNull View viewDelayBid, @NonNull TextView textDelayBid, @NonNull View viewDelayAsk, @NonNull TextView textDelayAsk, @NonNull FixItemLayout dealLayout, @NonNull TextView tvBidPrice, @NonNull TextView tvAskPrice) {
         this.rootView = rootView;
         this.tvGrade = tvGrade;
         this.viewGrade = viewGrade;
@@ -60,6 +66,8 @@ public final class ViewStockDealTraditionalBinding implements ViewBinding {
         this.viewDelayAsk = viewDelayAsk;
         this.textDelayAsk = textDelayAsk;
         this.dealLayout = dealLayout;
+        this.tvBidPrice = tvBidPrice;
+        this.tvAskPrice = tvAskPrice;
     }
 
     @Override
@@ -139,7 +147,19 @@ public final class ViewStockDealTraditionalBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ViewStockDealTraditionalBinding((ViewGroup) rootView, tvGrade, viewGrade, tvLevelTips, guideView, groupDeal, viewDelayBid, textDelayBid, viewDelayAsk, textDelayAsk, dealLayout);
+            id = R.id.tv_bid_price;
+            TextView tvBidPrice = rootView.findViewById(id);
+            if (tvBidPrice == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_ask_price;
+            TextView tvAskPrice = rootView.findViewById(id);
+            if (tvAskPrice == null) {
+                break missingId;
+            }
+
+            return new ViewStockDealTraditionalBinding((ViewGroup) rootView, tvGrade, viewGrade, tvLevelTips, guideView, groupDeal, viewDelayBid, textDelayBid, viewDelayAsk, textDelayAsk, dealLayout, tvBidPrice, tvAskPrice);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -116,6 +116,10 @@ public class CommonUtils {
         setPriceTextColor(change, textView);
     }
 
+    public static void setProfitColor(double profit, TextView textView) {
+        setPriceTextColor(profit, textView);
+    }
+
     public static int getRiseColor() {
         return getPriceRiseColor();
     }
@@ -198,6 +202,11 @@ public class CommonUtils {
     public static void showBanner(Context context, int bannerType, String config) {
         // With no separate source, config is also used as the detail source for types 1 and 2.
         showBannerWithSource(context, bannerType, config, config);
+    }
+
+    /** A banner of the news kind: the jump type and url, the news id for the detail pages. */
+    public static void handleNewsJump(Context context, int jumpType, String url, String newsId) {
+        showBannerWithSource(context, jumpType, url, newsId);
     }
 
     public static void showBannerWithSource(Context context, int bannerType, String config, String src) {
@@ -322,6 +331,11 @@ public class CommonUtils {
             return defaultValue;
         }
         return text;
+    }
+
+    /** The currency of a money type, under the name the subscription screens use. */
+    public static String getMoneyTypeName(Context context, int moneyType) {
+        return getCurrencyName(context, moneyType);
     }
 
     /**

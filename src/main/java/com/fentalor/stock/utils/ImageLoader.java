@@ -224,6 +224,10 @@ public class ImageLoader {
                 .into(iv);
     }
 
+    public static void loadRoundImage(Context context, String url, int radius, @DrawableRes int placeholder, ImageView iv) {
+        loadRoundedWithPlaceholder(context, url, radius, placeholder, iv);
+    }
+
     public static void loadRoundedIfAlive(Context context, String url,
             int radius, ImageView iv) {
         RequestOptions options = new RequestOptions()

@@ -244,4 +244,9 @@ public class ResourceUtils {
         Drawable[] drawables = textView.getCompoundDrawables();
         textView.setCompoundDrawables(drawables[0], getDrawableWithBounds(context, drawableRes, w, h), drawables[2], drawables[3]);
     }
+
+    /** The picture above a text, as the empty lists show it. */
+    public static void setTextViewDrawable(Context context, TextView textView, @DrawableRes int drawableRes, int w, int h) {
+        setTopDrawableRes(context, textView, drawableRes, w, h);
+    }
 }

@@ -499,21 +499,30 @@ public class UserUtil {
          * Code -1 is used for local cancels and for thrown errors. Other codes come from the
          * server.
          */
-        void onFailure(int code, String msg);
+        default void onFailure(int code, String msg) { UserUtilCallbacksKt.onError(this, code, msg); }
 
-        void onSuccess();
+        default void onSuccess() { UserUtilCallbacksKt.onComplete(this); }
 
 		/**
 		 * Called only on the token path. A plain trade login reports onSuccess instead.
 		 */
-		void onTradeTokenSuccess(BaseResponse<TradeTokenResponse> data);
+		default void onTradeTokenSuccess(BaseResponse<TradeTokenResponse> data) { UserUtilCallbacksKt.onResponse(this, data); }
 
         /**
          * Returning false suppresses the toast for non-special failure codes; onFailure is still
          * called.
          */
-        boolean shouldShowErrorToast();
+        default boolean shouldShowErrorToast() { return UserUtilCallbacksKt.isSuccess(this); }
     }
+
+	/** Asks for the trade password, or has one set first when the account has none. */
+	public static void verifyTradeAccess(Activity activity, TradeCallback callback) {
+		if (SingleManager.getUserInfo().hasTradePassword()) {
+			showTradePwdLoginDialog(activity, callback);
+		} else {
+			showSetTradePwdDialog(activity, callback);
+		}
+	}
 
 	/**
 	 * 更新权限公告
@@ -708,8 +717,7 @@ public class UserUtil {
 							if (callback != null) {
 								callback.onSuccess();
 							}
-						}
-						if (callback != null) {
+						} else if (callback != null) {
 							callback.onFailure(data.getCode(), data.getMsg());
 						}
 					}
@@ -718,7 +726,7 @@ public class UserUtil {
 
 	public interface UserInfoCallback {
 
-		void onFailure(int code, String msg);
+		default void onFailure(int code, String msg) { RequestResultKt.onRequestError(this, code, msg); }
 
 		void onSuccess();
 	}

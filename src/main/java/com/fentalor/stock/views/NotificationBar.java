@@ -666,6 +666,33 @@ public class NotificationBar extends FrameLayout {
         this.listener = listener;
     }
 
+    /** Same as setMessages: the bar shows these messages, tagged with the type. */
+    public void showMessages(List<MessageResponse.ResponseMessage> messages, int type) {
+        setMessages(messages, type);
+    }
+
+    /** Drops the messages of the type. */
+    public void hideMessage(int type) {
+        removeMessagesByType(type);
+    }
+
+    public void removeMessage(int type) {
+        removeMessagesByType(type);
+    }
+
+    /** The marquee flips again while its page is shown. */
+    public void startMarquee() {
+        showMarquee();
+    }
+
+    public void stopMarquee() {
+        pauseMarquee();
+    }
+
+    /** A listener under the name some screens give it. */
+    public interface OnMarqueeListener<T> extends MarqueeListener<T> {
+    }
+
     /**
      * Type 0 marks an item as unread. That status decides whether closing it marks the message as
      * read.

@@ -85,6 +85,17 @@ public class TitleBar extends LinearLayout {
         rightView.setVisibility(VISIBLE);
     }
 
+    /** Shows the button left of the right one as an icon. */
+    public void setRightLeftImg(int drawableRes) {
+        rightLeftView.setText(null);
+        rightLeftView.setCompoundDrawablesWithIntrinsicBounds(drawableRes, 0, 0, 0);
+        rightLeftView.setVisibility(VISIBLE);
+    }
+
+    public String getTitle() {
+        return titleView.getText().toString();
+    }
+
     public void setLeftViewOnClickListener(OnClickListener listener) {
         leftView.setOnClickListener(listener);
     }

@@ -77,6 +77,7 @@ public class TradeInputView extends LinearLayout {
 
     private String lastText;
     private boolean suppressTextChange;
+    private boolean settingText;
 
 
     /**
@@ -478,8 +479,15 @@ public class TradeInputView extends LinearLayout {
     }
 
     public void setText(CharSequence text) {
+        settingText = true;
         inputEdit.setText(text);
+        settingText = false;
         inputEdit.setSelection(inputEdit.getText().length());
+    }
+
+    /** True while the text changes by the user, false while setText puts it. */
+    public boolean isManualInput() {
+        return !settingText;
     }
 
     public void setTextChangedListener(TextWatcher watcher) {
@@ -627,6 +635,14 @@ public class TradeInputView extends LinearLayout {
 
     public boolean isAddPressed() {
         return addPressed;
+    }
+
+    public boolean isClickedAdd() {
+        return addPressed;
+    }
+
+    public boolean isClickedSub() {
+        return subPressed;
     }
 
 }

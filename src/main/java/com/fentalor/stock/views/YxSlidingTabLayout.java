@@ -17,4 +17,24 @@ public class YxSlidingTabLayout extends SkinSlidingTabLayout {
     public YxSlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    private boolean alwaysBold;
+
+    /** Every tab title bold, the selected one or not. */
+    public void setAlwaysBold(boolean alwaysBold) {
+        this.alwaysBold = alwaysBold;
+        applyBold();
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        applyBold();
+    }
+
+    private void applyBold() {
+        for (int i = 0; i < getTabCount(); i++) {
+            getTitleView(i).getPaint().setFakeBoldText(alwaysBold);
+        }
+    }
 }

@@ -3,7 +3,11 @@ package com.fentalor.stock.module.quote;
 import com.fentalor.stock.R;
 import com.yx.quote.domainmodel.model.quote.data.secu.bean.RelativeStockData;
 import com.yx.quote.domainmodel.model.quote.data.secu.StockData;
+import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+import com.fentalor.stock.views.dialog.CommonDialog;
+import com.yx.quote.domainmodel.model.quote.data.secu.bean.CASData;
 import com.yx.quote.domainmodel.model.quote.MarketStatusInfo;
 import com.yx.quote.conduct.http.api.response.HistorySignalResponse;
 import com.yx.basic.common.AppConfig;
@@ -829,6 +833,256 @@ public final class QuoteFormatter {
 
     public static String formatNumWithUnitKeep2Decimal(double value) {
         return NumberFormatUtils.formatAmount(2, value, true);
+    }
+    // endregion
+
+    // region stock detail (order book, CAS, post-fixed trading, title and price views)
+
+    /** Shortened with a unit, a sign when asked. */
+    public static String formatVolume(double value, int scale, boolean signed) {
+        return formatNumber(value, scale, signed);
+    }
+
+    public static String formatVolume(long value, int scale, boolean signed) {
+        return formatNumber((double) value, scale, signed);
+    }
+
+    public static String formatUnitNumber(double value, int scale) {
+        return formatNumber(value, scale, false);
+    }
+
+    /** A size the server sent already as a decimal string, shortened with a unit. */
+    public static String getCryptosNumberUnit(String sizeText) {
+        String text = NumberFormatUtils.formatAmount(2, sizeText, true);
+        return text == null || text.isEmpty() ? NONE : text;
+    }
+
+    /** A price the server sent already as a decimal string, with thousands separators. */
+    public static String getCryptosPriceText(String priceText) {
+        String text = NumberFormatUtils.formatNumberText(priceText);
+        return text == null || text.isEmpty() ? NONE : text;
+    }
+
+    /** Sets the text only when it changed, so a quote tick with the same figure does not relayout. */
+    public static void setText(TextView view, CharSequence text) {
+        if (view != null && !android.text.TextUtils.equals(view.getText(), text)) {
+            view.setText(text);
+        }
+    }
+
+    public static void setQuoteText(TextView view, CharSequence text) {
+        setText(view, text);
+    }
+
+    public static void setNowPrice(TextView view, CharSequence text) {
+        setText(view, text);
+    }
+
+    /** Explains the reference (level 6) quotes. */
+    public static void showQuoteDialog(Activity activity) {
+        CommonDialog.createBuilder(activity)
+                .setTitle(ResourceUtils.getString(R.string.reference))
+                .setMessage(ResourceUtils.getString(R.string.refer_quote_tips))
+                .setConfirmText(ResourceUtils.getString(R.string.i_know))
+                .setCancelText("")
+                .build().show();
+    }
+
+    /** The quote permission of the stock's market as a label: BMP, LV1, LV2 or reference; "" otherwise. */
+    public static String getPermissionLabel(Stock stock) {
+        if (stock == null || stock.getMarket() == null) {
+            return "";
+        }
+        switch (com.yx.basic.common.SingleManager.getUserInfo().getQuoteLevelByMarket(stock.getMarket())) {
+            case 1:
+                return "BMP";
+            case 2:
+                return "LV1";
+            case 3:
+                return "LV2";
+            case 6:
+                return ResourceUtils.getString(R.string.reference);
+            default:
+                return "";
+        }
+    }
+
+    private static String price(QuoteInfo info, double value) {
+        return NumberFormatUtils.reBuildNumWithoutZero(base(info), value);
+    }
+
+    /** Colour of a price against the previous close. */
+    private static int colorAgainstClose(QuoteInfo info, double value) {
+        QuoteData d = data(info);
+        return CommonUtils.getPriceColor(d == null || value == 0 ? 0.0 : value - d.getPclose());
+    }
+
+    public static String getHighText(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : price(info, d.getHigh());
+    }
+
+    public static int getHighColor(QuoteInfo info) {
+        QuoteData d = data(info);
+        return colorAgainstClose(info, d == null ? 0 : d.getHigh());
+    }
+
+    public static String getOpenText(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : price(info, d.getOpen());
+    }
+
+    public static int getOpenColor(QuoteInfo info) {
+        QuoteData d = data(info);
+        return colorAgainstClose(info, d == null ? 0 : d.getOpen());
+    }
+
+    public static String getLowText(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : price(info, d.getLow());
+    }
+
+    public static int getLowColor(QuoteInfo info) {
+        QuoteData d = data(info);
+        return colorAgainstClose(info, d == null ? 0 : d.getLow());
+    }
+
+    public static String getPrevCloseText(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : price(info, d.getPclose());
+    }
+
+    public static String formatChangePercent(QuoteInfo info) {
+        return formatChangeRatio(info);
+    }
+
+    /** The day's low, the start of the day's range. */
+    public static String formatRangeStart(QuoteInfo info) {
+        return getLowText(info);
+    }
+
+    public static String formatRangeEnd(QuoteInfo info) {
+        return getHighText(info);
+    }
+
+    public static String getMarketStateText(QuoteInfo info) {
+        return formatMarketStatus(info);
+    }
+
+    /** For a listing of the same company in another market, that market's name; otherwise the stock's name. */
+    public static String getCountryName(QuoteInfo info, boolean relative) {
+        Stock s = stock(info);
+        if (s == null) {
+            return NONE;
+        }
+        if (!relative) {
+            return getNameText(info);
+        }
+        if (s.isHKStock()) {
+            return ResourceUtils.getString(R.string.hk_stock);
+        } else if (s.isUSStock()) {
+            return ResourceUtils.getString(R.string.us_stock);
+        } else if (s.isHSStock()) {
+            return ResourceUtils.getString(R.string.hs_stock);
+        }
+        return s.getMarket() == null ? NONE : s.getMarket().toUpperCase(Locale.ROOT);
+    }
+
+    public static double getMarketValue(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null || d.getStockData() == null ? 0.0 : d.getStockData().getMarket_value();
+    }
+
+    public static String getFormattedMarketValue(QuoteInfo info) {
+        return formatValue(info);
+    }
+
+    public static PositionQuoteData getValidPositionQuote(QuoteInfo info) {
+        return getPositionQuoteData(info);
+    }
+
+    public static boolean isHKStock(QuoteInfo info) {
+        Stock s = stock(info);
+        return s != null && s.isHKStock();
+    }
+
+    public static boolean isUsQuote(QuoteInfo info) {
+        return isUsMarketQuote(info);
+    }
+
+    private static CASData cas(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null || d.getStockData() == null ? null : d.getStockData().getCas();
+    }
+
+    /** Lower end of the closing auction's price band. */
+    public static String getCasPriceLower(QuoteInfo info) {
+        CASData c = cas(info);
+        return c == null ? NONE : price(info, c.getValue1());
+    }
+
+    public static String getCasPriceUpper(QuoteInfo info) {
+        CASData c = cas(info);
+        return c == null ? NONE : price(info, c.getValue2());
+    }
+
+    public static String getReferencePrice(QuoteInfo info) {
+        CASData c = cas(info);
+        return c == null ? NONE : price(info, c.getValue3());
+    }
+
+    /** Indicative equilibrium price. */
+    public static String getIep(QuoteInfo info) {
+        CASData c = cas(info);
+        return c == null || c.getValue4() == 0 ? NONE : price(info, c.getValue4());
+    }
+
+    /** Indicative equilibrium volume. */
+    public static String getIev(QuoteInfo info) {
+        CASData c = cas(info);
+        return c == null ? NONE : formatVolume(c.getVolume());
+    }
+
+    /** Order imbalance quantity. */
+    public static String getImbQty(QuoteInfo info) {
+        CASData c = cas(info);
+        return c == null ? NONE : formatVolume(c.getCount());
+    }
+
+    /** Order imbalance direction: 1 buy, 2 sell, none otherwise. */
+    public static String getImbDirection(QuoteInfo info) {
+        CASData c = cas(info);
+        if (c == null) {
+            return NONE;
+        }
+        switch (c.getCasType()) {
+            case 1:
+                return ResourceUtils.getString(R.string.trade_buy);
+            case 2:
+                return ResourceUtils.getString(R.string.trade_sell);
+            default:
+                return NONE;
+        }
+    }
+
+    /** Post-close fixed-price trading takes place at the closing price. */
+    public static String getPostPriceText(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : price(info, d.getClose() != 0 ? d.getClose() : d.getNow());
+    }
+
+    public static int getPostPriceColor(QuoteInfo info) {
+        return getChangeColor(info);
+    }
+
+    public static String getPostVolumeText(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : formatVolume(d.getPost_volume());
+    }
+
+    public static String getPostAmountText(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : formatAmount(d.getPost_amount());
     }
     // endregion
 }

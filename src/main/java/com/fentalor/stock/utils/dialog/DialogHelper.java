@@ -280,6 +280,18 @@ public final class DialogHelper {
         return createDialog(activity, "", message, confirmBtn, confirmListener, cancelBtn, cancelListener, 0, true, Gravity.CENTER);
     }
 
+    /** A title, a message and one button of the given text. */
+    public static CommonDialog showDialogWithThreeTexts(Activity activity, CharSequence title, CharSequence message,
+                                                        ConfirmListener confirmListener, CharSequence confirmBtn) {
+        return showConfirmDialogWithButton(activity, title, message, confirmListener, confirmBtn);
+    }
+
+    public static CommonDialog showDialog(Activity activity, CharSequence title, CharSequence message,
+                                          CharSequence confirmBtn, ConfirmListener confirmListener,
+                                          CharSequence cancelBtn, CancelListener cancelListener, boolean hasCancel) {
+        return buildDialog(activity, title, message, confirmBtn, confirmListener, cancelBtn, cancelListener, hasCancel);
+    }
+
     public static CommonDialog buildDialog(Activity activity, CharSequence title, CharSequence message,
                                            CharSequence confirmBtn,
                                            ConfirmListener confirmListener,
@@ -385,6 +397,10 @@ public final class DialogHelper {
     /** A short message as a toast (the screens call it by this name too). */
     public static void showMessage(String message) {
         showToast(message);
+    }
+
+    public static void showMessage(@StringRes int messageId) {
+        showToastResId(messageId);
     }
 
     public static void showToast(String message){
@@ -493,6 +509,11 @@ public final class DialogHelper {
     public static WaitingDialog createWaitingDialog(Activity activity, boolean cancelable) {
         // activity must be non-null, since its getString supplies the default label.
         return WaitingDialog.show(activity, activity.getString(R.string.waitting), cancelable);
+    }
+
+    /** The waiting dialog while a page loads; hideLoading closes it. */
+    public static WaitingDialog showLoading(Activity activity, boolean cancelable) {
+        return createWaitingDialog(activity, cancelable);
     }
 
     public static void dismissWaitingDialog() {

@@ -992,14 +992,14 @@ public class NewStockCenterActivity extends BaseActivity
         messageStrategy.setClickClose(0);
         noticeBar.setOnMarqueeListener(new NotificationBar.MarqueeListener() {
             @Override
-            public void onMarqueeClick(Object o, int i) {
+            public void onItemClick(Object o, int i) {
                 String url = String.format("/hqzx/market/pro-account-center.html?source=%s", "Notice_PRO-IPO2_CN");
                 CommonWebViewActivity.start(NewStockCenterActivity.this, "", UrlConfig.buildApiUrl(url));
             }
 
             @Override
-            public void onMarqueeLongClick(Object o, int i) {
-                NotificationBar.MarqueeListener.super.onMarqueeLongClick(o, i);
+            public void onItemShow(Object o, int i) {
+                NotificationBar.MarqueeListener.super.onItemShow(o, i);
             }
         });
         List<MessageResponse.ResponseMessage> list = new ArrayList<>();

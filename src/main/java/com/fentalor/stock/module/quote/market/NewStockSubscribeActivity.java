@@ -584,7 +584,7 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
                         if (v.getCode() == 100058) { //交易锁
                             UserUtil.showTradePwdLoginDialog(NewStockSubscribeActivity.this, new UserUtil.TradeCallback() {
                                 @Override
-                                public void onVerified() {
+                                public void onSuccess() {
                                     modifyIpo3();
                                 }
                             });
@@ -986,7 +986,7 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
                         if (v.getCode() == 100058) { //交易锁
                             UserUtil.showTradePwdLoginDialog(NewStockSubscribeActivity.this, new UserUtil.TradeCallback() {
                                 @Override
-                                public void onVerified() {
+                                public void onSuccess() {
                                     applyIpo3();
                                 }
                             });
@@ -1598,16 +1598,16 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
                                         } else {
                                             UserUtil.showSetTradePwdDialog(NewStockSubscribeActivity.this, new UserUtil.TradeCallback() {
                                                 @Override
-                                                public boolean interceptResult() {
+                                                public boolean shouldShowErrorToast() {
                                                     return true;
                                                 }
 
                                                 @Override
-                                                public void onVerifyFailed(int code, String msg) {
+                                                public void onFailure(int code, String msg) {
                                                 }
 
                                                 @Override
-                                                public void onVerified() {
+                                                public void onSuccess() {
                                                     if(ipoInfo.getApplied()) {
                                                         internationalSubView.submitModify(ecmRecordInfo.getApplyId(), ecmInfo.getDefineName(), true);
                                                     } else {
@@ -1642,16 +1642,16 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
                     } else {
                         UserUtil.showSetTradePwdDialog(NewStockSubscribeActivity.this, new UserUtil.TradeCallback() {
                             @Override
-                            public boolean interceptResult() {
+                            public boolean shouldShowErrorToast() {
                                 return true;
                             }
 
                             @Override
-                            public void onVerifyFailed(int code, String msg) {
+                            public void onFailure(int code, String msg) {
                             }
 
                             @Override
-                            public void onVerified() {
+                            public void onSuccess() {
                                 if (ipoRecordInfo == null) {//首次申购
                                     applyIpo3();
                                 } else {//改单

@@ -318,7 +318,7 @@ class RangeRankFragment : BaseBindFragment<FragmentRangeRankBinding>(), LandTitl
             // Writing slot 0 first means indexOf finds slot 0 here, so the header selects the
             // first title column for the new range.
             this.rankTypes[0] = rankType
-            binding.recyclerView.titleView?.setScrollXOffset(0)
+            binding.header.hvsTitleScrollview.scrollTo(0, 0)
             val index = rankTypes.indexOf(rankType)
             binding.header.titleContainer.setState(index, if (isDouble) 2 else 1)
         }

@@ -279,7 +279,7 @@ public class USMarketFragment extends BaseFragment
         mNoticeBar.setMarqueeMaxLine(1);
         mNoticeBar.setOnMarqueeListener(new NotificationBar.MarqueeListener<NotificationBar.MarqueeItem>() {
             @Override
-            public void onMarqueeClick(NotificationBar.MarqueeItem item, int index) {
+            public void onItemClick(NotificationBar.MarqueeItem item, int index) {
                 // Only marquee items of type 3 trigger a quote subscription.
                 if (item.getType() == 3) {
                     subscribeQuotes(true);
@@ -811,7 +811,7 @@ public class USMarketFragment extends BaseFragment
         boolean hasQuote = SingleManager.getUserInfo().hasQuotePermission("us")
                 || SingleManager.getUserInfo().isQuoteAuthorized();
         boolean declared = (SingleManager.getUserInfo().getPermissionFlags() & 2) == 2;
-        UserUtil.setVisible(mNoticeBar, hasQuote && declared);
+        UserUtil.updatePermissionNotice(mNoticeBar, hasQuote && declared);
     }
 
     /**

@@ -1274,6 +1274,27 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
 
     fun getStockLiveData() = stockLive as MutableLiveData<Stock>
 
+    /** The stock, or null before initStock. */
+    @JvmName("stockOrNull") fun getStock(): Stock? = if (this::stock.isInitialized) stock else null
+
+    @JvmName("secuIdOrNull") fun getSecuId(): Stock? = getStock()
+
+    /** The quote level of the stock computed by updateLevels (0 delayed, 1 BMP, 2 and up real-time). */
+    fun getMarketLevel() = currentGreyType
+
+    fun getDelay() = currentGreyType
+
+    fun getEventTipLiveData() = eventTipLive
+
+    fun closeEvent(request: EventCLoseRequest) = closeEventTip(request)
+
+    val ahLiveData: MutableLiveData<AHStockData?> get() = ahLive
+
+    val adrhLiveData: MutableLiveData<ADRHStockData?> get() = adrhLive
+
+    /** True when the related quote is the same company listed in another market (shown by its country). */
+    val country: Boolean get() = isRelativeStock
+
     companion object {
         private val ExtDataSourceFilter =
             Predicate { raw: ExtStockStream -> raw.isDataSource }

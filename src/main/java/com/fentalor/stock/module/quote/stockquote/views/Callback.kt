@@ -1,8 +1,8 @@
 package com.fentalor.stock.module.quote.stockquote.views
 
 /**
- * bind has an empty default, so implementers override it only when needed.
+ * getStallData has an empty default, so implementers override it only when needed.
  */
 interface Callback {
-    fun bind() {}
+    fun getStallData() {}
 }

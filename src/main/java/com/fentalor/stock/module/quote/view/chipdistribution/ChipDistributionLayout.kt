@@ -54,7 +54,7 @@ class ChipDistributionLayout(context: Context, attr: AttributeSet) :
         // The click listener is set only on the first call, so it keeps the stock passed then.
         if (!binding.chartContainer.hasOnClickListeners()) {
             binding.chartContainer.setOnClickListener {
-                ChipDetailActivity.LAUNCHER.start(context, stock)
+                ChipDetailActivity.launch(context, stock)
             }
         }
         // The previous subscription is cancelled before a new one starts or the level hint is

@@ -111,9 +111,9 @@ class GoldValueView(context: Context, attr: AttributeSet) :
             val oldData = oldDatas?.getOrNull(curSelect)
             if (oldData != null) {
                 if (oldData.type == 1) { // 平滑才道策略
-                    SettingsCache.getInstance().putBoolean("key_channel_open", false)
+                    SettingsCache.getSettings().putBoolean("key_channel_open", false)
                 } else { // 金股估值
-                    SettingsCache.getInstance().putBoolean("key_gold_open", false)
+                    SettingsCache.getSettings().putBoolean("key_gold_open", false)
                 }
             }
             try {
@@ -145,7 +145,7 @@ class GoldValueView(context: Context, attr: AttributeSet) :
         val brief = data.briefResponse
         // The setting defaults to false, so the valuation item shows only once key_gold_open has
         // been set true.
-        if (brief != null && SettingsCache.getInstance().getBoolean("key_gold_open", false) && !brief.isNotShowFlag) {
+        if (brief != null && SettingsCache.getSettings().getBoolean("key_gold_open", false) && !brief.isNotShowFlag) {
             var grade: String
             var icon: Drawable? = null
             var rate: String? = null
@@ -199,7 +199,7 @@ class GoldValueView(context: Context, attr: AttributeSet) :
         val signal = data.signalResponse
         // The label lets an unknown signal type leave the block without adding an item.
         run signalItem@{
-            if (signal != null && SettingsCache.getInstance().getBoolean("key_channel_open", false) && signal.isHasSignal) {
+            if (signal != null && SettingsCache.getSettings().getBoolean("key_channel_open", false) && signal.isHasSignal) {
                 var text: String? = ""
                 var icon: Drawable? = null
                 if (signal.isHasRight) {
@@ -261,10 +261,10 @@ class GoldValueView(context: Context, attr: AttributeSet) :
             if (context is Activity) {
                 val dialog = CommonDialog.createBuilder(context)
                     .setTitle("")
-                    .setContent(ResourceUtils.getString(R.string.stock_gold_value_tip))
+                    .setMessage(ResourceUtils.getString(R.string.stock_gold_value_tip))
                     .setPositiveText(ResourceUtils.getString(R.string.i_know))
                     .setNegativeText("")
-                    .setContentGravity(Gravity.START)
+                    .setMessageGravity(Gravity.START)
                     .build()
                 dialog.show()
             }

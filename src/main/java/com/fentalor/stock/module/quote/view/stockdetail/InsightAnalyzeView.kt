@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit
  */
 class InsightAnalyzeView(context: Context, attr: AttributeSet
 ) : ConstraintLayout(context, attr),
-    Observer<StockInsightBriefResponse> {
+    Observer<StockInsightBriefResponse?> {
     var viewModel: StockDetailViewModel? = null
     private val binding = ViewStockInsightAnalyzeBinding.inflate(LayoutInflater.from(context), this)
     private val featureFormat: String = ResourceUtils.getString(R.string.insight_feature)

@@ -29,7 +29,7 @@ import com.brirotix.support.skin.widget.SkinCompatConstraintLayout
  */
 class InsightBriefView(context: Context, attr: AttributeSet
 ) : SkinCompatConstraintLayout(context, attr),
-    Observer<StockInsightBriefResponse> {
+    Observer<StockInsightBriefResponse?> {
     var viewModel: StockDetailViewModel? = null
     /**
      * Assigned in setupMarquee from init, so it is always set before updateBriefs runs.

@@ -32,7 +32,7 @@ object SpreadTableManager {
     private fun getSpreadType(quoteInfo: QuoteInfo?): Int {
         quoteInfo?.stock?.run {
             if (this.isInfoNoNull) return stc
-            if ("hk" == market) return SpreadTableRepository.SpreadCategory.A.code
+            if ("hk" == market) return SpreadTableRepository.SpreadCategory.A.getCode()
         }
         return 0
     }
@@ -108,8 +108,8 @@ object SpreadTableManager {
                 }
                 // 所有的点差表价格等级都已遍历，无法找到，按 A、B、C、D 类别处理
                 return when (spreadType) {
-                    SpreadTableRepository.SpreadCategory.A.code,
-                    SpreadTableRepository.SpreadCategory.C.code,
+                    SpreadTableRepository.SpreadCategory.A.getCode(),
+                    SpreadTableRepository.SpreadCategory.C.getCode(),
                     -> {
                         when {
                             price == it.data.first().from -> arrayOf(0.001, 5.0)
@@ -118,11 +118,11 @@ object SpreadTableManager {
                         }
                     }
 
-                    SpreadTableRepository.SpreadCategory.B.code -> {
+                    SpreadTableRepository.SpreadCategory.B.getCode() -> {
                         arrayOf(0.05, 0.05)
                     }
 
-                    SpreadTableRepository.SpreadCategory.D.code -> {
+                    SpreadTableRepository.SpreadCategory.D.getCode() -> {
                         when {
                             price == it.data.first().from -> arrayOf(0.001, 1.0)
                             price < it.data.first().from -> arrayOf(0.001, 0.001)

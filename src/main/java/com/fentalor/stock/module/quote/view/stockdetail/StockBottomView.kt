@@ -149,9 +149,9 @@ class StockBottomView(context: Context, attr: AttributeSet) : LinearLayout(conte
 			viewModel?.getStock()
 		}
 		if (target == null) {
-			WarrantActivity.launch(context as Activity, null, "hk", null, 0, fromStockDetail = true)
+			WarrantActivity.launch(context as Activity, null, "hk", null, 0)
 		} else {
-			WarrantActivity.launch(context as Activity, target.code, target.market, null, 0, fromStockDetail = true)
+			WarrantActivity.launch(context as Activity, target.code, target.market, null, 0)
 		}
 	}
 
@@ -442,7 +442,7 @@ class StockBottomView(context: Context, attr: AttributeSet) : LinearLayout(conte
 				0, state.quoteStyleIcon, 0, 0
 			)
 			binding.stockNoticeTv.visibility = GONE
-			binding.stockTradeTv.text = state.tradeText
+			binding.stockTradeTv.setText(state.tradeText)
 			binding.stockTradeView.setBackgroundResource(state.tradeBackground)
 			binding.stockTradeView.visibility = if (state.isTradeVisible) VISIBLE else GONE
 			binding.stockTradeTv.visibility = VISIBLE

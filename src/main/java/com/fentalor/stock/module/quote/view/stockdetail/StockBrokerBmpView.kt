@@ -272,15 +272,15 @@ class StockBrokerBmpView(context: Context, attr: AttributeSet) :
             val holdVolume: String = if (AppConfig.getAppType() == 3) {
                 // For example a holdVolume of 1,234,567 becomes 1234.567 here and 123.4567 in the
                 // other branch before formatting.
-                NumberFormatUtils.formatDecimal(2, brokers[position].holdVolume * 1f / 1000)
+                NumberFormatUtils.formatDecimal(2, brokers[position].holdVolume * 1.0 / 1000)
             } else {
-                NumberFormatUtils.formatDecimal(2, brokers[position].holdVolume * 1f / 10000)
+                NumberFormatUtils.formatDecimal(2, brokers[position].holdVolume * 1.0 / 10000)
             }
             holder.binding.textHoldVolume.text = (if (hideSign) "" else "+") + holdVolume + getString(R.string.broker_shares_count)
             holder.binding.textHoldVolume.setTextColor(QuoteFormatter.getChangeColor(if (hideSign) -1.0 else 1.0))
             holder.binding.root.setOnSafeClickWithThrottle {
                 // The detail screen receives the whole current list plus the tapped index.
-                EconomicDetailActivity.launch(
+                EconomicDetailActivity.launchDetail(
                     this@StockBrokerBmpView.context,
                     stock,
                     position,

@@ -50,7 +50,7 @@ class StockChartTraditionalView(context: Context, attr: AttributeSet) : SkinComp
             value?.apply {
                 val data = getStock()
                 data?.apply {
-                    binding.timeShareView.stock = this
+                    binding.timeShareView.setStock(this)
                 }
             }
         }
@@ -101,14 +101,14 @@ class StockChartTraditionalView(context: Context, attr: AttributeSet) : SkinComp
                 val stream = QuoteManager.buildTimeSharingStream(this, 1, userType).also {
                     when {
                         userType >= 2 -> {
-                            it.subscribeEnable = true
+                            it.isSubscribeEnable = true
                             resendFreq = GlobalSettingManager.get().quotesResendFreq
                         }
                         userType == 1 -> {
-                            it.subscribeEnable = false
+                            it.isSubscribeEnable = false
                         }
                         else -> {
-                            it.subscribeEnable = false
+                            it.isSubscribeEnable = false
                             resendFreq = GlobalSettingManager.get().delayTimesharingFreq
                         }
                     }

@@ -104,7 +104,7 @@ class StockDealTraditionalView(context: Context, attr: AttributeSet) :
             grade,
             gradeListener
         ).apply {
-            isDimBackground = true
+            setDimBackground(true)
             updateQuantities(
                 viewModel?.let { viewModel ->
                     viewModel.getQuoteInfoLiveData()?.value
@@ -137,7 +137,7 @@ class StockDealTraditionalView(context: Context, attr: AttributeSet) :
                         QuoteManager.buildRealtimeStream(value.stock, 0, 0)
                     realtimeStream.setSubscribeEnable(false)
                     realtimeDisposable = QuoteModelHelper.getInstance()
-                        .maybeStream(realtimeStream)
+                        .requestStream(realtimeStream as com.yx.quote.domainmodel.stream.RealtimeStream)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             { stream ->
@@ -172,7 +172,7 @@ class StockDealTraditionalView(context: Context, attr: AttributeSet) :
 
     private fun showPopup() {
         // With fewer than two choices there is nothing to pick, so the dropdown is not shown.
-        if (popupWindow.getItemCount2() < 2) return
+        if (popupWindow.getItemCount() < 2) return
         popupWindow.showAsDropDown(binding.tvGrade)
     }
 
@@ -307,7 +307,7 @@ class StockDealTraditionalView(context: Context, attr: AttributeSet) :
     }
 
     class DealStallAdapter(context: Context) :
-        FixItemAdapter<DealStallAdapter.DealStallViewHolder?, PositionQuoteData.PositionItem?>(context) {
+        FixItemAdapter<DealStallAdapter.DealStallViewHolder, PositionQuoteData.PositionItem?>(context) {
         /**
          * Starts at 0, so the adapter shows no rows until updateData is called.
          */
@@ -376,10 +376,10 @@ class StockDealTraditionalView(context: Context, attr: AttributeSet) :
                 // Row height is only reset when the grade changes: 30dp for a single row, 24dp
                 // otherwise. lastLevel starts at 0, so the first bind always sets it.
                 if (level != lastLevel) {
-                    val params = mView.layoutParams
+                    val params = itemView.layoutParams
                     params.height =
                         if (level == 1) DensityUtils.dpToPx(30f) else DensityUtils.dpToPx(24f)
-                    mView.layoutParams = params
+                    itemView.layoutParams = params
                 }
                 if (item != null) {
                     // Colour follows the sign of price minus basePrice, which is close during

@@ -348,8 +348,8 @@ class StockDealView(context: Context, attr: AttributeSet) :
 
     private val usPopupLazy = lazy {
         UsStallPopupWindow(context).apply {
-            setListener(object :RecyclerPopupWindow.OnItemSelectedListener<UsStallPopupItem>{
-                override fun onItemSelected(position: Int, item: UsStallPopupItem) {
+            setListener(object :RecyclerPopupWindow.OnItemSelectedListener<UsStallPopupItem?>{
+                override fun onItemSelected(position: Int, item: UsStallPopupItem?) {
                     setUsGrade(position)
                 }
             })

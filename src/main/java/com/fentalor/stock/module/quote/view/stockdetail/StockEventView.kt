@@ -24,7 +24,7 @@ import com.brirotix.support.skin.widget.SkinCompatConstraintLayout
  * Shows the stock's event notes as a flipping marquee and refreshes it each time the observed
  * EventTipResponse changes.
  */
-class StockEventView(context: Context, attr: AttributeSet) : SkinCompatConstraintLayout(context, attr), Observer<EventTipResponse> {
+class StockEventView(context: Context, attr: AttributeSet) : SkinCompatConstraintLayout(context, attr), Observer<EventTipResponse?> {
 
     var viewModel: StockDetailViewModel? = null
 

@@ -44,7 +44,7 @@ class StockExtraPankouTraditionalView constructor(context: Context, attr: Attrib
         adapter = pankouAdapter
     }
 
-    val quoteInfoObserver = object : Observer<QuoteInfo> {
+    val quoteInfoObserver = object : Observer<QuoteInfo?> {
         override fun onChanged(quoteInfo: QuoteInfo?) {
             // 如果 provider 不一致需要重建
             if (quoteInfo != null) {
@@ -59,7 +59,7 @@ class StockExtraPankouTraditionalView constructor(context: Context, attr: Attrib
                 }
             }
             // This runs even for a null quote, so update must accept null.
-            pankouProvider?.update(quoteInfo, items)
+            pankouProvider?.bindRows(quoteInfo, items)
             refreshAdapter(quoteInfo)
         }
 
@@ -73,7 +73,7 @@ class StockExtraPankouTraditionalView constructor(context: Context, attr: Attrib
 
     private fun rebuildItems() {
         pankouProvider?.let { provider ->
-            keys = provider.initModel(viewModel?.getDelay() ?: 0, 5, true)
+            keys = provider.getTitleIds(viewModel?.getDelay() ?: 0, 5, true)
             // Clearing drops keys that the previous provider had and the new one lacks.
             items.clear()
             keys.forEach { it ->

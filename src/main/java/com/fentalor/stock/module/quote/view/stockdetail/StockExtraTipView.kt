@@ -134,7 +134,7 @@ class StockExtraTipView : SkinCompatLinearLayout {
                 // an Activity context.
                 CommonDialog.createBuilder(context as Activity)
                     .setTitle("")
-                    .setContent(ResourceUtils.getString(R.string.stock_detail_premium_tips))
+                    .setMessage(ResourceUtils.getString(R.string.stock_detail_premium_tips))
                     .setConfirmText(ResourceUtils.getString(R.string.i_know))
                     .setCancelText("")
                     .setGravity(Gravity.CENTER)
@@ -157,7 +157,7 @@ class StockExtraTipView : SkinCompatLinearLayout {
             inflated.findViewById<View>(R.id.tv_conversion_price_label)?.setOnClickListener {
                 CommonDialog.createBuilder(context as Activity)
                     .setTitle("")
-                    .setContent(ResourceUtils.getString(R.string.stock_detail_adr_tips))
+                    .setMessage(ResourceUtils.getString(R.string.stock_detail_adr_tips))
                     .setConfirmText(ResourceUtils.getString(R.string.i_know))
                     .setCancelText("")
                     .setGravity(Gravity.CENTER)

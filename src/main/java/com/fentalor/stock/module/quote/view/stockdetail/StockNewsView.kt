@@ -24,7 +24,7 @@ import com.yx.basic.model.http.api.stock.news.response.StockMarqueeNewsResponse
  * Scrolls news titles from the observed response. The close button hides the view and records when
  * it was closed.
  */
-class StockNewsView(context: Context, attrs: AttributeSet) :ConstraintLayout(context, attrs),Observer<StockMarqueeNewsResponse>{
+class StockNewsView(context: Context, attrs: AttributeSet) :ConstraintLayout(context, attrs),Observer<StockMarqueeNewsResponse?>{
 
     private val binding:ViewStockEventBinding by lazy { ViewStockEventBinding.inflate(LayoutInflater.from(context),this) }
 
@@ -35,7 +35,7 @@ class StockNewsView(context: Context, attrs: AttributeSet) :ConstraintLayout(con
             override fun onClick(v: View) {
                 visibility = GONE
                 // Stored as epoch milliseconds under "key_news_close".
-                SettingsCache.getInstance().putLong("key_news_close",System.currentTimeMillis())
+                SettingsCache.getSettings().putLong("key_news_close",System.currentTimeMillis())
             }
         })
     }

@@ -65,7 +65,7 @@ class StockPankouTraditionalView @JvmOverloads constructor(
             }
         }
         // Runs for a null quote too. Nothing is updated until a layout model exists.
-        handicapModel?.updateData(it, levelItems)
+        handicapModel?.bindRows(it, levelItems)
         updateAdapter(it)
     }
 
@@ -138,7 +138,7 @@ class StockPankouTraditionalView @JvmOverloads constructor(
     private fun updateLevels() {
         val model = handicapModel ?: return
         // Level codes depend on grade, so grade must be set before this runs.
-        val newLevels = model.initModel(
+        val newLevels = model.getTitleIds(
             3, grade, false
         )
         levelCodes = newLevels

@@ -92,7 +92,7 @@ class StockPankouView(
             return@Observer
         }
 
-        pankouModel?.updateItems(quoteInfo, itemMap)
+        pankouModel?.bindRows(quoteInfo, itemMap)
         populateGrid(quoteInfo)
     }
     /**
@@ -113,7 +113,7 @@ class StockPankouView(
     }
 
     val adrObserver = Observer<ADRHStockData> {
-        val item = pankouModel?.updateAdrItem(it, itemMap)
+        val item = pankouModel?.createAdrItem(it, itemMap)
         if (item != null) {
             // indexOf returns -1 for a missing id, which becomes 0 or -1 here; both fail the > 0
             // check. Grid children follow itemIds order because loadItems fills the LinkedHashMap
@@ -215,10 +215,10 @@ class StockPankouView(
                 gridLayout.addView(pankouInfoView)
 
             }
-            pankouInfoView.setTitle(pankouItem.title)
+            pankouInfoView.setTitle(pankouItem.name)
             pankouInfoView.setValue(pankouItem.value)
             pankouInfoView.setColor(pankouItem.color)
-            pankouInfoView.setIcon(pankouItem.icon)
+            pankouInfoView.setIcon(pankouItem.iconRes)
             // A listener is only set when the item has one. A reused view keeps whatever listener
             // it had before.
             pankouItem.clickListener?.let { l ->
@@ -235,7 +235,7 @@ class StockPankouView(
     //设置详情项数据源
     private fun loadItems() {
         pankouModel?.let {
-            itemIds = it.initModel()
+            itemIds = it.getDefaultTitleIds()
             itemMap.clear()
             itemIds.forEach { id -> itemMap[id] = PankouItem(id) }
             // Forced because the item count, and so the grid height, may have changed even if the

@@ -38,7 +38,7 @@ import com.fentalor.stock.views.dialog.CommonDialog
 import com.king.zxing.util.CodeUtils
 import com.yx.basic.common.BitmapHelper
 import com.yx.basic.common.SingleManager
-import com.yx.basic.common.rx.OnNextObserver
+import com.yx.basic.common.rx.NextObserver
 import com.yx.basic.util.UIUtil
 import com.yx.basic.utils.log.AppLog
 import com.yx.quote.domainmodel.model.Stock
@@ -301,7 +301,7 @@ class StockTitleView(context: Context, attrs: AttributeSet) : SkinCompatConstrai
             val statusLongText = statusView.text.toString()
             val statusShortText = statusLongText.replace(text, "")
             CommonDialog.createBuilder(context as Activity)
-                .setContent(
+                .setMessage(
                     statusShortText
                 ).setTitle(null).setGravity(Gravity.CENTER).create().show()
         }
@@ -323,7 +323,7 @@ class StockTitleView(context: Context, attrs: AttributeSet) : SkinCompatConstrai
         widthSpec: Int,
         heightSpec: Int,
         titleBitmap: Bitmap,
-        tabBitmap: Bitmap,
+        tabBitmap: Bitmap?,
         context: Context,
         qrWidth: Float
     ) {
@@ -333,7 +333,7 @@ class StockTitleView(context: Context, attrs: AttributeSet) : SkinCompatConstrai
         // happens on the main thread.
         CommonUtils.shortenUrl(qrUrl)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : OnNextObserver<String>() {
+            .subscribe(object : NextObserver<String>() {
                 override fun onError(e: Throwable) {
                     showQrCode(qrUrl)
                 }

@@ -11,6 +11,7 @@ import java.util.List;
 public class StockInsightBriefResponse {
     private List<SignRankListBean> signRankList;
     private SummaryDataBean summaryData;
+    private boolean jumpH5Flag;
 
     public List<SignRankListBean> getSignRankList() {
         return signRankList;
@@ -18,6 +19,11 @@ public class StockInsightBriefResponse {
 
     public SummaryDataBean getSummaryData() {
         return summaryData;
+    }
+
+    /** Whether the user may open the insight detail page. */
+    public boolean isJumpH5Flag() {
+        return jumpH5Flag;
     }
 
     /**
@@ -43,11 +49,21 @@ public class StockInsightBriefResponse {
     }
 
     /**
-     * Overall score from -4 to 4, as text.
+     * Overall score from -4 to 4, as text, and the number of bullish and bearish signals.
      */
     @Keep
     public static class SummaryDataBean {
         private String normalizedScore;
+        private int bullishCount;
+        private int bearishCount;
+
+        public int getBullishCount() {
+            return bullishCount;
+        }
+
+        public int getBearishCount() {
+            return bearishCount;
+        }
 
         public String getNormalizedScore() {
             return normalizedScore;
