@@ -29,14 +29,14 @@ public class WatchlistEndpoints implements Endpoints {
     public void register(Router router, Store store) {
         // ---- watchlist groups ------------------------------------------------------------------
         router.get("/quotes-selfstock/api/v2/getgroup", r -> {
-            JsonObject saved = store.object("watchlistGroups").getAsJsonObject(owner(store, r));
+            JsonObject saved = savedGroups(store, owner(store, r));
             if (saved == null) return Reply.error(CODE_INVALID_VERSION, "no watchlist yet");
             return store.currentUser(r) == null ? saved : withAccountGroups(saved);
         });
         router.post("/quotes-selfstock/api/v2/setgroup", r -> {
             JsonObject body = r.jsonObject();
             String owner = owner(store, r);
-            JsonObject saved = store.object("watchlistGroups").getAsJsonObject(owner);
+            JsonObject saved = savedGroups(store, owner);
             int version = body.has("version") ? body.get("version").getAsInt() : 0;
             if (saved != null && version != 0 && version != saved.get("version").getAsInt()) {
                 return Reply.error(CODE_REFRESH_NEEDED, "watchlist changed elsewhere");
@@ -280,6 +280,20 @@ public class WatchlistEndpoints implements Endpoints {
     // ---- helpers -------------------------------------------------------------------------------
 
     /** Whose watchlist: the signed-in user, else the guest uid the app sends as X-Uid. */
+    /** The owner's server copy of the watchlist: the store's, else the seed's (then kept in the store), else null. */
+    static JsonObject savedGroups(Store store, String owner) {
+        JsonObject saved = store.object("watchlistGroups").getAsJsonObject(owner);
+        JsonObject seeded = watchlist(store).has("groups") ? watchlist(store).getAsJsonObject("groups") : null;
+        if (saved == null && seeded != null && seeded.has(owner)) {
+            saved = seeded.getAsJsonObject(owner).deepCopy();
+            for (JsonElement g : saved.getAsJsonArray("group")) {
+                for (JsonElement s : g.getAsJsonObject().getAsJsonArray("list")) typed(store, s.getAsJsonObject());
+            }
+            store.object("watchlistGroups").add(owner, saved);
+        }
+        return saved;
+    }
+
     static String owner(Store store, Request r) {
         JsonObject user = store.currentUser(r);
         if (user != null) return user.get("uuid").getAsString();

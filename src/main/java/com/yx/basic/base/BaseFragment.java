@@ -302,4 +302,8 @@ public class BaseFragment extends RxFragment {
     public <T> com.trello.rxlifecycle4.LifecycleTransformer<T> getLifecycleProvider() {
         return bindToLifecycle();
     }
+
+    public <T> com.trello.rxlifecycle4.LifecycleTransformer<T> bindLifecycle() {
+        return bindToLifecycle();
+    }
 }

@@ -3,6 +3,15 @@ package com.fentalor.stock.module.quote;
 import com.fentalor.stock.R;
 import com.yx.quote.domainmodel.model.quote.data.secu.bean.RelativeStockData;
 import com.yx.quote.domainmodel.model.quote.data.secu.StockData;
+import com.yx.quote.domainmodel.model.quote.data.secu.FundData;
+import com.yx.quote.domainmodel.model.quote.data.secu.IndexData;
+import com.yx.quote.domainmodel.model.quote.data.secu.OptionData;
+import com.yx.quote.domainmodel.model.quote.data.secu.WarrantData;
+import com.yx.quote.domainmodel.model.secu.info.BaseInfo;
+import com.yx.quote.domainmodel.model.secu.info.FundInfo;
+import com.yx.quote.domainmodel.model.secu.info.OptionInfo;
+import com.yx.quote.domainmodel.model.secu.info.StockInfo;
+import com.yx.quote.domainmodel.model.secu.info.WarrantInfo;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
@@ -11,6 +20,7 @@ import com.yx.quote.domainmodel.model.quote.data.secu.bean.CASData;
 import com.yx.quote.domainmodel.model.quote.MarketStatusInfo;
 import com.yx.quote.conduct.http.api.response.HistorySignalResponse;
 import com.yx.basic.common.AppConfig;
+import com.fentalor.stock.module.quote.api.bean.IpoInfo;
 import com.fentalor.stock.module.quote.stockquote.api.bean.StockWarrant;
 import com.fentalor.stock.utils.CommonUtils;
 import com.fentalor.stock.utils.ResourceUtils;
@@ -177,6 +187,10 @@ public final class QuoteFormatter {
         return getChangeColor(info);
     }
 
+    public static int getChangeRateColor(QuoteInfo info) {
+        return getChangeColor(info);
+    }
+
     /** Day's range, "low - high". */
     public static String getRangeValue(QuoteInfo info) {
         QuoteData d = data(info);
@@ -185,6 +199,24 @@ public final class QuoteFormatter {
         }
         return NumberFormatUtils.reBuildNumWithoutZero(base(info), d.getLow()) + " - "
                 + NumberFormatUtils.reBuildNumWithoutZero(base(info), d.getHigh());
+    }
+
+    /** Label of the day's range row (chip detail header). */
+    public static String getRangeTitle(QuoteInfo info) {
+        return ResourceUtils.getString(R.string.quote_today_high_low);
+    }
+
+    public static int getRangeTitleColor(QuoteInfo info) {
+        return ResourceUtils.getColor(R.color.textColorSecondary);
+    }
+
+    /** The day's range and its change rate take the colour of the day's change. */
+    public static int getRangeValueColor(QuoteInfo info) {
+        return getChangeColor(info);
+    }
+
+    public static String getRangeTrendText(QuoteInfo info) {
+        return formatChangeRatio(info);
     }
 
     public static String getHighValue(QuoteInfo info) {
@@ -249,6 +281,10 @@ public final class QuoteFormatter {
     }
 
     public static boolean supportsSmartChannel(QuoteInfo info) {
+        return isSignalSupported(info);
+    }
+
+    public static boolean isSmartChannelEnabled(QuoteInfo info) {
         return isSignalSupported(info);
     }
 
@@ -1083,6 +1119,506 @@ public final class QuoteFormatter {
     public static String getPostAmountText(QuoteInfo info) {
         QuoteData d = data(info);
         return d == null ? NONE : formatAmount(d.getPost_amount());
+    }
+    // endregion
+
+    // region grey market (trading before listing, on the grey trade date between its begin and end times)
+
+    /** "yyyy-MM-dd HH:mm" of the grey trade date at the given "HH:mm..." time, null when either is missing. */
+    private static String greyMoment(IpoInfo info, String time) {
+        String date = info == null ? null : info.getGreyTradeDate();
+        if (date == null || date.length() < 10 || time == null || time.length() < 5) {
+            return null;
+        }
+        return date.substring(0, 10) + " " + time.substring(0, 5);
+    }
+
+    private static String serverMoment(IpoInfo info) {
+        String now = info == null ? null : info.getServerTime();
+        return now == null || now.length() < 16 ? null : now.substring(0, 16);
+    }
+
+    /** Grey trading has not begun yet (server time before the begin time of the grey trade date). */
+    public static boolean isGreyTradePending(IpoInfo info) {
+        String begin = greyMoment(info, info == null ? null : info.getGreyTimeBegin());
+        String now = serverMoment(info);
+        return begin != null && now != null && now.compareTo(begin) < 0;
+    }
+
+    /** Grey trading is over (server time at or after the end time of the grey trade date). */
+    public static boolean isGreyTradeClosed(IpoInfo info) {
+        String end = greyMoment(info, info == null ? null : info.getGreyTimeEnd());
+        String now = serverMoment(info);
+        return end != null && now != null && now.compareTo(end) >= 0;
+    }
+    // endregion
+
+    // region rows of the detail grid (DetailRowBinder): one text per row title, "--" without data
+
+    private static IndexData indexData(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? null : d.getIndexData();
+    }
+
+    private static WarrantData warrantData(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? null : d.getWarrantData();
+    }
+
+    private static OptionData optionData(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? null : d.getOptionData();
+    }
+
+    private static StockInfo stockInfo(QuoteInfo info) {
+        Stock s = stock(info);
+        return s == null ? null : s.getStockInfo();
+    }
+
+    private static WarrantInfo warrantInfo(QuoteInfo info) {
+        Stock s = stock(info);
+        return s == null ? null : s.getWarrantInfo();
+    }
+
+    private static OptionInfo optionInfo(QuoteInfo info) {
+        Stock s = stock(info);
+        return s == null ? null : s.getOptionInfo();
+    }
+
+    private static FundInfo fundInfo(QuoteInfo info) {
+        Stock s = stock(info);
+        return s == null ? null : s.getFundInfo();
+    }
+
+    /** A ratio given in percent, e.g. 12.3 gives "12.30%". */
+    private static String percent(double value) {
+        return Double.isNaN(value) || Double.isInfinite(value) ? NONE : NumberFormatUtils.formatDecimal(2, value) + "%";
+    }
+
+    /** A price with the quote's price base; 0 (no value) gives "--". */
+    private static String priceOrNone(QuoteInfo info, double value) {
+        return value == 0 ? NONE : price(info, value);
+    }
+
+    private static String decimalOrNone(int scale, double value) {
+        return value == 0 ? NONE : NumberFormatUtils.formatDecimal(scale, value);
+    }
+
+    /** A date held as digits starting with yyyyMMdd, shown as yyyy-MM-dd. */
+    private static String dateText(long date) {
+        String digits = String.valueOf(date);
+        if (date <= 0 || digits.length() < 8) {
+            return NONE;
+        }
+        return digits.substring(0, 4) + "-" + digits.substring(4, 6) + "-" + digits.substring(6, 8);
+    }
+
+    private static String yesNo(QuoteInfo info, int flag) {
+        Stock s = stock(info);
+        if (s == null || !s.isInfoNoNull()) {
+            return NONE;
+        }
+        boolean yes;
+        switch (flag) {
+            case 0:
+                yes = s.isProtocol();
+                break;
+            case 1:
+                yes = s.isRegisterSystem();
+                break;
+            case 2:
+                yes = s.isSameRight();
+                break;
+            case 3:
+                yes = s.isProfit();
+                break;
+            default:
+                yes = s.isVoteDifferent();
+                break;
+        }
+        return ResourceUtils.getString(yes ? R.string.yes : R.string.no);
+    }
+
+    public static String getMarketCap(QuoteInfo info) {
+        StockData sd = stockData(info);
+        IndexData id = indexData(info);
+        return sd != null ? formatAmount(sd.getMarket_value()) : id != null ? formatAmount(id.getMarket_value()) : NONE;
+    }
+
+    public static String getCircCap(QuoteInfo info) {
+        StockData sd = stockData(info);
+        IndexData id = indexData(info);
+        return sd != null ? formatAmount(sd.getFloat_value()) : id != null ? formatAmount(id.getFloat_value()) : NONE;
+    }
+
+    /** Dividend per share. */
+    public static String getDividend(QuoteInfo info) {
+        StockInfo si = stockInfo(info);
+        return si == null ? NONE : decimalOrNone(3, si.getDividend());
+    }
+
+    public static String getDivYield(QuoteInfo info) {
+        StockData sd = stockData(info);
+        return sd == null ? NONE : percent(sd.getDividend_yield_ratio());
+    }
+
+    public static String getPeStatic(QuoteInfo info) {
+        StockData sd = stockData(info);
+        IndexData id = indexData(info);
+        return sd != null ? decimalOrNone(2, sd.getPe()) : id != null ? decimalOrNone(2, id.getPe()) : NONE;
+    }
+
+    public static String getPeTtm(QuoteInfo info) {
+        StockData sd = stockData(info);
+        IndexData id = indexData(info);
+        return sd != null ? decimalOrNone(2, sd.getPe_ttm()) : id != null ? decimalOrNone(2, id.getPe_ttm()) : NONE;
+    }
+
+    public static String getPb(QuoteInfo info) {
+        StockData sd = stockData(info);
+        IndexData id = indexData(info);
+        return sd != null ? decimalOrNone(2, sd.getPb()) : id != null ? decimalOrNone(2, id.getPb()) : NONE;
+    }
+
+    /** Premium of a warrant or option, or of a fund over its net value. */
+    public static String getPremium(QuoteInfo info) {
+        WarrantData wd = warrantData(info);
+        OptionData od = optionData(info);
+        QuoteData d = data(info);
+        if (wd != null) {
+            return percent(wd.getPremium());
+        } else if (od != null) {
+            return percent(od.getPremium());
+        } else if (d != null && d.getSecu_data() instanceof FundData) {
+            return percent(((FundData) d.getSecu_data()).getPremium());
+        }
+        return NONE;
+    }
+
+    public static String getAmount(QuoteInfo info) {
+        return formatAmount(info);
+    }
+
+    public static boolean isUsStock(QuoteInfo info) {
+        return isUsMarketQuote(info);
+    }
+
+    public static String getVolume(QuoteInfo info) {
+        return getVolumeValue(info);
+    }
+
+    public static String getTurnover(QuoteInfo info) {
+        return formatTurnover(info);
+    }
+
+    public static String getLotSize(QuoteInfo info) {
+        Stock s = stock(info);
+        BaseInfo base = s == null ? null : s.getInfo();
+        return base == null || base.getTrading_unit() <= 0 ? NONE : String.valueOf(base.getTrading_unit());
+    }
+
+    /** 1 is CNY, 2 USD, anything else HKD. */
+    public static String getTradeCurrency(QuoteInfo info) {
+        Stock s = stock(info);
+        BaseInfo base = s == null ? null : s.getInfo();
+        if (base == null) {
+            return NONE;
+        }
+        switch (base.getCurrency()) {
+            case 1:
+                return ResourceUtils.getString(R.string.stock_unit_cny);
+            case 2:
+                return ResourceUtils.getString(R.string.us_dollar);
+            default:
+                return ResourceUtils.getString(R.string.hk_dollar);
+        }
+    }
+
+    public static String getVolRatio(QuoteInfo info) {
+        return formatVolumeRatio(info);
+    }
+
+    public static String getGearing(QuoteInfo info) {
+        WarrantData wd = warrantData(info);
+        return wd == null ? NONE : decimalOrNone(2, wd.getGearing());
+    }
+
+    public static String getEffectiveGearing(QuoteInfo info) {
+        WarrantData wd = warrantData(info);
+        return wd == null ? NONE : decimalOrNone(2, wd.getEffgearing());
+    }
+
+    /** Net assets per share. */
+    public static String getNetPs(QuoteInfo info) {
+        StockInfo si = stockInfo(info);
+        return si == null ? NONE : decimalOrNone(3, si.getBvps());
+    }
+
+    public static String getProtocolControlArchitecture(QuoteInfo info) {
+        return yesNo(info, 0);
+    }
+
+    public static String getIsRegisterSystem(QuoteInfo info) {
+        return yesNo(info, 1);
+    }
+
+    public static String getIsSameRights(QuoteInfo info) {
+        return yesNo(info, 2);
+    }
+
+    public static String getIsProfit(QuoteInfo info) {
+        return yesNo(info, 3);
+    }
+
+    public static String getVoteDifferent(QuoteInfo info) {
+        return yesNo(info, 4);
+    }
+
+    /** How far a warrant is in (positive) or out of (negative) the money. */
+    public static String getInOut(QuoteInfo info) {
+        WarrantData wd = warrantData(info);
+        return wd == null ? NONE : NumberFormatUtils.reBuildNumWidthSign(2, wd.getMoneyness()) + "%";
+    }
+
+    public static String getToLowerStrike(QuoteInfo info) {
+        WarrantData wd = warrantData(info);
+        return wd == null ? NONE : percent(wd.getFrom_lower_rate());
+    }
+
+    public static String getToUpperStrike(QuoteInfo info) {
+        WarrantData wd = warrantData(info);
+        return wd == null ? NONE : percent(wd.getFrom_upper_rate());
+    }
+
+    public static String getLowPrice(QuoteInfo info) {
+        return getLowText(info);
+    }
+
+    public static String getHighPrice(QuoteInfo info) {
+        return getHighText(info);
+    }
+
+    public static String getOpenPrice(QuoteInfo info) {
+        return getOpenText(info);
+    }
+
+    public static String getPrevClose(QuoteInfo info) {
+        return getPrevCloseText(info);
+    }
+
+    public static String get52WeekHigh(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : priceOrNone(info, d.getWeek52_high());
+    }
+
+    public static String get52WeekLow(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : priceOrNone(info, d.getWeek52_low());
+    }
+
+    /** Total assets of a fund. */
+    public static String getAssetTotal(QuoteInfo info) {
+        FundInfo fi = fundInfo(info);
+        return fi == null ? NONE : formatAmount(fi.getTotalAsset());
+    }
+
+    public static String getAssetType(QuoteInfo info) {
+        FundInfo fi = fundInfo(info);
+        return fi == null || fi.getAssetType() <= 0 ? NONE : String.valueOf(fi.getAssetType());
+    }
+
+    public static String getMultiplier(QuoteInfo info) {
+        OptionInfo oi = optionInfo(info);
+        return oi == null || oi.getMultiplier() <= 0 ? NONE : String.valueOf(oi.getMultiplier());
+    }
+
+    public static String getContractSize(QuoteInfo info) {
+        OptionInfo oi = optionInfo(info);
+        return oi == null || oi.getContractSize() <= 0 ? NONE : String.valueOf(oi.getContractSize());
+    }
+
+    public static String getOptionType(QuoteInfo info) {
+        OptionInfo oi = optionInfo(info);
+        return oi == null ? NONE : ResourceUtils.getString(oi.getCall_put_flag() == 1 ? R.string.warrant_call : R.string.warrant_put);
+    }
+
+    public static String getOpenInterest(QuoteInfo info) {
+        OptionData od = optionData(info);
+        return od == null ? NONE : formatVolume(od.getOpenInt());
+    }
+
+    public static String getIntrinsicValue(QuoteInfo info) {
+        OptionData od = optionData(info);
+        return od == null ? NONE : price(info, od.getInValue());
+    }
+
+    public static String getTimeValue(QuoteInfo info) {
+        OptionData od = optionData(info);
+        return od == null ? NONE : price(info, od.getTimeValue());
+    }
+
+    public static String getImpliedVolatility(QuoteInfo info) {
+        OptionData od = optionData(info);
+        WarrantData wd = warrantData(info);
+        return od != null ? percent(od.getImplied_volatility()) : wd != null ? percent(wd.getImplied_volatility()) : NONE;
+    }
+
+    public static String getIv(QuoteInfo info) {
+        return getImpliedVolatility(info);
+    }
+
+    public static String getOptionDelta(QuoteInfo info) {
+        OptionData od = optionData(info);
+        return od == null ? NONE : NumberFormatUtils.formatDecimal(4, od.getDelta());
+    }
+
+    public static String getTheta(QuoteInfo info) {
+        OptionData od = optionData(info);
+        return od == null ? NONE : NumberFormatUtils.formatDecimal(4, od.getTheta());
+    }
+
+    public static String getGamma(QuoteInfo info) {
+        OptionData od = optionData(info);
+        return od == null ? NONE : NumberFormatUtils.formatDecimal(4, od.getGamma());
+    }
+
+    public static String getVega(QuoteInfo info) {
+        OptionData od = optionData(info);
+        return od == null ? NONE : NumberFormatUtils.formatDecimal(4, od.getVega());
+    }
+
+    public static String getRho(QuoteInfo info) {
+        OptionData od = optionData(info);
+        return od == null ? NONE : NumberFormatUtils.formatDecimal(4, od.getRho());
+    }
+
+    /** Delta of a warrant. */
+    public static String getDelta(QuoteInfo info) {
+        WarrantData wd = warrantData(info);
+        return wd == null ? NONE : NumberFormatUtils.formatDecimal(3, wd.getDelta());
+    }
+
+    public static String getStrike(QuoteInfo info) {
+        WarrantInfo wi = warrantInfo(info);
+        OptionInfo oi = optionInfo(info);
+        return wi != null ? priceOrNone(info, wi.getStrike_price()) : oi != null ? priceOrNone(info, oi.getStrikePrice()) : NONE;
+    }
+
+    public static String getUpperLimit(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : priceOrNone(info, d.getUpperLimit());
+    }
+
+    public static String getLowerLimit(QuoteInfo info) {
+        QuoteData d = data(info);
+        return d == null ? NONE : priceOrNone(info, d.getLowerLimit());
+    }
+
+    public static String getMaturity(QuoteInfo info) {
+        WarrantInfo wi = warrantInfo(info);
+        OptionInfo oi = optionInfo(info);
+        return wi != null ? dateText(wi.getMaturity_date()) : oi != null ? dateText(oi.getExpDate()) : NONE;
+    }
+
+    public static String getLastTradingDate(QuoteInfo info) {
+        WarrantInfo wi = warrantInfo(info);
+        return wi == null ? NONE : dateText(wi.getLast_trading_date());
+    }
+
+    public static String getTotalShares(QuoteInfo info) {
+        StockInfo si = stockInfo(info);
+        return si == null || si.getIssued_share() <= 0 ? NONE : formatVolume(si.getIssued_share());
+    }
+
+    public static String getCircShares(QuoteInfo info) {
+        StockInfo si = stockInfo(info);
+        return si == null || si.getFloat_share() <= 0 ? NONE : formatVolume(si.getFloat_share());
+    }
+
+    public static String getAmplitude(QuoteInfo info) {
+        return formatAmplitude(info);
+    }
+
+    /** How far the underlying is from a CBBC's call price. */
+    public static String getSpotVsCall(QuoteInfo info) {
+        WarrantData wd = warrantData(info);
+        return wd == null ? NONE : percent(wd.getDiff_ratio());
+    }
+
+    /** Lower and upper strike of an inline warrant. */
+    public static String getLowerStrike(QuoteInfo info) {
+        WarrantInfo wi = warrantInfo(info);
+        return wi == null ? NONE : priceOrNone(info, wi.getStrike_lower());
+    }
+
+    public static String getUpperStrike(QuoteInfo info) {
+        WarrantInfo wi = warrantInfo(info);
+        return wi == null ? NONE : priceOrNone(info, wi.getStrike_upper());
+    }
+
+    /** Volume traded outside the regular session (post-close). */
+    public static String getOffVol(QuoteInfo info) {
+        return getPostVolumeText(info);
+    }
+
+    public static String getPostVolume(QuoteInfo info) {
+        return getPostVolumeText(info);
+    }
+
+    public static String getPostAmount(QuoteInfo info) {
+        return getPostAmountText(info);
+    }
+
+    /** Share of a warrant's issue held outside the issuer. */
+    public static String getOs(QuoteInfo info) {
+        WarrantInfo wi = warrantInfo(info);
+        return wi == null ? NONE : percent(wi.getOutstanding_pct());
+    }
+
+    public static String getOutstandingQty(QuoteInfo info) {
+        WarrantInfo wi = warrantInfo(info);
+        return wi == null ? NONE : formatVolume(wi.getOutstanding_qty());
+    }
+
+    public static String getConvPrice(QuoteInfo info) {
+        WarrantData wd = warrantData(info);
+        return wd == null ? NONE : priceOrNone(info, wd.getConvert_price());
+    }
+
+    public static String getBreakeven(QuoteInfo info) {
+        WarrantData wd = warrantData(info);
+        return wd == null ? NONE : priceOrNone(info, wd.getBreakeven_point());
+    }
+
+    public static String getCallPrice(QuoteInfo info) {
+        WarrantInfo wi = warrantInfo(info);
+        return wi == null ? NONE : priceOrNone(info, wi.getCall_price());
+    }
+
+    public static String getEntitlementRatio(QuoteInfo info) {
+        WarrantInfo wi = warrantInfo(info);
+        return wi == null || wi.getConversion_ratio() == 0 ? NONE : NumberFormatUtils.reBuildNumWithoutZero(4, wi.getConversion_ratio());
+    }
+
+    /**
+     * Bid/ask ratio of the order book: (bid size - ask size) / (bid size + ask size) over all its
+     * levels, e.g. bids of 300 and asks of 100 give "+50.00%".
+     */
+    public static String getRateRatio(QuoteInfo info) {
+        PositionQuoteData position = getPositionQuoteData(info);
+        if (position == null || position.getPosition_list() == null) {
+            return NONE;
+        }
+        long bid = 0;
+        long ask = 0;
+        for (PositionQuoteData.PositionItem item : position.getPosition_list()) {
+            bid += item.getBid_size();
+            ask += item.getAsk_size();
+        }
+        if (bid + ask == 0) {
+            return NONE;
+        }
+        return NumberFormatUtils.reBuildNumWidthSign(2, 100.0 * (bid - ask) / (bid + ask)) + "%";
     }
     // endregion
 }

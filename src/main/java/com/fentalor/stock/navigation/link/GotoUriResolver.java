@@ -448,7 +448,7 @@ public class GotoUriResolver extends DeepLinkRouter {
                 break;
             }
             case "fentaLor-goto://pre_after_rank":
-                if (!PreAfterStockActivity.checkPermission(context)) {
+                if (!PreAfterStockActivity.canEnter(context)) {
                     break;
                 }
                 intent = new Intent(context, PreAfterStockActivity.class);

@@ -342,7 +342,7 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
         bannerView.setOnBannerClickListener(new CustomBanner.OnBannerClickListener<BannerData>() {
             @Override
             public void onBannerClick(int position, BannerData data) {
-                CommonUtils.handleJump(NewStockSubscribeActivity.this, data.getNewsJumpType(), data.getStepUrl(), data.getNewsId());
+                CommonUtils.handleNewsJump(NewStockSubscribeActivity.this, data.getNewsJumpType(), data.getStepUrl(), data.getNewsId());
             }
 
             @Override

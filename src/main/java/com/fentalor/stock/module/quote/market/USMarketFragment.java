@@ -988,12 +988,12 @@ public class USMarketFragment extends BaseFragment
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NextObserver<MultipleRankStream>() {
                     @Override
-                    public void handleError(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         AppLog.error(tag, throwable.toString());
                     }
 
                     @Override
-                    public void handleSubscribe(Disposable disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // The handle is kept in two places: in mDisposable so the next request can
                         // replace it, and in the composite so cancelTasks also stops it on hide
                         // and on stop.

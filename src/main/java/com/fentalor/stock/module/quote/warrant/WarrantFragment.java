@@ -209,7 +209,7 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
         // Embedded means hosted inside a stock detail page that already has a current stock.
         // Standalone mode shows the toolbar and binds the stock info views. Those views stay null
         // when embedded, so every use of them checks embedded first.
-        embedded = viewModel.currentStock != null;
+        embedded = viewModel.stock != null;
         if (!embedded) {
             view.findViewById(R.id.toolbar_layout).setVisibility(View.VISIBLE);
             view.findViewById(R.id.warrant_search_tv).setOnClickListener(this::onSearchClick);
@@ -279,10 +279,10 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
         initFilterPopups();
 
 
-        if (viewModel.currentStock != null) {
+        if (viewModel.stock != null) {
             // For a warrant or CBBC page, the list is for its underlying stock, read from quote
             // data if it is already loaded. Otherwise it falls back to the warrant itself.
-            if (viewModel.currentStock.isHKWarrant() || viewModel.currentStock.isHKCbbc()) {
+            if (viewModel.stock.isHKWarrant() || viewModel.stock.isHKCbbc()) {
                 QuoteInfo quoteInfo = (QuoteInfo) viewModel.getQuoteLiveData().getValue();
                 if (quoteInfo != null) {
                     StockData data = quoteInfo.getQuote_data().getWarrantData();
@@ -291,12 +291,12 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
                     }
                 }
                 if (stock == null) {
-                    stock = viewModel.currentStock;
+                    stock = viewModel.stock;
                 }
             } else {
-                stock = viewModel.currentStock;
+                stock = viewModel.stock;
             }
-            market = viewModel.currentStock.getMarket();
+            market = viewModel.stock.getMarket();
         }
 
         initialized = true;

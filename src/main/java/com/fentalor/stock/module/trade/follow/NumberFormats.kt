@@ -17,6 +17,9 @@ fun formatPattern(number: Double?, pattern: String, round: RoundingMode): String
 val Double?.isZero: Boolean
     get() = NumberFormatter.isZero(this)
 
+@JvmName("isZeroNumber")
+fun isZero(number: Double?): Boolean = NumberFormatter.isZero(number)
+
 /**
  * The number with exactly decimal places, rounded half up (12.5 with 3 gives "12.500").
  */

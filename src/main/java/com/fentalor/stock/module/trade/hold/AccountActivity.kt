@@ -201,7 +201,7 @@ class AccountActivity : BaseBindActivity<ActivityAccountBinding>(),
             binding.headerLayout.paddingEnd,
             binding.headerLayout.paddingBottom
         )
-        binding.titleBar.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtil.spToPx(16f))
+        binding.titleBar.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtil.spToPx(16f).toFloat())
         binding.titleBar.setRightImg(R.drawable.icon_message)
         // hold record listener
         SingleManager.getRxBus().toAutoLifecycleObservable(

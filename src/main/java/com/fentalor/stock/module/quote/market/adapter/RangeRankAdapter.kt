@@ -20,8 +20,8 @@ class RangeRankAdapter(context: Context) : HVSRecyclerAdapter<StockRankItem>(con
     R.layout.range_rank_list_item,
     R.id.scroll_layout
 ) {
-    var mode = 0
-    var changeType = 0
+    @JvmField var mode = 0
+    @JvmField var changeType = 0
 
     private var headerCount = 0
     private var itemCount = 0

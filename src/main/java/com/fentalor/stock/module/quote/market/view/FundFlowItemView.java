@@ -91,7 +91,7 @@ public class FundFlowItemView extends LinearLayout {
                     return;
                 }
                 // The context must be an Activity, or this cast throws when the name is clicked.
-                WarrantActivity.start((Activity) context, data.getAsset().getSymbol(), data.getAsset().getMarket(), new OutStandingEvent(getWarrantType(), null, null), 0, 21, false, false);
+                WarrantActivity.launch((Activity) context, data.getAsset().getSymbol(), data.getAsset().getMarket(), new OutStandingEvent(getWarrantType(), null, null), 0, 21, false, false);
             }
         });
         RxView.clicks(subStockNameTv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {

@@ -122,7 +122,7 @@ public class OutStandingDistributionItemView extends LinearLayout {
 
             // Code and market are the underlying's, written into the bean by the parent view
             // before binding.
-            WarrantActivity.start(BaseApplication.getCurrentActivity(), bean.getMainStockCode(), bean.getMainStockMarket(),
+            WarrantActivity.launch(BaseApplication.getCurrentActivity(), bean.getMainStockCode(), bean.getMainStockMarket(),
                     outStandingEvent,
                     0,
                     4, false, false);

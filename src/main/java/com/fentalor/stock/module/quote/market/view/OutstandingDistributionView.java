@@ -104,7 +104,7 @@ public class OutstandingDistributionView extends LinearLayout {
                 if (response == null || response.getAsset() == null) {
                     return;
                 }
-                WarrantActivity.start((Activity) context, response.getAsset().getSymbol(), response.getAsset().getMarket(), null, 1, 4, false, false);
+                WarrantActivity.launch((Activity) context, response.getAsset().getSymbol(), response.getAsset().getMarket(), null, 1, 4, false, false);
             }
         });
         cbAdTipsView.setOnClickListener(this::showStatementDialog);

@@ -37,6 +37,12 @@ public class FiveStallAdapter extends RecyclerView.Adapter<FiveStallAdapter.Stal
         stallCount = count;
     }
 
+    /** The number of levels chosen for the market's order book (US: 2 or 5). */
+    public void setMarketGear(String market, int gear) {
+        stallCount = gear;
+        notifyDataSetChanged();
+    }
+
     public void setPreClosePrice(double price) {
         preClosePrice = price;
     }

@@ -37,15 +37,21 @@ class StockDetailFieldProvider : DetailFieldProvider {
 
     override fun getDefaultTitleIds(): IntArray = getStockFieldIds()
 
+    @JvmName("basicFieldIdsArray")
     private fun getBasicFieldIds(): IntArray = basicFieldIds
 
+    @JvmName("warrantFieldIdsArray")
     private fun getWarrantFieldIds(): IntArray = warrantFieldIds
 
+    @JvmName("extendedFieldIdsArray")
     private fun getExtendedFieldIds(): IntArray = extendedFieldIds
 
+    @JvmName("compactWarrantFieldIdsArray")
     private fun getCompactWarrantFieldIds(): IntArray = compactWarrantFieldIds
 
+    @JvmName("allFieldIdsArray")
     private fun getAllFieldIds(): IntArray = allFieldIds
 
+    @JvmName("stockFieldIdsArray")
     private fun getStockFieldIds(): IntArray = stockFieldIds
 }

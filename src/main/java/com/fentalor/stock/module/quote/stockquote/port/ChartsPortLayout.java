@@ -315,7 +315,7 @@ public class ChartsPortLayout extends BaseStockChartView {
             }
 
             @Override
-            public void onScrollChanged(int kLineType, int position, int count, boolean all) {
+            public void onVisibleRangeChanged(int kLineType, int position, int count, boolean all) {
                 // Within 50 bars of the start more K-line data is requested, but only after full
                 // data has arrived.
                 if (!hasFullKLineData) return;

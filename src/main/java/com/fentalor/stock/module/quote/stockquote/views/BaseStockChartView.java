@@ -78,7 +78,7 @@ public abstract class BaseStockChartView extends StockChartBaseView {
     }
 
     /** The chart type of the selected tab. */
-    protected int getCurrentTab() {
+    public int getCurrentTab() {
         int tab = tabLayout == null ? 0 : tabLayout.getCurrentTab();
         if (tab == -2) return 0;
         if (tab == -1) return 7 + Math.max(klineTabIndex, 0);

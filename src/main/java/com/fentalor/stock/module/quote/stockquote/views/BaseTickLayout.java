@@ -97,6 +97,9 @@ public abstract class BaseTickLayout extends LinearLayout implements ChartListen
 
     protected AppbarRecyclerView recyclerView;
     protected SmartRefreshLayout refreshLayout;
+    /** The last pushed ticks and the time of the newest; the stall layouts clear them with the stock. */
+    protected List<TickData> tickCache;
+    protected long lastTickTime;
 
     public BaseTickLayout(Context context) {
         this(context, null);
@@ -471,7 +474,7 @@ public abstract class BaseTickLayout extends LinearLayout implements ChartListen
         // Detail opens only at level 2 or more for the stock's market; a null pageIndex is sent as
         // 0.
         if (SingleManager.getUserInfo().getCurrentUserLevel(stock.getMarket()) >= 2) {
-            TickDealActivity.launchWithSession(getContext(), stock,
+            TickDealActivity.launch(getContext(), stock,
                     0, greyType, pageIndex == null ? 0 : pageIndex, resolveSessionType(pageIndex == null ? 0 : pageIndex));
         }
     }
@@ -528,6 +531,8 @@ public abstract class BaseTickLayout extends LinearLayout implements ChartListen
         refreshLayout.finishRefresh();
         AppLog.verbose(TAG, "receive push TickStream");
         if (CollectionUtils.isNotEmpty(datas)) {
+            tickCache = datas;
+            lastTickTime = datas.get(datas.size() - 1).getTime();
             // Both values are taken before the rows are added, so the callback works from the
             // position before the insert. Position and the direction animation change only when
             // the list was already at the bottom.
@@ -607,6 +612,8 @@ public abstract class BaseTickLayout extends LinearLayout implements ChartListen
         refreshLayout.finishRefresh();
         AppLog.verbose(TAG, "receive push TickStream");
         if (CollectionUtils.isNotEmpty(datas)) {
+            tickCache = datas;
+            lastTickTime = datas.get(datas.size() - 1).getTime();
             boolean isBottom = !recyclerView.canScrollVertically(1);
             int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             AppLog.debug(TAG, "isBottom=" + isBottom

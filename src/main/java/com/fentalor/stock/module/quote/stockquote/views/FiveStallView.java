@@ -2,6 +2,7 @@ package com.fentalor.stock.module.quote.stockquote.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,6 +30,15 @@ public abstract class FiveStallView extends BaseTickLayout implements Callback {
     protected FiveStallAdapter fiveStallAdapter;
     //五档数据
     private List<BaseTickLayout.PricePoint> stallItems;
+    /** The tick list, which the landscape layouts show with the order book. */
+    protected View tickLayout;
+    protected StallController stallController;
+    /** True when the last quote changed the depth shown, so a depth tab names the new number of levels. */
+    protected boolean depthLabelEnabled;
+    /** The quote whose levels (stallCache) are shown and its time: an older quote is not shown over it. */
+    protected QuoteInfo lastQuote;
+    protected long lastStallTime;
+    protected List<BaseTickLayout.PricePoint> stallCache;
 
     public FiveStallView(Context context) {
         this(context, null);
@@ -49,6 +59,8 @@ public abstract class FiveStallView extends BaseTickLayout implements Callback {
         fiveStallRecycler.setLayoutManager(new LinearLayoutManager(context));
         fiveStallAdapter = new FiveStallAdapter(context);
         fiveStallRecycler.setAdapter(fiveStallAdapter);
+        tickLayout = refreshLayout;
+        stallController = new StallController();
     }
 
     public void getStallData() {
@@ -64,9 +76,15 @@ public abstract class FiveStallView extends BaseTickLayout implements Callback {
     public void setFiveStall(QuoteInfo fiveBean) {
         // The super call runs first, then the method stops when the inherited enabled flag is off.
         super.setFiveStall(fiveBean);
+        depthLabelEnabled = false;
         if (!enabled) {
             return;
         }
+        if (lastQuote != null && fiveBean.getQuote_data().getTime() < lastStallTime) {
+            return;
+        }
+        lastQuote = fiveBean;
+        lastStallTime = fiveBean.getQuote_data().getTime();
         int mStockMatchType = SingleManager.getUserInfo().getQuoteLevel(this.stock.getMarket());
 
         // The reference price is set before the data checks, so it changes even when the method
@@ -122,5 +140,7 @@ public abstract class FiveStallView extends BaseTickLayout implements Callback {
             this.fiveStallAdapter.setStallCount(10);
         }
         this.fiveStallAdapter.setData(stallItems);
+        stallCache = stallItems;
+        depthLabelEnabled = stallController.onLevels(maxDataCount);
     }
 }

@@ -34,7 +34,7 @@ public class GreyProgressView extends FrameLayout implements View.OnClickListene
   private MarketStatusInfo marketStatus;
   /**
    * Must be set before a click reaches onClick with ipoInfo present, because the URL reads
-   * viewModel.quoteInfo.
+   * the view model's current stock.
    */
   public StockDetailViewModel viewModel;
   public Observer<QuoteInfo> quoteObserver = quoteInfo -> updateMarketStatus(quoteInfo);
@@ -143,8 +143,8 @@ public class GreyProgressView extends FrameLayout implements View.OnClickListene
     if (ipoInfo.getStatus() == 0 && ipoInfo.getEcmStatus() == 0) return;
     CommonWebViewActivity.start(getContext(), "", UrlConfig.buildApiUrl(
         "/webapp/ecm/index.html#/subscription-information?exchangeType="
-            + TradeDisplayUtils.getMarketIndex(viewModel.quoteInfo.getMarket())
-            + "&stockCode=" + viewModel.quoteInfo.getCode() + "&ipoId="
+            + TradeDisplayUtils.getMarketIndex(viewModel.getCurrentStock().getMarket())
+            + "&stockCode=" + viewModel.getCurrentStock().getCode() + "&ipoId="
             + ipoInfo.getIpoId()));
   }
 }

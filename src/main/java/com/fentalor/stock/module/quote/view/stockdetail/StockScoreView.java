@@ -132,7 +132,7 @@ public class StockScoreView extends ConstraintLayout implements LifecycleObserve
      * The current security id is passed as the stock query parameter.
      */
     private void openDiagnosePage() {
-        String url = UrlConfig.getUrl("/webapp/diagnose/stock.html?stock=" + viewModel.secuId.getId());
+        String url = UrlConfig.getUrl("/webapp/diagnose/stock.html?stock=" + viewModel.getSecuId().getId());
         CommonWebViewActivity.start(getContext(), getContext().getString(R.string.smart_ranking), url);
     }
 
@@ -155,7 +155,7 @@ public class StockScoreView extends ConstraintLayout implements LifecycleObserve
     }
 
     private void openLogin(View v) {
-        LoginActivity.start(getContext());
+        LoginActivity.startLogin(getContext());
     }
 
     /**
@@ -164,7 +164,7 @@ public class StockScoreView extends ConstraintLayout implements LifecycleObserve
      */
     private void bindScore(DiagnoseScoreResponse diagnoseScoreResponse) {
         setVisibility(View.VISIBLE);
-        SecuID id = viewModel.secuId;
+        SecuID id = viewModel.getSecuId();
         if (diagnoseScoreResponse == null) {
             emptyLayout.setVisibility(View.VISIBLE);
             contentGroup.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class StockScoreView extends ConstraintLayout implements LifecycleObserve
                                 if (data.getList() != null) {
                                     for (DiagnoseCountResponse.ListBean listBean : data.getList()) {
                                         // Matches on the full security id, not just the code.
-                                        if (Objects.equals(listBean.getSymbol(), viewModel.secuId.getId())) {
+                                        if (Objects.equals(listBean.getSymbol(), viewModel.getSecuId().getId())) {
                                             inList = true;
                                             break;
                                         }

@@ -39,4 +39,12 @@ public class FundInfo extends BaseInfo {
     public void setDividend(double dividend) {
         this.dividend = dividend;
     }
+
+    public int getAssetType() {
+        return assetType;
+    }
+
+    public double getTotalAsset() {
+        return totalAsset;
+    }
 }

@@ -77,4 +77,12 @@ public class OptionInfo extends BaseInfo {
     public void setRelative_stock(Stock relative_stock) {
         this.relative_stock = relative_stock;
     }
+
+    public int getMultiplier() {
+        return multiplier;
+    }
+
+    public double getStrikePrice() {
+        return strikePrice;
+    }
 }

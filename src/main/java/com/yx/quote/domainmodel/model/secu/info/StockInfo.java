@@ -94,4 +94,20 @@ public class StockInfo extends BaseInfo {
     public void setIpo_first_date_close_price(double ipo_first_date_close_price) {
         this.ipo_first_date_close_price = ipo_first_date_close_price;
     }
+
+    public double getBvps() {
+        return bvps;
+    }
+
+    public double getDividend() {
+        return dividend;
+    }
+
+    public long getIssued_share() {
+        return issued_share;
+    }
+
+    public long getFloat_share() {
+        return float_share;
+    }
 }

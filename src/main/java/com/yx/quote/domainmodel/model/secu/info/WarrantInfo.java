@@ -74,4 +74,36 @@ public class WarrantInfo extends BaseInfo {
     public void setRelative_stock(Stock relative_stock) {
         this.relative_stock = relative_stock;
     }
+
+    public double getConversion_ratio() {
+        return conversion_ratio;
+    }
+
+    public double getStrike_price() {
+        return strike_price;
+    }
+
+    public long getMaturity_date() {
+        return maturity_date;
+    }
+
+    public long getOutstanding_qty() {
+        return outstanding_qty;
+    }
+
+    public double getOutstanding_pct() {
+        return outstanding_pct;
+    }
+
+    public double getCall_price() {
+        return call_price;
+    }
+
+    public double getStrike_lower() {
+        return strike_lower;
+    }
+
+    public double getStrike_upper() {
+        return strike_upper;
+    }
 }

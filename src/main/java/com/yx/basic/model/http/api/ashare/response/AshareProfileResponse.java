@@ -114,15 +114,6 @@ public class AshareProfileResponse {
      */
     @Keep
     public static class MainBusinessBean extends MajorBusinessBean {
-        private float proportion;
-
-        public float getProportion() {
-            return proportion;
-        }
-
-        public void setProportion(float proportion) {
-            this.proportion = proportion;
-        }
     }
 
     /**

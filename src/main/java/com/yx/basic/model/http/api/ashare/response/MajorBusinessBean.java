@@ -10,7 +10,7 @@ public class MajorBusinessBean {
     private String majorBusiness;
     private float businessIncome;
     /** Share of the total income, in percent; negative when not known. */
-    private double proportion;
+    private float proportion;
 
     public String getMajorBusiness() {
         return majorBusiness;
@@ -28,7 +28,11 @@ public class MajorBusinessBean {
         this.businessIncome = businessIncome;
     }
 
-    public double getProportion() {
+    public float getProportion() {
         return proportion;
+    }
+
+    public void setProportion(float proportion) {
+        this.proportion = proportion;
     }
 }
