@@ -1621,4 +1621,43 @@ public final class QuoteFormatter {
         return NumberFormatUtils.reBuildNumWidthSign(2, 100.0 * (bid - ask) / (bid + ask)) + "%";
     }
     // endregion
+
+    // region trade order pages (TradeOrderActivity, ModifyOrderActivity, StallFragment, trade popups)
+
+    /** The order-book tab is shown for live quote levels (BMP 1, LV1 2, LV2 3 ...), not for delayed (0) or reference (6) quotes. */
+    public static boolean hasStallPermission(int quoteLevel) {
+        return quoteLevel > 0 && quoteLevel != 6;
+    }
+
+    /** Following bid 1 / ask 1 needs a streamed order book: not delayed (0), BMP (1) or reference (6) quotes. */
+    public static boolean isAllowed(int quoteLevel) {
+        return quoteLevel != 0 && quoteLevel != 1 && quoteLevel != 6;
+    }
+
+    public static boolean isGreyMarket(QuoteInfo info) {
+        Stock s = stock(info);
+        return s != null && s.isGrey_flag();
+    }
+
+    public static PositionQuoteData getPositionData(QuoteInfo info) {
+        return getPositionQuoteData(info);
+    }
+
+    public static void showReferQuoteTip(Activity activity) {
+        showQuoteDialog(activity);
+    }
+
+    /** HK warrants, CBBCs and inline warrants are traded behind the derivatives risk tip. */
+    public static boolean needsRiskDisclosure(Stock stock) {
+        return stock != null && (stock.isHKWarrant() || stock.isHKCbbc() || stock.isInlineWarrant());
+    }
+
+    public static String getStockCode(QuoteInfo info) {
+        return getCode(info);
+    }
+
+    public static String getLatestPrice(QuoteInfo info) {
+        return formatLatestPrice(info);
+    }
+    // endregion
 }

@@ -1306,7 +1306,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         com.jakewharton.rxbinding4.view.RxView.clicks(buyBtn).throttleFirst(500L, unit).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
             public void onNext(kotlin.Unit value) {
-                FollowPrice.checkTradePermission(TradeOrderActivity.this, market, () -> {
+                FollowPrice.checkBcanAgreement(TradeOrderActivity.this, market, () -> {
                     checkBeforeBuy();
                     return null;
                 });
@@ -1617,7 +1617,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
             dialog.findView(R.id.order_price_layout).setVisibility(View.GONE);
         } else {
             entrustPriceTv.setText(String.format("%s%s",
-                    NumberFormatter.formatDisplayPrice(Double.valueOf(Double.parseDouble(priceInput.getText()))),
+                    NumberFormatter.formatGroupedInteger(Double.valueOf(Double.parseDouble(priceInput.getText()))),
                     currencyUnit));
             orderMoneyTv.setText(String.format("%s%s", totalPriceTv.getText(), currencyUnit));
         }
@@ -2099,11 +2099,11 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         // These keyboard bars exist only while the keyboard is open. They are nulled on dismiss or
         // close, so they only get updates while visible.
         if (priceTypeView != null) {
-            priceTypeView.setData(FollowPrice.getPriceTypeItems(stock, quoteInfo));
+            priceTypeView.setData(FollowPrice.getFollowPriceItems(stock, quoteInfo));
         }
         if (bmpQuoteView != null) {
             bmpQuoteView.setPrices(NumberFormatter.formatScale(QuoteHelper.nowPrice(info), 3),
-                    FollowPrice.getBmpInfo());
+                    FollowPrice.getPriceSetting());
         }
     }
 
@@ -2318,12 +2318,12 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                 if (SingleManager.getUserInfo().getQuoteLevel(market) == 1) {
                     bmpQuoteView = new KeyboardBmpQuoteView(TradeOrderActivity.this, this::onBmpAction);
                     bmpQuoteView.setPrices(NumberFormatter.formatScale(QuoteHelper.nowPrice(quoteInfo), 3),
-                            FollowPrice.getBmpInfo());
+                            FollowPrice.getPriceSetting());
                     layout.getExtendLayout().addView(bmpQuoteView);
                     return;
                 }
                 priceTypeView = new KeyboardPriceTypeView(TradeOrderActivity.this, this::onPriceTypeAction);
-                priceTypeView.setData(FollowPrice.getPriceTypeItems(stock, quoteInfo));
+                priceTypeView.setData(FollowPrice.getFollowPriceItems(stock, quoteInfo));
                 layout.getExtendLayout().addView(priceTypeView);
             }
 
@@ -2446,7 +2446,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         subscribeRxBus();
         searchPending = false;
         onOrderChanged();
-        FollowPrice.checkPendingAction(this, this::buyAfterCheck);
+        FollowPrice.checkLoginThen(this, this::buyAfterCheck);
         // The stall tab and refresh icon are rebuilt only after a stock switch flagged
         // resumeRefresh. Ordinary resumes keep the current tabs.
         if (!resumeRefresh) {

@@ -55,10 +55,12 @@ object FollowPrice {
     /**
      * This returns null when no items apply. See buildPriceItems for the cases.
      */
+    @JvmStatic
     fun getFollowPriceItems(stock: Stock?, quoteInfo: QuoteInfo?): List<PriceTypeItem>? {
         return logic.buildPriceItems(stock, quoteInfo)
     }
 
+    @JvmStatic
     fun getPriceSetting(): String {
         return logic.getDefaultPriceCode()
     }
@@ -67,6 +69,7 @@ object FollowPrice {
      * The callback runs right away unless the agreement dialog is shown. In that case it does not
      * run from here at all, and checkLoginThen takes over after confirmation.
      */
+    @JvmStatic
     fun checkBcanAgreement(activity: Activity, market: String, callback: () -> Unit) {
         logic.checkBcanAgreement(activity, market, callback)
     }
@@ -75,6 +78,7 @@ object FollowPrice {
      * Call this after returning from the agreement page. It only acts if the user confirmed the
      * dialog from checkBcanAgreement.
      */
+    @JvmStatic
     fun checkLoginThen(activity: Activity, callback: () -> Unit) {
         logic.checkLoginThen(activity, callback)
     }
@@ -83,6 +87,7 @@ object FollowPrice {
      * This shows exactly one dialog describing whether SPAC trading is available and what step is
      * missing.
      */
+    @JvmStatic
     fun loadSpacTradeStatus(activity: Activity) {
         logic.loadSpacTradeStatus(activity)
     }

@@ -20,7 +20,7 @@ object OrderCanceller {
 
 
     @JvmStatic
-    fun cancel(activity: Activity, orderNumber: Long, orderId: String, callback: () -> Unit) {
+    fun cancelOrder(activity: Activity, orderNumber: Long, orderId: String, callback: () -> Unit) {
         helper.cancel(activity, orderNumber, orderId, callback)
     }
 

@@ -761,7 +761,7 @@ public class StallFragment extends BaseFragment {
         deepLayout.setDeepItemHeight(UIUtil.dpToPx(30f));
         deepLayout.setDeepCallBack(new DeepQuoteAdapter.DeepClickListener() {
             @Override
-            public void onDeepItemClick(@Nullable DeepOrderItem deepOrderItem) {
+            public void onItemClick(@Nullable DeepOrderItem deepOrderItem) {
                 if (getActivity() instanceof OrderPageHost && deepOrderItem != null) {
                     OrderPageHost host = (OrderPageHost) getActivity();
                     host.showError(deepOrderItem.getPriceText());

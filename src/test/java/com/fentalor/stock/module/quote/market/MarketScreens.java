@@ -53,7 +53,7 @@ final class MarketScreens {
     /** Shows page index of the quotes tab (1 HK, 2 US, 4 A-shares, 5 northbound, 6 southbound, 7 commodities). */
     static Fragment quotesPage(ScreenTestRule screen, FragmentActivity main, int index) {
         Fragment quotes = openTab(screen, main, R.id.radio_optional, "price");
-        return page(screen, quotes, R.id.viewPager, index);
+        return page(screen, quotes, R.id.view_pager, index);
     }
 
     /** Shows page index of the market tab (0 HK, 1 US, then warrants). */

@@ -35,7 +35,7 @@ public abstract class FiveStallView extends BaseTickLayout implements Callback {
     protected StallController stallController;
     /** True when the last quote changed the depth shown, so a depth tab names the new number of levels. */
     protected boolean depthLabelEnabled;
-    /** The quote whose levels (stallCache) are shown and its time: an older quote is not shown over it. */
+    /** The last quote given to the order book, its time and the levels shown; setStock clears them. */
     protected QuoteInfo lastQuote;
     protected long lastStallTime;
     protected List<BaseTickLayout.PricePoint> stallCache;
@@ -78,9 +78,6 @@ public abstract class FiveStallView extends BaseTickLayout implements Callback {
         super.setFiveStall(fiveBean);
         depthLabelEnabled = false;
         if (!enabled) {
-            return;
-        }
-        if (lastQuote != null && fiveBean.getQuote_data().getTime() < lastStallTime) {
             return;
         }
         lastQuote = fiveBean;
