@@ -113,6 +113,13 @@ public class ChartEndpoints implements Endpoints {
         return market.equals("hk") ? HK_SESSIONS : market.equals("us") ? US_SESSIONS : HS_SESSIONS;
     }
 
+    /** The minutes of the last n trading days in one list (the batch time-sharing of the market pages takes them too). */
+    static JsonArray minutes(JsonObject i, int n) {
+        JsonArray list = new JsonArray();
+        for (Day day : days(i, n)) list.addAll(day.points);
+        return list;
+    }
+
     private static final class Day {
         final int date;
         final JsonArray points = new JsonArray();

@@ -39,14 +39,34 @@ public class MarketEndpoints implements Endpoints {
             data.add("list", out);
             return data;
         });
+        router.post("/quotes-dataservice-app/api/v3/batchtimesharing", r -> {
+            JsonObject b = body(r);
+            int days = b.has("days") ? Integer.parseInt(b.get("days").getAsString()) : 1;
+            JsonArray out = new JsonArray();
+            for (JsonElement e : b.getAsJsonArray("ids")) {
+                JsonObject id = e.getAsJsonObject();
+                JsonObject i = store.instrument(str(id, "market", ""), str(id, "symbol", ""));
+                if (i == null) continue;
+                JsonObject item = new JsonObject();
+                item.add("market", id.get("market"));
+                item.add("symbol", id.get("symbol"));
+                item.addProperty("priceBase", i.has("priceBase") ? i.get("priceBase").getAsInt() : 3);
+                item.add("list", ChartEndpoints.minutes(i, days));
+                out.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", out);
+            return data;
+        });
         router.get("/quotes-basic-service/api/hot-etf-push", r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : market(store).getAsJsonArray("etfCategories")) {
                 JsonObject c = e.getAsJsonObject();
-                if (!"us".equals(c.get("market").getAsString())) continue;
+                // the US second-level categories, each under its first-level one
+                if (!"us".equals(c.get("market").getAsString()) || !c.has("parent")) continue;
                 JsonObject o = new JsonObject();
-                o.addProperty("id_level_one", "EBK");
-                o.addProperty("level_one_name", name(c, r));
+                o.addProperty("id_level_one", c.get("parent").getAsString());
+                o.addProperty("level_one_name", name(etfCategory(store, c.get("parent").getAsString()), r));
                 o.addProperty("id_level_two_push", c.get("id").getAsString());
                 o.addProperty("level_two_name_push", name(c, r));
                 list.add(o);
@@ -158,7 +178,8 @@ public class MarketEndpoints implements Endpoints {
             if (user == null) return Reply.error(TOKEN_INVALID, "please sign in");
             JsonObject b = body(r);
             String exchange = b.has("exchangeType") ? b.get("exchangeType").getAsString() : null;
-            List<JsonObject> mine = records(store, user, rec -> !rec.has("ecmId") && (exchange == null || exchange.equals(rec.get("exchangeType").getAsString())));
+            // an exchange type lists all of its applications (the US ones are international placings)
+            List<JsonObject> mine = records(store, user, rec -> exchange == null ? !rec.has("ecmId") : exchange.equals(rec.get("exchangeType").getAsString()));
             return pageOf(mine, b);
         });
         router.post("/jy-ipo-server/api/ecm-order-info/v1", r -> {
@@ -203,6 +224,13 @@ public class MarketEndpoints implements Endpoints {
 
     private static JsonObject market(Store store) {
         return store.object("market");
+    }
+
+    private static JsonObject etfCategory(Store store, String id) {
+        for (JsonElement e : market(store).getAsJsonArray("etfCategories")) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
+        }
+        return new JsonObject();
     }
 
     /** The seed's extra instruments and the commodities join the shared instruments once. */
@@ -541,7 +569,8 @@ public class MarketEndpoints implements Endpoints {
         String sectorPrefix = code.startsWith("ConceptStocks_") ? code.substring("ConceptStocks_".length()) : null;
         String etfCategory = code.startsWith("EtfSecondCons_") || code.startsWith("EtfFirstCons_") || code.startsWith("EtfStocks_")
                 ? code.substring(code.indexOf('_') + 1) : null;
-        if (code.equals("INDUSTRY_ALL") || code.equals("CONCEPT_ALL") || code.equals("HOTETFFIRST_ALL") || code.startsWith("HOTETFSECOND_")) {
+        if (code.equals("INDUSTRY_ALL") || code.equals("CONCEPT_ALL") || code.equals("HOTETFFIRST_ALL") || code.startsWith("HOTETFSECOND_")
+                || code.startsWith("EtfSecond_")) {
             return sectorRows(store, market, code);
         }
         if (code.startsWith("COMMODITY_")) {
@@ -563,7 +592,9 @@ public class MarketEndpoints implements Endpoints {
             switch (code) {
                 case "HK_ALL": case "US_ALL": case "HS_ALL": case "MAIN_ALL":
                     take = stock && inMarket(i, code.equals("MAIN_ALL") ? "hk" : code.substring(0, 2).toLowerCase(Locale.ENGLISH)); break;
-                case "STAR_ALL": take = stock && "sh".equals(m) && i.get("code").getAsString().startsWith("688"); break;
+                // the US star stocks, elsewhere the STAR market (Shanghai 688xxx)
+                case "STAR_ALL": take = stock && ("us".equals(market) ? "us".equals(m) && a.has("star")
+                        : "sh".equals(m) && i.get("code").getAsString().startsWith("688")); break;
                 case "CONNECT_ALL": take = a.has("northbound") && stock; break;
                 case "SHHK_ALL": take = a.has("northbound") && stock && "sh".equals(m); break;
                 case "SZHK_ALL": take = a.has("northbound") && stock && "sz".equals(m); break;
@@ -585,7 +616,7 @@ public class MarketEndpoints implements Endpoints {
                     if (sectorPrefix != null) {
                         take = a.has("concepts") && a.getAsJsonArray("concepts").toString().contains("\"" + sectorPrefix + "\"");
                     } else if (etfCategory != null) {
-                        take = etfCategory.equals(str(a, "etfCategory", ""));
+                        take = etfCategory.equals(str(a, code.startsWith("EtfSecondCons_") ? "etfSubCategory" : "etfCategory", ""));
                     } else if (a.has("industry") && code.equals(a.get("industry").getAsString())) {
                         take = true;
                     } else {
@@ -618,9 +649,13 @@ public class MarketEndpoints implements Endpoints {
                 sectors.put(e.getAsJsonObject().get("code").getAsString(), e.getAsJsonObject().get("name").getAsString());
             }
         } else {
+            // HOTETFFIRST_ALL: the first-level ETF categories; HOTETFSECOND_x and EtfSecond_x: the second-level ones under x
+            String parent = code.equals("HOTETFFIRST_ALL") ? null : code.substring(code.indexOf('_') + 1);
+            if (parent != null) kind = "etfSubCategory";
             for (JsonElement e : market(store).getAsJsonArray("etfCategories")) {
                 JsonObject s = e.getAsJsonObject();
-                if (market.equals(s.get("market").getAsString())) sectors.put(s.get("id").getAsString(), s.get("name").getAsString());
+                if (market.equals(s.get("market").getAsString()) && (parent == null ? !s.has("parent") : parent.equals(str(s, "parent", ""))))
+                    sectors.put(s.get("id").getAsString(), s.get("name").getAsString());
             }
         }
         for (Map.Entry<String, String> s : sectors.entrySet()) {
@@ -668,9 +703,10 @@ public class MarketEndpoints implements Endpoints {
         JsonObject data = new JsonObject();
         data.addProperty("time", String.valueOf(Store.stamp(System.currentTimeMillis())));
         data.addProperty("priceBase", PB);
-        data.addProperty("shAmount", Math.round(sh * 100));
-        data.addProperty("szAmount", Math.round(sz * 100));
-        data.addProperty("totalAmount", Math.round((sh + sz) * 100));
+        // net buy in hundred millions (the app's 亿 unit) with 2 x priceBase implied decimals: the app scales twice
+        data.addProperty("shAmount", Math.round(sh / 1e8 * 1e4));
+        data.addProperty("szAmount", Math.round(sz / 1e8 * 1e4));
+        data.addProperty("totalAmount", Math.round((sh + sz) / 1e8 * 1e4));
         // share of the daily quota (52 billion a channel) used, in hundredths of a percent
         data.addProperty("shRatio", Math.round(Math.abs(sh) / 52e9 * 100 * 100));
         data.addProperty("szRatio", Math.round(Math.abs(sz) / 52e9 * 100 * 100));
@@ -802,6 +838,11 @@ public class MarketEndpoints implements Endpoints {
             JsonObject cat = new JsonObject();
             cat.addProperty("name", c.get("name").getAsString());
             cat.addProperty("code", c.get("code").getAsString());
+            // no picture is served: the app shows its default background
+            JsonObject bg = new JsonObject();
+            bg.addProperty("imageUrl", "");
+            bg.addProperty("white", "");
+            cat.add("bgImage", bg);
             JsonArray stocks = new JsonArray();
             for (JsonElement se : c.getAsJsonArray("stocks")) {
                 JsonArray a = se.getAsJsonArray();
@@ -841,6 +882,22 @@ public class MarketEndpoints implements Endpoints {
             asset.addProperty("netInflow", net);
             JsonObject o = new JsonObject();
             o.add("asset", asset);
+            // the top contract: the underlying's derivative of that kind with the largest turnover
+            JsonObject top = null;
+            for (JsonElement e : DerivativeEndpoints.deriv(store).getAsJsonArray("warrants")) {
+                JsonObject w = e.getAsJsonObject();
+                if (!("hk" + i.get("code").getAsString()).equalsIgnoreCase(w.get("underlying").getAsString())
+                        || w.get("type").getAsInt() != asset.get("type").getAsInt()) continue;
+                if (top == null || num(w, "volume", 0) * num(w, "latestPrice", 0) > num(top, "volume", 0) * num(top, "latestPrice", 0)) top = w;
+            }
+            if (top != null) {
+                JsonObject t = new JsonObject();
+                t.addProperty("market", "hk");
+                t.add("symbol", top.get("code"));
+                t.add("name", top.get("name"));
+                t.addProperty("pctchng", Math.round((num(top, "latestPrice", 0) / num(top, "preClose", 1) - 1) * 10000));
+                o.add("top", t);
+            }
             rows.add(o);
         }
         rows.sort(Comparator.comparingDouble(o -> -Math.abs(o.getAsJsonObject("asset").get("netInflow").getAsDouble())));
@@ -879,12 +936,14 @@ public class MarketEndpoints implements Endpoints {
     /** An IPO as the lists show it: dates relative to today, remaining seconds, tags. */
     private static JsonObject ipoItem(JsonObject ipo) {
         JsonObject o = new JsonObject();
-        for (String f : new String[]{"ipoId", "stockCode", "stockName", "englishName", "exchangeType", "status", "priceMin", "priceMax",
+        for (String f : new String[]{"ipoId", "stockCode", "stockName", "englishName", "exchangeType", "priceMin", "priceMax",
                 "handAmount", "isSupportCash", "isSupportFinance", "financingMultiple", "moneyType"}) {
             o.add(f, ipo.get(f));
         }
         int endDays = (int) num(ipo, "endDays", 1);
         boolean subscribing = num(ipo, "status", 0) == 0;
+        // the app's IPO state: 1 open for subscription, 2 closed (awaiting listing)
+        o.addProperty("status", subscribing ? 1 : 2);
         o.addProperty("isSupportEcm", ipo.has("ecm"));
         o.addProperty("leastAmount", leastAmount(ipo));
         o.addProperty("endTime", dateTime(endDays, 12));
@@ -898,7 +957,9 @@ public class MarketEndpoints implements Endpoints {
         o.addProperty("labelStatusName", subscribing ? "认购中" : "待上市");
         o.addProperty("statusName", subscribing ? "认购中" : "待上市");
         o.addProperty("listExchanges", num(ipo, "exchangeType", 0) == 5 ? "NASDAQ" : "HKEX");
-        o.addProperty("subscribeWay", num(ipo, "exchangeType", 0) == 5 ? "ECM" : "PUBLIC");
+        // the ways open, as codes the app tests by substring: 1 cash, 2 financing, 3 international placing
+        o.addProperty("subscribeWay", (ipo.get("isSupportCash").getAsBoolean() && num(ipo, "exchangeType", 0) != 5 ? "1" : "")
+                + (ipo.get("isSupportFinance").getAsBoolean() ? "2" : "") + (ipo.has("ecm") ? "3" : ""));
         o.addProperty("suppApply", 1);
         o.addProperty("openApplyInfo", 1);
         o.addProperty("focusCount", (Math.abs(ipo.get("ipoId").getAsString().hashCode()) % 900) + 100);
@@ -1177,10 +1238,11 @@ public class MarketEndpoints implements Endpoints {
         rec.addProperty("interestRate", num(ipo, "interestRate", 0));
         rec.addProperty("interestDay", applyType == 2 ? 7 : 0);
         rec.addProperty("handlingFee", Math.round(amount * 0.010085 / 1.010085 * 100) / 100.0);
-        rec.addProperty("status", 10);
+        // the app's codes: order 1 submitted (changeable while the IPO's status is 1, open)
+        rec.addProperty("status", 1);
         rec.addProperty("statusName", "已提交");
         rec.addProperty("labelCode", 1);
-        rec.addProperty("ipoStatus", 0);
+        rec.addProperty("ipoStatus", num(ipo, "status", 0) == 0 ? 1 : 2);
         rec.addProperty("subscribeStatus", 1);
         rec.addProperty("subscribeStatusName", "已提交");
         rec.addProperty("createTime", dateTime(0, Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));

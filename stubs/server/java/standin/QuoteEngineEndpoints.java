@@ -18,7 +18,7 @@ public class QuoteEngineEndpoints implements Endpoints {
             JsonArray list = new JsonArray();
             for (JsonElement id : r.jsonObject().getAsJsonArray("ids")) {
                 JsonObject i = store.instrument(id.getAsJsonObject().get("market").getAsString(), id.getAsJsonObject().get("symbol").getAsString());
-                if (i != null) list.add(quote(i, id.getAsJsonObject().has("greyMarket") ? id.getAsJsonObject().get("greyMarket").getAsInt() : 1));
+                if (i != null) list.add(detail(i, id.getAsJsonObject().has("greyMarket") ? id.getAsJsonObject().get("greyMarket").getAsInt() : 1));
             }
             JsonObject data = new JsonObject();
             data.add("list", list);
@@ -70,6 +70,18 @@ public class QuoteEngineEndpoints implements Endpoints {
         q.addProperty("turnoverRate", Math.round(number(i, "turnoverRate", 0) * 100));
         q.addProperty("qtyUnit", (long) number(i, "lotSize", 1) * 10000);
         q.add("bidAsk", StockDetailEndpoints.bidAsk(i, 5));
+        return q;
+    }
+
+    /** A security's quote with its kind (type1/2/3) and issued shares, as the detail asks for it. */
+    static JsonObject detail(JsonObject i, int greyMarket) {
+        JsonObject q = quote(i, greyMarket);
+        int[] types = WatchlistEndpoints.types(i);
+        q.addProperty("type1", types[0]);
+        q.addProperty("type2", types[1]);
+        q.addProperty("type3", types[2]);
+        double last = number(i, "last", number(i, "preClose", 0));
+        q.addProperty("issuedShare", last == 0 ? 0 : Math.round(number(i, "marketValue", 0) / last));
         return q;
     }
 

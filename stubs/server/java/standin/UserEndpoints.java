@@ -31,21 +31,21 @@ public class UserEndpoints implements Endpoints {
     public void register(Router router, Store store) {
         // ---- phone and captcha -------------------------------------------------------------
         router.get("/intel-trade/api/user/check-phone/v1", r -> {
-            String phone = r.param("phoneNumber");
+            String phone = secret(r, "phoneNumber");
             if (!validPhone(phone)) return Reply.error(300309, "invalid phone number");
             JsonObject out = new JsonObject();
             out.addProperty("registered", findUser(store, r.param("areaCode"), phone) != null);
             return out;
         });
         router.post("/intel-trade/api/user/send-phone-captcha/v1", r ->
-                sendCaptcha(store, r.param("areaCode"), r.param("phoneNumber"), r.paramInt("type", 0)));
+                sendCaptcha(store, r.param("areaCode"), secret(r, "phoneNumber"), r.paramInt("type", 0)));
         router.get("/intel-trade/api/user/token-send-phone-captcha/v1", r -> {
             JsonObject user = store.currentUser(r);
             if (user == null) return Reply.error(300101, "token invalid");
             return sendCaptcha(store, str(user, "areaCode"), str(user, "phoneNumber"), r.paramInt("type", 0));
         });
         router.get("/intel-trade/api/user/check-captcha-with-phone/v1", r ->
-                checked(store, r.param("areaCode"), r.param("phoneNumber"), r.param("captcha"), r.paramInt("type", 0), false));
+                checked(store, r.param("areaCode"), secret(r, "phoneNumber"), r.param("captcha"), r.paramInt("type", 0), false));
         router.get("/intel-trade/api/user/check-phone-captcha/v1", r -> {
             JsonObject user = store.currentUser(r);
             if (user == null) return Reply.error(300101, "token invalid");
@@ -55,7 +55,7 @@ public class UserEndpoints implements Endpoints {
         // ---- login and registration --------------------------------------------------------
         router.post("/intel-trade/api/user/captcha/login/v1", r -> {
             String areaCode = r.param("areaCode", "86");
-            String phone = r.param("phoneNumber");
+            String phone = secret(r, "phoneNumber");
             Reply bad = checkCaptcha(store, areaCode, phone, r.param("captcha"), 0, false);
             if (bad != null) return bad;
             JsonObject user = findUser(store, areaCode, phone);
@@ -66,7 +66,7 @@ public class UserEndpoints implements Endpoints {
         });
         Router.Handler captchaLogin = r -> {
             String areaCode = r.param("areaCode", "86");
-            String phone = r.param("phoneNumber");
+            String phone = secret(r, "phoneNumber");
             Reply bad = checkCaptcha(store, areaCode, phone, r.param("captcha"), 0, true);
             if (bad != null) return bad;
             JsonObject user = findUser(store, areaCode, phone);
@@ -79,7 +79,7 @@ public class UserEndpoints implements Endpoints {
         router.post("/aggregation-server/api/org-user-phone-captcha-login-aggregation/v1", captchaLogin);
         router.post("/aggregation-server/api/captcha-activate-login-aggregation/v1", r -> {
             String areaCode = r.param("areaCode", "86");
-            String phone = r.param("phoneNumber");
+            String phone = secret(r, "phoneNumber");
             Reply bad = checkCaptcha(store, areaCode, phone, r.param("captcha"), 0, false);
             if (bad != null) return bad;
             JsonObject user = findUser(store, areaCode, phone);
@@ -90,7 +90,7 @@ public class UserEndpoints implements Endpoints {
             return signInFromDevice(store, user, r);
         });
         router.post("/intel-trade/api/user/password/login/v1", r -> {
-            JsonObject user = findUser(store, r.param("areaCode", "86"), r.param("phoneNumber"));
+            JsonObject user = findUser(store, r.param("areaCode", "86"), secret(r, "phoneNumber"));
             if (user == null) return Reply.error(300701, "the phone number is not registered");
             if (bool(user, "needActivate")) return Reply.error(300706, "please log in with a captcha to activate the account");
             if (!user.has("password")) return Reply.error(300705, "no login password is set, please log in with a captcha");
@@ -98,7 +98,7 @@ public class UserEndpoints implements Endpoints {
             String uid = user.get("uuid").getAsString();
             int failed = failures.has(uid) ? failures.get(uid).getAsInt() : 0;
             if (failed >= MAX_PASSWORD_FAILURES) return Reply.error(300102, "the account is locked, please reset the password");
-            if (!str(user, "password").equals(r.param("password"))) {
+            if (!str(user, "password").equals(secret(r, "password"))) {
                 failures.addProperty(uid, ++failed);
                 return failed >= MAX_PASSWORD_FAILURES ? Reply.error(300102, "the account is locked, please reset the password")
                         : Reply.error(300702, "wrong password, " + (MAX_PASSWORD_FAILURES - failed) + " attempts left");
@@ -109,13 +109,13 @@ public class UserEndpoints implements Endpoints {
         });
         Router.Handler signUp = r -> {
             String areaCode = r.param("areaCode", "86");
-            String phone = r.param("phoneNumber");
+            String phone = secret(r, "phoneNumber");
             if (findUser(store, areaCode, phone) != null) return Reply.error(300700, "the phone number is already registered");
             Reply bad = checkCaptcha(store, areaCode, phone, r.param("captcha"), 101, false);
             if (bad != null) return bad;
-            if (!validPassword(r.param("password"))) return Reply.error(300103, "the password must have 8 or more letters and digits");
+            if (!validPassword(secret(r, "password"))) return Reply.error(300103, "the password must have 8 or more letters and digits");
             consumeCaptcha(store, areaCode, phone);
-            JsonObject user = newUser(store, r.jsonObject(), areaCode, phone, r.param("password"));
+            JsonObject user = newUser(store, r.jsonObject(), areaCode, phone, secret(r, "password"));
             if (r.param("thirdPartyId") != null) user.addProperty("thirdPartyId", r.param("thirdPartyId"));
             return signInFromDevice(store, user, r);
         };
@@ -123,14 +123,14 @@ public class UserEndpoints implements Endpoints {
         router.post("/aggregation-server/api/third-sign-aggregation/v1", signUp);
         router.post("/intel-trade/api/user/reset-login-password/v1", r -> {
             String areaCode = r.param("areaCode", "86");
-            String phone = r.param("phoneNumber");
+            String phone = secret(r, "phoneNumber");
             JsonObject user = findUser(store, areaCode, phone);
             if (user == null) return Reply.error(300701, "the phone number is not registered");
             Reply bad = checkCaptcha(store, areaCode, phone, r.param("phoneCaptcha"), 102, false);
             if (bad != null) return bad;
-            if (!validPassword(r.param("password"))) return Reply.error(300103, "the password must have 8 or more letters and digits");
+            if (!validPassword(secret(r, "password"))) return Reply.error(300103, "the password must have 8 or more letters and digits");
             consumeCaptcha(store, areaCode, phone);
-            setPassword(user, r.param("password"));
+            setPassword(user, secret(r, "password"));
             store.object("loginFailures").remove(user.get("uuid").getAsString());
             return null;
         });
@@ -150,7 +150,7 @@ public class UserEndpoints implements Endpoints {
         // ---- third-party login: bind a phone, activate ----------------------------------------
         router.post("/aggregation-server/api/three-login-tel-aggregation/v1", r -> {
             String areaCode = r.param("areaCode", "86");
-            String phone = r.param("phoneNumber");
+            String phone = secret(r, "phoneNumber");
             Reply bad = checkCaptcha(store, areaCode, phone, r.param("captcha"), 104, true);
             if (bad != null) return bad;
             String type = r.param("thirdLoginType", "0");
@@ -173,7 +173,7 @@ public class UserEndpoints implements Endpoints {
         });
         router.post("/aggregation-server/api/three-login-guest-activate-aggregation/v1", r -> {
             String areaCode = r.param("areaCode", "86");
-            String phone = r.param("phoneNumber");
+            String phone = secret(r, "phoneNumber");
             Reply bad = checkCaptcha(store, areaCode, phone, r.param("captcha"), 0, false);
             if (bad != null) return bad;
             JsonObject user = findUser(store, areaCode, phone);
@@ -190,9 +190,9 @@ public class UserEndpoints implements Endpoints {
         router.put("/intel-trade/api/user/update-login-password/v1", r -> {
             JsonObject user = store.currentUser(r);
             if (user == null) return Reply.error(300101, "token invalid");
-            if (!str(user, "password").equals(r.param("oldPassword"))) return Reply.error(300702, "the old password is wrong");
-            if (!validPassword(r.param("password"))) return Reply.error(300103, "the password must have 8 or more letters and digits");
-            setPassword(user, r.param("password"));
+            if (!str(user, "password").equals(secret(r, "oldPassword"))) return Reply.error(300702, "the old password is wrong");
+            if (!validPassword(secret(r, "password"))) return Reply.error(300103, "the password must have 8 or more letters and digits");
+            setPassword(user, secret(r, "password"));
             return null;
         });
         router.post("/intel-trade/api/user/set-login-password/v1", r -> {
@@ -205,8 +205,8 @@ public class UserEndpoints implements Endpoints {
                 if (bad != null) return bad;
                 consumeCaptcha(store, str(user, "areaCode"), str(user, "phoneNumber"));
             }
-            if (!validPassword(r.param("password"))) return Reply.error(300103, "the password must have 8 or more letters and digits");
-            setPassword(user, r.param("password"));
+            if (!validPassword(secret(r, "password"))) return Reply.error(300103, "the password must have 8 or more letters and digits");
+            setPassword(user, secret(r, "password"));
             return null;
         });
         router.put("/intel-trade/api/user/verify-replace-phone/v1", r -> {
@@ -214,7 +214,7 @@ public class UserEndpoints implements Endpoints {
             if (user == null) return Reply.error(300101, "token invalid");
             Reply bad = checkCaptcha(store, str(user, "areaCode"), str(user, "phoneNumber"), r.param("captcha"), 202, false);
             if (bad != null) return bad;
-            if (!str(user, "password").equals(r.param("password"))) return Reply.error(300702, "the login password is wrong");
+            if (!str(user, "password").equals(secret(r, "password"))) return Reply.error(300702, "the login password is wrong");
             consumeCaptcha(store, str(user, "areaCode"), str(user, "phoneNumber"));
             store.object("phoneReplaceVerified").addProperty(user.get("uuid").getAsString(), System.currentTimeMillis());
             return null;
@@ -228,7 +228,7 @@ public class UserEndpoints implements Endpoints {
                 return Reply.error(300202, "please verify the old phone number again");
             }
             String areaCode = r.param("areaCode", "86");
-            String phone = r.param("phoneNumber");
+            String phone = secret(r, "phoneNumber");
             if (findUser(store, areaCode, phone) != null) return Reply.error(300700, "the phone number is already registered");
             Reply bad = checkCaptcha(store, areaCode, phone, r.param("captcha"), 103, true);
             if (bad != null) return bad;
@@ -242,16 +242,16 @@ public class UserEndpoints implements Endpoints {
             JsonObject user = store.currentUser(r);
             if (user == null) return Reply.error(300101, "token invalid");
             String areaCode = r.param("areaCode", "86");
-            String phone = r.param("phoneNumber");
+            String phone = secret(r, "phoneNumber");
             if (findUser(store, areaCode, phone) != null) return Reply.error(300700, "the phone number is already registered");
             Reply bad = checkCaptcha(store, areaCode, phone, r.param("captcha"), 104, true);
             if (bad != null) return bad;
-            if (!validPassword(r.param("password"))) return Reply.error(300103, "the password must have 8 or more letters and digits");
+            if (!validPassword(secret(r, "password"))) return Reply.error(300103, "the password must have 8 or more letters and digits");
             consumeCaptcha(store, areaCode, phone);
             user.addProperty("areaCode", areaCode);
             user.addProperty("phoneNumber", phone);
             user.addProperty("thirdBindBit", intOf(user, "thirdBindBit") | 1);
-            setPassword(user, r.param("password"));
+            setPassword(user, secret(r, "password"));
             return null;
         };
         router.get("/intel-trade/api/user/bind-phone/v1", bindPhone);
@@ -357,19 +357,19 @@ public class UserEndpoints implements Endpoints {
         router.get("/intel-trade/api/user/check-trade-password/v1", r -> {
             JsonObject user = store.currentUser(r);
             if (user == null) return Reply.error(300101, "token invalid");
-            return checkTradePassword(store, user, r.param("password"));
+            return checkTradePassword(store, user, secret(r, "password"));
         });
         router.post("/intel-trade/api/user/set-trade-password/v1", r -> {
             JsonObject user = store.currentUser(r);
             if (user == null) return Reply.error(300101, "token invalid");
             if (bool(user, "tradePassword")) return Reply.error(301004, "the trade password is already set");
-            return setTradePassword(store, user, r.param("password"));
+            return setTradePassword(store, user, secret(r, "password"));
         });
         router.put("/intel-trade/api/user/update-trade-password/v1", r -> {
             JsonObject user = store.currentUser(r);
             if (user == null) return Reply.error(300101, "token invalid");
-            Reply bad = checkTradePassword(store, user, r.param("oldPassword"));
-            return bad != null ? bad : setTradePassword(store, user, r.param("password"));
+            Reply bad = checkTradePassword(store, user, secret(r, "oldPassword"));
+            return bad != null ? bad : setTradePassword(store, user, secret(r, "password"));
         });
         router.put("/intel-trade/api/user/reset-trade-password/v1", r -> {
             JsonObject user = store.currentUser(r);
@@ -378,7 +378,7 @@ public class UserEndpoints implements Endpoints {
             if (bad != null) return bad;
             consumeCaptcha(store, str(user, "areaCode"), str(user, "phoneNumber"));
             store.object("tradePasswordFailures").remove(user.get("uuid").getAsString());
-            return setTradePassword(store, user, r.param("password"));
+            return setTradePassword(store, user, secret(r, "password"));
         });
 
         // ---- fund account ------------------------------------------------------------------------
@@ -401,10 +401,10 @@ public class UserEndpoints implements Endpoints {
             JsonElement fund = store.object("fundAccounts").get(str(user, "fundAccount"));
             if (fund == null) return Reply.error(301006, "no fund account is bound");
             JsonObject account = fund.getAsJsonObject();
-            if (!account.get("password").getAsString().equals(Rsa.decrypt(r.param("oldPassword")))) {
+            if (!account.get("password").getAsString().equals(Rsa.decrypt(secret(r, "oldPassword")))) {
                 return Reply.error(301003, "the old fund password is wrong");
             }
-            String password = Rsa.decrypt(r.param("password"));
+            String password = Rsa.decrypt(secret(r, "password"));
             if (password == null || !password.matches("\\d{6}")) return Reply.error(301007, "the fund password must be 6 digits");
             account.addProperty("password", password);
             return null;
@@ -581,6 +581,11 @@ public class UserEndpoints implements Endpoints {
     }
 
     // ---- values ------------------------------------------------------------------------------
+
+    /** A phone number or password, which the app sends RSA-encrypted (see TradeEndpoints.plain) or plain. */
+    static String secret(Request r, String name) {
+        return TradeEndpoints.plain(r.param(name));
+    }
 
     static boolean validPhone(String phone) {
         return phone != null && phone.matches("\\d{5,15}");

@@ -345,7 +345,7 @@ public class WatchlistEndpoints implements Endpoints {
             case "index":
                 return new int[]{6, 601, 60101};
             case "etf":
-                return new int[]{2, 201, 20101};
+                return new int[]{2, 201, 20102};
             default:
                 return new int[]{1, 101, 10101};
         }

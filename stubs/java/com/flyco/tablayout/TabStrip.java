@@ -211,7 +211,7 @@ public abstract class TabStrip extends HorizontalScrollView {
     }
 
     void scrollToCurrentTab() {
-        if (currentTab < tabsContainer.getChildCount()) {
+        if (currentTab >= 0 && currentTab < tabsContainer.getChildCount()) {
             View tab = tabsContainer.getChildAt(currentTab);
             smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
         }
@@ -220,7 +220,7 @@ public abstract class TabStrip extends HorizontalScrollView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (currentTab >= titleViews.size()) return;
+        if (currentTab < 0 || currentTab >= titleViews.size()) return;
         float[] from = titleBounds(currentTab);
         float left = from[0], right = from[1];
         if (currentPositionOffset > 0 && currentTab + 1 < titleViews.size()) {

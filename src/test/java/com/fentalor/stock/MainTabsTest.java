@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +27,9 @@ public class MainTabsTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    @BeforeClass
-    public static void shellInBuild() {
-        ShellStartTest.assumeInBuild("com.fentalor.stock.enter.MainActivity");
-    }
-
     @Test
     public void eachTabShowsItsScreen() throws Exception {
-        FragmentActivity main = (FragmentActivity) screen.start(
-                ShellStartTest.activityClass("com.fentalor.stock.enter.MainActivity"));
+        FragmentActivity main = screen.start(MainActivity.class);
         int[] tabs = {R.id.radio_optional, R.id.radio_market, R.id.radio_info, R.id.radio_trade, R.id.radio_mine};
         String[] tags = {"price", "market", "info", "trade", "me"};
         String[] screens = {"QuotesFragment", "MarketContainerFragment", "CommunityFragment", "FundOpenAccountFragment", "MineFragment"};

@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.fentalor.stock.enter.MainActivity;
+import com.fentalor.stock.enter.SchemeActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.web.CommonWebViewActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,23 +33,15 @@ public class SchemeLinkTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    @BeforeClass
-    public static void shellInBuild() {
-        ShellStartTest.assumeInBuild("com.fentalor.stock.enter.MainActivity", "com.fentalor.stock.enter.SchemeActivity", "com.fentalor.stock.module.web.CommonWebViewActivity");
-    }
-
     @Test
     public void h5PageLinkOpensTheWebContainer() throws Exception {
-        Class<? extends Activity> main = ShellStartTest.activityClass("com.fentalor.stock.enter.MainActivity");
-        Class<? extends Activity> scheme = ShellStartTest.activityClass("com.fentalor.stock.enter.SchemeActivity");
-        Class<? extends Activity> web = ShellStartTest.activityClass("com.fentalor.stock.module.web.CommonWebViewActivity");
-        screen.start(main);
+        screen.start(MainActivity.class);
         String page = "http://127.0.0.1:" + screen.server().getHttpPort() + "/webapp/help/faq.html";
         Uri link = Uri.parse("zaldavex-hk://stock.app/h5_page").buildUpon()
                 .appendQueryParameter("title", "Help").appendQueryParameter("url", page).build();
-        Activity entry = screen.start(scheme, new Intent(Intent.ACTION_VIEW, link, RuntimeEnvironment.getApplication(), scheme));
-        Activity running = screen.follow(entry, main);
-        Activity webPage = screen.follow(running, web);
+        Activity entry = screen.start(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, link, RuntimeEnvironment.getApplication(), SchemeActivity.class));
+        Activity running = screen.follow(entry, MainActivity.class);
+        Activity webPage = screen.follow(running, CommonWebViewActivity.class);
         assertNotNull(ScreenTestRule.findText(webPage.getWindow().getDecorView(), "Help"));
         ShadowWebView webView = Shadows.shadowOf((android.webkit.WebView) webPage.findViewById(R.id.web_view));
         assertEquals(page, webView.getLastLoadedUrl());

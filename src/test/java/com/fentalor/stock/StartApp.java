@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,14 +42,22 @@ import java.time.Duration;
 public class StartApp {
     private static final String LAUNCHER = "com.fentalor.stock.enter.LauncherActivity";
 
+    private static Object server;
+
+    /** Runs before the application is created, so the app's start-time calls (guest login) reach the server. */
+    @BeforeClass
+    public static void serverUp() throws Exception {
+        server = startServer();
+    }
+
+    @AfterClass
+    public static void serverDown() throws Exception {
+        if (server != null) server.getClass().getMethod("stop").invoke(server);
+    }
+
     @Test
     public void start() throws Exception {
-        Object server = startServer();
-        try {
-            run();
-        } finally {
-            if (server != null) server.getClass().getMethod("stop").invoke(server);
-        }
+        run();
     }
 
     private void run() throws Exception {

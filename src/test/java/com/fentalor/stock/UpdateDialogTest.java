@@ -1,23 +1,37 @@
 package com.fentalor.stock;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 
+import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.update.api.CheckUpdateResponse;
+import com.fentalor.stock.module.update.view.UpdateDialogActivity;
+import com.fentalor.stock.module.user.AboutActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /**
- * Job E1: when the server offers a forced update, the main screen's update check opens the
- * update dialog with the new version's title, number and notes.
+ * Job E1: when the server offers a new version, the main screen's own check stays behind the
+ * signature check (its stand-in refuses), while Me > About finds the version and its button opens
+ * the update dialog, which downloads the package from the file store and hands it to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,25 +40,36 @@ public class UpdateDialogTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    @BeforeClass
-    public static void shellInBuild() {
-        ShellStartTest.assumeInBuild("com.fentalor.stock.enter.MainActivity", "com.fentalor.stock.module.update.view.UpdateDialogActivity");
-    }
-
     @Test
-    public void forcedUpdateOpensTheDialog() throws Exception {
-        Class<? extends Activity> main = ShellStartTest.activityClass("com.fentalor.stock.enter.MainActivity");
-        Class<? extends Activity> dialog = ShellStartTest.activityClass("com.fentalor.stock.module.update.view.UpdateDialogActivity");
+    public void newVersionOpensTheDialogFromAbout() throws Exception {
         JsonObject update = screen.server().getStore().object("appUpdate");
         update.addProperty("update", true);
-        update.addProperty("updateMode", 1);
+        update.addProperty("updateMode", 2);
         update.addProperty("versionNo", "2.1.0");
         update.addProperty("title", "Quotes faster");
         update.addProperty("content", "Live prices for more markets");
-        Activity activity = screen.start(main);
-        Activity shown = screen.follow(activity, dialog);
-        assertNotNull(ScreenTestRule.findText(shown.getWindow().getDecorView(), "Quotes faster"));
-        assertNotNull(ScreenTestRule.findText(shown.getWindow().getDecorView(), "Live prices for more markets"));
-        screen.screenshot(shown, "shell-update-dialog");
+        update.addProperty("filePath", "/app/stock-2.1.0.apk");
+        File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cos/web-static/app/stock-2.1.0.apk");
+        stored.getParentFile().mkdirs();
+        Files.write(stored.toPath(), new byte[]{'P', 'K', 3, 4});
+        Activity main = screen.start(MainActivity.class);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        main.findViewById(R.id.radio_mine).performClick();
+        screen.waitFor(500);
+        main.findViewById(R.id.about).performClick();
+        Activity about = screen.follow(main, AboutActivity.class);
+        assertNotNull(ScreenTestRule.findText(about.getWindow().getDecorView(), about.getString(R.string.check_new_version)));
+        about.findViewById(R.id.version_btn).performClick();
+        screen.waitFor(300);
+        Activity dialog = screen.follow(about, UpdateDialogActivity.class);
+        CheckUpdateResponse shown = (CheckUpdateResponse) dialog.getIntent().getSerializableExtra("data");
+        assertEquals("2.1.0", shown.versionNo);
+        assertEquals("Quotes faster", shown.title);
+        TextView progress = dialog.findViewById(R.id.tv_progress);
+        String done = dialog.getString(R.string.update_download_success);
+        assertTrue(progress.getText().toString(), screen.waitUntil(5000, () -> done.contentEquals(progress.getText())));
+        Intent install = shadowOf(dialog).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        screen.screenshot(dialog, "shell-update-dialog");
     }
 }

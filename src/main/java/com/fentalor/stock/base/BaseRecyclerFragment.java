@@ -46,7 +46,7 @@ public class BaseRecyclerFragment extends BaseFragment {
     }
 
     protected void showLoading() {
-        stateLayout.showLoadingView();
+        stateLayout.showCustomView();
         refreshLayout.setEnableLoadMore(true);
     }
 

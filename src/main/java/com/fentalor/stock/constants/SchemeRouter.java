@@ -135,12 +135,17 @@ public abstract class SchemeRouter {
           // an unknown tag does nothing.
           switch (tag) {
             case "optstocks":
+            case "hkmarket":
+            case "usmarket":
+            case "market_warrants":
+            case "hsmarket":
               activity.selectTab(0, tag);
               break;
             case "market":
               activity.selectTab(1, tag);
               break;
             case "info":
+            case "seven_days_info":
               activity.selectTab(2, tag);
               break;
             case "trade":

@@ -21,6 +21,7 @@ public class ActivityTickDealBindingImpl extends ActivityTickDealBinding {
                 root.findViewById(R.id.rb_tick),
                 root.findViewById(R.id.viewpager));
         root.setTag(null);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.fentalor.stock.R;
@@ -26,9 +25,6 @@ public final class FragmentRankFlowsBinding implements ViewBinding {
   public final LandTitleContainer container;
 
   @NonNull
-  public final RecyclerView recyclerView;
-
-  @NonNull
   public final TextView tvDate;
 
   @NonNull
@@ -40,10 +36,9 @@ public final class FragmentRankFlowsBinding implements ViewBinding {
   /**
    * Private so that instances come only from bind, after every view has been found.
    */
-  private FragmentRankFlowsBinding(@NonNull LinearLayout rootView, @NonNull LandTitleContainer container, @NonNull RecyclerView recyclerView, @NonNull TextView tvDate, @NonNull TextView tvEmpty, @NonNull TextView tvUpdateDate) {
+  private FragmentRankFlowsBinding(@NonNull LinearLayout rootView, @NonNull LandTitleContainer container, @NonNull TextView tvDate, @NonNull TextView tvEmpty, @NonNull TextView tvUpdateDate) {
     this.rootView = rootView;
     this.container = container;
-    this.recyclerView = recyclerView;
     this.tvDate = tvDate;
     this.tvEmpty = tvEmpty;
     this.tvUpdateDate = tvUpdateDate;
@@ -80,12 +75,6 @@ public final class FragmentRankFlowsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.recycler_view;
-      RecyclerView recyclerView = rootView.findViewById(id);
-      if (recyclerView == null) {
-        break missingId;
-      }
-
       id = R.id.tv_date;
       TextView tvDate = rootView.findViewById(id);
       if (tvDate == null) {
@@ -104,7 +93,7 @@ public final class FragmentRankFlowsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentRankFlowsBinding((LinearLayout) rootView, container, recyclerView, tvDate, tvEmpty, tvUpdateDate);
+      return new FragmentRankFlowsBinding((LinearLayout) rootView, container, tvDate, tvEmpty, tvUpdateDate);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

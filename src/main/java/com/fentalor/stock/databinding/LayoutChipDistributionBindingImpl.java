@@ -23,6 +23,7 @@ public class LayoutChipDistributionBindingImpl extends LayoutChipDistributionBin
                 root.findViewById(R.id.chip_level_group),
                 root.findViewById(R.id.chip_level_content),
                 root.findViewById(R.id.chip_level_btn));
+        setRootTag(root);
         invalidateAll();
     }
 

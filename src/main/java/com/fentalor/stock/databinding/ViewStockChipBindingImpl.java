@@ -35,6 +35,7 @@ public class ViewStockChipBindingImpl extends ViewStockChipBinding {
         chipLevelBtn.setOnClickListener(v -> {
             if (mHandlers != null) mHandlers.onMarketQuotesClick(v);
         });
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -210,7 +210,9 @@ public class UserManager implements Destroyable {
         deleteUser(user);
     }
 
+    /** Makes the account the current one (switching accounts) and saves the list. */
     public void updateUser(UserAccount user) {
+        switchUser(user);
         refreshCurrentUser(user);
     }
 

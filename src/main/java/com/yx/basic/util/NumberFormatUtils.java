@@ -202,16 +202,17 @@ public final class NumberFormatUtils {
         return formatMoney(scale, value);
     }
 
+    /** Plain digits, no grouping: callers parse the text back (e.g. chart bounds). */
     public static String formatNumber(int scale, double value) {
-        return formatMoney(scale, value);
+        return formatDecimal(scale, value);
     }
 
     public static String formatNumber(int scale, Double value) {
-        return value == null ? EMPTY : formatMoney(scale, value.doubleValue());
+        return value == null ? EMPTY : formatDecimal(scale, value.doubleValue());
     }
 
     public static String formatNumber(int scale, double value, String defaultText) {
-        return isInvalid(value) ? defaultText : formatMoney(scale, value);
+        return isInvalid(value) ? defaultText : formatDecimal(scale, value);
     }
 
     public static String formatWithSeparator(double value) {

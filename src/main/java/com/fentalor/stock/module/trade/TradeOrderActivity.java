@@ -2134,7 +2134,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
      * Without a stock the screen closes at once and initListeners skips all setup.
      */
     @Override
-    protected void initData() {
+    protected void initViews() {
         if ((stock = (Stock) getIntent().getParcelableExtra("key_stock")) == null) {
             DialogHelper.showToast(R.string.no_paras);
             finish();
@@ -2169,7 +2169,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
 
     @Override
     protected void initListeners() {
-        // initData has already called finish when there is no stock, so no views are bound.
+        // initViews has already called finish when there is no stock, so no views are bound.
         if (stock == null) {
             return;
         }

@@ -3,6 +3,7 @@ package com.fentalor.stock.views.fixItemLayout;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ import java.util.List;
 public abstract class FixItemAdapter<VH extends FixItemViewHolder, T> {
 
     protected final Context mContext;
-    protected List<T> mDataList;
+    protected List<T> mDataList = new ArrayList<>();
     private FixItemLayout layout;
 
     public FixItemAdapter(Context context) {

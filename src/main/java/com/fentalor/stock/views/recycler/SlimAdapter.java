@@ -109,6 +109,12 @@ public class SlimAdapter extends RecyclerView.Adapter<SlimViewHolder> {
     @Override
     public int getItemViewType(int position) {
         Object item = data.get(position);
+        // the item's own class first (a subclass may have its own layout), then its supertypes
+        for (int i = 0; i < entries.size(); i++) {
+            if (item != null && entries.get(i).dataClass == item.getClass()) {
+                return i;
+            }
+        }
         for (int i = 0; i < entries.size(); i++) {
             Class<?> dataClass = entries.get(i).dataClass;
             if (dataClass == null || dataClass.isInstance(item)) {

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.yx.basic.base.BaseActivity;
 
-import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,11 +18,6 @@ public final class Host {
     }
 
     public static BaseActivity show(ScreenTestRule screen, Fragment fragment) {
-        try {
-            Class.forName("com.fentalor.stock.base.ZaldavexHKApplication");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("the app is not in the build yet", e);
-        }
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class)).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.fentalor.stock.module.information.fragment.InfoTab;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.yx.basic.base.BaseActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +27,9 @@ public class SmartAdviceFragmentTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    @BeforeClass
-    public static void appInBuild() {
-        InfoTab.inBuild("com.fentalor.stock.base.ZaldavexHKApplication");
-    }
-
     @Test
     public void strategyHomeShowsTheGuestsStrategies() throws Exception {
-        BaseActivity host = Host.show(screen, InfoTab.fragment("com.fentalor.stock.module.discovery.SmartAdviceFragment"));
+        BaseActivity host = Host.show(screen, new SmartAdviceFragment());
         View root = host.getWindow().getDecorView();
         assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(root).contains("US index ETF rotation")));
         String texts = ScreenTestRule.texts(root);

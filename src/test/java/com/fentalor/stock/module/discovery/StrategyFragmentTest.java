@@ -4,12 +4,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.fentalor.stock.R;
-import com.fentalor.stock.module.information.fragment.InfoTab;
-import com.fentalor.stock.module.quote.ScreenTestRule;
-import com.yx.basic.base.BaseActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
-import org.junit.BeforeClass;
+import com.fentalor.stock.R;
+import com.fentalor.stock.enter.MainActivity;
+import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.optional.util.StrategyManager;
+import com.fentalor.stock.utils.UserUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.yx.basic.common.SingleManager;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job V2: the watchlist's strategy page lists nothing until a strategy is subscribed, then shows
- * its card.
+ * Job V2: the watchlist's strategy group (group 9, which the server keeps in the watchlist) lists
+ * nothing until a strategy is subscribed, then shows its card.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,27 +36,41 @@ public class StrategyFragmentTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    @BeforeClass
-    public static void appInBuild() {
-        InfoTab.inBuild("com.fentalor.stock.base.ZaldavexHKApplication");
+    private static View strategyPage(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            View page = f instanceof StrategyFragment ? f.getView() : strategyPage(f.getChildFragmentManager());
+            if (page != null) return page;
+        }
+        return null;
     }
 
     @Test
-    public void subscribedStrategyShowsInTheList() throws Exception {
-        BaseActivity host = Host.show(screen, InfoTab.fragment("com.fentalor.stock.module.discovery.StrategyFragment"));
-        View root = host.getWindow().getDecorView();
-        assertTrue(ScreenTestRule.texts(root).contains(host.getString(R.string.strategy_subscribe_empty)));
+    public void subscribedStrategyShowsInTheWatchlistsStrategyGroup() throws Exception {
+        UserUtil.guestLoginIfNeeded();
+        FragmentActivity main = screen.start(MainActivity.class);
+        screen.waitFor(3000);
+        JsonObject saved = screen.server().getStore().object("watchlistGroups");
+        for (String owner : saved.keySet()) {
+            JsonObject group = new JsonObject();
+            group.addProperty("gid", 9);
+            group.addProperty("gname", "Strategy");
+            group.add("list", new JsonArray());
+            saved.getAsJsonObject(owner).getAsJsonArray("group").add(group);
+        }
+        SingleManager.getOptStockManager().refreshStocksFromNet();
+        screen.waitFor(2000);
+        View root = main.getWindow().getDecorView();
+        ((View) ScreenTestRule.findText(root, main.getString(R.string.strategy)).getParent()).performClick();
+        assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(root).contains(main.getString(R.string.strategy_subscribe_empty))));
 
-        // the strategy page subscribes through the watchlist's strategy manager
-        Class<?> type = InfoTab.inBuild("com.fentalor.stock.module.quote.optional.util.StrategyManager");
-        Object companion = type.getField("Companion").get(null);
-        Object manager = companion.getClass().getMethod("getInstance").invoke(companion);
-        type.getMethod("addStrategy", String.class, int.class).invoke(manager, "10062", 4);
-        type.getMethod("subscribe").invoke(manager);
+        // the hot-stock page subscribes through the watchlist's strategy manager
+        StrategyManager manager = StrategyManager.Companion.getInstance();
+        manager.addStrategy("10062", 4);
+        manager.subscribe();
         screen.waitFor(1500);
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, InfoTab.fragment("com.fentalor.stock.module.discovery.StrategyFragment")).commitNow();
+        ((SmartRefreshLayout) strategyPage(main.getSupportFragmentManager()).findViewById(R.id.refresh_layout)).autoRefresh();
         assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(root).contains("Analyst picks: US tech")));
         assertTrue(ScreenTestRule.texts(root).contains("12.75%"));
-        screen.screenshot(host, "discovery-subscribed");
+        screen.screenshot(main, "discovery-subscribed");
     }
 }

@@ -9,10 +9,8 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.module.information.fragment.InfoTab;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,15 +29,9 @@ public class InfoMainActivityTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    @BeforeClass
-    public static void appInBuild() {
-        InfoTab.inBuild("com.fentalor.stock.base.ZaldavexHKApplication");
-    }
-
     @Test
     public void legacyScreenShowsItsPages() throws Exception {
-        InfoTab.inBuild("com.fentalor.stock.base.ZaldavexHKApplication");
-        Activity activity = screen.start(InfoTab.activity("com.fentalor.stock.module.information.InfoMainActivity"));
+        Activity activity = screen.start(InfoMainActivity.class);
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(4, pager.getAdapter().getCount());
         View root = activity.getWindow().getDecorView();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,8 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * Jobs P1-P3: the option chain of a US stock, the option search, and an option's profit and
  * loss, against the stand-in server.
@@ -43,30 +40,27 @@ public class OptionScreensTest {
     /** P1: the chain of AAPL (link option_chain) shows its expiries and strikes around the price. */
     @Test
     public void p1OptionChain() throws Exception {
-        Class<Activity> chain = DerivativeScreens.cls("option.OptionChainActivity");
         DerivativeScreens.signIn(screen);
-        Intent intent = DerivativeScreens.intent(chain).putExtra("key_stock", Stock.newStock("us", "AAPL"));
-        Activity page = screen.start(chain, intent);
+        Activity page = DerivativeScreens.link(screen, "option_chain?market=us&code=AAPL");
+        assertTrue(page instanceof OptionChainActivity);
         String shown = DerivativeScreens.waitForTexts(screen, page, "AAPL", "225");
         assertTrue(shown, shown.contains("225"));
         screen.screenshot(page, "p1-option-chain");
     }
 
-    /** P2: the option search finds AAPL and opens its chain. */
+    /** P2: the option search (link option_search) finds AAPL and opens its chain. */
     @Test
     public void p2OptionSearch() throws Exception {
-        Class<Activity> search = DerivativeScreens.cls("option.OptionSearchActivity");
         DerivativeScreens.signIn(screen);
-        Activity page = screen.start(search);
+        Activity page = DerivativeScreens.link(screen, "option_search");
         ((EditText) page.findViewById(R.id.search_key_et)).setText("AAP");
         String shown = DerivativeScreens.waitForTexts(screen, page, "AAPL");
         assertTrue(shown, shown.contains("AAPL"));
         screen.screenshot(page, "p2-option-search");
         RecyclerView results = page.findViewById(R.id.recycler_view);
         results.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals("com.fentalor.stock.module.option.OptionChainActivity", next.getComponent().getClassName());
-        assertEquals("AAPL", ((Stock) next.getParcelableExtra("key_stock")).getCode());
+        Activity chain = screen.follow(page, OptionChainActivity.class);
+        assertEquals("AAPL", ((Stock) chain.getIntent().getParcelableExtra("key_stock")).getCode());
     }
 
     /** P3: buying an AAPL call breaks even at strike plus premium and risks only the premium. */

@@ -5,37 +5,53 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.enter.MainActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.http.api.user.response.LoginResponse;
 
-import org.junit.Assume;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Steps the warrant, option, alert and monitor tests share: the screen classes (a test is skipped
- * while one is not in the build), the demo user signed in with real-time Hong Kong, US and US
- * option quotes, and waiting for texts on a screen.
+ * Steps the warrant, option, alert and monitor tests share: a screen opened by its in-app link,
+ * the demo user signed in with real-time Hong Kong, US and US option quotes, and waiting for
+ * texts on a screen.
  */
 public final class DerivativeScreens {
     private DerivativeScreens() {
     }
 
-    /** The class of a screen, or the test is skipped while it is not in the build. */
+    /** Opens the screen of an in-app link (fentaLor-goto://route) as the app's router builds it. */
     @SuppressWarnings("unchecked")
-    public static <T> Class<T> cls(String name) {
-        try {
-            return (Class<T>) Class.forName("com.fentalor.stock.module." + name);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("not in the build yet: " + name, e);
-            return null;
-        }
+    public static Activity link(ScreenTestRule screen, String route) throws ClassNotFoundException {
+        Intent intent = SingleManager.getGotoNativeTools().buildIntent(RuntimeEnvironment.getApplication(), "fentaLor-goto://" + route);
+        return screen.start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
     public static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    public static FragmentActivity openMain(ScreenTestRule screen) {
+        return screen.start(MainActivity.class);
+    }
+
+    /** The warrants page of the market tab (after Hong Kong and US), as a user opens it. */
+    public static Fragment warrantOverview(ScreenTestRule screen, FragmentActivity main) {
+        main.findViewById(R.id.radio_market).performClick();
+        screen.waitFor(1500);
+        Fragment market = main.getSupportFragmentManager().findFragmentByTag("market");
+        ViewPager pager = market.requireView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(2, false);
+        screen.waitFor(2500);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, 2);
     }
 
     /** Signs the seed's demo user in as a finished login does, with real-time quote rights. */

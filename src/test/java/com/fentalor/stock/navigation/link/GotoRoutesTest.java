@@ -3,6 +3,7 @@ package com.fentalor.stock.navigation.link;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,20 +13,28 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
-import com.fentalor.stock.ShellStartTest;
+import com.fentalor.stock.R;
+import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.trade.order.AllOrderActivity;
+import com.fentalor.stock.module.user.LoginActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.UrlConfig;
 import com.yx.basic.common.deeplink.DeepLinkRouter;
+import com.yx.basic.model.http.api.user.response.LoginResponse;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,8 +44,8 @@ import java.util.List;
 /**
  * Jobs H1/H2: every in-app route (fentaLor-goto://) builds the intent of its screen with its
  * parameters and the screen opens; every external path of zaldavex-hk://stock.app reaches its
- * screen or tab from the main screen. The app runs as a guest (routes that need a sign-in open
- * the login screen).
+ * screen or tab from the main screen. The app runs signed in (with quote rights and a trade
+ * account), so routes that need them open their screens; a guest is sent to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,19 +54,14 @@ public class GotoRoutesTest {
     private static final String P = "com.fentalor.stock.";
     private static final String MAIN = P + "enter.MainActivity";
     private static final String WEB = P + "module.web.CommonWebViewActivity";
-    private static final String LOGIN = P + "module.user.LoginActivity";
 
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    @BeforeClass
-    public static void shellInBuild() {
-        ShellStartTest.assumeInBuild(MAIN);
-    }
-
     /** url, screen, expected extras as key=value pairs ("data" is the intent's uri). */
-    private static String[][] routes() {
+    private String[][] routes() {
         String api = UrlConfig.getFullUrl("");
+        String page = "http://127.0.0.1:" + screen.server().getHttpPort() + "/webapp/help.html";
         return new String[][]{
                 {"info_detail?title=Rates&newsid=n1&type=1", P + "module.web.InfoDetailActivity", "key_title=Rates", "key_info_type=1", "key_news_id=n1"},
                 {"stock_quote?market=hk&code=00700", P + "module.quote.stockquote.StockDetailActivity", "KEY_MARKET=hk", "KEY_CODE=00700"},
@@ -69,7 +73,10 @@ public class GotoRoutesTest {
                 {"all_smart_orders?market=us", P + "module.trade.order.AllOrderActivity", "key_order_type=1", "key_account_type=10"},
                 {"order_record?market=hk&type=1", P + "module.trade.order.AllOrderActivity", "key_order_type=0", "key_account_type=30"},
                 {"stock_screener?market=us", P + "module.quote.stockpicker.StockPickerActivity", "key_market=us"},
-                {"smart_monitor", LOGIN},
+                {"smart_monitor", P + "module.quote.monitor.MonitorElfActivity"},
+                {"option_chain?market=us&code=AAPL", P + "module.option.OptionChainActivity"},
+                {"option_search", P + "module.option.OptionSearchActivity", "key_search_type=3"},
+                {"pre_after_rank", P + "module.quote.market.PreAfterStockActivity"},
                 {"market_warrants", MAIN, "data=zaldavex-hk://stock.app/main?tag=market_warrants"},
                 {"flash_news", MAIN, "data=zaldavex-hk://stock.app/main?tag=seven_days_info"},
                 {"hold_position?market=us", MAIN, "data=zaldavex-hk://stock.app/main?tag=trade"},
@@ -96,17 +103,17 @@ public class GotoRoutesTest {
                 {"ipo_waiting", P + "module.quote.market.NewStockCenterActivity", "defaultIndex=2"},
                 {"ipo_center", P + "module.quote.market.NewStockCenterActivity"},
                 {"app_settings", P + "module.user.SettingsActivity"},
-                {"webview?title=Help&url=" + Uri.encode("https://localhost/webapp/help.html"), WEB, "key_url=https://localhost/webapp/help.html", "key_title=Help"},
+                {"webview?title=Help&url=" + Uri.encode(page), WEB, "key_url=" + page, "key_title=Help"},
                 {"conversion_record", P + "module.web.ConversionStockLogActivity"},
                 {"range_rank?market=hk", P + "module.quote.market.RangeRankActivity", "key_market=hk"},
-                {"mine_collect", LOGIN},
-                {"pdf?title=Report&url=" + Uri.encode("https://localhost/files/report.pdf"), P + "base.PdfActivity", "key_url=https://localhost/files/report.pdf", "key_title=Report"},
-                {"message_center", LOGIN},
+                {"mine_collect", WEB, "key_url=" + api + "/hqzx/market/my-collection.html"},
+                {"pdf?title=Report&url=" + Uri.encode(page), P + "base.PdfActivity", "key_url=" + page, "key_title=Report"},
+                {"message_center", P + "module.user.MessageCenterActivity", "key_url=" + api + "/webapp/market/msg-center.html"},
                 {"message_notice_settings", P + "module.user.MessageSettingActivity"},
                 {"feedback", P + "module.user.FeedbackActivity"},
                 {"about", P + "module.user.AboutActivity"},
                 {"customer_service", P + "module.user.OnlineServiceActivity"},
-                {"user_login", LOGIN},
+                {"user_login", LoginActivity.class.getName()},
                 {"funds_account_login", P + "module.user.fund.FundPwdLoginActivity"},
                 {"purchase_record_detail?applyId=9", P + "module.quote.market.NewStockSubscribeRecordDetailActivity", "applyId=9", "applyMode=3"},
                 {"ipo_purchase_order?exchangeType=5&stockCode=ABCD&ipoId=7", P + "module.quote.market.UsSubscribeConfirmActivity", "ipoID=7", "stockCode=ABCD"},
@@ -128,10 +135,13 @@ public class GotoRoutesTest {
 
     @Test
     public void everyRouteOpensItsScreenWithItsParameters() throws Exception {
-        FragmentActivity main = (FragmentActivity) screen.start(ShellStartTest.activityClass(MAIN));
+        FragmentActivity main = screen.start(MainActivity.class);
+        signIn();
         DeepLinkRouter router = SingleManager.getGotoNativeTools();
         List<String> failures = new ArrayList<>();
-        for (String[] route : routes()) {
+        String[][] routes = routes();
+        for (int n = 0; n < routes.length; n++) {
+            String[] route = routes[n];
             String url = "fentaLor-goto://" + route[0];
             Intent intent = router.buildIntent(main, url);
             if (intent == null || intent.getComponent() == null || !route[1].equals(intent.getComponent().getClassName())) {
@@ -147,10 +157,14 @@ public class GotoRoutesTest {
                     failures.add(url + ": " + key + " = " + actual + ", expected " + expected);
                 }
             }
-            Activity opened = Robolectric.buildActivity(ShellStartTest.activityClass(route[1]), intent).setup().get();
-            screen.waitFor(300);
-            if (opened.isFinishing() && !MAIN.equals(route[1])) {
-                failures.add(url + ": " + route[1] + " closed itself");
+            try {
+                Activity opened = open(intent);
+                if (opened.isFinishing() && !MAIN.equals(route[1])) {
+                    failures.add(url + ": " + route[1] + " closed itself");
+                }
+                screen.screenshot(opened, String.format("routes/%02d-%s", n, route[0].split("\\?")[0]));
+            } catch (RuntimeException e) {
+                failures.add(url + ": " + route[1] + " failed: " + e);
             }
         }
         assertTrue(String.join("\n", failures), failures.isEmpty());
@@ -159,38 +173,78 @@ public class GotoRoutesTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:85212345678", dial.getDataString());
         // a route without its required parameters opens nothing
-        assertEquals(null, router.buildIntent(main, "fentaLor-goto://stock_quote?market=hk"));
-        assertEquals(null, router.buildIntent(main, "fentaLor-goto://no_such_page"));
+        assertNull(router.buildIntent(main, "fentaLor-goto://stock_quote?market=hk"));
+        assertNull(router.buildIntent(main, "fentaLor-goto://no_such_page"));
+    }
+
+    @Test
+    public void aGuestIsSentToLoginWithTheScreenToOpenAfter() throws Exception {
+        Activity main = screen.start(MainActivity.class);
+        Intent orders = SingleManager.getGotoNativeTools().buildIntent(main, "fentaLor-goto://all_smart_orders?market=us");
+        Activity gated = open(orders);
+        assertTrue(gated.isFinishing());
+        Intent login = shadowOf(gated).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        ArrayList<Intent> pending = login.getParcelableArrayListExtra("key_pending_intents");
+        assertEquals(AllOrderActivity.class.getName(), pending.get(0).getComponent().getClassName());
     }
 
     @Test
     public void externalPathsReachTheirScreens() throws Exception {
-        Class<? extends Activity> mainType = ShellStartTest.activityClass(MAIN);
+        signIn();
+        String page = "http://127.0.0.1:" + screen.server().getHttpPort() + "/webapp/help.html";
         String[][] paths = {
                 {"/stock_detail?market=hk&code=00700", P + "module.quote.stockquote.StockDetailActivity"},
                 {"/stock_trade?market=us&code=AAPL", P + "module.trade.TradeOrderActivity"},
                 {"/ipo_center", P + "module.quote.market.NewStockCenterActivity"},
-                {"/h5_page?title=Help&url=" + Uri.encode("https://localhost/webapp/help.html"), WEB},
+                {"/h5_page?title=Help&url=" + Uri.encode(page), WEB},
                 {"/order_record?market=us", P + "module.trade.order.AllOrderActivity"},
                 {"/main?tag=me", P + "module.user.MineCenterActivity"},
         };
         for (String[] path : paths) {
             Uri link = Uri.parse("zaldavex-hk://stock.app" + path[0]);
-            Activity main = screen.start(mainType, new Intent(Intent.ACTION_VIEW, link, RuntimeEnvironment.getApplication(), mainType));
+            Activity main = screen.start(MainActivity.class, new Intent(Intent.ACTION_VIEW, link, RuntimeEnvironment.getApplication(), MainActivity.class));
             Intent next = shadowOf(main).getNextStartedActivity();
-            while (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(LOGIN)) {
-                next = shadowOf(main).getNextStartedActivity();
-            }
             assertNotNull(path[0], next);
             assertEquals(path[0], path[1], next.getComponent().getClassName());
-            assertFalse(path[0], screen.start(ShellStartTest.activityClass(path[1]), next).isFinishing());
+            Activity opened = open(next);
+            assertFalse(path[0], opened.isFinishing());
+            screen.screenshot(opened, "routes/link" + path[0].split("\\?")[0].replace('/', '-'));
         }
         String[][] tabs = {{"/main?tag=optstocks", "price"}, {"/main?tag=market", "market"}, {"/main?tag=info", "info"},
-                {"/main?tag=trade", "trade"}, {"/holding_record?market=hk", "trade"}};
+                {"/main?tag=trade", "trade"}, {"/holding_record?market=hk", "trade"}, {"/main?tag=seven_days_info", "info"}};
         for (String[] tab : tabs) {
             Uri link = Uri.parse("zaldavex-hk://stock.app" + tab[0]);
-            FragmentActivity main = (FragmentActivity) screen.start(mainType, new Intent(Intent.ACTION_VIEW, link, RuntimeEnvironment.getApplication(), mainType));
+            FragmentActivity main = screen.start(MainActivity.class, new Intent(Intent.ACTION_VIEW, link, RuntimeEnvironment.getApplication(), MainActivity.class));
             assertTrue(tab[0], main.getSupportFragmentManager().findFragmentByTag(tab[1]).isVisible());
         }
+        // the market pages of the quotes tab, as the in-app routes main_hkmarket etc. name them
+        String[] pages = {"optstocks", "hkmarket", "usmarket", "market_warrants", "hsmarket"};
+        for (int i = 1; i < pages.length; i++) {
+            Uri link = Uri.parse("zaldavex-hk://stock.app/main?tag=" + pages[i]);
+            FragmentActivity main = screen.start(MainActivity.class, new Intent(Intent.ACTION_VIEW, link, RuntimeEnvironment.getApplication(), MainActivity.class));
+            ViewPager pager = main.getSupportFragmentManager().findFragmentByTag("price").requireView().findViewById(R.id.view_pager);
+            assertEquals(pages[i], i, pager.getCurrentItem());
+        }
+    }
+
+    /** Signs the seed's demo user in as a finished login does, with real-time quote rights. */
+    private void signIn() {
+        JsonObject user = screen.server().getStore().userBy("phoneNumber", "13800000001");
+        user.add("quotationInfos", JsonParser.parseString(
+                "{\"hk\":{\"productCode\":16},\"usa\":{\"productCode\":1},\"uso\":{\"productCode\":11}}"));
+        SingleManager.getUserManager().onLoginSuccess(new Gson().fromJson(screen.server().getStore().signIn(user), LoginResponse.class));
+        screen.waitFor(300);
+    }
+
+    /** Opens the intent's screen as the system would: one that closes itself in onCreate is not started. */
+    private Activity open(Intent intent) throws ClassNotFoundException {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        screen.waitFor(300);
+        return controller.get();
     }
 }

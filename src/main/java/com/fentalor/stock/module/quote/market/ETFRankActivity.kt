@@ -291,7 +291,7 @@ class ETFRankActivity : BaseStockRandListActivity() {
                                 if (!NetworkUtils.isNetworkAvailable(this)) {
                                     stateHelper?.showNetworkError()
                                 } else {
-                                    stateHelper?.showContent()
+                                    stateHelper?.showError()
                                 }
                             } else if (!NetworkUtils.isNetworkAvailable(this)) {
                                 DialogHelper.showToastResId(R.string.network_error)
@@ -333,17 +333,17 @@ class ETFRankActivity : BaseStockRandListActivity() {
                     .subscribe({
                         adapter.updateData(firstIndex, totalCount, rankList)
                         if (rankList.size > 0) {
-                            stateHelper?.showError()
+                            stateHelper?.showContent()
                         } else {
-                            stateHelper?.showLoading()
+                            stateHelper?.showEmpty()
                         }
                         refreshLayout.finishRefresh()
                     }, {
                         if (rankList.size > 0) {
-                            stateHelper?.showError()
+                            stateHelper?.showContent()
                         } else {
                             if (NetworkUtils.isNetworkAvailable(this)) {
-                                stateHelper?.showContent()
+                                stateHelper?.showError()
                             } else {
                                 stateHelper?.showNetworkError()
                             }

@@ -204,6 +204,7 @@ public class OptStockContainerFragment extends BaseFragment implements Toggleabl
             }
             // A refresh starts on every show. releaseHotPanel stops it when the fragment hides.
             reloadOptStock();
+            hotPanelView.loadHotStocks();
         } else {
             releaseHotPanel();
         }

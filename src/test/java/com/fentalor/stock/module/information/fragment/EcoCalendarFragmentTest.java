@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /**
- * Job T6: the calendar tab opens the economic calendar page of the web host.
+ * Job T6: the calendar tab opens the economic calendar page of the web host, with today's events.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,17 +31,15 @@ public class EcoCalendarFragmentTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    @BeforeClass
-    public static void appInBuild() {
-        InfoTab.inBuild("com.fentalor.stock.base.ZaldavexHKApplication");
-    }
-
     @Test
     public void calendarTabLoadsTheCalendarPage() throws Exception {
         FragmentActivity main = InfoTab.open(screen);
         WebView web = InfoTab.select(screen, main, "Calendar").getView().findViewById(R.id.web_view);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://localhost:" + screen.server().getHttpPort() + "/webapp/news/economic-calendar.html"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Initial jobless claims"));
+        }
         screen.screenshot(main, "info-calendar");
     }
 }

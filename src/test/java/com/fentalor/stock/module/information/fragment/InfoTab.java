@@ -8,9 +8,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fentalor.stock.R;
+import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
-
-import org.junit.Assume;
+import com.fentalor.stock.utils.UserUtil;
 
 /**
  * The info tab as a user reaches it: the main screen (behind the signature check), its third
@@ -20,39 +20,20 @@ public final class InfoTab {
     private InfoTab() {
     }
 
-    /** Skips the test while one of the classes is not in the build yet. */
-    public static Class<?> inBuild(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(name + " is not in the build yet", e);
-            return null;
-        }
-    }
-
-    /** A new instance of the app's fragment of that name (skips while it is not in the build). */
-    public static Fragment fragment(String name) throws Exception {
-        return (Fragment) inBuild(name).getDeclaredConstructor().newInstance();
-    }
-
-    @SuppressWarnings("unchecked")
-    public static Class<? extends Activity> activity(String name) {
-        return (Class<? extends Activity>) inBuild(name);
-    }
-
-    @SuppressWarnings("unchecked")
     public static FragmentActivity open(ScreenTestRule screen) {
-        inBuild("com.fentalor.stock.base.ZaldavexHKApplication");
-        FragmentActivity main = (FragmentActivity) screen.start(
-                (Class<? extends Activity>) inBuild("com.fentalor.stock.enter.MainActivity"));
+        // the app's start signs the guest in before the stand-in server of the test is up
+        UserUtil.guestLoginIfNeeded();
+        FragmentActivity main = screen.start(MainActivity.class);
         main.findViewById(R.id.radio_info).performClick();
         screen.waitUntil(5000, () -> pager(main) != null && pager(main).getAdapter() != null
                 && pager(main).getAdapter().getCount() > 0);
         return main;
     }
 
+    /** The pager of the news tabs (inside the info tab's own pager). */
     public static ViewPager pager(Activity main) {
-        return main.findViewById(R.id.viewPager);
+        return main.findViewById(R.id.root_container) == null ? null
+                : main.findViewById(R.id.root_container).findViewById(R.id.viewPager);
     }
 
     /** Selects the news tab with this title and returns its page. */

@@ -1,13 +1,17 @@
 package com.fentalor.stock.module.information.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.views.state.StateLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job T1: the info tab shows the news tabs the server lists; a guest does not get tab 1002.
+ * Job T1: the info tab shows the news tabs the server lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,20 +33,34 @@ public class NewsInformationFragmentTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    @BeforeClass
-    public static void appInBuild() {
-        InfoTab.inBuild("com.fentalor.stock.base.ZaldavexHKApplication");
-    }
-
-    @Test
-    public void infoTabShowsTheServersNewsTabs() throws Exception {
-        FragmentActivity main = InfoTab.open(screen);
+    private List<String> titles(FragmentActivity main) {
         PagerAdapter tabs = InfoTab.pager(main).getAdapter();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getCount(); i++) {
             titles.add(tabs.getPageTitle(i).toString());
         }
-        assertEquals(Arrays.asList("Recommended", "HK & US", "IPO", "7x24", "Calendar", "Watchlist"), titles);
+        return titles;
+    }
+
+    @Test
+    public void infoTabShowsTheServersNewsTabs() throws Exception {
+        FragmentActivity main = InfoTab.open(screen);
+        assertEquals(Arrays.asList("Recommended", "Featured", "HK & US", "IPO", "7x24", "Calendar", "Watchlist"), titles(main));
         screen.screenshot(main, "info-tabs");
+    }
+
+    @Test
+    public void failedTabListShowsErrorAndReloadBringsTheTabs() {
+        JsonObject news = screen.server().getStore().object("news");
+        JsonElement tabs = news.get("tabs");
+        news.addProperty("tabs", "unavailable"); // the server fails (500)
+        FragmentActivity main = InfoTab.open(screen);
+        StateLayout state = main.findViewById(R.id.root_container).findViewById(R.id.state_layout);
+        assertTrue(state.getErrorView().isShown());
+
+        news.add("tabs", tabs);
+        state.getErrorView().performClick();
+        assertTrue(screen.waitUntil(5000, () -> InfoTab.pager(main).getAdapter() != null));
+        assertEquals(7, InfoTab.pager(main).getAdapter().getCount());
     }
 }

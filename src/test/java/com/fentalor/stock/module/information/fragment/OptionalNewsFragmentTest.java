@@ -9,11 +9,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yx.basic.common.SingleManager;
 import com.yx.quote.domainmodel.model.Stock;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Collections;
+import java.util.Map;
+
 /**
- * Job T5: the watchlist tab asks to add stocks while the watchlist is empty (the server's "no
- * stock" code) and, once a stock is added, lists the news about it.
+ * Job T5: the watchlist tab lists the news about the stocks of the watchlist, and follows it when
+ * a stock is added; with no stock left it asks to add stocks.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,26 +36,39 @@ public class OptionalNewsFragmentTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    @BeforeClass
-    public static void appInBuild() {
-        InfoTab.inBuild("com.fentalor.stock.base.ZaldavexHKApplication");
-    }
-
     @Test
     public void watchlistNewsFollowsTheWatchlist() throws Exception {
         FragmentActivity main = InfoTab.open(screen);
+        SingleManager.getOptStockManager().replaceGroupStocks(0, Collections.singletonList(Stock.newStock("us", "QQQ")));
+        screen.waitFor(3000);
         View page = InfoTab.select(screen, main, "Watchlist").getView();
-        String prompt = main.getString(R.string.no_optinal_goto);
-        assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(page).contains(prompt)));
-        screen.screenshot(main, "info-watchlist-empty");
+        ((SmartRefreshLayout) page.findViewById(R.id.refresh_layout)).autoRefresh();
+        assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(page).contains("Chip stocks slide")));
+        assertFalse(ScreenTestRule.texts(page).contains("Tencent buys back shares"));
 
         SingleManager.getOptStockManager().addStock(0, Stock.newStock("hk", "00700"));
-        screen.waitFor(1500);
+        screen.waitFor(3000);
         ((SmartRefreshLayout) page.findViewById(R.id.refresh_layout)).autoRefresh();
         assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(page).contains("Tencent buys back shares")));
         String texts = ScreenTestRule.texts(page);
         assertTrue(texts, texts.contains("Hong Kong stocks close higher"));
         assertFalse(texts, texts.contains("Tesla deliveries"));
         screen.screenshot(main, "info-watchlist-news");
+    }
+
+    @Test
+    public void emptyWatchlistAsksToAddStocks() {
+        FragmentActivity main = InfoTab.open(screen);
+        // the watchlist emptied elsewhere: the server answers "no stock in the watchlist"
+        for (Map.Entry<String, JsonElement> saved : screen.server().getStore().object("watchlistGroups").entrySet()) {
+            for (JsonElement group : saved.getValue().getAsJsonObject().getAsJsonArray("group")) {
+                group.getAsJsonObject().add("list", new JsonArray());
+            }
+        }
+        View page = InfoTab.select(screen, main, "Watchlist").getView();
+        ((SmartRefreshLayout) page.findViewById(R.id.refresh_layout)).autoRefresh();
+        String prompt = main.getString(R.string.no_optinal_goto);
+        assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(page).contains(prompt)));
+        assertTrue(page.findViewById(R.id.add_btn).isShown());
     }
 }

@@ -14,7 +14,6 @@ import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class RecommendMainFragmentTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
-
-    @BeforeClass
-    public static void appInBuild() {
-        InfoTab.inBuild("com.fentalor.stock.base.ZaldavexHKApplication");
-    }
 
     @Test
     public void recommendedTabShowsTickerAndNews() throws Exception {

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +31,6 @@ public class RecommendNewsFlashTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    @BeforeClass
-    public static void appInBuild() {
-        InfoTab.inBuild("com.fentalor.stock.base.ZaldavexHKApplication");
-    }
-
     @Test
     public void ipoTabListsItsNewsAndOpensTheIpoCentre() throws Exception {
         FragmentActivity main = InfoTab.open(screen);
@@ -47,7 +41,7 @@ public class RecommendNewsFlashTest {
         assertFalse(texts, texts.contains("Tesla deliveries"));
         screen.screenshot(main, "info-news-tab-ipo");
 
-        ScreenTestRule.findText(page, main.getString(R.string.news_ipo_guide)).performClick();
+        ((View) ScreenTestRule.findText(page, main.getString(R.string.news_ipo_guide)).getParent()).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals("com.fentalor.stock.module.quote.market.NewStockCenterActivity", next.getComponent().getClassName());
     }

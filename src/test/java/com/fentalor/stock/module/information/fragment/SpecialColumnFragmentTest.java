@@ -10,7 +10,6 @@ import com.fentalor.stock.module.discovery.Host;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.yx.basic.base.BaseActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +28,9 @@ public class SpecialColumnFragmentTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    @BeforeClass
-    public static void appInBuild() {
-        InfoTab.inBuild("com.fentalor.stock.base.ZaldavexHKApplication");
-    }
-
     @Test
     public void specialColumnListsNewsAndFiltersEnglish() throws Exception {
-        BaseActivity host = Host.show(screen, InfoTab.fragment("com.fentalor.stock.module.information.fragment.SpecialColumnFragment"));
+        BaseActivity host = Host.show(screen, new SpecialColumnFragment());
         View root = host.getWindow().getDecorView();
         assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(root).contains("Company results")));
         ScreenTestRule.findText(root.findViewById(R.id.news_type_selection_view), host.getString(R.string.en3)).performClick();

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +28,6 @@ public class WeekNewsFragmentTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    @BeforeClass
-    public static void appInBuild() {
-        InfoTab.inBuild("com.fentalor.stock.base.ZaldavexHKApplication");
-    }
-
     @Test
     public void sevenDayTabListsHkFlashesNewestFirst() throws Exception {
         FragmentActivity main = InfoTab.open(screen);
@@ -41,5 +37,14 @@ public class WeekNewsFragmentTest {
         assertTrue(texts, texts.indexOf("Hang Seng Index opens") < texts.indexOf("Tencent repurchases"));
         assertFalse(texts, texts.contains("Apple shares extend"));
         screen.screenshot(main, "info-7x24");
+    }
+
+    @Test
+    public void usButtonSwitchesToUsFlashes() {
+        FragmentActivity main = InfoTab.open(screen);
+        View page = InfoTab.select(screen, main, "7x24").getView();
+        ((RadioButton) page.findViewById(R.id.radio_us)).setChecked(true);
+        assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(page).contains("Apple shares extend")));
+        assertFalse(ScreenTestRule.texts(page).contains("Tencent repurchases"));
     }
 }

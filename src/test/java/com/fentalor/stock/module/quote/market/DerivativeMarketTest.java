@@ -1,6 +1,5 @@
 package com.fentalor.stock.module.quote.market;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +7,7 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 
@@ -29,33 +29,34 @@ public class DerivativeMarketTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    /** O1: the market tab's warrants page shows the day's warrant and CBBC turnover and top CBBCs. */
+    /** O1: the market tab's warrants page shows the top warrants and CBBCs of the index. */
     @Test
     public void o1WarrantOverview() throws Exception {
-        MarketScreens.assumeBuilt("MarketContainerFragment", "WarrantOverviewFrament");
-        FragmentActivity main = MarketScreens.openMain(screen);
-        Fragment warrants = MarketScreens.marketPage(screen, main, 2);
-        assertEquals("WarrantOverviewFrament", warrants.getClass().getSimpleName());
-        String shown = MarketScreens.waitForTexts(screen, warrants.requireView(), "00700");
-        assertTrue(shown, shown.contains("00700"));
+        FragmentActivity main = DerivativeScreens.openMain(screen);
+        Fragment overview = DerivativeScreens.warrantOverview(screen, main);
+        assertTrue(overview instanceof WarrantOverviewFrament);
+        String shown = DerivativeScreens.waitForTexts(screen, overview.requireView(), "26781", "68001");
+        assertTrue(shown, shown.contains("26781") && shown.contains("68001"));
         screen.screenshot(main, "o1-warrant-overview");
     }
 
-    /** O4: the net flow ranks the underlyings by the money flowing into their derivatives. */
+    /** O4: the overview's net flow entry ranks the underlyings by the money flowing into their derivatives. */
     @Test
     public void o4NetFlow() throws Exception {
-        Class<Activity> flow = DerivativeScreens.cls("quote.market.WarrantNetFlowActivity");
-        Activity page = screen.start(flow);
+        FragmentActivity main = DerivativeScreens.openMain(screen);
+        Fragment overview = DerivativeScreens.warrantOverview(screen, main);
+        overview.requireView().findViewById(R.id.net_flow_entry).performClick();
+        Activity page = screen.follow(main, WarrantNetFlowActivity.class);
         String shown = DerivativeScreens.waitForTexts(screen, page, "00700", "09988");
         assertTrue(shown, shown.contains("00700") && shown.contains("09988"));
         screen.screenshot(page, "o4-net-flow");
     }
 
-    /** O6: the trend signals list the CBBC signals of the underlyings, latest first. */
+    /** O6: the trend signals list the CBBC signals of the underlyings. */
     @Test
     public void o6TrendSignals() throws Exception {
-        Class<Activity> trend = DerivativeScreens.cls("quote.market.TrendSignalActivity");
-        Activity page = screen.start(trend, DerivativeScreens.intent(trend).putExtra("Type", "cbbc"));
+        Activity page = screen.start(TrendSignalActivity.class,
+                DerivativeScreens.intent(TrendSignalActivity.class).putExtra("Type", "cbbc"));
         String shown = DerivativeScreens.waitForTexts(screen, page, "00700");
         assertTrue(shown, shown.contains("00700"));
         screen.screenshot(page, "o6-trend-signals");

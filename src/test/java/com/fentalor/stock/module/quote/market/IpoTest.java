@@ -2,6 +2,7 @@ package com.fentalor.stock.module.quote.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,10 +10,8 @@ import android.view.View;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
-import com.yx.basic.model.http.api.user.response.LoginResponse;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,12 +37,8 @@ public class IpoTest {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
-    /** Signs the seed's demo user in, as a finished login does. */
     private void signIn() {
-        JsonObject user = screen.server().getStore().userBy("phoneNumber", "13800000001");
-        JsonObject login = screen.server().getStore().signIn(user);
-        SingleManager.getUserManager().onLoginSuccess(new Gson().fromJson(login, LoginResponse.class));
-        screen.waitFor(300);
+        MarketScreens.signIn(screen);
     }
 
     private String shows(Activity activity, String... texts) {
@@ -53,8 +48,7 @@ public class IpoTest {
     /** Q1: the IPO centre (link fentaLor-goto://ipo_center) lists the IPOs open for subscription. */
     @Test
     public void q1IpoCentre() throws Exception {
-        MarketScreens.assumeBuilt("NewStockCenterActivity");
-        Activity centre = screen.start(MarketScreens.cls("NewStockCenterActivity"), intent(MarketScreens.cls("NewStockCenterActivity")).putExtra("defaultIndex", 1));
+        Activity centre = MarketScreens.openLink(screen, "fentaLor-goto://ipo_center", NewStockCenterActivity.class);
         String shown = shows(centre, "02590");
         assertTrue(shown, shown.contains("02590") && shown.contains("02630"));
         screen.screenshot(centre, "q1-ipo-centre");
@@ -63,9 +57,8 @@ public class IpoTest {
     /** Q2: subscribing to a Hong Kong IPO in cash posts an application the server keeps. */
     @Test
     public void q2Subscribe() throws Exception {
-        MarketScreens.assumeBuilt("NewStockSubscribeActivity");
         signIn();
-        Activity subscribe = screen.start(MarketScreens.cls("NewStockSubscribeActivity"), intent(MarketScreens.cls("NewStockSubscribeActivity")).putExtra("ipoID", "IPO1001"));
+        Activity subscribe = screen.start(NewStockSubscribeActivity.class, intent(NewStockSubscribeActivity.class).putExtra("ipoID", "IPO1001"));
         shows(subscribe, "02590");
         screen.screenshot(subscribe, "q2-subscribe");
         View now = subscribe.findViewById(R.id.tv_subscribe_now);
@@ -76,23 +69,78 @@ public class IpoTest {
         screen.screenshot(subscribe, "q2-subscribed");
     }
 
+    /** Q2: a subscription is changed from its record: another lot tier, sent as a change the server keeps. */
+    @Test
+    public void q2ChangeSubscription() throws Exception {
+        signIn();
+        Activity subscribe = screen.start(NewStockSubscribeActivity.class, intent(NewStockSubscribeActivity.class).putExtra("ipoID", "IPO1001"));
+        shows(subscribe, "02590");
+        subscribe.findViewById(R.id.tv_subscribe_now).performClick();
+        screen.waitFor(2000);
+        JsonObject rec = screen.server().getStore().list("marketIpoRecords").get(0).getAsJsonObject();
+        assertEquals(200, rec.get("applyQuantity").getAsInt());
+        Activity detail = screen.start(NewStockSubscribeRecordDetailActivity.class, intent(NewStockSubscribeRecordDetailActivity.class)
+                .putExtra("applyId", rec.get("applyId").getAsString()).putExtra("applyMode", "1"));
+        shows(detail, "02590");
+        detail.findViewById(R.id.tv_subscribe_change).performClick();
+        Activity change = screen.follow(detail, NewStockSubscribeActivity.class);
+        shows(change, "02590");
+        change.findViewById(R.id.tv_subscribe_money_value).performClick();
+        screen.waitFor(800);
+        View tiers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        MarketScreens.tap(MarketScreens.textStarting(tiers, "400 shares"));
+        tiers.findViewById(R.id.tv_confirm).performClick();
+        screen.waitFor(300);
+        change.findViewById(R.id.tv_subscribe_now).performClick();
+        screen.waitFor(2000);
+        assertEquals(400, rec.get("applyQuantity").getAsInt());
+        screen.screenshot(change, "q2-changed");
+    }
+
+    /** Subscribing beyond the cash: the server refuses and keeps nothing, the app shows the shortfall. */
+    @Test
+    public void subscribingBeyondTheCashShowsTheShortfall() throws Exception {
+        signIn();
+        Activity subscribe = screen.start(NewStockSubscribeActivity.class, intent(NewStockSubscribeActivity.class).putExtra("ipoID", "IPO1002"));
+        shows(subscribe, "02630");
+        subscribe.findViewById(R.id.tv_subscribe_money_value).performClick();
+        screen.waitFor(800);
+        View tiers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // 100 lots of 50 at 205.00 with fees: 1,035,337.12 against the demo user's 800,000.00
+        MarketScreens.scrollTo(screen, tiers, "5000 shares");
+        MarketScreens.tap(MarketScreens.textStarting(tiers, "5000 shares"));
+        tiers.findViewById(R.id.tv_confirm).performClick();
+        screen.waitFor(300);
+        subscribe.findViewById(R.id.tv_subscribe_now).performClick();
+        screen.waitFor(2000);
+        assertEquals(0, screen.server().getStore().list("marketIpoRecords").size());
+        String shown = ScreenTestRule.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("235337.12"));
+        screen.screenshot(subscribe, "q2-cash-not-enough");
+    }
+
     /** Q3: the US IPO declaration (link ipo_purchase_order?exchangeType=5) shows the FINRA rules and, signed, opens the subscription. */
     @Test
     public void q3UsDeclaration() throws Exception {
-        MarketScreens.assumeBuilt("UsSubscribeConfirmActivity");
         signIn();
-        Activity declare = screen.start(MarketScreens.cls("UsSubscribeConfirmActivity"),
-                intent(MarketScreens.cls("UsSubscribeConfirmActivity")).putExtra("ipoID", "IPO1003").putExtra("stockCode", "CRWV"));
+        Activity declare = MarketScreens.openLink(screen, "fentaLor-goto://ipo_purchase_order?exchangeType=5&ipoId=IPO1003&stockCode=CRWV",
+                UsSubscribeConfirmActivity.class);
         String rule = RuntimeEnvironment.getApplication().getString(R.string.ecm_rule_5130);
         String shown = shows(declare, rule);
         assertTrue(shown, shown.contains(rule));
         screen.screenshot(declare, "q3-us-declaration");
+        ((android.widget.EditText) declare.findViewById(R.id.mSignatureEt)).setText(SingleManager.getUserInfo().getUserName());
+        declare.findViewById(R.id.tv_subscribe_now).performClick();
+        screen.waitFor(1000);
+        assertTrue(screen.server().getStore().object("marketSignatures").size() > 0);
+        Activity subscribe = screen.follow(declare, NewStockSubscribeActivity.class);
+        shows(subscribe, "CRWV");
+        screen.screenshot(subscribe, "q3-us-subscribe");
     }
 
     /** Q4: a subscription shows in the records (US tab) and its detail opens from the row. */
     @Test
     public void q4Records() throws Exception {
-        MarketScreens.assumeBuilt("NewStockSubscribeRecordActivity", "NewStockSubscribeRecordDetailActivity");
         signIn();
         JsonObject user = screen.server().getStore().userBy("phoneNumber", "13800000001");
         JsonObject rec = new JsonObject();
@@ -111,12 +159,12 @@ public class IpoTest {
         rec.addProperty("status", 10);
         rec.addProperty("statusName", "Submitted");
         screen.server().getStore().list("marketIpoRecords").add(rec);
-        Activity records = screen.start(MarketScreens.cls("NewStockSubscribeRecordActivity"), intent(MarketScreens.cls("NewStockSubscribeRecordActivity")).putExtra("defaultIndex", 1));
+        Activity records = screen.start(NewStockSubscribeRecordActivity.class, intent(NewStockSubscribeRecordActivity.class).putExtra("defaultIndex", 1));
         String shown = shows(records, "CRWV");
         assertTrue(shown, shown.contains("CRWV"));
         screen.screenshot(records, "q4-records");
-        Activity detail = screen.start(MarketScreens.cls("NewStockSubscribeRecordDetailActivity"),
-                intent(MarketScreens.cls("NewStockSubscribeRecordDetailActivity")).putExtra("applyId", "AP-TEST-1").putExtra("applyMode", "3"));
+        Activity detail = MarketScreens.openLink(screen, "fentaLor-goto://purchase_record_detail?applyId=AP-TEST-1",
+                NewStockSubscribeRecordDetailActivity.class);
         shown = shows(detail, "CRWV");
         assertTrue(shown, shown.contains("CRWV"));
         screen.screenshot(detail, "q4-record-detail");
@@ -125,9 +173,8 @@ public class IpoTest {
     /** Q5: the committed table lists the IPOs applied for through the bookings. */
     @Test
     public void q5CommittedTable() throws Exception {
-        MarketScreens.assumeBuilt("CommittedTableActivity");
         signIn();
-        Activity table = screen.start(MarketScreens.cls("CommittedTableActivity"), intent(MarketScreens.cls("CommittedTableActivity")).putExtra("market", "hk"));
+        Activity table = screen.start(CommittedTableActivity.class, intent(CommittedTableActivity.class).putExtra("market", "hk"));
         String shown = shows(table, "2025-06-10");
         assertTrue(shown, shown.contains("2025-06-10"));
         screen.screenshot(table, "q5-committed");

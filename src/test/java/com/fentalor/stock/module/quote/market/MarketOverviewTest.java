@@ -13,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,7 +31,6 @@ public class MarketOverviewTest {
     /** J1: the market tab pages the Hong Kong overview first. */
     @Test
     public void j1MarketTab() throws Exception {
-        MarketScreens.assumeBuilt("MarketContainerFragment", "HKMarketFragment");
         FragmentActivity main = MarketScreens.openMain(screen);
         Fragment market = MarketScreens.openTab(screen, main, R.id.radio_market, "market");
         assertEquals("MarketContainerFragment", market.getClass().getSimpleName());
@@ -39,21 +39,21 @@ public class MarketOverviewTest {
         screen.screenshot(main, "j1-market-tab");
     }
 
-    /** J2: the Hong Kong overview lists the main-board stocks the server ranks. */
+    /** J2: the Hong Kong overview lists the main-board stocks the server ranks, the top riser (06181) first. */
     @Test
     public void j2HongKongOverview() throws Exception {
-        MarketScreens.assumeBuilt("HKMarketFragment");
         FragmentActivity main = MarketScreens.openMain(screen);
         Fragment hk = MarketScreens.quotesPage(screen, main, 1);
-        String shown = MarketScreens.waitForTexts(screen, hk.requireView(), "00700.HK");
-        assertTrue(shown, shown.contains("00700.HK"));
+        String title = main.getString(R.string.market_group_main);
+        String shown = MarketScreens.scrollTo(screen, hk.requireView(), title);
+        String group = shown.substring(shown.indexOf(title));
+        assertTrue(shown, group.indexOf("06181.HK") > 0 && group.indexOf("06181.HK") < group.indexOf("02525.HK"));
         screen.screenshot(main, "j2-hk-overview");
     }
 
     /** J3: the US overview lists US stocks. */
     @Test
     public void j3UsOverview() throws Exception {
-        MarketScreens.assumeBuilt("USMarketFragment");
         FragmentActivity main = MarketScreens.openMain(screen);
         Fragment us = MarketScreens.quotesPage(screen, main, 2);
         String shown = MarketScreens.waitForTexts(screen, us.requireView(), ".US");
@@ -64,7 +64,6 @@ public class MarketOverviewTest {
     /** J4: the A-share overview shows the Stock Connect quota card and A-share stocks. */
     @Test
     public void j4AShareOverview() throws Exception {
-        MarketScreens.assumeBuilt("HSMarketFragment");
         FragmentActivity main = MarketScreens.openMain(screen);
         Fragment hs = MarketScreens.quotesPage(screen, main, 4);
         String quota = main.getString(R.string.scm_balance);
@@ -76,7 +75,6 @@ public class MarketOverviewTest {
     /** J5: the northbound page shows the channels' net buy and the connect rankings. */
     @Test
     public void j5StockConnect() throws Exception {
-        MarketScreens.assumeBuilt("CNSharesFragment", "RankIndexContainerFragment");
         FragmentActivity main = MarketScreens.openMain(screen);
         Fragment cn = MarketScreens.quotesPage(screen, main, 5);
         String sh = main.getString(R.string.sh_shares_all);
@@ -88,7 +86,6 @@ public class MarketOverviewTest {
     /** J6: the commodities page shows the categories and their contracts. */
     @Test
     public void j6Commodities() throws Exception {
-        MarketScreens.assumeBuilt("CommodityFragment");
         FragmentActivity main = MarketScreens.openMain(screen);
         Fragment commodities = MarketScreens.quotesPage(screen, main, 7);
         String shown = MarketScreens.waitForTexts(screen, commodities.requireView(), "COMEX");
@@ -99,13 +96,13 @@ public class MarketOverviewTest {
     /** J7: the capital-flow list (opened by the fund-flow panels) lists derivatives by net inflow. */
     @Test
     public void j7CapitalFlowList() throws Exception {
-        MarketScreens.assumeBuilt("CapFlowListActivity");
         // the extras FundFlowView puts when its "more" is tapped (warrant inflow panel)
-        android.content.Intent intent = MarketScreens.intent("CapFlowListActivity")
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), CapFlowListActivity.class)
                 .putExtra("DerivativeType", "warrant").putExtra("CapFlowType", "inflow");
-        android.app.Activity list = screen.start(MarketScreens.cls("CapFlowListActivity"), intent);
-        String shown = MarketScreens.waitForTexts(screen, list.getWindow().getDecorView(), ".HK");
-        assertTrue(shown, shown.contains(".HK") || shown.contains("HK"));
+        android.app.Activity list = screen.start(CapFlowListActivity.class, intent);
+        // each underlying with its most traded contract of the kind (Tencent: TENCENT UB CALL)
+        String shown = MarketScreens.waitForTexts(screen, list.getWindow().getDecorView(), "TENCENT UB CALL");
+        assertTrue(shown, shown.contains("TENCENT UB CALL"));
         screen.screenshot(list, "j7-capflow-list");
     }
 }

@@ -1,46 +1,50 @@
 package com.fentalor.stock.module.quote.market;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fentalor.stock.R;
+import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
-
-import org.junit.Assume;
-import org.robolectric.RuntimeEnvironment;
+import com.fentalor.stock.utils.CommonUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.yx.basic.common.SingleManager;
+import com.yx.basic.model.http.api.user.response.LoginResponse;
+import com.yx.basic.model.http.api.user.response.UserUIConfigResponse;
 
 /**
- * Steps the market, ranking and IPO tests share: the classes a test needs must be in the build
- * (otherwise it is skipped), the main screen and its tabs, the pages of the market and quotes
- * tabs, the texts a screen shows.
+ * Steps the market, ranking and IPO tests share: the main screen and its tabs, the pages of the
+ * market and quotes tabs, the texts a screen shows.
  */
 final class MarketScreens {
-    static final String MAIN = "com.fentalor.stock.enter.MainActivity";
-
     private MarketScreens() {
     }
 
-    /** Skips the test while the app's start chain or one of the classes is not in the build. */
-    static void assumeBuilt(String... classes) {
-        try {
-            Class.forName("com.fentalor.stock.base.ZaldavexHKApplication");
-            Class.forName(MAIN);
-            for (String name : classes) {
-                Class.forName(name.contains(".") ? name : "com.fentalor.stock.module.quote.market." + name);
-            }
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("not in the build yet: " + e.getMessage(), e);
-        }
+    static FragmentActivity openMain(ScreenTestRule screen) {
+        return screen.start(MainActivity.class);
     }
 
-    @SuppressWarnings("unchecked")
-    static FragmentActivity openMain(ScreenTestRule screen) throws Exception {
-        return (FragmentActivity) screen.start((Class<? extends Activity>) Class.forName(MAIN));
+    /** Opens an in-app link (fentaLor-goto://...) from the main screen as its entrances do; returns the screen it starts. */
+    static <T extends android.app.Activity> T openLink(ScreenTestRule screen, String link, Class<T> expected) {
+        FragmentActivity main = openMain(screen);
+        CommonUtils.handleJump(main, UserUIConfigResponse.JUMP_APP, link, false);
+        screen.waitFor(300);
+        return screen.follow(main, expected);
+    }
+
+    /** Signs the seed's demo user in, as a finished login does. */
+    static void signIn(ScreenTestRule screen) {
+        JsonObject user = screen.server().getStore().userBy("phoneNumber", "13800000001");
+        JsonObject login = screen.server().getStore().signIn(user);
+        SingleManager.getUserManager().onLoginSuccess(new Gson().fromJson(login, LoginResponse.class));
+        screen.waitFor(300);
     }
 
     /** Taps a bottom tab and returns the tab's fragment (tags: price, market, info, trade, me). */
@@ -66,14 +70,52 @@ final class MarketScreens {
         ViewPager pager = host.requireView().findViewById(pagerId);
         pager.setCurrentItem(index, false);
         screen.waitFor(2500);
+        // the pagers resume only the page on screen
         for (Fragment f : host.getChildFragmentManager().getFragments()) {
-            if (f.isVisible() && f.getView() != null && f.getView().getParent() != null
-                    && pager.indexOfChild((View) f.getView()) >= 0 && f.getUserVisibleHint()) {
-                return f;
+            if (f.isResumed() && f.getView() != null && f.getView().getParent() == pager) return f;
+        }
+        throw new AssertionError("no page resumed at " + index);
+    }
+
+    /** Scrolls the tallest list under view down, a few rows at a time, until it shows text, then half a screen on; returns what it shows. */
+    static String scrollTo(ScreenTestRule screen, View view, String text) {
+        RecyclerView list = tallestList(view, null);
+        int row = 0;
+        for (; list != null && row < list.getAdapter().getItemCount() && !ScreenTestRule.texts(view).contains(text); row += 2) {
+            list.scrollToPosition(row);
+            screen.waitFor(300);
+        }
+        if (row > 0) {
+            list.scrollBy(0, list.getHeight() / 2); // and what follows it
+            screen.waitFor(300);
+        }
+        return waitForTexts(screen, view, text);
+    }
+
+    private static RecyclerView tallestList(View view, RecyclerView best) {
+        if (view instanceof RecyclerView && view.isShown() && (best == null || view.getHeight() > best.getHeight())) best = (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) best = tallestList(((ViewGroup) view).getChildAt(i), best);
+        }
+        return best;
+    }
+
+    /** Taps view, or the row holding it: its nearest clickable ancestor. */
+    static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** The first text view under view whose text starts with prefix, or null. */
+    static TextView textStarting(View view, String prefix) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textStarting(((ViewGroup) view).getChildAt(i), prefix);
+                if (found != null) return found;
             }
         }
-        Object item = pager.getAdapter().instantiateItem(pager, index);
-        return (Fragment) item;
+        return null;
     }
 
     /** Waits until the view shows every text; returns what it shows. */
@@ -86,26 +128,5 @@ final class MarketScreens {
             return true;
         });
         return ScreenTestRule.texts(view);
-    }
-
-    /** A screen class of the app by its simple name (in this package) or full name; loaded by name so the tests compile before the screens are in the build. */
-    @SuppressWarnings("unchecked")
-    static Class<? extends Activity> cls(String name) {
-        try {
-            return (Class<? extends Activity>) Class.forName(name.contains(".") ? name : "com.fentalor.stock.module.quote.market." + name);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(name + " is not in the build", e);
-        }
-    }
-
-    /** An intent for a screen of the app. */
-    static Intent intent(String name) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls(name));
-    }
-
-    /** Starts the activity an in-app link opens, as the router does (fentaLor-goto://...). */
-    static Intent link(String uri) {
-        return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri))
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 }

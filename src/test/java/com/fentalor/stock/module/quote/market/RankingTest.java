@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.market.margin.MarginStockActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,12 +39,10 @@ public class RankingTest {
     private FragmentActivity tapOnPage(int page, String text) throws Exception {
         FragmentActivity main = MarketScreens.openMain(screen);
         Fragment overview = MarketScreens.quotesPage(screen, main, page);
-        MarketScreens.waitForTexts(screen, overview.requireView(), text);
+        MarketScreens.scrollTo(screen, overview.requireView(), text);
         TextView label = ScreenTestRule.findText(overview.requireView(), text);
         assertNotNull(text + " not shown", label);
-        View row = label;
-        while (row.getParent() instanceof View && !row.isClickable()) row = (View) row.getParent();
-        row.performClick();
+        MarketScreens.tap(label);
         screen.waitFor(800);
         return main;
     }
@@ -63,17 +62,36 @@ public class RankingTest {
     /** K1: the HK main-board title opens the full ranking, which the server sorts by change. */
     @Test
     public void k1StockRanking() throws Exception {
-        MarketScreens.assumeBuilt("StockRankListActivity", "HKMarketFragment");
         Activity main = tapOnPage(1, RuntimeEnvironment.getApplication().getString(R.string.market_group_main));
-        showing(main, MarketScreens.cls("StockRankListActivity"), "k1-stock-rank", "00700");
+        showing(main, StockRankListActivity.class, "k1-stock-rank", "00700");
+    }
+
+    /** A second tap on a sorted column asks the server for the other order: the biggest faller comes first. */
+    @Test
+    public void rankingSortsAsTheColumnAsks() throws Exception {
+        // the extras the HK main-board title puts
+        Activity rank = screen.start(StockRankListActivity.class, intent(StockRankListActivity.class).putExtra("market", "hk")
+                .putExtra("platecode", "MAIN_ALL").putExtra("SORT_TYPE", 1).putExtra("SORT_ASC", false).putExtra("title", "Main board"));
+        View decor = rank.getWindow().getDecorView();
+        assertTrue(firstChange(MarketScreens.waitForTexts(screen, decor, "06181")).startsWith("+"));
+        ScreenTestRule.findText(decor, rank.getString(R.string.rank_col_roc)).performClick();
+        screen.waitUntil(5000, () -> firstChange(ScreenTestRule.texts(decor)).startsWith("-"));
+        String shown = ScreenTestRule.texts(decor);
+        assertTrue(shown, firstChange(shown).startsWith("-"));
+        screen.screenshot(rank, "k1-stock-rank-ascending");
+    }
+
+    /** The first change rate (+1.23%) a list shows. */
+    private static String firstChange(String shown) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?m)^[+-]\\d+\\.\\d+%$").matcher(shown);
+        return m.find() ? m.group() : "";
     }
 
     /** K2: the hot-industries title opens the industries ranking with each plate's leading stock. */
     @Test
     public void k2HotIndustries() throws Exception {
-        MarketScreens.assumeBuilt("HotPlateRankActivity", "HKMarketFragment");
         Activity main = tapOnPage(1, RuntimeEnvironment.getApplication().getString(R.string.market_group_industry));
-        Activity plates = screen.follow(main, MarketScreens.cls("HotPlateRankActivity"));
+        Activity plates = screen.follow(main, HotPlateRankActivity.class);
         String shown = MarketScreens.waitForTexts(screen, plates.getWindow().getDecorView(), "%");
         assertTrue(shown, shown.contains("%"));
         screen.screenshot(plates, "k2-hot-industries");
@@ -82,8 +100,7 @@ public class RankingTest {
     /** K3: the AH premium ranking pairs A shares with their H shares and the premium. */
     @Test
     public void k3AhPremium() throws Exception {
-        MarketScreens.assumeBuilt("AHRankActivity");
-        Activity ah = screen.start(MarketScreens.cls("AHRankActivity"), intent(MarketScreens.cls("AHRankActivity")));
+        Activity ah = MarketScreens.openLink(screen, "fentaLor-goto://ah_rank", AHRankActivity.class);
         String shown = MarketScreens.waitForTexts(screen, ah.getWindow().getDecorView(), "601318");
         assertTrue(shown, shown.contains("601318"));
         screen.screenshot(ah, "k3-ah-premium");
@@ -92,39 +109,40 @@ public class RankingTest {
     /** K4: the HK ADR entrance opens the ADR ranking (BABA against 09988). */
     @Test
     public void k4Adr() throws Exception {
-        MarketScreens.assumeBuilt("AdrRankActivity", "HKMarketFragment");
-        // the extras the in-app link fentaLor-goto://adr?market=hk (the HK ADR entrance) puts
-        Activity adr = screen.start(MarketScreens.cls("AdrRankActivity"), intent(MarketScreens.cls("AdrRankActivity"))
-                .putExtra("platecode", "ADR_ALL").putExtra("market", "hk").putExtra("title", "ADR"));
+        Activity adr = MarketScreens.openLink(screen, "fentaLor-goto://adr?market=hk", AdrRankActivity.class);
         String shown = MarketScreens.waitForTexts(screen, adr.getWindow().getDecorView(), "BABA");
         assertTrue(shown, shown.contains("BABA"));
         screen.screenshot(adr, "k4-adr");
     }
 
-    /** K5: the HK ETF entrance opens the ETF rankings. */
+    /** K5: the HK ETF entrance (link fentaLor-goto://hk_etf) opens the ETF hub; a category there opens its ETF ranking. */
     @Test
     public void k5Etf() throws Exception {
-        MarketScreens.assumeBuilt("HkEtfRankActivity", "HKMarketFragment");
         Activity main = tapOnPage(1, RuntimeEnvironment.getApplication().getString(R.string.hk_etf));
-        showing(main, MarketScreens.cls("HkEtfRankActivity"), "k5-etf", "02800");
+        Activity hub = showing(main, EtfMainActivity.class, "k5-etf-hub", "恒生指数ETF");
+        ScreenTestRule.findText(hub.getWindow().getDecorView(), "恒生指数ETF").performClick();
+        screen.waitFor(800);
+        showing(hub, ETFRankActivity.class, "k5-etf-rank", "02800");
     }
 
     /** K6: the A-share range entrance opens the price-change range ranking. */
     @Test
     public void k6RangeRank() throws Exception {
-        MarketScreens.assumeBuilt("RangeRankActivity", "HSMarketFragment");
         FragmentActivity main = MarketScreens.openMain(screen);
         Fragment hs = MarketScreens.quotesPage(screen, main, 4);
         hs.requireView().findViewById(R.id.layout_range_roc).performClick();
         screen.waitFor(800);
-        showing(main, MarketScreens.cls("RangeRankActivity"), "k6-range-rank", "%");
+        showing(main, RangeRankActivity.class, "k6-range-rank", "%");
     }
 
     /** K7: the US pre/after-market ranking ranks by the extended session. */
     @Test
     public void k7PreAfterMarket() throws Exception {
-        MarketScreens.assumeBuilt("PreAfterStockActivity");
-        Activity pre = screen.start(MarketScreens.cls("PreAfterStockActivity"), intent(MarketScreens.cls("PreAfterStockActivity")).putExtra("key_market", "us"));
+        // the list is for users with US real-time quotes (product 1)
+        screen.server().getStore().userBy("phoneNumber", "13800000001")
+                .add("quotationInfos", com.google.gson.JsonParser.parseString("{\"usa\":{\"productCode\":1}}"));
+        MarketScreens.signIn(screen);
+        Activity pre = MarketScreens.openLink(screen, "fentaLor-goto://pre_after_rank", PreAfterStockActivity.class);
         String shown = MarketScreens.waitForTexts(screen, pre.getWindow().getDecorView(), "MSFT");
         assertTrue(shown, shown.contains("MSFT"));
         screen.screenshot(pre, "k7-pre-after");
@@ -133,9 +151,7 @@ public class RankingTest {
     /** K8: the marginable stocks list shows each stock's margin ratio. */
     @Test
     public void k8Marginable() throws Exception {
-        MarketScreens.assumeBuilt("com.fentalor.stock.module.quote.market.margin.MarginStockActivity");
-        Activity margin = screen.start(MarketScreens.cls("com.fentalor.stock.module.quote.market.margin.MarginStockActivity"),
-                intent(MarketScreens.cls("com.fentalor.stock.module.quote.market.margin.MarginStockActivity")).putExtra("key_market", "hk"));
+        Activity margin = MarketScreens.openLink(screen, "fentaLor-goto://market_rank?rankType=marginableList&market=hk", MarginStockActivity.class);
         String shown = MarketScreens.waitForTexts(screen, margin.getWindow().getDecorView(), "00700");
         assertTrue(shown, shown.contains("00700"));
         screen.screenshot(margin, "k8-marginable");
@@ -144,8 +160,7 @@ public class RankingTest {
     /** K9: the day-trade margin list (HK) shows the stocks open for day margin. */
     @Test
     public void k9DayMargin() throws Exception {
-        MarketScreens.assumeBuilt("DailyMarginStockActivity");
-        Activity day = screen.start(MarketScreens.cls("DailyMarginStockActivity"), intent(MarketScreens.cls("DailyMarginStockActivity")).putExtra("key_market", "hk"));
+        Activity day = MarketScreens.openLink(screen, "fentaLor-goto://market_rank?rankType=dayMarginList&market=hk", DailyMarginStockActivity.class);
         String shown = MarketScreens.waitForTexts(screen, day.getWindow().getDecorView(), "00700");
         assertTrue(shown, shown.contains("00700"));
         screen.screenshot(day, "k9-day-margin");

@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.views.TitleBar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,27 +33,28 @@ public class MonitorTest {
     /** S3: the monitor (link smart_monitor) lists the Hong Kong signals, newest first. */
     @Test
     public void s3MonitorSignals() throws Exception {
-        Class<Activity> elf = DerivativeScreens.cls("quote.monitor.MonitorElfActivity");
         DerivativeScreens.signIn(screen);
-        Activity monitor = screen.start(elf, DerivativeScreens.intent(elf).putExtra("default_tab", 0));
+        Activity monitor = DerivativeScreens.link(screen, "smart_monitor");
+        assertTrue(monitor instanceof MonitorElfActivity);
         String shown = DerivativeScreens.waitForTexts(screen, monitor, "Rapid rise", "Large buy");
         assertTrue(shown, shown.contains("Rapid rise") && shown.indexOf("Rapid rise") < shown.indexOf("Large buy"));
         screen.screenshot(monitor, "s3-monitor-signals");
     }
 
-    /** S4: a signal's push switch turned on is kept by the server and shown on when reopened. */
+    /** S4: a signal's push switch turned on in the monitor's settings is kept and shown on when reopened. */
     @Test
     public void s4PushSettingKept() throws Exception {
-        Class<Activity> settings = DerivativeScreens.cls("quote.monitor.MonitorPushSettingActivity");
         DerivativeScreens.signIn(screen);
-        Activity first = screen.start(settings);
+        Activity monitor = DerivativeScreens.link(screen, "smart_monitor");
+        ((TitleBar) monitor.findViewById(R.id.title_bar)).getRightView().performClick();
+        Activity first = screen.follow(monitor, MonitorPushSettingActivity.class);
         DerivativeScreens.waitForTexts(screen, first, "New low");
         CompoundButton newLow = switchOf(first, 4);
         assertFalse(newLow.isChecked());
         newLow.performClick();
         screen.waitFor(1000);
 
-        Activity again = screen.start(settings);
+        Activity again = screen.start(MonitorPushSettingActivity.class);
         DerivativeScreens.waitForTexts(screen, again, "New low");
         assertTrue(switchOf(again, 4).isChecked());
         screen.screenshot(again, "s4-monitor-push-settings");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +14,7 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.stockquote.api.NewsHttpLoader;
+import com.fentalor.stock.views.TitleBar;
 import com.yx.basic.model.http.api.stock.remind.request.AddStockRemindRequestBody;
 
 import org.junit.Rule;
@@ -36,41 +36,37 @@ public class StockAlertsTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    private Intent alertsOf(Class<?> type, String market, String code) {
-        return DerivativeScreens.intent(type).putExtra("market", market).putExtra("code", code);
-    }
-
     /** S1: add a "price rises to" alert (link stock_price_remind); the stock's alerts then list it. */
     @Test
     public void s1AddPriceAlert() throws Exception {
-        Class<Activity> alerts = DerivativeScreens.cls("quote.stockquote.StockWarningActivity");
         DerivativeScreens.signIn(screen);
-        Activity list = screen.start(alerts, alertsOf(alerts, "hk", "00700"));
+        Activity list = DerivativeScreens.link(screen, "stock_price_remind?market=hk&code=00700");
         list.findViewById(R.id.btn_add_container).performClick();
-        Activity types = screen.follow(list, DerivativeScreens.cls("quote.stockquote.WaringTypeActivity"));
+        Activity types = screen.follow(list, WaringTypeActivity.class);
         RecyclerView typeList = types.findViewById(R.id.recycler_view);
         typeList.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Activity set = screen.follow(types, DerivativeScreens.cls("quote.stockquote.WarningSetActivity"));
+        Activity set = screen.follow(types, WarningSetActivity.class);
         ((EditText) set.findViewById(R.id.edit_input)).setText("420");
         set.findViewById(R.id.title_right_tv).performClick();
         assertTrue("the alert was not saved", screen.waitUntil(5000, set::isFinishing));
 
-        Activity again = screen.start(alerts, alertsOf(alerts, "hk", "00700"));
+        Activity again = DerivativeScreens.link(screen, "stock_price_remind?market=hk&code=00700");
         String shown = DerivativeScreens.waitForTexts(screen, again, "420");
         assertTrue(shown, shown.contains("420"));
         screen.screenshot(again, "s1-stock-alerts");
     }
 
-    /** S2: my alerts lists every stock with alerts; deleting one stock's alerts removes it. */
+    /** S2: my alerts (from a stock's alerts) lists every stock with alerts; deleting one stock's alerts removes it. */
     @Test
     public void s2MyAlertsDelete() throws Exception {
-        Class<Activity> mine = DerivativeScreens.cls("quote.stockquote.MyWarningActivity");
         DerivativeScreens.signIn(screen);
         NewsHttpLoader loader = new NewsHttpLoader();
         assertTrue(loader.stockPriceWarning(rule("hk", "00700", 1, 420)).blockingFirst().isSuccess());
         assertTrue(loader.stockPriceWarning(rule("us", "AAPL", 2, 150)).blockingFirst().isSuccess());
 
-        Activity list = screen.start(mine);
+        Activity stockAlerts = DerivativeScreens.link(screen, "stock_price_remind?market=hk&code=00700");
+        ((TitleBar) stockAlerts.findViewById(R.id.title_bar)).getRightView().performClick();
+        Activity list = screen.follow(stockAlerts, MyWarningActivity.class);
         String shown = DerivativeScreens.waitForTexts(screen, list, "00700", "AAPL");
         assertTrue(shown, shown.contains("00700") && shown.contains("AAPL"));
         screen.screenshot(list, "s2-my-alerts");

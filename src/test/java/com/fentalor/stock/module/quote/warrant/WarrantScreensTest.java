@@ -5,9 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs O2, O3 and O5: the warrants of an underlying, the underlying picker and the issuers'
@@ -34,40 +34,40 @@ public class WarrantScreensTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    /** O2: the warrants of 00700 (link warrant_all?market=hk&code=00700), none of another stock. */
+    /** O2: the warrants of 00700 (link warrant_all), none of another stock. */
     @Test
     public void o2WarrantsOfUnderlying() throws Exception {
-        Class<Activity> warrants = DerivativeScreens.cls("quote.warrant.WarrantActivity");
         DerivativeScreens.signIn(screen);
-        Intent intent = DerivativeScreens.intent(warrants).putExtra("key_market", "hk").putExtra("key_symbol", "00700");
-        Activity list = screen.start(warrants, intent);
+        Activity list = DerivativeScreens.link(screen, "warrant_all?market=hk&code=00700");
         String shown = DerivativeScreens.waitForTexts(screen, list, "21875", "61234");
         assertTrue(shown, shown.contains("21875") && shown.contains("61234"));
         assertFalse(shown, shown.contains("23045"));
         screen.screenshot(list, "o2-warrants-of-00700");
     }
 
-    /** O3: the picker finds 09988 by its code; choosing it hands the stock back to the list. */
+    /** O3: the list's search finds 09988 by its code; choosing it opens the warrants of 09988. */
     @Test
     public void o3UnderlyingPicker() throws Exception {
-        Class<Activity> search = DerivativeScreens.cls("quote.warrant.WarrantStockSearchActivity");
-        Activity picker = screen.start(search, DerivativeScreens.intent(search).putExtra("key_search_type", 0));
+        Activity list = DerivativeScreens.link(screen, "warrant_all?market=hk&code=00700");
+        list.findViewById(R.id.warrant_search_tv).performClick();
+        Activity picker = screen.follow(list, WarrantStockSearchActivity.class);
         ((EditText) picker.findViewById(R.id.search_key_et)).setText("0998");
         String shown = DerivativeScreens.waitForTexts(screen, picker, "09988");
         assertTrue(shown, shown.contains("09988"));
         screen.screenshot(picker, "o3-underlying-picker");
         RecyclerView results = picker.findViewById(R.id.recycler_view);
         results.findViewHolderForAdapterPosition(0).itemView.performClick();
-        screen.waitFor(300);
-        assertTrue(picker.isFinishing());
-        assertEquals("09988", shadowOf(picker).getResultIntent().getStringExtra("key_symbol"));
+        Activity other = screen.follow(picker, WarrantActivity.class);
+        assertEquals("09988", other.getIntent().getStringExtra("key_symbol"));
     }
 
-    /** O5: the issuers are ranked by their score with their spreads and amounts. */
+    /** O5: the warrants overview's issuer entry ranks the issuers by their score. */
     @Test
     public void o5IssuerScores() throws Exception {
-        Class<Activity> scores = DerivativeScreens.cls("quote.warrant.WarrantBrokerScoreActivity");
-        Activity ranking = screen.start(scores);
+        FragmentActivity main = DerivativeScreens.openMain(screen);
+        Fragment overview = DerivativeScreens.warrantOverview(screen, main);
+        overview.requireView().findViewById(R.id.broker_score_layout).performClick();
+        Activity ranking = screen.follow(main, WarrantBrokerScoreActivity.class);
         String shown = DerivativeScreens.waitForTexts(screen, ranking, "UB", "JP", "GS");
         assertTrue(shown, shown.indexOf("UB") < shown.indexOf("GS"));
         screen.screenshot(ranking, "o5-issuer-scores");

@@ -22,7 +22,7 @@ import com.yx.quote.domainmodel.model.quote.data.ChipDistributionData
  */
 class ChipCoincideView(context: Context, attributeSet: AttributeSet) : View(context, attributeSet) {
     private var gradient: LinearGradient? = null
-    override fun getTag() = tag
+    override fun getTag(): Any? = super.getTag()
 
     private val tag = "ChipCoincideView"
     private val backgroundColor = ResourceUtils.getColor(R.color.colorForeground)

@@ -12,6 +12,11 @@ import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.model.quote.data.PositionQuoteData;
 import com.yx.quote.domainmodel.model.quote.data.QuoteData;
 import com.yx.quote.domainmodel.model.quote.data.SimpleQuoteData;
+import com.yx.quote.domainmodel.model.secu.info.BaseInfo;
+import com.yx.quote.domainmodel.model.secu.info.FundInfo;
+import com.yx.quote.domainmodel.model.secu.info.IndexInfo;
+import com.yx.quote.domainmodel.model.secu.info.SectorInfo;
+import com.yx.quote.domainmodel.model.secu.info.StockInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +95,8 @@ public class RealtimeResponse {
         public int qtyUnit;
         @SerializedName("trdStatus")
         public int trdStatus;
+        @SerializedName("issuedShare")
+        public long issuedShare;
         @SerializedName("bidAsk")
         public List<BidAsk> bidAsk;
         @SerializedName("sQuote")
@@ -130,6 +137,9 @@ public class RealtimeResponse {
             }
             if (type3 != null) {
                 stock.setType3(type3);
+            }
+            if (stock.getInfo() == null && type1 != null) {
+                stock.setInfo(secuInfo(type1));
             }
             double unit = DomainModelDataUtil.priceBaseValue(priceBase);
             QuoteInfo info = new QuoteInfo();
@@ -202,6 +212,29 @@ public class RealtimeResponse {
                 ext.fill(data, stock);
             }
             return info;
+        }
+
+        /** The security's info of its kind (type1: 1 stock, 2 fund, 4 bond, 6 index, 9 plate). */
+        private BaseInfo secuInfo(int type) {
+            BaseInfo base;
+            if (type == 1) {
+                StockInfo stockInfo = new StockInfo();
+                stockInfo.setIssued_share(issuedShare);
+                stockInfo.setFloat_share(issuedShare);
+                base = stockInfo;
+            } else if (type == 2) {
+                FundInfo fundInfo = new FundInfo();
+                fundInfo.setIssued_share(issuedShare);
+                base = fundInfo;
+            } else if (type == 6) {
+                base = new IndexInfo();
+            } else if (type == 9) {
+                base = new SectorInfo();
+            } else {
+                base = new BaseInfo();
+            }
+            base.setTrading_unit(qtyUnit / 10000);
+            return base;
         }
     }
 

@@ -1,0 +1,321 @@
+package com.fentalor.stock.module.quote.optional;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.enter.MainActivity;
+import com.fentalor.stock.module.quote.DerivativeScreens;
+import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.optional.util.LikeStateManager;
+import com.fentalor.stock.module.quote.optional.views.OptHotPanelView;
+import com.fentalor.stock.module.quote.search.AlbumActivity;
+import com.fentalor.stock.module.quote.search.GalleryActivity;
+import com.fentalor.stock.module.quote.search.PhotoReviewActivity;
+import com.fentalor.stock.module.quote.search.Photos;
+import com.fentalor.stock.module.quote.search.PictureToLoadStockActivity;
+import com.fentalor.stock.module.quote.search.SearchActivity;
+import com.fentalor.stock.views.slidinguppanel.SlidingUpPanelLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs I1-I7: the watchlist on the quotes tab, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+public class WatchlistTest {
+    @Rule
+    public ScreenTestRule screen = new ScreenTestRule();
+
+    /** The watchlist's sort choice is kept app-wide; each test starts unsorted. */
+    @Before
+    public void unsorted() {
+        LikeStateManager.getInstance().reset();
+    }
+
+    /** The quotes tab of the main screen, on its first page (the watchlist). */
+    private Fragment quotesTab(FragmentActivity main) {
+        main.findViewById(R.id.radio_optional).performClick();
+        screen.waitFor(1500);
+        return main.getSupportFragmentManager().findFragmentByTag("price");
+    }
+
+    /** I1: the quotes tab pages the watchlist and the markets, with the server's notice in its marquee. */
+    @Test
+    public void i1QuotesTabPager() throws Exception {
+        FragmentActivity main = screen.start(MainActivity.class);
+        Fragment quotes = quotesTab(main);
+        ViewPager pager = quotes.requireView().findViewById(R.id.view_pager);
+        assertEquals(0, pager.getCurrentItem());
+        String shown = DerivativeScreens.waitForTexts(screen, quotes.requireView(), "港股市场今日正常开市");
+        screen.screenshot(main, "i1-quotes-tab");
+        assertTrue(shown, shown.contains("港股市场今日正常开市"));
+    }
+
+    /** The watchlist group page showing in the quotes tab. */
+    private BaseOptStockFragment groupPage(Fragment quotes) {
+        Fragment container = quotes.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OptStockContainerFragment).findFirst().get();
+        return (BaseOptStockFragment) container.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BaseOptStockFragment && f.isVisible() && f.getUserVisibleHint()).findFirst().get();
+    }
+
+    /** The codes of the watchlist rows in the order shown. */
+    private static List<String> codes(BaseOptStockFragment page) {
+        List<String> codes = new ArrayList<>();
+        RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView code = list.getChildAt(i).findViewById(R.id.stock_code);
+            if (code != null) codes.add(code.getText().toString());
+        }
+        return codes;
+    }
+
+    /**
+     * I2: a signed-in user's groups come from the server with live quotes; sorting by change rate
+     * (descending) reorders the rows.
+     */
+    @Test
+    public void i2GroupsWithQuotesAndSorting() throws Exception {
+        FragmentActivity main = screen.start(MainActivity.class);
+        DerivativeScreens.signIn(screen);
+        Fragment quotes = quotesTab(main);
+        String shown = DerivativeScreens.waitForTexts(screen, quotes.requireView(), "Tech", "09988.HK", "83.1");
+        assertTrue(shown, shown.contains("Tech"));
+        BaseOptStockFragment page = groupPage(quotes);
+        assertEquals(List.of("09988.HK", "AAPL.US", "HSI.HK", "TSLA.US"), codes(page));
+        page.requireView().findViewById(R.id.tv_sort_type).performClick();
+        page.sortPopup.getContentView().findViewById(R.id.tv_tab_second).performClick();
+        page.sortPopup.getContentView().findViewById(R.id.sort_third_container).performClick();
+        screen.waitFor(500);
+        screen.screenshot(main, "i2-watchlist-sorted");
+        assertEquals(List.of("TSLA.US", "09988.HK", "AAPL.US", "HSI.HK"), codes(page));
+    }
+
+    /** The codes of a group of the signed-in user's watchlist as the stand-in server keeps it. */
+    private List<String> serverGroup(int gid) {
+        List<String> codes = new ArrayList<>();
+        JsonObject saved = screen.server().getStore().object("watchlistGroups").getAsJsonObject("10000001");
+        for (JsonElement g : saved.getAsJsonArray("group")) {
+            if (g.getAsJsonObject().get("gid").getAsInt() != gid) continue;
+            for (JsonElement e : g.getAsJsonObject().getAsJsonArray("list")) codes.add(e.getAsJsonObject().get("symbol").getAsString());
+        }
+        return codes;
+    }
+
+    /** Saves a PNG of a window other than an activity's (a dialog) under build.dir/screens/. */
+    static void shot(View decor, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File(System.getProperty("build.dir", "target") + "/screens/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Taps the middle of view as a finger would (the watchlist rows take taps from their list's touch listener). */
+    private void tap(RecyclerView list, View view) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        screen.waitFor(500);
+    }
+
+    /**
+     * I3: "Add" under the watchlist opens the stock search; adding 00700 there and choosing the
+     * "Tech" group reaches the server's copy; tapping again removes it.
+     */
+    @Test
+    public void i3AddAndRemoveStock() throws Exception {
+        FragmentActivity main = screen.start(MainActivity.class);
+        DerivativeScreens.signIn(screen);
+        Fragment quotes = quotesTab(main);
+        DerivativeScreens.waitForTexts(screen, quotes.requireView(), "09988.HK");
+        BaseOptStockFragment page = groupPage(quotes);
+        RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
+        tap(list, list.findViewById(R.id.layout_add_stock));
+        SearchActivity search = screen.follow(main, SearchActivity.class);
+        ((EditText) search.findViewById(R.id.search_key_et)).setText("00700");
+        DerivativeScreens.waitForTexts(screen, search, "腾讯控股");
+        View row = ScreenTestRule.findText(search.getWindow().getDecorView(), "腾讯控股");
+        while (row.findViewById(R.id.iv_add) == null) row = (View) row.getParent();
+        row.findViewById(R.id.iv_add).performClick();
+        screen.waitFor(300);
+        View tip = search.getWindow().getDecorView().findViewById(R.id.edit);
+        ((View) tip.getParent()).performClick();
+        Dialog groups = ShadowDialog.getLatestDialog();
+        screen.waitFor(300);
+        View tech = ScreenTestRule.findText(groups.getWindow().getDecorView(), "Tech");
+        while (!tech.isClickable()) tech = (View) tech.getParent();
+        tech.performClick();
+        screen.waitFor(200);
+        shot(groups.getWindow().getDecorView(), "i3-choose-group");
+        groups.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(screen.waitUntil(6000, () -> serverGroup(11).contains("00700")));
+        assertTrue(serverGroup(0).contains("00700"));
+        row.findViewById(R.id.iv_add).performClick();
+        assertTrue(screen.waitUntil(6000, () -> !serverGroup(0).contains("00700")));
+        assertEquals(List.of("AAPL", "09988"), serverGroup(11));
+    }
+
+    /** The names of the signed-in user's groups as the stand-in server keeps them. */
+    private List<String> serverGroupNames() {
+        List<String> names = new ArrayList<>();
+        JsonObject saved = screen.server().getStore().object("watchlistGroups").getAsJsonObject("10000001");
+        for (JsonElement g : saved.getAsJsonArray("group")) names.add(g.getAsJsonObject().get("gname").getAsString());
+        return names;
+    }
+
+    /** The clickable view showing text in a window, or its nearest clickable parent. */
+    private static View clickable(View root, String text) {
+        View view = ScreenTestRule.findText(root, text);
+        assertNotNull(text + " not shown", view);
+        while (!view.isClickable()) view = (View) view.getParent();
+        return view;
+    }
+
+    /**
+     * I4: the edit icon opens the watchlist editor; deleting TSLA and adding the group "Banks"
+     * there reach the server's copy.
+     */
+    @Test
+    public void i4EditWatchlistAndGroups() throws Exception {
+        FragmentActivity main = screen.start(MainActivity.class);
+        DerivativeScreens.signIn(screen);
+        Fragment quotes = quotesTab(main);
+        DerivativeScreens.waitForTexts(screen, quotes.requireView(), "09988.HK");
+        quotes.requireView().findViewById(R.id.opt_manager_iv).performClick();
+        OptStockEditActivity edit = screen.follow(main, OptStockEditActivity.class);
+        View decor = edit.getWindow().getDecorView();
+        DerivativeScreens.waitForTexts(screen, edit, "TSLA.US");
+        clickable(decor, "TSLA.US").performClick();
+        decor.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        screen.screenshot(edit, "i4-edit-watchlist");
+        assertTrue(screen.waitUntil(6000, () -> !serverGroup(0).contains("TSLA")));
+        ((ViewPager) decor.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        screen.waitFor(500);
+        edit.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof OptStockGroupEditFragment)
+                .findFirst().get().requireView().findViewById(R.id.tv_update_group).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_input)).setText("Banks");
+        name.findViewById(R.id.tv_confirm).performClick();
+        screen.waitFor(300);
+        screen.screenshot(edit, "i4-edit-groups");
+        assertTrue(screen.waitUntil(6000, () -> serverGroupNames().contains("Banks")));
+    }
+
+    /**
+     * I5: the panel under the watchlist shows the server's hot stocks in its bar; dragged open, it
+     * shows the index pages and the hot stocks with their quotes, and its refresh asks for the next
+     * page.
+     */
+    @Test
+    public void i5IndexAndHotStockPanel() throws Exception {
+        FragmentActivity main = screen.start(MainActivity.class);
+        Fragment quotes = quotesTab(main);
+        OptHotPanelView panel = quotes.requireView().findViewById(R.id.optional_hot_dragView);
+        DerivativeScreens.waitForTexts(screen, panel, "游戏版号恢复发放");
+        ((SlidingUpPanelLayout) quotes.requireView().findViewById(R.id.sliding_layout)).setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+        String shown = DerivativeScreens.waitForTexts(screen, panel, "恒生指数", "腾讯控股", "苹果", "贵州茅台", "+0.95 %");
+        screen.screenshot(main, "i5-hot-panel");
+        assertTrue(shown, shown.contains("+0.95 %"));
+        panel.findViewById(R.id.opt_hot_refresh).performClick();
+        shown = DerivativeScreens.waitForTexts(screen, panel, "汇丰控股", "微软");
+        assertTrue(shown, shown.contains("汇丰控股") && shown.contains("微软"));
+    }
+
+    /** I6: the landscape button of the watchlist menu opens the wide list of the group's stocks. */
+    @Test
+    public void i6LandscapeList() throws Exception {
+        FragmentActivity main = screen.start(MainActivity.class);
+        DerivativeScreens.signIn(screen);
+        Fragment quotes = quotesTab(main);
+        DerivativeScreens.waitForTexts(screen, quotes.requireView(), "09988.HK");
+        groupPage(quotes).requireView().findViewById(R.id.iv_to_land).performClick();
+        OptStockListLandActivity land = screen.follow(main, OptStockListLandActivity.class);
+        String shown = DerivativeScreens.waitForTexts(screen, land, "阿里巴巴-W", "特斯拉", "242.35");
+        screen.screenshot(land, "i6-landscape");
+        assertTrue(shown, shown.contains("特斯拉") && shown.contains("242.35"));
+    }
+
+    /**
+     * I7: "Import from photo" under the watchlist takes a photo from the album (picked, previewed,
+     * confirmed); the server reads 00700 and AAPL in it, and importing them puts both on top of
+     * the watchlist.
+     */
+    @Test
+    public void i7ImportFromPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        Photos.publish(Photos.of("00700 AAPL"));
+        FragmentActivity main = screen.start(MainActivity.class);
+        Fragment quotes = quotesTab(main);
+        BaseOptStockFragment page = groupPage(quotes);
+        RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
+        tap(list, list.findViewById(R.id.layout_add_pic));
+        PictureToLoadStockActivity picture = screen.follow(main, PictureToLoadStockActivity.class);
+        picture.findViewById(R.id.btn_upload).performClick();
+        screen.waitFor(1300);
+        System.out.println("DLG " + ShadowDialog.getLatestDialog() + " " + (ShadowDialog.getLatestDialog() == null ? "" : ScreenTestRule.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())));
+        clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), picture.getString(R.string.addstock_photo_album)).performClick();
+        Intent albumIntent = shadowOf(picture).getNextStartedActivity();
+        AlbumActivity album = screen.start(AlbumActivity.class, albumIntent);
+        ((RecyclerView) album.findViewById(R.id.layout_list)).getChildAt(0).performClick();
+        Intent galleryIntent = shadowOf(album).getNextStartedActivity();
+        GalleryActivity gallery = screen.start(GalleryActivity.class, galleryIntent);
+        gallery.findViewById(R.id.tv_complete).performClick();
+        shadowOf(album).receiveResult(galleryIntent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        shadowOf(picture).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        PhotoReviewActivity review = screen.follow(picture, PhotoReviewActivity.class);
+        String shown = DerivativeScreens.waitForTexts(screen, review, "腾讯控股", "苹果");
+        screen.screenshot(review, "i7-photo-review");
+        assertTrue(shown, shown.contains("腾讯控股") && shown.contains("苹果"));
+        review.findViewById(R.id.layout_load).performClick();
+        screen.waitFor(500);
+        screen.waitUntil(3000, () -> codes(groupPage(quotes)).contains("00700.HK"));
+        assertEquals(List.of("00700.HK", "AAPL.US"), codes(groupPage(quotes)).subList(0, 2));
+    }
+}

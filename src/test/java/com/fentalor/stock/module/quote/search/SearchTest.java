@@ -1,0 +1,85 @@
+package com.fentalor.stock.module.quote.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.enter.MainActivity;
+import com.fentalor.stock.module.quote.DerivativeScreens;
+import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
+import com.yx.basic.common.SingleManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs L1-L2: the stock search and the global search, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+public class SearchTest {
+    @Rule
+    public ScreenTestRule screen = new ScreenTestRule();
+
+    /** The clickable view showing text, or its nearest clickable parent. */
+    private static View clickable(View root, String text) {
+        View view = ScreenTestRule.findText(root, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        return view;
+    }
+
+    /**
+     * L1: the search link opens the stock search; the pinyin initials "TX" find 腾讯控股, whose
+     * row opens its detail page and stays in the search history.
+     */
+    @Test
+    public void l1StockSearch() throws Exception {
+        Intent link = SingleManager.getGotoNativeTools().buildIntent(RuntimeEnvironment.getApplication(), "fentaLor-goto://search");
+        SearchActivity search = screen.start(SearchActivity.class, link);
+        ((EditText) search.findViewById(R.id.search_key_et)).setText("TX");
+        String shown = DerivativeScreens.waitForTexts(screen, search, "腾讯控股");
+        screen.screenshot(search, "l1-stock-search");
+        assertTrue(shown, shown.contains("00700"));
+        clickable(search.getWindow().getDecorView(), "腾讯控股").performClick();
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(StockDetailActivity.class.getName(), detail.getComponent().getClassName());
+        SearchActivity again = screen.start(SearchActivity.class, link);
+        shown = DerivativeScreens.waitForTexts(screen, again, "腾讯控股");
+        assertTrue(shown, shown.contains("腾讯控股"));
+    }
+
+    /**
+     * L2: the search icon of the quotes tab opens the global search; "腾讯" finds the stock, the
+     * news and the post about it.
+     */
+    @Test
+    public void l2GlobalSearch() throws Exception {
+        FragmentActivity main = screen.start(MainActivity.class);
+        main.findViewById(R.id.radio_optional).performClick();
+        screen.waitFor(1500);
+        Fragment quotes = main.getSupportFragmentManager().findFragmentByTag("price");
+        quotes.requireView().findViewById(R.id.iv_search).performClick();
+        screen.waitFor(800);
+        Activity all = screen.follow(main, SearchAllActivity.class);
+        ((EditText) all.findViewById(R.id.et_search)).setText("腾讯");
+        String shown = DerivativeScreens.waitForTexts(screen, all, "腾讯控股", "腾讯控股发布季度业绩，游戏收入同比增长", "聊聊腾讯的估值");
+        screen.screenshot(all, "l2-global-search");
+        assertTrue(shown, shown.contains("腾讯控股发布季度业绩，游戏收入同比增长"));
+        assertTrue(shown, shown.contains("聊聊腾讯的估值"));
+    }
+}

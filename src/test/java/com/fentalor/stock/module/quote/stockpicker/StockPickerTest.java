@@ -1,0 +1,124 @@
+package com.fentalor.stock.module.quote.stockpicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.DerivativeScreens;
+import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.yx.basic.common.SingleManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs U1-U3: the stock screener, its results and the saved screeners, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+public class StockPickerTest {
+    @Rule
+    public ScreenTestRule screen = new ScreenTestRule();
+
+    /** The clickable view showing text, or its nearest clickable parent. */
+    private static View clickable(View root, String text) {
+        View view = ScreenTestRule.findText(root, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Opens the screener by its in-app link and picks "P/E below 20" on the Hong Kong page. */
+    private StockPickerActivity lowPe() {
+        Intent link = SingleManager.getGotoNativeTools().buildIntent(RuntimeEnvironment.getApplication(), "fentaLor-goto://stock_screener?market=hk");
+        StockPickerActivity picker = screen.start(StockPickerActivity.class, link);
+        View hk = picker.getSupportFragmentManager().getFragments().get(0).requireView();
+        DerivativeScreens.waitForTexts(screen, hk, "市盈率");
+        clickable(hk, "市盈率").performClick();
+        screen.waitFor(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_btn).performClick();
+        screen.waitFor(1000);
+        return picker;
+    }
+
+    /** U1: the screener's conditions come from the server; choosing one counts the stocks meeting it. */
+    @Test
+    public void u1Conditions() throws Exception {
+        StockPickerActivity picker = lowPe();
+        View hk = picker.getSupportFragmentManager().getFragments().get(0).requireView();
+        String shown = ScreenTestRule.texts(hk.findViewById(R.id.summary_select));
+        screen.screenshot(picker, "u1-screener");
+        assertTrue(shown, shown.contains("3"));
+    }
+
+    /** Opens the results of the "P/E below 20" screen as the signed-in user. */
+    private StockPickResultActivity results() {
+        StockPickerActivity picker = lowPe();
+        DerivativeScreens.signIn(screen);
+        System.out.println("DBG0 hk=" + SingleManager.getUserInfo().getQuoteLevelByMarket("hk") + " hkl=" + SingleManager.getUserInfo().getHkLevel() + " q=" + SingleManager.getUserInfo());
+        picker.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.picker_search).performClick();
+        System.out.println("DBG login=" + SingleManager.getUserInfo().isLoggedIn() + " hk=" + SingleManager.getUserInfo().getQuoteLevelByMarket("hk") + " dlg=" + ScreenTestRule.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        return screen.follow(picker, StockPickResultActivity.class);
+    }
+
+    /** U2: the results list the stocks the server finds; selected, they go into the watchlist. */
+    @Test
+    public void u2ResultsToWatchlist() throws Exception {
+        StockPickResultActivity result = results();
+        String shown = DerivativeScreens.waitForTexts(screen, result, "腾讯控股", "阿里巴巴-W", "汇丰控股");
+        screen.screenshot(result, "u2-screener-results");
+        assertTrue(shown, shown.contains("汇丰控股"));
+        result.findViewById(R.id.btn_left).performClick();
+        result.findViewById(R.id.btn_left).performClick();
+        result.findViewById(R.id.btn_right).performClick();
+        screen.waitFor(300);
+        Dialog groups = ShadowDialog.getLatestDialog();
+        clickable(groups.getWindow().getDecorView(), "Tech").performClick();
+        groups.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(screen.waitUntil(6000, () -> {
+            String tech = group(11).toString();
+            return tech.contains("00700") && tech.contains("00005");
+        }));
+    }
+
+    /** The signed-in user's watchlist group as the stand-in server keeps it. */
+    private JsonArray group(int gid) {
+        JsonObject saved = screen.server().getStore().object("watchlistGroups").getAsJsonObject("10000001");
+        for (JsonElement g : saved.getAsJsonArray("group")) {
+            if (g.getAsJsonObject().get("gid").getAsInt() == gid) return g.getAsJsonObject().getAsJsonArray("list");
+        }
+        return new JsonArray();
+    }
+
+    /** U3: a screen saved from its results is listed under "my screeners". */
+    @Test
+    public void u3SavedScreeners() throws Exception {
+        StockPickResultActivity result = results();
+        DerivativeScreens.waitForTexts(screen, result, "腾讯控股");
+        result.findViewById(R.id.btn_right).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_input)).setText("Low PE");
+        name.findViewById(R.id.tv_confirm).performClick();
+        screen.waitFor(1000);
+        StockPickerActivity picker = screen.start(StockPickerActivity.class,
+                SingleManager.getGotoNativeTools().buildIntent(RuntimeEnvironment.getApplication(), "fentaLor-goto://stock_screener?market=hk"));
+        picker.findViewById(R.id.picker_action).performClick();
+        MyStockPickActivity mine = screen.follow(picker, MyStockPickActivity.class);
+        String shown = DerivativeScreens.waitForTexts(screen, mine, "Low PE");
+        screen.screenshot(mine, "u3-my-screeners");
+        assertTrue(shown, shown.contains("Low PE"));
+        assertEquals(1, screen.server().getStore().object("stockPickerSaved").getAsJsonArray("10000001").size());
+    }
+}

@@ -1,0 +1,150 @@
+package com.fentalor.stock.module.quote.stockquote;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.enter.MainActivity;
+import com.fentalor.stock.enter.SchemeActivity;
+import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.stockquote.adapter.StockTabAdapter;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Steps the stock detail and chart tests share: the detail opened the way a user opens it (a row
+ * of the watchlist, or a stock link), its tabs, taps on its views, and views found by type or text.
+ */
+public final class DetailScreens {
+    private DetailScreens() {
+    }
+
+    /** Opens the main screen, then the detail of the stock a link names (zaldavex-hk://stock.app/stock_detail). */
+    public static StockDetailActivity openByLink(ScreenTestRule screen, String market, String code) {
+        screen.start(MainActivity.class);
+        Uri link = Uri.parse("zaldavex-hk://stock.app/stock_detail?market=" + market + "&code=" + code);
+        Activity entry = screen.start(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, link, RuntimeEnvironment.getApplication(), SchemeActivity.class));
+        Activity running = screen.follow(entry, MainActivity.class);
+        StockDetailActivity detail = screen.follow(running, StockDetailActivity.class);
+        screen.waitFor(2000);
+        return detail;
+    }
+
+    /** Opens the main screen's watchlist and taps the row showing text; returns the detail it opens. */
+    public static StockDetailActivity openFromWatchlist(ScreenTestRule screen, String text) {
+        FragmentActivity main = screen.start(MainActivity.class);
+        main.findViewById(R.id.radio_optional).performClick();
+        screen.waitFor(2500);
+        RecyclerView list = null;
+        for (RecyclerView candidate : all(main.getWindow().getDecorView(), RecyclerView.class)) {
+            if (candidate.isShown() && findText(candidate, text) != null) list = candidate;
+        }
+        if (list == null) throw new AssertionError("no watchlist row shows " + text);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) {
+                tap(list, list.getChildAt(i));
+                break;
+            }
+        }
+        StockDetailActivity detail = screen.follow(main, StockDetailActivity.class);
+        screen.waitFor(2000);
+        return detail;
+    }
+
+    /** A horizontal swipe across the view, from fromX to toX (in the view's own coordinates). */
+    public static void swipe(View view, float fromX, float toX) {
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Every view of the type under view. */
+    public static <T extends View> java.util.List<T> all(View view, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(all(((ViewGroup) view).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** The detail's page of the given tab type (800 quote, 100 news, 300 finance, ...), selected as a tap on its tab does. */
+    public static Fragment showTab(ScreenTestRule screen, StockDetailActivity detail, int type) {
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        screen.waitUntil(5000, () -> pager.getAdapter() != null && ((StockTabAdapter) pager.getAdapter()).findTabPosition(type) >= 0);
+        StockTabAdapter adapter = (StockTabAdapter) pager.getAdapter();
+        int position = adapter.findTabPosition(type);
+        if (position < 0) throw new AssertionError("no tab " + type + " in " + adapter.getTabs());
+        ((com.google.android.material.tabs.TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(position).select();
+        screen.waitFor(2000);
+        return (Fragment) adapter.instantiateItem(pager, position);
+    }
+
+    /** Taps the view at its centre with a down and up event sent through its parent. */
+    public static void tap(View parent, View child) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        parent.getLocationInWindow(a);
+        child.getLocationInWindow(b);
+        float x = b[0] - a[0] + child.getWidth() / 2f;
+        float y = b[1] - a[1] + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of the type under view, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first text view under view whose text contains text, laid out or not. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Every text under view, one a line, laid out or not. */
+    public static String allTexts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(allTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+}

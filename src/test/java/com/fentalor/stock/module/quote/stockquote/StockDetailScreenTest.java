@@ -1,0 +1,179 @@
+package com.fentalor.stock.module.quote.stockquote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The stock detail (issue 15) as a user reaches it: a row of the watchlist or a stock link, then
+ * its tabs and panels, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+public class StockDetailScreenTest {
+    @Rule
+    public ScreenTestRule screen = new ScreenTestRule();
+
+    private JsonObject instrument(String market, String code) {
+        return screen.server().getStore().instrument(market, code);
+    }
+
+    private static String text(StockDetailActivity detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    private static double number(View root, int id) {
+        String text = text(root, id);
+        return text.matches("[0-9.]+") ? Double.parseDouble(text) : Double.NaN;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** M1: a watchlist row opens the detail; a swipe on the title moves to the next stock of the list. */
+    @Test
+    public void watchlistRowOpensTheDetailAndASwipeShowsTheNextStock() throws Exception {
+        StockDetailActivity detail = DetailScreens.openFromWatchlist(screen, "HSTECH.HK");
+        assertEquals(instrument("hk", "HSTECH").get("name").getAsString(), text(detail, R.id.stock_name_tv));
+        screen.screenshot(detail, "detail-m1-hstech");
+
+        DetailScreens.swipe(detail.getStockTitleView(), 900, 200);
+        assertTrue(screen.waitUntil(3000, () -> text(detail, R.id.stock_code_tv).contains("HSI.HK")));
+        assertEquals(instrument("hk", "HSI").get("name").getAsString(), text(detail, R.id.stock_name_tv));
+    }
+
+    /** M2: the quote header shows the stock's price and change from the server, the handicap its figures. */
+    @Test
+    public void quoteHeaderAndHandicapShowTheStocksQuote() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
+        JsonObject tencent = instrument("hk", "00700");
+        View header = detail.findViewById(R.id.basic_view);
+        assertTrue(screen.waitUntil(5000, () -> number(header, R.id.tv_price_now) == tencent.get("last").getAsDouble()));
+        assertTrue(text(header, R.id.tv_price_change).startsWith("+3.6"));
+        assertEquals(tencent.get("high").getAsDouble(), number(header, R.id.tv_high), 1e-9);
+        assertEquals(tencent.get("preClose").getAsDouble(), number(header, R.id.tv_prev_close), 1e-9);
+        screen.screenshot(detail, "detail-m2-hk00700");
+    }
+
+    /** M6: the tick panel of the quote page opens the tick-by-tick screen with the day's trades. */
+    @Test
+    public void tickPanelOpensTheTradesOfTheDay() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
+        detail.findViewById(R.id.deal_recycler_view).performClick();
+        TickDealActivity tickDeal = screen.follow(detail, TickDealActivity.class);
+        screen.waitFor(2000);
+        String shown = DetailScreens.allTexts(tickDeal.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(String.valueOf(instrument("us", "AAPL").get("last").getAsDouble())));
+        screen.screenshot(tickDeal, "detail-m6-ticks");
+    }
+
+    /** M7: the order book of the quote page: best bid below and best ask above the last price. */
+    @Test
+    public void orderBookSurroundsTheLastPrice() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
+        double last = instrument("hk", "00700").get("last").getAsDouble();
+        View deal = detail.findViewById(R.id.deal_view);
+        assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(deal, ".") != null));
+        double bid = Double.parseDouble(((TextView) deal.findViewById(R.id.tv_bid_price)).getText().toString());
+        double ask = Double.parseDouble(((TextView) deal.findViewById(R.id.tv_ask_price)).getText().toString());
+        assertTrue(bid < last && last < ask);
+        screen.screenshot(detail, "detail-m7-orderbook");
+    }
+
+    /** M9: the capital flow panel shows the day's inflow and outflow of the stock. */
+    @Test
+    public void capitalFlowShowsInflowAndOutflow() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
+        TextView inflow = detail.findViewById(R.id.tv_inflow);
+        assertNotNull(inflow);
+        assertTrue(screen.waitUntil(5000, () -> inflow.getText().toString().matches(".*\\d.*")));
+        assertTrue(((TextView) detail.findViewById(R.id.tv_outflow)).getText().toString().matches(".*\\d.*"));
+    }
+
+    /** M10: the finance tab shows the company's statements from the server. */
+    @Test
+    public void financeTabShowsTheStatements() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
+        Fragment finance = DetailScreens.showTab(screen, detail, 300);
+        assertTrue(screen.waitUntil(5000, () -> DetailScreens.allTexts(finance.requireView()).contains("USD")));
+        screen.screenshot(detail, "detail-m10-finance");
+    }
+
+    /** M11: the news tab lists the stock's news, newest first. */
+    @Test
+    public void newsTabListsTheStocksNews() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
+        Fragment news = DetailScreens.showTab(screen, detail, 100);
+        String name = instrument("hk", "00700").get("name").getAsString();
+        assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(news.requireView(), name) != null));
+        screen.screenshot(detail, "detail-m11-news");
+    }
+
+    /** M12: the announcements tab lists the company's notices. */
+    @Test
+    public void noticesTabListsTheAnnouncements() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
+        Fragment notices = DetailScreens.showTab(screen, detail, 200);
+        String name = instrument("hk", "00700").get("name").getAsString();
+        assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(notices.requireView(), name + ":") != null));
+        screen.screenshot(detail, "detail-m12-notices");
+    }
+
+    /** M13: the profile tab shows the company, its chairman and business. */
+    @Test
+    public void profileTabShowsTheCompany() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
+        Fragment profile = DetailScreens.showTab(screen, detail, 400);
+        JsonObject seeded = screen.server().getStore().object("stockDetail").getAsJsonObject("profiles").getAsJsonObject("hk00700");
+        assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(profile.requireView(), seeded.get("companyChairman").getAsString()) != null));
+        screen.screenshot(detail, "detail-m13-profile");
+    }
+
+    /** M14: an ETF's profile tab shows its publisher and opens its composition. */
+    @Test
+    public void etfProfileShowsTheFund() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "SPY");
+        Fragment profile = DetailScreens.showTab(screen, detail, 503);
+        JsonObject seeded = screen.server().getStore().object("stockDetail").getAsJsonObject("etfs").getAsJsonObject("usSPY");
+        assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(profile.requireView(), seeded.get("publisher").getAsString()) != null));
+        screen.screenshot(detail, "detail-m14-etf");
+    }
+
+    /** M15: the quote page of an index lists its constituent stocks. */
+    @Test
+    public void indexConstituentsAreListed() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "sh", "000001");
+        View constituents = detail.findViewById(R.id.fragment_container_constituents);
+        assertNotNull(constituents);
+        assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(constituents, instrument("sh", "600519").get("name").getAsString()) != null));
+        screen.screenshot(detail, "detail-m15-constituents");
+    }
+
+    /** M16: the broker analysis of the quote page lists buying and selling brokers. */
+    @Test
+    public void brokerAnalysisListsBrokers() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
+        View analysis = detail.findViewById(R.id.fragment_container_analyze);
+        assertTrue(screen.waitUntil(5000, () -> DetailScreens.allTexts(analysis).length() > 40));
+        screen.screenshot(detail, "detail-m16-brokers");
+    }
+}

@@ -1,0 +1,248 @@
+package com.fentalor.stock.module.user;
+
+import static com.fentalor.stock.module.user.UserScreens.PHONE;
+import static com.fentalor.stock.module.user.UserScreens.answer;
+import static com.fentalor.stock.module.user.UserScreens.captcha;
+import static com.fentalor.stock.module.user.UserScreens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.app.Activity.RESULT_OK;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.badge.MessageBadgeManager;
+import com.fentalor.stock.enter.MainActivity;
+import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.views.AuthInputView;
+import com.fentalor.stock.views.GridPasswordView;
+import com.fentalor.stock.views.PhoneInputView;
+import com.google.gson.JsonObject;
+import com.yx.basic.common.SingleManager;
+import com.yx.basic.common.UserAccount;
+import com.yx.quote.conduct.packet.PushMessageInPacket;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Jobs B1-B7: captcha login, password login with new-device verification, registration, reset of
+ * the login password, third-party phone binding, the session (token refresh, forced logout) and
+ * switching accounts, each reached from the Me tab's screen (route main_personal) against the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+public class LoginJobsTest {
+    @Rule
+    public ScreenTestRule screen = new ScreenTestRule();
+
+    @Before
+    public void signedOut() {
+        UserScreens.signOutAll();
+    }
+
+    /** The login screen as the Me tab opens it, with the phone typed and the agreements ticked. */
+    private LoginActivity openLogin(String phone) {
+        Activity mine = screen.start(MineCenterActivity.class);
+        tap(screen, mine, R.id.click_login_layout);
+        LoginActivity login = screen.follow(mine, LoginActivity.class);
+        typePhone(login, R.id.phone_number_et, phone);
+        ((CheckBox) login.findViewById(R.id.cb_policy)).setChecked(true);
+        return login;
+    }
+
+    private static void typePhone(Activity activity, int id, String phone) {
+        PhoneInputView input = activity.findViewById(id);
+        input.setAreaCode("86");
+        input.getEditText().setText(phone);
+    }
+
+    private void typeCaptcha(Activity activity, String phone) {
+        ((GridPasswordView) activity.findViewById(R.id.grid_password_view)).setPassword(captcha(screen, phone));
+        screen.waitFor(1000);
+        UserScreens.keepAccountSettings(screen);
+        screen.waitUntil(3000, activity::isFinishing);
+    }
+
+    /**
+     * B1: Me tab, login, phone, captcha: the user is signed in; as the device is new to an account
+     * with a password, the password is asked too, and then the login screen closes.
+     */
+    @Test
+    public void b1CaptchaLogin() throws Exception {
+        LoginActivity login = openLogin(PHONE);
+        tap(screen, login, R.id.login_btn);
+        CaptchaActivity captcha = screen.follow(login, CaptchaActivity.class);
+        screen.screenshot(captcha, "b1-captcha");
+        typeCaptcha(captcha, PHONE);
+        assertTrue(captcha.isFinishing());
+        assertTrue(SingleManager.getUserInfo().isLogin());
+        assertEquals(PHONE, SingleManager.getUserInfo().getPhoneNumber());
+        answer(screen, login, captcha);
+        JustPwdLoginActivity password = screen.follow(login, JustPwdLoginActivity.class);
+        ((AuthInputView) password.findViewById(R.id.password_et)).getEditText().setText("Aa123456");
+        ((CheckBox) password.findViewById(R.id.cb_policy)).setChecked(true);
+        screen.screenshot(password, "b1-second-verification");
+        tap(screen, password, R.id.login_btn);
+        assertTrue(password.isFinishing());
+        answer(screen, login, password);
+        assertTrue(login.isFinishing());
+        assertEquals(RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    /** B2: the password login from a new device asks for the phone's captcha, then signs in. */
+    @Test
+    public void b2PasswordLoginVerifiesNewDevice() throws Exception {
+        LoginActivity login = openLogin(PHONE);
+        tap(screen, login, R.id.pwd_login_tv);
+        PwdLoginActivity pwd = screen.follow(login, PwdLoginActivity.class);
+        ((AuthInputView) pwd.findViewById(R.id.password_et)).getEditText().setText("Aa123456");
+        ((CheckBox) pwd.findViewById(R.id.cb_policy)).setChecked(true);
+        screen.screenshot(pwd, "b2-password-login");
+        tap(screen, pwd, R.id.login_btn);
+        assertFalse(SingleManager.getUserInfo().isLogin());
+        VerifyPhoneActivity verify = screen.follow(pwd, VerifyPhoneActivity.class);
+        typeCaptcha(verify, PHONE);
+        assertTrue(SingleManager.getUserInfo().isLogin());
+        answer(screen, pwd, verify);
+        assertTrue(pwd.isFinishing());
+        assertEquals(RESULT_OK, shadowOf(pwd).getResultCode());
+    }
+
+    /** B3: an unknown phone registers through the captcha and then sets its login password. */
+    @Test
+    public void b3Registration() throws Exception {
+        String phone = "13900000009";
+        LoginActivity login = openLogin(phone);
+        tap(screen, login, R.id.login_btn);
+        CaptchaActivity captcha = screen.follow(login, CaptchaActivity.class);
+        ((GridPasswordView) captcha.findViewById(R.id.grid_password_view)).setPassword(captcha(screen, phone));
+        screen.waitFor(1500);
+        SetLoginPwdActivity set = screen.follow(captcha, SetLoginPwdActivity.class);
+        ((AuthInputView) set.findViewById(R.id.password_et)).getEditText().setText("Bb123456");
+        screen.screenshot(set, "b3-set-password");
+        tap(screen, set, R.id.set_btn);
+        assertTrue(set.isFinishing());
+        JsonObject user = screen.server().getStore().userBy("phoneNumber", phone);
+        assertEquals("Bb123456", user.get("password").getAsString());
+        answer(screen, captcha, set);
+        assertTrue(captcha.isFinishing());
+        assertTrue(SingleManager.getUserInfo().isLogin());
+    }
+
+    /** B4: forgot password: phone, captcha, new password; the server keeps it and the old one fails. */
+    @Test
+    public void b4ResetLoginPassword() throws Exception {
+        LoginActivity login = openLogin(PHONE);
+        tap(screen, login, R.id.pwd_login_tv);
+        PwdLoginActivity pwd = screen.follow(login, PwdLoginActivity.class);
+        tap(screen, pwd, R.id.forget_password_tv);
+        ResetPasswordPhoneActivity phone = screen.follow(pwd, ResetPasswordPhoneActivity.class);
+        typePhone(phone, R.id.phone_number_et, PHONE);
+        tap(screen, phone, R.id.next_btn);
+        CaptchaActivity captcha = screen.follow(phone, CaptchaActivity.class);
+        ((GridPasswordView) captcha.findViewById(R.id.grid_password_view)).setPassword(captcha(screen, PHONE));
+        screen.waitFor(1500);
+        ResetPasswordPasswordActivity reset = screen.follow(captcha, ResetPasswordPasswordActivity.class);
+        ((AuthInputView) reset.findViewById(R.id.password_et)).getEditText().setText("Cc654321");
+        tap(screen, reset, R.id.set_btn);
+        screen.screenshot(reset, "b4-password-reset");
+        assertEquals("Cc654321", screen.server().getStore().userBy("phoneNumber", PHONE).get("password").getAsString());
+        UserScreens.tapInDialog(screen, RuntimeEnvironment.getApplication().getString(R.string.re_login));
+        screen.follow(reset, LoginActivity.class);
+    }
+
+    /** B5: after a third-party login the user binds a phone by captcha and is signed in with it. */
+    @Test
+    public void b5ThirdPartyBindsPhone() throws Exception {
+        String phone = "13900000015";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginBindPhoneActivity.class)
+                .putExtra("key_third_login_type", 1).putExtra("key_open_id", "wx-open-1").putExtra("key_access_token", "wx-token");
+        LoginBindPhoneActivity bind = screen.start(LoginBindPhoneActivity.class, intent);
+        typePhone(bind, R.id.phone_et, phone);
+        screen.screenshot(bind, "b5-bind-phone");
+        tap(screen, bind, R.id.next_btn);
+        CaptchaActivity captcha = screen.follow(bind, CaptchaActivity.class);
+        typeCaptcha(captcha, phone);
+        assertTrue(SingleManager.getUserInfo().isLogin());
+        assertEquals(phone, SingleManager.getUserInfo().getPhoneNumber());
+        assertTrue(screen.server().getStore().object("thirdBindings").has("1:wx-open-1"));
+        answer(screen, bind, captcha);
+        assertTrue(bind.isFinishing());
+    }
+
+    /**
+     * B6: the main screen refreshes a token that ends within 7 days; a logout pushed for this
+     * session clears the user and the main screen asks them to log in again.
+     */
+    @Test
+    public void b6TokenRefreshAndForcedLogout() throws Exception {
+        UserScreens.signIn(screen);
+        UserAccount user = SingleManager.getUserInfo();
+        String oldToken = user.getToken();
+        user.setExpiration(System.currentTimeMillis() + 86400000L);
+        Activity main = screen.start(MainActivity.class);
+        screen.waitUntil(3000, () -> !oldToken.equals(SingleManager.getUserInfo().getToken()));
+        String token = SingleManager.getUserInfo().getToken();
+        assertNotEquals(oldToken, token);
+        assertTrue(SingleManager.getUserInfo().getExpiration() > System.currentTimeMillis() + 7 * 86400000L);
+
+        String content = "{\\\"sessionId\\\":\\\"" + token + "\\\",\\\"message\\\":\\\"Signed in elsewhere\\\"}";
+        byte[] body = ("{\"msgType\":10,\"pushType\":0,\"content\":\"" + content + "\"}").getBytes(StandardCharsets.UTF_8);
+        ByteBuffer packet = ByteBuffer.allocate(16 + body.length).putInt(16 + body.length).putInt(6).putInt(0).putInt(0).put(body);
+        packet.flip();
+        PushMessageInPacket message = new PushMessageInPacket();
+        message.parser(packet, null);
+        MessageBadgeManager.getInstance().handlePacket(message);
+        screen.waitFor(500);
+        assertFalse(SingleManager.getUserInfo().isLogin());
+        MainActivity again = screen.follow(main, MainActivity.class);
+        screen.screenshot(again, "b6-forced-logout");
+        UserScreens.tapInDialog(screen, RuntimeEnvironment.getApplication().getString(R.string.confirm));
+        screen.follow(again, LoginActivity.class);
+    }
+
+    /** B7: account security, add account: the list shows both signed-in accounts and a tap switches to the other. */
+    @Test
+    public void b7SwitchAccount() throws Exception {
+        JsonObject other = new JsonObject();
+        other.addProperty("areaCode", "86");
+        other.addProperty("phoneNumber", "13900000021");
+        other.addProperty("nickname", "Second");
+        JsonObject second = screen.server().getStore().addUser(other);
+        SingleManager.getUserManager().onLoginSuccess(new com.google.gson.Gson().fromJson(
+                screen.server().getStore().signIn(second), com.yx.basic.model.http.api.user.response.LoginResponse.class));
+        UserScreens.signIn(screen);
+        assertEquals(PHONE, SingleManager.getUserInfo().getPhoneNumber());
+
+        Activity mine = screen.start(MineCenterActivity.class);
+        tap(screen, mine, R.id.account_security);
+        AccountSafeActivity safe = screen.follow(mine, AccountSafeActivity.class);
+        tap(screen, safe, R.id.add_login_account);
+        ChangeUserActivity change = screen.follow(safe, ChangeUserActivity.class);
+        change.findViewById(R.id.title_right_tv).performClick();
+        screen.waitFor(500);
+        androidx.recyclerview.widget.RecyclerView list = change.findViewById(R.id.rv_user);
+        assertEquals(2, list.getAdapter().getItemCount());
+        screen.screenshot(change, "b7-accounts");
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        screen.waitFor(1500);
+        assertEquals("13900000021", SingleManager.getUserInfo().getPhoneNumber());
+    }
+}
