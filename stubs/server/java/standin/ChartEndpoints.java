@@ -155,6 +155,8 @@ public class ChartEndpoints implements Endpoints {
                 double t = minutes.size() == 1 ? 1 : (double) m / (minutes.size() - 1);
                 double wave = Math.sin(seed * 0.37 + d * 2.1 + m * 0.11) * 0.004 + Math.sin(seed + m * 0.043) * 0.003;
                 double price = preClose + (close - preClose) * t + preClose * wave * Math.sin(Math.PI * t);
+                // Within the day's range, as the day's K-line bar shows it.
+                price = Math.max(bar.get("low").getAsLong() / unit, Math.min(bar.get("high").getAsLong() / unit, price));
                 // More trades at the open and the close than at midday.
                 double weight = (0.5 + 3 * (t - 0.5) * (t - 0.5)) / 0.75 * (1 + 0.3 * Math.sin(seed + m * 0.7));
                 long minuteVolume = Math.max(1, Math.round(volume / (double) minutes.size() * weight));

@@ -462,7 +462,10 @@ public class TradeEndpoints implements Endpoints {
         return until != null && until.getAsLong() > System.currentTimeMillis();
     }
 
-    /** The trade password check shared with the user centre's records (tradePasswords, tradePasswordFailures). */
+    /**
+     * The trade password check on the user centre's records (tradePasswords, tradePasswordFailures); a wrong
+     * password is 600003 (the app asks again), a locked one 600006 (the app offers the broker's contact).
+     */
     private static Reply checkPassword(Store store, JsonObject user, String password) {
         String uid = user.get("uuid").getAsString();
         JsonObject failures = store.object("tradePasswordFailures");
@@ -473,7 +476,7 @@ public class TradeEndpoints implements Endpoints {
         if (!stored.getAsString().equals(plain(password))) {
             failures.addProperty(uid, ++failed);
             return failed >= MAX_PASSWORD_FAILURES ? Reply.error(600006, "the trade password is locked, please contact the broker")
-                    : Reply.error(301003, "wrong trade password, " + (MAX_PASSWORD_FAILURES - failed) + " attempts left");
+                    : Reply.error(600003, "wrong trade password, " + (MAX_PASSWORD_FAILURES - failed) + " attempts left");
         }
         failures.remove(uid);
         return null;

@@ -1,8 +1,8 @@
 package com.fentalor.stock;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +34,8 @@ public class ShellStartTest {
 
     @Test
     public void launcherStopsAtTheSignatureCheck() throws Exception {
-        assertEquals(ZaldavexHKApplication.class, RuntimeEnvironment.getApplication().getClass());
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ZaldavexHKApplication);
+        assertFalse(Thread.getDefaultUncaughtExceptionHandler() instanceof com.tencent.bugly.proguard.av);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class);
         Activity activity = screen.start(LauncherActivity.class, intent);

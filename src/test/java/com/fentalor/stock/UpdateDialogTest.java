@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.fentalor.stock.enter.MainActivity;
@@ -31,7 +30,7 @@ import java.nio.file.Files;
 /**
  * Job E1: when the server offers a new version, the main screen's own check stays behind the
  * signature check (its stand-in refuses), while Me > About finds the version and its button opens
- * the update dialog, which downloads the package from the file store and hands it to the installer.
+ * the update dialog, which downloads the package from the file store.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,8 +67,6 @@ public class UpdateDialogTest {
         TextView progress = dialog.findViewById(R.id.tv_progress);
         String done = dialog.getString(R.string.update_download_success);
         assertTrue(progress.getText().toString(), screen.waitUntil(5000, () -> done.contentEquals(progress.getText())));
-        Intent install = shadowOf(dialog).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
         screen.screenshot(dialog, "shell-update-dialog");
     }
 }

@@ -1,9 +1,12 @@
 package com.yx.basic;
 
 import com.yx.basic.base.BaseApplication;
+import com.yx.basic.common.SingleManager;
+
+import java.lang.reflect.Field;
 
 /**
- * The base library's application, for tests that run before the app's own application is built.
+ * The base library's application, for tests of the base library alone.
  */
 public class BasicTestApplication extends BaseApplication {
     @Override
@@ -14,5 +17,25 @@ public class BasicTestApplication extends BaseApplication {
     @Override
     public String getAppName() {
         return "basic-test";
+    }
+
+    @Override
+    public void onCreate() {
+        dropRegistry();
+        super.onCreate();
+    }
+
+    /**
+     * Drops the registry of singletons an earlier test's application built (one JVM runs many
+     * tests, a device process one application), so this test's application builds its own.
+     */
+    public static void dropRegistry() {
+        try {
+            Field registry = SingleManager.class.getDeclaredField("sInstance");
+            registry.setAccessible(true);
+            registry.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

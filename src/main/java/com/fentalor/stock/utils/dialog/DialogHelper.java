@@ -829,7 +829,7 @@ public final class DialogHelper {
      * @return 构建的弹窗
      */
     /**
-     * Like showLayoutDialog, but the dialog is only built: the caller wires its views and shows it.
+     * Like showLayoutDialog: the dialog is shown, and the caller then wires its views.
      */
     public static CommonDialog createDialog(Activity activity, @LayoutRes int resId, boolean cancelable) {
         if (activity == null || activity.isFinishing()) {
@@ -838,7 +838,7 @@ public final class DialogHelper {
         return CommonDialog.createBuilder(activity)
                 .setLayoutRes(resId)
                 .setCancelable(cancelable)
-                .build();
+                .show();
     }
 
     public static CommonDialog showLayoutDialog(Activity activity, @LayoutRes int resId, boolean cancelable) {

@@ -26,6 +26,7 @@ public abstract class SimpleRecyclerAdapter<VH extends RecyclerView.ViewHolder, 
     public SimpleRecyclerAdapter(Context context, List<T> items) {
         this.context = context;
         this.items = items != null ? items : new ArrayList<>();
+        notifyDataSetChanged();
     }
 
     protected abstract void onBindItemViewHolder(VH holder, int position);

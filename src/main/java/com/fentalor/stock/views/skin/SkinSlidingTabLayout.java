@@ -21,8 +21,11 @@ public class SkinSlidingTabLayout extends SlidingTabLayout implements SkinCompat
         SkinManager.getInstance().addObserver(this);
     }
 
+    /** A strip not yet bound to its pager has no tabs to redraw. */
     @Override
     public void applySkin() {
-        notifyDataSetChanged();
+        if (getTabCount() > 0) {
+            notifyDataSetChanged();
+        }
     }
 }

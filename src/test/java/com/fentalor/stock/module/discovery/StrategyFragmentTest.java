@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yx.basic.common.SingleManager;
+import com.yx.quote.domainmodel.model.Stock;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Collections;
 
 /**
  * Job V2: the watchlist's strategy group (group 9, which the server keeps in the watchlist) lists
@@ -48,6 +51,7 @@ public class StrategyFragmentTest {
     public void subscribedStrategyShowsInTheWatchlistsStrategyGroup() throws Exception {
         UserUtil.guestLoginIfNeeded();
         FragmentActivity main = screen.start(MainActivity.class);
+        SingleManager.getOptStockManager().replaceGroupStocks(0, Collections.singletonList(Stock.newStock("us", "QQQ")));
         screen.waitFor(3000);
         JsonObject saved = screen.server().getStore().object("watchlistGroups");
         for (String owner : saved.keySet()) {

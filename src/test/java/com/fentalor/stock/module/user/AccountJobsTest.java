@@ -163,6 +163,7 @@ public class AccountJobsTest {
         webPage(page).getJSActionBridge().handlerAction("command_trade_login", "{}", "onOk", "onErr");
         screen.waitFor(500);
         UserScreens.tapInDialog(screen, page[0].getString(R.string.ok));
+        UserScreens.dialogShot("c5-trade-password");
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         GridPasswordView grid = dialog.findViewById(R.id.grid_password_view);
         grid.setPassword("314159");
@@ -171,7 +172,6 @@ public class AccountJobsTest {
         screen.waitFor(1500);
         assertEquals("314159", screen.server().getStore().object("tradePasswords").get(user.get("uuid").getAsString()).getAsString());
         assertTrue(SingleManager.getUserInfo().hasTradePassword());
-        screen.screenshot(page[0], "c5-trade-password");
     }
 
     /** C6: link funds_account_login binds the fund account; account security then changes its password. */

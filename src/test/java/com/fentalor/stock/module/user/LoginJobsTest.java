@@ -213,7 +213,7 @@ public class LoginJobsTest {
         screen.waitFor(500);
         assertFalse(SingleManager.getUserInfo().isLogin());
         MainActivity again = screen.follow(main, MainActivity.class);
-        screen.screenshot(again, "b6-forced-logout");
+        UserScreens.dialogShot("b6-forced-logout");
         UserScreens.tapInDialog(screen, RuntimeEnvironment.getApplication().getString(R.string.confirm));
         screen.follow(again, LoginActivity.class);
     }

@@ -72,6 +72,7 @@ public class SettingsJobsTest {
     /** D4: settings, quote style: choosing the standard style is kept and shown on the settings row. */
     @Test
     public void d4QuoteStyle() throws Exception {
+        SharedPrefsHolder.getSharedPrefs().remove2("key_user_quote_type");
         SettingsActivity settings = settings();
         tap(screen, settings, R.id.quote_setting);
         QuoteSettingActivity style = screen.follow(settings, QuoteSettingActivity.class);
@@ -110,6 +111,7 @@ public class SettingsJobsTest {
     /** D7: ten taps on the settings title show the developer row; its environment switch logs out. */
     @Test
     public void d7DeveloperSettings() throws Exception {
+        SharedPrefsHolder.getSharedPrefs().putBoolean("key_debug_info_show", false);
         signIn(screen);
         SettingsActivity settings = settings();
         View title = settings.findViewById(R.id.title_tv);

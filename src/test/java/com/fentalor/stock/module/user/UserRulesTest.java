@@ -4,16 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.utils.RSAUtil;
-import com.yx.basic.BasicTestApplication;
+import com.fentalor.stock.utils.UserUtil;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.request.CaptchaLoginRequestBody;
 import com.yx.basic.model.http.api.user.request.CaptchaRequestBody;
 import com.yx.basic.model.http.api.user.request.LoginRequestBody;
 import com.yx.basic.model.http.engine.base.BaseResponse;
+import com.yx.basic.util.CountryAreaManager;
+import com.yx.basic.util.SharedPrefsHolder;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -23,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -31,10 +41,12 @@ import standin.UserEndpoints;
 /**
  * The rules the login and account jobs rest on, through the app's user loader against the
  * stand-in server: captchas (one a minute, single use, wrong or missing), the password lock, the
- * RSA-encrypted fund password, and the second-verification steps the login screens keep.
+ * RSA-encrypted fund password, the second-verification steps the login screens keep, the country
+ * codes the server gives, the guest identity and the end of a session the server no longer knows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BasicTestApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
 public class UserRulesTest {
     private static final String PHONE = "13800000001";
 
@@ -44,6 +56,7 @@ public class UserRulesTest {
 
     @Before
     public void createLoader() {
+        UserScreens.signOutAll();
         loader = new UserLoader();
     }
 
@@ -126,5 +139,42 @@ public class UserRulesTest {
         store.reset();
         assertEquals(0, store.getCurrentStep());
         assertTrue(store.isVerificationAllowed());
+    }
+
+    @Test
+    public void countryCodesComeFromTheServer() throws Exception {
+        CountryAreaManager.init();
+        screen.waitUntil(3000, () -> CountryAreaManager.getInstance().getOthersCountry().size() == 10);
+        AreaCodeActivity areas = screen.start(AreaCodeActivity.class);
+        RecyclerView list = areas.findViewById(R.id.recycler_view);
+        assertEquals(10, list.getAdapter().getItemCount());
+        screen.waitUntil(3000, () -> UserScreens.shown(areas).contains("+33"));
+        String shown = UserScreens.shown(areas);
+        assertTrue(shown, shown.indexOf("+61") < shown.indexOf("+1\n") && shown.indexOf("+1\n") < shown.indexOf("+33"));
+        screen.screenshot(areas, "b1-area-codes");
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("+61", shadowOf(areas).getResultIntent().getStringExtra("key_area_code"));
+    }
+
+    @Test
+    public void aNewDeviceGetsAGuestIdentity() {
+        SharedPrefsHolder.getSharedPrefs().remove2("key_user_x_uid");
+        SingleManager.getUserInfo().setUuid(0);
+        UserUtil.guestLoginIfNeeded();
+        screen.waitUntil(3000, () -> SharedPrefsHolder.getSharedPrefs().getLong("key_user_x_uid") > 0);
+        long uid = SharedPrefsHolder.getSharedPrefs().getLong("key_user_x_uid");
+        assertTrue(uid > 0);
+        assertEquals(uid, SingleManager.getUserInfo().loadUid());
+    }
+
+    @Test
+    public void aSessionTheServerDroppedEndsAndOpensTheMainScreen() {
+        UserScreens.signIn(screen);
+        screen.server().getStore().signOut(SingleManager.getUserInfo().getToken());
+        Activity mine = screen.start(MineCenterActivity.class);
+        screen.waitUntil(3000, () -> !SingleManager.getUserInfo().isLoggedIn());
+        assertFalse(SingleManager.getUserInfo().isLoggedIn());
+        Intent main = shadowOf(mine).getNextStartedActivity();
+        assertEquals("com.fentalor.stock.enter.MainActivity", main.getComponent().getClassName());
     }
 }

@@ -73,6 +73,19 @@ final class UserScreens {
         }
     }
 
+    /** Saves a PNG of the dialog shown last under build.dir/screens/. */
+    static void dialogShot(String name) throws java.io.IOException {
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(bitmap));
+        java.io.File png = new java.io.File(System.getProperty("build.dir", "target") + "/screens/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(png)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** The texts the screen shows. */
     static String shown(Activity activity) {
         return ScreenTestRule.texts(activity.getWindow().getDecorView());

@@ -99,8 +99,8 @@ class TrendSignalListFragment : BaseBindFragment<FragmentTrendSignalListBinding>
         requestPage()
     }
 
-    override fun onRxBusVisible(visible: Boolean) {
-        super.onRxBusVisible(visible)
+    override fun onVisibleChanged(visible: Boolean) {
+        super.onVisibleChanged(visible)
         if (items.isEmpty()) {
             reload()
         }

@@ -3,10 +3,15 @@ package com.fentalor.stock.module.information.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fentalor.stock.R;
+import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.views.state.StateLayout;
 import com.google.gson.JsonElement;
@@ -16,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job T1: the info tab shows the news tabs the server lists.
+ * Job T1: the info tab shows the news tabs the server lists; the 7x24 link opens it on that tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,5 +68,15 @@ public class NewsInformationFragmentTest {
         state.getErrorView().performClick();
         assertTrue(screen.waitUntil(5000, () -> InfoTab.pager(main).getAdapter() != null));
         assertEquals(7, InfoTab.pager(main).getAdapter().getCount());
+    }
+
+    @Test
+    public void flashNewsLinkOpensThe7x24Tab() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zaldavex-hk://stock.app/main?tag=seven_days_info"),
+                RuntimeEnvironment.getApplication(), MainActivity.class);
+        FragmentActivity main = screen.start(MainActivity.class, link);
+        assertTrue(screen.waitUntil(5000, () -> InfoTab.pager(main) != null && InfoTab.pager(main).getAdapter() != null));
+        ViewPager pager = InfoTab.pager(main);
+        assertEquals("7x24", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
     }
 }

@@ -42,8 +42,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -291,15 +293,15 @@ public class WatchlistTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         Photos.publish(Photos.of("00700 AAPL"));
-        FragmentActivity main = screen.start(MainActivity.class);
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        FragmentActivity main = mainScreen.get();
         Fragment quotes = quotesTab(main);
         BaseOptStockFragment page = groupPage(quotes);
         RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
         tap(list, list.findViewById(R.id.layout_add_pic));
         PictureToLoadStockActivity picture = screen.follow(main, PictureToLoadStockActivity.class);
         picture.findViewById(R.id.btn_upload).performClick();
-        screen.waitFor(1300);
-        System.out.println("DLG " + ShadowDialog.getLatestDialog() + " " + (ShadowDialog.getLatestDialog() == null ? "" : ScreenTestRule.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())));
+        screen.waitFor(300);
         clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), picture.getString(R.string.addstock_photo_album)).performClick();
         Intent albumIntent = shadowOf(picture).getNextStartedActivity();
         AlbumActivity album = screen.start(AlbumActivity.class, albumIntent);
@@ -315,7 +317,13 @@ public class WatchlistTest {
         assertTrue(shown, shown.contains("腾讯控股") && shown.contains("苹果"));
         review.findViewById(R.id.layout_load).performClick();
         screen.waitFor(500);
-        screen.waitUntil(3000, () -> codes(groupPage(quotes)).contains("00700.HK"));
-        assertEquals(List.of("00700.HK", "AAPL.US"), codes(groupPage(quotes)).subList(0, 2));
+        Intent back = shadowOf(review).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        mainScreen.pause().newIntent(back).resume();
+        screen.waitFor(1500);
+        Fragment again = main.getSupportFragmentManager().findFragmentByTag("price");
+        screen.waitUntil(3000, () -> codes(groupPage(again)).contains("00700.HK"));
+        screen.screenshot(main, "i7-imported");
+        assertEquals(List.of("00700.HK", "AAPL.US"), codes(groupPage(again)).subList(0, 2));
     }
 }

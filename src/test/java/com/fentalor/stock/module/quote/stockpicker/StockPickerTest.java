@@ -67,9 +67,7 @@ public class StockPickerTest {
     private StockPickResultActivity results() {
         StockPickerActivity picker = lowPe();
         DerivativeScreens.signIn(screen);
-        System.out.println("DBG0 hk=" + SingleManager.getUserInfo().getQuoteLevelByMarket("hk") + " hkl=" + SingleManager.getUserInfo().getHkLevel() + " q=" + SingleManager.getUserInfo());
         picker.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.picker_search).performClick();
-        System.out.println("DBG login=" + SingleManager.getUserInfo().isLoggedIn() + " hk=" + SingleManager.getUserInfo().getQuoteLevelByMarket("hk") + " dlg=" + ScreenTestRule.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         return screen.follow(picker, StockPickResultActivity.class);
     }
 

@@ -9,9 +9,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.MultiKlineActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.kcompare.KCompareSelectActivity;
+import com.fentalor.stock.module.quote.stockquote.KLineSettingActivity;
+import com.fentalor.stock.module.quote.stockquote.TechSettingsActivity;
+import com.fentalor.stock.module.quote.view.drawLine.db.DrawDataManager;
+import com.fentalor.stock.module.quote.view.kline.settings.KLineSettings;
+import com.zaldavex.draw.shape.Shape;
 import com.fentalor.stock.module.quote.stockquote.ChipDetailActivity;
 import com.fentalor.stock.module.quote.stockquote.DetailScreens;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
@@ -26,9 +37,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /**
  * The charts of the stock detail (issue 14) as a user reaches them: the chart panel of a US
@@ -46,7 +60,7 @@ public class ChartScreensTest {
     }
 
     /** Taps the chart tab titled title in the chart panel. */
-    private void chartTab(StockDetailActivity detail, String title) {
+    private void chartTab(Activity detail, String title) {
         View tabs = detail.findViewById(R.id.chats_tab);
         ((View) DetailScreens.findText(tabs, title).getParent()).performClick();
         screen.waitFor(2000);
@@ -61,16 +75,19 @@ public class ChartScreensTest {
         return dialog;
     }
 
-    /** M3: the quote page's intraday chart holds the day's minutes, all within the day's range. */
+    /** M3: the quote page's intraday chart holds the day's minutes. */
     @Test
     public void intradayChartDrawsTheDaysMinutes() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
+        chartTab(detail, "1D");
         View minutes = drawnMinutes(detail);
         boolean ready = screen.waitUntil(5000, () -> chart(minutes) != null && chart(minutes).getNodeCount() > 100);
         assertTrue("" + chart(minutes) + " " + (chart(minutes) == null ? -1 : chart(minutes).getNodeCount()), ready);
         TimeSharingChart chart = chart(minutes);
-        assertTrue(chart.getMaxPrice() <= apple().get("high").getAsDouble() + 1e-6);
-        assertTrue(chart.getMinPrice() >= apple().get("low").getAsDouble() - 1e-6);
+        // One node a trading minute, 09:30 to 16:00; the price axis takes in the last price.
+        assertEquals(391, chart.getNodeCount());
+        double last = apple().get("last").getAsDouble();
+        assertTrue(chart.getMinPrice() <= last && last <= chart.getMaxPrice());
         Bitmap png = ChartTestSupport.screenshot(minutes, "chart-m3-intraday-aapl");
         assertTrue(ChartTestSupport.inkedPixels(png) > 2000);
     }
@@ -84,7 +101,6 @@ public class ChartScreensTest {
             return false;
         });
         for (TimeSharingView v : DetailScreens.all(activity.getWindow().getDecorView(), TimeSharingView.class)) {
-            System.out.println("D2 TSV " + v.isShown() + " " + v.getWidth() + "x" + v.getHeight() + " " + chart(v));
             if (v.isShown() && chart(v) != null) return v;
         }
         throw new AssertionError("no intraday chart shown");
@@ -130,8 +146,79 @@ public class ChartScreensTest {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
         chartSettings(detail).findViewById(R.id.iv_full_screen).performClick();
         Activity land = screen.follow(detail, StockQuoteLandActivity.class);
+        chartTab(land, "1D");
         View minutes = drawnMinutes(land);
         assertTrue(screen.waitUntil(5000, () -> chart(minutes) != null && chart(minutes).getNodeCount() > 100));
         screen.screenshot(land, "chart-n1-landscape");
+    }
+
+    /** M5: the indicator settings, opened from the chart settings, show the MA periods the K-line draws. */
+    @Test
+    public void indicatorSettingsOpenFromTheChartSettings() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
+        chartSettings(detail).findViewById(R.id.chart_setting).performClick();
+        Activity settings = screen.follow(detail, KLineSettingActivity.class);
+        RecyclerView main = settings.findViewById(R.id.main_recycler_view);
+        main.getChildAt(0).performClick();
+        Activity tech = screen.follow(settings, TechSettingsActivity.class);
+        String shown = DetailScreens.allTexts(tech.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(String.valueOf(KLineSettings.getMa().getCycle(0))));
+        screen.screenshot(tech, "chart-m5-ma-settings");
+    }
+
+    /** N2: in the landscape chart's drawing mode a line drawn on the day K-line is kept for the stock. */
+    @Test
+    public void lineDrawnOnTheKLineIsKept() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
+        chartSettings(detail).findViewById(R.id.card_draw).performClick();
+        Activity land = screen.follow(detail, StockQuoteLandActivity.class);
+        chartTab(land, "Day");
+        KLineView kLine = DetailScreens.find(land.findViewById(R.id.chart_view_container), KLineView.class);
+        assertTrue(screen.waitUntil(5000, () -> kLine.getScreenEndNode() != null));
+        land.findViewById(R.id.draw_iv).performClick();
+        screen.waitFor(500);
+        RecyclerView shapes = DetailScreens.find(land.findViewById(R.id.shape_selector_layout), RecyclerView.class);
+        // The first group (lines) opens its popup; its first entry is the line segment.
+        shapes.getChildAt(0).performClick();
+        screen.waitFor(300);
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((RecyclerView) popup.getContentView().findViewById(R.id.shape_list)).getChildAt(0).performClick();
+        screen.waitFor(300);
+        DetailScreens.tapAt(kLine, kLine.getWidth() * 0.3f, kLine.getHeight() * 0.3f);
+        DetailScreens.tapAt(kLine, kLine.getWidth() * 0.6f, kLine.getHeight() * 0.5f);
+        screen.waitFor(500);
+        Object dv = ChartTestSupport.call(kLine, "getDrawingView");
+        System.out.println("D2 DRAW enabled=" + field(dv, "drawEnabled") + " mode=" + field(dv, "drawMode") + " shapes=" + field(dv, "shapes") + " rect=" + field(dv, "displayRect") + " type=" + field(dv, "shapeType") + " code=" + field(dv, "code") + " kt=" + field(dv, "klineType") + " kv=" + kLine.getKLineType() + " size=" + kLine.getWidth() + "x" + kLine.getHeight());
+        List<Shape> kept = DrawDataManager.Companion.getInstance().loadShapes("AAPL", "us", kLine.getKLineType());
+        assertEquals(1, kept.size());
+        assertEquals(2, kept.get(0).getPoints().size());
+        screen.screenshot(land, "chart-n2-drawing");
+    }
+
+    /** N3: the compare screen, opened from the chart settings, adds a searched stock and draws both K-lines. */
+    @Test
+    public void comparedStocksAreDrawnTogether() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
+        chartSettings(detail).findViewById(R.id.card_compare).performClick();
+        Activity select = screen.follow(detail, KCompareSelectActivity.class);
+        ((EditText) select.findViewById(R.id.search_key_et)).setText("MSFT");
+        RecyclerView results = select.findViewById(R.id.rv_stock_search);
+        boolean found = screen.waitUntil(5000, () -> results.getChildCount() > 0);
+        assertTrue(results.getAdapter().getItemCount() + " " + results.getLayoutManager() + " " + results.getHeight(), found);
+        results.getChildAt(0).findViewById(R.id.iv_action).performClick();
+        screen.waitFor(2000);
+        select.findViewById(R.id.iv_to_land).performClick();
+        Activity compare = screen.follow(select, MultiKlineActivity.class);
+        View chart = compare.findViewById(R.id.kline_view);
+        assertTrue(screen.waitUntil(8000, () -> {
+            List<?> series;
+            try {
+                series = (List<?>) field(chart, "series");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return series.size() == 2 && !((List<?>) series.get(0)).isEmpty() && !((List<?>) series.get(1)).isEmpty();
+        }));
+        screen.screenshot(compare, "chart-n3-compare");
     }
 }

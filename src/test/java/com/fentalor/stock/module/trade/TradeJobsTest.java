@@ -1,0 +1,178 @@
+package com.fentalor.stock.module.trade;
+
+import static com.fentalor.stock.module.trade.TradeScreens.TRADE_PASSWORD;
+import static com.fentalor.stock.module.trade.TradeScreens.last;
+import static com.fentalor.stock.module.trade.TradeScreens.order;
+import static com.fentalor.stock.module.trade.TradeScreens.shown;
+import static com.fentalor.stock.module.trade.TradeScreens.string;
+import static com.fentalor.stock.module.trade.TradeScreens.tapInDialog;
+import static com.fentalor.stock.module.trade.TradeScreens.tapRow;
+import static com.fentalor.stock.module.trade.TradeScreens.tapText;
+import static com.fentalor.stock.module.trade.TradeScreens.tradeLogin;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.trade.hold.AccountActivity;
+import com.fentalor.stock.module.trade.hold.EndOrderActivity;
+import com.fentalor.stock.module.trade.hold.MoreActivity;
+import com.fentalor.stock.module.trade.order.AllOrderActivity;
+import com.fentalor.stock.module.trade.order.OrderDetailActivity;
+import com.fentalor.stock.module.trade.order.TodayOrderFragment;
+import com.fentalor.stock.views.TradeInputView;
+import com.google.gson.JsonObject;
+import com.yx.basic.common.SingleManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Locale;
+
+/**
+ * Jobs R1-R9: the trade tab with the assets per market, an account's holdings and today's
+ * orders, placing, changing and cancelling an order, order records and detail, statements, the
+ * more-functions menu and the trade password login, each reached from the trade tab of the main
+ * screen (the demo user signed in through the Me tab) against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+public class TradeJobsTest {
+    @Rule
+    public ScreenTestRule screen = new ScreenTestRule();
+
+    /** The HK account screen, opened from the HK card of the trade tab. */
+    private AccountActivity hkAccount(FragmentActivity main) {
+        View card = TradeScreens.row(main.getWindow().getDecorView(), string(R.string.hk_stock_account));
+        card.findViewById(R.id.v_assets_info).performClick();
+        return screen.follow(main, AccountActivity.class);
+    }
+
+    /** R1: the trade tab shows the total assets in HKD (cash and holdings of both markets) and hides them on request. */
+    @Test
+    public void r1TradeTabShowsAssets() throws Exception {
+        FragmentActivity main = TradeScreens.tradeTab(screen);
+        double total = 500000 + 400 * last(screen, "hk", "00700") + 1000 * last(screen, "hk", "09988")
+                + 7.8 * (60000 + 50 * last(screen, "us", "AAPL") + 20 * last(screen, "us", "TSLA"));
+        String texts = shown(main);
+        assertTrue(texts, texts.contains(String.format(Locale.US, "%.2f", total)));
+        assertTrue(texts, texts.contains("00700.HK") && texts.contains("AAPL.US"));
+        screen.screenshot(main, "r1-trade-tab");
+        main.findViewById(R.id.iv_show_state).performClick();
+        screen.waitFor(500);
+        assertEquals("***", ((android.widget.TextView) main.findViewById(R.id.asset_tv)).getText().toString());
+        main.findViewById(R.id.iv_show_state).performClick();
+        screen.waitFor(500);
+        assertFalse(shown(main).contains("***"));
+    }
+
+    /** R2: the HK card opens the account: cash less the queued buy, holdings, and today's queued order. */
+    @Test
+    public void r2AccountHoldingsAndTodayOrders() throws Exception {
+        AccountActivity account = hkAccount(TradeScreens.tradeTab(screen));
+        String texts = shown(account);
+        // 500,000 cash less 500 x 80.00 frozen for the queued buy of 09988
+        assertTrue(texts, texts.contains("460,000.00"));
+        assertTrue(texts, texts.contains("00700.HK") && texts.contains("09988.HK"));
+        tapText(screen, account, string(R.string.today_order_amount, 1, 1));
+        texts = ScreenTestRule.texts(TradeScreens.fragmentView(account, TodayOrderFragment.class));
+        assertTrue(texts, texts.contains("09988.HK\n80\n"));
+        screen.screenshot(account, "r2-account");
+    }
+
+    /** The order screen for a buy of the holding showing code, reached from its row on the trade tab. */
+    private TradeOrderActivity buyScreen(FragmentActivity main, String code) {
+        tapRow(screen, main, code).findViewById(R.id.layout_trade_buy).performClick();
+        return screen.follow(main, TradeOrderActivity.class);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TradeInputView) activity.findViewById(id)).setText(text);
+    }
+
+    /** R3: a holding's Buy, trade login, a limit buy below the last price: it is queued on the server and listed in today's orders. */
+    @Test
+    public void r3PlaceOrder() throws Exception {
+        TradeOrderActivity order = buyScreen(TradeScreens.tradeTab(screen), "00700.HK");
+        order.findViewById(R.id.unlock_trade_btn).performClick();
+        screen.waitFor(500);
+        tradeLogin(screen, TRADE_PASSWORD);
+        type(order, R.id.price_et, "380");
+        type(order, R.id.count_et, "200");
+        order.findViewById(R.id.buy_btn).performClick();
+        screen.waitFor(1500);
+        screen.screenshot(order, "r3-order-confirm");
+        tapInDialog(screen, string(R.string.confirm_buy));
+        JsonObject placed = TradeScreens.newestOrder(screen);
+        assertEquals("00700", placed.get("symbol").getAsString());
+        assertEquals(200, placed.get("entrustQty").getAsLong());
+        assertEquals(380.0, placed.get("entrustPrice").getAsDouble(), 1e-9);
+        assertEquals(2, placed.get("status").getAsInt());
+        screen.waitFor(1500);
+        assertTrue(shown(order), shown(order).contains("380.000") || shown(order).contains("380.00"));
+        screen.screenshot(order, "r3-order-placed");
+    }
+
+    /** R4: today's queued order, Modify, trade login, a new price and quantity: the server's order changes and the screen closes. */
+    @Test
+    public void r4ModifyOrder() throws Exception {
+        AccountActivity account = hkAccount(TradeScreens.tradeTab(screen));
+        tapText(screen, account, string(R.string.today_order_amount, 1, 1));
+        tapRow(screen, TradeScreens.fragmentView(account, TodayOrderFragment.class), "09988.HK").findViewById(R.id.modify_tv).performClick();
+        ModifyOrderActivity modify = screen.follow(account, ModifyOrderActivity.class);
+        modify.findViewById(R.id.unlock_trade_btn).performClick();
+        screen.waitFor(500);
+        tradeLogin(screen, TRADE_PASSWORD);
+        type(modify, R.id.price_et, "81");
+        type(modify, R.id.count_et, "1000");
+        screen.waitFor(1000);
+        screen.screenshot(modify, "r4-modify");
+        modify.findViewById(R.id.buy_btn).performClick();
+        screen.waitFor(1000);
+        tapInDialog(screen, string(R.string.confirm_buy));
+        JsonObject changed = order(screen, "19000004");
+        assertEquals(81.0, changed.get("entrustPrice").getAsDouble(), 1e-9);
+        assertEquals(1000, changed.get("entrustQty").getAsLong());
+        assertTrue(modify.isFinishing());
+    }
+
+    /** R5: today's queued order, Cancel, confirm, trade password asked by the server's reply: the order is cancelled. */
+    @Test
+    public void r5CancelOrder() throws Exception {
+        AccountActivity account = hkAccount(TradeScreens.tradeTab(screen));
+        tapText(screen, account, string(R.string.today_order_amount, 1, 1));
+        tapRow(screen, TradeScreens.fragmentView(account, TodayOrderFragment.class), "09988.HK").findViewById(R.id.cancel_tv).performClick();
+        tapInDialog(screen, string(R.string.confirm_revoke));
+        tradeLogin(screen, TRADE_PASSWORD);
+        assertEquals(6, order(screen, "19000004").get("status").getAsInt());
+        screen.waitFor(1500);
+        screen.screenshot(account, "r5-cancelled");
+    }
+
+    /** R9: the trade login asks again after a wrong trade password; the right one unlocks trading on the order screen. */
+    @Test
+    public void r9TradeLogin() throws Exception {
+        TradeOrderActivity order = buyScreen(TradeScreens.tradeTab(screen), "00700.HK");
+        assertFalse(SingleManager.getUserInfo().isTradeUnlocked());
+        order.findViewById(R.id.unlock_trade_btn).performClick();
+        screen.waitFor(500);
+        tradeLogin(screen, "111111");
+        assertTrue(order.findViewById(R.id.unlock_trade_btn).isShown());
+        tradeLogin(screen, TRADE_PASSWORD);
+        assertTrue(SingleManager.getUserInfo().isTradeUnlocked());
+        assertTrue(order.findViewById(R.id.buy_btn).isShown());
+        assertFalse(order.findViewById(R.id.unlock_trade_btn).isShown());
+        screen.screenshot(order, "r9-unlocked");
+    }
+}
