@@ -279,7 +279,6 @@ public class WatchlistEndpoints implements Endpoints {
 
     // ---- helpers -------------------------------------------------------------------------------
 
-    /** Whose watchlist: the signed-in user, else the guest uid the app sends as X-Uid. */
     /** The owner's server copy of the watchlist: the store's, else the seed's (then kept in the store), else null. */
     static JsonObject savedGroups(Store store, String owner) {
         JsonObject saved = store.object("watchlistGroups").getAsJsonObject(owner);
@@ -294,6 +293,7 @@ public class WatchlistEndpoints implements Endpoints {
         return saved;
     }
 
+    /** Whose watchlist: the signed-in user, else the guest uid the app sends as X-Uid. */
     static String owner(Store store, Request r) {
         JsonObject user = store.currentUser(r);
         if (user != null) return user.get("uuid").getAsString();

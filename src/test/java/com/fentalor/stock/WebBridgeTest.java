@@ -18,6 +18,7 @@ import com.yx.basic.common.webview.JsActionBridge;
 import com.yx.basic.common.webview.YXWebView;
 import com.yx.basic.model.http.api.user.response.LoginResponse;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class WebBridgeTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
+
+    /** The sign-in is kept in the app's store, which outlives the test: sign out again. */
+    @After
+    public void signOut() {
+        SingleManager.getUserInfo().logout();
+    }
 
     @Test
     public void pageCallsReachTheApp() throws Exception {

@@ -4,8 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Accepts an edit only when the resulting number lies within [min, max]; an empty field or a lone
- * decimal point is let through while typing.
+ * Accepts an edit only when the resulting number (thousands separators ignored) lies within
+ * [min, max]; an empty field or a lone decimal point is let through while typing.
  */
 public class DecimalRangeFilter implements InputFilter {
     private final double min;
@@ -24,7 +24,7 @@ public class DecimalRangeFilter implements InputFilter {
             return null;
         }
         try {
-            double value = Double.parseDouble(result);
+            double value = Double.parseDouble(result.replace(",", ""));
             return value >= min && value <= max ? null : "";
         } catch (NumberFormatException e) {
             return "";

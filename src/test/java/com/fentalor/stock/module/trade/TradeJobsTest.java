@@ -120,7 +120,8 @@ public class TradeJobsTest {
         assertEquals(380.0, placed.get("entrustPrice").getAsDouble(), 1e-9);
         assertEquals(2, placed.get("status").getAsInt());
         screen.waitFor(1500);
-        assertTrue(shown(order), shown(order).contains("380.000") || shown(order).contains("380.00"));
+        // today's orders list it: code, price, filled price, quantity
+        assertTrue(shown(order), shown(order).contains("00700.HK\n380\n0\n200\n"));
         screen.screenshot(order, "r3-order-placed");
     }
 
@@ -174,5 +175,53 @@ public class TradeJobsTest {
         assertTrue(order.findViewById(R.id.buy_btn).isShown());
         assertFalse(order.findViewById(R.id.unlock_trade_btn).isShown());
         screen.screenshot(order, "r9-unlocked");
+    }
+
+    /** The more-functions screen, opened from the trade tab. */
+    private MoreActivity more(FragmentActivity main) {
+        tapRow(screen, main, string(R.string.more));
+        return screen.follow(main, MoreActivity.class);
+    }
+
+    /** R6: the trade tab's Orders lists the week's HK orders; a row opens its detail with the order's records. */
+    @Test
+    public void r6OrderRecordsAndDetail() throws Exception {
+        FragmentActivity main = TradeScreens.tradeTab(screen);
+        tapRow(screen, main, string(R.string.all_order));
+        AllOrderActivity records = screen.follow(main, AllOrderActivity.class);
+        String texts = shown(records);
+        assertTrue(texts, texts.contains("00700.HK") && texts.contains("09988.HK"));
+        assertFalse(texts, texts.contains("AAPL"));
+        screen.screenshot(records, "r6-order-records");
+        tapRow(screen, records, "00700.HK");
+        OrderDetailActivity detail = screen.follow(records, OrderDetailActivity.class);
+        texts = shown(detail);
+        assertTrue(texts, texts.contains("372.4") && texts.contains("200"));
+        screen.screenshot(detail, "r6-order-detail");
+    }
+
+    /** R7: More, Statements: the account's statements of the last months are listed. */
+    @Test
+    public void r7Statements() throws Exception {
+        MoreActivity more = more(TradeScreens.tradeTab(screen));
+        tapRow(screen, more, string(R.string.end_order_text));
+        EndOrderActivity statements = screen.follow(more, EndOrderActivity.class);
+        String texts = shown(statements);
+        assertTrue(texts, texts.contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 3 * 86400000L))));
+        screen.screenshot(statements, "r7-statements");
+    }
+
+    /** R8: the trade tab's More lists the trade, fund and account functions; Orders opens the HK order records. */
+    @Test
+    public void r8MoreFunctions() throws Exception {
+        MoreActivity more = more(TradeScreens.tradeTab(screen));
+        String texts = shown(more);
+        for (int id : new int[]{R.string.all_order, R.string.op_deposit, R.string.op_withdraw, R.string.end_order_text}) {
+            assertTrue(texts, texts.contains(string(id)));
+        }
+        screen.screenshot(more, "r8-more");
+        tapRow(screen, more, string(R.string.all_order));
+        AllOrderActivity records = screen.follow(more, AllOrderActivity.class);
+        assertTrue(shown(records), shown(records).contains("00700.HK"));
     }
 }

@@ -61,9 +61,11 @@ public class SettingsJobsTest {
         assertTrue(shown(settings), shown(settings).contains(settings.getString(R.string.green_rise_and_fall_red)));
         screen.screenshot(settings, "d1-settings");
 
+        SharedPrefsHolder.getSharedPrefs().remove2("key_user_x_uid");
         tap(screen, settings, R.id.logout_tv);
         UserScreens.tapInDialog(screen, settings.getString(R.string.confirm));
-        screen.waitFor(1500);
+        screen.waitUntil(5000, () -> !settings.findViewById(R.id.logout_tv).isShown()
+                && SharedPrefsHolder.getSharedPrefs().getLong("key_user_x_uid") > 0);
         assertFalse(SingleManager.getUserInfo().isLoggedIn());
         assertTrue(SharedPrefsHolder.getSharedPrefs().getLong("key_user_x_uid") > 0);
         assertFalse(settings.findViewById(R.id.logout_tv).isShown());
@@ -112,6 +114,8 @@ public class SettingsJobsTest {
     @Test
     public void d7DeveloperSettings() throws Exception {
         SharedPrefsHolder.getSharedPrefs().putBoolean("key_debug_info_show", false);
+        String environment = AppEnv.getConnEnv();
+        String other = "uat".equals(environment) ? "sit" : "uat";
         signIn(screen);
         SettingsActivity settings = settings();
         View title = settings.findViewById(R.id.title_tv);
@@ -123,9 +127,10 @@ public class SettingsJobsTest {
         screen.screenshot(debug, "d7-developer");
         tap(screen, debug, R.id.connect_env);
         UserScreens.tapInDialog(screen, "切换环境");
-        UserScreens.tapInDialog(screen, AppEnv.toEnvDisplayName("uat"));
-        assertEquals("uat", AppEnv.getConnEnv());
-        screen.waitFor(1000);
+        UserScreens.tapInDialog(screen, AppEnv.toEnvDisplayName(other));
+        assertEquals(other, AppEnv.getConnEnv());
+        screen.waitUntil(5000, () -> !SingleManager.getUserInfo().isLoggedIn());
         assertFalse(SingleManager.getUserInfo().isLoggedIn());
+        AppEnv.setConnEnv(environment);
     }
 }

@@ -28,6 +28,7 @@ import com.yx.basic.common.UrlConfig;
 import com.yx.basic.common.deeplink.DeepLinkRouter;
 import com.yx.basic.model.http.api.user.response.LoginResponse;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,12 @@ public class GotoRoutesTest {
 
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
+
+    /** The sign-in is kept in the app's store, which outlives the test: sign out again. */
+    @After
+    public void signOut() {
+        SingleManager.getUserInfo().logout();
+    }
 
     /** url, screen, expected extras as key=value pairs ("data" is the intent's uri). */
     private String[][] routes() {

@@ -36,6 +36,9 @@ import com.fentalor.stock.module.quote.search.PictureToLoadStockActivity;
 import com.fentalor.stock.module.quote.search.SearchActivity;
 import com.fentalor.stock.views.slidinguppanel.SlidingUpPanelLayout;
 import com.google.gson.JsonElement;
+import com.yx.basic.common.SingleManager;
+import com.yx.basic.common.album.data.AlbumFile;
+import com.yx.quote.domainmodel.model.Stock;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -325,5 +328,38 @@ public class WatchlistTest {
         screen.waitUntil(3000, () -> codes(groupPage(again)).contains("00700.HK"));
         screen.screenshot(main, "i7-imported");
         assertEquals(List.of("00700.HK", "AAPL.US"), codes(groupPage(again)).subList(0, 2));
+    }
+
+    /** A photo in which the server finds no stock (its code 910001) shows the empty result, not the error. */
+    @Test
+    public void photoWithoutStocksShowsEmptyResult() throws Exception {
+        AlbumFile photo = new AlbumFile();
+        photo.setPath(Photos.of("HELLO").getPath());
+        PhotoReviewActivity review = screen.start(PhotoReviewActivity.class,
+                PhotoReviewActivity.newIntent(RuntimeEnvironment.getApplication(), new ArrayList<>(List.of(photo))));
+        String empty = review.getString(R.string.recognise_empty);
+        String shown = DerivativeScreens.waitForTexts(screen, review, empty);
+        assertTrue(shown, shown.contains(empty));
+        assertEquals(null, review.findViewById(R.id.layout_load));
+    }
+
+    /**
+     * When the server's watchlist changed elsewhere, the app's upload is refused (806901) and the
+     * app takes the server's copy instead.
+     */
+    @Test
+    public void watchlistChangedElsewhereIsReloaded() throws Exception {
+        screen.start(MainActivity.class);
+        DerivativeScreens.signIn(screen);
+        assertTrue(screen.waitUntil(6000, () -> SingleManager.getOptStockManager().isOptStock("usTSLA")));
+        JsonObject saved = screen.server().getStore().object("watchlistGroups").getAsJsonObject("10000001");
+        saved.addProperty("version", saved.get("version").getAsInt() + 1);
+        JsonObject msft = new JsonObject();
+        msft.addProperty("market", "us");
+        msft.addProperty("symbol", "MSFT");
+        saved.getAsJsonArray("group").get(0).getAsJsonObject().getAsJsonArray("list").add(msft);
+        SingleManager.getOptStockManager().addStock(0, Stock.newStock("hk", "00700", "腾讯控股"));
+        assertTrue(screen.waitUntil(8000, () -> SingleManager.getOptStockManager().isOptStock("usMSFT")));
+        assertEquals(false, SingleManager.getOptStockManager().isOptStock("hk00700"));
     }
 }

@@ -2,6 +2,7 @@ package com.fentalor.stock.module.quote.stockpicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.views.TitleBar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -118,5 +120,23 @@ public class StockPickerTest {
         screen.screenshot(mine, "u3-my-screeners");
         assertTrue(shown, shown.contains("Low PE"));
         assertEquals(1, screen.server().getStore().object("stockPickerSaved").getAsJsonArray("10000001").size());
+    }
+
+    /** An industry chosen on the industry screen (an exact condition) keeps only that industry's stocks. */
+    @Test
+    public void industryConditionKeepsItsStocks() throws Exception {
+        Intent link = SingleManager.getGotoNativeTools().buildIntent(RuntimeEnvironment.getApplication(), "fentaLor-goto://stock_screener?market=hk");
+        StockPickerActivity picker = screen.start(StockPickerActivity.class, link);
+        View hk = picker.getSupportFragmentManager().getFragments().get(0).requireView();
+        DerivativeScreens.waitForTexts(screen, hk, "所属行业");
+        clickable(hk, "所属行业").performClick();
+        IndustrySelectActivity industries = screen.follow(picker, IndustrySelectActivity.class);
+        DerivativeScreens.waitForTexts(screen, industries, "资讯科技");
+        clickable(industries.getWindow().getDecorView(), "资讯科技").performClick();
+        ((TitleBar) industries.findViewById(R.id.title_bar)).getRightView().performClick();
+        shadowOf(picker).receiveResult(shadowOf(industries).getIntent(), shadowOf(industries).getResultCode(), shadowOf(industries).getResultIntent());
+        screen.waitFor(1000);
+        String summary = ScreenTestRule.texts(hk.findViewById(R.id.summary_select));
+        assertTrue(summary, summary.contains("1 conditions, 1 stocks"));
     }
 }

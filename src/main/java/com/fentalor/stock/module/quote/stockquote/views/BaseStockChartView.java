@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fentalor.stock.R;
+import com.yx.quote.domainmodel.model.Stock;
 import com.fentalor.stock.module.quote.stockquote.QuoteDisplayHelper;
 import com.fentalor.stock.module.quote.view.ChartSettingDialog;
 import com.fentalor.stock.module.quote.view.kline.settings.config.KLineConfig;
@@ -41,6 +42,8 @@ public abstract class BaseStockChartView extends StockChartBaseView {
     protected MinutePopup minutePopup;
     protected TimeshareGearPopupWindow klinePopup;
     protected ChartSettingDialog chartSettingDialog;
+    /** The stock the K-line view was last given. */
+    private Stock kLineStock;
     /** Selected US session (index of the session gears), -1 until one is resolved. */
     protected int tsIndex = -1;
     /** Selected minute period, as an offset from chart type 7. */
@@ -146,6 +149,11 @@ public abstract class BaseStockChartView extends StockChartBaseView {
             chartContainer.addView(kLineView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         kLineView.setVisibility(VISIBLE);
+        // The K-line gets the stock when first shown (setStock2 only reaches the chart on screen).
+        if (stock != null && kLineStock != stock) {
+            kLineStock = stock;
+            kLineView.setStock(stock);
+        }
         if (kLineView.getKLineType() != type) {
             kLineView.setKLineType(type);
             resetLoadState();
