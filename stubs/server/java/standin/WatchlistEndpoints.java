@@ -235,7 +235,7 @@ public class WatchlistEndpoints implements Endpoints {
             for (JsonElement e : picks) if (e.getAsJsonObject().get("id").getAsInt() == id) pick = e.getAsJsonObject();
             if (type == 0 || (type == 1 && pick == null)) {
                 pick = new JsonObject();
-                pick.addProperty("id", (int) (store.nextId() % 1000000));
+                pick.addProperty("id", (int) (store.nextId() % 1000000) + 1);
                 picks.add(pick);
             } else if (type == 2) {
                 if (pick != null) picks.remove(pick);

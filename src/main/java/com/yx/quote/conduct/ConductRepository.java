@@ -270,12 +270,13 @@ public class ConductRepository {
         return login.toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    private synchronized void onConnected(Connection connected) {
+    /** login is built before the lock is taken: reading the user locks the user manager, whose login events subscribe here. */
+    private synchronized void onConnected(Connection connected, byte[] login) {
         if (connected != connection) {
             return;
         }
         failures = 0;
-        send(CMD_LOGIN, loginBody());
+        send(CMD_LOGIN, login);
         connected.loggedIn = true;
         if (!topics.isEmpty()) {
             send(CMD_SUBSCRIBE, new ArrayList<>(topics.keySet()));
@@ -362,7 +363,7 @@ public class ConductRepository {
                 socket.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MS);
                 out = new DataOutputStream(socket.getOutputStream());
                 DataInputStream in = new DataInputStream(socket.getInputStream());
-                onConnected(this);
+                onConnected(this, loginBody());
                 while (true) {
                     int length = in.readInt();
                     if (length < BaseInPacket.HEADER_LENGTH) {

@@ -1,6 +1,5 @@
 package com.fentalor.stock.module.quote.stockpicker;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +101,7 @@ public class StockPickerTest {
         return new JsonArray();
     }
 
-    /** U3: a screen saved from its results is listed under "my screeners". */
+    /** U3: a screen saved from its results is listed under "my screeners" and runs again from there. */
     @Test
     public void u3SavedScreeners() throws Exception {
         StockPickResultActivity result = results();
@@ -119,7 +118,10 @@ public class StockPickerTest {
         String shown = DerivativeScreens.waitForTexts(screen, mine, "Low PE");
         screen.screenshot(mine, "u3-my-screeners");
         assertTrue(shown, shown.contains("Low PE"));
-        assertEquals(1, screen.server().getStore().object("stockPickerSaved").getAsJsonArray("10000001").size());
+        clickable(mine.getWindow().getDecorView(), "Low PE").performClick();
+        StockPickResultActivity saved = screen.follow(mine, StockPickResultActivity.class);
+        shown = DerivativeScreens.waitForTexts(screen, saved, "Low PE", "汇丰控股");
+        assertTrue(shown, shown.contains("Low PE") && shown.contains("汇丰控股"));
     }
 
     /** An industry chosen on the industry screen (an exact condition) keeps only that industry's stocks. */
@@ -134,7 +136,7 @@ public class StockPickerTest {
         DerivativeScreens.waitForTexts(screen, industries, "资讯科技");
         clickable(industries.getWindow().getDecorView(), "资讯科技").performClick();
         ((TitleBar) industries.findViewById(R.id.title_bar)).getRightView().performClick();
-        shadowOf(picker).receiveResult(shadowOf(industries).getIntent(), shadowOf(industries).getResultCode(), shadowOf(industries).getResultIntent());
+        shadowOf(picker).receiveResult(industries.getIntent(), shadowOf(industries).getResultCode(), shadowOf(industries).getResultIntent());
         screen.waitFor(1000);
         String summary = ScreenTestRule.texts(hk.findViewById(R.id.summary_select));
         assertTrue(summary, summary.contains("1 conditions, 1 stocks"));

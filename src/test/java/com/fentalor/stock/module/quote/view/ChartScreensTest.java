@@ -187,12 +187,18 @@ public class ChartScreensTest {
         DetailScreens.tapAt(kLine, kLine.getWidth() * 0.3f, kLine.getHeight() * 0.3f);
         DetailScreens.tapAt(kLine, kLine.getWidth() * 0.6f, kLine.getHeight() * 0.5f);
         screen.waitFor(500);
+        screen.screenshot(land, "chart-n2-drawing");
+        // Leaving the drawing mode keeps the finished line.
+        land.findViewById(R.id.exit_draw_tv).performClick();
+        screen.waitFor(500);
         Object dv = ChartTestSupport.call(kLine, "getDrawingView");
-        System.out.println("D2 DRAW enabled=" + field(dv, "drawEnabled") + " mode=" + field(dv, "drawMode") + " shapes=" + field(dv, "shapes") + " rect=" + field(dv, "displayRect") + " type=" + field(dv, "shapeType") + " code=" + field(dv, "code") + " kt=" + field(dv, "klineType") + " kv=" + kLine.getKLineType() + " size=" + kLine.getWidth() + "x" + kLine.getHeight());
+        for (Object o : (List<?>) field(dv, "shapes")) { Shape sh = (Shape) o; System.out.println("D2 SHAPE " + sh.getCode() + " " + sh.getMarket() + " " + sh.getKLineType() + " add=" + sh.isAdd() + " pts=" + sh.getPoints().size() + " active=" + sh.isActive()); }
+        System.out.println("D2 DRAW mode=" + field(dv, "drawMode"));
         List<Shape> kept = DrawDataManager.Companion.getInstance().loadShapes("AAPL", "us", kLine.getKLineType());
         assertEquals(1, kept.size());
         assertEquals(2, kept.get(0).getPoints().size());
-        screen.screenshot(land, "chart-n2-drawing");
+        // The first point is higher on the chart and earlier, so it has the higher price and time.
+        assertTrue(kept.get(0).getPoints().get(0).getPrice() > kept.get(0).getPoints().get(1).getPrice());
     }
 
     /** N3: the compare screen, opened from the chart settings, adds a searched stock and draws both K-lines. */
