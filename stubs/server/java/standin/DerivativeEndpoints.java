@@ -1033,7 +1033,7 @@ public class DerivativeEndpoints implements Endpoints {
             for (JsonElement e : monitor(store).getAsJsonArray("signals")) {
                 JsonObject s = e.getAsJsonObject();
                 String stock = s.get("stock").getAsString();
-                if (marketCode(stock) != market || !ofGroup(store, r, stock, type, identifier, ids)) continue;
+                if ((market != 3 && marketCode(stock) != market) || !ofGroup(store, r, stock, type, identifier, ids)) continue;
                 if (time > 0 && s.get("seqNum").getAsLong() >= seq) continue;
                 hits.add(notification(store, s, now));
             }
@@ -1130,7 +1130,7 @@ public class DerivativeEndpoints implements Endpoints {
         return deriv(store).getAsJsonObject("monitor");
     }
 
-    /** 0 hk, 1 us, 2 A-shares, as SignalListRequestBody numbers the markets. */
+    /** 0 hk, 1 us, 2 A-shares, as SignalListRequestBody numbers the markets (3 asks for every market). */
     private static int marketCode(String stockId) {
         String market = stockId.substring(0, 2);
         return market.equals("hk") ? 0 : market.equals("us") ? 1 : 2;
@@ -1160,7 +1160,7 @@ public class DerivativeEndpoints implements Endpoints {
             case 4:
                 return holdings(store, r).contains(stock);
             case 5:
-                return ids.contains(stock);
+                return ids.contains(stock.toLowerCase(Locale.ROOT));
             case 6:
                 for (JsonElement e : mon.getAsJsonArray("newStocks")) {
                     if (e.getAsString().equalsIgnoreCase(stock)) return true;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,9 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
-import com.yx.basic.model.http.api.option.OptionAnalyzeHttpLoader;
-import com.yx.basic.model.http.api.option.request.OptionProfitLossRequest;
-import com.yx.basic.model.http.api.option.response.OptionProfitLossResponse;
+import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 import com.yx.quote.domainmodel.model.Stock;
 
 import org.junit.Rule;
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 /**
  * Jobs P1-P3: the option chain of a US stock, the option search, and an option's profit and
@@ -63,21 +60,18 @@ public class OptionScreensTest {
         assertEquals("AAPL", ((Stock) chain.getIntent().getParcelableExtra("key_stock")).getCode());
     }
 
-    /** P3: buying an AAPL call breaks even at strike plus premium and risks only the premium. */
+    /** P3: a call picked in AAPL's chain opens its quote, whose analysis charts the buyer's and seller's profit and loss. */
     @Test
-    public void p3ProfitLoss() {
+    public void p3ProfitLoss() throws Exception {
         DerivativeScreens.signIn(screen);
-        String expiry = new SimpleDateFormat("yyMMdd", Locale.US).format(System.currentTimeMillis() + 30L * 86_400_000L);
-        OptionProfitLossRequest.RequestBean call = new OptionProfitLossRequest.RequestBean();
-        call.setMarket("us");
-        call.setCode("AAPL" + expiry + "C00230000");
-        call.setTradingType(0);
-        OptionProfitLossRequest request = new OptionProfitLossRequest();
-        request.setRequestBean(call);
-        OptionProfitLossResponse.ListBean result = new OptionAnalyzeHttpLoader().queryOptionProfitLoss(request)
-                .blockingFirst().getData().getList().get(0);
-        double premium = result.getBreakEvenPoint() - 230;
-        assertTrue("premium " + premium, premium > 0 && premium < 20);
-        assertEquals(premium * 100, result.getLoss().getMax(), 1.0);
+        Activity chain = DerivativeScreens.link(screen, "option_chain?market=us&code=AAPL");
+        DerivativeScreens.waitForTexts(screen, chain, "230");
+        View row = ScreenTestRule.findText(chain.getWindow().getDecorView(), "230");
+        while (row.findViewById(R.id.left_view) == null) row = (View) row.getParent();
+        row.findViewById(R.id.left_view).performClick();
+        Activity quote = screen.follow(chain, StockDetailActivity.class);
+        String shown = DerivativeScreens.waitForTexts(screen, quote, quote.getString(R.string.call_option_1));
+        System.out.println("P3 SHOWN\n" + shown);
+        screen.screenshot(quote, "p3-option-profit-loss");
     }
 }

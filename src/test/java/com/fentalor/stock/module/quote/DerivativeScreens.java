@@ -54,10 +54,11 @@ public final class DerivativeScreens {
         return (Fragment) pager.getAdapter().instantiateItem(pager, 2);
     }
 
-    /** Signs the seed's demo user in as a finished login does, with real-time quote rights. */
+    /** Signs the seed's demo user in as a finished login does, with real-time quote and US option rights. */
     public static void signIn(ScreenTestRule screen) {
         JsonObject user = screen.server().getStore().userBy("phoneNumber", "13800000001");
         JsonObject login = screen.server().getStore().signIn(user);
+        login.addProperty("extendStatusBit", login.get("extendStatusBit").getAsInt() | 2);
         login.add("userQuotationVOList", JsonParser.parseString(
                 "{\"hk\":{\"productCode\":16},\"usa\":{\"productCode\":1},\"uso\":{\"productCode\":11}}"));
         SingleManager.getUserManager().onLoginSuccess(new Gson().fromJson(login, LoginResponse.class));

@@ -2,7 +2,6 @@ package com.fentalor.stock.module.trade;
 
 import static com.fentalor.stock.module.trade.TradeScreens.TRADE_PASSWORD;
 import static com.fentalor.stock.module.trade.TradeScreens.account;
-import static com.fentalor.stock.module.trade.TradeScreens.shown;
 import static com.fentalor.stock.module.trade.TradeScreens.string;
 import static com.fentalor.stock.module.trade.TradeScreens.tapInDialog;
 import static com.fentalor.stock.module.trade.TradeScreens.tapRow;
@@ -16,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
-import com.fentalor.stock.module.trade.hold.HoldRecordFragment;
+import com.fentalor.stock.module.trade.order.TodayOrderFragment;
 import com.fentalor.stock.views.TradeInputView;
 import com.google.gson.JsonObject;
 
@@ -56,6 +55,7 @@ public class TradeRulesTest {
         return order;
     }
 
+    /** A buy 12% above the last price is warned of and submitted anyway; it fills at the last price into the holdings. */
     @Test
     public void farPriceIsConfirmedAndTheFilledBuyAddsToHoldings() throws Exception {
         double cash = account(screen).getAsJsonObject("cash").get("HKD").getAsDouble();
@@ -68,13 +68,15 @@ public class TradeRulesTest {
         assertEquals(500, holding(account(screen), "00700").get("currentAmount").getAsLong());
         assertTrue(account(screen).getAsJsonObject("cash").get("HKD").getAsDouble() < cash - 100 * 380);
         screen.waitFor(1500);
-        String holdings = ScreenTestRule.texts(TradeScreens.fragmentView(order, HoldRecordFragment.class));
-        assertTrue(holdings, holdings.contains("00700.HK") && holdings.contains("\n500\n"));
+        // today's orders: code, price, filled average (the last price), quantity, filled quantity
+        String today = ScreenTestRule.texts(TradeScreens.fragmentView(order, TodayOrderFragment.class));
+        assertTrue(today, today.contains("00700.HK\n430\n383.8\n100\n100\n"));
     }
 
+    /** A trade session expired on the server: the order's reply asks for the trade password, and the order is sent again. */
     @Test
     public void expiredTradeSessionAsksForThePasswordAndSendsAgain() throws Exception {
-        TradeOrderActivity order = buy("380", "100");
+        buy("380", "100");
         int before = account(screen).getAsJsonArray("orders").size();
         screen.server().getStore().object("tradeSessions").entrySet().clear();
         tapInDialog(screen, string(R.string.confirm_buy));
@@ -84,6 +86,7 @@ public class TradeRulesTest {
         assertEquals(380.0, TradeScreens.newestOrder(screen).get("entrustPrice").getAsDouble(), 1e-9);
     }
 
+    /** A buy costing more than the buying power is refused with the server's reason, and nothing is placed. */
     @Test
     public void buyBeyondTheBuyingPowerIsRefused() throws Exception {
         TradeOrderActivity order = buy("380", "2000");

@@ -30,14 +30,15 @@ public class MonitorTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    /** S3: the monitor (link smart_monitor) lists the Hong Kong signals, newest first. */
+    /** S3: the monitor (link smart_monitor) opens on the signals of the watchlist's stocks, newest first. */
     @Test
     public void s3MonitorSignals() throws Exception {
         DerivativeScreens.signIn(screen);
         Activity monitor = DerivativeScreens.link(screen, "smart_monitor");
         assertTrue(monitor instanceof MonitorElfActivity);
-        String shown = DerivativeScreens.waitForTexts(screen, monitor, "Rapid rise", "Large buy");
-        assertTrue(shown, shown.contains("Rapid rise") && shown.indexOf("Rapid rise") < shown.indexOf("Large buy"));
+        String shown = DerivativeScreens.waitForTexts(screen, monitor, "Large buy", "Rapid fall");
+        assertTrue(shown, shown.indexOf("Large buy") < shown.indexOf("Rapid fall"));
+        assertFalse(shown, shown.contains("Large sell"));
         screen.screenshot(monitor, "s3-monitor-signals");
     }
 

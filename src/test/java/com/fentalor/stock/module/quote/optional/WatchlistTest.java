@@ -3,7 +3,6 @@ package com.fentalor.stock.module.quote.optional;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -36,10 +35,10 @@ import com.fentalor.stock.module.quote.search.PictureToLoadStockActivity;
 import com.fentalor.stock.module.quote.search.SearchActivity;
 import com.fentalor.stock.views.slidinguppanel.SlidingUpPanelLayout;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.album.data.AlbumFile;
 import com.yx.quote.domainmodel.model.Stock;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -87,9 +86,13 @@ public class WatchlistTest {
         Fragment quotes = quotesTab(main);
         ViewPager pager = quotes.requireView().findViewById(R.id.view_pager);
         assertEquals(0, pager.getCurrentItem());
+        assertTrue(pager.getAdapter().instantiateItem(pager, 0) instanceof OptStockContainerFragment);
         String shown = DerivativeScreens.waitForTexts(screen, quotes.requireView(), "港股市场今日正常开市");
         screen.screenshot(main, "i1-quotes-tab");
         assertTrue(shown, shown.contains("港股市场今日正常开市"));
+        // the route main_usmarket lands on the US page
+        ((QuotesFragment) quotes).onMessage("usmarket");
+        assertEquals(2, pager.getCurrentItem());
     }
 
     /** The watchlist group page showing in the quotes tab. */
@@ -192,9 +195,7 @@ public class WatchlistTest {
         ((View) tip.getParent()).performClick();
         Dialog groups = ShadowDialog.getLatestDialog();
         screen.waitFor(300);
-        View tech = ScreenTestRule.findText(groups.getWindow().getDecorView(), "Tech");
-        while (!tech.isClickable()) tech = (View) tech.getParent();
-        tech.performClick();
+        clickable(groups.getWindow().getDecorView(), "Tech").performClick();
         screen.waitFor(200);
         shot(groups.getWindow().getDecorView(), "i3-choose-group");
         groups.findViewById(R.id.tv_confirm).performClick();

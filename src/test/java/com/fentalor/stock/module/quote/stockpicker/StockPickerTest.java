@@ -26,6 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.stream.Stream;
+
 /** Jobs U1-U3: the stock screener, its results and the saved screeners, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,6 +97,7 @@ public class StockPickerTest {
     /** The signed-in user's watchlist group as the stand-in server keeps it. */
     private JsonArray group(int gid) {
         JsonObject saved = screen.server().getStore().object("watchlistGroups").getAsJsonObject("10000001");
+        if (saved == null) return new JsonArray();
         for (JsonElement g : saved.getAsJsonArray("group")) {
             if (g.getAsJsonObject().get("gid").getAsInt() == gid) return g.getAsJsonObject().getAsJsonArray("list");
         }
@@ -133,8 +136,11 @@ public class StockPickerTest {
         DerivativeScreens.waitForTexts(screen, hk, "所属行业");
         clickable(hk, "所属行业").performClick();
         IndustrySelectActivity industries = screen.follow(picker, IndustrySelectActivity.class);
-        DerivativeScreens.waitForTexts(screen, industries, "资讯科技");
-        clickable(industries.getWindow().getDecorView(), "资讯科技").performClick();
+        View list = industries.getWindow().getDecorView();
+        // the list is in the app's language: simplified, traditional or English
+        String[] names = {"资讯科技", "資訊科技", "Information Technology"};
+        screen.waitUntil(5000, () -> Stream.of(names).anyMatch(ScreenTestRule.texts(list)::contains));
+        clickable(list, Stream.of(names).filter(ScreenTestRule.texts(list)::contains).findFirst().get()).performClick();
         ((TitleBar) industries.findViewById(R.id.title_bar)).getRightView().performClick();
         shadowOf(picker).receiveResult(industries.getIntent(), shadowOf(industries).getResultCode(), shadowOf(industries).getResultIntent());
         screen.waitFor(1000);

@@ -17,6 +17,9 @@ import com.fentalor.stock.module.quote.stockquote.api.NewsHttpLoader;
 import com.fentalor.stock.views.TitleBar;
 import com.yx.basic.model.http.api.stock.remind.request.AddStockRemindRequestBody;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.observers.TestObserver;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,14 +64,14 @@ public class StockAlertsTest {
     public void s2MyAlertsDelete() throws Exception {
         DerivativeScreens.signIn(screen);
         NewsHttpLoader loader = new NewsHttpLoader();
-        assertTrue(loader.stockPriceWarning(rule("hk", "00700", 1, 420)).blockingFirst().isSuccess());
-        assertTrue(loader.stockPriceWarning(rule("us", "AAPL", 2, 150)).blockingFirst().isSuccess());
+        assertTrue(await(loader.stockPriceWarning(rule("hk", "00700", 1, 420))).isSuccess());
+        assertTrue(await(loader.stockPriceWarning(rule("us", "AAPL", 2, 150))).isSuccess());
 
         Activity stockAlerts = DerivativeScreens.link(screen, "stock_price_remind?market=hk&code=00700");
         ((TitleBar) stockAlerts.findViewById(R.id.title_bar)).getRightView().performClick();
         Activity list = screen.follow(stockAlerts, MyWarningActivity.class);
-        String shown = DerivativeScreens.waitForTexts(screen, list, "00700", "AAPL");
-        assertTrue(shown, shown.contains("00700") && shown.contains("AAPL"));
+        String shown = DerivativeScreens.waitForTexts(screen, list, "腾讯控股", "苹果");
+        assertTrue(shown, shown.contains("腾讯控股") && shown.contains("苹果"));
         screen.screenshot(list, "s2-my-alerts");
 
         RecyclerView rows = list.findViewById(R.id.recycler_view);
@@ -76,9 +79,16 @@ public class StockAlertsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         ScreenTestRule.findText(confirm.getWindow().getDecorView(), list.getString(R.string.confirm)).performClick();
         screen.waitFor(1500);
-        assertEquals(1, loader.getAllWarnings().blockingFirst().getData().getStockList().size());
+        assertEquals(1, await(loader.getAllWarnings()).getData().getStockList().size());
         shown = ScreenTestRule.texts(list.getWindow().getDecorView());
-        assertFalse(shown, shown.contains("00700") && shown.contains("AAPL"));
+        assertFalse(shown, shown.contains("腾讯控股") && shown.contains("苹果"));
+    }
+
+    /** The first answer of a call whose result the app hands to the main thread. */
+    private <T> T await(Observable<T> call) {
+        TestObserver<T> result = call.test();
+        screen.waitUntil(5000, () -> !result.values().isEmpty());
+        return result.values().get(0);
     }
 
     private static AddStockRemindRequestBody rule(String market, String code, int type, double value) {

@@ -169,6 +169,7 @@ public class ChartScreensTest {
     /** N2: in the landscape chart's drawing mode a line drawn on the day K-line is kept for the stock. */
     @Test
     public void lineDrawnOnTheKLineIsKept() throws Exception {
+        ChartTestSupport.freshDrawingStore();
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
         chartSettings(detail).findViewById(R.id.card_draw).performClick();
         Activity land = screen.follow(detail, StockQuoteLandActivity.class);
@@ -184,6 +185,8 @@ public class ChartScreensTest {
         PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((RecyclerView) popup.getContentView().findViewById(R.id.shape_list)).getChildAt(0).performClick();
         screen.waitFor(300);
+        // The chart is on screen (drawn once) before the user draws on it.
+        screen.screenshot(land, "chart-n2-before-drawing");
         DetailScreens.tapAt(kLine, kLine.getWidth() * 0.3f, kLine.getHeight() * 0.3f);
         DetailScreens.tapAt(kLine, kLine.getWidth() * 0.6f, kLine.getHeight() * 0.5f);
         screen.waitFor(500);
@@ -191,9 +194,6 @@ public class ChartScreensTest {
         // Leaving the drawing mode keeps the finished line.
         land.findViewById(R.id.exit_draw_tv).performClick();
         screen.waitFor(500);
-        Object dv = ChartTestSupport.call(kLine, "getDrawingView");
-        for (Object o : (List<?>) field(dv, "shapes")) { Shape sh = (Shape) o; System.out.println("D2 SHAPE " + sh.getCode() + " " + sh.getMarket() + " " + sh.getKLineType() + " add=" + sh.isAdd() + " pts=" + sh.getPoints().size() + " active=" + sh.isActive()); }
-        System.out.println("D2 DRAW mode=" + field(dv, "drawMode"));
         List<Shape> kept = DrawDataManager.Companion.getInstance().loadShapes("AAPL", "us", kLine.getKLineType());
         assertEquals(1, kept.size());
         assertEquals(2, kept.get(0).getPoints().size());

@@ -9,7 +9,9 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import com.fentalor.stock.data.db.manager.DbManager;
 import com.fentalor.stock.module.quote.view.draw.DrawThemeColors;
+import com.fentalor.stock.module.quote.view.drawLine.db.DrawDataManager;
 import com.zaldavex.draw.DrawManager;
 
 import org.junit.Assume;
@@ -38,6 +40,19 @@ public final class ChartTestSupport {
                 Assume.assumeNoException(name + " is not in the build yet", e);
             }
         }
+    }
+
+    /**
+     * The drawing store as a new process opens it: the database of this test's application. The
+     * store and its database are process-wide singletons, which outlive a test in this JVM.
+     */
+    public static void freshDrawingStore() throws Exception {
+        java.lang.reflect.Field instance = DbManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        java.lang.reflect.Field dao = DrawDataManager.class.getDeclaredField("dao");
+        dao.setAccessible(true);
+        dao.set(DrawDataManager.Companion.getInstance(), DbManager.getInstance().getDrawDbDao());
     }
 
     /** The drawing tools set up as the application does at start. */

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.util.ArrayList;
 
 /**
- * One page of monitor signals. market: 0 hk, 1 us, 2 hs; type: 0 all, 1 industry, 3 index,
+ * One page of monitor signals. market: 0 hk, 1 us, 2 hs, 3 every market; type: 0 all, 1 industry, 3 index,
  * 4 holdings, 5 watchlist, 6 new stocks; identifier: the industry or index chosen; seqNum and
  * unixTime of the oldest signal held (0 for the newest page).
  */
