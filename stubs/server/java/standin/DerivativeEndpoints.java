@@ -23,6 +23,8 @@ public class DerivativeEndpoints implements Endpoints {
     /** Warrant prices of the list are plain; the "top" beans carry integers scaled by 10^3. */
     private static final int PB = 3;
     private static final int CODE_INDUSTRY_LIMIT = 808018;
+    /** An option contract's code: underlying, expiry yyMMdd, C or P, strike x 1000. */
+    private static final java.util.regex.Pattern CONTRACT = java.util.regex.Pattern.compile("([A-Z.]+)(\\d{6})([CP])(\\d{8})");
 
     @Override
     public void register(Router router, Store store) {
@@ -824,7 +826,7 @@ public class DerivativeEndpoints implements Endpoints {
         long volume = Math.max(0, Math.round(5000 * Math.exp(-distance * 12)));
         JsonObject c = new JsonObject();
         String ymd = String.valueOf(maturity).substring(2, 8);
-        c.addProperty("market", market);
+        c.addProperty("market", "usoption");
         c.addProperty("code", String.format(Locale.US, "%s%s%s%08d", code, ymd, call ? "C" : "P", Math.round(k * 1000)));
         c.addProperty("name", String.format(Locale.US, "%s %s %s%s", code, ymd, trim(k), call ? "C" : "P"));
         c.addProperty("priceBase", 2);
@@ -842,6 +844,28 @@ public class DerivativeEndpoints implements Endpoints {
         c.addProperty("askVolume", 12 + volume % 70);
         c.addProperty("implied_volatility", round(iv * 100 * (1 + distance), 2));
         return c;
+    }
+
+    /** A contract (e.g. AAPL261218C00230000) as an instrument of market usoption, or null. */
+    static JsonObject optionContract(Store store, String code) {
+        java.util.regex.Matcher m = CONTRACT.matcher(code.toUpperCase(Locale.ROOT));
+        double iv = m.matches() ? optionIv(store, "us", m.group(1)) : 0;
+        if (iv <= 0) return null;
+        JsonObject c = contract(store, "us", m.group(1), Long.parseLong("20" + m.group(2) + "160000000"),
+                Long.parseLong(m.group(4)) / 1000.0, "C".equals(m.group(3)), iv);
+        JsonObject i = new JsonObject();
+        i.addProperty("market", "usoption");
+        i.add("code", c.get("code"));
+        i.add("name", c.get("name"));
+        i.addProperty("type", "option");
+        i.addProperty("currency", "USD");
+        i.addProperty("lotSize", 1);
+        i.addProperty("priceBase", 2);
+        i.addProperty("last", c.get("latestPrice").getAsDouble());
+        i.addProperty("preClose", round(c.get("latestPrice").getAsDouble() - c.get("change").getAsDouble(), 2));
+        i.add("volume", c.get("volume"));
+        i.add("amount", c.get("amount"));
+        return i;
     }
 
     private static String trim(double v) {
@@ -867,17 +891,17 @@ public class DerivativeEndpoints implements Endpoints {
      */
     private static JsonObject profitLoss(Store store, JsonObject p) {
         String code = str(p, "code", "");
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("([A-Z.]+)(\\d{6})([CP])(\\d{8})").matcher(code);
+        java.util.regex.Matcher m = CONTRACT.matcher(code);
         if (!m.matches()) return null;
-        String market = str(p, "market", "us");
+        String market = str(p, "market", "usoption");
         String underlying = m.group(1);
-        JsonObject inst = store.instrument(market, underlying);
-        double iv = optionIv(store, market, underlying);
+        JsonObject inst = store.instrument("us", underlying);
+        double iv = optionIv(store, "us", underlying);
         if (inst == null || iv <= 0) return null;
         boolean call = "C".equals(m.group(3));
         double k = Long.parseLong(m.group(4)) / 1000.0;
         long maturity = Long.parseLong("20" + m.group(2) + "160000000");
-        double premium = contract(store, market, underlying, maturity, k, call, iv).get("latestPrice").getAsDouble();
+        double premium = contract(store, "us", underlying, maturity, k, call, iv).get("latestPrice").getAsDouble();
         double s = inst.get("last").getAsDouble();
         int side = p.has("tradingType") ? p.get("tradingType").getAsInt() : 0;
         boolean overlay = p.has("overlayStock") && p.get("overlayStock").getAsBoolean();

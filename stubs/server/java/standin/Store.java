@@ -84,14 +84,14 @@ public class Store {
         return out;
     }
 
-    /** The instrument, or null. */
+    /** The instrument (a US option contract is priced from its underlying), or null. */
     public JsonObject instrument(String market, String code) {
         for (JsonObject i : instruments()) {
             if (i.get("market").getAsString().equalsIgnoreCase(market) && i.get("code").getAsString().equalsIgnoreCase(code)) {
                 return i;
             }
         }
-        return null;
+        return "usoption".equalsIgnoreCase(market) ? DerivativeEndpoints.optionContract(this, code) : null;
     }
 
     /** Ticks the ticker made today for the instrument: {seq, time, price, volume, direction}, oldest first. */

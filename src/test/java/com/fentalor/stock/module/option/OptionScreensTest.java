@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
@@ -70,8 +71,16 @@ public class OptionScreensTest {
         while (row.findViewById(R.id.left_view) == null) row = (View) row.getParent();
         row.findViewById(R.id.left_view).performClick();
         Activity quote = screen.follow(chain, StockDetailActivity.class);
-        String shown = DerivativeScreens.waitForTexts(screen, quote, quote.getString(R.string.call_option_1));
-        System.out.println("P3 SHOWN\n" + shown);
+        assertTrue("no profit and loss charted", screen.waitUntil(8000, () -> charted(quote, R.id.buy_chart_view) && charted(quote, R.id.sell_chart_view)));
+        View buy = quote.findViewById(R.id.buy_chart_view);
+        buy.requestRectangleOnScreen(new Rect(0, 0, buy.getWidth(), buy.getHeight()), true);
+        screen.waitFor(300);
         screen.screenshot(quote, "p3-option-profit-loss");
+    }
+
+    /** The chart is shown once its side's profit and loss came back (empty or failed answers show a note instead). */
+    private static boolean charted(Activity quote, int chartId) {
+        View chart = quote.findViewById(chartId);
+        return chart != null && chart.isShown();
     }
 }

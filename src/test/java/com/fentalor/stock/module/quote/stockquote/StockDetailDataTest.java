@@ -24,7 +24,6 @@ import com.fentalor.stock.module.quote.stockquote.api.response.FinanceIncomeText
 import com.fentalor.stock.module.quote.stockquote.api.response.StockNoticeResponse;
 import com.fentalor.stock.module.quote.stockquote.api.response.StockProfileResponse;
 import com.google.gson.JsonObject;
-import com.yx.basic.BasicTestApplication;
 import com.yx.basic.common.AppEnv;
 import com.yx.basic.model.http.api.profile.ProfileHttpLoader;
 import com.yx.basic.model.http.api.profile.response.EtfCompositionResponse;
@@ -50,7 +49,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -62,7 +60,6 @@ import standin.StandInServer;
  * loaders, against the stand-in server the app finds through its global setting.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BasicTestApplication.class)
 public class StockDetailDataTest {
     private StandInServer server;
 

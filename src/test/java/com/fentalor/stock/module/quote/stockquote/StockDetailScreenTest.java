@@ -1,6 +1,7 @@
 package com.fentalor.stock.module.quote.stockquote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,8 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealActivity;
 import com.google.gson.JsonObject;
+import com.yx.basic.common.SingleManager;
+import com.yx.quote.domainmodel.model.Stock;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -175,5 +178,23 @@ public class StockDetailScreenTest {
         View analysis = detail.findViewById(R.id.fragment_container_analyze);
         assertTrue(screen.waitUntil(5000, () -> DetailScreens.allTexts(analysis).length() > 40));
         screen.screenshot(detail, "detail-m16-brokers");
+    }
+
+    /** M18: the bottom bar's watchlist button adds the stock to the watchlist and a second tap takes it out. */
+    @Test
+    public void bottomBarAddsTheStockToTheWatchlist() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
+        View like = detail.findViewById(R.id.stock_like_tv);
+        assertNotNull(like);
+        Stock tencent = Stock.newStock("hk", "00700");
+        assertFalse(SingleManager.getOptStockManager().isStockFavorite(tencent));
+        like.performClick();
+        screen.waitFor(1000);
+        assertTrue(SingleManager.getOptStockManager().isStockFavorite(tencent));
+        assertTrue(like.isSelected());
+        screen.screenshot(detail, "detail-m18-watchlist");
+        like.performClick();
+        screen.waitFor(1000);
+        assertFalse(SingleManager.getOptStockManager().isStockFavorite(tencent));
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -136,7 +137,11 @@ public class ChartScreensTest {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
         chartSettings(detail).findViewById(R.id.card_chip).performClick();
         Activity chips = screen.follow(detail, ChipDetailActivity.class);
-        screen.waitFor(2000);
+        TextView average = chips.findViewById(R.id.chip_average_cost_b);
+        assertTrue(screen.waitUntil(5000, () -> average.getText().toString().matches("[0-9.]+")));
+        double cost = Double.parseDouble(average.getText().toString());
+        // The holders' average cost lies within the range the stock traded in.
+        assertTrue(cost > apple().get("week52Low").getAsDouble() && cost < apple().get("week52High").getAsDouble());
         screen.screenshot(chips, "chart-m8-chips");
     }
 

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.graphics.Color;
 
 import com.fentalor.stock.module.quote.view.draw.DrawThemeColors;
-import com.yx.basic.BasicTestApplication;
 import com.zaldavex.draw.DrawConfig;
 import com.zaldavex.draw.DrawManager;
 import com.zaldavex.draw.DrawPoint;
@@ -18,9 +17,10 @@ import com.zaldavex.draw.shape.line.HorizontalLine;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.fentalor.stock.module.quote.view.ChartTestSupport;
+
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -29,11 +29,11 @@ import java.util.List;
  * time-sharing charts (types 100 and 101) sharing theirs; a second save updates the row.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BasicTestApplication.class)
 public class DrawDataManagerTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        ChartTestSupport.freshDrawingStore();
         DrawManager.Companion.getInstance().setContext((Application) RuntimeEnvironment.getApplication());
         DrawManager.Companion.getInstance().setConfig(new DrawThemeColors());
     }

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.yx.basic.BasicTestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
@@ -18,7 +16,6 @@ import java.lang.reflect.Field;
  * store and are what the charts read after the app starts again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BasicTestApplication.class)
 public class ChartSettingsTest {
 
     /** A new process: the settings are read again from the store. */

@@ -5,20 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.fentalor.stock.module.quote.view.kline.KLineSnapshot;
 import com.fentalor.stock.module.quote.view.kline.settings.KLineSettings;
-import com.yx.basic.BasicTestApplication;
 import com.yx.quote.domainmodel.model.quote.data.KLineData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The indicator formulas on known prices, with the periods of the K-line settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BasicTestApplication.class)
 public class IndicatorDataTest {
 
     private static List<KLineSnapshot> bars(double... closes) {
