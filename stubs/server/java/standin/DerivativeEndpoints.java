@@ -506,7 +506,7 @@ public class DerivativeEndpoints implements Endpoints {
                 JsonObject top = mostTraded(store, stock, s.get("color").getAsInt() > 0 ? kinds[0] : kinds[1]);
                 if (top == null) continue;
                 JsonObject signal = assetBase(store, stock);
-                signal.addProperty("latestTime", notification(store, s, now).get("unixTime").getAsLong());
+                signal.addProperty("latestTime", Store.stamp(notification(store, s, now).get("unixTime").getAsLong()));
                 signal.add("indicatorsName", s.get("signalName"));
                 JsonObject row = new JsonObject();
                 row.add("signal", signal);

@@ -39,6 +39,7 @@ public abstract class SimpleRecyclerAdapter<VH extends RecyclerView.ViewHolder, 
 
     public void setItems(List<T> items) {
         this.items = items != null ? items : new ArrayList<>();
+        notifyDataSetChanged();
     }
 
     public List<T> getItems() {

@@ -310,7 +310,7 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
 
     @Override
     public Observable<QuoteHttpResponse<ChipDistributionResponse>> queryChipDistribution(String code, int count, int rights, long nextPageRef) {
-        return mBaseServices.queryChipDistribution(code, count, rights, nextPageRef);
+        return mBaseServices.queryChipDistribution(code, rights, count, nextPageRef);
     }
 
     //endregion

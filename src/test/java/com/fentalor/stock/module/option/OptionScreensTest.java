@@ -1,9 +1,12 @@
 package com.fentalor.stock.module.option;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
@@ -14,12 +17,15 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
+import com.fentalor.stock.module.user.LoginActivity;
+import com.yx.basic.common.SingleManager;
 import com.yx.quote.domainmodel.model.Stock;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -44,6 +50,15 @@ public class OptionScreensTest {
         String shown = DerivativeScreens.waitForTexts(screen, page, "AAPL", "225");
         assertTrue(shown, shown.contains("225"));
         screen.screenshot(page, "p1-option-chain");
+    }
+
+    /** P1: a signed-out user following the option chain's link is sent to the login instead. */
+    @Test
+    public void p1ChainNeedsSignIn() {
+        SingleManager.getUserInfo().logout();
+        Application app = RuntimeEnvironment.getApplication();
+        assertNull(SingleManager.getGotoNativeTools().buildIntent(app, "fentaLor-goto://option_chain?market=us&code=AAPL"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** P2: the option search (link option_search) finds AAPL and opens its chain. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs S1-S2: price alerts set for a stock and the list of all my alerts, against the stand-in
@@ -57,6 +59,22 @@ public class StockAlertsTest {
         String shown = DerivativeScreens.waitForTexts(screen, again, "420");
         assertTrue(shown, shown.contains("420"));
         screen.screenshot(again, "s1-stock-alerts");
+    }
+
+    /** S1: an alert without its value is refused with a note and the screen stays open. */
+    @Test
+    public void s1AlertNeedsValue() throws Exception {
+        DerivativeScreens.signIn(screen);
+        Activity list = DerivativeScreens.link(screen, "stock_price_remind?market=hk&code=00700");
+        list.findViewById(R.id.btn_add_container).performClick();
+        Activity types = screen.follow(list, WaringTypeActivity.class);
+        ((RecyclerView) types.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity set = screen.follow(types, WarningSetActivity.class);
+        set.findViewById(R.id.title_right_tv).performClick();
+        screen.waitFor(300);
+        TextView note = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_tv);
+        assertEquals(set.getString(R.string.please_input_warning_value), note.getText().toString());
+        assertFalse(set.isFinishing());
     }
 
     /** S2: my alerts (from a stock's alerts) lists every stock with alerts; deleting one stock's alerts removes it. */

@@ -138,7 +138,9 @@ public class ChartScreensTest {
         chartSettings(detail).findViewById(R.id.card_chip).performClick();
         Activity chips = screen.follow(detail, ChipDetailActivity.class);
         TextView average = chips.findViewById(R.id.chip_average_cost_b);
-        assertTrue(screen.waitUntil(5000, () -> average.getText().toString().matches("[0-9.]+")));
+        boolean costShown = screen.waitUntil(5000, () -> average.getText().toString().matches("[0-9.]+"));
+        screen.screenshot(chips, "chart-m8-chips");
+        assertTrue("[" + average.getText() + "]", costShown);
         double cost = Double.parseDouble(average.getText().toString());
         // The holders' average cost lies within the range the stock traded in.
         assertTrue(cost > apple().get("week52Low").getAsDouble() && cost < apple().get("week52High").getAsDouble());
@@ -214,9 +216,8 @@ public class ChartScreensTest {
         Activity select = screen.follow(detail, KCompareSelectActivity.class);
         ((EditText) select.findViewById(R.id.search_key_et)).setText("MSFT");
         RecyclerView results = select.findViewById(R.id.rv_stock_search);
-        boolean found = screen.waitUntil(5000, () -> results.getChildCount() > 0);
-        assertTrue(results.getAdapter().getItemCount() + " " + results.getLayoutManager() + " " + results.getHeight(), found);
-        results.getChildAt(0).findViewById(R.id.iv_action).performClick();
+        assertTrue(screen.waitUntil(5000, () -> results.getChildCount() > 0));
+        results.getChildAt(0).performClick();
         screen.waitFor(2000);
         select.findViewById(R.id.iv_to_land).performClick();
         Activity compare = screen.follow(select, MultiKlineActivity.class);

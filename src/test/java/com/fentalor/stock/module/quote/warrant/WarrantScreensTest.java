@@ -3,8 +3,10 @@ package com.fentalor.stock.module.quote.warrant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -43,6 +46,23 @@ public class WarrantScreensTest {
         assertTrue(shown, shown.contains("21875") && shown.contains("61234"));
         assertFalse(shown, shown.contains("23045"));
         screen.screenshot(list, "o2-warrants-of-00700");
+    }
+
+    /** O2: the type filter set to bulls lists only the underlying's bull contracts. */
+    @Test
+    public void o2TypeFilter() throws Exception {
+        Activity list = DerivativeScreens.link(screen, "warrant_all?market=hk&code=00700");
+        View rows = list.findViewById(R.id.recycler_view);
+        assertTrue(DerivativeScreens.waitForTexts(screen, rows, "21875", "62011").contains("62011"));
+        list.findViewById(R.id.tv_warrant_type).performClick();
+        screen.waitFor(300);
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ScreenTestRule.findText(filter, "Bull").performClick();
+        filter.findViewById(R.id.tv_confirm).performClick();
+        screen.waitUntil(5000, () -> !ScreenTestRule.texts(rows).contains("21875"));
+        String shown = DerivativeScreens.waitForTexts(screen, rows, "61234", "61388");
+        assertTrue(shown, shown.contains("61234") && shown.contains("61388"));
+        assertFalse(shown, shown.contains("21875") || shown.contains("62011"));
     }
 
     /** O3: the list's search finds 09988 by its code; choosing it opens the warrants of 09988. */
