@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fentalor.stock.R;
@@ -26,8 +24,8 @@ import com.fentalor.stock.module.quote.stockquote.adapter.StockTabAdapter;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Steps the stock detail and chart tests share: the detail opened the way a user opens it (a row
- * of the watchlist, or a stock link), its tabs, taps on its views, and views found by type or text.
+ * Steps the stock detail and chart tests share: the detail opened the way a user opens it (a stock
+ * link), its tabs, taps and swipes on its views, and views found by type or text.
  */
 public final class DetailScreens {
     private DetailScreens() {
@@ -40,27 +38,6 @@ public final class DetailScreens {
         Activity entry = screen.start(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, link, RuntimeEnvironment.getApplication(), SchemeActivity.class));
         Activity running = screen.follow(entry, MainActivity.class);
         StockDetailActivity detail = screen.follow(running, StockDetailActivity.class);
-        screen.waitFor(2000);
-        return detail;
-    }
-
-    /** Opens the main screen's watchlist and taps the row showing text; returns the detail it opens. */
-    public static StockDetailActivity openFromWatchlist(ScreenTestRule screen, String text) {
-        FragmentActivity main = screen.start(MainActivity.class);
-        main.findViewById(R.id.radio_optional).performClick();
-        screen.waitFor(2500);
-        RecyclerView list = null;
-        for (RecyclerView candidate : all(main.getWindow().getDecorView(), RecyclerView.class)) {
-            if (candidate.isShown() && findText(candidate, text) != null) list = candidate;
-        }
-        if (list == null) throw new AssertionError("no watchlist row shows " + text);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), text) != null) {
-                tap(list, list.getChildAt(i));
-                break;
-            }
-        }
-        StockDetailActivity detail = screen.follow(main, StockDetailActivity.class);
         screen.waitFor(2000);
         return detail;
     }
@@ -96,20 +73,6 @@ public final class DetailScreens {
         ((com.google.android.material.tabs.TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(position).select();
         screen.waitFor(2000);
         return (Fragment) adapter.instantiateItem(pager, position);
-    }
-
-    /** Taps the view at its centre with a down and up event sent through its parent. */
-    public static void tap(View parent, View child) {
-        int[] a = new int[2];
-        int[] b = new int[2];
-        parent.getLocationInWindow(a);
-        child.getLocationInWindow(b);
-        float x = b[0] - a[0] + child.getWidth() / 2f;
-        float y = b[1] - a[1] + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap at (x, y) in the view's own coordinates. */

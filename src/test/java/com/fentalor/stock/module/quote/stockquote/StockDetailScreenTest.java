@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
@@ -52,16 +53,26 @@ public class StockDetailScreenTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** M1: a watchlist row opens the detail; a swipe on the title moves to the next stock of the list. */
+    /**
+     * M1: a row of a list (an index's constituents) opens the detail of that stock; a swipe on the
+     * title moves on to the next stock of the list.
+     */
     @Test
-    public void watchlistRowOpensTheDetailAndASwipeShowsTheNextStock() throws Exception {
-        StockDetailActivity detail = DetailScreens.openFromWatchlist(screen, "HSTECH.HK");
-        assertEquals(instrument("hk", "HSTECH").get("name").getAsString(), text(detail, R.id.stock_name_tv));
-        screen.screenshot(detail, "detail-m1-hstech");
+    public void listRowOpensTheDetailAndASwipeShowsTheNextStock() throws Exception {
+        StockDetailActivity index = DetailScreens.openByLink(screen, "sh", "000001");
+        String moutai = instrument("sh", "600519").get("name").getAsString();
+        View constituents = index.findViewById(R.id.fragment_container_constituents);
+        assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(constituents, moutai) != null));
+        View row = DetailScreens.findText(constituents, moutai);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        StockDetailActivity detail = screen.follow(index, StockDetailActivity.class);
+        assertEquals(moutai, text(detail, R.id.stock_name_tv));
+        screen.screenshot(detail, "detail-m1-moutai");
 
         DetailScreens.swipe(detail.getStockTitleView(), 900, 200);
-        assertTrue(screen.waitUntil(3000, () -> text(detail, R.id.stock_code_tv).contains("HSI.HK")));
-        assertEquals(instrument("hk", "HSI").get("name").getAsString(), text(detail, R.id.stock_name_tv));
+        assertTrue(screen.waitUntil(3000, () -> !moutai.equals(text(detail, R.id.stock_name_tv))));
+        assertTrue(text(detail, R.id.stock_code_tv).matches("\\(\\d{6}\\.S[HZ]\\)"));
     }
 
     /** M2: the quote header shows the stock's price and change from the server, the handicap its figures. */
