@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import com.brirotix.support.app.AppInitializer;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -49,11 +50,11 @@ public class SkinManager {
     /**
      * Views registered here are held weakly and re-skinned on every change, attached or not.
      */
-    public void addObserver(SkinCompatSupportable observer) {
+    public synchronized void addObserver(SkinCompatSupportable observer) {
         observers.put(observer, Boolean.TRUE);
     }
 
-    public boolean hasObserver(Object view) {
+    public synchronized boolean hasObserver(Object view) {
         return observers.containsKey(view);
     }
 
@@ -102,7 +103,11 @@ public class SkinManager {
             prefs.edit().putString(KEY_SKIN_NAME, loadedName)
                     .putInt(KEY_SKIN_STRATEGY, loader == null ? SKIN_LOADER_STRATEGY_NONE : strategy).apply();
         }
-        for (SkinCompatSupportable observer : new ArrayList<>(observers.keySet())) {
+        List<SkinCompatSupportable> snapshot;
+        synchronized (this) {
+            snapshot = new ArrayList<>(observers.keySet());
+        }
+        for (SkinCompatSupportable observer : snapshot) {
             observer.applySkin();
         }
         AppInitializer.refreshViews(true);
