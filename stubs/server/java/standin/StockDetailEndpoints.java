@@ -272,10 +272,10 @@ public class StockDetailEndpoints implements Endpoints {
             JsonObject data = new JsonObject();
             data.addProperty("score", score(i));
             data.addProperty("industryPercentage", Math.round(score(i)) + "%");
-            data.addProperty("tagList", str(profile(i), "industryName"));
+            data.addProperty("tagList", score(i) >= 80 ? "profit-strong;trend-strong" : "trend-weak");
             JsonObject d = new JsonObject();
             d.addProperty("name", name(i));
-            d.addProperty("rankings", String.valueOf(1 + Math.abs(i.get("code").getAsString().hashCode()) % 50));
+            d.addProperty("rankings", (1 + Math.abs(i.get("code").getAsString().hashCode()) % 50) + "/50");
             data.add("diagnoseScore", d);
             return data;
         });

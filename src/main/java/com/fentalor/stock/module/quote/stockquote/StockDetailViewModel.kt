@@ -892,6 +892,16 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
         })
     }
 
+    fun loadDiagnoseScore() {
+        newsLoader.getStockDiagnoseScore(stock.id).filter { it.isSuccess }.subscribe(object :
+            NextObserver<BaseResponse<DiagnoseScoreResponse>>() {
+            override fun onData(t: BaseResponse<DiagnoseScoreResponse>) {
+                super.onData(t)
+                diagnoseLive.value = t.data
+            }
+        })
+    }
+
     ///////////////////////////////////// mutable live data ///////////////////////////////////////
 
     fun getAdrhLive(): MutableLiveData<ADRHStockData?> {

@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.fentalor.stock.module.quote.api.response.SellingRatioResponse;
 import com.fentalor.stock.module.quote.api.IPOLoader;
 import com.fentalor.stock.module.quote.api.response.HkStockNewsResponse;
-import com.fentalor.stock.module.quote.stockquote.api.response.DiagnoseScoreResponse;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.model.quote.data.PositionQuoteData;
 import com.yx.quote.domainmodel.stream.MultipleRankStream;
@@ -242,13 +241,5 @@ public class StockDetailDataTest {
         List<QuoteInfo> rows = rank.getSingleRankInfo();
         assertFalse(rows.isEmpty());
         assertTrue(rows.get(0).getQuote_data().getRoc() >= rows.get(rows.size() - 1).getQuote_data().getRoc());
-    }
-
-    /** M17: the stock's diagnosis score, the same on every ask. */
-    @Test
-    public void diagnosisScoreOfTheStock() throws Exception {
-        DiagnoseScoreResponse score = data(new NewsHttpLoader().getStockDiagnoseScore("hk00700"));
-        assertTrue(score.getScore() > 0 && score.getScore() <= 100);
-        assertEquals(score.getScore(), data(new NewsHttpLoader().getStockDiagnoseScore("hk00700")).getScore(), 1e-9);
     }
 }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealActivity;
+import com.fentalor.stock.module.user.LoginActivity;
 import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
 import com.yx.quote.domainmodel.model.Stock;
@@ -189,6 +193,23 @@ public class StockDetailScreenTest {
         View analysis = detail.findViewById(R.id.fragment_container_analyze);
         assertTrue(screen.waitUntil(5000, () -> DetailScreens.allTexts(analysis).length() > 40));
         screen.screenshot(detail, "detail-m16-brokers");
+    }
+
+    /** M17: a US stock's quote page shows the stock's diagnosis score and tags; a guest's tap on it asks for login. */
+    @Test
+    public void scoreViewShowsTheDiagnosis() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
+        View score = detail.findViewById(R.id.stock_score_view);
+        assertTrue(screen.waitUntil(5000, () -> score.getVisibility() == View.VISIBLE));
+        double value = number(score, R.id.tv_score);
+        assertTrue(value > 0 && value <= 100);
+        assertEquals(instrument("us", "AAPL").get("name").getAsString(), text(score, R.id.tv_stock_name));
+        assertTrue(text(score, R.id.score_total_tv).contains("/"));
+        assertTrue(((ViewGroup) score.findViewById(R.id.tag_layout)).getChildCount() > 0);
+        score.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        score.requestRectangleOnScreen(new Rect(0, 0, score.getWidth(), score.getHeight()), true);
+        screen.screenshot(detail, "detail-m17-score");
     }
 
     /** M18: the bottom bar's watchlist button adds the stock to the watchlist and a second tap takes it out. */

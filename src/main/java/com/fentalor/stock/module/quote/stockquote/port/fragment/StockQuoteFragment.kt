@@ -51,6 +51,7 @@ import com.fentalor.stock.module.quote.view.stockdetail.BrokerView
 import com.fentalor.stock.module.quote.view.stockdetail.GoldValueView
 import com.fentalor.stock.module.quote.view.stockdetail.GreyProgressView
 import com.fentalor.stock.module.quote.view.stockdetail.InsightBriefView
+import com.fentalor.stock.module.quote.view.stockdetail.StockScoreView
 import com.fentalor.stock.module.quote.view.stockdetail.IpoProgressView
 import com.fentalor.stock.module.quote.view.stockdetail.StockBasicView
 import com.fentalor.stock.module.quote.view.stockdetail.StockCasView
@@ -670,6 +671,12 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
       })
     viewModel.loadBasicData()
     viewModel.loadExtraData()
+    view.findViewById<StockScoreView>(R.id.stock_score_view)?.let { scoreView ->
+      scoreView.viewModel = viewModel
+      viewLifecycleOwner.lifecycle.addObserver(scoreView)
+      viewModel.getDiagnoseLive().observe(viewLifecycleOwner, scoreView)
+      viewModel.loadDiagnoseScore()
+    }
   }
 
   private fun bindPankouView() {
