@@ -71,11 +71,14 @@ public class StockDetailScreenTest {
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
         StockDetailActivity detail = screen.follow(index, StockDetailActivity.class);
-        assertEquals(moutai, text(detail, R.id.stock_name_tv));
+        // The list's name, until the pushed quote names it in the app's language.
+        String moutaiInLanguage = instrument("sh", "600519").get("nameHk").getAsString();
+        assertTrue(java.util.Arrays.asList(moutai, moutaiInLanguage).contains(text(detail, R.id.stock_name_tv)));
+        assertEquals("(600519.SH)", text(detail, R.id.stock_code_tv));
         screen.screenshot(detail, "detail-m1-moutai");
 
         DetailScreens.swipe(detail.getStockTitleView(), 900, 200);
-        assertTrue(screen.waitUntil(3000, () -> !moutai.equals(text(detail, R.id.stock_name_tv))));
+        assertTrue(screen.waitUntil(3000, () -> !text(detail, R.id.stock_code_tv).contains("600519")));
         assertTrue(text(detail, R.id.stock_code_tv).matches("\\(\\d{6}\\.S[HZ]\\)"));
     }
 
