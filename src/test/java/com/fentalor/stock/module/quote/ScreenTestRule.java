@@ -132,6 +132,14 @@ public class ScreenTestRule extends ExternalResource {
         return null;
     }
 
+    /** The clickable view showing text, or its nearest clickable parent. */
+    public static View clickable(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) throw new AssertionError(text + " not shown");
+        while (!view.isClickable()) view = (View) view.getParent();
+        return view;
+    }
+
     /** Saves a PNG of the activity's window under build.dir/screens/ and returns it. */
     public File screenshot(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();

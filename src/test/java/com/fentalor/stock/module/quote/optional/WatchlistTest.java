@@ -1,5 +1,6 @@
 package com.fentalor.stock.module.quote.optional;
 
+import static com.fentalor.stock.module.quote.ScreenTestRule.clickable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -212,14 +213,6 @@ public class WatchlistTest {
         JsonObject saved = screen.server().getStore().object("watchlistGroups").getAsJsonObject("10000001");
         for (JsonElement g : saved.getAsJsonArray("group")) names.add(g.getAsJsonObject().get("gname").getAsString());
         return names;
-    }
-
-    /** The clickable view showing text in a window, or its nearest clickable parent. */
-    private static View clickable(View root, String text) {
-        View view = ScreenTestRule.findText(root, text);
-        assertNotNull(text + " not shown", view);
-        while (!view.isClickable()) view = (View) view.getParent();
-        return view;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.fentalor.stock.module.quote.search;
 
+import static com.fentalor.stock.module.quote.ScreenTestRule.clickable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,12 +37,6 @@ import java.util.ArrayList;
 public class AlbumPickerTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
-
-    private static View clickable(View root, String text) {
-        View view = ScreenTestRule.findText(root, text);
-        while (!view.isClickable()) view = (View) view.getParent();
-        return view;
-    }
 
     /**
      * W1: the album lists the device's pictures by folder (all, then each bucket, chosen from the

@@ -1,5 +1,6 @@
 package com.fentalor.stock.module.quote.search;
 
+import static com.fentalor.stock.module.quote.ScreenTestRule.clickable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,13 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
-
-    /** The clickable view showing text, or its nearest clickable parent. */
-    private static View clickable(View root, String text) {
-        View view = ScreenTestRule.findText(root, text);
-        while (!view.isClickable()) view = (View) view.getParent();
-        return view;
-    }
 
     /**
      * L1: the search link opens the stock search; the pinyin initials "TX" find 腾讯控股, whose

@@ -1,5 +1,6 @@
 package com.fentalor.stock.module.quote.stockpicker;
 
+import static com.fentalor.stock.module.quote.ScreenTestRule.clickable;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,13 +36,6 @@ import java.util.stream.Stream;
 public class StockPickerTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
-
-    /** The clickable view showing text, or its nearest clickable parent. */
-    private static View clickable(View root, String text) {
-        View view = ScreenTestRule.findText(root, text);
-        while (!view.isClickable()) view = (View) view.getParent();
-        return view;
-    }
 
     /** Opens the screener by its in-app link and picks "P/E below 20" on the Hong Kong page. */
     private StockPickerActivity lowPe() {
