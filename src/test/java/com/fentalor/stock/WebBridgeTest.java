@@ -11,12 +11,10 @@ import android.content.Intent;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 import com.fentalor.stock.module.web.CommonWebViewActivity;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.webview.JsActionBridge;
 import com.yx.basic.common.webview.YXWebView;
-import com.yx.basic.model.http.api.user.response.LoginResponse;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -48,7 +46,7 @@ public class WebBridgeTest {
     @Test
     public void pageCallsReachTheApp() throws Exception {
         JsonObject user = screen.server().getStore().userBy("phoneNumber", "13800000001");
-        SingleManager.getUserManager().onLoginSuccess(new Gson().fromJson(screen.server().getStore().signIn(user), LoginResponse.class));
+        screen.signIn(user);
         user.addProperty("nickname", "Renamed on the server");
         String url = "http://127.0.0.1:" + screen.server().getHttpPort() + "/webapp/market/msg-center.html";
         Activity page = screen.start(CommonWebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)

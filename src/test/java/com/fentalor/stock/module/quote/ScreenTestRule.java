@@ -11,7 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.yx.basic.common.AppEnv;
+import com.yx.basic.common.SingleManager;
+import com.yx.basic.model.http.api.user.response.LoginResponse;
 import com.yx.basic.quote.http.QuoteModelHelper;
 import com.yx.basic.quote.setting.GlobalSettingManager;
 import com.yx.basic.util.SharedPrefsHolder;
@@ -58,6 +62,12 @@ public class ScreenTestRule extends ExternalResource {
 
     public StandInServer server() {
         return server;
+    }
+
+    /** Signs the server's user in, as a finished login does. */
+    public void signIn(JsonObject user) {
+        SingleManager.getUserManager().onLoginSuccess(new Gson().fromJson(server.getStore().signIn(user), LoginResponse.class));
+        waitFor(300);
     }
 
     public <T extends Activity> T start(Class<T> type, Intent intent) {

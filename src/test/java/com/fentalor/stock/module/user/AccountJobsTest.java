@@ -133,8 +133,7 @@ public class AccountJobsTest {
         fields.addProperty("areaCode", "");
         fields.addProperty("phoneNumber", "");
         JsonObject user = screen.server().getStore().addUser(fields);
-        SingleManager.getUserManager().onLoginSuccess(new com.google.gson.Gson().fromJson(
-                screen.server().getStore().signIn(user), com.yx.basic.model.http.api.user.response.LoginResponse.class));
+        screen.signIn(user);
         Activity[] page = new Activity[1];
         webPage(page).getJSActionBridge().handlerAction("command_bind_mobile_phone", "{}", "onOk", "onErr");
         screen.waitFor(500);
@@ -183,8 +182,7 @@ public class AccountJobsTest {
         fields.addProperty("password", "Ff123456");
         fields.addProperty("existPassword", true);
         JsonObject user = screen.server().getStore().addUser(fields);
-        SingleManager.getUserManager().onLoginSuccess(new com.google.gson.Gson().fromJson(
-                screen.server().getStore().signIn(user), com.yx.basic.model.http.api.user.response.LoginResponse.class));
+        screen.signIn(user);
         Activity mine = mine();
         GotoUriResolver.canHandleUrl(mine, "fentaLor-goto://funds_account_login");
         FundPwdLoginActivity login = screen.follow(mine, FundPwdLoginActivity.class);

@@ -226,8 +226,7 @@ public class LoginJobsTest {
         other.addProperty("phoneNumber", "13900000021");
         other.addProperty("nickname", "Second");
         JsonObject second = screen.server().getStore().addUser(other);
-        SingleManager.getUserManager().onLoginSuccess(new com.google.gson.Gson().fromJson(
-                screen.server().getStore().signIn(second), com.yx.basic.model.http.api.user.response.LoginResponse.class));
+        screen.signIn(second);
         UserScreens.signIn(screen);
         assertEquals(PHONE, SingleManager.getUserInfo().getPhoneNumber());
 

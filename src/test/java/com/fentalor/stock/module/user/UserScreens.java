@@ -8,10 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentalor.stock.module.quote.ScreenTestRule;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
-import com.yx.basic.model.http.api.user.response.LoginResponse;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,9 +33,7 @@ final class UserScreens {
     /** Signs the seed's demo user in, as a finished login does. */
     static JsonObject signIn(ScreenTestRule screen) {
         JsonObject user = screen.server().getStore().userBy("phoneNumber", PHONE);
-        JsonObject login = screen.server().getStore().signIn(user);
-        SingleManager.getUserManager().onLoginSuccess(new Gson().fromJson(login, LoginResponse.class));
-        screen.waitFor(300);
+        screen.signIn(user);
         return user;
     }
 

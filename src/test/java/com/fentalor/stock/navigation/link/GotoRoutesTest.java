@@ -20,13 +20,11 @@ import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.trade.order.AllOrderActivity;
 import com.fentalor.stock.module.user.LoginActivity;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.UrlConfig;
 import com.yx.basic.common.deeplink.DeepLinkRouter;
-import com.yx.basic.model.http.api.user.response.LoginResponse;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -240,8 +238,7 @@ public class GotoRoutesTest {
         JsonObject user = screen.server().getStore().userBy("phoneNumber", "13800000001");
         user.add("quotationInfos", JsonParser.parseString(
                 "{\"hk\":{\"productCode\":16},\"usa\":{\"productCode\":1},\"uso\":{\"productCode\":11}}"));
-        SingleManager.getUserManager().onLoginSuccess(new Gson().fromJson(screen.server().getStore().signIn(user), LoginResponse.class));
-        screen.waitFor(300);
+        screen.signIn(user);
     }
 
     /** Opens the intent's screen as the system would: one that closes itself in onCreate is not started. */

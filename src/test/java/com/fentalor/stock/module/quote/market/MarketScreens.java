@@ -13,10 +13,6 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.utils.CommonUtils;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.yx.basic.common.SingleManager;
-import com.yx.basic.model.http.api.user.response.LoginResponse;
 import com.yx.basic.model.http.api.user.response.UserUIConfigResponse;
 
 /**
@@ -41,10 +37,7 @@ final class MarketScreens {
 
     /** Signs the seed's demo user in, as a finished login does. */
     static void signIn(ScreenTestRule screen) {
-        JsonObject user = screen.server().getStore().userBy("phoneNumber", "13800000001");
-        JsonObject login = screen.server().getStore().signIn(user);
-        SingleManager.getUserManager().onLoginSuccess(new Gson().fromJson(login, LoginResponse.class));
-        screen.waitFor(300);
+        screen.signIn(screen.server().getStore().userBy("phoneNumber", "13800000001"));
     }
 
     /** Taps a bottom tab and returns the tab's fragment (tags: price, market, info, trade, me). */
