@@ -1,8 +1,7 @@
 package com.fentalor.stock.base;
 
+import com.yx.basic.BasicTestApplication;
 import com.yx.basic.common.SingleManager;
-
-import java.lang.reflect.Field;
 
 /**
  * The app's application as Robolectric runs it (it takes Test + the manifest's application name
@@ -15,13 +14,7 @@ import java.lang.reflect.Field;
 public class TestZaldavexHKApplication extends ZaldavexHKApplication {
     @Override
     public void onCreate() {
-        try {
-            Field registry = SingleManager.class.getDeclaredField("sInstance");
-            registry.setAccessible(true);
-            registry.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        BasicTestApplication.dropRegistry();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         super.onCreate();
         Thread.setDefaultUncaughtExceptionHandler(handler);
