@@ -11,6 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.search.AlbumActivity;
+import com.fentalor.stock.module.quote.search.GalleryActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.yx.basic.common.AppEnv;
@@ -148,6 +153,18 @@ public class ScreenTestRule extends ExternalResource {
         if (view == null) throw new AssertionError(text + " not shown");
         while (!view.isClickable()) view = (View) view.getParent();
         return view;
+    }
+
+    /** Opens the album the activity has just started, confirms the first folder's picture and hands it back. */
+    public void pickFirstPicture(Activity from) {
+        Intent albumIntent = shadowOf(from).getNextStartedActivity();
+        AlbumActivity album = start(AlbumActivity.class, albumIntent);
+        ((RecyclerView) album.findViewById(R.id.layout_list)).getChildAt(0).performClick();
+        Intent galleryIntent = shadowOf(album).getNextStartedActivity();
+        GalleryActivity gallery = start(GalleryActivity.class, galleryIntent);
+        gallery.findViewById(R.id.tv_complete).performClick();
+        shadowOf(album).receiveResult(galleryIntent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        shadowOf(from).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
     }
 
     /** Saves a PNG of the activity's window under build.dir/screens/ and returns it. */

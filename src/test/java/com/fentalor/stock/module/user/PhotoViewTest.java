@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
-import com.fentalor.stock.module.quote.search.AlbumActivity;
-import com.fentalor.stock.module.quote.search.GalleryActivity;
 import com.fentalor.stock.module.quote.search.Photos;
 
 import org.junit.Rule;
@@ -39,17 +36,8 @@ public class PhotoViewTest {
         RecyclerView pictures = feedback.findViewById(R.id.img_recycler_view);
         pictures.getChildAt(pictures.getChildCount() - 1).findViewById(R.id.pic_iv).performClick();
         screen.waitFor(300);
-        View item = ScreenTestRule.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feedback.getString(R.string.select_from_gallery));
-        while (!item.isClickable()) item = (View) item.getParent();
-        item.performClick();
-        Intent albumIntent = shadowOf(feedback).getNextStartedActivity();
-        AlbumActivity album = screen.start(AlbumActivity.class, albumIntent);
-        ((RecyclerView) album.findViewById(R.id.layout_list)).getChildAt(0).performClick();
-        Intent galleryIntent = shadowOf(album).getNextStartedActivity();
-        GalleryActivity gallery = screen.start(GalleryActivity.class, galleryIntent);
-        gallery.findViewById(R.id.tv_complete).performClick();
-        shadowOf(album).receiveResult(galleryIntent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
-        shadowOf(feedback).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        ScreenTestRule.clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feedback.getString(R.string.select_from_gallery)).performClick();
+        screen.pickFirstPicture(feedback);
         screen.waitFor(300);
     }
 
