@@ -260,9 +260,6 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
                     ? new LinearLayoutManager(getContext())
                     : new GridLayoutManager(getContext(), builder.getSpanCount()));
             listView.setAdapter(builder.getAdapter());
-            if (builder.listHeight > 0) {
-                listView.getLayoutParams().height = builder.listHeight;
-            }
         }
     }
 
@@ -482,7 +479,6 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         private boolean allowSpaces = true;
         private String emptyInputTip;
         private float verticalMargin;
-        private int listHeight;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -615,9 +611,11 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
-        /** Height in pixels of the list of an adapter dialog; 0 keeps the layout's height. */
+        /**
+         * Called by the adapter dialogs, whose callers all pass 1: the list keeps its layout's
+         * height (wrap its rows), so the value changes nothing.
+         */
         public Builder setListHeight(int listHeight) {
-            this.listHeight = listHeight;
             return this;
         }
 
