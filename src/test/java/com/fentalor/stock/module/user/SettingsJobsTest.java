@@ -14,6 +14,7 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.module.debug.DebugActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.google.gson.JsonObject;
+import com.yx.basic.common.AppConfig;
 import com.yx.basic.common.AppEnv;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.util.SharedPrefsHolder;
@@ -69,6 +70,23 @@ public class SettingsJobsTest {
         assertFalse(SingleManager.getUserInfo().isLoggedIn());
         assertTrue(SharedPrefsHolder.getSharedPrefs().getLong("key_user_x_uid") > 0);
         assertFalse(settings.findViewById(R.id.logout_tv).isShown());
+    }
+
+    /** D3: settings, language: the dialog lists the languages; the current one changes nothing, another is applied and closes settings. */
+    @Test
+    public void d3Language() throws Exception {
+        SettingsActivity settings = settings();
+        int before = AppConfig.getLogLevel();
+        tap(screen, settings, R.id.language_switch);
+        UserScreens.dialogShot("d3-language");
+        UserScreens.tapInDialog(screen, settings.getString(before == 2 ? R.string.traditional_chinese
+                : before == 1 ? R.string.simplified_chinese : R.string.english));
+        assertEquals(before, AppConfig.getLogLevel());
+        assertFalse(settings.isFinishing());
+        tap(screen, settings, R.id.language_switch);
+        UserScreens.tapInDialog(screen, settings.getString(before == 3 ? R.string.simplified_chinese : R.string.english));
+        assertEquals(before == 3 ? 1 : 3, AppConfig.getLogLevel());
+        assertTrue(settings.isFinishing());
     }
 
     /** D4: settings, quote style: choosing the standard style is kept and shown on the settings row. */
