@@ -49,6 +49,7 @@ import com.yx.basic.model.http.api.user.response.TradeTokenResponse;
 import com.yx.basic.model.http.api.user.response.UserInfoResponse;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.model.Pair2;
+import com.yx.basic.quote.http.QuoteModelHelper;
 import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.basic.util.UIUtil;
 import com.yx.basic.utils.log.AppLog;
@@ -782,6 +783,20 @@ public class UserUtil {
 	public static void subscribeQuote(Activity activity, boolean needPermission,
 									  LifecycleTransformer<QuoteHttpResponse<Object>> onExist,
 									  @Nullable Consumer<Object> onNotExist) {
+		// Real-time quotes are taken back to this device; delayed quotes need no grant.
+		if (!needPermission) {
+			if (onNotExist != null) onNotExist.accept(null);
+			return;
+		}
+		QuoteModelHelper.getQuoteHttpLoader().resetQuoteAuth()
+				.compose(onExist)
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new NextObserver<QuoteHttpResponse<Object>>() {
+					@Override
+					public void onSuccess(QuoteHttpResponse<Object> response) {
+						if (onNotExist != null) onNotExist.accept(response);
+					}
+				});
 	}
 
 	public static boolean openAccountWeb(Context context) {
