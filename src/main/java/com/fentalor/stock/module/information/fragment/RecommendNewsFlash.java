@@ -574,7 +574,7 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                                     RecommendNewsFlash.this.newsList.get(newsList.size() - 1).setHistoryLine(true);
                                     RecommendNewsFlash.this.newsList.addAll(newsBeanList);
                                 }
-                            } else {
+                            } else if (TextUtils.isEmpty(cursorNewsId)) {
                                 RecommendNewsFlash.this.newsList.clear();
                             }
                             if (newsBeanList == null) {

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,8 +24,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job T3: a news tab (here 1004, IPO) lists the server's news of that tab; the IPO tab leads to the
- * IPO centre.
+ * Job T3: a news tab (here 1004, IPO) lists the server's news of that tab and keeps them on a pull
+ * past the end; the IPO tab leads to the IPO centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,11 +37,18 @@ public class RecommendNewsFlashTest {
     @Test
     public void ipoTabListsItsNewsAndOpensTheIpoCentre() throws Exception {
         FragmentActivity main = InfoTab.open(screen);
-        View page = InfoTab.select(screen, main, "IPO").getView();
+        Fragment tab = InfoTab.select(screen, main, "IPO");
+        View page = tab.getView();
         assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(page).contains("three IPOs open")));
         String texts = ScreenTestRule.texts(page);
         assertTrue(texts, texts.contains("Grey market debut"));
         assertFalse(texts, texts.contains("Tesla deliveries"));
+
+        // a pull past the end gets an empty page, which keeps the articles
+        ((OnLoadMoreListener) tab).onLoadMore((SmartRefreshLayout) page.findViewById(R.id.refreshLayout));
+        screen.waitFor(2000);
+        texts = ScreenTestRule.texts(page);
+        assertTrue(texts, texts.contains("three IPOs open") && texts.contains("Grey market debut"));
         screen.screenshot(main, "info-news-tab-ipo");
 
         ((View) ScreenTestRule.findText(page, main.getString(R.string.news_ipo_guide)).getParent()).performClick();
