@@ -97,9 +97,9 @@ public abstract class BaseStockRandListActivity extends BaseActivity implements 
             public boolean onItemClick(int position) {
                 ArrayList<String> stockIds = new ArrayList<>();
                 for (StockRankItem item : rankList) {
-                    // The id is code followed by market. No row is skipped, so stockIds indices
+                    // The id is market followed by code. No row is skipped, so stockIds indices
                     // match the data indices.
-                    stockIds.add(item.code + item.market);
+                    stockIds.add(item.market + item.code);
                 }
                 if (stockIds.isEmpty()) {
                     StockRankItem item = adapter.getItem(position);
