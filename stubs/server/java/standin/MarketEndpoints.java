@@ -469,15 +469,15 @@ public class MarketEndpoints implements Endpoints {
             e.addProperty("ipoFirstDayRoc", 20 + flow(i, "first") * 40);
             e.addProperty("ipoListDays", 5 + (int) ((flow(i, "days") + 1) * 60));
         }
-        if (i.has("ahPair")) {
-            JsonObject h = pairOf(store, i.get("ahPair").getAsString());
-            if (h != null) {
-                JsonObject pair = pair(h);
-                // A price in HKD against the H price (1 CNY = 1.08 HKD)
-                double hp = num(h, "last", num(h, "preClose", 0)), ap = num(i, "last", num(i, "preClose", 0));
-                pair.addProperty("premium", hp == 0 ? 0 : (ap * 1.08 / hp - 1) * 100);
-                e.add("ah", pair);
-            }
+        JsonObject other = ahOther(store, i);
+        if (other != null) {
+            // the other side of the pair: an A share's H share, an H share's A share
+            JsonObject aShare = i.has("ahPair") ? i : other, hShare = aShare == i ? other : i;
+            JsonObject pair = pair(other);
+            // A price in HKD against the H price (1 CNY = 1.08 HKD)
+            double hp = num(hShare, "last", num(hShare, "preClose", 0)), ap = num(aShare, "last", num(aShare, "preClose", 0));
+            pair.addProperty("premium", hp == 0 ? 0 : (ap * 1.08 / hp - 1) * 100);
+            e.add("ah", pair);
         }
         if (i.has("adrOf")) {
             JsonObject h = pairOf(store, i.get("adrOf").getAsString());
@@ -494,6 +494,16 @@ public class MarketEndpoints implements Endpoints {
             }
         }
         return e;
+    }
+
+    /** The other share of an A/H pair (the seed names the H share on the A share), or null. */
+    private static JsonObject ahOther(Store store, JsonObject i) {
+        if (i.has("ahPair")) return pairOf(store, i.get("ahPair").getAsString());
+        String id = i.get("market").getAsString() + "." + i.get("code").getAsString();
+        for (JsonObject o : store.instruments()) {
+            if (o.has("ahPair") && id.equals(o.get("ahPair").getAsString())) return o;
+        }
+        return null;
     }
 
     private static JsonObject pairOf(Store store, String id) {
@@ -563,7 +573,7 @@ public class MarketEndpoints implements Endpoints {
         return market.equals(m) || ("hs".equals(market) && isA(i));
     }
 
-    /** The rows of a plate code in a market; an unknown code lists the market's stocks. */
+    /** The rows of a plate code in a market; an unknown code lists none. */
     private static List<JsonObject> plateRows(Store store, String market, String code) {
         List<JsonObject> members = new ArrayList<>();
         String sectorPrefix = code.startsWith("ConceptStocks_") ? code.substring("ConceptStocks_".length()) : null;
@@ -611,7 +621,7 @@ public class MarketEndpoints implements Endpoints {
                 case "ASHARESETF_SH": take = "etf".equals(t) && "sh".equals(m); break;
                 case "ASHARESETF_SZ": take = "etf".equals(t) && "sz".equals(m); break;
                 case "ADR_ALL": take = i.has("adrOf"); break;
-                case "AH_ALL": take = i.has("ahPair"); break;
+                case "AH_ALL": take = inMarket(i, market) && ahOther(store, i) != null; break;
                 default:
                     if (sectorPrefix != null) {
                         take = a.has("concepts") && a.getAsJsonArray("concepts").toString().contains("\"" + sectorPrefix + "\"");
@@ -620,7 +630,9 @@ public class MarketEndpoints implements Endpoints {
                     } else if (a.has("industry") && code.equals(a.get("industry").getAsString())) {
                         take = true;
                     } else {
-                        take = stock && inMarket(i, market) && !isIndustry(store, code);
+                        // a concept's own code lists its stocks, an index's its market's stocks; any other code none
+                        take = stock && inMarket(i, market) && (isIndex(store, market, code)
+                                || a.has("concepts") && a.getAsJsonArray("concepts").toString().contains("\"" + code + "\""));
                     }
             }
             if (take) members.add(row(store, i));
@@ -628,11 +640,12 @@ public class MarketEndpoints implements Endpoints {
         return members;
     }
 
-    private static boolean isIndustry(Store store, String code) {
-        for (JsonElement e : market(store).getAsJsonArray("industries")) {
-            if (code.equals(e.getAsJsonObject().get("code").getAsString())) return true;
-        }
-        return false;
+    /** Whether the code lists an index's constituents: <index>_ALL, or IndexComp_<index> for a US index. */
+    private static boolean isIndex(Store store, String market, String code) {
+        String c = code.startsWith("IndexComp_") ? code.substring("IndexComp_".length())
+                : code.endsWith("_ALL") ? code.substring(0, code.length() - "_ALL".length()) : null;
+        JsonObject index = c == null ? null : store.instrument(market, c);
+        return index != null && "index".equals(type(index));
     }
 
     private static List<JsonObject> sectorRows(Store store, String market, String code) {
