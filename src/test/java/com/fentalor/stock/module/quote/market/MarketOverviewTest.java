@@ -69,6 +69,7 @@ public class MarketOverviewTest {
         String quota = main.getString(R.string.scm_balance);
         String shown = MarketScreens.waitForTexts(screen, hs.requireView(), quota, ".SH");
         assertTrue(shown, shown.contains(quota) && shown.contains(".SH"));
+        assertTrue(hs.requireView().findViewById(R.id.tv_balance).getWidth() > 0);
         screen.screenshot(main, "j4-hs-overview");
     }
 

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.market.margin.MarginStockActivity;
+import com.fentalor.stock.module.quote.stockquote.DetailScreens;
+import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,11 +63,32 @@ public class RankingTest {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
-    /** K1: the HK main-board title opens the full ranking, which the server sorts by change. */
+    /** The list row showing text. */
+    private static View row(Activity list, String text) {
+        View row = ScreenTestRule.findText(list.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
+    private static String code(Activity detail) {
+        return ((TextView) detail.findViewById(R.id.stock_code_tv)).getText().toString();
+    }
+
+    /**
+     * K1: the HK main-board title opens the full ranking, which the server sorts by change; a row
+     * opens that stock's detail, and a swipe there the next stock of the list.
+     */
     @Test
     public void k1StockRanking() throws Exception {
         Activity main = tapOnPage(1, RuntimeEnvironment.getApplication().getString(R.string.market_group_main));
-        showing(main, StockRankListActivity.class, "k1-stock-rank", "00700");
+        Activity rank = showing(main, StockRankListActivity.class, "k1-stock-rank", "00700.HK");
+        row(rank, "00700.HK").performClick();
+        StockDetailActivity detail = screen.follow(rank, StockDetailActivity.class);
+        screen.waitFor(800);
+        assertTrue(!detail.isFinishing() && code(detail).equals("(00700.HK)"));
+        DetailScreens.swipe(detail.getStockTitleView(), 900, 200);
+        assertTrue(screen.waitUntil(3000, () -> code(detail).matches("\\(\\d{5}\\.HK\\)") && !code(detail).contains("00700")));
+        screen.screenshot(detail, "k1-stock-rank-detail");
     }
 
     /** A second tap on a sorted column asks the server for the other order: the biggest faller comes first. */
@@ -97,12 +122,13 @@ public class RankingTest {
         screen.screenshot(plates, "k2-hot-industries");
     }
 
-    /** K3: the AH premium ranking pairs A shares with their H shares and the premium. */
+    /** K3: the AH premium ranking lists the H shares with the price of their A shares and the premium. */
     @Test
     public void k3AhPremium() throws Exception {
         Activity ah = MarketScreens.openLink(screen, "fentaLor-goto://ah_rank", AHRankActivity.class);
-        String shown = MarketScreens.waitForTexts(screen, ah.getWindow().getDecorView(), "601318");
-        assertTrue(shown, shown.contains("601318"));
+        String shown = MarketScreens.waitForTexts(screen, ah.getWindow().getDecorView(), "02318.HK");
+        assertTrue(shown, !shown.contains(".SH"));
+        assertTrue(screen.waitUntil(3000, () -> !((TextView) row(ah, "02318.HK").findViewById(R.id.tv_ah_price)).getText().toString().equals("--")));
         screen.screenshot(ah, "k3-ah-premium");
     }
 
@@ -123,6 +149,20 @@ public class RankingTest {
         ScreenTestRule.findText(hub.getWindow().getDecorView(), "恒生指数ETF").performClick();
         screen.waitFor(800);
         showing(hub, ETFRankActivity.class, "k5-etf-rank", "02800");
+    }
+
+    /** K5: the values of a US ETF ranking's row stand under their columns' titles: the change (a plain signed number) under "Change". */
+    @Test
+    public void etfRankingColumnsLineUp() throws Exception {
+        Activity rank = MarketScreens.openLink(screen, "fentaLor-goto://etf_rank?market=us&firstCategoryName=Broad&firstCategoryCode=EBK001", ETFRankActivity.class);
+        MarketScreens.waitForTexts(screen, rank.getWindow().getDecorView(), "SPY.US");
+        ViewGroup titles = rank.findViewById(R.id.title_container);
+        ViewGroup cells = (ViewGroup) ((ViewGroup) row(rank, "SPY.US").findViewById(R.id.scroll_layout)).getChildAt(0);
+        int change = 0;
+        while (!((TextView) titles.getChildAt(change)).getText().toString().equals(rank.getString(R.string.rank_col_change))) change++;
+        String value = ((TextView) cells.getChildAt(change)).getText().toString();
+        assertTrue(value, value.matches("[+-]?\\d+(\\.\\d+)?"));
+        screen.screenshot(rank, "k5-etf-rank-us");
     }
 
     /** K6: the A-share range entrance opens the price-change range ranking. */
