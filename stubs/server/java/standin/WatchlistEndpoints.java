@@ -31,7 +31,7 @@ public class WatchlistEndpoints implements Endpoints {
         router.get("/quotes-selfstock/api/v2/getgroup", r -> {
             JsonObject saved = savedGroups(store, owner(store, r));
             if (saved == null) return Reply.error(CODE_INVALID_VERSION, "no watchlist yet");
-            return store.currentUser(r) == null ? saved : withAccountGroups(saved);
+            return withStrategyGroup(store, owner(store, r), store.currentUser(r) == null ? saved.deepCopy() : withAccountGroups(saved));
         });
         router.post("/quotes-selfstock/api/v2/setgroup", r -> {
             JsonObject body = r.jsonObject();
@@ -316,6 +316,23 @@ public class WatchlistEndpoints implements Endpoints {
             copy.getAsJsonArray("group").add(group);
         }
         return copy;
+    }
+
+    /** The strategy group (9) is in the list while the owner has subscribed strategies, else it is dropped. */
+    static JsonObject withStrategyGroup(Store store, String owner, JsonObject groups) {
+        JsonArray list = groups.getAsJsonArray("group");
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).getAsJsonObject().get("gid").getAsInt() == 9) list.remove(i);
+        }
+        JsonElement liked = store.object("strategySubscriptions").get(owner);
+        if (liked != null && liked.getAsJsonArray().size() > 0) {
+            JsonObject group = new JsonObject();
+            group.addProperty("gid", 9);
+            group.addProperty("gname", "Strategy");
+            group.add("list", new JsonArray());
+            list.add(group);
+        }
+        return groups;
     }
 
     static JsonObject watchlist(Store store) {

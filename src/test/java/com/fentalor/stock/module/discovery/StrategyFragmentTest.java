@@ -1,5 +1,6 @@
 package com.fentalor.stock.module.discovery;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,8 +14,6 @@ import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.optional.util.StrategyManager;
 import com.fentalor.stock.utils.UserUtil;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yx.basic.common.SingleManager;
 import com.yx.quote.domainmodel.model.Stock;
@@ -29,8 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Collections;
 
 /**
- * Job V2: the watchlist's strategy group (group 9, which the server keeps in the watchlist) lists
- * nothing until a strategy is subscribed, then shows its card.
+ * Job V2: the watchlist's strategy group (group 9) is in the server's group list once a strategy
+ * is subscribed, and shows its card.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,26 +52,19 @@ public class StrategyFragmentTest {
         FragmentActivity main = screen.start(MainActivity.class);
         SingleManager.getOptStockManager().replaceGroupStocks(0, Collections.singletonList(Stock.newStock("us", "QQQ")));
         screen.waitFor(3000);
-        JsonObject saved = screen.server().getStore().object("watchlistGroups");
-        for (String owner : saved.keySet()) {
-            JsonObject group = new JsonObject();
-            group.addProperty("gid", 9);
-            group.addProperty("gname", "Strategy");
-            group.add("list", new JsonArray());
-            saved.getAsJsonObject(owner).getAsJsonArray("group").add(group);
-        }
+        View root = main.getWindow().getDecorView();
         SingleManager.getOptStockManager().refreshStocksFromNet();
         screen.waitFor(2000);
-        View root = main.getWindow().getDecorView();
-        ((View) ScreenTestRule.findText(root, main.getString(R.string.strategy)).getParent()).performClick();
-        assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(root).contains(main.getString(R.string.strategy_subscribe_empty))));
+        assertNull(ScreenTestRule.findText(root, main.getString(R.string.strategy)));
 
         // the hot-stock page subscribes through the watchlist's strategy manager
         StrategyManager manager = StrategyManager.Companion.getInstance();
         manager.addStrategy("10062", 4);
         manager.subscribe();
         screen.waitFor(1500);
-        ((SmartRefreshLayout) strategyPage(main.getSupportFragmentManager()).findViewById(R.id.refresh_layout)).autoRefresh();
+        SingleManager.getOptStockManager().refreshStocksFromNet();
+        screen.waitFor(2000);
+        ((View) ScreenTestRule.findText(root, main.getString(R.string.strategy)).getParent()).performClick();
         assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(root).contains("Analyst picks: US tech")));
         assertTrue(ScreenTestRule.texts(root).contains("12.75%"));
         screen.screenshot(main, "discovery-subscribed");
