@@ -168,7 +168,7 @@ public class MarketEndpoints implements Endpoints {
             JsonObject user = store.currentUser(r);
             if (user == null) return Reply.error(TOKEN_INVALID, "please sign in");
             JsonObject data = new JsonObject();
-            data.addProperty("yxIpoBalance", String.format(Locale.ENGLISH, "%.2f", balance(store, user, body(r).has("moneyType") ? body(r).get("moneyType").getAsInt() : 2)));
+            data.addProperty("yxIpoBalance", String.format(Locale.ENGLISH, "%.2f", balance(store, r, user, body(r).has("moneyType") ? body(r).get("moneyType").getAsInt() : 2)));
             return data;
         });
         router.post("/jy-ipo-server/api/apply-ipo/v1", r -> apply(store, r, false));
@@ -1167,13 +1167,14 @@ public class MarketEndpoints implements Endpoints {
         return null;
     }
 
-    /** The user's cash for subscriptions: a fixed allowance less what open subscriptions hold. */
-    private static double balance(Store store, JsonObject user, int moneyType) {
+    /** The user's cash for subscriptions: the trade account's cash in the IPO's currency less what queued buys and open subscriptions hold. */
+    private static double balance(Store store, Request r, JsonObject user, int moneyType) {
         double held = 0;
         for (JsonObject rec : records(store, user, x -> true)) {
             if (num(rec, "status", 0) < 30 && num(rec, "moneyType", 2) == moneyType) held += num(rec, "applyAmount", 0) - num(rec, "financingAmount", 0);
         }
-        return (moneyType == 1 ? 100000 : 800000) - held;
+        JsonObject acc = TradeEndpoints.account(store, r);
+        return TradeEndpoints.cash(acc, moneyType == 1 ? "USD" : "HKD") - TradeEndpoints.frozenCash(acc, moneyType == 1 ? "US" : "HK") - held;
     }
 
     /** apply-ipo/v1 and ecm-apply/v1: a new subscription of the signed-in user. */
@@ -1196,7 +1197,7 @@ public class MarketEndpoints implements Endpoints {
         rec.addProperty("uuid", user.get("uuid").getAsLong());
         rec.addProperty("applyId", "AP" + store.nextId());
         fill(rec, ipo, b, ecm);
-        if (num(rec, "applyAmount", 0) - num(rec, "financingAmount", 0) > balance(store, user, (int) num(ipo, "moneyType", 2))) {
+        if (num(rec, "applyAmount", 0) - num(rec, "financingAmount", 0) > balance(store, r, user, (int) num(ipo, "moneyType", 2))) {
             return Reply.error(406593, "insufficient balance");
         }
         store.list("marketIpoRecords").add(rec);
@@ -1290,7 +1291,13 @@ public class MarketEndpoints implements Endpoints {
             if (b.has("cash")) change.add("cash", b.get("cash"));
             if (b.has("applyAmount")) change.add("applyAmount", b.get("applyAmount"));
             if (b.has("subscripSelect")) change.add("subscripSelect", b.get("subscripSelect"));
+            JsonObject before = rec.deepCopy();
             fill(rec, ipo, change, ecm);
+            // checked as a new subscription is: the changed one, held with the others, within the cash
+            if (balance(store, r, user, (int) num(rec, "moneyType", 2)) < 0) {
+                for (String k : before.keySet()) rec.add(k, before.get(k));
+                return Reply.error(406593, "insufficient balance");
+            }
         }
         JsonObject data = new JsonObject();
         data.addProperty("status", 10);

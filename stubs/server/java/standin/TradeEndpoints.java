@@ -529,7 +529,7 @@ public class TradeEndpoints implements Endpoints {
         return "USD".equals(from) ? value * USD_HKD : value / USD_HKD;
     }
 
-    private static double cash(JsonObject acc, String currency) {
+    static double cash(JsonObject acc, String currency) {
         JsonObject cash = acc.getAsJsonObject("cash");
         return cash.has(currency) ? cash.get(currency).getAsDouble() : 0;
     }
@@ -559,7 +559,7 @@ public class TradeEndpoints implements Endpoints {
         return out;
     }
 
-    private static double frozenCash(JsonObject acc, String market) {
+    static double frozenCash(JsonObject acc, String market) {
         double frozen = 0;
         for (JsonObject o : queued(acc, market)) {
             if ("B".equals(str(o, "entrustSide"))) frozen += o.get("entrustQty").getAsLong() * num(o, "entrustPrice");

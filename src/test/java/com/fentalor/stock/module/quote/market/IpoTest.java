@@ -106,7 +106,7 @@ public class IpoTest {
         subscribe.findViewById(R.id.tv_subscribe_money_value).performClick();
         screen.waitFor(800);
         View tiers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        // 100 lots of 50 at 205.00 with fees: 1,035,337.12 against the demo user's 800,000.00
+        // 100 lots of 50 at 205.00 with fees: 1,035,337.12 against the demo account's 460,000.00 (HKD 500,000.00 less a queued buy's 40,000.00)
         MarketScreens.scrollTo(screen, tiers, "5000 shares");
         MarketScreens.tap(MarketScreens.textStarting(tiers, "5000 shares"));
         tiers.findViewById(R.id.tv_confirm).performClick();
@@ -115,7 +115,7 @@ public class IpoTest {
         screen.waitFor(2000);
         assertEquals(0, screen.server().getStore().list("marketIpoRecords").size());
         String shown = ScreenTestRule.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(shown, shown.contains("235337.12"));
+        assertTrue(shown, shown.contains("575337.12"));
         screen.screenshot(subscribe, "q2-cash-not-enough");
     }
 
