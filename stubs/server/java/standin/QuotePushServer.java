@@ -1,9 +1,9 @@
 // Stand-in for the broker's TCP quote push server. It accepts subscriptions and pushes quote
-// updates for the subscribed instruments as the price ticker moves them.
+// updates for the subscribed instruments as the price ticker moves them, and the user's messages.
 //
 // Framing (both directions; all integers big-endian):
 //   offset 0   int32  length   whole frame in bytes, this 16-byte header included
-//   offset 4   int32  command  1 subscribe, 2 unsubscribe, 3 push, 4 heartbeat, 5 login
+//   offset 4   int32  command  1 subscribe, 2 unsubscribe, 3 push, 4 heartbeat, 5 login, 6 message
 //   offset 8   int32  seq      set by the client on a request and echoed in the reply; 0 on pushes
 //   offset 12  int32  result   0 = ok; otherwise an error code (replies only)
 //   offset 16  body           length - 16 bytes (may be empty): from the server one Wire-encoded
@@ -15,14 +15,20 @@
 //   3 server -> client PushMessage{topic, items[]} (quote.proto.api.message.model).
 //   4 either way, empty body; the server answers a heartbeat with a heartbeat.
 //   5 client -> server login, body UTF-8 JSON {appType, versionCode, deviceId, langType, userId,
-//     userToken}; reply command 5, empty body. Optional.
+//     userToken}; reply command 5, empty body. Optional. A signed-in session then gets the messages
+//     that wait for its user (seed "pushMessages": uid -> messages), each once.
+//   6 server -> client message, body UTF-8 JSON {msgId, title, content, msgType, pushType,
+//     customContent}; msgType 10 logout, whose content is JSON {sessionId, message}: sent to the
+//     sessions of an account that signs in on another device, which the server then ends.
 // Topic: "q.<kind>.v3.<market>.<code>" with an optional ".uscomp" or ".refer" suffix; market is a
 // MarketId name (hk, us, sh, sz, ...). kind rt, all, ob, bq -> PushType RT; ts -> TS; tk -> TK;
 // kl -> KL (today's day bar).
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -44,7 +50,8 @@ import java.util.concurrent.TimeUnit;
 
 public class QuotePushServer {
     public static final int HEADER = 16;
-    public static final int SUBSCRIBE = 1, UNSUBSCRIBE = 2, PUSH = 3, HEARTBEAT = 4, LOGIN = 5;
+    public static final int SUBSCRIBE = 1, UNSUBSCRIBE = 2, PUSH = 3, HEARTBEAT = 4, LOGIN = 5, MESSAGE = 6;
+    private static final int MSG_LOGOUT = 10;
     private static final String MODEL = "quote.proto.api.message.model.";
     private static final List<String> MARKETS = Arrays.asList("hk", "us", "sh", "sz", "sg", "usoption", "hkfuture", "cryptos", "fx");
 
@@ -56,6 +63,25 @@ public class QuotePushServer {
 
     public QuotePushServer(Store store) {
         this.store = store;
+        store.addSignInListener(this::signedIn);
+    }
+
+    /** The account signed in on a device: its sessions on other devices are logged out and ended. */
+    private void signedIn(long uid, String token, String device) {
+        for (Client c : clients) {
+            String session = c.token == null ? null : store.latestToken(c.token);
+            if (c.uid != uid || session == null || session.equals(token) || device == null || device.equals(c.device)) continue;
+            JsonObject content = new JsonObject();
+            content.addProperty("sessionId", session);
+            content.addProperty("message", "Your account has signed in on another device. Please sign in again.");
+            JsonObject message = new JsonObject();
+            message.addProperty("msgId", store.nextId());
+            message.addProperty("msgType", MSG_LOGOUT);
+            message.addProperty("pushType", 0);
+            message.addProperty("content", content.toString());
+            store.signOut(session);
+            c.message(message);
+        }
     }
 
     public void start(int port) throws IOException {
@@ -305,6 +331,8 @@ public class QuotePushServer {
         private final Socket socket;
         private final DataOutputStream out;
         final Set<String> topics = ConcurrentHashMap.newKeySet();
+        volatile long uid;
+        volatile String token, device;
 
         Client(Socket socket) throws IOException {
             this.socket = socket;
@@ -348,8 +376,32 @@ public class QuotePushServer {
             } else if (command == LOGIN) {
                 if (Boolean.getBoolean("standin.verbose")) System.err.println("[standin] tcp login " + new String(body, StandardCharsets.UTF_8));
                 send(LOGIN, seq, new byte[0]);
+                signIn(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
             } else {
                 System.err.println("[standin] tcp: unknown command " + command);
+            }
+        }
+
+        /** A session of a signed-in user: its messages that wait are sent, and leave the queue. */
+        private void signIn(JsonObject login) {
+            synchronized (store) {
+                JsonObject user = login.has("userToken") ? store.userByToken(login.get("userToken").getAsString()) : null;
+                uid = user == null ? 0 : user.get("uuid").getAsLong();
+                token = user == null ? null : login.get("userToken").getAsString();
+                device = login.has("deviceId") ? login.get("deviceId").getAsString() : null;
+                if (user == null) return;
+                JsonElement waiting = store.object("pushMessages").remove(String.valueOf(uid));
+                if (waiting != null) {
+                    for (JsonElement m : waiting.getAsJsonArray()) message(m.getAsJsonObject());
+                }
+            }
+        }
+
+        void message(JsonObject message) {
+            try {
+                send(MESSAGE, 0, message.toString().getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                close();
             }
         }
 

@@ -24,11 +24,11 @@ public class StartEndpoints implements Endpoints {
         });
         router.post("/intel-trade/api/user/tokens/v1", r -> {
             JsonObject user = store.currentUser(r);
-            return user == null ? Reply.error(300101, "token invalid") : store.signIn(user);
+            return user == null ? Reply.error(300101, "token invalid") : store.renew(user, r.token());
         });
         router.get("/intel-trade/api/user/get-current-user/v1", r -> {
             JsonObject user = store.currentUser(r);
-            return user == null ? Reply.error(300101, "token invalid") : Store.view(user);
+            return user == null ? Reply.error(300101, "token invalid") : store.view(user);
         });
         router.get("/news-configserver/api/v1/query/broker_release_list", r -> {
             JsonObject release = store.object("brokerRelease");

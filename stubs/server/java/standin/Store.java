@@ -27,6 +27,8 @@ public class Store {
     private final JsonObject data;
     private final Map<String, Long> sessions = new HashMap<>();
     private final Map<String, Long> guests = new HashMap<>();
+    private final List<SignInListener> signInListeners = new ArrayList<>();
+    private final Map<String, String> renewed = new HashMap<>();
     private final Map<String, JsonArray> ticks = new HashMap<>();
     private final Map<String, JsonArray> minutes = new HashMap<>();
     private final Random random = new Random(7);
@@ -210,6 +212,35 @@ public class Store {
         return login;
     }
 
+    /** A new token for the session of the old one (the app's token refresh). */
+    public JsonObject renew(JsonObject user, String oldToken) {
+        JsonObject login = signIn(user);
+        renewed.put(oldToken, login.get("token").getAsString());
+        return login;
+    }
+
+    /** The session's latest token, following its renewals. */
+    public String latestToken(String token) {
+        while (renewed.containsKey(token)) token = renewed.get(token);
+        return token;
+    }
+
+    /** Told of each sign-in from a device. */
+    public interface SignInListener {
+        void signedIn(long uid, String token, String device);
+    }
+
+    public void addSignInListener(SignInListener listener) {
+        signInListeners.add(listener);
+    }
+
+    /** Signs the user in from the device (the app's X-Dev-Id); the listeners hear of it. */
+    public JsonObject signIn(JsonObject user, String device) {
+        JsonObject login = signIn(user);
+        for (SignInListener l : signInListeners) l.signedIn(user.get("uuid").getAsLong(), login.get("token").getAsString(), device);
+        return login;
+    }
+
     public void signOut(String token) {
         sessions.remove(token);
     }
@@ -225,10 +256,18 @@ public class Store {
         return uid;
     }
 
-    /** The user as the app reads it: every field except the stand-in password. */
-    public static JsonObject view(JsonObject user) {
+    /** The user as the app reads it: every field except the stand-in password, each quote level with its product's names. */
+    public JsonObject view(JsonObject user) {
         JsonObject v = user.deepCopy();
         v.remove("password");
+        if (v.has("quotationInfos")) {
+            for (Map.Entry<String, JsonElement> e : v.getAsJsonObject("quotationInfos").entrySet()) {
+                JsonElement product = object("quoteProducts").get(e.getValue().getAsJsonObject().get("productCode").getAsString());
+                if (product != null) {
+                    for (Map.Entry<String, JsonElement> f : product.getAsJsonObject().entrySet()) e.getValue().getAsJsonObject().add(f.getKey(), f.getValue());
+                }
+            }
+        }
         return v;
     }
 }

@@ -105,7 +105,7 @@ public class UserEndpoints implements Endpoints {
             }
             failures.remove(uid);
             if (!knownDevice(store, user, r.header("X-Dev-Id"))) return Reply.error(300809, "new device, please verify your phone");
-            return store.signIn(user);
+            return store.signIn(user, r.header("X-Dev-Id"));
         });
         Router.Handler signUp = r -> {
             String areaCode = r.param("areaCode", "86");
@@ -470,7 +470,7 @@ public class UserEndpoints implements Endpoints {
             if (!devices.has(uid)) devices.add(uid, new JsonArray());
             devices.getAsJsonArray(uid).add(device);
         }
-        JsonObject login = store.signIn(user);
+        JsonObject login = store.signIn(user, device);
         login.addProperty("firstLoginDevice", first);
         return login;
     }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -83,6 +84,8 @@ public class AccountJobsTest {
         screen.waitFor(1500);
         String texts = shown(main);
         assertTrue(texts, texts.contains("Demo"));
+        // the seed user's HK and US levels, named by the server's quote products
+        assertEquals("LV1", ((TextView) main.findViewById(R.id.hk_quote_vo_tv)).getText().toString());
         assertFalse(main.findViewById(R.id.click_login_layout).isShown());
         screen.screenshot(main, "c1-me-tab");
     }

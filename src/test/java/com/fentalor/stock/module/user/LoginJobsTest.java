@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.badge.MessageBadgeManager;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.views.AuthInputView;
@@ -25,7 +24,6 @@ import com.fentalor.stock.views.PhoneInputView;
 import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.UserAccount;
-import com.yx.quote.conduct.packet.PushMessageInPacket;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Jobs B1-B7: captcha login, password login with new-device verification, registration, reset of
@@ -188,8 +186,9 @@ public class LoginJobsTest {
     }
 
     /**
-     * B6: the main screen refreshes a token that ends within 7 days; a logout pushed for this
-     * session clears the user and the main screen asks them to log in again.
+     * B6: the main screen refreshes a token that ends within 7 days; when the account signs in on
+     * another phone, the logout the server pushes clears the user and the main screen asks them to
+     * log in again.
      */
     @Test
     public void b6TokenRefreshAndForcedLogout() throws Exception {
@@ -203,19 +202,25 @@ public class LoginJobsTest {
         assertNotEquals(oldToken, token);
         assertTrue(SingleManager.getUserInfo().getExpiration() > System.currentTimeMillis() + 7 * 86400000L);
 
-        String content = "{\\\"sessionId\\\":\\\"" + token + "\\\",\\\"message\\\":\\\"Signed in elsewhere\\\"}";
-        byte[] body = ("{\"msgType\":10,\"pushType\":0,\"content\":\"" + content + "\"}").getBytes(StandardCharsets.UTF_8);
-        ByteBuffer packet = ByteBuffer.allocate(16 + body.length).putInt(16 + body.length).putInt(6).putInt(0).putInt(0).put(body);
-        packet.flip();
-        PushMessageInPacket message = new PushMessageInPacket();
-        message.parser(packet, null);
-        MessageBadgeManager.getInstance().handlePacket(message);
+        // the same account signs in on another phone: the server logs this session out over the quote socket
+        screen.waitFor(1500);
+        otherPhone("/intel-trade/api/user/send-phone-captcha/v1", "areaCode=86&phoneNumber=" + PHONE);
+        otherPhone("/intel-trade/api/user/captcha/login/v1", "areaCode=86&phoneNumber=" + PHONE + "&captcha=" + captcha(screen, PHONE));
+        screen.waitUntil(3000, () -> !SingleManager.getUserInfo().isLogin());
         screen.waitFor(500);
         assertFalse(SingleManager.getUserInfo().isLogin());
         MainActivity again = screen.follow(main, MainActivity.class);
         UserScreens.dialogShot("b6-forced-logout");
         UserScreens.tapInDialog(screen, RuntimeEnvironment.getApplication().getString(R.string.confirm));
         screen.follow(again, LoginActivity.class);
+    }
+
+    /** A request of another phone (its own device id) to the stand-in server. */
+    private void otherPhone(String path, String query) throws Exception {
+        HttpURLConnection request = (HttpURLConnection) new URL("http://127.0.0.1:" + screen.server().getHttpPort() + path + "?" + query).openConnection();
+        request.setRequestMethod("POST");
+        request.setRequestProperty("X-Dev-Id", "another-phone");
+        request.getInputStream().close();
     }
 
     /** B7: account security, add account: the list shows both signed-in accounts and a tap switches to the other. */
