@@ -19,7 +19,9 @@
 //     that wait for its user (seed "pushMessages": uid -> messages), each once.
 //   6 server -> client message, body UTF-8 JSON {msgId, title, content, msgType, pushType,
 //     customContent}; msgType 10 logout, whose content is JSON {sessionId, message}: sent to the
-//     sessions of an account that signs in on another device, which the server then ends.
+//     sessions of an account that signs in on another device, which the server then ends; msgType
+//     15 quote kick, content alike: sent to its sessions on other devices when the account takes its
+//     real-time quotes to one device (GET /quotes-authcheck/api/v1/reset).
 // Topic: "q.<kind>.v3.<market>.<code>" with an optional ".uscomp" or ".refer" suffix; market is a
 // MarketId name (hk, us, sh, sz, ...). kind rt, all, ob, bq -> PushType RT; ts -> TS; tk -> TK;
 // kl -> KL (today's day bar).
@@ -51,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 public class QuotePushServer {
     public static final int HEADER = 16;
     public static final int SUBSCRIBE = 1, UNSUBSCRIBE = 2, PUSH = 3, HEARTBEAT = 4, LOGIN = 5, MESSAGE = 6;
-    private static final int MSG_LOGOUT = 10;
+    private static final int MSG_LOGOUT = 10, MSG_QUOTE_KICK = 15;
     private static final String MODEL = "quote.proto.api.message.model.";
     private static final List<String> MARKETS = Arrays.asList("hk", "us", "sh", "sz", "sg", "usoption", "hkfuture", "cryptos", "fx");
 
@@ -68,18 +70,27 @@ public class QuotePushServer {
 
     /** The account signed in on a device: its sessions on other devices are logged out and ended. */
     private void signedIn(long uid, String token, String device) {
+        tellOtherDevices(uid, token, device, MSG_LOGOUT, "Your account has signed in on another device. Please sign in again.");
+    }
+
+    /** The account took its real-time quotes to a device: its sessions on other devices are told, and stay. */
+    public void quoteRightTaken(long uid, String token, String device) {
+        tellOtherDevices(uid, token, device, MSG_QUOTE_KICK, "Your real-time quotes are now in use on another device.");
+    }
+
+    private void tellOtherDevices(long uid, String token, String device, int type, String text) {
         for (Client c : clients) {
             String session = c.token == null ? null : store.latestToken(c.token);
             if (c.uid != uid || session == null || session.equals(token) || device == null || device.equals(c.device)) continue;
             JsonObject content = new JsonObject();
             content.addProperty("sessionId", session);
-            content.addProperty("message", "Your account has signed in on another device. Please sign in again.");
+            content.addProperty("message", text);
             JsonObject message = new JsonObject();
             message.addProperty("msgId", store.nextId());
-            message.addProperty("msgType", MSG_LOGOUT);
+            message.addProperty("msgType", type);
             message.addProperty("pushType", 0);
             message.addProperty("content", content.toString());
-            store.signOut(session);
+            if (type == MSG_LOGOUT) store.signOut(session);
             c.message(message);
         }
     }

@@ -85,6 +85,10 @@ public class StandInServer {
         return push.getPort();
     }
 
+    public QuotePushServer getPush() {
+        return push;
+    }
+
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer().start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));

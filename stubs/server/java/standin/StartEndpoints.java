@@ -1,6 +1,6 @@
 // Stand-in for the broker's backend: the calls of the app's start chain (guest login, token
 // refresh, current user, broker list, navigation and broker info config, update check, TCP node
-// lookup) and a plain page for every H5 path the web container opens.
+// lookup, quote auth reset) and a plain page for every H5 path the web container opens.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -44,6 +44,12 @@ public class StartEndpoints implements Endpoints {
             JsonObject update = store.object("appUpdate").deepCopy();
             update.addProperty("systemTime", System.currentTimeMillis());
             return update;
+        });
+        router.get("/quotes-authcheck/api/v1/reset", r -> {
+            JsonObject user = store.currentUser(r);
+            if (user == null) return Reply.error(300101, "token invalid");
+            server.getPush().quoteRightTaken(user.get("uuid").getAsLong(), store.latestToken(r.token()), r.header("X-Dev-Id"));
+            return new JsonObject();
         });
         router.get("/quotes-tcpslb/api/v1/tcpnodes", r -> {
             JsonObject node = new JsonObject();

@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
+import com.fentalor.stock.module.update.view.PermissionKickActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.views.AuthInputView;
 import com.fentalor.stock.views.GridPasswordView;
@@ -213,6 +214,28 @@ public class LoginJobsTest {
         UserScreens.dialogShot("b6-forced-logout");
         UserScreens.tapInDialog(screen, RuntimeEnvironment.getApplication().getString(R.string.confirm));
         screen.follow(again, LoginActivity.class);
+    }
+
+    /** B6: another device of the account takes the real-time quotes; the kick screen takes them back here. */
+    @Test
+    public void b6QuoteKickTakesRealTimeBack() throws Exception {
+        JsonObject user = UserScreens.signIn(screen);
+        Activity main = screen.start(MainActivity.class);
+        screen.waitFor(1500);
+        String desk = screen.server().getStore().signIn(user).get("token").getAsString();
+        HttpURLConnection request = (HttpURLConnection) new URL("http://127.0.0.1:" + screen.server().getHttpPort() + "/quotes-authcheck/api/v1/reset").openConnection();
+        request.setRequestProperty("X-Dev-Id", "desk-client");
+        request.setRequestProperty("Authorization", desk);
+        request.getInputStream().close();
+        screen.waitUntil(3000, () -> shadowOf(main).peekNextStartedActivity() != null);
+        PermissionKickActivity kick = screen.follow(main, PermissionKickActivity.class);
+        screen.screenshot(kick, "b6-quote-kick");
+        kick.onBackPressed();
+        assertFalse(kick.isFinishing());
+        tap(screen, kick, R.id.btn_real_time);
+        screen.waitUntil(3000, kick::isFinishing);
+        assertTrue(kick.isFinishing());
+        assertTrue(SingleManager.getUserInfo().isLogin());
     }
 
     /** A request of another phone (its own device id) to the stand-in server. */
