@@ -344,6 +344,13 @@ public class MarketEndpoints implements Endpoints {
                 sort.addProperty("change", sq.get("netChng").getAsDouble() / unit);
             }
         }
+        if (code.equals("DAILYFUNDING_ALL")) {
+            // the day-trade list's ratio is the gearing: the stock's margin ratio (percent lent) leaves the rest as margin
+            for (JsonObject row : rows) {
+                double lent = row.getAsJsonObject("_sort").get("marginRatio").getAsDouble();
+                row.getAsJsonObject("ext").addProperty("marginRatio", 100 / (100 - lent));
+            }
+        }
         Comparator<JsonObject> order = Comparator.comparingDouble(row -> sortValue(row, sortType));
         rows.sort(asc ? order : order.reversed());
         JsonObject out = new JsonObject();
@@ -444,7 +451,7 @@ public class MarketEndpoints implements Endpoints {
         for (int k = 0; k < spans.length; k++) sort.addProperty("range" + (67 + k), flow(i, "range" + k) * Math.sqrt(spans[k]) * 3);
         JsonObject a = attr(store, i);
         sort.addProperty("marginRatio", num(a, "marginRatio", 0));
-        sort.addProperty("minMargin", a.has("dailyMargin") ? last * num(i, "lotSize", 1) * 0.25 : 0);
+        sort.addProperty("minMargin", a.has("dailyMargin") ? last * num(i, "lotSize", 1) * (100 - num(a, "marginRatio", 0)) / 100 : 0);
         q.add("_sort", sort);
         q.add("ext", ext(store, i, sort));
         return q;
@@ -465,6 +472,7 @@ public class MarketEndpoints implements Endpoints {
         for (int k = 0; k < keys.length; k++) ranges.addProperty(keys[k], sort.get("range" + (67 + k)).getAsDouble());
         e.add("ranges", ranges);
         JsonObject a = attr(store, i);
+        if (a.has("marginRatio")) e.addProperty("marginRatio", num(a, "marginRatio", 0));
         if (a.has("newListing")) {
             e.addProperty("ipoFirstDayRoc", 20 + flow(i, "first") * 40);
             e.addProperty("ipoListDays", 5 + (int) ((flow(i, "days") + 1) * 60));

@@ -73,7 +73,7 @@ public class QuoteEngineEndpoints implements Endpoints {
         return q;
     }
 
-    /** A security's quote with its kind (type1/2/3) and issued shares, as the detail asks for it. */
+    /** A security's quote with its kind (type1/2/3), issued shares and valuation, as the detail asks for it. */
     static JsonObject detail(JsonObject i, int greyMarket) {
         JsonObject q = quote(i, greyMarket);
         int[] types = WatchlistEndpoints.types(i);
@@ -82,6 +82,11 @@ public class QuoteEngineEndpoints implements Endpoints {
         q.addProperty("type3", types[2]);
         double last = number(i, "last", number(i, "preClose", 0));
         q.addProperty("issuedShare", last == 0 ? 0 : Math.round(number(i, "marketValue", 0) / last));
+        // valuation as plain numbers (RealtimeResponse.Ext): P/E (the seed's one P/E is the trailing one), P/B and market cap
+        JsonObject ext = new JsonObject();
+        for (String f : new String[]{"pe", "pb", "marketValue"}) if (i.has(f)) ext.addProperty(f, number(i, f, 0));
+        if (i.has("pe")) ext.addProperty("peTtm", number(i, "pe", 0));
+        if (ext.size() > 0) q.add("ext", ext);
         return q;
     }
 

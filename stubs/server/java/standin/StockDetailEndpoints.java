@@ -1111,7 +1111,8 @@ public class StockDetailEndpoints implements Endpoints {
         }
         basic.addProperty("name", name(i));
         basic.addProperty("uniqueSecuCode", key(i));
-        basic.addProperty("totalFeeRatio", etf.has("totalFeeRatio") ? etf.get("totalFeeRatio").getAsDouble() : 0);
+        // the seed holds the fee in percent; the app reads a fraction
+        basic.addProperty("totalFeeRatio", etf.has("totalFeeRatio") ? etf.get("totalFeeRatio").getAsDouble() / 100 : 0);
         basic.addProperty("leverage", 1);
         basic.addProperty("unitNv", round2(last(i)));
         basic.addProperty("unitNvCurr", currencyType(i));

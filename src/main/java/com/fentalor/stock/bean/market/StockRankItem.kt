@@ -43,7 +43,7 @@ open class StockRankItem(private val tag: String?, quoteInfo: QuoteInfo) : Marke
     @JvmField val preMarketClosePrice: String
     @JvmField val afterHoursClosePrice: String
 
-    /** Day-margin rows: the least margin of a lot and the leverage. */
+    /** Margin-list rows: the least margin of a lot and the ratio (day-trade list: the gearing). */
     @JvmField val margin: String
     @JvmField val marginRatio: String
 
@@ -94,10 +94,12 @@ open class StockRankItem(private val tag: String?, quoteInfo: QuoteInfo) : Marke
         val simple = quoteInfo.simple_quote
         preMarketClosePrice = if (simple == null || quoteInfo.isSimpleQuoteAfterHours) NONE else NumberFormatUtils.reBuildNumWithoutZero(base, simple.now)
         afterHoursClosePrice = if (simple == null || !quoteInfo.isSimpleQuoteAfterHours) NONE else NumberFormatUtils.reBuildNumWithoutZero(base, simple.now)
-        // a lot at a quarter of its value, at four times leverage
-        margin = if (data == null || data.qty_unit <= 0) NONE
-        else NumberFormatUtils.formatAmount(2, data.now * data.qty_unit * 0.25, true)
-        marginRatio = if (data == null || data.qty_unit <= 0) NONE else "4"
+        // the list's ratio as the server sends it; on the day-trade list it is the gearing, and a
+        // lot's least margin is its value over the gearing
+        val ratio = stock?.marginRatio ?: 0.0
+        margin = if (data == null || data.qty_unit <= 0 || ratio <= 0) NONE
+        else NumberFormatUtils.formatAmount(2, data.now * data.qty_unit / ratio, true)
+        marginRatio = if (ratio <= 0) NONE else NumberFormatUtils.reBuildNumWithoutZero(2, ratio)
         newPrice = price
         newRoc = roc
         newAmp = amplitude

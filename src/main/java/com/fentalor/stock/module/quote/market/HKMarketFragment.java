@@ -833,7 +833,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         QuoteInfo quoteInfo = holder.getQuoteInfo();
         Stock stock = quoteInfo.getStock();
         injector.setText(R.id.tv_panel_name, stock.getName());
-        injector.setText(R.id.tv_roc, QuoteFormatter.formatChange(quoteInfo));
+        injector.setText(R.id.tv_roc, QuoteFormatter.formatRoc(quoteInfo));
         injector.setTextColor(R.id.tv_roc, QuoteFormatter.getChangeColor(quoteInfo));
         injector.setText(R.id.tv_stock_percent, QuoteFormatter.formatPercent(QuoteFormatter.getSectorQuote(quoteInfo)));
         injector.setTextColor(R.id.tv_stock_percent, QuoteFormatter.getPercentColor(QuoteFormatter.getSectorQuote(quoteInfo)));

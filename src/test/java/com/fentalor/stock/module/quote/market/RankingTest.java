@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.market.margin.MarginStockActivity;
+import com.fentalor.stock.module.quote.stockquote.DetailScreens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -154,15 +155,21 @@ public class RankingTest {
         Activity margin = MarketScreens.openLink(screen, "fentaLor-goto://market_rank?rankType=marginableList&market=hk", MarginStockActivity.class);
         String shown = MarketScreens.waitForTexts(screen, margin.getWindow().getDecorView(), "00700");
         assertTrue(shown, shown.contains("00700"));
+        java.util.Set<String> ratios = new java.util.HashSet<>();
+        for (TextView t : DetailScreens.all(margin.getWindow().getDecorView(), TextView.class)) {
+            if (t.getId() == R.id.tv_margin_ratio) ratios.add(t.getText().toString());
+        }
+        assertTrue(ratios.toString(), ratios.contains("80") && ratios.contains("70"));
         screen.screenshot(margin, "k8-marginable");
     }
 
-    /** K9: the day-trade margin list (HK) shows the stocks open for day margin. */
+    /** K9: the day-trade margin list (HK) shows the stocks open for day margin, each with its own gearing. */
     @Test
     public void k9DayMargin() throws Exception {
         Activity day = MarketScreens.openLink(screen, "fentaLor-goto://market_rank?rankType=dayMarginList&market=hk", DailyMarginStockActivity.class);
         String shown = MarketScreens.waitForTexts(screen, day.getWindow().getDecorView(), "00700");
-        assertTrue(shown, shown.contains("00700"));
+        // the gearing of a 70% (00700) and a 65% (09988) margin ratio
+        assertTrue(shown, shown.contains("3.33X") && shown.contains("2.86X"));
         screen.screenshot(day, "k9-day-margin");
     }
 }

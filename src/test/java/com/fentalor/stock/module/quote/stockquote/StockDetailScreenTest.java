@@ -82,7 +82,7 @@ public class StockDetailScreenTest {
         assertTrue(text(detail, R.id.stock_code_tv).matches("\\(\\d{6}\\.S[HZ]\\)"));
     }
 
-    /** M2: the quote header shows the stock's price and change from the server, the handicap its figures. */
+    /** M2: the quote header shows the stock's price and change from the server, the handicap its figures and valuation. */
     @Test
     public void quoteHeaderAndHandicapShowTheStocksQuote() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
@@ -92,6 +92,7 @@ public class StockDetailScreenTest {
         assertTrue(text(header, R.id.tv_price_change).startsWith("+3.6"));
         assertEquals(tencent.get("high").getAsDouble(), number(header, R.id.tv_high), 1e-9);
         assertEquals(tencent.get("preClose").getAsDouble(), number(header, R.id.tv_prev_close), 1e-9);
+        assertTrue(screen.waitUntil(3000, () -> DetailScreens.allTexts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.stock_detail_pe_ttm) + "\n" + tencent.get("pe").getAsString())));
         screen.screenshot(detail, "detail-m2-hk00700");
     }
 

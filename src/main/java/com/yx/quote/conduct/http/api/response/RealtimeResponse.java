@@ -246,9 +246,12 @@ public class RealtimeResponse {
     @Keep
     public static class Ext {
         public Double pe;
+        public Double peTtm;
         public Double pb;
         public Double marketValue;
         public Double dividendYield;
+        /** The margin list's ratio of the stock (the day-trade margin list: its gearing). */
+        public Double marginRatio;
         public Double speed;
         public Double netInflow;
         public Double mainInflow;
@@ -264,6 +267,7 @@ public class RealtimeResponse {
         public Integer flat;
 
         void fill(QuoteData data, Stock stock) {
+            if (marginRatio != null) stock.setMarginRatio(marginRatio);
             if (speed != null) data.setAccer(speed);
             if (netInflow != null) data.setNet_inflow(netInflow);
             if (mainInflow != null) data.setMain_inflow(mainInflow);
@@ -299,12 +303,13 @@ public class RealtimeResponse {
                 data.setSecu_data(index);
                 return;
             }
-            if (pe == null && pb == null && marketValue == null && dividendYield == null && ah == null && adr == null) {
+            if (pe == null && peTtm == null && pb == null && marketValue == null && dividendYield == null && ah == null && adr == null) {
                 return;
             }
             com.yx.quote.domainmodel.model.quote.data.secu.StockData secu =
                     new com.yx.quote.domainmodel.model.quote.data.secu.StockData();
             if (pe != null) secu.setPe(pe);
+            if (peTtm != null) secu.setPe_ttm(peTtm);
             if (pb != null) secu.setPb(pb);
             if (marketValue != null) secu.setMarket_value(marketValue);
             if (dividendYield != null) secu.setDividend_yield_ratio(dividendYield);
