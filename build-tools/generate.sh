@@ -3,7 +3,7 @@
 #   1. stages src/main/java minus build-tools/left-out.txt (and stubs/java, stubs/server/java)
 #   2. builds stubs/native/*.c into B/native/libfentalor_safety.so
 #   3. unpacks the AARs (classes into B/classes or B/test-classes), fixes their resources for aapt 1,
-#      runs aapt for R.java and B/resources.ap_, and writes Robolectric's test_config.properties
+#      runs aapt for R.java and B/resources.ap_ (with stubs/assets), and writes Robolectric's test_config.properties
 # Usage: generate.sh BASEDIR BUILD_DIR APP_PACKAGE EXTRA_R_PACKAGES(colon-separated) JAVA_HOME
 set -euo pipefail
 BASE=$1 B=$2 PKG=$3 EXTRA=$4 JDK=$5
@@ -74,6 +74,7 @@ fi
 
 RES_DIRS=("$BASE/src/main/res")
 if [ -d "$BASE/stubs/res" ]; then RES_DIRS+=("$BASE/stubs/res"); fi
+ASSETS=(); if [ -d "$BASE/stubs/assets" ]; then ASSETS=(-A "$BASE/stubs/assets"); fi   # stand-in assets (pdf.js viewer page)
 pkgs=(${EXTRA//:/ })
 for d in "$B/aars/main"/*/; do
   if [ -d "$d/res" ]; then RES_DIRS+=("${d%/}/res"); fi
@@ -82,12 +83,12 @@ for d in "$B/aars/main"/*/; do
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -vx "$PKG" | sort -u | paste -sd:)
 newer=""
-if [ -f "$B/resources.ap_" ]; then newer=$(find "${RES_DIRS[@]:0:2}" "$BASE/src/main/AndroidManifest.xml" -newer "$B/resources.ap_" -print -quit 2>/dev/null); fi
+if [ -f "$B/resources.ap_" ]; then newer=$(find "${RES_DIRS[@]:0:2}" "$BASE/src/main/AndroidManifest.xml" ${ASSETS[@]:1} -newer "$B/resources.ap_" -print -quit 2>/dev/null); fi
 if [ ! -f "$B/resources.ap_" ] || [ -n "$newer" ] || [ ! -d "$B/generated-sources/r" ]; then
   rm -rf "$B/generated-sources/r"; mkdir -p "$B/generated-sources/r"
   sargs=(); for r in "${RES_DIRS[@]}"; do sargs+=(-S "$r"); done
   aapt package -f -m --auto-add-overlay \
-    -M "$BASE/src/main/AndroidManifest.xml" "${sargs[@]}" -I "$FRAMEWORK" \
+    -M "$BASE/src/main/AndroidManifest.xml" "${sargs[@]}" "${ASSETS[@]}" -I "$FRAMEWORK" \
     -J "$B/generated-sources/r" -F "$B/resources.ap_" --extra-packages "$extra"
   echo "[aapt] R for $PKG and $(echo "$extra" | tr ':' '\n' | wc -l) other packages, $((${#RES_DIRS[@]})) res dirs"
 else

@@ -9,6 +9,8 @@ public class Reply {
     final int code;
     final String msg;
     final Object data;
+    byte[] bytes;
+    String eTag;
 
     private Reply(int status, String contentType, String body, int code, String msg, Object data) {
         this.status = status;
@@ -36,6 +38,14 @@ public class Reply {
     /** A body sent as it is (e.g. an envelope of another shape). */
     public static Reply raw(String contentType, String body) {
         return new Reply(200, contentType, body, 0, null, null);
+    }
+
+    /** A stored object's bytes, with its ETag header. */
+    public static Reply object(byte[] bytes, String eTag) {
+        Reply reply = new Reply(200, "application/octet-stream", null, 0, null, null);
+        reply.bytes = bytes;
+        reply.eTag = eTag;
+        return reply;
     }
 
     public static Reply status(int status, String msg) {

@@ -139,11 +139,12 @@ public class Router {
             Reply reply = result instanceof Reply ? (Reply) result : Reply.envelope(0, "success", result);
             String contentType = reply.contentType;
             String text = reply.body;
-            if (text == null) {
+            if (text == null && reply.bytes == null) {
                 contentType = "application/json; charset=utf-8";
                 text = GSON.toJson(envelope(reply.code, reply.msg, reply.data));
             }
-            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = reply.bytes != null ? reply.bytes : text.getBytes(StandardCharsets.UTF_8);
+            if (reply.eTag != null) exchange.getResponseHeaders().set("ETag", reply.eTag);
             exchange.getResponseHeaders().set("Content-Type", contentType);
             exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {

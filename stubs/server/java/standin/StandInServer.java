@@ -50,7 +50,8 @@ public class StandInServer {
                 new MarketEndpoints(),
                 new StockDetailEndpoints(),
                 new NewsEndpoints(),
-                new DerivativeEndpoints());
+                new DerivativeEndpoints(),
+                new ObjectEndpoints());
     }
 
     public StandInServer start() throws IOException {

@@ -1,6 +1,7 @@
 // Stand-in for the broker's backend: the calls of the app's start chain (guest login, token
-// refresh, current user, broker list, navigation and broker info config, update check, TCP node
-// lookup) and a plain page for every H5 path the web container opens.
+// refresh, current user, broker list, navigation and broker info config, update check (an update
+// when the seed's "appUpdate" version is after the app's X-Ver), TCP node lookup) and a plain page
+// for every H5 path the web container opens.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -42,6 +43,7 @@ public class StartEndpoints implements Endpoints {
         router.post("/intel-trade/api/config/get-broker-info/v1", r -> store.object("brokerInfo"));
         router.get("/config-manager/api/check-app-update/v1", r -> {
             JsonObject update = store.object("appUpdate").deepCopy();
+            update.addProperty("update", newer(update.get("versionNo").getAsString(), r.header("X-Ver")));
             update.addProperty("systemTime", System.currentTimeMillis());
             return update;
         });
@@ -53,6 +55,17 @@ public class StartEndpoints implements Endpoints {
         for (String root : H5_ROOTS) {
             router.prefix(root, StartEndpoints::page);
         }
+    }
+
+    /** Whether version (e.g. "1.10.0") is after the app's, compared number by number; no app version is oldest. */
+    static boolean newer(String version, String appVersion) {
+        String[] a = version.split("\\."), b = appVersion == null ? new String[0] : appVersion.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt("0" + a[i].replaceAll("\\D", "")) : 0;
+            int y = i < b.length ? Integer.parseInt("0" + b[i].replaceAll("\\D", "")) : 0;
+            if (x != y) return x > y;
+        }
+        return false;
     }
 
     /** A plain page titled with the H5 path. */

@@ -4,36 +4,53 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.brirotix.support.app.AppInitializer;
-import com.brirotix.support.language.LanguageManager;
 import com.brirotix.support.language.LanguageUtils;
 import com.brirotix.support.skin.SkinManager;
 import com.brirotix.support.skin.SkinResources;
 import com.brirotix.support.skin.app.SkinAppCompatViewInflater;
 import com.brirotix.support.skin.widget.SkinCompatTextView;
 import com.brirotix.support.skin.widget.SkinCompatView;
-import com.brirotix.support.widget.LanguageTextView;
+import com.fentalor.stock.R;
+import com.fentalor.stock.enter.MainActivity;
+import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.user.SettingsActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** An open screen is recoloured by a skin switch and re-translated by a language switch that outlives a restart. */
+import java.lang.reflect.Method;
+
+/**
+ * An open screen is recoloured by a skin switch that outlives a restart; job D3: a language chosen
+ * in Settings re-translates the open Me tab from the language pack the server served at the start.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
 public class SkinLanguageSwitchTest {
     private static final int LIGHT = 0xFF6200EE; // design_default_color_primary
     private static final int DARK = 0xFF3700B3;  // design_default_color_primary_dark
 
+    @Rule
+    public ScreenTestRule screen = new ScreenTestRule();
+
     @Test
-    public void skinRecoloursAndLanguageRetranslatesAndPersists() throws Exception {
+    public void skinRecoloursAndPersists() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppInitializer.init(app).attach(app).add(new SkinAppCompatViewInflater()).start();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -41,12 +58,9 @@ public class SkinLanguageSwitchTest {
                 .addAttribute(android.R.attr.textColor, "@color/design_default_color_primary").build());
         SkinCompatView view = new SkinCompatView(activity);
         view.setBackgroundResource(com.google.android.material.R.color.design_default_color_primary);
-        LanguageTextView label = new LanguageTextView(activity, null);
-        label.setText("common|ok");
         LinearLayout root = new LinearLayout(activity);
         root.addView(text);
         root.addView(view);
-        root.addView(label);
         activity.setContentView(root);
         assertEquals(LIGHT, text.getCurrentTextColor());
 
@@ -58,17 +72,26 @@ public class SkinLanguageSwitchTest {
         SkinManager.getInstance().loadSkin("", null, SkinManager.SKIN_LOADER_STRATEGY_NONE);
         assertEquals(LIGHT, text.getCurrentTextColor());
 
-        LanguageManager languages = LanguageManager.getInstance();
-        languages.saveLanguageJson("{\"common\":{\"ok\":\"确定\"}}", "zh_CN");
-        languages.saveLanguageJson("{\"common\":{\"ok\":\"OK\"}}", "en_US");
-        languages.setLanguage("zh_CN");
-        assertEquals("确定", label.getText().toString());
-        languages.setLanguage("en_US");
-        assertEquals("OK", label.getText().toString());
-
-        AppInitializer.init(app); // a restart reads the saved choice and packs again
-        assertEquals("en_US", LanguageUtils.getLanguage());
-        assertEquals("OK", languages.translate("common|ok"));
+        AppInitializer.init(app); // a restart reads the saved choice again
         assertTrue(SkinResources.getInstance().isDefaultSkin());
+    }
+
+    @Test
+    public void settingsLanguageRetranslatesTheOpenScreen() throws Exception {
+        Activity main = screen.start(MainActivity.class);
+        main.findViewById(R.id.radio_mine).performClick();
+        screen.waitFor(500);
+        TextView settings = main.findViewById(R.id.setting);
+        assertEquals("Settings", settings.getText().toString());
+        settings.performClick();
+        SettingsActivity settingsScreen = screen.follow(main, SettingsActivity.class);
+        // the language dialog's choice 0, traditional Chinese
+        Method choose = SettingsActivity.class.getDeclaredMethod("changeLanguage", int.class);
+        choose.setAccessible(true);
+        choose.invoke(settingsScreen, 0);
+        assertEquals("zh_HK", LanguageUtils.getLanguage());
+        assertEquals("設置", settings.getText().toString());
+        assertEquals("帳戶安全", ((TextView) main.findViewById(R.id.account_security)).getText().toString());
+        screen.screenshot(main, "d3-language-me-tab");
     }
 }

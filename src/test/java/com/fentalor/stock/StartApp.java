@@ -3,6 +3,7 @@ package com.fentalor.stock;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -73,6 +74,10 @@ public class StartApp {
             intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         }
         System.out.println("[start] " + intent);
+        // run the services the application started (e.g. the language texts' update), as the host would
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
+        }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         waitForApp();
         // follow the activities the app starts by itself (e.g. launcher -> main screen)

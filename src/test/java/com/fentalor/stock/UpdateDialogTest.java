@@ -14,23 +14,18 @@ import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.update.api.CheckUpdateResponse;
 import com.fentalor.stock.module.update.view.UpdateDialogActivity;
 import com.fentalor.stock.module.user.AboutActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.nio.file.Files;
-
 /**
- * Job E1: when the server offers a new version, the main screen's own check stays behind the
- * signature check (its stand-in refuses), while Me > About finds the version and its button opens
- * the update dialog, which downloads the package from the file store.
+ * Job E1: the server offers a version after the app's; the main screen's own check stays behind
+ * the signature check (its stand-in refuses), while Me > About finds the version and its button
+ * opens the update dialog, which downloads the package from the server's object storage.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,16 +36,6 @@ public class UpdateDialogTest {
 
     @Test
     public void newVersionOpensTheDialogFromAbout() throws Exception {
-        JsonObject update = screen.server().getStore().object("appUpdate");
-        update.addProperty("update", true);
-        update.addProperty("updateMode", 2);
-        update.addProperty("versionNo", "2.1.0");
-        update.addProperty("title", "Quotes faster");
-        update.addProperty("content", "Live prices for more markets");
-        update.addProperty("filePath", "/app/stock-2.1.0.apk");
-        File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cos/web-static/app/stock-2.1.0.apk");
-        stored.getParentFile().mkdirs();
-        Files.write(stored.toPath(), new byte[]{'P', 'K', 3, 4});
         Activity main = screen.start(MainActivity.class);
         assertNull(shadowOf(main).getNextStartedActivity());
         main.findViewById(R.id.radio_mine).performClick();
@@ -62,8 +47,8 @@ public class UpdateDialogTest {
         screen.waitFor(300);
         Activity dialog = screen.follow(about, UpdateDialogActivity.class);
         CheckUpdateResponse shown = (CheckUpdateResponse) dialog.getIntent().getSerializableExtra("data");
-        assertEquals("2.1.0", shown.versionNo);
-        assertEquals("Quotes faster", shown.title);
+        assertEquals("1.1.0", shown.versionNo);
+        assertEquals("Version 1.1.0", shown.title);
         TextView progress = dialog.findViewById(R.id.tv_progress);
         String done = dialog.getString(R.string.update_download_success);
         assertTrue(progress.getText().toString(), screen.waitUntil(5000, () -> done.contentEquals(progress.getText())));

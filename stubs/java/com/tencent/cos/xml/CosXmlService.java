@@ -1,19 +1,23 @@
-// Stand-in for Tencent COS's CosXmlService (SDK not served): instead of cloud buckets it keeps each bucket as a folder under the app's files dir (files/cos/<bucket>/<cosPath>).
+// Stand-in for Tencent COS's CosXmlService (SDK not served): instead of the cloud it addresses each
+// object on the host the config names, at <scheme>://<host>:<port>/cos/<bucket>/<cosPath> (the
+// stand-in server keeps the buckets).
 package com.tencent.cos.xml;
 
 import android.content.Context;
 
-import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
 
 public class CosXmlService {
-    private final File root;
+    private final CosXmlServiceConfig config;
 
     public CosXmlService(Context context, CosXmlServiceConfig config) {
-        this.root = new File(context.getFilesDir(), "cos");
+        this.config = config;
     }
 
-    /** The local file that holds the object at cosPath in bucket. */
-    public File getObjectFile(String bucket, String cosPath) {
-        return new File(new File(root, bucket), cosPath.startsWith("/") ? cosPath.substring(1) : cosPath);
+    /** The address of the object at cosPath in bucket. */
+    public URL getObjectUrl(String bucket, String cosPath) throws MalformedURLException {
+        return new URL(config.https ? "https" : "http", config.host, config.port,
+                "/cos/" + bucket + (cosPath.startsWith("/") ? cosPath : "/" + cosPath));
     }
 }

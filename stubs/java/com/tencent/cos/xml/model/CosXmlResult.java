@@ -1,4 +1,4 @@
-// Stand-in for Tencent COS's CosXmlResult (SDK not served): outcome of a transfer; accessUrl is the stored object's file:// URL.
+// Stand-in for Tencent COS's CosXmlResult (SDK not served): outcome of a transfer; accessUrl is the object's address in the storage.
 package com.tencent.cos.xml.model;
 
 public class CosXmlResult {

@@ -1,13 +1,14 @@
-// Stand-in for Tencent COS's COSXMLDownloadTask (SDK not served): a download out of a local bucket folder; eTag is the quoted MD5 of the object.
+// Stand-in for Tencent COS's COSXMLDownloadTask (SDK not served): a download of an object from the storage; eTag is the storage's quoted MD5 of the object.
 package com.tencent.cos.xml.transfer;
 
 import com.tencent.cos.xml.model.CosXmlResult;
 
 import java.io.File;
+import java.net.URL;
 
 public class COSXMLDownloadTask extends COSXMLTask {
-    COSXMLDownloadTask(String bucket, String cosPath, File source, File target) {
-        super(bucket, cosPath, source, target);
+    COSXMLDownloadTask(String bucket, String cosPath, URL url, File file) {
+        super(bucket, cosPath, url, file, false);
     }
 
     @Override

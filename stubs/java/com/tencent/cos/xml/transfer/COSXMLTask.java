@@ -1,4 +1,4 @@
-// Stand-in for Tencent COS's COSXMLTask (SDK not served): one file copy between the device and a local bucket folder, run on a worker thread, reporting progress and its end to listeners.
+// Stand-in for Tencent COS's COSXMLTask (SDK not served): one object sent to or fetched from the storage over HTTP (PUT or GET at the object's address), run on a worker thread, reporting progress and its end to listeners.
 package com.tencent.cos.xml.transfer;
 
 import com.tencent.cos.xml.exception.CosXmlClientException;
@@ -7,7 +7,6 @@ import com.tencent.cos.xml.listener.CosXmlProgressListener;
 import com.tencent.cos.xml.listener.CosXmlResultListener;
 import com.tencent.cos.xml.model.CosXmlRequest;
 import com.tencent.cos.xml.model.CosXmlResult;
-import com.tencent.cos.xml.utils.DigestUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,6 +14,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -22,8 +23,9 @@ public abstract class COSXMLTask {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     protected final CosXmlRequest request;
-    private final File source;
-    private final File target;
+    private final URL url;
+    private final File file;
+    private final boolean upload;
     private CosXmlResultListener resultListener;
     private CosXmlProgressListener progressListener;
     private volatile boolean running;
@@ -35,10 +37,12 @@ public abstract class COSXMLTask {
     private CosXmlClientException clientException;
     private CosXmlServiceException serviceException;
 
-    COSXMLTask(String bucket, String cosPath, File source, File target) {
+    /** upload: file is sent to url; else url is fetched into file. */
+    COSXMLTask(String bucket, String cosPath, URL url, File file, boolean upload) {
         this.request = new CosXmlRequest(bucket, cosPath);
-        this.source = source;
-        this.target = target;
+        this.url = url;
+        this.file = file;
+        this.upload = upload;
     }
 
     /** A listener set after the copy ended (it can be quick) is told at once. */
@@ -76,16 +80,13 @@ public abstract class COSXMLTask {
         CosXmlClientException clientException = null;
         CosXmlServiceException serviceException = null;
         try {
-            if (!source.isFile()) {
-                throw new CosXmlServiceException(404, "NoSuchKey", "The specified key does not exist: " + request.getCosPath());
+            if (url == null) {
+                throw new IOException("no address for " + request.getCosPath());
             }
-            copy();
-            result = newResult("\"" + DigestUtils.getMD5(target.getPath()) + "\"");
-            result.accessUrl = (this instanceof COSXMLUploadTask ? target : source).toURI().toString();
+            result = newResult(transfer());
+            result.accessUrl = url.toString();
         } catch (CosXmlServiceException e) {
             serviceException = e;
-        } catch (CosXmlClientException e) {
-            clientException = e;
         } catch (IOException e) {
             clientException = new CosXmlClientException(10002, e.getMessage(), e);
         }
@@ -93,7 +94,9 @@ public abstract class COSXMLTask {
             running = false;
             finished = result != null;
             if (cancelled) {
-                target.delete();
+                if (!upload) {
+                    file.delete();
+                }
                 return;
             }
             this.result = result;
@@ -114,22 +117,47 @@ public abstract class COSXMLTask {
         }
     }
 
-    private void copy() throws IOException {
-        File parent = target.getParentFile();
-        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
-            throw new IOException("Cannot create " + parent);
-        }
-        long total = source.length();
-        long done = 0;
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[64 * 1024];
-            for (int n; !cancelled && (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-                done += n;
-                CosXmlProgressListener listener = progressListener;
-                if (listener != null) {
-                    listener.onProgress(done, total);
+    /** Moves the object and returns the storage's ETag of it (the quoted MD5). */
+    private String transfer() throws IOException, CosXmlServiceException {
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try {
+            if (upload) {
+                connection.setRequestMethod("PUT");
+                connection.setDoOutput(true);
+                connection.setFixedLengthStreamingMode(file.length());
+                try (InputStream in = new FileInputStream(file); OutputStream out = connection.getOutputStream()) {
+                    copy(in, out, file.length());
                 }
+            }
+            int status = connection.getResponseCode();
+            if (status != HttpURLConnection.HTTP_OK) {
+                throw new CosXmlServiceException(status, status == 404 ? "NoSuchKey" : "HTTP " + status,
+                        "The storage refused " + request.getCosPath() + ": " + connection.getResponseMessage());
+            }
+            if (!upload) {
+                File parent = file.getParentFile();
+                if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+                    throw new IOException("Cannot create " + parent);
+                }
+                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                    copy(in, out, connection.getContentLengthLong());
+                }
+            }
+            return connection.getHeaderField("ETag");
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private void copy(InputStream in, OutputStream out, long total) throws IOException {
+        long done = 0;
+        byte[] buffer = new byte[64 * 1024];
+        for (int n; !cancelled && (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+            done += n;
+            CosXmlProgressListener listener = progressListener;
+            if (listener != null) {
+                listener.onProgress(done, total);
             }
         }
     }

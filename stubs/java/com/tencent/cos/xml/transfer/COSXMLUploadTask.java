@@ -1,13 +1,14 @@
-// Stand-in for Tencent COS's COSXMLUploadTask (SDK not served): an upload into a local bucket folder.
+// Stand-in for Tencent COS's COSXMLUploadTask (SDK not served): an upload of a file as an object into the storage; eTag is the storage's quoted MD5 of it.
 package com.tencent.cos.xml.transfer;
 
 import com.tencent.cos.xml.model.CosXmlResult;
 
 import java.io.File;
+import java.net.URL;
 
 public class COSXMLUploadTask extends COSXMLTask {
-    COSXMLUploadTask(String bucket, String cosPath, File source, File target) {
-        super(bucket, cosPath, source, target);
+    COSXMLUploadTask(String bucket, String cosPath, URL url, File file) {
+        super(bucket, cosPath, url, file, true);
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Tencent COS's TransferConfig (SDK not served): transfer settings (none are needed for the local folder).
+// Stand-in for Tencent COS's TransferConfig (SDK not served): transfer settings (the stand-in needs none).
 package com.tencent.cos.xml.transfer;
 
 public class TransferConfig {

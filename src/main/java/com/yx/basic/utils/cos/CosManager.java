@@ -16,6 +16,7 @@ import com.tencent.cos.xml.transfer.COSXMLUploadTask;
 import com.tencent.cos.xml.transfer.TransferConfig;
 import com.tencent.cos.xml.transfer.TransferManager;
 import com.yx.basic.base.BaseApplication;
+import com.yx.basic.common.UrlConfig;
 import com.yx.basic.utils.log.AppLog;
 
 import java.io.File;
@@ -43,7 +44,10 @@ public class CosManager {
     public CosManager(String bucket, String region, String method) {
         this.bucket = bucket;
         this.method = method;
-        CosXmlServiceConfig config = new CosXmlServiceConfig.Builder().setRegion(region).builder();
+        // the storage is reached on the host of the web centre that the global setting names
+        Uri server = Uri.parse(UrlConfig.getApiBaseUrl());
+        CosXmlServiceConfig config = new CosXmlServiceConfig.Builder().setRegion(region)
+                .isHttps("https".equals(server.getScheme())).setHost(server.getHost()).setPort(server.getPort()).builder();
         CosXmlService service = new CosXmlService(BaseApplication.getInstance(), config);
         transferManager = new TransferManager(service, new TransferConfig.Builder().build());
     }

@@ -3,6 +3,7 @@ package com.fentalor.stock.module.quote;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -58,6 +59,10 @@ public class ScreenTestRule extends ExternalResource {
                 + ",\"webCenter\":" + host + ",\"webCenterInner\":" + host + "}}");
         GlobalSettingManager.getInstance().loadSetting();
         QuoteModelHelper.init();
+        // the services the application started (the language texts' update), run as the host would
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
+        }
     }
 
     @Override

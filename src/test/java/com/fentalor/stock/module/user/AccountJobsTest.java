@@ -220,9 +220,10 @@ public class AccountJobsTest {
         screen.screenshot(feedback, "c7-feedback");
     }
 
-    /** C8: Me, about: the broker's information from the server and the version check. */
+    /** C8: Me, about: the broker's information from the server and the version check (the server's release is the app's own). */
     @Test
     public void c8About() throws Exception {
+        screen.server().getStore().object("appUpdate").addProperty("versionNo", "1.0");
         Activity mine = mine();
         tap(screen, mine, R.id.about);
         AboutActivity about = screen.follow(mine, AboutActivity.class);
