@@ -81,17 +81,19 @@ public class SkinLanguageSwitchTest {
         Activity main = screen.start(MainActivity.class);
         main.findViewById(R.id.radio_mine).performClick();
         screen.waitFor(500);
+        // the app starts in the machine's language; the test picks another: English, else traditional Chinese
+        boolean english = !"en_US".equals(LanguageUtils.getLanguage());
         TextView settings = main.findViewById(R.id.setting);
-        assertEquals("Settings", settings.getText().toString());
+        assertFalse(settings.getText().toString(), settings.getText().toString().contains("|"));
         settings.performClick();
         SettingsActivity settingsScreen = screen.follow(main, SettingsActivity.class);
-        // the language dialog's choice 0, traditional Chinese
+        // the language dialog's choice: 0 traditional Chinese, 2 English
         Method choose = SettingsActivity.class.getDeclaredMethod("changeLanguage", int.class);
         choose.setAccessible(true);
-        choose.invoke(settingsScreen, 0);
-        assertEquals("zh_HK", LanguageUtils.getLanguage());
-        assertEquals("設置", settings.getText().toString());
-        assertEquals("帳戶安全", ((TextView) main.findViewById(R.id.account_security)).getText().toString());
+        choose.invoke(settingsScreen, english ? 2 : 0);
+        assertEquals(english ? "en_US" : "zh_HK", LanguageUtils.getLanguage());
+        assertEquals(english ? "Settings" : "設置", settings.getText().toString());
+        assertEquals(english ? "Account security" : "帳戶安全", ((TextView) main.findViewById(R.id.account_security)).getText().toString());
         screen.screenshot(main, "d3-language-me-tab");
     }
 }
