@@ -7,7 +7,7 @@ import android.widget.EditText;
 /**
  * Keeps a number typed into an EditText within limits: at most integerNum digits before and
  * decimalNum digits after the point, and not above max (values below min are left to the
- * caller's check). A limit below 0 is not applied.
+ * caller's check). A max below 0, or a digit limit of 0 or below, is not applied.
  */
 public class DecimalInputWatcher implements TextWatcher {
 
@@ -75,7 +75,7 @@ public class DecimalInputWatcher implements TextWatcher {
         int point = text.indexOf('.');
         String integer = point < 0 ? text : text.substring(0, point);
         String decimal = point < 0 ? null : text.substring(point + 1);
-        if (integerNum >= 0 && integer.length() > integerNum) {
+        if (integerNum > 0 && integer.length() > integerNum) {
             integer = integer.substring(0, integerNum);
         }
         if (decimal != null && decimal.length() > decimalNum) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs Q1-Q5: the IPO centre, subscribing and changing a subscription, the US IPO declaration,
@@ -138,35 +140,46 @@ public class IpoTest {
         screen.screenshot(subscribe, "q3-us-subscribe");
     }
 
-    /** Q4: a subscription shows in the records (US tab) and its detail opens from the row. */
+    /** Q2: a financed subscription takes the cash typed into its field; the server keeps the financed rest. */
+    @Test
+    public void q2FinancedSubscription() throws Exception {
+        signIn();
+        Activity subscribe = screen.start(NewStockSubscribeActivity.class, intent(NewStockSubscribeActivity.class).putExtra("ipoID", "IPO1001"));
+        shows(subscribe, "02590");
+        subscribe.findViewById(R.id.mFinanceRb).performClick();
+        ((EditText) subscribe.findViewById(R.id.et_crash_use)).setText("1500");
+        screen.waitFor(300);
+        subscribe.findViewById(R.id.tv_subscribe_now).performClick();
+        screen.waitFor(2000);
+        screen.screenshot(subscribe, "q2-financed");
+        JsonObject rec = screen.server().getStore().list("marketIpoRecords").get(0).getAsJsonObject();
+        assertEquals(2, rec.get("applyType").getAsInt());
+        assertEquals(1500, rec.get("cash").getAsDouble(), 0.001);
+    }
+
+    /** Q3, Q4: a US placing typed in is kept by the server, shows in the records (US tab), and its detail opens from the link. */
     @Test
     public void q4Records() throws Exception {
         signIn();
-        JsonObject user = screen.server().getStore().userBy("phoneNumber", "13800000001");
-        JsonObject rec = new JsonObject();
-        rec.addProperty("uuid", user.get("uuid").getAsLong());
-        rec.addProperty("applyId", "AP-TEST-1");
-        rec.addProperty("ipoId", "IPO1003");
-        rec.addProperty("ecmId", "ECM3001");
-        rec.addProperty("stockCode", "CRWV");
-        rec.addProperty("stockName", "CoreWeave");
-        rec.addProperty("exchangeType", 5);
-        rec.addProperty("moneyType", 1);
-        rec.addProperty("applyType", 3);
-        rec.addProperty("applyQuantity", 30);
-        rec.addProperty("applyAmount", 1410.0);
-        rec.addProperty("totalAmount", 1415.0);
-        rec.addProperty("status", 10);
-        rec.addProperty("statusName", "Submitted");
-        screen.server().getStore().list("marketIpoRecords").add(rec);
+        Activity subscribe = screen.start(NewStockSubscribeActivity.class, intent(NewStockSubscribeActivity.class).putExtra("ipoID", "IPO1003"));
+        shows(subscribe, "CRWV");
+        ((EditText) subscribe.findViewById(R.id.ecm_sub_money)).setText("2300");
+        screen.waitFor(300);
+        subscribe.findViewById(R.id.tv_subscribe_now).performClick();
+        screen.waitFor(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        screen.waitFor(2000);
+        screen.screenshot(subscribe, "q3-us-placing");
+        JsonObject rec = screen.server().getStore().list("marketIpoRecords").get(0).getAsJsonObject();
+        assertEquals(2300, rec.get("applyAmount").getAsDouble(), 0.001);
         Activity records = screen.start(NewStockSubscribeRecordActivity.class, intent(NewStockSubscribeRecordActivity.class).putExtra("defaultIndex", 1));
         String shown = shows(records, "CRWV");
         assertTrue(shown, shown.contains("CRWV"));
         screen.screenshot(records, "q4-records");
-        Activity detail = MarketScreens.openLink(screen, "fentaLor-goto://purchase_record_detail?applyId=AP-TEST-1",
+        Activity detail = MarketScreens.openLink(screen, "fentaLor-goto://purchase_record_detail?applyId=" + rec.get("applyId").getAsString(),
                 NewStockSubscribeRecordDetailActivity.class);
-        shown = shows(detail, "CRWV");
-        assertTrue(shown, shown.contains("CRWV"));
+        shown = shows(detail, "CRWV", "2305.00");
+        assertTrue(shown, shown.contains("2305.00") && !shown.contains("null"));
         screen.screenshot(detail, "q4-record-detail");
     }
 
