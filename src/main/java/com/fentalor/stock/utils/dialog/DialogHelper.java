@@ -121,6 +121,45 @@ public final class DialogHelper {
         return null;
     }
 
+    /** An input dialog that refuses blank input: it shows the hint as a tip and stays open. */
+    public static CommonDialog showInputDialog(Activity activity, String title, String hint, int max,
+                                               CommonDialog.InputListener inputListener,
+                                               ConfirmListener confirmListener, String text,
+                                               CancelListener cancelListener) {
+        return showEditDialog(activity, title, null, hint, max, inputListener, confirmListener, text, cancelListener);
+    }
+
+    /** The input dialog filled with content; blank input is refused and the rest is trimmed. */
+    public static CommonDialog showEditDialog(Activity activity, String title, String content, String hint, int max,
+                                              CommonDialog.InputListener inputListener,
+                                              ConfirmListener confirmListener, String text,
+                                              CancelListener cancelListener) {
+        if (activity != null && !activity.isFinishing()) {
+            return CommonDialog.createBuilder(activity)
+                    .setTitle(title)
+                    .setHint(hint)
+                    .setInputText(content)
+                    .setInput(true)
+                    .setMaxLength(max)
+                    .setAllowSpaces(false)
+                    .setEmptyInputTip(hint)
+                    .setConfirmListener(() -> {
+                        if (confirmListener != null) {
+                            confirmListener.onConfirm();
+                        }
+                    })
+                    .setConfirmText(text)
+                    .setCancelListener(() -> {
+                        if (cancelListener != null) {
+                            cancelListener.onCancel();
+                        }
+                    })
+                    .setInputListener(inputListener)
+                    .show();
+        }
+        return null;
+    }
+
 
 
     /**

@@ -110,7 +110,7 @@ public class OptStockGroupEditFragment extends BaseFragment implements OptStockG
         }
 
 
-        DialogHelper.showTitledDialog(activity, getString(R.string.add_group), getString(R.string.add_stock_group_hint), 12, s -> addGroup(s), null,
+        DialogHelper.showInputDialog(activity, getString(R.string.add_group), getString(R.string.add_stock_group_hint), 12, s -> addGroup(s), null,
                 getString(R.string.common_confirm), null);
     }
 
@@ -188,7 +188,7 @@ public class OptStockGroupEditFragment extends BaseFragment implements OptStockG
     public void onEdit(final int index) {
 
 
-        DialogHelper.showTitledDialogFull(activity, getString(R.string.rename_stock_group), groups.get(index).getName(), getString(R.string.add_stock_group_hint), 12,
+        DialogHelper.showEditDialog(activity, getString(R.string.rename_stock_group), groups.get(index).getName(), getString(R.string.add_stock_group_hint), 12,
                 s -> renameGroup(index, s), null, getString(R.string.common_ok), null);
     }
 

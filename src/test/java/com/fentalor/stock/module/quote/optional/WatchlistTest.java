@@ -215,7 +215,7 @@ public class WatchlistTest {
 
     /**
      * I4: the edit icon opens the watchlist editor; deleting TSLA and adding the group "Banks"
-     * there reach the server's copy.
+     * there reach the server's copy. A blank group name is refused.
      */
     @Test
     public void i4EditWatchlistAndGroups() throws Exception {
@@ -237,6 +237,10 @@ public class WatchlistTest {
         edit.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof OptStockGroupEditFragment)
                 .findFirst().get().requireView().findViewById(R.id.tv_update_group).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_input)).setText("   ");
+        name.findViewById(R.id.tv_confirm).performClick();
+        screen.waitFor(300);
+        assertTrue("a blank name keeps the dialog open", name.isShowing());
         ((EditText) name.findViewById(R.id.et_input)).setText("Banks");
         name.findViewById(R.id.tv_confirm).performClick();
         screen.waitFor(300);
