@@ -776,6 +776,8 @@ class StockPickerFragment : BaseBindFragment<FragmentStockPickerBinding>() {
                 this.max = if (maxText.isEmpty()) 1e16 else maxValue
                 // The "custom" key is kept so that reopening the dialog refills the fields.
                 this.key = item.getKey()
+                // The saved screeners list the range by this name.
+                this.name = getRangeText(element, this)
             }
             val listValue = QueryValueListBean().apply {
                 this.list = mutableListOf(listBean)

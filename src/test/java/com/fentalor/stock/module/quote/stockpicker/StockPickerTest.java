@@ -60,9 +60,21 @@ public class StockPickerTest {
         assertTrue(shown, shown.contains("3"));
     }
 
-    /** Opens the results of the "P/E below 20" screen as the signed-in user. */
-    private StockPickResultActivity results() {
+    /** Opens the results of the "P/E below 20" screen as the signed-in user, with a typed price range 50~400 if asked. */
+    private StockPickResultActivity results(boolean priceRange) {
         StockPickerActivity picker = lowPe();
+        if (priceRange) {
+            View hk = picker.getSupportFragmentManager().getFragments().get(0).requireView();
+            clickable(hk, "最新价").performClick();
+            screen.waitFor(300);
+            ShadowDialog.getLatestDialog().findViewById(R.id.picker_custom).performClick();
+            screen.waitFor(300);
+            Dialog range = ShadowDialog.getLatestDialog();
+            ((EditText) range.findViewById(R.id.place_from)).setText("50");
+            ((EditText) range.findViewById(R.id.place_to)).setText("400");
+            range.findViewById(R.id.picker_confirm).performClick();
+            screen.waitFor(1000);
+        }
         DerivativeScreens.signIn(screen);
         picker.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.picker_search).performClick();
         return screen.follow(picker, StockPickResultActivity.class);
@@ -71,7 +83,7 @@ public class StockPickerTest {
     /** U2: the results list the stocks the server finds; selected, they go into the watchlist. */
     @Test
     public void u2ResultsToWatchlist() throws Exception {
-        StockPickResultActivity result = results();
+        StockPickResultActivity result = results(false);
         String shown = DerivativeScreens.waitForTexts(screen, result, "腾讯控股", "阿里巴巴-W", "汇丰控股");
         screen.screenshot(result, "u2-screener-results");
         assertTrue(shown, shown.contains("汇丰控股"));
@@ -98,10 +110,10 @@ public class StockPickerTest {
         return new JsonArray();
     }
 
-    /** U3: a screen saved from its results is listed under "my screeners" and runs again from there. */
+    /** U3: a screen saved from its results is listed under "my screeners", typed range included, and runs again from there. */
     @Test
     public void u3SavedScreeners() throws Exception {
-        StockPickResultActivity result = results();
+        StockPickResultActivity result = results(true);
         DerivativeScreens.waitForTexts(screen, result, "腾讯控股");
         result.findViewById(R.id.btn_right).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
@@ -114,7 +126,7 @@ public class StockPickerTest {
         MyStockPickActivity mine = screen.follow(picker, MyStockPickActivity.class);
         String shown = DerivativeScreens.waitForTexts(screen, mine, "Low PE");
         screen.screenshot(mine, "u3-my-screeners");
-        assertTrue(shown, shown.contains("Low PE"));
+        assertTrue(shown, shown.contains("Low PE") && shown.contains("最新价:50") && !shown.contains("null"));
         clickable(mine.getWindow().getDecorView(), "Low PE").performClick();
         StockPickResultActivity saved = screen.follow(mine, StockPickResultActivity.class);
         shown = DerivativeScreens.waitForTexts(screen, saved, "Low PE", "汇丰控股");
