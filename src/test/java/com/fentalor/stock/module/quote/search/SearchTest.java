@@ -59,7 +59,7 @@ public class SearchTest {
 
     /**
      * L2: the search icon of the quotes tab opens the global search; "腾讯" finds the stock, the
-     * news and the post about it.
+     * news and the post about it; a word that finds nothing shows the empty message.
      */
     @Test
     public void l2GlobalSearch() throws Exception {
@@ -75,5 +75,10 @@ public class SearchTest {
         screen.screenshot(all, "l2-global-search");
         assertTrue(shown, shown.contains("腾讯控股发布季度业绩，游戏收入同比增长"));
         assertTrue(shown, shown.contains("聊聊腾讯的估值"));
+        ((EditText) all.findViewById(R.id.et_search)).setText("qqzzx");
+        String none = RuntimeEnvironment.getApplication().getString(R.string.no_search_result);
+        shown = DerivativeScreens.waitForTexts(screen, all, none);
+        screen.screenshot(all, "l2-global-search-nothing-found");
+        assertTrue(shown, shown.contains(none));
     }
 }
