@@ -57,7 +57,7 @@ public class ChartEndpoints implements Endpoints {
             long end = r.paramLong("endDate", Long.MAX_VALUE) / 1000000000L;
             JsonArray list = new JsonArray();
             if (i != null) {
-                JsonArray bars = QuoteEngineEndpoints.kline(i, 0, 400, r).getAsJsonArray("list");
+                JsonArray bars = QuoteEngineEndpoints.kline(i, 0, 400, new Request("GET", "", null, new java.util.HashMap<>(), "")).getAsJsonArray("list");
                 for (JsonElement e : store.list("chartEvents")) {
                     JsonObject event = e.getAsJsonObject();
                     int ago = event.get("daysAgo").getAsInt();
@@ -110,7 +110,7 @@ public class ChartEndpoints implements Endpoints {
 
     private static int[][] sessions(JsonObject i) {
         String market = i.get("market").getAsString().toLowerCase();
-        return market.equals("hk") ? HK_SESSIONS : market.equals("us") ? US_SESSIONS : HS_SESSIONS;
+        return market.equals("hk") ? HK_SESSIONS : market.startsWith("us") ? US_SESSIONS : HS_SESSIONS;
     }
 
     /** The minutes of the last n trading days in one list (the batch time-sharing of the market pages takes them too). */

@@ -70,6 +70,7 @@ public class QuoteEngineEndpoints implements Endpoints {
         q.addProperty("turnoverRate", Math.round(number(i, "turnoverRate", 0) * 100));
         q.addProperty("qtyUnit", (long) number(i, "lotSize", 1) * 10000);
         q.add("bidAsk", StockDetailEndpoints.bidAsk(i, 5));
+        if (i.has("optionExtra")) q.add("optionExtra", i.get("optionExtra"));
         return q;
     }
 
@@ -85,12 +86,90 @@ public class QuoteEngineEndpoints implements Endpoints {
         return q;
     }
 
+    /** Minutes of a bar of the minute K-line types 1..6. */
+    private static final int[] MINUTES = {1, 5, 15, 30, 60, 120};
+
     /**
-     * count day bars before start (a yyyyMMdd... time; 0 = up to today), oldest first. Today's bar
-     * is the instrument's own day; earlier closes step back from its previous close by a fixed
-     * pattern of daily moves, so a security always has the same history.
+     * count bars of the K-line type (1..6 minutes as MINUTES, 8 week, 9 month, 10 quarter,
+     * 11 half year, 12 year, else day) before start (a yyyyMMddHHmmssSSS time; 0 = up to now),
+     * oldest first. Today's day is the instrument's own; earlier closes step back from its previous
+     * close by a fixed pattern of moves, so a security always has the same history. Longer bars
+     * join the day bars of their period; minute bars step back through the market's sessions.
      */
     static JsonObject kline(JsonObject i, long start, int count, Request r) {
+        int pb = priceBase(i);
+        int type = r.paramInt("type", 7);
+        JsonArray bars = new JsonArray();
+        if (type >= 1 && type <= 6) {
+            minuteBars(i, MINUTES[type - 1], start, count, bars);
+        } else {
+            int span = type == 8 ? 5 : type == 9 ? 22 : type == 10 ? 66 : type == 11 ? 130 : type == 12 ? 260 : 1;
+            JsonArray days = new JsonArray();
+            dayBars(i, start / 1000000000L * 1000000000L, Math.min(count * span + span, 6000), days);
+            JsonObject bar = null;
+            long key = -1;
+            // A page before start leaves out the rest of start's own period, which its bar holds.
+            long startKey = start > 0 ? periodKey(type, start / 1000000000L) : Long.MAX_VALUE;
+            for (JsonElement e : days) {
+                JsonObject day = e.getAsJsonObject();
+                long date = day.get("latestTime").getAsLong() / 1000000000L;
+                long k = periodKey(type, date);
+                if (k >= startKey) continue;
+                if (bar == null || k != key) {
+                    if (bars.size() == count) break;
+                    bar = day.deepCopy();
+                    bars.add(bar);
+                    key = k;
+                } else {
+                    bar.add("open", day.get("open"));
+                    bar.add("preClose", day.get("preClose"));
+                    bar.addProperty("high", Math.max(bar.get("high").getAsLong(), day.get("high").getAsLong()));
+                    bar.addProperty("low", Math.min(bar.get("low").getAsLong(), day.get("low").getAsLong()));
+                    bar.addProperty("volume", bar.get("volume").getAsLong() + day.get("volume").getAsLong());
+                    bar.addProperty("amount", bar.get("amount").getAsLong() + day.get("amount").getAsLong());
+                }
+            }
+            for (JsonElement e : bars) {
+                JsonObject b = e.getAsJsonObject();
+                long close = b.get("close").getAsLong(), preClose = b.get("preClose").getAsLong();
+                b.addProperty("avg", (b.get("high").getAsLong() + b.get("low").getAsLong() + close) / 3);
+                b.addProperty("netchng", close - preClose);
+                b.addProperty("pctchng", preClose == 0 ? 0 : Math.round((close - preClose) * 10000.0 / preClose));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int k = bars.size() - 1; k >= 0; k--) list.add(bars.get(k));
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("market", i.get("market").getAsString());
+        data.addProperty("symbol", i.get("code").getAsString());
+        data.addProperty("priceBase", pb);
+        data.addProperty("type", r.param("type", ""));
+        data.addProperty("start", String.valueOf(start));
+        data.addProperty("direction", r.param("direction", ""));
+        return data;
+    }
+
+    /** The period a day (yyyyMMdd) falls in: its week's Monday, month, quarter, half year or year. */
+    private static long periodKey(int type, long date) {
+        long month = date / 100 % 100, year = date / 10000;
+        switch (type) {
+            case 8:
+                Calendar c = Calendar.getInstance();
+                c.clear();
+                c.set((int) year, (int) month - 1, (int) (date % 100));
+                c.add(Calendar.DAY_OF_MONTH, Calendar.MONDAY - c.get(Calendar.DAY_OF_WEEK));
+                return dayStamp(c);
+            case 9: return date / 100;
+            case 10: return year * 10 + (month - 1) / 3;
+            case 11: return year * 10 + (month - 1) / 6;
+            case 12: return year;
+            default: return date;
+        }
+    }
+
+    /** count day bars before the day start (0 = up to today), newest first. */
+    private static void dayBars(JsonObject i, long start, int count, JsonArray bars) {
         int pb = priceBase(i);
         Calendar day = Calendar.getInstance();
         double close = number(i, "last", number(i, "preClose", 1));
@@ -100,10 +179,9 @@ public class QuoteEngineEndpoints implements Endpoints {
         double preClose = number(i, "preClose", close);
         long volume = (long) number(i, "volume", 0);
         int seed = i.get("code").getAsString().hashCode();
-        JsonArray bars = new JsonArray();
         for (int n = 0; bars.size() < count && n < count + 400; n++) {
             long time = dayStamp(day);
-            if (start == 0 || time < start / 1000000000L * 1000000000L) {
+            if (start == 0 || time < start) {
                 JsonObject bar = new JsonObject();
                 bar.addProperty("latestTime", time);
                 bar.addProperty("preClose", fixed(preClose, pb));
@@ -129,17 +207,58 @@ public class QuoteEngineEndpoints implements Endpoints {
             low = Math.min(open, close) * 0.995;
             volume = (long) (number(i, "volume", 0) * (0.6 + 0.8 * Math.abs(Math.sin(seed + n * 2.3))));
         }
-        JsonArray list = new JsonArray();
-        for (int k = bars.size() - 1; k >= 0; k--) list.add(bars.get(k));
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        data.addProperty("market", i.get("market").getAsString());
-        data.addProperty("symbol", i.get("code").getAsString());
-        data.addProperty("priceBase", pb);
-        data.addProperty("type", r.param("type", ""));
-        data.addProperty("start", String.valueOf(start));
-        data.addProperty("direction", r.param("direction", ""));
-        return data;
+    }
+
+    /**
+     * count bars of the given minutes before start (0 = up to now), newest first, ending at each
+     * period's close within the market's sessions (HK 09:30-12:00 and 13:00-16:00, A-shares
+     * 09:30-11:30 and 13:00-15:00, US 09:30-16:00); the newest closes at the last price.
+     */
+    private static void minuteBars(JsonObject i, int minutes, long start, int count, JsonArray bars) {
+        int pb = priceBase(i);
+        String market = i.get("market").getAsString();
+        int[] sessions = market.startsWith("us") ? new int[]{570, 960}
+                : "hk".equals(market) ? new int[]{570, 720, 780, 960} : new int[]{570, 690, 780, 900};
+        java.util.List<Integer> ends = new java.util.ArrayList<>();
+        for (int s = 0; s < sessions.length; s += 2) {
+            for (int t = sessions[s] + minutes; ; t += minutes) {
+                ends.add(Math.min(t, sessions[s + 1]));
+                if (t >= sessions[s + 1]) break;
+            }
+        }
+        int seed = i.get("code").getAsString().hashCode();
+        double close = number(i, "last", number(i, "preClose", 1));
+        long dayVolume = (long) number(i, "volume", 0);
+        double scale = 0.02 * Math.sqrt(minutes / 390.0);
+        Calendar day = Calendar.getInstance();
+        for (int n = 0, e = ends.size() - 1; bars.size() < count && n < count + 2000; n++, e--) {
+            if (e < 0) {
+                do {
+                    day.add(Calendar.DAY_OF_MONTH, -1);
+                } while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+                e = ends.size() - 1;
+            }
+            double move = Math.sin(seed + n * 1.7) * scale;
+            double open = close / (1 + move);
+            long time = dayStamp(day) + (ends.get(e) / 60 * 100L + ends.get(e) % 60) * 100000L;
+            if (start == 0 || time < start) {
+                long volume = (long) (dayVolume / (double) ends.size() * (0.6 + 0.8 * Math.abs(Math.sin(seed + n * 2.3))));
+                JsonObject bar = new JsonObject();
+                bar.addProperty("latestTime", time);
+                bar.addProperty("preClose", fixed(open, pb));
+                bar.addProperty("open", fixed(open, pb));
+                bar.addProperty("close", fixed(close, pb));
+                bar.addProperty("high", fixed(Math.max(open, close) * (1 + scale / 4), pb));
+                bar.addProperty("low", fixed(Math.min(open, close) * (1 - scale / 4), pb));
+                bar.addProperty("avg", fixed((open + close) / 2, pb));
+                bar.addProperty("netchng", fixed(close - open, pb));
+                bar.addProperty("pctchng", Math.round((close - open) / open * 10000));
+                bar.addProperty("volume", volume);
+                bar.addProperty("amount", fixed(volume * close, pb));
+                bars.add(bar);
+            }
+            close = open;
+        }
     }
 
     private static long dayStamp(Calendar day) {

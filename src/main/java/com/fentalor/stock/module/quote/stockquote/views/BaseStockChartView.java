@@ -62,6 +62,13 @@ public abstract class BaseStockChartView extends StockChartBaseView {
     protected void bindEvents() {
     }
 
+    /** The tab titles depend on the stock's market, which is known only here. */
+    @Override
+    public void setStock2(Stock stock) {
+        super.setStock2(stock);
+        if (tabLayout != null && this.stock != null) tabLayout.setTabData(getTabEntity());
+    }
+
     /** The tab row for the current stock, titled by chart type. */
     protected ArrayList<CustomTabEntity> getTabEntity() {
         String[] names = getResources().getStringArray(R.array.chart_type_names);
@@ -149,14 +156,17 @@ public abstract class BaseStockChartView extends StockChartBaseView {
             chartContainer.addView(kLineView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         kLineView.setVisibility(VISIBLE);
+        // Another period's bars are dropped, so the new period loads from the newest bar.
+        if (kLineView.getKLineType() != type) {
+            kLineView.clearData();
+            kLineStock = null;
+            kLineView.setKLineType(type);
+            resetLoadState();
+        }
         // The K-line gets the stock when first shown (setStock2 only reaches the chart on screen).
         if (stock != null && kLineStock != stock) {
             kLineStock = stock;
             kLineView.setStock(stock);
-        }
-        if (kLineView.getKLineType() != type) {
-            kLineView.setKLineType(type);
-            resetLoadState();
         }
     }
 
