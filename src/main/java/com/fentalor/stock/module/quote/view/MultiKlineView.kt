@@ -294,7 +294,7 @@ class MultiKlineView @JvmOverloads constructor(context: Context, attrs: Attribut
             textPaint)
 
         //最大时间
-        val maxTime = QuoteFormatter.formatTime(maxTime)
+        val maxTime = QuoteFormatter.formatDate(maxTime)
         textPaint.color = timeColor
         textPaint.typeface = Typeface.DEFAULT
         textPaint.textSize = timeTextSize.toFloat()
@@ -305,7 +305,7 @@ class MultiKlineView @JvmOverloads constructor(context: Context, attrs: Attribut
             textPaint)
 
         //最小时间
-        val minTime = QuoteFormatter.formatTime(minTime)
+        val minTime = QuoteFormatter.formatDate(minTime)
         textPaint.textAlign = Paint.Align.LEFT
         canvas?.drawText(minTime,(paddingStart + leftMargin).toFloat(),
             (height - paddingBottom - bottomMargin).toFloat() + UIUtil.dpToPx(20f),
