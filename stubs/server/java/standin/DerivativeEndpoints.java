@@ -770,7 +770,7 @@ public class DerivativeEndpoints implements Endpoints {
         return 0;
     }
 
-    /** Expiries as {yyyyMMddHHmmssSSS, period type}: the next three Fridays (weekly, 1) and three month ends' third Fridays (0). */
+    /** Expiries as {yyyyMMddHHmmssSSS, period type}: the next three Fridays (weekly, 1) and three months' third Fridays (monthly, 2). */
     static List<long[]> expiries() {
         List<long[]> out = new ArrayList<>();
         Calendar day = Calendar.getInstance();
@@ -787,7 +787,7 @@ public class DerivativeEndpoints implements Endpoints {
             third.set(Calendar.DAY_OF_MONTH, 1);
             while (third.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY) third.add(Calendar.DAY_OF_MONTH, 1);
             third.add(Calendar.DAY_OF_MONTH, 14);
-            if (third.after(Calendar.getInstance())) out.add(new long[]{expiryStamp(third), 0});
+            if (third.after(Calendar.getInstance())) out.add(new long[]{expiryStamp(third), 2});
             month.add(Calendar.MONTH, 1);
         }
         out.sort(Comparator.comparingLong(x -> x[0]));
@@ -865,6 +865,14 @@ public class DerivativeEndpoints implements Endpoints {
         i.addProperty("preClose", round(c.get("latestPrice").getAsDouble() - c.get("change").getAsDouble(), 2));
         i.add("volume", c.get("volume"));
         i.add("amount", c.get("amount"));
+        // The contract's terms as the quote's optionExtra: strike by priceBase, expiry yyyyMMdd, 1 call 2 put.
+        JsonObject extra = new JsonObject();
+        extra.addProperty("strikePrice", Math.round(c.get("strikePrice").getAsDouble() * 100));
+        extra.addProperty("expDate", Long.parseLong("20" + m.group(2)));
+        extra.addProperty("callPutFlag", "C".equals(m.group(3)) ? 1 : 2);
+        extra.addProperty("multiplier", 100);
+        extra.addProperty("contractSize", 100);
+        i.add("optionExtra", extra);
         return i;
     }
 

@@ -166,9 +166,11 @@ public class QuotePushServer {
         long now = Store.stamp(System.currentTimeMillis());
         long preClose = scaled(inst, "preClose", pb);
         long last = scaled(inst, "last", pb);
-        int roc = (int) Math.round(inst.has("roc") ? inst.get("roc").getAsDouble() * 100 : 0);
+        int roc = preClose == 0 ? 0 : (int) Math.round((last - preClose) * 10000.0 / preClose);
         long volume = inst.has("volume") ? inst.get("volume").getAsLong() : 0;
-        long avg = volume == 0 ? last : Math.round(inst.get("amount").getAsDouble() / volume * Math.pow(10, pb));
+        // An option's amount counts the shares of its contracts, its price is per share.
+        int shares = inst.has("optionExtra") ? inst.getAsJsonObject("optionExtra").get("contractSize").getAsInt() : 1;
+        long avg = volume == 0 ? last : Math.round(inst.get("amount").getAsDouble() / volume / shares * Math.pow(10, pb));
         JsonObject item = new JsonObject();
         if (kind.equals("ts") || kind.equals("tk") || kind.equals("kl")) {
             JsonObject data = new JsonObject();
@@ -231,6 +233,7 @@ public class QuotePushServer {
         addName(names, "LANG_CHI", inst, "nameHk");
         addName(names, "LANG_ENG", inst, "nameEn");
         info.add("names", names);
+        if (inst.has("optionExtra")) info.add("optionExtra", inst.get("optionExtra"));
         JsonObject quote = new JsonObject();
         quote.add("id", id);
         quote.add("quoteId", id);

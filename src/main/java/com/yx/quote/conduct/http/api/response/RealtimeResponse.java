@@ -15,6 +15,7 @@ import com.yx.quote.domainmodel.model.quote.data.SimpleQuoteData;
 import com.yx.quote.domainmodel.model.secu.info.BaseInfo;
 import com.yx.quote.domainmodel.model.secu.info.FundInfo;
 import com.yx.quote.domainmodel.model.secu.info.IndexInfo;
+import com.yx.quote.domainmodel.model.secu.info.OptionInfo;
 import com.yx.quote.domainmodel.model.secu.info.SectorInfo;
 import com.yx.quote.domainmodel.model.secu.info.StockInfo;
 
@@ -104,6 +105,8 @@ public class RealtimeResponse {
         /** Figures of the market lists (plain numbers, not fixed-point); absent on most quotes. */
         @SerializedName("ext")
         public Ext ext;
+        @SerializedName("optionExtra")
+        public OptionExtra optionExtra;
 
         /**
          * Unknown markets are left out.
@@ -138,10 +141,13 @@ public class RealtimeResponse {
             if (type3 != null) {
                 stock.setType3(type3);
             }
+            double unit = DomainModelDataUtil.priceBaseValue(priceBase);
+            if (optionExtra != null) {
+                stock.setInfo(optionExtra.toInfo(unit));
+            }
             if (stock.getInfo() == null && type1 != null) {
                 stock.setInfo(secuInfo(type1));
             }
-            double unit = DomainModelDataUtil.priceBaseValue(priceBase);
             QuoteInfo info = new QuoteInfo();
             info.setStock(stock);
             info.setPrice_base(priceBase);
@@ -235,6 +241,32 @@ public class RealtimeResponse {
             }
             base.setTrading_unit(qtyUnit / 10000);
             return base;
+        }
+    }
+
+    /** An option's contract terms, as the push's OptionExtra: strike by priceBase, expiry yyyyMMdd, call 1 or put 2. */
+    @Keep
+    public static class OptionExtra {
+        @SerializedName("strikePrice")
+        public long strikePrice;
+        @SerializedName("expDate")
+        public long expDate;
+        @SerializedName("callPutFlag")
+        public int callPutFlag;
+        @SerializedName("multiplier")
+        public int multiplier;
+        @SerializedName("contractSize")
+        public int contractSize;
+
+        OptionInfo toInfo(double unit) {
+            OptionInfo info = new OptionInfo();
+            info.setStrikePrice(strikePrice / unit);
+            info.setExpDate(expDate);
+            info.setCall_put_flag(callPutFlag);
+            info.setMultiplier(multiplier);
+            info.setContractSize(contractSize);
+            info.setTrading_unit(multiplier);
+            return info;
         }
     }
 
