@@ -616,7 +616,7 @@ public class MarketEndpoints implements Endpoints {
                     if (sectorPrefix != null) {
                         take = a.has("concepts") && a.getAsJsonArray("concepts").toString().contains("\"" + sectorPrefix + "\"");
                     } else if (etfCategory != null) {
-                        take = etfCategory.equals(str(a, code.startsWith("EtfSecondCons_") ? "etfSubCategory" : "etfCategory", ""));
+                        take = etfCategory.equals(str(a, code.startsWith("EtfSecondCons_") ? "etfSubCategory" : code.startsWith("EtfStocks_") ? "trackedIndex" : "etfCategory", ""));
                     } else if (a.has("industry") && code.equals(a.get("industry").getAsString())) {
                         take = true;
                     } else {
