@@ -104,6 +104,10 @@ public class StockDetailScreenTest {
         screen.waitFor(2000);
         String shown = DetailScreens.allTexts(tickDeal.getWindow().getDecorView());
         assertTrue(shown, shown.contains(String.valueOf(instrument("us", "AAPL").get("last").getAsDouble())));
+        DetailScreens.findText(tickDeal.getWindow().getDecorView(), "Tick").performClick();
+        RecyclerView ticks = tickDeal.findViewById(R.id.tick_detail_recyclerview);
+        assertTrue(screen.waitUntil(3000, () -> ticks.isShown() && ticks.getChildCount() > 0));
+        screen.waitFor(1000);
         screen.screenshot(tickDeal, "detail-m6-ticks");
     }
 

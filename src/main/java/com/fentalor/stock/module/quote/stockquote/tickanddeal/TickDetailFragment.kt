@@ -169,9 +169,9 @@ class TickDetailFragment : BaseBindFragment<FragmentTickDetailBinding>() {
 
         // Any other code, including 0, leaves the state layout as it is.
         when (stateCode) {
-            1 -> binding.stateLayout.showEmptyView()
-            2 -> binding.stateLayout.showErrorView()
-            3 -> binding.stateLayout.showCustomView()
+            TickDealViewModel.LOAD_EMPTY -> binding.stateLayout.showEmptyView()
+            TickDealViewModel.LOAD_ERROR -> binding.stateLayout.showErrorView()
+            TickDealViewModel.LOAD_SUCCESS -> binding.stateLayout.showCustomView()
         }
     }
 
