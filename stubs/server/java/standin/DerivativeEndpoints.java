@@ -863,6 +863,10 @@ public class DerivativeEndpoints implements Endpoints {
         i.addProperty("priceBase", 2);
         i.addProperty("last", c.get("latestPrice").getAsDouble());
         i.addProperty("preClose", round(c.get("latestPrice").getAsDouble() - c.get("change").getAsDouble(), 2));
+        // The day opened at the previous close and ranged between it and the last price.
+        i.add("open", i.get("preClose"));
+        i.addProperty("high", Math.max(i.get("last").getAsDouble(), i.get("preClose").getAsDouble()));
+        i.addProperty("low", Math.min(i.get("last").getAsDouble(), i.get("preClose").getAsDouble()));
         i.add("volume", c.get("volume"));
         i.add("amount", c.get("amount"));
         // The contract's terms as the quote's optionExtra: strike by priceBase, expiry yyyyMMdd, 1 call 2 put.

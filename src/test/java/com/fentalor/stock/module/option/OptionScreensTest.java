@@ -76,7 +76,7 @@ public class OptionScreensTest {
         assertEquals("AAPL", ((Stock) chain.getIntent().getParcelableExtra("key_stock")).getCode());
     }
 
-    /** P3: a call picked in AAPL's chain opens its quote, whose analysis charts the buyer's and seller's profit and loss. */
+    /** P3: a put picked in AAPL's chain opens its quote, whose analysis charts the buyer's and seller's profit and loss as a put's. */
     @Test
     public void p3ProfitLoss() throws Exception {
         DerivativeScreens.signIn(screen);
@@ -84,12 +84,14 @@ public class OptionScreensTest {
         DerivativeScreens.waitForTexts(screen, chain, "230");
         View row = ScreenTestRule.findText(chain.getWindow().getDecorView(), "230");
         while (row.findViewById(R.id.left_view) == null) row = (View) row.getParent();
-        row.findViewById(R.id.left_view).performClick();
+        row.findViewById(R.id.right_view).performClick();
         Activity quote = screen.follow(chain, StockDetailActivity.class);
         assertTrue("no profit and loss charted", screen.waitUntil(8000, () -> charted(quote, R.id.buy_chart_view) && charted(quote, R.id.sell_chart_view)));
         View buy = quote.findViewById(R.id.buy_chart_view);
         buy.requestRectangleOnScreen(new Rect(0, 0, buy.getWidth(), buy.getHeight()), true);
         screen.waitFor(300);
+        // The quote's contract side picks the long put's shape (mode 2) for the buyer.
+        assertEquals(2, com.fentalor.stock.module.quote.view.ChartTestSupport.field(buy, "mode"));
         screen.screenshot(quote, "p3-option-profit-loss");
     }
 
