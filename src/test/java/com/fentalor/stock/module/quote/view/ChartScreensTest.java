@@ -67,6 +67,13 @@ public class ChartScreensTest {
         screen.waitFor(2000);
     }
 
+    /** Taps a US stock's intraday tab (the session gear before the period tabs), unless it is on. */
+    private void intradayTab(Activity detail) {
+        View gear = detail.findViewById(R.id.us_gear_tv);
+        if (!gear.isSelected()) gear.performClick();
+        screen.waitFor(2000);
+    }
+
     /** Opens the chart settings dialog of the chart panel. */
     private Dialog chartSettings(StockDetailActivity detail) {
         detail.findViewById(R.id.kline_set_tv).performClick();
@@ -80,7 +87,7 @@ public class ChartScreensTest {
     @Test
     public void intradayChartDrawsTheDaysMinutes() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
-        chartTab(detail, "1D");
+        intradayTab(detail);
         View minutes = drawnMinutes(detail);
         boolean ready = screen.waitUntil(5000, () -> chart(minutes) != null && chart(minutes).getNodeCount() > 100);
         assertTrue("" + chart(minutes) + " " + (chart(minutes) == null ? -1 : chart(minutes).getNodeCount()), ready);
@@ -123,6 +130,8 @@ public class ChartScreensTest {
         KLineView kLine = DetailScreens.find(detail.findViewById(R.id.chart_view_container), KLineView.class);
         assertNotNull(kLine);
         assertTrue(screen.waitUntil(5000, () -> kLine.getScreenEndNode() != null));
+        // A US stock's tabs start at 5D, so Day is its second tab and loads day bars.
+        assertEquals(7, kLine.getKLineType());
         KLineSnapshot last = kLine.getScreenEndNode();
         assertEquals(apple().get("last").getAsDouble(), last.close, 1e-9);
         assertTrue(kLine.getKLineData(0).time < last.time);
@@ -147,13 +156,13 @@ public class ChartScreensTest {
         screen.screenshot(chips, "chart-m8-chips");
     }
 
-    /** N1: the full-screen button of the chart settings opens the landscape chart with the day's minutes. */
+    /** N1: the full-screen button of the chart settings opens the landscape chart with the five days' minutes. */
     @Test
     public void fullScreenOpensTheLandscapeChart() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
         chartSettings(detail).findViewById(R.id.iv_full_screen).performClick();
         Activity land = screen.follow(detail, StockQuoteLandActivity.class);
-        chartTab(land, "1D");
+        chartTab(land, "5D");
         View minutes = drawnMinutes(land);
         assertTrue(screen.waitUntil(5000, () -> chart(minutes) != null && chart(minutes).getNodeCount() > 100));
         screen.screenshot(land, "chart-n1-landscape");
