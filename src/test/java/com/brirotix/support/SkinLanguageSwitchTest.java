@@ -31,9 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Method;
 
 /**
  * An open screen is recoloured by a skin switch that outlives a restart; job D3: a language chosen
@@ -87,10 +87,11 @@ public class SkinLanguageSwitchTest {
         assertFalse(settings.getText().toString(), settings.getText().toString().contains("|"));
         settings.performClick();
         SettingsActivity settingsScreen = screen.follow(main, SettingsActivity.class);
-        // the language dialog's choice: 0 traditional Chinese, 2 English
-        Method choose = SettingsActivity.class.getDeclaredMethod("changeLanguage", int.class);
-        choose.setAccessible(true);
-        choose.invoke(settingsScreen, english ? 2 : 0);
+        settingsScreen.findViewById(R.id.language_switch).performClick();
+        screen.waitFor(500);
+        ScreenTestRule.clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                settingsScreen.getString(english ? R.string.english : R.string.traditional_chinese)).performClick();
+        screen.waitFor(1500);
         assertEquals(english ? "en_US" : "zh_HK", LanguageUtils.getLanguage());
         assertEquals(english ? "Settings" : "設置", settings.getText().toString());
         assertEquals(english ? "Account security" : "帳戶安全", ((TextView) main.findViewById(R.id.account_security)).getText().toString());

@@ -223,11 +223,14 @@ public class LoginJobsTest {
         Activity main = screen.start(MainActivity.class);
         screen.waitFor(1500);
         String desk = screen.server().getStore().signIn(user).get("token").getAsString();
-        HttpURLConnection request = (HttpURLConnection) new URL("http://127.0.0.1:" + screen.server().getHttpPort() + "/quotes-authcheck/api/v1/reset").openConnection();
-        request.setRequestProperty("X-Dev-Id", "desk-client");
-        request.setRequestProperty("Authorization", desk);
-        request.getInputStream().close();
-        screen.waitUntil(3000, () -> shadowOf(main).peekNextStartedActivity() != null);
+        // the reset is told to the app's quote socket once it has signed in there
+        for (int i = 0; i < 10 && shadowOf(main).peekNextStartedActivity() == null; i++) {
+            HttpURLConnection request = (HttpURLConnection) new URL("http://127.0.0.1:" + screen.server().getHttpPort() + "/quotes-authcheck/api/v1/reset").openConnection();
+            request.setRequestProperty("X-Dev-Id", "desk-client");
+            request.setRequestProperty("Authorization", desk);
+            request.getInputStream().close();
+            screen.waitUntil(1000, () -> shadowOf(main).peekNextStartedActivity() != null);
+        }
         PermissionKickActivity kick = screen.follow(main, PermissionKickActivity.class);
         screen.screenshot(kick, "b6-quote-kick");
         kick.onBackPressed();
