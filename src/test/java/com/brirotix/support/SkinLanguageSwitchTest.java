@@ -84,6 +84,7 @@ public class SkinLanguageSwitchTest {
         // the app starts in the machine's language; the test picks another: English, else traditional Chinese
         boolean english = !"en_US".equals(LanguageUtils.getLanguage());
         TextView settings = main.findViewById(R.id.setting);
+        TextView security = main.findViewById(R.id.account_security);
         assertFalse(settings.getText().toString(), settings.getText().toString().contains("|"));
         settings.performClick();
         SettingsActivity settingsScreen = screen.follow(main, SettingsActivity.class);
@@ -94,7 +95,12 @@ public class SkinLanguageSwitchTest {
         screen.waitFor(1500);
         assertEquals(english ? "en_US" : "zh_HK", LanguageUtils.getLanguage());
         assertEquals(english ? "Settings" : "設置", settings.getText().toString());
-        assertEquals(english ? "Account security" : "帳戶安全", ((TextView) main.findViewById(R.id.account_security)).getText().toString());
-        screen.screenshot(main, "d3-language-me-tab");
+        assertEquals(english ? "Account security" : "帳戶安全", security.getText().toString());
+        // the main screen then recreates itself in the new language, as a fresh one shows it
+        Activity again = screen.start(MainActivity.class);
+        again.findViewById(R.id.radio_mine).performClick();
+        screen.waitFor(500);
+        assertEquals(english ? "Settings" : "設置", ((TextView) again.findViewById(R.id.setting)).getText().toString());
+        screen.screenshot(again, "d3-language-me-tab");
     }
 }
