@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealActivity;
 import com.fentalor.stock.module.user.LoginActivity;
@@ -96,10 +97,13 @@ public class StockDetailScreenTest {
         screen.screenshot(detail, "detail-m2-hk00700");
     }
 
-    /** M6: the tick panel of the quote page opens the tick-by-tick screen with the day's trades. */
+    /** M6: the tick panel of the quote page lists the day's trades and opens the tick-by-tick screen with them. */
     @Test
     public void tickPanelOpensTheTradesOfTheDay() throws Exception {
+        DerivativeScreens.signIn(screen);
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
+        RecyclerView panel = detail.findViewById(R.id.tick_recycler_view);
+        assertTrue(screen.waitUntil(3000, () -> panel.getAdapter().getItemCount() > 0));
         detail.findViewById(R.id.deal_recycler_view).performClick();
         TickDealActivity tickDeal = screen.follow(detail, TickDealActivity.class);
         screen.waitFor(2000);

@@ -483,6 +483,10 @@ public class ChartsPortLayout extends BaseStockChartView {
         stallView.setStock(stock);
         stallView.setGreyType(greyType);
         stallView.setRefreshCallback(refreshCallback);
+        // A gear selected before the stall existed reaches it now, as selectGear sends it.
+        if (tabLayout.getCurrentTab() == -2 && stallView.hasStallData()) {
+            stallView.setQuoteSession(mapTabIndex(tsIndex));
+        }
     }
 
     /**
