@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
 import com.yx.quote.domainmodel.model.Stock;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class StockDetailScreenTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
+
+    /** The sign-in is kept in the app's store, which outlives the test: sign out again. */
+    @After
+    public void signOut() {
+        SingleManager.getUserInfo().logout();
+    }
 
     private JsonObject instrument(String market, String code) {
         return screen.server().getStore().instrument(market, code);
