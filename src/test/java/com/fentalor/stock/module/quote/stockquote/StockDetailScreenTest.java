@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealActivity;
 import com.fentalor.stock.module.user.LoginActivity;
@@ -22,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
 import com.yx.quote.domainmodel.model.Stock;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class StockDetailScreenTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
+
+    /** The sign-in is kept in the app's store, which outlives the test: sign out again. */
+    @After
+    public void signOut() {
+        SingleManager.getUserInfo().logout();
+    }
 
     private JsonObject instrument(String market, String code) {
         return screen.server().getStore().instrument(market, code);
@@ -96,10 +104,13 @@ public class StockDetailScreenTest {
         screen.screenshot(detail, "detail-m2-hk00700");
     }
 
-    /** M6: the tick panel of the quote page opens the tick-by-tick screen with the day's trades. */
+    /** M6: the tick panel of the quote page lists the day's trades and opens the tick-by-tick screen with them. */
     @Test
     public void tickPanelOpensTheTradesOfTheDay() throws Exception {
+        DerivativeScreens.signIn(screen);
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
+        RecyclerView panel = detail.findViewById(R.id.tick_recycler_view);
+        assertTrue(screen.waitUntil(3000, () -> panel.getAdapter().getItemCount() > 0));
         detail.findViewById(R.id.deal_recycler_view).performClick();
         TickDealActivity tickDeal = screen.follow(detail, TickDealActivity.class);
         screen.waitFor(2000);
