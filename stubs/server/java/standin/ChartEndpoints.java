@@ -108,7 +108,7 @@ public class ChartEndpoints implements Endpoints {
         return i.has(field) && !i.get(field).isJsonNull() ? i.get(field).getAsDouble() : def;
     }
 
-    private static int[][] sessions(JsonObject i) {
+    static int[][] sessions(JsonObject i) {
         String market = i.get("market").getAsString().toLowerCase();
         return market.equals("hk") ? HK_SESSIONS : market.startsWith("us") ? US_SESSIONS : HS_SESSIONS;
     }

@@ -216,19 +216,17 @@ public class QuoteEngineEndpoints implements Endpoints {
 
     /**
      * count bars of the given minutes before start (0 = up to now), newest first, ending at each
-     * period's close within the market's sessions (HK 09:30-12:00 and 13:00-16:00, A-shares
-     * 09:30-11:30 and 13:00-15:00, US 09:30-16:00); the newest closes at the last price.
+     * period's close within the market's sessions (ChartEndpoints.sessions); the newest closes at
+     * the last price.
      */
     private static void minuteBars(JsonObject i, int minutes, long start, int count, JsonArray bars) {
         int pb = priceBase(i);
-        String market = i.get("market").getAsString();
-        int[] sessions = market.startsWith("us") ? new int[]{570, 960}
-                : "hk".equals(market) ? new int[]{570, 720, 780, 960} : new int[]{570, 690, 780, 900};
         java.util.List<Integer> ends = new java.util.ArrayList<>();
-        for (int s = 0; s < sessions.length; s += 2) {
-            for (int t = sessions[s] + minutes; ; t += minutes) {
-                ends.add(Math.min(t, sessions[s + 1]));
-                if (t >= sessions[s + 1]) break;
+        for (int[] session : ChartEndpoints.sessions(i)) {
+            int from = session[0] / 100 * 60 + session[0] % 100, to = session[1] / 100 * 60 + session[1] % 100;
+            for (int t = from + minutes; ; t += minutes) {
+                ends.add(Math.min(t, to));
+                if (t >= to) break;
             }
         }
         int seed = i.get("code").getAsString().hashCode();
