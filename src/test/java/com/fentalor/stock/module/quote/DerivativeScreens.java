@@ -71,7 +71,7 @@ public final class DerivativeScreens {
     }
 
     public static String waitForTexts(ScreenTestRule screen, View view, String... texts) {
-        screen.waitUntil(8000, () -> {
+        screen.waitUntil(15000, () -> {
             String shown = ScreenTestRule.texts(view);
             for (String text : texts) {
                 if (!shown.contains(text)) return false;

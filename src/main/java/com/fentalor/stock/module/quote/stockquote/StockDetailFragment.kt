@@ -37,6 +37,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     private var binding: FragmentStockDetailBinding? = null
     private var initialIndex = 0
     private var openLastTab = false
+    private var changingPages = false
 
     private val viewCache = TabViewCache(LinkedHashMap())
     private val asyncInflater: AsyncLayoutInflater by lazy { AsyncLayoutInflater(mActivity) }
@@ -357,6 +358,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         // The first finished tab attaches the adapter, so the pager has no adapter until at least
         // one tab view is ready. Later tabs only notify the adapter.
         val adapter = binding?.viewPager?.adapter
+        changingPages = true
         if (adapter == null) {
             binding?.viewPager?.setAdapter(tabAdapter)
             arguments?.getInt("KEY_TARGET_TAB_INDEX",-1)?.let {
@@ -367,6 +369,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         } else {
             tabAdapter.notifyDataSetChanged()
         }
+        changingPages = false
     }
 
     private fun setTabViewVisibility(visibility: Int) {
@@ -385,6 +388,13 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
      * visible at once.
      */
     private fun updateChildTabs(quote: QuoteStatusFlags) {
+        // Flags published while the pager changes its pages (a new quote page's initStatus) change
+        // the tabs after it, as the pager's transaction is still running.
+        if (changingPages) {
+            binding?.viewPager?.post { viewModel.getQuoteStatus().value?.let { updateChildTabs(it) } }
+            return
+        }
+        changingPages = true
         if (quote.isTabLayoutVisible()) {
             binding?.tabLayout?.visibility = View.VISIBLE
         } else {
@@ -425,6 +435,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 binding?.viewPager?.currentItem = quote.getTabTypes().size - 1
             }
         }
+        changingPages = false
         AppLog.debug(TAG, "updateChildTabs;fragments=${tabAdapter.tabs}")
     }
 
