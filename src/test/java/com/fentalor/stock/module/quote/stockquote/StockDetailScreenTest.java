@@ -18,6 +18,7 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealActivity;
+import com.fentalor.stock.module.quote.stockquote.views.PankouInfoView;
 import com.fentalor.stock.module.user.LoginActivity;
 import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
@@ -102,6 +103,13 @@ public class StockDetailScreenTest {
         assertEquals(tencent.get("preClose").getAsDouble(), number(header, R.id.tv_prev_close), 1e-9);
         assertTrue(screen.waitUntil(3000, () -> DetailScreens.allTexts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.stock_detail_pe_ttm) + "\n" + tencent.get("pe").getAsString())));
         screen.screenshot(detail, "detail-m2-hk00700");
+
+        // A US stock in the standard style: the handicap grid begins with its high, after the price.
+        StockDetailActivity us = DetailScreens.openByLink(screen, "us", "MSFT");
+        View first = DetailScreens.find(us.findViewById(R.id.pankou_grid_layout), PankouInfoView.class);
+        double high = instrument("us", "MSFT").get("high").getAsDouble();
+        assertTrue(screen.waitUntil(5000, () -> number(first, R.id.tv_value) == high));
+        assertEquals(us.getString(R.string.stock_detail_high), text(first, R.id.tv_key));
     }
 
     /** M6: the tick panel of the quote page lists the day's trades and opens the tick-by-tick screen with them. */
