@@ -318,14 +318,23 @@ public class WatchlistEndpoints implements Endpoints {
         return copy;
     }
 
-    /** The strategy group (9) is in the list while the owner has subscribed strategies, else it is dropped. */
+    /**
+     * The strategy group (9) is in the list while the owner has subscribed a strategy the Strategy page
+     * shows (manual 4 or fund 5), else it is dropped.
+     */
     static JsonObject withStrategyGroup(Store store, String owner, JsonObject groups) {
         JsonArray list = groups.getAsJsonArray("group");
         for (int i = list.size() - 1; i >= 0; i--) {
             if (list.get(i).getAsJsonObject().get("gid").getAsInt() == 9) list.remove(i);
         }
         JsonElement liked = store.object("strategySubscriptions").get(owner);
-        if (liked != null && liked.getAsJsonArray().size() > 0) {
+        boolean shown = false;
+        for (JsonElement e : store.object("discovery").getAsJsonArray("strategies")) {
+            JsonObject s = e.getAsJsonObject();
+            int type = s.get("strategy_type").getAsInt();
+            if ((type == 4 || type == 5) && liked != null && liked.getAsJsonArray().contains(s.get("strategy_id"))) shown = true;
+        }
+        if (shown) {
             JsonObject group = new JsonObject();
             group.addProperty("gid", 9);
             group.addProperty("gname", "Strategy");

@@ -29,7 +29,7 @@ import java.util.Collections;
 
 /**
  * Job V2: the watchlist's strategy group (group 9) is in the server's group list once a strategy
- * is subscribed, and shows its card.
+ * the Strategy page shows is subscribed, and shows its card.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,8 +57,15 @@ public class StrategyFragmentTest {
         screen.waitFor(2000);
         assertNull(ScreenTestRule.findText(root, main.getString(R.string.strategy)));
 
-        // the hot-stock page subscribes through the watchlist's strategy manager
+        // the hot-stock page subscribes through the watchlist's strategy manager; a long strategy
+        // is not one the Strategy page shows, so it brings no Strategy group
         StrategyManager manager = StrategyManager.Companion.getInstance();
+        manager.addStrategy("10058", 1);
+        manager.subscribe();
+        screen.waitFor(1500);
+        SingleManager.getOptStockManager().refreshStocksFromNet();
+        screen.waitFor(2000);
+        assertNull(ScreenTestRule.findText(root, main.getString(R.string.strategy)));
         manager.addStrategy("10062", 4);
         manager.subscribe();
         screen.waitFor(1500);
