@@ -43,7 +43,7 @@ public class NewsEndpoints implements Endpoints {
                 if (lastScore != null && time(a) >= lastScore) continue;
                 if (page.size() < PAGE) page.add(a);
             }
-            return list(store, page, r);
+            return lastScore != null && page.isEmpty() ? new JsonObject() : list(store, page, r);
         });
         router.get("/news-recommend/api/v1/tabnews", r -> {
             int tab = r.paramInt("tab_id", 0);
@@ -68,6 +68,7 @@ public class NewsEndpoints implements Endpoints {
                     }
                 }
             }
+            if (!cursorId.isEmpty() && from == inTab.size()) return new JsonObject();
             return list(store, inTab.subList(from, Math.min(inTab.size(), from + PAGE)), r);
         });
         router.get("/news-msgdisplay/api/v1/7x24list", r -> {

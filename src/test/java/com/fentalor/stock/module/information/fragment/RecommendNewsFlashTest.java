@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job T3: a news tab (here 1004, IPO) lists the server's news of that tab and keeps them on a pull
- * past the end; the IPO tab leads to the IPO centre.
+ * past the end, whose footer then says there is no more; the IPO tab leads to the IPO centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,11 +44,12 @@ public class RecommendNewsFlashTest {
         assertTrue(texts, texts.contains("Grey market debut"));
         assertFalse(texts, texts.contains("Tesla deliveries"));
 
-        // a pull past the end gets an empty page, which keeps the articles
+        // a pull past the end keeps the articles and the footer says there is no more
         ((OnLoadMoreListener) tab).onLoadMore((SmartRefreshLayout) page.findViewById(R.id.refreshLayout));
         screen.waitFor(2000);
         texts = ScreenTestRule.texts(page);
         assertTrue(texts, texts.contains("three IPOs open") && texts.contains("Grey market debut"));
+        assertTrue(texts, texts.contains(main.getString(R.string.srl_footer_nothing)));
         screen.screenshot(main, "info-news-tab-ipo");
 
         ((View) ScreenTestRule.findText(page, main.getString(R.string.news_ipo_guide)).getParent()).performClick();
