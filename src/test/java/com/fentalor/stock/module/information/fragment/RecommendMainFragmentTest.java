@@ -3,6 +3,7 @@ package com.fentalor.stock.module.information.fragment;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,7 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job T2: the recommended tab shows the 7x24 ticker and the recommended news, newest first.
+ * Job T2: the recommended tab shows the 7x24 ticker, the language chips and the recommended news,
+ * newest first, a page at a time until there is no more.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +42,9 @@ public class RecommendMainFragmentTest {
         String texts = ScreenTestRule.texts(root);
         assertTrue(texts, texts.contains("Hang Seng Index opens 0.6% higher"));
         assertTrue(texts, texts.indexOf("Hong Kong stocks close higher") < texts.indexOf("US market outlook"));
+        // the language chip's text fits the chip's fixed box on one line
+        TextView english = ScreenTestRule.findText(root.findViewById(R.id.news_type_selection_view), main.getString(R.string.en3));
+        assertTrue(english.getWidth() > 0 && english.getLineCount() == 1);
         screen.screenshot(main, "info-recommended");
     }
 
@@ -59,5 +64,11 @@ public class RecommendMainFragmentTest {
         list.scrollToPosition(11);
         screen.waitFor(500);
         assertTrue(ScreenTestRule.texts(list).contains(main.getString(R.string.news_more_refresh)));
+
+        // a pull past the last page keeps the list and the footer says there is no more
+        ((OnLoadMoreListener) page).onLoadMore((SmartRefreshLayout) page.getView().findViewById(R.id.refreshLayout));
+        screen.waitFor(2000);
+        assertTrue(list.getAdapter().getItemCount() == 16);
+        assertTrue(ScreenTestRule.texts(page.getView()).contains(main.getString(R.string.srl_footer_nothing)));
     }
 }
