@@ -367,6 +367,11 @@ public class UserUtil {
 		final TextView cancelTv = dialog.findViewById(R.id.tv_cancel);
 		final TextView confirmTv = dialog.findViewById(R.id.tv_confirm);
 		final DialogAuthInputView mPasswordEt = dialog.findViewById(R.id.password_et);
+		dialog.findViewById(R.id.grid_password_view).setVisibility(View.GONE);
+		dialog.findViewById(R.id.close_iv).setVisibility(View.GONE);
+		mPasswordEt.setVisibility(View.VISIBLE);
+		cancelTv.setVisibility(View.VISIBLE);
+		confirmTv.setVisibility(View.VISIBLE);
 		// Cancelling reports code -1 with an empty message.
 		cancelTv.setOnClickListener(view -> {
 			if (callback != null) {

@@ -170,6 +170,11 @@ public class TradeJobsTest {
         assertFalse(SingleManager.getUserInfo().isTradeUnlocked());
         order.findViewById(R.id.unlock_trade_btn).performClick();
         screen.waitFor(500);
+        // the login dialog shows the password line it reads, not the six boxes, and its buttons side by side
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View input = dialog.findViewById(R.id.password_et), cancel = dialog.findViewById(R.id.tv_cancel), confirm = dialog.findViewById(R.id.tv_confirm);
+        assertTrue(input.isShown() && input.getWidth() > 0 && !dialog.findViewById(R.id.grid_password_view).isShown());
+        assertTrue(cancel.isShown() && cancel.getWidth() > 0 && cancel.getTop() == confirm.getTop() && cancel.getRight() <= confirm.getLeft());
         tradeLogin(screen, "111111");
         assertTrue(order.findViewById(R.id.unlock_trade_btn).isShown());
         tradeLogin(screen, TRADE_PASSWORD);

@@ -168,6 +168,7 @@ public class AccountJobsTest {
         UserScreens.dialogShot("c5-trade-password");
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         GridPasswordView grid = dialog.findViewById(R.id.grid_password_view);
+        assertTrue(grid.isShown() && !dialog.findViewById(R.id.password_et).isShown() && !dialog.findViewById(R.id.tv_confirm).isShown());
         grid.setPassword("314159");
         screen.waitFor(300);
         grid.setPassword("314159");
