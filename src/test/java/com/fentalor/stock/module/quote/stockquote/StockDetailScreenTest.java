@@ -128,6 +128,12 @@ public class StockDetailScreenTest {
         RecyclerView ticks = tickDeal.findViewById(R.id.tick_detail_recyclerview);
         assertTrue(screen.waitUntil(3000, () -> ticks.isShown() && ticks.getChildCount() > 0));
         screen.waitFor(1000);
+        View row = ticks.getChildAt(0);
+        TextView price = row.findViewById(R.id.tv_price);
+        assertTrue(row.getHeight() > 0 && row.getHeight() < ticks.getHeight() / 5);
+        assertTrue(price.isShown() && price.getWidth() > 0 && row.findViewById(R.id.tv_date).getRight() <= price.getLeft());
+        double last = instrument("us", "AAPL").get("last").getAsDouble();
+        assertEquals(last, number(row, R.id.tv_price), last * 0.05);
         screen.screenshot(tickDeal, "detail-m6-ticks");
     }
 
@@ -190,6 +196,8 @@ public class StockDetailScreenTest {
         Fragment profile = DetailScreens.showTab(screen, detail, 400);
         JsonObject seeded = screen.server().getStore().object("stockDetail").getAsJsonObject("profiles").getAsJsonObject("hk00700");
         assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(profile.requireView(), seeded.get("companyChairman").getAsString()) != null));
+        String holder = seeded.getAsJsonArray("shareholders").get(0).getAsString();
+        assertTrue(screen.waitUntil(3000, () -> DetailScreens.findText(profile.requireView(), holder) != null && DetailScreens.findText(profile.requireView(), holder).isShown()));
         screen.screenshot(detail, "detail-m13-profile");
     }
 
@@ -213,12 +221,17 @@ public class StockDetailScreenTest {
         screen.screenshot(detail, "detail-m15-constituents");
     }
 
-    /** M16: the broker analysis of the quote page lists buying and selling brokers. */
+    /** M16: the broker analysis of the quote page lists buying and selling brokers, also back from the news tab. */
     @Test
     public void brokerAnalysisListsBrokers() throws Exception {
-        StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00005");
+        DetailScreens.showTab(screen, detail, 100);
+        DetailScreens.showTab(screen, detail, 800);
         View analysis = detail.findViewById(R.id.fragment_container_analyze);
         assertTrue(screen.waitUntil(5000, () -> DetailScreens.allTexts(analysis).length() > 40));
+        RecyclerView brokers = analysis.findViewById(R.id.recycler_view);
+        assertTrue(screen.waitUntil(3000, () -> brokers.isShown() && brokers.getChildCount() > 0 && brokers.getHeight() > 0));
+        brokers.requestRectangleOnScreen(new Rect(0, 0, brokers.getWidth(), brokers.getHeight()), true);
         screen.screenshot(detail, "detail-m16-brokers");
     }
 
