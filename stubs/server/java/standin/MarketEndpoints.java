@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
@@ -356,11 +357,19 @@ public class MarketEndpoints implements Endpoints {
         JsonObject out = new JsonObject();
         out.addProperty("total", rows.size());
         int rise = 0, fall = 0;
+        // the risers and fallers by change: 0 under -9%, 1-8 a point each up to -1%, 9 -1% to 0, 10-19 the same upwards
+        int[] details = new int[20];
         for (JsonObject row : rows) {
-            double c = row.get("netChng").getAsDouble();
-            if (c > 0) rise++;
-            else if (c < 0) fall++;
+            double c = row.get("netChng").getAsDouble(), roc = Math.abs(row.getAsJsonObject("_sort").get("roc").getAsDouble());
+            if (c > 0) {
+                rise++;
+                details[Math.min(19, 10 + (int) roc)]++;
+            } else if (c < 0) {
+                fall++;
+                details[Math.max(0, 9 - (int) roc)]++;
+            }
         }
+        out.addProperty("details", Arrays.toString(details));
         out.addProperty("riseNum", rise);
         out.addProperty("fallNum", fall);
         out.addProperty("drawNum", rows.size() - rise - fall);
@@ -487,19 +496,17 @@ public class MarketEndpoints implements Endpoints {
             pair.addProperty("premium", hp == 0 ? 0 : (ap * 1.08 / hp - 1) * 100);
             e.add("ah", pair);
         }
-        if (i.has("adrOf")) {
-            JsonObject h = pairOf(store, i.get("adrOf").getAsString());
-            if (h != null) {
-                JsonObject pair = pair(h);
-                // the ADR price per HK share in HKD (1 USD = 7.8 HKD)
-                double hp = num(h, "last", num(h, "preClose", 0));
-                double conv = num(i, "last", num(i, "preClose", 0)) / num(i, "adrRatio", 1) * 7.8;
-                pair.addProperty("convRatio", num(i, "adrRatio", 1));
-                pair.addProperty("convPrice", conv);
-                pair.addProperty("relaChange", conv - hp);
-                pair.addProperty("relaRoc", hp == 0 ? 0 : (conv - hp) / hp * 100);
-                e.add("adr", pair);
-            }
+        JsonObject adr = adrOf(store, i);
+        if (adr != null) {
+            JsonObject pair = pair(adr);
+            // the ADR price per HK share in HKD (1 USD = 7.8 HKD)
+            double hp = num(i, "last", num(i, "preClose", 0));
+            double conv = num(adr, "last", num(adr, "preClose", 0)) / num(adr, "adrRatio", 1) * 7.8;
+            pair.addProperty("convRatio", num(adr, "adrRatio", 1));
+            pair.addProperty("convPrice", conv);
+            pair.addProperty("relaChange", conv - hp);
+            pair.addProperty("relaRoc", hp == 0 ? 0 : (conv - hp) / hp * 100);
+            e.add("adr", pair);
         }
         return e;
     }
@@ -510,6 +517,15 @@ public class MarketEndpoints implements Endpoints {
         String id = i.get("market").getAsString() + "." + i.get("code").getAsString();
         for (JsonObject o : store.instruments()) {
             if (o.has("ahPair") && id.equals(o.get("ahPair").getAsString())) return o;
+        }
+        return null;
+    }
+
+    /** The ADR of a share (the seed names the share on its ADR), or null. */
+    private static JsonObject adrOf(Store store, JsonObject i) {
+        String id = i.get("market").getAsString() + "." + i.get("code").getAsString();
+        for (JsonObject o : store.instruments()) {
+            if (o.has("adrOf") && id.equals(o.get("adrOf").getAsString())) return o;
         }
         return null;
     }
@@ -628,7 +644,7 @@ public class MarketEndpoints implements Endpoints {
                 case "ASHARESETF_ALL": take = "etf".equals(t) && isA(i); break;
                 case "ASHARESETF_SH": take = "etf".equals(t) && "sh".equals(m); break;
                 case "ASHARESETF_SZ": take = "etf".equals(t) && "sz".equals(m); break;
-                case "ADR_ALL": take = i.has("adrOf"); break;
+                case "ADR_ALL": take = inMarket(i, market) && adrOf(store, i) != null; break;
                 case "AH_ALL": take = inMarket(i, market) && ahOther(store, i) != null; break;
                 default:
                     if (sectorPrefix != null) {

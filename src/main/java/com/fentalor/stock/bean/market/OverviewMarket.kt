@@ -133,7 +133,7 @@ class OverviewMarket(private val market: String = "hk") : MarketItem() {
             }
         }
 
-        countList.lastOrNull()?.let { totalCount = it }
+        countList.maxOrNull()?.let { totalCount = it }
 
         chartData?.barChartList?.forEachIndexed { index, item ->
             val value = countList.getOrNull(index) ?: 0

@@ -3,6 +3,11 @@ package com.fentalor.stock.module.quote.market;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -49,6 +54,7 @@ public class MarketOverviewTest {
         String group = shown.substring(shown.indexOf(title));
         assertTrue(shown, group.indexOf("06181.HK") > 0 && group.indexOf("06181.HK") < group.indexOf("02525.HK"));
         screen.screenshot(main, "j2-hk-overview");
+        risesAndFalls(main, hk, "j2-hk-rise-fall");
     }
 
     /** J3: the US overview lists US stocks. */
@@ -59,6 +65,7 @@ public class MarketOverviewTest {
         String shown = MarketScreens.waitForTexts(screen, us.requireView(), ".US");
         assertTrue(shown, shown.contains("AAPL.US") || shown.contains("NVDA.US") || shown.contains("TSLA.US"));
         screen.screenshot(main, "j3-us-overview");
+        risesAndFalls(main, us, "j3-us-rise-fall");
     }
 
     /** J4: the A-share overview shows the Stock Connect quota card and A-share stocks. */
@@ -71,6 +78,23 @@ public class MarketOverviewTest {
         assertTrue(shown, shown.contains(quota) && shown.contains(".SH"));
         assertTrue(hs.requireView().findViewById(R.id.tv_balance).getWidth() > 0);
         screen.screenshot(main, "j4-hs-overview");
+        risesAndFalls(main, hs, "j4-hs-rise-fall");
+    }
+
+    /** The rise/fall overview of a quotes page: both counts laid out and shown, and its bars drawn. */
+    private void risesAndFalls(FragmentActivity main, Fragment page, String name) throws Exception {
+        String updated = main.getString(R.string.update_date, "");
+        MarketScreens.scrollTo(screen, page.requireView(), updated);
+        View overview = (View) MarketScreens.textStarting(page.requireView(), updated).getParent().getParent();
+        for (int id : new int[]{R.id.fall_count_tv, R.id.rise_count_tv}) {
+            TextView count = overview.findViewById(id);
+            assertTrue(count.getText() + " " + count.getWidth(), count.getText().toString().matches("[1-9][\\d,]*") && count.getWidth() > 0);
+        }
+        View bars = overview.findViewById(R.id.market_overview);
+        Bitmap drawn = Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), Bitmap.Config.ARGB_8888);
+        bars.draw(new Canvas(drawn));
+        assertTrue("no bars drawn", !drawn.sameAs(Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), Bitmap.Config.ARGB_8888)));
+        screen.screenshot(main, name);
     }
 
     /** J5: the northbound page shows the channels' net buy and the connect rankings. */

@@ -132,12 +132,14 @@ public class RankingTest {
         screen.screenshot(ah, "k3-ah-premium");
     }
 
-    /** K4: the HK ADR entrance opens the ADR ranking (BABA against 09988). */
+    /** K4: the HK ADR entrance opens the ADR ranking: the HK share (09988) with its ADR (BABA) as the pair. */
     @Test
     public void k4Adr() throws Exception {
         Activity adr = MarketScreens.openLink(screen, "fentaLor-goto://adr?market=hk", AdrRankActivity.class);
-        String shown = MarketScreens.waitForTexts(screen, adr.getWindow().getDecorView(), "BABA");
-        assertTrue(shown, shown.contains("BABA"));
+        String shown = MarketScreens.waitForTexts(screen, adr.getWindow().getDecorView(), "BABA.US");
+        assertTrue(shown, shown.contains("BABA.US"));
+        TextView hk = row(adr, "BABA.US").findViewById(R.id.tv_hk_stock);
+        assertTrue(hk.getText() + " " + hk.getWidth(), hk.getText().toString().equals("09988.HK") && hk.getWidth() > 0);
         screen.screenshot(adr, "k4-adr");
     }
 

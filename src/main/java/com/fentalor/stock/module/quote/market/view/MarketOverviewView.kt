@@ -64,8 +64,8 @@ class MarketOverviewView @JvmOverloads constructor(
         val chartData = chartData ?: return
         val barChartList: List<OverviewMarket.BarChart> = chartData.barChartList ?: return
         val barChartNum = barChartList.size
-        val w = canvas.width.toFloat()
-        val h = canvas.height.toFloat()
+        val w = width.toFloat()
+        val h = height.toFloat()
 
         val bottomBarChartMargin = 16f.dpf
         val barChartWidth = 12f.dpf
