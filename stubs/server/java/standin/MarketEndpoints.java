@@ -201,7 +201,8 @@ public class MarketEndpoints implements Endpoints {
         });
         router.post("/jy-ipo-server/api/ecm-detail/v1", r -> {
             JsonObject rec = record(store, r, body(r).has("applyId") ? body(r).get("applyId").getAsString() : "");
-            return rec == null ? Reply.error(406001, "no such subscription") : rec;
+            // a placing's detail: a public offer's record has none of the placing's fields
+            return rec == null || !rec.has("ecmId") ? Reply.error(406001, "no such placing") : rec;
         });
         router.post("/customer-relationship-server/api/ecm-compensation-reward/v1", r -> {
             JsonObject data = new JsonObject();
@@ -1204,11 +1205,11 @@ public class MarketEndpoints implements Endpoints {
         return null;
     }
 
-    /** The user's cash for subscriptions: the trade account's cash in the IPO's currency less what queued buys and open subscriptions hold. */
+    /** The user's cash for subscriptions: the trade account's cash in the IPO's currency less what queued buys and open subscriptions (their cash and interest) hold. */
     private static double balance(Store store, Request r, JsonObject user, int moneyType) {
         double held = 0;
         for (JsonObject rec : records(store, user, x -> true)) {
-            if (num(rec, "status", 0) < 30 && num(rec, "moneyType", 2) == moneyType) held += num(rec, "applyAmount", 0) - num(rec, "financingAmount", 0);
+            if (num(rec, "status", 0) != 4 && num(rec, "moneyType", 2) == moneyType) held += num(rec, "cash", 0) + num(rec, "financingAmount", 0);
         }
         JsonObject acc = TradeEndpoints.account(store, r);
         return TradeEndpoints.cash(acc, moneyType == 1 ? "USD" : "HKD") - TradeEndpoints.frozenCash(acc, moneyType == 1 ? "US" : "HK") - held;
@@ -1234,7 +1235,7 @@ public class MarketEndpoints implements Endpoints {
         rec.addProperty("uuid", user.get("uuid").getAsLong());
         rec.addProperty("applyId", "AP" + store.nextId());
         fill(rec, ipo, b, ecm);
-        if (num(rec, "applyAmount", 0) - num(rec, "financingAmount", 0) > balance(store, r, user, (int) num(ipo, "moneyType", 2))) {
+        if (num(rec, "cash", 0) + num(rec, "financingAmount", 0) > balance(store, r, user, (int) num(ipo, "moneyType", 2))) {
             return Reply.error(406593, "insufficient balance");
         }
         store.list("marketIpoRecords").add(rec);
@@ -1271,10 +1272,12 @@ public class MarketEndpoints implements Endpoints {
         rec.addProperty("applyType", applyType);
         rec.addProperty("applyTypeName", applyType == 2 ? "融资认购" : applyType == 1 ? "现金认购" : "国际配售");
         rec.addProperty("cash", cash);
-        rec.addProperty("financingAmount", amount - cash);
-        rec.addProperty("financingBalance", amount - cash);
+        // the app's names: financingBalance the amount lent, financingAmount its interest (rate x lent x days / 365)
+        int days = applyType == 2 ? 7 : 0;
+        rec.addProperty("financingAmount", Math.round(num(ipo, "interestRate", 0) * (amount - cash) * days / 365 * 100) / 100.0);
+        rec.addProperty("financingBalance", Math.round((amount - cash) * 100) / 100.0);
         rec.addProperty("interestRate", num(ipo, "interestRate", 0));
-        rec.addProperty("interestDay", applyType == 2 ? 7 : 0);
+        rec.addProperty("interestDay", days);
         rec.addProperty("handlingFee", Math.round(amount * 0.010085 / 1.010085 * 100) / 100.0);
         // the app's codes: order 1 submitted (changeable while the IPO's status is 1, open)
         rec.addProperty("status", 1);
@@ -1309,12 +1312,13 @@ public class MarketEndpoints implements Endpoints {
         if (user == null) return Reply.error(TOKEN_INVALID, "please sign in");
         JsonObject rec = record(store, r, str(b, "applyId", ""));
         if (rec == null) return Reply.error(406001, "no such subscription");
-        if (num(rec, "status", 0) >= 30) return Reply.error(406005, "the subscription can no longer be changed");
+        if (num(rec, "status", 0) == 4) return Reply.error(406005, "the subscription can no longer be changed");
         if (num(b, "actionType", 0) == 1) {
-            rec.addProperty("status", 30);
-            rec.addProperty("statusName", "已撤销");
-            rec.addProperty("labelCode", 5);
-            rec.addProperty("subscribeStatusName", "已撤销");
+            // the app's codes: 4 cancelled
+            rec.addProperty("status", 4);
+            rec.addProperty("statusName", "已撤单");
+            rec.addProperty("labelCode", 4);
+            rec.addProperty("subscribeStatusName", "已撤单");
             rec.addProperty("accountCanCancel", false);
             rec.addProperty("accountCanModify", false);
             rec.addProperty("refundFlag", 1);

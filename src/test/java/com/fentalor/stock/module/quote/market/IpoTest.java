@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.market.view.GapLayout;
 import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
 
@@ -140,21 +142,47 @@ public class IpoTest {
         screen.screenshot(subscribe, "q3-us-subscribe");
     }
 
-    /** Q2: a financed subscription takes the cash typed into its field; the server keeps the financed rest. */
+    /**
+     * Q2, Q4: a financed subscription takes the cash typed into its field; the server keeps the financed rest, the
+     * record's detail shows the amount lent and its interest, and cancelling it there cancels it on the server.
+     */
     @Test
     public void q2FinancedSubscription() throws Exception {
         signIn();
         Activity subscribe = screen.start(NewStockSubscribeActivity.class, intent(NewStockSubscribeActivity.class).putExtra("ipoID", "IPO1001"));
         shows(subscribe, "02590");
         subscribe.findViewById(R.id.mFinanceRb).performClick();
-        ((EditText) subscribe.findViewById(R.id.et_crash_use)).setText("1500");
+        subscribe.findViewById(R.id.tv_subscribe_money_value).performClick();
+        screen.waitFor(800);
+        View tiers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        MarketScreens.scrollTo(screen, tiers, "10000 shares");
+        MarketScreens.tap(MarketScreens.textStarting(tiers, "10000 shares"));
+        tiers.findViewById(R.id.tv_confirm).performClick();
+        screen.waitFor(300);
+        ((EditText) subscribe.findViewById(R.id.et_crash_use)).setText("20000");
         screen.waitFor(300);
         subscribe.findViewById(R.id.tv_subscribe_now).performClick();
         screen.waitFor(2000);
         screen.screenshot(subscribe, "q2-financed");
         JsonObject rec = screen.server().getStore().list("marketIpoRecords").get(0).getAsJsonObject();
         assertEquals(2, rec.get("applyType").getAsInt());
-        assertEquals(1500, rec.get("cash").getAsDouble(), 0.001);
+        assertEquals(20000, rec.get("cash").getAsDouble(), 0.001);
+        Activity detail = screen.start(NewStockSubscribeRecordDetailActivity.class, intent(NewStockSubscribeRecordDetailActivity.class)
+                .putExtra("applyId", rec.get("applyId").getAsString()).putExtra("applyMode", "2"));
+        // 10000 shares at 18.60 with fees: 187875.81, of which 167875.81 lent at 3.5% for 7 days: 112.68 interest
+        String shown = shows(detail, "167875.81");
+        assertTrue(shown, ((TextView) detail.findViewById(R.id.subscribe_finance_interest_amount_value)).getText().toString().startsWith("112.68 "));
+        GapLayout total = detail.findViewById(R.id.gap_subscribe_total_money);
+        assertTrue(shown, total.getmValue1Tv().getText().toString().startsWith("187988.49 ")
+                && total.getmKeyTv().getWidth() > 0 && total.getmKeyTv().getRight() + 4 * detail.getResources().getDisplayMetrics().density <= total.getmValue1Tv().getLeft());
+        screen.screenshot(detail, "q4-financed-record");
+        detail.findViewById(R.id.tv_subscribe_revocation).performClick();
+        screen.waitFor(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        screen.waitFor(2000);
+        assertEquals(4, rec.get("labelCode").getAsInt());
+        shows(detail, "已撤单");
+        screen.screenshot(detail, "q4-financed-cancelled");
     }
 
     /** Q3, Q4: a US placing typed in is kept by the server, shows in the records (US tab), and its detail opens from the link. */
