@@ -1319,6 +1319,8 @@ public class MarketEndpoints implements Endpoints {
             rec.addProperty("statusName", "已撤单");
             rec.addProperty("labelCode", 4);
             rec.addProperty("subscribeStatusName", "已撤单");
+            rec.addProperty("deductStatusName", "已解冻");
+            if (rec.has("ecmId")) rec.addProperty("capitalStatusName", "解冻");
             rec.addProperty("accountCanCancel", false);
             rec.addProperty("accountCanModify", false);
             rec.addProperty("refundFlag", 1);
