@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
@@ -200,7 +201,8 @@ public class MarketEndpoints implements Endpoints {
         });
         router.post("/jy-ipo-server/api/ecm-detail/v1", r -> {
             JsonObject rec = record(store, r, body(r).has("applyId") ? body(r).get("applyId").getAsString() : "");
-            return rec == null ? Reply.error(406001, "no such subscription") : rec;
+            // a placing's detail: a public offer's record has none of the placing's fields
+            return rec == null || !rec.has("ecmId") ? Reply.error(406001, "no such placing") : rec;
         });
         router.post("/customer-relationship-server/api/ecm-compensation-reward/v1", r -> {
             JsonObject data = new JsonObject();
@@ -356,11 +358,19 @@ public class MarketEndpoints implements Endpoints {
         JsonObject out = new JsonObject();
         out.addProperty("total", rows.size());
         int rise = 0, fall = 0;
+        // the risers and fallers by change: 0 under -9%, 1-8 a point each up to -1%, 9 -1% to 0, 10-19 the same upwards
+        int[] details = new int[20];
         for (JsonObject row : rows) {
-            double c = row.get("netChng").getAsDouble();
-            if (c > 0) rise++;
-            else if (c < 0) fall++;
+            double c = row.get("netChng").getAsDouble(), roc = Math.abs(row.getAsJsonObject("_sort").get("roc").getAsDouble());
+            if (c > 0) {
+                rise++;
+                details[Math.min(19, 10 + (int) roc)]++;
+            } else if (c < 0) {
+                fall++;
+                details[Math.max(0, 9 - (int) roc)]++;
+            }
         }
+        out.addProperty("details", Arrays.toString(details));
         out.addProperty("riseNum", rise);
         out.addProperty("fallNum", fall);
         out.addProperty("drawNum", rows.size() - rise - fall);
@@ -487,19 +497,17 @@ public class MarketEndpoints implements Endpoints {
             pair.addProperty("premium", hp == 0 ? 0 : (ap * 1.08 / hp - 1) * 100);
             e.add("ah", pair);
         }
-        if (i.has("adrOf")) {
-            JsonObject h = pairOf(store, i.get("adrOf").getAsString());
-            if (h != null) {
-                JsonObject pair = pair(h);
-                // the ADR price per HK share in HKD (1 USD = 7.8 HKD)
-                double hp = num(h, "last", num(h, "preClose", 0));
-                double conv = num(i, "last", num(i, "preClose", 0)) / num(i, "adrRatio", 1) * 7.8;
-                pair.addProperty("convRatio", num(i, "adrRatio", 1));
-                pair.addProperty("convPrice", conv);
-                pair.addProperty("relaChange", conv - hp);
-                pair.addProperty("relaRoc", hp == 0 ? 0 : (conv - hp) / hp * 100);
-                e.add("adr", pair);
-            }
+        JsonObject adr = adrOf(store, i);
+        if (adr != null) {
+            JsonObject pair = pair(adr);
+            // the ADR price per HK share in HKD (1 USD = 7.8 HKD)
+            double hp = num(i, "last", num(i, "preClose", 0));
+            double conv = num(adr, "last", num(adr, "preClose", 0)) / num(adr, "adrRatio", 1) * 7.8;
+            pair.addProperty("convRatio", num(adr, "adrRatio", 1));
+            pair.addProperty("convPrice", conv);
+            pair.addProperty("relaChange", conv - hp);
+            pair.addProperty("relaRoc", hp == 0 ? 0 : (conv - hp) / hp * 100);
+            e.add("adr", pair);
         }
         return e;
     }
@@ -510,6 +518,15 @@ public class MarketEndpoints implements Endpoints {
         String id = i.get("market").getAsString() + "." + i.get("code").getAsString();
         for (JsonObject o : store.instruments()) {
             if (o.has("ahPair") && id.equals(o.get("ahPair").getAsString())) return o;
+        }
+        return null;
+    }
+
+    /** The ADR of a share (the seed names the share on its ADR), or null. */
+    private static JsonObject adrOf(Store store, JsonObject i) {
+        String id = i.get("market").getAsString() + "." + i.get("code").getAsString();
+        for (JsonObject o : store.instruments()) {
+            if (o.has("adrOf") && id.equals(o.get("adrOf").getAsString())) return o;
         }
         return null;
     }
@@ -628,7 +645,7 @@ public class MarketEndpoints implements Endpoints {
                 case "ASHARESETF_ALL": take = "etf".equals(t) && isA(i); break;
                 case "ASHARESETF_SH": take = "etf".equals(t) && "sh".equals(m); break;
                 case "ASHARESETF_SZ": take = "etf".equals(t) && "sz".equals(m); break;
-                case "ADR_ALL": take = i.has("adrOf"); break;
+                case "ADR_ALL": take = inMarket(i, market) && adrOf(store, i) != null; break;
                 case "AH_ALL": take = inMarket(i, market) && ahOther(store, i) != null; break;
                 default:
                     if (sectorPrefix != null) {
@@ -1188,11 +1205,11 @@ public class MarketEndpoints implements Endpoints {
         return null;
     }
 
-    /** The user's cash for subscriptions: the trade account's cash in the IPO's currency less what queued buys and open subscriptions hold. */
+    /** The user's cash for subscriptions: the trade account's cash in the IPO's currency less what queued buys and open subscriptions (their cash and interest) hold. */
     private static double balance(Store store, Request r, JsonObject user, int moneyType) {
         double held = 0;
         for (JsonObject rec : records(store, user, x -> true)) {
-            if (num(rec, "status", 0) < 30 && num(rec, "moneyType", 2) == moneyType) held += num(rec, "applyAmount", 0) - num(rec, "financingAmount", 0);
+            if (num(rec, "status", 0) != 4 && num(rec, "moneyType", 2) == moneyType) held += num(rec, "cash", 0) + num(rec, "financingAmount", 0);
         }
         JsonObject acc = TradeEndpoints.account(store, r);
         return TradeEndpoints.cash(acc, moneyType == 1 ? "USD" : "HKD") - TradeEndpoints.frozenCash(acc, moneyType == 1 ? "US" : "HK") - held;
@@ -1218,7 +1235,7 @@ public class MarketEndpoints implements Endpoints {
         rec.addProperty("uuid", user.get("uuid").getAsLong());
         rec.addProperty("applyId", "AP" + store.nextId());
         fill(rec, ipo, b, ecm);
-        if (num(rec, "applyAmount", 0) - num(rec, "financingAmount", 0) > balance(store, r, user, (int) num(ipo, "moneyType", 2))) {
+        if (num(rec, "cash", 0) + num(rec, "financingAmount", 0) > balance(store, r, user, (int) num(ipo, "moneyType", 2))) {
             return Reply.error(406593, "insufficient balance");
         }
         store.list("marketIpoRecords").add(rec);
@@ -1255,10 +1272,12 @@ public class MarketEndpoints implements Endpoints {
         rec.addProperty("applyType", applyType);
         rec.addProperty("applyTypeName", applyType == 2 ? "融资认购" : applyType == 1 ? "现金认购" : "国际配售");
         rec.addProperty("cash", cash);
-        rec.addProperty("financingAmount", amount - cash);
-        rec.addProperty("financingBalance", amount - cash);
+        // the app's names: financingBalance the amount lent, financingAmount its interest (rate x lent x days / 365)
+        int days = applyType == 2 ? 7 : 0;
+        rec.addProperty("financingAmount", Math.round(num(ipo, "interestRate", 0) * (amount - cash) * days / 365 * 100) / 100.0);
+        rec.addProperty("financingBalance", Math.round((amount - cash) * 100) / 100.0);
         rec.addProperty("interestRate", num(ipo, "interestRate", 0));
-        rec.addProperty("interestDay", applyType == 2 ? 7 : 0);
+        rec.addProperty("interestDay", days);
         rec.addProperty("handlingFee", Math.round(amount * 0.010085 / 1.010085 * 100) / 100.0);
         // the app's codes: order 1 submitted (changeable while the IPO's status is 1, open)
         rec.addProperty("status", 1);
@@ -1293,12 +1312,15 @@ public class MarketEndpoints implements Endpoints {
         if (user == null) return Reply.error(TOKEN_INVALID, "please sign in");
         JsonObject rec = record(store, r, str(b, "applyId", ""));
         if (rec == null) return Reply.error(406001, "no such subscription");
-        if (num(rec, "status", 0) >= 30) return Reply.error(406005, "the subscription can no longer be changed");
+        if (num(rec, "status", 0) == 4) return Reply.error(406005, "the subscription can no longer be changed");
         if (num(b, "actionType", 0) == 1) {
-            rec.addProperty("status", 30);
-            rec.addProperty("statusName", "已撤销");
-            rec.addProperty("labelCode", 5);
-            rec.addProperty("subscribeStatusName", "已撤销");
+            // the app's codes: 4 cancelled
+            rec.addProperty("status", 4);
+            rec.addProperty("statusName", "已撤单");
+            rec.addProperty("labelCode", 4);
+            rec.addProperty("subscribeStatusName", "已撤单");
+            rec.addProperty("deductStatusName", "已解冻");
+            if (rec.has("ecmId")) rec.addProperty("capitalStatusName", "解冻");
             rec.addProperty("accountCanCancel", false);
             rec.addProperty("accountCanModify", false);
             rec.addProperty("refundFlag", 1);
