@@ -33,7 +33,9 @@ import com.fentalor.stock.module.quote.view.kline.KLineView;
 import com.fentalor.stock.module.quote.view.ts_chart.TimeSharingView;
 import com.fentalor.stock.module.quote.view.ts_chart.chart.TimeSharingChart;
 import com.google.gson.JsonObject;
+import com.yx.basic.util.SharedPrefsHolder;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,20 @@ public class ChartScreensTest {
         screen.waitFor(2000);
     }
 
+    /**
+     * Opens a stock's detail in the standard quote style (as chosen in the settings, D4), whose
+     * chart has the chart tabs; an HK stock's traditional style shows the day's minutes only.
+     */
+    private StockDetailActivity standardQuote(String market, String code) {
+        SharedPrefsHolder.getSharedPrefs().putBoolean("key_user_quote_type", false);
+        return DetailScreens.openByLink(screen, market, code);
+    }
+
+    @After
+    public void traditionalQuoteStyle() {
+        SharedPrefsHolder.getSharedPrefs().remove2("key_user_quote_type");
+    }
+
     /** Opens the chart settings dialog of the chart panel. */
     private Dialog chartSettings(StockDetailActivity detail) {
         detail.findViewById(R.id.kline_set_tv).performClick();
@@ -83,7 +99,7 @@ public class ChartScreensTest {
         return dialog;
     }
 
-    /** M3: the quote page's intraday chart holds the day's minutes. */
+    /** M3: the quote page's intraday chart holds the day's minutes; 1D shows one day, 5D five. */
     @Test
     public void intradayChartDrawsTheDaysMinutes() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
@@ -98,6 +114,17 @@ public class ChartScreensTest {
         assertTrue(chart.getMinPrice() <= last && last <= chart.getMaxPrice());
         Bitmap png = ChartTestSupport.screenshot(minutes, "chart-m3-intraday-aapl");
         assertTrue(ChartTestSupport.inkedPixels(png) > 2000);
+
+        // An HK stock in the standard quote style: its 1D tab shows one day's minutes, its 5D tab five days.
+        StockDetailActivity hk = standardQuote("hk", "00700");
+        chartTab(hk, "1D");
+        View hkMinutes = drawnMinutes(hk);
+        // 09:30 to 12:00 and 13:00 to 16:00, one node a minute.
+        assertTrue(screen.waitUntil(5000, () -> chart(hkMinutes).getData().nodes.length == 1 && chart(hkMinutes).getNodeCount() == 332));
+        screen.screenshot(hk, "chart-m3-1d-hk");
+        chartTab(hk, "5D");
+        assertTrue(screen.waitUntil(5000, () -> chart(hkMinutes).getData().nodes.length == 5));
+        screen.screenshot(hk, "chart-m3-5d-hk");
     }
 
     /** The intraday chart on screen (the page keeps other, hidden ones). */
@@ -122,7 +149,7 @@ public class ChartScreensTest {
         }
     }
 
-    /** M4: the day tab shows the day K-line, its last bar the day's quote. */
+    /** M4: the day tab shows the day K-line, its last bar the day's quote; the minutes menu loads the period picked. */
     @Test
     public void dayTabShowsTheDayKLine() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
@@ -138,6 +165,22 @@ public class ChartScreensTest {
         Bitmap png = ChartTestSupport.screenshot(kLine, "chart-m4-day-kline-aapl");
         assertTrue(ChartTestSupport.inkedPixels(png) > 2000);
         screen.screenshot(detail, "chart-m4-detail");
+
+        // The minutes menu lists the minute periods; the period picked titles the tab and loads its bars.
+        TextView minutesTab = detail.findViewById(R.id.kline_mini_tv);
+        minutesTab.performClick();
+        screen.waitFor(300);
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView periods = DetailScreens.find(popup.getContentView(), RecyclerView.class);
+        ChartTestSupport.screenshot(popup.getContentView(), "chart-m4-minutes-menu");
+        assertEquals("1m\n5m\n15m\n30m\n60m\n120m\n", DetailScreens.allTexts(periods));
+        ((View) DetailScreens.findText(periods, "60m")).performClick();
+        assertTrue(screen.waitUntil(5000, () -> kLine.getKLineType() == 5 && kLine.getScreenEndNode() != null));
+        assertEquals("60m", minutesTab.getText().toString());
+        // Hour bars: the day's bars before the last (which ends at the close) end an hour apart.
+        int end = (Integer) field(kLine, "endIndex");
+        assertEquals(10000000L, kLine.getKLineData(end - 1).time - kLine.getKLineData(end - 2).time);
+        screen.screenshot(detail, "chart-m4-60m");
     }
 
     /** M8: the chip distribution, opened from the chart settings, shows the holders' costs. */
@@ -156,7 +199,10 @@ public class ChartScreensTest {
         screen.screenshot(chips, "chart-m8-chips");
     }
 
-    /** N1: the full-screen button of the chart settings opens the landscape chart with the five days' minutes. */
+    /**
+     * N1: the full-screen button of the chart settings opens the landscape chart with the five days' minutes;
+     * its minutes menu loads the period picked.
+     */
     @Test
     public void fullScreenOpensTheLandscapeChart() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
@@ -164,8 +210,17 @@ public class ChartScreensTest {
         Activity land = screen.follow(detail, StockQuoteLandActivity.class);
         chartTab(land, "5D");
         View minutes = drawnMinutes(land);
-        assertTrue(screen.waitUntil(5000, () -> chart(minutes) != null && chart(minutes).getNodeCount() > 100));
+        assertTrue(screen.waitUntil(5000, () -> chart(minutes) != null && chart(minutes).getData().nodes.length == 5));
         screen.screenshot(land, "chart-n1-landscape");
+        TextView minutesTab = land.findViewById(R.id.kline_mini_tv);
+        minutesTab.performClick();
+        screen.waitFor(300);
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((View) DetailScreens.findText(popup.getContentView(), "120m")).performClick();
+        KLineView kLine = DetailScreens.find(land.findViewById(R.id.chart_view_container), KLineView.class);
+        assertTrue(screen.waitUntil(5000, () -> kLine.getKLineType() == 6 && kLine.getScreenEndNode() != null));
+        assertEquals("120m", minutesTab.getText().toString());
+        screen.screenshot(land, "chart-n1-landscape-120m");
     }
 
     /** M5: the indicator settings, opened from the chart settings, show the MA periods the K-line draws. */

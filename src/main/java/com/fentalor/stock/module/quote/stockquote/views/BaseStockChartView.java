@@ -46,8 +46,8 @@ public abstract class BaseStockChartView extends StockChartBaseView {
     private Stock kLineStock;
     /** Selected US session (index of the session gears), -1 until one is resolved. */
     protected int tsIndex = -1;
-    /** Selected minute period, as an offset from chart type 7. */
-    protected int klineTabIndex;
+    /** Selected minute period, as an offset from chart type 7, -1 until one is picked. */
+    protected int klineTabIndex = -1;
     protected boolean tabsReady;
 
     public BaseStockChartView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -183,9 +183,9 @@ public abstract class BaseStockChartView extends StockChartBaseView {
         }
     }
 
-    /** type is the tab's chart type, 1 the five-day chart. */
+    /** type is the number of days shown, 1 or 5. */
     protected void showDayChartWithDefault(int type, boolean animate) {
-        showDayChart(type == 1 ? 5 : 1, -1, animate);
+        showDayChart(type, -1, animate);
     }
 
     protected void showDefaultDayChart(int cycle) {

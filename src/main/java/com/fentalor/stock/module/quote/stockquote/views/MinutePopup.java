@@ -16,8 +16,8 @@ import com.yx.basic.util.UIUtil;
 import java.util.Arrays;
 
 /**
- * Popup listing the minute K-line periods (R.array.ts_gears_array); the selected one is marked
- * and a pick is reported with its index and label.
+ * Popup listing the minute K-line periods (chart types 7..12 of R.array.chart_type_names); the
+ * selected one is marked and a pick is reported with its index and label.
  */
 public class MinutePopup extends RecyclerPopupWindow<String> {
     private int selectedIndex;
@@ -29,7 +29,7 @@ public class MinutePopup extends RecyclerPopupWindow<String> {
 
     @Override
     protected void initItems(Context context) {
-        items = Arrays.asList(context.getResources().getStringArray(R.array.ts_gears_array));
+        items = Arrays.asList(context.getResources().getStringArray(R.array.chart_type_names)).subList(7, 13);
     }
 
     protected int getItemLayoutId() {
