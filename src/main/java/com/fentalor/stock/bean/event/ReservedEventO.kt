@@ -1,3 +1,4 @@
 package com.fentalor.stock.bean.event
 
-class ReservedEventO
+/** The quote style change that StockBottomView posts, under the name StockQuoteGreyFragment listens for. */
+typealias ReservedEventO = QuoteStyleChangedEvent

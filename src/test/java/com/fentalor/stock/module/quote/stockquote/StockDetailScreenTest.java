@@ -12,16 +12,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.stockquote.port.fragment.StockQuoteFragment;
+import com.fentalor.stock.module.quote.stockquote.port.fragment.StockTraditionalQuoteFragment;
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealActivity;
 import com.fentalor.stock.module.quote.stockquote.views.PankouInfoView;
 import com.fentalor.stock.module.user.LoginActivity;
 import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
+import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.quote.domainmodel.model.Stock;
 
 import org.junit.After;
@@ -268,5 +272,24 @@ public class StockDetailScreenTest {
         like.performClick();
         screen.waitFor(1000);
         assertFalse(SingleManager.getOptStockManager().isStockFavorite(tencent));
+
+        // The style button switches the open quote page between the traditional and standard styles.
+        assertTrue(hasFragment(detail.getSupportFragmentManager(), StockTraditionalQuoteFragment.class));
+        try {
+            detail.findViewById(R.id.quote_style_tv).performClick();
+            screen.waitFor(1000);
+            assertFalse(hasFragment(detail.getSupportFragmentManager(), StockTraditionalQuoteFragment.class));
+            assertTrue(hasFragment(detail.getSupportFragmentManager(), StockQuoteFragment.class));
+            screen.screenshot(detail, "detail-m18-style");
+        } finally {
+            SharedPrefsHolder.getSharedPrefs().remove2("key_user_quote_type");
+        }
+    }
+
+    private static boolean hasFragment(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) || hasFragment(f.getChildFragmentManager(), type)) return true;
+        }
+        return false;
     }
 }
