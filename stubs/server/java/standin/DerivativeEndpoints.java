@@ -877,7 +877,34 @@ public class DerivativeEndpoints implements Endpoints {
         extra.addProperty("multiplier", 100);
         extra.addProperty("contractSize", 100);
         i.add("optionExtra", extra);
+        i.add("option", figures(store.instrument("us", m.group(1)).get("last").getAsDouble(), c, daysTo(extra.get("expDate").getAsLong() * 1000000000L) / 365.0, iv, "C".equals(m.group(3))));
         return i;
+    }
+
+    /**
+     * The contract's figures as the quote push's Option reads them: its implied volatility as the chain
+     * lists it (hundredths of a percent), theoretical, intrinsic and time value by priceBase 2, and the
+     * Greeks of the Black-Scholes model that prices it (ten-thousandths; theta a day, vega and rho a point).
+     */
+    private static JsonObject figures(double s, JsonObject c, double t, double sigma, boolean call) {
+        double k = c.get("strikePrice").getAsDouble(), price = c.get("latestPrice").getAsDouble();
+        double d1 = (Math.log(s / k) + sigma * sigma / 2 * t) / (sigma * Math.sqrt(t));
+        double d2 = d1 - sigma * Math.sqrt(t);
+        double density = Math.exp(-d1 * d1 / 2) / Math.sqrt(2 * Math.PI);
+        double intrinsic = Math.max(0, call ? s - k : k - s);
+        JsonObject o = new JsonObject();
+        o.addProperty("impliedVolatility", Math.round(c.get("implied_volatility").getAsDouble() * 100));
+        o.add("openInt", c.get("openInt"));
+        o.addProperty("premium", Math.round((call ? k + price - s : s - k + price) / s * 10000));
+        o.addProperty("theoryPrice", Math.round(blackScholes(s, k, t, sigma, call) * 100));
+        o.addProperty("inValue", Math.round(intrinsic * 100));
+        o.addProperty("timeValue", Math.round(Math.max(0, price - intrinsic) * 100));
+        o.addProperty("delta", Math.round((call ? cdf(d1) : cdf(d1) - 1) * 10000));
+        o.addProperty("gamma", Math.round(density / (s * sigma * Math.sqrt(t)) * 10000));
+        o.addProperty("theta", Math.round(-s * density * sigma / (2 * Math.sqrt(t)) / 365 * 10000));
+        o.addProperty("vega", Math.round(s * density * Math.sqrt(t) / 100 * 10000));
+        o.addProperty("rho", Math.round((call ? k * t * cdf(d2) : -k * t * cdf(-d2)) / 100 * 10000));
+        return o;
     }
 
     private static String trim(double v) {

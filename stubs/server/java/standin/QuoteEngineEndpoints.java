@@ -67,10 +67,14 @@ public class QuoteEngineEndpoints implements Endpoints {
         q.addProperty("pctChng", preClose == 0 ? 0 : Math.round((last - preClose) / preClose * 10000));
         q.addProperty("week52High", fixed(number(i, "week52High", 0), pb));
         q.addProperty("week52Low", fixed(number(i, "week52Low", 0), pb));
+        q.addProperty("avg", avg(i));
+        q.addProperty("amp", preClose == 0 ? 0 : Math.round((number(i, "high", last) - number(i, "low", last)) / preClose * 10000));
+        q.addProperty("volumeRatio", volumeRatio(i));
         q.addProperty("turnoverRate", Math.round(number(i, "turnoverRate", 0) * 100));
         q.addProperty("qtyUnit", (long) number(i, "lotSize", 1) * 10000);
         q.add("bidAsk", StockDetailEndpoints.bidAsk(i, 5));
         if (i.has("optionExtra")) q.add("optionExtra", i.get("optionExtra"));
+        if (i.has("option")) q.add("option", i.get("option"));
         return q;
     }
 
@@ -87,8 +91,37 @@ public class QuoteEngineEndpoints implements Endpoints {
         JsonObject ext = new JsonObject();
         for (String f : new String[]{"pe", "pb", "marketValue"}) if (i.has(f)) ext.addProperty(f, number(i, f, 0));
         if (i.has("pe")) ext.addProperty("peTtm", number(i, "pe", 0));
+        // every issued share floats, as the quote's float shares are its issued ones
+        if (i.has("marketValue")) ext.addProperty("floatValue", number(i, "marketValue", 0));
         if (ext.size() > 0) q.add("ext", ext);
+        // history high and low over the day history the K-line serves, the past year's range included
+        JsonArray days = new JsonArray();
+        dayBars(i, 0, 6000, days);
+        int pb = priceBase(i);
+        long high = fixed(number(i, "week52High", 0), pb), low = i.has("week52Low") ? fixed(number(i, "week52Low", 0), pb) : Long.MAX_VALUE;
+        for (JsonElement e : days) {
+            high = Math.max(high, e.getAsJsonObject().get("high").getAsLong());
+            low = Math.min(low, e.getAsJsonObject().get("low").getAsLong());
+        }
+        q.addProperty("historyHigh", high);
+        q.addProperty("historyLow", low);
         return q;
+    }
+
+    /** The day's average price by priceBase: amount over volume (an option's amount counts the shares of its contracts). */
+    static long avg(JsonObject i) {
+        double volume = number(i, "volume", 0);
+        int shares = i.has("optionExtra") ? i.getAsJsonObject("optionExtra").get("contractSize").getAsInt() : 1;
+        return volume == 0 ? fixed(number(i, "last", number(i, "preClose", 0)), priceBase(i)) : fixed(number(i, "amount", 0) / volume / shares, priceBase(i));
+    }
+
+    /** Today's volume against the average day of the five before it, in ten-thousandths, from the day history. */
+    static long volumeRatio(JsonObject i) {
+        JsonArray days = new JsonArray();
+        dayBars(i, 0, 6, days);
+        long past = 0;
+        for (int n = 1; n < days.size(); n++) past += days.get(n).getAsJsonObject().get("volume").getAsLong();
+        return past == 0 ? 0 : Math.round(number(i, "volume", 0) * (days.size() - 1) * 10000 / past);
     }
 
     /** Minutes of a bar of the minute K-line types 1..6. */

@@ -9,7 +9,7 @@
 //   offset 16  body           length - 16 bytes (may be empty): from the server one Wire-encoded
 //                             protobuf message; from the client as its command says
 // Commands:
-//   1 client -> server subscribe, body UTF-8 topics, one a line; reply command 1, body
+//   1 client -> server subscribe, body SubscribeRequest{topics}; reply command 1, body
 //     SubscribeRequest{error 0}, then one push per topic at once and on every tick after.
 //   2 client -> server unsubscribe, body as for 1; reply command 2, body SubscribeResponse{error 0}.
 //   3 server -> client PushMessage{topic, items[]} (quote.proto.api.message.model).
@@ -138,7 +138,7 @@ public class QuotePushServer {
     }
 
     /** One market step, then a push for every subscribed topic. */
-    void tick() {
+    public void tick() {
         try {
             synchronized (store) {
                 store.move();
@@ -205,9 +205,7 @@ public class QuotePushServer {
         long last = scaled(inst, "last", pb);
         int roc = preClose == 0 ? 0 : (int) Math.round((last - preClose) * 10000.0 / preClose);
         long volume = inst.has("volume") ? inst.get("volume").getAsLong() : 0;
-        // An option's amount counts the shares of its contracts, its price is per share.
-        int shares = inst.has("optionExtra") ? inst.getAsJsonObject("optionExtra").get("contractSize").getAsInt() : 1;
-        long avg = volume == 0 ? last : Math.round(inst.get("amount").getAsDouble() / volume / shares * Math.pow(10, pb));
+        long avg = QuoteEngineEndpoints.avg(inst);
         JsonObject item = new JsonObject();
         if (kind.equals("ts") || kind.equals("tk") || kind.equals("kl")) {
             JsonObject data = new JsonObject();
@@ -261,7 +259,16 @@ public class QuotePushServer {
         data.addProperty("avg", avg);
         data.addProperty("week52High", scaled(inst, "week52High", pb));
         data.addProperty("week52Low", scaled(inst, "week52Low", pb));
-        if (preClose != 0) data.addProperty("amp", Math.round((scaled(inst, "high", pb) - scaled(inst, "low", pb)) * 10000.0 / preClose));
+        // the figures and valuation the detail answer sends, in the push's units
+        JsonObject detail = QuoteEngineEndpoints.detail(inst, 1);
+        for (String f : new String[]{"amp", "volumeRatio", "historyHigh", "historyLow", "turnoverRate"}) data.add(f, detail.get(f));
+        JsonObject ext = detail.has("ext") ? detail.getAsJsonObject("ext") : new JsonObject();
+        JsonObject valuation = new JsonObject();
+        for (String f : new String[]{"pe", "peTtm", "pb"}) if (ext.has(f)) valuation.addProperty(f, Math.round(ext.get(f).getAsDouble() * 10000));
+        for (String f : new String[]{"marketValue", "floatValue"}) if (ext.has(f)) valuation.addProperty(f, Math.round(ext.get(f).getAsDouble() * Math.pow(10, pb)));
+        boolean fund = qtType(inst).equals("QT_TRST");
+        if (valuation.size() > 0) data.add(fund ? "fund" : "stock", valuation);
+        if (inst.has("option")) data.add("option", inst.get("option"));
         if (inst.has("lotSize")) data.addProperty("qtyUnit", inst.get("lotSize").getAsLong() * 10000);
         JsonObject info = new JsonObject();
         info.addProperty("name", inst.has("name") ? inst.get("name").getAsString() : inst.get("code").getAsString());
@@ -271,6 +278,13 @@ public class QuotePushServer {
         addName(names, "LANG_ENG", inst, "nameEn");
         info.add("names", names);
         if (inst.has("optionExtra")) info.add("optionExtra", inst.get("optionExtra"));
+        if (qtType(inst).equals("QT_EQTY") || fund) {
+            JsonObject shares = new JsonObject();
+            shares.add("issuedShare", detail.get("issuedShare"));
+            shares.add("floatShare", detail.get("issuedShare"));
+            shares.addProperty("tradingUnit", detail.get("qtyUnit").getAsLong() / 10000);
+            info.add(fund ? "fundExtra" : "stockExtra", shares);
+        }
         JsonObject quote = new JsonObject();
         quote.add("id", id);
         quote.add("quoteId", id);
@@ -318,11 +332,16 @@ public class QuotePushServer {
         }
     }
 
-    /** The topics of a subscribe or unsubscribe body: UTF-8 text, one topic a line. */
+    /** The topics of a subscribe or unsubscribe body: a SubscribeRequest's topics. */
+    @SuppressWarnings("unchecked")
     static List<String> topicsOf(byte[] body) {
         List<String> topics = new ArrayList<>();
-        for (String line : new String(body, StandardCharsets.UTF_8).split("\n")) {
-            if (!line.trim().isEmpty()) topics.add(line.trim());
+        Class<?> request = WireCodec.find(MODEL + "SubscribeRequest");
+        if (request == null) return topics;
+        try {
+            topics.addAll((List<String>) WireCodec.field(WireCodec.decode(request, body), "topics"));
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
         }
         return topics;
     }

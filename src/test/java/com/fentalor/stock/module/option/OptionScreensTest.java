@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.stockquote.DetailScreens;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 import com.fentalor.stock.module.user.LoginActivity;
 import com.yx.basic.common.SingleManager;
@@ -84,8 +85,15 @@ public class OptionScreensTest {
         DerivativeScreens.waitForTexts(screen, chain, "230");
         View row = ScreenTestRule.findText(chain.getWindow().getDecorView(), "230");
         while (row.findViewById(R.id.left_view) == null) row = (View) row.getParent();
+        String put = ScreenTestRule.texts(row.findViewById(R.id.right_view));
         row.findViewById(R.id.right_view).performClick();
         Activity quote = screen.follow(chain, StockDetailActivity.class);
+        // Its handicap shows the implied volatility the chain lists and a put's delta.
+        View grid = DetailScreens.openHandicap(screen, quote);
+        assertTrue(screen.waitUntil(5000, () -> DetailScreens.handicapValue(grid, quote.getString(R.string.option_chain_implied_volatility)).endsWith("%")));
+        assertTrue(put, put.contains(DetailScreens.handicapValue(grid, quote.getString(R.string.option_chain_implied_volatility))));
+        double delta = Double.parseDouble(DetailScreens.handicapValue(grid, quote.getString(R.string.option_delta)));
+        assertTrue(delta > -1 && delta < 0);
         assertTrue("no profit and loss charted", screen.waitUntil(8000, () -> charted(quote, R.id.buy_chart_view) && charted(quote, R.id.sell_chart_view)));
         View buy = quote.findViewById(R.id.buy_chart_view);
         buy.requestRectangleOnScreen(new Rect(0, 0, buy.getWidth(), buy.getHeight()), true);

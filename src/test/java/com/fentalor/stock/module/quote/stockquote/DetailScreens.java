@@ -20,6 +20,8 @@ import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.enter.SchemeActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.stockquote.adapter.StockTabAdapter;
+import com.fentalor.stock.module.quote.stockquote.views.PankouInfoView;
+import com.fentalor.stock.module.quote.view.stockdetail.StockPankouView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -105,6 +107,25 @@ public final class DetailScreens {
             }
         }
         return null;
+    }
+
+    /** The handicap's grid tapped open, as a user opens it to see all its figures. */
+    public static View openHandicap(ScreenTestRule screen, Activity detail) {
+        View grid = detail.findViewById(R.id.pankou_grid_layout);
+        if (!Boolean.TRUE.equals(grid.getTag())) find(detail.getWindow().getDecorView(), StockPankouView.class).performClick();
+        screen.waitFor(500);
+        return grid;
+    }
+
+    /** The value the handicap grid shows beside the key, or "" when that cell isn't laid out within the grid. */
+    public static String handicapValue(View grid, String key) {
+        for (PankouInfoView cell : all(grid, PankouInfoView.class)) {
+            TextView value = cell.findViewById(R.id.tv_value);
+            if (((TextView) cell.findViewById(R.id.tv_key)).getText().toString().equals(key)) {
+                return cell.getBottom() <= grid.getHeight() && value.getWidth() > 0 ? value.getText().toString() : "";
+            }
+        }
+        return "";
     }
 
     /** Every text under view, one a line, laid out or not. */

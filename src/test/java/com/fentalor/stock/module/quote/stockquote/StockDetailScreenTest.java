@@ -110,6 +110,27 @@ public class StockDetailScreenTest {
         double high = instrument("us", "MSFT").get("high").getAsDouble();
         assertTrue(screen.waitUntil(5000, () -> number(first, R.id.tv_value) == high));
         assertEquals(us.getString(R.string.stock_detail_high), text(first, R.id.tv_key));
+        // Opened, the handicap shows the day's figures the quote sends, none of them 0.
+        View grid = DetailScreens.openHandicap(screen, us);
+        for (int key : new int[]{R.string.stock_detail_amplitude, R.string.quote_average_price, R.string.stock_detail_vol_ratio,
+                R.string.stock_detail_circ_cap, R.string.quote_history_high, R.string.quote_history_low}) {
+            String value = DetailScreens.handicapValue(grid, us.getString(key));
+            assertTrue(us.getString(key) + " " + value, value.matches("[^1-9]*[1-9].*"));
+        }
+
+        // Signed in, the quote pushed to the session on the market's next step keeps the valuation a guest sees.
+        String cap = DetailScreens.handicapValue(grid, us.getString(R.string.stock_detail_mkt_cap));
+        String pe = DetailScreens.handicapValue(grid, us.getString(R.string.stock_detail_pe_ttm));
+        assertTrue(cap + " " + pe, cap.matches("[0-9.]+T") && pe.equals(String.format("%.2f", instrument("us", "MSFT").get("pe").getAsDouble())));
+        DerivativeScreens.signIn(screen);
+        StockDetailActivity signedIn = DetailScreens.openByLink(screen, "us", "MSFT");
+        String time = text(signedIn, R.id.stock_status_tv);
+        screen.server().getPush().tick();
+        assertTrue(screen.waitUntil(3000, () -> !text(signedIn, R.id.stock_status_tv).equals(time)));
+        View signedInGrid = signedIn.findViewById(R.id.pankou_grid_layout);
+        assertEquals(pe, DetailScreens.handicapValue(signedInGrid, us.getString(R.string.stock_detail_pe_ttm)));
+        assertEquals(cap, DetailScreens.handicapValue(signedInGrid, us.getString(R.string.stock_detail_mkt_cap)));
+        screen.screenshot(signedIn, "detail-m2-us-signed-in");
     }
 
     /** M6: the tick panel of the quote page lists the day's trades and opens the tick-by-tick screen with them. */

@@ -12,6 +12,7 @@ import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.model.quote.data.PositionQuoteData;
 import com.yx.quote.domainmodel.model.quote.data.QuoteData;
 import com.yx.quote.domainmodel.model.quote.data.SimpleQuoteData;
+import com.yx.quote.domainmodel.model.quote.data.secu.OptionData;
 import com.yx.quote.domainmodel.model.secu.info.BaseInfo;
 import com.yx.quote.domainmodel.model.secu.info.FundInfo;
 import com.yx.quote.domainmodel.model.secu.info.IndexInfo;
@@ -88,6 +89,10 @@ public class RealtimeResponse {
         public long week52High;
         @SerializedName("week52Low")
         public long week52Low;
+        @SerializedName("historyHigh")
+        public long historyHigh;
+        @SerializedName("historyLow")
+        public long historyLow;
         @SerializedName("turnoverRate")
         public int turnoverRate;
         @SerializedName("volumeRatio")
@@ -107,6 +112,8 @@ public class RealtimeResponse {
         public Ext ext;
         @SerializedName("optionExtra")
         public OptionExtra optionExtra;
+        @SerializedName("option")
+        public Option option;
 
         /**
          * Unknown markets are left out.
@@ -177,6 +184,8 @@ public class RealtimeResponse {
             data.setAvg(avg / unit);
             data.setWeek52_high(week52High / unit);
             data.setWeek52_low(week52Low / unit);
+            data.setHistoryHigh(historyHigh / unit);
+            data.setHistoryLow(historyLow / unit);
             data.setTurnover_rate(turnoverRate / 100.0d);
             data.setVolume_ratio(volumeRatio / 10000.0d);
             data.setQty_unit(qtyUnit / 10000);
@@ -213,6 +222,9 @@ public class RealtimeResponse {
                 simple.setAmount(sQuote.amount / unit);
                 simple.setTrading_status(sQuote.trdStatus);
                 info.setSimple_quote(simple);
+            }
+            if (option != null) {
+                data.setSecu_data(option.toData(unit));
             }
             if (ext != null) {
                 ext.fill(data, stock);
@@ -271,6 +283,41 @@ public class RealtimeResponse {
     }
 
     /**
+     * An option's figures, as the push's Option: implied volatility and premium in hundredths of a
+     * percent, the Greeks in ten-thousandths, prices by priceBase.
+     */
+    @Keep
+    public static class Option {
+        public int impliedVolatility;
+        public long openInt;
+        public int premium;
+        public long theoryPrice;
+        public long inValue;
+        public long timeValue;
+        public int delta;
+        public int gamma;
+        public int theta;
+        public int vega;
+        public int rho;
+
+        OptionData toData(double unit) {
+            OptionData data = new OptionData();
+            data.setImplied_volatility(impliedVolatility / 100.0d);
+            data.setOpenInt(openInt);
+            data.setPremium(premium / 100.0d);
+            data.setTheoryPrice(theoryPrice / unit);
+            data.setInValue(inValue / unit);
+            data.setTimeValue(timeValue / unit);
+            data.setDelta(delta / 10000.0d);
+            data.setGamma(gamma / 10000.0d);
+            data.setTheta(theta / 10000.0d);
+            data.setVega(vega / 10000.0d);
+            data.setRho(rho / 10000.0d);
+            return data;
+        }
+    }
+
+    /**
      * Figures of the market lists: valuation, flows, period changes, the other side of an AH
      * pair or an ADR, the leading stock of a plate, a plate's advance/decline counts and a new
      * listing's first-day change. Rates are in percent; prices and amounts are plain numbers.
@@ -281,6 +328,7 @@ public class RealtimeResponse {
         public Double peTtm;
         public Double pb;
         public Double marketValue;
+        public Double floatValue;
         public Double dividendYield;
         /** The margin list's ratio of the stock (the day-trade margin list: its gearing). */
         public Double marginRatio;
@@ -335,7 +383,7 @@ public class RealtimeResponse {
                 data.setSecu_data(index);
                 return;
             }
-            if (pe == null && peTtm == null && pb == null && marketValue == null && dividendYield == null && ah == null && adr == null) {
+            if (pe == null && peTtm == null && pb == null && marketValue == null && floatValue == null && dividendYield == null && ah == null && adr == null) {
                 return;
             }
             com.yx.quote.domainmodel.model.quote.data.secu.StockData secu =
@@ -344,6 +392,7 @@ public class RealtimeResponse {
             if (peTtm != null) secu.setPe_ttm(peTtm);
             if (pb != null) secu.setPb(pb);
             if (marketValue != null) secu.setMarket_value(marketValue);
+            if (floatValue != null) secu.setFloat_value(floatValue);
             if (dividendYield != null) secu.setDividend_yield_ratio(dividendYield);
             if (ah != null) {
                 com.yx.quote.domainmodel.model.quote.data.secu.bean.AHStockData a =
