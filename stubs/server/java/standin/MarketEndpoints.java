@@ -422,8 +422,6 @@ public class MarketEndpoints implements Endpoints {
         JsonObject q = QuoteEngineEndpoints.quote(i, 1);
         double pc = num(i, "preClose", 0), last = num(i, "last", pc);
         int pb = q.get("priceBase").getAsInt();
-        q.addProperty("amp", pc == 0 ? 0 : Math.round((num(i, "high", last) - num(i, "low", last)) / pc * 10000));
-        q.addProperty("volumeRatio", Math.round((1 + flow(i, "vr") * 0.5) * 10000));
         q.addProperty("type1", "index".equals(type(i)) ? 6 : "etf".equals(type(i)) ? 3 : 2);
         if ("us".equals(i.get("market").getAsString()) && !"index".equals(type(i))) {
             // pre-market and after-hours session of a US security
@@ -451,7 +449,7 @@ public class MarketEndpoints implements Endpoints {
         sort.addProperty("pb", num(i, "pb", 0));
         sort.addProperty("amount", num(i, "amount", 0));
         sort.addProperty("amp", q.get("amp").getAsDouble());
-        sort.addProperty("volumeRatio", 1 + flow(i, "vr") * 0.5);
+        sort.addProperty("volumeRatio", q.get("volumeRatio").getAsDouble() / 10000);
         sort.addProperty("mainInflow", flow(i, "main") * num(i, "amount", 0) * 0.1);
         sort.addProperty("dividendYield", num(i, "dividendYield", 0));
         sort.addProperty("netInflow", flow(i, "net") * num(i, "amount", 0) * 0.2);
