@@ -1109,6 +1109,9 @@ public class StockDetailEndpoints implements Endpoints {
                 "endOfFiscalYear", "rateFrequency", "dividendPolicy", "listedDate"}) {
             basic.addProperty(f, str(etf, f));
         }
+        // the app reads the listing date with its time, the US issue date as yyyy/MM/dd
+        basic.addProperty("listedDate", str(etf, "listedDate").isEmpty() ? "" : str(etf, "listedDate") + " 00:00:00");
+        basic.addProperty("issueDate", str(etf, "issueDate").replace('-', '/'));
         basic.addProperty("name", name(i));
         basic.addProperty("uniqueSecuCode", key(i));
         // the seed holds the fee in percent; the app reads a fraction
@@ -1118,6 +1121,21 @@ public class StockDetailEndpoints implements Endpoints {
         basic.addProperty("unitNvCurr", currencyType(i));
         basic.addProperty("totalAssetnv", Math.round(shares(i) * last(i)));
         basic.addProperty("totalAssetnvCurrency", currencyType(i));
+        // the fund's returns, then its target index's (the app pairs the two in each row)
+        JsonArray returnsInfo = new JsonArray();
+        returnsInfo.add(returns(i));
+        for (JsonObject index : store.instruments()) {
+            if (!str(etf, "targetIndex").isEmpty() && str(etf, "targetIndex").equals(str(index, "nameEn"))) returnsInfo.add(returns(index));
+        }
+        JsonObject data = new JsonObject();
+        data.add("basicInfo", basic);
+        data.add("returnsInfo", returnsInfo);
+        data.add("elementInfo", slice(elements(etf), 0, 10));
+        data.add("elementChangeInfo", slice(elementChanges(etf), 0, 10));
+        return data;
+    }
+
+    private static JsonObject returns(JsonObject i) {
         int seed = i.get("code").getAsString().hashCode();
         JsonObject returns = new JsonObject();
         String[] periods = {"rrinSingleWeek", "rrinSingleMonth", "rrinThreeMonth", "rrinSixMonth", "rrSinceThisYear", "rrinSingleYear"};
@@ -1125,14 +1143,7 @@ public class StockDetailEndpoints implements Endpoints {
             returns.addProperty(periods[k], String.valueOf(round2(wave(seed, k) * (k + 1) * 2)));
         }
         returns.addProperty("uniqueSecuCode", key(i));
-        JsonArray returnsInfo = new JsonArray();
-        returnsInfo.add(returns);
-        JsonObject data = new JsonObject();
-        data.add("basicInfo", basic);
-        data.add("returnsInfo", returnsInfo);
-        data.add("elementInfo", slice(elements(etf), 0, 10));
-        data.add("elementChangeInfo", slice(elementChanges(etf), 0, 10));
-        return data;
+        return returns;
     }
 
     /** The fund's constituents, weights falling by rank, marked when the app knows the security. */
