@@ -105,5 +105,10 @@ public class MarketOverviewTest {
         String shown = MarketScreens.waitForTexts(screen, list.getWindow().getDecorView(), "TENCENT UB CALL");
         assertTrue(shown, shown.contains("TENCENT UB CALL"));
         screen.screenshot(list, "j7-capflow-list");
+
+        // the same list for bull and bear contracts (CBBC) names no warrants in its title
+        android.app.Activity cbbc = screen.start(CapFlowListActivity.class, new android.content.Intent(intent).putExtra("DerivativeType", "cbbc").putExtra("CapFlowType", "outflow"));
+        String title = ((com.fentalor.stock.views.TitleBar) cbbc.findViewById(R.id.title_bar)).getTitle();
+        assertTrue(title, title.equals(cbbc.getString(R.string.finance_outflow)) && !title.toLowerCase().contains("warrant"));
     }
 }

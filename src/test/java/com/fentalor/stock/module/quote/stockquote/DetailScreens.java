@@ -118,4 +118,26 @@ public final class DetailScreens {
         return out.toString();
     }
 
+    /** The text shown right of the label on the label's line (the two laid out side by side), or null. */
+    public static String beside(View root, String label) {
+        java.util.List<TextView> texts = all(root, TextView.class);
+        for (TextView key : texts) {
+            if (!key.isShown() || key.getWidth() == 0 || !key.getText().toString().equals(label)) continue;
+            int[] k = new int[2];
+            key.getLocationInWindow(k);
+            TextView value = null;
+            int nearest = Integer.MAX_VALUE;
+            for (TextView text : texts) {
+                int[] v = new int[2];
+                text.getLocationInWindow(v);
+                if (text.isShown() && text.getWidth() > 0 && text.getText().length() > 0 && Math.abs(v[1] - k[1]) < key.getHeight() / 2
+                        && v[0] >= k[0] + key.getWidth() && v[0] < nearest) {
+                    nearest = v[0];
+                    value = text;
+                }
+            }
+            if (value != null) return value.getText().toString();
+        }
+        return null;
+    }
 }

@@ -101,6 +101,8 @@ public class StockDetailScreenTest {
         assertTrue(text(header, R.id.tv_price_change).startsWith("+3.6"));
         assertEquals(tencent.get("high").getAsDouble(), number(header, R.id.tv_high), 1e-9);
         assertEquals(tencent.get("preClose").getAsDouble(), number(header, R.id.tv_prev_close), 1e-9);
+        assertEquals(text(header, R.id.tv_high), DetailScreens.beside(header, detail.getString(R.string.stock_detail_high)));
+        assertEquals(text(header, R.id.tv_prev_close), DetailScreens.beside(header, detail.getString(R.string.stock_detail_prve_close)));
         assertTrue(screen.waitUntil(3000, () -> DetailScreens.allTexts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.stock_detail_pe_ttm) + "\n" + tencent.get("pe").getAsString())));
         screen.screenshot(detail, "detail-m2-hk00700");
 
@@ -160,6 +162,8 @@ public class StockDetailScreenTest {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
         Fragment finance = DetailScreens.showTab(screen, detail, 300);
         assertTrue(screen.waitUntil(5000, () -> DetailScreens.allTexts(finance.requireView()).contains("USD")));
+        String assets = DetailScreens.beside(finance.requireView(), detail.getString(R.string.total_assets));
+        assertTrue(assets, assets != null && assets.matches("[0-9.]+.*"));
         screen.screenshot(detail, "detail-m10-finance");
     }
 
@@ -200,7 +204,18 @@ public class StockDetailScreenTest {
         Fragment profile = DetailScreens.showTab(screen, detail, 503);
         JsonObject seeded = screen.server().getStore().object("stockDetail").getAsJsonObject("etfs").getAsJsonObject("usSPY");
         assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(profile.requireView(), seeded.get("publisher").getAsString()) != null));
+        assertEquals(seeded.get("publisher").getAsString(), DetailScreens.beside(profile.requireView(), detail.getString(R.string.etf_profile_publisher)));
+        RecyclerView holdings = profile.requireView().findViewById(R.id.composition_recycler_view);
+        assertTrue(screen.waitUntil(3000, () -> holdings.isShown() && holdings.getChildCount() > 0 && holdings.getChildAt(0).getWidth() > 0));
         screen.screenshot(detail, "detail-m14-etf");
+
+        StockDetailActivity hk = DetailScreens.openByLink(screen, "hk", "02800");
+        View hkProfile = DetailScreens.showTab(screen, hk, 503).requireView();
+        String listed = screen.server().getStore().object("stockDetail").getAsJsonObject("etfs").getAsJsonObject("hk02800").get("listedDate").getAsString();
+        assertTrue(screen.waitUntil(5000, () -> listed.replace('-', '/').equals(DetailScreens.beside(hkProfile, hk.getString(R.string.listing_date)))));
+        RecyclerView returns = hkProfile.findViewById(R.id.income_recycler_view);
+        assertTrue(screen.waitUntil(3000, () -> returns.isShown() && returns.getChildCount() > 0));
+        screen.screenshot(hk, "detail-m14-etf-hk");
     }
 
     /** M15: the quote page of an index lists its constituent stocks. */
