@@ -165,6 +165,10 @@ public class StockDetailScreenTest {
         String assets = DetailScreens.beside(finance.requireView(), detail.getString(R.string.total_assets));
         assertTrue(assets, assets != null && assets.matches("[0-9.]+.*"));
         screen.screenshot(detail, "detail-m10-finance");
+        finance.requireView().findViewById(R.id.radio_list).performClick();
+        String revenue = detail.getString(R.string.finance_row_total_revenues);
+        assertTrue(screen.waitUntil(5000, () -> String.valueOf(DetailScreens.beside(finance.requireView(), revenue)).matches("[0-9.]+.*")));
+        screen.screenshot(detail, "detail-m10-statements");
     }
 
     /** M11: the news tab lists the stock's news, newest first. */
