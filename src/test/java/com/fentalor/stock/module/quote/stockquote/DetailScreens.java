@@ -118,21 +118,26 @@ public final class DetailScreens {
         return out.toString();
     }
 
-    /** The text shown right of the label on the label's line (the two laid out side by side), or null. */
+    /**
+     * The text shown right of the label on the label's line, with a gap between the two texts (the
+     * two laid out side by side, not run together), or null.
+     */
     public static String beside(View root, String label) {
         java.util.List<TextView> texts = all(root, TextView.class);
         for (TextView key : texts) {
-            if (!key.isShown() || key.getWidth() == 0 || !key.getText().toString().equals(label)) continue;
+            if (!key.isShown() || key.getLayout() == null || !key.getText().toString().equals(label)) continue;
             int[] k = new int[2];
             key.getLocationInWindow(k);
+            float keyEnd = k[0] + key.getCompoundPaddingLeft() + key.getLayout().getLineRight(0);
             TextView value = null;
-            int nearest = Integer.MAX_VALUE;
+            float nearest = Float.MAX_VALUE;
             for (TextView text : texts) {
+                if (text == key || !text.isShown() || text.getLayout() == null || text.getText().length() == 0) continue;
                 int[] v = new int[2];
                 text.getLocationInWindow(v);
-                if (text.isShown() && text.getWidth() > 0 && text.getText().length() > 0 && Math.abs(v[1] - k[1]) < key.getHeight() / 2
-                        && v[0] >= k[0] + key.getWidth() && v[0] < nearest) {
-                    nearest = v[0];
+                float start = v[0] + text.getCompoundPaddingLeft() + text.getLayout().getLineLeft(0);
+                if (Math.abs(v[1] - k[1]) < key.getHeight() / 2 && start - keyEnd > key.getTextSize() / 3 && start < nearest) {
+                    nearest = start;
                     value = text;
                 }
             }
