@@ -701,7 +701,7 @@ public class StockDetailEndpoints implements Endpoints {
             JsonObject b = list.get(k).getAsJsonObject();
             JsonObject e = new JsonObject();
             int ratio = (int) Math.round(Math.abs(wave(seed, k)) * 800) + 10;
-            e.addProperty("brokerCode", str(b, "broker_code").split(",")[0]);
+            e.addProperty("brokerCode", str(b, "participant_id"));
             e.addProperty("holdVolume", Math.round(shares(i) * ratio / 10000.0));
             e.addProperty("holdRatio", ratio);
             e.addProperty("signum", wave(seed + 3, k) >= 0 ? 1 : -1);
