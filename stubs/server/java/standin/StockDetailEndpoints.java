@@ -706,7 +706,7 @@ public class StockDetailEndpoints implements Endpoints {
             e.addProperty("holdRatio", ratio);
             e.addProperty("signum", wave(seed + 3, k) >= 0 ? 1 : -1);
             all.add(e);
-            totalRatio += ratio / 100.0;
+            totalRatio += ratio;
         }
         all.sort(Comparator.comparingLong((JsonObject o) -> o.get("holdVolume").getAsLong()).reversed());
         JsonArray buy = new JsonArray(), sell = new JsonArray();
@@ -816,12 +816,12 @@ public class StockDetailEndpoints implements Endpoints {
         bean.addProperty("launchDate", str(p, "launchDate"));
         bean.addProperty("industryName", str(p, "industryName"));
         bean.addProperty("platCode", str(p, "platCode"));
-        bean.addProperty("chg", round2((last(i) - preClose(i)) / preClose(i) * 100));
+        bean.addProperty("chg", Math.round((last(i) - preClose(i)) / preClose(i) * 10000));
         JsonArray holders = new JsonArray();
         JsonArray names = p.has("shareholders") ? p.getAsJsonArray("shareholders") : new JsonArray();
         int seed = i.get("code").getAsString().hashCode();
         for (int k = 0; k < names.size(); k++) {
-            double prop = round2(20.0 / (k + 1) + Math.abs(wave(seed, k)));
+            double prop = holding(i, k);
             JsonObject h = new JsonObject();
             h.addProperty("investor", names.get(k).getAsString());
             h.addProperty("ownershipNumber", Math.round(shares(i) * prop / 100));
@@ -835,6 +835,11 @@ public class StockDetailEndpoints implements Endpoints {
         data.add("profile", bean);
         data.add("topTenShareholders", holders);
         return data;
+    }
+
+    /** The seeded shareholder k's part of all shares, in percent. */
+    private double holding(JsonObject i, int k) {
+        return round2(20.0 / (k + 1) + Math.abs(wave(i.get("code").getAsString().hashCode(), k)));
     }
 
     /** Dividends, buybacks and splits of the last years, newest first. */
@@ -884,7 +889,7 @@ public class StockDetailEndpoints implements Endpoints {
         bean.addProperty("industryName", str(p, "industryName"));
         bean.addProperty("industryCode", str(p, "platCode"));
         bean.addProperty("platCode", str(p, "platCode"));
-        bean.addProperty("industryPctchng", round2((last(i) - preClose(i)) / preClose(i) * 100));
+        bean.addProperty("industryPctchng", Math.round((last(i) - preClose(i)) / preClose(i) * 10000));
         JsonObject main = mainBusiness(i);
         JsonArray bus = new JsonArray();
         for (JsonElement e : main.getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonArray("lst_mainbusiness").get(0).getAsJsonObject().getAsJsonArray("list")) {
@@ -898,7 +903,16 @@ public class StockDetailEndpoints implements Endpoints {
         JsonObject holder = new JsonObject();
         JsonArray names = p.has("shareholders") ? p.getAsJsonArray("shareholders") : new JsonArray();
         holder.addProperty("topShareHolderName", names.size() > 0 ? names.get(0).getAsString() : "");
-        holder.addProperty("topShareHoldingRate", 20.0);
+        double top = 0, institutions = 0;
+        for (int k = 0; k < names.size(); k++) {
+            top += holding(i, k);
+            if (k > 0) institutions += holding(i, k);
+        }
+        holder.addProperty("topShareHoldingRate", names.size() > 0 ? holding(i, 0) : 0);
+        holder.addProperty("shareHoldingRate", round2(top));
+        holder.addProperty("floatHoldingRate", round2(top));
+        holder.addProperty("organHoldingRate", round2(institutions));
+        holder.addProperty("pledgeNum", round2(Math.abs(wave(i.get("code").getAsString().hashCode() + 2, 0)) * 5));
         holder.addProperty("holderNum", Math.round(shares(i) / 20000));
         holder.addProperty("holdingEach", 20000);
         JsonObject data = new JsonObject();

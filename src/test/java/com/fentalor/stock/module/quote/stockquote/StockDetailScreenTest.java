@@ -66,6 +66,25 @@ public class StockDetailScreenTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The label (a broker's name, a profile field's name) shows a text and stands on the value's line, left of it. */
+    private static void assertBeside(TextView label, TextView value) {
+        String shown = label.getText() + " | " + value.getText();
+        assertTrue(shown, label.isShown() && label.getWidth() > 0 && !label.getText().toString().matches("-*") && value.getWidth() > 0);
+        assertTrue(shown, left(label) + label.getWidth() <= left(value) && top(label) < top(value) + value.getHeight() && top(value) < top(label) + label.getHeight());
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0];
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
     /**
      * M1: a row of a list (an index's constituents) opens the detail of that stock; a swipe on the
      * title moves on to the next stock of the list.
@@ -189,7 +208,7 @@ public class StockDetailScreenTest {
         screen.screenshot(detail, "detail-m12-notices");
     }
 
-    /** M13: the profile tab shows the company, its chairman and business. */
+    /** M13: the profile tab shows the company, its chairman and business, each beside its label; an A-share's its holder figures. */
     @Test
     public void profileTabShowsTheCompany() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
@@ -198,7 +217,20 @@ public class StockDetailScreenTest {
         assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(profile.requireView(), seeded.get("companyChairman").getAsString()) != null));
         String holder = seeded.getAsJsonArray("shareholders").get(0).getAsString();
         assertTrue(screen.waitUntil(3000, () -> DetailScreens.findText(profile.requireView(), holder) != null && DetailScreens.findText(profile.requireView(), holder).isShown()));
+        View root = profile.requireView();
+        assertBeside(root.findViewById(R.id.industry_label_tv), root.findViewById(R.id.industry_name_tv));
+        assertBeside(DetailScreens.findText(root, detail.getString(R.string.profile_chairman)), root.findViewById(R.id.company_chairman_tv));
+        assertBeside(DetailScreens.findText(root, detail.getString(R.string.listing_date)), root.findViewById(R.id.launch_date_tv));
         screen.screenshot(detail, "detail-m13-profile");
+
+        // An A-share's profile: its holder figures stand beside their labels.
+        StockDetailActivity moutai = DetailScreens.openByLink(screen, "sh", "600519");
+        View ashare = DetailScreens.showTab(screen, moutai, 401).requireView();
+        assertTrue(screen.waitUntil(5000, () -> text(ashare, R.id.tv_stock_holder).endsWith("%")));
+        assertBeside(ashare.findViewById(R.id.industry_label_tv), ashare.findViewById(R.id.industry_name_tv));
+        assertBeside(ashare.findViewById(R.id.pledge_num_label_tv), ashare.findViewById(R.id.pledge_num_tv));
+        assertBeside(ashare.findViewById(R.id.tv_stock_holder_label1), ashare.findViewById(R.id.tv_stock_holder));
+        screen.screenshot(moutai, "detail-m13-ashare");
     }
 
     /** M14: an ETF's profile tab shows its publisher and opens its composition. */
@@ -232,7 +264,18 @@ public class StockDetailScreenTest {
         RecyclerView brokers = analysis.findViewById(R.id.recycler_view);
         assertTrue(screen.waitUntil(3000, () -> brokers.isShown() && brokers.getChildCount() > 0 && brokers.getHeight() > 0));
         brokers.requestRectangleOnScreen(new Rect(0, 0, brokers.getWidth(), brokers.getHeight()), true);
+        screen.waitFor(500);
+        View row = brokers.getChildAt(0);
+        assertBeside(row.findViewById(R.id.buy_name_tv), row.findViewById(R.id.buy_count_tv));
+        assertBeside(row.findViewById(R.id.sell_name_tv), row.findViewById(R.id.sell_count_tv));
+        assertTrue(left(row.findViewById(R.id.sell_name_tv)) >= left(row.findViewById(R.id.buy_count_tv)) + row.findViewById(R.id.buy_count_tv).getWidth());
         screen.screenshot(detail, "detail-m16-brokers");
+
+        analysis.findViewById(R.id.radio_percent).performClick();
+        assertTrue(screen.waitUntil(3000, () -> DetailScreens.all(analysis, RecyclerView.class).stream().anyMatch(list -> list != brokers && list.isShown() && list.getChildCount() > 0)));
+        screen.waitFor(500);
+        View share = DetailScreens.all(analysis, RecyclerView.class).stream().filter(list -> list != brokers && list.isShown()).findFirst().get().getChildAt(0);
+        assertBeside(share.findViewById(R.id.name_tv), share.findViewById(R.id.count_tv));
     }
 
     /** M17: a US stock's quote page shows the stock's diagnosis score and tags; a guest's tap on it asks for login. */

@@ -2,6 +2,8 @@ package com.yx.basic.model.http.api.ashare.response;
 
 import androidx.annotation.Keep;
 
+import com.fentalor.stock.module.quote.stockquote.api.response.ProfileDetailResponse;
+
 import java.util.List;
 
 /**
@@ -16,9 +18,9 @@ public class AshareDividendResponse {
     }
 
     /**
-     * One dividend plan.
+     * One dividend plan: year, plan, ex-date and pay date, as in the HK/US profile.
      */
     @Keep
-    public static class DividendBean {
+    public static class DividendBean extends ProfileDetailResponse.DividendBean {
     }
 }
