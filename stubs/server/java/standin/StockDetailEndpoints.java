@@ -711,7 +711,7 @@ public class StockDetailEndpoints implements Endpoints {
         all.sort(Comparator.comparingLong((JsonObject o) -> o.get("holdVolume").getAsLong()).reversed());
         JsonArray buy = new JsonArray(), sell = new JsonArray();
         for (JsonObject e : all) {
-            (e.remove("signum").getAsInt() > 0 ? buy : sell).add(e);
+            (e.remove("signum").getAsInt() > 0 || type == 5 ? buy : sell).add(e);
         }
         JsonObject data = new JsonObject();
         data.addProperty("latestTime", Store.stamp(System.currentTimeMillis()));
