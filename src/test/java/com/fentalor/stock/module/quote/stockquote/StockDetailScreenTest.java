@@ -365,7 +365,7 @@ public class StockDetailScreenTest {
             assertTrue(hasFragment(detail.getSupportFragmentManager(), StockQuoteFragment.class));
             screen.screenshot(detail, "detail-m18-style");
         } finally {
-            SharedPrefsHolder.getSharedPrefs().remove2("key_user_quote_type");
+            SharedPrefsHolder.getSharedPrefs().putBoolean("key_user_quote_type", true);
         }
     }
 

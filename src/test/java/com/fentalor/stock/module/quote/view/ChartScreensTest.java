@@ -87,7 +87,7 @@ public class ChartScreensTest {
 
     @After
     public void traditionalQuoteStyle() {
-        SharedPrefsHolder.getSharedPrefs().remove2("key_user_quote_type");
+        SharedPrefsHolder.getSharedPrefs().putBoolean("key_user_quote_type", true);
     }
 
     /** Opens the chart settings dialog of the chart panel. */
