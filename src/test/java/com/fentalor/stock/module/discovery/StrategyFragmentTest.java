@@ -1,5 +1,6 @@
 package com.fentalor.stock.module.discovery;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.optional.util.StrategyManager;
+import com.fentalor.stock.module.quote.stockquote.DetailScreens;
 import com.fentalor.stock.utils.UserUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yx.basic.common.SingleManager;
@@ -75,5 +77,6 @@ public class StrategyFragmentTest {
         assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(root).contains("Analyst picks: US tech")));
         assertTrue(ScreenTestRule.texts(root).contains("12.75%"));
         screen.screenshot(main, "discovery-subscribed");
+        assertEquals("2024-03-01", DetailScreens.beside(root, main.getString(R.string.strategy_end_date)));
     }
 }
