@@ -357,7 +357,7 @@ public class MarketEndpoints implements Endpoints {
         rows.sort(asc ? order : order.reversed());
         JsonObject out = new JsonObject();
         out.addProperty("total", rows.size());
-        int rise = 0, fall = 0;
+        int rise = 0, fall = 0, limitUp = 0, limitDown = 0;
         // the risers and fallers by change: 0 under -9%, 1-8 a point each up to -1%, 9 -1% to 0, 10-19 the same upwards
         int[] details = new int[20];
         for (JsonObject row : rows) {
@@ -369,13 +369,17 @@ public class MarketEndpoints implements Endpoints {
                 fall++;
                 details[Math.max(0, 9 - (int) roc)]++;
             }
+            JsonObject i = row.has("symbol") ? store.instrument(row.get("market").getAsString(), row.get("symbol").getAsString()) : null;
+            double[] limits = i == null ? null : QuoteEngineEndpoints.limits(i);
+            if (limits != null && num(i, "last", 0) >= limits[0] - 1e-6) limitUp++;
+            if (limits != null && num(i, "last", Double.MAX_VALUE) <= limits[1] + 1e-6) limitDown++;
         }
         out.addProperty("details", Arrays.toString(details));
         out.addProperty("riseNum", rise);
         out.addProperty("fallNum", fall);
         out.addProperty("drawNum", rows.size() - rise - fall);
-        out.addProperty("limitUpNum", 0);
-        out.addProperty("limitDownNum", 0);
+        out.addProperty("limitUpNum", limitUp);
+        out.addProperty("limitDownNum", limitDown);
         JsonArray page = new JsonArray();
         for (int k = from; k < Math.min(rows.size(), from + count); k++) {
             JsonObject row = rows.get(k).deepCopy();

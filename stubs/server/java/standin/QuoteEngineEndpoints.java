@@ -105,7 +105,28 @@ public class QuoteEngineEndpoints implements Endpoints {
         }
         q.addProperty("historyHigh", high);
         q.addProperty("historyLow", low);
+        double[] limits = limits(i);
+        if (limits != null) {
+            q.addProperty("upperLimit", fixed(limits[0], pb));
+            q.addProperty("lowerLimit", fixed(limits[1], pb));
+        }
+        // the dividend per share of the past year, from the seed's dividend yield
+        if (i.has("dividendYield")) q.addProperty("dividend", fixed(last * number(i, "dividendYield", 0) / 100, pb));
         return q;
+    }
+
+    /**
+     * An A-share's (a stock or fund of sh/sz) upper and lower limit of the day: the previous close
+     * ±20% on the 300xxx and 688xxx boards, else ±10%, to the fen (a fund's to the tenth of a fen);
+     * null for others.
+     */
+    static double[] limits(JsonObject i) {
+        String market = i.get("market").getAsString(), code = i.get("code").getAsString();
+        String type = i.has("type") ? i.get("type").getAsString() : "";
+        if (!market.equals("sh") && !market.equals("sz") || !type.equals("stock") && !type.equals("etf")) return null;
+        double rate = code.startsWith("300") || code.startsWith("688") ? 0.2 : 0.1, scale = type.equals("etf") ? 1000 : 100;
+        double preClose = number(i, "preClose", 0);
+        return new double[]{Math.round(preClose * (1 + rate) * scale) / scale, Math.round(preClose * (1 - rate) * scale) / scale};
     }
 
     /** The day's average price by priceBase: amount over volume (an option's amount counts the shares of its contracts). */

@@ -262,6 +262,7 @@ public class QuotePushServer {
         // the figures and valuation the detail answer sends, in the push's units
         JsonObject detail = QuoteEngineEndpoints.detail(inst, 1);
         for (String f : new String[]{"amp", "volumeRatio", "historyHigh", "historyLow", "turnoverRate"}) data.add(f, detail.get(f));
+        for (String f : new String[]{"upperLimit", "lowerLimit"}) if (detail.has(f)) data.add(f, detail.get(f));
         JsonObject ext = detail.has("ext") ? detail.getAsJsonObject("ext") : new JsonObject();
         JsonObject valuation = new JsonObject();
         for (String f : new String[]{"pe", "peTtm", "pb"}) if (ext.has(f)) valuation.addProperty(f, Math.round(ext.get(f).getAsDouble() * 10000));
@@ -283,6 +284,7 @@ public class QuotePushServer {
             shares.add("issuedShare", detail.get("issuedShare"));
             shares.add("floatShare", detail.get("issuedShare"));
             shares.addProperty("tradingUnit", detail.get("qtyUnit").getAsLong() / 10000);
+            if (detail.has("dividend")) shares.add("dividend", detail.get("dividend"));
             info.add(fund ? "fundExtra" : "stockExtra", shares);
         }
         JsonObject quote = new JsonObject();

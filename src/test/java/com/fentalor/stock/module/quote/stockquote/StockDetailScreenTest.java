@@ -128,6 +128,13 @@ public class StockDetailScreenTest {
         String cap = DetailScreens.handicapValue(grid, us.getString(R.string.stock_detail_mkt_cap));
         String pe = DetailScreens.handicapValue(grid, us.getString(R.string.stock_detail_pe_ttm));
         assertTrue(cap + " " + pe, cap.matches("[0-9.]+T") && pe.equals(String.format("%.2f", instrument("us", "MSFT").get("pe").getAsDouble())));
+        // An A-share's handicap shows the day's limits, its previous close +-10%.
+        StockDetailActivity moutai = DetailScreens.openByLink(screen, "sh", "600519");
+        View limits = DetailScreens.openHandicap(screen, moutai);
+        double close = instrument("sh", "600519").get("preClose").getAsDouble();
+        assertEquals(close * 1.1, Double.parseDouble(DetailScreens.handicapValue(limits, moutai.getString(R.string.stock_detail_upper_limit))), 0.005);
+        assertEquals(close * 0.9, Double.parseDouble(DetailScreens.handicapValue(limits, moutai.getString(R.string.stock_detail_lower_limit))), 0.005);
+        screen.screenshot(moutai, "detail-m2-sh600519");
         DerivativeScreens.signIn(screen);
         StockDetailActivity signedIn = DetailScreens.openByLink(screen, "us", "MSFT");
         String time = text(signedIn, R.id.stock_status_tv);

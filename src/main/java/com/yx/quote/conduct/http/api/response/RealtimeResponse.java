@@ -93,6 +93,12 @@ public class RealtimeResponse {
         public long historyHigh;
         @SerializedName("historyLow")
         public long historyLow;
+        @SerializedName("upperLimit")
+        public long upperLimit;
+        @SerializedName("lowerLimit")
+        public long lowerLimit;
+        @SerializedName("dividend")
+        public long dividend;
         @SerializedName("turnoverRate")
         public int turnoverRate;
         @SerializedName("volumeRatio")
@@ -155,6 +161,9 @@ public class RealtimeResponse {
             if (stock.getInfo() == null && type1 != null) {
                 stock.setInfo(secuInfo(type1));
             }
+            if (stock.getInfo() instanceof StockInfo) {
+                ((StockInfo) stock.getInfo()).setDividend(dividend / unit);
+            }
             QuoteInfo info = new QuoteInfo();
             info.setStock(stock);
             info.setPrice_base(priceBase);
@@ -186,6 +195,8 @@ public class RealtimeResponse {
             data.setWeek52_low(week52Low / unit);
             data.setHistoryHigh(historyHigh / unit);
             data.setHistoryLow(historyLow / unit);
+            data.setUpperLimit(upperLimit / unit);
+            data.setLowerLimit(lowerLimit / unit);
             data.setTurnover_rate(turnoverRate / 100.0d);
             data.setVolume_ratio(volumeRatio / 10000.0d);
             data.setQty_unit(qtyUnit / 10000);
