@@ -89,12 +89,7 @@ public class IpoTest {
         detail.findViewById(R.id.tv_subscribe_change).performClick();
         Activity change = screen.follow(detail, NewStockSubscribeActivity.class);
         shows(change, "02590");
-        change.findViewById(R.id.tv_subscribe_money_value).performClick();
-        screen.waitFor(800);
-        View tiers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        MarketScreens.tap(MarketScreens.textStarting(tiers, "400 shares"));
-        tiers.findViewById(R.id.tv_confirm).performClick();
-        screen.waitFor(300);
+        pickTier(change, "400 shares");
         change.findViewById(R.id.tv_subscribe_now).performClick();
         screen.waitFor(2000);
         assertEquals(400, rec.get("applyQuantity").getAsInt());
@@ -107,14 +102,8 @@ public class IpoTest {
         signIn();
         Activity subscribe = screen.start(NewStockSubscribeActivity.class, intent(NewStockSubscribeActivity.class).putExtra("ipoID", "IPO1002"));
         shows(subscribe, "02630");
-        subscribe.findViewById(R.id.tv_subscribe_money_value).performClick();
-        screen.waitFor(800);
-        View tiers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         // 100 lots of 50 at 205.00 with fees: 1,035,337.12 against the demo account's 460,000.00 (HKD 500,000.00 less a queued buy's 40,000.00)
-        MarketScreens.scrollTo(screen, tiers, "5000 shares");
-        MarketScreens.tap(MarketScreens.textStarting(tiers, "5000 shares"));
-        tiers.findViewById(R.id.tv_confirm).performClick();
-        screen.waitFor(300);
+        pickTier(subscribe, "5000 shares");
         subscribe.findViewById(R.id.tv_subscribe_now).performClick();
         screen.waitFor(2000);
         assertEquals(0, screen.server().getStore().list("marketIpoRecords").size());
@@ -152,13 +141,7 @@ public class IpoTest {
         Activity subscribe = screen.start(NewStockSubscribeActivity.class, intent(NewStockSubscribeActivity.class).putExtra("ipoID", "IPO1001"));
         shows(subscribe, "02590");
         subscribe.findViewById(R.id.mFinanceRb).performClick();
-        subscribe.findViewById(R.id.tv_subscribe_money_value).performClick();
-        screen.waitFor(800);
-        View tiers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        MarketScreens.scrollTo(screen, tiers, "10000 shares");
-        MarketScreens.tap(MarketScreens.textStarting(tiers, "10000 shares"));
-        tiers.findViewById(R.id.tv_confirm).performClick();
-        screen.waitFor(300);
+        pickTier(subscribe, "10000 shares");
         ((EditText) subscribe.findViewById(R.id.et_crash_use)).setText("20000");
         screen.waitFor(300);
         subscribe.findViewById(R.id.tv_subscribe_now).performClick();
@@ -219,5 +202,16 @@ public class IpoTest {
         String shown = shows(table, "2025-06-10");
         assertTrue(shown, shown.contains("2025-06-10"));
         screen.screenshot(table, "q5-committed");
+    }
+
+    /** Opens the page's amount field and picks the tier of the given shares. */
+    private void pickTier(Activity page, String shares) {
+        page.findViewById(R.id.tv_subscribe_money_value).performClick();
+        screen.waitFor(800);
+        View tiers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        MarketScreens.scrollTo(screen, tiers, shares);
+        MarketScreens.tap(MarketScreens.textStarting(tiers, shares));
+        tiers.findViewById(R.id.tv_confirm).performClick();
+        screen.waitFor(300);
     }
 }
