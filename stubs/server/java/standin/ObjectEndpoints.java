@@ -2,7 +2,9 @@
 // object with its MD5 as ETag, PUT keeps the body as the object. Objects are seeded from the files
 // under stubs/server/objects/<bucket>/<key> (the update package); the language package
 // web-static/config-manager-admin/multi-package_ZALDAVEX.zip is built on each GET from the texts of
-// each language in stubs/server/language/<language>.json and the seed's "languagePackage" time.
+// each language in stubs/server/language/<language>.json and the seed's "languagePackage" time; a
+// statement that a trade account lists (cosUrl in web-static) is a PDF built on each GET from the
+// account's data for its period (TradeEndpoints.statementPdf).
 package standin;
 
 import com.google.gson.JsonObject;
@@ -21,6 +23,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class ObjectEndpoints implements Endpoints {
+    static final String WEB_STATIC = "web-static/";
     static final String LANGUAGE_PACKAGE = "web-static/config-manager-admin/multi-package_ZALDAVEX.zip";
 
     private final Path dir = Paths.get(System.getProperty("standin.seed", "stubs/server/seed.json")).toAbsolutePath().getParent();
@@ -45,6 +48,7 @@ public class ObjectEndpoints implements Endpoints {
                 return Reply.object(r.raw, eTag(r.raw));
             }
             byte[] bytes = key.equals(LANGUAGE_PACKAGE) && !objects.containsKey(key) ? languagePackage(store) : objects.get(key);
+            if (bytes == null && key.startsWith(WEB_STATIC)) bytes = TradeEndpoints.statementPdf(store, key.substring(WEB_STATIC.length()));
             return bytes == null ? Reply.status(404, "NoSuchKey " + key) : Reply.object(bytes, eTag(bytes));
         });
     }

@@ -2,7 +2,8 @@
 // statements) seeded under the key "trade" (trade.accounts.<uuid>), the trade session that the
 // trade password opens (kept per login token under "tradeSessions"), and the calls of the app's
 // TradeLoader: assets, holdings, today's orders, placing, changing and cancelling an order, order
-// records and detail, the spread table, statements and their language.
+// records and detail, the spread table, statements and their language, and each listed statement's
+// PDF (served by ObjectEndpoints at its cosUrl in the web-static bucket).
 //
 // Fill rule: an order is checked against the instrument's current "last" price when it is placed or
 // changed, and again each time the account is read. A market order fills at once; a buy limit at
@@ -443,7 +444,13 @@ public class TradeEndpoints implements Endpoints {
             accounts.add(uid, acc);
         }
         JsonObject acc = accounts.getAsJsonObject(uid);
-        // seeded orders and statements are dated relative to today ("daysAgo", order "at" hh:mm:ss)
+        dated(acc);
+        match(store, acc);
+        return acc;
+    }
+
+    /** Seeded orders and statements are dated relative to today ("daysAgo", order "at" hh:mm:ss). */
+    private static void dated(JsonObject acc) {
         for (String list : new String[]{"orders", "statements"}) {
             for (JsonElement e : acc.getAsJsonArray(list)) {
                 JsonObject o = e.getAsJsonObject();
@@ -453,8 +460,81 @@ public class TradeEndpoints implements Endpoints {
                 else o.addProperty("statementDate", d);
             }
         }
-        match(store, acc);
-        return acc;
+    }
+
+    // ---- statement documents -----------------------------------------------------------------
+
+    /**
+     * The PDF of the statement an account lists at cosUrl, or null when none does: one page with the
+     * fund account, the period (the statement's day; for a monthly one its month), the orders filled in
+     * it and the cash per currency at its end (today's cash less the fills after the period).
+     */
+    static byte[] statementPdf(Store store, String cosUrl) {
+        JsonObject accounts = store.object("trade").getAsJsonObject("accounts");
+        if (accounts == null) return null;
+        for (String uid : accounts.keySet()) {
+            JsonObject acc = accounts.getAsJsonObject(uid);
+            dated(acc);
+            for (JsonElement e : acc.getAsJsonArray("statements")) {
+                JsonObject s = e.getAsJsonObject();
+                if (!cosUrl.equals(str(s, "cosUrl"))) continue;
+                boolean daily = s.get("statementType").getAsInt() == 1;
+                String period = daily ? str(s, "statementDate") : str(s, "statementDate").substring(0, 7);
+                List<String> lines = new ArrayList<>();
+                lines.add((daily ? "Daily" : "Monthly") + " statement");
+                lines.add("Account: " + str(acc, "fundAccount"));
+                lines.add("Period: " + period);
+                lines.add("");
+                lines.add("Trades");
+                JsonObject cash = acc.getAsJsonObject("cash").deepCopy();
+                for (JsonElement oe : acc.getAsJsonArray("orders")) {
+                    JsonObject o = oe.getAsJsonObject();
+                    long qty = o.has("businessQty") ? o.get("businessQty").getAsLong() : 0;
+                    if (qty <= 0) continue;
+                    String at = o.has("lastUpdateTime") ? str(o, "lastUpdateTime") : str(o, "createTime");
+                    int when = at.substring(0, period.length()).compareTo(period);
+                    boolean buy = "B".equals(str(o, "entrustSide"));
+                    double amount = qty * num(o, "businessAvgPrice");
+                    String cur = str(o, "currency");
+                    if (when == 0) {
+                        lines.add(String.format(Locale.US, "%s  %s %s.%s  %d @ %s  %s %,.2f  fee %.2f", at, buy ? "Buy" : "Sell",
+                                str(o, "symbol"), str(o, "market"), qty, price(num(o, "businessAvgPrice")), cur, amount, num(o, "fee")));
+                    } else if (when > 0) {
+                        cash.addProperty(cur, num(cash, cur) + (buy ? amount : -amount) + num(o, "fee"));
+                    }
+                }
+                if (lines.size() == 5) lines.add("No trades in this period.");
+                lines.add("");
+                lines.add("Cash balance at the end of the period");
+                for (String cur : cash.keySet()) lines.add(String.format(Locale.US, "%s %,.2f", cur, num(cash, cur)));
+                return pdf(lines);
+            }
+        }
+        return null;
+    }
+
+    /** A one-page PDF (A4, Helvetica 11pt) showing the lines from the top left. */
+    private static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 11 Tf 16 TL 50 800 Td\n");
+        for (String line : lines) text.append('(').append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '\n");
+        text.append("ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int k = 0; k < objects.length; k++) {
+            offsets.add(pdf.length());
+            pdf.append(k + 1).append(" 0 obj\n").append(objects[k]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) pdf.append(String.format(Locale.US, "%010d 00000 n \n", offset));
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     private static boolean tradeLoggedIn(Store store, Request r) {

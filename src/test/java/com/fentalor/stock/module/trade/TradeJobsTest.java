@@ -19,6 +19,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fentalor.stock.R;
+import com.fentalor.stock.base.PdfActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.trade.hold.AccountActivity;
 import com.fentalor.stock.module.trade.hold.EndOrderActivity;
@@ -207,15 +208,21 @@ public class TradeJobsTest {
         screen.screenshot(detail, "r6-order-detail");
     }
 
-    /** R7: More, Statements: the account's statements of the last months are listed. */
+    /** R7: More, Statements: the account's statements of the last months are listed; a tap downloads one and opens the viewer. */
     @Test
     public void r7Statements() throws Exception {
         MoreActivity more = more(TradeScreens.tradeTab(screen));
         tapRow(screen, more, string(R.string.end_order_text));
         EndOrderActivity statements = screen.follow(more, EndOrderActivity.class);
         String texts = shown(statements);
-        assertTrue(texts, texts.contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 3 * 86400000L))));
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 3 * 86400000L));
+        assertTrue(texts, texts.contains(day));
         screen.screenshot(statements, "r7-statements");
+        TradeScreens.row(statements.getWindow().getDecorView(), day).findViewById(R.id.layout_content).performClick();
+        assertTrue(screen.waitUntil(5000, () -> org.robolectric.Shadows.shadowOf(statements).peekNextStartedActivity() != null));
+        Activity viewer = screen.follow(statements, PdfActivity.class);
+        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) viewer.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/pdfjs/web/viewer.html?file="));
     }
 
     /** R8: the trade tab's More lists the trade, fund and account functions; Orders opens the HK order records. */
