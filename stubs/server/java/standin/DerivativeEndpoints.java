@@ -820,8 +820,9 @@ public class DerivativeEndpoints implements Endpoints {
         double s = inst.get("last").getAsDouble();
         double pre = inst.get("preClose").getAsDouble();
         double t = daysTo(maturity) / 365.0;
-        double price = Math.max(0.01, round(blackScholes(s, k, t, iv, call), 2));
-        double preClose = Math.max(0.01, round(blackScholes(pre, k, t + 1 / 365.0, iv, call), 2));
+        double vol = smile(iv, s, k);
+        double price = Math.max(0.01, round(blackScholes(s, k, t, vol, call), 2));
+        double preClose = Math.max(0.01, round(blackScholes(pre, k, t + 1 / 365.0, vol, call), 2));
         double distance = Math.abs(k - s) / s;
         long volume = Math.max(0, Math.round(5000 * Math.exp(-distance * 12)));
         JsonObject c = new JsonObject();
@@ -842,8 +843,13 @@ public class DerivativeEndpoints implements Endpoints {
         c.addProperty("bidVolume", 10 + volume % 90);
         c.addProperty("askPrice", round(price + 0.02, 2));
         c.addProperty("askVolume", 12 + volume % 70);
-        c.addProperty("implied_volatility", round(iv * 100 * (1 + distance), 2));
+        c.addProperty("implied_volatility", round(vol * 100, 2));
         return c;
+    }
+
+    /** The contract's volatility: the underlying's, raised by the strike's distance from the price (a smile). */
+    private static double smile(double iv, double s, double k) {
+        return iv * (1 + Math.abs(k - s) / s);
     }
 
     /** A contract (e.g. AAPL261218C00230000) as an instrument of market usoption, or null. */
@@ -877,7 +883,8 @@ public class DerivativeEndpoints implements Endpoints {
         extra.addProperty("multiplier", 100);
         extra.addProperty("contractSize", 100);
         i.add("optionExtra", extra);
-        i.add("option", figures(store.instrument("us", m.group(1)).get("last").getAsDouble(), c, daysTo(extra.get("expDate").getAsLong() * 1000000000L) / 365.0, iv, "C".equals(m.group(3))));
+        double s = store.instrument("us", m.group(1)).get("last").getAsDouble();
+        i.add("option", figures(s, c, daysTo(extra.get("expDate").getAsLong() * 1000000000L) / 365.0, smile(iv, s, c.get("strikePrice").getAsDouble()), "C".equals(m.group(3))));
         return i;
     }
 

@@ -116,6 +116,7 @@ public class NewsEndpoints implements Endpoints {
             Set<String> mine = watchlistCodes(store, r);
             if (mine.isEmpty()) return Reply.error(CODE_NO_WATCHLIST, "no stock in the watchlist");
             int size = Math.max(1, r.paramInt("pageSize", 30));
+            int lang = r.paramInt("lang", 1);
             String after = r.param("articleId", "0");
             boolean past = after.equals("0");
             List<JsonObject> page = new ArrayList<>();
@@ -124,6 +125,7 @@ public class NewsEndpoints implements Endpoints {
                     past = a.get("news_id").getAsString().equals(after);
                     continue;
                 }
+                if (lang == 3 && a.get("lang").getAsInt() != 3) continue;
                 boolean related = false;
                 for (JsonElement s : a.getAsJsonArray("stocks")) {
                     related |= mine.contains(s.getAsJsonArray().get(0).getAsString() + s.getAsJsonArray().get(1).getAsString());

@@ -94,6 +94,11 @@ public class OptionScreensTest {
         assertTrue(put, put.contains(DetailScreens.handicapValue(grid, quote.getString(R.string.option_chain_implied_volatility))));
         double delta = Double.parseDouble(DetailScreens.handicapValue(grid, quote.getString(R.string.option_delta)));
         assertTrue(delta > -1 && delta < 0);
+        // Its theta and vega belong to that volatility: in Black-Scholes theta a day over vega a point is -100 σ / (2 days to expiry).
+        double iv = Double.parseDouble(DetailScreens.handicapValue(grid, quote.getString(R.string.option_chain_implied_volatility)).replace("%", "")) / 100;
+        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.parse(DetailScreens.handicapValue(grid, quote.getString(R.string.stock_detail_maturity))));
+        double theta = Double.parseDouble(DetailScreens.handicapValue(grid, quote.getString(R.string.option_theta)));
+        assertEquals(iv, -theta / Double.parseDouble(DetailScreens.handicapValue(grid, quote.getString(R.string.option_vega))) * 2 * days / 100, iv * 0.003);
         assertTrue("no profit and loss charted", screen.waitUntil(8000, () -> charted(quote, R.id.buy_chart_view) && charted(quote, R.id.sell_chart_view)));
         View buy = quote.findViewById(R.id.buy_chart_view);
         buy.requestRectangleOnScreen(new Rect(0, 0, buy.getWidth(), buy.getHeight()), true);

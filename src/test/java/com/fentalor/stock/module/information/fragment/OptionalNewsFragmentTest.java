@@ -54,6 +54,16 @@ public class OptionalNewsFragmentTest {
         assertTrue(texts, texts.contains("Hong Kong stocks close higher"));
         assertFalse(texts, texts.contains("Tesla deliveries"));
         screen.screenshot(main, "info-watchlist-news");
+
+        // The EN chip keeps the English news only; the first chip brings all back (chip taps 500 ms apart).
+        screen.waitFor(600);
+        ScreenTestRule.findText(page, main.getString(R.string.en3)).performClick();
+        assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(page).contains("Hong Kong stocks close higher")
+                && !ScreenTestRule.texts(page).contains("Tencent buys back shares")));
+        screen.screenshot(main, "info-watchlist-news-en");
+        screen.waitFor(600);
+        ScreenTestRule.findText(page, main.getString(R.string.recommend_title)).performClick();
+        assertTrue(screen.waitUntil(5000, () -> ScreenTestRule.texts(page).contains("Tencent buys back shares")));
     }
 
     @Test
