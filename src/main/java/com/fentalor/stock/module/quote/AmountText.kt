@@ -1,6 +1,7 @@
 package com.fentalor.stock.module.quote
 
 import com.fentalor.stock.R
+import com.fentalor.stock.utils.CommonUtils
 import com.fentalor.stock.utils.ResourceUtils
 import com.yx.basic.common.AppConfig
 import kotlin.math.absoluteValue
@@ -37,6 +38,5 @@ fun Double.toAmountString(): String = toScaledAmountString(2, true)
 /** A volume (shares) with its unit, two decimals. */
 fun Double.toVolumeString(): String = toScaledAmountString(2, true)
 
-/** The colour of a change: rise, fall or flat. */
-fun Double.toChangeColor(): Int =
-    ResourceUtils.getColor(if (this > 0) R.color.rise else if (this < 0) R.color.fall else R.color.flat)
+/** The colour of a change in the user's colour scheme: rise, fall or flat, as the other screens draw it. */
+fun Double.toChangeColor(): Int = CommonUtils.getPriceColor(this)

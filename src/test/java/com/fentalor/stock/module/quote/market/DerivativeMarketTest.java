@@ -1,8 +1,11 @@
 package com.fentalor.stock.module.quote.market;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -29,7 +32,7 @@ public class DerivativeMarketTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    /** O1: the market tab's warrants page shows the top warrants and CBBCs of the index. */
+    /** O1: the market tab's warrants page shows the turnover shares and the top warrants and CBBCs of the index. */
     @Test
     public void o1WarrantOverview() throws Exception {
         FragmentActivity main = DerivativeScreens.openMain(screen);
@@ -37,6 +40,10 @@ public class DerivativeMarketTest {
         assertTrue(overview instanceof WarrantOverviewFrament);
         String shown = DerivativeScreens.waitForTexts(screen, overview.requireView(), "26781", "68001");
         assertTrue(shown, shown.contains("26781") && shown.contains("68001"));
+        // the share of the turnover that is neither warrants nor CBBCs is labelled as such
+        TextView other = overview.requireView().findViewById(R.id.tv_value_total_turnover);
+        assertTrue(screen.waitUntil(8000, () -> !"--".contentEquals(other.getText())));
+        assertEquals(main.getString(R.string.other_turnover), ((TextView) ((ViewGroup) other.getParent()).getChildAt(0)).getText().toString());
         screen.screenshot(main, "o1-warrant-overview");
     }
 

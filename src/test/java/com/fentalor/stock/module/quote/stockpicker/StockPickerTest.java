@@ -1,6 +1,7 @@
 package com.fentalor.stock.module.quote.stockpicker;
 
 import static com.fentalor.stock.module.quote.ScreenTestRule.clickable;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.utils.CommonUtils;
 import com.fentalor.stock.views.TitleBar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -87,6 +89,8 @@ public class StockPickerTest {
         String shown = DerivativeScreens.waitForTexts(screen, result, "腾讯控股", "阿里巴巴-W", "汇丰控股");
         screen.screenshot(result, "u2-screener-results");
         assertTrue(shown, shown.contains("汇丰控股"));
+        // a rise is drawn in the rise colour of the user's scheme, as on the other screens
+        assertEquals(CommonUtils.getPriceColor(1.0), ScreenTestRule.findText(result.getWindow().getDecorView(), "+0.95%").getCurrentTextColor());
         result.findViewById(R.id.btn_left).performClick();
         result.findViewById(R.id.btn_left).performClick();
         result.findViewById(R.id.btn_right).performClick();

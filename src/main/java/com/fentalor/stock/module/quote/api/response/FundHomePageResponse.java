@@ -2,8 +2,7 @@ package com.fentalor.stock.module.quote.api.response;
 
 import androidx.annotation.Keep;
 
-import com.fentalor.stock.R;
-import com.fentalor.stock.utils.ResourceUtils;
+import com.fentalor.stock.utils.CommonUtils;
 import com.yx.basic.util.NumberFormatUtils;
 
 import java.util.List;
@@ -37,7 +36,7 @@ public class FundHomePageResponse {
             }
 
             public int getProfitColor() {
-                return ResourceUtils.getColor(apy > 0 ? R.color.rise : apy < 0 ? R.color.fall : R.color.flat);
+                return CommonUtils.getPriceColor(apy);
             }
 
             /** Fund type and risk level, e.g. "Bond | Low risk". */

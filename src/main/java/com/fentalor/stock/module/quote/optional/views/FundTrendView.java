@@ -7,13 +7,12 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fentalor.stock.R;
-import com.fentalor.stock.utils.ResourceUtils;
+import com.fentalor.stock.utils.CommonUtils;
 import com.yx.basic.cache.trend.FundTrendSummary;
 
 /**
- * The small yield curve of an OTC fund row: its points scaled between their min and max, red when
- * the last point is at or above zero, green below.
+ * The small yield curve of an OTC fund row: its points scaled between their min and max, in the
+ * rise, fall or flat colour of the user's scheme by the sign of the last point.
  */
 public class FundTrendView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -50,7 +49,7 @@ public class FundTrendView extends View {
                 path.lineTo(x, y);
             }
         }
-        paint.setColor(ResourceUtils.getColor(data.lastValue >= 0 ? R.color.rise : R.color.fall));
+        paint.setColor(CommonUtils.getPriceColor(data.lastValue));
         canvas.drawPath(path, paint);
     }
 }
