@@ -387,7 +387,7 @@ public class TradeEndpoints implements Endpoints {
             List<JsonObject> hits = new ArrayList<>();
             for (JsonElement e : acc.getAsJsonArray("statements")) {
                 JsonObject s = e.getAsJsonObject();
-                String d = str(s, "statementDate");
+                String d = str(s, "statementDate").substring(0, 10);
                 if (d.compareTo(start) < 0 || d.compareTo(end) > 0) continue;
                 if (type != 0 && s.get("statementType").getAsInt() != type) continue;
                 hits.add(s);
@@ -457,7 +457,7 @@ public class TradeEndpoints implements Endpoints {
                 if (!o.has("daysAgo")) continue;
                 String d = day(System.currentTimeMillis() - o.remove("daysAgo").getAsLong() * 86400000L);
                 if (o.has("at")) o.addProperty("createTime", d + " " + o.remove("at").getAsString());
-                else o.addProperty("statementDate", d);
+                else o.addProperty("statementDate", d + " 00:00:00"); // the app groups them by month from "yyyy-MM-dd HH:mm:ss"
             }
         }
     }
@@ -479,7 +479,7 @@ public class TradeEndpoints implements Endpoints {
                 JsonObject s = e.getAsJsonObject();
                 if (!cosUrl.equals(str(s, "cosUrl"))) continue;
                 boolean daily = s.get("statementType").getAsInt() == 1;
-                String period = daily ? str(s, "statementDate") : str(s, "statementDate").substring(0, 7);
+                String period = str(s, "statementDate").substring(0, daily ? 10 : 7);
                 List<String> lines = new ArrayList<>();
                 lines.add((daily ? "Daily" : "Monthly") + " statement");
                 lines.add("Account: " + str(acc, "fundAccount"));

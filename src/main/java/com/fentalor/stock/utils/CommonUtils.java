@@ -120,21 +120,22 @@ public class CommonUtils {
         setPriceTextColor(profit, textView);
     }
 
+    /** The rise colour is getPriceFallColor's, as getPriceColor gives a positive change. */
     public static int getRiseColor() {
-        return getPriceRiseColor();
+        return getPriceFallColor();
     }
 
     public static int getFallColor() {
-        return getPriceFallColor();
+        return getPriceRiseColor();
     }
 
     /** Buying pushes a price up and selling down, so they take the rise and fall colours. */
     public static int getBuyColor() {
-        return getPriceRiseColor();
+        return getRiseColor();
     }
 
     public static int getSellColor() {
-        return getPriceFallColor();
+        return getFallColor();
     }
 
     /** The dot drawn before the buy / sell figures, in the buy / sell colour. */

@@ -444,7 +444,7 @@ public final class QuoteFormatter {
     public static int getSignalColor(HistorySignalResponse.SignalBean signal) {
         boolean buy = signal != null
                 && Integer.parseInt(signal.getSignalTo().replace("%", "")) > Integer.parseInt(signal.getSignalFrom().replace("%", ""));
-        return buy ? CommonUtils.getPriceRiseColor() : CommonUtils.getPriceFallColor();
+        return buy ? CommonUtils.getRiseColor() : CommonUtils.getFallColor();
     }
 
     /** A volume or amount with its unit. */

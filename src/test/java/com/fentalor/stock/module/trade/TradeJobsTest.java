@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -217,6 +218,15 @@ public class TradeJobsTest {
         String texts = shown(statements);
         String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 3 * 86400000L));
         assertTrue(texts, texts.contains(day));
+        android.view.ViewGroup list = statements.findViewById(R.id.mRecyclerView);
+        int heads = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View head = list.getChildAt(i).findViewById(R.id.item_top_title);
+            if (head.getVisibility() != View.VISIBLE) continue;
+            heads++;
+            assertEquals(7, ((TextView) head.findViewById(R.id.title_date)).getText().length()); // one head a month, "yyyy-MM"
+        }
+        assertTrue(heads < list.getChildCount());
         screen.screenshot(statements, "r7-statements");
         TradeScreens.row(statements.getWindow().getDecorView(), day).findViewById(R.id.layout_content).performClick();
         assertTrue(screen.waitUntil(5000, () -> org.robolectric.Shadows.shadowOf(statements).peekNextStartedActivity() != null));
