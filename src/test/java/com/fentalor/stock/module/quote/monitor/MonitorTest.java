@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.stockquote.DetailScreens;
+import com.fentalor.stock.views.AutoSizeTextView;
 import com.fentalor.stock.views.TitleBar;
 
 import org.junit.Rule;
@@ -40,6 +44,34 @@ public class MonitorTest {
         assertTrue(shown, shown.indexOf("Large buy") < shown.indexOf("Rapid fall"));
         assertFalse(shown, shown.contains("Large sell"));
         screen.screenshot(monitor, "s3-monitor-signals");
+        // The market tabs list their signals too, each row's figures drawn whole inside the row.
+        for (String market : new String[]{"HK", "US"}) {
+            ScreenTestRule.clickable(monitor.getWindow().getDecorView(), market).performClick();
+            screen.waitFor(1000);
+            // Drawn, the frame moves the pager to the tapped page.
+            screen.screenshot(monitor, "s3-monitor-" + market);
+            assertTrue(market, screen.waitUntil(10000, () -> DetailScreens.all(monitor.getWindow().getDecorView(), TextView.class).stream()
+                    .anyMatch(chip -> "New stocks".contentEquals(chip.getText()) && onScreen(chip)) && figuresWhole(monitor)));
+        }
+    }
+
+    /** Shown on the page in view (the pager keeps its neighbour pages laid out beside it). */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        if (!view.isShown()) return false;
+        view.getLocationOnScreen(at);
+        return at[0] >= 0 && at[0] < view.getRootView().getWidth();
+    }
+
+    private static boolean figuresWhole(Activity monitor) {
+        int shown = 0;
+        for (TextView figure : DetailScreens.all(monitor.getWindow().getDecorView(), AutoSizeTextView.class)) {
+            if (!onScreen(figure) || figure.getText().length() == 0) continue;
+            Paint.FontMetricsInt line = figure.getPaint().getFontMetricsInt();
+            if (line.bottom - line.top > figure.getHeight() - figure.getPaddingTop() - figure.getPaddingBottom()) return false;
+            shown++;
+        }
+        return shown > 0;
     }
 
     /** S4: a signal's push switch turned on in the monitor's settings is kept and shown on when reopened. */

@@ -172,6 +172,9 @@ public class StockDetailScreenTest {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
         RecyclerView panel = detail.findViewById(R.id.tick_recycler_view);
         assertTrue(screen.waitUntil(3000, () -> panel.getAdapter().getItemCount() > 0));
+        // The panel beside the chart is narrow: a row's time, price and volume each read whole on one line.
+        assertTrue(screen.waitUntil(3000, () -> panel.getChildCount() > 0 && onOneLine((ViewGroup) panel.getChildAt(0))));
+        screen.screenshot(detail, "detail-m6-panel");
         detail.findViewById(R.id.deal_recycler_view).performClick();
         TickDealActivity tickDeal = screen.follow(detail, TickDealActivity.class);
         screen.waitFor(2000);
@@ -188,6 +191,15 @@ public class StockDetailScreenTest {
         double last = instrument("us", "AAPL").get("last").getAsDouble();
         assertEquals(last, number(row, R.id.tv_price), last * 0.05);
         screen.screenshot(tickDeal, "detail-m6-ticks");
+    }
+
+    private static boolean onOneLine(ViewGroup row) {
+        for (int id : new int[]{R.id.tv_name, R.id.tv_price, R.id.tv_count}) {
+            TextView cell = row.findViewById(id);
+            float room = cell.getWidth() - cell.getTotalPaddingLeft() - cell.getTotalPaddingRight();
+            if (cell.getText().length() == 0 || cell.getLineCount() != 1 || cell.getPaint().measureText(cell.getText().toString()) > room) return false;
+        }
+        return true;
     }
 
     /** M7: the order book of the quote page: best bid below and best ask above the last price. */
