@@ -93,7 +93,6 @@ public class QuoteEngineEndpoints implements Endpoints {
         if (i.has("pe")) ext.addProperty("peTtm", number(i, "pe", 0));
         // every issued share floats, as the quote's float shares are its issued ones
         if (i.has("marketValue")) ext.addProperty("floatValue", number(i, "marketValue", 0));
-        if (ext.size() > 0) q.add("ext", ext);
         // history high and low over the day history the K-line serves, the past year's range included
         JsonArray days = new JsonArray();
         dayBars(i, 0, 6000, days);
@@ -105,6 +104,21 @@ public class QuoteEngineEndpoints implements Endpoints {
         }
         q.addProperty("historyHigh", high);
         q.addProperty("historyLow", low);
+        // change in percent over five trading days and since the previous year's last close (RealtimeResponse.Ranges)
+        double close = days.get(0).getAsJsonObject().get("close").getAsLong(), yearEnd = close;
+        long year = days.get(0).getAsJsonObject().get("latestTime").getAsLong() / 10000000000000L;
+        for (JsonElement e : days) {
+            if (e.getAsJsonObject().get("latestTime").getAsLong() / 10000000000000L < year) {
+                yearEnd = e.getAsJsonObject().get("close").getAsLong();
+                break;
+            }
+        }
+        double close5 = days.get(Math.min(5, days.size() - 1)).getAsJsonObject().get("close").getAsLong();
+        JsonObject ranges = new JsonObject();
+        ranges.addProperty("d5", close5 == 0 ? 0 : (close / close5 - 1) * 100);
+        ranges.addProperty("ytd", yearEnd == 0 ? 0 : (close / yearEnd - 1) * 100);
+        ext.add("ranges", ranges);
+        q.add("ext", ext);
         double[] limits = limits(i);
         if (limits != null) {
             q.addProperty("upperLimit", fixed(limits[0], pb));

@@ -23,8 +23,9 @@
 //     15 quote kick, content alike: sent to its sessions on other devices when the account takes its
 //     real-time quotes to one device (GET /quotes-authcheck/api/v1/reset).
 // Topic: "q.<kind>.v3.<market>.<code>" with an optional ".uscomp" or ".refer" suffix; market is a
-// MarketId name (hk, us, sh, sz, ...). kind rt, all, ob, bq -> PushType RT; ts -> TS; tk -> TK;
-// kl -> KL (today's day bar).
+// MarketId name (hk, us, sh, sz, ...). kind rt, all, ob, bq -> PushType RT; ts -> TS; tk -> TK
+// (the last trade; none before the first); kl -> KL, its topic ending in ".<K-line type>" (as the
+// K-line answer's type; day if absent): the current bar of that period, as the K-line answer has it.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -159,6 +160,7 @@ public class QuotePushServer {
         if (parts.length < 3 || m >= parts.length - 1) return null;
         int end = parts.length;
         if (parts[end - 1].equals("uscomp") || parts[end - 1].equals("refer")) end--;
+        String period = parts[1].equals("kl") && end - m > 2 && parts[end - 1].matches("\\d+") ? parts[--end] : "7";
         String market = parts[m];
         String code = String.join(".", Arrays.asList(parts).subList(m + 1, end));
         Class<?> pushMessage = WireCodec.find(MODEL + "PushMessage");
@@ -174,8 +176,14 @@ public class QuotePushServer {
             msg.addProperty("topic", topic);
             JsonArray items = new JsonArray();
             String m0 = inst.get("market").getAsString(), c0 = inst.get("code").getAsString();
-            JsonArray recent = parts[1].equals("tk") ? store.ticks(m0, c0) : store.minutes(m0, c0);
-            items.add(item(parts[1], inst, recent.size() == 0 ? null : recent.get(recent.size() - 1).getAsJsonObject()));
+            JsonArray recent = parts[1].equals("tk") ? store.ticks(m0, c0) : parts[1].equals("kl")
+                    ? QuoteEngineEndpoints.kline(inst, 0, 1, new Request("GET", "", "type=" + period, new java.util.HashMap<>(), "")).getAsJsonArray("list")
+                    : store.minutes(m0, c0);
+            // a tick push carries a trade, a K-line push a bar: none without one
+            if ((parts[1].equals("tk") || parts[1].equals("kl")) && recent.size() == 0) return null;
+            JsonObject item = item(parts[1], inst, recent.size() == 0 ? null : recent.get(recent.size() - 1).getAsJsonObject());
+            if (parts[1].equals("kl")) item.getAsJsonObject("kline").addProperty("periodType", Integer.parseInt(period));
+            items.add(item);
             msg.add("items", items);
             try {
                 return WireCodec.encode(WireCodec.build(pushMessage, msg));
@@ -192,7 +200,8 @@ public class QuotePushServer {
 
     /**
      * A PushItem for the instrument; prices are fixed-point by priceBase, rates in hundredths of a
-     * percent. recent is the instrument's last tick (tk) or minute point (ts), or null.
+     * percent. recent is the instrument's last tick (tk), the current bar of the topic's period
+     * (kl) or its last minute point (ts), or null.
      */
     static JsonObject item(String kind, JsonObject inst, JsonObject recent) {
         int pb = inst.has("priceBase") ? inst.get("priceBase").getAsInt() : 3;
@@ -227,12 +236,12 @@ public class QuotePushServer {
                 data.addProperty("volume", recent.get("volume").getAsLong());
                 data.addProperty("amount", scaled(recent, "amount", pb));
                 data.addProperty("avg", scaled(recent, "avg", pb));
-            } else if (kind.equals("kl")) {
-                data.addProperty("time", now / 1000000000L * 1000000000L);
-                data.addProperty("open", scaled(inst, "open", pb));
-                data.addProperty("close", last);
-                data.addProperty("high", scaled(inst, "high", pb));
-                data.addProperty("low", scaled(inst, "low", pb));
+            } else if (kind.equals("kl") && recent != null) {
+                data.addProperty("time", recent.get("latestTime").getAsLong());
+                data.add("pclose", recent.get("preClose"));
+                data.add("change", recent.get("netchng"));
+                data.add("roc", recent.get("pctchng"));
+                for (String f : new String[]{"open", "close", "high", "low", "avg", "volume", "amount"}) data.add(f, recent.get(f));
             }
             JsonObject body = new JsonObject();
             body.add("secu", id);
@@ -269,6 +278,9 @@ public class QuotePushServer {
         for (String f : new String[]{"marketValue", "floatValue"}) if (ext.has(f)) valuation.addProperty(f, Math.round(ext.get(f).getAsDouble() * Math.pow(10, pb)));
         boolean fund = qtType(inst).equals("QT_TRST");
         if (valuation.size() > 0) data.add(fund ? "fund" : "stock", valuation);
+        JsonObject ranges = ext.getAsJsonObject("ranges");
+        data.addProperty("pctChng5Day", Math.round(ranges.get("d5").getAsDouble() * 100));
+        data.addProperty("pctChngThisYear", Math.round(ranges.get("ytd").getAsDouble() * 100));
         if (inst.has("option")) data.add("option", inst.get("option"));
         if (inst.has("lotSize")) data.addProperty("qtyUnit", inst.get("lotSize").getAsLong() * 10000);
         JsonObject info = new JsonObject();

@@ -182,7 +182,7 @@ public class QuoteManager implements ConductRepository.PacketListener {
 
     /**
      * A push is for a watch when it is the same kind of stream for one of its securities (and,
-     * for realtime quotes, the same quote page).
+     * for realtime quotes, the same quote page; for K-lines, the same period).
      */
     private static boolean isSameTarget(DomainModelStream watched, DomainModelStream pushed) {
         if (watched.getClass() != pushed.getClass()) {
@@ -192,6 +192,9 @@ public class QuoteManager implements ConductRepository.PacketListener {
             RealtimeStream w = (RealtimeStream) watched;
             RealtimeStream p = (RealtimeStream) pushed;
             return w.contain(p.getSingleSecuID()) && w.getQuotePage().equals(p.getQuotePage());
+        }
+        if (watched instanceof KLineStream && ((KLineStream) watched).getType() != ((KLineStream) pushed).getType()) {
+            return false;
         }
         String id = pushTargetId(pushed);
         return id != null && id.equals(pushTargetId(watched));
@@ -218,7 +221,8 @@ public class QuoteManager implements ConductRepository.PacketListener {
 
     /**
      * The TCP topics of a subscribed stream: "q.&lt;kind&gt;.v3.&lt;market&gt;.&lt;code&gt;", a
-     * realtime one with ".uscomp" (scene 5) or ".refer" (scene 6) appended.
+     * realtime one with ".uscomp" (scene 5) or ".refer" (scene 6) appended, a K-line one with
+     * ".&lt;K-line type&gt;" (its period).
      */
     static List<String> topicsOf(DomainModelStream stream) {
         List<String> topics = new ArrayList<>();
@@ -229,7 +233,8 @@ public class QuoteManager implements ConductRepository.PacketListener {
                 topics.add(topic(s.getQuotePage(), id.getMarket(), id.getSymbol()) + suffix);
             }
         } else if (stream instanceof KLineStream) {
-            topics.add(topic("kl", ((KLineStream) stream).getId().getMarket(), ((KLineStream) stream).getId().getSymbol()));
+            KLineStream s = (KLineStream) stream;
+            topics.add(topic("kl", s.getId().getMarket(), s.getId().getSymbol()) + "." + s.getType());
         } else if (stream instanceof TimeSharingStream) {
             topics.add(topic("ts", ((TimeSharingStream) stream).getId().getMarket(), ((TimeSharingStream) stream).getId().getSymbol()));
         } else if (stream instanceof TimeSharingProStream) {

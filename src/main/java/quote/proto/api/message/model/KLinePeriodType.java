@@ -5,12 +5,24 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireEnum;
 
 /**
- * Period of a pushed K-line.
+ * Period of a pushed K-line: the K-line type (1..6 the 1, 5, 15, 30, 60 and 120 minute bars,
+ * 7 day, 8 week, 9 month, 10 quarter, 11 half year, 12 year).
  */
 public enum KLinePeriodType implements WireEnum
 {
     PT_NONE(0),
-    PT_7(7);
+    PT_1(1),
+    PT_2(2),
+    PT_3(3),
+    PT_4(4),
+    PT_5(5),
+    PT_6(6),
+    PT_7(7),
+    PT_8(8),
+    PT_9(9),
+    PT_10(10),
+    PT_11(11),
+    PT_12(12);
 
     public static final ProtoAdapter<KLinePeriodType> ADAPTER = new Adapter();
 

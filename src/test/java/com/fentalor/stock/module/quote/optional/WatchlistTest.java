@@ -32,6 +32,7 @@ import com.fentalor.stock.module.quote.search.PhotoReviewActivity;
 import com.fentalor.stock.module.quote.search.Photos;
 import com.fentalor.stock.module.quote.search.PictureToLoadStockActivity;
 import com.fentalor.stock.module.quote.search.SearchActivity;
+import com.fentalor.stock.module.quote.stockquote.DetailScreens;
 import com.fentalor.stock.views.slidinguppanel.SlidingUpPanelLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -270,6 +271,7 @@ public class WatchlistTest {
 
     /** I6: the landscape button of the watchlist menu opens the wide list of the group's stocks. */
     @Test
+    @Config(qualifiers = "w760dp-h360dp-xxhdpi")
     public void i6LandscapeList() throws Exception {
         FragmentActivity main = screen.start(MainActivity.class);
         DerivativeScreens.signIn(screen);
@@ -278,8 +280,18 @@ public class WatchlistTest {
         groupPage(quotes).requireView().findViewById(R.id.iv_to_land).performClick();
         OptStockListLandActivity land = screen.follow(main, OptStockListLandActivity.class);
         String shown = DerivativeScreens.waitForTexts(screen, land, "阿里巴巴-W", "特斯拉", "242.35");
-        screen.screenshot(land, "i6-landscape");
         assertTrue(shown, shown.contains("特斯拉") && shown.contains("242.35"));
+        // each row's change over five days and since the year's start, from the server's day bars
+        List<String> changes = new ArrayList<>();
+        boolean moved = screen.waitUntil(5000, () -> {
+            changes.clear();
+            for (TextView v : DetailScreens.all(land.getWindow().getDecorView(), TextView.class)) {
+                if (v.getId() == R.id.day5_tv || v.getId() == R.id.this_year_tv) changes.add(v.getText().toString());
+            }
+            return changes.size() == 8 && changes.stream().noneMatch(c -> c.matches("[+-]?0\\.00%|--"));
+        });
+        screen.screenshot(land, "i6-landscape");
+        assertTrue(changes.toString(), moved);
     }
 
     /**

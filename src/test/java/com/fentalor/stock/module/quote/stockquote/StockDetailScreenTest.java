@@ -23,6 +23,7 @@ import com.fentalor.stock.module.quote.stockquote.port.fragment.StockTraditional
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealActivity;
 import com.fentalor.stock.module.quote.stockquote.views.PankouInfoView;
 import com.fentalor.stock.module.user.LoginActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.util.SharedPrefsHolder;
@@ -172,11 +173,17 @@ public class StockDetailScreenTest {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
         RecyclerView panel = detail.findViewById(R.id.tick_recycler_view);
         assertTrue(screen.waitUntil(3000, () -> panel.getAdapter().getItemCount() > 0));
+        // a pushed trade shows its own volume, and no row the day's
+        screen.server().getPush().tick();
+        JsonArray trades = screen.server().getStore().ticks("us", "AAPL");
+        String traded = trades.get(trades.size() - 1).getAsJsonObject().get("volume").getAsString();
+        assertTrue(screen.waitUntil(3000, () -> text(panel.getChildAt(panel.getChildCount() - 1), R.id.tv_count).equals(traded)));
+        for (int i = 0; i < panel.getChildCount(); i++) assertTrue(text(panel.getChildAt(i), R.id.tv_count).matches("[0-9]+"));
         detail.findViewById(R.id.deal_recycler_view).performClick();
         TickDealActivity tickDeal = screen.follow(detail, TickDealActivity.class);
         screen.waitFor(2000);
         String shown = DetailScreens.allTexts(tickDeal.getWindow().getDecorView());
-        assertTrue(shown, shown.contains(String.valueOf(instrument("us", "AAPL").get("last").getAsDouble())));
+        assertTrue(shown, shown.contains(String.valueOf(Math.round(instrument("us", "AAPL").get("last").getAsDouble() * 1000) / 1000.0)));
         DetailScreens.findText(tickDeal.getWindow().getDecorView(), "Tick").performClick();
         RecyclerView ticks = tickDeal.findViewById(R.id.tick_detail_recyclerview);
         assertTrue(screen.waitUntil(3000, () -> ticks.isShown() && ticks.getChildCount() > 0));

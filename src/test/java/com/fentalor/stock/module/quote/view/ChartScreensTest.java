@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.MultiKlineActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.kcompare.KCompareSelectActivity;
@@ -33,6 +34,7 @@ import com.fentalor.stock.module.quote.view.kline.KLineView;
 import com.fentalor.stock.module.quote.view.ts_chart.TimeSharingView;
 import com.fentalor.stock.module.quote.view.ts_chart.chart.TimeSharingChart;
 import com.google.gson.JsonObject;
+import com.yx.basic.common.SingleManager;
 import com.yx.basic.util.SharedPrefsHolder;
 
 import org.junit.After;
@@ -88,6 +90,11 @@ public class ChartScreensTest {
     @After
     public void traditionalQuoteStyle() {
         SharedPrefsHolder.getSharedPrefs().putBoolean("key_user_quote_type", true);
+    }
+
+    @After
+    public void signOut() {
+        SingleManager.getUserInfo().logout();
     }
 
     /** Opens the chart settings dialog of the chart panel. */
@@ -181,6 +188,22 @@ public class ChartScreensTest {
         int end = (Integer) field(kLine, "endIndex");
         assertEquals(10000000L, kLine.getKLineData(end - 1).time - kLine.getKLineData(end - 2).time);
         screen.screenshot(detail, "chart-m4-60m");
+
+        // Signed in, an A-share's 60m chart takes the pushes of its period: the last hour bar follows the
+        // price, and no day bar (00:00) joins the hours.
+        DerivativeScreens.signIn(screen);
+        StockDetailActivity aShare = standardQuote("sz", "000001");
+        aShare.findViewById(R.id.kline_mini_tv).performClick();
+        screen.waitFor(300);
+        popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((View) DetailScreens.findText(popup.getContentView(), "60m")).performClick();
+        KLineView hours = DetailScreens.find(aShare.findViewById(R.id.chart_view_container), KLineView.class);
+        assertTrue(screen.waitUntil(5000, () -> hours.getKLineType() == 5 && hours.getScreenEndNode() != null));
+        for (int n = 0; n < 3; n++) screen.server().getPush().tick();
+        double price = screen.server().getStore().instrument("sz", "000001").get("last").getAsDouble();
+        assertTrue(screen.waitUntil(5000, () -> Math.abs(hours.getScreenEndNode().close - price) < 1e-6));
+        for (KLineSnapshot bar : (List<KLineSnapshot>) field(hours, "klineList")) assertTrue("" + bar.time, bar.time % 1000000000L != 0);
+        screen.screenshot(aShare, "chart-m4-60m-pushed-000001");
     }
 
     /** M8: the chip distribution, opened from the chart settings, shows the holders' costs. */

@@ -373,6 +373,7 @@ public class RealtimeResponse {
                 data.setPctChg120day(ranges.d120);
                 data.setPctChg250day(ranges.d250);
                 data.setPctChg52week(ranges.w52);
+                data.setThisYearRoc(ranges.ytd);
             }
             if (lead != null) {
                 com.yx.quote.domainmodel.model.quote.data.secu.bean.RelativeStockData r =
@@ -443,6 +444,8 @@ public class RealtimeResponse {
         public double d120;
         public double d250;
         public double w52;
+        /** Since the previous year's last close. */
+        public double ytd;
     }
 
     /** The other security of a pair (AH, ADR) or a plate's leading stock. */
