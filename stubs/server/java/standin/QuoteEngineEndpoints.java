@@ -87,6 +87,7 @@ public class QuoteEngineEndpoints implements Endpoints {
         q.addProperty("type3", types[2]);
         double last = number(i, "last", number(i, "preClose", 0));
         q.addProperty("issuedShare", last == 0 ? 0 : Math.round(number(i, "marketValue", 0) / last));
+        q.addProperty("currency", StockDetailEndpoints.currencyType(i));
         // valuation as plain numbers (RealtimeResponse.Ext): P/E (the seed's one P/E is the trailing one), P/B and market cap
         JsonObject ext = new JsonObject();
         for (String f : new String[]{"pe", "pb", "marketValue"}) if (i.has(f)) ext.addProperty(f, number(i, f, 0));

@@ -973,7 +973,7 @@ public class StockDetailEndpoints implements Endpoints {
 
     // ---- finance -----------------------------------------------------------------------------------
 
-    private static int currencyType(JsonObject i) {
+    static int currencyType(JsonObject i) {
         String c = str(i, "currency");
         return "USD".equals(c) ? 2 : "CNY".equals(c) ? 1 : 3;
     }

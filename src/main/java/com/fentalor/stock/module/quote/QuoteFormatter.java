@@ -131,10 +131,6 @@ public final class QuoteFormatter {
         return formatPrice(info);
     }
 
-    public static String getPriceValue(QuoteInfo info) {
-        return formatPrice(info);
-    }
-
     public static String formatChange(QuoteInfo info) {
         QuoteData d = data(info);
         return d == null ? NONE : NumberFormatUtils.reBuildNumWidthSign(base(info), d.getChange());
@@ -163,11 +159,6 @@ public final class QuoteFormatter {
 
     public static String getChangePercentText(QuoteInfo info) {
         return formatChangeRatio(info);
-    }
-
-    /** Change and rate side by side, e.g. "+3.60 +0.95%". */
-    public static String getPriceChangeValue(QuoteInfo info) {
-        return formatChange(info) + " " + formatChangeRatio(info);
     }
 
     public static int getChangeColor(QuoteInfo info) {
@@ -219,23 +210,9 @@ public final class QuoteFormatter {
         return formatChangeRatio(info);
     }
 
-    public static String getHighValue(QuoteInfo info) {
-        QuoteData d = data(info);
-        return d == null ? NONE : NumberFormatUtils.reBuildNumWithoutZero(base(info), d.getHigh());
-    }
-
     public static String getVolumeValue(QuoteInfo info) {
         QuoteData d = data(info);
         return d == null ? NONE : formatVolume(d.getVolume());
-    }
-
-    public static String getSummaryValue(QuoteInfo info) {
-        QuoteData d = data(info);
-        return d == null ? NONE : formatAmount(d.getAmount());
-    }
-
-    public static String formatSummary(QuoteInfo info) {
-        return getSummaryValue(info);
     }
 
     public static String formatTurnover(QuoteInfo info) {
@@ -1419,7 +1396,7 @@ public final class QuoteFormatter {
     /** Total assets of a fund. */
     public static String getAssetTotal(QuoteInfo info) {
         FundInfo fi = fundInfo(info);
-        return fi == null ? NONE : formatAmount(fi.getTotalAsset());
+        return fi == null || fi.getTotalAsset() <= 0 ? NONE : formatAmount(fi.getTotalAsset());
     }
 
     public static String getAssetType(QuoteInfo info) {

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
+import com.fentalor.stock.cache.SettingsCache;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.stockquote.port.fragment.StockQuoteFragment;
@@ -47,10 +48,11 @@ public class StockDetailScreenTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    /** The sign-in is kept in the app's store, which outlives the test: sign out again. */
+    /** The sign-in and the handicap's open state are kept in the app's stores, which outlive the test: put them back. */
     @After
     public void signOut() {
         SingleManager.getUserInfo().logout();
+        SettingsCache.getSettings().putBoolean("key_handicap_expand", false);
     }
 
     private JsonObject instrument(String market, String code) {
@@ -139,17 +141,19 @@ public class StockDetailScreenTest {
         View grid = DetailScreens.openHandicap(screen, us);
         for (int key : new int[]{R.string.stock_detail_amplitude, R.string.quote_average_price, R.string.stock_detail_vol_ratio,
                 R.string.stock_detail_circ_cap, R.string.quote_history_high, R.string.quote_history_low}) {
-            String value = DetailScreens.handicapValue(grid, us.getString(key));
-            assertTrue(us.getString(key) + " " + value, value.matches("[^1-9]*[1-9].*"));
+            assertTrue(us.getString(key) + " " + DetailScreens.handicapValue(grid, us.getString(key)),
+                    screen.waitUntil(3000, () -> DetailScreens.handicapValue(grid, us.getString(key)).matches("[^1-9]*[1-9].*")));
         }
 
         // Signed in, the quote pushed to the session on the market's next step keeps the valuation a guest sees.
+        String pe = String.format("%.2f", instrument("us", "MSFT").get("pe").getAsDouble());
+        assertTrue(screen.waitUntil(3000, () -> DetailScreens.handicapValue(grid, us.getString(R.string.stock_detail_mkt_cap)).matches("[0-9.]+T")
+                && pe.equals(DetailScreens.handicapValue(grid, us.getString(R.string.stock_detail_pe_ttm)))));
         String cap = DetailScreens.handicapValue(grid, us.getString(R.string.stock_detail_mkt_cap));
-        String pe = DetailScreens.handicapValue(grid, us.getString(R.string.stock_detail_pe_ttm));
-        assertTrue(cap + " " + pe, cap.matches("[0-9.]+T") && pe.equals(String.format("%.2f", instrument("us", "MSFT").get("pe").getAsDouble())));
         // An A-share's handicap shows the day's limits, its previous close +-10%.
         StockDetailActivity moutai = DetailScreens.openByLink(screen, "sh", "600519");
         View limits = DetailScreens.openHandicap(screen, moutai);
+        assertTrue(screen.waitUntil(5000, () -> DetailScreens.handicapValue(limits, moutai.getString(R.string.stock_detail_lower_limit)).matches("[0-9.]+")));
         double close = instrument("sh", "600519").get("preClose").getAsDouble();
         assertEquals(close * 1.1, Double.parseDouble(DetailScreens.handicapValue(limits, moutai.getString(R.string.stock_detail_upper_limit))), 0.005);
         assertEquals(close * 0.9, Double.parseDouble(DetailScreens.handicapValue(limits, moutai.getString(R.string.stock_detail_lower_limit))), 0.005);
@@ -159,9 +163,9 @@ public class StockDetailScreenTest {
         String time = text(signedIn, R.id.stock_status_tv);
         screen.server().getPush().tick();
         assertTrue(screen.waitUntil(3000, () -> !text(signedIn, R.id.stock_status_tv).equals(time)));
-        View signedInGrid = signedIn.findViewById(R.id.pankou_grid_layout);
-        assertEquals(pe, DetailScreens.handicapValue(signedInGrid, us.getString(R.string.stock_detail_pe_ttm)));
-        assertEquals(cap, DetailScreens.handicapValue(signedInGrid, us.getString(R.string.stock_detail_mkt_cap)));
+        View signedInGrid = DetailScreens.openHandicap(screen, signedIn);
+        assertTrue(screen.waitUntil(3000, () -> pe.equals(DetailScreens.handicapValue(signedInGrid, us.getString(R.string.stock_detail_pe_ttm)))
+                && cap.equals(DetailScreens.handicapValue(signedInGrid, us.getString(R.string.stock_detail_mkt_cap)))));
         screen.screenshot(signedIn, "detail-m2-us-signed-in");
     }
 
@@ -273,10 +277,17 @@ public class StockDetailScreenTest {
         screen.screenshot(moutai, "detail-m13-ashare");
     }
 
-    /** M14: an ETF's profile tab shows its publisher and opens its composition. */
+    /** M14: an ETF's handicap shows the fund's own figures; its profile tab shows its publisher and opens its composition. */
     @Test
     public void etfProfileShowsTheFund() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "SPY");
+        // Each row its own figure: the stand-in has no P/E, premium or total assets of the fund.
+        View grid = DetailScreens.openHandicap(screen, detail);
+        assertTrue(screen.waitUntil(5000, () -> detail.getString(R.string.us_dollar).equals(DetailScreens.handicapValue(grid, detail.getString(R.string.trade_currency)))));
+        for (int key : new int[]{R.string.stock_detail_pe_ttm, R.string.stock_detail_premium, R.string.asset_total}) {
+            assertEquals(detail.getString(key), "--", DetailScreens.handicapValue(grid, detail.getString(key)));
+        }
+        screen.screenshot(detail, "detail-m14-etf-handicap");
         Fragment profile = DetailScreens.showTab(screen, detail, 503);
         JsonObject seeded = screen.server().getStore().object("stockDetail").getAsJsonObject("etfs").getAsJsonObject("usSPY");
         assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(profile.requireView(), seeded.get("publisher").getAsString()) != null));

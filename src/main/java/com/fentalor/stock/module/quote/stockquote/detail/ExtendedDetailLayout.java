@@ -13,8 +13,8 @@ import com.yx.quote.domainmodel.model.quote.data.secu.bean.ADRHStockData;
 import java.util.LinkedHashMap;
 
 /**
- * Provider for the extended stock panel. Unlike the sibling layouts, it binds summary and turnover
- * itself through QuoteFormatter instead of DetailRowBinder.
+ * Provider for the extended stock panel. Unlike the sibling layouts, it binds the P/E (static) and
+ * dividend rows itself through QuoteFormatter instead of DetailRowBinder.
  */
 public class ExtendedDetailLayout extends DetailLayoutFields {
 
@@ -80,13 +80,11 @@ public class ExtendedDetailLayout extends DetailLayoutFields {
     }
 
     /**
-     * Sets both value and summary on the same item. The value shown here comes from formatValue,
-     * not from bindValue.
+     * The P/E (static) row (bindPeStatic), formatted here, not through DetailRowBinder.
      */
     @Override
     public void bindSummary(QuoteInfo quote, PankouItem item) {
-        item.setValue(QuoteFormatter.formatValue(quote));
-        item.setSummary(QuoteFormatter.formatSummary(quote));
+        item.setValue(QuoteFormatter.getPeStatic(quote));
     }
 
     @Override
@@ -110,12 +108,11 @@ public class ExtendedDetailLayout extends DetailLayoutFields {
     }
 
     /**
-     * Only the value is written. Any summary already on the item is left untouched, unlike
-     * bindSummary above.
+     * The dividend row (bindDividend), likewise formatted here.
      */
     @Override
     public void bindTurnover(QuoteInfo quote, PankouItem item) {
-        item.setValue(QuoteFormatter.formatTurnover(quote));
+        item.setValue(QuoteFormatter.getDividend(quote));
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.yx.quote.domainmodel.model.quote.data.secu.bean.ADRHStockData;
 import java.util.LinkedHashMap;
 
 /**
- * Chosen by both factory methods for type1 9 in the HK, US and HS branches. Header, summary and
- * volume are filled straight from QuoteFormatter. Every other binding goes through
+ * Chosen by both factory methods for type1 9 in the HK, US and HS branches. Market cap, P/E
+ * (static) and float cap are filled straight from QuoteFormatter. Every other binding goes through
  * DetailRowBinder, which receives this layout.
  */
 public class HkStockIndexDetailLayout extends DetailFields {
@@ -45,9 +45,9 @@ public class HkStockIndexDetailLayout extends DetailFields {
 
     @Override
     public void bindHeader(PankouItem headerItem, QuoteInfo stock) {
-        // The header shows the high value from QuoteFormatter rather than the shared
-        // DetailRowBinder header binding.
-        headerItem.setValue(QuoteFormatter.getHighValue(stock));
+        // The market cap row (bindMarketCap), from QuoteFormatter rather than the shared
+        // DetailRowBinder binding.
+        headerItem.setValue(QuoteFormatter.getMarketCap(stock));
     }
 
     @Override
@@ -67,9 +67,9 @@ public class HkStockIndexDetailLayout extends DetailFields {
 
     @Override
     public void bindSummary(QuoteInfo q, PankouItem summaryLayout) {
-        // Summary here and volume below are set directly from QuoteFormatter, not through
-        // DetailRowBinder.
-        summaryLayout.setValue(QuoteFormatter.getSummaryValue(q));
+        // The P/E (static) row here and the float cap row below are set directly from
+        // QuoteFormatter, not through DetailRowBinder.
+        summaryLayout.setValue(QuoteFormatter.getPeStatic(q));
     }
 
     @Override
@@ -80,7 +80,7 @@ public class HkStockIndexDetailLayout extends DetailFields {
 
     @Override
     public void bindVolume(QuoteInfo q, PankouItem volumeLayout) {
-        volumeLayout.setValue(QuoteFormatter.getVolumeValue(q));
+        volumeLayout.setValue(QuoteFormatter.getCircCap(q));
     }
 
     @Override

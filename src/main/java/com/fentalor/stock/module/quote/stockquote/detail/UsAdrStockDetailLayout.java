@@ -14,8 +14,8 @@ import java.util.LinkedHashMap;
 
 /**
  * Chosen for US stocks with type1 2. It is also chosen for any US stock whose type3 is 40200 or
- * 20106, whatever its type1. Price and range are formatted here directly; every other binding goes
- * through DetailRowBinder.
+ * 20106, whatever its type1. P/E (TTM) and premium are formatted here directly; every other
+ * binding goes through DetailRowBinder.
  */
 public class UsAdrStockDetailLayout extends DetailFields {
 
@@ -54,16 +54,14 @@ public class UsAdrStockDetailLayout extends DetailFields {
 
     @Override
     public void bindPrice(QuoteInfo stock, PankouItem priceItem) {
-        // The price row carries two values: the price as its main value and the price change as
-        // its sub value. Both come from QuoteFormatter, not DetailRowBinder.
-        priceItem.setValue(QuoteFormatter.getPriceValue(stock));
-        priceItem.setSubValue(QuoteFormatter.getPriceChangeValue(stock));
+        // The P/E (TTM) row (bindPeTtm), formatted here directly, not by DetailRowBinder.
+        priceItem.setValue(QuoteFormatter.getPeTtm(stock));
     }
 
     @Override
     public void bindRange(QuoteInfo stock, PankouItem rangeLayout) {
-        // Range is also formatted here, not by the shared binder.
-        rangeLayout.setValue(QuoteFormatter.getRangeValue(stock));
+        // The premium row (bindPremium), also formatted here, not by the shared binder.
+        rangeLayout.setValue(QuoteFormatter.getPremium(stock));
     }
 
     @Override

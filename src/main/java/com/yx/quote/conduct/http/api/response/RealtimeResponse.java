@@ -109,6 +109,9 @@ public class RealtimeResponse {
         public int trdStatus;
         @SerializedName("issuedShare")
         public long issuedShare;
+        /** Trade currency: 1 CNY, 2 USD, 3 HKD. */
+        @SerializedName("currency")
+        public int currency;
         @SerializedName("bidAsk")
         public List<BidAsk> bidAsk;
         @SerializedName("sQuote")
@@ -263,6 +266,7 @@ public class RealtimeResponse {
                 base = new BaseInfo();
             }
             base.setTrading_unit(qtyUnit / 10000);
+            base.setCurrency(currency);
             return base;
         }
     }
