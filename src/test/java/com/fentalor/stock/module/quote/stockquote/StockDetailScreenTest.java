@@ -193,6 +193,17 @@ public class StockDetailScreenTest {
         screen.screenshot(tickDeal, "detail-m6-ticks");
     }
 
+    /** M6: beside a guest's A-share chart the trades panel lists the day's trades as the page opens, no tab tapped. */
+    @Test
+    public void tickPanelListsTheTradesAsThePageOpens() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "sz", "000001");
+        RecyclerView panel = detail.findViewById(R.id.tick_recycler_view);
+        assertTrue(screen.waitUntil(5000, () -> panel.isShown() && panel.getChildCount() > 0 && onOneLine((ViewGroup) panel.getChildAt(0))));
+        double last = instrument("sz", "000001").get("last").getAsDouble();
+        assertEquals(last, number(panel.getChildAt(0), R.id.tv_price), last * 0.05);
+        screen.screenshot(detail, "detail-m6-panel-a-share");
+    }
+
     private static boolean onOneLine(ViewGroup row) {
         for (int id : new int[]{R.id.tv_name, R.id.tv_price, R.id.tv_count}) {
             TextView cell = row.findViewById(id);

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.fentalor.stock.R;
 import com.yx.quote.domainmodel.model.Stock;
+import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.fentalor.stock.module.quote.stockquote.QuoteDisplayHelper;
 import com.fentalor.stock.module.quote.view.ChartSettingDialog;
 import com.fentalor.stock.module.quote.view.kline.settings.config.KLineConfig;
@@ -67,6 +68,19 @@ public abstract class BaseStockChartView extends StockChartBaseView {
     public void setStock2(Stock stock) {
         super.setStock2(stock);
         if (tabLayout != null && this.stock != null) tabLayout.setTabData(getTabEntity());
+    }
+
+    /**
+     * The quote reaches the trades panel beside the chart: its prices and whether it shows, and the
+     * market status, whose first value loads the panel's selected tab (a new status loads it again).
+     */
+    @Override
+    public void setQuoteInfo(QuoteInfo quoteInfo) {
+        super.setQuoteInfo(quoteInfo);
+        if (stallView != null && quoteInfo != null) {
+            stallView.setFiveStall(quoteInfo);
+            stallView.setStallLevel(quoteInfo.getMarket_status_info() == null ? 0 : quoteInfo.getMarket_status_info().getStatus());
+        }
     }
 
     /** The tab row for the current stock, titled by chart type. */
