@@ -63,6 +63,9 @@ public abstract class TabStrip extends HorizontalScrollView {
 
     /** Puts the tabs back from their titles. */
     void rebuildTabs(List<String> titles) {
+        // A title set again keeps the text size its tab was given (as the library's styled size stays).
+        float[] sizes = new float[titleViews.size()];
+        for (int i = 0; i < sizes.length; i++) sizes[i] = titleViews.get(i).getTextSize();
         tabsContainer.removeAllViews();
         titleViews.clear();
         dotViews.clear();
@@ -72,6 +75,7 @@ public abstract class TabStrip extends HorizontalScrollView {
             title.setId(View.generateViewId());
             title.setText(titles.get(i));
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            if (i < sizes.length) title.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizes[i]);
             title.setGravity(Gravity.CENTER);
             title.setMaxLines(1);
             RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
