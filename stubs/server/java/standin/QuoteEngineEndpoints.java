@@ -18,7 +18,12 @@ public class QuoteEngineEndpoints implements Endpoints {
             JsonArray list = new JsonArray();
             for (JsonElement id : r.jsonObject().getAsJsonArray("ids")) {
                 JsonObject i = store.instrument(id.getAsJsonObject().get("market").getAsString(), id.getAsJsonObject().get("symbol").getAsString());
-                if (i != null) list.add(detail(i, id.getAsJsonObject().has("greyMarket") ? id.getAsJsonObject().get("greyMarket").getAsInt() : 1));
+                if (i == null) continue;
+                JsonObject q = detail(i, id.getAsJsonObject().has("greyMarket") ? id.getAsJsonObject().get("greyMarket").getAsInt() : 1);
+                // named in the app's language, as the push names it (1 simplified, 2 traditional, 3 English)
+                String name = r.lang() == 3 ? "nameEn" : r.lang() == 2 ? "nameHk" : "name";
+                if (i.has(name)) q.addProperty("name", i.get(name).getAsString());
+                list.add(q);
             }
             JsonObject data = new JsonObject();
             data.add("list", list);

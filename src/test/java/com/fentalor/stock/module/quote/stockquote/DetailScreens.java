@@ -111,6 +111,7 @@ public final class DetailScreens {
 
     /** The handicap's grid tapped open, as a user opens it to see all its figures. */
     public static View openHandicap(ScreenTestRule screen, Activity detail) {
+        screen.waitUntil(5000, () -> detail.findViewById(R.id.pankou_grid_layout) != null);
         View grid = detail.findViewById(R.id.pankou_grid_layout);
         if (!Boolean.TRUE.equals(grid.getTag())) find(detail.getWindow().getDecorView(), StockPankouView.class).performClick();
         screen.waitFor(500);

@@ -88,8 +88,8 @@ public class StockAlertsTest {
         Activity stockAlerts = DerivativeScreens.link(screen, "stock_price_remind?market=hk&code=00700");
         ((TitleBar) stockAlerts.findViewById(R.id.title_bar)).getRightView().performClick();
         Activity list = screen.follow(stockAlerts, MyWarningActivity.class);
-        String shown = DerivativeScreens.waitForTexts(screen, list, "腾讯控股", "苹果");
-        assertTrue(shown, shown.contains("腾讯控股") && shown.contains("苹果"));
+        String shown = DerivativeScreens.waitForTexts(screen, list, "騰訊控股", "蘋果");
+        assertTrue(shown, shown.contains("騰訊控股") && shown.contains("蘋果"));
         screen.screenshot(list, "s2-my-alerts");
 
         RecyclerView rows = list.findViewById(R.id.recycler_view);
@@ -99,7 +99,7 @@ public class StockAlertsTest {
         screen.waitFor(1500);
         assertEquals(1, await(loader.getAllWarnings()).getData().getStockList().size());
         shown = ScreenTestRule.texts(list.getWindow().getDecorView());
-        assertFalse(shown, shown.contains("腾讯控股") && shown.contains("苹果"));
+        assertFalse(shown, shown.contains("騰訊控股") && shown.contains("蘋果"));
     }
 
     /** The first answer of a call whose result the app hands to the main thread. */

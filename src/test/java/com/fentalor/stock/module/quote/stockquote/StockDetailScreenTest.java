@@ -175,10 +175,11 @@ public class StockDetailScreenTest {
     public void tickPanelOpensTheTradesOfTheDay() throws Exception {
         DerivativeScreens.signIn(screen);
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
+        assertTrue(screen.waitUntil(5000, () -> detail.findViewById(R.id.tick_recycler_view) != null)); // the panel inflates from its ViewStub after the page opens
         RecyclerView panel = detail.findViewById(R.id.tick_recycler_view);
         assertTrue(screen.waitUntil(3000, () -> panel.getAdapter().getItemCount() > 0));
         // The panel beside the chart is narrow: a row's time, price and volume each read whole on one line.
-        assertTrue(screen.waitUntil(3000, () -> panel.getChildCount() > 0 && onOneLine((ViewGroup) panel.getChildAt(0))));
+        assertTrue(screen.waitUntil(3000, () -> panel.getChildCount() > 0 && onOneLine(panel)));
         screen.screenshot(detail, "detail-m6-panel");
         // a pushed trade shows its own volume, and no row the day's
         screen.server().getPush().tick();
@@ -207,17 +208,19 @@ public class StockDetailScreenTest {
     /** M6: beside a guest's A-share chart the trades panel lists the day's trades as the page opens, no tab tapped. */
     @Test
     public void tickPanelListsTheTradesAsThePageOpens() throws Exception {
-        StockDetailActivity detail = DetailScreens.openByLink(screen, "sz", "000001");
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "sh", "600519");
+        assertTrue(screen.waitUntil(5000, () -> detail.findViewById(R.id.tick_recycler_view) != null)); // the panel inflates from its ViewStub after the page opens
         RecyclerView panel = detail.findViewById(R.id.tick_recycler_view);
-        assertTrue(screen.waitUntil(5000, () -> panel.isShown() && panel.getChildCount() > 0 && onOneLine((ViewGroup) panel.getChildAt(0))));
-        double last = instrument("sz", "000001").get("last").getAsDouble();
+        assertTrue(screen.waitUntil(5000, () -> panel.isShown() && panel.getChildCount() > 0 && onOneLine(panel)));
+        double last = instrument("sh", "600519").get("last").getAsDouble();
         assertEquals(last, number(panel.getChildAt(0), R.id.tv_price), last * 0.05);
         screen.screenshot(detail, "detail-m6-panel-a-share");
     }
 
-    private static boolean onOneLine(ViewGroup row) {
-        for (int id : new int[]{R.id.tv_name, R.id.tv_price, R.id.tv_count}) {
-            TextView cell = row.findViewById(id);
+    /** Every row of the panel reads whole on one line: time, price (a 4-digit price included) and volume. */
+    private static boolean onOneLine(ViewGroup panel) {
+        for (int i = 0; i < panel.getChildCount(); i++) for (int id : new int[]{R.id.tv_name, R.id.tv_price, R.id.tv_count}) {
+            TextView cell = panel.getChildAt(i).findViewById(id);
             float room = cell.getWidth() - cell.getTotalPaddingLeft() - cell.getTotalPaddingRight();
             if (cell.getText().length() == 0 || cell.getLineCount() != 1 || cell.getPaint().measureText(cell.getText().toString()) > room) return false;
         }
