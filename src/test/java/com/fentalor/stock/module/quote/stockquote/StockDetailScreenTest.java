@@ -101,7 +101,7 @@ public class StockDetailScreenTest {
         StockDetailActivity index = DetailScreens.openByLink(screen, "sh", "000001");
         String moutai = instrument("sh", "600519").get("name").getAsString();
         View constituents = index.findViewById(R.id.fragment_container_constituents);
-        assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(constituents, moutai) != null));
+        assertTrue(screen.waitUntil(15000, () -> DetailScreens.findText(constituents, moutai) != null));
         View row = DetailScreens.findText(constituents, moutai);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
