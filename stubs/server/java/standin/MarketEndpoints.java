@@ -288,7 +288,7 @@ public class MarketEndpoints implements Endpoints {
         return r.jsonObject();
     }
 
-    private static String name(JsonObject o, Request r) {
+    static String name(JsonObject o, Request r) {
         int lang = r.lang();
         String n = lang == 3 ? str(o, "nameEn", null) : lang == 2 ? str(o, "nameHk", null) : null;
         return n != null ? n : str(o, "name", "");

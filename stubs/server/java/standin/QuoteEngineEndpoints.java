@@ -20,9 +20,9 @@ public class QuoteEngineEndpoints implements Endpoints {
                 JsonObject i = store.instrument(id.getAsJsonObject().get("market").getAsString(), id.getAsJsonObject().get("symbol").getAsString());
                 if (i == null) continue;
                 JsonObject q = detail(i, id.getAsJsonObject().has("greyMarket") ? id.getAsJsonObject().get("greyMarket").getAsInt() : 1);
-                // named in the app's language, as the push names it (1 simplified, 2 traditional, 3 English)
-                String name = r.lang() == 3 ? "nameEn" : r.lang() == 2 ? "nameHk" : "name";
-                if (i.has(name)) q.addProperty("name", i.get(name).getAsString());
+                // named in the app's language, as the push names it
+                String name = MarketEndpoints.name(i, r);
+                if (!name.isEmpty()) q.addProperty("name", name);
                 list.add(q);
             }
             JsonObject data = new JsonObject();
