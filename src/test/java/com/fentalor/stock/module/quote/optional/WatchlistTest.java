@@ -259,11 +259,13 @@ public class WatchlistTest {
         FragmentActivity main = screen.start(MainActivity.class);
         Fragment quotes = quotesTab(main);
         OptHotPanelView panel = quotes.requireView().findViewById(R.id.optional_hot_dragView);
-        DerivativeScreens.waitForTexts(screen, panel, "游戏版号恢复发放");
+        String shown = DerivativeScreens.waitForTexts(screen, panel, "游戏版号恢复发放");
+        assertTrue(shown, shown.contains("游戏版号恢复发放"));
         ((SlidingUpPanelLayout) quotes.requireView().findViewById(R.id.sliding_layout)).setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-        String shown = DerivativeScreens.waitForTexts(screen, panel, "恒生指数", "腾讯控股", "苹果", "贵州茅台", "+0.95 %");
+        // index names come in the app's language (traditional by default)
+        shown = DerivativeScreens.waitForTexts(screen, panel, "恆生指數", "腾讯控股", "苹果", "贵州茅台", "+0.95 %");
         screen.screenshot(main, "i5-hot-panel");
-        assertTrue(shown, shown.contains("+0.95 %"));
+        assertTrue(shown, shown.contains("恆生指數") && shown.contains("+0.95 %"));
         panel.findViewById(R.id.opt_hot_refresh).performClick();
         shown = DerivativeScreens.waitForTexts(screen, panel, "汇丰控股", "微软");
         assertTrue(shown, shown.contains("汇丰控股") && shown.contains("微软"));

@@ -25,6 +25,8 @@ import com.fentalor.stock.module.quote.view.stockdetail.StockPankouView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * Steps the stock detail and chart tests share: the detail opened the way a user opens it (a stock
  * link), its tabs, taps and swipes on its views, and views found by type or text.
@@ -107,6 +109,17 @@ public final class DetailScreens {
             }
         }
         return null;
+    }
+
+    /**
+     * Pushes a quote move at a time until the condition holds, giving each push a second to land: a
+     * page subscribes its push topics only after it has loaded, so a push sent earlier misses it.
+     */
+    public static boolean tickUntil(ScreenTestRule screen, BooleanSupplier condition) {
+        return screen.waitUntil(2000, () -> {
+            screen.server().getPush().tick();
+            return screen.waitUntil(1000, condition);
+        });
     }
 
     /** The handicap's grid tapped open, as a user opens it to see all its figures. */

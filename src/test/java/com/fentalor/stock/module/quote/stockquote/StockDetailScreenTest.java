@@ -162,8 +162,7 @@ public class StockDetailScreenTest {
         DerivativeScreens.signIn(screen);
         StockDetailActivity signedIn = DetailScreens.openByLink(screen, "us", "MSFT");
         String time = text(signedIn, R.id.stock_status_tv);
-        screen.server().getPush().tick();
-        assertTrue(screen.waitUntil(3000, () -> !text(signedIn, R.id.stock_status_tv).equals(time)));
+        assertTrue(DetailScreens.tickUntil(screen, () -> !text(signedIn, R.id.stock_status_tv).equals(time)));
         View signedInGrid = DetailScreens.openHandicap(screen, signedIn);
         assertTrue(screen.waitUntil(3000, () -> pe.equals(DetailScreens.handicapValue(signedInGrid, us.getString(R.string.stock_detail_pe_ttm)))
                 && cap.equals(DetailScreens.handicapValue(signedInGrid, us.getString(R.string.stock_detail_mkt_cap)))));
@@ -182,10 +181,10 @@ public class StockDetailScreenTest {
         assertTrue(screen.waitUntil(3000, () -> panel.getChildCount() > 0 && onOneLine(panel)));
         screen.screenshot(detail, "detail-m6-panel");
         // a pushed trade shows its own volume, and no row the day's
-        screen.server().getPush().tick();
-        JsonArray trades = screen.server().getStore().ticks("us", "AAPL");
-        String traded = trades.get(trades.size() - 1).getAsJsonObject().get("volume").getAsString();
-        assertTrue(screen.waitUntil(3000, () -> text(panel.getChildAt(panel.getChildCount() - 1), R.id.tv_count).equals(traded)));
+        assertTrue(DetailScreens.tickUntil(screen, () -> {
+            JsonArray trades = screen.server().getStore().ticks("us", "AAPL");
+            return text(panel.getChildAt(panel.getChildCount() - 1), R.id.tv_count).equals(trades.get(trades.size() - 1).getAsJsonObject().get("volume").getAsString());
+        }));
         for (int i = 0; i < panel.getChildCount(); i++) assertTrue(text(panel.getChildAt(i), R.id.tv_count).matches("[0-9]+"));
         detail.findViewById(R.id.deal_recycler_view).performClick();
         TickDealActivity tickDeal = screen.follow(detail, TickDealActivity.class);

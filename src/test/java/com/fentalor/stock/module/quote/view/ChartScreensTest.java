@@ -200,8 +200,8 @@ public class ChartScreensTest {
         KLineView hours = DetailScreens.find(aShare.findViewById(R.id.chart_view_container), KLineView.class);
         assertTrue(screen.waitUntil(5000, () -> hours.getKLineType() == 5 && hours.getScreenEndNode() != null));
         for (int n = 0; n < 3; n++) screen.server().getPush().tick();
-        double price = screen.server().getStore().instrument("sz", "000001").get("last").getAsDouble();
-        assertTrue(screen.waitUntil(5000, () -> Math.abs(hours.getScreenEndNode().close - price) < 1e-6));
+        assertTrue(DetailScreens.tickUntil(screen, () -> Math.abs(hours.getScreenEndNode().close
+                - screen.server().getStore().instrument("sz", "000001").get("last").getAsDouble()) < 1e-6));
         for (KLineSnapshot bar : (List<KLineSnapshot>) field(hours, "klineList")) assertTrue("" + bar.time, bar.time % 1000000000L != 0);
         screen.screenshot(aShare, "chart-m4-60m-pushed-000001");
     }
