@@ -199,7 +199,6 @@ public class ChartScreensTest {
         ((View) DetailScreens.findText(popup.getContentView(), "60m")).performClick();
         KLineView hours = DetailScreens.find(aShare.findViewById(R.id.chart_view_container), KLineView.class);
         assertTrue(screen.waitUntil(5000, () -> hours.getKLineType() == 5 && hours.getScreenEndNode() != null));
-        for (int n = 0; n < 3; n++) screen.server().getPush().tick();
         assertTrue(DetailScreens.tickUntil(screen, () -> Math.abs(hours.getScreenEndNode().close
                 - screen.server().getStore().instrument("sz", "000001").get("last").getAsDouble()) < 1e-6));
         for (KLineSnapshot bar : (List<KLineSnapshot>) field(hours, "klineList")) assertTrue("" + bar.time, bar.time % 1000000000L != 0);
