@@ -40,6 +40,7 @@ import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.album.data.AlbumFile;
 import com.yx.quote.domainmodel.model.Stock;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +71,12 @@ public class WatchlistTest {
     @Before
     public void unsorted() {
         LikeStateManager.getInstance().reset();
+    }
+
+    /** The session is kept in the app's static preferences: a test that signs in signs out, so the next starts as a guest. */
+    @After
+    public void signOut() {
+        SingleManager.getUserInfo().logout();
     }
 
     /** The quotes tab of the main screen, on its first page (the watchlist). */
