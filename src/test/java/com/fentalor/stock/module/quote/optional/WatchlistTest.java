@@ -40,7 +40,6 @@ import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.album.data.AlbumFile;
 import com.yx.quote.domainmodel.model.Stock;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,12 +70,6 @@ public class WatchlistTest {
     @Before
     public void unsorted() {
         LikeStateManager.getInstance().reset();
-    }
-
-    /** The session is kept in the app's static preferences: a test that signs in signs out, so the next starts as a guest. */
-    @After
-    public void signOut() {
-        SingleManager.getUserInfo().logout();
     }
 
     /** The quotes tab of the main screen, on its first page (the watchlist). */
@@ -263,6 +256,8 @@ public class WatchlistTest {
      */
     @Test
     public void i5IndexAndHotStockPanel() throws Exception {
+        // a guest's panel: the app keeps its session in static preferences, so one an earlier test signed in would carry over
+        SingleManager.getUserInfo().logout();
         FragmentActivity main = screen.start(MainActivity.class);
         Fragment quotes = quotesTab(main);
         OptHotPanelView panel = quotes.requireView().findViewById(R.id.optional_hot_dragView);
