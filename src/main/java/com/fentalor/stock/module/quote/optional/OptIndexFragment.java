@@ -145,6 +145,14 @@ public class OptIndexFragment extends BaseFragment {
         }
     }
 
+    /**
+     * A user change ends every quote watch, so the shown page watches again in the new user's
+     * levels. A hidden page does so when it is shown.
+     */
+    public void onUserInfoChanged() {
+        if (isVisibleState()) refreshPlates();
+    }
+
     public void refreshPlates() {
         // Cancelled first so that at most one stream ever writes to the plates.
         cancelSubscription();

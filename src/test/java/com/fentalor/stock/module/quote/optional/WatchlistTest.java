@@ -271,6 +271,14 @@ public class WatchlistTest {
         panel.findViewById(R.id.opt_hot_refresh).performClick();
         shown = DerivativeScreens.waitForTexts(screen, panel, "汇丰控股", "微软");
         assertTrue(shown, shown.contains("汇丰控股") && shown.contains("微软"));
+        // a sign-in while the watchlist is open ends every quote watch: the shown index page watches again and moves with the pushes
+        DerivativeScreens.signIn(screen);
+        TextView hsi = ((View) ScreenTestRule.findText(panel, "恆生指數").getParent()).findViewById(R.id.plate_price_tv);
+        String before = hsi.getText().toString();
+        boolean moved = DetailScreens.tickUntil(screen, () -> !hsi.getText().toString().equals(before));
+        screen.screenshot(main, "i5-index-after-sign-in");
+        SingleManager.getUserInfo().logout();
+        assertTrue(before, moved);
     }
 
     /** I6: the landscape button of the watchlist menu opens the wide list of the group's stocks. */

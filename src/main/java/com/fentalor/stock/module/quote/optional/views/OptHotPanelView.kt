@@ -301,6 +301,9 @@ class OptHotPanelView(context: Context, attrs: AttributeSet) :
 
     fun onUserInfoChanged(userInfo: UserAccount){
         refreshQuoteStream(panelState)
+        (binding.optIndexVp.adapter as? OptIndexPagerAdapter)?.fragmentManager?.fragments?.forEach {
+            if (it is OptIndexFragment) it.onUserInfoChanged()
+        }
         // Compares against the uid read when this view was built. A different user restarts paging
         // from offset 0.
         if (userId != userInfo.loadUid()){
