@@ -355,7 +355,7 @@ public class DerivativeEndpoints implements Endpoints {
         router.get(base + "asset/list", r -> {
             List<String> ids = underlyings(store, kinds(r.param("type", "warrant")));
             List<JsonObject> assets = new ArrayList<>();
-            for (String id : ids) assets.add(assetQuote(store, id));
+            for (String id : ids) assets.add(assetQuote(store, r, id));
             Comparator<JsonObject> order = Comparator.comparingLong(a -> a.get("pctchng").getAsLong());
             assets.sort(r.paramInt("sortDirection", 0) == 1 ? order : order.reversed());
             JsonObject out = new JsonObject();
@@ -371,18 +371,18 @@ public class DerivativeEndpoints implements Endpoints {
                 id = ids.get(0);
             }
             JsonObject out = new JsonObject();
-            out.add("asset", assetQuote(store, id));
+            out.add("asset", assetQuote(store, r, id));
             JsonObject rise = mostTraded(store, id, kinds[0]);
             JsonObject fall = mostTraded(store, id, kinds[1]);
-            if (rise != null) out.add("rise", assetTrend(store, rise));
-            if (fall != null) out.add("fall", assetTrend(store, fall));
+            if (rise != null) out.add("rise", assetTrend(store, r, rise));
+            if (fall != null) out.add("fall", assetTrend(store, r, fall));
             return out;
         });
         router.get(base + "cbbc/top", r -> {
             String id = r.param("market", "hk") + r.param("symbol", "");
             if (r.param("symbol", "").isEmpty()) id = "hkHSI";
             JsonObject out = new JsonObject();
-            out.add("asset", assetQuote(store, id));
+            out.add("asset", assetQuote(store, r, id));
             JsonArray bull = new JsonArray();
             JsonArray bear = new JsonArray();
             boolean ad = false;
@@ -397,7 +397,7 @@ public class DerivativeEndpoints implements Endpoints {
                 cell.addProperty("outstanding", w.get("outstanding").getAsDouble() / 10000);
                 cell.addProperty("change", w.get("outstanding").getAsDouble() / 100000);
                 bean.add("outstanding", cell);
-                bean.add("top", assetBase(store, w));
+                bean.add("top", assetBase(store, r, w));
                 bean.get("top").getAsJsonObject().add("citibankAd", w.get("citibankAd"));
                 bean.addProperty("mainStockMarket", id.substring(0, 2));
                 bean.addProperty("mainStockCode", id.substring(2));
@@ -451,11 +451,11 @@ public class DerivativeEndpoints implements Endpoints {
                 }
                 if (in != net > 0) continue;
                 JsonObject row = new JsonObject();
-                JsonObject asset = assetBase(store, id);
+                JsonObject asset = assetBase(store, r, id);
                 asset.addProperty("type", 1);
                 asset.addProperty("netInflow", Math.round(net));
                 row.add("asset", asset);
-                JsonObject t = assetBase(store, top);
+                JsonObject t = assetBase(store, r, top);
                 t.addProperty("pctchng", warrantView(store, top).get("roc").getAsDouble());
                 row.add("top", t);
                 rows.add(row);
@@ -472,7 +472,7 @@ public class DerivativeEndpoints implements Endpoints {
             for (String id : underlyings(store, kinds)) {
                 JsonObject inst = instrument(store, id);
                 if (inst == null || !"stock".equals(inst.get("type").getAsString())) continue;
-                JsonObject finance = assetBase(store, id);
+                JsonObject finance = assetBase(store, r, id);
                 Calendar day = Calendar.getInstance();
                 day.add(Calendar.DAY_OF_MONTH, days += 4);
                 finance.addProperty("publishDate", new SimpleDateFormat("yyyyMMdd", Locale.US).format(day.getTime()));
@@ -480,8 +480,8 @@ public class DerivativeEndpoints implements Endpoints {
                 row.add("finance", finance);
                 JsonObject rise = mostTraded(store, id, kinds[0]);
                 JsonObject fall = mostTraded(store, id, kinds[1]);
-                if (rise != null) row.add("rise", assetBase(store, rise));
-                if (fall != null) row.add("fall", assetBase(store, fall));
+                if (rise != null) row.add("rise", assetBase(store, r, rise));
+                if (fall != null) row.add("fall", assetBase(store, r, fall));
                 rows.add(row);
             }
             int from = r.paramInt("nextPageRef", 0);
@@ -505,12 +505,12 @@ public class DerivativeEndpoints implements Endpoints {
                 if (!only.isEmpty() && !only.equalsIgnoreCase(stock)) continue;
                 JsonObject top = mostTraded(store, stock, s.get("color").getAsInt() > 0 ? kinds[0] : kinds[1]);
                 if (top == null) continue;
-                JsonObject signal = assetBase(store, stock);
-                signal.addProperty("latestTime", Store.stamp(notification(store, s, now).get("unixTime").getAsLong()));
+                JsonObject signal = assetBase(store, r, stock);
+                signal.addProperty("latestTime", Store.stamp(notification(store, r, s, now).get("unixTime").getAsLong()));
                 signal.add("indicatorsName", s.get("signalName"));
                 JsonObject row = new JsonObject();
                 row.add("signal", signal);
-                row.add("top", assetBase(store, top));
+                row.add("top", assetBase(store, r, top));
                 row.add("seqNum", s.get("seqNum"));
                 rows.add(row);
             }
@@ -538,7 +538,7 @@ public class DerivativeEndpoints implements Endpoints {
                 JsonObject asset = new JsonObject();
                 asset.addProperty("market", id.substring(0, 2));
                 asset.addProperty("secuCode", id.substring(2));
-                asset.add("name", assetBase(store, id).get("name"));
+                asset.add("name", assetBase(store, r, id).get("name"));
                 asset.addProperty("priceBase", 2);
                 asset.addProperty("subNetIn", net[1]);
                 asset.addProperty("bullNetIn", net[3]);
@@ -549,7 +549,7 @@ public class DerivativeEndpoints implements Endpoints {
                 JsonObject row = new JsonObject();
                 row.add("asset", asset);
                 JsonObject top = mostTraded(store, id, 3);
-                if (top != null) row.add("derivative", assetBase(store, top));
+                if (top != null) row.add("derivative", assetBase(store, r, top));
                 rows.add(row);
             }
             String field = r.paramInt("sortRule", 0) == 1 ? "shortPosNetIn" : "longPosNetIn";
@@ -614,8 +614,8 @@ public class DerivativeEndpoints implements Endpoints {
     }
 
     /** AssetQuote of an underlying: prices scaled by 10^3, change % in hundredths. */
-    private static JsonObject assetQuote(Store store, String id) {
-        JsonObject a = assetBase(store, id);
+    private static JsonObject assetQuote(Store store, Request r, String id) {
+        JsonObject a = assetBase(store, r, id);
         JsonObject inst = instrument(store, id);
         a.addProperty("priceBase", PB);
         if (inst != null) {
@@ -631,7 +631,7 @@ public class DerivativeEndpoints implements Endpoints {
     }
 
     /** {market, symbol, name} of an underlying id (e.g. hk00700) or of a warrant. */
-    private static JsonObject assetBase(Store store, Object idOrWarrant) {
+    private static JsonObject assetBase(Store store, Request r, Object idOrWarrant) {
         JsonObject a = new JsonObject();
         if (idOrWarrant instanceof JsonObject) {
             JsonObject w = (JsonObject) idOrWarrant;
@@ -644,13 +644,13 @@ public class DerivativeEndpoints implements Endpoints {
         JsonObject inst = instrument(store, id);
         a.addProperty("market", id.substring(0, 2));
         a.addProperty("symbol", id.substring(2));
-        a.addProperty("name", inst == null ? id.substring(2) : inst.get("name").getAsString());
+        a.addProperty("name", inst == null ? id.substring(2) : MarketEndpoints.name(inst, r));
         return a;
     }
 
-    private static JsonObject assetTrend(Store store, JsonObject w) {
+    private static JsonObject assetTrend(Store store, Request r, JsonObject w) {
         JsonObject v = warrantView(store, w);
-        JsonObject t = assetBase(store, w);
+        JsonObject t = assetBase(store, r, w);
         t.addProperty("priceBase", PB);
         t.add("exercisePrice", w.get("exercisePrice"));
         t.add("recoveryPrice", w.get("callPrice"));
@@ -994,7 +994,7 @@ public class DerivativeEndpoints implements Endpoints {
             JsonArray list = new JsonArray();
             for (Map.Entry<String, JsonElement> e : alerts(store, r).entrySet()) {
                 JsonObject stock = e.getValue().getAsJsonObject();
-                if (stock.getAsJsonArray("stockNtfs").size() + stock.getAsJsonArray("stockForms").size() > 0) list.add(named(store, stock));
+                if (stock.getAsJsonArray("stockNtfs").size() + stock.getAsJsonArray("stockForms").size() > 0) list.add(named(store, r, stock));
             }
             JsonObject out = new JsonObject();
             out.add("stockList", list);
@@ -1046,13 +1046,13 @@ public class DerivativeEndpoints implements Endpoints {
             stock.add("stockForms", new JsonArray());
             if (create) mine.add(key, stock);
         }
-        return create ? stock : named(store, stock);
+        return create ? stock : named(store, r, stock);
     }
 
-    private static JsonObject named(Store store, JsonObject stock) {
+    private static JsonObject named(Store store, Request r, JsonObject stock) {
         JsonObject out = stock.deepCopy();
         JsonObject inst = store.instrument(stock.get("stockMarket").getAsString(), stock.get("stockCode").getAsString());
-        if (inst != null) out.add("stockName", inst.get("name"));
+        if (inst != null) out.addProperty("stockName", MarketEndpoints.name(inst, r));
         return out;
     }
 
@@ -1105,7 +1105,7 @@ public class DerivativeEndpoints implements Endpoints {
                 String stock = s.get("stock").getAsString();
                 if ((market != 3 && marketCode(stock) != market) || !ofGroup(store, r, stock, type, identifier, ids)) continue;
                 if (time > 0 && s.get("seqNum").getAsLong() >= seq) continue;
-                hits.add(notification(store, s, now));
+                hits.add(notification(store, r, s, now));
             }
             hits.sort(Comparator.comparingLong((JsonObject o) -> o.get("seqNum").getAsLong()).reversed());
             JsonArray list = new JsonArray();
@@ -1257,7 +1257,7 @@ public class DerivativeEndpoints implements Endpoints {
     }
 
     /** SignalNotification of a seeded signal; its time is minutesAgo before now. */
-    private static JsonObject notification(Store store, JsonObject s, long now) {
+    private static JsonObject notification(Store store, Request r, JsonObject s, long now) {
         String stock = s.get("stock").getAsString();
         JsonObject n = new JsonObject();
         n.add("seqNum", s.get("seqNum"));
@@ -1265,7 +1265,7 @@ public class DerivativeEndpoints implements Endpoints {
         n.add("signalName", s.get("signalName"));
         n.addProperty("stockCode", stock);
         JsonObject inst = instrument(store, stock);
-        n.addProperty("stockName", inst == null ? stock : inst.get("name").getAsString());
+        n.addProperty("stockName", inst == null ? stock : MarketEndpoints.name(inst, r));
         n.addProperty("unixTime", now - now % 60000 - s.get("minutesAgo").getAsLong() * 60000);
         n.add("color", s.get("color"));
         n.addProperty("describe", s.get("describe").toString());

@@ -58,9 +58,12 @@ public class LimitDatePickView extends LinearLayout {
         return picker;
     }
 
+    /**
+     * A null bound keeps the picker's own.
+     */
     public void setDateRange(Date start, Date end) {
-        minDate = start;
-        maxDate = end;
+        minDate = start != null ? start : minDate;
+        maxDate = end != null ? end : maxDate;
         setCurrentDate(current.getTime());
     }
 

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -28,6 +29,7 @@ import com.fentalor.stock.module.trade.hold.MoreActivity;
 import com.fentalor.stock.module.trade.order.AllOrderActivity;
 import com.fentalor.stock.module.trade.order.OrderDetailActivity;
 import com.fentalor.stock.module.trade.order.TodayOrderFragment;
+import com.fentalor.stock.views.TitleBar;
 import com.fentalor.stock.views.TradeInputView;
 import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
 
@@ -202,6 +205,11 @@ public class TradeJobsTest {
         assertTrue(texts, texts.contains("00700.HK") && texts.contains("09988.HK"));
         assertFalse(texts, texts.contains("AAPL"));
         screen.screenshot(records, "r6-order-records");
+        // its date filter opens on its presets
+        records.findViewById(R.id.tv_date).performClick();
+        View filter = org.robolectric.Shadows.shadowOf(records.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(ScreenTestRule.texts(filter), ScreenTestRule.texts(filter).contains(records.getResources().getStringArray(R.array.order_date_filter)[1]));
+        filter.findViewById(R.id.btn_cancel).performClick();
         tapRow(screen, records, "00700.HK");
         OrderDetailActivity detail = screen.follow(records, OrderDetailActivity.class);
         texts = shown(detail);
@@ -209,7 +217,7 @@ public class TradeJobsTest {
         screen.screenshot(detail, "r6-order-detail");
     }
 
-    /** R7: More, Statements: the account's statements of the last months are listed; a tap downloads one and opens the viewer. */
+    /** R7: More, Statements: the account's statements of the last months are listed, a range picked in the date filter narrows them; a tap downloads one and opens the viewer. */
     @Test
     public void r7Statements() throws Exception {
         MoreActivity more = more(TradeScreens.tradeTab(screen));
@@ -227,12 +235,37 @@ public class TradeJobsTest {
             assertEquals(7, ((TextView) head.findViewById(R.id.title_date)).getText().length()); // one head a month, "yyyy-MM"
         }
         assertTrue(heads < list.getChildCount());
+        assertEquals(string(R.string.end_order_text), ((TitleBar) statements.findViewById(R.id.tb_title)).getTitle());
         screen.screenshot(statements, "r7-statements");
-        TradeScreens.row(statements.getWindow().getDecorView(), day).findViewById(R.id.layout_content).performClick();
+        // the date filter: a range picked on its wheels, 12 to 5 days ago, lists the statement of 10 days ago alone
+        statements.findViewById(R.id.tv_settle_date).performClick();
+        View filter = org.robolectric.Shadows.shadowOf(statements.getApplication()).getLatestPopupWindow().getContentView();
+        pickDay(filter, R.id.range_from, 12);
+        pickDay(filter, R.id.range_to, 5);
+        filter.findViewById(R.id.btn_confirm).performClick();
+        String tenDays = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 10 * 86400000L));
+        assertTrue(shown(statements), screen.waitUntil(5000, () -> shown(statements).contains(tenDays) && !shown(statements).contains(day)));
+        screen.screenshot(statements, "r7-statements-range");
+        TradeScreens.row(statements.getWindow().getDecorView(), tenDays).findViewById(R.id.layout_content).performClick();
         assertTrue(screen.waitUntil(5000, () -> org.robolectric.Shadows.shadowOf(statements).peekNextStartedActivity() != null));
         Activity viewer = screen.follow(statements, PdfActivity.class);
         String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) viewer.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:///android_asset/pdfjs/web/viewer.html?file="));
+    }
+
+    /** Taps a side of the date filter's range and turns its wheels, as a user does, to the day daysAgo days before today. */
+    private static void pickDay(View filter, int side, int daysAgo) {
+        filter.findViewById(side).performClick();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -daysAgo);
+        int[] values = {day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1, day.get(java.util.Calendar.DAY_OF_MONTH)};
+        android.view.ViewGroup wheels = filter.findViewById(R.id.wheelview);
+        for (int i = 0; i < values.length; i++) {
+            NumberPicker wheel = (NumberPicker) wheels.getChildAt(i);
+            int old = wheel.getValue();
+            wheel.setValue(values[i]);
+            ReflectionHelpers.<NumberPicker.OnValueChangeListener>getField(wheel, "mOnValueChangeListener").onValueChange(wheel, old, values[i]);
+        }
     }
 
     /** R8: the trade tab's More lists the trade, fund and account functions; Orders opens the HK order records. */

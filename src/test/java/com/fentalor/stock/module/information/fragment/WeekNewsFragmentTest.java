@@ -1,15 +1,21 @@
 package com.fentalor.stock.module.information.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.stockquote.DetailScreens;
+import com.fentalor.stock.utils.CommonUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +42,16 @@ public class WeekNewsFragmentTest {
         String texts = ScreenTestRule.texts(page);
         assertTrue(texts, texts.indexOf("Hang Seng Index opens") < texts.indexOf("Tencent repurchases"));
         assertFalse(texts, texts.contains("Apple shares extend"));
+        // a related stock's chip is tinted in the colour of its change (guest: scheme 2), a rise's in the scheme's rise colour
+        boolean rising = false;
+        for (TextView change : DetailScreens.all(page, TextView.class)) {
+            if (change.getId() != R.id.stock_chg_tv) continue;
+            int tint = ((GradientDrawable) ((View) change.getParent()).getBackground()).getColor().getDefaultColor();
+            int colour = change.getCurrentTextColor();
+            assertEquals(Color.red(colour) > Color.green(colour), Color.red(tint) > Color.green(tint));
+            rising |= colour == CommonUtils.getPriceColor(1);
+        }
+        assertTrue(rising);
         screen.screenshot(main, "info-7x24");
     }
 

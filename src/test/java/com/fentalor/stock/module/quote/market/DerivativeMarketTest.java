@@ -1,6 +1,7 @@
 package com.fentalor.stock.module.quote.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -40,6 +41,8 @@ public class DerivativeMarketTest {
         assertTrue(overview instanceof WarrantOverviewFrament);
         String shown = DerivativeScreens.waitForTexts(screen, overview.requireView(), "26781", "68001");
         assertTrue(shown, shown.contains("26781") && shown.contains("68001"));
+        // the index is named in the app's language (traditional) throughout
+        assertFalse(shown, shown.contains("恒生指数"));
         // the share of the turnover that is neither warrants nor CBBCs is labelled as such
         TextView other = overview.requireView().findViewById(R.id.tv_value_total_turnover);
         assertTrue(screen.waitUntil(8000, () -> !"--".contentEquals(other.getText())));

@@ -1,5 +1,6 @@
 package com.fentalor.stock.module.quote.monitor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +44,9 @@ public class MonitorTest {
         String shown = DerivativeScreens.waitForTexts(screen, monitor, "Large buy", "Rapid fall");
         assertTrue(shown, shown.indexOf("Large buy") < shown.indexOf("Rapid fall"));
         assertFalse(shown, shown.contains("Large sell"));
+        // titled, and its rows name the stocks in the app's language (traditional)
+        assertEquals(monitor.getString(R.string.monitor_center), ((TitleBar) monitor.findViewById(R.id.title_bar)).getTitle());
+        assertTrue(shown, shown.contains("蘋果") && !shown.contains("苹果"));
         screen.screenshot(monitor, "s3-monitor-signals");
         // The market tabs list their signals too, each row's figures drawn whole inside the row.
         for (String market : new String[]{"HK", "US"}) {
