@@ -88,6 +88,10 @@ public class OptionScreensTest {
         String put = ScreenTestRule.texts(row.findViewById(R.id.right_view));
         row.findViewById(R.id.right_view).performClick();
         Activity quote = screen.follow(chain, StockDetailActivity.class);
+        // The trades panel beside its chart is narrow: each row's time, price and volume read whole on one line.
+        assertTrue(screen.waitUntil(5000, () -> quote.findViewById(R.id.tick_recycler_view) != null));
+        RecyclerView panel = quote.findViewById(R.id.tick_recycler_view);
+        assertTrue(screen.waitUntil(5000, () -> panel.getChildCount() > 0 && DetailScreens.onOneLine(panel)));
         // Its handicap shows the implied volatility the chain lists and a put's delta.
         View grid = DetailScreens.openHandicap(screen, quote);
         assertTrue(screen.waitUntil(5000, () -> DetailScreens.handicapValue(grid, quote.getString(R.string.option_chain_implied_volatility)).endsWith("%")));

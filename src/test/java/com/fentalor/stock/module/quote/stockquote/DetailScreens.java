@@ -180,4 +180,14 @@ public final class DetailScreens {
         }
         return null;
     }
+
+    /** Every row of the panel reads whole on one line: time, price (a 4-digit price included) and volume. */
+    public static boolean onOneLine(ViewGroup panel) {
+        for (int i = 0; i < panel.getChildCount(); i++) for (int id : new int[]{R.id.tv_name, R.id.tv_price, R.id.tv_count}) {
+            TextView cell = panel.getChildAt(i).findViewById(id);
+            float room = cell.getWidth() - cell.getTotalPaddingLeft() - cell.getTotalPaddingRight();
+            if (cell.getText().length() == 0 || cell.getLineCount() != 1 || cell.getPaint().measureText(cell.getText().toString()) > room) return false;
+        }
+        return true;
+    }
 }

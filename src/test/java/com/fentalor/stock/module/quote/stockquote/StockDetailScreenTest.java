@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.fentalor.stock.module.quote.stockquote.port.fragment.StockQuoteFragme
 import com.fentalor.stock.module.quote.stockquote.port.fragment.StockTraditionalQuoteFragment;
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealActivity;
 import com.fentalor.stock.module.quote.stockquote.views.PankouInfoView;
+import com.fentalor.stock.module.quote.view.stockdetail.StockTickTraditionalView;
 import com.fentalor.stock.module.user.LoginActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -178,7 +180,7 @@ public class StockDetailScreenTest {
         RecyclerView panel = detail.findViewById(R.id.tick_recycler_view);
         assertTrue(screen.waitUntil(3000, () -> panel.getAdapter().getItemCount() > 0));
         // The panel beside the chart is narrow: a row's time, price and volume each read whole on one line.
-        assertTrue(screen.waitUntil(3000, () -> panel.getChildCount() > 0 && onOneLine(panel)));
+        assertTrue(screen.waitUntil(3000, () -> panel.getChildCount() > 0 && DetailScreens.onOneLine(panel)));
         screen.screenshot(detail, "detail-m6-panel");
         // a pushed trade shows its own volume, and no row the day's
         assertTrue(DetailScreens.tickUntil(screen, () -> {
@@ -210,20 +212,32 @@ public class StockDetailScreenTest {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "sh", "600519");
         assertTrue(screen.waitUntil(5000, () -> detail.findViewById(R.id.tick_recycler_view) != null)); // the panel inflates from its ViewStub after the page opens
         RecyclerView panel = detail.findViewById(R.id.tick_recycler_view);
-        assertTrue(screen.waitUntil(5000, () -> panel.isShown() && panel.getChildCount() > 0 && onOneLine(panel)));
+        assertTrue(screen.waitUntil(5000, () -> panel.isShown() && panel.getChildCount() > 0 && DetailScreens.onOneLine(panel)));
         double last = instrument("sh", "600519").get("last").getAsDouble();
         assertEquals(last, number(panel.getChildAt(0), R.id.tv_price), last * 0.05);
         screen.screenshot(detail, "detail-m6-panel-a-share");
     }
 
-    /** Every row of the panel reads whole on one line: time, price (a 4-digit price included) and volume. */
-    private static boolean onOneLine(ViewGroup panel) {
-        for (int i = 0; i < panel.getChildCount(); i++) for (int id : new int[]{R.id.tv_name, R.id.tv_price, R.id.tv_count}) {
-            TextView cell = panel.getChildAt(i).findViewById(id);
-            float room = cell.getWidth() - cell.getTotalPaddingLeft() - cell.getTotalPaddingRight();
-            if (cell.getText().length() == 0 || cell.getLineCount() != 1 || cell.getPaint().measureText(cell.getText().toString()) > room) return false;
+    /** M6: the traditional quote page's tick list draws a falling stock's trades below its previous close in the fall colour of the user's scheme. */
+    @Test
+    public void traditionalTickListColoursTheTradesAgainstThePreviousClose() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "02020");
+        assertTrue(screen.waitUntil(5000, () -> DetailScreens.find(detail.getWindow().getDecorView(), StockTickTraditionalView.class) != null));
+        RecyclerView ticks = DetailScreens.find(detail.getWindow().getDecorView(), StockTickTraditionalView.class).findViewById(R.id.tick_recycler_view);
+        assertTrue(screen.waitUntil(5000, () -> ticks.getChildCount() > 0));
+        double close = instrument("hk", "02020").get("preClose").getAsDouble();
+        int fall = ContextCompat.getColor(detail, R.color.fall); // a guest's scheme 2 draws a fall in red
+        int fallen = 0;
+        for (int i = 0; i < ticks.getChildCount(); i++) {
+            TextView price = ticks.getChildAt(i).findViewById(R.id.tv_price);
+            if (Double.parseDouble(price.getText().toString()) >= close) continue;
+            assertEquals(price.getText() + " against " + close, fall, price.getCurrentTextColor());
+            fallen++;
         }
-        return true;
+        assertTrue(fallen > 0);
+        ticks.requestRectangleOnScreen(new Rect(0, 0, ticks.getWidth(), ticks.getHeight()), true);
+        screen.waitFor(300);
+        screen.screenshot(detail, "detail-m6-traditional-ticks");
     }
 
     /** M7: the order book of the quote page: best bid below and best ask above the last price. */

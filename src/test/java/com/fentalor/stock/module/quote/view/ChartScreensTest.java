@@ -228,12 +228,19 @@ public class ChartScreensTest {
     @Test
     public void fullScreenOpensTheLandscapeChart() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
-        chartSettings(detail).findViewById(R.id.iv_full_screen).performClick();
+        Dialog settings = chartSettings(detail);
+        RuntimeEnvironment.setQualifiers("+land"); // the manifest holds the landscape chart in landscape
+        settings.findViewById(R.id.iv_full_screen).performClick();
         Activity land = screen.follow(detail, StockQuoteLandActivity.class);
         chartTab(land, "5D");
         View minutes = drawnMinutes(land);
         assertTrue(screen.waitUntil(5000, () -> chart(minutes) != null && chart(minutes).getData().nodes.length == 5));
         screen.screenshot(land, "chart-n1-landscape");
+        // In the header each label stands just left of its own figure.
+        TextView volume = land.findViewById(R.id.volume_tv);
+        assertTrue(screen.waitUntil(3000, () -> volume.getText().length() > 0));
+        assertEquals(volume.getText().toString(), DetailScreens.beside(land.getWindow().getDecorView(), land.getString(R.string.stock_detail_vol)));
+        assertEquals(((TextView) land.findViewById(R.id.amount_tv)).getText().toString(), DetailScreens.beside(land.getWindow().getDecorView(), land.getString(R.string.stock_detail_sum_trade)));
         TextView minutesTab = land.findViewById(R.id.kline_mini_tv);
         minutesTab.performClick();
         screen.waitFor(300);

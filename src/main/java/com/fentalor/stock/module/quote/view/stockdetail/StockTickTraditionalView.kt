@@ -36,7 +36,7 @@ class StockTickTraditionalView(context: Context, attrs: AttributeSet?) : BaseTic
         if (newStock) {
             setStock(info.stock)
         }
-        info.quote_data?.let { prevClose = it.pclose }
+        info.quote_data?.let { prevClose = it.pclose; adapter.setPrices(prevClose, it.now) }
         val status = info.market_status_info
         if (newStock || marketStatus == null || marketStatus?.status != status?.status) {
             marketStatus = status
