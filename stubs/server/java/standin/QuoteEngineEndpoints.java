@@ -290,8 +290,9 @@ public class QuoteEngineEndpoints implements Endpoints {
 
     /**
      * count bars of the given minutes before start (0 = up to now), newest first, ending at each
-     * period's close within the market's sessions (ChartEndpoints.sessions); the newest closes at
-     * the last price.
+     * period's close within the market's sessions (ChartEndpoints.sessions); the newest, the current
+     * bar, closes at the last price, keeps the open the ticker started from and spans every price
+     * since (Store.move); each earlier bar closes at the open of the one after it.
      */
     private static void minuteBars(JsonObject i, int minutes, long start, int count, JsonArray bars) {
         int pb = priceBase(i);
@@ -316,7 +317,7 @@ public class QuoteEngineEndpoints implements Endpoints {
                 e = ends.size() - 1;
             }
             double move = Math.sin(seed + n * 1.7) * scale;
-            double open = close / (1 + move);
+            double open = n == 0 ? number(i, "barOpen", close) : close / (1 + move);
             long time = dayStamp(day) + (ends.get(e) / 60 * 100L + ends.get(e) % 60) * 100000L;
             if (start == 0 || time < start) {
                 long volume = (long) (dayVolume / (double) ends.size() * (0.6 + 0.8 * Math.abs(Math.sin(seed + n * 2.3))));
@@ -325,8 +326,8 @@ public class QuoteEngineEndpoints implements Endpoints {
                 bar.addProperty("preClose", fixed(open, pb));
                 bar.addProperty("open", fixed(open, pb));
                 bar.addProperty("close", fixed(close, pb));
-                bar.addProperty("high", fixed(Math.max(open, close) * (1 + scale / 4), pb));
-                bar.addProperty("low", fixed(Math.min(open, close) * (1 - scale / 4), pb));
+                bar.addProperty("high", fixed(n == 0 ? Math.max(open, number(i, "barHigh", close)) : Math.max(open, close) * (1 + scale / 4), pb));
+                bar.addProperty("low", fixed(n == 0 ? Math.min(open, number(i, "barLow", close)) : Math.min(open, close) * (1 - scale / 4), pb));
                 bar.addProperty("avg", fixed((open + close) / 2, pb));
                 bar.addProperty("netchng", fixed(close - open, pb));
                 bar.addProperty("pctchng", Math.round((close - open) / open * 10000));

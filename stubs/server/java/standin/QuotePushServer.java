@@ -23,7 +23,8 @@
 //     15 quote kick, content alike: sent to its sessions on other devices when the account takes its
 //     real-time quotes to one device (GET /quotes-authcheck/api/v1/reset).
 // Topic: "q.<kind>.v3.<market>.<code>" with an optional ".uscomp" or ".refer" suffix; market is a
-// MarketId name (hk, us, sh, sz, ...). kind rt, all, ob, bq -> PushType RT; ts -> TS; tk -> TK
+// MarketId name (hk, us, sh, sz, ...). kind rt, all, ob, bq -> PushType RT; ts -> TS (the 1D
+// answer's newest minute, as that answer has it); tk -> TK
 // (the last trade; none before the first); kl -> KL, its topic ending in ".<K-line type>" (as the
 // K-line answer's type; day if absent): the current bar of that period, as the K-line answer has it.
 package standin;
@@ -178,7 +179,7 @@ public class QuotePushServer {
             String m0 = inst.get("market").getAsString(), c0 = inst.get("code").getAsString();
             JsonArray recent = parts[1].equals("tk") ? store.ticks(m0, c0) : parts[1].equals("kl")
                     ? QuoteEngineEndpoints.kline(inst, 0, 1, new Request("GET", "", "type=" + period, new java.util.HashMap<>(), "")).getAsJsonArray("list")
-                    : store.minutes(m0, c0);
+                    : ChartEndpoints.minutes(inst, 1);
             // a tick push carries a trade, a K-line push a bar: none without one
             if ((parts[1].equals("tk") || parts[1].equals("kl")) && recent.size() == 0) return null;
             JsonObject item = item(parts[1], inst, recent.size() == 0 ? null : recent.get(recent.size() - 1).getAsJsonObject());
@@ -201,7 +202,7 @@ public class QuotePushServer {
     /**
      * A PushItem for the instrument; prices are fixed-point by priceBase, rates in hundredths of a
      * percent. recent is the instrument's last tick (tk), the current bar of the topic's period
-     * (kl) or its last minute point (ts), or null.
+     * (kl) or the 1D answer's newest minute (ts), or null.
      */
     static JsonObject item(String kind, JsonObject inst, JsonObject recent) {
         int pb = inst.has("priceBase") ? inst.get("priceBase").getAsInt() : 3;
@@ -232,10 +233,10 @@ public class QuotePushServer {
                 data.addProperty("volume", recent.get("volume").getAsLong());
                 data.addProperty("direct", recent.get("direction").getAsInt());
             } else if (kind.equals("ts") && recent != null) {
-                data.addProperty("time", recent.get("time").getAsLong());
+                data.addProperty("time", recent.get("latestTime").getAsLong());
                 data.addProperty("volume", recent.get("volume").getAsLong());
-                data.addProperty("amount", scaled(recent, "amount", pb));
-                data.addProperty("avg", scaled(recent, "avg", pb));
+                data.add("amount", recent.get("amount"));
+                data.add("avg", recent.get("avg"));
             } else if (kind.equals("kl") && recent != null) {
                 data.addProperty("time", recent.get("latestTime").getAsLong());
                 data.add("pclose", recent.get("preClose"));

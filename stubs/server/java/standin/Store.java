@@ -1,6 +1,6 @@
 // Stand-in for the broker's backend: its data, in memory, seeded from stubs/server/seed.json.
 // Every top-level seed key is a live JSON value that handlers read and change; users, sessions
-// (seed key "sessions": token -> uuid), guests and the ticker's intraday ticks/minutes are here too.
+// (seed key "sessions": token -> uuid), guests and the ticker's intraday ticks are here too.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -30,7 +30,6 @@ public class Store {
     private final List<SignInListener> signInListeners = new ArrayList<>();
     private final Map<String, String> renewed = new HashMap<>();
     private final Map<String, JsonArray> ticks = new HashMap<>();
-    private final Map<String, JsonArray> minutes = new HashMap<>();
     private final Random random = new Random(7);
     private long nextId = 20000000;
     private long seq;
@@ -101,17 +100,16 @@ public class Store {
         return ticks.computeIfAbsent(market + "." + code, k -> new JsonArray());
     }
 
-    /** Minute points made today: {time, price, avg, volume, amount, preClose}, oldest first. */
-    public JsonArray minutes(String market, String code) {
-        return minutes.computeIfAbsent(market + "." + code, k -> new JsonArray());
-    }
-
     /** A time as the quote protocol writes it: yyyyMMddHHmmssSSS. */
     public static long stamp(long millis) {
         return Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(millis)));
     }
 
-    /** One step of the market: each instrument's price moves a little; a tick and the minute point are recorded. */
+    /**
+     * One step of the market: each instrument's price moves a little; a tick is recorded. The
+     * current minute K-line bar opened at the price the ticker started from (barOpen) and spans
+     * every price since (barHigh, barLow).
+     */
     public void move() {
         long now = System.currentTimeMillis();
         for (JsonObject i : instruments()) {
@@ -127,6 +125,9 @@ public class Store {
             i.addProperty("last", price);
             i.addProperty("high", Math.max(price, i.has("high") ? i.get("high").getAsDouble() : price));
             i.addProperty("low", Math.min(price, i.has("low") ? i.get("low").getAsDouble() : price));
+            if (!i.has("barOpen")) i.addProperty("barOpen", last);
+            i.addProperty("barHigh", Math.max(price, i.has("barHigh") ? i.get("barHigh").getAsDouble() : last));
+            i.addProperty("barLow", Math.min(price, i.has("barLow") ? i.get("barLow").getAsDouble() : last));
             i.addProperty("volume", (i.has("volume") ? i.get("volume").getAsLong() : 0) + volume);
             i.addProperty("amount", (i.has("amount") ? i.get("amount").getAsDouble() : 0) + volume * price);
             i.addProperty("change", price - preClose);
@@ -144,23 +145,6 @@ public class Store {
             JsonArray t = ticks(market, code);
             t.add(tick);
             if (t.size() > 500) t.remove(0);
-
-            long minute = stamp(now - now % 60000);
-            JsonArray m = minutes(market, code);
-            JsonObject point = m.size() > 0 ? m.get(m.size() - 1).getAsJsonObject() : null;
-            if (point == null || point.get("time").getAsLong() != minute) {
-                point = new JsonObject();
-                point.addProperty("time", minute);
-                point.addProperty("volume", 0L);
-                point.addProperty("amount", 0.0);
-                m.add(point);
-                if (m.size() > 400) m.remove(0);
-            }
-            point.addProperty("price", price);
-            point.addProperty("preClose", preClose);
-            point.addProperty("volume", point.get("volume").getAsLong() + volume);
-            point.addProperty("amount", point.get("amount").getAsDouble() + volume * price);
-            point.addProperty("avg", i.get("amount").getAsDouble() / Math.max(1, i.get("volume").getAsLong()));
         }
     }
 

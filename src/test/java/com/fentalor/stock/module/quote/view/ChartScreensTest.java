@@ -123,11 +123,18 @@ public class ChartScreensTest {
         assertTrue(ChartTestSupport.inkedPixels(png) > 2000);
 
         // An HK stock in the standard quote style: its 1D tab shows one day's minutes, its 5D tab five days.
+        DerivativeScreens.signIn(screen);
         StockDetailActivity hk = standardQuote("hk", "00700");
         chartTab(hk, "1D");
         View hkMinutes = drawnMinutes(hk);
         // 09:30 to 12:00 and 13:00 to 16:00, one node a minute.
         assertTrue(screen.waitUntil(5000, () -> chart(hkMinutes).getData().nodes.length == 1 && chart(hkMinutes).getNodeCount() == 332));
+        // Signed in, each push moves the line's last point to the price within a second (the page re-reads the day every 5 s).
+        for (int push = 0; push < 3; push++) {
+            screen.server().getPush().tick();
+            assertTrue(screen.waitUntil(1000, () -> Math.abs(chart(hkMinutes).getData().getLastNode().price
+                    - screen.server().getStore().instrument("hk", "00700").get("last").getAsDouble()) < 1e-6));
+        }
         screen.screenshot(hk, "chart-m3-1d-hk");
         chartTab(hk, "5D");
         assertTrue(screen.waitUntil(5000, () -> chart(hkMinutes).getData().nodes.length == 5));
@@ -199,8 +206,17 @@ public class ChartScreensTest {
         ((View) DetailScreens.findText(popup.getContentView(), "60m")).performClick();
         KLineView hours = DetailScreens.find(aShare.findViewById(R.id.chart_view_container), KLineView.class);
         assertTrue(screen.waitUntil(5000, () -> hours.getKLineType() == 5 && hours.getScreenEndNode() != null));
-        assertTrue(DetailScreens.tickUntil(screen, () -> Math.abs(hours.getScreenEndNode().close
-                - screen.server().getStore().instrument("sz", "000001").get("last").getAsDouble()) < 1e-6));
+        KLineSnapshot first = hours.getScreenEndNode();
+        double[] range = {first.high, first.low};
+        for (int push = 0; push < 3; push++) {
+            assertTrue(DetailScreens.tickUntil(screen, () -> hours.getScreenEndNode().close != first.close && Math.abs(hours.getScreenEndNode().close
+                    - screen.server().getStore().instrument("sz", "000001").get("last").getAsDouble()) < 1e-6));
+            // The current bar keeps its open and widens its high and low with each price.
+            KLineSnapshot bar = hours.getScreenEndNode();
+            assertEquals(first.open, bar.open, 1e-9);
+            assertTrue(bar.high >= Math.max(range[0], bar.close) && bar.low <= Math.min(range[1], bar.close));
+            range = new double[]{bar.high, bar.low};
+        }
         for (KLineSnapshot bar : (List<KLineSnapshot>) field(hours, "klineList")) assertTrue("" + bar.time, bar.time % 1000000000L != 0);
         screen.screenshot(aShare, "chart-m4-60m-pushed-000001");
     }
