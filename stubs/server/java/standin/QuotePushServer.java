@@ -227,7 +227,7 @@ public class QuotePushServer {
             data.addProperty("volume", volume);
             data.addProperty("amount", scaled(inst, "amount", pb));
             if (kind.equals("tk") && recent != null) {
-                data.addProperty("seq", recent.get("seq").getAsLong());
+                data.addProperty("seq", StockDetailEndpoints.HISTORY_TICKS + recent.get("seq").getAsLong());
                 data.addProperty("time", recent.get("time").getAsLong());
                 data.addProperty("volume", recent.get("volume").getAsLong());
                 data.addProperty("direct", recent.get("direction").getAsInt());

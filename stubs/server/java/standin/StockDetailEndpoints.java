@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -21,11 +22,13 @@ import java.util.TreeMap;
 public class StockDetailEndpoints implements Endpoints {
     private static final String Q = "/quotes-dataservice-app/api";
     /** Ticks generated for the morning before the stand-in started, per security. */
-    private static final int HISTORY_TICKS = 180;
+    static final int HISTORY_TICKS = 180;
     /** The generated morning ends when the stand-in started. */
     private static final long START = System.currentTimeMillis() / 1000 * 1000;
 
     private Store store;
+    /** The price each security's generated morning runs to, fixed at its first read so that a re-read serves the same ticks. */
+    private final Map<String, Double> historyEnds = new HashMap<>();
 
     @Override
     public void register(Router router, Store store) {
@@ -431,7 +434,8 @@ public class StockDetailEndpoints implements Endpoints {
         double open = i.has("open") ? i.get("open").getAsDouble() : preClose(i);
         List<JsonObject> out = new ArrayList<>();
         JsonArray live = store.ticks(i.get("market").getAsString(), i.get("code").getAsString());
-        double end = live.size() > 0 ? live.get(0).getAsJsonObject().get("price").getAsDouble() : last(i);
+        double end = historyEnds.computeIfAbsent(i.get("market").getAsString() + "." + i.get("code").getAsString(),
+                k -> live.size() > 0 ? live.get(0).getAsJsonObject().get("price").getAsDouble() : last(i));
         double unit = end >= 1 ? 0.01 : 0.001;
         double prev = open;
         for (int n = 0; n < HISTORY_TICKS; n++) {
@@ -491,9 +495,9 @@ public class StockDetailEndpoints implements Endpoints {
             count++;
             vol += v;
             amount += v * t.get("price").getAsLong() / Math.pow(10, pb);
-            if (dir == 1) bidN++;
-            else if (dir == 2) askN++;
-            else bothN++;
+            if (dir == 1) bidN += v;
+            else if (dir == 2) askN += v;
+            else bothN += v;
         }
         List<JsonObject> rows = new ArrayList<>();
         for (Map.Entry<Long, long[]> e : byPrice.entrySet()) {

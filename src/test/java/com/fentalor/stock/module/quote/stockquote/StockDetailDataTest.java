@@ -130,6 +130,11 @@ public class StockDetailDataTest {
         TickStream older = first(QuoteModelHelper.getQuoteManager()
                 .requestStream(QuoteManager.buildTickStream(stock, oldestSeq, page.get(0).getTime(), 50, 2)).toObservable());
         assertTrue(older.getDatas().get(older.getDatas().size() - 1).getSeqId() < oldestSeq);
+        // read again after a trade: the trade follows the same earlier trades, unchanged
+        server.getPush().tick();
+        List<TickData> again = first(QuoteModelHelper.getQuoteManager()
+                .requestStream(QuoteManager.buildTickStream(stock, 0, 0, 50, 2)).toObservable()).getDatas();
+        for (int k = 1; k < page.size(); k++) assertEquals(page.get(k).getKey() + "=" + page.get(k).getPrice(), again.get(k - 1).getKey() + "=" + again.get(k - 1).getPrice());
 
         DealStaticsStream deal = first(QuoteModelHelper.getQuoteManager()
                 .requestStream(QuoteManager.buildDealStaticsStream(new StockID(stock), 0, 1, 0, 50, 0, 0)).toObservable());

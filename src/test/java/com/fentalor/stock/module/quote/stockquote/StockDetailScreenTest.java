@@ -19,16 +19,24 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.cache.SettingsCache;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.stockquote.adapter.TickTradeAdapter;
+import com.fentalor.stock.module.quote.stockquote.port.TickDealPortLayout;
 import com.fentalor.stock.module.quote.stockquote.port.fragment.StockQuoteFragment;
 import com.fentalor.stock.module.quote.stockquote.port.fragment.StockTraditionalQuoteFragment;
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealActivity;
 import com.fentalor.stock.module.quote.stockquote.views.PankouInfoView;
 import com.fentalor.stock.module.user.LoginActivity;
+import com.flyco.tablayout.CommonTabLayout;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.quote.domainmodel.model.Stock;
+import com.yx.quote.domainmodel.model.quote.data.TickData;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -54,6 +62,7 @@ public class StockDetailScreenTest {
     public void signOut() {
         SingleManager.getUserInfo().logout();
         SettingsCache.getSettings().putBoolean("key_handicap_expand", false);
+        SettingsCache.getSettings().putInt("key_tick_deal", 0);
     }
 
     private JsonObject instrument(String market, String code) {
@@ -173,6 +182,7 @@ public class StockDetailScreenTest {
     @Test
     public void tickPanelOpensTheTradesOfTheDay() throws Exception {
         DerivativeScreens.signIn(screen);
+        screen.server().getPush().tick(); // a trade before the page opens: its read lists it, and its subscription is pushed it again
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
         assertTrue(screen.waitUntil(5000, () -> detail.findViewById(R.id.tick_recycler_view) != null)); // the panel inflates from its ViewStub after the page opens
         RecyclerView panel = detail.findViewById(R.id.tick_recycler_view);
@@ -186,6 +196,17 @@ public class StockDetailScreenTest {
             return text(panel.getChildAt(panel.getChildCount() - 1), R.id.tv_count).equals(trades.get(trades.size() - 1).getAsJsonObject().get("volume").getAsString());
         }));
         for (int i = 0; i < panel.getChildCount(); i++) assertTrue(text(panel.getChildAt(i), R.id.tv_count).matches("[0-9]+"));
+        List<TickData> listed = ((TickTradeAdapter) panel.getAdapter()).getTicks();
+        assertEquals("each trade listed once", listed.size(), listed.stream().map(TickData::getTime).distinct().count());
+        // the Statistics tab: the legend's shares of bought and sold volume are the pie's slices
+        View port = DetailScreens.find(detail.getWindow().getDecorView(), TickDealPortLayout.class);
+        ((View) ((CommonTabLayout) port.findViewById(R.id.tab_layout)).getTitleView(1).getParent()).performClick();
+        assertTrue(screen.waitUntil(3000, () -> port.findViewById(R.id.pie_chart) != null && ((PieChart) port.findViewById(R.id.pie_chart)).getData() != null));
+        List<PieEntry> slices = ((PieChart) port.findViewById(R.id.pie_chart)).getData().getDataSet().getEntries();
+        double whole = slices.stream().mapToDouble(PieEntry::getValue).sum();
+        assertEquals(slices.get(0).getValue() * 100 / whole, Double.parseDouble(text(port, R.id.tv_buy_prop).replace("%", "")), 0.01);
+        assertEquals(slices.get(1).getValue() * 100 / whole, Double.parseDouble(text(port, R.id.tv_sell_prop).replace("%", "")), 0.01);
+        screen.screenshot(detail, "detail-m6-statistics");
         detail.findViewById(R.id.deal_recycler_view).performClick();
         TickDealActivity tickDeal = screen.follow(detail, TickDealActivity.class);
         screen.waitFor(2000);
