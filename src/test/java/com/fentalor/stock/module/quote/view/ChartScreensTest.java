@@ -48,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The charts of the stock detail (issue 14) as a user reaches them: the chart panel of a US
@@ -129,11 +130,14 @@ public class ChartScreensTest {
         View hkMinutes = drawnMinutes(hk);
         // 09:30 to 12:00 and 13:00 to 16:00, one node a minute.
         assertTrue(screen.waitUntil(5000, () -> chart(hkMinutes).getData().nodes.length == 1 && chart(hkMinutes).getNodeCount() == 332));
-        // Signed in, each push moves the line's last point to the price within a second (the page re-reads the day every 5 s).
+        // Signed in, each push moves the line's last point to the price within a second (the page re-reads the day every 5 s),
+        // once the page has subscribed its topic.
+        BooleanSupplier atPrice = () -> Math.abs(chart(hkMinutes).getData().getLastNode().price
+                - screen.server().getStore().instrument("hk", "00700").get("last").getAsDouble()) < 1e-6;
+        assertTrue(DetailScreens.tickUntil(screen, atPrice));
         for (int push = 0; push < 3; push++) {
             screen.server().getPush().tick();
-            assertTrue(screen.waitUntil(1000, () -> Math.abs(chart(hkMinutes).getData().getLastNode().price
-                    - screen.server().getStore().instrument("hk", "00700").get("last").getAsDouble()) < 1e-6));
+            assertTrue(screen.waitUntil(1000, atPrice));
         }
         screen.screenshot(hk, "chart-m3-1d-hk");
         chartTab(hk, "5D");
