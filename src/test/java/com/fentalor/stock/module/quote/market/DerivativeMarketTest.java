@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -48,6 +49,19 @@ public class DerivativeMarketTest {
         assertTrue(screen.waitUntil(8000, () -> !"--".contentEquals(other.getText())));
         assertEquals(main.getString(R.string.other_turnover), ((TextView) ((ViewGroup) other.getParent()).getChildAt(0)).getText().toString());
         screen.screenshot(main, "o1-warrant-overview");
+        // each CBBC outstanding row shows its name, its range and its figure with change whole, on one line
+        View outstanding = overview.requireView().findViewById(R.id.outstanding_view);
+        DerivativeScreens.waitForTexts(screen, outstanding, "19800.0-19900.0");
+        ((View) outstanding.getParent().getParent()).scrollTo(0, outstanding.getTop());
+        screen.waitFor(300);
+        for (int row : new int[]{R.id.item_outstanding_1, R.id.item_outstanding_4}) {
+            for (int cell : new int[]{R.id.tv_stock_name, R.id.tv_price_range, R.id.tv_value}) {
+                TextView text = outstanding.findViewById(row).findViewById(cell);
+                assertTrue(text.getText() + " wraps or is cut", text.getLineCount() == 1 && text.getLayout().getEllipsisCount(0) == 0
+                        && text.getLayout().getLineWidth(0) <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
+            }
+        }
+        screen.screenshot(main, "o1-outstanding");
     }
 
     /** O4: the overview's net flow entry ranks the underlyings by the money flowing into their derivatives. */

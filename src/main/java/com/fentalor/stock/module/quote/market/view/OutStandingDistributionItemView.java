@@ -97,7 +97,7 @@ public class OutStandingDistributionItemView extends LinearLayout {
      * on a 1080px screen: (1080 - 72) / 3 - 180 = 156px.
      */
     private int getLimitWidthUp() {
-        int screenWidth = UIUtil.getScreenWidth(context);
+        int screenWidth = UIUtil.getScreenHeight(context);
         return (screenWidth - UIUtil.dpToPx(24)) / 3 - UIUtil.dpToPx(60);
     }
 
