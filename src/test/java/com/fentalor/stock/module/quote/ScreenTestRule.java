@@ -67,7 +67,10 @@ public class ScreenTestRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // No watch of this test's screens posts to the next test's main looper before it is set up.
+        QuoteModelHelper.getQuoteManager().endWatchAll();
         server.stop();
+        waitFor(300);
     }
 
     public StandInServer server() {
