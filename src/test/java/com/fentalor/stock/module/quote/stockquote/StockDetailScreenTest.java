@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -209,11 +213,37 @@ public class StockDetailScreenTest {
         assertEquals(slices.get(0).getValue() * 100 / whole, Double.parseDouble(text(port, R.id.tv_buy_prop).replace("%", "")), 0.01);
         assertEquals(slices.get(1).getValue() * 100 / whole, Double.parseDouble(text(port, R.id.tv_sell_prop).replace("%", "")), 0.01);
         screen.screenshot(detail, "detail-m6-statistics");
+        // each legend row reads volume and percent side by side, and the sell and neutral rows stand whole inside the panel under the pie
+        for (int[] legend : new int[][] {{R.id.tv_sell_amount, R.id.tv_sell_prop}, {R.id.tv_neutral_amount, R.id.tv_neutral_prop}}) {
+            TextView percent = port.findViewById(legend[1]);
+            assertBeside(port.findViewById(legend[0]), percent);
+            Rect seen = new Rect();
+            assertTrue(percent.getText() + " within the panel", percent.getGlobalVisibleRect(seen) && seen.height() == percent.getHeight());
+        }
         detail.findViewById(R.id.deal_recycler_view).performClick();
         TickDealActivity tickDeal = screen.follow(detail, TickDealActivity.class);
         screen.waitFor(2000);
         String shown = DetailScreens.allTexts(tickDeal.getWindow().getDecorView());
         assertTrue(shown, shown.contains(String.valueOf(Math.round(instrument("us", "AAPL").get("last").getAsDouble() * 1000) / 1000.0)));
+        // the Statistics screen: each column title stands over its own column of the rows, the legend reads dot and volume side by side, on a background its text reads on
+        View stats = tickDeal.findViewById(R.id.deal_price_content);
+        RecyclerView rows = stats.findViewById(R.id.recycler_view);
+        assertTrue(screen.waitUntil(3000, () -> rows.getChildCount() > 1));
+        screen.screenshot(tickDeal, "detail-m6-tickdeal-statistics");
+        for (int[] column : new int[][] {{R.id.title_price, R.id.tv_price}, {R.id.title_volume, R.id.tv_volume}, {R.id.title_buy, R.id.tv_buy},
+                {R.id.title_sell, R.id.tv_sell}, {R.id.title_neutral, R.id.tv_neutral}, {R.id.title_proportion, R.id.tv_proportion}}) {
+            TextView title = stats.findViewById(column[0]);
+            View cell = rows.getChildAt(0).findViewById(column[1]);
+            int centre = left(title) + title.getWidth() / 2;
+            assertTrue(title.getText() + " over " + text(rows.getChildAt(0), column[1]), title.isShown() && left(cell) <= centre && centre < left(cell) + cell.getWidth());
+        }
+        assertBeside(stats.findViewById(R.id.buy_dot), stats.findViewById(R.id.tv_buy));
+        assertBeside(stats.findViewById(R.id.sell_dot), stats.findViewById(R.id.tv_sell));
+        View appBar = stats.findViewById(R.id.app_bar);
+        Bitmap drawn = Bitmap.createBitmap(appBar.getWidth(), appBar.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(Color.WHITE);
+        appBar.draw(new Canvas(drawn));
+        assertTrue(ColorUtils.calculateContrast(((TextView) stats.findViewById(R.id.tv_count)).getCurrentTextColor(), drawn.getPixel(appBar.getWidth() - 1, appBar.getHeight() - 1)) >= 3);
         DetailScreens.findText(tickDeal.getWindow().getDecorView(), "Tick").performClick();
         RecyclerView ticks = tickDeal.findViewById(R.id.tick_detail_recyclerview);
         assertTrue(screen.waitUntil(3000, () -> ticks.isShown() && ticks.getChildCount() > 0));
