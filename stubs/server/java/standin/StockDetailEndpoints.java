@@ -477,8 +477,8 @@ public class StockDetailEndpoints implements Endpoints {
 
     /**
      * Volume by price of today's ticks; up ticks count as bought (bid), down ticks as sold (ask),
-     * level ones as both. bidOrAskType 1 keeps bought volume only, 2 sold only. sortType 1 sorts
-     * by volume, else by price; sortMode 1 ascending, else descending.
+     * level ones as both. bidOrAskType 1 keeps bought volume only, 2 sold only. sortType 4 (the
+     * volume title's index) sorts by volume, else by price; sortMode 1 ascending, else descending.
      */
     private JsonObject statistic(JsonObject i, int side, int sortType, int sortMode) {
         int pb = priceBase(i);
@@ -511,7 +511,7 @@ public class StockDetailEndpoints implements Endpoints {
             p.addProperty("rate", vol == 0 ? 0 : round2(e.getValue()[0] * 100.0 / vol));
             rows.add(p);
         }
-        Comparator<JsonObject> by = sortType == 1 ? Comparator.comparingLong(o -> o.get("volume").getAsLong())
+        Comparator<JsonObject> by = sortType == 4 ? Comparator.comparingLong(o -> o.get("volume").getAsLong())
                 : Comparator.comparingDouble(o -> o.get("tradePrice").getAsDouble());
         rows.sort(sortMode == 1 ? by : by.reversed());
         JsonObject data = new JsonObject();

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -230,13 +231,25 @@ public class StockDetailScreenTest {
         RecyclerView rows = stats.findViewById(R.id.recycler_view);
         assertTrue(screen.waitUntil(3000, () -> rows.getChildCount() > 1));
         screen.screenshot(tickDeal, "detail-m6-tickdeal-statistics");
-        for (int[] column : new int[][] {{R.id.title_price, R.id.tv_price}, {R.id.title_volume, R.id.tv_volume}, {R.id.title_buy, R.id.tv_buy},
-                {R.id.title_sell, R.id.tv_sell}, {R.id.title_neutral, R.id.tv_neutral}, {R.id.title_proportion, R.id.tv_proportion}}) {
+        int[][] columns = {{R.id.title_price, R.id.tv_price}, {R.id.title_volume, R.id.tv_volume}, {R.id.title_buy, R.id.tv_buy},
+                {R.id.title_sell, R.id.tv_sell}, {R.id.title_neutral, R.id.tv_neutral}, {R.id.title_proportion, R.id.tv_proportion}};
+        for (int[] column : columns) {
             TextView title = stats.findViewById(column[0]);
             View cell = rows.getChildAt(0).findViewById(column[1]);
             int centre = left(title) + title.getWidth() / 2;
             assertTrue(title.getText() + " over " + text(rows.getChildAt(0), column[1]), title.isShown() && left(cell) <= centre && centre < left(cell) + cell.getWidth());
         }
+        // a direction picked ("Buy") hides the same columns in the title and the rows: each title left stands over its own column
+        ((Spinner) tickDeal.findViewById(R.id.spinner_direction)).setSelection(1);
+        screen.waitFor(1500);
+        screen.screenshot(tickDeal, "detail-m6-tickdeal-statistics-buy");
+        for (int[] column : columns) {
+            TextView title = stats.findViewById(column[0]);
+            View cell = rows.getChildAt(0).findViewById(column[1]);
+            int centre = left(title) + title.getWidth() / 2;
+            assertTrue(title.getText() + " over " + text(rows.getChildAt(0), column[1]), title.isShown() == cell.isShown() && (!title.isShown() || left(cell) <= centre && centre < left(cell) + cell.getWidth()));
+        }
+        ((Spinner) tickDeal.findViewById(R.id.spinner_direction)).setSelection(0);
         assertBeside(stats.findViewById(R.id.buy_dot), stats.findViewById(R.id.tv_buy));
         assertBeside(stats.findViewById(R.id.sell_dot), stats.findViewById(R.id.tv_sell));
         View appBar = stats.findViewById(R.id.app_bar);

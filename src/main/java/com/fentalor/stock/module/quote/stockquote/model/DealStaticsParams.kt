@@ -7,7 +7,7 @@ package com.fentalor.stock.module.quote.stockquote.model
 class DealStaticsParams {
     /** Trade day, yyyyMMddHHmmssSSS; 0 is the latest. */
     var date: Long = 0L
-    /** Direction filter position: 0 all, 1 buy, 2 sell, 3 neutral, 4 buy and sell. */
+    /** Direction filter position: 0 all, 1 buy, 2 sell, 3 buy and sell, 4 neutral. */
     var direction: Int = 0
     /** Analysis period: 0 pre-market, 1 intraday, 2 after-hours, 3 all day. */
     var period: Int = 3

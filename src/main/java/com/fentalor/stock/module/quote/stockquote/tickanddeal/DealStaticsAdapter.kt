@@ -54,6 +54,9 @@ class DealStaticsAdapter(private val context: Context) : HVSRecyclerAdapter<Deal
             // The view model is activity-scoped, so this reads the same instance the hosting
             // fragment uses. The context must be a FragmentActivity.
             holder.bind(priceList!![position], maxVolume, viewModel.prevClosePrice)
+            // The row hides the cells of the columns the direction filter hides in the title.
+            val row = holder.itemView.findViewById<ViewGroup>(R.id.deal_row)
+            for (i in 0 until row.childCount - 1) row.getChildAt(i).visibility = if (viewModel.uiState.value?.selectedTitle?.contains(i) == true) View.GONE else View.VISIBLE
         }
 
     }
