@@ -19,6 +19,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
@@ -30,6 +32,7 @@ import com.fentalor.stock.module.quote.stockquote.port.TickDealPortLayout;
 import com.fentalor.stock.module.quote.stockquote.port.fragment.StockQuoteFragment;
 import com.fentalor.stock.module.quote.stockquote.port.fragment.StockTraditionalQuoteFragment;
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealActivity;
+import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealViewModel;
 import com.fentalor.stock.module.quote.stockquote.views.PankouInfoView;
 import com.fentalor.stock.module.quote.view.stockdetail.StockTickTraditionalView;
 import com.fentalor.stock.module.user.LoginActivity;
@@ -41,9 +44,11 @@ import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.quote.domainmodel.model.Stock;
+import com.yx.quote.domainmodel.model.quote.data.DealStaticsData;
 import com.yx.quote.domainmodel.model.quote.data.TickData;
 
 import java.util.List;
+import java.util.function.ToLongFunction;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -249,7 +254,16 @@ public class StockDetailScreenTest {
             int centre = left(title) + title.getWidth() / 2;
             assertTrue(title.getText() + " over " + text(rows.getChildAt(0), column[1]), title.isShown() == cell.isShown() && (!title.isShown() || left(cell) <= centre && centre < left(cell) + cell.getWidth()));
         }
+        // ... and asks for bought trades only: the rows' volume is their bought volume, no price level sold at
+        LiveData<DealStaticsData> figures = new ViewModelProvider(tickDeal).get(TickDealViewModel.class).getDealStaticsLiveData();
+        ToLongFunction<ToLongFunction<DealStaticsData.PriceData>> sum = cell -> figures.getValue().priceData.stream().mapToLong(cell).sum();
+        assertTrue(screen.waitUntil(3000, () -> sum.applyAsLong(p -> p.volume) == sum.applyAsLong(p -> p.bidSize) && sum.applyAsLong(p -> p.askSize) == 0));
         ((Spinner) tickDeal.findViewById(R.id.spinner_direction)).setSelection(0);
+        // a period picked ("Intraday") keeps both sides of its trades: bought and sold volume are there together or not at all
+        ((Spinner) tickDeal.findViewById(R.id.spinner_period)).setSelection(2);
+        screen.waitFor(1500);
+        assertEquals(sum.applyAsLong(p -> p.bidSize) > 0, sum.applyAsLong(p -> p.askSize) > 0);
+        ((Spinner) tickDeal.findViewById(R.id.spinner_period)).setSelection(0);
         assertBeside(stats.findViewById(R.id.buy_dot), stats.findViewById(R.id.tv_buy));
         assertBeside(stats.findViewById(R.id.sell_dot), stats.findViewById(R.id.tv_sell));
         View appBar = stats.findViewById(R.id.app_bar);
