@@ -61,7 +61,7 @@ public class StockDetailEndpoints implements Endpoints {
         router.get(Q + "/v1/statistic", r -> {
             JsonObject i = instrument(r.param("market", ""), r.param("symbol", ""));
             return i == null ? Reply.error(404001, "no such security")
-                    : statistic(i, r.paramInt("bidOrAskType", 0), r.paramInt("marketTimeType", 0), r.paramInt("sortType", 0), r.paramInt("sortMode", 0));
+                    : statistic(i, r.paramInt("bidOrAskType", 0), r.paramInt("sortType", 0), r.paramInt("sortMode", 0));
         });
         router.get(Q + "/v1/statisticexchange", r -> {
             JsonObject i = instrument(r.param("market", ""), r.param("symbol", ""));
@@ -478,21 +478,17 @@ public class StockDetailEndpoints implements Endpoints {
     /**
      * Volume by price of today's ticks; up ticks count as bought (bid), down ticks as sold (ask),
      * level ones as both. bidOrAskType 1 keeps bought volume only, 2 sold only, 3 bought and sold,
-     * 4 level only, 0 all. marketTimeType 1 keeps the ticks before the market's first session
-     * opens, 2 those up to its last close, 3 those after, 0 all. sortType 4 (the volume title's
-     * index) sorts by volume, else by price; sortMode 1 ascending, else descending.
+     * 4 level only, 0 all. sortType 4 (the volume title's index) sorts by volume, else by price;
+     * sortMode 1 ascending, else descending.
      */
-    private JsonObject statistic(JsonObject i, int side, int session, int sortType, int sortMode) {
+    private JsonObject statistic(JsonObject i, int side, int sortType, int sortMode) {
         int pb = priceBase(i);
-        int[][] sessions = ChartEndpoints.sessions(i);
         TreeMap<Long, long[]> byPrice = new TreeMap<>();
         long count = 0, vol = 0, bidN = 0, askN = 0, bothN = 0;
         double amount = 0;
         for (JsonObject t : ticks(i)) {
             int dir = t.get("direction").getAsInt();
             if (side == 1 && dir != 1 || side == 2 && dir != 2 || side == 3 && dir == 0 || side == 4 && dir != 0) continue;
-            long hhmm = t.get("latestTime").getAsLong() / 100000 % 10000;
-            if (session != 0 && session != (hhmm < sessions[0][0] ? 1 : hhmm <= sessions[sessions.length - 1][1] ? 2 : 3)) continue;
             long v = t.get("volume").getAsLong();
             long[] row = byPrice.computeIfAbsent(t.get("price").getAsLong(), k -> new long[4]);
             row[0] += v;

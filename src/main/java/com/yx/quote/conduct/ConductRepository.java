@@ -499,7 +499,7 @@ public class ConductRepository {
         } else if (target instanceof DealStaticsStream) {
             DealStaticsStream s = (DealStaticsStream) target;
             StockID id = s.getId();
-            call = load(target, httpLoader.queryDealStatics(id.getMarket(), id.getSymbol(), id.getGreyMarket(), s.getType(), s.getBidAskType() % 10, s.getBidAskType() / 10,
+            call = load(target, httpLoader.queryDealStatics(id.getMarket(), id.getSymbol(), id.getGreyMarket(), s.getType(), s.getBidAskType(), 0,
                     s.getTradeDay(), s.getSortType(), s.getSortDirection()), s::setDealStaticsData);
         } else if (target instanceof DealStaticsExchangeStream) {
             DealStaticsExchangeStream s = (DealStaticsExchangeStream) target;

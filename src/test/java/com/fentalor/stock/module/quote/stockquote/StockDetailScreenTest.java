@@ -259,11 +259,6 @@ public class StockDetailScreenTest {
         ToLongFunction<ToLongFunction<DealStaticsData.PriceData>> sum = cell -> figures.getValue().priceData.stream().mapToLong(cell).sum();
         assertTrue(screen.waitUntil(3000, () -> sum.applyAsLong(p -> p.volume) == sum.applyAsLong(p -> p.bidSize) && sum.applyAsLong(p -> p.askSize) == 0));
         ((Spinner) tickDeal.findViewById(R.id.spinner_direction)).setSelection(0);
-        // a period picked ("Intraday") keeps both sides of its trades: bought and sold volume are there together or not at all
-        ((Spinner) tickDeal.findViewById(R.id.spinner_period)).setSelection(2);
-        screen.waitFor(1500);
-        assertEquals(sum.applyAsLong(p -> p.bidSize) > 0, sum.applyAsLong(p -> p.askSize) > 0);
-        ((Spinner) tickDeal.findViewById(R.id.spinner_period)).setSelection(0);
         assertBeside(stats.findViewById(R.id.buy_dot), stats.findViewById(R.id.tv_buy));
         assertBeside(stats.findViewById(R.id.sell_dot), stats.findViewById(R.id.tv_sell));
         View appBar = stats.findViewById(R.id.app_bar);

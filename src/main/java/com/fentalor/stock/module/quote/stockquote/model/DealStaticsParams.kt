@@ -35,8 +35,8 @@ class DealStaticsParams {
     val tradeDay: Long get() = date
     val sortType: Int get() = priceType
     val sortDirection: Int get() = sortOrder
-    /** The stream's one filter value: the direction in the units, the period as its session type (0 all day, 1 pre-market, 2 intraday, 3 after-hours) in the tens. */
-    val bidAskType: Int get() = (period + 1) % 4 * 10 + direction
+    /** The direction filter, sent as bidOrAskType; the stream carries no period. */
+    val bidAskType: Int get() = direction
     val nextPageRef: Long get() = 0L
     /** Rows asked for; the positions of R.array.deal_counts are all, 10, 20 and 50. */
     val pageSize: Int get() = PAGE_SIZES.getOrElse(countIndex) { 0 }
