@@ -477,8 +477,9 @@ public class StockDetailEndpoints implements Endpoints {
 
     /**
      * Volume by price of today's ticks; up ticks count as bought (bid), down ticks as sold (ask),
-     * level ones as both. bidOrAskType 1 keeps bought volume only, 2 sold only. sortType 4 (the
-     * volume title's index) sorts by volume, else by price; sortMode 1 ascending, else descending.
+     * level ones as both. bidOrAskType 1 keeps bought volume only, 2 sold only, 3 bought and sold,
+     * 4 level only, 0 all. sortType 4 (the volume title's index) sorts by volume, else by price;
+     * sortMode 1 ascending, else descending.
      */
     private JsonObject statistic(JsonObject i, int side, int sortType, int sortMode) {
         int pb = priceBase(i);
@@ -487,7 +488,7 @@ public class StockDetailEndpoints implements Endpoints {
         double amount = 0;
         for (JsonObject t : ticks(i)) {
             int dir = t.get("direction").getAsInt();
-            if (side == 1 && dir != 1 || side == 2 && dir != 2) continue;
+            if (side == 1 && dir != 1 || side == 2 && dir != 2 || side == 3 && dir == 0 || side == 4 && dir != 0) continue;
             long v = t.get("volume").getAsLong();
             long[] row = byPrice.computeIfAbsent(t.get("price").getAsLong(), k -> new long[4]);
             row[0] += v;
