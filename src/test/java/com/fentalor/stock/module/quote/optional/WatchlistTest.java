@@ -33,6 +33,7 @@ import com.fentalor.stock.module.quote.search.Photos;
 import com.fentalor.stock.module.quote.search.PictureToLoadStockActivity;
 import com.fentalor.stock.module.quote.search.SearchActivity;
 import com.fentalor.stock.module.quote.stockquote.DetailScreens;
+import com.fentalor.stock.module.quote.view.ChartTestSupport;
 import com.fentalor.stock.views.slidinguppanel.SlidingUpPanelLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -201,9 +202,20 @@ public class WatchlistTest {
         groups.findViewById(R.id.tv_confirm).performClick();
         assertTrue(screen.waitUntil(6000, () -> serverGroup(11).contains("00700")));
         assertTrue(serverGroup(0).contains("00700"));
+        // The app skips an upload while its last one awaits the answer, as a user's next tap comes after it.
+        assertTrue(screen.waitUntil(3000, () -> !uploading()));
         row.findViewById(R.id.iv_add).performClick();
         assertTrue(screen.waitUntil(6000, () -> !serverGroup(0).contains("00700")));
         assertEquals(List.of("AAPL", "09988"), serverGroup(11));
+    }
+
+    /** Whether the app's watchlist has an upload awaiting the server's answer. */
+    private static boolean uploading() {
+        try {
+            return (boolean) ChartTestSupport.field(SingleManager.getOptStockManager(), "syncing");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The names of the signed-in user's groups as the stand-in server keeps them. */
