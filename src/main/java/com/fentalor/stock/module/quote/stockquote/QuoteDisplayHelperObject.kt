@@ -290,9 +290,9 @@ object QuoteDisplayHelper {
     @JvmStatic
     fun isDepthGuideSupported(stock: Stock?): Boolean = isUsPlainStock(stock)
 
-    /** US pre-market session (session type 1) of a US code. */
+    /** US pre-market session (session type 1) of a US code; no session type yet is none. */
     @JvmStatic
-    fun isPreMarketQuote(market: String?, sessionType: Int): Boolean = market != null && Stock.isUSStock(market) && sessionType == 1
+    fun isPreMarketQuote(market: String?, sessionType: Int?): Boolean = market != null && Stock.isUSStock(market) && sessionType == 1
 
     /** The extra tip area shows when any of its tips does. */
     @JvmStatic
