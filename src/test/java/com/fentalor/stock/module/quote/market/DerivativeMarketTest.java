@@ -62,6 +62,10 @@ public class DerivativeMarketTest {
             }
         }
         screen.screenshot(main, "o1-outstanding");
+        // the ratio bar labels the bull share and then the bear share
+        Object bar = ((com.fentalor.stock.module.quote.market.view.OutstandingDistributionView) outstanding).getPercentRatioBar();
+        assertEquals(main.getString(R.string.warrant_bull) + "/" + main.getString(R.string.warrant_bear),
+                com.fentalor.stock.module.quote.view.ChartTestSupport.field(bar, "leftText") + "/" + com.fentalor.stock.module.quote.view.ChartTestSupport.field(bar, "rightText"));
     }
 
     /** O4: the overview's net flow entry ranks the underlyings by the money flowing into their derivatives. */

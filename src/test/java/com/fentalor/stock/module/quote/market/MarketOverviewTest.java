@@ -129,6 +129,16 @@ public class MarketOverviewTest {
         String shown = MarketScreens.waitForTexts(screen, list.getWindow().getDecorView(), "TENCENT UB CALL");
         assertTrue(shown, shown.contains("TENCENT UB CALL"));
         screen.screenshot(list, "j7-capflow-list");
+        // each name reads whole on its line, or ends in an ellipsis
+        android.view.ViewGroup rows = list.findViewById(R.id.recycler_view);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            for (int id : new int[]{R.id.tv_stock_name, R.id.tv_sub_stock_name}) {
+                TextView name = rows.getChildAt(i).findViewById(id);
+                android.text.Layout line = name.getLayout();
+                assertTrue(name.getText() + " is cut", line.getEllipsisCount(0) > 0 || line.getLineEnd(0) == name.getText().length()
+                        && line.getLineWidth(0) <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight());
+            }
+        }
 
         // the same list for bull and bear contracts (CBBC) names no warrants in its title
         android.app.Activity cbbc = screen.start(CapFlowListActivity.class, new android.content.Intent(intent).putExtra("DerivativeType", "cbbc").putExtra("CapFlowType", "outflow"));

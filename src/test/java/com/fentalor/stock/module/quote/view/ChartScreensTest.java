@@ -299,6 +299,13 @@ public class ChartScreensTest {
         land.findViewById(R.id.draw_iv).performClick();
         screen.waitFor(500);
         RecyclerView shapes = DetailScreens.find(land.findViewById(R.id.shape_selector_layout), RecyclerView.class);
+        // The four groups and the text tool each show a solid shape of its own colour.
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int i = 0; i < 5; i++) {
+            android.content.res.ColorStateList solid = ((android.graphics.drawable.GradientDrawable) ((android.widget.ImageView) shapes.getChildAt(i).findViewById(R.id.shape_iv)).getDrawable()).getColor();
+            colours.add(solid == null ? null : solid.getDefaultColor());
+        }
+        assertTrue(colours.toString(), colours.size() == 5 && !colours.contains(null));
         // The first group (lines) opens its popup; its first entry is the line segment.
         shapes.getChildAt(0).performClick();
         screen.waitFor(300);
