@@ -333,7 +333,10 @@ public class MarketEndpoints implements Endpoints {
         int from = Math.max(0, (int) num(req, "from", 0));
         int count = Math.max(0, (int) num(req, "count", 20));
         List<JsonObject> rows = plateRows(store, market, code);
-        if (code.equals("USPRE_ALL") || code.equals("USAFT_ALL")) {
+        boolean session = code.equals("USPRE_ALL") || code.equals("USAFT_ALL");
+        // the session lists' sortable titles, the session's price and its change rate, send 1 and 65
+        int by = !session ? sortType : sortType == 1 ? 2 : sortType == 65 ? 1 : sortType;
+        if (session) {
             // the pre-market or after-hours session is what these lists rank and show
             for (JsonObject row : rows) {
                 JsonObject sq = row.getAsJsonObject("sQuote");
@@ -344,6 +347,11 @@ public class MarketEndpoints implements Endpoints {
                 sort.addProperty("roc", sq.get("pctChng").getAsDouble() / 100);
                 sort.addProperty("price", sq.get("latestPrice").getAsDouble() / unit);
                 sort.addProperty("change", sq.get("netChng").getAsDouble() / unit);
+                // the row's quote is the session's: its price, change and percent against the close,
+                // which the simple quote carries as its price (StockRankItem's pre-market/after-hours close)
+                JsonElement close = row.get("latestPrice");
+                for (String f : new String[] {"latestPrice", "netChng", "pctChng"}) row.add(f, sq.get(f));
+                sq.add("latestPrice", close);
             }
         }
         if (code.equals("DAILYFUNDING_ALL")) {
@@ -353,7 +361,7 @@ public class MarketEndpoints implements Endpoints {
                 row.getAsJsonObject("ext").addProperty("marginRatio", 100 / (100 - lent));
             }
         }
-        Comparator<JsonObject> order = Comparator.comparingDouble(row -> sortValue(row, sortType));
+        Comparator<JsonObject> order = Comparator.comparingDouble(row -> sortValue(row, by));
         rows.sort(asc ? order : order.reversed());
         JsonObject out = new JsonObject();
         out.addProperty("total", rows.size());

@@ -1,5 +1,6 @@
 package com.fentalor.stock.module.quote.market;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -187,7 +188,28 @@ public class RankingTest {
         Activity pre = MarketScreens.openLink(screen, "fentaLor-goto://pre_after_rank", PreAfterStockActivity.class);
         String shown = MarketScreens.waitForTexts(screen, pre.getWindow().getDecorView(), "MSFT");
         assertTrue(shown, shown.contains("MSFT"));
+        // the change-rate title sorts its column, stands over it, and the rate is the session's price against the close
+        View page = ((PreAfterStockActivity) pre).getPages().get(0).requireView();
+        MarketScreens.tap(page.findViewById(R.id.tv_title_rate));
+        screen.waitFor(1500);
+        RecyclerView rows = page.findViewById(R.id.rv_recycler_view);
+        double above = Double.MAX_VALUE;
+        for (int k = 0; k < 4; k++) {
+            View row = rows.getChildAt(k);
+            double close = shownNumber(row, R.id.close_price_tv), price = shownNumber(row, R.id.pre_price_tv), roc = shownNumber(row, R.id.roc_tv);
+            assertEquals(close + " " + price, (price - close) / close * 100, roc, 0.011);
+            assertTrue(roc + " under " + above, roc <= above);
+            above = roc;
+        }
+        int[] title = new int[2], value = new int[2];
+        page.findViewById(R.id.tv_title_rate).getLocationOnScreen(title);
+        rows.getChildAt(0).findViewById(R.id.roc_tv).getLocationOnScreen(value);
+        assertEquals(value[0], title[0]);
         screen.screenshot(pre, "k7-pre-after");
+    }
+
+    private static double shownNumber(View row, int id) {
+        return Double.parseDouble(((TextView) row.findViewById(id)).getText().toString().replace("%", ""));
     }
 
     /** K8: the marginable stocks list shows each stock's margin ratio. */
