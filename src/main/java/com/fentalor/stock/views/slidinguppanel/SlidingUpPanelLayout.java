@@ -31,7 +31,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     private final List<PanelSlideListener> listeners = new ArrayList<>();
     private final ViewDragHelper dragHelper;
-    private PanelState state = PanelState.COLLAPSED;
+    private PanelState state = PanelState.HIDDEN;
     private int panelHeight;
     private float slideOffset;
     private View dragView;

@@ -289,8 +289,28 @@ public class WatchlistTest {
         String before = hsi.getText().toString();
         boolean moved = DetailScreens.tickUntil(screen, () -> !hsi.getText().toString().equals(before));
         screen.screenshot(main, "i5-index-after-sign-in");
+        // the declared user's US page shows the three US indices
+        ((ViewPager) panel.findViewById(R.id.opt_index_vp)).setCurrentItem(1);
+        shown = DerivativeScreens.waitForTexts(screen, panel, "道瓊斯指數", "納斯達克綜合指數", "標普500指數");
+        screen.screenshot(main, "i5-us-indices");
         SingleManager.getUserInfo().logout();
         assertTrue(before, moved);
+        assertTrue(shown, shown.contains("道瓊斯指數") && shown.contains("納斯達克綜合指數") && shown.contains("標普500指數"));
+    }
+
+    /** I5: a sign-in and a sign-out with the watchlist open end every quote watch; the collapsed bar watches its index again. */
+    @Test
+    public void i5CollapsedBarAfterUserChange() throws Exception {
+        SingleManager.getUserInfo().logout();
+        Fragment quotes = quotesTab(screen.start(MainActivity.class));
+        TextView bar = quotes.requireView().findViewById(R.id.opt_hot_market_tv);
+        assertTrue(screen.waitUntil(8000, () -> bar.getText().length() > 0));
+        DerivativeScreens.signIn(screen);
+        String signedIn = bar.getText().toString();
+        assertTrue(signedIn, DetailScreens.tickUntil(screen, () -> !bar.getText().toString().equals(signedIn)));
+        SingleManager.getUserInfo().logout();
+        String signedOut = bar.getText().toString();
+        assertTrue(signedOut, DetailScreens.tickUntil(screen, () -> !bar.getText().toString().equals(signedOut)));
     }
 
     /** I6: the landscape button of the watchlist menu opens the wide list of the group's stocks. */
