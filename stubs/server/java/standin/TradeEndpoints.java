@@ -156,7 +156,7 @@ public class TradeEndpoints implements Endpoints {
             String today = day(System.currentTimeMillis());
             JsonArray out = new JsonArray();
             for (JsonObject o : ordersNewestFirst(acc)) {
-                if (market.equals(str(o, "market")) && str(o, "createTime").startsWith(today)) out.add(view(o, r.lang()));
+                if (market.equals(str(o, "market")) && str(o, "createTime").startsWith(today)) out.add(view(store, o, r));
             }
             return out;
         });
@@ -178,7 +178,7 @@ public class TradeEndpoints implements Endpoints {
             int pageNum = Math.max(1, r.paramInt("pageNum", 1));
             int pageSize = Math.max(1, r.paramInt("pageSize", 20));
             JsonArray list = new JsonArray();
-            for (int k = (pageNum - 1) * pageSize; k < Math.min(hits.size(), pageNum * pageSize); k++) list.add(view(hits.get(k), r.lang()));
+            for (int k = (pageNum - 1) * pageSize; k < Math.min(hits.size(), pageNum * pageSize); k++) list.add(view(store, hits.get(k), r));
             JsonObject out = new JsonObject();
             out.addProperty("pageNum", pageNum);
             out.addProperty("pageSize", pageSize);
@@ -193,12 +193,14 @@ public class TradeEndpoints implements Endpoints {
             if (acc == null) return Reply.error(300101, "token invalid");
             JsonObject o = order(acc, r.param("orderId", ""));
             if (o == null) return Reply.error(410404, "no such order");
-            JsonObject out = view(o, r.lang());
+            JsonObject out = view(store, o, r);
             out.addProperty("businessAmount", o.get("businessQty").getAsLong() * num(o, "businessAvgPrice"));
             out.addProperty("entrustBalance", o.get("entrustQty").getAsLong() * num(o, "entrustPrice"));
             out.addProperty("entrustFee", price(num(o, "fee")));
             out.addProperty("lastUpdateTime", str(o, "lastUpdateTime"));
-            out.add("detailList", o.get("records").deepCopy());
+            JsonArray steps = o.getAsJsonArray("records").deepCopy();
+            for (JsonElement e : steps) e.getAsJsonObject().addProperty("detailStatusName", stepName(e.getAsJsonObject().get("operateStatus").getAsInt(), r.lang()));
+            out.add("detailList", steps);
             JsonArray charges = new JsonArray();
             if (num(o, "fee") > 0) {
                 JsonObject c = new JsonObject();
@@ -258,7 +260,7 @@ public class TradeEndpoints implements Endpoints {
             o.addProperty("createTime", time(System.currentTimeMillis()));
             o.addProperty("lastUpdateTime", time(System.currentTimeMillis()));
             o.add("records", new JsonArray());
-            record(o, 1, r.lang());
+            record(o, 1);
             acc.getAsJsonArray("orders").add(o);
             match(store, acc);
             JsonObject out = new JsonObject();
@@ -304,7 +306,7 @@ public class TradeEndpoints implements Endpoints {
             o.addProperty("entrustPrice", p);
             o.addProperty("entrustQty", qty);
             o.addProperty("lastUpdateTime", time(System.currentTimeMillis()));
-            record(o, 2, r.lang());
+            record(o, 2);
             match(store, acc);
             return null;
         });
@@ -319,7 +321,7 @@ public class TradeEndpoints implements Endpoints {
             if (o.get("status").getAsInt() != 2) return Reply.error(410403, "the order can no longer be cancelled");
             o.addProperty("status", 6);
             o.addProperty("lastUpdateTime", time(System.currentTimeMillis()));
-            record(o, 3, r.lang());
+            record(o, 3);
             return null;
         });
         router.get("/quotes-dataservice-app/api/v2-1/spreadtable", r -> {
@@ -827,12 +829,12 @@ public class TradeEndpoints implements Endpoints {
             o.addProperty("fee", fee);
             o.addProperty("status", 0);
             o.addProperty("lastUpdateTime", time(System.currentTimeMillis()));
-            record(o, 4, 1);
+            record(o, 4);
         }
     }
 
     /** Adds an operation to the order's records: 1 placed, 2 changed, 3 cancelled, 4 filled. */
-    private static void record(JsonObject o, int operate, int lang) {
+    private static void record(JsonObject o, int operate) {
         JsonObject rec = new JsonObject();
         rec.addProperty("operateStatus", operate);
         rec.addProperty("createTime", time(System.currentTimeMillis()));
@@ -842,13 +844,17 @@ public class TradeEndpoints implements Endpoints {
         rec.addProperty("businessQty", o.get("businessQty").getAsDouble());
         rec.addProperty("businessAvgPrice", num(o, "businessAvgPrice"));
         rec.addProperty("businessBalance", o.get("businessQty").getAsLong() * num(o, "businessAvgPrice"));
-        String[][] names = {{"Placed", "委托下单", "委託下單"}, {"Changed", "改单", "改單"}, {"Cancelled", "撤单", "撤單"}, {"Filled", "成交", "成交"}};
-        rec.addProperty("detailStatusName", names[operate - 1][lang == 3 ? 0 : lang == 2 ? 2 : 1]);
         o.getAsJsonArray("records").add(rec);
     }
 
+    /** The name of a record's operation in the language asked. */
+    private static String stepName(int operate, int lang) {
+        String[][] names = {{"Placed", "委托下单", "委託下單"}, {"Changed", "改单", "改單"}, {"Cancelled", "撤单", "撤單"}, {"Filled", "成交", "成交"}};
+        return names[operate - 1][lang == 3 ? 0 : lang == 2 ? 2 : 1];
+    }
+
     /** The order as the app reads it (TodayOrderListBean, TradeOrderResponse.ListBean, OrderDetailResponse). */
-    private static JsonObject view(JsonObject o, int lang) {
+    private static JsonObject view(Store store, JsonObject o, Request r) {
         JsonObject v = new JsonObject();
         for (String f : new String[]{"orderId", "market", "symbol", "symbolName", "currency", "entrustSide", "entrustProp",
                 "entrustPrice", "entrustQty", "businessQty", "businessAvgPrice", "status", "tradePeriod", "createTime", "failReason"}) {
@@ -859,8 +865,10 @@ public class TradeEndpoints implements Endpoints {
         v.addProperty("finalStateFlag", active ? "0" : "1");
         v.addProperty("modifyFlag", active ? 1 : 0);
         v.addProperty("cancelFlag", active ? 1 : 0);
-        v.addProperty("statusName", statusName(status, lang));
-        v.addProperty("entrustPropName", propName(str(o, "entrustProp"), lang));
+        JsonObject i = store.instrument(str(o, "market"), str(o, "symbol"));
+        if (i != null) v.addProperty("symbolName", MarketEndpoints.name(i, r));
+        v.addProperty("statusName", statusName(status, r.lang()));
+        v.addProperty("entrustPropName", propName(str(o, "entrustProp"), r.lang()));
         return v;
     }
 

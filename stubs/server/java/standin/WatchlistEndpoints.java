@@ -65,7 +65,7 @@ public class WatchlistEndpoints implements Endpoints {
                 JsonObject h = all.get((offset + i) % all.size()).getAsJsonObject();
                 JsonObject inst = store.instrument(h.get("market").getAsString(), h.get("symbol").getAsString());
                 JsonObject item = h.deepCopy();
-                if (inst != null) item.addProperty("name", inst.get("name").getAsString());
+                if (inst != null) item.addProperty("name", MarketEndpoints.name(inst, r));
                 list.add(item);
             }
             JsonObject out = new JsonObject();
@@ -84,7 +84,7 @@ public class WatchlistEndpoints implements Endpoints {
                 JsonObject item = new JsonObject();
                 item.addProperty("market", h.get("market").getAsString());
                 item.addProperty("symbol", h.get("symbol").getAsString());
-                item.addProperty("name", inst.get("name").getAsString());
+                item.addProperty("name", MarketEndpoints.name(inst, r));
                 item.addProperty("time", h.get("recommendReason").getAsString());
                 item.addProperty("roc", roc(inst));
                 list.add(item);
@@ -133,7 +133,7 @@ public class WatchlistEndpoints implements Endpoints {
                         JsonObject s = new JsonObject();
                         s.addProperty("market", i.get("market").getAsString());
                         s.addProperty("symbol", i.get("code").getAsString());
-                        s.addProperty("stock_name", i.get("name").getAsString());
+                        s.addProperty("stock_name", MarketEndpoints.name(i, r));
                         found.add(s);
                         break;
                     }
@@ -151,7 +151,7 @@ public class WatchlistEndpoints implements Endpoints {
                     list(r.param("type1")), list(r.param("excludeType1")), list(r.param("excludetype3")));
             JsonObject out = new JsonObject();
             out.addProperty("total", hits.size());
-            out.add("list", page(hits, r.paramInt("from", 0), r.paramInt("size", 50), WatchlistEndpoints::stockItem));
+            out.add("list", page(hits, r.paramInt("from", 0), r.paramInt("size", 50), i -> stockItem(i, r)));
             return out;
         });
         router.post("/quotes-search/api/v1/search", r -> {
@@ -165,7 +165,7 @@ public class WatchlistEndpoints implements Endpoints {
             JsonObject out = new JsonObject();
             if (types.contains(1)) {
                 List<JsonObject> hits = searchStocks(store, keyword, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
-                out.add("symbol", section(hits, from, size, WatchlistEndpoints::stockItem));
+                out.add("symbol", section(hits, from, size, i -> stockItem(i, r)));
             }
             String[] kinds = {null, null, "otcFund", "strategy", "news", "post", "live", "user", "help"};
             String[] fields = {null, null, "name,symbol", "name,brief", "title", "title,content", "title,speakerName", "nickname", "title,content"};
@@ -429,11 +429,11 @@ public class WatchlistEndpoints implements Endpoints {
         return hits;
     }
 
-    static JsonObject stockItem(JsonObject i) {
+    static JsonObject stockItem(JsonObject i, Request r) {
         JsonObject item = new JsonObject();
         item.addProperty("market", i.get("market").getAsString());
         item.addProperty("symbol", i.get("code").getAsString());
-        item.addProperty("name", i.get("name").getAsString());
+        item.addProperty("name", MarketEndpoints.name(i, r));
         int[] t = types(i);
         item.addProperty("type1", t[0]);
         item.addProperty("type2", t[1]);

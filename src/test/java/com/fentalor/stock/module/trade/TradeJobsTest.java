@@ -214,6 +214,8 @@ public class TradeJobsTest {
         OrderDetailActivity detail = screen.follow(records, OrderDetailActivity.class);
         texts = shown(detail);
         assertTrue(texts, texts.contains("372.4") && texts.contains("200"));
+        // named, and its records' steps too, in the app's language (traditional by default)
+        assertTrue(texts, texts.contains("騰訊控股") && texts.contains("委託下單"));
         screen.screenshot(detail, "r6-order-detail");
     }
 

@@ -187,8 +187,8 @@ public class WatchlistTest {
         tap(list, list.findViewById(R.id.layout_add_stock));
         SearchActivity search = screen.follow(main, SearchActivity.class);
         ((EditText) search.findViewById(R.id.search_key_et)).setText("00700");
-        DerivativeScreens.waitForTexts(screen, search, "腾讯控股");
-        View row = ScreenTestRule.findText(search.getWindow().getDecorView(), "腾讯控股");
+        DerivativeScreens.waitForTexts(screen, search, "騰訊控股");
+        View row = ScreenTestRule.findText(search.getWindow().getDecorView(), "騰訊控股");
         while (row.findViewById(R.id.iv_add) == null) row = (View) row.getParent();
         row.findViewById(R.id.iv_add).performClick();
         screen.waitFor(300);
@@ -276,13 +276,13 @@ public class WatchlistTest {
         String shown = DerivativeScreens.waitForTexts(screen, panel, "游戏版号恢复发放");
         assertTrue(shown, shown.contains("游戏版号恢复发放"));
         ((SlidingUpPanelLayout) quotes.requireView().findViewById(R.id.sliding_layout)).setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-        // index names come in the app's language (traditional by default)
-        shown = DerivativeScreens.waitForTexts(screen, panel, "恆生指數", "腾讯控股", "苹果", "贵州茅台", "+0.95 %");
+        // index and stock names come in the app's language (traditional by default)
+        shown = DerivativeScreens.waitForTexts(screen, panel, "恆生指數", "騰訊控股", "蘋果", "貴州茅台", "+0.95 %");
         screen.screenshot(main, "i5-hot-panel");
         assertTrue(shown, shown.contains("恆生指數") && shown.contains("+0.95 %"));
         panel.findViewById(R.id.opt_hot_refresh).performClick();
-        shown = DerivativeScreens.waitForTexts(screen, panel, "汇丰控股", "微软");
-        assertTrue(shown, shown.contains("汇丰控股") && shown.contains("微软"));
+        shown = DerivativeScreens.waitForTexts(screen, panel, "滙豐控股", "微軟");
+        assertTrue(shown, shown.contains("滙豐控股") && shown.contains("微軟"));
         // a sign-in while the watchlist is open ends every quote watch: the shown index page watches again and moves with the pushes
         DerivativeScreens.signIn(screen);
         TextView hsi = ((View) ScreenTestRule.findText(panel, "恆生指數").getParent()).findViewById(R.id.plate_price_tv);
@@ -340,9 +340,9 @@ public class WatchlistTest {
         clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), picture.getString(R.string.addstock_photo_album)).performClick();
         screen.pickFirstPicture(picture);
         PhotoReviewActivity review = screen.follow(picture, PhotoReviewActivity.class);
-        String shown = DerivativeScreens.waitForTexts(screen, review, "腾讯控股", "苹果");
+        String shown = DerivativeScreens.waitForTexts(screen, review, "騰訊控股", "蘋果");
         screen.screenshot(review, "i7-photo-review");
-        assertTrue(shown, shown.contains("腾讯控股") && shown.contains("苹果"));
+        assertTrue(shown, shown.contains("騰訊控股") && shown.contains("蘋果"));
         review.findViewById(R.id.layout_load).performClick();
         screen.waitFor(500);
         Intent back = shadowOf(review).getNextStartedActivity();

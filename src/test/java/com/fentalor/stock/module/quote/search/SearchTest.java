@@ -38,23 +38,23 @@ public class SearchTest {
     public ScreenTestRule screen = new ScreenTestRule();
 
     /**
-     * L1: the search link opens the stock search; the pinyin initials "TX" find 腾讯控股, whose
-     * row opens its detail page and stays in the search history.
+     * L1: the search link opens the stock search; the pinyin initials "TX" find 騰訊控股 (named in
+     * the app's language), whose row opens its detail page and stays in the search history.
      */
     @Test
     public void l1StockSearch() throws Exception {
         Intent link = SingleManager.getGotoNativeTools().buildIntent(RuntimeEnvironment.getApplication(), "fentaLor-goto://search");
         SearchActivity search = screen.start(SearchActivity.class, link);
         ((EditText) search.findViewById(R.id.search_key_et)).setText("TX");
-        String shown = DerivativeScreens.waitForTexts(screen, search, "腾讯控股");
+        String shown = DerivativeScreens.waitForTexts(screen, search, "騰訊控股");
         screen.screenshot(search, "l1-stock-search");
         assertTrue(shown, shown.contains("00700"));
-        clickable(search.getWindow().getDecorView(), "腾讯控股").performClick();
+        clickable(search.getWindow().getDecorView(), "騰訊控股").performClick();
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(StockDetailActivity.class.getName(), detail.getComponent().getClassName());
         SearchActivity again = screen.start(SearchActivity.class, link);
-        shown = DerivativeScreens.waitForTexts(screen, again, "腾讯控股");
-        assertTrue(shown, shown.contains("腾讯控股"));
+        shown = DerivativeScreens.waitForTexts(screen, again, "騰訊控股");
+        assertTrue(shown, shown.contains("騰訊控股"));
     }
 
     /**
