@@ -478,8 +478,8 @@ public class StockDetailEndpoints implements Endpoints {
     /**
      * Volume by price of today's ticks; up ticks count as bought (bid), down ticks as sold (ask),
      * level ones as both. bidOrAskType 1 keeps bought volume only, 2 sold only, 3 bought and sold,
-     * 4 level only, 0 all. sortType 4 (the volume title's index) sorts by volume, else by price;
-     * sortMode 1 ascending, else descending.
+     * 4 level only, 0 all. sortType is the title's index: 1 bought, 2 sold, 3 neutral, 4 volume,
+     * 5 proportion, else price; sortMode 1 ascending, else descending.
      */
     private JsonObject statistic(JsonObject i, int side, int sortType, int sortMode) {
         int pb = priceBase(i);
@@ -512,8 +512,8 @@ public class StockDetailEndpoints implements Endpoints {
             p.addProperty("rate", vol == 0 ? 0 : round2(e.getValue()[0] * 100.0 / vol));
             rows.add(p);
         }
-        Comparator<JsonObject> by = sortType == 4 ? Comparator.comparingLong(o -> o.get("volume").getAsLong())
-                : Comparator.comparingDouble(o -> o.get("tradePrice").getAsDouble());
+        String column = sortType == 1 ? "bidSize" : sortType == 2 ? "askSize" : sortType == 3 ? "bothSize" : sortType == 4 ? "volume" : sortType == 5 ? "rate" : "tradePrice";
+        Comparator<JsonObject> by = Comparator.comparingDouble(o -> o.get(column).getAsDouble());
         rows.sort(sortMode == 1 ? by : by.reversed());
         JsonObject data = new JsonObject();
         data.addProperty("priceBase", pb);

@@ -500,7 +500,12 @@ public class ConductRepository {
             DealStaticsStream s = (DealStaticsStream) target;
             StockID id = s.getId();
             call = load(target, httpLoader.queryDealStatics(id.getMarket(), id.getSymbol(), id.getGreyMarket(), s.getType(), s.getBidAskType(), 0,
-                    s.getTradeDay(), s.getSortType(), s.getSortDirection()), s::setDealStaticsData);
+                    s.getTradeDay(), s.getSortType(), s.getSortDirection()), data -> {
+                if (s.getPageSize() > 0 && data.priceData != null && data.priceData.size() > s.getPageSize()) {
+                    data.priceData = data.priceData.subList(0, s.getPageSize());
+                }
+                s.setDealStaticsData(data);
+            });
         } else if (target instanceof DealStaticsExchangeStream) {
             DealStaticsExchangeStream s = (DealStaticsExchangeStream) target;
             StockID id = s.getId();

@@ -53,6 +53,10 @@ public class DealStaticsStream extends DomainModelStream {
         return bidAskType;
     }
 
+    public int getPageSize() {
+        return pageSize;
+    }
+
     public DealStaticsData getDealStaticsData() {
         return dealStaticsData;
     }

@@ -137,7 +137,7 @@ public class StockDetailDataTest {
         for (int k = 1; k < page.size(); k++) assertEquals(page.get(k).getKey() + "=" + page.get(k).getPrice(), again.get(k - 1).getKey() + "=" + again.get(k - 1).getPrice());
 
         DealStaticsStream deal = first(QuoteModelHelper.getQuoteManager()
-                .requestStream(QuoteManager.buildDealStaticsStream(new StockID(stock), 0, 1, 0, 50, 0, 0)).toObservable());
+                .requestStream(QuoteManager.buildDealStaticsStream(new StockID(stock), 0, 4, 0, 0, 0, 0)).toObservable());
         DealStaticsData stats = deal.getDealStaticsData();
         long byPrice = 0;
         for (DealStaticsData.PriceData p : stats.priceData) byPrice += p.volume;

@@ -49,6 +49,7 @@ import com.yx.quote.domainmodel.model.quote.data.TickData;
 
 import java.util.List;
 import java.util.function.ToLongFunction;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -259,6 +260,11 @@ public class StockDetailScreenTest {
         ToLongFunction<ToLongFunction<DealStaticsData.PriceData>> sum = cell -> figures.getValue().priceData.stream().mapToLong(cell).sum();
         assertTrue(screen.waitUntil(3000, () -> sum.applyAsLong(p -> p.volume) == sum.applyAsLong(p -> p.bidSize) && sum.applyAsLong(p -> p.askSize) == 0));
         ((Spinner) tickDeal.findViewById(R.id.spinner_direction)).setSelection(0);
+        // "Top 10" lists ten rows, and the sell title sorts them by sold volume, most first
+        ((Spinner) tickDeal.findViewById(R.id.spinner_count)).setSelection(1);
+        stats.findViewById(R.id.title_sell).performClick();
+        assertTrue(screen.waitUntil(3000, () -> figures.getValue().priceData.size() == 10 && figures.getValue().priceData.get(0).askSize > figures.getValue().priceData.get(9).askSize
+                && IntStream.range(1, 10).allMatch(k -> figures.getValue().priceData.get(k - 1).askSize >= figures.getValue().priceData.get(k).askSize)));
         assertBeside(stats.findViewById(R.id.buy_dot), stats.findViewById(R.id.tv_buy));
         assertBeside(stats.findViewById(R.id.sell_dot), stats.findViewById(R.id.tv_sell));
         View appBar = stats.findViewById(R.id.app_bar);
