@@ -35,7 +35,7 @@ public class MarketEndpoints implements Endpoints {
         // ---- rankings ------------------------------------------------------------------------
         router.post("/quotes-dataservice-app/api/v2-2/rank", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : body(r).getAsJsonArray("codelist")) out.add(rank(store, e.getAsJsonObject()));
+            for (JsonElement e : body(r).getAsJsonArray("codelist")) out.add(rank(store, e.getAsJsonObject(), r));
             JsonObject data = new JsonObject();
             data.add("list", out);
             return data;
@@ -85,7 +85,7 @@ public class MarketEndpoints implements Endpoints {
             JsonObject b = body(r);
             String by = b.has("sortType") ? new String[]{"amount", "volume", "amount", "ratio"}[Math.max(0, Math.min(3, b.get("sortType").getAsInt()))] : "amount";
             return connectRank(store, b, by, i -> {
-                JsonObject o = stockRecord(i);
+                JsonObject o = stockRecord(i, r);
                 long volume = Math.round(flow(i, "vol") * num(i, "volume", 0) * 0.05);
                 o.addProperty("volume", volume * 100);
                 o.addProperty("amount", Math.round(volume * num(i, "last", 0) * 100));
@@ -94,7 +94,7 @@ public class MarketEndpoints implements Endpoints {
             });
         });
         router.post("/quotes-scm/api/v1/traded-active", r -> connectRank(store, body(r), "total", i -> {
-            JsonObject o = stockRecord(i);
+            JsonObject o = stockRecord(i, r);
             double total = num(i, "amount", 0) * 0.08;
             double bid = total * (0.5 + flow(i, "bid") * 0.2);
             o.addProperty("bid", Math.round(bid * 100));
@@ -110,7 +110,7 @@ public class MarketEndpoints implements Endpoints {
             b.addProperty("count", r.paramInt("count", 20));
             b.addProperty("direction", "hk".equals(r.param("market")) ? "south" : "north");
             return connectRank(store, b, "ratio", i -> {
-                JsonObject o = stockRecord(i);
+                JsonObject o = stockRecord(i, r);
                 o.addProperty("tradeDay", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(tradeDays(1).get(0)));
                 o.addProperty("holdVolume", Math.round(num(i, "volume", 0) * 12 * 100));
                 o.addProperty("ratio", Math.round((20 + holdRatio(i)) * 100));
@@ -309,9 +309,9 @@ public class MarketEndpoints implements Endpoints {
         return 2 + (flow(i, "hold") + 1) * 4;
     }
 
-    private static JsonObject stockRecord(JsonObject i) {
+    private static JsonObject stockRecord(JsonObject i, Request r) {
         JsonObject o = new JsonObject();
-        o.addProperty("name", str(i, "name", ""));
+        o.addProperty("name", name(i, r));
         o.addProperty("market", i.get("market").getAsString());
         o.addProperty("code", i.get("code").getAsString());
         return o;
@@ -325,14 +325,14 @@ public class MarketEndpoints implements Endpoints {
     // ---- rankings ------------------------------------------------------------------------------
 
     /** One rank list of the request: the plate's rows, sorted and cut to [from, from + count). */
-    private static JsonObject rank(Store store, JsonObject req) {
+    private static JsonObject rank(Store store, JsonObject req, Request r) {
         String market = str(req, "market", "hk");
         String code = str(req, "code", "");
         int sortType = (int) num(req, "sorttype", 1);
         boolean asc = num(req, "sortdirection", 1) == 0;
         int from = Math.max(0, (int) num(req, "from", 0));
         int count = Math.max(0, (int) num(req, "count", 20));
-        List<JsonObject> rows = plateRows(store, market, code);
+        List<JsonObject> rows = plateRows(store, market, code, r);
         boolean session = code.equals("USPRE_ALL") || code.equals("USAFT_ALL");
         // the session lists' sortable titles, the session's price and its change rate, send 1 and 65
         int by = !session ? sortType : sortType == 1 ? 2 : sortType == 65 ? 1 : sortType;
@@ -430,8 +430,9 @@ public class MarketEndpoints implements Endpoints {
         return s.has(key) ? s.get(key).getAsDouble() : 0;
     }
 
-    private static JsonObject row(Store store, JsonObject i) {
+    private static JsonObject row(Store store, JsonObject i, Request r) {
         JsonObject q = QuoteEngineEndpoints.quote(i, 1);
+        q.addProperty("name", name(i, r));
         double pc = num(i, "preClose", 0), last = num(i, "last", pc);
         int pb = q.get("priceBase").getAsInt();
         q.addProperty("type1", "index".equals(type(i)) ? 6 : "etf".equals(type(i)) ? 3 : 2);
@@ -473,12 +474,12 @@ public class MarketEndpoints implements Endpoints {
         sort.addProperty("marginRatio", num(a, "marginRatio", 0));
         sort.addProperty("minMargin", a.has("dailyMargin") ? last * num(i, "lotSize", 1) * (100 - num(a, "marginRatio", 0)) / 100 : 0);
         q.add("_sort", sort);
-        q.add("ext", ext(store, i, sort));
+        q.add("ext", ext(store, i, sort, r));
         return q;
     }
 
     /** The list figures the client maps onto its quote (RealtimeResponse.Ext): plain numbers, rates in percent. */
-    private static JsonObject ext(Store store, JsonObject i, JsonObject sort) {
+    private static JsonObject ext(Store store, JsonObject i, JsonObject sort, Request r) {
         JsonObject e = new JsonObject();
         if (i.has("pe")) e.addProperty("pe", num(i, "pe", 0));
         if (i.has("pb")) e.addProperty("pb", num(i, "pb", 0));
@@ -501,7 +502,7 @@ public class MarketEndpoints implements Endpoints {
         if (other != null) {
             // the other side of the pair: an A share's H share, an H share's A share
             JsonObject aShare = i.has("ahPair") ? i : other, hShare = aShare == i ? other : i;
-            JsonObject pair = pair(other);
+            JsonObject pair = pair(other, r);
             // A price in HKD against the H price (1 CNY = 1.08 HKD)
             double hp = num(hShare, "last", num(hShare, "preClose", 0)), ap = num(aShare, "last", num(aShare, "preClose", 0));
             pair.addProperty("premium", hp == 0 ? 0 : (ap * 1.08 / hp - 1) * 100);
@@ -509,7 +510,7 @@ public class MarketEndpoints implements Endpoints {
         }
         JsonObject adr = adrOf(store, i);
         if (adr != null) {
-            JsonObject pair = pair(adr);
+            JsonObject pair = pair(adr, r);
             // the ADR price per HK share in HKD (1 USD = 7.8 HKD)
             double hp = num(i, "last", num(i, "preClose", 0));
             double conv = num(adr, "last", num(adr, "preClose", 0)) / num(adr, "adrRatio", 1) * 7.8;
@@ -547,12 +548,12 @@ public class MarketEndpoints implements Endpoints {
     }
 
     /** A security as the other side of a pair or a plate's leading stock. */
-    private static JsonObject pair(JsonObject i) {
+    private static JsonObject pair(JsonObject i, Request r) {
         JsonObject p = new JsonObject();
         double pc = num(i, "preClose", 0), last = num(i, "last", pc);
         p.addProperty("market", i.get("market").getAsString());
         p.addProperty("symbol", i.get("code").getAsString());
-        p.addProperty("name", str(i, "name", i.get("code").getAsString()));
+        p.addProperty("name", name(i, r));
         p.addProperty("priceBase", i.has("priceBase") ? i.get("priceBase").getAsInt() : 3);
         p.addProperty("price", last);
         p.addProperty("change", last - pc);
@@ -561,7 +562,7 @@ public class MarketEndpoints implements Endpoints {
     }
 
     /** A sector or ETF category as a rank row: the average change of its members. */
-    private static JsonObject sectorRow(String market, String code, String name, List<JsonObject> members) {
+    private static JsonObject sectorRow(String market, String code, String name, List<JsonObject> members, Request req) {
         double sum = 0;
         for (JsonObject m : members) sum += roc(m);
         double avg = members.isEmpty() ? 0 : sum / members.size();
@@ -590,7 +591,7 @@ public class MarketEndpoints implements Endpoints {
             if (r > 0) rise++; else if (r < 0) fall++; else flat++;
             if (lead == null || r > roc(lead)) lead = m;
         }
-        if (lead != null) ext.add("lead", pair(lead));
+        if (lead != null) ext.add("lead", pair(lead, req));
         ext.addProperty("rise", rise);
         ext.addProperty("fall", fall);
         ext.addProperty("flat", flat);
@@ -609,21 +610,21 @@ public class MarketEndpoints implements Endpoints {
     }
 
     /** The rows of a plate code in a market; an unknown code lists none. */
-    private static List<JsonObject> plateRows(Store store, String market, String code) {
+    private static List<JsonObject> plateRows(Store store, String market, String code, Request r) {
         List<JsonObject> members = new ArrayList<>();
         String sectorPrefix = code.startsWith("ConceptStocks_") ? code.substring("ConceptStocks_".length()) : null;
         String etfCategory = code.startsWith("EtfSecondCons_") || code.startsWith("EtfFirstCons_") || code.startsWith("EtfStocks_")
                 ? code.substring(code.indexOf('_') + 1) : null;
         if (code.equals("INDUSTRY_ALL") || code.equals("CONCEPT_ALL") || code.equals("HOTETFFIRST_ALL") || code.startsWith("HOTETFSECOND_")
                 || code.startsWith("EtfSecond_")) {
-            return sectorRows(store, market, code);
+            return sectorRows(store, market, code, r);
         }
         if (code.startsWith("COMMODITY_")) {
             for (JsonElement ce : market(store).getAsJsonArray("commodities")) {
                 if (!code.equals("COMMODITY_" + ce.getAsJsonObject().get("code").getAsString())) continue;
                 for (JsonElement se : ce.getAsJsonObject().getAsJsonArray("stocks")) {
                     JsonObject i = store.instrument(se.getAsJsonArray().get(0).getAsString(), se.getAsJsonArray().get(1).getAsString());
-                    if (i != null) members.add(row(store, i));
+                    if (i != null) members.add(row(store, i, r));
                 }
             }
             return members;
@@ -670,7 +671,7 @@ public class MarketEndpoints implements Endpoints {
                                 || a.has("concepts") && a.getAsJsonArray("concepts").toString().contains("\"" + code + "\""));
                     }
             }
-            if (take) members.add(row(store, i));
+            if (take) members.add(row(store, i, r));
         }
         return members;
     }
@@ -683,18 +684,18 @@ public class MarketEndpoints implements Endpoints {
         return index != null && "index".equals(type(index));
     }
 
-    private static List<JsonObject> sectorRows(Store store, String market, String code) {
+    private static List<JsonObject> sectorRows(Store store, String market, String code, Request r) {
         List<JsonObject> rows = new ArrayList<>();
         Map<String, String> sectors = new LinkedHashMap<>();
         String kind = code.equals("INDUSTRY_ALL") ? "industry" : code.equals("CONCEPT_ALL") ? "concepts" : "etfCategory";
         if (kind.equals("industry")) {
             for (JsonElement e : market(store).getAsJsonArray("industries")) {
                 JsonObject s = e.getAsJsonObject();
-                if (market.equals(s.get("market").getAsString())) sectors.put(s.get("code").getAsString(), s.get("name").getAsString());
+                if (market.equals(s.get("market").getAsString())) sectors.put(s.get("code").getAsString(), name(s, r));
             }
         } else if (kind.equals("concepts")) {
             for (JsonElement e : market(store).getAsJsonArray("concepts")) {
-                sectors.put(e.getAsJsonObject().get("code").getAsString(), e.getAsJsonObject().get("name").getAsString());
+                sectors.put(e.getAsJsonObject().get("code").getAsString(), name(e.getAsJsonObject(), r));
             }
         } else {
             // HOTETFFIRST_ALL: the first-level ETF categories; HOTETFSECOND_x and EtfSecond_x: the second-level ones under x
@@ -703,7 +704,7 @@ public class MarketEndpoints implements Endpoints {
             for (JsonElement e : market(store).getAsJsonArray("etfCategories")) {
                 JsonObject s = e.getAsJsonObject();
                 if (market.equals(s.get("market").getAsString()) && (parent == null ? !s.has("parent") : parent.equals(str(s, "parent", ""))))
-                    sectors.put(s.get("id").getAsString(), s.get("name").getAsString());
+                    sectors.put(s.get("id").getAsString(), name(s, r));
             }
         }
         for (Map.Entry<String, String> s : sectors.entrySet()) {
@@ -715,7 +716,7 @@ public class MarketEndpoints implements Endpoints {
                         : s.getKey().equals(str(a, kind, ""));
                 if (in) members.add(i);
             }
-            if (!members.isEmpty()) rows.add(sectorRow(market, s.getKey(), s.getValue(), members));
+            if (!members.isEmpty()) rows.add(sectorRow(market, s.getKey(), s.getValue(), members, r));
         }
         return rows;
     }
@@ -925,7 +926,7 @@ public class MarketEndpoints implements Endpoints {
             JsonObject asset = new JsonObject();
             asset.addProperty("market", "hk");
             asset.addProperty("symbol", i.get("code").getAsString());
-            asset.addProperty("name", str(i, "name", ""));
+            asset.addProperty("name", name(i, r));
             asset.addProperty("type", "cbbc".equals(derivative) ? (net >= 0 ? 3 : 4) : (net >= 0 ? 1 : 2));
             asset.addProperty("netInflow", net);
             JsonObject o = new JsonObject();

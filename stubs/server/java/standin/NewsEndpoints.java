@@ -93,7 +93,7 @@ public class NewsEndpoints implements Endpoints {
                 item.addProperty("title", f.get("title").getAsString());
                 item.addProperty("content", f.get("content").getAsString());
                 item.addProperty("publish_time", time(f));
-                JsonArray stocks = relationStocks(store, f.getAsJsonArray("stocks"));
+                JsonArray stocks = relationStocks(store, f.getAsJsonArray("stocks"), r);
                 StringBuilder codes = new StringBuilder();
                 boolean relationUser = false;
                 for (JsonElement s : stocks) {
@@ -270,7 +270,7 @@ public class NewsEndpoints implements Endpoints {
                 images.add(palette.get((id.hashCode() + i & 0x7fffffff) % palette.size()));
             }
             item.add("img_list", images);
-            item.add("relation_stocks", relationStocks(store, a.getAsJsonArray("stocks")));
+            item.add("relation_stocks", relationStocks(store, a.getAsJsonArray("stocks"), r));
             item.add("inverse_list", news(store).getAsJsonArray("inverseReasons"));
             out.add(item);
         }
@@ -280,7 +280,7 @@ public class NewsEndpoints implements Endpoints {
     }
 
     /** Related stocks with their name and change now (hundredths of a percent, from the live quote). */
-    private static JsonArray relationStocks(Store store, JsonArray stocks) {
+    private static JsonArray relationStocks(Store store, JsonArray stocks, Request r) {
         JsonArray out = new JsonArray();
         for (JsonElement e : stocks) {
             String market = e.getAsJsonArray().get(0).getAsString();
@@ -289,7 +289,7 @@ public class NewsEndpoints implements Endpoints {
             JsonObject s = new JsonObject();
             s.addProperty("market", market);
             s.addProperty("code", code);
-            s.addProperty("name", inst == null ? code : inst.get("name").getAsString());
+            s.addProperty("name", inst == null ? code : MarketEndpoints.name(inst, r));
             double roc = inst == null ? 0 : inst.has("roc") ? inst.get("roc").getAsDouble()
                     : (inst.get("last").getAsDouble() - inst.get("preClose").getAsDouble()) / inst.get("preClose").getAsDouble() * 100;
             s.addProperty("chg", Math.round(roc * 100));

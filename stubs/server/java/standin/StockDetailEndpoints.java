@@ -277,7 +277,7 @@ public class StockDetailEndpoints implements Endpoints {
             data.addProperty("industryPercentage", Math.round(score(i)) + "%");
             data.addProperty("tagList", score(i) >= 80 ? "profit-strong;trend-strong" : "trend-weak");
             JsonObject d = new JsonObject();
-            d.addProperty("name", name(i));
+            d.addProperty("name", MarketEndpoints.name(i, r));
             d.addProperty("rankings", (1 + Math.abs(i.get("code").getAsString().hashCode()) % 50) + "/50");
             data.add("diagnoseScore", d);
             return data;
@@ -293,14 +293,14 @@ public class StockDetailEndpoints implements Endpoints {
         router.get("/quotes-basic-service/api/v1/company-profile", r -> {
             JsonObject i = instrumentById(r.param("code", ""));
             JsonObject etf = i == null ? null : etf(i);
-            return etf == null ? Reply.error(404001, "no such fund") : etfProfile(i, etf);
+            return etf == null ? Reply.error(404001, "no such fund") : etfProfile(i, etf, r);
         });
         router.get("/quotes-basic-service/api/v1/getelement", r -> {
             JsonObject i = instrumentById(r.param("uniqueSecuCode", ""));
             JsonObject etf = i == null ? null : etf(i);
             if (etf == null) return Reply.error(404001, "no such fund");
             JsonObject data = new JsonObject();
-            data.add("list", slice(elements(etf), r.paramInt("start", 0), r.paramInt("count", 20)));
+            data.add("list", slice(elements(etf, r), r.paramInt("start", 0), r.paramInt("count", 20)));
             return data;
         });
         router.get("/quotes-basic-service/api/v1/getelementchange", r -> {
@@ -308,7 +308,7 @@ public class StockDetailEndpoints implements Endpoints {
             JsonObject etf = i == null ? null : etf(i);
             if (etf == null) return Reply.error(404001, "no such fund");
             JsonObject data = new JsonObject();
-            data.add("list", slice(elementChanges(etf), r.paramInt("start", 0), r.paramInt("count", 20)));
+            data.add("list", slice(elementChanges(etf, r), r.paramInt("start", 0), r.paramInt("count", 20)));
             return data;
         });
         router.get("/quotes-basic-service/api/v1/etf-tab", r -> {
@@ -1122,7 +1122,7 @@ public class StockDetailEndpoints implements Endpoints {
     // ---- ETF ---------------------------------------------------------------------------------------
 
     /** One shape for both markets: the HK fields (basicInfo, returnsInfo) and the US ones (elementInfo, ...). */
-    private JsonObject etfProfile(JsonObject i, JsonObject etf) {
+    private JsonObject etfProfile(JsonObject i, JsonObject etf, Request r) {
         JsonObject basic = new JsonObject();
         for (String f : new String[]{"publisher", "investTarget", "targetIndex", "custodian", "etfIntroduction", "issueDate",
                 "endOfFiscalYear", "rateFrequency", "dividendPolicy", "listedDate"}) {
@@ -1131,7 +1131,7 @@ public class StockDetailEndpoints implements Endpoints {
         // the app reads the listing date with its time, the US issue date as yyyy/MM/dd
         basic.addProperty("listedDate", str(etf, "listedDate").isEmpty() ? "" : str(etf, "listedDate") + " 00:00:00");
         basic.addProperty("issueDate", str(etf, "issueDate").replace('-', '/'));
-        basic.addProperty("name", name(i));
+        basic.addProperty("name", MarketEndpoints.name(i, r));
         basic.addProperty("uniqueSecuCode", key(i));
         // the seed holds the fee in percent; the app reads a fraction
         basic.addProperty("totalFeeRatio", etf.has("totalFeeRatio") ? etf.get("totalFeeRatio").getAsDouble() / 100 : 0);
@@ -1149,8 +1149,8 @@ public class StockDetailEndpoints implements Endpoints {
         JsonObject data = new JsonObject();
         data.add("basicInfo", basic);
         data.add("returnsInfo", returnsInfo);
-        data.add("elementInfo", slice(elements(etf), 0, 10));
-        data.add("elementChangeInfo", slice(elementChanges(etf), 0, 10));
+        data.add("elementInfo", slice(elements(etf, r), 0, 10));
+        data.add("elementChangeInfo", slice(elementChanges(etf, r), 0, 10));
         return data;
     }
 
@@ -1166,7 +1166,7 @@ public class StockDetailEndpoints implements Endpoints {
     }
 
     /** The fund's constituents, weights falling by rank, marked when the app knows the security. */
-    private JsonArray elements(JsonObject etf) {
+    private JsonArray elements(JsonObject etf, Request r) {
         JsonArray out = new JsonArray();
         JsonArray codes = etf.has("constituents") ? etf.getAsJsonArray("constituents") : new JsonArray();
         int n = codes.size();
@@ -1176,7 +1176,7 @@ public class StockDetailEndpoints implements Endpoints {
             double weight = round2(100.0 * (n - k) / (n * (n + 1) / 2.0));
             JsonObject e = new JsonObject();
             e.addProperty("secuCodeElement", id.replaceFirst("^(hk|us|sh|sz)", ""));
-            e.addProperty("secuElement", i == null ? id : name(i));
+            e.addProperty("secuElement", i == null ? id : MarketEndpoints.name(i, r));
             e.addProperty("uniqueSecuCodeElement", id);
             e.addProperty("investmentRationElement", weight);
             e.addProperty("exist", i != null);
@@ -1185,11 +1185,11 @@ public class StockDetailEndpoints implements Endpoints {
         return out;
     }
 
-    private JsonArray elementChanges(JsonObject etf) {
+    private JsonArray elementChanges(JsonObject etf, Request r) {
         JsonArray out = new JsonArray();
         Calendar day = Calendar.getInstance();
         int n = 0;
-        for (JsonElement e : elements(etf)) {
+        for (JsonElement e : elements(etf, r)) {
             JsonObject el = e.getAsJsonObject();
             day.add(Calendar.DAY_OF_MONTH, -30);
             JsonObject c = new JsonObject();

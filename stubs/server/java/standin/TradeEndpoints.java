@@ -92,7 +92,7 @@ public class TradeEndpoints implements Endpoints {
                 card.addProperty("marketValue", money(mv));
                 card.addProperty("totalHoldingBalance", money(profit(store, acc, market)));
                 card.addProperty("todayProfit", money(todayProfit(store, acc, market)));
-                card.add("holdInfos", holdInfos(store, acc, market));
+                card.add("holdInfos", holdInfos(store, acc, market, r));
                 cards.add(card);
             }
             JsonObject totalData = new JsonObject();
@@ -122,7 +122,7 @@ public class TradeEndpoints implements Endpoints {
             out.addProperty("frozenBalance", money(frozen));
             out.addProperty("debitBalance", money(0));
             out.addProperty("totalHoldingBalance", money(profit(store, acc, market)));
-            out.add("holdInfos", holdInfos(store, acc, market));
+            out.add("holdInfos", holdInfos(store, acc, market, r));
             return out;
         });
         router.post("/stock-order-server/api/stock-holding-single/v1", r -> {
@@ -699,7 +699,7 @@ public class TradeEndpoints implements Endpoints {
         return p;
     }
 
-    private static JsonArray holdInfos(Store store, JsonObject acc, String market) {
+    private static JsonArray holdInfos(Store store, JsonObject acc, String market, Request r) {
         JsonArray out = new JsonArray();
         for (JsonElement e : acc.getAsJsonArray("holdings")) {
             JsonObject h = e.getAsJsonObject();
@@ -711,7 +711,7 @@ public class TradeEndpoints implements Endpoints {
             JsonObject v = new JsonObject();
             v.addProperty("market", market);
             v.addProperty("symbol", i.get("code").getAsString());
-            v.addProperty("symbolName", i.get("name").getAsString());
+            v.addProperty("symbolName", MarketEndpoints.name(i, r));
             v.addProperty("currency", currencyOf(market));
             v.addProperty("currentAmount", amount);
             v.addProperty("enableAmount", (double) sellable(acc, market, i.get("code").getAsString()));

@@ -213,7 +213,7 @@ public class WatchlistEndpoints implements Endpoints {
             out.add("groups", picker(store).getAsJsonArray("groups"));
             return out;
         });
-        router.post("/quotes-stockpicker/api/v1/query", r -> query(store, r.jsonObject()));
+        router.post("/quotes-stockpicker/api/v1/query", r -> query(store, r.jsonObject(), r));
         router.get("/quotes-stockpicker/api/v1/user-query/list", r -> {
             if (store.currentUser(r) == null) return Reply.error(300101, "token invalid");
             String market = r.param("market");
@@ -478,7 +478,7 @@ public class WatchlistEndpoints implements Endpoints {
      * change, change rate as a fraction, volume, amount) and the seeded figures under
      * stockPicker.details.
      */
-    static JsonObject detail(Store store, JsonObject inst) {
+    static JsonObject detail(Store store, JsonObject inst, Request r) {
         String id = inst.get("market").getAsString() + "." + inst.get("code").getAsString();
         JsonObject details = picker(store).getAsJsonObject("details");
         JsonObject d = details.has(id) ? details.getAsJsonObject(id).deepCopy() : new JsonObject();
@@ -486,7 +486,7 @@ public class WatchlistEndpoints implements Endpoints {
         double last = inst.get("last").getAsDouble();
         d.addProperty("market", inst.get("market").getAsString());
         d.addProperty("code", inst.get("code").getAsString());
-        d.addProperty("name", inst.get("name").getAsString());
+        d.addProperty("name", MarketEndpoints.name(inst, r));
         d.addProperty("price", last);
         d.addProperty("netchng", last - pre);
         d.addProperty("pctchng", pre == 0 ? 0 : (last - pre) / pre);
@@ -502,12 +502,12 @@ public class WatchlistEndpoints implements Endpoints {
     }
 
     /** A screener query: stocks of the market meeting every chosen condition, sorted and paged. */
-    static JsonObject query(Store store, JsonObject body) {
+    static JsonObject query(Store store, JsonObject body, Request r) {
         String market = body.has("market") ? body.get("market").getAsString() : "hk";
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject inst : store.instruments()) {
             if (!inMarket(inst, market) || types(inst)[0] == 6) continue;
-            JsonObject d = detail(store, inst);
+            JsonObject d = detail(store, inst, r);
             if (body.has("groups") && body.get("groups").isJsonArray() && !meets(d, body.getAsJsonArray("groups"))) continue;
             rows.add(d);
         }

@@ -148,8 +148,8 @@ public class RankingTest {
     @Test
     public void k5Etf() throws Exception {
         Activity main = tapOnPage(1, RuntimeEnvironment.getApplication().getString(R.string.hk_etf));
-        Activity hub = showing(main, EtfMainActivity.class, "k5-etf-hub", "恒生指数ETF");
-        ScreenTestRule.findText(hub.getWindow().getDecorView(), "恒生指数ETF").performClick();
+        Activity hub = showing(main, EtfMainActivity.class, "k5-etf-hub", "恒生指數ETF");
+        ScreenTestRule.findText(hub.getWindow().getDecorView(), "恒生指數ETF").performClick();
         screen.waitFor(800);
         showing(hub, ETFRankActivity.class, "k5-etf-rank", "02800");
     }
@@ -187,7 +187,8 @@ public class RankingTest {
         MarketScreens.signIn(screen);
         Activity pre = MarketScreens.openLink(screen, "fentaLor-goto://pre_after_rank", PreAfterStockActivity.class);
         String shown = MarketScreens.waitForTexts(screen, pre.getWindow().getDecorView(), "MSFT");
-        assertTrue(shown, shown.contains("MSFT"));
+        // the rows are named in the app's language (traditional Chinese)
+        assertTrue(shown, shown.contains("MSFT") && shown.contains("微軟"));
         // the change-rate title sorts its column, stands over it, and the rate is the session's price against the close
         View page = ((PreAfterStockActivity) pre).getPages().get(0).requireView();
         MarketScreens.tap(page.findViewById(R.id.tv_title_rate));

@@ -86,9 +86,9 @@ public class StockPickerTest {
     @Test
     public void u2ResultsToWatchlist() throws Exception {
         StockPickResultActivity result = results(false);
-        String shown = DerivativeScreens.waitForTexts(screen, result, "腾讯控股", "阿里巴巴-W", "汇丰控股");
+        String shown = DerivativeScreens.waitForTexts(screen, result, "騰訊控股", "阿里巴巴-W", "滙豐控股");
         screen.screenshot(result, "u2-screener-results");
-        assertTrue(shown, shown.contains("汇丰控股"));
+        assertTrue(shown, shown.contains("滙豐控股"));
         // a rise is drawn in the rise colour of the user's scheme, as on the other screens
         assertEquals(CommonUtils.getPriceColor(1.0), ScreenTestRule.findText(result.getWindow().getDecorView(), "+0.95%").getCurrentTextColor());
         result.findViewById(R.id.btn_left).performClick();
@@ -118,7 +118,7 @@ public class StockPickerTest {
     @Test
     public void u3SavedScreeners() throws Exception {
         StockPickResultActivity result = results(true);
-        DerivativeScreens.waitForTexts(screen, result, "腾讯控股");
+        DerivativeScreens.waitForTexts(screen, result, "騰訊控股");
         result.findViewById(R.id.btn_right).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.et_input)).setText("Low PE");
@@ -133,8 +133,8 @@ public class StockPickerTest {
         assertTrue(shown, shown.contains("Low PE") && shown.contains("最新价:50") && !shown.contains("null"));
         clickable(mine.getWindow().getDecorView(), "Low PE").performClick();
         StockPickResultActivity saved = screen.follow(mine, StockPickResultActivity.class);
-        shown = DerivativeScreens.waitForTexts(screen, saved, "Low PE", "汇丰控股");
-        assertTrue(shown, shown.contains("Low PE") && shown.contains("汇丰控股"));
+        shown = DerivativeScreens.waitForTexts(screen, saved, "Low PE", "滙豐控股");
+        assertTrue(shown, shown.contains("Low PE") && shown.contains("滙豐控股"));
     }
 
     /** An industry chosen on the industry screen (an exact condition) keeps only that industry's stocks. */

@@ -120,16 +120,14 @@ public class StockDetailScreenTest {
     @Test
     public void listRowOpensTheDetailAndASwipeShowsTheNextStock() throws Exception {
         StockDetailActivity index = DetailScreens.openByLink(screen, "sh", "000001");
-        String moutai = instrument("sh", "600519").get("name").getAsString();
+        String moutai = instrument("sh", "600519").get("nameHk").getAsString();
         View constituents = index.findViewById(R.id.fragment_container_constituents);
         assertTrue(screen.waitUntil(15000, () -> DetailScreens.findText(constituents, moutai) != null));
         View row = DetailScreens.findText(constituents, moutai);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
         StockDetailActivity detail = screen.follow(index, StockDetailActivity.class);
-        // The list's name, until the pushed quote names it in the app's language.
-        String moutaiInLanguage = instrument("sh", "600519").get("nameHk").getAsString();
-        assertTrue(java.util.Arrays.asList(moutai, moutaiInLanguage).contains(text(detail, R.id.stock_name_tv)));
+        assertEquals(moutai, text(detail, R.id.stock_name_tv));
         assertEquals("(600519.SH)", text(detail, R.id.stock_code_tv));
         screen.screenshot(detail, "detail-m1-moutai");
 
@@ -430,7 +428,7 @@ public class StockDetailScreenTest {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "sh", "000001");
         View constituents = detail.findViewById(R.id.fragment_container_constituents);
         assertNotNull(constituents);
-        assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(constituents, instrument("sh", "600519").get("name").getAsString()) != null));
+        assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(constituents, instrument("sh", "600519").get("nameHk").getAsString()) != null));
         screen.screenshot(detail, "detail-m15-constituents");
     }
 
@@ -467,7 +465,7 @@ public class StockDetailScreenTest {
         assertTrue(screen.waitUntil(5000, () -> score.getVisibility() == View.VISIBLE));
         double value = number(score, R.id.tv_score);
         assertTrue(value > 0 && value <= 100);
-        assertEquals(instrument("us", "AAPL").get("name").getAsString(), text(score, R.id.tv_stock_name));
+        assertEquals(instrument("us", "AAPL").get("nameHk").getAsString(), text(score, R.id.tv_stock_name));
         assertTrue(text(score, R.id.score_total_tv).contains("/"));
         assertTrue(((ViewGroup) score.findViewById(R.id.tag_layout)).getChildCount() > 0);
         score.performClick();
