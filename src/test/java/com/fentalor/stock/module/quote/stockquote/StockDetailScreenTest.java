@@ -10,8 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -265,6 +267,15 @@ public class StockDetailScreenTest {
         stats.findViewById(R.id.title_sell).performClick();
         assertTrue(screen.waitUntil(3000, () -> figures.getValue().priceData.size() == 10 && figures.getValue().priceData.get(0).askSize > figures.getValue().priceData.get(9).askSize
                 && IntStream.range(1, 10).allMatch(k -> figures.getValue().priceData.get(k - 1).askSize >= figures.getValue().priceData.get(k).askSize)));
+        // the turnover title sorts them by volume; each row's bar, its holder bound to another price before, draws bought and sold up to (bid+ask)/volume, the rest neutral
+        stats.findViewById(R.id.title_volume).performClick();
+        assertTrue(screen.waitUntil(3000, () -> figures.getValue().priceData.get(0).volume > figures.getValue().priceData.get(9).volume));
+        screen.waitFor(500);
+        for (int i = 0; i < rows.getChildCount() - 1; i++) {
+            DealStaticsData.PriceData p = figures.getValue().priceData.get(rows.getChildAdapterPosition(rows.getChildAt(i)));
+            LayerDrawable bar = (LayerDrawable) ((ProgressBar) rows.getChildAt(i).findViewById(R.id.progress_bar)).getProgressDrawable();
+            assertEquals(p.tradePrice + "", (p.bidSize + p.askSize) * 10000.0 / p.volume, bar.findDrawableByLayerId(android.R.id.secondaryProgress).getLevel(), 1);
+        }
         assertBeside(stats.findViewById(R.id.buy_dot), stats.findViewById(R.id.tv_buy));
         assertBeside(stats.findViewById(R.id.sell_dot), stats.findViewById(R.id.tv_sell));
         View appBar = stats.findViewById(R.id.app_bar);

@@ -54,10 +54,10 @@ class DealVH(itemView: View) : HVSRecyclerViewHolder(itemView) {
         } else {
             ResourceUtils.getDrawableFrom(itemView.context, R.drawable.deal_progress_r_g)
         }
+        progressBar.max = priceData.volume.toInt()
         progressBar.setProgressDrawable(drawable)
         // Primary progress is the bid part and secondary is bid plus ask, so the rest up to max is
         // neutral; e.g. volume 100, bid 30, ask 50 gives 30 and 80, leaving 20.
-        progressBar.max = priceData.volume.toInt()
         progressBar.progress = priceData.bidSize.toInt()
         progressBar.secondaryProgress = priceData.askSize.toInt() + priceData.bidSize.toInt()
 
