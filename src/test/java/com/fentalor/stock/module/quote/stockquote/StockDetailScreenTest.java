@@ -276,6 +276,8 @@ public class StockDetailScreenTest {
         }
         assertBeside(stats.findViewById(R.id.buy_dot), stats.findViewById(R.id.tv_buy));
         assertBeside(stats.findViewById(R.id.sell_dot), stats.findViewById(R.id.tv_sell));
+        String volume = ((TextView) stats.findViewById(R.id.tv_volume)).getText().toString();
+        assertTrue(volume, volume.matches("\\S+ shares"));
         View appBar = stats.findViewById(R.id.app_bar);
         Bitmap drawn = Bitmap.createBitmap(appBar.getWidth(), appBar.getHeight(), Bitmap.Config.ARGB_8888);
         drawn.eraseColor(Color.WHITE);
