@@ -49,6 +49,23 @@ public class MarketOverviewTest {
     public void j2HongKongOverview() throws Exception {
         FragmentActivity main = MarketScreens.openMain(screen);
         Fragment hk = MarketScreens.quotesPage(screen, main, 1);
+        // the index cards name the index in the app's language (traditional Chinese by default)
+        String top = MarketScreens.waitForTexts(screen, hk.requireView(), "恆生指數", "%");
+        assertTrue(top, top.contains("恆生指數"));
+        // each entrance's label stands centred under its icon
+        android.view.ViewGroup entrances = hk.requireView().findViewById(R.id.market_entrance_rv);
+        for (int i = 0; i < entrances.getChildCount(); i++) {
+            TextView label = entrances.getChildAt(i).findViewById(R.id.tv_entrance);
+            View icon = entrances.getChildAt(i).findViewById(R.id.iv_entrance);
+            float mid = label.getLeft() + label.getTotalPaddingLeft() + label.getLayout().getLineLeft(0) + label.getLayout().getLineWidth(0) / 2;
+            assertEquals(label.getText().toString(), icon.getLeft() + icon.getWidth() / 2f, mid, 3f);
+        }
+        // each hot industry's leading stock reads its percent on one line
+        android.view.ViewGroup rows = (android.view.ViewGroup) hk.requireView().findViewById(R.id.ll_hot_panel_item).getParent();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView percent = rows.getChildAt(i).findViewById(R.id.tv_stock_percent);
+            if (percent != null) assertEquals(percent.getText().toString(), 1, percent.getLineCount());
+        }
         String title = main.getString(R.string.market_group_main);
         String shown = MarketScreens.scrollTo(screen, hk.requireView(), title);
         String group = shown.substring(shown.indexOf(title));
