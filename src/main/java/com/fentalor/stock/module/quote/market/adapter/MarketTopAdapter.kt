@@ -29,7 +29,7 @@ class MarketTopAdapter(private val context: Context, val plate: IndexMarket) :
 
     inner class MarketTopHolder(private val binding: MarketPlateIndexItemBinding) : RecyclerView.ViewHolder(binding.root) {
         private fun updateItemWidth() {
-            val screenWidth: Int = DensityUtils.getScreenWidth(itemView.context)
+            val screenWidth: Int = DensityUtils.getScreenHeight(itemView.context)
             // The screen width minus 8dp is split into three columns, and integer division drops
             // the remainder. For example, 1080px minus 24px (8dp at density 3) gives 1056 / 3 =
             // 352px.
