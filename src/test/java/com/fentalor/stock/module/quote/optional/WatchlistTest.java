@@ -313,6 +313,30 @@ public class WatchlistTest {
         assertTrue(signedOut, DetailScreens.tickUntil(screen, () -> !bar.getText().toString().equals(signedOut)));
     }
 
+    /** I5: once "Change" brings a US hot stock first and the panel collapses, the bar shows the Dow alone, never again the HSI it showed before. */
+    @Test
+    public void i5CollapsedBarWatchesOneIndex() throws Exception {
+        SingleManager.getUserInfo().logout();
+        FragmentActivity main = screen.start(MainActivity.class);
+        OptHotPanelView panel = quotesTab(main).requireView().findViewById(R.id.optional_hot_dragView);
+        SlidingUpPanelLayout sliding = (SlidingUpPanelLayout) panel.getParent();
+        TextView bar = panel.findViewById(R.id.opt_hot_market_tv);
+        assertTrue(screen.waitUntil(8000, () -> bar.getText().length() > 0));
+        String hsi = bar.getText().toString();
+        sliding.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+        for (int i = 0; i < 5 && !"us".equals(panel.getHotAdapter().getHotStocks().get(0).getMarket()); i++) {
+            Object first = panel.getHotAdapter().getHotStocks();
+            panel.findViewById(R.id.opt_hot_refresh).performClick();
+            screen.waitUntil(5000, () -> panel.getHotAdapter().getHotStocks() != first);
+        }
+        sliding.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        assertTrue(hsi, screen.waitUntil(3000, () -> !bar.getText().toString().equals(hsi)));
+        String dow = bar.getText().toString();
+        boolean hsiAgain = screen.waitUntil(16000, () -> bar.getText().toString().equals(hsi));
+        screen.screenshot(main, "i5-collapsed-bar-us");
+        assertTrue(dow + " then " + hsi, !hsiAgain);
+    }
+
     /** I6: the landscape button of the watchlist menu opens the wide list of the group's stocks. */
     @Test
     @Config(qualifiers = "w760dp-h360dp-xxhdpi")

@@ -233,9 +233,9 @@ class OptHotPanelView(context: Context, attrs: AttributeSet) :
     }
 
     fun refreshQuoteStream(panelState: PanelState) {
-        // Only a move to COLLAPSED disposes the running stream here.
+        // The running stream is disposed first, so one watch feeds the bar or the list at a time.
         streamDisposable?.run {
-            if (!isDisposed && panelState == PanelState.COLLAPSED){
+            if (!isDisposed){
                 dispose()
             }
         }
