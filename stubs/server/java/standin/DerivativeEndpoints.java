@@ -437,32 +437,8 @@ public class DerivativeEndpoints implements Endpoints {
             return out;
         });
         router.get(base + "capflow/top", r -> {
-            int[] kinds = kinds(r.param("derivativeType", "warrant"));
-            boolean in = !"out".equalsIgnoreCase(r.param("capflowType", "in"));
-            List<JsonObject> rows = new ArrayList<>();
-            for (String id : underlyings(store, kinds)) {
-                double net = 0;
-                JsonObject top = null;
-                for (JsonObject w : warrants(store)) {
-                    int type = w.get("type").getAsInt();
-                    if (!w.get("underlying").getAsString().equals(id) || (type != kinds[0] && type != kinds[1])) continue;
-                    net += netInflow(w);
-                    if (top == null || netInflow(w) > netInflow(top) == in) top = w;
-                }
-                if (in != net > 0) continue;
-                JsonObject row = new JsonObject();
-                JsonObject asset = assetBase(store, r, id);
-                asset.addProperty("type", 1);
-                asset.addProperty("netInflow", Math.round(net));
-                row.add("asset", asset);
-                JsonObject t = assetBase(store, r, top);
-                t.addProperty("pctchng", warrantView(store, top).get("roc").getAsDouble());
-                row.add("top", t);
-                rows.add(row);
-            }
-            rows.sort(Comparator.comparingDouble(o -> -Math.abs(o.getAsJsonObject("asset").get("netInflow").getAsDouble())));
             JsonObject out = new JsonObject();
-            out.add("list", toArray(rows));
+            out.add("list", toArray(capflow(store, r)));
             return out;
         });
         router.get(base + "finance/top", r -> {
@@ -574,6 +550,38 @@ public class DerivativeEndpoints implements Endpoints {
             out.add("shortPos", timeline(flow[1]));
             return out;
         });
+    }
+
+    /**
+     * Underlyings by today's net inflow (capflowType inflow) or outflow into their contracts of the
+     * derivativeType, the largest first, each with its contract of the largest flow that way.
+     */
+    static List<JsonObject> capflow(Store store, Request r) {
+        int[] kinds = kinds(r.param("derivativeType", "warrant"));
+        boolean in = !"outflow".equalsIgnoreCase(r.param("capflowType", "inflow"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (String id : underlyings(store, kinds)) {
+            double net = 0;
+            JsonObject top = null;
+            for (JsonObject w : warrants(store)) {
+                int type = w.get("type").getAsInt();
+                if (!w.get("underlying").getAsString().equals(id) || (type != kinds[0] && type != kinds[1])) continue;
+                net += netInflow(w);
+                if (top == null || netInflow(w) > netInflow(top) == in) top = w;
+            }
+            if (in != net > 0) continue;
+            JsonObject row = new JsonObject();
+            JsonObject asset = assetBase(store, r, id);
+            asset.addProperty("type", in ? kinds[0] : kinds[1]);
+            asset.addProperty("netInflow", Math.round(net));
+            row.add("asset", asset);
+            JsonObject t = assetBase(store, r, top);
+            t.addProperty("pctchng", Math.round(warrantView(store, top).get("roc").getAsDouble() * 100));
+            row.add("top", t);
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparingDouble(o -> -Math.abs(o.getAsJsonObject("asset").get("netInflow").getAsDouble())));
+        return rows;
     }
 
     /** Warrant kinds of a derivative type: rise side then fall side. */

@@ -914,42 +914,9 @@ public class MarketEndpoints implements Endpoints {
         return data;
     }
 
-    /** Hong Kong underlyings by today's warrant/CBBC net inflow (or outflow), paged by nextPageRef. */
+    /** Hong Kong underlyings by today's net inflow (or outflow) into their warrants or CBBCs, as capflow/top lists them, paged by nextPageRef. */
     private static JsonObject capflowList(Store store, Request r) {
-        boolean inflow = !"outflow".equals(r.param("capflowType", "inflow"));
-        String derivative = r.param("derivativeType", "warrant");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject i : store.instruments("hk")) {
-            if (!"stock".equals(type(i))) continue;
-            double net = flow(i, "warrant" + derivative) * num(i, "amount", 0) * 0.01;
-            if (inflow != net >= 0) continue;
-            JsonObject asset = new JsonObject();
-            asset.addProperty("market", "hk");
-            asset.addProperty("symbol", i.get("code").getAsString());
-            asset.addProperty("name", name(i, r));
-            asset.addProperty("type", "cbbc".equals(derivative) ? (net >= 0 ? 3 : 4) : (net >= 0 ? 1 : 2));
-            asset.addProperty("netInflow", net);
-            JsonObject o = new JsonObject();
-            o.add("asset", asset);
-            // the top contract: the underlying's derivative of that kind with the largest turnover
-            JsonObject top = null;
-            for (JsonElement e : DerivativeEndpoints.deriv(store).getAsJsonArray("warrants")) {
-                JsonObject w = e.getAsJsonObject();
-                if (!("hk" + i.get("code").getAsString()).equalsIgnoreCase(w.get("underlying").getAsString())
-                        || w.get("type").getAsInt() != asset.get("type").getAsInt()) continue;
-                if (top == null || num(w, "volume", 0) * num(w, "latestPrice", 0) > num(top, "volume", 0) * num(top, "latestPrice", 0)) top = w;
-            }
-            if (top != null) {
-                JsonObject t = new JsonObject();
-                t.addProperty("market", "hk");
-                t.add("symbol", top.get("code"));
-                t.add("name", top.get("name"));
-                t.addProperty("pctchng", Math.round((num(top, "latestPrice", 0) / num(top, "preClose", 1) - 1) * 10000));
-                o.add("top", t);
-            }
-            rows.add(o);
-        }
-        rows.sort(Comparator.comparingDouble(o -> -Math.abs(o.getAsJsonObject("asset").get("netInflow").getAsDouble())));
+        List<JsonObject> rows = DerivativeEndpoints.capflow(store, r);
         int from = r.paramInt("nextPageRef", 0), size = r.paramInt("size", 20);
         JsonArray page = new JsonArray();
         for (int k = from; k < Math.min(rows.size(), from + size); k++) page.add(rows.get(k));

@@ -198,6 +198,13 @@ public class TradeJobsTest {
     /** R6: the trade tab's Orders lists the week's HK orders; a row opens its detail with the order's records. */
     @Test
     public void r6OrderRecordsAndDetail() throws Exception {
+        // an order of HSBC too, listed in English: its name ends in an ellipsis where it doesn't fit
+        JsonObject hsbc = order(screen, "19000001").deepCopy();
+        hsbc.addProperty("orderId", "19000009");
+        hsbc.addProperty("symbol", "00005");
+        TradeScreens.account(screen).getAsJsonArray("orders").add(hsbc);
+        int language = com.yx.basic.common.AppConfig.getLogLevel();
+        com.yx.basic.common.AppConfig.setLogLevel(3);
         FragmentActivity main = TradeScreens.tradeTab(screen);
         tapRow(screen, main, string(R.string.all_order));
         AllOrderActivity records = screen.follow(main, AllOrderActivity.class);
@@ -205,6 +212,9 @@ public class TradeJobsTest {
         assertTrue(texts, texts.contains("00700.HK") && texts.contains("09988.HK"));
         assertFalse(texts, texts.contains("AAPL"));
         screen.screenshot(records, "r6-order-records");
+        TextView name = TradeScreens.row(records.getWindow().getDecorView(), "00005.HK").findViewById(R.id.stock_name_tv);
+        assertTrue(name.getText() + " is cut", "HSBC HOLDINGS".contentEquals(name.getText()) && name.getLayout().getEllipsisCount(0) > 0);
+        com.yx.basic.common.AppConfig.setLogLevel(language);
         // its date filter opens on its presets
         records.findViewById(R.id.tv_date).performClick();
         View filter = org.robolectric.Shadows.shadowOf(records.getApplication()).getLatestPopupWindow().getContentView();

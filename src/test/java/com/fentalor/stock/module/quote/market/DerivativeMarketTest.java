@@ -78,6 +78,13 @@ public class DerivativeMarketTest {
         String shown = DerivativeScreens.waitForTexts(screen, page, "00700", "09988");
         assertTrue(shown, shown.contains("00700") && shown.contains("09988"));
         screen.screenshot(page, "o4-net-flow");
+        // the first value column is titled after the contract it shows, whose name ends in an ellipsis where it doesn't fit
+        assertEquals(page.getString(R.string.capflow_title_top), ((TextView) ((ViewGroup) page.findViewById(R.id.title_container)).getChildAt(0)).getText().toString());
+        ViewGroup rows = page.findViewById(R.id.recycler_view);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView picked = rows.getChildAt(i).findViewById(R.id.tv_selected);
+            assertTrue(picked.getText() + " is cut", picked.getLayout().getEllipsisCount(0) > 0 || picked.getLayout().getLineEnd(0) == picked.getText().length());
+        }
     }
 
     /** O6: the trend signals list the CBBC signals of the underlyings. */

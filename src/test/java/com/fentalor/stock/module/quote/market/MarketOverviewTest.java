@@ -155,6 +155,9 @@ public class MarketOverviewTest {
                 assertTrue(name.getText() + " is cut", line.getEllipsisCount(0) > 0 || line.getLineEnd(0) == name.getText().length()
                         && line.getLineWidth(0) <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight());
             }
+            // built from the underlying's contracts (as the warrants page's top flows), so each row names its top contract
+            TextView top = rows.getChildAt(i).findViewById(R.id.tv_sub_stock_name);
+            assertTrue(top.getText().toString(), !top.getText().toString().equals(list.getString(R.string.havent)));
         }
 
         // the same list for bull and bear contracts (CBBC) names no warrants in its title
