@@ -90,7 +90,7 @@ public class MarqueeView<T extends View, E> extends ViewFlipper {
     @SuppressWarnings("unchecked")
     public void setDisplayedChild(int whichChild) {
         int old = getDisplayedChild();
-        super.setDisplayedChild(whichChild);
+        super.setDisplayedChild(whichChild >= getChildCount() ? 0 : whichChild < 0 ? getChildCount() - 1 : whichChild);
         int now = getDisplayedChild();
         if (onPageChangedListener != null && old != now && getChildCount() > 0) {
             if (old < getChildCount()) {

@@ -39,6 +39,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.album.data.AlbumFile;
+import com.yx.basic.model.optstock.api.response.OptHotStockResponse;
 import com.yx.quote.domainmodel.model.Stock;
 
 import org.junit.Before;
@@ -313,7 +314,7 @@ public class WatchlistTest {
         assertTrue(signedOut, DetailScreens.tickUntil(screen, () -> !bar.getText().toString().equals(signedOut)));
     }
 
-    /** I5: once "Change" brings a US hot stock first and the panel collapses, the bar shows the Dow alone, never again the HSI it showed before. */
+    /** I5: once "Change" brings a US hot stock first and the panel collapses, the bar shows the Dow alone, never again the HSI it showed before, and its hot-stock line keeps cycling. */
     @Test
     public void i5CollapsedBarWatchesOneIndex() throws Exception {
         SingleManager.getUserInfo().logout();
@@ -335,6 +336,13 @@ public class WatchlistTest {
         boolean hsiAgain = screen.waitUntil(16000, () -> bar.getText().toString().equals(hsi));
         screen.screenshot(main, "i5-collapsed-bar-us");
         assertTrue(dow + " then " + hsi, !hsiAgain);
+        // the hot-stock line comes round from the last hot stock to the first again
+        View line = panel.findViewById(R.id.marquee_opt_hot);
+        List<OptHotStockResponse.HotStocksBean> hot = panel.getHotAdapter().getHotStocks();
+        String last = hot.get(hot.size() - 1).getName();
+        assertTrue(last, screen.waitUntil((hot.size() + 1) * 5000, () -> ScreenTestRule.texts(line).contains(last)));
+        boolean first = screen.waitUntil(6000, () -> ScreenTestRule.texts(line).contains(hot.get(0).getName()));
+        assertTrue(last + " then [" + ScreenTestRule.texts(line) + "]", first);
     }
 
     /** I6: the landscape button of the watchlist menu opens the wide list of the group's stocks. */
