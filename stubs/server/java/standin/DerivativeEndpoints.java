@@ -528,9 +528,14 @@ public class DerivativeEndpoints implements Endpoints {
                 if (top != null) row.add("derivative", assetBase(store, r, top));
                 rows.add(row);
             }
-            String field = r.paramInt("sortRule", 0) == 1 ? "shortPosNetIn" : "longPosNetIn";
-            Comparator<JsonObject> order = Comparator.comparingLong(o -> o.getAsJsonObject("asset").get(field).getAsLong());
-            rows.sort(r.paramInt("sortDirection", 0) == 1 ? order : order.reversed());
+            // sortRule is the app's title column: 0 the top contract, then Long, Call, Bull, Short, Put, Bear;
+            // sortDirection 1 descending, 0 ascending
+            String[] fields = {"", "longPosNetIn", "subNetIn", "bullNetIn", "shortPosNetIn", "putNetIn", "bearNetIn"};
+            int rule = r.paramInt("sortRule", 1);
+            Comparator<JsonObject> order = rule == 0
+                    ? Comparator.comparing(o -> o.has("derivative") ? o.getAsJsonObject("derivative").get("name").getAsString() : "")
+                    : Comparator.comparingLong(o -> o.getAsJsonObject("asset").get(fields[rule]).getAsLong());
+            rows.sort(r.paramInt("sortDirection", 1) == 1 ? order.reversed() : order);
             int from = r.paramInt("from", 0);
             JsonArray data = new JsonArray();
             for (int i = from; i < rows.size() && i < from + r.paramInt("count", 20); i++) data.add(rows.get(i));

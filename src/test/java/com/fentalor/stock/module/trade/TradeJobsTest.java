@@ -86,6 +86,7 @@ public class TradeJobsTest {
     @Test
     public void r2AccountHoldingsAndTodayOrders() throws Exception {
         AccountActivity account = hkAccount(TradeScreens.tradeTab(screen));
+        assertEquals("HK stocks Cash account", ((com.fentalor.stock.views.TitleBar) account.findViewById(R.id.title_bar)).getTitle());
         String texts = shown(account);
         // 500,000 cash less 500 x 80.00 frozen for the queued buy of 09988
         assertTrue(texts, texts.contains("460,000.00"));

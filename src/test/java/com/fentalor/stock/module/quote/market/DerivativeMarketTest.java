@@ -85,6 +85,10 @@ public class DerivativeMarketTest {
             TextView picked = rows.getChildAt(i).findViewById(R.id.tv_selected);
             assertTrue(picked.getText() + " is cut", picked.getLayout().getEllipsisCount(0) > 0 || picked.getLayout().getLineEnd(0) == picked.getText().length());
         }
+        // ranked by the column under the default arrow (Long), largest first
+        StringBuilder codes = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) codes.append(((TextView) rows.getChildAt(i).findViewById(R.id.stock_code_tv)).getText()).append(' ');
+        assertEquals("HSI 00700 09988 00005 ", codes.toString());
     }
 
     /** O6: the trend signals list the CBBC signals of the underlyings. */

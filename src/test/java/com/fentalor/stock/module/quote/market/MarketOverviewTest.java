@@ -164,5 +164,8 @@ public class MarketOverviewTest {
         android.app.Activity cbbc = screen.start(CapFlowListActivity.class, new android.content.Intent(intent).putExtra("DerivativeType", "cbbc").putExtra("CapFlowType", "outflow"));
         String title = ((com.fentalor.stock.views.TitleBar) cbbc.findViewById(R.id.title_bar)).getTitle();
         assertTrue(title, title.equals(cbbc.getString(R.string.finance_outflow)) && !title.toLowerCase().contains("warrant"));
+        // an underlying whose contracts net an outflow (HSBC) is listed with its top outflow contract
+        shown = MarketScreens.waitForTexts(screen, cbbc.getWindow().getDecorView(), "HSBC SG BEAR");
+        assertTrue(shown, shown.contains("HSBC SG BEAR"));
     }
 }
