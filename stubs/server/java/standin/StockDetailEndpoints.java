@@ -61,11 +61,11 @@ public class StockDetailEndpoints implements Endpoints {
         router.get(Q + "/v1/statistic", r -> {
             JsonObject i = instrument(r.param("market", ""), r.param("symbol", ""));
             return i == null ? Reply.error(404001, "no such security")
-                    : statistic(i, r.paramInt("bidOrAskType", 0), r.paramInt("sortType", 0), r.paramInt("sortMode", 0));
+                    : statistic(i, r.paramLong("tradeDay", 0), r.paramInt("bidOrAskType", 0), r.paramInt("sortType", 0), r.paramInt("sortMode", 0));
         });
         router.get(Q + "/v1/statisticexchange", r -> {
             JsonObject i = instrument(r.param("market", ""), r.param("symbol", ""));
-            return i == null ? Reply.error(404001, "no such security") : exchanges(i);
+            return i == null ? Reply.error(404001, "no such security") : exchanges(i, r.paramLong("tradeDay", 0));
         });
         router.get(Q + "/v1/statisticdays", r -> {
             JsonArray days = new JsonArray();
@@ -465,6 +465,34 @@ public class StockDetailEndpoints implements Endpoints {
         return o;
     }
 
+    /**
+     * The trades of the day tradeDay (yyyyMMddHHmmssSSS; 0 or today: today's ticks). An earlier day's are the
+     * minutes of its intraday chart (ChartEndpoints.minutes), so they run along that day's K-line bar and add up
+     * to about its volume: each minute's volume traded at its price in the tick unit of today's ticks, bought
+     * when the price rose from the minute before (the first from the previous close), sold when it fell.
+     */
+    private List<JsonObject> ticks(JsonObject i, long tradeDay) {
+        long day = tradeDay / 1000000000L;
+        Calendar back = Calendar.getInstance();
+        if (day == 0 || day >= dayStamp(back) / 1000000000L) return ticks(i);
+        int days = 1;
+        for (; dayStamp(back) / 1000000000L > day; days++) back.add(Calendar.DAY_OF_MONTH, -1);
+        int pb = priceBase(i);
+        double unit = last(i) >= 1 ? 0.01 : 0.001;
+        List<JsonObject> out = new ArrayList<>();
+        double prev = Double.NaN;
+        for (JsonElement e : ChartEndpoints.minutes(i, days)) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("latestTime").getAsLong() / 1000000000L != day) continue;
+            double price = Math.round(m.get("price").getAsLong() / Math.pow(10, pb) / unit) * unit;
+            if (Double.isNaN(prev)) prev = m.get("preClose").getAsLong() / Math.pow(10, pb);
+            out.add(tick(out.size() + 1, m.get("latestTime").getAsLong(), price, m.get("volume").getAsLong(),
+                    price > prev ? 1 : price < prev ? 2 : 0, pb, out.size()));
+            prev = price;
+        }
+        return out;
+    }
+
     /** count ticks before seq start (0: the newest), oldest first. */
     private static List<JsonObject> page(List<JsonObject> ticks, long start, int count) {
         int end = ticks.size();
@@ -476,17 +504,17 @@ public class StockDetailEndpoints implements Endpoints {
     }
 
     /**
-     * Volume by price of today's ticks; up ticks count as bought (bid), down ticks as sold (ask),
+     * Volume by price of the day's ticks; up ticks count as bought (bid), down ticks as sold (ask),
      * level ones as both. bidOrAskType 1 keeps bought volume only, 2 sold only, 3 bought and sold,
      * 4 level only, 0 all. sortType is the title's index: 1 bought, 2 sold, 3 neutral, 4 volume,
      * 5 proportion, else price; sortMode 1 ascending, else descending.
      */
-    private JsonObject statistic(JsonObject i, int side, int sortType, int sortMode) {
+    private JsonObject statistic(JsonObject i, long tradeDay, int side, int sortType, int sortMode) {
         int pb = priceBase(i);
         TreeMap<Long, long[]> byPrice = new TreeMap<>();
         long count = 0, vol = 0, bidN = 0, askN = 0, bothN = 0;
         double amount = 0;
-        for (JsonObject t : ticks(i)) {
+        for (JsonObject t : ticks(i, tradeDay)) {
             int dir = t.get("direction").getAsInt();
             if (side == 1 && dir != 1 || side == 2 && dir != 2 || side == 3 && dir == 0 || side == 4 && dir != 0) continue;
             long v = t.get("volume").getAsLong();
@@ -527,13 +555,13 @@ public class StockDetailEndpoints implements Endpoints {
         return data;
     }
 
-    /** Today's volume and amount split by the exchange each tick was traded on (US securities). */
-    private JsonObject exchanges(JsonObject i) {
+    /** The day's volume and amount split by the exchange each tick was traded on (US securities). */
+    private JsonObject exchanges(JsonObject i, long tradeDay) {
         int pb = priceBase(i);
         TreeMap<Integer, double[]> byExchange = new TreeMap<>();
         double vol = 0, amount = 0;
         long latest = 0;
-        for (JsonObject t : ticks(i)) {
+        for (JsonObject t : ticks(i, tradeDay)) {
             double[] row = byExchange.computeIfAbsent(t.get("exchange").getAsInt(), k -> new double[5]);
             long v = t.get("volume").getAsLong();
             int dir = t.get("direction").getAsInt();

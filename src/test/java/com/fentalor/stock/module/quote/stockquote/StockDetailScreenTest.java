@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
@@ -283,6 +284,15 @@ public class StockDetailScreenTest {
         drawn.eraseColor(Color.WHITE);
         appBar.draw(new Canvas(drawn));
         assertTrue(ColorUtils.calculateContrast(((TextView) stats.findViewById(R.id.tv_count)).getCurrentTextColor(), drawn.getPixel(appBar.getWidth() - 1, appBar.getHeight() - 1)) >= 3);
+        // an earlier day picked lists that day's trades: each of two past days its own total, not today's
+        Spinner days = tickDeal.findViewById(R.id.spinner_date);
+        long today = figures.getValue().totalTradeVol;
+        days.setSelection(1);
+        assertTrue(screen.waitUntil(3000, () -> figures.getValue().totalTradeVol != today));
+        long dayBefore = figures.getValue().totalTradeVol;
+        days.setSelection(3);
+        assertTrue(screen.waitUntil(3000, () -> figures.getValue().totalTradeVol != today && figures.getValue().totalTradeVol != dayBefore));
+        screen.screenshot(tickDeal, "detail-m6-statistics-past-day");
         DetailScreens.findText(tickDeal.getWindow().getDecorView(), "Tick").performClick();
         RecyclerView ticks = tickDeal.findViewById(R.id.tick_detail_recyclerview);
         assertTrue(screen.waitUntil(3000, () -> ticks.isShown() && ticks.getChildCount() > 0));
@@ -376,6 +386,9 @@ public class StockDetailScreenTest {
         String name = instrument("hk", "00700").get("name").getAsString();
         assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(news.requireView(), name) != null));
         screen.screenshot(detail, "detail-m11-news");
+        // a row's tag and source read apart
+        View row = DetailScreens.all(news.requireView(), RecyclerView.class).get(0).getChildAt(0);
+        assertEquals(text(row, R.id.tv_news_source), DetailScreens.beside(row, text(row, R.id.tv_tag)));
     }
 
     /** M12: the announcements tab lists the company's notices. */
@@ -474,6 +487,21 @@ public class StockDetailScreenTest {
         screen.waitFor(500);
         View share = DetailScreens.all(analysis, RecyclerView.class).stream().filter(list -> list != brokers && list.isShown()).findFirst().get().getChildAt(0);
         assertBeside(share.findViewById(R.id.name_tv), share.findViewById(R.id.count_tv));
+        // the short-selling chart's lower chart is labelled with what it draws
+        View selling = detail.findViewById(R.id.selling_ratio_chart);
+        assertTrue(screen.waitUntil(3000, () -> drawnTexts(selling).contains(detail.getString(R.string.selling_ratio_title) + " ")));
+    }
+
+    /** The texts the view draws on its canvas, one a line. */
+    private static String drawnTexts(View view) {
+        StringBuilder drawn = new StringBuilder();
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(text).append('\n');
+            }
+        });
+        return drawn.toString();
     }
 
     /** M17: a US stock's quote page shows the stock's diagnosis score and tags; a guest's tap on it asks for login. */

@@ -238,6 +238,16 @@ public class ChartScreensTest {
         double cost = Double.parseDouble(average.getText().toString());
         // The holders' average cost lies within the range the stock traded in.
         assertTrue(cost > apple().get("week52Low").getAsDouble() && cost < apple().get("week52High").getAsDouble());
+        // each label shows its text, with its own figure beside it
+        for (int[] pair : new int[][]{{R.id.title_chip_win_rate, R.id.chip_profit_ratio_b}, {R.id.title_chip_average, R.id.chip_average_cost_b},
+                {R.id.title_chip_pressure, R.id.chip_pressure_price_b}, {R.id.title_chip_support, R.id.chip_support_price_b},
+                {R.id.chip_title_90, R.id.chip_date_range_b}, {R.id.chip_average, R.id.chip_average_text_b}}) {
+            TextView label = chips.findViewById(pair[0]);
+            assertEquals(((TextView) chips.findViewById(pair[1])).getText().toString(), DetailScreens.beside((View) label.getParent(), label.getText().toString()));
+        }
+        for (int id : new int[]{R.id.chip_title, R.id.tv_section_title, R.id.tv_analyze_title, R.id.chip_support, R.id.chip_pressure}) {
+            assertTrue(((TextView) chips.findViewById(id)).getText().length() > 0);
+        }
         screen.screenshot(chips, "chart-m8-chips");
     }
 
@@ -270,6 +280,10 @@ public class ChartScreensTest {
         assertTrue(screen.waitUntil(5000, () -> kLine.getKLineType() == 6 && kLine.getScreenEndNode() != null));
         assertEquals("120m", minutesTab.getText().toString());
         screen.screenshot(land, "chart-n1-landscape-120m");
+        // the right column's choices each read on one line
+        for (TextView choice : DetailScreens.all(land.findViewById(R.id.target_scroll), TextView.class)) {
+            assertEquals(choice.getText().toString(), 1, choice.getLineCount());
+        }
     }
 
     /** M5: the indicator settings, opened from the chart settings, show the MA periods the K-line draws. */

@@ -14,7 +14,8 @@ import com.yx.quote.domainmodel.model.Stock;
 import java.util.List;
 
 /**
- * The ratio of the visible days as a line in the lower chart, scaled to its own range.
+ * The short-selling ratio of the visible days as a line in the lower chart (createSubSeries, which only
+ * the short-selling chart uses), scaled to its own range.
  */
 public class EconomicLineSeries extends EconomicSeries {
 
@@ -28,7 +29,7 @@ public class EconomicLineSeries extends EconomicSeries {
         if (item == null) {
             return null;
         }
-        String text = ResourceUtils.getString(R.string.economic_percent) + " "
+        String text = ResourceUtils.getString(R.string.selling_ratio_title) + " "
                 + CrossDataFormatter.formatValue(precision, item.value) + "%";
         return new TopTextItem[]{new TopTextItem(text, CrossDataFormatter.getMainLineColor())};
     }
