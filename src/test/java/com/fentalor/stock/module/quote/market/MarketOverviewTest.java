@@ -10,9 +10,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.stockquote.DetailScreens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +55,18 @@ public class MarketOverviewTest {
         // the index cards name the index in the app's language (traditional Chinese by default)
         String top = MarketScreens.waitForTexts(screen, hk.requireView(), "恆生指數", "%");
         assertTrue(top, top.contains("恆生指數"));
+        // a swipe shows the second page of index cards, each quoted, a name too long for its card ending in an ellipsis
+        RecyclerView cards = (RecyclerView) ScreenTestRule.findText(hk.requireView(), "恆生指數").getParent().getParent();
+        screen.screenshot(main, "j2-hk-index-cards");
+        DetailScreens.swipe(cards, cards.getWidth() * 0.9f, cards.getWidth() * 0.1f);
+        assertTrue(screen.waitUntil(3000, () -> ((LinearLayoutManager) cards.getLayoutManager()).findFirstVisibleItemPosition() == 3));
+        for (int i = 3; i < 6; i++) {
+            TextView name = cards.getLayoutManager().findViewByPosition(i).findViewById(R.id.plate_item_name_tv1);
+            TextView price = cards.getLayoutManager().findViewByPosition(i).findViewById(R.id.plate_item_price_tv1);
+            assertTrue(name.getText() + " " + price.getText(), screen.waitUntil(5000, () -> !"--".contentEquals(price.getText())));
+            assertTrue(name.getText().toString(), name.getLayout().getEllipsisCount(0) > 0 || name.getLayout().getLineEnd(0) == name.length());
+        }
+        screen.screenshot(main, "j2-hk-index-cards-2");
         // each entrance's label stands centred under its icon
         android.view.ViewGroup entrances = hk.requireView().findViewById(R.id.market_entrance_rv);
         for (int i = 0; i < entrances.getChildCount(); i++) {

@@ -448,6 +448,13 @@ public class StockDetailScreenTest {
         View constituents = detail.findViewById(R.id.fragment_container_constituents);
         assertNotNull(constituents);
         assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(constituents, instrument("sh", "600519").get("nameHk").getAsString()) != null));
+        // the titles (name, code, price, change) stand over the cells of a row
+        ViewGroup head = constituents.findViewById(R.id.constituent_head);
+        ViewGroup row = (ViewGroup) ((RecyclerView) constituents.findViewById(R.id.recycler_view)).getChildAt(0);
+        for (int i = 0; i < 4; i++) {
+            View title = head.getChildAt(i), cell = row.getChildAt(i);
+            assertTrue(i + ": " + left(title) + " " + left(cell), title instanceof TextView && Math.abs(left(title) - left(cell)) < cell.getWidth() / 4);
+        }
         screen.screenshot(detail, "detail-m15-constituents");
     }
 
