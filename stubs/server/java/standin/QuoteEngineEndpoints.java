@@ -23,6 +23,11 @@ public class QuoteEngineEndpoints implements Endpoints {
                 // named in the app's language, as the push names it
                 String name = MarketEndpoints.name(i, r);
                 if (!name.isEmpty()) q.addProperty("name", name);
+                // the level the user's quotes of the security have: level 3 has the ten-level book
+                if (level(store, store.currentUser(r), i) == 3) {
+                    q.addProperty("level", 3);
+                    q.add("bidAsk", StockDetailEndpoints.bidAsk(i, 10));
+                }
                 list.add(q);
             }
             JsonObject data = new JsonObject();
@@ -46,6 +51,17 @@ public class QuoteEngineEndpoints implements Endpoints {
 
     private static double number(JsonObject i, String field, double def) {
         return i.has(field) ? i.get(field).getAsDouble() : def;
+    }
+
+    /**
+     * The user's quote level of the security: 3 (the ten-level book and the broker queue) for an
+     * HK security when the user's HK quote product is a level-2 one ("LV2" in quoteProducts), else 2.
+     */
+    static int level(Store store, JsonObject user, JsonObject i) {
+        JsonElement hk = user == null || !user.has("quotationInfos") ? null : user.getAsJsonObject("quotationInfos").get("hk");
+        JsonElement product = hk == null ? null : store.object("quoteProducts").get(hk.getAsJsonObject().get("productCode").getAsString());
+        boolean lv2 = product != null && "LV2".equals(product.getAsJsonObject().get("shorterName").getAsString());
+        return lv2 && i.get("market").getAsString().equals("hk") ? 3 : 2;
     }
 
     static JsonObject quote(JsonObject i, int greyMarket) {

@@ -153,8 +153,8 @@ public class QuotePushServer {
         }
     }
 
-    /** The PushMessage for the topic, encoded; null when the topic names no seeded instrument or the classes are missing. */
-    byte[] pushFor(String topic) {
+    /** The PushMessage for the topic as the user's session gets it, encoded; null when the topic names no seeded instrument or the classes are missing. */
+    byte[] pushFor(String topic, long uid) {
         String[] parts = topic.split("\\.");
         int m = 1;
         while (m < parts.length && !MARKETS.contains(parts[m])) m++;
@@ -184,6 +184,15 @@ public class QuotePushServer {
             if ((parts[1].equals("tk") || parts[1].equals("kl")) && recent.size() == 0) return null;
             JsonObject item = item(parts[1], inst, recent.size() == 0 ? null : recent.get(recent.size() - 1).getAsJsonObject());
             if (parts[1].equals("kl")) item.getAsJsonObject("kline").addProperty("periodType", Integer.parseInt(period));
+            // a quote at level 3 (the user's HK level-2 quotes) carries the ten-level book and the broker queue
+            if (item.has("realtime") && QuoteEngineEndpoints.level(store, store.user(uid), inst) == 3) {
+                JsonObject realtime = item.getAsJsonObject("realtime");
+                realtime.addProperty("level", 3);
+                JsonObject pos = new JsonObject();
+                pos.add("items", StockDetailEndpoints.fullBook(inst));
+                realtime.getAsJsonObject("base").add("pos", pos);
+                realtime.getAsJsonObject("base").add("brokerData", StockDetailEndpoints.brokerQueue(store, inst));
+            }
             items.add(item);
             msg.add("items", items);
             try {
@@ -454,7 +463,7 @@ public class QuotePushServer {
         }
 
         void push(String topic) {
-            byte[] message = pushFor(topic);
+            byte[] message = pushFor(topic, uid);
             if (message == null) return;
             try {
                 send(PUSH, 0, message);

@@ -585,6 +585,40 @@ public class StockDetailEndpoints implements Endpoints {
         return list;
     }
 
+    /** How many brokers stand in the queue at the best bid and at the best ask. */
+    static final int QUEUE = 6;
+
+    /** The ten-level book of a level-3 quote (Pos items): the quote's levels, each with its count of brokers; the best level's are its queue's. */
+    static JsonArray fullBook(JsonObject i) {
+        JsonArray levels = bidAsk(i, 10);
+        int seed = i.get("code").getAsString().hashCode();
+        for (int k = 0; k < levels.size(); k++) {
+            levels.get(k).getAsJsonObject().addProperty("bidOrderCount", k == 0 ? QUEUE : 1 + Math.round(Math.abs(wave(seed + 2, k)) * 9));
+            levels.get(k).getAsJsonObject().addProperty("askOrderCount", k == 0 ? QUEUE : 1 + Math.round(Math.abs(wave(seed + 3, k)) * 9));
+        }
+        return levels;
+    }
+
+    /** The broker queue at the best bid and ask (BrokerData): QUEUE of the seeded brokers' codes each side, in an order of the security's own. */
+    static JsonObject brokerQueue(Store store, JsonObject i) {
+        List<String> codes = new ArrayList<>();
+        for (JsonElement b : store.object("brokerRelease").getAsJsonArray("brokerList")) {
+            for (String code : b.getAsJsonObject().get("broker_code").getAsString().split(",")) codes.add(code.trim());
+        }
+        int seed = i.get("code").getAsString().hashCode();
+        JsonObject queue = new JsonObject();
+        for (int side = 0; side < 2; side++) {
+            JsonArray items = new JsonArray();
+            for (int k = 0; k < QUEUE; k++) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", codes.get(Math.floorMod(seed + side * 3 + k * 5, codes.size())));
+                items.add(item);
+            }
+            queue.add(side == 0 ? "bids" : "asks", items);
+        }
+        return queue;
+    }
+
     /** levels price steps each side of the last price, sizes by a fixed pattern in lots. */
     private Object book(Request r, int levels) {
         JsonObject body = r.jsonObject();

@@ -36,6 +36,7 @@ import com.fentalor.stock.module.quote.stockquote.port.fragment.StockTraditional
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealActivity;
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealViewModel;
 import com.fentalor.stock.module.quote.stockquote.views.PankouInfoView;
+import com.fentalor.stock.module.quote.view.stockdetail.StockBrokerTraditionalView;
 import com.fentalor.stock.module.quote.view.stockdetail.StockTickTraditionalView;
 import com.fentalor.stock.module.user.LoginActivity;
 import com.flyco.tablayout.CommonTabLayout;
@@ -330,7 +331,10 @@ public class StockDetailScreenTest {
         screen.screenshot(detail, "detail-m6-traditional-ticks");
     }
 
-    /** M7: the order book of the quote page: best bid below and best ask above the last price. */
+    /**
+     * M7: the order book of the quote page: best bid below and best ask above the last price, a row's bid
+     * and ask apart, the index cards side by side; with HK level-2 quotes ten levels and the broker queue.
+     */
     @Test
     public void orderBookSurroundsTheLastPrice() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
@@ -340,7 +344,29 @@ public class StockDetailScreenTest {
         double bid = Double.parseDouble(((TextView) deal.findViewById(R.id.tv_bid_price)).getText().toString());
         double ask = Double.parseDouble(((TextView) deal.findViewById(R.id.tv_ask_price)).getText().toString());
         assertTrue(bid < last && last < ask);
+        // A row of the book: the bid's cells in the book's left half, the ask's in its right; the HSI and HSCEI cards side by side.
+        View row = ((ViewGroup) deal.findViewById(R.id.deal_layout)).getChildAt(0);
+        View bidSize = row.findViewById(R.id.tv_bid_size), hsi = detail.findViewById(R.id.tv_hsi_name), hscei = detail.findViewById(R.id.tv_hscei_name);
+        assertTrue(left(bidSize) + bidSize.getWidth() <= left(deal) + deal.getWidth() / 2 && left(row.findViewById(R.id.tv_ask_price)) >= left(deal) + deal.getWidth() / 2);
+        assertTrue(top(hsi) == top(hscei) && left(hsi) + hsi.getWidth() <= left(hscei));
         screen.screenshot(detail, "detail-m7-orderbook");
+
+        // Signed in with HK level-2 quotes (the seed's third user): 09988's book offers ten levels, and the broker queue lists brokers.
+        screen.signIn(screen.server().getStore().userBy("phoneNumber", "13800000003"));
+        StockDetailActivity lv2 = DetailScreens.openByLink(screen, "hk", "09988");
+        View book = lv2.findViewById(R.id.deal_view);
+        assertTrue(screen.waitUntil(5000, () -> book.findViewById(R.id.tv_grade).isShown()));
+        book.findViewById(R.id.view_grade).performClick();
+        screen.waitFor(500);
+        DetailScreens.findText(shadowOf(lv2.getApplication()).getLatestPopupWindow().getContentView(), "10").performClick();
+        ViewGroup rows = book.findViewById(R.id.deal_layout);
+        assertTrue(screen.waitUntil(3000, () -> rows.getChildCount() == 10 && text(rows.getChildAt(9), R.id.tv_ask_price).matches("[0-9.]+")));
+        View queue = DetailScreens.find(lv2.getWindow().getDecorView(), StockBrokerTraditionalView.class);
+        assertTrue(screen.waitUntil(5000, () -> queue.isShown() && text(((ViewGroup) queue.findViewById(R.id.broker_layout)).getChildAt(1), R.id.tv_ask_id).matches("\\d{4}")));
+        screen.waitFor(500);
+        queue.requestRectangleOnScreen(new Rect(0, 0, queue.getWidth(), queue.getHeight()), true);
+        screen.waitFor(300);
+        screen.screenshot(lv2, "detail-m7-level2");
     }
 
     /** M9: the capital flow panel shows the day's inflow and outflow of the stock. */
