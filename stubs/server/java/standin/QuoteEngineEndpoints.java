@@ -26,7 +26,7 @@ public class QuoteEngineEndpoints implements Endpoints {
                 // the level the user's quotes of the security have: level 3 has the ten-level book
                 if (level(store, store.currentUser(r), i) == 3) {
                     q.addProperty("level", 3);
-                    q.add("bidAsk", StockDetailEndpoints.bidAsk(i, 10));
+                    q.add("bidAsk", StockDetailEndpoints.fullBook(i));
                 }
                 list.add(q);
             }

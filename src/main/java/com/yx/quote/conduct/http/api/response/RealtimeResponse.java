@@ -213,6 +213,8 @@ public class RealtimeResponse {
                     item.setBid_size(level.bidSize);
                     item.setAsk_price(level.askPrice / unit);
                     item.setAsk_size(level.askSize);
+                    item.setBid_order_count(level.bidOrderCount);
+                    item.setAsk_order_count(level.askOrderCount);
                     items.add(item);
                 }
                 PositionQuoteData position = new PositionQuoteData();
@@ -497,6 +499,10 @@ public class RealtimeResponse {
         public long askPrice;
         @SerializedName("askSize")
         public long askSize;
+        @SerializedName("bidOrderCount")
+        public long bidOrderCount;
+        @SerializedName("askOrderCount")
+        public long askOrderCount;
     }
 
     /**
