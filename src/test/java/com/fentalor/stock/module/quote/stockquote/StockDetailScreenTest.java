@@ -359,6 +359,9 @@ public class StockDetailScreenTest {
         View bidSize = row.findViewById(R.id.tv_bid_size), hsi = detail.findViewById(R.id.tv_hsi_name), hscei = detail.findViewById(R.id.tv_hscei_name);
         assertTrue(left(bidSize) + bidSize.getWidth() <= left(deal) + deal.getWidth() / 2 && left(row.findViewById(R.id.tv_ask_price)) >= left(deal) + deal.getWidth() / 2);
         assertTrue(top(hsi) == top(hscei) && left(hsi) + hsi.getWidth() <= left(hscei));
+        // Out of the auction the chart stands alone, with no empty auction lines under it.
+        View chart = detail.findViewById(R.id.chart_view);
+        assertEquals(chart.findViewById(R.id.state_layout).getHeight(), chart.getHeight());
         screen.screenshot(detail, "detail-m7-orderbook");
 
         // Signed in with HK level-2 quotes (the seed's third user): 09988's book offers ten levels, and the broker queue lists brokers.
