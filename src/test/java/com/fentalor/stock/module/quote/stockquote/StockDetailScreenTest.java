@@ -376,7 +376,8 @@ public class StockDetailScreenTest {
         assertTrue(screen.waitUntil(3000, () -> rows.getChildCount() == 10 && text(rows.getChildAt(9), R.id.tv_ask_price).matches("[0-9.]+")));
         assertTrue(text(rows.getChildAt(0), R.id.tv_bid_broker_count), text(rows.getChildAt(0), R.id.tv_bid_broker_count).matches("\\( *[1-9]\\d*\\)"));
         View queue = DetailScreens.find(lv2.getWindow().getDecorView(), StockBrokerTraditionalView.class);
-        screen.waitUntil(15000, () -> queue.isShown() && text(((ViewGroup) queue.findViewById(R.id.broker_layout)).getChildAt(1), R.id.tv_ask_id).matches("\\d{4}"));
+        // The queue comes with pushes only (each second from the server, here one a call): when a read lands after the first push, the queue's view, shown later, gets none from it.
+        assertTrue(DetailScreens.tickUntil(screen, () -> queue.isShown() && text(((ViewGroup) queue.findViewById(R.id.broker_layout)).getChildAt(1), R.id.tv_ask_id).matches("\\d{4}")));
         screen.waitFor(500);
         queue.requestRectangleOnScreen(new Rect(0, 0, queue.getWidth(), queue.getHeight()), true);
         screen.waitFor(300);
