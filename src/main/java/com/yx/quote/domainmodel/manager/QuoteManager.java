@@ -291,7 +291,8 @@ public class QuoteManager implements ConductRepository.PacketListener {
         QuoteInfo merged = new QuoteInfo();
         merged.setStock(pushed.getStock() != null ? pushed.getStock() : old.getStock());
         merged.setPrice_base(pushed.getPrice_base());
-        merged.setQuote_level(pushed.getQuote_level());
+        // a pushed quote carries its stream's level (2, or 4 for HK), not the user's: the level a read gave stands
+        merged.setQuote_level(old.getQuote_level());
         merged.setGreyMarket(pushed.getGreyMarket());
         boolean newer = sMergeIgnoreTime || pushed.getQuote_data() == null || old.getQuote_data() == null
                 || pushed.getQuote_data().getTime() >= old.getQuote_data().getTime();

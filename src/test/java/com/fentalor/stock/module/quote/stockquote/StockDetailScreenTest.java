@@ -379,6 +379,9 @@ public class StockDetailScreenTest {
         // The queue comes with pushes only (each second from the server, here one a call): when a read lands after the first push, the queue's view, shown later, gets none from it.
         assertTrue(DetailScreens.tickUntil(screen, () -> queue.isShown() && text(((ViewGroup) queue.findViewById(R.id.broker_layout)).getChildAt(1), R.id.tv_ask_id).matches("\\d{4}")));
         screen.waitFor(500);
+        // and the pushes keep the book's broker counts
+        TextView count = rows.getChildAt(0).findViewById(R.id.tv_bid_broker_count);
+        assertTrue(count.getText().toString(), count.isShown() && count.getText().toString().matches("\\( *[1-9]\\d*\\)"));
         queue.requestRectangleOnScreen(new Rect(0, 0, queue.getWidth(), queue.getHeight()), true);
         screen.waitFor(300);
         screen.screenshot(lv2, "detail-m7-level2");
