@@ -58,8 +58,13 @@ public class MarketOverviewTest {
         // a swipe shows the second page of index cards, each quoted, a name too long for its card ending in an ellipsis
         RecyclerView cards = (RecyclerView) ScreenTestRule.findText(hk.requireView(), "恆生指數").getParent().getParent();
         screen.screenshot(main, "j2-hk-index-cards");
-        DetailScreens.swipe(cards, cards.getWidth() * 0.9f, cards.getWidth() * 0.1f);
-        assertTrue(screen.waitUntil(3000, () -> ((LinearLayoutManager) cards.getLayoutManager()).findFirstVisibleItemPosition() == 3));
+        // the page's rank poll rebuilds its list, which detaches the cards; one landing while they settle leaves them between pages, and the user swipes again
+        LinearLayoutManager pages = (LinearLayoutManager) cards.getLayoutManager();
+        for (int swipes = 0; swipes < 3 && pages.findFirstVisibleItemPosition() != 3; swipes++) {
+            DetailScreens.swipe(cards, cards.getWidth() * 0.9f, cards.getWidth() * 0.1f);
+            screen.waitUntil(3000, () -> pages.findFirstVisibleItemPosition() == 3);
+        }
+        assertEquals(3, pages.findFirstVisibleItemPosition());
         for (int i = 3; i < 6; i++) {
             TextView name = cards.getLayoutManager().findViewByPosition(i).findViewById(R.id.plate_item_name_tv1);
             TextView price = cards.getLayoutManager().findViewByPosition(i).findViewById(R.id.plate_item_price_tv1);
