@@ -190,9 +190,9 @@ public class ChartEndpoints implements Endpoints {
     }
 
     /**
-     * Cost distribution of the holders for count trade days before nextPageRef (a yyyyMMdd day, 0
-     * = up to today), newest first: each of the last 60 K-line bars leaves its volume spread over
-     * its price range, older bars weighing less (turnover decay).
+     * Cost distribution of the holders for count trade days up to nextPageRef (a yyyyMMddHHmmssSSS
+     * time, 0 = up to today), oldest first: each of the last 60 K-line bars leaves its volume spread
+     * over its price range, older bars weighing less (turnover decay).
      */
     static JsonObject chips(JsonObject i, int count, long nextPageRef, Request r) {
         int pb = priceBase(i);
@@ -200,10 +200,11 @@ public class ChartEndpoints implements Endpoints {
         JsonArray bars = QuoteEngineEndpoints.kline(i, 0, 60 + Math.max(count, 1) + 30, r).getAsJsonArray("list");
         JsonArray list = new JsonArray();
         int last = bars.size() - 1;
-        while (last >= 0 && nextPageRef > 0 && bars.get(last).getAsJsonObject().get("latestTime").getAsLong() / 1000000000L >= nextPageRef) {
+        while (last >= 0 && nextPageRef > 0 && bars.get(last).getAsJsonObject().get("latestTime").getAsLong() > nextPageRef) {
             last--;
         }
-        for (int day = last; day >= 0 && list.size() < Math.max(count, 1); day--) {
+        int first = Math.max(0, last - Math.max(count, 1) + 1);
+        for (int day = first; day <= last; day++) {
             int buckets = 50;
             double lo = Double.MAX_VALUE, hi = 0;
             int from = Math.max(0, day - 59);
@@ -235,7 +236,7 @@ public class ChartEndpoints implements Endpoints {
                 column.add(c);
             }
             JsonObject bean = new JsonObject();
-            bean.addProperty("tradeDay", bars.get(day).getAsJsonObject().get("latestTime").getAsLong() / 1000000000L);
+            bean.addProperty("tradeDay", bars.get(day).getAsJsonObject().get("latestTime").getAsLong());
             bean.addProperty("close", fixed(close, pb));
             bean.addProperty("avgCost", fixed(total == 0 ? close : costSum / total, pb));
             bean.addProperty("winnerRate", total == 0 ? 0 : Math.round(below / total * 10000));
@@ -250,8 +251,8 @@ public class ChartEndpoints implements Endpoints {
             list.add(bean);
         }
         JsonObject data = new JsonObject();
-        data.addProperty("hasMore", last - list.size() >= 0);
-        data.addProperty("nextPageRef", list.size() == 0 ? 0 : list.get(list.size() - 1).getAsJsonObject().get("tradeDay").getAsLong());
+        data.addProperty("hasMore", first > 0);
+        data.addProperty("nextPageRef", first > 0 ? bars.get(first - 1).getAsJsonObject().get("latestTime").getAsLong() : 0);
         data.addProperty("priceBase", pb);
         data.addProperty("rights", r.param("rights", "0"));
         data.add("list", list);

@@ -26,6 +26,7 @@ import com.fentalor.stock.module.quote.view.drawLine.db.DrawDataManager;
 import com.fentalor.stock.module.quote.view.kline.settings.KLineSettings;
 import com.zaldavex.draw.shape.Shape;
 import com.fentalor.stock.module.quote.stockquote.ChipDetailActivity;
+import com.fentalor.stock.module.quote.stockquote.QuoteDisplayHelper;
 import com.fentalor.stock.module.quote.stockquote.DetailScreens;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 import com.fentalor.stock.module.quote.stockquote.land.StockQuoteLandActivity;
@@ -34,6 +35,7 @@ import com.fentalor.stock.module.quote.view.kline.KLineView;
 import com.fentalor.stock.module.quote.view.ts_chart.TimeSharingView;
 import com.fentalor.stock.module.quote.view.ts_chart.chart.TimeSharingChart;
 import com.google.gson.JsonObject;
+import com.yx.quote.domainmodel.model.quote.data.ChipDistributionData;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.util.SharedPrefsHolder;
 
@@ -248,6 +250,10 @@ public class ChartScreensTest {
         for (int id : new int[]{R.id.chip_title, R.id.tv_section_title, R.id.tv_analyze_title, R.id.chip_support, R.id.chip_pressure}) {
             assertTrue(((TextView) chips.findViewById(id)).getText().length() > 0);
         }
+        // the seek bar's labels date its first and last day, and the screen opens on the last
+        TextView first = chips.findViewById(R.id.chip_seek_label_b), last = chips.findViewById(R.id.chip_win_rate_value_b);
+        assertTrue(first.getText() + " - " + last.getText(), first.getText().toString().matches("\\d{4}/\\d{2}/\\d{2}") && last.getText().toString().compareTo(first.getText().toString()) > 0);
+        assertEquals(last.getText().toString(), QuoteDisplayHelper.getTradeDate((ChipDistributionData.ListData) field(chips.findViewById(R.id.chip_distribution_view_b), "chartData")));
         screen.screenshot(chips, "chart-m8-chips");
     }
 
