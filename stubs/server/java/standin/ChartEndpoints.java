@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ChartEndpoints implements Endpoints {
-    private static final int[][] HK_SESSIONS = {{930, 1200}, {1300, 1600}};
+    static final int[][] HK_SESSIONS = {{930, 1200}, {1300, 1600}};
     private static final int[][] US_SESSIONS = {{930, 1600}};
     private static final int[][] HS_SESSIONS = {{930, 1130}, {1300, 1500}};
 

@@ -681,19 +681,19 @@ public class DerivativeEndpoints implements Endpoints {
         return b;
     }
 
-    /** A day's net inflow built up in 5-minute steps from 09:30 to 16:00. */
+    /** A day's net inflow built up minute by minute over the HK sessions. */
     private static JsonObject timeline(double total) {
         Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 9);
-        day.set(Calendar.MINUTE, 30);
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
-        int minutes = 390;
+        List<Integer> minutes = ChartEndpoints.minutesOf(ChartEndpoints.HK_SESSIONS);
         JsonArray data = new JsonArray();
-        for (int i = 0; i <= minutes; i += 5) {
-            double share = (double) i / minutes;
+        for (int i = 0; i < minutes.size(); i++) {
+            double share = (double) i / (minutes.size() - 1);
+            day.set(Calendar.HOUR_OF_DAY, minutes.get(i) / 100);
+            day.set(Calendar.MINUTE, minutes.get(i) % 100);
             JsonObject point = new JsonObject();
-            point.addProperty("time", Store.stamp(day.getTimeInMillis() + i * 60000L));
+            point.addProperty("time", Store.stamp(day.getTimeInMillis()));
             point.addProperty("netin", Math.round(total * 100 * share * (1 + 0.15 * Math.sin(i / 20.0))));
             data.add(point);
         }

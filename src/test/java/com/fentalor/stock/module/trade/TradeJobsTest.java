@@ -145,6 +145,7 @@ public class TradeJobsTest {
         type(modify, R.id.count_et, "1000");
         screen.waitFor(1000);
         screen.screenshot(modify, "r4-modify");
+        assertEquals(modify.getString(R.string.order_edit), ((com.fentalor.stock.views.TitleBar) modify.findViewById(R.id.title_bar)).getTitle());
         modify.findViewById(R.id.buy_btn).performClick();
         screen.waitFor(1000);
         tapInDialog(screen, string(R.string.confirm_buy));

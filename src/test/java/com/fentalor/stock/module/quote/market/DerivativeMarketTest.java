@@ -78,6 +78,10 @@ public class DerivativeMarketTest {
         String shown = DerivativeScreens.waitForTexts(screen, page, "00700", "09988");
         assertTrue(shown, shown.contains("00700") && shown.contains("09988"));
         screen.screenshot(page, "o4-net-flow");
+        assertEquals(page.getString(R.string.warrant_net_flow), ((com.fentalor.stock.views.TitleBar) page.findViewById(R.id.title_bar)).getTitle());
+        // the day's net inflow has a point for each minute of the HK sessions, across the chart's width
+        com.fentalor.stock.views.netflow.NetFlowData flow = (com.fentalor.stock.views.netflow.NetFlowData) com.fentalor.stock.module.quote.view.ChartTestSupport.field(page.findViewById(R.id.net_flow_view), "data");
+        assertEquals(flow.getDigits(), flow.getLongDatas().size());
         // the first value column is titled after the contract it shows, whose name ends in an ellipsis where it doesn't fit
         assertEquals(page.getString(R.string.capflow_title_top), ((TextView) ((ViewGroup) page.findViewById(R.id.title_container)).getChildAt(0)).getText().toString());
         ViewGroup rows = page.findViewById(R.id.recycler_view);
