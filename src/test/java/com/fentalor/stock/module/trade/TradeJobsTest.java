@@ -145,6 +145,10 @@ public class TradeJobsTest {
         type(modify, R.id.count_et, "1000");
         screen.waitFor(1000);
         screen.screenshot(modify, "r4-modify");
+        // the book's depth bar fills its row behind the price
+        android.widget.ProgressBar depth = modify.findViewById(R.id.buy_progress);
+        android.graphics.drawable.Drawable fill = ((android.graphics.drawable.LayerDrawable) depth.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress);
+        assertEquals(depth.getHeight(), fill.getBounds().height());
         modify.findViewById(R.id.buy_btn).performClick();
         screen.waitFor(1000);
         tapInDialog(screen, string(R.string.confirm_buy));
