@@ -961,6 +961,7 @@ public class MarketEndpoints implements Endpoints {
         // the app's IPO state: 1 open for subscription, 2 closed (awaiting listing)
         o.addProperty("status", subscribing ? 1 : 2);
         o.addProperty("isSupportEcm", ipo.has("ecm"));
+        if (ipo.has("ecm")) o.add("ecmLeastAmount", ipo.getAsJsonObject("ecm").get("leastAmount"));
         o.addProperty("leastAmount", leastAmount(ipo));
         o.addProperty("endTime", dateTime(endDays, 12));
         o.addProperty("latestEndtime", dateTime(endDays, 12));

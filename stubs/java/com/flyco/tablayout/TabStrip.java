@@ -116,8 +116,9 @@ public abstract class TabStrip extends HorizontalScrollView {
             View tab = tabsContainer.getChildAt(i);
             LinearLayout.LayoutParams params = tabSpaceEqual
                     ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
-                    : new LinearLayout.LayoutParams(tabWidth > 0 ? (int) tabWidth : ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT);
+                    : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            // a set tab width is the least a tab takes: a longer title (English in a Chinese-sized strip) widens it
+            tab.setMinimumWidth(tabWidth > 0 ? (int) tabWidth : 0);
             tab.setPadding((int) tabPadding, 0, (int) tabPadding, 0);
             tab.setLayoutParams(params);
         }

@@ -118,6 +118,13 @@ public class QBadgeView extends View implements Badge {
         return this;
     }
 
+    /** No size of its own: the container wraps its target alone, and lays the badge over it. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : 0,
+                MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(heightMeasureSpec) : 0);
+    }
+
     @Override
     public View getTargetView() {
         return targetView;

@@ -13,8 +13,11 @@ import android.widget.TextView;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.market.view.GapLayout;
+import com.fentalor.stock.views.TitleBar;
+import com.fentalor.stock.views.YxSlidingTabLayout;
 import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
+import com.yx.basic.util.NumberFormatUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,6 +59,23 @@ public class IpoTest {
         String shown = shows(centre, "02590");
         assertTrue(shown, shown.contains("02590") && shown.contains("02630"));
         screen.screenshot(centre, "q1-ipo-centre");
+        // the title, and the records and message items at the bar's right end
+        TitleBar bar = centre.findViewById(R.id.title_bar);
+        assertEquals(centre.getString(R.string.ipo_centers), bar.getTitle());
+        int[] at = new int[2];
+        for (View item : new View[]{bar.getRightLeftView(), bar.getRightView()}) {
+            item.getLocationInWindow(at);
+            assertTrue(at[0] + " of " + bar.getWidth(), at[0] > bar.getWidth() / 2);
+        }
+        // every tab reads its whole title; a US IPO its placing's least amount
+        YxSlidingTabLayout tabs = centre.findViewById(R.id.news_tab);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView title = tabs.getTitleView(i);
+            assertEquals(title.getText().toString(), title.getText().length(), title.getLayout().getLineEnd(0));
+        }
+        View row = MarketScreens.textStarting(centre.getWindow().getDecorView(), "CRWV");
+        while (row.findViewById(R.id.ecm_price_limited_tv) == null) row = (View) row.getParent();
+        assertEquals(NumberFormatUtils.formatAmount(2, 1000.0, "--"), ((TextView) row.findViewById(R.id.ecm_price_limited_tv)).getText().toString());
     }
 
     /** Q2: subscribing to a Hong Kong IPO in cash posts an application the server keeps. */
@@ -65,6 +85,8 @@ public class IpoTest {
         Activity subscribe = screen.start(NewStockSubscribeActivity.class, intent(NewStockSubscribeActivity.class).putExtra("ipoID", "IPO1001"));
         shows(subscribe, "02590");
         screen.screenshot(subscribe, "q2-subscribe");
+        String cash = ScreenTestRule.texts(subscribe.findViewById(R.id.ll_avail));
+        assertEquals(cash, cash.indexOf(subscribe.getString(R.string.available_cash)), cash.lastIndexOf(subscribe.getString(R.string.available_cash)));
         View now = subscribe.findViewById(R.id.tv_subscribe_now);
         now.performClick();
         screen.waitFor(2000);
