@@ -4,7 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.yx.basic.base.BaseActivity;
 
@@ -38,6 +41,11 @@ public class SmartAdviceFragmentTest {
         assertTrue(texts, texts.contains("Dividends"));
         assertTrue(texts, texts.contains("09-02 bought Tencent"));
         assertFalse(texts, texts.contains("Short-term momentum"));
+        // every tile of the column grid reads its label
+        ViewGroup columns = root.findViewById(R.id.column_view);
+        for (int i = 0; i < columns.getChildCount(); i++) {
+            assertTrue("tile " + i, ((TextView) columns.getChildAt(i).findViewById(R.id.column_name_tv)).length() > 0);
+        }
         screen.screenshot(host, "discovery-strategy-home");
     }
 }

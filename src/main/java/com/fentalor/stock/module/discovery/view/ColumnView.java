@@ -77,7 +77,8 @@ public class ColumnView extends GridLayout {
         columnLayout.setOnClickListener(this::onHuiYueClick);
 
         columnLayout = layoutInflater.inflate(R.layout.column_item, this, false);
-
+        ImageLoader.loadResourceId(context, R.drawable.ic_king_strategy, columnLayout.findViewById(R.id.column_iv));
+        ((TextView) columnLayout.findViewById(R.id.column_name_tv)).setText(R.string.discovery_strategy);
         addView(columnLayout);
         columnLayout.setOnClickListener(this::onStrategyClick);
 
