@@ -1,6 +1,7 @@
 package com.fentalor.stock.views.slidinguppanel;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,12 +10,15 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.customview.widget.ViewDragHelper;
 
+import com.fentalor.stock.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A layout of two children: the main content, and a panel at the bottom that shows its top
- * (panel height) when collapsed and can be dragged up by its drag view to cover the content.
+ * (panel height, the layout's umanoPanelHeight, 68dp if unset) when collapsed and can be dragged up
+ * by its drag view to cover the content.
  */
 public class SlidingUpPanelLayout extends ViewGroup {
 
@@ -42,7 +46,10 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        panelHeight = (int) (68 * context.getResources().getDisplayMetrics().density);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingUpPanelLayout);
+        panelHeight = a.getDimensionPixelSize(R.styleable.SlidingUpPanelLayout_umanoPanelHeight,
+                (int) (68 * context.getResources().getDisplayMetrics().density));
+        a.recycle();
         dragHelper = ViewDragHelper.create(this, 1f, new DragCallback());
     }
 

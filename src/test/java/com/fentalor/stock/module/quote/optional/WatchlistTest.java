@@ -306,6 +306,9 @@ public class WatchlistTest {
         Fragment quotes = quotesTab(screen.start(MainActivity.class));
         TextView bar = quotes.requireView().findViewById(R.id.opt_hot_market_tv);
         assertTrue(screen.waitUntil(8000, () -> bar.getText().length() > 0));
+        // collapsed, the panel shows its bar alone
+        View panel = quotes.requireView().findViewById(R.id.optional_hot_dragView);
+        assertEquals(panel.findViewById(R.id.opt_hot_collapse).getHeight(), ((View) panel.getParent()).getHeight() - panel.getTop());
         DerivativeScreens.signIn(screen);
         String signedIn = bar.getText().toString();
         assertTrue(signedIn, DetailScreens.tickUntil(screen, () -> !bar.getText().toString().equals(signedIn)));
