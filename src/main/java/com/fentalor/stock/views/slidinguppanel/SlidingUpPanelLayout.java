@@ -1,7 +1,6 @@
 package com.fentalor.stock.views.slidinguppanel;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,15 +9,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.customview.widget.ViewDragHelper;
 
-import com.fentalor.stock.R;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A layout of two children: the main content, and a panel at the bottom that shows its top
- * (panel height, the layout's umanoPanelHeight, 68dp if unset) when collapsed and can be dragged up
- * by its drag view to cover the content.
+ * (panel height) when collapsed and can be dragged up by its drag view to cover the content.
  */
 public class SlidingUpPanelLayout extends ViewGroup {
 
@@ -46,10 +42,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingUpPanelLayout);
-        panelHeight = a.getDimensionPixelSize(R.styleable.SlidingUpPanelLayout_umanoPanelHeight,
-                (int) (68 * context.getResources().getDisplayMetrics().density));
-        a.recycle();
+        panelHeight = (int) (40 * context.getResources().getDisplayMetrics().density);
         dragHelper = ViewDragHelper.create(this, 1f, new DragCallback());
     }
 
