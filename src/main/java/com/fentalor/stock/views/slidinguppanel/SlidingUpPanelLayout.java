@@ -42,7 +42,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        panelHeight = (int) (68 * context.getResources().getDisplayMetrics().density);
+        panelHeight = (int) (40 * context.getResources().getDisplayMetrics().density);
         dragHelper = ViewDragHelper.create(this, 1f, new DragCallback());
     }
 
