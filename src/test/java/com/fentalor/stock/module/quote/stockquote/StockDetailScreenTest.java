@@ -45,6 +45,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.yx.basic.common.AppConfig;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.quote.domainmodel.model.Stock;
@@ -191,6 +192,22 @@ public class StockDetailScreenTest {
         assertTrue(screen.waitUntil(3000, () -> pe.equals(DetailScreens.handicapValue(signedInGrid, us.getString(R.string.stock_detail_pe_ttm)))
                 && cap.equals(DetailScreens.handicapValue(signedInGrid, us.getString(R.string.stock_detail_mkt_cap)))));
         screen.screenshot(signedIn, "detail-m2-us-signed-in");
+
+        // In English a cell stands its label over its value: each cell of the opened grid reads its label within the grid.
+        int language = AppConfig.getLogLevel();
+        AppConfig.setLogLevel(3);
+        try {
+            StockDetailActivity english = DetailScreens.openByLink(screen, "us", "MSFT");
+            View englishGrid = DetailScreens.openHandicap(screen, english);
+            assertTrue(screen.waitUntil(5000, () -> !DetailScreens.handicapValue(englishGrid, english.getString(R.string.stock_detail_high)).isEmpty()));
+            for (PankouInfoView cell : DetailScreens.all(englishGrid, PankouInfoView.class)) {
+                TextView key = cell.getKeyTv();
+                assertTrue(key.getText() + " " + key.getWidth(), key.getWidth() > 0 && key.getLayout().getEllipsisCount(0) == 0 && cell.getBottom() <= englishGrid.getHeight());
+            }
+            screen.screenshot(english, "detail-m2-us-english");
+        } finally {
+            AppConfig.setLogLevel(language);
+        }
     }
 
     /** M6: the tick panel of the quote page lists the day's trades and opens the tick-by-tick screen with them. */
