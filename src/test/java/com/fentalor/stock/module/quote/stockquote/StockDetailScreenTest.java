@@ -402,6 +402,17 @@ public class StockDetailScreenTest {
         queue.requestRectangleOnScreen(new Rect(0, 0, queue.getWidth(), queue.getHeight()), true);
         screen.waitFor(300);
         screen.screenshot(lv2, "detail-m7-level2");
+
+        // In the standard style the book's ratio bar reads the buy and sell shares in percent.
+        SharedPrefsHolder.getSharedPrefs().putBoolean("key_user_quote_type", false);
+        try {
+            StockDetailActivity standard = DetailScreens.openByLink(screen, "hk", "00700");
+            assertTrue(screen.waitUntil(5000, () -> standard.findViewById(R.id.tv_buy_percent) != null
+                    && text(standard, R.id.tv_buy_percent).matches("\\D*[0-9.]+%") && text(standard, R.id.tv_sell_percent).matches("\\D*[0-9.]+%")));
+            screen.screenshot(standard, "detail-m7-standard-ratio");
+        } finally {
+            SharedPrefsHolder.getSharedPrefs().putBoolean("key_user_quote_type", true);
+        }
     }
 
     /** M9: the capital flow panel shows the day's inflow and outflow of the stock. */
