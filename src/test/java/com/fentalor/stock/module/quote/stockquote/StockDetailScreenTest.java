@@ -45,6 +45,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.yx.basic.common.AppConfig;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.quote.domainmodel.model.Stock;
@@ -191,6 +192,22 @@ public class StockDetailScreenTest {
         assertTrue(screen.waitUntil(3000, () -> pe.equals(DetailScreens.handicapValue(signedInGrid, us.getString(R.string.stock_detail_pe_ttm)))
                 && cap.equals(DetailScreens.handicapValue(signedInGrid, us.getString(R.string.stock_detail_mkt_cap)))));
         screen.screenshot(signedIn, "detail-m2-us-signed-in");
+
+        // In English a cell stands its label over its value: each cell of the opened grid reads its label within the grid.
+        int language = AppConfig.getLogLevel();
+        AppConfig.setLogLevel(3);
+        try {
+            StockDetailActivity english = DetailScreens.openByLink(screen, "us", "MSFT");
+            View englishGrid = DetailScreens.openHandicap(screen, english);
+            assertTrue(screen.waitUntil(5000, () -> !DetailScreens.handicapValue(englishGrid, english.getString(R.string.stock_detail_high)).isEmpty()));
+            for (PankouInfoView cell : DetailScreens.all(englishGrid, PankouInfoView.class)) {
+                TextView key = cell.getKeyTv();
+                assertTrue(key.getText() + " " + key.getWidth(), key.getWidth() > 0 && key.getLayout().getEllipsisCount(0) == 0 && cell.getBottom() <= englishGrid.getHeight());
+            }
+            screen.screenshot(english, "detail-m2-us-english");
+        } finally {
+            AppConfig.setLogLevel(language);
+        }
     }
 
     /** M6: the tick panel of the quote page lists the day's trades and opens the tick-by-tick screen with them. */
@@ -385,6 +402,17 @@ public class StockDetailScreenTest {
         queue.requestRectangleOnScreen(new Rect(0, 0, queue.getWidth(), queue.getHeight()), true);
         screen.waitFor(300);
         screen.screenshot(lv2, "detail-m7-level2");
+
+        // In the standard style the book's ratio bar reads the buy and sell shares in percent.
+        SharedPrefsHolder.getSharedPrefs().putBoolean("key_user_quote_type", false);
+        try {
+            StockDetailActivity standard = DetailScreens.openByLink(screen, "hk", "00700");
+            assertTrue(screen.waitUntil(5000, () -> standard.findViewById(R.id.tv_buy_percent) != null
+                    && text(standard, R.id.tv_buy_percent).matches("\\D*[0-9.]+%") && text(standard, R.id.tv_sell_percent).matches("\\D*[0-9.]+%")));
+            screen.screenshot(standard, "detail-m7-standard-ratio");
+        } finally {
+            SharedPrefsHolder.getSharedPrefs().putBoolean("key_user_quote_type", true);
+        }
     }
 
     /** M9: the capital flow panel shows the day's inflow and outflow of the stock. */
