@@ -282,11 +282,11 @@ object QuoteDisplayHelper {
     @JvmStatic
     fun isValuationSupported(stock: Stock?): Boolean = isHkOrUsStandardStock(stock)
 
-    /** HK standard stocks have the ten-level order book with its guide. */
+    /** US standard stocks have the full (TotalView) order book with its guide, StallGuideView's US texts. */
     @JvmStatic
-    fun isStallDepthSupported(stock: Stock?): Boolean = isStandardHkStock(stock) && !stock!!.isGrey_flag
+    fun isStallDepthSupported(stock: Stock?): Boolean = isUsPlainStock(stock) && stock!!.isStandStock
 
-    /** US standard stocks have the depth order book with its guide. */
+    /** Other US stocks (funds) have the depth (ARCA) order book with its guide. */
     @JvmStatic
     fun isDepthGuideSupported(stock: Stock?): Boolean = isUsPlainStock(stock)
 

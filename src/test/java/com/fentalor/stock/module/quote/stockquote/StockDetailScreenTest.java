@@ -586,6 +586,8 @@ public class StockDetailScreenTest {
             screen.waitFor(1000);
             assertFalse(hasFragment(detail.getSupportFragmentManager(), StockTraditionalQuoteFragment.class));
             assertTrue(hasFragment(detail.getSupportFragmentManager(), StockQuoteFragment.class));
+            // the US order-book guide stays off an HK stock's page
+            assertFalse(detail.findViewById(R.id.arca_guide).isShown());
             screen.screenshot(detail, "detail-m18-style");
         } finally {
             SharedPrefsHolder.getSharedPrefs().putBoolean("key_user_quote_type", true);
