@@ -140,6 +140,9 @@ public class ChartScreensTest {
             assertTrue(screen.waitUntil(1000, atPrice));
         }
         screen.screenshot(hk, "chart-m3-1d-hk");
+        // the chart panel ends with its chart: no blank band under it
+        View panel = hk.findViewById(R.id.stock_chart_view);
+        assertEquals(panel.findViewById(R.id.port_charts_box).getHeight(), panel.getHeight());
         chartTab(hk, "5D");
         assertTrue(screen.waitUntil(5000, () -> chart(hkMinutes).getData().nodes.length == 5));
         screen.screenshot(hk, "chart-m3-5d-hk");

@@ -113,7 +113,8 @@ public class ChartsPortLayout extends BaseStockChartView {
      */
     @Override
     protected void initView(Context context) {
-        LayoutInflater.from(context).inflate(R.layout.layout_port_charts,this,true);
+        // initView runs twice (StockChartBaseView's constructor, then this one's): the layout goes in once.
+        if (getChildCount() == 0) LayoutInflater.from(context).inflate(R.layout.layout_port_charts,this,true);
         techStub = findViewById(R.id.stub_tech);
         techStub.setOnInflateListener(this::onTechStubInflated);
         kLineSettings = KLineSettings.getKline();
