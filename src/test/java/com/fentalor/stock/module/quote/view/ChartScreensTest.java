@@ -287,6 +287,13 @@ public class ChartScreensTest {
         for (TextView choice : DetailScreens.all(land.findViewById(R.id.target_scroll), TextView.class)) {
             assertEquals(choice.getText().toString(), 1, choice.getLineCount());
         }
+        // the adjust choice picked is marked, as the indicator list marks its own
+        View adjust = land.findViewById(R.id.rg_adjust);
+        TextView forward = DetailScreens.findText(adjust, land.getString(R.string.adjust_forward));
+        forward.performClick();
+        screen.waitFor(1000);
+        assertTrue(forward.getCurrentTextColor() != DetailScreens.findText(adjust, land.getString(R.string.adjust_none)).getCurrentTextColor());
+        screen.screenshot(land, "chart-n1-landscape-fwd-adjust");
     }
 
     /** M5: the indicator settings, opened from the chart settings, show the MA periods the K-line draws. */
