@@ -142,6 +142,9 @@ public class ChartScreensTest {
             assertTrue(screen.waitUntil(1000, atPrice));
         }
         screen.screenshot(hk, "chart-m3-1d-hk");
+        // the chart panel ends with its chart: no blank band under it
+        View panel = hk.findViewById(R.id.stock_chart_view);
+        assertEquals(panel.findViewById(R.id.port_charts_box).getHeight(), panel.getHeight());
         chartTab(hk, "5D");
         assertTrue(screen.waitUntil(5000, () -> chart(hkMinutes).getData().nodes.length == 5));
         screen.screenshot(hk, "chart-m3-5d-hk");
@@ -290,6 +293,13 @@ public class ChartScreensTest {
         for (TextView choice : DetailScreens.all(land.findViewById(R.id.target_scroll), TextView.class)) {
             assertEquals(choice.getText().toString(), 1, choice.getLineCount());
         }
+        // the adjust choice picked is marked, as the indicator list marks its own
+        View adjust = land.findViewById(R.id.rg_adjust);
+        TextView forward = DetailScreens.findText(adjust, land.getString(R.string.adjust_forward));
+        forward.performClick();
+        screen.waitFor(1000);
+        assertTrue(forward.getCurrentTextColor() != DetailScreens.findText(adjust, land.getString(R.string.adjust_none)).getCurrentTextColor());
+        screen.screenshot(land, "chart-n1-landscape-fwd-adjust");
     }
 
     /** M5: the indicator settings, opened from the chart settings, show the MA periods the K-line draws. */
