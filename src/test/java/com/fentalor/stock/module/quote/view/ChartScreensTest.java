@@ -37,6 +37,7 @@ import com.fentalor.stock.module.quote.view.ts_chart.chart.TimeSharingChart;
 import com.google.gson.JsonObject;
 import com.yx.quote.domainmodel.model.quote.data.ChipDistributionData;
 import com.yx.basic.common.SingleManager;
+import com.yx.basic.quote.http.QuoteModelHelper;
 import com.yx.basic.util.SharedPrefsHolder;
 
 import org.junit.After;
@@ -127,6 +128,11 @@ public class ChartScreensTest {
 
         // An HK stock in the standard quote style: its 1D tab shows one day's minutes, its 5D tab five days.
         DerivativeScreens.signIn(screen);
+        // The app's push connection still retries an earlier test's stopped server: it looks up this one's, as after a server switch.
+        java.lang.reflect.Method switchServer = QuoteModelHelper.class.getDeclaredMethod("switchServer");
+        switchServer.setAccessible(true);
+        switchServer.invoke(QuoteModelHelper.getInstance());
+        screen.waitFor(1000);
         StockDetailActivity hk = standardQuote("hk", "00700");
         chartTab(hk, "1D");
         View hkMinutes = drawnMinutes(hk);
