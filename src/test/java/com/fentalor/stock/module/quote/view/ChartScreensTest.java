@@ -144,8 +144,7 @@ public class ChartScreensTest {
                 - screen.server().getStore().instrument("hk", "00700").get("last").getAsDouble()) < 1e-6;
         assertTrue(DetailScreens.tickUntil(screen, atPrice));
         for (int push = 0; push < 3; push++) {
-            screen.server().getPush().tick();
-            assertTrue(screen.waitUntil(1000, atPrice));
+            assertTrue(DetailScreens.tickUntil(screen, atPrice));
         }
         screen.screenshot(hk, "chart-m3-1d-hk");
         // the chart panel ends with its chart: no blank band under it
