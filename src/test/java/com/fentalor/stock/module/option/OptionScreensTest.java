@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,12 @@ import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.stockquote.DetailScreens;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 import com.fentalor.stock.module.user.LoginActivity;
+import com.fentalor.stock.module.user.PwdLoginActivity;
+import com.fentalor.stock.module.user.UserScreens;
+import com.fentalor.stock.module.user.VerifyPhoneActivity;
+import com.fentalor.stock.views.AuthInputView;
+import com.fentalor.stock.views.GridPasswordView;
+import com.fentalor.stock.views.PhoneInputView;
 import com.yx.basic.common.SingleManager;
 import com.yx.quote.domainmodel.model.Stock;
 
@@ -30,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.UserEndpoints;
+
 
 /**
  * Jobs P1-P3: the option chain of a US stock, the option search, and an option's profit and
@@ -39,17 +48,20 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi")
 public class OptionScreensTest {
+    private static final String PHONE = "13800000002";
+
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
     /** P1: the chain of AAPL (link option_chain) shows its expiries and strikes around the price. */
     @Test
     public void p1OptionChain() throws Exception {
-        DerivativeScreens.signIn(screen);
+        signIn();
         Activity page = DerivativeScreens.link(screen, "option_chain?market=us&code=AAPL");
         assertTrue(page instanceof OptionChainActivity);
         String shown = DerivativeScreens.waitForTexts(screen, page, "AAPL", "225");
         assertTrue(shown, shown.contains("225"));
+        assertTrue(((RecyclerView) page.findViewById(R.id.option_date_recycler)).getChildCount() > 0);
         screen.screenshot(page, "p1-option-chain");
     }
 
@@ -65,7 +77,7 @@ public class OptionScreensTest {
     /** P2: the option search (link option_search) finds AAPL and opens its chain. */
     @Test
     public void p2OptionSearch() throws Exception {
-        DerivativeScreens.signIn(screen);
+        signIn();
         Activity page = DerivativeScreens.link(screen, "option_search");
         ((EditText) page.findViewById(R.id.search_key_et)).setText("AAP");
         String shown = DerivativeScreens.waitForTexts(screen, page, "AAPL");
@@ -80,7 +92,7 @@ public class OptionScreensTest {
     /** P3: a put picked in AAPL's chain opens its quote, whose analysis charts the buyer's and seller's profit and loss as a put's. */
     @Test
     public void p3ProfitLoss() throws Exception {
-        DerivativeScreens.signIn(screen);
+        signIn();
         Activity chain = DerivativeScreens.link(screen, "option_chain?market=us&code=AAPL");
         DerivativeScreens.waitForTexts(screen, chain, "230");
         View row = ScreenTestRule.findText(chain.getWindow().getDecorView(), "230");
@@ -110,6 +122,27 @@ public class OptionScreensTest {
         // The quote's contract side picks the long put's shape (mode 2) for the buyer.
         assertEquals(2, com.fentalor.stock.module.quote.view.ChartTestSupport.field(buy, "mode"));
         screen.screenshot(quote, "p3-option-profit-loss");
+    }
+
+    /** Signs the seed's declared user (US option quotes) in through the login screen: phone, password, then the new device's captcha. */
+    private void signIn() {
+        SingleManager.getUserInfo().logout();
+        LoginActivity login = screen.start(LoginActivity.class);
+        PhoneInputView phone = login.findViewById(R.id.phone_number_et);
+        phone.setAreaCode("86");
+        phone.getEditText().setText(PHONE);
+        ((CheckBox) login.findViewById(R.id.cb_policy)).setChecked(true);
+        login.findViewById(R.id.pwd_login_tv).performClick();
+        PwdLoginActivity pwd = screen.follow(login, PwdLoginActivity.class);
+        ((AuthInputView) pwd.findViewById(R.id.password_et)).getEditText().setText("Aa123456");
+        ((CheckBox) pwd.findViewById(R.id.cb_policy)).setChecked(true);
+        pwd.findViewById(R.id.login_btn).performClick();
+        screen.waitFor(800);
+        VerifyPhoneActivity verify = screen.follow(pwd, VerifyPhoneActivity.class);
+        ((GridPasswordView) verify.findViewById(R.id.grid_password_view)).setPassword(UserEndpoints.lastCaptcha(screen.server().getStore(), "86", PHONE));
+        screen.waitFor(1000);
+        UserScreens.keepAccountSettings(screen);
+        assertTrue(screen.waitUntil(3000, () -> SingleManager.getUserInfo().isLogin()));
     }
 
     /** The chart is shown once its side's profit and loss came back (empty or failed answers show a note instead). */

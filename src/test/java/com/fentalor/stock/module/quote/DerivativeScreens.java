@@ -11,18 +11,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.yx.basic.common.SingleManager;
-import com.yx.basic.model.http.api.user.response.LoginResponse;
 
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Steps the warrant, option, alert and monitor tests share: a screen opened by its in-app link,
- * the demo user signed in with real-time Hong Kong, US and US option quotes, and waiting for
- * texts on a screen.
+ * the demo user signed in, and waiting for texts on a screen.
  */
 public final class DerivativeScreens {
     private DerivativeScreens() {
@@ -54,15 +50,10 @@ public final class DerivativeScreens {
         return (Fragment) pager.getAdapter().instantiateItem(pager, 2);
     }
 
-    /** Signs the seed's demo user in as a finished login does, with real-time quote and US option rights. */
+    /** Signs the seed's demo user in as a finished login does. */
     public static void signIn(ScreenTestRule screen) {
         JsonObject user = screen.server().getStore().userBy("phoneNumber", "13800000001");
-        JsonObject login = screen.server().getStore().signIn(user);
-        login.addProperty("extendStatusBit", login.get("extendStatusBit").getAsInt() | 2);
-        login.add("userQuotationVOList", JsonParser.parseString(
-                "{\"hk\":{\"productCode\":16},\"usa\":{\"productCode\":1},\"uso\":{\"productCode\":11}}"));
-        SingleManager.getUserManager().onLoginSuccess(new Gson().fromJson(login, LoginResponse.class));
-        screen.waitFor(300);
+        screen.signIn(user);
     }
 
     /** Waits up to 8 s until the activity shows every text; returns what it shows. */

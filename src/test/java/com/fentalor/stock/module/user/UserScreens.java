@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.UserEndpoints;
 
 /** Steps the user-area tests share: sign the seed's demo user in, answer a screen's caller, tap a dialog button. */
-final class UserScreens {
+public final class UserScreens {
     static final String PHONE = "13800000001";
 
     private UserScreens() {
@@ -61,7 +61,7 @@ final class UserScreens {
     }
 
     /** When the account's settings differ from this device's, the login asks which to keep: the account's. */
-    static void keepAccountSettings(ScreenTestRule screen) {
+    public static void keepAccountSettings(ScreenTestRule screen) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         String account = dialog == null ? null : dialog.getContext().getString(com.fentalor.stock.R.string.settings_unmatch_account);
         if (dialog != null && dialog.isShowing() && ScreenTestRule.findText(dialog.getWindow().getDecorView(), account) != null) {

@@ -285,7 +285,7 @@ public class WatchlistTest {
         shown = DerivativeScreens.waitForTexts(screen, panel, "滙豐控股", "微軟");
         assertTrue(shown, shown.contains("滙豐控股") && shown.contains("微軟"));
         // a sign-in while the watchlist is open ends every quote watch: the shown index page watches again and moves with the pushes
-        DerivativeScreens.signIn(screen);
+        screen.signIn(screen.server().getStore().userBy("phoneNumber", "13800000002"));
         TextView hsi = ((View) ScreenTestRule.findText(panel, "恆生指數").getParent()).findViewById(R.id.plate_price_tv);
         String before = hsi.getText().toString();
         boolean moved = DetailScreens.tickUntil(screen, () -> !hsi.getText().toString().equals(before));
