@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,6 +77,19 @@ public class IpoTest {
         View row = MarketScreens.textStarting(centre.getWindow().getDecorView(), "CRWV");
         while (row.findViewById(R.id.ecm_price_limited_tv) == null) row = (View) row.getParent();
         assertEquals(NumberFormatUtils.formatAmount(2, 1000.0, "--"), ((TextView) row.findViewById(R.id.ecm_price_limited_tv)).getText().toString());
+        // the Listed tab: each figure in its column's width, under its column's title
+        MarketScreens.tap(MarketScreens.textStarting(tabs, centre.getResources().getStringArray(R.array.new_stock_center_tab)[3]));
+        screen.waitUntil(8000, () -> centre.findViewById(R.id.scroll_layout) != null);
+        screen.screenshot(centre, "q1-ipo-listed");
+        ViewGroup titles = centre.findViewById(R.id.title_container), cells = (ViewGroup) ((ViewGroup) centre.findViewById(R.id.scroll_layout)).getChildAt(0);
+        assertEquals(titles.getChildCount(), cells.getChildCount());
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            titles.getChildAt(i).getLocationInWindow(at);
+            int x = at[0];
+            cells.getChildAt(i).getLocationInWindow(at);
+            assertEquals("column " + i, x, at[0]);
+            assertEquals(Math.round(84 * centre.getResources().getDisplayMetrics().density), cells.getChildAt(i).getWidth());
+        }
     }
 
     /** Q2: subscribing to a Hong Kong IPO in cash posts an application the server keeps. */
