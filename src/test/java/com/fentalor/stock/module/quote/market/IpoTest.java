@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs Q1-Q5: the IPO centre, subscribing and changing a subscription, the US IPO declaration,
@@ -102,6 +103,16 @@ public class IpoTest {
         String cash = ScreenTestRule.texts(subscribe.findViewById(R.id.ll_avail));
         assertEquals(cash, cash.indexOf(subscribe.getString(R.string.available_cash)), cash.lastIndexOf(subscribe.getString(R.string.available_cash)));
         View now = subscribe.findViewById(R.id.tv_subscribe_now);
+        // the agreement reads its label; unticked, Subscribe asks to agree first and sends nothing
+        assertTrue(((TextView) subscribe.findViewById(R.id.tv_agreement)).getText().length() > 0);
+        View agreed = subscribe.findViewById(R.id.checkbox_agreement);
+        agreed.performClick();
+        now.performClick();
+        screen.waitFor(1000);
+        assertEquals(0, screen.server().getStore().list("marketIpoRecords").size());
+        String refusal = ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_tv)).getText().toString();
+        assertTrue(refusal, refusal.contains("agree"));
+        agreed.performClick();
         now.performClick();
         screen.waitFor(2000);
         int kept = screen.server().getStore().list("marketIpoRecords").size();
