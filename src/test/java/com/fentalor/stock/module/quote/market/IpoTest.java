@@ -233,11 +233,13 @@ public class IpoTest {
         Activity records = screen.start(NewStockSubscribeRecordActivity.class, intent(NewStockSubscribeRecordActivity.class).putExtra("defaultIndex", 1));
         String shown = shows(records, "CRWV");
         assertTrue(shown, shown.contains("CRWV"));
+        assertEquals(records.getString(R.string.subscribe_record), ((TitleBar) records.findViewById(R.id.title_bar)).getTitle());
         screen.screenshot(records, "q4-records");
         Activity detail = MarketScreens.openLink(screen, "fentaLor-goto://purchase_record_detail?applyId=" + rec.get("applyId").getAsString(),
                 NewStockSubscribeRecordDetailActivity.class);
         shown = shows(detail, "CRWV", "2305.00");
         assertTrue(shown, shown.contains("2305.00") && !shown.contains("null"));
+        assertEquals(detail.getString(R.string.subscribe_record_detail), ((TitleBar) detail.findViewById(R.id.title_bar)).getTitle());
         screen.screenshot(detail, "q4-record-detail");
     }
 
@@ -248,6 +250,7 @@ public class IpoTest {
         Activity table = screen.start(CommittedTableActivity.class, intent(CommittedTableActivity.class).putExtra("market", "hk"));
         String shown = shows(table, "2025-06-10");
         assertTrue(shown, shown.contains("2025-06-10"));
+        assertEquals(table.getString(R.string.committed_title), ((TitleBar) table.findViewById(R.id.title_bar)).getTitle());
         screen.screenshot(table, "q5-committed");
     }
 

@@ -34,6 +34,7 @@ import com.fentalor.stock.module.quote.view.kline.KLineSnapshot;
 import com.fentalor.stock.module.quote.view.kline.KLineView;
 import com.fentalor.stock.module.quote.view.ts_chart.TimeSharingView;
 import com.fentalor.stock.module.quote.view.ts_chart.chart.TimeSharingChart;
+import com.fentalor.stock.views.TitleBar;
 import com.google.gson.JsonObject;
 import com.yx.quote.domainmodel.model.quote.data.ChipDistributionData;
 import com.yx.basic.common.SingleManager;
@@ -255,6 +256,7 @@ public class ChartScreensTest {
             TextView label = chips.findViewById(pair[0]);
             assertEquals(((TextView) chips.findViewById(pair[1])).getText().toString(), DetailScreens.beside((View) label.getParent(), label.getText().toString()));
         }
+        assertEquals(chips.getString(R.string.chip_distribution_title), ((TitleBar) chips.findViewById(R.id.chip_title_bar)).getTitle());
         for (int id : new int[]{R.id.chip_title, R.id.tv_section_title, R.id.tv_analyze_title, R.id.chip_support, R.id.chip_pressure}) {
             assertTrue(((TextView) chips.findViewById(id)).getText().length() > 0);
         }
