@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs Q1-Q5: the IPO centre, subscribing and changing a subscription, the US IPO declaration,
@@ -76,6 +78,19 @@ public class IpoTest {
         View row = MarketScreens.textStarting(centre.getWindow().getDecorView(), "CRWV");
         while (row.findViewById(R.id.ecm_price_limited_tv) == null) row = (View) row.getParent();
         assertEquals(NumberFormatUtils.formatAmount(2, 1000.0, "--"), ((TextView) row.findViewById(R.id.ecm_price_limited_tv)).getText().toString());
+        // the Listed tab: each figure in its column's width, under its column's title
+        MarketScreens.tap(MarketScreens.textStarting(tabs, centre.getResources().getStringArray(R.array.new_stock_center_tab)[3]));
+        screen.waitUntil(8000, () -> centre.findViewById(R.id.scroll_layout) != null);
+        screen.screenshot(centre, "q1-ipo-listed");
+        ViewGroup titles = centre.findViewById(R.id.title_container), cells = (ViewGroup) ((ViewGroup) centre.findViewById(R.id.scroll_layout)).getChildAt(0);
+        assertEquals(titles.getChildCount(), cells.getChildCount());
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            titles.getChildAt(i).getLocationInWindow(at);
+            int x = at[0];
+            cells.getChildAt(i).getLocationInWindow(at);
+            assertEquals("column " + i, x, at[0]);
+            assertEquals(Math.round(84 * centre.getResources().getDisplayMetrics().density), cells.getChildAt(i).getWidth());
+        }
     }
 
     /** Q2: subscribing to a Hong Kong IPO in cash posts an application the server keeps. */
@@ -88,6 +103,16 @@ public class IpoTest {
         String cash = ScreenTestRule.texts(subscribe.findViewById(R.id.ll_avail));
         assertEquals(cash, cash.indexOf(subscribe.getString(R.string.available_cash)), cash.lastIndexOf(subscribe.getString(R.string.available_cash)));
         View now = subscribe.findViewById(R.id.tv_subscribe_now);
+        // the agreement reads its label; unticked, Subscribe asks to agree first and sends nothing
+        assertTrue(((TextView) subscribe.findViewById(R.id.tv_agreement)).getText().length() > 0);
+        View agreed = subscribe.findViewById(R.id.checkbox_agreement);
+        agreed.performClick();
+        now.performClick();
+        screen.waitFor(1000);
+        assertEquals(0, screen.server().getStore().list("marketIpoRecords").size());
+        String refusal = ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_tv)).getText().toString();
+        assertTrue(refusal, refusal.contains("agree"));
+        agreed.performClick();
         now.performClick();
         screen.waitFor(2000);
         int kept = screen.server().getStore().list("marketIpoRecords").size();
@@ -208,11 +233,13 @@ public class IpoTest {
         Activity records = screen.start(NewStockSubscribeRecordActivity.class, intent(NewStockSubscribeRecordActivity.class).putExtra("defaultIndex", 1));
         String shown = shows(records, "CRWV");
         assertTrue(shown, shown.contains("CRWV"));
+        assertEquals(records.getString(R.string.subscribe_record), ((TitleBar) records.findViewById(R.id.title_bar)).getTitle());
         screen.screenshot(records, "q4-records");
         Activity detail = MarketScreens.openLink(screen, "fentaLor-goto://purchase_record_detail?applyId=" + rec.get("applyId").getAsString(),
                 NewStockSubscribeRecordDetailActivity.class);
         shown = shows(detail, "CRWV", "2305.00");
         assertTrue(shown, shown.contains("2305.00") && !shown.contains("null"));
+        assertEquals(detail.getString(R.string.subscribe_record_detail), ((TitleBar) detail.findViewById(R.id.title_bar)).getTitle());
         screen.screenshot(detail, "q4-record-detail");
     }
 
@@ -223,6 +250,7 @@ public class IpoTest {
         Activity table = screen.start(CommittedTableActivity.class, intent(CommittedTableActivity.class).putExtra("market", "hk"));
         String shown = shows(table, "2025-06-10");
         assertTrue(shown, shown.contains("2025-06-10"));
+        assertEquals(table.getString(R.string.committed_title), ((TitleBar) table.findViewById(R.id.title_bar)).getTitle());
         screen.screenshot(table, "q5-committed");
     }
 
