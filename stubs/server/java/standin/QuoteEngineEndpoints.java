@@ -1,7 +1,7 @@
 // Stand-in for the broker's quote data service as the quote engine reads it over HTTP: realtime
-// quotes of several securities and K-line history. Prices are fixed-point by the instrument's
-// priceBase, rates in hundredths of a percent, times yyyyMMddHHmmssSSS, as the engine's response
-// beans (com.yx.quote.conduct.http.api.response) read them.
+// quotes of several securities and K-line history, adjusted for the seeded dividends as asked.
+// Prices are fixed-point by the instrument's priceBase, rates in hundredths of a percent, times
+// yyyyMMddHHmmssSSS, as the engine's response beans (com.yx.quote.conduct.http.api.response) read them.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -37,7 +37,7 @@ public class QuoteEngineEndpoints implements Endpoints {
         router.get("/quotes-dataservice-app/api/v3/kline", r -> {
             JsonObject i = store.instrument(r.param("market", ""), r.param("symbol", ""));
             if (i == null) return Reply.error(404001, "no such security");
-            return kline(i, r.paramLong("start", 0), r.paramInt("count", 100), r);
+            return kline(i, r.paramLong("start", 0), r.paramInt("count", 100), r, store.list("chartEvents"));
         });
     }
 
@@ -190,17 +190,24 @@ public class QuoteEngineEndpoints implements Endpoints {
      * oldest first. Today's day is the instrument's own; earlier closes step back from its previous
      * close by a fixed pattern of moves, so a security always has the same history. Longer bars
      * join the day bars of their period; minute bars step back through the market's sessions.
+     * The bars are adjusted by the seeded dividends as the request's direction asks (adjust).
      */
     static JsonObject kline(JsonObject i, long start, int count, Request r) {
+        return kline(i, start, count, r, new JsonArray());
+    }
+
+    static JsonObject kline(JsonObject i, long start, int count, Request r, JsonArray events) {
         int pb = priceBase(i);
         int type = r.paramInt("type", 7);
         JsonArray bars = new JsonArray();
         if (type >= 1 && type <= 6) {
             minuteBars(i, MINUTES[type - 1], start, count, bars);
+            adjust(i, events, r.paramInt("direction", 0), bars);
         } else {
             int span = type == 8 ? 5 : type == 9 ? 22 : type == 10 ? 66 : type == 11 ? 130 : type == 12 ? 260 : 1;
             JsonArray days = new JsonArray();
             dayBars(i, start / 1000000000L * 1000000000L, Math.min(count * span + span, 6000), days);
+            adjust(i, events, r.paramInt("direction", 0), days);
             JsonObject bar = null;
             long key = -1;
             // A page before start leaves out the rest of start's own period, which its bar holds.
@@ -243,6 +250,31 @@ public class QuoteEngineEndpoints implements Endpoints {
         data.addProperty("start", String.valueOf(start));
         data.addProperty("direction", r.param("direction", ""));
         return data;
+    }
+
+    /**
+     * Adjusts the bars by the instrument's dividends in events (chartEvents: "dividend" a share in
+     * its currency, ex-date daysAgo trading days back): direction 1 (forward) takes each off the
+     * prices of the bars before its ex-date, so the latest prices stay; 2 (backward) adds each to
+     * the bars from its ex-date on, so the earliest prices stay; 0 leaves them.
+     */
+    private static void adjust(JsonObject i, JsonArray events, int direction, JsonArray bars) {
+        if (direction != 1 && direction != 2) return;
+        for (JsonElement e : events) {
+            JsonObject event = e.getAsJsonObject();
+            if (!event.has("dividend") || !event.get("market").getAsString().equalsIgnoreCase(i.get("market").getAsString())
+                    || !event.get("code").getAsString().equalsIgnoreCase(i.get("code").getAsString())) continue;
+            JsonArray days = new JsonArray();
+            dayBars(i, 0, event.get("daysAgo").getAsInt() + 1, days);
+            long exDate = days.get(days.size() - 1).getAsJsonObject().get("latestTime").getAsLong() / 1000000000L;
+            long shift = fixed(event.get("dividend").getAsDouble(), priceBase(i)) * (direction == 1 ? -1 : 1);
+            for (JsonElement b : bars) {
+                JsonObject bar = b.getAsJsonObject();
+                if (bar.get("latestTime").getAsLong() / 1000000000L < exDate != (direction == 1)) continue;
+                for (String f : new String[]{"preClose", "open", "close", "high", "low", "avg"}) bar.addProperty(f, bar.get(f).getAsLong() + shift);
+                bar.addProperty("pctchng", Math.round(bar.get("netchng").getAsLong() * 10000.0 / bar.get("preClose").getAsLong()));
+            }
+        }
     }
 
     /** The period a day (yyyyMMdd) falls in: its week's Monday, month, quarter, half year or year. */

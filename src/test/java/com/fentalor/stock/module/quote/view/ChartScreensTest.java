@@ -305,6 +305,19 @@ public class ChartScreensTest {
         screen.waitFor(1000);
         assertTrue(forward.getCurrentTextColor() != DetailScreens.findText(adjust, land.getString(R.string.adjust_none)).getCurrentTextColor());
         screen.screenshot(land, "chart-n1-landscape-fwd-adjust");
+        // forward (the default) takes AAPL's seeded dividend (USD 0.25, 18 days ago) off the bars before it,
+        // backward adds it to the bars from it on: the oldest of the 120m bars lies before it, the last after
+        KLineSnapshot[] fwd = {kLine.getKLineData(0), kLine.getScreenEndNode()};
+        DetailScreens.findText(adjust, land.getString(R.string.adjust_none)).performClick();
+        assertTrue(screen.waitUntil(5000, () -> kLine.getScreenEndNode() != null && kLine.getKLineData(0) != fwd[0]));
+        KLineSnapshot[] none = {kLine.getKLineData(0), kLine.getScreenEndNode()};
+        DetailScreens.findText(adjust, land.getString(R.string.adjust_backward)).performClick();
+        assertTrue(screen.waitUntil(5000, () -> kLine.getScreenEndNode() != null && kLine.getKLineData(0) != none[0]));
+        screen.screenshot(land, "chart-n1-landscape-bwd-adjust");
+        assertEquals(none[0].close - 0.25, fwd[0].close, 1e-9);
+        assertEquals(none[1].close, fwd[1].close, 1e-9);
+        assertEquals(none[0].close, kLine.getKLineData(0).close, 1e-9);
+        assertEquals(none[1].close + 0.25, kLine.getScreenEndNode().close, 1e-9);
     }
 
     /** M5: the indicator settings, opened from the chart settings, show the MA periods the K-line draws. */
