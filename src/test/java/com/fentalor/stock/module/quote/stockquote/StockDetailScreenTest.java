@@ -36,6 +36,7 @@ import com.fentalor.stock.module.quote.stockquote.port.fragment.StockQuoteFragme
 import com.fentalor.stock.module.quote.stockquote.port.fragment.StockTraditionalQuoteFragment;
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealActivity;
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealViewModel;
+import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickFormatterKt;
 import com.fentalor.stock.module.quote.stockquote.views.PankouInfoView;
 import com.fentalor.stock.module.quote.view.stockdetail.StockBrokerTraditionalView;
 import com.fentalor.stock.module.quote.view.stockdetail.StockTickTraditionalView;
@@ -322,6 +323,20 @@ public class StockDetailScreenTest {
         double last = instrument("us", "AAPL").get("last").getAsDouble();
         assertEquals(last, number(row, R.id.tv_price), last * 0.05);
         screen.screenshot(tickDeal, "detail-m6-ticks");
+        // opened through the panel's Tick list, its Statistics tab shows the past day picked, as when opened through the Statistics panel
+        ((View) ((CommonTabLayout) port.findViewById(R.id.tab_layout)).getTitleView(0).getParent()).performClick();
+        screen.waitFor(500);
+        panel.performClick();
+        TickDealActivity fromTicks = screen.follow(detail, TickDealActivity.class);
+        DetailScreens.findText(fromTicks.getWindow().getDecorView(), "Statistics").performClick();
+        LiveData<DealStaticsData> picked = new ViewModelProvider(fromTicks).get(TickDealViewModel.class).getDealStaticsLiveData();
+        assertTrue(screen.waitUntil(3000, () -> picked.getValue() != null && ((Spinner) fromTicks.findViewById(R.id.spinner_date)).getCount() > 2));
+        ((Spinner) fromTicks.findViewById(R.id.spinner_date)).setSelection(2);
+        View shownStats = fromTicks.findViewById(R.id.deal_price_content);
+        assertTrue(screen.waitUntil(3000, () -> picked.getValue().totalTradeVol != today));
+        screen.waitFor(1000);
+        assertEquals(TickFormatterKt.formatTotalTradeCount(picked.getValue()), text(shownStats, R.id.tv_count));
+        screen.screenshot(fromTicks, "detail-m6-statistics-past-day-from-ticks");
     }
 
     /** M6: beside a guest's A-share chart the trades panel lists the day's trades as the page opens, no tab tapped. */
