@@ -62,6 +62,7 @@ public class OptionScreensTest {
         String shown = DerivativeScreens.waitForTexts(screen, page, "AAPL", "225");
         assertTrue(shown, shown.contains("225"));
         assertTrue(((RecyclerView) page.findViewById(R.id.option_date_recycler)).getChildCount() > 0);
+        assertEquals(page.getString(R.string.us_option), ((com.fentalor.stock.views.TitleBar) page.findViewById(R.id.title_bar)).getTitle());
         screen.screenshot(page, "p1-option-chain");
     }
 
