@@ -90,7 +90,7 @@ public class StockDetailEndpoints implements Endpoints {
         });
         router.get(Q + "/v2-2/capflow", r -> {
             JsonObject i = instrumentById(r.param("id", ""));
-            return i == null ? Reply.error(404001, "no such security") : capNet(i, r.paramInt("type", 5));
+            return i == null ? Reply.error(404001, "no such security") : capNet(i);
         });
         router.post(Q + "/v2-2/extquote", r -> extQuote(r.jsonObject()));
         router.get("/quotes-basic-service/api/v1/hk/temp-code", r -> {
@@ -703,33 +703,47 @@ public class StockDetailEndpoints implements Endpoints {
         return data;
     }
 
-    /** Net flow of the last days days, oldest first. */
-    private JsonObject capNet(JsonObject i, int days) {
-        int pb = priceBase(i);
-        int seed = i.get("code").getAsString().hashCode();
+    /**
+     * Today's net flow (type 1, the only one the app asks), newest first as the app reverses it: one row per
+     * session minute up to now with the money in and out so far and their difference, from the day's trades
+     * as capFlow counts them (a trade outside the sessions counts to the session minute before it).
+     */
+    private JsonObject capNet(JsonObject i) {
+        List<Integer> minutes = ChartEndpoints.minutesOf(ChartEndpoints.sessions(i));
+        Calendar now = Calendar.getInstance();
+        int count = Math.max(1, slot(minutes, now.get(Calendar.HOUR_OF_DAY) * 100 + now.get(Calendar.MINUTE)) + 1);
+        long[] in = new long[count], out = new long[count];
+        for (JsonObject t : ticks(i)) {
+            int dir = t.get("direction").getAsInt();
+            if (dir == 0) continue;
+            int m = Math.max(0, Math.min(count - 1, slot(minutes, (int) (t.get("latestTime").getAsLong() / 100000 % 10000))));
+            (dir == 1 ? in : out)[m] += t.get("volume").getAsLong() * t.get("price").getAsLong();
+        }
         List<JsonObject> rows = new ArrayList<>();
-        Calendar day = Calendar.getInstance();
-        for (int n = 0; rows.size() < days; n++) {
-            if (day.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && day.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
-                double turnover = volume(i) * last(i) * 0.3;
-                long in = fixed(turnover * (1 + wave(seed, n) * 0.2), pb);
-                long out = fixed(turnover * (1 - wave(seed, n) * 0.2), pb);
-                JsonObject o = new JsonObject();
-                o.addProperty("time", dayStamp(day));
-                o.addProperty("in", in);
-                o.addProperty("out", out);
-                o.addProperty("netin", in - out);
-                rows.add(0, o);
-            }
-            day.add(Calendar.DAY_OF_MONTH, -1);
+        long totalIn = 0, totalOut = 0;
+        for (int m = 0; m < count; m++) {
+            totalIn += in[m];
+            totalOut += out[m];
+            JsonObject o = new JsonObject();
+            o.addProperty("time", dayStamp(now) + minutes.get(m) * 100000L);
+            o.addProperty("in", totalIn);
+            o.addProperty("out", totalOut);
+            o.addProperty("netin", totalIn - totalOut);
+            rows.add(0, o);
         }
         JsonObject data = new JsonObject();
         data.addProperty("market", i.get("market").getAsString());
         data.addProperty("symbol", i.get("code").getAsString());
-        data.addProperty("days", days);
-        data.addProperty("price_base", pb);
+        data.addProperty("price_base", priceBase(i));
         data.add("list", toArray(rows));
         return data;
+    }
+
+    /** The index of the last session minute (HHmm) at or before hhmm; -1 before the first. */
+    private static int slot(List<Integer> minutes, int hhmm) {
+        int k = 0;
+        while (k < minutes.size() && minutes.get(k) <= hhmm) k++;
+        return k - 1;
     }
 
     /** The A+H and ADR counterparts the app names in the request, when they are seeded instruments. */

@@ -50,7 +50,7 @@ public class ViewStockChipBindingImpl extends ViewStockChipBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return true;
     }
 
     @Override

@@ -37,6 +37,9 @@ import com.fentalor.stock.module.quote.stockquote.port.fragment.StockTraditional
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealActivity;
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealViewModel;
 import com.fentalor.stock.module.quote.stockquote.views.PankouInfoView;
+import com.fentalor.stock.module.quote.view.ChartTestSupport;
+import com.fentalor.stock.module.quote.view.turnover.NetInflowSummary;
+import com.fentalor.stock.module.quote.view.ts_chart.TimeSharingConfig;
 import com.fentalor.stock.module.quote.view.stockdetail.StockBrokerTraditionalView;
 import com.fentalor.stock.module.quote.view.stockdetail.StockTickTraditionalView;
 import com.fentalor.stock.module.user.LoginActivity;
@@ -49,6 +52,7 @@ import com.yx.basic.common.AppConfig;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.quote.domainmodel.model.Stock;
+import com.yx.quote.domainmodel.model.quote.data.CapNetData;
 import com.yx.quote.domainmodel.model.quote.data.DealStaticsData;
 import com.yx.quote.domainmodel.model.quote.data.TickData;
 
@@ -423,6 +427,38 @@ public class StockDetailScreenTest {
         assertNotNull(inflow);
         assertTrue(screen.waitUntil(5000, () -> inflow.getText().toString().matches(".*\\d.*")));
         assertTrue(((TextView) detail.findViewById(R.id.tv_outflow)).getText().toString().matches(".*\\d.*"));
+        // the net-inflow line has a point per session minute so far, the first at the open
+        int now = java.time.LocalTime.now().getHour() * 100 + java.time.LocalTime.now().getMinute();
+        long minutes = Math.max(1, IntStream.of(TimeSharingConfig.getSessionTimes(Stock.newStock("hk", "00700"), 0)).filter(t -> t <= now).count());
+        View line = detail.findViewById(R.id.line_chart);
+        assertTrue(screen.waitUntil(5000, () -> Math.abs(points(line).size() - minutes) <= 1));
+        assertEquals(930, points(line).get(0).getTime() % 10000);
+        // the chip card above it: a guest (level 0) reads the level prompt, the demo user (HK LV1) the
+        // win rate, average cost, support and pressure
+        assertTrue(screen.waitUntil(5000, () -> detail.findViewById(R.id.chip_level_group) != null && detail.findViewById(R.id.chip_level_group).isShown() && !text(detail, R.id.chip_level_content).isEmpty()));
+        showCashFlow(detail);
+        screen.screenshot(detail, "detail-m9-capital-flow");
+        screen.signIn(screen.server().getStore().userBy("phoneNumber", "13800000001"));
+        StockDetailActivity signedIn = DetailScreens.openByLink(screen, "hk", "00700");
+        for (int id : new int[]{R.id.chip_win_rate, R.id.chip_average, R.id.chip_support, R.id.chip_pressure}) {
+            assertTrue(screen.waitUntil(5000, () -> signedIn.findViewById(id) != null && text(signedIn, id).matches(".*\\d.*")));
+        }
+        showCashFlow(signedIn);
+        screen.screenshot(signedIn, "detail-m9-chips-lv1");
+    }
+
+    private void showCashFlow(StockDetailActivity detail) {
+        View flow = detail.findViewById(R.id.cash_flow_content);
+        flow.requestRectangleOnScreen(new Rect(0, 0, flow.getWidth(), flow.getHeight()), true);
+        screen.waitFor(300);
+    }
+
+    private static List<CapNetData> points(View line) {
+        try {
+            return ((NetInflowSummary) ChartTestSupport.field(line, "data")).getDatas();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** M10: the finance tab shows the company's statements from the server. */
