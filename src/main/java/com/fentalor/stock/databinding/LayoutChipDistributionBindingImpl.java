@@ -34,7 +34,7 @@ public class LayoutChipDistributionBindingImpl extends LayoutChipDistributionBin
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return true;
     }
 
     @Override

@@ -320,6 +320,18 @@ public class ChartScreensTest {
         assertEquals(none[1].close, fwd[1].close, 1e-9);
         assertEquals(none[0].close, kLine.getKLineData(0).close, 1e-9);
         assertEquals(none[1].close + 0.25, kLine.getScreenEndNode().close, 1e-9);
+        // signed in (a guest gets the level prompt), the chip box shows the chips of the day beside the K-line
+        DerivativeScreens.signIn(screen);
+        land.findViewById(R.id.t_chip).performClick();
+        View chipChart = land.findViewById(R.id.chart_chip_distribution);
+        assertTrue(screen.waitUntil(5000, () -> {
+            try {
+                return field(chipChart, "chartData") != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+        screen.screenshot(land, "chart-n1-landscape-chips");
     }
 
     /** M5: the indicator settings, opened from the chart settings, show the MA periods the K-line draws. */
