@@ -21,7 +21,7 @@ import java.util.TreeMap;
 
 public class StockDetailEndpoints implements Endpoints {
     private static final String Q = "/quotes-dataservice-app/api";
-    /** Ticks generated for the morning before the stand-in started, per security. */
+    /** Ticks generated for the morning before the stand-in started (or the day, started after the close), per security. */
     static final int HISTORY_TICKS = 180;
     /** The generated morning ends when the stand-in started. */
     private static final long START = System.currentTimeMillis() / 1000 * 1000;
@@ -438,10 +438,17 @@ public class StockDetailEndpoints implements Endpoints {
                 k -> live.size() > 0 ? live.get(0).getAsJsonObject().get("price").getAsDouble() : last(i));
         double unit = end >= 1 ? 0.01 : 0.001;
         double prev = open;
+        // Started after the day's close, the generated trades spread over the day's session minutes.
+        List<Integer> minutes = ChartEndpoints.minutesOf(ChartEndpoints.sessions(i));
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(START);
+        boolean closed = start.get(Calendar.HOUR_OF_DAY) * 100 + start.get(Calendar.MINUTE) > minutes.get(minutes.size() - 1);
         for (int n = 0; n < HISTORY_TICKS; n++) {
             double f = n / (double) (HISTORY_TICKS - 1);
             double price = Math.round((open + (end - open) * f + wave(seed, n) * end * 0.002 * (1 - f)) / unit) * unit;
-            out.add(tick(n + 1, Store.stamp(START - (HISTORY_TICKS - n) * 40000L), price, lot(i) * (1 + Math.abs(seed + n * 7) % 12), price > prev ? 1 : price < prev ? 2 : 0, pb, n));
+            long time = closed ? dayStamp(start) + minutes.get(n * minutes.size() / HISTORY_TICKS) * 100000L + n % 3 * 20000L
+                    : Store.stamp(START - (HISTORY_TICKS - n) * 40000L);
+            out.add(tick(n + 1, time, price, lot(i) * (1 + Math.abs(seed + n * 7) % 12), price > prev ? 1 : price < prev ? 2 : 0, pb, n));
             prev = price;
         }
         for (JsonElement e : live) {
