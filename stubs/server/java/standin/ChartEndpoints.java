@@ -57,15 +57,10 @@ public class ChartEndpoints implements Endpoints {
             long end = r.paramLong("endDate", Long.MAX_VALUE) / 1000000000L;
             JsonArray list = new JsonArray();
             if (i != null) {
-                JsonArray bars = QuoteEngineEndpoints.kline(i, 0, 400, new Request("GET", "", null, new java.util.HashMap<>(), "")).getAsJsonArray("list");
                 for (JsonElement e : store.list("chartEvents")) {
                     JsonObject event = e.getAsJsonObject();
-                    int ago = event.get("daysAgo").getAsInt();
-                    if (ago >= bars.size()) continue;
-                    long date = bars.get(bars.size() - 1 - ago).getAsJsonObject().get("latestTime").getAsLong() / 1000000000L;
-                    if (event.get("market").getAsString().equalsIgnoreCase(i.get("market").getAsString())
-                            && event.get("code").getAsString().equalsIgnoreCase(i.get("code").getAsString())
-                            && (begin == 0 || date >= begin) && date <= end) {
+                    long date = QuoteEngineEndpoints.eventDay(i, event);
+                    if (date != -1 && (begin == 0 || date >= begin) && date <= end) {
                         list.add(eventBean(event, date));
                     }
                 }

@@ -262,11 +262,8 @@ public class QuoteEngineEndpoints implements Endpoints {
         if (direction != 1 && direction != 2) return;
         for (JsonElement e : events) {
             JsonObject event = e.getAsJsonObject();
-            if (!event.has("dividend") || !event.get("market").getAsString().equalsIgnoreCase(i.get("market").getAsString())
-                    || !event.get("code").getAsString().equalsIgnoreCase(i.get("code").getAsString())) continue;
-            JsonArray days = new JsonArray();
-            dayBars(i, 0, event.get("daysAgo").getAsInt() + 1, days);
-            long exDate = days.get(days.size() - 1).getAsJsonObject().get("latestTime").getAsLong() / 1000000000L;
+            long exDate = event.has("dividend") ? eventDay(i, event) : -1;
+            if (exDate == -1) continue;
             long shift = fixed(event.get("dividend").getAsDouble(), priceBase(i)) * (direction == 1 ? -1 : 1);
             for (JsonElement b : bars) {
                 JsonObject bar = b.getAsJsonObject();
@@ -275,6 +272,15 @@ public class QuoteEngineEndpoints implements Endpoints {
                 bar.addProperty("pctchng", Math.round(bar.get("netchng").getAsLong() * 10000.0 / bar.get("preClose").getAsLong()));
             }
         }
+    }
+
+    /** The day (yyyyMMdd) of a seeded chart event of the instrument, daysAgo trading days before today; -1 for another instrument's. */
+    static long eventDay(JsonObject i, JsonObject event) {
+        if (!event.get("market").getAsString().equalsIgnoreCase(i.get("market").getAsString())
+                || !event.get("code").getAsString().equalsIgnoreCase(i.get("code").getAsString())) return -1;
+        JsonArray days = new JsonArray();
+        dayBars(i, 0, event.get("daysAgo").getAsInt() + 1, days);
+        return days.get(days.size() - 1).getAsJsonObject().get("latestTime").getAsLong() / 1000000000L;
     }
 
     /** The period a day (yyyyMMdd) falls in: its week's Monday, month, quarter, half year or year. */
