@@ -13,12 +13,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.stockquote.DetailScreens;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
+import com.fentalor.stock.module.quote.stockquote.adapter.StockTabAdapter;
 import com.fentalor.stock.module.user.LoginActivity;
 import com.fentalor.stock.module.user.PwdLoginActivity;
 import com.fentalor.stock.module.user.UserScreens;
@@ -73,6 +75,18 @@ public class OptionScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         assertNull(SingleManager.getGotoNativeTools().buildIntent(app, "fentaLor-goto://option_chain?market=us&code=AAPL"));
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** P1 from a quote page: the link stock_quote_option_chain opens SPY's page at its Options tab, second, which lists the chain's expiries. */
+    @Test
+    public void p1QuotePageOptionsTab() throws Exception {
+        signIn();
+        Activity page = DerivativeScreens.link(screen, "stock_quote_option_chain?market=us&code=SPY");
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        assertTrue(screen.waitUntil(5000, () -> pager.getAdapter() != null && pager.getCurrentItem() == 1));
+        assertEquals(900, ((StockTabAdapter) pager.getAdapter()).getTabs().get(1).getType());
+        assertTrue(screen.waitUntil(5000, () -> ((RecyclerView) page.findViewById(R.id.option_date_recycler)).getChildCount() > 0));
+        screen.screenshot(page, "p1-quote-page-options");
     }
 
     /** P2: the option search (link option_search) finds AAPL and opens its chain. */

@@ -510,6 +510,9 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
                 } else {
                     option.add(800)
                 }
+                if (isUsPlainStock(stock)) {
+                    option.add(900)
+                }
                 if (isOptionExpired(quoteInfo)) {
                     option.add(504)
                 }
