@@ -77,9 +77,12 @@ public class OptionScreensTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** P1 from a quote page: the link stock_quote_option_chain opens SPY's page at its Options tab, second, which lists the chain's expiries. */
+    /** P1 from a quote page: the link stock_quote_option_chain opens SPY's page at its Options tab, second, which tells a guest the quotes are not available and lists the chain's expiries for the declared user. */
     @Test
     public void p1QuotePageOptionsTab() throws Exception {
+        Activity guest = DerivativeScreens.link(screen, "stock_quote_option_chain?market=us&code=SPY");
+        String prompt = DerivativeScreens.waitForTexts(screen, guest, guest.getString(R.string.option_chain_unavailable));
+        assertTrue(prompt, prompt.contains(guest.getString(R.string.option_chain_unavailable)));
         signIn();
         Activity page = DerivativeScreens.link(screen, "stock_quote_option_chain?market=us&code=SPY");
         ViewPager pager = page.findViewById(R.id.view_pager);
