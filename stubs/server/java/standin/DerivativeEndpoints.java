@@ -902,6 +902,94 @@ public class DerivativeEndpoints implements Endpoints {
     }
 
     /**
+     * A seeded warrant, CBBC or inline warrant (e.g. 26902) as an instrument of market hk, or null:
+     * its day from the seed's prices; its terms as the quote's warrantExtra (prices and ratios by
+     * priceBase, dates yyyyMMddHHmmssSSS, 1 call or bull, 2 put or bear) and its figures and
+     * underlying, from the underlying's price as the list derives them, as the quote push's Warrant
+     * reads them (percentages in hundredths, ratios and prices by priceBase).
+     */
+    static JsonObject warrantInstrument(Store store, String code) {
+        JsonObject w = null;
+        for (JsonObject c : warrants(store)) if (c.get("code").getAsString().equalsIgnoreCase(code)) w = c;
+        if (w == null) return null;
+        JsonObject v = warrantView(store, w);
+        int type = w.get("type").getAsInt();
+        double p = v.get("latestPrice").getAsDouble(), pre = w.get("preClose").getAsDouble();
+        double k = w.get("exercisePrice").getAsDouble(), conv = w.get("conversionRatio").getAsDouble();
+        JsonObject i = new JsonObject();
+        i.addProperty("market", "hk");
+        i.add("code", w.get("code"));
+        i.add("name", w.get("name"));
+        i.addProperty("type", type <= 2 ? "warrant" : type <= 4 ? "cbbc" : "inline");
+        i.addProperty("currency", "HKD");
+        i.add("lotSize", deriv(store).get("lotSize"));
+        i.addProperty("priceBase", PB);
+        i.addProperty("last", p);
+        i.addProperty("preClose", pre);
+        // The day opened at the previous close and ranged between it and the last price.
+        i.addProperty("open", pre);
+        i.addProperty("high", Math.max(p, pre));
+        i.addProperty("low", Math.min(p, pre));
+        i.add("volume", w.get("volume"));
+        i.add("amount", v.get("amount"));
+        JsonObject extra = new JsonObject();
+        extra.addProperty("conversionRatio", scaled(conv));
+        extra.addProperty("strikePrice", scaled(k));
+        extra.addProperty("maturityDate", maturity(w) * 1000000000L);
+        extra.addProperty("lastTradingDate", lastTrading(maturity(w), type == 3 || type == 4 ? 1 : 4) * 1000000000L);
+        extra.addProperty("callPutFlag", type == 1 || type == 3 ? 1 : type == 2 || type == 4 ? 2 : 0);
+        extra.add("outstandingQty", w.get("outstanding"));
+        extra.addProperty("outstandingPct", scaled(v.get("outstandingRatio").getAsDouble()));
+        extra.addProperty("callPrice", scaled(w.get("callPrice").getAsDouble()));
+        extra.addProperty("strikeLower", scaled(w.get("priceFloor").getAsDouble()));
+        extra.addProperty("strikeUpper", scaled(w.get("priceCeiling").getAsDouble()));
+        extra.add("issueShares", w.get("issued"));
+        i.add("warrantExtra", extra);
+        JsonObject f = new JsonObject();
+        f.addProperty("premium", Math.round(v.get("premium").getAsDouble() * 100));
+        f.addProperty("impliedVolatility", scaled(w.get("impliedVolatility").getAsDouble()));
+        f.addProperty("moneyness", Math.round(v.get("moneyness").getAsDouble() * 100));
+        f.addProperty("gearing", scaled(v.get("leverageRatio").getAsDouble()));
+        f.addProperty("effgearing", scaled(v.get("effectiveLeverage").getAsDouble()));
+        f.addProperty("diffRatio", Math.round(v.get("toCallPrice").getAsDouble() * 100));
+        f.addProperty("convertPrice", scaled(p * conv));
+        if (type != 6) f.addProperty("breakevenPoint", scaled(type == 1 || type == 3 ? k + p * conv : k - p * conv));
+        f.addProperty("fromLowerRate", Math.round(v.get("toPriceFloor").getAsDouble() * 100));
+        f.addProperty("fromUpperRate", Math.round(v.get("toPriceCeiling").getAsDouble() * 100));
+        // a warrant's delta: the Black-Scholes one of its underlying option at the seeded volatility
+        double s = price(store, w.get("underlying").getAsString()), iv = w.get("impliedVolatility").getAsDouble() / 100;
+        double t = daysTo(maturity(w)) / 365.0;
+        if (type <= 2 && s > 0 && iv > 0) {
+            double d1 = (Math.log(s / k) + iv * iv / 2 * t) / (iv * Math.sqrt(t));
+            f.addProperty("delta", scaled(type == 1 ? cdf(d1) : cdf(d1) - 1));
+        }
+        // the underlying and its quote now
+        JsonObject under = instrument(store, w.get("underlying").getAsString()), id = new JsonObject(), rel = new JsonObject();
+        id.add("market", under.get("market"));
+        id.add("marketId", under.get("market"));
+        id.add("code", under.get("code"));
+        rel.add("quoteId", id);
+        rel.addProperty("priceBase", PB);
+        rel.addProperty("now", scaled(s));
+        rel.addProperty("change", scaled(s - under.get("preClose").getAsDouble()));
+        rel.addProperty("roc", Math.round((s / under.get("preClose").getAsDouble() - 1) * 10000));
+        f.add("relativeStock", rel);
+        i.add("warrant", f);
+        return i;
+    }
+
+    /** The trading day (Monday to Friday) the given number of them before the date (yyyyMMdd). */
+    private static int lastTrading(int date, int before) {
+        Calendar day = Calendar.getInstance();
+        day.set(date / 10000, date / 100 % 100 - 1, date % 100);
+        while (before > 0) {
+            day.add(Calendar.DAY_OF_MONTH, -1);
+            if (day.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && day.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) before--;
+        }
+        return Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.US).format(day.getTime()));
+    }
+
+    /**
      * The contract's figures as the quote push's Option reads them: its implied volatility as the chain
      * lists it (hundredths of a percent), theoretical, intrinsic and time value by priceBase 2, and the
      * Greeks of the Black-Scholes model that prices it (ten-thousandths; theta a day, vega and rho a point).

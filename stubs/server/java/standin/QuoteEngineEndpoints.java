@@ -96,6 +96,8 @@ public class QuoteEngineEndpoints implements Endpoints {
         q.add("bidAsk", StockDetailEndpoints.bidAsk(i, 5));
         if (i.has("optionExtra")) q.add("optionExtra", i.get("optionExtra"));
         if (i.has("option")) q.add("option", i.get("option"));
+        if (i.has("warrantExtra")) q.add("warrantExtra", i.get("warrantExtra"));
+        if (i.has("warrant")) q.add("warrant", i.get("warrant"));
         return q;
     }
 

@@ -292,6 +292,7 @@ public class QuotePushServer {
         data.addProperty("pctChng5Day", Math.round(ranges.get("d5").getAsDouble() * 100));
         data.addProperty("pctChngThisYear", Math.round(ranges.get("ytd").getAsDouble() * 100));
         if (inst.has("option")) data.add("option", inst.get("option"));
+        if (inst.has("warrant")) data.add("warrant", inst.get("warrant"));
         if (inst.has("lotSize")) data.addProperty("qtyUnit", inst.get("lotSize").getAsLong() * 10000);
         JsonObject info = new JsonObject();
         info.addProperty("name", inst.has("name") ? inst.get("name").getAsString() : inst.get("code").getAsString());
@@ -344,6 +345,7 @@ public class QuotePushServer {
                 return "QT_BOND";
             case "warrant":
             case "cbbc":
+            case "inline":
                 return "QT_WRNT";
             case "option":
                 return "QT_OPTION";

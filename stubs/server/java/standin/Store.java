@@ -85,13 +85,14 @@ public class Store {
         return out;
     }
 
-    /** The instrument (a US option contract is priced from its underlying), or null. */
+    /** The instrument (a US option contract is priced from its underlying, an HK warrant or CBBC is a seeded one), or null. */
     public JsonObject instrument(String market, String code) {
         for (JsonObject i : instruments()) {
             if (i.get("market").getAsString().equalsIgnoreCase(market) && i.get("code").getAsString().equalsIgnoreCase(code)) {
                 return i;
             }
         }
+        if ("hk".equalsIgnoreCase(market)) return DerivativeEndpoints.warrantInstrument(this, code);
         return "usoption".equalsIgnoreCase(market) ? DerivativeEndpoints.optionContract(this, code) : null;
     }
 

@@ -372,6 +372,12 @@ public class WatchlistEndpoints implements Endpoints {
                 return new int[]{6, 601, 60101};
             case "etf":
                 return new int[]{2, 201, 20102};
+            case "warrant":
+                return new int[]{5, 501, 50102};
+            case "cbbc":
+                return new int[]{5, 501, 50103};
+            case "inline":
+                return new int[]{5, 501, 50104};
             default:
                 return new int[]{1, 101, 10101};
         }

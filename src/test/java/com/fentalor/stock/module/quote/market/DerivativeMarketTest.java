@@ -66,6 +66,11 @@ public class DerivativeMarketTest {
         Object bar = ((com.fentalor.stock.module.quote.market.view.OutstandingDistributionView) outstanding).getPercentRatioBar();
         assertEquals(main.getString(R.string.warrant_bull) + "/" + main.getString(R.string.warrant_bear),
                 com.fentalor.stock.module.quote.view.ChartTestSupport.field(bar, "leftText") + "/" + com.fentalor.stock.module.quote.view.ChartTestSupport.field(bar, "rightText"));
+        // a top contract opens its own quote page: its name, price and strike
+        overview.requireView().findViewById(R.id.call).performClick();
+        Activity page = screen.follow(main, com.fentalor.stock.module.quote.stockquote.StockDetailActivity.class);
+        shown = DerivativeScreens.waitForTexts(screen, page, "HSI UB CALL", "0.235", "21000");
+        assertTrue(shown, shown.contains("HSI UB CALL") && shown.contains("0.235") && shown.contains("21000"));
     }
 
     /** O4: the overview's net flow entry ranks the underlyings by the money flowing into their derivatives. */

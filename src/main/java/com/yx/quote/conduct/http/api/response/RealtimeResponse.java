@@ -13,12 +13,15 @@ import com.yx.quote.domainmodel.model.quote.data.PositionQuoteData;
 import com.yx.quote.domainmodel.model.quote.data.QuoteData;
 import com.yx.quote.domainmodel.model.quote.data.SimpleQuoteData;
 import com.yx.quote.domainmodel.model.quote.data.secu.OptionData;
+import com.yx.quote.domainmodel.model.quote.data.secu.WarrantData;
+import com.yx.quote.domainmodel.model.quote.data.secu.bean.RelativeStockData;
 import com.yx.quote.domainmodel.model.secu.info.BaseInfo;
 import com.yx.quote.domainmodel.model.secu.info.FundInfo;
 import com.yx.quote.domainmodel.model.secu.info.IndexInfo;
 import com.yx.quote.domainmodel.model.secu.info.OptionInfo;
 import com.yx.quote.domainmodel.model.secu.info.SectorInfo;
 import com.yx.quote.domainmodel.model.secu.info.StockInfo;
+import com.yx.quote.domainmodel.model.secu.info.WarrantInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +126,10 @@ public class RealtimeResponse {
         public OptionExtra optionExtra;
         @SerializedName("option")
         public Option option;
+        @SerializedName("warrantExtra")
+        public WarrantExtra warrantExtra;
+        @SerializedName("warrant")
+        public Warrant warrant;
 
         /**
          * Unknown markets are left out.
@@ -242,13 +249,16 @@ public class RealtimeResponse {
             if (option != null) {
                 data.setSecu_data(option.toData(unit));
             }
+            if (warrant != null) {
+                data.setSecu_data(warrant.toData(unit));
+            }
             if (ext != null) {
                 ext.fill(data, stock);
             }
             return info;
         }
 
-        /** The security's info of its kind (type1: 1 stock, 2 fund, 4 bond, 6 index, 9 plate). */
+        /** The security's info of its kind (type1: 1 stock, 2 fund, 4 bond, 5 warrant, 6 index, 9 plate). */
         private BaseInfo secuInfo(int type) {
             BaseInfo base;
             if (type == 1) {
@@ -264,6 +274,8 @@ public class RealtimeResponse {
                 base = new IndexInfo();
             } else if (type == 9) {
                 base = new SectorInfo();
+            } else if (type == 5 && warrantExtra != null) {
+                base = warrantExtra.toInfo(DomainModelDataUtil.priceBaseValue(priceBase));
             } else {
                 base = new BaseInfo();
             }
@@ -296,6 +308,104 @@ public class RealtimeResponse {
             info.setContractSize(contractSize);
             info.setTrading_unit(multiplier);
             return info;
+        }
+    }
+
+    /** A warrant's or CBBC's terms, as the push's WarrantExtra: prices, ratio and outstanding share by priceBase, dates yyyyMMddHHmmssSSS. */
+    @Keep
+    public static class WarrantExtra {
+        public long conversionRatio;
+        public long strikePrice;
+        public long maturityDate;
+        public long lastTradingDate;
+        public int callPutFlag;
+        public long outstandingQty;
+        public long outstandingPct;
+        public long callPrice;
+        public long strikeLower;
+        public long strikeUpper;
+        public long issueShares;
+
+        WarrantInfo toInfo(double unit) {
+            WarrantInfo info = new WarrantInfo();
+            info.setConversion_ratio(conversionRatio / unit);
+            info.setStrike_price(strikePrice / unit);
+            info.setMaturity_date(maturityDate);
+            info.setLast_trading_date(lastTradingDate);
+            info.setCall_put_flag(callPutFlag);
+            info.setOutstanding_qty(outstandingQty);
+            info.setOutstanding_pct(outstandingPct / unit);
+            info.setCall_price(callPrice / unit);
+            info.setStrike_lower(strikeLower / unit);
+            info.setStrike_upper(strikeUpper / unit);
+            info.setIssue_shares(issueShares);
+            return info;
+        }
+    }
+
+    /**
+     * A warrant's figures and underlying, as the push's Warrant: premium, moneyness and the
+     * distances to the call price and the strikes in hundredths of a percent, the rest by priceBase.
+     */
+    @Keep
+    public static class Warrant {
+        public int premium;
+        public long impliedVolatility;
+        public long delta;
+        public int moneyness;
+        public long gearing;
+        public long effgearing;
+        public int diffRatio;
+        public long convertPrice;
+        public long breakevenPoint;
+        public int fromLowerRate;
+        public int fromUpperRate;
+        public RelativeStock relativeStock;
+
+        WarrantData toData(double unit) {
+            WarrantData data = new WarrantData();
+            data.setPremium(premium / 100.0d);
+            data.setImplied_volatility(impliedVolatility / unit);
+            data.setDelta(delta / unit);
+            data.setMoneyness(moneyness / 100.0d);
+            data.setGearing(gearing / unit);
+            data.setEffgearing(effgearing / unit);
+            data.setDiff_ratio(diffRatio / 100.0d);
+            data.setConvert_price(convertPrice / unit);
+            data.setBreakeven_point(breakevenPoint / unit);
+            data.setFrom_lower_rate(fromLowerRate / 100.0d);
+            data.setFrom_upper_rate(fromUpperRate / 100.0d);
+            if (relativeStock != null) {
+                data.setRelative_stock_data(relativeStock.toData());
+            }
+            return data;
+        }
+    }
+
+    /** A warrant's underlying and its quote now, by its own priceBase; roc in hundredths of a percent. */
+    @Keep
+    public static class RelativeStock {
+        public int priceBase;
+        public Id quoteId;
+        public long now;
+        public long change;
+        public int roc;
+
+        RelativeStockData toData() {
+            double unit = DomainModelDataUtil.priceBaseValue(priceBase);
+            RelativeStockData data = new RelativeStockData();
+            data.setStock(Stock.newStock(quoteId.market, quoteId.code));
+            data.setPrice_base(priceBase);
+            data.setNow(now / unit);
+            data.setChange(change / unit);
+            data.setRoc(roc / 100.0d);
+            return data;
+        }
+
+        @Keep
+        public static class Id {
+            public String market;
+            public String code;
         }
     }
 
