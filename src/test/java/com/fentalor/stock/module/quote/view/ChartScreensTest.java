@@ -341,6 +341,11 @@ public class ChartScreensTest {
         chartSettings(detail).findViewById(R.id.chart_setting).performClick();
         Activity settings = screen.follow(detail, KLineSettingActivity.class);
         RecyclerView main = settings.findViewById(R.id.main_recycler_view);
+        // every indicator of both lists is laid out on the screen, none left to scroll to
+        for (RecyclerView list : new RecyclerView[]{main, settings.findViewById(R.id.sub_recycler_view)}) {
+            assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
+        }
+        screen.screenshot(settings, "chart-m5-indicator-lists");
         main.getChildAt(0).performClick();
         Activity tech = screen.follow(settings, TechSettingsActivity.class);
         String shown = DetailScreens.allTexts(tech.getWindow().getDecorView());
