@@ -53,9 +53,10 @@ public class TitleBar extends LinearLayout {
         rightView = findViewById(R.id.title_right_tv);
         notificationBar = findViewById(R.id.title_notification_bar);
         leftView.setOnClickListener(this::onLeftClick);
-        // A layout may give the title as android:text.
-        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        // A layout may give the title as android:text and the right button's word as app:rightText.
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, R.attr.rightText});
         titleView.setText(a.getText(0));
+        rightView.setText(a.getText(1));
         a.recycle();
     }
 

@@ -83,9 +83,16 @@ public class MonitorTest {
     public void s4PushSettingKept() throws Exception {
         DerivativeScreens.signIn(screen);
         Activity monitor = DerivativeScreens.link(screen, "smart_monitor");
-        ((TitleBar) monitor.findViewById(R.id.title_bar)).getRightView().performClick();
+        TextView pushSettings = ((TitleBar) monitor.findViewById(R.id.title_bar)).getRightView();
+        assertEquals(monitor.getString(R.string.monitor_push_setting), pushSettings.getText().toString());
+        pushSettings.performClick();
         Activity first = screen.follow(monitor, MonitorPushSettingActivity.class);
         DerivativeScreens.waitForTexts(screen, first, "New low");
+        // the title bar's right view names My pushes and opens it
+        TextView myPushes = ((TitleBar) first.findViewById(R.id.title_bar)).getRightView();
+        assertEquals(first.getString(R.string.monitor_my_push), myPushes.getText().toString());
+        myPushes.performClick();
+        screen.follow(first, MyMonitorPushActivity.class);
         CompoundButton newLow = switchOf(first, 4);
         assertFalse(newLow.isChecked());
         newLow.performClick();
