@@ -453,6 +453,15 @@ public class StockDetailScreenTest {
         assertTrue(screen.waitUntil(5000, () -> detail.findViewById(R.id.chip_level_group) != null && detail.findViewById(R.id.chip_level_group).isShown() && !text(detail, R.id.chip_level_content).isEmpty()));
         showCashFlow(detail);
         screen.screenshot(detail, "detail-m9-capital-flow");
+        // the three totals each stand under their own label, the line's unit beside its title
+        View flow = detail.findViewById(R.id.cash_flow_content);
+        int[][] totals = {{R.string.cash_flow_inflow, R.id.tv_inflow}, {R.string.cash_flow_outflow, R.id.tv_outflow}, {R.string.net_inflow, R.id.tv_net_amount}};
+        for (int[] total : totals) {
+            TextView label = DetailScreens.all(flow, TextView.class).stream().filter(t -> t.getText().toString().equals(detail.getString(total[0]))).findFirst().orElse(null);
+            TextView value = detail.findViewById(total[1]);
+            assertTrue(String.valueOf(label), label != null && label.isShown() && left(label) == left(value) && top(label) + label.getHeight() <= top(value));
+        }
+        assertEquals(text(detail, R.id.tv_trend), DetailScreens.beside(flow, detail.getString(R.string.cash_flow_trend)));
         screen.signIn(screen.server().getStore().userBy("phoneNumber", "13800000001"));
         StockDetailActivity signedIn = DetailScreens.openByLink(screen, "hk", "00700");
         for (int id : new int[]{R.id.chip_win_rate, R.id.chip_average, R.id.chip_support, R.id.chip_pressure}) {
