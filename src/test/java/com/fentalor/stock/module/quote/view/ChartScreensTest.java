@@ -332,6 +332,13 @@ public class ChartScreensTest {
             }
         }));
         screen.screenshot(land, "chart-n1-landscape-chips");
+        // each of the chip box's figures stands beside its label, as on the chip screen
+        int[][] figures = {{R.string.chip_profit_ratio, R.id.chip_profit_ratio}, {R.string.chip_range_90, R.id.chip_90}, {R.string.chip_range_70, R.id.chip_70}, {R.string.chip_coincide, R.id.chip_coincide}};
+        for (int[] figure : figures) {
+            TextView value = land.findViewById(figure[1]);
+            assertTrue(value.getText().toString(), value.getText().toString().matches(".*\\d.*") && value.getLineCount() == 1);
+            assertEquals(value.getText().toString(), DetailScreens.beside(land.findViewById(R.id.chart_container), land.getString(figure[0])));
+        }
     }
 
     /** M5: the indicator settings, opened from the chart settings, show the MA periods the K-line draws. */
