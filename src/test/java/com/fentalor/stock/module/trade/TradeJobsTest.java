@@ -269,6 +269,8 @@ public class TradeJobsTest {
         Activity viewer = screen.follow(statements, PdfActivity.class);
         String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) viewer.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:///android_asset/pdfjs/web/viewer.html?file="));
+        assertEquals(string(R.string.daily_settlement_text), ((TitleBar) viewer.findViewById(R.id.title_bar)).getTitle());
+        screen.screenshot(viewer, "r7-statement-viewer");
     }
 
     /** Taps a side of the date filter's range and turns its wheels, as a user does, to the day daysAgo days before today. */

@@ -509,6 +509,8 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
          * Opens the statement PDF for one record. A missing or empty cosUrl does nothing.
          */
         inner class ItemClickListener(private val data: EndOrderRecordItem) : View.OnClickListener {
+            // The viewer's title: the statement's kind, as its row reads
+            private val title = ResUtils.getString(if (data.statementType == 1) R.string.daily_settlement_text else R.string.month_settlement_text)
             override fun onClick(v: View?) {
                 val cosUrl = data.cosUrl
                 if (cosUrl.isNullOrEmpty()) return
@@ -524,7 +526,7 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
                 // A file already in the settle directory is opened as is, without checking its MD5
                 // again.
                 if (file.exists()) {
-                    PdfActivity.start(this@EndOrderActivity, "", file.absolutePath)
+                    PdfActivity.start(this@EndOrderActivity, title, file.absolutePath)
                 } else {
                     val endPoint = parseCosEndpoint(data.cosUrl)
                     val region = parseCosRegion(data.cosUrl)
@@ -579,7 +581,7 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
                             DialogHelper.hideLoading()
                             PdfActivity.start(
                                 this@EndOrderActivity,
-                                "",
+                                title,
                                 file.absolutePath
                             )
                         }
