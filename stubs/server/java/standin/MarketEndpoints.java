@@ -495,8 +495,13 @@ public class MarketEndpoints implements Endpoints {
         JsonObject a = attr(store, i);
         if (a.has("marginRatio")) e.addProperty("marginRatio", num(a, "marginRatio", 0));
         if (a.has("newListing")) {
-            e.addProperty("ipoFirstDayRoc", 20 + flow(i, "first") * 40);
-            e.addProperty("ipoListDays", 5 + (int) ((flow(i, "days") + 1) * 60));
+            // the seed's days since listing, and the close of the first (the K-line's bar that
+            // many days back) against the seed's offer price
+            int days = (int) num(i, "listedDays", 1);
+            JsonObject first = QuoteEngineEndpoints.kline(i, 0, days, new Request("GET", "", null, new java.util.HashMap<>(), "")).getAsJsonArray("list").get(0).getAsJsonObject();
+            double close = first.get("close").getAsLong() / Math.pow(10, num(i, "priceBase", 3));
+            e.addProperty("ipoFirstDayRoc", (close / num(i, "ipoPrice", close) - 1) * 100);
+            e.addProperty("ipoListDays", days);
         }
         JsonObject other = ahOther(store, i);
         if (other != null) {

@@ -101,7 +101,7 @@ open class StockRankItem(private val tag: String?, quoteInfo: QuoteInfo) : Marke
         else NumberFormatUtils.formatAmount(2, data.now * data.qty_unit / ratio, true)
         marginRatio = if (ratio <= 0) NONE else NumberFormatUtils.reBuildNumWithoutZero(2, ratio)
         newPrice = price
-        newRoc = roc
+        newRoc = if (data == null) NONE else NumberFormatUtils.reBuildNumWidthSign(2, data.ipo_firstday_roc) + "%"
         newAmp = amplitude
         newVolume = volume
         newTurnoverRate = turnoverRate

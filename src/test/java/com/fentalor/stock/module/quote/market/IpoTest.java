@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.market.view.GapLayout;
@@ -90,7 +92,33 @@ public class IpoTest {
             cells.getChildAt(i).getLocationInWindow(at);
             assertEquals("column " + i, x, at[0]);
             assertEquals(Math.round(84 * centre.getResources().getDisplayMetrics().density), cells.getChildAt(i).getWidth());
+            // each title read whole, every line of it inside the header
+            TextView title = (TextView) titles.getChildAt(i);
+            int last = title.getLineCount() - 1;
+            assertEquals(title.getText().toString(), title.getText().length(), title.getLayout().getLineEnd(last));
+            assertTrue(title.getText().toString(), title.getLayout().getLineBottom(last) <= title.getHeight() - title.getCompoundPaddingTop() - title.getCompoundPaddingBottom());
         }
+        // each row's Change is its price less the previous close, its First-day change the first-day card's figure
+        View card = centre.findViewById(R.id.first_day_roc_rv);
+        View first = centre.findViewById(R.id.scroll_layout);
+        while (!(first.getParent() instanceof RecyclerView)) first = (View) first.getParent();
+        ViewGroup rows = (ViewGroup) first.getParent();
+        int onCard = 0;
+        for (int r = 0; r < rows.getChildCount(); r++) {
+            View listed = rows.getChildAt(r);
+            if (listed.findViewById(R.id.stock_code_tv) == null) continue;
+            String code = ((TextView) listed.findViewById(R.id.stock_code_tv)).getText().toString();
+            JsonObject seeded = screen.server().getStore().instrument("hk", code.substring(0, 5));
+            double now = Double.parseDouble(((TextView) listed.findViewById(R.id.now_tv)).getText().toString());
+            assertEquals(code, NumberFormatUtils.reBuildNumWidthSign(3, now - seeded.get("preClose").getAsDouble()), ((TextView) listed.findViewById(R.id.change_tv)).getText().toString());
+            View cardRow = MarketScreens.textStarting(card, code);
+            if (cardRow == null) continue;
+            while (cardRow.findViewById(R.id.first_day_roc_tv) == null) cardRow = (View) cardRow.getParent();
+            String firstDay = ((TextView) cardRow.findViewById(R.id.first_day_roc_tv)).getText().toString();
+            assertEquals(code, "+" + firstDay.substring(firstDay.lastIndexOf(' ') + 1), ((TextView) listed.findViewById(R.id.roc_tv)).getText().toString());
+            onCard++;
+        }
+        assertTrue(onCard > 0);
     }
 
     /** Q2: subscribing to a Hong Kong IPO in cash posts an application the server keeps. */

@@ -171,7 +171,7 @@ public class NewStockRankAdapter extends HVSRecyclerAdapter<StockRankItem> {
 
                 priceView.setText(rankItem.newPrice);
                 rocView.setText(rankItem.newRoc);
-                changeView.setText(rankItem.price);
+                changeView.setText(rankItem.change);
 
                 turnoverView.setTextColor(rankItem.newChangeColor);
                 changeView.setTextColor(rankItem.newChangeColor);
