@@ -197,6 +197,12 @@ public class IpoTest {
         String shown = shows(declare, rule);
         assertTrue(shown, shown.contains(rule));
         screen.screenshot(declare, "q3-us-declaration");
+        // the name blank, the button (its own label) refuses: tick every declaration and sign first
+        TextView button = declare.findViewById(R.id.tv_subscribe_now);
+        button.performClick();
+        screen.waitFor(1000);
+        String refusal = ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_tv)).getText().toString();
+        assertTrue(refusal + " / " + button.getText(), refusal.contains("tick") && refusal.contains("sign") && !refusal.contentEquals(button.getText()));
         ((android.widget.EditText) declare.findViewById(R.id.mSignatureEt)).setText(SingleManager.getUserInfo().getUserName());
         declare.findViewById(R.id.tv_subscribe_now).performClick();
         screen.waitFor(1000);
