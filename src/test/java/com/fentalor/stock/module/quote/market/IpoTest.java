@@ -63,6 +63,9 @@ public class IpoTest {
         String shown = shows(centre, "02590");
         assertTrue(shown, shown.contains("02590") && shown.contains("02630"));
         screen.screenshot(centre, "q1-ipo-centre");
+        // the first-day card's ticker shows one stock at a time, the step its loop scrolls by
+        RecyclerView ticker = centre.findViewById(R.id.first_day_roc_rv);
+        assertEquals(ticker.getChildAt(0).getHeight(), ticker.getHeight());
         // the title, and the records and message items at the bar's right end
         TitleBar bar = centre.findViewById(R.id.title_bar);
         assertEquals(centre.getString(R.string.ipo_centers), bar.getTitle());
