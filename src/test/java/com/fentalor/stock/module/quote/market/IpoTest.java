@@ -102,7 +102,6 @@ public class IpoTest {
             assertTrue(title.getText().toString(), title.getLayout().getLineBottom(last) <= title.getHeight() - title.getCompoundPaddingTop() - title.getCompoundPaddingBottom());
         }
         // each row's Change is its price less the previous close, its First-day change the first-day card's figure
-        View card = centre.findViewById(R.id.first_day_roc_rv);
         View first = centre.findViewById(R.id.scroll_layout);
         while (!(first.getParent() instanceof RecyclerView)) first = (View) first.getParent();
         ViewGroup rows = (ViewGroup) first.getParent();
@@ -114,7 +113,7 @@ public class IpoTest {
             JsonObject seeded = screen.server().getStore().instrument("hk", code.substring(0, 5));
             double now = Double.parseDouble(((TextView) listed.findViewById(R.id.now_tv)).getText().toString());
             assertEquals(code, NumberFormatUtils.reBuildNumWidthSign(3, now - seeded.get("preClose").getAsDouble()), ((TextView) listed.findViewById(R.id.change_tv)).getText().toString());
-            View cardRow = MarketScreens.textStarting(card, code);
+            View cardRow = MarketScreens.textStarting(ticker, code);
             if (cardRow == null) continue;
             while (cardRow.findViewById(R.id.first_day_roc_tv) == null) cardRow = (View) cardRow.getParent();
             String firstDay = ((TextView) cardRow.findViewById(R.id.first_day_roc_tv)).getText().toString();
