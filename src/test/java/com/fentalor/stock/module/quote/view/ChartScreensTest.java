@@ -358,6 +358,12 @@ public class ChartScreensTest {
         String shown = DetailScreens.allTexts(tech.getWindow().getDecorView());
         assertTrue(shown, shown.contains(String.valueOf(KLineSettings.getMa().getCycle(0))));
         screen.screenshot(tech, "chart-m5-ma-settings");
+        // Reset gives a changed period its default back, and the page stays open
+        EditText period = DetailScreens.find(tech.findViewById(R.id.ll_tech_set), EditText.class);
+        period.setText(String.valueOf(KLineSettings.getMa().getCycle(0) + 1));
+        tech.findViewById(R.id.title_right_tv).performClick();
+        period = DetailScreens.find(tech.findViewById(R.id.ll_tech_set), EditText.class);
+        assertTrue(!tech.isFinishing() && period.getText().toString().equals(String.valueOf(KLineSettings.getMa().getCycle(0))));
     }
 
     /** N2: in the landscape chart's drawing mode a line drawn on the day K-line is kept for the stock. */
