@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.user.SettingsActivity;
+import com.fentalor.stock.module.user.SkinSettingActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 
 /**
- * An open screen is recoloured by a skin switch that outlives a restart; job D3: a language chosen
+ * An open screen is recoloured by a skin switch that outlives a restart; job D2: night chosen in
+ * Settings darkens the open main screen's tab bar, day lightens it again; job D3: a language chosen
  * in Settings re-translates the open Me tab from the language pack the server served at the start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,26 @@ public class SkinLanguageSwitchTest {
 
         AppInitializer.init(app); // a restart reads the saved choice again
         assertTrue(SkinResources.getInstance().isDefaultSkin());
+    }
+
+    @Test
+    public void settingsNightSkinDarkensTheTabBar() throws Exception {
+        Activity main = screen.start(MainActivity.class);
+        main.findViewById(R.id.radio_mine).performClick();
+        screen.waitFor(500);
+        main.findViewById(R.id.setting).performClick();
+        SettingsActivity settings = screen.follow(main, SettingsActivity.class);
+        settings.findViewById(R.id.skin_setting).performClick();
+        SkinSettingActivity skin = screen.follow(settings, SkinSettingActivity.class);
+        skin.findViewById(R.id.iv_night).performClick();
+        screen.waitFor(500);
+        // the open main screen's tab bar takes the night title-bar colour, as the title bars do
+        View tabBar = main.findViewById(R.id.bottom_tab_radio_group);
+        assertEquals(main.getColor(R.color.titleBarBackground_night), ((ColorDrawable) tabBar.getBackground()).getColor());
+        screen.screenshot(main, "d2-night-tab-bar");
+        skin.findViewById(R.id.iv_white).performClick();
+        screen.waitFor(700);
+        assertEquals(main.getColor(R.color.titleBarBackground), ((ColorDrawable) tabBar.getBackground()).getColor());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.brirotix.support.skin.widget.SkinCompatLinearLayout;
+import com.brirotix.support.skin.widget.SkinCompatRadioGroup;
 import com.brirotix.support.skin.widget.SkinFrameLayout;
 import com.brirotix.support.skin.widget.SkinLayout;
 
@@ -21,6 +22,8 @@ public class SkinLayoutViewInflater implements SkinLayoutInflater {
                 return new SkinFrameLayout(context, attrs);
             case "RelativeLayout":
                 return new SkinLayout(context, attrs);
+            case "RadioGroup":
+                return new SkinCompatRadioGroup(context, attrs);
             default:
                 return null;
         }
