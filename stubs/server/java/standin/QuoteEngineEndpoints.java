@@ -108,6 +108,8 @@ public class QuoteEngineEndpoints implements Endpoints {
         q.addProperty("type1", types[0]);
         q.addProperty("type2", types[1]);
         q.addProperty("type3", types[2]);
+        // the spread table an HK security's prices step by, numbered as the spread tables are served
+        if ("hk".equals(i.get("market").getAsString())) q.addProperty("stc", TradeEndpoints.stc(i));
         double last = number(i, "last", number(i, "preClose", 0));
         q.addProperty("issuedShare", last == 0 ? 0 : Math.round(number(i, "marketValue", 0) / last));
         q.addProperty("currency", StockDetailEndpoints.currencyType(i));

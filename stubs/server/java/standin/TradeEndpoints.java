@@ -36,6 +36,7 @@ public class TradeEndpoints implements Endpoints {
     private static final long[][] HK_ETF_SPREAD = {{10, 1000, 1}, {1000, 5000, 2}, {5000, 10000, 5}, {10000, 20000, 10},
             {20000, 100000, 20}, {100000, 200000, 50}, {200000, 500000, 100}, {500000, 1000000, 200},
             {1000000, 2000000, 500}, {2000000, 9999000, 1000}};
+    private static final long[][] HK_BOND_SPREAD = {{500, 9999950, 50}};
 
     @Override
     public void register(Router router, Store store) {
@@ -329,7 +330,7 @@ public class TradeEndpoints implements Endpoints {
             out.addProperty("priceBase", 3);
             JsonArray tables = new JsonArray();
             tables.add(spread(1, HK_SPREAD));
-            tables.add(spread(3, new long[][]{{500, 9999950, 50}}));
+            tables.add(spread(3, HK_BOND_SPREAD));
             tables.add(spread(4, HK_SPREAD));
             tables.add(spread(5, HK_ETF_SPREAD));
             out.add("spreadTabe", tables);
@@ -759,8 +760,8 @@ public class TradeEndpoints implements Endpoints {
         if (qty <= 0) return Reply.error(410201, "enter a quantity");
         if (qty % lot != 0) return Reply.error(410202, "the quantity must be a multiple of the lot size " + lot);
         if (p <= 0) return Reply.error(410203, "enter a price");
-        if (!"MKT".equals(prop) && !"AM".equals(prop) && !onTick(market, p)) {
-            return Reply.error(410204, "the price is not a multiple of the price step " + price(tick(market, p)));
+        if (!"MKT".equals(prop) && !"AM".equals(prop) && !onTick(market, i, p)) {
+            return Reply.error(410204, "the price is not a multiple of the price step " + price(tick(market, i, p)));
         }
         double last = i.get("last").getAsDouble();
         if (!force && Math.abs(p - last) > last * 0.1) {
@@ -775,16 +776,22 @@ public class TradeEndpoints implements Endpoints {
         return null;
     }
 
-    private static double tick(String market, double p) {
+    /** The spread table (stc) an HK security's prices step by, from its seed type: 5 ETFs, 3 bonds, 0 indices, 1 the rest. */
+    static int stc(JsonObject i) {
+        String type = i.has("type") ? i.get("type").getAsString() : "stock";
+        return "etf".equals(type) ? 5 : "bond".equals(type) ? 3 : "index".equals(type) ? 0 : 1;
+    }
+
+    private static double tick(String market, JsonObject i, double p) {
         if ("US".equals(market)) return p < 1 ? 0.0001 : 0.01;
-        for (long[] band : HK_SPREAD) {
+        for (long[] band : stc(i) == 5 ? HK_ETF_SPREAD : stc(i) == 3 ? HK_BOND_SPREAD : HK_SPREAD) {
             if (p * 1000 >= band[0] && p * 1000 < band[1]) return band[2] / 1000.0;
         }
         return p < 0.01 ? 0.001 : 5;
     }
 
-    private static boolean onTick(String market, double p) {
-        double steps = p / tick(market, p);
+    private static boolean onTick(String market, JsonObject i, double p) {
+        double steps = p / tick(market, i, p);
         return Math.abs(steps - Math.round(steps)) < 1e-6;
     }
 

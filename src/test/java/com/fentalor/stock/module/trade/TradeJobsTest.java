@@ -14,6 +14,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -107,6 +109,16 @@ public class TradeJobsTest {
         ((TradeInputView) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps the price's + (its button acts on touch) and returns the price it then shows. */
+    private static String stepUp(ScreenTestRule screen, Activity activity) {
+        View add = activity.findViewById(R.id.price_et).findViewById(R.id.add_layout);
+        long t = SystemClock.uptimeMillis();
+        add.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        add.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        screen.waitFor(300);
+        return ((TradeInputView) activity.findViewById(R.id.price_et)).getText();
+    }
+
     /** R3: a holding's Buy, trade login, a limit buy below the last price: it is queued on the server and listed in today's orders. */
     @Test
     public void r3PlaceOrder() throws Exception {
@@ -114,7 +126,9 @@ public class TradeJobsTest {
         order.findViewById(R.id.unlock_trade_btn).performClick();
         screen.waitFor(500);
         tradeLogin(screen, TRADE_PASSWORD);
-        type(order, R.id.price_et, "380");
+        // the price steps by the stock's spread table (0.2 from 200 to 500)
+        type(order, R.id.price_et, "379.8");
+        assertEquals("380", stepUp(screen, order));
         type(order, R.id.count_et, "200");
         order.findViewById(R.id.buy_btn).performClick();
         screen.waitFor(1500);
@@ -141,7 +155,9 @@ public class TradeJobsTest {
         modify.findViewById(R.id.unlock_trade_btn).performClick();
         screen.waitFor(500);
         tradeLogin(screen, TRADE_PASSWORD);
-        type(modify, R.id.price_et, "81");
+        // the price steps by the stock's spread table (0.05 from 20 to 100)
+        type(modify, R.id.price_et, "80.95");
+        assertEquals("81", stepUp(screen, modify));
         type(modify, R.id.count_et, "1000");
         screen.waitFor(1000);
         screen.screenshot(modify, "r4-modify");

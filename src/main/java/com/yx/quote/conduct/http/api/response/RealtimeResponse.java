@@ -60,6 +60,9 @@ public class RealtimeResponse {
         public Integer type2;
         @SerializedName("type3")
         public Integer type3;
+        /** The spread table the security's prices step by (SpreadTableResponse's stc). */
+        @SerializedName("stc")
+        public Integer stc;
         @SerializedName("msInfo")
         public MsInfo msInfo;
         @SerializedName("latestTime")
@@ -163,6 +166,9 @@ public class RealtimeResponse {
             }
             if (type3 != null) {
                 stock.setType3(type3);
+            }
+            if (stc != null) {
+                stock.setStc(stc);
             }
             double unit = DomainModelDataUtil.priceBaseValue(priceBase);
             if (optionExtra != null) {
