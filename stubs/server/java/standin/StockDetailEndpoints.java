@@ -606,7 +606,7 @@ public class StockDetailEndpoints implements Endpoints {
     static JsonArray bidAsk(JsonObject i, int levels) {
         int pb = priceBase(i);
         double last = last(i);
-        double unit = last >= 1 ? 0.01 : 0.001;
+        double unit = Store.unit(i, last);
         int seed = i.get("code").getAsString().hashCode();
         JsonArray list = new JsonArray();
         for (int k = 0; k < levels; k++) {

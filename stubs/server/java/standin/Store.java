@@ -106,6 +106,11 @@ public class Store {
         return Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(millis)));
     }
 
+    /** The step an instrument's price moves by: an HK security's spread table (as orders are checked), else 0.01 (0.001 below 1). */
+    static double unit(JsonObject i, double p) {
+        return "hk".equals(i.get("market").getAsString()) && TradeEndpoints.stc(i) > 0 ? TradeEndpoints.tick("HK", i, p) : p >= 1 ? 0.01 : 0.001;
+    }
+
     /**
      * One step of the market: each instrument's price moves a little; a tick is recorded. The
      * current minute K-line bar opened at the price the ticker started from (barOpen) and spans
@@ -117,10 +122,10 @@ public class Store {
             if (!i.has("last") || !i.has("preClose")) continue;
             double preClose = i.get("preClose").getAsDouble();
             double last = i.get("last").getAsDouble();
-            double unit = last >= 1 ? 0.01 : 0.001;
+            double unit = unit(i, last);
             double price = Math.round((last * (1 + random.nextGaussian() * 0.0015)) / unit) * unit;
             price = Math.max(preClose * 0.9, Math.min(preClose * 1.1, price));
-            price = Math.round(price / unit) * unit;
+            price = Math.round(price / unit(i, price)) * unit(i, price);
             long lot = i.has("lotSize") ? i.get("lotSize").getAsLong() : 100;
             long volume = lot * (1 + random.nextInt(20));
             i.addProperty("last", price);

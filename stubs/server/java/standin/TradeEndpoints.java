@@ -782,7 +782,7 @@ public class TradeEndpoints implements Endpoints {
         return "etf".equals(type) ? 5 : "bond".equals(type) ? 3 : "index".equals(type) ? 0 : 1;
     }
 
-    private static double tick(String market, JsonObject i, double p) {
+    static double tick(String market, JsonObject i, double p) {
         if ("US".equals(market)) return p < 1 ? 0.0001 : 0.01;
         for (long[] band : stc(i) == 5 ? HK_ETF_SPREAD : stc(i) == 3 ? HK_BOND_SPREAD : HK_SPREAD) {
             if (p * 1000 >= band[0] && p * 1000 < band[1]) return band[2] / 1000.0;
