@@ -2,12 +2,16 @@ package com.fentalor.stock.module.quote.view;
 
 import static com.fentalor.stock.module.quote.view.ChartTestSupport.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -30,7 +34,9 @@ import com.fentalor.stock.module.quote.stockquote.QuoteDisplayHelper;
 import com.fentalor.stock.module.quote.stockquote.DetailScreens;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 import com.fentalor.stock.module.quote.stockquote.land.StockQuoteLandActivity;
+import com.fentalor.stock.module.quote.view.chart.boll.BollChart;
 import com.fentalor.stock.module.quote.view.kline.KLineSnapshot;
+import com.fentalor.stock.module.quote.view.kline.KLineStyle;
 import com.fentalor.stock.module.quote.view.kline.KLineView;
 import com.fentalor.stock.module.quote.view.ts_chart.TimeSharingView;
 import com.fentalor.stock.module.quote.view.ts_chart.chart.TimeSharingChart;
@@ -341,7 +347,7 @@ public class ChartScreensTest {
         }
     }
 
-    /** M5: the indicator settings, opened from the chart settings, show the MA periods the K-line draws. */
+    /** M5: the indicator settings, opened from the chart settings, show the MA periods the K-line draws and BOLL's ticked bands. */
     @Test
     public void indicatorSettingsOpenFromTheChartSettings() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
@@ -358,6 +364,33 @@ public class ChartScreensTest {
         String shown = DetailScreens.allTexts(tech.getWindow().getDecorView());
         assertTrue(shown, shown.contains(String.valueOf(KLineSettings.getMa().getCycle(0))));
         screen.screenshot(tech, "chart-m5-ma-settings");
+        // BOLL's page: with LOWER unticked the K-line draws the upper and mid bands only
+        tech.finish();
+        ScreenTestRule.clickable(main, "BOLL").performClick();
+        Activity boll = screen.follow(settings, TechSettingsActivity.class);
+        DetailScreens.findText(boll.findViewById(R.id.ll_tech_line), "LOWER").performClick();
+        boll.finish();
+        settings.finish();
+        chartTab(detail, "Day");
+        ScreenTestRule.clickable(detail.findViewById(R.id.rg2), "BOLL").performClick();
+        screen.waitFor(2000);
+        KLineView kLine = DetailScreens.find(detail.findViewById(R.id.chart_view_container), KLineView.class);
+        assertTrue(screen.waitUntil(5000, () -> kLine.getScreenEndNode() != null));
+        // the colours of the lines the main chart strokes (MAVOL below uses the same line colours)
+        java.util.Set<Integer> drawn = new java.util.HashSet<>();
+        ((BollChart) field(kLine, "kLineChart")).draw(new Canvas(Bitmap.createBitmap(kLine.getWidth(), kLine.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                drawn.add(paint.getColor());
+            }
+        }, (Integer) field(kLine, "chartOffsetX"), (Integer) field(kLine, "startIndex"), (Integer) field(kLine, "endIndex"),
+                (Integer) field(kLine, "candleWidth"), (Integer) field(kLine, "candleGap"), -1, kLine.getKLineType());
+        screen.screenshot(detail, "chart-m5-boll-lower-off");
+        assertTrue(drawn.contains(KLineStyle.getLineColor(0)) && drawn.contains(KLineStyle.getLineColor(1)));
+        assertFalse(drawn.contains(KLineStyle.getLineColor(2)));
+        // BOLL's boxes and the main chart back to their defaults for the tests after this one
+        KLineSettings.getBoll().reset();
+        KLineSettings.getKline().setKLineChartType("ma");
     }
 
     /** N2: in the landscape chart's drawing mode a line drawn on the day K-line is kept for the stock. */

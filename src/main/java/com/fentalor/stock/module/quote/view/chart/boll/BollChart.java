@@ -49,9 +49,15 @@ public class BollChart extends CandleChart {
             // The first period - 1 candles have no full window, so the bands start at index period
             // - 1.
             if (i >= (bollData.period - 1)) {
-                addPathPoint(paths, 0, bollData.upper, i, posX, bottom);
-                addPathPoint(paths, 1, bollData.mid, i, posX, bottom);
-                addPathPoint(paths, 2, bollData.lower, i, posX, bottom);
+                if (bollData.showUpper) {
+                    addPathPoint(paths, 0, bollData.upper, i, posX, bottom);
+                }
+                if (bollData.showMid) {
+                    addPathPoint(paths, 1, bollData.mid, i, posX, bottom);
+                }
+                if (bollData.showLower) {
+                    addPathPoint(paths, 2, bollData.lower, i, posX, bottom);
+                }
             }
             // add space for the candles.
             right += candleWidth + gap;
