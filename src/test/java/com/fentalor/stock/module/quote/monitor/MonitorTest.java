@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.stockquote.DetailScreens;
+import com.fentalor.stock.module.web.CommonWebViewActivity;
 import com.fentalor.stock.views.AutoSizeTextView;
 import com.fentalor.stock.views.TitleBar;
 
@@ -22,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -57,6 +60,13 @@ public class MonitorTest {
             assertTrue(market, screen.waitUntil(10000, () -> DetailScreens.all(monitor.getWindow().getDecorView(), TextView.class).stream()
                     .anyMatch(chip -> "New stocks".contentEquals(chip.getText()) && onScreen(chip)) && figuresWhole(monitor)));
         }
+        // The notice icon beside the title shows and opens the monitor's introduction page.
+        View notice = ((TitleBar) monitor.findViewById(R.id.title_bar)).getTitleRightImageView();
+        assertTrue(notice.isShown() && notice.getWidth() > 0);
+        notice.performClick();
+        Activity introduction = screen.follow(monitor, CommonWebViewActivity.class);
+        String page = Shadows.shadowOf((WebView) introduction.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("/smart/smart/introduction-page.html#/stare-trend"));
     }
 
     /** Shown on the page in view (the pager keeps its neighbour pages laid out beside it). */
