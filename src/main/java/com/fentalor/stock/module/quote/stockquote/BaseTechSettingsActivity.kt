@@ -4,11 +4,13 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.fentalor.stock.R
+import com.fentalor.stock.bean.event.ChartUpdateEvent
 import com.fentalor.stock.module.quote.stockquote.views.core.IndicatorSettingView
 import com.fentalor.stock.module.quote.view.indicator.config.IndicatorConfig
 import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.fentalor.stock.views.TitleBar
+import com.yx.basic.common.SingleManager
 import com.yx.basic.base.BaseActivity
 import java.util.Locale
 
@@ -63,10 +65,10 @@ abstract class BaseTechSettingsActivity : BaseActivity() {
 
     override fun finish() {
         // Leaving is blocked while any setting view fails validation. The subclass saves first,
-        // then the controller persists only changes.
+        // then the controller persists only changes, and a change redraws the chart.
         if (confirmSettings()) {
             saveSettings()
-            techSettingsController?.saveIfChanged()
+            if (techSettingsController?.saveIfChanged() == true) SingleManager.getRxBus().post(ChartUpdateEvent())
             super.finish()
         }
     }

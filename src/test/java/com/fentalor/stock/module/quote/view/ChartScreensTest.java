@@ -351,6 +351,8 @@ public class ChartScreensTest {
     @Test
     public void indicatorSettingsOpenFromTheChartSettings() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
+        chartTab(detail, "Day");
+        ScreenTestRule.clickable(detail.findViewById(R.id.rg2), "BOLL").performClick();
         chartSettings(detail).findViewById(R.id.chart_setting).performClick();
         Activity settings = screen.follow(detail, KLineSettingActivity.class);
         RecyclerView main = settings.findViewById(R.id.main_recycler_view);
@@ -370,15 +372,13 @@ public class ChartScreensTest {
         tech.findViewById(R.id.title_right_tv).performClick();
         period = DetailScreens.find(tech.findViewById(R.id.ll_tech_set), EditText.class);
         assertTrue(!tech.isFinishing() && period.getText().toString().equals(String.valueOf(KLineSettings.getMa().getCycle(0))));
-        // BOLL's page: with LOWER unticked the K-line draws the upper and mid bands only
+        // BOLL's page: with LOWER unticked the K-line shown before redraws the upper and mid bands only
         tech.finish();
         ScreenTestRule.clickable(main, "BOLL").performClick();
         Activity boll = screen.follow(settings, TechSettingsActivity.class);
         DetailScreens.findText(boll.findViewById(R.id.ll_tech_line), "LOWER").performClick();
         boll.finish();
         settings.finish();
-        chartTab(detail, "Day");
-        ScreenTestRule.clickable(detail.findViewById(R.id.rg2), "BOLL").performClick();
         screen.waitFor(2000);
         KLineView kLine = DetailScreens.find(detail.findViewById(R.id.chart_view_container), KLineView.class);
         assertTrue(screen.waitUntil(5000, () -> kLine.getScreenEndNode() != null));
