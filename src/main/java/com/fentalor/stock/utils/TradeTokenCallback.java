@@ -32,7 +32,7 @@ class TradeTokenCallback extends ResponseCallback<BaseResponse<TradeTokenRespons
     public void onNext(BaseResponse<TradeTokenResponse> baseResponse) {
         super.onNext(baseResponse);
         if (baseResponse.isSuccess()) {
-            SingleManager.getUserInfo().setFromCache(true);
+            SingleManager.getUserInfo().setTradeStatus(true);
             if (this.listener.callback != null) {
                 this.listener.callback.onTradeTokenSuccess(baseResponse);
             }

@@ -256,7 +256,7 @@ public class UserUtil {
 					@Override
 					public void onNext(BaseResponse<Object> data) {
 						if (data.isSuccess()) {
-							SingleManager.getUserInfo().setFromCache(true);
+							SingleManager.getUserInfo().setTradeStatus(true);
 							if (callback != null) {
 								callback.onSuccess();
 							}
@@ -405,7 +405,7 @@ public class UserUtil {
 							super.onNext(data);
 							DialogHelper.dismissWaitingDialog();
 							if (data.isSuccess()) {
-								SingleManager.getUserInfo().setFromCache(true);
+								SingleManager.getUserInfo().setTradeStatus(true);
 								if (callback != null) {
 									callback.onSuccess();
 								}
@@ -642,7 +642,7 @@ public class UserUtil {
 					public void onNext(BaseResponse<TradeTokenResponse> data) {
 						super.onNext(data);
 						if (data.isSuccess()) {
-							SingleManager.getUserInfo().setFromCache(true);
+							SingleManager.getUserInfo().setTradeStatus(true);
 							if (callback != null) {
 								// Success goes to onTradeTokenSuccess, not onSuccess.
 								callback.onTradeTokenSuccess(data);

@@ -155,6 +155,7 @@ public class TradeJobsTest {
         modify.findViewById(R.id.unlock_trade_btn).performClick();
         screen.waitFor(500);
         tradeLogin(screen, TRADE_PASSWORD);
+        assertEquals(View.VISIBLE, modify.findViewById(R.id.buy_btn).getVisibility());
         // the price steps by the stock's spread table (0.05 from 20 to 100)
         type(modify, R.id.price_et, "80.95");
         assertEquals("81", stepUp(screen, modify));
