@@ -14,8 +14,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -25,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.fentalor.stock.R;
 import com.fentalor.stock.base.PdfActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.stockquote.DetailScreens;
 import com.fentalor.stock.module.trade.hold.AccountActivity;
 import com.fentalor.stock.module.trade.hold.EndOrderActivity;
 import com.fentalor.stock.module.trade.hold.MoreActivity;
@@ -111,10 +110,7 @@ public class TradeJobsTest {
 
     /** Taps the price's + (its button acts on touch) and returns the price it then shows. */
     private static String stepUp(ScreenTestRule screen, Activity activity) {
-        View add = activity.findViewById(R.id.price_et).findViewById(R.id.add_layout);
-        long t = SystemClock.uptimeMillis();
-        add.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        add.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        DetailScreens.tapAt(activity.findViewById(R.id.price_et).findViewById(R.id.add_layout), 1, 1);
         screen.waitFor(300);
         return ((TradeInputView) activity.findViewById(R.id.price_et)).getText();
     }
