@@ -125,7 +125,8 @@ public class Store {
             double unit = unit(i, last);
             double price = Math.round((last * (1 + random.nextGaussian() * 0.0015)) / unit) * unit;
             price = Math.max(preClose * 0.9, Math.min(preClose * 1.1, price));
-            price = Math.round(price / unit(i, price)) * unit(i, price);
+            double step = unit(i, price);
+            price = Math.round(price / step) * step;
             long lot = i.has("lotSize") ? i.get("lotSize").getAsLong() : 100;
             long volume = lot * (1 + random.nextInt(20));
             i.addProperty("last", price);
