@@ -1275,7 +1275,8 @@ public class OptStockManager  implements Destroyable {
 
   /**
    * Fills the holdings group (4) and the recent-trades group (5) of a signed-in user from the
-   * server; the groups themselves come with the server's copy of the watchlist.
+   * server; the groups themselves come with the server's copy of the watchlist. A change is
+   * posted only when a group's stocks differ, as each posted change starts the next refresh.
    */
   private void loadHoldStocks() {
     if (!SingleManager.getUserInfo().isLogin() || getGroup(4) == null && getGroup(5) == null) {
@@ -1311,17 +1312,19 @@ public class OptStockManager  implements Destroyable {
             putGroupStocks(5, stocks);
           }
           updateGroupQuoteHelper();
-          notifyDataChanged();
         }, e -> AppLog.error(OptStockManager.class.getSimpleName(), "hold stocks failed, " + e.getMessage()));
   }
 
   private synchronized void putGroupStocks(int gId, List<Stock> stocks) {
     StockGroup group = getGroup(gId);
-    if (group != null) {
+    List<String> ids = new ArrayList<>();
+    for (Stock stock : stocks) ids.add(stock.getId());
+    if (group != null && !ids.equals(new ArrayList<>(group.getStockMap().keySet()))) {
       group.clearStocks();
       for (Stock stock : stocks) {
         group.putStock(stock.getId(), StockTypeKt.stockTypeInfo(stock));
       }
+      notifyDataChanged();
     }
   }
 }

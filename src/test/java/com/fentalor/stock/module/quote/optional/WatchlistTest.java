@@ -59,6 +59,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import standin.Router;
 
 /** Jobs I1-I7: the watchlist on the quotes tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,8 +120,8 @@ public class WatchlistTest {
     }
 
     /**
-     * I2: a signed-in user's groups come from the server with live quotes; sorting by change rate
-     * (descending) reorders the rows.
+     * I2: a signed-in user's groups come from the server with live quotes, the holdings asked for
+     * once; sorting by change rate (descending) reorders the rows.
      */
     @Test
     public void i2GroupsWithQuotesAndSorting() throws Exception {
@@ -127,6 +130,13 @@ public class WatchlistTest {
         Fragment quotes = quotesTab(main);
         String shown = DerivativeScreens.waitForTexts(screen, quotes.requireView(), "Tech", "09988.HK", "83.1");
         assertTrue(shown, shown.contains("Tech"));
+        // the holdings come once, on their own tab; the open watchlist asks for them no more
+        View tabs = groupPage(quotes).requireParentFragment().requireView().findViewById(R.id.tab_layout);
+        assertTrue(ScreenTestRule.texts(tabs), screen.waitUntil(5000, () -> ScreenTestRule.texts(tabs).contains("Holdings")));
+        screen.waitFor(1000);
+        int[] holdings = counted("POST /stock-order-server/api/stock-holding/v1");
+        screen.waitFor(5000);
+        assertEquals("holdings requests in 5 idle seconds", 0, holdings[0]);
         BaseOptStockFragment page = groupPage(quotes);
         assertEquals(List.of("09988.HK", "AAPL.US", "HSI.HK", "TSLA.US"), codes(page));
         page.requireView().findViewById(R.id.tv_sort_type).performClick();
@@ -135,6 +145,19 @@ public class WatchlistTest {
         screen.waitFor(500);
         screen.screenshot(main, "i2-watchlist-sorted");
         assertEquals(List.of("TSLA.US", "09988.HK", "AAPL.US", "HSI.HK"), codes(page));
+    }
+
+    /** Counts the stand-in's answers on one route ("METHOD /path") from now on. */
+    @SuppressWarnings("unchecked")
+    private int[] counted(String route) throws Exception {
+        Map<String, Router.Handler> routes = (Map<String, Router.Handler>) ChartTestSupport.field(ChartTestSupport.field(screen.server(), "router"), "exact");
+        Router.Handler served = routes.get(route);
+        int[] count = {0};
+        routes.put(route, r -> {
+            count[0]++;
+            return served.handle(r);
+        });
+        return count;
     }
 
     /** The codes of a group of the signed-in user's watchlist as the stand-in server keeps it. */
