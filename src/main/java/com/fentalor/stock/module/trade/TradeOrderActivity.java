@@ -2049,6 +2049,8 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
             }
             updateSpacTradeTip();
             updateAllowPreAfterLayout();
+            // Prices set by code leave the steps as they were: they follow this quote's price and stc here.
+            onLoading();
         }
         if (!greyMode || greyBroker == info.getGreyMarket()) {
             String followType = priceType.getType();

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.base.PdfActivity;
+import com.fentalor.stock.constants.SchemeRouter;
+import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.stockquote.DetailScreens;
 import com.fentalor.stock.module.trade.hold.AccountActivity;
@@ -118,7 +121,8 @@ public class TradeJobsTest {
     /** R3: a holding's Buy, trade login, a limit buy below the last price: it is queued on the server and listed in today's orders. */
     @Test
     public void r3PlaceOrder() throws Exception {
-        TradeOrderActivity order = buyScreen(TradeScreens.tradeTab(screen), "00700.HK");
+        FragmentActivity main = TradeScreens.tradeTab(screen);
+        TradeOrderActivity order = buyScreen(main, "00700.HK");
         order.findViewById(R.id.unlock_trade_btn).performClick();
         screen.waitFor(500);
         tradeLogin(screen, TRADE_PASSWORD);
@@ -139,6 +143,10 @@ public class TradeJobsTest {
         // today's orders list it: code, price, filled price, quantity
         assertTrue(shown(order), shown(order).contains("00700.HK\n380\n0\n200\n"));
         screen.screenshot(order, "r3-order-placed");
+        // opened by its link (code only, no price), it steps by the table of the quote it receives
+        SchemeRouter.handleSchemeUri((MainActivity) main, Uri.parse("zaldavex-hk://stock.app/stock_trade?market=hk&code=00700"));
+        TradeOrderActivity linked = screen.follow(main, TradeOrderActivity.class);
+        assertEquals("0.2", ((TextView) linked.findViewById(R.id.price_et).findViewById(R.id.add_unit_tv)).getText().toString());
     }
 
     /** R4: today's queued order, Modify, trade login, a new price and quantity: the server's order changes and the screen closes. */
