@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirotix.support.app.AppInitializer;
 import com.brirotix.support.language.LanguageUtils;
@@ -25,6 +28,8 @@ import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.user.SettingsActivity;
 import com.fentalor.stock.module.user.SkinSettingActivity;
+import com.flyco.tablayout.TabStrip;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,10 +41,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 
 /**
  * An open screen is recoloured by a skin switch that outlives a restart; job D2: night chosen in
- * Settings darkens the open main screen's tab bar, day lightens it again; job D3: a language chosen
+ * Settings darkens the open main screen's tab bar, tab strips, notice banner, watchlist rows and
+ * Trade tab, day lightens them again; job D3: a language chosen
  * in Settings re-translates the open Me tab from the language pack the server served at the start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +91,10 @@ public class SkinLanguageSwitchTest {
 
     @Test
     public void settingsNightSkinDarkensTheTabBar() throws Exception {
-        Activity main = screen.start(MainActivity.class);
+        screen.signIn(screen.server().getStore().userBy("phoneNumber", "13800000001"));
+        FragmentActivity main = screen.start(MainActivity.class);
+        main.findViewById(R.id.radio_trade).performClick();
+        screen.waitFor(1500);
         main.findViewById(R.id.radio_mine).performClick();
         screen.waitFor(500);
         main.findViewById(R.id.setting).performClick();
@@ -93,10 +106,41 @@ public class SkinLanguageSwitchTest {
         // the open main screen's tab bar takes the night title-bar colour, as the title bars do
         View tabBar = main.findViewById(R.id.bottom_tab_radio_group);
         assertEquals(main.getColor(R.color.titleBarBackground_night), ((ColorDrawable) tabBar.getBackground()).getColor());
+        // so do the main screens: tab strips' titles, the notice banner, watchlist rows, the Trade tab's top
+        View quotes = main.getSupportFragmentManager().findFragmentByTag("price").getView();
+        View trade = main.getSupportFragmentManager().findFragmentByTag("trade").getView();
+        int[] night = {R.color.textColorPrimary_night, R.color.textColorSecond_night, R.color.notification_bar_bg_color_night,
+                R.color.backgroundSecond_night, R.color.grayBackground_night, R.color.textColorPrimary_night};
+        assertEquals(colours(main, night), mainScreenColours(quotes, trade));
         screen.screenshot(main, "d2-night-tab-bar");
         skin.findViewById(R.id.iv_white).performClick();
         screen.waitFor(700);
         assertEquals(main.getColor(R.color.titleBarBackground), ((ColorDrawable) tabBar.getBackground()).getColor());
+        int[] day = {R.color.textColorPrimary, R.color.textColorSecond, R.color.notification_bar_bg_color,
+                R.color.backgroundSecond, R.color.grayBackground, R.color.textColorPrimary};
+        assertEquals(colours(main, day), mainScreenColours(quotes, trade));
+    }
+
+    private static List<Integer> colours(Activity activity, int[] ids) {
+        List<Integer> colours = new ArrayList<>();
+        for (int id : ids) colours.add(activity.getColor(id));
+        return colours;
+    }
+
+    /** Quotes: the strip's selected and next titles, the banner, the first watchlist row; Trade: the top, a card's selected tab. */
+    private static List<Integer> mainScreenColours(View quotes, View trade) {
+        TabStrip strip = quotes.findViewById(R.id.tab_layout);
+        RecyclerView list = quotes.findViewById(R.id.recycler_view);
+        return Arrays.asList(strip.getTitleView(0).getCurrentTextColor(), strip.getTitleView(1).getCurrentTextColor(),
+                ((ColorDrawable) quotes.findViewById(R.id.ll_marquee).getBackground()).getColor(),
+                ((GradientDrawable) list.getChildAt(0).getBackground()).getColor().getDefaultColor(),
+                background(trade.findViewById(R.id.app_bar)),
+                ((TabStrip) trade.findViewById(R.id.tab_layout)).getTitleView(0).getCurrentTextColor());
+    }
+
+    private static int background(View view) {
+        return view.getBackground() instanceof ColorDrawable ? ((ColorDrawable) view.getBackground()).getColor()
+                : ((MaterialShapeDrawable) view.getBackground()).getFillColor().getDefaultColor();
     }
 
     @Test
