@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.stockquote.DetailScreens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,7 +49,7 @@ public class WarrantScreensTest {
         screen.screenshot(list, "o2-warrants-of-00700");
     }
 
-    /** O2: the type filter set to bulls lists only the underlying's bull contracts. */
+    /** O2: the type filter set to bulls lists only the underlying's bull contracts; the back arrow closes the list. */
     @Test
     public void o2TypeFilter() throws Exception {
         Activity list = DerivativeScreens.link(screen, "warrant_all?market=hk&code=00700");
@@ -63,6 +64,12 @@ public class WarrantScreensTest {
         String shown = DerivativeScreens.waitForTexts(screen, rows, "61234", "61388");
         assertTrue(shown, shown.contains("61234") && shown.contains("61388"));
         assertFalse(shown, shown.contains("21875") || shown.contains("62011"));
+        // a tap on the back arrow closes the list
+        View back = list.findViewById(R.id.iv_back);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        DetailScreens.tapAt(list.getWindow().getDecorView(), at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f);
+        assertTrue(list.isFinishing());
     }
 
     /** O3: the list's search finds 09988 by its code; choosing it opens the warrants of 09988. */
