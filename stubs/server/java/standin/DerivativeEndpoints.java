@@ -250,7 +250,7 @@ public class DerivativeEndpoints implements Endpoints {
     }
 
     /** Expiry (yyyyMMdd) the seeded number of months from today, on the 28th. */
-    private static int maturity(JsonObject w) {
+    static int maturity(JsonObject w) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.MONTH, w.get("monthsToExpiry").getAsInt());
         day.set(Calendar.DAY_OF_MONTH, 28);

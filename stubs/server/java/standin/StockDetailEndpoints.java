@@ -117,10 +117,24 @@ public class StockDetailEndpoints implements Endpoints {
             return data;
         });
         router.get("/news-basicinfo/api/v1/hkwarrant", r -> {
+            // each asked warrant's profile (StockWarrant) from its seeded terms: issuer, ratio, issue size, strikes, expiry
             JsonArray list = new JsonArray();
-            JsonObject warrants = detail().getAsJsonObject("warrants");
+            JsonObject deriv = DerivativeEndpoints.deriv(store);
             for (String id : r.param("stocks", "").split(",")) {
-                if (warrants.has(id)) list.add(warrants.get(id));
+                for (JsonElement e : deriv.getAsJsonArray("warrants")) {
+                    JsonObject w = e.getAsJsonObject(), p = new JsonObject();
+                    if (!("hk" + w.get("code").getAsString()).equalsIgnoreCase(id)) continue;
+                    for (JsonElement i : deriv.getAsJsonArray("issuers")) {
+                        if (i.getAsJsonObject().get("id").equals(w.get("issuer"))) p.add("issuer", i.getAsJsonObject().get("name"));
+                    }
+                    p.add("exchangeRatio", w.get("conversionRatio"));
+                    p.add("issueVolume", w.get("issued"));
+                    p.add("priceFloor", w.get("priceFloor"));
+                    p.add("priceCeil", w.get("priceCeiling"));
+                    String expiry = String.valueOf(DerivativeEndpoints.maturity(w));
+                    p.addProperty("maturityDate", expiry.substring(0, 4) + "-" + expiry.substring(4, 6) + "-" + expiry.substring(6));
+                    list.add(p);
+                }
             }
             JsonObject data = new JsonObject();
             data.add("warrantList", list);
@@ -328,7 +342,7 @@ public class StockDetailEndpoints implements Endpoints {
 
     private JsonObject detail() {
         JsonObject d = store.object("stockDetail");
-        for (String key : new String[]{"profiles", "etfs", "warrants", "tempCodeNotices", "currencyRates"}) {
+        for (String key : new String[]{"profiles", "etfs", "tempCodeNotices", "currencyRates"}) {
             if (!d.has(key)) d.add(key, new JsonObject());
         }
         return d;

@@ -546,6 +546,13 @@ public class StockDetailScreenTest {
         assertBeside(ashare.findViewById(R.id.pledge_num_label_tv), ashare.findViewById(R.id.pledge_num_tv));
         assertBeside(ashare.findViewById(R.id.tv_stock_holder_label1), ashare.findViewById(R.id.tv_stock_holder));
         screen.screenshot(moutai, "detail-m13-ashare");
+
+        // A warrant's profile: its issuer and entitlement ratio, from its seeded terms.
+        StockDetailActivity warrant = DetailScreens.openByLink(screen, "hk", "22301");
+        View terms = DetailScreens.showTab(screen, warrant, 500).requireView();
+        assertTrue(screen.waitUntil(5000, () -> "MS".equals(DetailScreens.beside(terms, warrant.getString(R.string.inline_issuer)))));
+        assertEquals("100", DetailScreens.beside(terms, warrant.getString(R.string.inline_rate_exchange)));
+        screen.screenshot(warrant, "detail-m13-warrant");
     }
 
     /** M14: an ETF's handicap shows the fund's own figures; its profile tab shows its publisher and opens its composition. */
