@@ -436,7 +436,6 @@ public class StockDetailEndpoints implements Endpoints {
         JsonArray live = store.ticks(i.get("market").getAsString(), i.get("code").getAsString());
         double end = historyEnds.computeIfAbsent(i.get("market").getAsString() + "." + i.get("code").getAsString(),
                 k -> live.size() > 0 ? live.get(0).getAsJsonObject().get("price").getAsDouble() : last(i));
-        double unit = end >= 1 ? 0.01 : 0.001;
         double prev = open;
         // Started after the day's close, the generated trades spread over the day's session minutes.
         List<Integer> minutes = ChartEndpoints.minutesOf(ChartEndpoints.sessions(i));
@@ -445,7 +444,8 @@ public class StockDetailEndpoints implements Endpoints {
         boolean closed = start.get(Calendar.HOUR_OF_DAY) * 100 + start.get(Calendar.MINUTE) > minutes.get(minutes.size() - 1);
         for (int n = 0; n < HISTORY_TICKS; n++) {
             double f = n / (double) (HISTORY_TICKS - 1);
-            double price = Math.round((open + (end - open) * f + wave(seed, n) * end * 0.002 * (1 - f)) / unit) * unit;
+            double raw = open + (end - open) * f + wave(seed, n) * end * 0.002 * (1 - f);
+            double price = Math.round(raw / Store.unit(i, raw)) * Store.unit(i, raw);
             long time = closed ? dayStamp(start) + minutes.get(n * minutes.size() / HISTORY_TICKS) * 100000L + n % 3 * 20000L
                     : Store.stamp(START - (HISTORY_TICKS - n) * 40000L);
             out.add(tick(n + 1, time, price, lot(i) * (1 + Math.abs(seed + n * 7) % 12), price > prev ? 1 : price < prev ? 2 : 0, pb, n));
@@ -485,13 +485,13 @@ public class StockDetailEndpoints implements Endpoints {
         int days = 1;
         for (; dayStamp(back) / 1000000000L > day; days++) back.add(Calendar.DAY_OF_MONTH, -1);
         int pb = priceBase(i);
-        double unit = last(i) >= 1 ? 0.01 : 0.001;
         List<JsonObject> out = new ArrayList<>();
         double prev = Double.NaN;
         for (JsonElement e : ChartEndpoints.minutes(i, days)) {
             JsonObject m = e.getAsJsonObject();
             if (m.get("latestTime").getAsLong() / 1000000000L != day) continue;
-            double price = Math.round(m.get("price").getAsLong() / Math.pow(10, pb) / unit) * unit;
+            double raw = m.get("price").getAsLong() / Math.pow(10, pb);
+            double price = Math.round(raw / Store.unit(i, raw)) * Store.unit(i, raw);
             if (Double.isNaN(prev)) prev = m.get("preClose").getAsLong() / Math.pow(10, pb);
             out.add(tick(out.size() + 1, m.get("latestTime").getAsLong(), price, m.get("volume").getAsLong(),
                     price > prev ? 1 : price < prev ? 2 : 0, pb, out.size()));
@@ -611,7 +611,7 @@ public class StockDetailEndpoints implements Endpoints {
         JsonArray list = new JsonArray();
         for (int k = 0; k < levels; k++) {
             JsonObject level = new JsonObject();
-            level.addProperty("bidPrice", fixed(Math.round(last / unit - 1 - k) * unit, pb));
+            level.addProperty("bidPrice", fixed(Math.max(0, Math.round(last / unit - 1 - k)) * unit, pb));
             level.addProperty("bidSize", lot(i) * (1 + Math.round(Math.abs(wave(seed, k)) * 40)));
             level.addProperty("askPrice", fixed(Math.round(last / unit + 1 + k) * unit, pb));
             level.addProperty("askSize", lot(i) * (1 + Math.round(Math.abs(wave(seed + 1, k)) * 40)));
@@ -661,7 +661,7 @@ public class StockDetailEndpoints implements Endpoints {
         if (i == null) return Reply.error(404001, "no such security");
         int pb = priceBase(i);
         double last = last(i);
-        double unit = last >= 1 ? 0.01 : 0.001;
+        double unit = Store.unit(i, last);
         int seed = i.get("code").getAsString().hashCode();
         JsonArray bids = new JsonArray(), asks = new JsonArray();
         for (int k = 0; k < levels; k++) {

@@ -106,9 +106,9 @@ public class Store {
         return Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(millis)));
     }
 
-    /** The step an instrument's price moves by: an HK security's spread table (as orders are checked), else 0.01 (0.001 below 1). */
+    /** The step an instrument's price moves by: an HK security's spread table (as orders are checked), a US option's cent, else 0.01 (0.001 below 1). */
     static double unit(JsonObject i, double p) {
-        return "hk".equals(i.get("market").getAsString()) && TradeEndpoints.stc(i) > 0 ? TradeEndpoints.tick("HK", i, p) : p >= 1 ? 0.01 : 0.001;
+        return "hk".equals(i.get("market").getAsString()) && TradeEndpoints.stc(i) > 0 ? TradeEndpoints.tick("HK", i, p) : p >= 1 || "usoption".equals(i.get("market").getAsString()) ? 0.01 : 0.001;
     }
 
     /**

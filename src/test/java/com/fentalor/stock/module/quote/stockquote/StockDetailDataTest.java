@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -143,6 +144,15 @@ public class StockDetailDataTest {
         for (DealStaticsData.PriceData p : stats.priceData) byPrice += p.volume;
         assertEquals(stats.totalTradeVol, byPrice);
         assertTrue(stats.priceData.get(0).volume >= stats.priceData.get(stats.priceData.size() - 1).volume);
+        // 00700's trades, today's and the last weekday's, stand on its step of the HK table: 0.2 from 200 to 500
+        Calendar day = Calendar.getInstance();
+        do day.add(Calendar.DAY_OF_MONTH, -1); while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+        long past = (day.get(Calendar.YEAR) * 10000L + (day.get(Calendar.MONTH) + 1) * 100L + day.get(Calendar.DAY_OF_MONTH)) * 1000000000L;
+        List<DealStaticsData.PriceData> before = first(QuoteModelHelper.getQuoteManager()
+                .requestStream(QuoteManager.buildDealStaticsStream(new StockID(stock), past, 4, 0, 0, 0, 0)).toObservable()).getDealStaticsData().priceData;
+        assertFalse(before.isEmpty());
+        for (TickData t : page) assertEquals(t.getPrice() + "", 0, Math.round(t.getPrice() * 1000) % 200);
+        for (DealStaticsData.PriceData p : before) assertEquals(p.tradePrice + "", 0, Math.round(p.tradePrice * 1000) % 200);
     }
 
     /** M7: the order book's best bid is below and best ask above the last price. */
@@ -153,6 +163,7 @@ public class StockDetailDataTest {
         DeepOrderQuoteData.DeepOrderData top = book.getDeepOrderData().getDeepOrderList().get(0);
         double last = last("hk", "00700");
         assertTrue(top.getBid().getPrice() < last && top.getAsk().getPrice() > last);
+        assertEquals("a step of 0.2 each side", 0.4, top.getAsk().getPrice() - top.getBid().getPrice(), 1e-6);
         assertTrue(top.getBid().getSize() % 100 == 0);
     }
 
@@ -225,6 +236,14 @@ public class StockDetailDataTest {
         assertEquals(5, levels.size());
         assertTrue(levels.get(0).getBid_price() < info.getQuote_data().getNow() && info.getQuote_data().getNow() < levels.get(0).getAsk_price());
         assertTrue(levels.get(4).getBid_price() < levels.get(0).getBid_price());
+        // an option priced in cents, AAPL's far put a month out: its levels a cent apart at least
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.DAY_OF_MONTH, 30);
+        String put = "AAPL" + new java.text.SimpleDateFormat("yyMMdd").format(month.getTime()) + "P00150000";
+        List<PositionQuoteData.PositionItem> option = first(QuoteModelHelper.getQuoteManager()
+                .requestStream(QuoteManager.buildRealtimeStream(Stock.newStock("usoption", put), 0, 2)).toObservable()).getSingleInfo().getPosition_quote().getPosition_list();
+        assertTrue(option.get(0).getBid_price() < option.get(0).getAsk_price());
+        for (int k = 1; k < option.size(); k++) assertEquals(option.get(k).getAsk_price() + "", 0.01, option.get(k).getAsk_price() - option.get(k - 1).getAsk_price(), 1e-6);
     }
 
     /** M11: the stock's news, paged back in time by the last item's time. */
