@@ -458,8 +458,7 @@ public class StockDetailEndpoints implements Endpoints {
         boolean closed = start.get(Calendar.HOUR_OF_DAY) * 100 + start.get(Calendar.MINUTE) > minutes.get(minutes.size() - 1);
         for (int n = 0; n < HISTORY_TICKS; n++) {
             double f = n / (double) (HISTORY_TICKS - 1);
-            double raw = open + (end - open) * f + wave(seed, n) * end * 0.002 * (1 - f);
-            double price = Math.round(raw / Store.unit(i, raw)) * Store.unit(i, raw);
+            double price = Store.onStep(i, open + (end - open) * f + wave(seed, n) * end * 0.002 * (1 - f));
             long time = closed ? dayStamp(start) + minutes.get(n * minutes.size() / HISTORY_TICKS) * 100000L + n % 3 * 20000L
                     : Store.stamp(START - (HISTORY_TICKS - n) * 40000L);
             out.add(tick(n + 1, time, price, lot(i) * (1 + Math.abs(seed + n * 7) % 12), price > prev ? 1 : price < prev ? 2 : 0, pb, n));
@@ -504,8 +503,7 @@ public class StockDetailEndpoints implements Endpoints {
         for (JsonElement e : ChartEndpoints.minutes(i, days)) {
             JsonObject m = e.getAsJsonObject();
             if (m.get("latestTime").getAsLong() / 1000000000L != day) continue;
-            double raw = m.get("price").getAsLong() / Math.pow(10, pb);
-            double price = Math.round(raw / Store.unit(i, raw)) * Store.unit(i, raw);
+            double price = Store.onStep(i, m.get("price").getAsLong() / Math.pow(10, pb));
             if (Double.isNaN(prev)) prev = m.get("preClose").getAsLong() / Math.pow(10, pb);
             out.add(tick(out.size() + 1, m.get("latestTime").getAsLong(), price, m.get("volume").getAsLong(),
                     price > prev ? 1 : price < prev ? 2 : 0, pb, out.size()));

@@ -111,6 +111,12 @@ public class Store {
         return "hk".equals(i.get("market").getAsString()) && TradeEndpoints.stc(i) > 0 ? TradeEndpoints.tick("HK", i, p) : p >= 1 || "usoption".equals(i.get("market").getAsString()) ? 0.01 : 0.001;
     }
 
+    /** The price p rounded to its step (unit at p). */
+    static double onStep(JsonObject i, double p) {
+        double step = unit(i, p);
+        return Math.round(p / step) * step;
+    }
+
     /**
      * One step of the market: each instrument's price moves a little; a tick is recorded. The
      * current minute K-line bar opened at the price the ticker started from (barOpen) and spans
@@ -125,8 +131,7 @@ public class Store {
             double unit = unit(i, last);
             double price = Math.round((last * (1 + random.nextGaussian() * 0.0015)) / unit) * unit;
             price = Math.max(preClose * 0.9, Math.min(preClose * 1.1, price));
-            double step = unit(i, price);
-            price = Math.round(price / step) * step;
+            price = onStep(i, price);
             long lot = i.has("lotSize") ? i.get("lotSize").getAsLong() : 100;
             long volume = lot * (1 + random.nextInt(20));
             i.addProperty("last", price);
