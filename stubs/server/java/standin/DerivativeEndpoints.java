@@ -127,6 +127,13 @@ public class DerivativeEndpoints implements Endpoints {
         return out;
     }
 
+    /** The seeded warrant, CBBC or inline warrant of this code, or null. */
+    static JsonObject warrant(Store store, String code) {
+        JsonObject w = null;
+        for (JsonObject c : warrants(store)) if (c.get("code").getAsString().equalsIgnoreCase(code)) w = c;
+        return w;
+    }
+
     private static List<JsonObject> cbbcs(Store store, String underlying) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject w : warrants(store)) {
@@ -909,8 +916,7 @@ public class DerivativeEndpoints implements Endpoints {
      * reads them (percentages in hundredths, ratios and prices by priceBase).
      */
     static JsonObject warrantInstrument(Store store, String code) {
-        JsonObject w = null;
-        for (JsonObject c : warrants(store)) if (c.get("code").getAsString().equalsIgnoreCase(code)) w = c;
+        JsonObject w = warrant(store, code);
         if (w == null) return null;
         JsonObject v = warrantView(store, w);
         int type = w.get("type").getAsInt();

@@ -121,20 +121,19 @@ public class StockDetailEndpoints implements Endpoints {
             JsonArray list = new JsonArray();
             JsonObject deriv = DerivativeEndpoints.deriv(store);
             for (String id : r.param("stocks", "").split(",")) {
-                for (JsonElement e : deriv.getAsJsonArray("warrants")) {
-                    JsonObject w = e.getAsJsonObject(), p = new JsonObject();
-                    if (!("hk" + w.get("code").getAsString()).equalsIgnoreCase(id)) continue;
-                    for (JsonElement i : deriv.getAsJsonArray("issuers")) {
-                        if (i.getAsJsonObject().get("id").equals(w.get("issuer"))) p.add("issuer", i.getAsJsonObject().get("name"));
-                    }
-                    p.add("exchangeRatio", w.get("conversionRatio"));
-                    p.add("issueVolume", w.get("issued"));
-                    p.add("priceFloor", w.get("priceFloor"));
-                    p.add("priceCeil", w.get("priceCeiling"));
-                    String expiry = String.valueOf(DerivativeEndpoints.maturity(w));
-                    p.addProperty("maturityDate", expiry.substring(0, 4) + "-" + expiry.substring(4, 6) + "-" + expiry.substring(6));
-                    list.add(p);
+                JsonObject w = id.regionMatches(true, 0, "hk", 0, 2) ? DerivativeEndpoints.warrant(store, id.substring(2)) : null;
+                if (w == null) continue;
+                JsonObject p = new JsonObject();
+                for (JsonElement i : deriv.getAsJsonArray("issuers")) {
+                    if (i.getAsJsonObject().get("id").equals(w.get("issuer"))) p.add("issuer", i.getAsJsonObject().get("name"));
                 }
+                p.add("exchangeRatio", w.get("conversionRatio"));
+                p.add("issueVolume", w.get("issued"));
+                p.add("priceFloor", w.get("priceFloor"));
+                p.add("priceCeil", w.get("priceCeiling"));
+                String expiry = String.valueOf(DerivativeEndpoints.maturity(w));
+                p.addProperty("maturityDate", expiry.substring(0, 4) + "-" + expiry.substring(4, 6) + "-" + expiry.substring(6));
+                list.add(p);
             }
             JsonObject data = new JsonObject();
             data.add("warrantList", list);
