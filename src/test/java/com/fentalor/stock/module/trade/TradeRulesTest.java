@@ -7,14 +7,20 @@ import static com.fentalor.stock.module.trade.TradeScreens.tapInDialog;
 import static com.fentalor.stock.module.trade.TradeScreens.tapRow;
 import static com.fentalor.stock.module.trade.TradeScreens.tradeLogin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.net.Uri;
+import android.widget.CheckBox;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.fentalor.stock.R;
+import com.fentalor.stock.constants.SchemeRouter;
+import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.stockquote.DetailScreens;
 import com.fentalor.stock.module.trade.order.TodayOrderFragment;
 import com.fentalor.stock.views.TradeInputView;
 import com.google.gson.JsonObject;
@@ -30,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Rules the order entry rests on: the server's warning of a price far from the last one, which
  * the user confirms (and a buy at or above the last price fills into the holdings); an expired
- * trade session, for which the trade password is asked and the order sent again; and an order
- * beyond the buying power, which is refused.
+ * trade session, for which the trade password is asked and the order sent again; an order
+ * beyond the buying power, which is refused; and a warrant's risk disclosure, read before its order.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,6 +103,30 @@ public class TradeRulesTest {
         assertTrue(texts, texts.contains(string(R.string.submit_failed)) && texts.contains("insufficient buying power"));
         assertEquals(before, account(screen).getAsJsonArray("orders").size());
         screen.screenshot(order, "rule-refused");
+    }
+
+    /** A warrant's buy asks for the risk disclosure: Confirm goes on to the order only once "I have read" is ticked. */
+    @Test
+    public void derivativeBuyWaitsForTheRiskDisclosure() throws Exception {
+        FragmentActivity main = TradeScreens.tradeTab(screen);
+        SchemeRouter.handleSchemeUri((MainActivity) main, Uri.parse("zaldavex-hk://stock.app/stock_trade?market=hk&code=22011"));
+        TradeOrderActivity order = screen.follow(main, TradeOrderActivity.class);
+        order.findViewById(R.id.unlock_trade_btn).performClick();
+        screen.waitFor(500);
+        tradeLogin(screen, TRADE_PASSWORD);
+        ((TradeInputView) order.findViewById(R.id.count_et)).setText("10000");
+        order.findViewById(R.id.buy_btn).performClick();
+        screen.waitFor(1000);
+        Dialog risk = ShadowDialog.getLatestDialog();
+        DetailScreens.tapAt(risk.findViewById(R.id.confirm_btn), 1, 1);
+        screen.waitFor(500);
+        assertSame(risk, ShadowDialog.getLatestDialog());
+        assertTrue(risk.isShowing());
+        ((CheckBox) risk.findViewById(R.id.read_tip_cb)).setChecked(true);
+        DetailScreens.tapAt(risk.findViewById(R.id.confirm_btn), 1, 1);
+        screen.waitFor(500);
+        tapInDialog(screen, string(R.string.confirm_buy));
+        assertEquals("22011", TradeScreens.newestOrder(screen).get("symbol").getAsString());
     }
 
     private static JsonObject holding(JsonObject account, String symbol) {
