@@ -743,7 +743,7 @@ public class TradeEndpoints implements Endpoints {
         return null;
     }
 
-    private static List<JsonObject> ordersNewestFirst(JsonObject acc) {
+    static List<JsonObject> ordersNewestFirst(JsonObject acc) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : acc.getAsJsonArray("orders")) list.add(e.getAsJsonObject());
         list.sort((a, b) -> (str(b, "createTime") + str(b, "orderId")).compareTo(str(a, "createTime") + str(a, "orderId")));

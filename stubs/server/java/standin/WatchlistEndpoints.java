@@ -105,22 +105,23 @@ public class WatchlistEndpoints implements Endpoints {
             return out;
         });
         router.post("/stock-order-server/api/stock-holding/v1", r -> {
-            JsonObject user = store.currentUser(r);
-            if (user == null) return Reply.error(300101, "token invalid");
-            JsonObject holdings = watchlist(store).getAsJsonObject("holdings");
+            JsonObject acc = TradeEndpoints.account(store, r);
+            if (acc == null) return Reply.error(300101, "token invalid");
             String market = r.param("market");
             JsonArray list = new JsonArray();
-            if (holdings.has(user.get("uuid").getAsString())) {
-                for (JsonElement e : holdings.getAsJsonArray(user.get("uuid").getAsString())) {
-                    if (market == null || market.equals(e.getAsJsonObject().get("market").getAsString())) list.add(e);
-                }
+            for (JsonElement e : acc.getAsJsonArray("holdings")) {
+                if (market == null || market.equalsIgnoreCase(e.getAsJsonObject().get("market").getAsString())) list.add(traded(e.getAsJsonObject()));
             }
             return list;
         });
         router.get("/quotes-selfstock/api/v2/get-last-deal-info", r -> {
-            if (store.currentUser(r) == null) return Reply.error(300101, "token invalid");
+            JsonObject acc = TradeEndpoints.account(store, r);
+            if (acc == null) return Reply.error(300101, "token invalid");
             JsonArray list = new JsonArray();
-            for (JsonElement e : watchlist(store).getAsJsonArray("recentDeals")) list.add(typed(store, e.getAsJsonObject().deepCopy()));
+            for (JsonObject o : TradeEndpoints.ordersNewestFirst(acc)) {
+                JsonObject s = typed(store, traded(o));
+                if (o.get("businessQty").getAsLong() > 0 && !list.contains(s)) list.add(s);
+            }
             JsonObject out = new JsonObject();
             out.add("list", list);
             return out;
@@ -350,6 +351,14 @@ public class WatchlistEndpoints implements Endpoints {
 
     static JsonObject picker(Store store) {
         return store.object("stockPicker");
+    }
+
+    /** The watchlist row (market in lower case, symbol) of a trade account's holding or order. */
+    static JsonObject traded(JsonObject h) {
+        JsonObject s = new JsonObject();
+        s.addProperty("market", h.get("market").getAsString().toLowerCase(Locale.ROOT));
+        s.addProperty("symbol", h.get("symbol").getAsString());
+        return s;
     }
 
     /** The type fields of a watchlist or search row (market, symbol) from its instrument, when it has none. */

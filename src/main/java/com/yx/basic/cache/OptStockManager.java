@@ -1316,6 +1316,7 @@ public class OptStockManager  implements Destroyable {
   }
 
   private synchronized void putGroupStocks(int gId, List<Stock> stocks) {
+    Collections.reverse(stocks); // kept last to first, as onRemoteLoaded keeps the server's lists
     StockGroup group = getGroup(gId);
     List<String> ids = new ArrayList<>();
     for (Stock stock : stocks) ids.add(stock.getId());

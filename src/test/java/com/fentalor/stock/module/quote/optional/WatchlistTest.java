@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fentalor.stock.R;
+import com.fentalor.stock.constants.SchemeRouter;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
@@ -34,6 +37,9 @@ import com.fentalor.stock.module.quote.search.PictureToLoadStockActivity;
 import com.fentalor.stock.module.quote.search.SearchActivity;
 import com.fentalor.stock.module.quote.stockquote.DetailScreens;
 import com.fentalor.stock.module.quote.view.ChartTestSupport;
+import com.fentalor.stock.module.trade.TradeOrderActivity;
+import com.fentalor.stock.views.AuthInputView;
+import com.fentalor.stock.views.TradeInputView;
 import com.fentalor.stock.views.slidinguppanel.SlidingUpPanelLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -121,7 +127,8 @@ public class WatchlistTest {
 
     /**
      * I2: a signed-in user's groups come from the server with live quotes, the holdings asked for
-     * once; sorting by change rate (descending) reorders the rows.
+     * once; sorting by change rate (descending) reorders the rows; the Holdings and Recent trades
+     * groups follow the account's trades.
      */
     @Test
     public void i2GroupsWithQuotesAndSorting() throws Exception {
@@ -145,6 +152,29 @@ public class WatchlistTest {
         screen.waitFor(500);
         screen.screenshot(main, "i2-watchlist-sorted");
         assertEquals(List.of("TSLA.US", "09988.HK", "AAPL.US", "HSI.HK"), codes(page));
+        // 01810 bought from its order screen: the Holdings group is the account's positions, Recent trades its filled orders newest first
+        SchemeRouter.handleSchemeUri((MainActivity) main, Uri.parse("zaldavex-hk://stock.app/stock_trade?market=hk&code=01810"));
+        Activity order = screen.follow(main, TradeOrderActivity.class);
+        order.findViewById(R.id.unlock_trade_btn).performClick();
+        screen.waitFor(500);
+        ((AuthInputView) ShadowDialog.getLatestDialog().findViewById(R.id.password_et)).getEditText().setText("246810");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        screen.waitFor(1500);
+        ((TradeInputView) order.findViewById(R.id.price_et)).setText("23.7");
+        ((TradeInputView) order.findViewById(R.id.count_et)).setText("200");
+        order.findViewById(R.id.buy_btn).performClick();
+        screen.waitFor(1500);
+        clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), order.getString(R.string.confirm_buy)).performClick();
+        order.finish();
+        clickable(tabs, "Holdings").performClick();
+        screen.waitFor(2000);
+        assertEquals("[hk00700, hk09988, usAAPL, usTSLA, hk01810] [hk01810, hk00700, usAAPL]", groupIds(4) + " " + groupIds(5));
+    }
+
+    private static List<String> groupIds(int gid) {
+        List<String> ids = new ArrayList<>();
+        for (Stock s : SingleManager.getOptStockManager().getGroupStocks(gid)) ids.add(s.getId());
+        return ids;
     }
 
     /** Counts the stand-in's answers on one route ("METHOD /path") from now on. */
