@@ -160,7 +160,7 @@ public class WatchlistTest {
         ((AuthInputView) ShadowDialog.getLatestDialog().findViewById(R.id.password_et)).getEditText().setText("246810");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         screen.waitFor(1500);
-        ((TradeInputView) order.findViewById(R.id.price_et)).setText("23.7");
+        ((TradeInputView) order.findViewById(R.id.price_et)).setText("24.5");
         ((TradeInputView) order.findViewById(R.id.count_et)).setText("200");
         order.findViewById(R.id.buy_btn).performClick();
         screen.waitFor(1500);
