@@ -29,9 +29,9 @@ import standin.UserEndpoints;
  * Steps the trade tests share: the trade tab with the seed's demo user signed in through the Me
  * tab's login, the trade password dialog, list rows, dialog buttons and the server's orders.
  */
-final class TradeScreens {
+public final class TradeScreens {
     static final String PHONE = "13800000001";
-    static final String TRADE_PASSWORD = "246810";
+    public static final String TRADE_PASSWORD = "246810";
 
     private TradeScreens() {
     }
@@ -62,7 +62,7 @@ final class TradeScreens {
     }
 
     /** Types the trade password into the trade login dialog shown last and confirms it. */
-    static void tradeLogin(ScreenTestRule screen, String password) {
+    public static void tradeLogin(ScreenTestRule screen, String password) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) throw new AssertionError("no trade password dialog");
         ((AuthInputView) dialog.findViewById(R.id.password_et)).getEditText().setText(password);
@@ -71,7 +71,7 @@ final class TradeScreens {
     }
 
     /** Taps the view showing text in the dialog shown last. */
-    static void tapInDialog(ScreenTestRule screen, String text) {
+    public static void tapInDialog(ScreenTestRule screen, String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) throw new AssertionError("no dialog is showing");
         TextView button = ScreenTestRule.findText(dialog.getWindow().getDecorView(), text);
