@@ -119,8 +119,9 @@ public class WatchlistEndpoints implements Endpoints {
             if (acc == null) return Reply.error(300101, "token invalid");
             JsonArray list = new JsonArray();
             for (JsonObject o : TradeEndpoints.ordersNewestFirst(acc)) {
+                if (o.get("businessQty").getAsLong() <= 0) continue;
                 JsonObject s = typed(store, traded(o));
-                if (o.get("businessQty").getAsLong() > 0 && !list.contains(s)) list.add(s);
+                if (!list.contains(s)) list.add(s);
             }
             JsonObject out = new JsonObject();
             out.add("list", list);
