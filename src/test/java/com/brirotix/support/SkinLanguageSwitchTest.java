@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * An open screen is recoloured by a skin switch that outlives a restart; job D2: night chosen in
  * Settings darkens the open main screen's tab bar, tab strips, notice banner, watchlist rows and
- * Trade tab, day lightens them again; job D3: a language chosen
+ * Trade tab and a dialog's buttons read, day lightens them again; job D3: a language chosen
  * in Settings re-translates the open Me tab from the language pack the server served at the start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +113,12 @@ public class SkinLanguageSwitchTest {
                 R.color.backgroundSecond_night, R.color.grayBackground_night, R.color.textColorPrimary_night};
         assertEquals(colours(main, night), mainScreenColours(quotes, trade));
         screen.screenshot(main, "d2-night-tab-bar");
+        // a dialog opened in night reads: its Cancel takes the night button colour
+        settings.findViewById(R.id.clear_cache).performClick();
+        screen.waitFor(300);
+        TextView cancel = ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel);
+        assertEquals(main.getColor(R.color.dialogCancelBtnTextColor_night), cancel.getCurrentTextColor());
+        cancel.performClick();
         skin.findViewById(R.id.iv_white).performClick();
         screen.waitFor(700);
         assertEquals(main.getColor(R.color.titleBarBackground), ((ColorDrawable) tabBar.getBackground()).getColor());

@@ -13,9 +13,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.net.Uri;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.brirotix.support.skin.SkinManager;
 import com.fentalor.stock.R;
 import com.fentalor.stock.constants.SchemeRouter;
 import com.fentalor.stock.enter.MainActivity;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import java.util.Arrays;
 
 /**
  * Rules the order entry rests on: the server's warning of a price far from the last one, which
@@ -105,25 +108,32 @@ public class TradeRulesTest {
         screen.screenshot(order, "rule-refused");
     }
 
-    /** A warrant's buy asks for the risk disclosure: Confirm goes on to the order only once "I have read" is ticked. */
+    /** A warrant's buy asks for the risk disclosure: Confirm goes on to the order only once "I have read" is ticked; in night its dialogs read. */
     @Test
     public void derivativeBuyWaitsForTheRiskDisclosure() throws Exception {
+        SkinManager.getInstance().loadSkin("night.skin", null, SkinManager.SKIN_LOADER_STRATEGY_ASSETS); // read in night too
         FragmentActivity main = TradeScreens.tradeTab(screen);
         SchemeRouter.handleSchemeUri((MainActivity) main, Uri.parse("zaldavex-hk://stock.app/stock_trade?market=hk&code=22011"));
         TradeOrderActivity order = screen.follow(main, TradeOrderActivity.class);
         order.findViewById(R.id.unlock_trade_btn).performClick();
         screen.waitFor(500);
+        int title = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_tv)).getCurrentTextColor();
         tradeLogin(screen, TRADE_PASSWORD);
         ((TradeInputView) order.findViewById(R.id.count_et)).setText("10000");
         order.findViewById(R.id.buy_btn).performClick();
         screen.waitFor(1000);
         Dialog risk = ShadowDialog.getLatestDialog();
-        DetailScreens.tapAt(risk.findViewById(R.id.confirm_btn), 1, 1);
+        TextView confirm = risk.findViewById(R.id.confirm_btn);
+        int text = order.getColor(R.color.dialogTextColor_night);
+        assertEquals(Arrays.asList(text, order.getColor(R.color.textColorThird_night), text),
+                Arrays.asList(title, confirm.getCurrentTextColor(), ((CheckBox) risk.findViewById(R.id.read_tip_cb)).getCurrentTextColor()));
+        DetailScreens.tapAt(confirm, 1, 1);
         screen.waitFor(500);
         assertSame(risk, ShadowDialog.getLatestDialog());
         assertTrue(risk.isShowing());
         ((CheckBox) risk.findViewById(R.id.read_tip_cb)).setChecked(true);
-        DetailScreens.tapAt(risk.findViewById(R.id.confirm_btn), 1, 1);
+        assertEquals(order.getColor(R.color.dialogOkBtnTextColor_night), confirm.getCurrentTextColor());
+        DetailScreens.tapAt(confirm, 1, 1);
         screen.waitFor(500);
         tapInDialog(screen, string(R.string.confirm_buy));
         assertEquals("22011", TradeScreens.newestOrder(screen).get("symbol").getAsString());
