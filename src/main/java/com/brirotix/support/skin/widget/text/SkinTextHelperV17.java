@@ -53,11 +53,11 @@ public class SkinTextHelperV17 extends SkinTextHelper {
         if ((drawableBottomId = SkinHelper.checkResourceId(drawableBottomId)) != 0)
             drawableBottom = SkinResources.getDrawable(view.getContext(), drawableBottomId);
 
-        if (drawableStartId != 0)
+        if ((drawableStartId = SkinHelper.checkResourceId(drawableStartId)) != 0)
             drawableStart = SkinResources.getDrawable(view.getContext(), drawableStartId);
         if (drawableStart != null) drawableLeft = drawableStart;
 
-        if (drawableEndId != 0)
+        if ((drawableEndId = SkinHelper.checkResourceId(drawableEndId)) != 0)
             drawableEnd = SkinResources.getDrawable(view.getContext(), drawableEndId);
         if (drawableEnd != null) drawableRight = drawableEnd;
 
