@@ -150,7 +150,8 @@ public class MessageHandleTools {
                     if(message.getPushType()==4){//顶部横幅
                         boolean inPage=false;
                         //首先检查一下，是否在行情页 或者 交易页
-                        String eventedClass=BaseApplication.getCurrentActivity().getClass().getSimpleName();
+                        Activity eventedActivity=BaseApplication.getCurrentActivity();
+                        String eventedClass=eventedActivity!=null?eventedActivity.getClass().getSimpleName():"";
                         if(eventedClass.equalsIgnoreCase("StockDetailActivity") || eventedClass.equalsIgnoreCase("TradeOrderActivity") || eventedClass.equalsIgnoreCase("SmartTradeActivity")){
                             inPage=true;
                         }
@@ -188,7 +189,8 @@ public class MessageHandleTools {
                     }
                     else if(message.getPushType()==8){//提醒消息，缓存后通知
                         message.setStartTime(System.currentTimeMillis());
-                        MessageCache.INSTANCE.add(message, message.getCustomContent().getGotoNativeUrl());
+                        MessageStrategy reminderStrategy=message.getCustomContent();
+                        MessageCache.INSTANCE.add(message, reminderStrategy!=null?reminderStrategy.getGotoNativeUrl():"");
                         SingleManager.getRxBus().post(new ReminderMessageEvent());
                     }
                 }
@@ -372,10 +374,12 @@ public class MessageHandleTools {
             if(fringeView==null) {
                 return;
             }
+            final View exitingView=fringeView;
             Animation exitAnimation=AnimationUtils.loadAnimation(BaseApplication.getInstance(),R.anim.fringe_exit);
             exitAnimation.setAnimationListener(new Animation.AnimationListener(){
                 private void removeFringeView(){
-                    removeFringe();
+                    if(fringeView==exitingView)
+                        removeFringe();
                 }
                 @Override
                 public void onAnimationEnd(Animation animation) {
