@@ -200,6 +200,7 @@ public abstract class YXWebViewActivity extends BaseWebViewActivity implements T
         super.onDestroy();
         if(titleBar!=null){
             MessageBadgeManager.getInstance().unbind(titleBar.getRightView());
+            MessageBadgeManager.getInstance().unbind(titleBar.getRightLeftView());
         }
     }
 
