@@ -124,8 +124,8 @@ public class YXCommandJSActionHandler extends CommandJSActionHandler {
             case "command_jumio_recognize":
                 try {
                     JSONObject jsonObject = new JSONObject(paramsJsonValue);
-                    String apiToken = jsonObject.getString("apiSecret");
-                    String apiSecret = jsonObject.getString("apiToken");
+                    String apiToken = jsonObject.getString("apiToken");
+                    String apiSecret = jsonObject.getString("apiSecret");
                     String callBackUrl = jsonObject.getString("callBackUrl");
                     webView.shareContent(apiToken, apiSecret, callBackUrl, new YXWebView.ShareCallback() {
                     });
