@@ -118,6 +118,8 @@ public class LauncherAdActivity extends BaseActivity {
   }
 
   private void onSkipClick(View view) {
+    timeText.setOnClickListener(null);
+    countDownTimer.cancel();
     goToMainOrGuide();
   }
 
@@ -181,8 +183,13 @@ public class LauncherAdActivity extends BaseActivity {
     bindClickListeners();
 
     // A missing or unparsable "launch_ad" entry skips straight to main or guide.
-    adData = SingleManager.getGson()
-            .fromJson(SharePreferenceUtils.instance(this).getValue("launch_ad"), AdBase.class);
+    try {
+      adData = SingleManager.getGson()
+              .fromJson(SharePreferenceUtils.instance(this).getValue("launch_ad"), AdBase.class);
+    } catch (Exception e) {
+      AppLog.exception(logTag, e);
+      adData = null;
+    }
     if (adData != null) {
       loadCachedAd();
     } else {
