@@ -375,6 +375,10 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
     private fun loadStrategyHome() {
         strategyLoader.listStrategyHomeV4(StrategyFormat.userLevel())
             .compose(bindToLifecycle())
+            .doOnError {
+                mViewBinding.srl.finishRefresh()
+                mViewBinding.stateView.showErrorView()
+            }
             .subscribe(object : ResponseCallback<BaseResponse<StrategyHomeResponse>>() {
                 public override fun onSuccess(response: BaseResponse<StrategyHomeResponse>) {
                     super.onSuccess(response)
