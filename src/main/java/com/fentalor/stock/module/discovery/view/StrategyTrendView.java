@@ -199,6 +199,7 @@ public class StrategyTrendView extends View {
         this.labelTexts = data.getLabels();
 
         if(seriesData == null){
+            postInvalidate();
             return;
         }
 
