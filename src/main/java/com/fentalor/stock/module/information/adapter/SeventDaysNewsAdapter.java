@@ -200,9 +200,9 @@ public class SeventDaysNewsAdapter extends RecyclerView.Adapter<SeventDaysNewsAd
             onContentClick(holder, flash, view);
         });
 
-        // The stock row is shown when getRelatedStocks is non-empty. If getRelationStocks is null,
-        // the bind returns here and the line height update below is not scheduled.
-        if(!TextUtils.isEmpty(flash.getRelatedStocks())){
+        // The stock row is shown when getRelatedStocks is non-empty and getRelationStocks is not
+        // null; otherwise it is hidden.
+        if(!TextUtils.isEmpty(flash.getRelatedStocks()) && flash.getRelationStocks() != null){
             holder.stockInfoLayout.setVisibility(View.VISIBLE);
             List<NewsBean.RelationStock> relationStocks = flash.getRelationStocks();
             if (relationStocks == null) {
