@@ -53,14 +53,14 @@ public class BaseNewsFragment extends BaseRecyclerFragment {
 
     private Disposable streamDisposable;
     /**
-     * The range is half-open: lastVisibleItem itself is skipped, as is any index past the adapter
-     * size. Only rows with at least one relation stock that are not OTC ETF contribute their
+     * The range includes lastVisibleItem itself; any index past the adapter size is skipped.
+     * Only rows with at least one relation stock that are not OTC ETF contribute their
      * stock.
      */
     private void watchStockQuotes(int firstVisibleItem, int lastVisibleItem) {
 
         List<Stock> quoteStocks = new ArrayList<>();
-        for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
+        for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
             if (i < adapter.getItemCount()) {
                 NewsBean newsBean = adapter.getItem(i);
                 if (newsBean != null && newsBean.getRelationStocks() != null && newsBean.getRelationStocks().size() > 0 && !newsBean.isOtcEtfStock()) {
@@ -133,8 +133,8 @@ public class BaseNewsFragment extends BaseRecyclerFragment {
                 .filter(DomainModelStream::isDataSource)
                 .filter(DomainModelStream::isSuccessed)
                 .filter(stream -> stream.getInfos() != null && stream.getInfos().size() > 0)
-                .doOnNext(stream -> applyQuoteChanges(firstVisibleItem,lastVisibleItem ,stream))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(stream -> applyQuoteChanges(firstVisibleItem,lastVisibleItem ,stream))
                 .subscribe(this::onStreamUpdated, this::onStreamError);
     }
 
@@ -147,7 +147,7 @@ public class BaseNewsFragment extends BaseRecyclerFragment {
         List<QuoteInfo> infos = stream.getInfos();
         if (null != infos && infos.size() > 0) {
             for (QuoteInfo quoteInfo : stream.getInfos()) {
-                for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
+                for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                     if (i < adapter.getItemCount()) {
                         NewsBean newsBean = adapter.getItem(i);
                         if (newsBean!=null && newsBean.getRelationStocks() != null && newsBean.getRelationStocks().size() > 0) {
@@ -201,8 +201,8 @@ public class BaseNewsFragment extends BaseRecyclerFragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // When the new window does not overlap the old one, the whole new window is
-                // watched. Otherwise only the newly exposed strip is watched. For example, old
-                // 0..5 and new 3..8 watches rows 5, 6 and 7. A change in first alone, with last
+                // watched. Otherwise, when last changes, the whole new window is watched too. For
+                // example, old 0..5 and new 3..8 watches rows 3 to 8. A change in first alone, with last
                 // unchanged, watches nothing.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int first = layoutManager.findFirstVisibleItemPosition();
@@ -214,9 +214,9 @@ public class BaseNewsFragment extends BaseRecyclerFragment {
                     } else {
                         if (last != lastVisibleIndex) {
                             if (last > lastVisibleIndex) {
-                                watchStockQuotes(lastVisibleIndex, last);
+                                watchStockQuotes(first, last);
                             } else {
-                                watchStockQuotes(first, firstVisibleIndex);
+                                watchStockQuotes(first, last);
                             }
                             lastVisibleIndex = last;
                             firstVisibleIndex = first;
