@@ -69,8 +69,6 @@ public class OptionalNewsFragment extends BaseNewsFragment implements TabVisibil
 
     @Override
     protected void initView(View view) {
-        super.initView(view);
-
         // Log level 3 selects tag 3, anything else selects tag 1. This must be set before the
         // selector below reads it.
         if (AppConfig.getLogLevel() == 3) {
@@ -78,6 +76,7 @@ public class OptionalNewsFragment extends BaseNewsFragment implements TabVisibil
         } else {
             selectedTag = 1;
         }
+        super.initView(view);
 
         LinearLayout container = view.findViewById(R.id.content_layout);
         languageSelector = new LanguageSelectionView(getContext(), false);
@@ -141,14 +140,16 @@ public class OptionalNewsFragment extends BaseNewsFragment implements TabVisibil
             public void onError(Throwable e) {
                 super.onError(e);
                 finishLoading();
-                // Failures change the state view only while the list is empty. Without a network,
-                // empty content is shown instead of the error page.
+                // While the list is empty a failure shows the error page, or empty content without
+                // a network; otherwise the list stays shown and can load more.
                 if (adapter.getItemCount() == 0) {
                     if (NetworkUtils.isNetworkConnected(getContext())) {
                         showError();
                     } else {
                         showContent();
                     }
+                } else {
+                    showLoading();
                 }
             }
 
@@ -225,7 +226,7 @@ public class OptionalNewsFragment extends BaseNewsFragment implements TabVisibil
 
     @Override
     protected void onViewReady() {
-        // This runs from super.initView, before initView assigns selectedTag. The cache is used
+        // This runs from super.initView, after initView assigns selectedTag. The cache is used
         // only when its saved tag equals the value selectedTag holds at that point.
         if (InfoCache.getNewsOptionalLangType() != selectedTag){
             return;
