@@ -333,9 +333,9 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int startVisiblePosition = newsLayoutManager.findFirstVisibleItemPosition();
                     int endVisiblePosition = newsLayoutManager.findLastVisibleItemPosition();
-                    // When the new visible window overlaps the previous one, only the newly
-                    // exposed rows are watched. Going from 3..8 to 5..10 watches 8 up to 10; going
-                    // from 3..8 to 1..6 watches 1 up to 3. lastVisiblePosition starts at -1, so
+                    // When the new visible window overlaps the previous one, the whole new window
+                    // is watched again, because only one subscription is kept. Going from 3..8 to
+                    // 5..10 watches 5 through 10. lastVisiblePosition starts at -1, so
                     // the first idle event always takes the full-window branch below.
                     if (startVisiblePosition <= lastVisiblePosition && endVisiblePosition >= firstVisiblePosition) {
                         // An unchanged bottom edge means nothing new came into view, and the
@@ -343,16 +343,16 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
                         if (endVisiblePosition == lastVisiblePosition) {
                             return;
                         } else if (endVisiblePosition > lastVisiblePosition) {
-                            watchRelatedStocks(lastVisiblePosition, endVisiblePosition);
+                            watchRelatedStocks(startVisiblePosition, endVisiblePosition + 1);
                         } else {
-                            watchRelatedStocks(startVisiblePosition, firstVisiblePosition);
+                            watchRelatedStocks(startVisiblePosition, endVisiblePosition + 1);
                         }
                         lastVisiblePosition = endVisiblePosition;
                         firstVisiblePosition = startVisiblePosition;
                     } else {
                         lastVisiblePosition = endVisiblePosition;
                         firstVisiblePosition = startVisiblePosition;
-                        watchRelatedStocks(startVisiblePosition, endVisiblePosition);
+                        watchRelatedStocks(startVisiblePosition, endVisiblePosition + 1);
                     }
                 }
             }
@@ -557,8 +557,8 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
                             newsBeans.clear();
                         }
                     }
-                    // Only a null list reaches this call with true, not an empty one.
-                    if (newsBeanListResult == null) {
+                    // A null or empty list marks that there is no more data.
+                    if (newsBeanListResult == null || newsBeanListResult.isEmpty()) {
                         refreshLayout.setNoMoreData(true);
                     }
                     refreshItems(false);
@@ -595,15 +595,16 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
                 super.onError(e);
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                // The state is chosen by network availability only when the adapter has no rows.
-                if (adapter.getItemCount() == 0) {
+                boolean noRows = adapter.getItemCount() == 0;
+                refreshItems(true);
+                // The state is chosen by network availability only when the adapter had no rows.
+                if (noRows) {
                     if (NetworkUtils.isNetworkAvailable(getContext())) {
                         showErrorState();
                     } else {
                         showNoNetworkState();
                     }
                 }
-                refreshItems(true);
             }
 
         });
