@@ -136,6 +136,7 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
             List<NewsBean> newsList1 = SingleManager.getGson().fromJson(newsJson, new com.google.gson.reflect.TypeToken<List<NewsBean>>() {
             }.getType());
             if (newsList1 != null && newsList1.size() > 0) {
+                items.removeAll(newsList);
                 newsList.clear();
                 newsList.addAll(newsList1);
                 items.addAll(newsList);
@@ -711,17 +712,17 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                     // Subscribes only to rows that have newly come into view. If the new range
                     // doesn't overlap the last one, the whole range is subscribed. Otherwise only
                     // the newly exposed edge is. Example: last range 2..6, now 4..9, so
-                    // subscribeQuotes(6, 9). Last range 4..9, now 1..7, so subscribeQuotes(1, 4).
+                    // subscribeQuotes(6, 10). Last range 4..9, now 1..7, so subscribeQuotes(1, 4).
                     // With the starting values 0 and -1, the first idle stop always takes the
                     // full-range branch.
                     int lastPos = layoutManager.findLastVisibleItemPosition();
                     if (firstPos > lastVisiblePos || lastPos < firstVisiblePos) {
                         lastVisiblePos = lastPos;
                         firstVisiblePos = firstPos;
-                        subscribeQuotes(firstPos, lastPos);
+                        subscribeQuotes(firstPos, lastPos + 1);
                     } else if (lastPos != lastVisiblePos) {
                         if (lastPos > lastVisiblePos) {
-                            subscribeQuotes(lastVisiblePos, lastPos);
+                            subscribeQuotes(lastVisiblePos, lastPos + 1);
                         } else {
                             subscribeQuotes(firstPos, firstVisiblePos);
                         }
