@@ -157,15 +157,14 @@ public class SpecialColumnFragment extends BaseFragment implements OnLoadMoreLis
                         // The window is updated only when the last position changed, so an idle
                         // event after a scroll too small to change it does not resubscribe.
                         if (last != lastVisiblePosition) {
-                            // If the windows overlap and the list moved down, only the newly
-                            // revealed range is watched. For example, going from 0..5 to 3..8
-                            // calls watchStocks(5, 8).
+                            // If the windows overlap, the whole new visible range is watched,
+                            // because each call replaces the previous subscription.
                             if (last > lastVisiblePosition) {
                                 //1.底部取消上部重新订阅
-                                watchStocks(lastVisiblePosition, last);
+                                watchStocks(first, last);
                             } else {
                                 //2.顶部取消下部重新订阅
-                                watchStocks(first, firstVisiblePosition);
+                                watchStocks(first, last);
                             }
                             lastVisiblePosition = last;
                             firstVisiblePosition = first;
@@ -702,14 +701,15 @@ public class SpecialColumnFragment extends BaseFragment implements OnLoadMoreLis
                 super.onError(t);
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                if (adapter.getItemCount() == 0) {
+                boolean wasEmpty = adapter.getItemCount() == 0;
+                updateList(true);
+                if (wasEmpty) {
                     if (NetworkUtils.isNetworkUnavailable(getContext())) {
                         showNoNetwork();
                     } else {
                         showError();
                     }
                 }
-                updateList(true);
             }
         });
     }
@@ -774,7 +774,7 @@ public class SpecialColumnFragment extends BaseFragment implements OnLoadMoreLis
      */
     private void scrollToTopAndRefresh(View view) {
         newsRecyclerView.scrollToPosition(0);
-        refreshLayout.autoRefresh();
+        reloadNews();
     }
 
 
