@@ -407,6 +407,8 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
      * still 0.
      */
     protected void loadInitialData() {
+        offset = 0;
+        endTime = System.currentTimeMillis() / 1000;
         loadCachedNews();
         loadNewsFlash();
     }
@@ -530,6 +532,9 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
                 }
                 LinearLayoutManager ll = (LinearLayoutManager) layoutManager;
                 int posFirst = ll.findFirstVisibleItemPosition();
+                if (posFirst == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Shows the time of the top visible item; publishTime is divided by 1000 before
                 // formatting.
                 binding.timeText.setText(DateUtils.formatTime(newsList.get(posFirst).getPublishTime()/1000));
@@ -554,7 +559,7 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
                 if (firstVisibleItemPos > lastVisiblePos || lastVisibleItemPos < firstVisiblePos) {
                     firstVisiblePos = firstVisibleItemPos;
                     lastVisiblePos = lastVisibleItemPos;
-                    subscribeStockQuotes(firstVisiblePos, lastVisiblePos);
+                    subscribeStockQuotes(firstVisiblePos, lastVisiblePos + 1);
                     return;
                 }
 
@@ -562,12 +567,12 @@ public class WeekNewsFragment extends BaseBindFragment<FragmentWeekNewsBinding> 
                     return;
                 }
 
-                // Only the newly revealed part is subscribed. Example: tracked 3..8, now 5..10, so
-                // [8, 10) is subscribed. Scrolling up from 5..10 to 3..8 subscribes [3, 5).
+                // The whole new visible range is subscribed. Example: tracked 3..8, now 5..10, so
+                // [5, 11) is subscribed. Scrolling up from 5..10 to 3..8 subscribes [3, 9).
                 if (lastVisibleItemPos > lastVisiblePos) {
-                    subscribeStockQuotes(lastVisiblePos, lastVisibleItemPos);
+                    subscribeStockQuotes(firstVisibleItemPos, lastVisibleItemPos + 1);
                 } else {
-                    subscribeStockQuotes(firstVisibleItemPos, firstVisiblePos);
+                    subscribeStockQuotes(firstVisibleItemPos, lastVisibleItemPos + 1);
                 }
 
                 lastVisiblePos = lastVisibleItemPos;
