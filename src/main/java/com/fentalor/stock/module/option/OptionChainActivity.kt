@@ -95,8 +95,10 @@ class OptionChainActivity : BaseBindActivity<ActivityOptionChainBinding>() {
                 if (oldStock?.id != stock.id) {
                     viewModel.getQuoteInfo().value = null
                     viewModel.getOptionRelatedStock().value = stock
+                    val fragment = OptionChainContainerFragment.Factory.newInstance(true, fromTrade)
+                    containerFragment = fragment
                     supportFragmentManager.beginTransaction()
-                        .replace(R.id.fragment_container_view, OptionChainContainerFragment.Factory.newInstance(true, fromTrade))
+                        .replace(R.id.fragment_container_view, fragment)
                         .commitAllowingStateLoss()
                 }
             }
@@ -202,12 +204,12 @@ class OptionChainActivity : BaseBindActivity<ActivityOptionChainBinding>() {
                     if (value.singleInfo != null && value.singleInfo.quote_data != null) {
                         val quoteInfo = value.singleInfo
                         mViewBinding.tvDelay.visibility = if (quoteInfo.quote_level == 0) View.VISIBLE else View.GONE
-                        if (!TextUtils.isEmpty(quoteInfo.stock.name)) {
-                            mViewBinding.tvStockName.text = TextLengthUtils.truncateWithEllipsis(quoteInfo.stock.name, 16, true)
-                        }
                         // Published to the shared view model so other views get the same quote.
                         viewModel.getQuoteInfo().value = quoteInfo
                         mViewBinding.tvStockName.text = QuoteDisplayHelper.getInfoStockName(quoteInfo)
+                        if (!TextUtils.isEmpty(quoteInfo.stock.name)) {
+                            mViewBinding.tvStockName.text = TextLengthUtils.truncateWithEllipsis(quoteInfo.stock.name, 16, true)
+                        }
                         mViewBinding.tvStockCode.text = "(${QuoteDisplayHelper.getInfoStockCode(quoteInfo)})"
                         mViewBinding.tvPrice.text = QuoteFormatter.getPriceText(quoteInfo)
                         mViewBinding.tvPrice.setTextColor(QuoteFormatter.getChangeColor(quoteInfo))
