@@ -241,6 +241,14 @@ public class OptionSearchActivity extends BaseActivity {
     super.onStart();
   }
 
+  @Override
+  public void onDestroy() {
+    if (searchDisposable != null && !searchDisposable.isDisposed()) {
+      searchDisposable.dispose();
+    }
+    super.onDestroy();
+  }
+
 
   private void onCollegeClick(View v) {
     CommonWebViewActivity.start(this,"",UrlConfig.buildApiUrl("/hqzx/news/option-college.html#/?tab=start"));
