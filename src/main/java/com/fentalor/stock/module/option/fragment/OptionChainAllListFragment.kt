@@ -234,6 +234,22 @@ class OptionChainAllListFragment: BaseBindFragment<FragmentOptionChainListBindin
                     super.onSubscribe(d)
                     requestDisposable = d
                 }
+
+                // A failed request leaves no rows, so the empty view replaces the loading view.
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    if (adapter.items.size() == 0) {
+                        mViewBinding.stateLayout.showEmptyView()
+                    }
+                }
+
+                // A non-success result is filtered out and completes without data.
+                override fun onComplete() {
+                    super.onComplete()
+                    if (adapter.items.size() == 0) {
+                        mViewBinding.stateLayout.showEmptyView()
+                    }
+                }
             })
     }
 
