@@ -49,15 +49,17 @@ public class BrokerManager {
 
     /**
      * The cache fills on the thread pool, so the constructor does not wait on the database read.
-     * Lookups made before it finishes fall back to brokerDao.
+     * Lookups made while it runs wait for it to finish.
      */
     private void loadBrokerCache() {
         SingleManager.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                List<BrokerDb> brokerList = brokerDao.loadAll();
-                for (BrokerDb brokerDb : brokerList) {
-                    brokerCache.put(brokerDb.getBroker_code(), brokerDb);
+                synchronized (brokerCache) {
+                    List<BrokerDb> brokerList = brokerDao.loadAll();
+                    for (BrokerDb brokerDb : brokerList) {
+                        brokerCache.put(brokerDb.getBroker_code(), brokerDb);
+                    }
                 }
             }
         });
@@ -100,7 +102,10 @@ public class BrokerManager {
         if (TextUtils.isEmpty(brokerCode)) {
             return "";
         }
-        BrokerDb brokerDb = brokerCache.get(brokerCode);
+        BrokerDb brokerDb;
+        synchronized (brokerCache) {
+            brokerDb = brokerCache.get(brokerCode);
+        }
         if (brokerDb == null) {
             brokerDb = brokerDao.load(brokerCode);
         }
@@ -164,6 +169,7 @@ public class BrokerManager {
         if (brokers == null || brokers.size() == 0) {
             return;
         }
+        synchronized (brokerCache) {
         DbManager.getInstance().getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
@@ -212,6 +218,7 @@ public class BrokerManager {
 
             }
         });
+        }
 
     }
 }
