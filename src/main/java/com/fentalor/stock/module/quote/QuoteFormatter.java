@@ -546,12 +546,12 @@ public final class QuoteFormatter {
 
     /** An amount shortened with its unit, signed when signed is true. */
     public static String formatSignedAmount(double value, int scale, boolean signed) {
-        String text = NumberFormatUtils.formatAmount(2, value, true);
+        String text = NumberFormatUtils.formatAmount(scale, value, true);
         return signed && value > 0 ? "+" + text : text;
     }
 
     public static String formatAmount(double value, int scale, boolean withUnit) {
-        return NumberFormatUtils.formatAmount(2, value, withUnit);
+        return NumberFormatUtils.formatAmount(scale, value, withUnit);
     }
 
     public static String formatName(QuoteInfo info) {
