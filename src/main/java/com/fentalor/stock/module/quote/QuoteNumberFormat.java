@@ -119,7 +119,7 @@ public class QuoteNumberFormat {
             return "--";
         }
         StringBuilder strValue = new StringBuilder();
-        strValue.append(NumberFormatUtils.formatDecimal(2, whole * 100 / part)).append('%');
+        strValue.append(NumberFormatUtils.formatDecimal(2, part * 100 / whole)).append('%');
         return strValue.toString();
     }
 }
