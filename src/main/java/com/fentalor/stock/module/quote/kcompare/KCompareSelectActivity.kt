@@ -119,6 +119,7 @@ class KCompareSelectActivity : BaseActivity() {
 
             if (!SingleManager.getUserInfo().isHasBindFundAccount) {
                 GotoUriResolver.canHandleUrl(this@KCompareSelectActivity, "fentaLor-goto://main_trade")
+                return@setOnClickListener
             }
             if (!isUsStatementChecked) {
                 UsQuoteStatementActivity.launchForResult(
@@ -360,11 +361,11 @@ class KCompareSelectActivity : BaseActivity() {
             return
         }
         searchAdapter.searchKeyword = key
-        // The delay stays 0 unless the previous search subscription is already disposed; then the
-        // new request waits 200 ms.
+        // The delay stays 0 unless the previous search subscription is still running; then it is
+        // disposed and the new request waits 200 ms.
         var delay = 0L
         searchDisposable?.let {
-            if (it.isDisposed) {
+            if (!it.isDisposed) {
                 it.dispose()
                 delay = 200
             }
@@ -395,7 +396,7 @@ class KCompareSelectActivity : BaseActivity() {
                     super.onSuccess(stream)
                     if (stream.isSuccessed) {
                         // Only results for the keyword last sent are shown; a slower reply for an
-                        // older keyword clears the list instead of overwriting newer results.
+                        // older keyword is ignored instead of overwriting newer results.
                         if (TextUtils.equals(stream.keyword, searchAdapter.searchKeyword)
                             && stream.stocks != null
                         ) {
@@ -410,7 +411,7 @@ class KCompareSelectActivity : BaseActivity() {
                                 result.add(newItem)
                             }
                             showSearchResults(result)
-                        } else {
+                        } else if (TextUtils.equals(stream.keyword, searchAdapter.searchKeyword)) {
                             showSearchResults(null)
                         }
                     } else {
