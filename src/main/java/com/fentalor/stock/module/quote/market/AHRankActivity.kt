@@ -55,13 +55,14 @@ class AHRankActivity : BaseBindActivity<ActivityAhListBinding>() {
         }
 
         // 行情等级不高于1时按0处理
-        val userLevel = SingleManager.getUserInfo().getQuoteLevel("hk").run { if (this <= 1) 0 else this }
+        val quoteLevel = SingleManager.getUserInfo().getQuoteLevel("hk")
+        val userLevel = quoteLevel.run { if (this <= 1) 0 else this }
         // The sort argument is 0 for ascending and 1 for descending, following the toggle on
         // tvSort.
         val stream = QuoteManager.buildMultipleRankStream("hk",
             rankType, 1, if (sortAscending) 0 else 1, startIndex, pageSize,
             0, userLevel)
-        val isVisitor = userLevel == 1
+        val isVisitor = quoteLevel == 1
         streamSubscription = QuoteModelHelper.getQuoteManager().beginWatchStream(stream,
             if (isVisitor) 0 else GlobalSettingManager.get().rankFreq)
             .delaySubscription(interval, TimeUnit.MILLISECONDS)
