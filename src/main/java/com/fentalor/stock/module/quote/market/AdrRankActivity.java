@@ -310,7 +310,7 @@ public class AdrRankActivity extends BaseActivity implements OnRefreshListener {
         // sortAsc is sent as 0 for ascending and 1 for descending.
         MultipleRankStream rankStream = QuoteManager.buildMultipleRankStream(market, plateCode, sortType, sortAsc?0:1, firstIndex, pageSize, 0, userMarketLevel);
 
-        boolean isFreeRealTime = userMarketLevel == 1;
+        boolean isFreeRealTime = SingleManager.getUserInfo().getMarketLevel("us") == 1;
         QuoteManager quoteManager = QuoteModelHelper.getQuoteManager();
         final int queryUserMarketLevel = userMarketLevel;
         // The stream is bound to the activity lifecycle, and failed or stale emissions are
