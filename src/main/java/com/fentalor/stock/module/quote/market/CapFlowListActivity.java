@@ -106,6 +106,7 @@ public class CapFlowListActivity extends BaseActivity {
                                 // them.
                                 if (nextPageRef == 0) {
                                     fundFlowList.clear();
+                                    maxAbsNetInflow = 0;
                                 }
                                 fundFlowList.addAll(list);
                                 nextPageRef = data.getNextPageRef();
