@@ -243,6 +243,7 @@ class CommodityFragment : BaseBindFragment<FragmentCommodityBinding>(), OnRefres
         val globalSettings = GlobalSettingManager.get()
         val freq = if (isLv2) globalSettings.quotesResendFreq
         else globalSettings.delayQuoteRealtimeFreq
+        refreshDisposable?.dispose()
         refreshDisposable = QuoteModelHelper.getQuoteManager()
             .beginWatchStream(
                 QuoteManager.buildRealtimeStream(
