@@ -62,8 +62,6 @@ class DailyMarginStockActivity : BaseBindActivity<ActivityDailyMarginStockBindin
                 getBanner().setScroll(true)
                 getBanner().setBannerMode(CustomBanner.BannerMode.ORDINARY)
             }
-            // Restarts the banner after the item list and mode change.
-            getBanner().startTurning(3000)
         } else {
             getBanner().visibility = View.GONE
         }
