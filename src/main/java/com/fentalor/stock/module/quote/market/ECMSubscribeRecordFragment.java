@@ -286,11 +286,11 @@ public class ECMSubscribeRecordFragment extends BaseFragment implements OnRefres
      * 下拉刷新获取已有数据总数目的记录
      */
     private void refreshRecords() {
-        // Reloads rows 1..N in one request, with N the number of rows now shown, so a pull-down
-        // refresh keeps the list length and leaves page alone. For example, after two full pages,
-        // 60 rows are fetched from page 1.
+        // Reloads rows 1..N in one request, with N the rows now shown (at least one page of 30),
+        // so a pull-down refresh keeps the list length and leaves page alone. For example, after
+        // two full pages, 60 rows are fetched from page 1.
         new IPOLoader()
-                .getEcmRecordList(1, records.size())
+                .getEcmRecordList(1, Math.max(records.size(), 30))
                 .compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<BaseResponse<EcmRecordListResponse>>() {
                     @Override
