@@ -206,7 +206,7 @@ class ETFRankActivity : BaseStockRandListActivity() {
                         selectedPosition = 0
                     }
                     tabItems.add(allPlate)
-                    var index = 0
+                    var index = 1
                     it.singleRankInfo?.forEach {
                         val rankInfo = BaseStockInfo(it.stock.market, it.stock.name, it.stock.code)
                         if (TextUtils.equals(it.stock.code, stock?.code)) {
