@@ -298,6 +298,11 @@ class EtfMainActivity : BaseActivity() {
         adapter.updateData(items)
     }
 
+    override fun onDestroy() {
+        cancelRequest()
+        super.onDestroy()
+    }
+
 
     companion object Launcher {
 
