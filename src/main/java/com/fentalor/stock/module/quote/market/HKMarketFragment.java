@@ -372,6 +372,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         int isFirstStream = isForce ? 0 : 1; // 是否第一次连接流
         RealtimeStream realtimeStream;
         int freq;
+        int trendFreq = level != 1 ? GlobalSettingManager.getInstance().getTrendFreq() : 0;
         if (level <= 1) {    // 获取延迟行情
             freq = GlobalSettingManager.getInstance().getDelayQuoteRealtimeFreq();
             realtimeStream = QuoteManager.buildRealtimeStream(stocks, isFirstStream, false, 0);
@@ -396,7 +397,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         compositeDisposable.add(QuoteModelHelper.getInstance()
                 .beginWatchStream(QuoteManager.buildMultipleTimeSharingStream(indexPageInfo.getStocks(),      //股票, 轮训数据类型, 等级
                                 1, level),
-                        level != 1 ? GlobalSettingManager.getInstance().getTrendFreq() : 0)
+                        trendFreq)
                 .filter(stream -> stream.isSuccessed())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(stream -> {
@@ -474,6 +475,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         }
 
         int level = SingleManager.getUserInfo().getLevel();
+        int rankFreq = level != 1 ? GlobalSettingManager.getInstance().getMarketRankFreq() : 0;
         // Level 1 is requested as level 0, the same normalisation as requestRealtimeQuotes.
         if (level == 1) {
             level = 0;
@@ -488,10 +490,10 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
 
         QuoteModelHelper.getInstance()
                 .beginWatchStream(QuoteManager.buildMultipleRankStream("hkmarketfragment", rankInfos),
-                        level != 1 ? GlobalSettingManager.getInstance().getMarketRankFreq() : 0)
+                        rankFreq)
                 .filter(stream -> checkRankStream(stream))
-                .doOnNext(stream -> onRankStream(stream))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(stream -> onRankStream(stream))
                 .subscribe(new NextObserver<MultipleRankStream>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
