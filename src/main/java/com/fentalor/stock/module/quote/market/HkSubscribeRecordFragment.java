@@ -393,7 +393,7 @@ public class HkSubscribeRecordFragment extends BaseFragment implements OnRefresh
     private void refreshRecords() {
         Map<String, String> params = new HashMap<>();
         params.put("pageNum", "1");
-        params.put("pageSize", "" + records.size());
+        params.put("pageSize", "" + Math.max(records.size(), 30));
         params.put("exchangeType", "0");
         new IPOLoader().getIPORecordList(params)
                 .compose(bindToLifecycle())
@@ -521,6 +521,9 @@ public class HkSubscribeRecordFragment extends BaseFragment implements OnRefresh
 
     @Override
     public void onDestroy() {
+        if (groupBuyDisposable != null && !groupBuyDisposable.isDisposed()) {
+            groupBuyDisposable.dispose();
+        }
         super.onDestroy();
     }
 }
