@@ -93,17 +93,21 @@ public class HotPlateRankActivity extends BaseActivity implements OnRefreshListe
             @Override
             public void onLeadStockClick(RelativeStockData stock, int index) {
                 ArrayList<String> stockIdList = new ArrayList<>();
+                int position = 0;
+                int row = 0;
                 // The id list covers every loaded row that converts to a stock, so the detail
                 // screen can page through the window. If no row converts, only the clicked stock
                 // is opened.
                 for (HotPlateItem hotPlateItem : stockList) {
                     RelativeStockData relativeStock = QuoteFormatter.toRelativeStockData(hotPlateItem.getQuoteInfo());
                     if (relativeStock != null && relativeStock.getStock() != null) {
+                        if (row < index) position++;
                         stockIdList.add(relativeStock.getStock().getId());
                     }
+                    row++;
                 }
                 if (!stockIdList.isEmpty()) {
-                    StockDetailActivity.startByList(HotPlateRankActivity.this, stockIdList, index);
+                    StockDetailActivity.startByList(HotPlateRankActivity.this, stockIdList, position);
                 } else {
                     StockDetailActivity.start(HotPlateRankActivity.this, stock.getStock());
                 }
@@ -116,14 +120,18 @@ public class HotPlateRankActivity extends BaseActivity implements OnRefreshListe
                     return;
                 }
                 ArrayList<String> arrayList = new ArrayList<>();
+                int position = 0;
+                int row = 0;
                 // Only rows that carry sector data go into the paging list.
                 for (HotPlateItem hotPlateItem2 : stockList) {
                     if (hotPlateItem2.getQuoteInfo().getStock() != null && hotPlateItem2.getQuoteInfo().getQuote_data() != null && hotPlateItem2.getQuoteInfo().getQuote_data().getSectorData() != null) {
+                        if (row < i) position++;
                         arrayList.add(hotPlateItem2.getQuoteInfo().getStock().getId());
                     }
+                    row++;
                 }
                 if (!arrayList.isEmpty()) {
-                    StockDetailActivity.startByList(HotPlateRankActivity.this, arrayList, i);
+                    StockDetailActivity.startByList(HotPlateRankActivity.this, arrayList, position);
                 } else if (hotPlateItem.getQuoteInfo().getQuote_data() == null || hotPlateItem.getQuoteInfo().getQuote_data().getSectorData() == null) {
                     Intent intent = new Intent(HotPlateRankActivity.this, StockRankListActivity.class);
                     intent.putExtra("market", hotPlateItem.getQuoteInfo().getStock().getMarket());
@@ -195,7 +203,7 @@ public class HotPlateRankActivity extends BaseActivity implements OnRefreshListe
             sortIcon = R.drawable.ic_sort_desc;
         Drawable drawable = ResourceUtils.getDrawableFrom(this, sortIcon);
         drawable.setBounds(iconBounds);
-        sortTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+        sortTextView.setCompoundDrawables(null, null, drawable, null);
 
         // apply the same bounds to the unsorted icon
         drawable = ResourceUtils.getDrawableFrom(this, R.drawable.ic_sort_none);
