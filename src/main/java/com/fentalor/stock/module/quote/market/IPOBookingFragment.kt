@@ -76,8 +76,8 @@ class IPOBookingFragment : BaseBindFragment<FragmentIpocenterBookingBinding>(),
     }
 
     private fun observerData() {
-        bookingViewModel.bookingData.observe(this) { bookingAdapter.items = it }
-        centerViewModel.stockLiveData.observe(this) { commentsAdapter.setItems(it) }
+        bookingViewModel.bookingData.observe(viewLifecycleOwner) { bookingAdapter.items = it }
+        centerViewModel.stockLiveData.observe(viewLifecycleOwner) { commentsAdapter.setItems(it) }
         // Booking items appear first, then comments, in one list.
         val concatAdapter = ConcatAdapter( bookingAdapter, commentsAdapter)
         mViewBinding.recyclerView.adapter = concatAdapter
