@@ -85,11 +85,11 @@ public class MarketContainerFragment extends BaseBindFragment<FragmentMarketCont
             if (message.equalsIgnoreCase("optstocks")) {
                 binding.viewpager.setCurrentItem(0);
             } else if (message.equalsIgnoreCase("hkmarket")) {
-                binding.viewpager.setCurrentItem(1);
+                binding.viewpager.setCurrentItem(0);
             } else if (message.equalsIgnoreCase("usmarket")) {
-                binding.viewpager.setCurrentItem(2);
+                binding.viewpager.setCurrentItem(1);
             } else if (message.equalsIgnoreCase("market_warrants")) {
-                binding.viewpager.setCurrentItem(3);
+                binding.viewpager.setCurrentItem(2);
             }else if(message.equalsIgnoreCase("hsmarket")){
                 binding.viewpager.setCurrentItem(4);
             }
