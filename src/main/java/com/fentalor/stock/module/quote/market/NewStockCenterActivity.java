@@ -898,7 +898,7 @@ public class NewStockCenterActivity extends BaseActivity
                 .toObservable()
                 .filter(list -> !list.isEmpty())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onFirstDayRocResult);
+                .subscribe(this::onFirstDayRocResult, this::onEventError);
     }
 
     /**
