@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -133,6 +134,17 @@ public static void start(Context context,int index){
 					return usFragment;
 			}
 			return null;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0 && item instanceof HkSubscribeRecordWebFragment) {
+				hkFragment = (HkSubscribeRecordWebFragment) item;
+			} else if (position == 1 && item instanceof UsSubscribeRecordFragment) {
+				usFragment = (UsSubscribeRecordFragment) item;
+			}
+			return item;
 		}
 
 		@Override
