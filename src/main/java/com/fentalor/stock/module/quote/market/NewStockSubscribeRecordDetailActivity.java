@@ -594,7 +594,9 @@ public class NewStockSubscribeRecordDetailActivity extends BaseActivity implemen
                         if (responseBean.isSuccess()) {
                             ipoRecordInfo = responseBean.getData();
                             bindIpoRecord();
-                            loadProCancelGuide();
+                            if (ipoRecordInfo != null) {
+                                loadProCancelGuide();
+                            }
                         }
                         refreshLayout.finishRefresh();
                     }
