@@ -180,7 +180,8 @@ class PreAfterStockFragment : BaseBindFragment<FragmentPreAfterStockBinding>(),
 
                         // Quote time is taken from the first row of this response; the flag is 1
                         // for after-hours pages and 0 for pre-market.
-                        if (mActivity != null && mActivity is PreAfterStockActivity) {
+                        if (mActivity != null && mActivity is PreAfterStockActivity
+                            && it.singleRankInfo != null && !it.singleRank.datas.isNullOrEmpty()) {
                             (mActivity as PreAfterStockActivity).updateTitle(
                                 QuoteUtil.getQuoteTime(it.singleRank.datas[0]),
                                 if ("USPRE_ALL" != code) 1 else 0
