@@ -233,6 +233,7 @@ class RangeRankFragment : BaseBindFragment<FragmentRangeRankBinding>(), LandTitl
         // tab all replace the previous subscription.
         streamDisposable?.dispose()
         var level = SingleManager.getUserInfo().getQuoteLevel(market)
+        val isEmpty = (level == 1)
         // Quote levels of 1 or less are requested as level 0, and the adapter is given the same
         // level as its mode.
         if (level <= 1) {
@@ -246,7 +247,6 @@ class RangeRankFragment : BaseBindFragment<FragmentRangeRankBinding>(), LandTitl
             else -> "HS_ALL"
         }, rankType, if (isDouble) 0 else 1, from, pageSize, 0, level)
 
-        val isEmpty = (level == 1)
         adapter.setMode(level)
         streamDisposable = QuoteModelHelper.getQuoteManager()
                 .beginWatchStream(stream, if (isEmpty) 0 else GlobalSettingManager.getInstance().rankFreq)
