@@ -99,8 +99,9 @@ class RangeRankLandActivity : BaseBindActivity<ActivityRangeRankLandBinding>(), 
         // and market can update the adapter.
         watchDisposable?.dispose()
         val userInfo = SingleManager.getUserInfo()
-        val scopeOfInquiry = userInfo.getQuoteLevel(market).let { if (it <= 1) 0 else it }
-        val isBasicAccount = scopeOfInquiry == 1
+        val quoteLevel = userInfo.getQuoteLevel(market)
+        val scopeOfInquiry = quoteLevel.let { if (it <= 1) 0 else it }
+        val isBasicAccount = quoteLevel == 1
         // Any market other than hk or us uses the HS_ALL plate.
         val plateId = when (market) {
             "hk" -> "HK_ALL"
