@@ -68,6 +68,7 @@ class RankByTurnOverFragment : RankFragment<FragmentRankTurnoverBinding>() {
         // Only the latest page request stays live. A slower earlier response can no longer append
         // rows out of order.
         requestDisposable?.dispose()
+        isLoadingMore = true
         requestDisposable = marketLoader
             .queryRankByTurnOver(
                 RankByTurnOverRequest(
@@ -181,7 +182,7 @@ class RankByTurnOverFragment : RankFragment<FragmentRankTurnoverBinding>() {
                 override fun onReachBottom() {
                     // The flag stops repeated bottom callbacks from starting overlapping page
                     // loads. The next offset is the number of rows held.
-                    if (!isLoadingMore){
+                    if (!isLoadingMore && records.lastOrNull() !== noMoreItem){
                         isLoadingMore = true
                         loadRankPage(records.size)
                     }
@@ -214,7 +215,7 @@ class RankByTurnOverFragment : RankFragment<FragmentRankTurnoverBinding>() {
                                 val list = ArrayList<String>()
                                 // The detail screen pages through this list, and h.position()
                                 // indexes into it. Both follow the order of records.
-                                list.addAll(records.map{ v -> "${v.market}${v.code}" }.filterNotNull())
+                                list.addAll(records.filter { v -> v !== noMoreItem }.map{ v -> "${v.market}${v.code}" }.filterNotNull())
                                 if (list.isEmpty()) {
                                     StockDetailActivity.startByCode(
                                         mActivity,
