@@ -138,6 +138,7 @@ public class SendTableFragment extends BaseFragment
 						} else {
 							stateLayout.showTimeoutView();
 						}
+						refreshLayout.finishLoadMore();
 						if (activity instanceof LoadStateListener) {
 							((LoadStateListener) activity).onLoadError();
 						}
