@@ -142,6 +142,7 @@ open class StockRankListFragment : BaseBindFragment<FragmentStockRankListBinding
         // one.
         streamDisposable?.dispose()
         var level = SingleManager.getUserInfo().getQuoteLevel(market)
+        val showDelay = level == 1
         if (level <= 1) {
             adapter.setShowDelay(true)
             level = 0
@@ -153,7 +154,6 @@ open class StockRankListFragment : BaseBindFragment<FragmentStockRankListBinding
             pageOffset, 30,
             0, level
         )
-        val showDelay = level == 1
 
 
         streamDisposable = QuoteModelHelper.getQuoteManager()
@@ -164,6 +164,7 @@ open class StockRankListFragment : BaseBindFragment<FragmentStockRankListBinding
             .delaySubscription(200L, TimeUnit.MILLISECONDS)
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { mViewBinding.refreshLayout.finishRefresh() }
             .doFinally { mViewBinding.refreshLayout.finishRefresh() }
             .subscribe({ stream ->
                 if (stream.isSuccessed()) {
