@@ -984,8 +984,8 @@ public class USMarketFragment extends BaseFragment
                         GlobalSettingManager.getInstance().getMarketRankFreq())
                 .filter(this::checkRankStream)
                 .filter(rts -> rts.getRankInfoList() != null)
-                .doOnNext(this::onRankStream)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::onRankStream)
                 .subscribe(new NextObserver<MultipleRankStream>() {
                     @Override
                     public void onError(Throwable throwable) {
@@ -1064,6 +1064,11 @@ public class USMarketFragment extends BaseFragment
      * 行业板块item，明星股item，热门etf，全市场个股item均需刷新
      */
     public void refreshDisplayList() {
+        // While the user scrolls or the sort popup is open, the list is left as it is; a later
+        // rank update rebuilds it.
+        if (!isScrollIdle || mRecyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
+            return;
+        }
         mDisplayList.clear();
         mDisplayList.addAll(mHeadList);
         mDisplayList.addAll(mMarketGroups.get("INDUSTRY_ALL"));
@@ -1077,12 +1082,8 @@ public class USMarketFragment extends BaseFragment
         // page, because mHeadList holds those two items in that order. With a header and 3 ETFs
         // the list starts: index card, ETF header, ETF×3, entrance page, industry header…
         mDisplayList.addAll(1, mMarketGroups.get("HOTETFSECOND_EBK001"));
-        if (isScrollIdle && mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-            // Starts at 1 so the index card is not rebound here; row 0 is refreshed only by the
-            // realtime and trend callbacks. While the user scrolls or the sort popup is open, the
-            // list is rebuilt but the adapter is not told.
-            mAdapter.notifyItemRangeChanged(1, mDisplayList.size());
-        }
+        // The item count can change (ETF group, overview), so the whole list is rebound.
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
