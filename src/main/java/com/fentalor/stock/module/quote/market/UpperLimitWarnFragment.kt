@@ -88,7 +88,7 @@ class UpperLimitWarnFragment : RankFragment<FragmentUpperLimitWarnBinding>() {
                     // Stops repeated bottom-reached events from starting overlapping page loads.
                     if (!loading) {
                         loading = true
-                        loadPage(records.size)
+                        loadPage(records.count { it is RecordsBean })
                     }
                 }
             })
@@ -132,6 +132,7 @@ class UpperLimitWarnFragment : RankFragment<FragmentUpperLimitWarnBinding>() {
     private fun loadPage(begin: Int) {
         // Only the latest request may write into records.
         requestDisposable?.dispose()
+        loading = true
         requestDisposable = marketLoader.queryRankByUpperLimit(UpperLimitWarnRequest(market,begin.toString(), pageSize))
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .doFinally { loading = false }
@@ -141,6 +142,9 @@ class UpperLimitWarnFragment : RankFragment<FragmentUpperLimitWarnBinding>() {
                     // Offset 0 means first load or refresh, so the old rows are replaced.
                     if (begin == 0) {
                         records.clear()
+                    }
+                    if (it.data.records.isNotEmpty()) {
+                        records.remove(moreFooter)
                     }
                     records.addAll(it.data.records)
                     // A page of 1 to 14 rows gets the footer. A full page may have more after it,
@@ -155,6 +159,7 @@ class UpperLimitWarnFragment : RankFragment<FragmentUpperLimitWarnBinding>() {
                 }
             },{
                 AppLog.d(tag, it)
+                mViewBinding.tvEmpty.visibility = if (records.isEmpty()) View.VISIBLE else View.GONE
             })
     }
 
