@@ -285,8 +285,9 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnRefresh
         map.put("pageNum", "1");
         // Asks for one page holding as many rows as are already loaded, so the refresh keeps the
         // list the same length. After two pages of 30 it asks for page 1 with size 60. pageNum is
-        // left alone, so the next load-more continues after those rows.
-        map.put("pageSize", "" + subscribeRecords.size());
+        // left alone, so the next load-more continues after those rows. With no rows loaded it
+        // asks for a normal page of 30.
+        map.put("pageSize", "" + (subscribeRecords.isEmpty() ? 30 : subscribeRecords.size()));
         map.put("exchangeType", "5");
         ipoLoader.getIPORecordList(map)
                 .compose(bindToLifecycle())
@@ -383,6 +384,9 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnRefresh
 
     @Override
     public void onDestroy() {
+        if (pendingRequest != null && !pendingRequest.isDisposed()) {
+            pendingRequest.dispose();
+        }
         super.onDestroy();
     }
 
