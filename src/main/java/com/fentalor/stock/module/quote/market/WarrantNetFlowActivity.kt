@@ -140,6 +140,8 @@ class WarrantNetFlowActivity :
         return Observable.interval(0L, 60L, TimeUnit.SECONDS)
             .flatMap {
                 marketLoader.queryNetInflowLine()
+                    .doOnError { e -> e.printStackTrace() }
+                    .onErrorResumeNext { Observable.empty() }
             }
             .compose(bindToLifecycle())
             .filter {
