@@ -153,6 +153,8 @@ class WarrantOverviewFrament : BaseBindFragment<FragmentWarrantOverviewBinding>(
                     )
                 )
             }
+        }, {
+            it.printStackTrace()
         })
 
     }
