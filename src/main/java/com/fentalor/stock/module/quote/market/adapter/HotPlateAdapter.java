@@ -51,8 +51,8 @@ public class HotPlateAdapter extends RecyclerView.Adapter<HotPlateAdapter.PlateV
 
     @Override
     public void onBindViewHolder(@NonNull PlateViewHolder holder, int position) {
-        // Rows outside the loaded slice show dashes and drop the row click listener, so a recycled
-        // placeholder cannot report the previous plate. plates must be non-null whenever count is
+        // Rows outside the loaded slice show dashes and drop the row and lead stock click listeners, so
+        // a recycled placeholder cannot report the previous plate. plates must be non-null whenever count is
         // above zero.
         if (position < offset || position - offset >= plates.size()) {
             holder.plateNameView.setText("--");
@@ -60,6 +60,7 @@ public class HotPlateAdapter extends RecyclerView.Adapter<HotPlateAdapter.PlateV
             holder.rocView.setTextColor(ContextCompat.getColor(context, R.color.flat));
             holder.leadStockView.setText("--");
             holder.itemView.setOnClickListener(null);
+            holder.leadStockView.setOnClickListener(null);
             return;
         }
 
