@@ -137,13 +137,14 @@ public class PreAfterStockAdapter extends HVSRecyclerAdapter<StockRankItem> {
                     delayView.setVisibility(View.GONE);
                 }
             } else {
-                // getPriceColor(0.0) gives the colour for no change, so the placeholder change
-                // text is neutral.
+                // getPriceColor(0.0) gives the colour for no change, so the placeholder price
+                // and change text are neutral.
                 int normalColor = QuoteFormatter.getPriceColor(0.0);
                 nameText.setText("--");
                 codeText.setText("--");
 
                 prePriceText.setText("--");
+                prePriceText.setTextColor(normalColor);
                 closePriceText.setText("--");
                 rocText.setText("--");
                 rocText.setTextColor(normalColor);
