@@ -183,10 +183,10 @@ class MarketTopPageSnapHelper: SnapHelper() {
         // give 4*120+30 = 510.
         val currentScrollX = firstVisibleItemPosition*currentFirstChild!!.width - helper.getDecoratedStart(currentFirstChild)
 
-        // With the last item visible, the target offset is the full content width, itemCount ×
-        // item width.
+        // With the last item visible, the target offset is the furthest reachable scroll, itemCount ×
+        // item width less the RecyclerView's width.
         val distance = if (lastVisibleItemPosition == linearLayoutManager.itemCount - 1 ) {
-            linearLayoutManager.itemCount*currentFirstChild.width - currentScrollX
+            linearLayoutManager.itemCount*currentFirstChild.width - linearLayoutManager.width - currentScrollX
         } else {
             // Rounds to the nearest multiple of the RecyclerView's width. Width 360 and scroll 510
             // give page 1, so the distance is 360-510 = -150.
