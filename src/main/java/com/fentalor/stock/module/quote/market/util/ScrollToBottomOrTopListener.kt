@@ -10,7 +10,7 @@ import com.yx.basic.utils.log.AppLog
  */
 abstract class ScrollToBottomOrTopListener(private var edgeOffset: Int = 0) : RecyclerView.OnScrollListener() {
 
-    fun onReachTop () { }
+    open fun onReachTop () { }
 
     abstract fun onReachBottom()
 
