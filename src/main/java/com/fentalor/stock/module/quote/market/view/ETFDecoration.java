@@ -40,13 +40,16 @@ public class ETFDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         int position = parent.getChildAdapterPosition(view);
-        // Adapter positions at or past the end of items get no offset.
-        if (position < items.size()) {
+        // Adapter positions that are negative or at or past the end of items get no offset.
+        if (position >= 0 && position < items.size()) {
             Object item = items.get(position);
             if (item instanceof QuoteStockInfo) {
-                // A cell whose right edge meets the parent's inner right edge is in the last
-                // column, so it gets no right gap.
-                if (view.getRight() == parent.getMeasuredWidth() - parent.getPaddingRight()) {
+                // A cell whose spans end at the last span is in the last column, so it gets no
+                // right gap.
+                GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
+                int spanCount = manager.getSpanCount();
+                GridLayoutManager.SpanSizeLookup lookup = manager.getSpanSizeLookup();
+                if (lookup.getSpanIndex(position, spanCount) + lookup.getSpanSize(position) == spanCount) {
                     outRect.set(0, 0, 0, UIUtil.dpToPx(1));
                 } else {
                     outRect.set(0, 0, UIUtil.dpToPx(1), UIUtil.dpToPx(1));
