@@ -246,6 +246,7 @@ public class ETFRankListActivity extends BaseActivity implements LandTitleContai
                 .beginWatchStream(realtimeStream, GlobalSettingManager.getInstance().getQuotesResendFreq())
                 .filter(this::filterRealtimeSubscribe)
                 .filter(this::filterRealtimeSuccess)
+                .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NextObserver<RealtimeStream>() {
                     @Override
