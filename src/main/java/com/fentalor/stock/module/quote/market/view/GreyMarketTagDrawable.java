@@ -1,6 +1,7 @@
 package com.fentalor.stock.module.quote.market.view;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -23,6 +24,7 @@ public class GreyMarketTagDrawable extends Drawable {
     private int width;
     private int textHeight;
     private Paint paint = new Paint();
+    private int alpha = 255;
     private static final int WHITE_COLOR = ResourceUtils.getColor(R.color.white);
     private static final int BG_COLOR = ResourceUtils.getColor(R.color.klineOrderDoubleColor);
     private static final int CORNER_RADIUS = DensityUtils.dpToPx(2);
@@ -47,10 +49,12 @@ public class GreyMarketTagDrawable extends Drawable {
     public void draw(@NonNull Canvas canvas) {
         //draw bg rect
         paint.setColor(BG_COLOR);
+        paint.setAlpha(Color.alpha(BG_COLOR) * alpha / 255);
         canvas.drawRoundRect(rect, CORNER_RADIUS, CORNER_RADIUS, paint);
 
         //draw text
         paint.setColor(WHITE_COLOR);
+        paint.setAlpha(Color.alpha(WHITE_COLOR) * alpha / 255);
         canvas.drawText(label, CORNER_RADIUS, baselineY, paint);
 
     }
@@ -69,6 +73,7 @@ public class GreyMarketTagDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
     }
 
