@@ -79,20 +79,25 @@ class IndexDetailLayout @JvmOverloads constructor(
             }
         } ?: run {
             binding.tvRiseCount.apply {
+                text = ""
                 minWidth = 0
                 val lp = layoutParams as ConstraintLayout.LayoutParams
+                lp.width = 0
                 lp.horizontalWeight = 0f
                 layoutParams = lp
             }
             binding.tvFlatCount.apply {
                 text = ""
                 val lp = layoutParams as ConstraintLayout.LayoutParams
+                lp.width = 0
                 lp.horizontalWeight = 1f
                 layoutParams = lp
             }
             binding.tvFallCount.apply {
+                text = ""
                 minWidth = 0
                 val lp = layoutParams as ConstraintLayout.LayoutParams
+                lp.width = 0
                 lp.horizontalWeight = 0f
                 layoutParams = lp
             }
