@@ -101,8 +101,8 @@ class ItemWarrantTypeSelectedView @JvmOverloads constructor(
             }
         } ?: kotlin.run {
             binding.tvName.text = "--"
-            binding.tvName.setCompoundDrawables(null, null, null, null)
-            binding.tvName.setOnClickListener(null)
+            binding.tvCode.setCompoundDrawables(null, null, null, null)
+            binding.tvCode.setOnClickListener(null)
             binding.tvCode.text = "--"
             binding.valueExercisePrice.text = "--"
             binding.valueRight.text = "--"
