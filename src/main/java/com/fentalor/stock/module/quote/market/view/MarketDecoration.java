@@ -43,6 +43,9 @@ public class MarketDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         int pos = parent.getChildAdapterPosition(view);
+        if (pos == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Header, overview and entrance sections get a 10dp top gap. Item types not listed here
         // and not hot-panel items get no offset at all.
         if (items.get(pos) instanceof MarketHeaderItem
