@@ -163,6 +163,7 @@ public class OutStandingDistributionItemView extends LinearLayout {
         // With incomplete data the row shows "--" placeholders, collapses the bar to zero width,
         // clears the value and hides the ad icon.
         if (bean == null || bean.getTop() == null || bean.getOutstanding() == null) {
+            this.bean = null;
             setStockName("--");
             setPriceRange("--");
             ViewGroup.LayoutParams layoutParams = countView.getLayoutParams();
