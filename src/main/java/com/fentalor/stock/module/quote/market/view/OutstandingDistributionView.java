@@ -74,7 +74,7 @@ public class OutstandingDistributionView extends LinearLayout {
         if (bull != null) {
             beans.addAll(bull);
         }
-        Collections.sort(beans, (o1, o2) -> (int) (o2.getOutstanding().getOutstanding() - o1.getOutstanding().getOutstanding()));
+        Collections.sort(beans, (o1, o2) -> Double.compare(o2.getOutstanding().getOutstanding(), o1.getOutstanding().getOutstanding()));
         return beans.get(0).getOutstanding().getOutstanding();
     }
 
