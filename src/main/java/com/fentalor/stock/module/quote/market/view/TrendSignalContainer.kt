@@ -22,6 +22,10 @@ class TrendSignalContainer @JvmOverloads constructor(
     }
     private val binding by bindingLazy
 
+    init {
+        bindingLazy.value
+    }
+
     var stockId: String? = null
 
     /**
