@@ -30,8 +30,8 @@ class WarrantNetFlowLayout @JvmOverloads constructor(
         binding.netFlowView.mBezierable = true
 
         findViewById<TextView>(R.id.tv_time_start).text = DateUtils.formatTime("9:30", "HH:mm", "HH:mm")
-        findViewById<TextView>(R.id.tv_time_center).text = DateUtils.formatTime("12:00", "HH:mm", "HH:mm")
-        "/".plus(DateUtils.formatTime("13:00", "HH:mm", "HH:mm"))
+        findViewById<TextView>(R.id.tv_time_center).text = DateUtils.formatTime("12:00", "HH:mm", "HH:mm") +
+            "/".plus(DateUtils.formatTime("13:00", "HH:mm", "HH:mm"))
         findViewById<TextView>(R.id.tv_time_end).text = DateUtils.formatTime("16:00", "HH:mm", "HH:mm")
     }
 
