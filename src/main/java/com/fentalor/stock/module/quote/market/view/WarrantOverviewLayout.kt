@@ -87,6 +87,9 @@ class WarrantOverviewLayout(context: Context, attrs: AttributeSet? = null, defSt
             data = PieData(pieDataSet)
 
         } else {
+            binding.tvRateWarrantTurnover.text = "--"
+            binding.tvRateCbbcTurnover.text = "--"
+            binding.tvRateTotalTurnover.text = "--"
             binding.tvValueWarrantTurnover.text = "--"
             binding.tvValueCbbcTurnover.text = "--"
             binding.tvValueTotalTurnover.text = "--"
