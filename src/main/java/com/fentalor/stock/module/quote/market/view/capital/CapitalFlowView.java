@@ -256,7 +256,7 @@ public class CapitalFlowView extends View {
             this.contentRect.top = 0;
             this.contentRect.bottom = this.contentRect.top + height;
             this.contentRect.left = this.getPaddingLeft();
-            this.contentRect.right = width - this.getPaddingRight();
+            this.contentRect.right = this.contentRect.left + width;
             this.chartRect.top = this.contentRect.top + this.textPaddingV;
             this.chartRect.bottom = this.contentRect.bottom - this.textPaddingV;
             this.chartRect.left = this.contentRect.left + this.textPaddingH;
@@ -350,10 +350,10 @@ public class CapitalFlowView extends View {
             this.scrollX = this.scrollX + (contentWidth - this.contentWidth);
             this.contentWidth = contentWidth;
         } else if (this.contentWidth > contentWidth) {
-            if (this.contentWidth <= viewWidth) {
+            if (contentWidth <= viewWidth) {
                 this.scrollX = 0;
             } else {
-                this.scrollX = this.contentWidth - viewWidth;
+                this.scrollX = contentWidth - viewWidth;
             }
 
             this.contentWidth = contentWidth;
