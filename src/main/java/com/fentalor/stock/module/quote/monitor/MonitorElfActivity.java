@@ -90,10 +90,12 @@ public class MonitorElfActivity extends BaseActivity implements MonitorPushView 
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     initTitleBar();
-    getSupportFragmentManager()
-        .beginTransaction()
-        .add(R.id.fragment_container, new MonitorMainFrag())
-        .commitAllowingStateLoss();
+    if (savedInstanceState == null) {
+      getSupportFragmentManager()
+          .beginTransaction()
+          .add(R.id.fragment_container, new MonitorMainFrag())
+          .commitAllowingStateLoss();
+    }
   }
 
   /**
