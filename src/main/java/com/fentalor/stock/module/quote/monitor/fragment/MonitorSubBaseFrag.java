@@ -92,6 +92,17 @@ public abstract class MonitorSubBaseFrag extends BaseFragment implements
         return list;
     }
 
+    // A page whose cursor no longer matches the end of the buffer or list it was requested for.
+    private boolean isStalePage(long seqNum) {
+        if (seqNum == 0L) {
+            return false;
+        }
+        if (!pendingSignals.isEmpty()) {
+            return pendingSignals.get(pendingSignals.size() - 1).getSeqNum() != seqNum;
+        }
+        return signalList.isEmpty() || signalList.get(signalList.size() - 1).getSeqNum() != seqNum;
+    }
+
     @Override
     protected void initData() {
         super.initData();
@@ -221,6 +232,12 @@ public abstract class MonitorSubBaseFrag extends BaseFragment implements
                             }
                             List<SignalNotification> list = signalListResponse.getList();
                             if (list != null && list.size() > 0) {
+                                if (isStalePage(seqNum)) {
+                                    return;
+                                }
+                                if (seqNum == 0L) {
+                                    pendingSignals.clear();
+                                }
                                 pendingSignals.addAll(list);
                                 // 当前列表还没数据
 
@@ -235,15 +252,15 @@ public abstract class MonitorSubBaseFrag extends BaseFragment implements
                                     // 当前列表有数据
                                     // 在pendingSignals中找到列表中的第一个数据，然后把第一个数据之前的所有数据添加到signalList的头部，然后清空pendingSignals
 
-                                    // 最后一个数据的日期和列表第一个数据的日期不同，要替换整个列表
-                                    Date date = new Date(pendingSignals.get(pendingSignals.size() - 1).getUnixTime());
-                                    // If the oldest fetched entry falls on a different calendar
-                                    // day than the current head, the whole list is replaced rather
-                                    // than merged.
+                                    // 最新一页第一个数据的日期和列表第一个数据的日期不同，要替换整个列表
+                                    Date date = new Date(pendingSignals.get(0).getUnixTime());
+                                    // If the newest entry of a newest-page poll falls on a
+                                    // different calendar day than the current head, the whole
+                                    // list is replaced rather than merged.
                                     Date signalListPosZeroDate = new Date(signalList.get(0).getUnixTime());
                                     String yyyyMd1 = DateUtils.format(date, "yyyy-MM-dd");
                                     String yyyyMd2 = DateUtils.format(signalListPosZeroDate, "yyyy-MM-dd");
-                                    if (!TextUtils.equals(yyyyMd1, yyyyMd2)) {
+                                    if (seqNum == 0L && !TextUtils.equals(yyyyMd1, yyyyMd2)) {
                                         signalList.clear();
                                         signalList.addAll(pendingSignals);
                                         pendingSignals.clear();
