@@ -54,8 +54,8 @@ public class OptIndexFragment extends BaseFragment {
     private MarketPlateController marketController;
 
     /**
-     * The constructor is private, so this is the only way to build the fragment. The market code
-     * goes under "key_market", and initView falls back to "hk" if it is absent.
+     * The constructor is public only so the framework can restore the fragment; build it here. The
+     * market code goes under "key_market", and initView falls back to "hk" if it is absent.
      */
     public static OptIndexFragment newInstance(String marketCode) {
         Bundle args = new Bundle();
@@ -65,7 +65,7 @@ public class OptIndexFragment extends BaseFragment {
         return fragment;
     }
 
-    private OptIndexFragment() {
+    public OptIndexFragment() {
     }
 
     private void cancelSubscription() {
