@@ -264,6 +264,7 @@ public class OptStockContainerFragment extends BaseFragment implements Toggleabl
     // Return to the first page type
     private void onGroupSwitched(GroupSwitchEvent event) throws Throwable {
         currentPageType = 0;
+        if (groupAdapter == null) return;
         // Selects the tab holding type 0, or the first tab if that type is absent.
         viewPager.setCurrentItem(getCurrentPageIndex());
     }
