@@ -69,6 +69,9 @@ public class OptStockEditContainerFragment extends BaseFragment {
         groupList.addAll(optStockList);
         // A new adapter is built on every refresh, so the pager and the tab strip are rebound to
         // the fresh group list.
+        if (firstLoad && getArguments() != null) {
+            stockId = getArguments().getString("stock_id");
+        }
         pagerAdapter = new OptStockEditGroupAdapter(getChildFragmentManager(), groupList, stockId);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
