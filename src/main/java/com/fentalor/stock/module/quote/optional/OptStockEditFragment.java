@@ -77,6 +77,7 @@ public class OptStockEditFragment extends BaseFragment implements OptStockManage
                 stocks.remove(deletedStock);
             }
         }
+        emptyLayout.setVisibility(stocks.isEmpty() ? View.VISIBLE : View.GONE);
         DialogHelper.showToastResIdLong(R.string.delete_success);
     }
 
