@@ -62,6 +62,7 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
     private NotificationBar noticeBar;
     private OptionQuoteGuideView guideView;
     private View bottomLine;
+    private Stock pendingDeleteStock;
 
     /**
      * Kept in a field so the same object is passed to addStreamCallback and removeStreamCallback.
@@ -160,7 +161,15 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
             Stock item = this.stockList.remove(lastSelectedIndex);
             DialogHelper.showToast(String.format(activity.getString(R.string.stock_toTop), item.getName()));
             this.stockList.add(0, item);
-            SingleManager.getOptStockManager().saveStocks(groupId, stockList);
+            List<Stock> stored = SingleManager.getOptStockManager().getStocks(groupId);
+            Iterator<Stock> it = stored.iterator();
+            while (it.hasNext()) {
+                if (java.util.Objects.equals(it.next().getId(), item.getId())) {
+                    it.remove();
+                }
+            }
+            stored.add(0, item);
+            SingleManager.getOptStockManager().saveStocks(groupId, stored);
             loadStockList();
             adapter.notifyDataSetChanged();
         }
@@ -188,13 +197,15 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
     @SuppressLint("CheckResult")
     private void confirmDeleteStock() {
         // Group ids below 11 get the delete-from-all-groups message; higher ids get the other one.
+        pendingDeleteStock = stockList.get(lastSelectedIndex);
         DialogHelper.showConfirmCancelDialog(activity, ResourceUtils.getString(groupId < 11
                 ? R.string.tips_for_delete_stock_from_all_group
                 : R.string.tip_for_delete_optional_stock), () -> deleteStock(), () -> {});
     }
 
     private void deleteStock() {
-        final Stock stock = stockList.remove(lastSelectedIndex);
+        final Stock stock = pendingDeleteStock;
+        stockList.remove(stock);
         SingleManager.getOptStockManager().removeStock(groupId, stock);
         loadStockList();
         // The event carries this class name, so the OptUpdateEvent handler in onCreate skips it.
