@@ -41,6 +41,9 @@ public class OptStockGroupEditFragment extends BaseFragment implements OptStockG
      * gives 6, then at 5 gives 7.
      */
     private Map<StockGroup, Integer> hiddenGroups = new LinkedHashMap<>();
+    // Group 2 filtered out while the US market is off, with its index in the full list
+    private StockGroup hiddenUsGroup;
+    private int hiddenUsGroupIndex;
 
     // Groups 4 and 5 are hidden while they hold no stocks; their positions are remembered
     private void updateEmptyGroups(List<StockGroup> list) {
@@ -83,11 +86,15 @@ public class OptStockGroupEditFragment extends BaseFragment implements OptStockG
     private void reloadGroups() {
         List<StockGroup> list = SingleManager.getOptStockManager().getGroups();
         // Only the first group with id 2 is removed when the US market is off.
+        this.hiddenUsGroup = null;
         if (!SingleManager.getFeatureStrategy().isUsMarketEnabled()) {
             Iterator<StockGroup> it = list.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    if (it.next().getGroupId() == 2) {
+                    StockGroup next = it.next();
+                    if (next.getGroupId() == 2) {
+                        this.hiddenUsGroup = next;
+                        this.hiddenUsGroupIndex = list.indexOf(next);
                         it.remove();
                         break;
                     }
@@ -120,6 +127,9 @@ public class OptStockGroupEditFragment extends BaseFragment implements OptStockG
             List<StockGroup> list = this.groups;
             // Math.min clamps a stale index to the end of a shorter list.
             list.add(Math.min(list.size(), this.hiddenGroups.get(stockGroup).intValue()), stockGroup);
+        }
+        if (this.hiddenUsGroup != null) {
+            this.groups.add(Math.min(this.groups.size(), this.hiddenUsGroupIndex), this.hiddenUsGroup);
         }
         // The full order, hidden groups included, is saved so they are not dropped. The reload
         // then hides them again.
