@@ -67,12 +67,14 @@ public class OptStockHoldFragment extends BaseOptStockFragment implements OnRefr
 
     private void onRealtimePush(RealtimeStream realtimeStream) throws Throwable {
         // A price change can move a row when a sort is active, so the whole list is re-sorted.
-        // Unsorted, only the row of the first quote in the push is notified, with payload 0.
+        // Unsorted, the row of each quote in the push is notified, with payload 0.
         if (sortOrder != 0) {
             sortAndRefresh();
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemChanged(adapter.getPositionById(((QuoteInfo) realtimeStream.getInfos().get(0)).getStock().getId()), 0);
+            for (Object info : realtimeStream.getInfos()) {
+                adapter.notifyItemChanged(adapter.getPositionById(((QuoteInfo) info).getStock().getId()), 0);
+            }
         }
     }
 
