@@ -130,6 +130,14 @@ public class StockCommendFragment extends BaseFragment {
         return rootView6;
     }
 
+    @Override
+    public void onDestroy() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void reserved() {
     }
 }
