@@ -45,6 +45,7 @@ public class OptIndexAdapter extends RecyclerView.Adapter<OptIndexAdapter.ViewHo
     @NonNull
     @Override
     public OptIndexAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        context = viewGroup.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_opt_stock_index, viewGroup, false);
         return new OptIndexAdapter.ViewHolder(view);
     }
@@ -64,9 +65,10 @@ public class OptIndexAdapter extends RecyclerView.Adapter<OptIndexAdapter.ViewHo
         }
 
         private void onItemClick(View v) {
-            if (listener != null) {
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 // The listener receives the mapped type, not the adapter position.
-                listener.onItemClick(mapIndexType(indexes[getAdapterPosition()]));
+                listener.onItemClick(mapIndexType(indexes[position]));
             }
         }
     }
