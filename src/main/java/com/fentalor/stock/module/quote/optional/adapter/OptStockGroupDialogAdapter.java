@@ -198,9 +198,11 @@ public class OptStockGroupDialogAdapter extends RecyclerView.Adapter<OptStockGro
           break;
         }
       }
-      if (!selectedGroupIds.contains(group.getLevel() + "") && allContained) {
+      if (allContained) {
         groupChecked.put(group.getLevel() + "", true);
-        selectedGroupIds.add(group.getLevel() + "");
+        if (!selectedGroupIds.contains(group.getLevel() + "")) {
+          selectedGroupIds.add(group.getLevel() + "");
+        }
       }
     }
   }
