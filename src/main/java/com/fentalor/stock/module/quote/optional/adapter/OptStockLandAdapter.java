@@ -155,8 +155,16 @@ public class OptStockLandAdapter extends HVSRecyclerAdapter<Stock> {
                     QuoteFormatter.formatPbRatio(quoteInfo));
     if (quoteInfo != null && quoteInfo.getQuote_data() != null) {
       QuoteData quoteData = quoteInfo.getQuote_data();
+      holder.setText(isMain ? R.id.this_year_tv : R.id.this_year_tv_sub, QuoteFormatter.formatYearChange(quoteInfo))
+              .setText(isMain ? R.id.day5_tv : R.id.day5_tv_sub, QuoteFormatter.formatFiveDayChange(quoteInfo))
+              .setTextColor(
+                      isMain ? R.id.this_year_tv : R.id.this_year_tv_sub,
+                      QuoteFormatter.getPeriodChangeColor(quoteInfo, 11))
+              .setTextColor(
+                      isMain ? R.id.day5_tv : R.id.day5_tv_sub,
+                      QuoteFormatter.getPeriodChangeColor(quoteInfo, 12));
       // Trading statuses 1, 3, 4 and 5 show "--" for change and rate. The year and five-day fields
-      // are not touched in those statuses.
+      // are bound above in every status.
       if (quoteData.getTrading_status() == 1) {
         holder.setText(isMain ? R.id.change_tv : R.id.change_tv_sub, "--")
                 .setText(isMain ? R.id.roc_tv : R.id.roc_tv_sub, "--")
