@@ -60,9 +60,10 @@ class StrategyManager {
 
     fun persist() {
         // 存本地 每次修改都涉及IO,IO使用线程池处理
+        val json = SingleManager.getGson().toJson(request)
         SingleManager.getThreadPool().execute {
             SharedPrefsHolder.getSharedPrefs()
-                .putString(storageKey, SingleManager.getGson().toJson(request))
+                .putString(storageKey, json)
         }
     }
 
