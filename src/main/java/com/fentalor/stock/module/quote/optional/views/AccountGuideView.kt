@@ -163,6 +163,7 @@ class AccountGuideView @JvmOverloads constructor(
                     if (accountInfo.getHkLevel() < 3) {
                         val accountInfo = SingleManager.getUserInfo()
                         if (accountInfo.isFinancialProfessional()) {
+                            hidden = false
                             this.guideItems.add(
                                 MarqueeModel(
                                     com.fentalor.stock.utils.ResourceUtils.getString(R.string.quote_hk_upgrade_tips),
