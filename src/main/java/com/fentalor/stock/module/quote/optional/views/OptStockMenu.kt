@@ -76,7 +76,7 @@ class OptStockMenu @JvmOverloads constructor(
             UIUtil.dpToPx(6f),
             UIUtil.dpToPx(9f)
         )
-        view.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
+        view.setCompoundDrawables(null, null, drawable, null)
     }
 
     private fun updateRecoverVisibility() {
