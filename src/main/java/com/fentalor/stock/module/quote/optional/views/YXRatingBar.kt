@@ -73,8 +73,9 @@ class YXRatingBar(context: Context, attrs: AttributeSet?) : View(context, attrs)
 
         if (num > maxStars) {
             rating = maxStars.toFloat()
+        } else {
+            rating = num;
         }
-        rating = num;
         invalidate();
     }
 }
