@@ -114,7 +114,7 @@ public class AlbumActivity extends BaseActivity {
     private void loadAlbums() {
         // The predicate drops null or empty folder lists, so onFoldersLoaded can always read index
         // 0.
-        Observable.just(new AlbumScanner(this, null, null, null, false).create())
+        Observable.fromCallable(() -> new AlbumScanner(this, null, null, null, false).create())
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
