@@ -497,7 +497,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
                 }
 
                 // 筛选市场
-                if (market != null && !matchesMarket(stock)) {
+                if (!TextUtils.isEmpty(market) && !matchesMarket(stock)) {
                     continue;
                 }
 
