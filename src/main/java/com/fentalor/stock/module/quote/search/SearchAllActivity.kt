@@ -49,8 +49,8 @@ open class SearchAllActivity : BaseBindActivity<ActivityAllSearchBinding>() {
         // show and hide transaction.
         supportFragmentManager
             .beginTransaction()
-            .add(R.id.fl_container, getSearchFragment())
-            .add(R.id.fl_container, getResultFragment())
+            .apply { if (!getSearchFragment().isAdded) add(R.id.fl_container, getSearchFragment(), SearchFragment::class.java.name) }
+            .apply { if (!getResultFragment().isAdded) add(R.id.fl_container, getResultFragment(), SearchResultFragment::class.java.name) }
             .commitNowAllowingStateLoss()
         showTab(TAB_TYPE_SEARCH)
     }
@@ -148,11 +148,11 @@ open class SearchAllActivity : BaseBindActivity<ActivityAllSearchBinding>() {
      * Lazy single instances make the same fragment objects get added and later shown or hidden.
      */
     private val searchFragment: SearchFragment by lazy {
-        SearchFragment()
+        supportFragmentManager.findFragmentByTag(SearchFragment::class.java.name) as? SearchFragment ?: SearchFragment()
     }
 
     private val resultFragment: SearchResultFragment by lazy {
-        SearchResultFragment()
+        supportFragmentManager.findFragmentByTag(SearchResultFragment::class.java.name) as? SearchResultFragment ?: SearchResultFragment()
     }
 
     fun getSearchViewModel() = viewModel
