@@ -343,7 +343,12 @@ class SearchListFragment : BaseBindFragment<SearchListFragmentBinding>() {
                         updateLoadMoreState(t.data)
                         bindResults(t.data, more)
                     } else {
-                        viewBinding.stateLayout.showEmptyView()
+                        viewBinding.refreshLayout.finishLoadMore()
+                        if (!more) {
+                            viewBinding.stateLayout.showEmptyView()
+                        } else {
+                            offset -= pageSize
+                        }
                     }
                 }
 
@@ -354,6 +359,8 @@ class SearchListFragment : BaseBindFragment<SearchListFragmentBinding>() {
                     // the list for the error view.
                     if (!more) {
                         viewBinding.stateLayout.showErrorView()
+                    } else {
+                        offset -= pageSize
                     }
                     super.onError(e)
                 }
