@@ -42,7 +42,7 @@ class SearchResultFragment() : BaseBindFragment<SearchResultFragmentBinding>() {
 
     override fun initView(parent: View?) {
         super.initView(parent)
-        mViewBinding.viewPageSearch.adapter = FragmentAdapter(parentFragmentManager, fragments)
+        mViewBinding.viewPageSearch.adapter = FragmentAdapter(childFragmentManager, fragments)
         mViewBinding.tabLayout.setViewPager(mViewBinding.viewPageSearch, tabNames)
 
         // Keeps every page alive, so tab switches never recreate a list or lose its results.
@@ -63,7 +63,7 @@ class SearchResultFragment() : BaseBindFragment<SearchResultFragmentBinding>() {
                     mViewBinding.viewPageSearch.currentItem = 3
                 } else if (value == 6 || value == 5) {
                     mViewBinding.viewPageSearch.currentItem = 4
-                    fragments[4].selectSubTab(value)
+                    fragments.getOrNull(4)?.selectSubTab(value)
                 } else if (value == 7) {
                     mViewBinding.viewPageSearch.currentItem = 5
                 } else if (value == 8) {
