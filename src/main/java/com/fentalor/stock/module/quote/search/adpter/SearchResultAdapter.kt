@@ -338,10 +338,10 @@ class SearchResultAdapter constructor(
     }
 
     /**
-     * Treats the keyword as a regular expression, matched case-insensitively, and colours every
+     * Treats the keyword as literal text, matched case-insensitively, and colours every
      * match. For example, keyword "ab" on "ABC xab" colours 0..2 and 5..7. A null keyword returns
-     * the text unstyled, and empty text returns an empty builder. A keyword that is not a valid
-     * pattern throws, and the catch then returns an empty builder, so the field shows nothing.
+     * the text unstyled, and empty text returns an empty builder. If highlighting throws, the
+     * catch returns the text unstyled.
      */
     private fun highlightKeyword(showText: String): SpannableStringBuilder {
         return try {
@@ -349,7 +349,7 @@ class SearchResultAdapter constructor(
                 if (TextUtils.isEmpty(showText)) return@let SpannableStringBuilder("")
                 val presetTitle = SpannableStringBuilder(showText)
                 if (TextUtils.isEmpty(it)) return@let (presetTitle)
-                val math = Pattern.compile(it, Pattern.CASE_INSENSITIVE).matcher(presetTitle)
+                val math = Pattern.compile(Pattern.quote(it), Pattern.CASE_INSENSITIVE).matcher(presetTitle)
                 while (math.find()) {
                     val start: Int = math.start()
                     val end: Int = math.end()
@@ -365,7 +365,7 @@ class SearchResultAdapter constructor(
                 presetTitle
             } ?: SpannableStringBuilder(showText)
         } catch (e: Exception) {
-            SpannableStringBuilder("")
+            SpannableStringBuilder(showText)
         }
     }
 
