@@ -6,8 +6,8 @@ import androidx.annotation.Keep
 @Keep
 class SearchItemTitle(var title: String, var type: Int, showNext: Boolean = true) : SearchItemBase() {
 
-    // Always starts visible; the constructor argument is not applied.
-    var showNext: Boolean = true
+    // Starts from the constructor argument.
+    var showNext: Boolean = showNext
 
     override fun getStickTitle(): String {
         return title
