@@ -215,6 +215,10 @@ class SearchETFStrategyView @JvmOverloads constructor(
             return view == o
         }
 
+        override fun destroyItem(container: ViewGroup, position: Int, o: Any) {
+            container.removeView(o as View)
+        }
+
     }
     /**
      * Receives ETF header taps only.
