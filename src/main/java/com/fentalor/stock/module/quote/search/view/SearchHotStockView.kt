@@ -86,7 +86,7 @@ class SearchHotStockView @JvmOverloads constructor(
             if (i < total) {
                 val item = createStockItem(stocks[i])
                 binding.layoutStocks.addView(item)
-            } else if (expanded && i == total) {
+            } else if (showMore && expanded && i == total) {
                 binding.layoutStocks.addView(getBtnView())
             }
             if (i == total) {
