@@ -86,7 +86,7 @@ class YFlowLayout(context: Context, attrs: AttributeSet) : ViewGroup(context, at
                 // After the last child, its row's height is added unless the line cap was reached.
                 if (index == childCount - 1) {
                     if (width > 0) {
-                        if (lines < maxLines)
+                        if (maxLines == 0 || lines < maxLines)
                             top += verticalSpacing + childBottom
                     }
                 }
@@ -105,7 +105,8 @@ class YFlowLayout(context: Context, attrs: AttributeSet) : ViewGroup(context, at
 
         //FLowLayout自身的高度和宽度
         setMeasuredDimension(
-            if (specWidthMode == MeasureSpec.EXACTLY) specWidthSize else paddingRight,
+            if (specWidthMode == MeasureSpec.EXACTLY) specWidthSize
+            else childRects.fold(paddingLeft) { acc, pos -> Math.max(acc, pos.right) } + paddingRight,
             if (specHeightMode == MeasureSpec.EXACTLY) specHeightSize else top + paddingBottom
         )
     }
