@@ -81,6 +81,9 @@ public class IndustryHeaderDecoration extends RecyclerView.ItemDecoration {
     for (int i = 0; i < childCount; i++) {
       View child = parent.getChildAt(i);
       final int position = parent.getChildLayoutPosition(child);
+      if (position < 0 || position >= industries.size()) {
+        continue;
+      }
       Industry industry = industries.get(position);
       int left = parent.getPaddingLeft();
       int right = parent.getWidth() - parent.getPaddingRight();
