@@ -82,7 +82,9 @@ class MyStockPickFragment : BaseRecyclerFragment() {
                                 lp.setMargins(0, 0, 0, UIUtil.dpToPx(14f))
                             }
 
-                            else -> {}
+                            else -> {
+                                lp.setMargins(0, 0, 0, 0)
+                            }
                         }
                         viewHolder.itemView().layoutParams = lp
                     }
@@ -171,7 +173,7 @@ class MyStockPickFragment : BaseRecyclerFragment() {
         requestDisposable = StockPickerLoader().queryEdit(EditStockPickRequest(type,market,id,name,null))
             .compose(LoadingTransformer(mActivity))
             .compose(bindToLifecycle())
-            .doFinally{
+            .doAfterTerminate{
                 // Reloads the list so that a rename or delete shows up in the cards.
                 loadUserPicks()
             }
