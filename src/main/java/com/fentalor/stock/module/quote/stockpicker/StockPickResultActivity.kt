@@ -224,7 +224,9 @@ class StockPickResultActivity : BaseBindActivity<ActivityStockPickResultBinding>
 
     private fun loadStockPicks() {
         // Drops any earlier request so a stale page cannot be appended after a reset or re-sort.
+        val from = request.from
         disposable?.dispose()
+        request.from = from
         disposable =
             StockPickerLoader().query(request).compose(bindToLifecycle()).doFinally {
                 if (mode == 2) {
