@@ -664,13 +664,13 @@ class StockPickerFragment : BaseBindFragment<FragmentStockPickerBinding>() {
             ?.getList()
             ?.getOrNull(0)
             ?.let { selectValue ->
-                loopView.setCurrentPosition(list.indexOfFirst { it.getKey() == selectValue.getKey() })
+                loopView.setCurrentPosition(listContent.indexOfFirst { it.getKey() == selectValue.getKey() })
             }
 
         dialog.findViewById<View>(R.id.action_btn).setOnClickListener {
             // If the wheel index is out of range, nothing is stored, but the dialog still closes
             // and a recount runs.
-            list.getOrNull(loopView.getSelectedItem())?.let { it1 ->
+            listContent.getOrNull(loopView.getSelectedItem())?.let { it1 ->
                 val listBean = QueryValueListBean().apply {
                     this.list = mutableListOf(it1)
                 }
@@ -1054,10 +1054,10 @@ class StockPickerFragment : BaseBindFragment<FragmentStockPickerBinding>() {
                 if (list.isEmpty()) return
                 pickerItems.forEach { item ->
                     if (item is PickerGroup) {
-                        // Marks the "range" group, using the key "custom", as having a selection.
+                        // Marks the "range" group, using the key "industry", as having a selection.
                         if ("range" == item.key) {
-                            // 自定义已选择
-                            item.selectKeys.add("custom")
+                            // 行业已选择
+                            item.selectKeys.add("industry")
                         }
                     } else if (item is PickerElement) {
                         if ("range" == item.groupKey && "industry" == item.key) {
