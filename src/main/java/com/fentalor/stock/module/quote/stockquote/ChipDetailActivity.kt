@@ -154,6 +154,7 @@ class ChipDetailActivity : BaseBindActivity<ActivityChipDetailBinding>() {
                     this.seekBarProgress.set(data.list.size - 1)
                     dateEnd.set(getTradeDayFirstPart(data.list.last()))
                     dateStart.set(getTradeDayFirstPart(data.list.first()))
+                    showChipData(data.list.last())
                 }
             }
         })
