@@ -51,6 +51,7 @@ class EconomicDetailActivity : BaseBindActivity<ActivityEconomicDetailBinding>()
     lateinit var viewModel: EconomicDetailViewModel
     lateinit var adapter: EconomicHoldAdapter
     private lateinit var chartAdapter: EconomicHistoryAdapter
+    private var pendingStatus: Int? = null
 
     override fun getLayoutResId(): Int = R.layout.activity_economic_detail
 
@@ -196,7 +197,8 @@ class EconomicDetailActivity : BaseBindActivity<ActivityEconomicDetailBinding>()
     override fun onPause() {
         super.onPause()
         // The stream and any pending history request are stopped while the screen is not visible.
-        // onResume restarts only the realtime watch.
+        // onResume restarts the realtime watch and reloads history if a load was still pending.
+        pendingStatus = viewModel.statusLiveData.value
         viewModel.cancelStreamSubscription()
         viewModel.cancelHistoryRequest()
     }
@@ -204,6 +206,13 @@ class EconomicDetailActivity : BaseBindActivity<ActivityEconomicDetailBinding>()
     override fun onResume() {
         super.onResume()
         viewModel.startRealtimeWatch()
+        if (pendingStatus == 0) {
+            mViewBinding.economicChart.clearData()
+            viewModel.loadHistory(false)
+        } else if (pendingStatus == 4) {
+            viewModel.loadHistory(true)
+        }
+        pendingStatus = null
     }
 
     private fun switchStock(forward: Boolean) {
