@@ -84,6 +84,7 @@ class EtfCompositionActivity : BaseBindActivity<ActivityEtfCompositionBinding>()
                             }
                         }
                         else{
+                            if (pageOffset > 0) pageOffset -= 20
                             mViewBinding.refreshLayout.finishRefresh()
                             mViewBinding.refreshLayout.finishLoadMore()
                         }
@@ -101,6 +102,7 @@ class EtfCompositionActivity : BaseBindActivity<ActivityEtfCompositionBinding>()
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        if (pageOffset > 0) pageOffset -= 20
                         mViewBinding.refreshLayout.apply {
                             finishLoadMore(false)
                             finishRefresh(false)
