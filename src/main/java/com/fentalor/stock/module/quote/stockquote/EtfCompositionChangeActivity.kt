@@ -98,6 +98,7 @@ class EtfCompositionChangeActivity : BaseBindActivity<ActivityEtfCompositionChan
             .subscribe(object : ResponseCallback<BaseResponse<EtfCompositionChangeResponse>>() {
                 override fun onFailure(e2: Throwable?) {
                     super.onFailure(e2)
+                    if (pageIndex > 0) pageIndex -= 20
                     binding.refreshLayout.finishLoadMore(false)
                     binding.refreshLayout.finishRefresh(false)
                     // Rows already on screen are kept after a failed page. A state view replaces
@@ -138,6 +139,7 @@ class EtfCompositionChangeActivity : BaseBindActivity<ActivityEtfCompositionChan
                             this@EtfCompositionChangeActivity.changeList.addAll(changeList)
                         }
                     }else{
+                        if (pageIndex > 0) pageIndex -= 20
                         binding.refreshLayout.finishRefresh()
                         binding.refreshLayout.finishLoadMore()
                     }
