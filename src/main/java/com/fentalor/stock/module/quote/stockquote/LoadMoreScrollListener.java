@@ -19,7 +19,8 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
         super.onScrollStateChanged(recyclerView, newState);
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // Loads only once scrolling has settled at idle and the last movement was downward.
-        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) { // 判断是否到达底部
+        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager
+                && !(recyclerView.getLayoutManager() instanceof GridLayoutManager)) { // 判断是否到达底部
             if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager != null) {
                 //获取最后一个完全显示的item位置
                 int lastItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
