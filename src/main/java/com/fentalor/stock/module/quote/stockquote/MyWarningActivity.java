@@ -99,6 +99,7 @@ public class MyWarningActivity extends BaseRecyclerActivity implements StockWarn
 
     private void loadWarnings() {
         newsLoader.getAllWarnings()
+                .compose(bindToLifecycle())
                 .subscribe(new ResponseCallback<BaseResponse<StockAllWarningResponse>>() {
                     @Override
                     public void onError(Throwable e) {
