@@ -680,9 +680,9 @@ fun isOptionExpired(info: QuoteInfo?): Boolean {
     // eight leading digits.
     if (expStr.length <= 8) return false
     // Compares the first eight digits of expDate with the first eight digits of the market status
-    // time as numbers. The result is true when the expiry part is greater than or equal to the
-    // time part, and false when the market time is null.
-    return nyTime != null && expStr.substring(0, 8).toLong() >= nyTime.toString().substring(0, 8).toLong()
+    // time as numbers. The result is true when the expiry part is less than the time part, and
+    // false when the market time is null.
+    return nyTime != null && expStr.substring(0, 8).toLong() < nyTime.toString().substring(0, 8).toLong()
 }
 
 fun isVolatilityPauseNotExtended(info: QuoteInfo?): Boolean =
@@ -739,7 +739,7 @@ fun hasRelativeStockName(info: QuoteInfo?): Boolean =
     info?.stock?.let { s ->
         s.type1 <= 1 &&
                 (!(
-                        info.quote_data.stockData?.relative_stock_data?.stock?.name.isNullOrEmpty()
+                        info.quote_data?.stockData?.relative_stock_data?.stock?.name.isNullOrEmpty()
                         ))
     } == true
 // endregion
