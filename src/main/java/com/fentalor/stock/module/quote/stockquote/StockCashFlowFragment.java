@@ -299,6 +299,7 @@ public class StockCashFlowFragment extends BaseFragment {
         if (grade != 0 && grade != 6) {
             chipView.resetChip();
             viewModel.loadChipDistribution();
+            viewModel.getChipDistribution().removeObservers(this);
             viewModel.getChipDistribution().observe(this, this::showChips);
         } else {
             chipView.bindStock(viewModel.stock);
