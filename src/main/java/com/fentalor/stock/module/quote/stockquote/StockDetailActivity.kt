@@ -196,7 +196,14 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
                     val viewModel1 = f.getViewModel()
                     AppLog.debug(TAG, "onStockDetailFragmentResumed=" + viewModel1?.stockDescription())
                     this@StockDetailActivity.fragment = f
+                    val oldViewModel = viewModel
                     viewModel = f.getViewModel()
+                    bottomView?.let {
+                        if (oldViewModel !== viewModel) {
+                            oldViewModel?.getGreyMarketData()?.removeObserver(it.greyMarketLiveData)
+                            viewModel?.getGreyMarketData()?.observe(this@StockDetailActivity, it.greyMarketLiveData)
+                        }
+                    }
                     // Each switch creates a new fragment with its own viewModel, so the bottom bar
                     // and title are rebound on every resume. bottomView stays null until its stub
                     // inflates, and the inflate listener binds it then.
@@ -510,6 +517,9 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
                 var newOrientation = Configuration.ORIENTATION_UNDEFINED
                 // Sensor degrees map to 0–45 portrait, 46–135 landscape, 136–225 portrait, 226–315
                 // landscape and 316–359 portrait.
+                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
+                    return
+                }
                 if (orientation <= 45) {
                     newOrientation = Configuration.ORIENTATION_PORTRAIT
                 } else if (orientation <= 45 + 90) {
@@ -519,9 +529,6 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
                 } else if (orientation <= 45 + 90 * 3) {
                     newOrientation = Configuration.ORIENTATION_LANDSCAPE
                 } else {
-                    if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
-                        return
-                    }
                     newOrientation = Configuration.ORIENTATION_PORTRAIT
                 }
                 // Landscape only counts near 90° or 270°: 80 gives remainder 80 and 100 gives
