@@ -38,6 +38,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     private var initialIndex = 0
     private var openLastTab = false
     private var changingPages = false
+    private var fragmentLogger: FragmentManager.FragmentLifecycleCallbacks? = null
 
     private val viewCache = TabViewCache(LinkedHashMap())
     private val asyncInflater: AsyncLayoutInflater by lazy { AsyncLayoutInflater(mActivity) }
@@ -134,6 +135,9 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             binding?.let { queue.push(it) }
             AppLog.debug(TAG, "onDestroyView:加入缓存;缓冲池大小=${queue.size}")
         }
+        binding = null
+        fragmentLogger?.let { childFragmentManager.unregisterFragmentLifecycleCallbacks(it) }
+        fragmentLogger = null
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -314,7 +318,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 super.onFragmentDestroyed(fm, f)
                 AppLog.debug(TAG, "onFragmentDestroyed=$f")
             }
-        }, false)
+        }.also { fragmentLogger = it }, false)
     }
 
     private fun setupDataRefresh() {
