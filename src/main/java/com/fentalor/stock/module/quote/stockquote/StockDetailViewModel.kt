@@ -772,6 +772,9 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
     }
 
     fun disposeRealtime() {
+        // The ext and related streams held in disposables end here, so the next watchRealtime
+        // runs the first-load chain again to restart them.
+        isFirstLoadOver = false
         disposables.clear()
         realtimeSubscription?.let { sub ->
             if (!sub.isDisposed) {
