@@ -289,9 +289,9 @@ public class StockWarningActivity extends BaseActivity {
                                         for (Object o : list) {
                                             warningItems.add(new StockWarningAdapter.WarningItem().bindFrom(o));
                                         }
-                                        optionAdapter.setItems(warningItems);
-                                        optionAdapter.notifyDataSetChanged();
                                     }
+                                    optionAdapter.setItems(warningItems);
+                                    optionAdapter.notifyDataSetChanged();
                                 }
                                 if (warningItems.isEmpty()) {
                                     stateLayout.showEmptyView();
@@ -303,6 +303,7 @@ public class StockWarningActivity extends BaseActivity {
                                 if ("1".equals(showHud) && optionAdapter.getItemCount() > 0) {
                                     // 弹出提示
                                     DialogHelper.showToastLongFlag(getString(R.string.setting_success_tip),true);
+                                    showHud = null;
                                 }
                             }
                         });
