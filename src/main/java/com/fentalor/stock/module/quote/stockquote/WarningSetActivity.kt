@@ -204,7 +204,6 @@ class WarningSetActivity : BaseBindActivity<ActivityWarningSetBinding>() {
             val inputMethodManager =
                 getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.showSoftInput(it, InputMethodManager.SHOW_FORCED)
-            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
         }
     }
 
