@@ -70,11 +70,12 @@ public class FiveStallAdapter extends RecyclerView.Adapter<FiveStallAdapter.Stal
 
     @Override
     public void onBindViewHolder(@NonNull StallViewHolder holder, int position) {
-        BaseTickLayout.PricePoint point = items.get(position);
         int levels = items.size() / 2;
-        // Asks fill the first half from the deepest level down to level 1, bids the second half.
-        boolean ask = position < levels;
-        int level = ask ? levels - position : position - levels + 1;
+        int shown = getItemCount() / 2;
+        // Asks fill the first half from the deepest shown level down to level 1, bids the second half.
+        boolean ask = position < shown;
+        int level = ask ? shown - position : position - shown + 1;
+        BaseTickLayout.PricePoint point = items.get(ask ? levels - level : levels + level - 1);
         holder.labelText.setText(context.getString(ask ? R.string.stall_sell_label : R.string.stall_buy_label, level));
         holder.priceText.setText(point.getPrice() <= 0 ? "--" : NumberFormatUtils.reBuildNumWithoutZero(3, point.getPrice()));
         holder.priceText.setTextColor(CommonUtils.getPriceColor(point.getPrice() <= 0 ? 0 : point.getPrice() - preClosePrice));
