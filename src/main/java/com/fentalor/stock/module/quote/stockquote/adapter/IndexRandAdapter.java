@@ -83,8 +83,8 @@ public class IndexRandAdapter extends SimpleRecyclerAdapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        // Every position from 20 upward gets the tip view type 1 while hasExtraItem is set.
-        if(hasExtraItem && position >= 20){
+        // Position 20 gets the tip view type 1 while hasExtraItem is set.
+        if(hasExtraItem && position == 20){
             return 1;
         }
         return super.getItemViewType(position);
@@ -93,7 +93,7 @@ public class IndexRandAdapter extends SimpleRecyclerAdapter<RecyclerView.ViewHol
     @Override
     protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof StockViewHolder){
-            ((StockViewHolder) holder).bind(position);
+            ((StockViewHolder) holder).bind(hasExtraItem && count >= 20 && position > 20 ? position - 1 : position);
         }
     }
 
