@@ -34,7 +34,7 @@ public abstract class MajorBusinessAdapter<T extends MajorBusinessBean>
      * cast fails.
      */
     public void bindItem(MajorBusinessAdapter.ViewHolder holder, int position) {
-        GradientDrawable drawable = (GradientDrawable) holder.dotView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.dotView.getBackground().mutate();
         drawable.setColor(pieColors[position % pieColors.length]);
         holder.dotView.setBackground(drawable);
         holder.bind(getItem(position));
