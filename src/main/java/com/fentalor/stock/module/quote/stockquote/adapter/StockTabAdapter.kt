@@ -64,7 +64,7 @@ class StockTabAdapter(
             else -> return PagerAdapter.POSITION_NONE
         }
         // indexOf gives -1 when the type has left the list.
-        return if (type >= 0) type else PagerAdapter.POSITION_NONE
+        return if (type >= 0 && tabs[type].enabled) type else PagerAdapter.POSITION_NONE
     }
 
     // First quote tab present, checked in the order 800, 801, 802
