@@ -61,7 +61,9 @@ public class StockFinanceActivity extends BaseActivity implements RadioGroup.OnC
             fragmentManager = getSupportFragmentManager();
             // The chart tab is added under tag "CHART" so that switchTab reuses it instead of
             // adding a second copy.
-            addChartFragment();
+            if (fragmentManager.findFragmentByTag("CHART") == null) {
+                addChartFragment();
+            }
         } catch (Throwable e) {
             finish();
         }
