@@ -35,6 +35,7 @@ public class StockFinanceViewModel extends ViewModel {
     private final MutableLiveData<BalanceModel> balanceData = new MutableLiveData<>();
     private final MutableLiveData<IncomeModel> incomeData = new MutableLiveData<>();
     private final MutableLiveData<CashflowModel> cashflowData = new MutableLiveData<>();
+    private Disposable balanceDisposable;
 
     public MutableLiveData<BalanceModel> getBalanceData() {
         return balanceData;
@@ -74,8 +75,17 @@ public class StockFinanceViewModel extends ViewModel {
         if (stock == null) {
             return;
         }
+        if (balanceDisposable != null) {
+            disposables.remove(balanceDisposable);
+        }
         loader.getFinanceLiability(stock.getId(), quarter).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Loaded<FinanceLiabilityResponse>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        balanceDisposable = d;
+                    }
+
                     @Override
                     void accept(FinanceLiabilityResponse data) {
                         BalanceModel model = new BalanceModel();
