@@ -109,7 +109,14 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
     }
 
     private void reloadCurrentTab() {
-        selectChartTab(tabLayout.getCurrentTab());
+        int tab = tabLayout.getCurrentTab();
+        if (tab == -1) {
+            selectKLineMini(klineTabIndex + 7);
+        } else if (tab == -2) {
+            selectUsGear(tsIndex);
+        } else {
+            selectChartTab(tab);
+        }
     }
 
     /**
