@@ -162,7 +162,7 @@ public class CrossSuspendLandLayout extends BaseKlineInfoView {
         // hides the amount, and without this reset those changes would stay when a later stock is
         // not an HK index.
         stallView.setCellVisibility(1, 3, View.VISIBLE);
-        stallView.setLabelRes(0, 3, R.string.stock_detail_vol);
+        stallView.setLabelRes(0, 3, R.string.index_vol);
         if (currentStock == null)
             return;
         if (currentStock.isUSStock()) {
