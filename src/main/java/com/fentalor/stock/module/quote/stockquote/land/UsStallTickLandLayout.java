@@ -61,6 +61,8 @@ public class UsStallTickLandLayout extends FiveStallView {
         // Popup position 1 selects 5 levels and any other position selects 2. showStallPopup maps
         // them back the same way.
         stallGear = gear == 1 ? 5 : 2;
+        SettingsCache.getSettings().putInt("KEY_stall_us_gear", gear == 1 ? 1 : 0);
+        fiveStallAdapter.setMarketGear(stock.getMarket(), stallGear);
         getStallData();
     }
 
