@@ -611,9 +611,6 @@ public class ChartsPortLayout extends BaseStockChartView {
             SettingsCache.getSettings().putBoolean("key_chat_ts_full", choose == 0);
             selectGear(choose, true);
         }
-        SettingsCache.getSettings().putInt("key_chart_type", 0);
-        SettingsCache.getSettings().putBoolean("key_chat_ts_full", choose == 0);
-        selectGear(choose, true);
     }
 
     public void restoreTab(int type) {
