@@ -2,6 +2,8 @@ package com.fentalor.stock.module.quote.stockquote.port;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -9,6 +11,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -228,15 +231,18 @@ public class TickDealPortLayout extends BaseTickLayout implements LifecycleObser
         if (data == null) {
             if (dataList.isEmpty()) {
                 dataList.add(new DealStatics(0, 0, 0, 0));
+                adapter3.updateData(dataList);
             }
             needsRefresh = false;
         } else {
             dataList.clear();
             dataList.add(new DealStatics(data.totalBidCount, data.totalAskCount, data.totalBothCount, data.totalTradeVol));
-            // priceData must be non-empty, because Collections.max throws on an empty collection.
+            // Collections.max throws on an empty collection, so it runs only when priceData has rows.
             // maxVolume is the denominator for the bar weights.
-            DealStaticsData.PriceData maxData = Collections.max(data.priceData, (o1, o2) -> Long.compare(o1.volume, o2.volume));
-            maxVolume = maxData.volume;
+            if (!data.priceData.isEmpty()) {
+                DealStaticsData.PriceData maxData = Collections.max(data.priceData, (o1, o2) -> Long.compare(o1.volume, o2.volume));
+                maxVolume = maxData.volume;
+            }
             dataList.addAll(data.priceData);
             adapter3.updateData(dataList);
         }
@@ -343,6 +349,21 @@ public class TickDealPortLayout extends BaseTickLayout implements LifecycleObser
         // Tapping the statistics list opens the full deal screen for the current stock and
         // session.
         recyclerView2.setOnClickListener(this::openTickDeal);
+        recyclerView2.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            private final GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent e) {
+                    openTickDeal(recyclerView2);
+                    return true;
+                }
+            });
+
+            @Override
+            public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+                detector.onTouchEvent(e);
+                return false;
+            }
+        });
         recyclerView2.setLayoutManager(new LinearLayoutManager(context));
         adapter3 = SlimAdapter.create()
                 .register(itemLayoutId, DealStaticsData.PriceData.class, (item, viewHolder) -> bindPriceItem(item, viewHolder))
