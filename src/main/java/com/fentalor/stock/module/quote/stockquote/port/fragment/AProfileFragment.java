@@ -469,7 +469,7 @@ public class AProfileFragment extends BaseStockTabFragment {
             // The tail has to be merged before the removal loop drops it from the end.
             AshareProfileResponse.MainBusinessBean otherItem = mergeRemainingBusiness(filterList, maxLimit - 1);
 
-            for (int i = filterList.size() - maxLimit; i != 0; --i) {
+            for (int i = filterList.size() - maxLimit + 1; i != 0; --i) {
                 filterList.remove(filterList.size() - 1);
             }
 
