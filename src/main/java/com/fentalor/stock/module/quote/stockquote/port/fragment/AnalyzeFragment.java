@@ -615,6 +615,7 @@ public class AnalyzeFragment extends BaseFragment {
         // Dropping the stored pages means a recreated view pages from the start.
         clearGgtHoldChart();
         clearSellingRatioChart();
+        clearUsSellingRatioChart();
         viewModel.getTabLiveData().removeObserver(economicObserver);
     }
 
