@@ -152,7 +152,7 @@ public class SpecialColumnFragment extends BaseFragment implements OnLoadMoreLis
                         //3.无重合部分,直接重新订阅
                         lastVisiblePosition = last;
                         firstVisiblePosition = first;
-                        watchStocks(first, last);
+                        watchStocks(first, last + 1);
                     } else {
                         // The window is updated only when the last position changed, so an idle
                         // event after a scroll too small to change it does not resubscribe.
@@ -161,10 +161,10 @@ public class SpecialColumnFragment extends BaseFragment implements OnLoadMoreLis
                             // because each call replaces the previous subscription.
                             if (last > lastVisiblePosition) {
                                 //1.底部取消上部重新订阅
-                                watchStocks(first, last);
+                                watchStocks(first, last + 1);
                             } else {
                                 //2.顶部取消下部重新订阅
-                                watchStocks(first, last);
+                                watchStocks(first, last + 1);
                             }
                             lastVisiblePosition = last;
                             firstVisiblePosition = first;
