@@ -601,8 +601,8 @@ public class SpecialColumnFragment extends BaseFragment implements OnLoadMoreLis
             .filter(DomainModelStream::isSuccessed)
             .filter(realtimeStream -> realtimeStream.getInfos() != null
                 && realtimeStream.getInfos().size() > 0)
-            .doOnNext(t -> updateStockChanges(first, last, t))
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(t -> updateStockChanges(first, last, t))
             .subscribe(this::onStreamUpdated, this::onStreamError);
     }
 
