@@ -295,8 +295,8 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
                 .filter(DomainModelStream::isDataSource)
                 .filter(DomainModelStream::isSuccessed)
                 .filter(realtimeStream1 -> realtimeStream1.getInfos() != null && realtimeStream1.getInfos().size() > 0)
-                .doOnNext(realtimeStream -> updateRelationRoc(startVisiblePosition, endVisiblePosition, realtimeStream))
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(realtimeStream -> updateRelationRoc(startVisiblePosition, endVisiblePosition, realtimeStream))
                 .subscribe(realtimeStream -> onRealtimeUpdate(realtimeStream), throwable -> onWatchError(throwable));
     }
 
