@@ -511,8 +511,8 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                 .filter(DomainModelStream::isDataSource)
                 .filter(DomainModelStream::isSuccessed)
                 .filter(realTimeStream -> null != realTimeStream.getInfos()&&realTimeStream.getInfos().size()>0)
-                .doOnNext(stream -> updateRelationStockChg(start, end, stream))
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(stream -> updateRelationStockChg(start, end, stream))
                 .subscribe(stream -> {
                     onStreamUpdate(stream);
                 }, throwable -> {
