@@ -709,10 +709,8 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                 // during a fling.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) { //停止滚动时才订阅可见行情
                     int firstPos = layoutManager.findFirstVisibleItemPosition();
-                    // Subscribes only to rows that have newly come into view. If the new range
-                    // doesn't overlap the last one, the whole range is subscribed. Otherwise only
-                    // the newly exposed edge is. Example: last range 2..6, now 4..9, so
-                    // subscribeQuotes(6, 10). Last range 4..9, now 1..7, so subscribeQuotes(1, 4).
+                    // Subscribes the whole visible range, because each call replaces the previous
+                    // subscription. Example: last range 2..6, now 4..9, so subscribeQuotes(4, 10).
                     // With the starting values 0 and -1, the first idle stop always takes the
                     // full-range branch.
                     int lastPos = layoutManager.findLastVisibleItemPosition();
@@ -722,9 +720,9 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                         subscribeQuotes(firstPos, lastPos + 1);
                     } else if (lastPos != lastVisiblePos) {
                         if (lastPos > lastVisiblePos) {
-                            subscribeQuotes(lastVisiblePos, lastPos + 1);
+                            subscribeQuotes(firstPos, lastPos + 1);
                         } else {
-                            subscribeQuotes(firstPos, firstVisiblePos);
+                            subscribeQuotes(firstPos, lastPos + 1);
                         }
                         lastVisiblePos = lastPos;
                         firstVisiblePos = firstPos;
