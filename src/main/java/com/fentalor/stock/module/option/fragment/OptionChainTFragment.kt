@@ -194,6 +194,22 @@ class OptionChainTFragment : BaseBindFragment<FragmentOptionChainBinding>() {
                     }
 
                 }
+
+                // A failed request leaves no rows, so the empty view replaces the loading view.
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    if (adapter.items.size() == 0) {
+                        mViewBinding.optionTState.showEmpty()
+                    }
+                }
+
+                // A non-success result is filtered out and completes without data.
+                override fun onComplete() {
+                    super.onComplete()
+                    if (adapter.items.size() == 0) {
+                        mViewBinding.optionTState.showEmpty()
+                    }
+                }
             })
     }
 
