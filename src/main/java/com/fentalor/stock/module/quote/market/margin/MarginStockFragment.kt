@@ -75,6 +75,7 @@ class MarginStockFragment : BaseBindFragment<FragmentMarginStockBinding>(), Land
         // order would keep arriving.
         watchDisposable?.dispose()
         var level = SingleManager.getUserInfo().getQuoteLevel(market)
+        val isDelayed = level == 1
         // Quote levels of 1 and below are requested as level 0.
         if (level <= 1) {
             level = 0
@@ -85,7 +86,6 @@ class MarginStockFragment : BaseBindFragment<FragmentMarginStockBinding>(), Land
             sortType, if (isReversed) 0 else 1, offset, pageSize,
             0, level
         )
-        val isDelayed = level == 1
         stockAdapter.setFooterState(level)
         watchDisposable = QuoteModelHelper.getQuoteManager().beginWatchStream(multipleRankStream, if (isDelayed) 0 else GlobalSettingManager.get().rankFreq)
             .delaySubscription(200L, TimeUnit.MILLISECONDS)
