@@ -129,6 +129,7 @@ class DailyMarginStockFragment : BaseBindFragment<FragmentDailyMarginStockBindin
         // passed below, while this value is the user's rank mode for the market, with anything at
         // or below 1 mapped to 0.
         var rankType = SingleManager.getUserInfo().getRankType(getMarketValue())
+        val preloadOnly = rankType == 1
         if (rankType <= 1) {
             rankType = 0
         }
@@ -142,7 +143,6 @@ class DailyMarginStockFragment : BaseBindFragment<FragmentDailyMarginStockBindin
             0,
             rankType
         )
-        val preloadOnly = rankType == 1
         getAdapterInstance().setMode(rankType)
         watchDisposable = QuoteModelHelper.getQuoteManager().beginWatchStream(
             stream,
