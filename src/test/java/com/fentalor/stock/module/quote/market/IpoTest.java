@@ -279,6 +279,26 @@ public class IpoTest {
         screen.screenshot(detail, "q4-record-detail");
     }
 
+    /** Q4: records opened while empty show a US placing made afterwards once pulled to refresh. */
+    @Test
+    public void q4RecordsRefreshShowsANewPlacing() throws Exception {
+        signIn();
+        Activity records = screen.start(NewStockSubscribeRecordActivity.class, intent(NewStockSubscribeRecordActivity.class).putExtra("defaultIndex", 1));
+        screen.waitFor(1500);
+        Activity subscribe = screen.start(NewStockSubscribeActivity.class, intent(NewStockSubscribeActivity.class).putExtra("ipoID", "IPO1003"));
+        shows(subscribe, "CRWV");
+        ((EditText) subscribe.findViewById(R.id.ecm_sub_money)).setText("2300");
+        screen.waitFor(300);
+        subscribe.findViewById(R.id.tv_subscribe_now).performClick();
+        screen.waitFor(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        screen.waitFor(2000);
+        assertEquals(1, screen.server().getStore().list("marketIpoRecords").size());
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) records.findViewById(R.id.m_refreshLayout)).autoRefresh();
+        String shown = shows(records, "CRWV");
+        assertTrue(shown, shown.contains("CRWV"));
+    }
+
     /** Q5: the committed table lists the IPOs applied for through the bookings. */
     @Test
     public void q5CommittedTable() throws Exception {
