@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
@@ -55,7 +56,9 @@ public class MarketDecoration extends RecyclerView.ItemDecoration {
             outRect.set(0, UIUtil.dpToPx(10), 0, 0);
         } else if (items.get(pos) instanceof HotPanelItem) {
             // Items in the last column get no right gap
-            if (view.getRight() == parent.getWidth() - parent.getPaddingRight()) {
+            GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
+            GridLayoutManager.SpanSizeLookup lookup = manager.getSpanSizeLookup();
+            if (lookup.getSpanIndex(pos, manager.getSpanCount()) + lookup.getSpanSize(pos) == manager.getSpanCount()) {
                 outRect.set(0, UIUtil.dpToPx(1), 0, 0);
             } else {
                 // Hot-panel cells not in the last column get a 1dp top and a 1dp right gap, which
