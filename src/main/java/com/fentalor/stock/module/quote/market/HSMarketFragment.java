@@ -931,7 +931,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
         // The index strip is sized to three equal items. For example, a 1080 px screen with 8 dp
         // equal to 24 px gives (1080 - 24) / 3 = 352 per item and a width of 1056. Integer
         // division can leave up to 2 px unused.
-        int itemWidth = (UIUtil.getScreenWidth(activity) - UIUtil.dip2px(8.0F)) / 3;
+        int itemWidth = (UIUtil.getScreenHeight(activity) - UIUtil.dip2px(8.0F)) / 3;
         recyclerView.getLayoutParams().width = itemWidth * 3;
 
         // The layout manager, snap helper, click listener and adapter are set up once per view.
