@@ -1,6 +1,7 @@
 package com.fentalor.stock.module.quote.stockpicker;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -23,6 +24,7 @@ public class RoundTextDrawable extends Drawable {
     private float textBaseline;
     private int textWidth;
     private Paint paint;
+    private int alpha = 255;
     private Rect bounds;
     private static final int textColor = ResourceUtils.getColor(R.color.dark_default_text_color);
     private static final int borderColor = ResourceUtils.getColor(R.color.popupBackground);
@@ -44,10 +46,12 @@ public class RoundTextDrawable extends Drawable {
     public void draw(@NonNull Canvas canvas) {
         // 画边框
         paint.setColor(borderColor);
+        paint.setAlpha(Color.alpha(borderColor) * alpha / 255);
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawRoundRect(0, 0, bounds.width(), bounds.height(), cornerRadius, cornerRadius, paint);
         // 画文字
         paint.setColor(textColor);
+        paint.setAlpha(Color.alpha(textColor) * alpha / 255);
         paint.setStyle(Paint.Style.FILL);
         // Right-aligned: the text's right edge sits paddingPx from the right bound.
         canvas.drawText(text, bounds.width() - textWidth - paddingPx, textBaseline, paint);
@@ -55,6 +59,7 @@ public class RoundTextDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
     }
 
