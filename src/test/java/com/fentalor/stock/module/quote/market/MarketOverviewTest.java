@@ -114,6 +114,10 @@ public class MarketOverviewTest {
         String shown = MarketScreens.waitForTexts(screen, hs.requireView(), quota, ".SH");
         assertTrue(shown, shown.contains(quota) && shown.contains(".SH"));
         assertTrue(hs.requireView().findViewById(R.id.tv_balance).getWidth() > 0);
+        // the index cards' strip is three cards wide, so a page of three fits the screen
+        MarketScreens.waitForTexts(screen, hs.requireView(), "上證指數");
+        View cards = (View) ScreenTestRule.findText(hs.requireView(), "上證指數").getParent().getParent();
+        assertEquals(3 * ((RecyclerView) cards).getChildAt(0).getWidth(), cards.getWidth());
         screen.screenshot(main, "j4-hs-overview");
         risesAndFalls(main, hs, "j4-hs-rise-fall");
     }
