@@ -87,6 +87,8 @@ public class DerivativeMarketTest {
         // the day's net inflow has a point for each minute of the HK sessions, across the chart's width
         com.fentalor.stock.views.netflow.NetFlowData flow = (com.fentalor.stock.views.netflow.NetFlowData) com.fentalor.stock.module.quote.view.ChartTestSupport.field(page.findViewById(R.id.net_flow_view), "data");
         assertEquals(flow.getDigits(), flow.getLongDatas().size());
+        // the time axis marks the lunch break with the morning close and the afternoon open
+        assertEquals("12:00/13:00", ((TextView) page.findViewById(R.id.tv_time_center)).getText().toString());
         // the first value column is titled after the contract it shows, whose name ends in an ellipsis where it doesn't fit
         assertEquals(page.getString(R.string.capflow_title_top), ((TextView) ((ViewGroup) page.findViewById(R.id.title_container)).getChildAt(0)).getText().toString());
         ViewGroup rows = page.findViewById(R.id.recycler_view);
