@@ -229,11 +229,13 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
     }
 
     private void onRealtimeUpdate(RealtimeStream realtimeStream) throws Throwable {
-        // Takes the first info as a QuoteInfo. The non-null payload makes RecyclerView do a
-        // partial bind of that one row.
-        Stock stock = ((QuoteInfo) realtimeStream.getInfos().get(0)).getStock();
-        int index = adapter.getPositionById(stock.getId());
-        adapter.notifyItemChanged(index, 0);
+        // Takes each info as a QuoteInfo. The non-null payload makes RecyclerView do a partial
+        // bind of each such row.
+        for (Object info : realtimeStream.getInfos()) {
+            Stock stock = ((QuoteInfo) info).getStock();
+            int index = adapter.getPositionById(stock.getId());
+            adapter.notifyItemChanged(index, 0);
+        }
 
     }
 
