@@ -68,15 +68,17 @@ public class RecentStockFragment extends BaseOptStockFragment implements OnRefre
 
     /**
      * While a sort is active, any price change can reorder rows, so the whole list is re-sorted.
-     * Otherwise only the row of the first info's stock is rebound, with payload 0.
+     * Otherwise the row of each info's stock is rebound, with payload 0.
      */
     private void onRealtimeUpdate(RealtimeStream stream) throws Throwable {
         if (sortOrder != 0) {
             sortAndRefresh();
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemChanged(adapter.getPositionById(stream.getInfos().get(0).getStock().getId()),
-                    0);
+            for (int i = 0; i < stream.getInfos().size(); i++) {
+                adapter.notifyItemChanged(adapter.getPositionById(stream.getInfos().get(i).getStock().getId()),
+                        0);
+            }
         }
 
     }
