@@ -103,7 +103,7 @@ public class OptStockListLandActivity extends BaseActivity implements LandTitleC
     }
 
     /**
-     * As in the hold fragment: a full re-sort when sorted, otherwise only the first quote's row is
+     * As in the hold fragment: a full re-sort when sorted, otherwise the row of each quote is
      * notified, with payload 0.
      */
     private void onRealtimePush(RealtimeStream realtimeStream) throws Throwable {
@@ -111,7 +111,9 @@ public class OptStockListLandActivity extends BaseActivity implements LandTitleC
             refreshData();
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemChanged(adapter.getStockPosition(((QuoteInfo) realtimeStream.getInfos().get(0)).getStock().getId()), 0);
+            for (Object info : realtimeStream.getInfos()) {
+                adapter.notifyItemChanged(adapter.getStockPosition(((QuoteInfo) info).getStock().getId()), 0);
+            }
         }
     }
 
