@@ -12,9 +12,12 @@ import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.monitor.fragment.MonitorMainFrag;
 import com.fentalor.stock.module.quote.stockquote.DetailScreens;
 import com.fentalor.stock.module.web.CommonWebViewActivity;
 import com.fentalor.stock.views.AutoSizeTextView;
@@ -23,6 +26,7 @@ import com.fentalor.stock.views.TitleBar;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -67,6 +71,14 @@ public class MonitorTest {
         Activity introduction = screen.follow(monitor, CommonWebViewActivity.class);
         String page = Shadows.shadowOf((WebView) introduction.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(page, page.endsWith("/smart/smart/introduction-page.html#/stare-trend"));
+    }
+
+    /** S3: the monitor rebuilt by the system (a turn of the screen) shows its signal list once. */
+    @Test
+    public void s3MonitorRecreatedOnce() throws Exception {
+        FragmentActivity monitor = Robolectric.buildActivity(MonitorElfActivity.class).setup().recreate().get();
+        screen.waitFor(500);
+        assertEquals(1, monitor.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MonitorMainFrag).count());
     }
 
     /** Shown on the page in view (the pager keeps its neighbour pages laid out beside it). */
