@@ -313,6 +313,18 @@ public class WatchlistTest {
         assertTrue(screen.waitUntil(6000, () -> serverGroupNames().contains("Banks")));
     }
 
+    /** I4: "Edit" on a watchlist stock opens the editor with that stock chosen. */
+    @Test
+    public void i4EditorOpensOnChosenStock() throws Exception {
+        DerivativeScreens.signIn(screen);
+        assertTrue(screen.waitUntil(6000, () -> SingleManager.getOptStockManager().isOptStock("usTSLA")));
+        Intent intent = DerivativeScreens.intent(OptStockEditActivity.class).putExtra("stock_id", "usTSLA").putExtra("group_id", 0);
+        OptStockEditActivity edit = screen.start(OptStockEditActivity.class, intent);
+        View decor = edit.getWindow().getDecorView();
+        DerivativeScreens.waitForTexts(screen, edit, "TSLA.US");
+        assertTrue(decor.findViewById(R.id.delete).isEnabled());
+    }
+
     /**
      * I5: the panel under the watchlist shows the server's hot stocks in its bar; dragged open, it
      * shows the index pages and the hot stocks with their quotes, and its refresh asks for the next
