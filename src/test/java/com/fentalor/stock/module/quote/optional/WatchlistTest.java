@@ -325,6 +325,23 @@ public class WatchlistTest {
         assertTrue(decor.findViewById(R.id.delete).isEnabled());
     }
 
+    /** I4: deleting every stock in the editor shows its empty list. */
+    @Test
+    public void i4DeletingEveryStockShowsEmptyList() throws Exception {
+        DerivativeScreens.signIn(screen);
+        assertTrue(screen.waitUntil(6000, () -> SingleManager.getOptStockManager().isOptStock("usTSLA")));
+        OptStockEditActivity edit = screen.start(OptStockEditActivity.class);
+        View decor = edit.getWindow().getDecorView();
+        DerivativeScreens.waitForTexts(screen, edit, "TSLA.US");
+        decor.findViewById(R.id.tv_all).performClick();
+        decor.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        screen.waitFor(1500);
+        assertEquals(View.VISIBLE, decor.findViewById(R.id.empty_layout).getVisibility());
+        // the deletion reaches the server's copy, so no change is left to upload at a later sign-in
+        assertTrue(screen.waitUntil(6000, () -> serverGroup(0).isEmpty()));
+    }
+
     /**
      * I5: the panel under the watchlist shows the server's hot stocks in its bar; dragged open, it
      * shows the index pages and the hot stocks with their quotes, and its refresh asks for the next
