@@ -78,7 +78,7 @@ public class RankIndexPopup extends RecyclerPopupWindow<Integer> {
         // anchor top and anchor height. Example: 2000 - 120 - 1600 - 80 = 200px.
         anchor.getLocationOnScreen(a);
         // Show below the anchor if there is room, otherwise above it
-        if (UIUtil.getScreenHeight(anchor.getContext()) - UIUtil.getNavigationBarHeight(BaseApplication.getCurrentActivity()) - a[1] - anchor.getHeight() >= calculateHeight(anchor.getContext())) {
+        if (UIUtil.getScreenWidth(anchor.getContext()) - UIUtil.getNavigationBarHeight(BaseApplication.getCurrentActivity()) - a[1] - anchor.getHeight() >= calculateHeight(anchor.getContext())) {
             bubbleLayout.setArrowPosition(BubbleArrowPosition.TOP_CENTER);
             // Both placements shift the popup 15dp to the left of the anchor.
             super.showAsDropDown(anchor, -UIUtil.dpToPx(15), 0, Gravity.BOTTOM);
