@@ -57,7 +57,7 @@ class DeepSetPopupWindow(
         val positions = IntArray(2)
         anchor.getLocationOnScreen(positions)
         val screenHeight =
-            UIUtil.getScreenHeight(anchor.context) - UIUtil.getNavigationBarHeight(anchor.context as Activity)
+            UIUtil.getScreenWidth(anchor.context) - UIUtil.getNavigationBarHeight(anchor.context as Activity)
         // Show below the anchor when there is room, otherwise above it
         if (screenHeight - anchor.height - positions[1] > calculateHeight(anchor.context)) {
             bubbleLayout.setArrowDirection(BubbleArrowPosition.TOP_RIGHT)
