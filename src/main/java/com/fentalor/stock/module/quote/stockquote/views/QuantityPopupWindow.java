@@ -102,7 +102,7 @@ public class QuantityPopupWindow extends RecyclerPopupWindow<Integer> {
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
         // 下方空间足够时在锚点下方显示，否则显示在锚点上方
-        if (UIUtil.getScreenHeight(anchor.getContext()) - UIUtil.getNavigationBarHeight((Activity)anchor.getContext()) - anchor.getHeight() - location[1] > calculateHeight(anchor.getContext())) {
+        if (UIUtil.getScreenWidth(anchor.getContext()) - UIUtil.getNavigationBarHeight((Activity)anchor.getContext()) - anchor.getHeight() - location[1] > calculateHeight(anchor.getContext())) {
             bubbleLayout.setArrowPosition(BubbleArrowPosition.TOP_CENTER);
             // This x offset centres the popup, with its shadow on both sides, under the anchor.
             // Example: (200 - (132 + 12)) / 2 = 28.
