@@ -75,6 +75,9 @@ public class SearchTest {
         screen.screenshot(all, "l2-global-search");
         assertTrue(shown, shown.contains("腾讯控股发布季度业绩，游戏收入同比增长"));
         assertTrue(shown, shown.contains("聊聊腾讯的估值"));
+        // the posts section's title leads on without a crash, though the screen has no posts page
+        clickable(all.getWindow().getDecorView(), all.getString(R.string.search_tab_post)).performClick();
+        screen.waitFor(500);
         ((EditText) all.findViewById(R.id.et_search)).setText("qqzzx");
         String none = RuntimeEnvironment.getApplication().getString(R.string.no_search_result);
         shown = DerivativeScreens.waitForTexts(screen, all, none);
