@@ -2,6 +2,7 @@ package com.fentalor.stock.module.quote.stockpicker;
 
 import static com.fentalor.stock.module.quote.ScreenTestRule.clickable;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,5 +157,12 @@ public class StockPickerTest {
         screen.waitFor(1000);
         String summary = ScreenTestRule.texts(hk.findViewById(R.id.summary_select));
         assertTrue(summary, summary.contains("1 conditions, 1 stocks"));
+        // removed again from the chosen conditions, its group no longer counts it
+        hk.findViewById(R.id.summary_select).performClick();
+        screen.waitFor(300);
+        hk.findViewById(R.id.picker_delete).performClick();
+        screen.waitFor(500);
+        String chosen = String.format(picker.getString(R.string.stock_picker_select_count), 1);
+        assertFalse(ScreenTestRule.texts(hk), ScreenTestRule.texts(hk).contains(chosen));
     }
 }
