@@ -35,7 +35,7 @@ public class StockFinanceViewModel extends ViewModel {
     private final MutableLiveData<BalanceModel> balanceData = new MutableLiveData<>();
     private final MutableLiveData<IncomeModel> incomeData = new MutableLiveData<>();
     private final MutableLiveData<CashflowModel> cashflowData = new MutableLiveData<>();
-    private Disposable balanceDisposable;
+    private Disposable balanceDisposable, incomeDisposable, cashflowDisposable;
 
     public MutableLiveData<BalanceModel> getBalanceData() {
         return balanceData;
@@ -120,8 +120,17 @@ public class StockFinanceViewModel extends ViewModel {
         if (stock == null) {
             return;
         }
+        if (incomeDisposable != null) {
+            disposables.remove(incomeDisposable);
+        }
         loader.getFinanceIncome(stock.getId(), quarter).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Loaded<FinanceIncomeResponse>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        incomeDisposable = d;
+                    }
+
                     @Override
                     void accept(FinanceIncomeResponse data) {
                         IncomeModel model = new IncomeModel();
@@ -156,8 +165,17 @@ public class StockFinanceViewModel extends ViewModel {
         if (stock == null) {
             return;
         }
+        if (cashflowDisposable != null) {
+            disposables.remove(cashflowDisposable);
+        }
         loader.getFinanceCash(stock.getId(), quarter).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Loaded<FinanceCashResponse>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        cashflowDisposable = d;
+                    }
+
                     @Override
                     void accept(FinanceCashResponse data) {
                         CashflowModel model = new CashflowModel();
