@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -373,6 +375,22 @@ public abstract class BaseTickLayout extends LinearLayout implements ChartListen
 
         recyclerView.setOnClickListener(v -> {
             openTickDeal(v);
+        });
+        // A list's own click listener gets no touches on its rows, so a tap on the list opens it too.
+        recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            private final GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent e) {
+                    openTickDeal(recyclerView);
+                    return true;
+                }
+            });
+
+            @Override
+            public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+                detector.onTouchEvent(e);
+                return false;
+            }
         });
 
         /// 动画控制；
