@@ -343,6 +343,25 @@ public class StockDetailScreenTest {
         screen.screenshot(fromTicks, "detail-m6-statistics-past-day-from-ticks");
     }
 
+    /** M6: a tap on the tick panel's trades, and on its Statistics list, opens the tick-by-tick screen. */
+    @Test
+    public void tickPanelOpensTheTickScreenOnATap() throws Exception {
+        DerivativeScreens.signIn(screen);
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
+        assertTrue(screen.waitUntil(5000, () -> detail.findViewById(R.id.tick_recycler_view) != null)); // the panel inflates from its ViewStub after the page opens
+        RecyclerView panel = detail.findViewById(R.id.tick_recycler_view);
+        assertTrue(screen.waitUntil(3000, () -> panel.getChildCount() > 0));
+        DetailScreens.tapAt(panel, panel.getWidth() / 2f, panel.getChildAt(0).getBottom() / 2f);
+        screen.follow(detail, TickDealActivity.class);
+        View port = DetailScreens.find(detail.getWindow().getDecorView(), TickDealPortLayout.class);
+        ((View) ((CommonTabLayout) port.findViewById(R.id.tab_layout)).getTitleView(1).getParent()).performClick();
+        RecyclerView statistics = port.findViewById(R.id.deal_recycler_view);
+        assertTrue(screen.waitUntil(3000, () -> statistics.getChildCount() > 1));
+        View row = statistics.getChildAt(1);
+        DetailScreens.tapAt(statistics, statistics.getWidth() / 2f, (row.getTop() + row.getBottom()) / 2f);
+        screen.follow(detail, TickDealActivity.class);
+    }
+
     /** M6: beside a guest's A-share chart the trades panel lists the day's trades as the page opens, no tab tapped. */
     @Test
     public void tickPanelListsTheTradesAsThePageOpens() throws Exception {
