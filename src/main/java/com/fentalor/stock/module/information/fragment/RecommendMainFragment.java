@@ -932,7 +932,7 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
     }
 
     private void setBannerLayout(CustomBanner banner) {
-        int width = UIUtil.getScreenWidth(activity);
+        int width = UIUtil.getScreenHeight(activity);
         // The banner is as wide as the screen and 2/5 as tall; 1080 px wide gives 432 px.
         int height = 2 * width / 5;
         banner.setLayoutParams(new RecyclerView.LayoutParams(width, height));
