@@ -360,7 +360,7 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
      */
     private void adjustBannerHeight() {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bannerView.getLayoutParams();
-        int width = (int) (UIUtil.getScreenWidth(NewStockSubscribeActivity.this) - getResources().getDimension(R.dimen.common_margin) * 2);
+        int width = (int) (UIUtil.getScreenHeight(NewStockSubscribeActivity.this) - getResources().getDimension(R.dimen.common_margin) * 2);
         params.height = width / 4;
         bannerView.setLayoutParams(params);
     }
@@ -1176,7 +1176,7 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
             // The amount text may use the screen width minus both margins, the label width and the
             // 6dp and 18dp gaps in the row.
             float width = subAmountKeyText.getPaint().measureText(getResources().getString(R.string.subscribe_money));
-            subscribeMoneyText.setMaxWidth((int) (UIUtil.getScreenWidth(this) - getResources().getDimension(R.dimen.common_margin) * 2 - width -
+            subscribeMoneyText.setMaxWidth((int) (UIUtil.getScreenHeight(this) - getResources().getDimension(R.dimen.common_margin) * 2 - width -
                     getResources().getDimension(R.dimen.dp_6) - getResources().getDimension(R.dimen.dp_18)));
             subscribeMoneyText.setText(buildSubscribeText(submitQtyCharge));
             subscribeMoneyText.setTag(submitQtyCharge);
