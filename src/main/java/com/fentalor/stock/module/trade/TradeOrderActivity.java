@@ -1524,7 +1524,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         }
         WindowManager.LayoutParams params = window.getAttributes();
         // The dialog width is the screen width minus a 32 dp margin on each side.
-        params.width = UIUtil.getScreenWidth(this) - UIUtil.dp2px(32.0F) * 2;
+        params.width = UIUtil.getScreenHeight(this) - UIUtil.dp2px(32.0F) * 2;
         window.setAttributes(params);
         ((TextView) riskDialog.findViewById(R.id.desc_tv)).setMovementMethod(ScrollingMovementMethod.getInstance());
         riskDialog.findViewById(R.id.cancel_btn).setOnClickListener(view -> riskDialog.dismiss());
