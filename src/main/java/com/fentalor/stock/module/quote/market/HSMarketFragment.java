@@ -410,8 +410,8 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
                 .beginWatchStream(QuoteManager.buildMultipleRankStream("hsmarketfragment", rankInfos),
                         userType == 1 ? 0 : GlobalSettingManager.getInstance().getMarketRefreshInterval())
                 .filter(stream -> isRankStreamValid(stream))
-                .doOnNext(stream -> onRankStreamLoaded(stream))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(stream -> onRankStreamLoaded(stream))
                 .subscribe(new NextObserver<MultipleRankStream>() {
                     @Override
                     public void onError(Throwable throwable) {
