@@ -2,8 +2,6 @@ package com.fentalor.stock.module.quote.stockquote.port;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -11,7 +9,6 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -349,21 +346,7 @@ public class TickDealPortLayout extends BaseTickLayout implements LifecycleObser
         // Tapping the statistics list opens the full deal screen for the current stock and
         // session.
         recyclerView2.setOnClickListener(this::openTickDeal);
-        recyclerView2.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
-            private final GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-                @Override
-                public boolean onSingleTapUp(MotionEvent e) {
-                    openTickDeal(recyclerView2);
-                    return true;
-                }
-            });
-
-            @Override
-            public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-                detector.onTouchEvent(e);
-                return false;
-            }
-        });
+        openTickDealOnTap(recyclerView2);
         recyclerView2.setLayoutManager(new LinearLayoutManager(context));
         adapter3 = SlimAdapter.create()
                 .register(itemLayoutId, DealStaticsData.PriceData.class, (item, viewHolder) -> bindPriceItem(item, viewHolder))

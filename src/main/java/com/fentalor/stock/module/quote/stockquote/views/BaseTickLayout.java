@@ -376,22 +376,7 @@ public abstract class BaseTickLayout extends LinearLayout implements ChartListen
         recyclerView.setOnClickListener(v -> {
             openTickDeal(v);
         });
-        // A list's own click listener gets no touches on its rows, so a tap on the list opens it too.
-        recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
-            private final GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-                @Override
-                public boolean onSingleTapUp(MotionEvent e) {
-                    openTickDeal(recyclerView);
-                    return true;
-                }
-            });
-
-            @Override
-            public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-                detector.onTouchEvent(e);
-                return false;
-            }
-        });
+        openTickDealOnTap(recyclerView);
 
         /// 动画控制；
         animLayout = findViewById(R.id.animation_layout);
@@ -481,6 +466,25 @@ public abstract class BaseTickLayout extends LinearLayout implements ChartListen
         this.greyType = greyType;
     }
 
+
+    /** A list's own click listener gets no touches on its rows, so a tap on the list opens the tick screen too. */
+    protected void openTickDealOnTap(RecyclerView list) {
+        list.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            private final GestureDetector detector = new GestureDetector(list.getContext(), new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent e) {
+                    openTickDeal(list);
+                    return true;
+                }
+            });
+
+            @Override
+            public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+                detector.onTouchEvent(e);
+                return false;
+            }
+        });
+    }
 
     /**
      * 点击打开逐笔明细界面
