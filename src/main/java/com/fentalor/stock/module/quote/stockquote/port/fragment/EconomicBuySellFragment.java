@@ -210,7 +210,9 @@ public class EconomicBuySellFragment extends BaseFragment {
             }
         } else {
             // Hiding the tab stops the real-time poll. It is restarted on the next visible change.
-            cancelRequest();
+            if (period == 0) {
+                cancelRequest();
+            }
         }
     }
 
