@@ -170,6 +170,9 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
     private void showReportPicker(View v) {
         MainbusinessResponse.ListBean listBean = CollectionUtils.findFirst(mainBusinessList,
                 this::matchesSelectedType);
+        if (listBean == null) {
+            return;
+        }
         new WheelPickerDialog(activity, selected -> setCheckedReport(listBean, selected))
                 .showOptions(listBean.lst_report, listBean.checkedIndex);
     }
@@ -525,7 +528,7 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
 
         List<MainbusinessResponse.ListBean.LstMainbusinessBean.PartBean> businessList =
                 listBean.lst_mainbusiness.get(listBean.checkedIndex).list;
-        String currency = businessList.get(0).curr_name;
+        String currency = CheckUtils.isEmpty(businessList) ? "--" : businessList.get(0).curr_name;
         currencyTypeView.setText(ResourceUtils.getFormattedString(R.string.unit_str, currency));
         if (CheckUtils.isNotEmpty(listBean.lst_report)) {
             dateFilterView.setText(listBean.lst_report.get(listBean.checkedIndex));
@@ -554,7 +557,7 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
      */
     private void handleIndicatorResponse(BaseResponse<FinanceIndicatorChartResponse> response) {
         if (response.isSuccess()) {
-            indicatorBeans = response.getData().getIndicatorBeans();
+            indicatorBeans = response.getData() == null ? null : response.getData().getIndicatorBeans();
             if (indicatorBeans == null || indicatorBeans.isEmpty()) {
                 indicatorStateLayout.showEmptyView();
             } else {
@@ -889,6 +892,7 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
             if (response.isSuccess()) {
                 // The success callback in loadMainBusiness searches mainBusinessList and adds
                 // nothing itself. It can only show what this method has stored.
+                mainBusinessList.clear();
                 mainBusinessList.addAll(((MainbusinessResponse) response.getData()).list);
                 normalizeMainBusiness();
             }
@@ -900,7 +904,9 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
                 // and lst_report with the same checkedIndex. Reversing only one would pair one
                 // period's segments with another period's label.
                 Collections.reverse(listBean.lst_mainbusiness);
-                Collections.reverse(listBean.lst_report);
+                if (listBean.lst_report != null) {
+                    Collections.reverse(listBean.lst_report);
+                }
                 CollectionUtils.forEachItem(listBean.lst_mainbusiness, result -> {
                     if (CheckUtils.isNotEmpty(result.list)) {
                         // Rates are rounded here, before renderPie keeps only rate > 0. A rate
