@@ -83,6 +83,12 @@ public class InlineProfileFragment extends BaseStockTabFragment {
         codeView.setText(QuoteFormatter.getCodeText(quoteInfo));
         stockNameView.setText(QuoteFormatter.getNameText(quoteInfo));
         deadlineView.setText(QuoteFormatter.getDeadlineText(quoteInfo));
+        // The price cells depend on both the quote and the warrant, so rebuild them with each quote.
+        StockWarrant stockWarrant = viewModel.getStockWarrant().getValue();
+        if (stockWarrant != null) {
+            priceCeilView.setText(QuoteFormatter.getPriceCeilText(quoteInfo, stockWarrant));
+            priceFloorView.setText(QuoteFormatter.getPriceFloorText(quoteInfo, stockWarrant));
+        }
     }
 
     /**
