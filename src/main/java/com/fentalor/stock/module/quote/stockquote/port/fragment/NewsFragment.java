@@ -167,6 +167,7 @@ public class NewsFragment extends BaseStockTabFragment {
         // replaces the list instead of appending.
         this.lastCursor = null;
         this.selectedTag = selectedTag;
+        refreshLayout.setNoMoreData(false);
         loadNews(2);
         return null;
     }
@@ -180,6 +181,7 @@ public class NewsFragment extends BaseStockTabFragment {
         // Clearing the cursor makes a retry fetch the first page again rather than the page after
         // the last one loaded.
         this.lastCursor = null;
+        refreshLayout.setNoMoreData(false);
         loadNews(2);
     }
 
@@ -199,7 +201,9 @@ public class NewsFragment extends BaseStockTabFragment {
                     public void onError(Throwable t) {
                         super.onError(t);
                         refreshLayout.finishLoadMore(false);
-                        stateLayout.showErrorView();
+                        if (state != 3) {
+                            stateLayout.showErrorView();
+                        }
                     }
 
                     @Override
