@@ -15,6 +15,7 @@ import com.fentalor.stock.module.quote.stockquote.StockDetailViewModel
 import com.fentalor.stock.module.quote.stockquote.views.RecyclerPopupWindow
 import com.fentalor.stock.module.quote.view.option.OptionPopupWindow
 import com.fentalor.stock.utils.ResourceUtils
+import com.trello.rxlifecycle4.android.FragmentEvent
 import com.yx.basic.base.BaseBindModelFragment
 import com.yx.basic.model.http.api.option.OptionAnalyzeHttpLoader
 import com.yx.basic.model.http.api.option.request.OptionProfitLossRequest
@@ -200,7 +201,7 @@ class OptionAnalyzeFragment : BaseBindModelFragment<FragmentOptionAnalyzeBinding
             tradingType = 1
             overlayStock = false
         })
-        httpLoader.queryOptionProfitLoss(request)
+        httpLoader.queryOptionProfitLoss(request).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe(object : ResponseCallback<BaseResponse<OptionProfitLossResponse>>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
