@@ -400,8 +400,8 @@ public class ProfileFragment extends BaseStockTabFragment {
                 String infoSource = shareholders.get(0).getInfoSource();
                 infoSourceTv.setText(TextUtils.isEmpty(infoSource) ? "--" : infoSource);
             }
-            // The shareholder "more" button uses a fixed threshold of five rather than pageSize.
-            if(shareholders.size() <= 5){
+            // The shareholder "more" button is hidden when every holder fits in one page.
+            if(shareholders.size() <= pageSize){
                 shareholdersMoreTv.setVisibility(View.GONE);
             }
             legalAdapter.setData(shareholders);
