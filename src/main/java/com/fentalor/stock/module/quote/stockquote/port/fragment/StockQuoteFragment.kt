@@ -102,6 +102,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
   private var scrollY: Int = 0
   private var chartMoving: Boolean = false
   private var refreshEnabled: Boolean = false
+  private var offsetListener: AppBarLayout.OnOffsetChangedListener? = null
   private val bannerItems: ArrayList<BannerData> = ArrayList<BannerData>()
   private val bannerIntervalMs: Long = 3000L
   /**
@@ -343,6 +344,11 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
    * since this can run after state is saved.
    */
   override fun onDestroyView() {
+    val listener: AppBarLayout.OnOffsetChangedListener? = offsetListener
+    if (listener != null) {
+      view?.findViewById<AppBarLayout>(R.id.appbar_layout)?.removeOnOffsetChangedListener(listener)
+      offsetListener = null
+    }
     super.onDestroyView()
     val ce: ViewStub? = portViews?.extraTipStub
     if (ce != null) {
@@ -562,13 +568,12 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         viewModel.getCurrencyRatio().observe(getViewLifecycleOwner(), currencyRatioObserver)
       }
     }
-    viewModel.getGreyTypeData().observe(this, object : Observer<Int> {
+    viewModel.getGreyTypeData().observe(getViewLifecycleOwner(), object : Observer<Int> {
       override fun onChanged(t: Int) {
         // `and` binds tighter than `==`, so this tests whether every bit of the current grey type
         // is already set in t. Example: current 1, t = 3 gives 3 and 1 = 1, so nothing changes; t
         // = 2 gives 0, so the grey type becomes 2 and the chart resumes with it. This observer is
-        // owned by the fragment, not the view lifecycle, so the removeObservers call in onPause
-        // does not detach it.
+        // owned by the view lifecycle, so the removeObservers call in onPause detaches it.
         if (t and this@StockQuoteFragment.greyType == this@StockQuoteFragment.greyType) {
         } else {
           this@StockQuoteFragment.greyType = t
@@ -983,13 +988,15 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
     val appBarLayout: AppBarLayout? = view?.findViewById<AppBarLayout>(R.id.appbar_layout)
     if (appBarLayout != null) {
-      appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, offset ->
+      val listener = AppBarLayout.OnOffsetChangedListener { layout, offset ->
         if (offset < 0) {
           viewModel.getPullRefreshEnabled().setValue(false)
         } else {
           updateRefreshState()
         }
-      })
+      }
+      offsetListener = listener
+      appBarLayout.addOnOffsetChangedListener(listener)
     }
   }
 
@@ -1031,9 +1038,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
   // The view model flag is true only while the page is at the top, no cross line is shown and the tick list allows it.
   private fun updateRefreshState() {
     // refreshEnabled holds the negation of the last onRefresh value. So onRefresh(true) lets the
-    // flag turn true, and onRefresh(false) keeps it false. A negative scrollY or an active cross
+    // flag turn true, and onRefresh(false) keeps it false. A positive scrollY or an active cross
     // line also keeps it false.
-    viewModel.getPullRefreshEnabled().setValue(scrollY >= 0 && !chartMoving && !refreshEnabled)
+    viewModel.getPullRefreshEnabled().setValue(scrollY <= 0 && !chartMoving && !refreshEnabled)
   }
 
   private fun resumeCharts() {
