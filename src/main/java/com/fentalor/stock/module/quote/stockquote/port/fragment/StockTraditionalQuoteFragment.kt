@@ -57,9 +57,9 @@ class StockTraditionalQuoteFragment : BaseQuoteFragment<FragmentTraditionalQuote
         setupBrokerInflate()
         setupBmpBrokerInflate()
         setupTickInflate()
-        // Reset events are tied to the fragment's PAUSE event.
+        // Reset events are tied to the fragment's DESTROY_VIEW event.
         SingleManager.getRxBus()
-            .toAutoLifecycleObservable(this@StockTraditionalQuoteFragment, QuoteResetEvent::class.java, FragmentEvent.PAUSE)
+            .toAutoLifecycleObservable(this@StockTraditionalQuoteFragment, QuoteResetEvent::class.java, FragmentEvent.DESTROY_VIEW)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 resetRequestState()
@@ -132,6 +132,11 @@ class StockTraditionalQuoteFragment : BaseQuoteFragment<FragmentTraditionalQuote
         // Optional views are re-attached only if they were inflated and are currently shown.
         if (brokerView?.visibility == View.VISIBLE) {
             brokerView?.let {
+                viewModel.getQuoteLiveData(greyType).observe(viewLifecycleOwner, it.quoteInfoObserver)
+            }
+        }
+        if (bmpBrokerView?.visibility == View.VISIBLE) {
+            bmpBrokerView?.let {
                 viewModel.getQuoteLiveData(greyType).observe(viewLifecycleOwner, it.quoteInfoObserver)
             }
         }
@@ -353,7 +358,7 @@ class StockTraditionalQuoteFragment : BaseQuoteFragment<FragmentTraditionalQuote
     }
 
     private fun syncCashFlowState() {
-        viewModel.getScrollStateLiveData().setValue(scrollY >= 0)
+        viewModel.getScrollStateLiveData().setValue(scrollY <= 0)
     }
 
     /**
