@@ -96,7 +96,7 @@ class DealStaticsPriceFragment: BaseBindModelFragment<FragmentDealStaticsPriceBi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.dealStaticsLiveData.observe(this) {
+        viewModel.dealStaticsLiveData.observe(viewLifecycleOwner) {
             updateStatics(it)
         }
 
