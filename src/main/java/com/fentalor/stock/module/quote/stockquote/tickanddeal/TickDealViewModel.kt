@@ -57,6 +57,11 @@ class TickDealViewModel : ViewModel() {
     private var pendingTicks: List<TickData>? = ArrayList()
 
     /**
+     * 最近一次合并后的tick列表，作为下一次合并的基础
+     */
+    private var mergedTicks: List<TickData> = ArrayList()
+
+    /**
      * 列表首条tick的SeqId，请求tick时使用
      */
     private var lastSeqId = 0L
@@ -188,9 +193,9 @@ class TickDealViewModel : ViewModel() {
                     // are already shown. The list value must be non-null, which updateStock
                     // ensures.
                     if (tickListLiveData.value!!.isEmpty()) {
-                        tickStateLiveData.value = LOAD_EMPTY
+                        tickStateLiveData.postValue(LOAD_EMPTY)
                     } else {
-                        tickStateLiveData.value = LOAD_ERROR
+                        tickStateLiveData.postValue(LOAD_ERROR)
                     }
                 }
             })
@@ -219,9 +224,9 @@ class TickDealViewModel : ViewModel() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     if (tickListLiveData.value!!.isEmpty()) {
-                        tickStateLiveData.value = LOAD_EMPTY
+                        tickStateLiveData.postValue(LOAD_EMPTY)
                     } else {
-                        tickStateLiveData.value = LOAD_ERROR
+                        tickStateLiveData.postValue(LOAD_ERROR)
                     }
                 }
             })
@@ -239,6 +244,12 @@ class TickDealViewModel : ViewModel() {
         // Switching stock clears the tick list. The error handlers dereference this value with !!,
         // so updateStock must run before any tick load.
         tickListLiveData.value = ArrayList()
+        mergedTicks = ArrayList()
+        lastSeqId = 0L
+        lastTickTime = 0L
+        pageContext.setFrom(0L)
+        pageContext.setSeq(0L)
+        pageContext.setSession(0)
         // A low ADR is always level 0 and a grey stock is always level 3. Other stocks use the
         // user's quote level for their market.
         securityType = when {
@@ -455,6 +466,7 @@ class TickDealViewModel : ViewModel() {
     /**
      * 发布tick至LiveData
      */
+    @Synchronized
     private fun publishTicks() {
         // Outside LOAD_NEW, merged ticks stay in pendingTicks and only the latest merge is kept;
         // earlier unpublished merges are replaced, not queued.
@@ -484,6 +496,7 @@ class TickDealViewModel : ViewModel() {
     /**
      * 处理[TickProStream]
      */
+    @Synchronized
     private fun handleTickProStream(stream: TickProStream) {
         if (stream.isSuccessed) {
             // pushSource reflects only the most recent successful tick response.
@@ -491,7 +504,7 @@ class TickDealViewModel : ViewModel() {
             val newTicks = stream.datas
 
             //合并
-            val ticks = tickListLiveData.value?.toMutableList() ?: ArrayList()
+            val ticks = mergedTicks.toMutableList()
             ticks.addAll(newTicks)
 
             //排序、唯一化、正序
@@ -516,6 +529,7 @@ class TickDealViewModel : ViewModel() {
                 pageContext.setSession(stream.pageSession)
             }
 
+            mergedTicks = uniqueTicks
             pendingTicks = uniqueTicks
             publishTicks()
         } else {
@@ -533,13 +547,14 @@ class TickDealViewModel : ViewModel() {
      *
      * @param stream [QuoteManager.buildTickStream]获取的Stream
      */
+    @Synchronized
     private fun handleTickStream(stream: TickStream) {
         if (stream.isSuccessed) {
             pushSource = stream.isPushSource
             val newTicks = stream.datas
 
             //合并
-            val ticks = tickListLiveData.value?.toMutableList() ?: ArrayList()
+            val ticks = mergedTicks.toMutableList()
             ticks.addAll(newTicks)
 
             //排序、唯一化、正序
@@ -552,6 +567,7 @@ class TickDealViewModel : ViewModel() {
                     uniqueTicks.add(tickData)
                 }
             }
+            mergedTicks = uniqueTicks
             pendingTicks = uniqueTicks
             publishTicks()
         } else {
