@@ -200,10 +200,10 @@ fun formatAbbreviated(value: Double): String {
     // Formats the absolute value and adds the sign afterwards, so -1500 becomes "-1.5K".
     val result = kotlin.math.abs(value)
     val tmpStr = when {
-        // Values of 1,000,000 and up use two decimals ("2500000" gives "2.50M"). Values of 1,000
-        // and up use one decimal plus K. Smaller values are rounded to a whole number.
-        // Locale.CHINA keeps a dot as the decimal separator.
-        result / 1000000 >= 1 -> String.format(Locale.CHINA, "%1\$.2fM", result / 1000000)
+        // Values of 1,000,000 and up, or that would round to 1000.0K, use two decimals ("2500000"
+        // gives "2.50M"). Values of 1,000 and up use one decimal plus K. Smaller values are
+        // rounded to a whole number. Locale.CHINA keeps a dot as the decimal separator.
+        Math.round(result / 100) >= 10000 -> String.format(Locale.CHINA, "%1\$.2fM", result / 1000000)
         result / 1000 >= 1 -> String.format(Locale.CHINA, "%1\$.1fK", result / 1000)
         else -> String.format(Locale.CHINA, "%1\$.0f", result)
     }
