@@ -246,9 +246,9 @@ public abstract class BaseKlineInfoView extends LinearLayout {
                 tag = orderBuyList.get(0).getOrderType() == 1 ? ResourceUtils.getString(R.string.buy_daily_margin) : ResourceUtils.getString(R.string.buy);
                 label1.setText(String.format("%s:", tag));
                 label1.setTextColor(ResourceUtils.getColor(R.color.buy));
-                value1.setText(String.format(finalStockUnit, NumberFormatUtils.formatPrice(priceBase, orderBuyList.get(0).getPrice()), QuoteFormatter.formatVolume(orderBuyList.get(0).getVolume())));
+                value1.setText(String.format(finalStockUnit, NumberFormatUtils.formatPrice(getPriceBase(), orderBuyList.get(0).getPrice()), QuoteFormatter.formatVolume(orderBuyList.get(0).getVolume())));
                 if (orderBuyList.size() > 1) {
-                    value2.setText(String.format(finalStockUnit, NumberFormatUtils.formatPrice(priceBase, orderBuyList.get(1).getPrice()), QuoteFormatter.formatVolume(orderBuyList.get(1).getVolume())));
+                    value2.setText(String.format(finalStockUnit, NumberFormatUtils.formatPrice(getPriceBase(), orderBuyList.get(1).getPrice()), QuoteFormatter.formatVolume(orderBuyList.get(1).getVolume())));
                 } else {
                     value2.setVisibility(View.GONE);
                 }
@@ -256,9 +256,9 @@ public abstract class BaseKlineInfoView extends LinearLayout {
                 tag = orderSellList.get(0).getOrderType() == 1 ? ResourceUtils.getString(R.string.sale_daily_margin) : ResourceUtils.getString(R.string.sale);
                 label1.setText(String.format("%s:", tag));
                 label1.setTextColor(ResourceUtils.getColor(R.color.sell));
-                value1.setText(String.format(finalStockUnit, NumberFormatUtils.formatPrice(priceBase, orderSellList.get(0).getPrice()), QuoteFormatter.formatVolume(orderSellList.get(0).getVolume())));
+                value1.setText(String.format(finalStockUnit, NumberFormatUtils.formatPrice(getPriceBase(), orderSellList.get(0).getPrice()), QuoteFormatter.formatVolume(orderSellList.get(0).getVolume())));
                 if (orderSellList.size() > 1) {
-                    value2.setText(String.format(finalStockUnit, NumberFormatUtils.formatPrice(priceBase, orderSellList.get(1).getPrice()), QuoteFormatter.formatVolume(orderSellList.get(1).getVolume())));
+                    value2.setText(String.format(finalStockUnit, NumberFormatUtils.formatPrice(getPriceBase(), orderSellList.get(1).getPrice()), QuoteFormatter.formatVolume(orderSellList.get(1).getVolume())));
                 } else {
                     value2.setVisibility(View.GONE);
                 }
@@ -285,10 +285,10 @@ public abstract class BaseKlineInfoView extends LinearLayout {
             value3.setVisibility(View.VISIBLE);
 
             value1.setText(String.format(finalStockUnit,
-                    NumberFormatUtils.formatPrice(priceBase, buyOrder.getPrice()),
+                    NumberFormatUtils.formatPrice(getPriceBase(), buyOrder.getPrice()),
                     QuoteFormatter.formatVolume(buyOrder.getVolume())));
             value3.setText(String.format(finalStockUnit,
-                    NumberFormatUtils.formatPrice(priceBase, sellOrder.getPrice()),
+                    NumberFormatUtils.formatPrice(getPriceBase(), sellOrder.getPrice()),
                     QuoteFormatter.formatVolume(sellOrder.getVolume())));
         }
 
@@ -399,7 +399,7 @@ public abstract class BaseKlineInfoView extends LinearLayout {
             QuoteEventsResponse.EventBean eventBean = events.get(position);
             if (eventBean == null) return;
             holder.binding.tvActType.setText(eventBean.getType() == 1 ? R.string.kline_act_finance : R.string.kline_act_dividend);
-            String quarterType = eventBean.getContent().getQuarterType();
+            String quarterType = eventBean.getContent() != null ? eventBean.getContent().getQuarterType() : null;
             // The quarter type is shown only for financing events, giving "((quarter)date)"; other
             // rows show "(date)".
             if (!TextUtils.isEmpty(quarterType) && eventBean.getType() == 1) {
