@@ -388,6 +388,9 @@ public abstract class BaseTickLayout extends LinearLayout implements ChartListen
         // Reloads only when the index changes; a null current index counts as changed.
         if (this.pageIndex == null || this.pageIndex != pageIndex) {
             this.pageIndex = pageIndex;
+            seq = 0;
+            from = 0;
+            this.session = null;
             adapter.setSessionType(pageIndex);
             loadTicks(pageIndex);
         }
