@@ -168,7 +168,7 @@ public class HandicapView extends LinearLayout {
             HandicapItemView itemView = (HandicapItemView) gridLayout.getChildAt(index);
             itemView.setLabel(label);
             itemView.setValueTextAndColor(value, color);
-        } else if (index < getMaxItemCount()) {
+        } else if (index >= gridLayout.getRowCount() * gridLayout.getColumnCount() && index < getMaxItemCount()) {
             int rowStartIndexInFlow = gridLayout.getRowCount() * gridLayout.getColumnCount();
             int rowIndex = (index - rowStartIndexInFlow) / gridLayout.getColumnCount();
             DualLabelValueView itemView = (DualLabelValueView) rowContainer.getChildAt(rowIndex);
