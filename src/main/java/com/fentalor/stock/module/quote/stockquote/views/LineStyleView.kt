@@ -66,13 +66,13 @@ class LineStyleView constructor(
         // non-dashed one, otherwise the config's first dash interval, truncated to Int, must equal
         // dashLength. A null dash array means not selected.
         selected = if (!useDash) {
-            // Only the flag changes here; the colour follows on the next draw.
             style.strokeWidth == config.strokeWidth
         }else if (config.lineType == 0) {
             !dashed
         } else config.dashPathEffect?.let {
              dashLength == it[0].toInt()
         }?:false
+        invalidate()
     }
 
     fun updateStroke(strokeWidth:Float, pathEffect: PathEffect?) {
