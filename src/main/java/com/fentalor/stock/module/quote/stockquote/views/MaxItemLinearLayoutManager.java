@@ -29,7 +29,7 @@ public class MaxItemLinearLayoutManager extends LinearLayoutManager {
             int width = 0;
             int height = 0;
             for (int i = 0; i < cnt; i++) {
-                View view = recycler.getViewForPosition(0);
+                View view = recycler.getViewForPosition(i);
                 if (view != null) {
                     measureChild(view, widthSpec, heightSpec);
                     int childWidth = View.MeasureSpec.getSize(widthSpec);
