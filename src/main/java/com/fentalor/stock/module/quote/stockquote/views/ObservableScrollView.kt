@@ -91,6 +91,13 @@ class ObservableScrollView @JvmOverloads constructor(
         return super.onInterceptTouchEvent(ev)
     }
 
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        // UP and CANCEL always pass through here, even when a child consumes them.
+        val handled = super.dispatchTouchEvent(ev)
+        updateTouchEnd(ev)
+        return handled
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(ev: MotionEvent?): Boolean {
         updateTouchEnd(ev)
