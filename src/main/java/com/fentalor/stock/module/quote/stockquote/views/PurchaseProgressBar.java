@@ -197,11 +197,10 @@ public class PurchaseProgressBar extends View {
     }
 
     /**
-     * A null array returns 0. An empty array throws, because Collections.max needs at least one
-     * element.
+     * A null or empty array returns 0, because Collections.max needs at least one element.
      */
     private float maxTextHeight(Paint paint, CharSequence... text) {
-        if (text != null) {
+        if (text != null && text.length > 0) {
             List<Float> results = new ArrayList<>();
             for (CharSequence s : text) {
                 results.add(measureTextHeight(s, paint));
