@@ -86,7 +86,7 @@ public class QuantityPopupWindow extends RecyclerPopupWindow<Integer> {
                 setItems(Arrays.asList(1,5,10));
             }
         }
-        setSelectedValue((QuoteFormatter.isFundOrEtf(stockInfo) || isRestrictedUser(stockInfo)) ? 1 :5);
+        setSelectedValue((QuoteFormatter.isFundOrEtf(stockInfo) || QuoteFormatter.isWarrant(stockInfo) || isRestrictedUser(stockInfo)) ? 1 :5);
     }
 
     public void setSelectedValue(int value) {
