@@ -138,6 +138,7 @@ public class SimpleHandicapLayout extends LinearLayout implements ChartListener,
                     sharesTypeTv.setText(R.string.pre_hours);
                 }
             }
+            setVisibility(VISIBLE);
             if (quoteInfo.isSimpleQuoteHours()) {
                 SimpleQuoteData simpleQuote = quoteInfo.getSimple_quote();
                 priceTv.setText(NumberFormatUtils.formatPrice(quoteInfo.getPrice_base(), simpleQuote.getNow()));
