@@ -22,6 +22,7 @@ class StallGuideView @JvmOverloads constructor(
 
     private var ready = false
     private var levelType: Int = 0
+    private var depthGuide = false
     private var disposable: Disposable? = null
 
     /**
@@ -46,7 +47,7 @@ class StallGuideView @JvmOverloads constructor(
                         resultCode: Int,
                         data: Intent?
                     ) {
-                        updateGuideState()
+                        if (depthGuide) showGuide() else updateGuideState()
                     }
                 }
             )
@@ -66,6 +67,7 @@ class StallGuideView @JvmOverloads constructor(
      * Both the whole view and the button then use one handler.
      */
     fun showGuide() {
+        depthGuide = true
         val userInfo = SingleManager.getUserInfo()
         if (!userInfo.isLoggedIn) return
 
@@ -92,6 +94,7 @@ class StallGuideView @JvmOverloads constructor(
      * Unlike showGuide, this skips the usdaLevel check and sets levelType to 0 for declared users.
      */
     fun updateGuideState() {
+        depthGuide = false
         val userInfo = SingleManager.getUserInfo()
         if (!userInfo.isLoggedIn) {
             return
