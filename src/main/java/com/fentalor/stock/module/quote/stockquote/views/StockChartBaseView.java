@@ -709,7 +709,7 @@ public abstract class StockChartBaseView extends LinearLayout implements ChartLi
      * @param dayCount 展示多少天的分时数据
      */
     protected void requestTimeSharing(int dayCount, boolean showLoading) {
-        requestTimeSharingIfNeeded(dayCount, showLoading, true);
+        requestTimeSharingIfNeeded(dayCount, true, showLoading);
     }
 
     /**
