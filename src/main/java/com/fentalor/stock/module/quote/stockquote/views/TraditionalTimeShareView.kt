@@ -125,11 +125,11 @@ class TraditionalTimeShareView @JvmOverloads constructor(
         if (quoteInfo != null && quoteInfo.getQuote_data() != null) {
             val quoteData = quoteInfo.getQuote_data()
             prevClose = quoteData.pclose
-            if (!KLineStyle.isValidValue(prevClose)) {
-                if (!KLineStyle.isValidValue(quoteData.high)) {
+            if (KLineStyle.isValidValue(prevClose)) {
+                if (KLineStyle.isValidValue(quoteData.high)) {
                     highPrice = quoteData.high
                 }
-                if (!KLineStyle.isValidValue(quoteData.low)) {
+                if (KLineStyle.isValidValue(quoteData.low)) {
                     lowPrice = quoteData.low
                 }
             } else {
