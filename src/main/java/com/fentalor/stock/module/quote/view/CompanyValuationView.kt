@@ -51,7 +51,7 @@ class CompanyValuationView(context: Context, attr: AttributeSet?) : View(context
     private var lineColor = 0
 
     /**
-     * This is zero when every value is equal. Only the series loop checks for that case.
+     * This is zero when every value is equal. The series loop, band and mean line check for that case.
      */
     private val range get() = max - min
 
@@ -121,7 +121,7 @@ class CompanyValuationView(context: Context, attr: AttributeSet?) : View(context
         // With spacing at half the chart height, the first three lines fall on the top, middle and
         // bottom of the chart.
         val rowHeight = chartHeight / 2f
-        for (i in 0..3) {
+        for (i in 0..2) {
             canvas.drawLine(x, y, x + chartWidth, y, paint)
             y += rowHeight
         }
@@ -129,7 +129,7 @@ class CompanyValuationView(context: Context, attr: AttributeSet?) : View(context
         // 绘制竖向的线
         y = paddingTop + topPadding
         val columnWidth = chartWidth / 2f
-        for (i in 0..3) {
+        for (i in 0..2) {
             canvas.drawLine(x, y, x, y + chartHeight, paint)
             x += columnWidth
         }
@@ -139,9 +139,9 @@ class CompanyValuationView(context: Context, attr: AttributeSet?) : View(context
         paint.style = Paint.Style.FILL
         // These are fractions down from the top: 0 at max, 1 at min. For example, max 20, min 10
         // and stdUp 18 give 0.2, so the band starts 20% down.
-        val stdUpH = ((max - stdUp) / range).toFloat()
+        val stdUpH = if (range == 0.0) 0.5f else ((max - stdUp) / range).toFloat()
 
-        val stdDownH = ((max - stdDown) / range).toFloat()
+        val stdDownH = if (range == 0.0) 0.5f else ((max - stdDown) / range).toFloat()
 
         x = paddingStart + leftPadding
         y = paddingTop + topPadding + stdUpH * chartHeight
@@ -195,7 +195,7 @@ class CompanyValuationView(context: Context, attr: AttributeSet?) : View(context
 
         x = paddingStart + leftPadding
         y =
-            paddingTop + topPadding + ((max - mean) / range).toFloat() * chartHeight
+            paddingTop + topPadding + (if (range == 0.0) 0.5f else ((max - mean) / range).toFloat()) * chartHeight
         canvas.drawLine(x, y, x + chartWidth, y, paint)
 
         textPaint.color = labelColor
