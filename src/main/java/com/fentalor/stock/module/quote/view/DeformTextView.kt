@@ -43,12 +43,12 @@ class DeformTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView
 
         background.setBounds(0, 0, w, h)
 
-        // Bottom-left, top-left and bottom-right map to the same bottom corners and an inset
-        // top-left, which turns the rectangle into a trapezoid.
-        val array1 = floatArrayOf(0f, h.toFloat(), 0f, 0f, w.toFloat(), h.toFloat())
-        val array2 = floatArrayOf(0f, h.toFloat(), tx, 0f, w.toFloat() - tx, h.toFloat())
+        // Bottom-left, top-left, top-right and bottom-right map to the same bottom corners and
+        // inset top corners, which turns the rectangle into a trapezoid.
+        val array1 = floatArrayOf(0f, h.toFloat(), 0f, 0f, w.toFloat(), 0f, w.toFloat(), h.toFloat())
+        val array2 = floatArrayOf(0f, h.toFloat(), tx, 0f, w.toFloat() - tx, 0f, w.toFloat(), h.toFloat())
 
-        matrix.setPolyToPoly(array1, 0, array2, 0, 3)
+        matrix.setPolyToPoly(array1, 0, array2, 0, 4)
 
         bitmap = background.toBitmap()
     }
