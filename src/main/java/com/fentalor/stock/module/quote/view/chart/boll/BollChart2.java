@@ -51,7 +51,7 @@ public class BollChart2 extends CandleChart {
         canvas.clipRect(chartRect);
         paint.setStyle(Paint.Style.STROKE);
         paint.setPathEffect(dashPathEffect);
-        paint.setStrokeWidth(1);
+        paint.setStrokeWidth(1.2f);
         int sx = chartRect.left + left;
         int bottom = chartRect.bottom;
         // The radius is 35% of the candle width, capped at 3.2dp. For example, an 8px candle gives
