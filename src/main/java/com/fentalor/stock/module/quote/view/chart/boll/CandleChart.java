@@ -308,7 +308,10 @@ public class CandleChart extends BaseChart {
             // One stroke width serves candle outlines, wicks and American-line bars.
             paint.setStrokeWidth(1.6f);
             for (int i = startIndex; i <= endIndex; i++) {
-                drawCandle(canvas, getSnapshot(i), left, bottom, candleWidth, scale);
+                KLineSnapshot snapshot = getSnapshot(i);
+                if (snapshot != null) {
+                    drawCandle(canvas, snapshot, left, bottom, candleWidth, scale);
+                }
 
                 left = left + candleWidth + space;
             }
