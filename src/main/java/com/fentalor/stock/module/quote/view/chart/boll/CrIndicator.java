@@ -114,11 +114,10 @@ public class CrIndicator extends TechLineChart {
                     KLineStyle.getLineColor(0));
         }
 
+        int titleIndex = data.showCr ? 2 : 1;
         for (int ma = 0; ma < data.showMa.length; ma++) {
             if (data.showMa[ma]) {
-                int titleIndex = ma + 1;
-                titleIndex = data.showCr ? titleIndex + 1 : titleIndex;
-                items[titleIndex] = new TopTextItem("MA" + (ma + 1) + ":" + KLineStyle.formatVolume(precision, data.maValues[ma][dataIndex]),
+                items[titleIndex++] = new TopTextItem("MA" + (ma + 1) + ":" + KLineStyle.formatVolume(precision, data.maValues[ma][dataIndex]),
                         KLineStyle.getLineColor(ma + 1));
             }
         }
