@@ -102,8 +102,9 @@ public class ZaldavexChannelChart extends CandleChart {
         // 重新计算图片与文本在水平方向的起始点，使之居中
         int textWidth = KLineStyle.measureTextWidth(message, paint);
         // Width for centering counts the measured text, the gap and the icon. With a width of
-        // 1000, text 300, gap 12 and icon 48, startX is 320. It is never less than chartRect.left.
-        float startX = Math.max((chartRect.width() - textWidth - iconGap -
+        // 1000, text 300, gap 12 and icon 48, startX is chartRect.left + 320. It is never less than
+        // chartRect.left.
+        float startX = Math.max(chartRect.left + (chartRect.width() - textWidth - iconGap -
                 noticeIcon.getWidth()) / 2f, chartRect.left);
         canvas.drawBitmap(noticeIcon, startX, chartRect.centerY() - noticeIcon.getHeight() / 2f,
                 paint);
