@@ -54,7 +54,7 @@ class ChipCoincideView(context: Context, attributeSet: AttributeSet) : View(cont
         if (width == 0 || height == 0) {
             return
         }
-        if (chipData?.ninetyPer == null || chipData?.ninetyPer == null) {
+        if (chipData?.ninetyPer == null || chipData?.seventyPer == null) {
             return
         }
         // A zero-width 90% range would make the price-to-pixel scale below divide by zero, so
