@@ -27,6 +27,7 @@ class ChipDistributionLayout(context: Context, attr: AttributeSet) :
     StateLayout(context, attr) {
 
     var disposable: Disposable? = null
+    private var currentStock: Stock? = null
     private val binding: LayoutChipDistributionBinding =
         LayoutChipDistributionBinding.inflate(
             LayoutInflater.from(context),
@@ -51,10 +52,11 @@ class ChipDistributionLayout(context: Context, attr: AttributeSet) :
         period: Int,
         count: Int,
     ) {
-        // The click listener is set only on the first call, so it keeps the stock passed then.
+        // The click listener is set only on the first call and opens the latest stock passed.
+        currentStock = stock
         if (!binding.chartContainer.hasOnClickListeners()) {
             binding.chartContainer.setOnClickListener {
-                ChipDetailActivity.launch(context, stock)
+                currentStock?.let { ChipDetailActivity.launch(context, it) }
             }
         }
         // The previous subscription is cancelled before a new one starts or the level hint is
