@@ -271,7 +271,7 @@ class ChipDistributionView(context: Context, attributeSet: AttributeSet) :
         } else {
             //底部的值能到底部,重新计算最适合的y轴坐标
             endY = height.toFloat()
-            endIndex = chartData.column.indexOfLast { it.price >= getLowerPrice(chartData) }
+            endIndex = chartData.column.indexOfLast { it.price >= getLowerPrice(chartData) } + 1
         }
         // Stroke is the occupied height shared across the counted bars, e.g. (180 - 20) / 40 bars
         // = 4px; a non-positive span or count falls back to the row height.
