@@ -100,9 +100,9 @@ class DepthChartView @JvmOverloads constructor(
             return
         }
 
-        // The right edge is measured from paddingStart, so both edges sit in by the same padding.
+        // The right edge is measured from paddingEnd, so each edge sits in by its own padding.
         val contentStart = paddingStart + horAxisPadding
-        val contentEnd = width - paddingStart - horAxisPadding
+        val contentEnd = width - paddingEnd - horAxisPadding
         val textOffset = KLineStyle.getTextHeight(paintText.fontMetrics) / 4f
         val axisBaseLine = (height - paddingBottom) - bottomAxisHeight / 2 + textOffset
         paintText.textSize = axisTextSize.toFloat()
@@ -121,7 +121,7 @@ class DepthChartView @JvmOverloads constructor(
 
         // 绘制最大价格
         paintText.textAlign = Paint.Align.RIGHT
-        val textMaxPrice = NumberFormatUtils.formatPrice(3, depthItems.last().price)
+        val textMaxPrice = NumberFormatUtils.formatPrice(priceScale, depthItems.last().price)
         canvas.drawText(
             textMaxPrice,
             contentEnd,
@@ -232,7 +232,7 @@ class DepthChartView @JvmOverloads constructor(
             return -1
         }
         // Converts the touch x back into a price on the same scale as the curves.
-        val price = x / chunkWidth + minPrice
+        val price = (x - paddingStart) / chunkWidth + minPrice
         // Touches left of the first point or right of the last are clamped to the end items.
         if (depthItems.first().price > price) {
             return 0
@@ -371,6 +371,8 @@ class DepthChartView @JvmOverloads constructor(
         if (touchPending) {
             longPressActive = true
             touchPending = false
+            touchX = downX
+            invalidate()
             // Stops the parent from intercepting moves, so scrolling containers don't steal the
             // gesture while the crosshair tracks.
             parent.requestDisallowInterceptTouchEvent(true)
