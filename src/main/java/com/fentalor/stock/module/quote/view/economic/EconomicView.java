@@ -249,7 +249,7 @@ public class EconomicView extends View {
         priceRect.top = 0;
         priceRect.bottom = priceRect.top + (int) (total * (mainRatio / 100.0 * totalRatio));
         priceRect.left = getPaddingLeft();
-        priceRect.right = availableWidth - getPaddingRight();
+        priceRect.right = getPaddingLeft() + availableWidth;
         contentRect.top = priceRect.top + verticalGap;
         contentRect.bottom = priceRect.bottom - verticalGap;
         contentRect.left = priceRect.left + horizontalInset;
@@ -514,7 +514,7 @@ public class EconomicView extends View {
             paint.setColor(CrossDataFormatter.crossFillColor());
             canvas.drawRect(labelLeft, labelTop, labelLeft + labelLength, labelBottom, paint);
             paint.setColor(CrossDataFormatter.crossTextColor());
-            CrossDataFormatter.drawText(canvas, paint, CrossDataFormatter.formatValue(2, mainSeries.yToValue(crossLineY)), labelLeft + labelLength / 2, labelTop + labelHeight / 2 + 2, 48);
+            CrossDataFormatter.drawText(canvas, paint, labelText, labelLeft + labelLength / 2, labelTop + labelHeight / 2 + 2, 48);
 
             paint.setColor(CrossDataFormatter.crossLineColor());
             paint.setStrokeWidth(1.5f);
