@@ -262,7 +262,7 @@ public class UsSellingEconomicView extends View {
         this.contentRect.set(
                 getPaddingLeft(),
                 0,
-                contentWidth - getPaddingRight(),
+                getPaddingLeft() + contentWidth,
                 (int) (0 + itemHeight)
         );
 
@@ -425,10 +425,10 @@ public class UsSellingEconomicView extends View {
             if (newWidth < range) {
                 scrollX += range - newWidth;
             } else if (newWidth > range) {
-                if (newWidth <= width) {
+                if (range <= width) {
                     scrollX = 0;
                 } else {
-                    scrollX = newWidth - width;
+                    scrollX = range - width;
                 }
             }
             contentWidth = range;
