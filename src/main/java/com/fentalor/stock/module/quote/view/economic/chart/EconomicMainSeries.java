@@ -60,7 +60,7 @@ public class EconomicMainSeries extends ChartRenderer {
         secondMax = Double.parseDouble(CrossDataFormatter.formatValue(precision, secondMax));
         secondMin = Double.parseDouble(CrossDataFormatter.formatValue(precision, secondMin));
         // 最大值、最小值相等时，上下各扩展0.001
-        if (Double.compare(secondMax, secondMin) == 0 && secondMin > 0) {
+        if (Double.compare(secondMax, secondMin) == 0 && secondMin >= 0) {
             // The secondary range is always widened by 0.001, whatever the primary precision is.
             secondMin = secondMin - Math.pow(10, -3);
             secondMax = secondMax + Math.pow(10, -3);
