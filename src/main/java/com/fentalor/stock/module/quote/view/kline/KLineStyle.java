@@ -297,7 +297,7 @@ public class KLineStyle {
         // 3: thousand / million / billion units, otherwise wan / yi / trillion units
         if (AppConfig.getLanguageType() == 3) {
             double div = volume / 1E9;
-            if (div > 1) {
+            if (div >= 1) {
                 result = String.format("%1$." + digits + "f", div);
             } else {
                 div = volume / 1E6;
@@ -314,7 +314,7 @@ public class KLineStyle {
             }
         } else {
             double div = volume / 1E12;
-            if (div > 1) {
+            if (div >= 1) {
                 result = String.format("%1$." + digits + "f", div);
             } else {
                 div = volume / 1E8;
@@ -351,7 +351,7 @@ public class KLineStyle {
         // 3: thousand / million / billion units, otherwise wan / yi / trillion units
         if (AppConfig.getLanguageType() == 3) {
             double div = volume / 1E9;
-            if (div > 1) {
+            if (div >= 1) {
                 result = String.format(ResourceUtils.getString(R.string.prefix_billion), String.format("%1$." + digits + "f", div));
             } else {
                 div = volume / 1E6;
@@ -368,7 +368,7 @@ public class KLineStyle {
             }
         } else {
             double div = volume / 1E12;
-            if (div > 1) {
+            if (div >= 1) {
                 result = String.format(ResourceUtils.getString(R.string.prefix_trillion), String.format("%1$." + digits + "f", div));
             } else {
                 div = volume / 1E8;
