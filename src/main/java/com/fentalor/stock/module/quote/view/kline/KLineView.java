@@ -1053,12 +1053,12 @@ public class KLineView extends BaseDrawView {
             this.scrollWidth = newScrollWidth;
         }else if(this.scrollWidth > newScrollWidth){
             //结尾的数值增长了，需要调整起点位置
-            if(this.scrollWidth <= chartWidth){
-                //如果旧的值就是一整页，那么起点位置置0
+            if(newScrollWidth <= chartWidth){
+                //如果新的值不超过一整页，那么起点位置置0
                 this.scrollOffset = 0;
             }else{
                 //否则需要将起点移动
-                this.scrollOffset = this.scrollWidth - chartWidth ;
+                this.scrollOffset = newScrollWidth - chartWidth ;
             }
             //重置整体滚动长度
             this.scrollWidth = newScrollWidth;
@@ -1113,7 +1113,7 @@ public class KLineView extends BaseDrawView {
         mainRect.top = topTechRect.bottom;
         mainRect.bottom = mainRect.top + (int) (chartHeight * mainRatio);
         mainRect.left = getPaddingLeft();
-        mainRect.right = innerWidth - getPaddingRight();
+        mainRect.right = mainRect.left + innerWidth;
         //4、处理主图的绘制区域
         chartRect.top = mainRect.top + verticalGap;
         chartRect.bottom = mainRect.bottom - verticalGap;
@@ -2153,10 +2153,10 @@ public class KLineView extends BaseDrawView {
             }
             // 8、绘制十字指示线,并回调指示线的位置
             drawCrossOverlay(canvas);
-            canvas.restore();
             
             KLineStyle.logMessage("KLineView", "KLineView onDraw end");
         }
+        canvas.restore();
     }
     
     @Override
