@@ -85,8 +85,7 @@ class OptionAnalyzeView @JvmOverloads constructor(
         if (maxLoss == minLoss && maxProfit == minProfit && minLoss == maxProfit && minProfit == 0.0) {
             return mDefaultGapSize.toFloat()
         }
-        // bindData sets mode before calling this, so in practice only a change of isOverlayStock
-        // returns the default here.
+        // A change of mode or isOverlayStock since the previous bind returns the default here.
         if (this.mode != mode || this.isOverlayStock != isOverlayStock) return mDefaultGapSize.toFloat()
         when (mode) {
             // Long call and short put compare loss.max - porfit.min. Short call and long put below
@@ -179,15 +178,16 @@ class OptionAnalyzeView @JvmOverloads constructor(
         stockPrice = listBean.stockPrice
         strikePrice = listBean.strikePrice
         breakEvenPrice = listBean.breakEvenPoint
-        mode = resolveType(optionType, listBean.tradingType, listBean.isOverlayStock)
-        // This must run before maxProfit, minProfit, maxLoss, minLoss and isOverlayStock are
+        val newMode = resolveType(optionType, listBean.tradingType, listBean.isOverlayStock)
+        // This must run before mode, maxProfit, minProfit, maxLoss, minLoss and isOverlayStock are
         // overwritten, because calcScale compares against the previous bind's values.
         gapSize = calcScale(
-            mode,
+            newMode,
             listBean.loss,
             listBean.porfit,
             listBean.isOverlayStock
         )
+        mode = newMode
         maxProfit = listBean.porfit?.max ?: 0.0
         minProfit = listBean.porfit?.min ?: 0.0
         maxLoss = listBean.loss?.max ?: 0.0
