@@ -90,8 +90,8 @@ public class BrokerView extends SkinLayout implements LifecycleObserver, Observe
   }
 
   private void onDepthSelected(int pos, Integer count) {
-    gradeText.setText(count.toString());
     setItemCount(count);
+    gradeText.setText(String.valueOf(itemCount));
   }
 
   private void showCountPopup() {
@@ -110,9 +110,10 @@ public class BrokerView extends SkinLayout implements LifecycleObserver, Observe
 
     if (null == quoteInfo) return;
     if (null == brokerQuote) return;
+    boolean modeChanged = (count == 40) != (itemCount == 40);
 
-    // Rows that were hidden earlier are only shown again and keep the data they last had. Only
-    // rows created here are filled now.
+    // Unless the 40-row mode changes, rows that were hidden earlier are only shown again and keep
+    // the data they last had, and only rows created here are filled now.
     if (count > itemCount) {
       // Ids carry over between iterations, so a row past the end of a list reuses the last id
       // read.
@@ -154,6 +155,9 @@ public class BrokerView extends SkinLayout implements LifecycleObserver, Observe
     }
     // Assigned last because both loops use the old value as a bound.
     itemCount = count;
+    if (modeChanged) {
+      updateBroker(quoteInfo);
+    }
   }
 
   public LinearLayout getContainerLayout() {
