@@ -89,9 +89,10 @@ class NewBrokerItemView @JvmOverloads constructor(
                 // If either best price is missing, only the real levels are kept.
                 var bidPrice = PositionQuoteFormat.getBidPrice(quotaData) ?: return
                 var askPrice = PositionQuoteFormat.getAskPrice(quotaData) ?: return
-                // Adds one synthetic row per index from 10 to sequence, e.g. sequence 12 adds
-                // indices 10, 11 and 12. These rows have null size and count. add(i, ...) needs at
-                // least i entries already, so at least 10 real levels are required. Tick sizes are
+                // Adds one synthetic row per index from 10 to sequence not held by a real level,
+                // e.g. sequence 12 with 10 real levels adds indices 10, 11 and 12. These rows have
+                // null size and count. A row is added only when i equals the current list size, so
+                // nothing is added with fewer than 10 real levels. Tick sizes are
                 // looked up again on each pass from the current price.
                 for (i in 10..sequence) {
                     val masks = SpreadTableManager.getTickSizes(
@@ -112,7 +113,7 @@ class NewBrokerItemView @JvmOverloads constructor(
                         askPrice.toString(),
                         askMasks[1]
                     )
-                    brokerLevels.add(
+                    if (i == brokerLevels.size) brokerLevels.add(
                         i, PositionItemData(
                             ItemData(bidPrice, null, null),
                             ItemData(askPrice, null, null)
