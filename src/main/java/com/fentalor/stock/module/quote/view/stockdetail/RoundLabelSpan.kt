@@ -47,7 +47,7 @@ class RoundLabelSpan(
         )
         canvas.drawRoundRect(rect, cornerRadius.toFloat(), cornerRadius.toFloat(), paint)
         paint.color = textColor
-        canvas.drawText(labelText, start, end, x + horizontalPadding, y.toFloat(), paint)
+        canvas.drawText(labelText, 0, labelText.length, x + horizontalPadding, y.toFloat(), paint)
         paint.color = oldColor
     }
 
