@@ -67,10 +67,10 @@ class StockBasicView(context: Context, attr: AttributeSet) : SkinCompatConstrain
                 quoteInfo
             )
         ) View.VISIBLE else View.GONE
-        // From here quoteInfo must be non-null. The earlier helpers accept null, but !! throws on
-        // it.
-        refreshView.visibility = if (SingleManager.getUserInfo().getQuoteLevelByMarket(quoteInfo!!.stock.market) == 1) View.VISIBLE else View.GONE
-        referQuoteView.visibility = if(quoteInfo.quote_level == 6) View.VISIBLE else View.GONE
+        // quoteInfo or its stock may be null here; the refresh and refer icons are then hidden.
+        val market = quoteInfo?.stock?.market
+        refreshView.visibility = if (market != null && SingleManager.getUserInfo().getQuoteLevelByMarket(market) == 1) View.VISIBLE else View.GONE
+        referQuoteView.visibility = if(quoteInfo?.quote_level == 6) View.VISIBLE else View.GONE
     }
 
     /**
