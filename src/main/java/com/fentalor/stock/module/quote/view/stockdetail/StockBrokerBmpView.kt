@@ -242,6 +242,16 @@ class StockBrokerBmpView(context: Context, attr: AttributeSet) :
         super.onViewRemoved(child)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (needRequest) fetchBrokerList(period)
+    }
+
+    override fun onDetachedFromWindow() {
+        cancelPendingRequest()
+        super.onDetachedFromWindow()
+    }
+
     private fun cancelPendingRequest() {
         if (disposable?.isDisposed != true) disposable?.dispose()
     }
