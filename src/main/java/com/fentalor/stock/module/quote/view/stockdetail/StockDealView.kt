@@ -386,6 +386,7 @@ class StockDealView(context: Context, attr: AttributeSet) :
     override fun getStallData() {
         val quoteStock = viewModel?.getStock() ?: return
         val userLevel = SingleManager.getUserInfo().getQuoteLevelByMarket(quoteStock.market)
+        disposeStream()
 
         // Streams only US stocks, for users of level 2 or above, and only when the gear does not
         // exceed the user's level. For example, a level-2 user with gear 5 gets no stream.
@@ -534,8 +535,8 @@ class StockDealView(context: Context, attr: AttributeSet) :
                     ResourceUtils.getString(if (usGear == 2) R.string.stall_us_nasdaq else R.string.stall_us_national)
                 )
 
-                // Sizes are applied only when the row count changes from the last call.
-                if (dealCount != gradeCount) {
+                // Sizes are applied to newly inflated rows and when the row count changes from the last call.
+                if (dealCount != gradeCount || i >= viewRowCount) {
                     val height: Int
                     val textSize: Int
                     val brokerMinWidth: Int
