@@ -344,7 +344,7 @@ class StockPankouTraditionalView @JvmOverloads constructor(
                 // Rounds the target down to the first item of a page. For example, with spanCount
                 // 7, a rightward fling from position 9 gives page 1 + 1 = 2, so the snap goes to
                 // position 14.
-                itemPosition *= spanCount
+                itemPosition = itemPosition.coerceIn(0, (itemCount - 1) / spanCount) * spanCount
                 currentIndex = itemPosition / spanCount
             }
             return itemPosition
