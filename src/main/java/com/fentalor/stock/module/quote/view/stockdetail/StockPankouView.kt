@@ -94,6 +94,8 @@ class StockPankouView(
 
         pankouModel?.bindRows(quoteInfo, itemMap)
         populateGrid(quoteInfo)
+        // loadItems clears the key listeners, so the currency hook is set again where it is missing.
+        viewModel?.currencyRatioData()?.value?.let { currencyRatioObserver.onChanged(it) }
     }
     /**
      * Screen width minus 12dp, split into three columns. For example, 1080px with 12dp at 3x
@@ -237,6 +239,9 @@ class StockPankouView(
         pankouModel?.let {
             itemIds = it.getDefaultTitleIds()
             itemMap.clear()
+            for (i in 0 until gridLayout.childCount) {
+                (gridLayout.getChildAt(i) as? PankouInfoView)?.keyTv?.setOnClickListener(null)
+            }
             itemIds.forEach { id -> itemMap[id] = PankouItem(id) }
             // Forced because the item count, and so the grid height, may have changed even if the
             // expand flag did not.
@@ -478,14 +483,14 @@ class StockPankouView(
     }
 
     fun computeGridHeight(expand: Boolean): Float {
-        // This is ceil((n + 2) / 3) rows. For example, 9 items give 4 rows, 10 items give 4 rows
-        // and 11 items give 5 rows. When collapsed, the count is capped at 3 rows, and the basic
-        // view height is added on top.
-        var rowCount = ceil(((itemMap.size + 2) / 3f))
+        // This is ceil(n / 3) rows. For example, 9 items give 3 rows, 10 items give 4 rows
+        // and 11 items give 4 rows. When collapsed, the count is capped at 3 rows, and the basic
+        // view height is added on top when the basic view is in the grid.
+        var rowCount = ceil(itemMap.size / 3f)
         if (!expand) {
             rowCount = min(3f, rowCount)
         }
-        return itemHeight * rowCount + getBasicViewHeight()
+        return itemHeight * rowCount + if (getStaticCount() == 0) 0 else getBasicViewHeight()
     }
 
     fun applyExpandState(force: Boolean = false) {
