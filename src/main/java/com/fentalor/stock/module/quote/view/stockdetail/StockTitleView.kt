@@ -137,17 +137,17 @@ class StockTitleView(context: Context, attrs: AttributeSet) : SkinCompatConstrai
                     container.viewStubUser.inflate()
                 }
                 if (android.text.TextUtils.isEmpty(userInfo.avatar)) {
-                    container.viewStubUser.findViewById<ImageView>(R.id.image_avatar)
+                    container.root.findViewById<ImageView>(R.id.image_avatar)
                         .setImageResource(R.drawable.avatar_default)
                 } else  {
                     ImageLoader.loadImage(
                         context,
                         userInfo.avatar,
-                        container.viewStubUser.findViewById<ImageView>(R.id.image_avatar),
+                        container.root.findViewById<ImageView>(R.id.image_avatar),
                         R.drawable.avatar_default
                     )
                 }
-                container.viewStubUser.findViewById<TextView>(R.id.text_nick_name).text = userInfo.nickname
+                container.root.findViewById<TextView>(R.id.text_nick_name).text = userInfo.nickname
 
                 Observable.create<Bitmap> { emitter ->
                     val bitmap = ImageLoader.loadBitmapWithTransform(
@@ -166,7 +166,7 @@ class StockTitleView(context: Context, attrs: AttributeSet) : SkinCompatConstrai
                 }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally {
-                        container.viewStubUser.findViewById<TextView>(R.id.text_nick_name).text =
+                        container.root.findViewById<TextView>(R.id.text_nick_name).text =
                             userInfo.nickname
                         createSnapshot(
                             container.root,
@@ -181,9 +181,9 @@ class StockTitleView(context: Context, attrs: AttributeSet) : SkinCompatConstrai
                         )
                     }
                     .subscribe({
-                        container.viewStubUser.findViewById<ImageView>(R.id.image_avatar).setImageBitmap(it)
+                        container.root.findViewById<ImageView>(R.id.image_avatar).setImageBitmap(it)
                     }, {
-                        container.viewStubUser.findViewById<ImageView>(R.id.image_avatar).setImageResource(R.drawable.avatar_default)
+                        container.root.findViewById<ImageView>(R.id.image_avatar).setImageResource(R.drawable.avatar_default)
                     })
             }
         }
