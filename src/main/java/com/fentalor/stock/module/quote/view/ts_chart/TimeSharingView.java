@@ -474,7 +474,11 @@ public class TimeSharingView extends BaseDrawView {
             for (TimeSharingPoint t : times) {
                 if (t == null) {
                     // An unfilled slot takes its time from the day's first point plus the slot's
-                    // node time, so times[0] must be non-null once any later slot is null.
+                    // node time. A day whose first point is still null has no times to match.
+                    if (times[0] == null) {
+                        timePoint = -1;
+                        break;
+                    }
                     timePoint =  times[0].time / 10000 * 10000 + chartModel.getData().timeNodes[ (index % length)];
                 } else {
                     timePoint = t.time;
