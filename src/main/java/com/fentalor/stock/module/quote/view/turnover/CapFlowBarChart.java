@@ -175,7 +175,7 @@ public class CapFlowBarChart extends View {
         }
         // Pixels per unit of total, e.g. plotHeight 300 and total 1500 give 0.2, so a value of 500
         // draws a 100 px bar.
-        valueScale = (float) (plotHeight / data.getTotal());
+        valueScale = data.getTotal() == 0 ? 0f : (float) (plotHeight / data.getTotal());
         int size = data.getItems().size();
         // Without a fixed bar width, bars fill the width, e.g. plotWidth 300, spacing 15 and 4
         // items give (300 - 45) / 4 = 63.75. After the first computation barWidth is nonzero, so
@@ -183,7 +183,7 @@ public class CapFlowBarChart extends View {
         if (barWidth == 0) {
             barWidth = (plotWidth - spacing * (size - 1)) / size;
         } else {
-            spacing = (plotWidth - size * barWidth) / (size - 1);
+            spacing = size > 1 ? (plotWidth - size * barWidth) / (size - 1) : 0;
         }
     }
 
