@@ -32,8 +32,7 @@ public class CapFlowData2 {
 
         @Override
         public int compareTo(CapFlowItem o) {
-            double v = getValue() - o.getValue();
-            return (int) v;
+            return Double.compare(getValue(), o.getValue());
         }
 
         public String getName() {
