@@ -122,7 +122,8 @@ public class CapNetLineChart extends View {
         linePaint.setStyle(Paint.Style.FILL);
         // Linear mapping with the maximum at paddingTop and the minimum at plotBottom, e.g. top 3,
         // bottom 103, max 50, span 100 and netin 0 give y = 3 + 100 * 50 / 100 = 53.
-        float y = topPadding + (float) ((plotBottom - topPadding) * (data.getMaxNetin() - point.getNetin()) / data.getNetinSpan());
+        float y = data.getNetinSpan() == 0 ? plotBottom / 2f
+                : topPadding + (float) ((plotBottom - topPadding) * (data.getMaxNetin() - point.getNetin()) / data.getNetinSpan());
         canvas.drawCircle(x, y, pointRadius, linePaint);
         linePaint.setColor(Color.WHITE);
         // A white circle 2 px smaller inside the lineColor one leaves a ring.
@@ -165,8 +166,9 @@ public class CapNetLineChart extends View {
 
     private void drawYAxis(Canvas canvas) {
         linePaint.setColor(gridColor);
+        linePaint.setPathEffect(null);
         float x = lineWidth / 2;
-        canvas.drawLine(x, paddingTop, 0, plotBottom, linePaint);
+        canvas.drawLine(x, paddingTop, x, plotBottom, linePaint);
         textPaint.setTextAlign(Paint.Align.LEFT);
         double span = data.getNetinSpan();
         int fontHeight = Utils.calcTextHeight(textPaint, "0.00");
@@ -295,8 +297,8 @@ public class CapNetLineChart extends View {
         if (data == null) {
             return;
         }
-        drawYAxis(canvas);
         drawAxis(canvas);
+        drawYAxis(canvas);
         drawCurve(canvas);
         if (crossLineVisible) {
             drawCrossLine(canvas);
@@ -360,6 +362,8 @@ public class CapNetLineChart extends View {
         }
         crossLineVisible = true;
         longPressPending = false;
+        touchX = touchDownX;
+        invalidate();
         // 通知父布局不要拦截
         getParent().requestDisallowInterceptTouchEvent(true);
     }
