@@ -19,7 +19,9 @@ public class NetInflowSummary {
         this.datas = info.getDatas();
         // Reverses the list returned by getDatas() in place, so any holder of that same list sees
         // the new order too.
-        Collections.reverse(this.datas);
+        if (this.datas != null) {
+            Collections.reverse(this.datas);
+        }
         unit = 1.0f;
         stock = Stock.newStock(info.getId().getId());
         if (datas != null && !datas.isEmpty()) {
