@@ -163,7 +163,7 @@ class OutStandingFragment : BaseFragment(), SimpleFilterPop.OnItemSelectListener
                 // 2 becomes 15.0 and shows as "15HKD", while 50 becomes 0.5 and shows as "0.5HKD".
                 val ratio = price / 10.0.pow(priceScale).toDouble()
                 // whole values are shown without decimals
-                val text: Any = if (ratio >= 1) ratio.toInt() else ratio
+                val text: Any = if (ratio >= 1 && ratio % 1.0 == 0.0) ratio.toInt() else ratio
 
                 return "$text" + "HKD"
             }
@@ -179,7 +179,7 @@ class OutStandingFragment : BaseFragment(), SimpleFilterPop.OnItemSelectListener
                 // The date value is a yyyyMMddHHmmss number; only the day part is shown here.
                 sb.append(DateUtils.formatDate(date.toString(), "yyyyMMddHHmmss", "yyyy/MM/dd"))
                 sb.append("(")
-                sb.append(DateUtils.getWeekDay(date * 1000))
+                sb.append(DateUtils.getWeekDay(DateUtils.parseToMillis(date.toString(), "yyyyMMddHHmmss")))
                 sb.append(")")
                 return sb.toString()
             }
