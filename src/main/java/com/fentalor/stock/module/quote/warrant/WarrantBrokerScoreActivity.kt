@@ -63,11 +63,11 @@ class WarrantBrokerScoreActivity : BaseBindActivity<ActivityWarrantBrokerScoreBi
                     val adapter = mViewBinding.recyclerView.adapter as WarrantBrokerScoreAdapter
                     adapter.setData(data.getData().list)
                 }
-                updateStateLayout(!data.isSuccess)
+                updateStateLayout(data.isSuccess)
             }, Consumer { throwable: Throwable ->
                 run {
                     throwable.printStackTrace()
-                    updateStateLayout(true)
+                    updateStateLayout(false)
                 }
             })
     }
