@@ -154,14 +154,20 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
         if (typeFilterPopup != null) {
             typeFilterPopup.clearSelection();
             typeView.setText(R.string.warrant_type);
+            typeView.setSelected(false);
+            typeView.setTextColor(ResourceUtils.getColorFrom(activity, R.color.textColorSecond));
         }
         if (issuerFilterPopup != null) {
             issuerFilterPopup.clearSelection();
             issuerView.setText(R.string.warrant_issuer);
+            issuerView.setSelected(false);
+            issuerView.setTextColor(ResourceUtils.getColorFrom(activity, R.color.textColorSecond));
         }
         if (expiryFilterPopup != null) {
             expiryFilterPopup.clearSelection();
             expiryView.setText(R.string.warrant_expiry_date);
+            expiryView.setSelected(false);
+            expiryView.setTextColor(ResourceUtils.getColorFrom(activity, R.color.textColorSecond));
         }
         updateMultiFilterColor(false);
 
@@ -387,6 +393,7 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
                     divider.setVisibility(View.INVISIBLE);
                 } else {
                     stockInfoView.setVisibility(View.VISIBLE);
+                    warrantSelectedView.setVisibility(View.VISIBLE);
                     divider.setVisibility(View.VISIBLE);
                 }
                 stockInfoView.setStockInfo(stock);
@@ -898,7 +905,8 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // The list is paged as a sliding window of pageSize rows starting at offset. When the
             // visible edge comes within 5 rows of the window edge in the scroll direction, the
-            // window start moves by 5. For example, with offset 0 the window is rows 0..30; if the
+            // window start moves by 5, or further if needed to cover the visible rows. For
+            // example, with offset 0 the window is rows 0..30; if the
             // last visible row is 26 and the list is scrolling down, 30 - 26 = 4 ≤ 5, so offset
             // becomes 5 and rows 5..35 are requested.
             int screenOffset = pageSize;
@@ -909,12 +917,11 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
             int maxDelta = 5;
             // 可见区域接近当前请求窗口边缘时平移请求起点
             if (screenStart > 0 && dispFirst - screenStart <= maxDelta && dy < 0) {
-                // The screenStart > 0 guard keeps the window from moving above row 0. Offset only
-                // changes in steps of 5 from 0 here, so it stays a multiple of 5 and cannot go
-                // negative.
-                screenStart -= maxDelta;
+                // The screenStart > 0 guard and Math.max keep the window from moving above row 0,
+                // so offset cannot go negative.
+                screenStart = Math.max(0, Math.min(screenStart - maxDelta, dispFirst - maxDelta));
             } else if (screenEnd - dispLast <= maxDelta && dy > 0) {
-                screenStart += maxDelta;
+                screenStart = Math.max(screenStart + maxDelta, dispLast + maxDelta - screenOffset);
             }
             // A reload happens only when the window actually moved, not on every scroll pixel.
             if (offset != screenStart) {
