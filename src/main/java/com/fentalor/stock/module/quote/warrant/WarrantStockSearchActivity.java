@@ -479,6 +479,14 @@ public class WarrantStockSearchActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (searchDisposable != null && !searchDisposable.isDisposed()) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutResId() {
         return R.layout.activity_warrant_search;
     }
