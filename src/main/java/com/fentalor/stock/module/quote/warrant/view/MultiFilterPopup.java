@@ -76,8 +76,8 @@ public class MultiFilterPopup extends PopupWindow implements PopupWindow.OnDismi
             return null;
         }
 
-        // Entered values are sent as long in units of 1/10000, so "1.25" becomes 12500. longValue
-        // truncates, so digits past the fourth decimal are lost. Unparsable text throws
+        // Entered values are sent as long in units of 1/10000, so "1.25" becomes 12500. Math.round
+        // takes the nearest unit, so digits past the fourth decimal are lost. Unparsable text throws
         // NumberFormatException, which applyFilter catches.
         Double callPriceStart = Double.valueOf(callPriceLowInput.getText().toString()) * 10000;
         Double callPriceEnd = Double.valueOf(callPriceUpInput.getText().toString()) * 10000;
@@ -89,7 +89,7 @@ public class MultiFilterPopup extends PopupWindow implements PopupWindow.OnDismi
             throw new IllegalArgumentException(msg);
         }
 
-        return new WarrantRequest.FilterBean.ConditionBean(callPriceStart.longValue(), callPriceEnd.longValue());
+        return new WarrantRequest.FilterBean.ConditionBean(Math.round(callPriceStart), Math.round(callPriceEnd));
     }
 
     // 换股比例
@@ -203,7 +203,7 @@ public class MultiFilterPopup extends PopupWindow implements PopupWindow.OnDismi
             throw new IllegalArgumentException(msg);
         }
 
-        return new WarrantRequest.FilterBean.ConditionBean(strikePriceStart.longValue(), strikePriceEnd.longValue());
+        return new WarrantRequest.FilterBean.ConditionBean(Math.round(strikePriceStart), Math.round(strikePriceEnd));
 
     }
 
