@@ -72,6 +72,7 @@ class OutStandingRatioView @JvmOverloads constructor(
             if (params!!.width.toFloat() >= mCount!!.paint.measureText(flagText)) {
                 mCount?.text = flagText
             } else {
+                mCount?.text = ""
                 mFlag?.text = flagText
             }
         }
