@@ -640,6 +640,9 @@ public class ModifyOrderActivity extends BaseActivity
             } else if (quote.getGreyTradingMarkets() == 3) {
                 findViewById(R.id.layout_broker_huili).setVisibility(View.VISIBLE);
                 findViewById(R.id.layout_broker_futu).setVisibility(View.VISIBLE);
+                if (brokerMode == 0) {
+                    selectFutuTab();
+                }
             }
         } else {
             if (isGreyBrokerMode) {
@@ -665,7 +668,7 @@ public class ModifyOrderActivity extends BaseActivity
         // Value "5" makes the price track the latest price. The text is reset only when the
         // formatted value differs, so unchanged ticks do not fire the price watcher and its range
         // request.
-        if ("5".equals(priceTypeSelection.getValue())) {
+        if ("5".equals(priceTypeSelection.getValue()) && (!isGreyBrokerMode || quote.getGreyMarket() == brokerMode)) {
             priceInput.setEnable(true);
             String price = "";
             // US prices above 1 are cut, not rounded, to two decimals. For example 12.3456 becomes
@@ -1409,9 +1412,9 @@ public class ModifyOrderActivity extends BaseActivity
         // setText re-enters this method through the watcher with 10000, which is not above the
         // limit, so it does not loop.
         if (stock != null && stock.isInlineWarrant() && convertPrice > 10000) {
+            priceInput.setText("1");
             toastLayout.setVisibility(View.VISIBLE);
             toastText.setText(R.string.inline_warrant_price_rule);
-            priceInput.setText("1");
             return;
         }
         if (isPriceOverFivePercent()) {
