@@ -2525,7 +2525,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
             if (dialog != null) {
                 TextView confirmTv = (TextView) dialog.findView(R.id.tv_confirm);
                 io.reactivex.rxjava3.core.Observable.interval(1L, TimeUnit.SECONDS).compose(bindUntilEvent(com.trello.rxlifecycle4.android.ActivityEvent.DESTROY)).take(6L)
-                        .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<Long>() {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<Long>() {
                     @Override
                     public void onNext(Long tick) {
                         confirmTv.setText(String.format(ResourceUtils.getString(R.string.trading_aa_stocks_skim),
