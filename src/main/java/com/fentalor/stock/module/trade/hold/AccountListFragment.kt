@@ -126,6 +126,7 @@ class AccountListFragment : BaseBindFragment<FragmentAccountListBinding>() {
                 layoutManager = LinearLayoutManager(requireContext())
             }
         }
+        mViewBinding.rvList.adapter = adapter
         //noinspection NotifyDataSetChanged
         adapter.notifyDataSetChanged()
         // Tied to the view lifecycle, so each recreated view registers its own observer.
