@@ -324,6 +324,9 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
 
     override fun onClick(v: View?) {
         when (v?.id) {
+            R.id.tv_settle_account -> {
+                accountPopup?.showAsDropDown(mViewBinding.tvSettleAccount, 0, UIUtil.dpToPx(1f))
+            }
             R.id.tv_settle_deadline -> {
                 deadlinePopup?.showAsDropDown(mViewBinding.tvSettleDeadline, 0, UIUtil.dpToPx(1f))
             }
