@@ -250,8 +250,7 @@ public class HoldRecordAdapter extends HVSRecyclerAdapter {
 
 
         /**
-         * Null or zero fields mostly show "--". A null cost price leaves buyPrice with the text
-         * from this recycled view's previous bind.
+         * Null or zero fields mostly show "--". A null cost price also shows "--".
          */
         public void bindInfo(HoldInfo holdInfo) {
             name.setText(holdInfo.getSymbolName());
@@ -283,6 +282,8 @@ public class HoldRecordAdapter extends HVSRecyclerAdapter {
 
             if (holdInfo.getCostPrice() != null) {
                 buyPrice.setText(NumberFormatter.formatGroupedInteger(holdInfo.getCostPrice()));
+            } else {
+                buyPrice.setText("--");
             }
 
             // A zero market value also shows "--".
