@@ -142,4 +142,10 @@ class AssetsModel : ViewModel() {
     fun setMarket(market:String){
         this.market = market
     }
+
+    override fun onCleared() {
+        disposable?.dispose()
+        disposable = null
+        super.onCleared()
+    }
 }
