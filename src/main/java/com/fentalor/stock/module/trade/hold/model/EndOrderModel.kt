@@ -31,4 +31,9 @@ class EndOrderModel : ViewModel() {
         }))
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
 }
