@@ -39,6 +39,8 @@ class MultiAssetViewModel : ViewModel(), Destroyable {
     private var holdingsDisposable: Disposable? = null
     private var assetsDisposable: Disposable? = null
     private var quoteDisposable: Disposable? = null
+    private var userStatusDisposable: Disposable? = null
+    private val todayOrderDisposables = HashMap<String, Disposable>()
 
     /**
      * 真实行情缓存
@@ -88,11 +90,12 @@ class MultiAssetViewModel : ViewModel(), Destroyable {
             SingleManager.getUserInfo().uid
         ) {
             assetsData.value = null
+            todayOrdersCache.clear()
             loadAssets()
         }
 
 
-        SingleManager.getRxBus().toObservable(UserManager.UserStatus::class.java).subscribe {
+        userStatusDisposable = SingleManager.getRxBus().toObservable(UserManager.UserStatus::class.java).subscribe {
             // 避免无效通知
             if (accountId.value == null || accountId.value != SingleManager.getUserInfo().uid) {
                 accountId.setValue(SingleManager.getUserInfo().uid)
@@ -232,7 +235,7 @@ class MultiAssetViewModel : ViewModel(), Destroyable {
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    assetsDisposable = d
+                    todayOrderDisposables[prefix] = d
                 }
             })
     }
@@ -254,11 +257,13 @@ class MultiAssetViewModel : ViewModel(), Destroyable {
     override fun destroy() {
         holdingsDisposable?.dispose()
         assetsDisposable?.dispose()
+        todayOrderDisposables.values.forEach { it.dispose() }
         quoteDisposable?.dispose()
     }
 
     override fun onCleared() {
         super.onCleared()
+        userStatusDisposable?.dispose()
         destroy()
     }
 
