@@ -30,10 +30,10 @@ class ActivityBannerLayout(
     private val banner get() = binding.banner
 
     init {
-        // Auto-play stops before the callback runs. The layout does not hide itself; that is left
-        // to the callback.
+        // Auto-play stops and the layout hides itself before the callback runs.
         binding.ivClose.setOnSafeClickWithThrottle {
             binding.banner.stopTurning()
+            this.visibility = GONE
             clickCallback?.run()
         }
     }
