@@ -12,6 +12,7 @@ import com.fentalor.stock.module.trade.hold.HoldItem
 import com.fentalor.stock.module.trade.hold.listener.RefreshListener
 import com.fentalor.stock.utils.ResourceUtils
 import com.yx.basic.common.SingleManager
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 
 class MarginHoldAndTodayOrderLayout(
@@ -37,6 +38,7 @@ class MarginHoldAndTodayOrderLayout(
     private var holdLayout = StockHoldRecordLayout(context)
     private var todayLayout = MarginTodayLayout(context)
     private var tabIndex = 0
+    private var orderDisposable: Disposable? = null
 
     init {
         binding.tabLayout.setTabData(tabTitles)
@@ -77,7 +79,12 @@ class MarginHoldAndTodayOrderLayout(
 
         // The filter reads market when each event arrives, so events are matched against the most
         // recently bound market.
-        SingleManager.getRxBus().toObservable(TodayOrderRecordEvent::class.java)
+        subscribeOrderEvents()
+    }
+
+    private fun subscribeOrderEvents() {
+        if (orderDisposable?.isDisposed == false) return
+        orderDisposable = SingleManager.getRxBus().toObservable(TodayOrderRecordEvent::class.java)
             .filter {
                 it.market == market
             }.subscribe({
@@ -93,6 +100,16 @@ class MarginHoldAndTodayOrderLayout(
                 }
                 binding.tabLayout.setTabData(tabTitles)
             }, ErrorPrinter)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        subscribeOrderEvents()
+    }
+
+    override fun onDetachedFromWindow() {
+        orderDisposable?.dispose()
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -127,6 +144,8 @@ class MarginHoldAndTodayOrderLayout(
     fun bindData(data: HoldItem, isSimulate: Boolean, silent: Boolean) {
         // The market is set first so later order events are filtered against this item's market.
         this.market = data.market
+        // A recycled row is bound before it is attached again, and binding posts its order count.
+        subscribeOrderEvents()
         updateHoldTitle(data)
         holdLayout.bindPresenter(data, isSimulate, silent)
         todayLayout.bind(data, silent)
