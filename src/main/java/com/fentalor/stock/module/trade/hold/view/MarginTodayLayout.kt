@@ -168,12 +168,13 @@ class MarginTodayLayout @JvmOverloads constructor(
     }
 
     fun loadTodayOrders() {
-        disposables.add(
+        var request: Disposable? = null
+        request = (
             TradeLoader.get().queryTodayOrderRecord(market.uppercase(Locale.getDefault()))
                 .doFinally {
-                    // Clearing when the request ends keeps the composite from growing with each
-                    // reload.
-                    disposables.clear()
+                    // Removing this request when it ends keeps the composite from growing with
+                    // each reload.
+                    request?.let { disposables.delete(it) }
                 }
                 .subscribe({
                     if (it.isSuccess) {
@@ -210,6 +211,7 @@ class MarginTodayLayout @JvmOverloads constructor(
                     }
                 })
         )
+        request?.let { if (!it.isDisposed) disposables.add(it) }
     }
 
     private var holdItem: HoldItem? = null
