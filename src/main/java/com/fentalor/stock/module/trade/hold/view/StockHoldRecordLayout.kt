@@ -66,12 +66,14 @@ class StockHoldRecordLayout @JvmOverloads constructor(
         if (holdInfos != null) {
             datas.clear()
             datas.addAll(holdInfos)
+            sortDatas.clear()
+            sortDatas.addAll(holdInfos)
         }
         // getHVSAdapter always installs a StockHoldAdapter, so this cast relies on that.
         val adapter = viewBinding.recyclerView.adapter as StockHoldAdapter
         hide = hidden
         adapter.isHidden = hidden
-        adapter.limitCount = this.presenter?.assetDetail?.holdInfos?.size ?: 0
+        adapter.limitCount = datas.size
         adapter.isLimited = limited
         // Flags are set before sorting because refreshSort triggers the rebind that reads them.
         refreshSort()
