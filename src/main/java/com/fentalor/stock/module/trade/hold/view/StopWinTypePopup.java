@@ -51,20 +51,19 @@ public class StopWinTypePopup extends RecyclerPopupWindow<StopWinTypePopup.StopW
         }
 
         private void onItemSelected(int currentPosition, View view) {
-            // The listener fires only when the picked code differs from selectedCode, which must
-            // be non-null.
-            if (listener != null && !selectedCode.equals(((StopWinOption) items.get(currentPosition)).getCode())) {
+            // The listener fires only when the picked code differs from selectedCode, or when no
+            // code is selected.
+            if (listener != null && (selectedCode == null || !selectedCode.equals(((StopWinOption) items.get(currentPosition)).getCode()))) {
                 listener.onItemSelected(currentPosition, (StopWinOption) items.get(currentPosition));
             }
-            adapter.notifyDataSetChanged();
-            throw null;
+            notifyDataSetChanged();
         }
 
         @Override
         public void onBindViewHolder(@NonNull com.fentalor.stock.module.trade.hold.view.StopWinTypePopup.ViewHolder holder, int position) {
             // The current option is drawn in the primary colour, the others in the secondary text
             // colour.
-            holder.nameText.setTextColor(ResourceUtils.getColor(selectedCode.equals(((StopWinOption) items.get(position)).getCode()) ? R.color.colorPrimary : R.color.dark_second_text_color));
+            holder.nameText.setTextColor(ResourceUtils.getColor(selectedCode != null && selectedCode.equals(((StopWinOption) items.get(position)).getCode()) ? R.color.colorPrimary : R.color.dark_second_text_color));
             holder.nameText.setText(((StopWinOption) items.get(position)).getName());
             holder.itemView.setOnClickListener(v -> {
                 onItemSelected(position, v);
