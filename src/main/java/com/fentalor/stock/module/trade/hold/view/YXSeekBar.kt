@@ -192,7 +192,6 @@ class YXSeekBar @JvmOverloads constructor(
                     val progress = min + ((max - min) * fraction).toInt()
                     if (this.progress != progress) {
                         this.progress = progress
-                        dispatchProgress(this.progress)
                     }
 
                 }
