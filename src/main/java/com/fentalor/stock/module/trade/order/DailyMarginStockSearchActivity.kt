@@ -87,8 +87,8 @@ class DailyMarginStockSearchActivity : BaseBindActivity<ActivityDailyMarginStock
         mViewBinding.viewPager.adapter =
             FragmentAdapter(supportFragmentManager, fragments)
         mViewBinding.slidingLayout.setViewPager(mViewBinding.viewPager, titles)
-        // Tab 0 is chosen for "hk" and tab 1 for any other market.
-        mViewBinding.slidingLayout.setCurrentTab(if (market == HK) 0 else 1)
+        // Tab 0 is chosen for "hk" or when only one tab exists, and tab 1 for any other market.
+        mViewBinding.slidingLayout.setCurrentTab(if (market == HK || fragments.size < 2) 0 else 1)
         mViewBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
@@ -175,12 +175,12 @@ class DailyMarginStockSearchActivity : BaseBindActivity<ActivityDailyMarginStock
             return
         }
         // adapter.keyword holds the most recent keyword; onSuccess compares each reply against it,
-        // so a slower reply for an older keyword yields an empty result instead of replacing the
+        // so a slower reply for an older keyword is ignored instead of replacing the
         // newer list.
         adapter.keyword = keyword
         var delay = 0L
         if (pendingRequest != null) {
-            if (pendingRequest!!.isDisposed) {
+            if (!pendingRequest!!.isDisposed) {
                 pendingRequest!!.dispose()
                 delay = 200L
             }
@@ -212,15 +212,15 @@ class DailyMarginStockSearchActivity : BaseBindActivity<ActivityDailyMarginStock
                 override fun onSuccess(t: StocksStream) {
                     super.onSuccess(t)
                     if (t.isSuccessed) {
-                        // A reply whose keyword differs from the latest one, or that has no stock
-                        // list, is treated as no results.
+                        // A reply whose keyword differs from the latest one is ignored; one with no
+                        // stock list is treated as no results.
                         if ((t.keyword == adapter.keyword) && t.stocks != null) {
                             val dataStocks = mutableListOf<Stock>()
                             for (stock in t.stocks) {
                                 dataStocks.add(stock)
                             }
                             applySearchResults(dataStocks)
-                        } else {
+                        } else if (t.keyword == adapter.keyword) {
                             applySearchResults(null)
                         }
                     } else {
@@ -242,6 +242,11 @@ class DailyMarginStockSearchActivity : BaseBindActivity<ActivityDailyMarginStock
             })
     }
 
+
+    override fun onDestroy() {
+        pendingRequest?.dispose()
+        super.onDestroy()
+    }
 
     /**
      * A null list clears the results and leads to the empty state.
