@@ -65,6 +65,7 @@ public class OrderDetailActivity extends BaseActivity {
     private OrderDetailResponse orderDetail;
     private List<BaseDetailView> summaryViews = new ArrayList<>();
     private List<DealOrderDetailView> itemViews = new ArrayList<>();
+    private DealOrderDetailView finalView;
 
     /**
      * Must be present in the launching intent; every detail request uses it.
@@ -253,7 +254,10 @@ public class OrderDetailActivity extends BaseActivity {
         }
 
         if (orderDetail.isFinal()) {
-            DealOrderDetailView finalView = new DealOrderDetailView(this);
+            // Drops the view left by an earlier request, such as a previous resume, before adding
+            // the new one.
+            containerLayout.removeView(finalView);
+            finalView = new DealOrderDetailView(this);
             finalView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             finalView.setFinalData(orderDetail);
