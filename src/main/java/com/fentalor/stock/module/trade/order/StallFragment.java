@@ -519,12 +519,12 @@ public class StallFragment extends BaseFragment {
             return;
         }
         long delta = System.currentTimeMillis() - lastUpdateTime;
-        // Within 500 ms of the last refresh, retry after the elapsed time instead
+        // Within 500 ms of the last refresh, retry once the rest of the 500 ms has passed
         if (delta < 500) {
             // Any pending refresh is removed first, so a burst of updates leaves at most one
             // delayed redraw.
             SingleManager.getHandlerTools().removeCallbacks(refreshTask);
-            SingleManager.getHandlerTools().postDelayed(refreshTask, delta);
+            SingleManager.getHandlerTools().postDelayed(refreshTask, 500 - delta);
             return;
         }
         if (QuoteDisplayHelper.isNotSupportedStock(stock)) {
@@ -702,7 +702,8 @@ public class StallFragment extends BaseFragment {
             stallCount = SettingsCache.getSettings().getInt("key_trade_stall_count", 5);
             if (greyFlag && stallCount > 5) {
                 stallCount = 5;
-            } else if (SingleManager.getUserInfo().getHkQuoteLevel() == 2) {
+            }
+            if (SingleManager.getUserInfo().getHkQuoteLevel() == 2) {
                 stallCount = 1;
             }
         } else {
