@@ -520,8 +520,8 @@ public class StockOrderRecordFrag extends BaseFragment implements OnRefreshListe
      * When more than one page is loaded, page 1 is re-requested with a page size equal to
      * orders.size(), so every loaded row comes back in one call. For example, two loaded pages of
      * 30 give page 1 with size 60. pageNum is left as it is, so the next page still follows on. An
-     * empty result or a failure keeps the current list. This request is not stored in
-     * requestDisposable, so cancelPendingRequest does not cancel it.
+     * empty result or a failure keeps the current list. This request is stored in
+     * requestDisposable, so a later load cancels it.
      */
     public void refreshOrders() {
         // pageNum 1 means no page beyond the first needs keeping, so a plain first-page reload is
@@ -529,6 +529,7 @@ public class StockOrderRecordFrag extends BaseFragment implements OnRefreshListe
         if (pageNum == 1) {
             refreshFirstPage();
         } else {
+            cancelPendingRequest();
             TradeOrderRequest request = new TradeOrderRequest(startDate, endDate, dateFlag + "", market.toUpperCase(), statusCode, 1, orders.size(), stock == null ? "" : stock.getCode());
             TradeLoader.get().queryAllOrderRecord(request)
                 .subscribe(new ResponseCallback<BaseResponse<TradeOrderResponse>>() {
@@ -544,6 +545,12 @@ public class StockOrderRecordFrag extends BaseFragment implements OnRefreshListe
                             bindOrderList(orders);
                         }
                         finishRefreshing();
+                    }
+
+                    @Override
+                    public void handleSubscribe(Disposable d) {
+                        super.handleSubscribe(d);
+                        requestDisposable = d;
                     }
 
                     @Override
