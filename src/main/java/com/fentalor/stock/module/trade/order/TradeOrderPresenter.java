@@ -647,6 +647,7 @@ public class TradeOrderPresenter implements TradeOrderOperations{
     }
     Observable.interval(0, GlobalSettingManager.getInstance().getHoldingFreq(), TimeUnit.SECONDS)
         .compose(activity.bindUntilEvent(ActivityEvent.PAUSE))
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ResponseCallback<Long>() {
           @Override public void onResponse(Long aLong) {
             // When refreshing is off, the timer is cancelled, but onPrepare still runs for this
