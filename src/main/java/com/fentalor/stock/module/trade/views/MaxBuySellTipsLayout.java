@@ -185,6 +185,7 @@ public class MaxBuySellTipsLayout extends LinearLayout {
                 countTv3.setVisibility(GONE);
                 unitTv4.setVisibility(GONE);
                 unitTv3.setVisibility(GONE);
+                unitTv2.setVisibility(GONE);
                 titleTv1.setText(String.format("%s: ", ResourceUtils.getString(R.string.max_buy)));
                 titleTv2.setText(String.format("%s: ", ResourceUtils.getString(R.string.buy_power)));
                 break;
