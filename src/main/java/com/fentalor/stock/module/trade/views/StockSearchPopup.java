@@ -191,6 +191,7 @@ public class StockSearchPopup extends PopupWindow {
         // Runs on every dismiss path, so alpha returns to 1 however the popup closes.
         setOnDismissListener(() -> {
             //在dismiss中恢复透明度
+            cancelRequest();
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.alpha = 1f;
             activity.getWindow().setAttributes(lp);
