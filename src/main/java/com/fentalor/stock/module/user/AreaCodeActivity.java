@@ -49,6 +49,7 @@ public class AreaCodeActivity extends BaseActivity {
     private TextView emptyView;
     private SlimAdapter adapter;
     private int lastSectionIndex;
+    private boolean loadingAreas;
     private List<CountryAreaResponse.CountryArea> areaList = new ArrayList<>();
     private List<CountryAreaResponse.CountryArea> filteredAreas = new ArrayList<>();
 
@@ -97,12 +98,14 @@ public class AreaCodeActivity extends BaseActivity {
      * keeps the same list object.
      */
     private void onAreasLoaded(List list) throws Throwable {
+        loadingAreas = false;
         areaList = list;
         filteredAreas.addAll(list);
         adapter.notifyDataSetChanged();
     }
 
     private void onLoadError(Throwable e) throws Throwable {
+        loadingAreas = false;
         AppLog.exception(logTag, e);
     }
 
@@ -134,12 +137,12 @@ public class AreaCodeActivity extends BaseActivity {
     }
 
     /**
-     * Scrolls to the first entry in areaList whose pinyin initial equals the letter, ignoring
+     * Scrolls to the first entry in filteredAreas whose pinyin initial equals the letter, ignoring
      * case. If nothing matches, the scroll position is unchanged.
      */
     private void scrollToSection(String letter) {
-        for (int i = 0; i < areaList.size(); i++) {
-            if (PinyinUtils.toPinyinInitials(areaList.get(i).getIndexName()).substring(0, 1).equalsIgnoreCase(letter)) {
+        for (int i = 0; i < filteredAreas.size(); i++) {
+            if (PinyinUtils.toPinyinInitials(filteredAreas.get(i).getIndexName()).substring(0, 1).equalsIgnoreCase(letter)) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     layoutManager.scrollToPositionWithOffset(i, 0);
@@ -240,9 +243,10 @@ public class AreaCodeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Loads only while the list is empty, so coming back to the screen does not reload or
-        // append again.
-        if (CollectionUtils.isEmpty(areaList)) {
+        // Loads only while the list is empty and no load is in progress, so coming back to the
+        // screen does not reload or append again.
+        if (!loadingAreas && CollectionUtils.isEmpty(areaList)) {
+            loadingAreas = true;
             loadAreas();
         }
     }
