@@ -67,10 +67,13 @@ public class AvatarViewActivity extends BaseActivity {
                 if (bitmap != null) {
                     try {
                         FileOutputStream stream = new FileOutputStream(file);
-                        // 100 is the highest JPEG quality.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                        stream.flush();
-                        stream.close();
+                        try {
+                            // 100 is the highest JPEG quality.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                            stream.flush();
+                        } finally {
+                            stream.close();
+                        }
                         // Make the saved image visible in the gallery
                         MediaScannerConnection.scanFile(
                                 AvatarViewActivity.this,
@@ -80,7 +83,7 @@ public class AvatarViewActivity extends BaseActivity {
                         );
                         DialogHelper.showToast(String.format(
                                 AvatarViewActivity.this.getString(R.string.save_success_path),
-                                AppConfig.publicDownloadsDir
+                                AppConfig.publicPicturesDir
                         ));
                     } catch (Exception e) {
                         AppLog.exception(logTag, e);
