@@ -78,7 +78,7 @@ public class IdentifyActivateLoginActivity extends BaseActivity {
     UserAccount userInfo = SingleManager.getUserInfo();
     requestBody.setLanguageHk(userInfo.getLanguageHk());
     requestBody.setLineColorHk(userInfo.getLineColorHk());
-    requestBody.setQuoteChartHk(userInfo.getLineColorHk());
+    requestBody.setQuoteChartHk(userInfo.getQuoteChartHk());
 
     // bindToLifecycle drops the callback once the screen is gone, so the callbacks below never run
     // on a destroyed activity.
