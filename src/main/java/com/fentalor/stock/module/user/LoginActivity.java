@@ -367,7 +367,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         sb.setSpan(fcs, sIndex, sIndex + ser.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        sb.setSpan(fcs, privacyIndex, privacyIndex + privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan privacyFcs = new ForegroundColorSpan(ResourceUtils.getColor(R.color.textColorPrimary));
+        sb.setSpan(privacyFcs, privacyIndex, privacyIndex + privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // LinkMovementMethod is what lets the ClickableSpans receive taps. The transparent
         // highlight hides the press tint.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
