@@ -59,6 +59,7 @@ public class MineCollectActivity extends BaseActivity {
     private StarNews removedNews;
     private InformationLoader loader = new InformationLoader();
     private Disposable loadDisposable;
+    private boolean loading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,10 +105,11 @@ public class MineCollectActivity extends BaseActivity {
                             }
                         } else {
                             //撤回取消的收藏
-                            if (removedNews != null && removedIndex != -1) {
-                                // The item goes back at its old index, and only while exactly one
-                                // un-star is pending.
-                                newsList.add(removedIndex, removedNews);
+                            if (removedNews != null && removedIndex != -1
+                                    && removedNews.getNewsId().equals(starChangeEvent.getNewsId())) {
+                                // The item goes back at its old index, or at the end if the list
+                                // has shrunk, and only when it is the pending un-star.
+                                newsList.add(Math.min(removedIndex, newsList.size()), removedNews);
                                 removedNews = null;
                                 removedIndex = -1;
                             }
@@ -202,6 +204,7 @@ public class MineCollectActivity extends BaseActivity {
     private void deleteSelected() {
         // The iterator's remove is used because removing from newsList inside a for-each loop
         // would throw ConcurrentModificationException.
+        final List<StarNews> before = new ArrayList<>(newsList);
         Iterator<StarNews> iterator = newsList.iterator();
         StringBuilder newsIds = new StringBuilder();
         while (iterator.hasNext()) {
@@ -221,6 +224,9 @@ public class MineCollectActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         DialogHelper.showToastResId(R.string.delete_fail);
+                        newsList.clear();
+                        newsList.addAll(before);
+                        refreshView();
                     }
 
                     @Override
@@ -236,6 +242,9 @@ public class MineCollectActivity extends BaseActivity {
                             }
                         } else {
                             DialogHelper.showToast(response.getMsg());
+                            newsList.clear();
+                            newsList.addAll(before);
+                            refreshView();
                         }
                     }
                 });
@@ -264,6 +273,9 @@ public class MineCollectActivity extends BaseActivity {
         super.onResume();
         // This shows list changes made by StarChangeEvent while another screen was on top.
         refreshView();
+        if (loading && loadDisposable != null && loadDisposable.isDisposed()) {
+            loadStarNews();
+        }
     }
 
     private void refreshView() {
@@ -314,16 +326,19 @@ public class MineCollectActivity extends BaseActivity {
         // This requests 30 items starting at the current count. For example, with 30 already
         // loaded it asks for 30 more from offset 30. The request is dropped once the activity
         // reaches STOP.
+        loading = true;
         loader.getStarNewsList(30, newsList.size()).compose(bindUntilEvent(ActivityEvent.STOP))
                 .subscribe(new ResponseCallback<BaseResponse<StarListResponse>>() {
                     @Override
                     public void onError(Throwable e) {
+                        loading = false;
                         super.onError(e);
                         stateLayout.showErrorView();
                     }
 
                     @Override
                     public void onNext(BaseResponse<StarListResponse> starListResponse) {
+                        loading = false;
                         if (starListResponse.isSuccess()) {
                             // Results are appended, never replacing the list, so every load,
                             // including a reload after an error, continues from the current size.
