@@ -142,7 +142,7 @@ public class PwdLoginActivity extends BaseActivity {
         int privacyIndex = content.indexOf(privacyTitle);
         ForegroundColorSpan fcsRed = new ForegroundColorSpan(ResourceUtils.getColor(R.color.textColorPrimary));
         ssb.setSpan(fcsRed, agreementIndex, agreementIndex + agreementTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(fcsRed, privacyIndex, privacyIndex + privacyTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.textColorPrimary)), privacyIndex, privacyIndex + privacyTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans get no taps. The transparent highlight
         // hides the tap background.
         policyTv.setMovementMethod(LinkMovementMethod.getInstance());
