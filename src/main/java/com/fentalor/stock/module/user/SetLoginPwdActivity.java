@@ -62,14 +62,15 @@ public class SetLoginPwdActivity extends BaseActivity implements AuthInputView.T
      * typed code is read only when the stored one is null or empty.
      */
     private void submitPassword() {
-        if (TextUtils.isEmpty(captcha)) {
-            captcha = captchaInput.getInputString();
+        String phoneCaptcha = captcha;
+        if (TextUtils.isEmpty(phoneCaptcha)) {
+            phoneCaptcha = captchaInput.getInputString();
         }
         String password = passwordInput.getInputString();
         SetLoginPasswordRequestBody body = new SetLoginPasswordRequestBody();
         // The server gets the normalized password text, not the raw input.
         body.setPassword(TextNormalizer.normalize(password));
-        body.setPhoneCaptcha(captcha);
+        body.setPhoneCaptcha(phoneCaptcha);
         body.setNeedCaptcha(needCaptcha);
         userLoader
                 .setLoginPassword(body)
