@@ -35,8 +35,8 @@ public class ConversionStockActivity extends CommonWebViewActivity {
         titleBar.getRightView().setVisibility(View.VISIBLE);
         titleBar.getRightView().setText(R.string.see_log);
         titleBar.getRightView().setPadding(getResources().getDimensionPixelSize(R.dimen.common_margin), 0, getResources().getDimensionPixelSize(R.dimen.common_margin), 0);
-        // A tap anywhere on the title bar opens the conversion log.
-        titleBar.setOnClickListener(this::openLog);
+        // A tap on the right-hand log view opens the conversion log.
+        titleBar.getRightView().setOnClickListener(this::openLog);
     }
 
     private void openLog(View view) {
