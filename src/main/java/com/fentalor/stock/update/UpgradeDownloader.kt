@@ -10,7 +10,6 @@ import android.text.TextUtils
 import androidx.core.app.NotificationCompat
 
 import com.fentalor.stock.R
-import com.fentalor.stock.base.ZaldavexHKApplication
 import com.fentalor.stock.module.update.api.CheckUpdateResponse
 import com.fentalor.stock.utils.NotificationHelper
 import com.fentalor.stock.utils.ResourceUtils
@@ -308,10 +307,9 @@ class UpgradeDownloader(ctx: Context) : IUpdateLoader {
                 PendingIntent.getActivity(
                     BaseApplication.getInstance(),
                     1,
-                    Intent(
-                        BaseApplication.getInstance(),
-                        ZaldavexHKApplication::class.java
-                    ),
+                    BaseApplication.getInstance().packageManager.getLaunchIntentForPackage(
+                        BaseApplication.getInstance().packageName
+                    ) ?: Intent(),
                     flag
                 )
             )
