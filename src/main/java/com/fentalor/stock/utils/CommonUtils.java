@@ -247,9 +247,12 @@ public class CommonUtils {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(config));
                 intent.setAction(Intent.ACTION_VIEW);
-                // This startActivity has no catch, so a url with no handling app throws
-                // ActivityNotFoundException to the caller.
-                context.startActivity(intent);
+                // A url with no handling app raises ActivityNotFoundException, which is only logged.
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    AppLog.exception("YXUtils", e);
+                }
             }
         } else {
             AppLog.error("YXUtils", "其他未知的banner类型");
