@@ -28,17 +28,16 @@ object HtmlUtils {
                         3 -> {
                             stockName = array[2]
                             if (stockName.isNotEmpty()) {
-                                // The last 4 characters hold market, ")" and "$". For example,
-                                // "00700.HK)$" gives market "HK" and code "00700"; these offsets
-                                // fit a two-letter market.
+                                // What follows the last "." holds market, ")" and "$". For
+                                // example, "00700.HK)$" gives market "HK" and code "00700".
                                 stockCode = stockName.subSequence(
-                                    stockName.length - 4,
+                                    stockName.lastIndexOf('.') + 1,
                                     stockName.length
                                 )
                                 if (!stockCode.contains(")")) {
                                     return@replace matchResult.value
                                 } else {
-                                    stockName = stockName.subSequence(0, stockName.length - 5)
+                                    stockName = stockName.subSequence(0, stockName.lastIndexOf('.'))
                                     stockCode = stockCode.split(")")[0]
                                     "<a href=\"zaldavex-goto://stock_quote?market=${stockCode.lowercase(Locale.getDefault())}&code=$stockName\" >${matchResult.value}</a>"
                                 }
@@ -48,11 +47,11 @@ object HtmlUtils {
                             stockName = array[1]
                             // For example, "$Apple(AAPL.US)$" leaves "AAPL.US)$", giving code
                             // "AAPL" and market "US", which is lowercased to "us" in the link.
-                            stockCode = stockName.subSequence(stockName.length - 4, stockName.length)
+                            stockCode = stockName.subSequence(stockName.lastIndexOf('.') + 1, stockName.length)
                             if (!stockCode.contains(")")) {
                                 return@replace matchResult.value
                             } else {
-                                stockName = stockName.subSequence(0, stockName.length - 5)
+                                stockName = stockName.subSequence(0, stockName.lastIndexOf('.'))
                                 stockCode = stockCode.split(")")[0]
                                 "<a href=\"zaldavex-goto://stock_quote?market=${stockCode.lowercase(Locale.getDefault())}&code=$stockName\" >${matchResult.value}</a>"
                             }
