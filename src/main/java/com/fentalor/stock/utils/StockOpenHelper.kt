@@ -182,7 +182,7 @@ object StockOpenHelper {
 
         // 美股指数行情权限
         if (QuoteDisplayHelper.isUsIndexStock(stock) &&
-            SingleManager.getUserInfo().usThreeLevel != 2) {
+            (SingleManager.getUserInfo().usThreeLevel != 2 || !extStatus)) {
             val canGobbyAccount = SingleManager.getUserInfo().isHasBindFundAccount
             val msg: String = when {
                 canGobbyAccount ->
