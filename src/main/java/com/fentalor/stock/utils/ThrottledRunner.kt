@@ -25,7 +25,8 @@ class ThrottledRunner private constructor(
             runnable.run()
         } else {
             SingleManager.getHandlerTools().removeCallbacks(runnable)
-            SingleManager.getHandlerTools().postDelayed(runnable, (intervalMillis - timeSinceLastRun))
+            if (timeSinceLastRun >= 0) lastRunTime += intervalMillis
+            SingleManager.getHandlerTools().postDelayed(runnable, (lastRunTime - currentTime))
         }
     }
 
