@@ -485,10 +485,9 @@ public class UserUtil {
 					setTradePassword(activity, oldPassword, isTradeTokenAfterSet, callback);
 				} else {
 					dialog.dismiss();
-					// After a mismatch, the retry dialog comes from showSetTradePwdDialog, which
-					// always passes isTradeTokenAfterSet = false.
+					// After a mismatch, the retry dialog keeps the same isTradeTokenAfterSet.
 					DialogHelper.showDialogNoTitle(activity, activity.getString(R.string.twise_password_no_match)
-							, () -> showSetTradePwdDialog(activity, callback), activity.getString(R.string.trade_pwd_input_again));
+							, () -> createSetTradePwdDialog(activity, isTradeTokenAfterSet, callback), activity.getString(R.string.trade_pwd_input_again));
 				}
 			}
 		});
@@ -633,9 +632,11 @@ public class UserUtil {
 				}).subscribe(new ResponseCallback<>() {
 					@Override
 					public void onError(Throwable e) {
-						// A thrown error reaches only the base handler here; the callback is not
-						// called.
+						// A thrown error reaches the base handler and is reported with code -1.
 						super.onError(e);
+						if (callback != null) {
+							callback.onFailure(-1, e.getMessage());
+						}
 					}
 
 					@Override
