@@ -25,20 +25,24 @@ public class ZipUtils {
             fDir.mkdirs();
         }
         String basePrefix = dir + File.separator;
-        // The base path goes through the same ISO-8859-1 to GB2312 re-decoding as the entry names,
+        // The base path and the entry names are used as decoded by ZipFile,
         // so both sides of the prefix check use matching strings.
-        File baseDir = new File(new String(basePrefix.getBytes("8859_1"), "GB2312"));
+        File baseDir = new File(basePrefix);
         try (ZipFile zipFile = new ZipFile(file)) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry zipEntry = entries.nextElement();
                 String name = dir + File.separator + zipEntry.getName();
-                String s = new String(name.getBytes("8859_1"), "GB2312");
+                String s = name;
                 File f = new File(s);
                 // Aborts the whole extraction on the first entry whose canonical path leaves
                 // baseDir, such as "../x". Entries already written stay on disk.
                 if (!isInsideDir(baseDir, f)) {
                     throw new ZipException("Entry is outside of the target dir: " + zipEntry.getName());
+                }
+                if (zipEntry.isDirectory()) {
+                    f.mkdirs();
+                    continue;
                 }
                 InputStream is = zipFile.getInputStream(zipEntry);
                 if (!f.exists()) {
