@@ -27,6 +27,7 @@ object ToastUtils {
             b = BaseApplication.getCurrentActivity()?.let { CustomerToast.makeText(it, text, duration) }
         }
         if(b!=null){
+            toasts.clear()
             toasts.add(b)
         }
         return b
