@@ -44,8 +44,10 @@ public class AutosizingTextView extends SkinCompatTextView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Each measure pass starts at the maximum size.
-        getPaint().setTextSize(maxTextSize);
+        // While autosizing is off, each measure pass starts at the maximum size.
+        if (TextViewCompat.getAutoSizeTextType(this) == TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE) {
+            getPaint().setTextSize(maxTextSize);
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
