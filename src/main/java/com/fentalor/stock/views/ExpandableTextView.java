@@ -59,6 +59,7 @@ public class ExpandableTextView extends AppCompatTextView {
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        fullText = getText();
         setMovementMethod(LinkMovementMethod.getInstance());
     }
 
