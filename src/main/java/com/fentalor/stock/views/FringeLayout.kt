@@ -38,6 +38,7 @@ class FringeLayout(
             when(event.action){
                 MotionEvent.ACTION_DOWN->{
                     mX = event.x
+                    return true
                 }
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
