@@ -23,6 +23,7 @@ class KnowMoreBgView @JvmOverloads constructor(
         val measuredWidth = measuredWidth.toFloat()
         // Traces a shape with a slanted left edge: the top starts at half the height and the
         // bottom at 0. For example, 100x40 gives a top edge from 20 to 100.
+        path.reset()
         path.moveTo(measuredHeight / 2, 0f)
         path.lineTo(measuredWidth, 0f)
         path.lineTo(measuredWidth, measuredHeight)
