@@ -28,7 +28,7 @@ public class MaskTransformationMethod extends PasswordTransformationMethod {
 
             @Override
             public CharSequence subSequence(int start, int end) {
-                return source.subSequence(start, end);
+                return toString().subSequence(start, end);
             }
 
             @Override
