@@ -58,7 +58,7 @@ public class NewShadowContainer extends SkinLayout {
             if (getLayerType() != View.LAYER_TYPE_SOFTWARE) {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
-            int left = getPaddingStart();
+            int left = getPaddingLeft();
             int top = getPaddingTop();
             int right = getWidth() - getPaddingRight();
             int bottom = getHeight() - getPaddingBottom();
