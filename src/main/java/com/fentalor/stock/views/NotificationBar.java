@@ -93,9 +93,14 @@ public class NotificationBar extends FrameLayout {
             if (displayedItem.strategy.getClickClose() == 1) {
                 marqueeCloseView.setVisibility(View.VISIBLE);
                 marqueeCloseView.setClickable(true);
-                // The lambda keeps the index the item had when it was shown. removeItem uses that
+                // The lambda looks up the item's current index at click time. removeItem uses that
                 // index for both the child view and the list entry.
-                marqueeCloseView.setOnClickListener(v -> removeItem(displayedItem, index, v));
+                marqueeCloseView.setOnClickListener(v -> {
+                    int currentIndex = messageList.indexOf(displayedItem);
+                    if (currentIndex >= 0) {
+                        removeItem(displayedItem, currentIndex, v);
+                    }
+                });
             } else {
                 marqueeCloseView.setVisibility(View.GONE);
                 marqueeCloseView.setClickable(false);
@@ -254,7 +259,7 @@ public class NotificationBar extends FrameLayout {
                 mView.setText(HtmlCompat.fromHtml(data.getContent(), 0));
                 // A max line from the strategy overrides the bar-wide default. The default is read
                 // when each view is built, so later changes affect only new views.
-                Integer maxLine = data.getStrategy().getMaxLine();
+                Integer maxLine = data.getStrategy() == null ? null : data.getStrategy().getMaxLine();
                 mView.setLines(maxLine == null ? maxLines : maxLine);
 
                 // A single message scrolls horizontally without end. It is made focusable because
