@@ -93,7 +93,7 @@ public class PercentRatioBar extends View {
             // 文本左侧的 padding
             textMarginStart = typedArray.getDimensionPixelSize(1, defaultEndSpace);
             // 文本右侧侧的 padding
-            textMarginEnd = typedArray.getDimensionPixelSize(1, defaultTextMargin);
+            textMarginEnd = typedArray.getDimensionPixelSize(2, defaultTextMargin);
             // 文本大小
             textSize = typedArray.getDimension(6, defaultTextSize);
             // 文本颜色
