@@ -21,16 +21,16 @@ public class RecyclerListVertivalDivider extends RecyclerView.ItemDecoration {
     private int dividerHeight;
 
     private void drawVertical(Canvas c, RecyclerView parent) {
-        final int top = parent.getPaddingTop();
-        final int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
+        final int left = parent.getPaddingLeft();
+        final int right = parent.getMeasuredWidth() - parent.getPaddingRight();
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            // The divider starts just past each child's right margin. It spans the parent's padded
-            // height and is dividerHeight wide.
-            final int left = child.getRight() + params.rightMargin;
-            final int right = left + dividerHeight;
+            // The divider starts just past each child's bottom margin. It spans the parent's padded
+            // width and is dividerHeight tall.
+            final int top = child.getBottom() + params.bottomMargin;
+            final int bottom = top + dividerHeight;
             // The drawable and the paint are independent; either or both may draw, and a null one
             // is skipped.
             if (divider != null) {
