@@ -88,4 +88,13 @@ class SlideContainer @JvmOverloads constructor(
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         return gestureDetector.onTouchEvent(ev)
     }
+
+    /**
+     * Receives the stream when no child takes the down event. The down was already passed to the
+     * detector in onInterceptTouchEvent.
+     */
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.actionMasked != MotionEvent.ACTION_DOWN) gestureDetector.onTouchEvent(event)
+        return true
+    }
 }
