@@ -140,7 +140,7 @@ public class TradeInputView extends LinearLayout {
             inputEdit.setFilters(new InputFilter[]{
                     (source, start, end, dest, dstart, dend) -> {
                         String result = dest.subSequence(0, dstart) + source.toString() + dest.subSequence(dend, dest.length());
-                        if (result.matches(inputRegex)) {
+                        if (result.isEmpty() || result.matches(inputRegex)) {
                             return null;
                         } else {
                             // A deletion that would leave an invalid value puts the removed
@@ -190,7 +190,7 @@ public class TradeInputView extends LinearLayout {
                         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                             String result = dest.subSequence(0, dstart) + source.toString() + dest.subSequence(dend, dest.length());
                             // 不能以0开头
-                            if (TextUtils.isEmpty(source) && !result.replaceAll(",","").matches("^[1-9]\\d*$")) {
+                            if (TextUtils.isEmpty(source) && !result.isEmpty() && !result.replaceAll(",","").matches("^[1-9]\\d*$")) {
                                 if (dest.length() > 1) {
                                     return dest.subSequence(dstart, dstart + 1);
                                 }
@@ -385,6 +385,11 @@ public class TradeInputView extends LinearLayout {
     }
 
     private void increaseValue() {
+        // A 0.0001 step needs four decimals, otherwise the price filter would reject the
+        // incremented text set below.
+        if (priceMode && "0.0001".equals(stepValue)) {
+            setRegex(4);
+        }
         Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(30);
         // Arms roundToStep, so its next call in price mode rounds to the add step.
