@@ -72,7 +72,7 @@ public abstract class SimpleRecyclerAdapter<VH extends RecyclerView.ViewHolder, 
         if (listener != null && !holder.itemView.hasOnClickListeners()) {
             holder.itemView.setOnClickListener(v -> {
                 int pos = holder.getBindingAdapterPosition();
-                if (pos != RecyclerView.NO_POSITION) {
+                if (pos != RecyclerView.NO_POSITION && listener != null) {
                     listener.onItemClick(pos, getItem(pos));
                 }
             });
