@@ -157,7 +157,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         }
 
         // 设置标题
-        if (titleView != null) {
+        if (titleView != null && builder.title != null) {
             titleView.setText(LanguageManager.getInstance().translate(builder.title.toString()));
         }
 
@@ -171,7 +171,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             // hand once here.
             if (!TextUtils.isEmpty(builder.inputText)) {
                 inputEditText.setText(LanguageManager.getInstance().translate(builder.inputText.toString()));
-                inputEditText.setSelection(builder.inputText.length());
+                inputEditText.setSelection(inputEditText.getText().length());
                 inputEditText.requestFocus();
                 checkInputLength(builder.inputText);
             } else {
@@ -193,7 +193,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         // 设置内容
         if (contentView != null) {
             contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
-            contentView.setText(LanguageManager.getInstance().translate(builder.message.toString()));
+            contentView.setText(builder.message == null ? "" : LanguageManager.getInstance().translate(builder.message.toString()));
             contentView.setGravity(builder.messageGravity);
             // Empty message hides the content view; setMessage maps null to an empty string.
             contentView.setVisibility(CollectionUtils.isNotEmpty(builder.message) ? View.VISIBLE : View.GONE);
