@@ -58,7 +58,7 @@ public class CommonItemDivider extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
-            if (position == state.getItemCount() - 1) {
+            if (position == RecyclerView.NO_POSITION || position == state.getItemCount() - 1) {
                 continue;
             }
             int size = sizeAt(position);
