@@ -26,6 +26,7 @@ class LinkHorizontalScrollView : HorizontalScrollView {
         // A nonzero mode makes the first layout with scrollable content jump to the end.
         initialScrollMode = array.getInt(1, 0)
         linkKey = array.getString(0)
+        array.recycle()
     }
 
     private fun hasInitialScroll(): Boolean {
