@@ -48,7 +48,7 @@ class NetFlowData(scale: Int, data1: List<WarrantInflowTimeLine.DataBeanX>?, dat
         // The slot count comes from the session minutes of a fixed stock, not from the number of
         // points.
         digits = TimeSharingConfig.countSessionMinutes(Stock.newStock("hk", "00700"), 0)
-        if (data1?.size == data2?.size) {
+        if (data1 != null && data2 != null && data1.size == data2.size) {
             for (i in data1!!.indices) {
                 // netin is divided by 10^scale, so 12345 with scale 2 gives 123.45.
                 val d1 = data1[i].netin.toDouble() / 10.0.pow(scale)
