@@ -145,9 +145,8 @@ class NetFlowView(context: Context, attrs: AttributeSet? = null, defStyleAttr: I
                 longFillPath.lineTo(longPoints[0].first, longPoints[0].second)
                 shortFillPath.lineTo(shortPoints[0].first, shortPoints[0].second)
             }
-            // Curves start only at the fifth point, so the first segment runs from point 0 with
-            // point 3 as control. Points 1 and 2 shape nothing.
-            if (i > 3) {
+            // Curves start at the second point, so every point in turn serves as a control.
+            if (i > 0) {
                 // 以倒数第二个点为控制点、最后两点的中点为终点绘制二次贝塞尔曲线
                 val longC = longPoints.takeLast(2)
                 val shortC = shortPoints.takeLast(2)
