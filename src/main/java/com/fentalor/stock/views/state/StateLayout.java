@@ -825,7 +825,7 @@ public class StateLayout extends SkinFrameLayout {
         if(loadingView != null) {
             getLoadingView().getLayoutParams().height = height;
         }
-        if(errorView != null) {
+        if(errorView != null && errorView.getParent() != null) {
             getErrorView().getLayoutParams().height = height;
         }
         if(timeoutView != null) {
