@@ -106,15 +106,14 @@ public class TrendView extends View {
         if (null == p){
             return;
         }
-        // Crosshair x is scaled by the full view width over nodeMax slots, not by the padded width
-        // used in buildPricePath.
-        float x = (index * getWidth() + 0f) / data.getNodeMax();
+        // Crosshair x is scaled by the padded width over nodeMax slots, as in buildPricePath.
+        float x = (index * getRealWidth() + 0f) / data.getNodeMax();
 
         float y;
         if (data.getRange() == 0) {
-            y = getHeight() / 2f;
+            y = getRealHeight() / 2f;
         } else {
-            y = (float) ((data.getMax() - p.getPrice()) / data.getRange() * getHeight());
+            y = (float) ((data.getMax() - p.getPrice()) / data.getRange() * getRealHeight());
         }
         // Keep the horizontal crosshair inside the view even if the price falls outside
         // max..max-range.
@@ -412,7 +411,7 @@ public class TrendView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // This also runs with null data, which places the dashed baseline in the middle.
-        setData(data);
+        updateData(data, decimalPlaces);
 
     }
 
