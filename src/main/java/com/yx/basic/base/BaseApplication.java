@@ -237,8 +237,10 @@ public abstract class BaseApplication extends Application {
     public void onTerminate() {
         super.onTerminate();
         // activityTracker is only created in the main process.
-        activityTracker.unregister();
-        activityTracker = null;
+        if (activityTracker != null) {
+            activityTracker.unregister();
+            activityTracker = null;
+        }
     }
 
     /**
