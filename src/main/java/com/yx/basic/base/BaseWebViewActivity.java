@@ -384,7 +384,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements Toggle
             try {
                 finish();
             } catch (Throwable finishThrowable) {
-                AppLog.exception(logTag, throwable);
+                AppLog.exception(logTag, finishThrowable);
             }
         }
     }
