@@ -253,7 +253,7 @@ public class OptStockManager  implements Destroyable {
   }
 
   private void bindEmitter(ObservableEmitter emitter) throws Throwable {
-    this.emitter = emitter;
+    this.emitter = emitter.serialize();
   }
 
   private synchronized void updateOptQuoteHelper(boolean refresh) {
@@ -362,8 +362,8 @@ public class OptStockManager  implements Destroyable {
       // syncing is cleared above because uploadStocksToNet does nothing while it is set.
       if (response.getCode() == CODE_VERSION_CONFLICT && optData.changed) {
         uploadStocksToNet();
-        // A null result stops the chain at the filter in refreshStocksFromNet without counting as
-        // an error.
+        // A null result emits no item from the flatMap in refreshStocksFromNet; the upload above
+        // has already disposed this refresh.
         return null;
       }
       if (response.getCode() == CODE_INVALID_VERSION) {
@@ -901,7 +901,7 @@ public class OptStockManager  implements Destroyable {
   /**
    * 功能：给自选添加一组股票
    */
-  public void addStocks(final int gId, final List<Stock> stocks) {
+  public synchronized void addStocks(final int gId, final List<Stock> stocks) {
     // Like addStock, but with one upload and one quote refresh for the whole list. Stocks already
     // in the target are skipped.
     if (gId == 4 || gId == 5 || stocks.isEmpty()) {
@@ -975,6 +975,9 @@ public class OptStockManager  implements Destroyable {
   }
 
   public synchronized List<StockGroup> getGroups() {
+    if (optData == null) {
+      return new ArrayList<>();
+    }
     return optData.getVisibleGroups();
   }
 
@@ -1022,7 +1025,7 @@ public class OptStockManager  implements Destroyable {
    * 重新从网络获取自选股信息
    */
   public synchronized void refreshStocksFromNet() {
-    // Needs an account (xuid not 0). Responses with no groups are dropped by the filter below.
+    // Needs an account (xuid not 0). Responses with no groups end in onRefreshError.
     if (!syncing && SingleManager.getUserInfo().getXuid() != 0) {
       syncing = true;
       AppLog.info(OptStockManager.class.getSimpleName(), "refreshStocksFromNet");
@@ -1030,8 +1033,12 @@ public class OptStockManager  implements Destroyable {
       uploadDisposable = loader.getStocksFromNet(getVersion())
           .subscribeOn(Schedulers.io())
           .retryWhen(new RetryWithDelay(3, 300))
-          .map(this::checkRefreshResponse)
+          .flatMap(response -> {
+            OptGetResponse optGetResponse = checkRefreshResponse(response);
+            return optGetResponse == null ? Observable.<OptGetResponse>empty() : Observable.just(optGetResponse);
+          })
           .filter(optGetResponse -> optGetResponse != null && optGetResponse.group != null && optGetResponse.group.size() > 0)
+          .switchIfEmpty(Observable.<OptGetResponse>error(new RuntimeException("no groups")))
           .subscribe(this::onRemoteLoaded, this::onRefreshError)
       ;
     }
