@@ -177,6 +177,33 @@ public class AccountJobsTest {
         assertTrue(SingleManager.getUserInfo().hasTradePassword());
     }
 
+    /** C5: a page asks for a trade token; after two different entries the retry still ends in the token. */
+    @Test
+    public void c5TokenAfterMismatchedRetry() throws Exception {
+        JsonObject user = signIn(screen);
+        screen.server().getStore().object("tradePasswords").remove(user.get("uuid").getAsString());
+        user.addProperty("tradePassword", false);
+        SingleManager.getUserInfo().setTradePassword(false);
+        Activity[] page = new Activity[1];
+        YXWebView web = webPage(page);
+        web.getJSActionBridge().handlerAction("command_trade_login", "{\"needToken\":true}", "onOk", "onErr");
+        screen.waitFor(500);
+        UserScreens.tapInDialog(screen, page[0].getString(R.string.ok));
+        GridPasswordView grid = ShadowDialog.getLatestDialog().findViewById(R.id.grid_password_view);
+        grid.setPassword("271828");
+        screen.waitFor(300);
+        grid.setPassword("271820");
+        screen.waitFor(300);
+        UserScreens.tapInDialog(screen, page[0].getString(R.string.trade_pwd_input_again));
+        grid = ShadowDialog.getLatestDialog().findViewById(R.id.grid_password_view);
+        grid.setPassword("271828");
+        screen.waitFor(300);
+        grid.setPassword("271828");
+        screen.waitFor(1500);
+        String js = shadowOf((android.webkit.WebView) web).getLastEvaluatedJavascript();
+        assertTrue(js, js != null && js.startsWith("javascript:onOk(") && js.contains("trade-"));
+    }
+
     /** C6: link funds_account_login binds the fund account; account security then changes its password. */
     @Test
     public void c6FundAccount() throws Exception {
