@@ -708,6 +708,16 @@ public class StockDetailScreenTest {
         }
     }
 
+    /** M1: a signed-in user's share on the title makes the snapshot and keeps the detail open. */
+    @Test
+    public void shareBySignedInUserKeepsTheDetailOpen() throws Exception {
+        DerivativeScreens.signIn(screen);
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
+        detail.findViewById(R.id.iv_share).performClick();
+        screen.waitFor(1000);
+        assertFalse(detail.isFinishing());
+    }
+
     private static boolean hasFragment(FragmentManager manager, Class<? extends Fragment> type) {
         for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f) || hasFragment(f.getChildFragmentManager(), type)) return true;
