@@ -107,7 +107,7 @@ public class MultiFilterPopup extends PopupWindow implements PopupWindow.OnDismi
             throw new IllegalArgumentException(msg);
         }
 
-        return new WarrantRequest.FilterBean.ConditionBean(conversionRatioStart.longValue(), conversionRatioEnd.longValue());
+        return new WarrantRequest.FilterBean.ConditionBean(Math.round(conversionRatioStart), Math.round(conversionRatioEnd));
     }
 
     // 行使的假设预期波幅
@@ -125,7 +125,7 @@ public class MultiFilterPopup extends PopupWindow implements PopupWindow.OnDismi
             throw new IllegalArgumentException(msg);
         }
 
-        return new WarrantRequest.FilterBean.ConditionBean(implierStart.longValue(), impliedEnd.longValue());
+        return new WarrantRequest.FilterBean.ConditionBean(Math.round(implierStart), Math.round(impliedEnd));
     }
 
     // 杠杆比率
