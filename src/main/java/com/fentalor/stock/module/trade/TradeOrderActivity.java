@@ -270,9 +270,9 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         // 10000 is 1.0 after scaling. An inline warrant priced above 1 is forced back to "1", and
         // the check stops there.
         if (stock != null && stock.isInlineWarrant() && actualPrice > 10000L) {
+            priceInput.setText("1");
             toastLayout.setVisibility(View.VISIBLE);
             toastTextTv.setText(R.string.inline_warrant_price_rule);
-            priceInput.setText("1");
             return;
         }
         // The five-percent warning returns early, so the tick and near-limit tips are skipped. The
