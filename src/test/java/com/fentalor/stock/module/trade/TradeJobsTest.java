@@ -276,6 +276,14 @@ public class TradeJobsTest {
         assertTrue(heads < list.getChildCount());
         assertEquals(string(R.string.end_order_text), ((TitleBar) statements.findViewById(R.id.tb_title)).getTitle());
         screen.screenshot(statements, "r7-statements");
+        // the account filter opens the list of accounts under it
+        statements.findViewById(R.id.tv_settle_account).performClick();
+        screen.waitFor(300);
+        android.widget.PopupWindow accounts = org.robolectric.Shadows.shadowOf(statements.getApplication()).getLatestPopupWindow();
+        assertTrue(accounts != null && accounts.isShowing());
+        String names = ScreenTestRule.texts(accounts.getContentView());
+        assertTrue(names, names.contains(string(R.string.option_account_text)));
+        accounts.dismiss();
         // the date filter: a range picked on its wheels, 12 to 5 days ago, lists the statement of 10 days ago alone
         statements.findViewById(R.id.tv_settle_date).performClick();
         View filter = org.robolectric.Shadows.shadowOf(statements.getApplication()).getLatestPopupWindow().getContentView();
