@@ -14,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -41,8 +42,11 @@ import com.yx.basic.common.SingleManager;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -254,6 +258,19 @@ public class TradeJobsTest {
         // named, and its records' steps too, in the app's language (traditional by default)
         assertTrue(texts, texts.contains("騰訊控股") && texts.contains("委託下單"));
         screen.screenshot(detail, "r6-order-detail");
+    }
+
+    /** R6: coming back to a finished order's detail shows it as it was, its final state and fees once. */
+    @Test
+    public void r6OrderDetailShownAgain() throws Exception {
+        TradeScreens.tradeTab(screen);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("entrustId", "19000003");
+        ActivityController<OrderDetailActivity> detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+        screen.waitFor(1500);
+        String first = shown(detail.get());
+        detail.pause().stop().restart().start().resume();
+        screen.waitFor(1500);
+        assertEquals(first, shown(detail.get()));
     }
 
     /** R7: More, Statements: the account's statements of the last months are listed, a range picked in the date filter narrows them; a tap downloads one and opens the viewer. */
