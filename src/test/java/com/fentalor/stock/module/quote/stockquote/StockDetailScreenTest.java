@@ -37,6 +37,7 @@ import com.fentalor.stock.module.quote.stockquote.port.fragment.StockTraditional
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealActivity;
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealViewModel;
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickFormatterKt;
+import com.fentalor.stock.module.quote.stockquote.views.ObservableScrollView;
 import com.fentalor.stock.module.quote.stockquote.views.PankouInfoView;
 import com.fentalor.stock.module.quote.view.ChartTestSupport;
 import com.fentalor.stock.module.quote.view.turnover.NetInflowSummary;
@@ -394,6 +395,26 @@ public class StockDetailScreenTest {
         ticks.requestRectangleOnScreen(new Rect(0, 0, ticks.getWidth(), ticks.getHeight()), true);
         screen.waitFor(300);
         screen.screenshot(detail, "detail-m6-traditional-ticks");
+    }
+
+    /** M6: the traditional quote page can be pulled to refresh at its top only, not once it is scrolled down. */
+    @Test
+    public void traditionalQuotePagePullsToRefreshOnlyAtItsTop() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "02020");
+        assertTrue(screen.waitUntil(5000, () -> DetailScreens.find(detail.getWindow().getDecorView(), StockTickTraditionalView.class) != null));
+        View page = DetailScreens.find(detail.getWindow().getDecorView(), StockTickTraditionalView.class);
+        while (!(page instanceof ObservableScrollView)) page = (View) page.getParent();
+        ObservableScrollView scroll = (ObservableScrollView) page;
+        Fragment host = detail.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof StockDetailFragment).findFirst().get();
+        LiveData<Boolean> pullRefresh = new ViewModelProvider(host).get(StockDetailViewModel.class).getPullRefreshEnabled();
+        scroll.scrollTo(0, 400);
+        screen.waitFor(300);
+        assertTrue(scroll.getScrollY() > 0);
+        assertFalse(pullRefresh.getValue());
+        screen.screenshot(detail, "detail-m6-traditional-scrolled");
+        scroll.scrollTo(0, 0);
+        screen.waitFor(300);
+        assertTrue(pullRefresh.getValue());
     }
 
     /**
