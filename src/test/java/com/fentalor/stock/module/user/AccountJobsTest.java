@@ -128,6 +128,22 @@ public class AccountJobsTest {
         assertNotNull(ShadowDialog.getLatestDialog());
     }
 
+    /** C3: setting the login password by SMS code: a mistyped code is refused, the corrected one is sent. */
+    @Test
+    public void c3SetLoginPasswordAfterWrongCode() throws Exception {
+        signIn(screen);
+        SetLoginPwdActivity set = screen.start(SetLoginPwdActivity.class);
+        String code = UserScreens.captcha(screen, UserScreens.PHONE);
+        type(set, R.id.captcha_et, code.equals("123456") ? "654321" : "123456");
+        type(set, R.id.password_et, "Cc975310");
+        tap(screen, set, R.id.set_btn);
+        assertFalse(set.isFinishing());
+        type(set, R.id.captcha_et, code);
+        tap(screen, set, R.id.set_btn);
+        assertTrue(set.isFinishing());
+        assertEquals("Cc975310", screen.server().getStore().userBy("phoneNumber", UserScreens.PHONE).get("password").getAsString());
+    }
+
     /** C4: a page asks to bind a phone for a user without one: phone, captcha and password bind it. */
     @Test
     public void c4BindPhone() throws Exception {
