@@ -153,6 +153,18 @@ public class TradeJobsTest {
         assertEquals("0.2", ((TextView) linked.findViewById(R.id.price_et).findViewById(R.id.add_unit_tv)).getText().toString());
     }
 
+    /** R3: clearing the typed price and quantity (select all, delete) leaves both fields empty. */
+    @Test
+    public void r3ClearInputs() throws Exception {
+        TradeOrderActivity order = buyScreen(TradeScreens.tradeTab(screen), "00700.HK");
+        type(order, R.id.price_et, "379.8");
+        type(order, R.id.count_et, "200");
+        ((TradeInputView) order.findViewById(R.id.price_et)).getEditText().getText().clear();
+        ((TradeInputView) order.findViewById(R.id.count_et)).getEditText().getText().clear();
+        assertEquals("", ((TradeInputView) order.findViewById(R.id.price_et)).getText());
+        assertEquals("", ((TradeInputView) order.findViewById(R.id.count_et)).getText());
+    }
+
     /** R4: today's queued order, Modify, trade login, a new price and quantity: the server's order changes and the screen closes. */
     @Test
     public void r4ModifyOrder() throws Exception {
