@@ -399,6 +399,32 @@ public class ChartScreensTest {
         KLineSettings.getKline().setKLineChartType("ma");
     }
 
+    /** M5: with CR's first average unticked, the CR sub chart's header still lists the other averages. */
+    @Test
+    public void crHeaderSkipsAnUntickedAverage() throws Exception {
+        KLineSettings.getCr().setItemEnabled(0, false);
+        KLineSettings.getCr().saveIfChanged();
+        try {
+            StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
+            chartTab(detail, "Day");
+            ScreenTestRule.clickable(detail.findViewById(R.id.rg3), "CR").performClick();
+            screen.waitFor(2000);
+            KLineView kLine = DetailScreens.find(detail.findViewById(R.id.chart_view_container), KLineView.class);
+            assertTrue(screen.waitUntil(5000, () -> kLine.getScreenEndNode() != null));
+            StringBuilder written = new StringBuilder();
+            kLine.draw(new Canvas(Bitmap.createBitmap(kLine.getWidth(), kLine.getHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawText(String text, float x, float y, Paint paint) {
+                    written.append(text).append('\n');
+                }
+            });
+            screen.screenshot(detail, "chart-m5-cr-ma1-off");
+            assertTrue(written.toString(), written.indexOf("MA2:") >= 0 && written.indexOf("MA4:") >= 0 && written.indexOf("MA1:") < 0);
+        } finally {
+            KLineSettings.getCr().reset();
+        }
+    }
+
     /** N2: in the landscape chart's drawing mode a line drawn on the day K-line is kept for the stock. */
     @Test
     public void lineDrawnOnTheKLineIsKept() throws Exception {
