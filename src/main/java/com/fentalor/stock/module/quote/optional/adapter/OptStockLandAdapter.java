@@ -190,20 +190,6 @@ public class OptStockLandAdapter extends HVSRecyclerAdapter<Stock> {
                 .setText(isMain ? R.id.roc_tv : R.id.roc_tv_sub, QuoteFormatter.formatChangeRate(quoteInfo))
                 .setTextColor(isMain ? R.id.roc_tv : R.id.roc_tv_sub, changeColorValue)
                 .setTextColor(isMain ? R.id.change_tv : R.id.change_tv_sub, changeColorValue);
-        // Sets change and rate again, together with the year and five-day fields. Each period
-        // field gets its own color from getPeriodChangeColor.
-        holder.setText(isMain ? R.id.change_tv : R.id.change_tv_sub, QuoteFormatter.formatChange(quoteInfo))
-                .setText(isMain ? R.id.roc_tv : R.id.roc_tv_sub, QuoteFormatter.formatChangeRate(quoteInfo))
-                .setText(isMain ? R.id.this_year_tv : R.id.this_year_tv_sub, QuoteFormatter.formatYearChange(quoteInfo))
-                .setText(isMain ? R.id.day5_tv : R.id.day5_tv_sub, QuoteFormatter.formatFiveDayChange(quoteInfo))
-                .setTextColor(isMain ? R.id.roc_tv : R.id.roc_tv_sub, changeColorValue)
-                .setTextColor(isMain ? R.id.change_tv : R.id.change_tv_sub, changeColorValue)
-                .setTextColor(
-                        isMain ? R.id.this_year_tv : R.id.this_year_tv_sub,
-                        QuoteFormatter.getPeriodChangeColor(quoteInfo, 11))
-                .setTextColor(
-                        isMain ? R.id.day5_tv : R.id.day5_tv_sub,
-                        QuoteFormatter.getPeriodChangeColor(quoteInfo, 12));
       }
     } else {
       // Without quote data, the same full binding as the default status runs, with quoteInfo
