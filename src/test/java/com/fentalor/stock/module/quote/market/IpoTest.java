@@ -251,10 +251,8 @@ public class IpoTest {
         screen.screenshot(detail, "q4-financed-cancelled");
     }
 
-    /** Q3, Q4: a US placing typed in is kept by the server, shows in the records (US tab), and its detail opens from the link. */
-    @Test
-    public void q4Records() throws Exception {
-        signIn();
+    /** Places 2300 USD in the US IPO CRWV (IPO1003) from its subscribe screen, which it returns. */
+    private Activity placeUsIpo() {
         Activity subscribe = screen.start(NewStockSubscribeActivity.class, intent(NewStockSubscribeActivity.class).putExtra("ipoID", "IPO1003"));
         shows(subscribe, "CRWV");
         ((EditText) subscribe.findViewById(R.id.ecm_sub_money)).setText("2300");
@@ -263,7 +261,14 @@ public class IpoTest {
         screen.waitFor(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         screen.waitFor(2000);
-        screen.screenshot(subscribe, "q3-us-placing");
+        return subscribe;
+    }
+
+    /** Q3, Q4: a US placing typed in is kept by the server, shows in the records (US tab), and its detail opens from the link. */
+    @Test
+    public void q4Records() throws Exception {
+        signIn();
+        screen.screenshot(placeUsIpo(), "q3-us-placing");
         JsonObject rec = screen.server().getStore().list("marketIpoRecords").get(0).getAsJsonObject();
         assertEquals(2300, rec.get("applyAmount").getAsDouble(), 0.001);
         Activity records = screen.start(NewStockSubscribeRecordActivity.class, intent(NewStockSubscribeRecordActivity.class).putExtra("defaultIndex", 1));
@@ -285,14 +290,7 @@ public class IpoTest {
         signIn();
         Activity records = screen.start(NewStockSubscribeRecordActivity.class, intent(NewStockSubscribeRecordActivity.class).putExtra("defaultIndex", 1));
         screen.waitFor(1500);
-        Activity subscribe = screen.start(NewStockSubscribeActivity.class, intent(NewStockSubscribeActivity.class).putExtra("ipoID", "IPO1003"));
-        shows(subscribe, "CRWV");
-        ((EditText) subscribe.findViewById(R.id.ecm_sub_money)).setText("2300");
-        screen.waitFor(300);
-        subscribe.findViewById(R.id.tv_subscribe_now).performClick();
-        screen.waitFor(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        screen.waitFor(2000);
+        placeUsIpo();
         assertEquals(1, screen.server().getStore().list("marketIpoRecords").size());
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) records.findViewById(R.id.m_refreshLayout)).autoRefresh();
         String shown = shows(records, "CRWV");
