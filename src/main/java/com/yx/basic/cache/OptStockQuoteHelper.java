@@ -104,7 +104,7 @@ final class OptStockQuoteHelper {
             // Groups are cleared in place, so stocks from the previous list do not linger.
             StockTypeKt.forEachEntry(stockGroups, (entry) -> entry.value.clear());
 
-            if(CollectionUtils.isEmpty(stocks)) { return; }
+            if(CollectionUtils.isEmpty(stocks)) { this.stocks = null; return; }
 
             //分拣股票类型
             GreyQuoteConfig.getInstance().runTask(() -> classifyStocksDeferred(stocks));
@@ -435,7 +435,7 @@ final class OptStockQuoteHelper {
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            // Does nothing after stop or when no stocks were ever classified.
+            // Does nothing after stop or when there are no classified stocks.
             if(callback == null || stocks == null) {
                 return;
             }
