@@ -32,7 +32,9 @@ final class StockGroupStore {
         boolean modified = false;
         groups.clear();
         List<StockGroup> target = new ArrayList<>();
-        target.addAll(list);
+        if (list != null) {
+            target.addAll(list);
+        }
 
         boolean hasAll = false;
         boolean hasHK = false;
@@ -305,7 +307,7 @@ final class StockGroupStore {
                     id = stock.getId();
                 }
             } else if (stock.isHKStock()) {
-                // Only HK checks the index, so extra HK slots keep their own id.
+                // HK, US and A-share check the index, so extra slots keep their own id.
                 if (!hkList.isEmpty() && hk < hkList.size()) {
                     id = hkList.get(hk);
                     hk++;
@@ -313,14 +315,14 @@ final class StockGroupStore {
                     id = stock.getId();
                 }
             } else if (stock.isUSStock() || stock.isUSStockOpt()) {
-                if (!usList.isEmpty()) {
+                if (!usList.isEmpty() && us < usList.size()) {
                     id = usList.get(us);
                     us++;
                 } else {
                     id = stock.getId();
                 }
             } else if (stock.isHSStock()) {
-                if (!cnList.isEmpty()) {
+                if (!cnList.isEmpty() && cn < cnList.size()) {
                     id = cnList.get(cn);
                     cn++;
                 } else {
