@@ -138,9 +138,9 @@ public class OptSortUtil {
             }
         } else {// null
             if (v2 != null) {
-                return 0;
-            } else {
                 return -1;
+            } else {
+                return 0;
             }
         }
     }
@@ -150,7 +150,7 @@ public class OptSortUtil {
      */
     private static int comparePinyin(String p1, String p2) {
         if (p1 == null) {
-            return -1;
+            return p2 == null ? 0 : -1;
         } else if (p2 == null) {
             return 1;
         } else {
