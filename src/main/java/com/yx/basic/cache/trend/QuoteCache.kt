@@ -119,7 +119,7 @@ class QuoteCache {
                             // Comparing only the yyyyMMdd part flags a day change when the two
                             // timestamps fall on different days.
                             if (DateUtils.reformat(
-                                    oldQuote.quote_data.time.toString(),
+                                    (oldQuote.quote_data?.time ?: 0L).toString(),
                                     "yyyyMMddHHmmssSSS",
                                     "yyyyMMdd"
                                 ) != DateUtils.reformat(
@@ -139,7 +139,7 @@ class QuoteCache {
                         }
                     }
                     if (quote.market_status_info != null) {
-                        if (oldQuote.market_status_info.time <= quote.market_status_info.time) {
+                        if (oldQuote.market_status_info?.time ?: 0L <= quote.market_status_info.time) {
                             oldQuote.market_status_info = quote.market_status_info
                         }
                     }
@@ -152,7 +152,7 @@ class QuoteCache {
 
             // level2 error: grey flag stock, pinterest other than 3 and level2 needed
             if (!force) {
-                level2Error =
+                level2Error = level2Error ||
                     (quote.stock.isGrey_flag && pinterest != 3).and(needLevel2)
             }
 
