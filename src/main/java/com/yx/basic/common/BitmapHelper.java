@@ -25,7 +25,7 @@ public class BitmapHelper implements Destroyable {
 
             for (Bitmap bitmap : bitmaps) {
                 if (bitmap != null) {
-                    totalWidth = bitmap.getWidth();
+                    totalWidth = Math.max(totalWidth, bitmap.getWidth());
                     totalHeight += bitmap.getHeight();
                 }
             }
