@@ -17,7 +17,6 @@ import com.yx.basic.utils.log.LogPathRequest;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -72,7 +71,7 @@ public class LogUploader {
                     // 将日志压缩后上传到cos
                     try {
                         File zipFile = new File(zipName);
-                        ZipUtils.zipFiles(Arrays.asList(files), zipFile);
+                        ZipUtils.zipFiles(xlogFiles, zipFile);
 
                         CosManager cosManager = new CosManager(CosManager.getStaticBucketDefault(), "ap-shenzhen-fsi", "get");
                         cosManager.uploadFile("/config-manager/api/get-cred-app/v1", "/xlog/" + SingleManager.getUserInfo().getUid() + zipFile.getName(), zipFile.getPath(), null, new CosManager.TransferCallback() {
