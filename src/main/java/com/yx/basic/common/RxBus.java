@@ -43,22 +43,24 @@ public class RxBus implements Destroyable {
     }
 
     public <T> Observable<T> toObservable(Class<T> eventType) {
-        // Each call gets its own slot, so every returned chain remembers its own disposable. The
+        // Each subscription gets its own slot, so every subscribed chain remembers its own disposable. The
         // array is used because a lambda cannot reassign a local.
-        io.reactivex.rxjava3.disposables.Disposable[] disposables = new io.reactivex.rxjava3.disposables.Disposable[1];
-        return mBus.ofType(eventType)
-                .doOnSubscribe(disposable -> {
-                    disposables[0] = disposable;
-                    mCompositeDisposable.add(disposable);
-                })
-                .doOnDispose(() -> {
-                    // The null check makes removal happen at most once per stored disposable, even
-                    // if this callback runs again.
-                    if (disposables[0] != null) {
-                        mCompositeDisposable.delete(disposables[0]);
-                        disposables[0] = null;
-                    }
-                });
+        return Observable.defer(() -> {
+            io.reactivex.rxjava3.disposables.Disposable[] disposables = new io.reactivex.rxjava3.disposables.Disposable[1];
+            return mBus.ofType(eventType)
+                    .doOnSubscribe(disposable -> {
+                        disposables[0] = disposable;
+                        mCompositeDisposable.add(disposable);
+                    })
+                    .doOnDispose(() -> {
+                        // The null check makes removal happen at most once per stored disposable, even
+                        // if this callback runs again.
+                        if (disposables[0] != null) {
+                            mCompositeDisposable.delete(disposables[0]);
+                            disposables[0] = null;
+                        }
+                    });
+        });
     }
 
     public <T, E> Observable<T> toAutoLifecycleObservable(com.trello.rxlifecycle4.LifecycleProvider<E> eActivity, Class<T> eventType, E end) {
