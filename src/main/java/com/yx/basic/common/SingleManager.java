@@ -189,11 +189,11 @@ public class SingleManager implements Destroyable {
 
     /**
      * Replacing an entry destroys the previous Destroyable first. Putting the same object again
-     * destroys it before it is stored back.
+     * leaves it intact.
      */
     private void putSingleObj(Class clazz, Object object) {
         Object old = mSingleMap.get(clazz);
-        if (old != null && old instanceof Destroyable) {
+        if (old != null && old != object && old instanceof Destroyable) {
             ((Destroyable) old).destroy();
         }
         mSingleMap.put(clazz, object);
