@@ -164,8 +164,8 @@ public final class UserAccount {
     private String fundAccount;
 
     /**
-     * JSON cache. The constructor and updateFrom fill it from the server response. setToken and
-     * setExpiration reset it to null.
+     * JSON cache. The constructor and updateFrom fill it from the server response. setToken,
+     * clearToken and setExpiration reset it to null.
      */
     @SerializedName("sourceJson")
     private String sourceJson;
@@ -256,16 +256,21 @@ public final class UserAccount {
         return true;
     }
 
+    private boolean samePermission(QuotePermission lft, QuotePermission rht) {
+        return lft == rht || lft != null && rht != null
+                && lft.getProductCode() == rht.getProductCode();
+    }
+
     private boolean sameQuotation(LoginResponse.UserQuotationVOList lft, LoginResponse.UserQuotationVOList rht) {
         return lft == rht || lft != null && rht != null
-                && equals(lft.getHkQuotePermission() == rht.getHkQuotePermission())
-                && equals(lft.getHsQuotePermission() == rht.getHsQuotePermission())
-                && equals(lft.getSgQuotePermission() == rht.getSgQuotePermission())
-                && equals(lft.getUsQuotePermission() == rht.getUsQuotePermission())
-                && equals(lft.getUsThreeQuotePermission() == rht.getUsThreeQuotePermission())
-                && equals(lft.getUsoQuotePermission() == rht.getUsoQuotePermission())
-                && equals(lft.getUsdaQuotePermission() == rht.getUsdaQuotePermission())
-                && equals(lft.getUsaNationQuotePermission() == rht.getUsaNationQuotePermission())
+                && samePermission(lft.getHkQuotePermission(), rht.getHkQuotePermission())
+                && samePermission(lft.getHsQuotePermission(), rht.getHsQuotePermission())
+                && samePermission(lft.getSgQuotePermission(), rht.getSgQuotePermission())
+                && samePermission(lft.getUsQuotePermission(), rht.getUsQuotePermission())
+                && samePermission(lft.getUsThreeQuotePermission(), rht.getUsThreeQuotePermission())
+                && samePermission(lft.getUsoQuotePermission(), rht.getUsoQuotePermission())
+                && samePermission(lft.getUsdaQuotePermission(), rht.getUsdaQuotePermission())
+                && samePermission(lft.getUsaNationQuotePermission(), rht.getUsaNationQuotePermission())
                 && lft.getAttribution() == rht.getAttribution()
                 && lft.getRealAttribution() == rht.getRealAttribution()
                 && lft.getLocation() == rht.getLocation();
@@ -878,6 +883,7 @@ public final class UserAccount {
      */
     public synchronized void clearToken() {
         token = null;
+        sourceJson = null;
         notifyListener();
     }
 
