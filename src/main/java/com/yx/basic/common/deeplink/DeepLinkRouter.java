@@ -2,6 +2,7 @@ package com.yx.basic.common.deeplink;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.yx.basic.base.BaseApplication;
@@ -49,7 +50,7 @@ public abstract class DeepLinkRouter {
 
                 sb.append(params[i].key);
                 sb.append("=");
-                sb.append(params[i].value);
+                sb.append(Uri.encode(params[i].value));
 
             }
         }
