@@ -67,15 +67,17 @@ public class JsActionBridge {
             if (handlerClass != null) {
                 // One cached instance per class, created lazily through a public constructor
                 // taking YXWebView. If creation throws, it is only logged and null is returned.
-                if (!handlerMap.containsKey(handlerClass)) {
-                    try {
-                        Constructor<?> constructor = handlerClass.getConstructor(YXWebView.class);
-                        handlerMap.put(handlerClass, (BaseJSActionHandler) constructor.newInstance(webView));
-                    } catch (Throwable e) {
-                        AppLog.error(TAG, e.toString());
+                synchronized (handlerMap) {
+                    if (!handlerMap.containsKey(handlerClass)) {
+                        try {
+                            Constructor<?> constructor = handlerClass.getConstructor(YXWebView.class);
+                            handlerMap.put(handlerClass, (BaseJSActionHandler) constructor.newInstance(webView));
+                        } catch (Throwable e) {
+                            AppLog.error(TAG, e.toString());
+                        }
                     }
+                    actionHandler = handlerMap.get(handlerClass);
                 }
-                actionHandler = handlerMap.get(handlerClass);
             }
 
             AppLog.debug(TAG, "get actionHandler:"+actionHandler);
@@ -89,14 +91,20 @@ public class JsActionBridge {
      * Does nothing unless a network handler was created by an earlier command_watch_network event.
      */
     public void notifyEnabledChanged() {
-        WatchNetworkJSActionHandler networkHandler = (WatchNetworkJSActionHandler) handlerMap.get(WatchNetworkJSActionHandler.class);
+        WatchNetworkJSActionHandler networkHandler;
+        synchronized (handlerMap) {
+            networkHandler = (WatchNetworkJSActionHandler) handlerMap.get(WatchNetworkJSActionHandler.class);
+        }
         if (networkHandler != null) {
             networkHandler.reportNetworkState();
         }
     }
 
     public void setPageVisible(boolean isOnResume) {
-        WatchActivityJSActionHandler activityHandler = (WatchActivityJSActionHandler) handlerMap.get(WatchActivityJSActionHandler.class);
+        WatchActivityJSActionHandler activityHandler;
+        synchronized (handlerMap) {
+            activityHandler = (WatchActivityJSActionHandler) handlerMap.get(WatchActivityJSActionHandler.class);
+        }
         if (activityHandler != null) {
             activityHandler.updateVisibility(isOnResume);
         }
@@ -109,11 +117,13 @@ public class JsActionBridge {
         // All handlers are released and the map is emptied. Later events create fresh instances,
         // but the activity handler is only recreated by a command_watch_activity_status event, so
         // notifyActivityStatus is a no-op until then.
-        Collection<BaseJSActionHandler> handlers = handlerMap.values();
-        for (BaseJSActionHandler handler : handlers) {
-            handler.release();
+        synchronized (handlerMap) {
+            Collection<BaseJSActionHandler> handlers = handlerMap.values();
+            for (BaseJSActionHandler handler : handlers) {
+                handler.release();
+            }
+            handlerMap.clear();
         }
-        handlerMap.clear();
     }
 
 
@@ -122,11 +132,15 @@ public class JsActionBridge {
      * watch events.
      */
     public void registerCommandHandler(CommandJSActionHandler commandHandler) {
-        handlerMap.put(CommandJSActionHandler.class, commandHandler);
+        synchronized (handlerMap) {
+            handlerMap.put(CommandJSActionHandler.class, commandHandler);
+        }
     }
 
     public void registerGetHandler(GetJSActionHandler getHandler) {
-        handlerMap.put(GetJSActionHandler.class, getHandler);
+        synchronized (handlerMap) {
+            handlerMap.put(GetJSActionHandler.class, getHandler);
+        }
     }
 
 
