@@ -171,7 +171,8 @@ public class JsActionUtil {
         // Backslashes must be doubled before quotes are escaped, otherwise the backslash added for
         // each quote would be doubled too. For example, a"b\c becomes "a\"b\\c".
         String escapedValue = value.replace("\\", "\\\\");
-        escapedValue = escapedValue.replace("\"", "\\\"");
+        escapedValue = escapedValue.replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
         String javascript = "javascript:" + javascriptMethodName + "(" + "\"" + escapedValue + "\"" + ");";
 
         AppLog.debug("JSActionUtil", "invokeJSFunc -> " + javascript);
