@@ -370,7 +370,7 @@ public class YXWebView extends WebView {
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 if (activity == null || activity.isFinishing()) return;
-                if (sslErrorDialog == null) {
+                if (sslErrorDialog == null || !sslErrorDialog.isShowing()) {
                     sslErrorDialog = new AlertDialog.Builder(activity)
                             .setView(R.layout.dialog_alert)
                             .setOnKeyListener((dialog, keyCode, event) -> {
@@ -545,10 +545,10 @@ public class YXWebView extends WebView {
                     }
                     if (acceptTypes[0] != null) {
                         if (acceptTypes[0].contains("image/*")) {
-                            showChooseDialog(false, fileChooserParams.getMode() == 1, listener);
+                            showChooseDialog(false, fileChooserParams.isCaptureEnabled(), listener);
                             return true;
                         } else if (acceptTypes[0].contains("video/*")) {
-                            showChooseDialog(true, fileChooserParams.getMode() == 1, listener);
+                            showChooseDialog(true, fileChooserParams.isCaptureEnabled(), listener);
                             return true;
                         }
                     }
@@ -598,7 +598,7 @@ public class YXWebView extends WebView {
         try {
             Intent intentToAlbum = new Intent(Intent.ACTION_PICK, null);
             if (isVideo)
-                intentToAlbum.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+                intentToAlbum.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
             else
                 intentToAlbum.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             activity.startActivityWithCallback(intentToAlbum, listener);
