@@ -22,7 +22,7 @@ internal object PartnerServers : ServerEnvironment() {
     }
 
     override fun getWebCenterInner(): String {
-        return "https:/m-partner.trade-one.example"
+        return "https://m-partner.trade-one.example"
     }
 
     override fun getWjCenter(): String {
