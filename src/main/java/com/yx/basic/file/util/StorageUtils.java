@@ -28,6 +28,7 @@ public class StorageUtils {
         Resources.Theme theme = context.getTheme();
         TypedArray tempTypedArray = theme.obtainStyledAttributes(new int[]{attr});
         int resId = tempTypedArray.getResourceId(0, 0);
+        tempTypedArray.recycle();
         return resId;
     }
 
