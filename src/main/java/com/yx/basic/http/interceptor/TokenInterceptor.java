@@ -137,8 +137,15 @@ public class TokenInterceptor implements Interceptor {
 
 
         // The flag is cleared before throwing, so one expiry makes exactly one call throw.
-        if (tokenExpired) {
-            tokenExpired = false;
+        boolean expired = false;
+        synchronized (this) {
+            if (tokenExpired) {
+                tokenExpired = false;
+                expired = true;
+            }
+        }
+        if (expired) {
+            response.close();
             SingleManager.getTipTools().showError(BaseApplication.getInstance().getString(R.string.basic_illegal_token));
             throw new AuthExpiredException();
         } else {
