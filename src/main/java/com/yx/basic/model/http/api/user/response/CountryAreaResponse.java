@@ -29,7 +29,7 @@ public class CountryAreaResponse {
         commonCountry.add(new CountryArea("+852","香港","HongKong","香港"));
         commonCountry.add(new CountryArea("+86","中国内地","China","中國內地"));
         commonCountry.add(new CountryArea("+853","澳门","Macao","澳門"));
-        commonCountry.add(new CountryArea("+885","台湾","Taiwan","台灣"));
+        commonCountry.add(new CountryArea("+886","台湾","Taiwan","台灣"));
         commonCountry.add(new CountryArea("+65","新加坡","Singapore","新加坡"));
         commonCountry.add(new CountryArea("+1","美国","United States","美國"));
         // "+1" appears twice, so the area code alone does not identify one entry.
