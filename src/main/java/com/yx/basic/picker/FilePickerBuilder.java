@@ -70,7 +70,7 @@ public class FilePickerBuilder {
         intent.putExtra("SHOW_ONLY_EXTENSIONS", extensions);
         intent.putExtra("IS_NEW_FOLDER_BUTTON_DISABLED", newFolderButtonDisabled);
         intent.putExtra("IS_SORT_BUTTON_DISABLED", sortButtonDisabled);
-        intent.putExtra("IS_SORT_BUTTON_DISABLED", sortButtonEnabled);
+        intent.putExtra("IS_SORT_BUTTON_ENABLED", sortButtonEnabled);
         intent.putExtra("IS_QUIT_BUTTON_ENABLED", quitButtonEnabled);
         // Enums are Serializable, so these go through putExtra(String, Serializable).
         intent.putExtra("CHOICE_TYPE", choiceType);
