@@ -197,7 +197,7 @@ public class QuoteModelHelper {
     private void connectChosenServer(boolean hasUrlData){
         synchronized (this) {
             TcpUrlManager.TcpNode node = tcpUrlManager.getActiveNode();
-            if(!useLocalDebug && node != null){
+            if(!useLocalDebug && node != null && conductRepository != null){
                 conductRepository.connectServer(node.getUrl(), node.getSource());
             }
         }
@@ -225,7 +225,7 @@ public class QuoteModelHelper {
     private String userToken;
     public synchronized static void restartTcpServer(){
         AppLog.info("QuoteModelHelper","reStartTcpServer sInstance = " + sInstance);
-        if(sInstance != null && (sInstance.conductRepository != null || sInstance.conductRepository.isStop())){
+        if(sInstance != null && sInstance.conductRepository != null){
             sInstance.conductRepository.reConnectServer();
         }
     }
