@@ -19,7 +19,8 @@ class PermissionUtils {
         private fun getDeniedTip(context: Context, it: String): String? {
             return  when (it) {
                 Manifest.permission.CAMERA -> context.getString(R.string.camera_permission_denied_tips)
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE -> context.getString(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO -> context.getString(
                     R.string.storage_permission_denied_tips
                 )
 
