@@ -1158,8 +1158,8 @@ public class DomainModelDataUtil {
         quoteInfo.setStock(buildStock(priceBase, quote.id, quote.info, isHK, langCode));
         quoteInfo.setMarket_status_info(buildMarketStatusInfo(quote.msInfo));
         quoteInfo.setQuote_data(buidQuoteData(msgCode, priceBase, quote.quoteData, isHK, langCode));
-        quoteInfo.setPosition_quote(buildPositionQuoteDataList(quote.priceBase, quote.pos));
-        quoteInfo.setSimple_quote(buildSimpleQuote(quote.priceBase, quote.sQuote));
+        quoteInfo.setPosition_quote(buildPositionQuoteDataList(priceBase, quote.pos));
+        quoteInfo.setSimple_quote(buildSimpleQuote(priceBase, quote.sQuote));
         quoteInfo.setBroker_quote(buildBrokerQuote(quote.brokerData));
         return quoteInfo;
     }
