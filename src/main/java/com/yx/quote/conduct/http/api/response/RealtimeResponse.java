@@ -508,7 +508,7 @@ public class RealtimeResponse {
                 data.setLead_stock(r);
             }
             if (rise != null || fall != null || flat != null) {
-                com.yx.quote.domainmodel.model.quote.data.secu.IndexData index = stock.getType1() == 7
+                com.yx.quote.domainmodel.model.quote.data.secu.IndexData index = stock.getType1() == 9
                         ? new com.yx.quote.domainmodel.model.quote.data.secu.SectorData()
                         : new com.yx.quote.domainmodel.model.quote.data.secu.IndexData();
                 index.setRise_num(rise == null ? 0 : rise);
