@@ -2,14 +2,13 @@ package com.yx.quote.domainmodel.model;
 
 import android.text.TextUtils;
 
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide interning of Stock instances by id. Entries are never removed.
  */
 final class StockCache {
-    private static Map<String, Stock> sStocksCacheMap = new ConcurrentHashMap<>();
+    private static ConcurrentHashMap<String, Stock> sStocksCacheMap = new ConcurrentHashMap<>();
 
     // Longer prefixes are checked before the shorter ones they start with ("hkfuture" before "hk", "usoption" before "us").
     protected static String getMarket(String stockId) {
@@ -73,8 +72,8 @@ final class StockCache {
     protected static Stock newStock(Stock stock) {
         Stock newStock = sStocksCacheMap.get(stock.getId());
         if (newStock == null) {
-            sStocksCacheMap.put(stock.getId(), stock);
-            return stock;
+            newStock = sStocksCacheMap.putIfAbsent(stock.getId(), stock);
+            return newStock == null ? stock : newStock;
         }
         return newStock;
     }
@@ -93,8 +92,8 @@ final class StockCache {
                 // and code "00700".
                 String code = stockId.substring(market.length());
                 Stock stock2 = new Stock(market, code);
-                sStocksCacheMap.put(stock2.getId(), stock2);
-                return stock2;
+                Stock existing = sStocksCacheMap.putIfAbsent(stock2.getId(), stock2);
+                return existing == null ? stock2 : existing;
             }
             return stock;
         }
