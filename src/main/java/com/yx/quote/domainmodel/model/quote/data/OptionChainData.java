@@ -161,7 +161,7 @@ public class OptionChainData {
      * Up to three decimals without trailing zeros, e.g. 12.5 or 10.
      */
     public String formatStrikePrice() {
-        return new DecimalFormat("#.###").format(strikePrice);
+        return new DecimalFormat("0.###").format(strikePrice);
     }
 
     /**
