@@ -136,12 +136,14 @@ public class RealtimeStream extends SubscribableStream {
             this.quoteLevel = quoteLevel;
         }
 
-        // Only the usoption and cryptos prefixes set a streamType here.
+        // Only the usoption, cryptos and fx prefixes set a streamType here.
         String firstKey = idMap.firstKey();
         if (firstKey.startsWith("usoption")) {
             streamType = 1;
         } else if (firstKey.startsWith("cryptos")) {
             streamType = 2;
+        } else if (firstKey.startsWith("fx")) {
+            streamType = 3;
         }
     }
 
