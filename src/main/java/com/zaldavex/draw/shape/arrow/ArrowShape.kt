@@ -82,9 +82,9 @@ internal class ArrowShape : Shape() {
 
     override fun checkInPath(x: Float, y: Float): Boolean {
         var minX = Float.MAX_VALUE
-        var maxX = Float.MIN_VALUE
+        var maxX = -Float.MAX_VALUE
         var minY = Float.MAX_VALUE
-        var maxY = Float.MIN_VALUE
+        var maxY = -Float.MAX_VALUE
         for (p in points) {
             minX = min(p.x, minX)
             maxX = max(p.x, maxX)
