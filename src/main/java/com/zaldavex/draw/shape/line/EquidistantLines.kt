@@ -26,13 +26,13 @@ class EquidistantLines : Shape() {
 
     /**
      * The sign test rejects taps on the side of the first line opposite to the spacing direction,
-     * unless they are within half a line width of it. Taps more than repeatCount gaps away are
-     * rejected too.
+     * unless they are within half a line width of it. Taps more than half a line width beyond the
+     * last drawn line are rejected too.
      */
     override fun checkInPath(x: Float, y: Float): Boolean {
         //等距线只判断水平方向的点击范围即可
         if ((x - points[0].x) * spacing < 0 && ((x - points[0].x).absoluteValue > mConfig.shadowWidth.div(2))
-            || (((x - points[0].x) / spacing).absoluteValue > repeatCount)
+            || ((x - points[0].x).absoluteValue > (repeatCount - 1) * spacing.absoluteValue + mConfig.shadowWidth.div(2))
         ) {
             //屏蔽第一条线反方向一侧以及超出重复条数范围的点击
             return false
