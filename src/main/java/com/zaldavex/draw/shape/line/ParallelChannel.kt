@@ -259,9 +259,9 @@ class ParallelChannel : Shape() {
             moveX = drawPoint.moveX
             moveY = drawPoint.moveY
             offsetRatio = drawPoint.offsetRatio
-            // Every index of a three-point shape passes this test, and so does -1, so slope is
-            // recomputed on every move. This needs at least two points.
-            if (points.indexOf(this) <= 2) {
+            // Once at least two points exist, every index of a three-point shape passes this test,
+            // and so does -1, so slope is recomputed on every such move.
+            if (points.size >= 2 && points.indexOf(this) <= 2) {
                 slope = (points[1].y - points[0].y) / (points[1].x - points[0].x)
                 intercept = points[0].y - slope * points[0].x
             }
