@@ -41,7 +41,7 @@ class TwoPointBand : Shape() {
      */
     override fun checkInPath(x: Float, y: Float): Boolean {
         var minX = Float.MAX_VALUE
-        var maxX = Float.MIN_VALUE
+        var maxX = -Float.MAX_VALUE
         for (item in points) {
             minX = min(item.x, minX)
             maxX = max(item.x, maxX)
