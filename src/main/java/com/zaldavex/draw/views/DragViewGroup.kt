@@ -71,9 +71,8 @@ class DragViewGroup(context: Context, attrs: AttributeSet?) :
                 MotionEvent.ACTION_MOVE -> {
                     val offsetX = event.x - lastX
                     val offsetY = event.y - lastY
-                    // A move is ignored when either axis offset is zero, so purely horizontal or
-                    // vertical moves do nothing.
-                    if (offsetX == 0f || offsetY == 0f) {
+                    // A move is ignored only when both axis offsets are zero.
+                    if (offsetX == 0f && offsetY == 0f) {
                         return false
                     }
                     val targetLeft = (dragLeft + offsetX).toInt()
