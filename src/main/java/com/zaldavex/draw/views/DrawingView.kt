@@ -39,7 +39,10 @@ import com.zaldavex.draw.shape.polyline.PolylineShape6
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.withContext
 import java.util.ArrayList
 import kotlin.math.pow
 import kotlin.math.sqrt
@@ -68,7 +71,7 @@ class DrawingView(
     private var handled = false
     private var forceReload: Boolean = false
     private var pointsMapped: Boolean = false
-    private val coroutineScope = CoroutineScope(Dispatchers.IO)
+    private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var updateJob: Job? = null
 
     /**
@@ -251,8 +254,12 @@ class DrawingView(
         // after the fetch returns, so an exception leaves the old shapes in place.
         updateJob = coroutineScope.async {
             val fetch = fetchShapes(code, market, klineType)
-            shapes.clear()
-            shapes.addAll(fetch)
+            withContext(Dispatchers.Main) {
+                ensureActive()
+                shapes.clear()
+                shapes.addAll(fetch)
+                resetState()
+            }
         }
     }
 
@@ -348,7 +355,7 @@ class DrawingView(
             20 -> UpArrowShape()
             else -> LineSegment()
         }
-        shape.drawConfig = drawConfig
+        shape.drawConfig = DrawConfig(drawSettings.accentColor, drawSettings.stockWidth).also { it.copy(drawConfig) }
         shape.code = code
         shape.market = market
         shape.kLineType = klineType
@@ -555,7 +562,7 @@ class DrawingView(
                     setMode(DrawState.Creating)
                 }
             } else {
-                if (isAdd && currentShape is TextShape) {
+                if (isAdd && currentShape is TextShape && !currentShape!!.isDrawDone()) {
                     val tempShape = currentShape as TextShape
                     // A new TextShape gets its second point textWidth to the right of the first.
                     // For example, with x 100 and textWidth 60 the second point is (160, same y),
