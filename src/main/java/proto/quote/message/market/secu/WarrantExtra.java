@@ -294,6 +294,8 @@ public final class WarrantExtra extends Message<WarrantExtra, WarrantExtra.Build
         public WarrantExtra redact(WarrantExtra value)
         {
             WarrantExtra.Builder builder = value.newBuilder();
+            if (builder.relativeQuoteId != null) builder.relativeQuoteId = QuoteId.ADAPTER.redact(builder.relativeQuoteId);
+            if (builder.relativeQuoteInfo != null) builder.relativeQuoteInfo = QuoteInfo2.ADAPTER.redact(builder.relativeQuoteInfo);
             builder.clearUnknownFields();
             return builder.build();
         }
