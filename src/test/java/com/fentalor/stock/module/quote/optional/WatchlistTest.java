@@ -342,6 +342,19 @@ public class WatchlistTest {
         assertTrue(screen.waitUntil(6000, () -> serverGroup(0).isEmpty()));
     }
 
+    /** I4: a reorder from an editor opened before a US stock was added, with market sort on, keeps that stock in "All". */
+    @Test
+    public void i4StaleReorderKeepsAddedStock() throws Exception {
+        DerivativeScreens.signIn(screen);
+        assertTrue(screen.waitUntil(6000, () -> SingleManager.getOptStockManager().isOptStock("usTSLA")));
+        SingleManager.getOptStockManager().setSortFlag(true);
+        List<Stock> shown = SingleManager.getOptStockManager().getGroupStocks(0);
+        SingleManager.getOptStockManager().addStock(0, Stock.newStock("us", "MSFT", "Microsoft"));
+        SingleManager.getOptStockManager().updateStocks(0, shown);
+        assertEquals(5, groupIds(0).size());
+        assertTrue(groupIds(0).toString(), groupIds(0).contains("usMSFT"));
+    }
+
     /**
      * I5: the panel under the watchlist shows the server's hot stocks in its bar; dragged open, it
      * shows the index pages and the hot stocks with their quotes, and its refresh asks for the next
