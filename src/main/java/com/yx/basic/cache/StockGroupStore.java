@@ -300,14 +300,14 @@ final class StockGroupStore {
         for (Stock stock : list2) {
             String id = null;
             if (stock.isOtcFundStock()) {
-                if (!fundList.isEmpty()) {
+                if (!fundList.isEmpty() && fund < fundList.size()) {
                     id = fundList.get(fund);
                     fund++;
                 } else {
                     id = stock.getId();
                 }
             } else if (stock.isHKStock()) {
-                // HK, US and A-share check the index, so extra slots keep their own id.
+                // Every market checks the index, so extra slots keep their own id.
                 if (!hkList.isEmpty() && hk < hkList.size()) {
                     id = hkList.get(hk);
                     hk++;
