@@ -47,6 +47,9 @@ import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.album.data.AlbumFile;
 import com.yx.basic.model.optstock.api.response.OptHotStockResponse;
 import com.yx.quote.domainmodel.model.Stock;
+import com.yx.quote.domainmodel.model.quote.MarketStatusInfo;
+import com.yx.quote.domainmodel.model.quote.QuoteInfo;
+import com.yx.quote.domainmodel.model.quote.data.QuoteData;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -353,6 +356,24 @@ public class WatchlistTest {
         SingleManager.getOptStockManager().updateStocks(0, shown);
         assertEquals(5, groupIds(0).size());
         assertTrue(groupIds(0).toString(), groupIds(0).contains("usMSFT"));
+    }
+
+    /** Quotes: a push brings quote data and market status to a watchlist quote whose first answer had neither. */
+    @Test
+    public void pushFillsQuoteWithoutSections() {
+        Stock stock = Stock.newStock("hk", "00005", "HSBC");
+        QuoteInfo first = new QuoteInfo();
+        first.setStock(stock);
+        SingleManager.getOptStockManager().loadQuotes(List.of(first), false, 0, false);
+        QuoteInfo pushed = new QuoteInfo();
+        pushed.setStock(stock);
+        pushed.setQuote_data(new QuoteData());
+        pushed.getQuote_data().setTime(20261218093000000L);
+        pushed.setMarket_status_info(new MarketStatusInfo());
+        SingleManager.getOptStockManager().loadQuotes(List.of(pushed), true, 0, false);
+        QuoteInfo cached = SingleManager.getOptStockManager().getQuoteInfo(stock, false, 0);
+        assertEquals(pushed.getQuote_data(), cached.getQuote_data());
+        assertEquals(pushed.getMarket_status_info(), cached.getMarket_status_info());
     }
 
     /**
