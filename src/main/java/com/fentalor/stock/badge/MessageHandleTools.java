@@ -3,6 +3,7 @@ package com.fentalor.stock.badge;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class MessageHandleTools {
 
 
     private void gotoLogin(){
-        SingleManager.getGotoNativeTools().navigate(BaseApplication.getCurrentActivity(),"fentaLor-goto://login_out?message="+logoutMessage);
+        SingleManager.getGotoNativeTools().navigate(BaseApplication.getCurrentActivity(),"fentaLor-goto://login_out?message="+Uri.encode(logoutMessage));
     }
 
     private void onLogoutEvent(Flags flags) throws Throwable{
