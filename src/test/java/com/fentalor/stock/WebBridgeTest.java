@@ -1,12 +1,16 @@
 package com.fentalor.stock;
 
+import static com.fentalor.stock.module.quote.ScreenTestRule.clickable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
+import android.webkit.WebChromeClient;
 
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs G1/G2: the web container loads a page of the server and answers the page's calls through
@@ -69,6 +74,28 @@ public class WebBridgeTest {
         assertEquals(StockDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("00700", opened.getStringExtra("KEY_CODE"));
         screen.screenshot(page, "shell-web-bridge");
+    }
+
+    /** A page's video upload, answered from the album, offers the device's videos. */
+    @Test
+    public void videoUploadFromAlbumListsVideos() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        String url = "http://127.0.0.1:" + screen.server().getHttpPort() + "/webapp/market/msg-center.html";
+        Activity page = screen.start(CommonWebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
+                .putExtra("key_title", "Upload").putExtra("key_url", url));
+        YXWebView webView = page.findViewById(R.id.web_view);
+        shadowOf((android.webkit.WebView) webView).getWebChromeClient().onShowFileChooser(webView, uris -> { }, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"video/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        screen.waitFor(300);
+        clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.basic_choose_from_album)).performClick();
+        screen.waitFor(300);
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, shadowOf(page).getNextStartedActivity().getData());
     }
 
     private static String lastJs(YXWebView webView) {
