@@ -20,6 +20,7 @@ import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.request.CaptchaLoginRequestBody;
 import com.yx.basic.model.http.api.user.request.CaptchaRequestBody;
 import com.yx.basic.model.http.api.user.request.LoginRequestBody;
+import com.yx.basic.model.http.api.user.response.CountryAreaResponse;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.util.CountryAreaManager;
 import com.yx.basic.util.SharedPrefsHolder;
@@ -154,6 +155,15 @@ public class UserRulesTest {
         screen.screenshot(areas, "b1-area-codes");
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("+61", shadowOf(areas).getResultIntent().getStringExtra("key_area_code"));
+    }
+
+    @Test
+    public void theBuiltInListDialsTaiwanOn886() {
+        String taiwan = null;
+        for (CountryAreaResponse.CountryArea area : new CountryAreaResponse().getCommonCountry()) {
+            if ("Taiwan".equals(area.getEn())) taiwan = area.getArea();
+        }
+        assertEquals("+886", taiwan);
     }
 
     @Test
