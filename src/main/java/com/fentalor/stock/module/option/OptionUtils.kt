@@ -29,7 +29,7 @@ object OptionUtils {
         val value = data?.strikePrice ?: return StrategyFormat.getDefaultValue()
         // Shows up to three decimals and drops trailing zeros: 12.5 gives "12.5", 10.0 gives "10",
         // and 12.3456 gives "12.346". The decimal separator follows the default locale.
-        return DecimalFormat("#.###").format(value)
+        return DecimalFormat("0.###").format(value)
     }
 
     /**
@@ -163,7 +163,7 @@ object OptionUtils {
         return if (value.isNaN() || value.isInfinite()) {
             value.toString()
         } else {
-            DecimalFormat("#.###").format(value)
+            DecimalFormat("0.###").format(value)
         }
     }
 
@@ -174,7 +174,7 @@ object OptionUtils {
         return if (value.isNaN() || value.isInfinite()) {
             "$label:$value"
         } else {
-            "$label:${DecimalFormat("#.###").format(value)}"
+            "$label:${DecimalFormat("0.###").format(value)}"
         }
     }
 
