@@ -407,6 +407,14 @@ public final class QuoteInfo2 extends Message<QuoteInfo2, QuoteInfo2.Builder>
         public QuoteInfo2 redact(QuoteInfo2 value)
         {
             QuoteInfo2.Builder builder = value.newBuilder();
+            Internal.redactElements(builder.names, SecuName.ADAPTER);
+            if (builder.stockExtra != null) builder.stockExtra = StockExtra.ADAPTER.redact(builder.stockExtra);
+            if (builder.fundExtra != null) builder.fundExtra = FundExtra.ADAPTER.redact(builder.fundExtra);
+            if (builder.bondExtra != null) builder.bondExtra = BondExtra.ADAPTER.redact(builder.bondExtra);
+            if (builder.indexExtra != null) builder.indexExtra = IndexExtra.ADAPTER.redact(builder.indexExtra);
+            if (builder.sectorExtra != null) builder.sectorExtra = SectorExtra.ADAPTER.redact(builder.sectorExtra);
+            if (builder.warrantExtra != null) builder.warrantExtra = WarrantExtra.ADAPTER.redact(builder.warrantExtra);
+            if (builder.optionExtra != null) builder.optionExtra = OptionExtra.ADAPTER.redact(builder.optionExtra);
             builder.clearUnknownFields();
             return builder.build();
         }
