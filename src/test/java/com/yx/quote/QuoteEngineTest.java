@@ -13,6 +13,7 @@ import com.yx.basic.common.AppEnv;
 import com.yx.basic.quote.http.QuoteModelHelper;
 import com.yx.basic.quote.setting.GlobalSettingManager;
 import com.yx.basic.util.SharedPrefsHolder;
+import com.yx.quote.conduct.common.DomainModelDataUtil;
 import com.yx.quote.domainmodel.manager.QuoteManager;
 import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
@@ -20,6 +21,7 @@ import com.yx.quote.domainmodel.model.quote.data.KLineData;
 import com.yx.quote.domainmodel.stream.KLineStream;
 import com.yx.quote.domainmodel.stream.RealtimeStream;
 
+import app.quote.data.Quote;
 import io.reactivex.rxjava3.core.Observable;
 
 import org.junit.After;
@@ -100,4 +102,12 @@ public class QuoteEngineTest {
         assertTrue(bars.get(0).getTime() < bars.get(29).getTime());
         assertEquals(server.getStore().instrument("hk", "00700").get("last").getAsDouble(), bars.get(29).getClose(), 1e-9);
     }
+
+    @Test
+    public void levelThreeQuoteWithoutPriceBaseIsConverted() {
+        QuoteInfo info = DomainModelDataUtil.buildQuoteInfo(0, new Quote.QuoteBuilder().build(), true, 0);
+
+        assertEquals(0, info.getPrice_base());
+    }
+
 }
