@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.yx.basic.BasicTestApplication;
 import com.yx.basic.common.AppEnv;
@@ -14,6 +15,7 @@ import com.yx.basic.quote.http.QuoteModelHelper;
 import com.yx.basic.quote.setting.GlobalSettingManager;
 import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.quote.conduct.common.DomainModelDataUtil;
+import com.yx.quote.conduct.http.api.response.RealtimeResponse;
 import com.yx.quote.domainmodel.manager.QuoteManager;
 import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
@@ -110,4 +112,14 @@ public class QuoteEngineTest {
         assertEquals(0, info.getPrice_base());
     }
 
+    @Test
+    public void plateQuoteCarriesItsRiseAndFallCounts() {
+        RealtimeResponse.Quote quote = new Gson().fromJson("{\"market\":\"hk\",\"symbol\":\"BK1001\",\"type1\":9,"
+                + "\"priceBase\":3,\"ext\":{\"rise\":3,\"fall\":2,\"flat\":1}}", RealtimeResponse.Quote.class);
+
+        QuoteInfo info = quote.toQuoteInfo();
+
+        assertNotNull(info.getQuote_data().getSectorData());
+        assertEquals(3, info.getQuote_data().getSectorData().getRise_num());
+    }
 }
