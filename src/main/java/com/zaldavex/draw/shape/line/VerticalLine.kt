@@ -40,7 +40,7 @@ class VerticalLine : Shape() {
 
     override fun checkInPath(x: Float, y: Float): Boolean {
         var min = Float.MAX_VALUE
-        var max = Float.MIN_VALUE
+        var max = -Float.MAX_VALUE
         points.forEach { p ->
             min = min(p.y, min)
             max = max(p.y, max)
