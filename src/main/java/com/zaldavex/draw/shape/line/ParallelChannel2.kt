@@ -195,7 +195,7 @@ class ParallelChannel2 : Shape() {
             this.offsetRatio = drawPoint.offsetRatio
             // Recomputes the base line after a move, so checkInPath sees the new position before
             // the next draw.
-            if (points.indexOf(this) <= 2) {
+            if (points.size >= 2 && points.indexOf(this) <= 2) {
                 slope = (points[1].y - points[0].y) / (points[1].x - points[0].x)
                 intercept = points[0].y - slope * points[0].x
             }
