@@ -492,7 +492,7 @@ class DrawingView(
 
     fun setDrawConfig(drawConfig: DrawConfig) {
         this.drawConfig.copy(drawConfig)
-        currentShape?.drawConfig = drawConfig
+        currentShape?.drawConfig = DrawConfig(drawSettings.accentColor, drawSettings.stockWidth).also { it.copy(drawConfig) }
         if (drawMode != DrawState.Creating) {
             refresh()
         }
