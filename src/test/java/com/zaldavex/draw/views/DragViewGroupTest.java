@@ -41,6 +41,20 @@ public class DragViewGroupTest {
         assertEquals(1080, panel.getRight());
     }
 
+    @Test
+    public void dragAlongOneAxisMovesThePanel() {
+        Context context = RuntimeEnvironment.getApplication();
+        DragViewGroup group = new DragViewGroup(context, null);
+        View panel = new View(context);
+        group.addView(panel, new ViewGroup.LayoutParams(200, 100));
+        group.attachDragListener(panel);
+        layout(group);
+        touch(panel, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(panel, MotionEvent.ACTION_MOVE, 90, 50);
+        assertEquals(580, group.getDragLeft());
+        assertEquals(700, group.getDragTop());
+    }
+
     private static void layout(DragViewGroup group) {
         group.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
