@@ -425,6 +425,29 @@ public class ChartScreensTest {
         }
     }
 
+    /** N2: picking the next tool's colour leaves the line drawn before in its own colour. */
+    @Test
+    public void nextToolsColourLeavesTheEarlierLine() {
+        List<Shape> saved = new java.util.ArrayList<>();
+        com.zaldavex.draw.DrawController controller = (com.zaldavex.draw.DrawController) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{com.zaldavex.draw.DrawController.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addShape")) saved.add((Shape) args[0]);
+                    return method.getReturnType() == com.zaldavex.draw.DrawPoint.class ? args[0] : null;
+                });
+        com.zaldavex.draw.views.DrawingView drawing = new com.zaldavex.draw.views.DrawingView(RuntimeEnvironment.getApplication(), controller);
+        drawing.setDrawEnable(true);
+        drawing.setDisplayRect(new android.graphics.Rect(0, 0, 1000, 1000));
+        drawing.setShapeType(1, new com.zaldavex.draw.DrawConfig(0xFFFF0000, 2f, null, false, false, false));
+        for (float xy : new float[]{100f, 300f}) {
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                drawing.onTouchEvent(android.view.MotionEvent.obtain(0, 0, action, xy, xy, 0));
+            }
+        }
+        drawing.setShapeType(1, new com.zaldavex.draw.DrawConfig(0xFF0000FF, 2f, null, false, false, false));
+        assertEquals(1, saved.size());
+        assertEquals(0xFFFF0000, saved.get(0).getDrawConfig().getLineColor());
+    }
+
     /** N2: in the landscape chart's drawing mode a line drawn on the day K-line is kept for the stock. */
     @Test
     public void lineDrawnOnTheKLineIsKept() throws Exception {
