@@ -187,4 +187,11 @@ public class UserRulesTest {
         Intent main = shadowOf(mine).getNextStartedActivity();
         assertEquals("com.fentalor.stock.enter.MainActivity", main.getComponent().getClassName());
     }
+
+    @Test
+    public void aSecondRefreshWithTheSameUserInfoChangesNothing() {
+        UserScreens.signIn(screen);
+        SingleManager.getUserInfo().updateFrom(await(loader.getUserInfoAggregation()).getData());
+        assertFalse(SingleManager.getUserInfo().updateFrom(await(loader.getUserInfoAggregation()).getData()));
+    }
 }
