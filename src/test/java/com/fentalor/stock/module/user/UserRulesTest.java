@@ -194,4 +194,13 @@ public class UserRulesTest {
         SingleManager.getUserInfo().updateFrom(await(loader.getUserInfoAggregation()).getData());
         assertFalse(SingleManager.getUserInfo().updateFrom(await(loader.getUserInfoAggregation()).getData()));
     }
+
+    @Test
+    public void aLoggedOutAccountKeepsNoTokenInItsJson() {
+        UserScreens.signIn(screen);
+        com.yx.basic.common.UserAccount account = SingleManager.getUserInfo();
+        String token = account.getToken();
+        account.logout();
+        assertFalse(account.getSourceJson().contains(token));
+    }
 }
