@@ -275,4 +275,15 @@ public class LoginJobsTest {
         screen.waitFor(1500);
         assertEquals("13900000021", SingleManager.getUserInfo().getPhoneNumber());
     }
+
+    /** B1: the area-code picker of the phone field lists each country beside its code; a tap sets the code. */
+    @Test
+    public void areaPickerSetsTheTappedCode() throws Exception {
+        LoginActivity login = openLogin("0912345678");
+        PhoneInputView phone = login.findViewById(R.id.phone_number_et);
+        phone.findViewById(R.id.area_code_layout).performClick();
+        screen.waitFor(500);
+        UserScreens.tapInDialog(screen, "+886");
+        assertEquals("886", phone.getAreaCode());
+    }
 }
