@@ -2,7 +2,6 @@ package com.zaldavex.draw.views;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,12 +18,8 @@ public class DragViewGroupTest {
 
     @Test
     public void dragMovesThePanelAndKeepsItInside() {
-        Context context = RuntimeEnvironment.getApplication();
-        DragViewGroup group = new DragViewGroup(context, null);
-        View panel = new View(context);
-        group.addView(panel, new ViewGroup.LayoutParams(200, 100));
-        group.attachDragListener(panel);
-        layout(group);
+        View panel = new View(RuntimeEnvironment.getApplication());
+        DragViewGroup group = groupWith(panel);
         assertEquals(540, group.getDragLeft());
         assertEquals(1000 - 100 - 200, group.getDragTop());
 
@@ -43,16 +38,20 @@ public class DragViewGroupTest {
 
     @Test
     public void dragAlongOneAxisMovesThePanel() {
-        Context context = RuntimeEnvironment.getApplication();
-        DragViewGroup group = new DragViewGroup(context, null);
-        View panel = new View(context);
-        group.addView(panel, new ViewGroup.LayoutParams(200, 100));
-        group.attachDragListener(panel);
-        layout(group);
+        View panel = new View(RuntimeEnvironment.getApplication());
+        DragViewGroup group = groupWith(panel);
         touch(panel, MotionEvent.ACTION_DOWN, 50, 50);
         touch(panel, MotionEvent.ACTION_MOVE, 90, 50);
         assertEquals(580, group.getDragLeft());
         assertEquals(700, group.getDragTop());
+    }
+
+    private static DragViewGroup groupWith(View panel) {
+        DragViewGroup group = new DragViewGroup(panel.getContext(), null);
+        group.addView(panel, new ViewGroup.LayoutParams(200, 100));
+        group.attachDragListener(panel);
+        layout(group);
+        return group;
     }
 
     private static void layout(DragViewGroup group) {
