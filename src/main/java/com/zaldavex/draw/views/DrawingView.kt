@@ -355,7 +355,7 @@ class DrawingView(
             20 -> UpArrowShape()
             else -> LineSegment()
         }
-        shape.drawConfig = DrawConfig(drawSettings.accentColor, drawSettings.stockWidth).also { it.copy(drawConfig) }
+        shape.drawConfig = copyOfDrawConfig()
         shape.code = code
         shape.market = market
         shape.kLineType = klineType
@@ -490,9 +490,12 @@ class DrawingView(
         )
     }
 
+    /** A shape's own copy of the toolbar's style, which later changes of the toolbar leave as it is. */
+    private fun copyOfDrawConfig() = DrawConfig(drawSettings.accentColor, drawSettings.stockWidth).also { it.copy(drawConfig) }
+
     fun setDrawConfig(drawConfig: DrawConfig) {
         this.drawConfig.copy(drawConfig)
-        currentShape?.drawConfig = DrawConfig(drawSettings.accentColor, drawSettings.stockWidth).also { it.copy(drawConfig) }
+        currentShape?.drawConfig = copyOfDrawConfig()
         if (drawMode != DrawState.Creating) {
             refresh()
         }
