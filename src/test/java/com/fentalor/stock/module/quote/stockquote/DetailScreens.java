@@ -42,6 +42,13 @@ public final class DetailScreens {
         Activity entry = screen.start(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, link, RuntimeEnvironment.getApplication(), SchemeActivity.class));
         Activity running = screen.follow(entry, MainActivity.class);
         StockDetailActivity detail = screen.follow(running, StockDetailActivity.class);
+        // The quote tab's page comes once the quote is back and its layout is inflated off the main thread: on a loaded machine, after 2 s.
+        screen.waitUntil(10000, () -> {
+            ViewPager pager = detail.findViewById(R.id.view_pager);
+            Fragment quote = pager == null || pager.getAdapter() == null ? null : ((StockTabAdapter) pager.getAdapter()).getStockQuoteFragment(R.id.view_pager);
+            Fragment page = quote == null ? null : quote.getChildFragmentManager().findFragmentByTag("grey_tag");
+            return page != null && page.getView() != null;
+        });
         screen.waitFor(2000);
         return detail;
     }
