@@ -397,8 +397,6 @@ public class YXWebView extends WebView {
                         handler.cancel();
                         sslErrorDialog.dismiss();
                     });
-                } else if (!sslErrorDialog.isShowing()) {
-                    sslErrorDialog.show();
                 }
 
             }
