@@ -47,9 +47,9 @@ import java.util.List;
 
 
 /**
- * An open screen is recoloured by a skin switch that outlives a restart; job D2: night chosen in
+ * An open screen is recoloured by a skin switch that outlives a restart; night chosen in
  * Settings darkens the open main screen's tab bar, tab strips, notice banner, watchlist rows and
- * Trade tab and a dialog's buttons read, day lightens them again; job D3: a language chosen
+ * Trade tab and a dialog's buttons read, day lightens them again; a language chosen
  * in Settings re-translates the open Me tab from the language pack the server served at the start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job A5: the main screen opens (behind the signature check) and each of its five bottom tabs
+ * The main screen opens (behind the signature check) and each of its five bottom tabs
  * shows its screen.
  */
 @RunWith(RobolectricTestRunner.class)

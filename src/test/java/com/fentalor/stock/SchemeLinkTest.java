@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.Shadows;
 
 /**
- * Jobs A6/H1: an external link zaldavex-hk://stock.app/h5_page enters through the scheme entry,
+ * An external link zaldavex-hk://stock.app/h5_page enters through the scheme entry,
  * reaches the running main screen and opens the page in the web container.
  */
 @RunWith(RobolectricTestRunner.class)

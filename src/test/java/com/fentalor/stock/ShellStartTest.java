@@ -35,8 +35,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * Jobs A1/A2: the app's application starts, and its launcher runs up to the signature check, whose
- * stand-in refuses, so no main screen is opened. A3/A4: the splash ad and the first-run guide.
+ * The app's application starts, and its launcher runs up to the signature check, whose
+ * stand-in refuses, so no main screen is opened. Then the splash ad and the first-run guide.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,7 +57,7 @@ public class ShellStartTest {
         screen.screenshot(activity, "shell-launcher");
     }
 
-    /** A3/A4: a cached launch ad shows its countdown, then the first run's guide, whose language dialog applies the choice. */
+    /** A cached launch ad shows its countdown, then the first run's guide, whose language dialog applies the choice. */
     @Test
     public void splashAdThenGuideWithLanguageChoice() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "launch_ad.png");

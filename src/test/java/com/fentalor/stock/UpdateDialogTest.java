@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job E1: the server offers a version after the app's; the main screen's own check stays behind
+ * The server offers a version after the app's; the main screen's own check stays behind
  * the signature check (its stand-in refuses), while Me > About finds the version and its button
  * opens the update dialog, which downloads the package from the server's object storage.
  */

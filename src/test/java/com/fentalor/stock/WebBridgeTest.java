@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs G1/G2: the web container loads a page of the server and answers the page's calls through
+ * The web container loads a page of the server and answers the page's calls through
  * window.JSActionBridge: a command sets the title bar, a refresh reads the user from the server,
  * a get returns the user's info to the page, and a goto opens an in-app route.
  */

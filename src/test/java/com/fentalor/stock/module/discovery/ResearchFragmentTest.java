@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job V3: the research, smart-adviser, fund and dynamic tabs (no host in the app, each shown in a
+ * The research, smart-adviser, fund and dynamic tabs (no host in the app, each shown in a
  * plain activity) open their H5 pages of the web host; research has no native title bar.
  */
 @RunWith(RobolectricTestRunner.class)

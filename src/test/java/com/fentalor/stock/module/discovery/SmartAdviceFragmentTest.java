@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job V1: the strategy home (no host in the app, shown in a plain activity) lists the columns,
+ * The strategy home (no host in the app, shown in a plain activity) lists the columns,
  * the strategies a guest may see with their return curves, and the alerts and cases of the
  * carousel.
  */

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Collections;
 
 /**
- * Job V2: the watchlist's strategy group (group 9) is in the server's group list once a strategy
+ * The watchlist's strategy group (group 9) is in the server's group list once a strategy
  * the Strategy page shows is subscribed, and shows its card.
  */
 @RunWith(RobolectricTestRunner.class)

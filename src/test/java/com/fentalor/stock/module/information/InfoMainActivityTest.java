@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job T9: the legacy information screen (declared, but started by nothing in the app) shows its
+ * The legacy information screen (declared, but started by nothing in the app) shows its
  * four pages, the first with the recommended news.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import standin.UserEndpoints;
 
 
 /**
- * Jobs P1-P3: the option chain of a US stock, the option search, and an option's profit and
+ * The option chain of a US stock, the option search, and an option's profit and
  * loss, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +55,9 @@ public class OptionScreensTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    /** P1: the chain of AAPL (link option_chain) shows its expiries and strikes around the price. */
+    /** The chain of AAPL (link option_chain) shows its expiries and strikes around the price. */
     @Test
-    public void p1OptionChain() throws Exception {
+    public void optionChain() throws Exception {
         signIn();
         Activity page = DerivativeScreens.link(screen, "option_chain?market=us&code=AAPL");
         assertTrue(page instanceof OptionChainActivity);
@@ -68,18 +68,18 @@ public class OptionScreensTest {
         screen.screenshot(page, "p1-option-chain");
     }
 
-    /** P1: a signed-out user following the option chain's link is sent to the login instead. */
+    /** A signed-out user following the option chain's link is sent to the login instead. */
     @Test
-    public void p1ChainNeedsSignIn() {
+    public void chainNeedsSignIn() {
         SingleManager.getUserInfo().logout();
         Application app = RuntimeEnvironment.getApplication();
         assertNull(SingleManager.getGotoNativeTools().buildIntent(app, "fentaLor-goto://option_chain?market=us&code=AAPL"));
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** P1 from a quote page: the link stock_quote_option_chain opens SPY's page at its Options tab, second, which tells a guest the quotes are not available and lists the chain's expiries for the declared user. */
+    /** From a quote page: the link stock_quote_option_chain opens SPY's page at its Options tab, second, which tells a guest the quotes are not available and lists the chain's expiries for the declared user. */
     @Test
-    public void p1QuotePageOptionsTab() throws Exception {
+    public void quotePageOptionsTab() throws Exception {
         Activity guest = DerivativeScreens.link(screen, "stock_quote_option_chain?market=us&code=SPY");
         String prompt = DerivativeScreens.waitForTexts(screen, guest, guest.getString(R.string.option_chain_unavailable));
         assertTrue(prompt, prompt.contains(guest.getString(R.string.option_chain_unavailable)));
@@ -92,9 +92,9 @@ public class OptionScreensTest {
         screen.screenshot(page, "p1-quote-page-options");
     }
 
-    /** P2: the option search (link option_search) finds AAPL and opens its chain. */
+    /** The option search (link option_search) finds AAPL and opens its chain. */
     @Test
-    public void p2OptionSearch() throws Exception {
+    public void optionSearch() throws Exception {
         signIn();
         Activity page = DerivativeScreens.link(screen, "option_search");
         ((EditText) page.findViewById(R.id.search_key_et)).setText("AAP");
@@ -107,9 +107,9 @@ public class OptionScreensTest {
         assertEquals("AAPL", ((Stock) chain.getIntent().getParcelableExtra("key_stock")).getCode());
     }
 
-    /** P3: a put picked in AAPL's chain opens its quote, whose analysis charts the buyer's and seller's profit and loss as a put's. */
+    /** A put picked in AAPL's chain opens its quote, whose analysis charts the buyer's and seller's profit and loss as a put's. */
     @Test
-    public void p3ProfitLoss() throws Exception {
+    public void profitLoss() throws Exception {
         signIn();
         Activity chain = DerivativeScreens.link(screen, "option_chain?market=us&code=AAPL");
         DerivativeScreens.waitForTexts(screen, chain, "230");

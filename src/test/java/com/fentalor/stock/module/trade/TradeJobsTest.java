@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Locale;
 
 /**
- * Jobs R1-R9: the trade tab with the assets per market, an account's holdings and today's
+ * The trade tab with the assets per market, an account's holdings and today's
  * orders, placing, changing and cancelling an order, order records and detail, statements, the
  * more-functions menu and the trade password login, each reached from the trade tab of the main
  * screen (the demo user signed in through the Me tab) against the stand-in server.
@@ -72,9 +72,9 @@ public class TradeJobsTest {
         return screen.follow(main, AccountActivity.class);
     }
 
-    /** R1: the trade tab shows the total assets in HKD (cash and holdings of both markets) and hides them on request. */
+    /** The trade tab shows the total assets in HKD (cash and holdings of both markets) and hides them on request. */
     @Test
-    public void r1TradeTabShowsAssets() throws Exception {
+    public void tradeTabShowsAssets() throws Exception {
         FragmentActivity main = TradeScreens.tradeTab(screen);
         double total = 500000 + 400 * last(screen, "hk", "00700") + 1000 * last(screen, "hk", "09988")
                 + 7.8 * (60000 + 50 * last(screen, "us", "AAPL") + 20 * last(screen, "us", "TSLA"));
@@ -90,9 +90,9 @@ public class TradeJobsTest {
         assertFalse(shown(main).contains("***"));
     }
 
-    /** R2: the HK card opens the account: cash less the queued buy, holdings, and today's queued order. */
+    /** The HK card opens the account: cash less the queued buy, holdings, and today's queued order. */
     @Test
-    public void r2AccountHoldingsAndTodayOrders() throws Exception {
+    public void accountHoldingsAndTodayOrders() throws Exception {
         AccountActivity account = hkAccount(TradeScreens.tradeTab(screen));
         assertEquals("HK stocks Cash account", ((com.fentalor.stock.views.TitleBar) account.findViewById(R.id.title_bar)).getTitle());
         String texts = shown(account);
@@ -122,9 +122,9 @@ public class TradeJobsTest {
         return ((TradeInputView) activity.findViewById(R.id.price_et)).getText();
     }
 
-    /** R3: a holding's Buy, trade login, a limit buy below the last price: it is queued on the server and listed in today's orders. */
+    /** A holding's Buy, trade login, a limit buy below the last price: it is queued on the server and listed in today's orders. */
     @Test
-    public void r3PlaceOrder() throws Exception {
+    public void placeOrder() throws Exception {
         FragmentActivity main = TradeScreens.tradeTab(screen);
         TradeOrderActivity order = buyScreen(main, "00700.HK");
         order.findViewById(R.id.unlock_trade_btn).performClick();
@@ -153,9 +153,9 @@ public class TradeJobsTest {
         assertEquals("0.2", ((TextView) linked.findViewById(R.id.price_et).findViewById(R.id.add_unit_tv)).getText().toString());
     }
 
-    /** R3: clearing the typed price and quantity (select all, delete) leaves both fields empty. */
+    /** Clearing the typed price and quantity (select all, delete) leaves both fields empty. */
     @Test
-    public void r3ClearInputs() throws Exception {
+    public void clearInputs() throws Exception {
         TradeOrderActivity order = buyScreen(TradeScreens.tradeTab(screen), "00700.HK");
         type(order, R.id.price_et, "379.8");
         type(order, R.id.count_et, "200");
@@ -165,9 +165,9 @@ public class TradeJobsTest {
         assertEquals("", ((TradeInputView) order.findViewById(R.id.count_et)).getText());
     }
 
-    /** R4: today's queued order, Modify, trade login, a new price and quantity: the server's order changes and the screen closes. */
+    /** Today's queued order, Modify, trade login, a new price and quantity: the server's order changes and the screen closes. */
     @Test
-    public void r4ModifyOrder() throws Exception {
+    public void modifyOrder() throws Exception {
         AccountActivity account = hkAccount(TradeScreens.tradeTab(screen));
         tapText(screen, account, string(R.string.today_order_amount, 1, 1));
         tapRow(screen, TradeScreens.fragmentView(account, TodayOrderFragment.class), "09988.HK").findViewById(R.id.modify_tv).performClick();
@@ -196,9 +196,9 @@ public class TradeJobsTest {
         assertTrue(modify.isFinishing());
     }
 
-    /** R5: today's queued order, Cancel, confirm, trade password asked by the server's reply: the order is cancelled. */
+    /** Today's queued order, Cancel, confirm, trade password asked by the server's reply: the order is cancelled. */
     @Test
-    public void r5CancelOrder() throws Exception {
+    public void cancelOrder() throws Exception {
         AccountActivity account = hkAccount(TradeScreens.tradeTab(screen));
         tapText(screen, account, string(R.string.today_order_amount, 1, 1));
         tapRow(screen, TradeScreens.fragmentView(account, TodayOrderFragment.class), "09988.HK").findViewById(R.id.cancel_tv).performClick();
@@ -211,9 +211,9 @@ public class TradeJobsTest {
         screen.screenshot(account, "r5-cancelled");
     }
 
-    /** R9: the trade login asks again after a wrong trade password; the right one unlocks trading on the order screen. */
+    /** The trade login asks again after a wrong trade password; the right one unlocks trading on the order screen. */
     @Test
-    public void r9TradeLogin() throws Exception {
+    public void tradeLoginAfterWrongPassword() throws Exception {
         TradeOrderActivity order = buyScreen(TradeScreens.tradeTab(screen), "00700.HK");
         assertFalse(SingleManager.getUserInfo().isTradeUnlocked());
         order.findViewById(R.id.unlock_trade_btn).performClick();
@@ -238,9 +238,9 @@ public class TradeJobsTest {
         return screen.follow(main, MoreActivity.class);
     }
 
-    /** R6: the trade tab's Orders lists the week's HK orders; a row opens its detail with the order's records. */
+    /** The trade tab's Orders lists the week's HK orders; a row opens its detail with the order's records. */
     @Test
-    public void r6OrderRecordsAndDetail() throws Exception {
+    public void orderRecordsAndDetail() throws Exception {
         // an order of HSBC too, listed in English: its name ends in an ellipsis where it doesn't fit
         JsonObject hsbc = order(screen, "19000001").deepCopy();
         hsbc.addProperty("orderId", "19000009");
@@ -272,9 +272,9 @@ public class TradeJobsTest {
         screen.screenshot(detail, "r6-order-detail");
     }
 
-    /** R6: coming back to a finished order's detail shows it as it was, its final state and fees once. */
+    /** Coming back to a finished order's detail shows it as it was, its final state and fees once. */
     @Test
-    public void r6OrderDetailShownAgain() throws Exception {
+    public void orderDetailShownAgain() throws Exception {
         TradeScreens.tradeTab(screen);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("entrustId", "19000003");
         ActivityController<OrderDetailActivity> detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
@@ -285,9 +285,9 @@ public class TradeJobsTest {
         assertEquals(first, shown(detail.get()));
     }
 
-    /** R7: More, Statements: the account's statements of the last months are listed, a range picked in the date filter narrows them; a tap downloads one and opens the viewer. */
+    /** More, Statements: the account's statements of the last months are listed, a range picked in the date filter narrows them; a tap downloads one and opens the viewer. */
     @Test
-    public void r7Statements() throws Exception {
+    public void statements() throws Exception {
         MoreActivity more = more(TradeScreens.tradeTab(screen));
         tapRow(screen, more, string(R.string.end_order_text));
         EndOrderActivity statements = screen.follow(more, EndOrderActivity.class);
@@ -346,9 +346,9 @@ public class TradeJobsTest {
         }
     }
 
-    /** R8: the trade tab's More lists the trade, fund and account functions; Orders opens the HK order records. */
+    /** The trade tab's More lists the trade, fund and account functions; Orders opens the HK order records. */
     @Test
-    public void r8MoreFunctions() throws Exception {
+    public void moreFunctions() throws Exception {
         MoreActivity more = more(TradeScreens.tradeTab(screen));
         String texts = shown(more);
         for (int id : new int[]{R.string.all_order, R.string.op_deposit, R.string.op_withdraw, R.string.end_order_text}) {

@@ -43,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs C1-C11: the Me tab and what it opens (profile, account security, fund account and
+ * The Me tab and what it opens (profile, account security, fund account and
  * password, feedback, about), the phone binding and the trade password a web page asks for, the
  * online service, the collected news and the US quote statement, against the stand-in server.
  */
@@ -75,9 +75,9 @@ public class AccountJobsTest {
         return page[0].findViewById(R.id.web_view);
     }
 
-    /** C1: the Me tab of the main screen shows the signed-in user's nickname and their quote levels. */
+    /** The Me tab of the main screen shows the signed-in user's nickname and their quote levels. */
     @Test
-    public void c1MeTab() throws Exception {
+    public void meTab() throws Exception {
         signIn(screen);
         FragmentActivity main = (FragmentActivity) screen.start(MainActivity.class);
         main.findViewById(R.id.radio_mine).performClick();
@@ -90,9 +90,9 @@ public class AccountJobsTest {
         screen.screenshot(main, "c1-me-tab");
     }
 
-    /** C2: Me, profile, nickname: the new nickname is kept by the server and shown on the profile. */
+    /** Me, profile, nickname: the new nickname is kept by the server and shown on the profile. */
     @Test
-    public void c2Nickname() throws Exception {
+    public void nickname() throws Exception {
         signIn(screen);
         Activity mine = mine();
         tap(screen, mine, R.id.user_info_layout);
@@ -109,9 +109,9 @@ public class AccountJobsTest {
         screen.screenshot(info, "c2-profile");
     }
 
-    /** C3: Me, account security, login password: the old password is checked and the new one kept. */
+    /** Me, account security, login password: the old password is checked and the new one kept. */
     @Test
-    public void c3ChangeLoginPassword() throws Exception {
+    public void changeLoginPassword() throws Exception {
         signIn(screen);
         Activity mine = mine();
         tap(screen, mine, R.id.account_security);
@@ -128,9 +128,9 @@ public class AccountJobsTest {
         assertNotNull(ShadowDialog.getLatestDialog());
     }
 
-    /** C3: setting the login password by SMS code: a mistyped code is refused, the corrected one is sent. */
+    /** Setting the login password by SMS code: a mistyped code is refused, the corrected one is sent. */
     @Test
-    public void c3SetLoginPasswordAfterWrongCode() throws Exception {
+    public void setLoginPasswordAfterWrongCode() throws Exception {
         signIn(screen);
         SetLoginPwdActivity set = screen.start(SetLoginPwdActivity.class);
         String code = UserScreens.captcha(screen, UserScreens.PHONE);
@@ -144,9 +144,9 @@ public class AccountJobsTest {
         assertEquals("Cc975310", screen.server().getStore().userBy("phoneNumber", UserScreens.PHONE).get("password").getAsString());
     }
 
-    /** C4: a page asks to bind a phone for a user without one: phone, captcha and password bind it. */
+    /** A page asks to bind a phone for a user without one: phone, captcha and password bind it. */
     @Test
-    public void c4BindPhone() throws Exception {
+    public void bindPhone() throws Exception {
         JsonObject fields = new JsonObject();
         fields.addProperty("nickname", "NoPhone");
         fields.addProperty("areaCode", "");
@@ -170,9 +170,9 @@ public class AccountJobsTest {
         assertTrue(pwd.isFinishing());
     }
 
-    /** C5: a page asks for trade access of a user without a trade password: it is set (typed twice) and kept. */
+    /** A page asks for trade access of a user without a trade password: it is set (typed twice) and kept. */
     @Test
-    public void c5SetTradePassword() throws Exception {
+    public void setTradePassword() throws Exception {
         JsonObject user = signIn(screen);
         screen.server().getStore().object("tradePasswords").remove(user.get("uuid").getAsString());
         user.addProperty("tradePassword", false);
@@ -193,9 +193,9 @@ public class AccountJobsTest {
         assertTrue(SingleManager.getUserInfo().hasTradePassword());
     }
 
-    /** C5: a page asks for a trade token; after two different entries the retry still ends in the token. */
+    /** A page asks for a trade token; after two different entries the retry still ends in the token. */
     @Test
-    public void c5TokenAfterMismatchedRetry() throws Exception {
+    public void tokenAfterMismatchedRetry() throws Exception {
         JsonObject user = signIn(screen);
         screen.server().getStore().object("tradePasswords").remove(user.get("uuid").getAsString());
         user.addProperty("tradePassword", false);
@@ -220,9 +220,9 @@ public class AccountJobsTest {
         assertTrue(js, js != null && js.startsWith("javascript:onOk(") && js.contains("trade-"));
     }
 
-    /** C6: link funds_account_login binds the fund account; account security then changes its password. */
+    /** Link funds_account_login binds the fund account; account security then changes its password. */
     @Test
-    public void c6FundAccount() throws Exception {
+    public void fundAccount() throws Exception {
         JsonObject fields = new JsonObject();
         fields.addProperty("areaCode", "86");
         fields.addProperty("phoneNumber", "13900000044");
@@ -252,9 +252,9 @@ public class AccountJobsTest {
         assertEquals("445566", screen.server().getStore().object("fundAccounts").getAsJsonObject("80000002").get("password").getAsString());
     }
 
-    /** C7: Me, feedback: the text is sent and kept by the server. */
+    /** Me, feedback: the text is sent and kept by the server. */
     @Test
-    public void c7Feedback() throws Exception {
+    public void feedback() throws Exception {
         Activity mine = mine();
         tap(screen, mine, R.id.feedback);
         FeedbackActivity feedback = screen.follow(mine, FeedbackActivity.class);
@@ -267,9 +267,9 @@ public class AccountJobsTest {
         screen.screenshot(feedback, "c7-feedback");
     }
 
-    /** C8: Me, about: the broker's information from the server and the version check (the server's release is the app's own). */
+    /** Me, about: the broker's information from the server and the version check (the server's release is the app's own). */
     @Test
-    public void c8About() throws Exception {
+    public void about() throws Exception {
         screen.server().getStore().object("appUpdate").addProperty("versionNo", "1.0");
         Activity mine = mine();
         tap(screen, mine, R.id.about);
@@ -284,9 +284,9 @@ public class AccountJobsTest {
         assertTrue(web.getStringExtra("key_url"), web.getStringExtra("key_url").contains("key=AGR009"));
     }
 
-    /** C9: link customer_service opens the chat page signed for the user's web token. */
+    /** Link customer_service opens the chat page signed for the user's web token. */
     @Test
-    public void c9OnlineService() throws Exception {
+    public void onlineService() throws Exception {
         signIn(screen);
         Activity mine = mine();
         GotoUriResolver.canHandleUrl(mine, "fentaLor-goto://customer_service");
@@ -299,9 +299,9 @@ public class AccountJobsTest {
         screen.screenshot(service, "c9-online-service");
     }
 
-    /** C10: the collected news of the user, listed from the server. */
+    /** The collected news of the user, listed from the server. */
     @Test
-    public void c10CollectedNews() throws Exception {
+    public void collectedNews() throws Exception {
         JsonObject user = signIn(screen);
         JsonArray list = new JsonArray();
         JsonObject item = new JsonObject();
@@ -317,9 +317,9 @@ public class AccountJobsTest {
         screen.screenshot(collect, "c10-collected-news");
     }
 
-    /** C11: leaving the US quote statement records it with the server. */
+    /** Leaving the US quote statement records it with the server. */
     @Test
-    public void c11UsQuoteStatement() throws Exception {
+    public void usQuoteStatement() throws Exception {
         JsonObject user = signIn(screen);
         Activity mine = mine();
         UsQuoteStatementActivity.launch(mine);

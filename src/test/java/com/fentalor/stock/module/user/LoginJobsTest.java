@@ -39,7 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Jobs B1-B7: captcha login, password login with new-device verification, registration, reset of
+ * Captcha login, password login with new-device verification, registration, reset of
  * the login password, third-party phone binding, the session (token refresh, forced logout) and
  * switching accounts, each reached from the Me tab's screen (route main_personal) against the
  * stand-in server.
@@ -80,11 +80,11 @@ public class LoginJobsTest {
     }
 
     /**
-     * B1: Me tab, login, phone, captcha: the user is signed in; as the device is new to an account
+     * Me tab, login, phone, captcha: the user is signed in; as the device is new to an account
      * with a password, the password is asked too, and then the login screen closes.
      */
     @Test
-    public void b1CaptchaLogin() throws Exception {
+    public void captchaLogin() throws Exception {
         LoginActivity login = openLogin(PHONE);
         tap(screen, login, R.id.login_btn);
         CaptchaActivity captcha = screen.follow(login, CaptchaActivity.class);
@@ -105,9 +105,9 @@ public class LoginJobsTest {
         assertEquals(RESULT_OK, shadowOf(login).getResultCode());
     }
 
-    /** B2: the password login from a new device asks for the phone's captcha, then signs in. */
+    /** The password login from a new device asks for the phone's captcha, then signs in. */
     @Test
-    public void b2PasswordLoginVerifiesNewDevice() throws Exception {
+    public void passwordLoginVerifiesNewDevice() throws Exception {
         LoginActivity login = openLogin(PHONE);
         tap(screen, login, R.id.pwd_login_tv);
         PwdLoginActivity pwd = screen.follow(login, PwdLoginActivity.class);
@@ -124,9 +124,9 @@ public class LoginJobsTest {
         assertEquals(RESULT_OK, shadowOf(pwd).getResultCode());
     }
 
-    /** B3: an unknown phone registers through the captcha and then sets its login password. */
+    /** An unknown phone registers through the captcha and then sets its login password. */
     @Test
-    public void b3Registration() throws Exception {
+    public void registration() throws Exception {
         String phone = "13900000009";
         LoginActivity login = openLogin(phone);
         tap(screen, login, R.id.login_btn);
@@ -145,9 +145,9 @@ public class LoginJobsTest {
         assertTrue(SingleManager.getUserInfo().isLogin());
     }
 
-    /** B4: forgot password: phone, captcha, new password; the server keeps it and the old one fails. */
+    /** Forgot password: phone, captcha, new password; the server keeps it and the old one fails. */
     @Test
-    public void b4ResetLoginPassword() throws Exception {
+    public void resetLoginPassword() throws Exception {
         LoginActivity login = openLogin(PHONE);
         tap(screen, login, R.id.pwd_login_tv);
         PwdLoginActivity pwd = screen.follow(login, PwdLoginActivity.class);
@@ -167,9 +167,9 @@ public class LoginJobsTest {
         screen.follow(reset, LoginActivity.class);
     }
 
-    /** B5: after a third-party login the user binds a phone by captcha and is signed in with it. */
+    /** After a third-party login the user binds a phone by captcha and is signed in with it. */
     @Test
-    public void b5ThirdPartyBindsPhone() throws Exception {
+    public void thirdPartyBindsPhone() throws Exception {
         String phone = "13900000015";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginBindPhoneActivity.class)
                 .putExtra("key_third_login_type", 1).putExtra("key_open_id", "wx-open-1").putExtra("key_access_token", "wx-token");
@@ -187,12 +187,12 @@ public class LoginJobsTest {
     }
 
     /**
-     * B6: the main screen refreshes a token that ends within 7 days; when the account signs in on
+     * The main screen refreshes a token that ends within 7 days; when the account signs in on
      * another phone, the logout the server pushes clears the user and the main screen asks them to
      * log in again.
      */
     @Test
-    public void b6TokenRefreshAndForcedLogout() throws Exception {
+    public void tokenRefreshAndForcedLogout() throws Exception {
         UserScreens.signIn(screen);
         UserAccount user = SingleManager.getUserInfo();
         String oldToken = user.getToken();
@@ -216,9 +216,9 @@ public class LoginJobsTest {
         screen.follow(again, LoginActivity.class);
     }
 
-    /** B6: another device of the account takes the real-time quotes; the kick screen takes them back here. */
+    /** Another device of the account takes the real-time quotes; the kick screen takes them back here. */
     @Test
-    public void b6QuoteKickTakesRealTimeBack() throws Exception {
+    public void quoteKickTakesRealTimeBack() throws Exception {
         JsonObject user = UserScreens.signIn(screen);
         Activity main = screen.start(MainActivity.class);
         screen.waitFor(1500);
@@ -249,9 +249,9 @@ public class LoginJobsTest {
         request.getInputStream().close();
     }
 
-    /** B7: account security, add account: the list shows both signed-in accounts and a tap switches to the other. */
+    /** Account security, add account: the list shows both signed-in accounts and a tap switches to the other. */
     @Test
-    public void b7SwitchAccount() throws Exception {
+    public void switchAccount() throws Exception {
         JsonObject other = new JsonObject();
         other.addProperty("areaCode", "86");
         other.addProperty("phoneNumber", "13900000021");
@@ -276,7 +276,7 @@ public class LoginJobsTest {
         assertEquals("13900000021", SingleManager.getUserInfo().getPhoneNumber());
     }
 
-    /** B1: the area-code picker of the phone field lists each country beside its code; a tap sets the code. */
+    /** The area-code picker of the phone field lists each country beside its code; a tap sets the code. */
     @Test
     public void areaPickerSetsTheTappedCode() throws Exception {
         LoginActivity login = openLogin("0912345678");

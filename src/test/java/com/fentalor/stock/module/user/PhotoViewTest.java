@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job W3: the photo viewer pages through the pictures of the feedback form. */
+/** The photo viewer pages through the pictures of the feedback form. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi")
@@ -41,9 +41,9 @@ public class PhotoViewTest {
         screen.waitFor(300);
     }
 
-    /** W3: tapping the second picture of the form opens the viewer on it, titled "2/2". */
+    /** Tapping the second picture of the form opens the viewer on it, titled "2/2". */
     @Test
-    public void w3PhotoViewer() throws Exception {
+    public void photoViewer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         Photos.publish(Photos.of("00700"));
         FeedbackActivity feedback = screen.start(FeedbackActivity.class, new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class));

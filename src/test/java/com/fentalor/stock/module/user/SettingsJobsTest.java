@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs D1, D4-D7: the settings screen (quote colour kept by the server, logout to a guest), the
+ * The settings screen (quote colour kept by the server, logout to a guest), the
  * quote style, the first-run settings, the notification settings and the developer settings with
  * the environment switch, reached from the Me tab's screen against the stand-in server.
  */
@@ -50,9 +50,9 @@ public class SettingsJobsTest {
         return screen.follow(mine, SettingsActivity.class);
     }
 
-    /** D1: settings: the quote colour goes to the server first; logging out leaves a guest behind. */
+    /** Settings: the quote colour goes to the server first; logging out leaves a guest behind. */
     @Test
-    public void d1Settings() throws Exception {
+    public void quoteColourAndLogout() throws Exception {
         JsonObject user = signIn(screen);
         SettingsActivity settings = settings();
         tap(screen, settings, R.id.quote_color);
@@ -72,9 +72,9 @@ public class SettingsJobsTest {
         assertFalse(settings.findViewById(R.id.logout_tv).isShown());
     }
 
-    /** D3: settings, language: the dialog lists the languages; the current one changes nothing, another is applied and closes settings. */
+    /** Settings, language: the dialog lists the languages; the current one changes nothing, another is applied and closes settings. */
     @Test
-    public void d3Language() throws Exception {
+    public void language() throws Exception {
         SettingsActivity settings = settings();
         int before = AppConfig.getLogLevel();
         tap(screen, settings, R.id.language_switch);
@@ -89,9 +89,9 @@ public class SettingsJobsTest {
         assertTrue(settings.isFinishing());
     }
 
-    /** D4: settings, quote style: choosing the standard style is kept and shown on the settings row. */
+    /** Settings, quote style: choosing the standard style is kept and shown on the settings row. */
     @Test
-    public void d4QuoteStyle() throws Exception {
+    public void quoteStyle() throws Exception {
         SharedPrefsHolder.getSharedPrefs().remove2("key_user_quote_type");
         SettingsActivity settings = settings();
         tap(screen, settings, R.id.quote_setting);
@@ -104,9 +104,9 @@ public class SettingsJobsTest {
         assertTrue(shown(again), shown(again).contains(again.getString(R.string.quote_standard)));
     }
 
-    /** D5: the first-run settings choose the colour (kept by the server) and open the main screen. */
+    /** The first-run settings choose the colour (kept by the server) and open the main screen. */
     @Test
-    public void d5FirstRunSettings() throws Exception {
+    public void firstRunSettings() throws Exception {
         JsonObject user = signIn(screen);
         InitSettingActivity init = screen.start(InitSettingActivity.class);
         tap(screen, init, R.id.tv_color);
@@ -117,9 +117,9 @@ public class SettingsJobsTest {
         screen.follow(init, com.fentalor.stock.enter.MainActivity.class);
     }
 
-    /** D6: settings, message settings show whether the system lets the app notify. */
+    /** Settings, message settings show whether the system lets the app notify. */
     @Test
-    public void d6NotificationSettings() throws Exception {
+    public void notificationSettings() throws Exception {
         signIn(screen);
         SettingsActivity settings = settings();
         tap(screen, settings, R.id.message_settings);
@@ -128,9 +128,9 @@ public class SettingsJobsTest {
         assertTrue(messages.findViewById(R.id.mLayoutContainer).isShown());
     }
 
-    /** D7: ten taps on the settings title show the developer row; its environment switch logs out. */
+    /** Ten taps on the settings title show the developer row; its environment switch logs out. */
     @Test
-    public void d7DeveloperSettings() throws Exception {
+    public void developerSettings() throws Exception {
         SharedPrefsHolder.getSharedPrefs().putBoolean("key_debug_info_show", false);
         String environment = AppEnv.getConnEnv();
         String other = "uat".equals(environment) ? "sit" : "uat";

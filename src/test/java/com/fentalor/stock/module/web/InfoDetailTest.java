@@ -30,7 +30,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job T8: tapping a news row greys its title as read and opens the article page of that news id.
+ * Tapping a news row greys its title as read and opens the article page of that news id.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

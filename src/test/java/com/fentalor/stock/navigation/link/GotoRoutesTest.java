@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs H1/H2: every in-app route (fentaLor-goto://) builds the intent of its screen with its
+ * Every in-app route (fentaLor-goto://) builds the intent of its screen with its
  * parameters and the screen opens; every external path of zaldavex-hk://stock.app reaches its
  * screen or tab from the main screen. The app runs signed in (with quote rights and a trade
  * account), so routes that need them open their screens; a guest is sent to the login screen.

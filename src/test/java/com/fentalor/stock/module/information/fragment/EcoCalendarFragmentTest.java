@@ -22,7 +22,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job T6: the calendar tab opens the economic calendar page of the web host, with today's events.
+ * The calendar tab opens the economic calendar page of the web host, with today's events.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job T1: the info tab shows the news tabs the server lists; the 7x24 link opens it on that tab.
+ * The info tab shows the news tabs the server lists; the 7x24 link opens it on that tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

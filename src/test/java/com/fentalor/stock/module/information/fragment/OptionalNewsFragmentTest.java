@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Job T5: the watchlist tab lists the news about the stocks of the watchlist, and follows it when
+ * The watchlist tab lists the news about the stocks of the watchlist, and follows it when
  * a stock is added; with no stock left it asks to add stocks.
  */
 @RunWith(RobolectricTestRunner.class)

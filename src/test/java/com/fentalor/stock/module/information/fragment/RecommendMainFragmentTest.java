@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job T2: the recommended tab shows the 7x24 ticker, the language chips and the recommended news,
+ * The recommended tab shows the 7x24 ticker, the language chips and the recommended news,
  * newest first, a page at a time until there is no more.
  */
 @RunWith(RobolectricTestRunner.class)

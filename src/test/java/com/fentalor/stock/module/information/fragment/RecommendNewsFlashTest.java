@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job T3: a news tab (here 1004, IPO) lists the server's news of that tab and keeps them on a pull
+ * A news tab (here 1004, IPO) lists the server's news of that tab and keeps them on a pull
  * past the end, whose footer then says there is no more; the IPO tab leads to the IPO centre.
  */
 @RunWith(RobolectricTestRunner.class)

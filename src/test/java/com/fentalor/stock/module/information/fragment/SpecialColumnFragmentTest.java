@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job T7: the special column (no host in the app, shown in a plain activity) lists the
+ * The special column (no host in the app, shown in a plain activity) lists the
  * recommended news; its English tag narrows it to the English articles.
  */
 @RunWith(RobolectricTestRunner.class)

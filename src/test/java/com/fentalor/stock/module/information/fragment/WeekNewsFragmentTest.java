@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job T4: the 7x24 tab lists the flashes of the HK market, newest first, with their times.
+ * The 7x24 tab lists the flashes of the HK market, newest first, with their times.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs O1, O4 and O6: the warrant and CBBC overview of the market tab, the derivatives' net flow
+ * The warrant and CBBC overview of the market tab, the derivatives' net flow
  * and the bull/bear trend signals, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +34,9 @@ public class DerivativeMarketTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    /** O1: the market tab's warrants page shows the turnover shares and the top warrants and CBBCs of the index. */
+    /** The market tab's warrants page shows the turnover shares and the top warrants and CBBCs of the index. */
     @Test
-    public void o1WarrantOverview() throws Exception {
+    public void warrantOverview() throws Exception {
         FragmentActivity main = DerivativeScreens.openMain(screen);
         Fragment overview = DerivativeScreens.warrantOverview(screen, main);
         assertTrue(overview instanceof WarrantOverviewFrament);
@@ -73,9 +73,9 @@ public class DerivativeMarketTest {
         assertTrue(shown, shown.contains("HSI UB CALL") && shown.contains("0.235") && shown.contains("21000"));
     }
 
-    /** O4: the overview's net flow entry ranks the underlyings by the money flowing into their derivatives. */
+    /** The overview's net flow entry ranks the underlyings by the money flowing into their derivatives. */
     @Test
-    public void o4NetFlow() throws Exception {
+    public void netFlow() throws Exception {
         FragmentActivity main = DerivativeScreens.openMain(screen);
         Fragment overview = DerivativeScreens.warrantOverview(screen, main);
         overview.requireView().findViewById(R.id.net_flow_entry).performClick();
@@ -102,9 +102,9 @@ public class DerivativeMarketTest {
         assertEquals("HSI 00700 09988 00005 ", codes.toString());
     }
 
-    /** O6: the trend signals list the CBBC signals of the underlyings. */
+    /** The trend signals list the CBBC signals of the underlyings. */
     @Test
-    public void o6TrendSignals() throws Exception {
+    public void trendSignals() throws Exception {
         Activity page = screen.start(TrendSignalActivity.class,
                 DerivativeScreens.intent(TrendSignalActivity.class).putExtra("Type", "cbbc"));
         String shown = DerivativeScreens.waitForTexts(screen, page, "00700");

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs Q1-Q5: the IPO centre, subscribing and changing a subscription, the US IPO declaration,
+ * The IPO centre, subscribing and changing a subscription, the US IPO declaration,
  * the subscription records with their detail, and the committed table, against the stand-in
  * server (IPOs IPO1001-IPO1005 of the seed; subscriptions are kept by the server).
  */
@@ -56,9 +56,9 @@ public class IpoTest {
         return MarketScreens.waitForTexts(screen, activity.getWindow().getDecorView(), texts);
     }
 
-    /** Q1: the IPO centre (link fentaLor-goto://ipo_center) lists the IPOs open for subscription. */
+    /** The IPO centre (link fentaLor-goto://ipo_center) lists the IPOs open for subscription. */
     @Test
-    public void q1IpoCentre() throws Exception {
+    public void ipoCentre() throws Exception {
         Activity centre = MarketScreens.openLink(screen, "fentaLor-goto://ipo_center", NewStockCenterActivity.class);
         String shown = shows(centre, "02590");
         assertTrue(shown, shown.contains("02590") && shown.contains("02630"));
@@ -123,9 +123,9 @@ public class IpoTest {
         assertTrue(onCard > 0);
     }
 
-    /** Q2: subscribing to a Hong Kong IPO in cash posts an application the server keeps. */
+    /** Subscribing to a Hong Kong IPO in cash posts an application the server keeps. */
     @Test
-    public void q2Subscribe() throws Exception {
+    public void subscribe() throws Exception {
         signIn();
         Activity subscribe = screen.start(NewStockSubscribeActivity.class, intent(NewStockSubscribeActivity.class).putExtra("ipoID", "IPO1001"));
         shows(subscribe, "02590");
@@ -150,9 +150,9 @@ public class IpoTest {
         screen.screenshot(subscribe, "q2-subscribed");
     }
 
-    /** Q2: a subscription is changed from its record: another lot tier, sent as a change the server keeps. */
+    /** A subscription is changed from its record: another lot tier, sent as a change the server keeps. */
     @Test
-    public void q2ChangeSubscription() throws Exception {
+    public void changeSubscription() throws Exception {
         signIn();
         Activity subscribe = screen.start(NewStockSubscribeActivity.class, intent(NewStockSubscribeActivity.class).putExtra("ipoID", "IPO1001"));
         shows(subscribe, "02590");
@@ -189,9 +189,9 @@ public class IpoTest {
         screen.screenshot(subscribe, "q2-cash-not-enough");
     }
 
-    /** Q3: the US IPO declaration (link ipo_purchase_order?exchangeType=5) shows the FINRA rules and, signed, opens the subscription. */
+    /** The US IPO declaration (link ipo_purchase_order?exchangeType=5) shows the FINRA rules and, signed, opens the subscription. */
     @Test
-    public void q3UsDeclaration() throws Exception {
+    public void usDeclaration() throws Exception {
         signIn();
         Activity declare = MarketScreens.openLink(screen, "fentaLor-goto://ipo_purchase_order?exchangeType=5&ipoId=IPO1003&stockCode=CRWV",
                 UsSubscribeConfirmActivity.class);
@@ -215,11 +215,11 @@ public class IpoTest {
     }
 
     /**
-     * Q2, Q4: a financed subscription takes the cash typed into its field; the server keeps the financed rest, the
+     * A financed subscription takes the cash typed into its field; the server keeps the financed rest, the
      * record's detail shows the amount lent and its interest, and cancelling it there cancels it on the server.
      */
     @Test
-    public void q2FinancedSubscription() throws Exception {
+    public void financedSubscription() throws Exception {
         signIn();
         Activity subscribe = screen.start(NewStockSubscribeActivity.class, intent(NewStockSubscribeActivity.class).putExtra("ipoID", "IPO1001"));
         shows(subscribe, "02590");
@@ -264,9 +264,9 @@ public class IpoTest {
         return subscribe;
     }
 
-    /** Q3, Q4: a US placing typed in is kept by the server, shows in the records (US tab), and its detail opens from the link. */
+    /** A US placing typed in is kept by the server, shows in the records (US tab), and its detail opens from the link. */
     @Test
-    public void q4Records() throws Exception {
+    public void records() throws Exception {
         signIn();
         screen.screenshot(placeUsIpo(), "q3-us-placing");
         JsonObject rec = screen.server().getStore().list("marketIpoRecords").get(0).getAsJsonObject();
@@ -284,9 +284,9 @@ public class IpoTest {
         screen.screenshot(detail, "q4-record-detail");
     }
 
-    /** Q4: records opened while empty show a US placing made afterwards once pulled to refresh. */
+    /** Records opened while empty show a US placing made afterwards once pulled to refresh. */
     @Test
-    public void q4RecordsRefreshShowsANewPlacing() throws Exception {
+    public void recordsRefreshShowsANewPlacing() throws Exception {
         signIn();
         Activity records = screen.start(NewStockSubscribeRecordActivity.class, intent(NewStockSubscribeRecordActivity.class).putExtra("defaultIndex", 1));
         screen.waitFor(1500);
@@ -297,9 +297,9 @@ public class IpoTest {
         assertTrue(shown, shown.contains("CRWV"));
     }
 
-    /** Q5: the committed table lists the IPOs applied for through the bookings. */
+    /** The committed table lists the IPOs applied for through the bookings. */
     @Test
-    public void q5CommittedTable() throws Exception {
+    public void committedTable() throws Exception {
         signIn();
         Activity table = screen.start(CommittedTableActivity.class, intent(CommittedTableActivity.class).putExtra("market", "hk"));
         String shown = shows(table, "2025-06-10");

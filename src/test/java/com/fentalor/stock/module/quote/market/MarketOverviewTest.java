@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs J1-J7: the market tab and the market overviews of the quotes tab (Hong Kong, US,
+ * The market tab and the market overviews of the quotes tab (Hong Kong, US,
  * A-shares, Stock Connect, commodities) and the capital-flow list, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +36,9 @@ public class MarketOverviewTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    /** J1: the market tab pages the Hong Kong overview first. */
+    /** The market tab pages the Hong Kong overview first. */
     @Test
-    public void j1MarketTab() throws Exception {
+    public void marketTab() throws Exception {
         FragmentActivity main = MarketScreens.openMain(screen);
         Fragment market = MarketScreens.openTab(screen, main, R.id.radio_market, "market");
         assertEquals("MarketContainerFragment", market.getClass().getSimpleName());
@@ -47,9 +47,9 @@ public class MarketOverviewTest {
         screen.screenshot(main, "j1-market-tab");
     }
 
-    /** J2: the Hong Kong overview lists the main-board stocks the server ranks, the top riser (06181) first. */
+    /** The Hong Kong overview lists the main-board stocks the server ranks, the top riser (06181) first. */
     @Test
-    public void j2HongKongOverview() throws Exception {
+    public void hongKongOverview() throws Exception {
         FragmentActivity main = MarketScreens.openMain(screen);
         Fragment hk = MarketScreens.quotesPage(screen, main, 1);
         // the index cards name the index in the app's language (traditional Chinese by default)
@@ -94,9 +94,9 @@ public class MarketOverviewTest {
         risesAndFalls(main, hk, "j2-hk-rise-fall");
     }
 
-    /** J3: the US overview lists US stocks. */
+    /** The US overview lists US stocks. */
     @Test
-    public void j3UsOverview() throws Exception {
+    public void usOverview() throws Exception {
         FragmentActivity main = MarketScreens.openMain(screen);
         Fragment us = MarketScreens.quotesPage(screen, main, 2);
         String shown = MarketScreens.waitForTexts(screen, us.requireView(), ".US");
@@ -105,9 +105,9 @@ public class MarketOverviewTest {
         risesAndFalls(main, us, "j3-us-rise-fall");
     }
 
-    /** J4: the A-share overview shows the Stock Connect quota card and A-share stocks. */
+    /** The A-share overview shows the Stock Connect quota card and A-share stocks. */
     @Test
-    public void j4AShareOverview() throws Exception {
+    public void aShareOverview() throws Exception {
         FragmentActivity main = MarketScreens.openMain(screen);
         Fragment hs = MarketScreens.quotesPage(screen, main, 4);
         String quota = main.getString(R.string.scm_balance);
@@ -138,9 +138,9 @@ public class MarketOverviewTest {
         screen.screenshot(main, name);
     }
 
-    /** J5: the northbound page shows the channels' net buy and the connect rankings. */
+    /** The northbound page shows the channels' net buy and the connect rankings. */
     @Test
-    public void j5StockConnect() throws Exception {
+    public void stockConnect() throws Exception {
         FragmentActivity main = MarketScreens.openMain(screen);
         Fragment cn = MarketScreens.quotesPage(screen, main, 5);
         String sh = main.getString(R.string.sh_shares_all);
@@ -149,9 +149,9 @@ public class MarketOverviewTest {
         screen.screenshot(main, "j5-stock-connect");
     }
 
-    /** J6: the commodities page shows the categories and their contracts. */
+    /** The commodities page shows the categories and their contracts. */
     @Test
-    public void j6Commodities() throws Exception {
+    public void commodities() throws Exception {
         FragmentActivity main = MarketScreens.openMain(screen);
         Fragment commodities = MarketScreens.quotesPage(screen, main, 7);
         String shown = MarketScreens.waitForTexts(screen, commodities.requireView(), "COMEX");
@@ -159,9 +159,9 @@ public class MarketOverviewTest {
         screen.screenshot(main, "j6-commodities");
     }
 
-    /** J7: the capital-flow list (opened by the fund-flow panels) lists derivatives by net inflow. */
+    /** The capital-flow list (opened by the fund-flow panels) lists derivatives by net inflow. */
     @Test
-    public void j7CapitalFlowList() throws Exception {
+    public void capitalFlowList() throws Exception {
         // the extras FundFlowView puts when its "more" is tapped (warrant inflow panel)
         android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), CapFlowListActivity.class)
                 .putExtra("DerivativeType", "warrant").putExtra("CapFlowType", "inflow");

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs K1-K9: the ranking lists, each opened from the overview the way a user opens it (a group
+ * The ranking lists, each opened from the overview the way a user opens it (a group
  * title, an entrance) or by the starter its in-app link uses, sorted and paged by the stand-in
  * server.
  */
@@ -76,11 +76,11 @@ public class RankingTest {
     }
 
     /**
-     * K1: the HK main-board title opens the full ranking, which the server sorts by change; a row
+     * The HK main-board title opens the full ranking, which the server sorts by change; a row
      * opens that stock's detail, and a swipe there the next stock of the list.
      */
     @Test
-    public void k1StockRanking() throws Exception {
+    public void stockRanking() throws Exception {
         Activity main = tapOnPage(1, RuntimeEnvironment.getApplication().getString(R.string.market_group_main));
         Activity rank = showing(main, StockRankListActivity.class, "k1-stock-rank", "00700.HK");
         row(rank, "00700.HK").performClick();
@@ -113,9 +113,9 @@ public class RankingTest {
         return m.find() ? m.group() : "";
     }
 
-    /** K2: the hot-industries title opens the industries ranking with each plate's leading stock. */
+    /** The hot-industries title opens the industries ranking with each plate's leading stock. */
     @Test
-    public void k2HotIndustries() throws Exception {
+    public void hotIndustries() throws Exception {
         Activity main = tapOnPage(1, RuntimeEnvironment.getApplication().getString(R.string.market_group_industry));
         Activity plates = screen.follow(main, HotPlateRankActivity.class);
         String shown = MarketScreens.waitForTexts(screen, plates.getWindow().getDecorView(), "%");
@@ -123,9 +123,9 @@ public class RankingTest {
         screen.screenshot(plates, "k2-hot-industries");
     }
 
-    /** K3: the AH premium ranking lists the H shares with the price of their A shares and the premium. */
+    /** The AH premium ranking lists the H shares with the price of their A shares and the premium. */
     @Test
-    public void k3AhPremium() throws Exception {
+    public void ahPremium() throws Exception {
         Activity ah = MarketScreens.openLink(screen, "fentaLor-goto://ah_rank", AHRankActivity.class);
         String shown = MarketScreens.waitForTexts(screen, ah.getWindow().getDecorView(), "02318.HK");
         assertTrue(shown, !shown.contains(".SH"));
@@ -133,9 +133,9 @@ public class RankingTest {
         screen.screenshot(ah, "k3-ah-premium");
     }
 
-    /** K4: the HK ADR entrance opens the ADR ranking: the HK share (09988) with its ADR (BABA) as the pair. */
+    /** The HK ADR entrance opens the ADR ranking: the HK share (09988) with its ADR (BABA) as the pair. */
     @Test
-    public void k4Adr() throws Exception {
+    public void adr() throws Exception {
         Activity adr = MarketScreens.openLink(screen, "fentaLor-goto://adr?market=hk", AdrRankActivity.class);
         String shown = MarketScreens.waitForTexts(screen, adr.getWindow().getDecorView(), "BABA.US");
         assertTrue(shown, shown.contains("BABA.US"));
@@ -144,9 +144,9 @@ public class RankingTest {
         screen.screenshot(adr, "k4-adr");
     }
 
-    /** K5: the HK ETF entrance (link fentaLor-goto://hk_etf) opens the ETF hub; a category there opens its ETF ranking. */
+    /** The HK ETF entrance (link fentaLor-goto://hk_etf) opens the ETF hub; a category there opens its ETF ranking. */
     @Test
-    public void k5Etf() throws Exception {
+    public void etf() throws Exception {
         Activity main = tapOnPage(1, RuntimeEnvironment.getApplication().getString(R.string.hk_etf));
         Activity hub = showing(main, EtfMainActivity.class, "k5-etf-hub", "恒生指數ETF");
         ScreenTestRule.findText(hub.getWindow().getDecorView(), "恒生指數ETF").performClick();
@@ -154,7 +154,7 @@ public class RankingTest {
         showing(hub, ETFRankActivity.class, "k5-etf-rank", "02800");
     }
 
-    /** K5: the values of a US ETF ranking's row stand under their columns' titles: the change (a plain signed number) under "Change". */
+    /** The values of a US ETF ranking's row stand under their columns' titles: the change (a plain signed number) under "Change". */
     @Test
     public void etfRankingColumnsLineUp() throws Exception {
         Activity rank = MarketScreens.openLink(screen, "fentaLor-goto://etf_rank?market=us&firstCategoryName=Broad&firstCategoryCode=EBK001", ETFRankActivity.class);
@@ -168,9 +168,9 @@ public class RankingTest {
         screen.screenshot(rank, "k5-etf-rank-us");
     }
 
-    /** K6: the A-share range entrance opens the price-change range ranking. */
+    /** The A-share range entrance opens the price-change range ranking. */
     @Test
-    public void k6RangeRank() throws Exception {
+    public void rangeRank() throws Exception {
         FragmentActivity main = MarketScreens.openMain(screen);
         Fragment hs = MarketScreens.quotesPage(screen, main, 4);
         hs.requireView().findViewById(R.id.layout_range_roc).performClick();
@@ -178,9 +178,9 @@ public class RankingTest {
         showing(main, RangeRankActivity.class, "k6-range-rank", "%");
     }
 
-    /** K7: the US pre/after-market ranking ranks by the extended session. */
+    /** The US pre/after-market ranking ranks by the extended session. */
     @Test
-    public void k7PreAfterMarket() throws Exception {
+    public void preAfterMarket() throws Exception {
         // the list is for users with US real-time quotes (product 1)
         screen.server().getStore().userBy("phoneNumber", "13800000001")
                 .add("quotationInfos", com.google.gson.JsonParser.parseString("{\"usa\":{\"productCode\":1}}"));
@@ -213,9 +213,9 @@ public class RankingTest {
         return Double.parseDouble(((TextView) row.findViewById(id)).getText().toString().replace("%", ""));
     }
 
-    /** K8: the marginable stocks list shows each stock's margin ratio. */
+    /** The marginable stocks list shows each stock's margin ratio. */
     @Test
-    public void k8Marginable() throws Exception {
+    public void marginable() throws Exception {
         Activity margin = MarketScreens.openLink(screen, "fentaLor-goto://market_rank?rankType=marginableList&market=hk", MarginStockActivity.class);
         String shown = MarketScreens.waitForTexts(screen, margin.getWindow().getDecorView(), "00700");
         assertTrue(shown, shown.contains("00700"));
@@ -227,9 +227,9 @@ public class RankingTest {
         screen.screenshot(margin, "k8-marginable");
     }
 
-    /** K9: the day-trade margin list (HK) shows the stocks open for day margin, each with its own gearing. */
+    /** The day-trade margin list (HK) shows the stocks open for day margin, each with its own gearing. */
     @Test
-    public void k9DayMargin() throws Exception {
+    public void dayMargin() throws Exception {
         Activity day = MarketScreens.openLink(screen, "fentaLor-goto://market_rank?rankType=dayMarginList&market=hk", DailyMarginStockActivity.class);
         String shown = MarketScreens.waitForTexts(screen, day.getWindow().getDecorView(), "00700");
         // the gearing of a 70% (00700) and a 65% (09988) margin ratio

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs S3-S4: the market monitor's signals and its push settings, against the stand-in server.
+ * The market monitor's signals and its push settings, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,9 +42,9 @@ public class MonitorTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    /** S3: the monitor (link smart_monitor) opens on the signals of the watchlist's stocks, newest first. */
+    /** The monitor (link smart_monitor) opens on the signals of the watchlist's stocks, newest first. */
     @Test
-    public void s3MonitorSignals() throws Exception {
+    public void monitorSignals() throws Exception {
         DerivativeScreens.signIn(screen);
         Activity monitor = DerivativeScreens.link(screen, "smart_monitor");
         assertTrue(monitor instanceof MonitorElfActivity);
@@ -73,9 +73,9 @@ public class MonitorTest {
         assertTrue(page, page.endsWith("/smart/smart/introduction-page.html#/stare-trend"));
     }
 
-    /** S3: the monitor rebuilt by the system (a turn of the screen) shows its signal list once. */
+    /** The monitor rebuilt by the system (a turn of the screen) shows its signal list once. */
     @Test
-    public void s3MonitorRecreatedOnce() throws Exception {
+    public void monitorRecreatedOnce() throws Exception {
         FragmentActivity monitor = Robolectric.buildActivity(MonitorElfActivity.class).setup().recreate().get();
         screen.waitFor(500);
         assertEquals(1, monitor.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MonitorMainFrag).count());
@@ -100,9 +100,9 @@ public class MonitorTest {
         return shown > 0;
     }
 
-    /** S4: a signal's push switch turned on in the monitor's settings is kept and shown on when reopened. */
+    /** A signal's push switch turned on in the monitor's settings is kept and shown on when reopened. */
     @Test
-    public void s4PushSettingKept() throws Exception {
+    public void pushSettingKept() throws Exception {
         DerivativeScreens.signIn(screen);
         Activity monitor = DerivativeScreens.link(screen, "smart_monitor");
         TextView pushSettings = ((TitleBar) monitor.findViewById(R.id.title_bar)).getRightView();

@@ -72,7 +72,7 @@ import java.util.Map;
 
 import standin.Router;
 
-/** Jobs I1-I7: the watchlist on the quotes tab, against the stand-in server. */
+/** The watchlist on the quotes tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi")
@@ -93,9 +93,9 @@ public class WatchlistTest {
         return main.getSupportFragmentManager().findFragmentByTag("price");
     }
 
-    /** I1: the quotes tab pages the watchlist and the markets, with the server's notice in its marquee. */
+    /** The quotes tab pages the watchlist and the markets, with the server's notice in its marquee. */
     @Test
-    public void i1QuotesTabPager() throws Exception {
+    public void quotesTabPager() throws Exception {
         FragmentActivity main = screen.start(MainActivity.class);
         Fragment quotes = quotesTab(main);
         ViewPager pager = quotes.requireView().findViewById(R.id.view_pager);
@@ -129,12 +129,12 @@ public class WatchlistTest {
     }
 
     /**
-     * I2: a signed-in user's groups come from the server with live quotes, the holdings asked for
+     * A signed-in user's groups come from the server with live quotes, the holdings asked for
      * once; sorting by change rate (descending) reorders the rows; the Holdings and Recent trades
      * groups follow the account's trades.
      */
     @Test
-    public void i2GroupsWithQuotesAndSorting() throws Exception {
+    public void groupsWithQuotesAndSorting() throws Exception {
         FragmentActivity main = screen.start(MainActivity.class);
         DerivativeScreens.signIn(screen);
         Fragment quotes = quotesTab(main);
@@ -228,11 +228,11 @@ public class WatchlistTest {
     }
 
     /**
-     * I3: "Add" under the watchlist opens the stock search; adding 00700 there and choosing the
+     * "Add" under the watchlist opens the stock search; adding 00700 there and choosing the
      * "Tech" group reaches the server's copy; tapping again removes it.
      */
     @Test
-    public void i3AddAndRemoveStock() throws Exception {
+    public void addAndRemoveStock() throws Exception {
         FragmentActivity main = screen.start(MainActivity.class);
         DerivativeScreens.signIn(screen);
         Fragment quotes = quotesTab(main);
@@ -282,11 +282,11 @@ public class WatchlistTest {
     }
 
     /**
-     * I4: the edit icon opens the watchlist editor; deleting TSLA and adding the group "Banks"
+     * The edit icon opens the watchlist editor; deleting TSLA and adding the group "Banks"
      * there reach the server's copy. A blank group name is refused.
      */
     @Test
-    public void i4EditWatchlistAndGroups() throws Exception {
+    public void editWatchlistAndGroups() throws Exception {
         FragmentActivity main = screen.start(MainActivity.class);
         DerivativeScreens.signIn(screen);
         Fragment quotes = quotesTab(main);
@@ -316,9 +316,9 @@ public class WatchlistTest {
         assertTrue(screen.waitUntil(6000, () -> serverGroupNames().contains("Banks")));
     }
 
-    /** I4: "Edit" on a watchlist stock opens the editor with that stock chosen. */
+    /** "Edit" on a watchlist stock opens the editor with that stock chosen. */
     @Test
-    public void i4EditorOpensOnChosenStock() throws Exception {
+    public void editorOpensOnChosenStock() throws Exception {
         DerivativeScreens.signIn(screen);
         assertTrue(screen.waitUntil(6000, () -> SingleManager.getOptStockManager().isOptStock("usTSLA")));
         Intent intent = DerivativeScreens.intent(OptStockEditActivity.class).putExtra("stock_id", "usTSLA").putExtra("group_id", 0);
@@ -328,9 +328,9 @@ public class WatchlistTest {
         assertTrue(decor.findViewById(R.id.delete).isEnabled());
     }
 
-    /** I4: deleting every stock in the editor shows its empty list. */
+    /** Deleting every stock in the editor shows its empty list. */
     @Test
-    public void i4DeletingEveryStockShowsEmptyList() throws Exception {
+    public void deletingEveryStockShowsEmptyList() throws Exception {
         DerivativeScreens.signIn(screen);
         assertTrue(screen.waitUntil(6000, () -> SingleManager.getOptStockManager().isOptStock("usTSLA")));
         OptStockEditActivity edit = screen.start(OptStockEditActivity.class);
@@ -345,9 +345,9 @@ public class WatchlistTest {
         assertTrue(screen.waitUntil(6000, () -> serverGroup(0).isEmpty()));
     }
 
-    /** I4: a reorder from an editor opened before a US stock was added, with market sort on, keeps that stock in "All". */
+    /** A reorder from an editor opened before a US stock was added, with market sort on, keeps that stock in "All". */
     @Test
-    public void i4StaleReorderKeepsAddedStock() throws Exception {
+    public void staleReorderKeepsAddedStock() throws Exception {
         DerivativeScreens.signIn(screen);
         assertTrue(screen.waitUntil(6000, () -> SingleManager.getOptStockManager().isOptStock("usTSLA")));
         SingleManager.getOptStockManager().setSortFlag(true);
@@ -377,12 +377,12 @@ public class WatchlistTest {
     }
 
     /**
-     * I5: the panel under the watchlist shows the server's hot stocks in its bar; dragged open, it
+     * The panel under the watchlist shows the server's hot stocks in its bar; dragged open, it
      * shows the index pages and the hot stocks with their quotes, and its refresh asks for the next
      * page.
      */
     @Test
-    public void i5IndexAndHotStockPanel() throws Exception {
+    public void indexAndHotStockPanel() throws Exception {
         // a guest's panel: the app keeps its session in static preferences, so one an earlier test signed in would carry over
         SingleManager.getUserInfo().logout();
         FragmentActivity main = screen.start(MainActivity.class);
@@ -413,9 +413,9 @@ public class WatchlistTest {
         assertTrue(shown, shown.contains("道瓊斯指數") && shown.contains("納斯達克綜合指數") && shown.contains("標普500指數"));
     }
 
-    /** I5: a sign-in and a sign-out with the watchlist open end every quote watch; the collapsed bar watches its index again. */
+    /** A sign-in and a sign-out with the watchlist open end every quote watch; the collapsed bar watches its index again. */
     @Test
-    public void i5CollapsedBarAfterUserChange() throws Exception {
+    public void collapsedBarAfterUserChange() throws Exception {
         SingleManager.getUserInfo().logout();
         Fragment quotes = quotesTab(screen.start(MainActivity.class));
         TextView bar = quotes.requireView().findViewById(R.id.opt_hot_market_tv);
@@ -431,9 +431,9 @@ public class WatchlistTest {
         assertTrue(signedOut, DetailScreens.tickUntil(screen, () -> !bar.getText().toString().equals(signedOut)));
     }
 
-    /** I5: once "Change" brings a US hot stock first and the panel collapses, the bar shows the Dow alone, never again the HSI it showed before, and its hot-stock line keeps cycling. */
+    /** Once "Change" brings a US hot stock first and the panel collapses, the bar shows the Dow alone, never again the HSI it showed before, and its hot-stock line keeps cycling. */
     @Test
-    public void i5CollapsedBarWatchesOneIndex() throws Exception {
+    public void collapsedBarWatchesOneIndex() throws Exception {
         SingleManager.getUserInfo().logout();
         FragmentActivity main = screen.start(MainActivity.class);
         OptHotPanelView panel = quotesTab(main).requireView().findViewById(R.id.optional_hot_dragView);
@@ -462,10 +462,10 @@ public class WatchlistTest {
         assertTrue(last + " then [" + ScreenTestRule.texts(line) + "]", first);
     }
 
-    /** I6: the landscape button of the watchlist menu opens the wide list of the group's stocks. */
+    /** The landscape button of the watchlist menu opens the wide list of the group's stocks. */
     @Test
     @Config(qualifiers = "w760dp-h360dp-xxhdpi")
-    public void i6LandscapeList() throws Exception {
+    public void landscapeList() throws Exception {
         FragmentActivity main = screen.start(MainActivity.class);
         DerivativeScreens.signIn(screen);
         Fragment quotes = quotesTab(main);
@@ -488,12 +488,12 @@ public class WatchlistTest {
     }
 
     /**
-     * I7: "Import from photo" under the watchlist takes a photo from the album (picked, previewed,
+     * "Import from photo" under the watchlist takes a photo from the album (picked, previewed,
      * confirmed); the server reads 00700 and AAPL in it, and importing them puts both on top of
      * the watchlist.
      */
     @Test
-    public void i7ImportFromPhoto() throws Exception {
+    public void importFromPhoto() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         Photos.publish(Photos.of("00700 AAPL"));

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Job W1: the album picker, opened from the feedback form, returns the picture chosen. */
+/** The album picker, opened from the feedback form, returns the picture chosen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi")
@@ -39,12 +39,12 @@ public class AlbumPickerTest {
     public ScreenTestRule screen = new ScreenTestRule();
 
     /**
-     * W1: the album lists the device's pictures by folder (all, then each bucket, chosen from the
+     * The album lists the device's pictures by folder (all, then each bucket, chosen from the
      * title's list); the picture chosen and confirmed in its preview comes back to the feedback
      * form.
      */
     @Test
-    public void w1AlbumPicker() throws Exception {
+    public void albumPicker() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         File newest = Photos.of("NEW");
         Photos.publish(newest, Photos.of("OLD"));

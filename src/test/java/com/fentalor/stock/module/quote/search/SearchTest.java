@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs L1-L2: the stock search and the global search, against the stand-in server. */
+/** The stock search and the global search, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi")
@@ -38,11 +38,11 @@ public class SearchTest {
     public ScreenTestRule screen = new ScreenTestRule();
 
     /**
-     * L1: the search link opens the stock search; the pinyin initials "TX" find 騰訊控股 (named in
+     * The search link opens the stock search; the pinyin initials "TX" find 騰訊控股 (named in
      * the app's language), whose row opens its detail page and stays in the search history.
      */
     @Test
-    public void l1StockSearch() throws Exception {
+    public void stockSearch() throws Exception {
         Intent link = SingleManager.getGotoNativeTools().buildIntent(RuntimeEnvironment.getApplication(), "fentaLor-goto://search");
         SearchActivity search = screen.start(SearchActivity.class, link);
         ((EditText) search.findViewById(R.id.search_key_et)).setText("TX");
@@ -58,11 +58,11 @@ public class SearchTest {
     }
 
     /**
-     * L2: the search icon of the quotes tab opens the global search; "腾讯" finds the stock, the
+     * The search icon of the quotes tab opens the global search; "腾讯" finds the stock, the
      * news and the post about it; a word that finds nothing shows the empty message.
      */
     @Test
-    public void l2GlobalSearch() throws Exception {
+    public void globalSearch() throws Exception {
         FragmentActivity main = screen.start(MainActivity.class);
         main.findViewById(R.id.radio_optional).performClick();
         screen.waitFor(1500);

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.stream.Stream;
 
-/** Jobs U1-U3: the stock screener, its results and the saved screeners, against the stand-in server. */
+/** The stock screener, its results and the saved screeners, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi")
@@ -53,9 +53,9 @@ public class StockPickerTest {
         return picker;
     }
 
-    /** U1: the screener's conditions come from the server; choosing one counts the stocks meeting it. */
+    /** The screener's conditions come from the server; choosing one counts the stocks meeting it. */
     @Test
-    public void u1Conditions() throws Exception {
+    public void conditions() throws Exception {
         StockPickerActivity picker = lowPe();
         View hk = picker.getSupportFragmentManager().getFragments().get(0).requireView();
         String shown = ScreenTestRule.texts(hk.findViewById(R.id.summary_select));
@@ -83,9 +83,9 @@ public class StockPickerTest {
         return screen.follow(picker, StockPickResultActivity.class);
     }
 
-    /** U2: the results list the stocks the server finds; selected, they go into the watchlist. */
+    /** The results list the stocks the server finds; selected, they go into the watchlist. */
     @Test
-    public void u2ResultsToWatchlist() throws Exception {
+    public void resultsToWatchlist() throws Exception {
         StockPickResultActivity result = results(false);
         String shown = DerivativeScreens.waitForTexts(screen, result, "騰訊控股", "阿里巴巴-W", "滙豐控股");
         screen.screenshot(result, "u2-screener-results");
@@ -115,9 +115,9 @@ public class StockPickerTest {
         return new JsonArray();
     }
 
-    /** U3: a screen saved from its results is listed under "my screeners", typed range included, and runs again from there. */
+    /** A screen saved from its results is listed under "my screeners", typed range included, and runs again from there. */
     @Test
-    public void u3SavedScreeners() throws Exception {
+    public void savedScreeners() throws Exception {
         StockPickResultActivity result = results(true);
         DerivativeScreens.waitForTexts(screen, result, "騰訊控股");
         result.findViewById(R.id.btn_right).performClick();

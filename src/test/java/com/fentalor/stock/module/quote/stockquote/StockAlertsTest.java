@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs S1-S2: price alerts set for a stock and the list of all my alerts, against the stand-in
+ * Price alerts set for a stock and the list of all my alerts, against the stand-in
  * server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +41,9 @@ public class StockAlertsTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    /** S1: add a "price rises to" alert (link stock_price_remind); the stock's alerts then list it. */
+    /** Add a "price rises to" alert (link stock_price_remind); the stock's alerts then list it. */
     @Test
-    public void s1AddPriceAlert() throws Exception {
+    public void addPriceAlert() throws Exception {
         DerivativeScreens.signIn(screen);
         Activity list = DerivativeScreens.link(screen, "stock_price_remind?market=hk&code=00700");
         list.findViewById(R.id.btn_add_container).performClick();
@@ -61,9 +61,9 @@ public class StockAlertsTest {
         screen.screenshot(again, "s1-stock-alerts");
     }
 
-    /** S1: an alert without its value is refused with a note and the screen stays open. */
+    /** An alert without its value is refused with a note and the screen stays open. */
     @Test
-    public void s1AlertNeedsValue() throws Exception {
+    public void alertNeedsValue() throws Exception {
         DerivativeScreens.signIn(screen);
         Activity list = DerivativeScreens.link(screen, "stock_price_remind?market=hk&code=00700");
         list.findViewById(R.id.btn_add_container).performClick();
@@ -77,9 +77,9 @@ public class StockAlertsTest {
         assertFalse(set.isFinishing());
     }
 
-    /** S2: my alerts (from a stock's alerts) lists every stock with alerts; deleting one stock's alerts removes it. */
+    /** My alerts (from a stock's alerts) lists every stock with alerts; deleting one stock's alerts removes it. */
     @Test
-    public void s2MyAlertsDelete() throws Exception {
+    public void myAlertsDelete() throws Exception {
         DerivativeScreens.signIn(screen);
         NewsHttpLoader loader = new NewsHttpLoader();
         assertTrue(await(loader.stockPriceWarning(rule("hk", "00700", 1, 420))).isSuccess());

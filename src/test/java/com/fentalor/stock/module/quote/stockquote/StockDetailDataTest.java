@@ -107,7 +107,7 @@ public class StockDetailDataTest {
         return server.getStore().instrument(market, code).get("last").getAsDouble();
     }
 
-    /** M1: the detail's currency ratio for converting HK and US amounts. */
+    /** The detail's currency ratio for converting HK and US amounts. */
     @Test
     public void currencyRatioListsTheAskedCurrencies() throws Exception {
         CurrencyRatioResponse ratio = data(new NewsHttpLoader().getCurrencyRatio());
@@ -117,7 +117,7 @@ public class StockDetailDataTest {
         assertEquals(7.8125, Double.parseDouble(ratio.getList().get(0).getRate()), 1e-9);
     }
 
-    /** M6: ticks page back from the newest; the deal statistics add up to the ticks' volume. */
+    /** Ticks page back from the newest; the deal statistics add up to the ticks' volume. */
     @Test
     public void ticksAndDealStatisticsOfTheDay() throws Exception {
         Stock stock = Stock.newStock("hk", "00700");
@@ -155,7 +155,7 @@ public class StockDetailDataTest {
         for (DealStaticsData.PriceData p : before) assertEquals(p.tradePrice + "", 0, Math.round(p.tradePrice * 1000) % 200);
     }
 
-    /** M7: the order book's best bid is below and best ask above the last price. */
+    /** The order book's best bid is below and best ask above the last price. */
     @Test
     public void orderBookSurroundsTheLastPrice() throws Exception {
         DeepOrderBookStream book = first(QuoteModelHelper.getQuoteManager()
@@ -167,7 +167,7 @@ public class StockDetailDataTest {
         assertTrue(top.getBid().getSize() % 100 == 0);
     }
 
-    /** M9: today's capital flow balances: in minus out is the net inflow. */
+    /** Today's capital flow balances: in minus out is the net inflow. */
     @Test
     public void capitalFlowNetsInflowAndOutflow() throws Exception {
         CapFlowStream flow = first(QuoteModelHelper.getQuoteManager()
@@ -176,7 +176,7 @@ public class StockDetailDataTest {
         assertEquals(flow.getData().getIn() - flow.getData().getOut(), flow.getData().getNetin(), 1e-6);
     }
 
-    /** M10: the income chart and the statement of a security, in its own currency. */
+    /** The income chart and the statement of a security, in its own currency. */
     @Test
     public void financeIncomeChartAndStatement() throws Exception {
         FinanceIncomeResponse chart = data(new NewsHttpLoader().getFinanceIncome("usAAPL", "y"));
@@ -187,7 +187,7 @@ public class StockDetailDataTest {
         assertTrue(text.getIncomeBean().getTotalRevenues() > text.getIncomeBean().getNetIncome());
     }
 
-    /** M12: announcements page by index and number, newest first. */
+    /** Announcements page by index and number, newest first. */
     @Test
     public void announcementsArePaged() throws Exception {
         StockNoticeResponse all = data(new NewsHttpLoader().getStockNotice("hk00700", 0, 0, 30));
@@ -197,7 +197,7 @@ public class StockDetailDataTest {
         assertTrue(all.getList().get(0).getPublishTime().compareTo(all.getList().get(1).getPublishTime()) > 0);
     }
 
-    /** M13: the company profile with its top shareholders. */
+    /** The company profile with its top shareholders. */
     @Test
     public void companyProfileWithShareholders() throws Exception {
         StockProfileResponse profile = data(new NewsHttpLoader().getStockProfile("hk00700"));
@@ -206,7 +206,7 @@ public class StockDetailDataTest {
         assertFalse(profile.getTopTenShareholders().isEmpty());
     }
 
-    /** M14: an ETF's constituents, weights falling by rank. */
+    /** An ETF's constituents, weights falling by rank. */
     @Test
     public void etfCompositionIsRanked() throws Exception {
         EtfCompositionResponse composition = data(new ProfileHttpLoader().queryEtfComposition("usSPY", 0, 10));
@@ -214,7 +214,7 @@ public class StockDetailDataTest {
         assertTrue(composition.getInfoBeans().get(0).getInvestmentRationElement() > composition.getInfoBeans().get(2).getInvestmentRationElement());
     }
 
-    /** M16: broker holdings split into buyers and sellers, and the short selling history. */
+    /** Broker holdings split into buyers and sellers, and the short selling history. */
     @Test
     public void brokerHoldingsAndShortSelling() throws Exception {
         EconomicResponse brokers = data(new NewsHttpLoader().getStockBrokerList("hk", "00700", 0));
@@ -225,7 +225,7 @@ public class StockDetailDataTest {
         assertTrue(next.getList().get(0).getDate() < first.getList().get(first.getList().size() - 1).getDate());
     }
 
-    /** M2: the quote header's price and the handicap's five levels around it. */
+    /** The quote header's price and the handicap's five levels around it. */
     @Test
     public void quoteHeaderWithFiveLevels() throws Exception {
         RealtimeStream stream = first(QuoteModelHelper.getQuoteManager()
@@ -246,7 +246,7 @@ public class StockDetailDataTest {
         for (int k = 1; k < option.size(); k++) assertEquals(option.get(k).getAsk_price() + "", 0.01, option.get(k).getAsk_price() - option.get(k - 1).getAsk_price(), 1e-6);
     }
 
-    /** M11: the stock's news, paged back in time by the last item's time. */
+    /** The stock's news, paged back in time by the last item's time. */
     @Test
     public void newsPageBackInTime() throws Exception {
         HkStockNewsResponse page = data(new IPOLoader().getNewsList("hk00700", null, 3, 1));
@@ -257,7 +257,7 @@ public class StockDetailDataTest {
         assertTrue(older.getList().get(0).getPublishTime() < oldest);
     }
 
-    /** M15: an index's constituents ranked by change, highest first, paged. */
+    /** An index's constituents ranked by change, highest first, paged. */
     @Test
     public void constituentsRankedByChange() throws Exception {
         MultipleRankStream rank = first(QuoteModelHelper.getQuoteManager()

@@ -126,7 +126,7 @@ public class StockDetailScreenTest {
     }
 
     /**
-     * M1: a row of a list (an index's constituents) opens the detail of that stock; a swipe on the
+     * A row of a list (an index's constituents) opens the detail of that stock; a swipe on the
      * title moves on to the next stock of the list.
      */
     @Test
@@ -148,7 +148,7 @@ public class StockDetailScreenTest {
         assertTrue(text(detail, R.id.stock_code_tv).matches("\\(\\d{6}\\.S[HZ]\\)"));
     }
 
-    /** M2: the quote header shows the stock's price and change from the server, the handicap its figures and valuation. */
+    /** The quote header shows the stock's price and change from the server, the handicap its figures and valuation. */
     @Test
     public void quoteHeaderAndHandicapShowTheStocksQuote() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
@@ -216,7 +216,7 @@ public class StockDetailScreenTest {
         }
     }
 
-    /** M6: the tick panel of the quote page lists the day's trades and opens the tick-by-tick screen with them. */
+    /** The tick panel of the quote page lists the day's trades and opens the tick-by-tick screen with them. */
     @Test
     public void tickPanelOpensTheTradesOfTheDay() throws Exception {
         DerivativeScreens.signIn(screen);
@@ -344,7 +344,7 @@ public class StockDetailScreenTest {
         screen.screenshot(fromTicks, "detail-m6-statistics-past-day-from-ticks");
     }
 
-    /** M6: a tap on the tick panel's trades, and on its Statistics list, opens the tick-by-tick screen. */
+    /** A tap on the tick panel's trades, and on its Statistics list, opens the tick-by-tick screen. */
     @Test
     public void tickPanelOpensTheTickScreenOnATap() throws Exception {
         DerivativeScreens.signIn(screen);
@@ -363,7 +363,7 @@ public class StockDetailScreenTest {
         screen.follow(detail, TickDealActivity.class);
     }
 
-    /** M6: beside a guest's A-share chart the trades panel lists the day's trades as the page opens, no tab tapped. */
+    /** Beside a guest's A-share chart the trades panel lists the day's trades as the page opens, no tab tapped. */
     @Test
     public void tickPanelListsTheTradesAsThePageOpens() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "sh", "600519");
@@ -375,7 +375,7 @@ public class StockDetailScreenTest {
         screen.screenshot(detail, "detail-m6-panel-a-share");
     }
 
-    /** M6: the traditional quote page's tick list draws a falling stock's trades below its previous close in the fall colour of the user's scheme. */
+    /** The traditional quote page's tick list draws a falling stock's trades below its previous close in the fall colour of the user's scheme. */
     @Test
     public void traditionalTickListColoursTheTradesAgainstThePreviousClose() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "02020");
@@ -397,7 +397,7 @@ public class StockDetailScreenTest {
         screen.screenshot(detail, "detail-m6-traditional-ticks");
     }
 
-    /** M6: the traditional quote page can be pulled to refresh at its top only, not once it is scrolled down. */
+    /** The traditional quote page can be pulled to refresh at its top only, not once it is scrolled down. */
     @Test
     public void traditionalQuotePagePullsToRefreshOnlyAtItsTop() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "02020");
@@ -418,7 +418,7 @@ public class StockDetailScreenTest {
     }
 
     /**
-     * M7: the order book of the quote page: best bid below and best ask above the last price, a row's bid
+     * The order book of the quote page: best bid below and best ask above the last price, a row's bid
      * and ask apart, the index cards side by side; with HK level-2 quotes ten levels and the broker queue.
      */
     @Test
@@ -474,7 +474,7 @@ public class StockDetailScreenTest {
         }
     }
 
-    /** M9: the capital flow panel shows the day's inflow and outflow of the stock. */
+    /** The capital flow panel shows the day's inflow and outflow of the stock. */
     @Test
     public void capitalFlowShowsInflowAndOutflow() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
@@ -525,7 +525,7 @@ public class StockDetailScreenTest {
         }
     }
 
-    /** M10: the finance tab shows the company's statements from the server. */
+    /** The finance tab shows the company's statements from the server. */
     @Test
     public void financeTabShowsTheStatements() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
@@ -540,7 +540,7 @@ public class StockDetailScreenTest {
         screen.screenshot(detail, "detail-m10-statements");
     }
 
-    /** M11: the news tab lists the stock's news, newest first. */
+    /** The news tab lists the stock's news, newest first. */
     @Test
     public void newsTabListsTheStocksNews() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
@@ -553,7 +553,7 @@ public class StockDetailScreenTest {
         assertEquals(text(row, R.id.tv_news_source), DetailScreens.beside(row, text(row, R.id.tv_tag)));
     }
 
-    /** M12: the announcements tab lists the company's notices. */
+    /** The announcements tab lists the company's notices. */
     @Test
     public void noticesTabListsTheAnnouncements() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
@@ -563,7 +563,7 @@ public class StockDetailScreenTest {
         screen.screenshot(detail, "detail-m12-notices");
     }
 
-    /** M13: the profile tab shows the company, its chairman and business, each beside its label; an A-share's its holder figures. */
+    /** The profile tab shows the company, its chairman and business, each beside its label; an A-share's its holder figures. */
     @Test
     public void profileTabShowsTheCompany() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
@@ -595,7 +595,7 @@ public class StockDetailScreenTest {
         screen.screenshot(warrant, "detail-m13-warrant");
     }
 
-    /** M14: an ETF's handicap shows the fund's own figures; its profile tab shows its publisher and opens its composition. */
+    /** An ETF's handicap shows the fund's own figures; its profile tab shows its publisher and opens its composition. */
     @Test
     public void etfProfileShowsTheFund() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "SPY");
@@ -623,7 +623,7 @@ public class StockDetailScreenTest {
         screen.screenshot(hk, "detail-m14-etf-hk");
     }
 
-    /** M15: the quote page of an index lists its constituent stocks. */
+    /** The quote page of an index lists its constituent stocks. */
     @Test
     public void indexConstituentsAreListed() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "sh", "000001");
@@ -640,7 +640,7 @@ public class StockDetailScreenTest {
         screen.screenshot(detail, "detail-m15-constituents");
     }
 
-    /** M16: the broker analysis of the quote page lists buying and selling brokers, also back from the news tab. */
+    /** The broker analysis of the quote page lists buying and selling brokers, also back from the news tab. */
     @Test
     public void brokerAnalysisListsBrokers() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00005");
@@ -680,7 +680,7 @@ public class StockDetailScreenTest {
         return drawn.toString();
     }
 
-    /** M17: a US stock's quote page shows the stock's diagnosis score and tags; a guest's tap on it asks for login. */
+    /** A US stock's quote page shows the stock's diagnosis score and tags; a guest's tap on it asks for login. */
     @Test
     public void scoreViewShowsTheDiagnosis() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
@@ -697,7 +697,7 @@ public class StockDetailScreenTest {
         screen.screenshot(detail, "detail-m17-score");
     }
 
-    /** M18: the bottom bar's watchlist button adds the stock to the watchlist and a second tap takes it out. */
+    /** The bottom bar's watchlist button adds the stock to the watchlist and a second tap takes it out. */
     @Test
     public void bottomBarAddsTheStockToTheWatchlist() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
@@ -729,7 +729,7 @@ public class StockDetailScreenTest {
         }
     }
 
-    /** M1: a signed-in user's share on the title makes the snapshot and keeps the detail open. */
+    /** A signed-in user's share on the title makes the snapshot and keeps the detail open. */
     @Test
     public void shareBySignedInUserKeepsTheDetailOpen() throws Exception {
         DerivativeScreens.signIn(screen);

@@ -90,7 +90,7 @@ public class ChartScreensTest {
     }
 
     /**
-     * Opens a stock's detail in the standard quote style (as chosen in the settings, D4), whose
+     * Opens a stock's detail in the standard quote style (as chosen in the settings), whose
      * chart has the chart tabs; an HK stock's traditional style shows the day's minutes only.
      */
     private StockDetailActivity standardQuote(String market, String code) {
@@ -117,7 +117,7 @@ public class ChartScreensTest {
         return dialog;
     }
 
-    /** M3: the quote page's intraday chart holds the day's minutes; 1D shows one day, 5D five. */
+    /** The quote page's intraday chart holds the day's minutes; 1D shows one day, 5D five. */
     @Test
     public void intradayChartDrawsTheDaysMinutes() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
@@ -184,7 +184,7 @@ public class ChartScreensTest {
         }
     }
 
-    /** M4: the day tab shows the day K-line, its last bar the day's quote; the minutes menu loads the period picked. */
+    /** The day tab shows the day K-line, its last bar the day's quote; the minutes menu loads the period picked. */
     @Test
     public void dayTabShowsTheDayKLine() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
@@ -242,7 +242,7 @@ public class ChartScreensTest {
         screen.screenshot(aShare, "chart-m4-60m-pushed-000001");
     }
 
-    /** M8: the chip distribution, opened from the chart settings, shows the holders' costs. */
+    /** The chip distribution, opened from the chart settings, shows the holders' costs. */
     @Test
     public void chipDistributionOpensFromTheChartSettings() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
@@ -274,7 +274,7 @@ public class ChartScreensTest {
     }
 
     /**
-     * N1: the full-screen button of the chart settings opens the landscape chart with the five days' minutes;
+     * The full-screen button of the chart settings opens the landscape chart with the five days' minutes;
      * its minutes menu loads the period picked.
      */
     @Test
@@ -347,7 +347,7 @@ public class ChartScreensTest {
         }
     }
 
-    /** M5: the indicator settings, opened from the chart settings, show the MA periods the K-line draws and BOLL's ticked bands. */
+    /** The indicator settings, opened from the chart settings, show the MA periods the K-line draws and BOLL's ticked bands. */
     @Test
     public void indicatorSettingsOpenFromTheChartSettings() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
@@ -399,7 +399,7 @@ public class ChartScreensTest {
         KLineSettings.getKline().setKLineChartType("ma");
     }
 
-    /** M5: with CR's first average unticked, the CR sub chart's header still lists the other averages. */
+    /** With CR's first average unticked, the CR sub chart's header still lists the other averages. */
     @Test
     public void crHeaderSkipsAnUntickedAverage() throws Exception {
         KLineSettings.getCr().setItemEnabled(0, false);
@@ -425,7 +425,7 @@ public class ChartScreensTest {
         }
     }
 
-    /** N2: picking the next tool's colour leaves the line drawn before in its own colour. */
+    /** Picking the next tool's colour leaves the line drawn before in its own colour. */
     @Test
     public void nextToolsColourLeavesTheEarlierLine() {
         List<Shape> saved = new java.util.ArrayList<>();
@@ -448,7 +448,7 @@ public class ChartScreensTest {
         assertEquals(0xFFFF0000, saved.get(0).getDrawConfig().getLineColor());
     }
 
-    /** N2: in the landscape chart's drawing mode a line drawn on the day K-line is kept for the stock. */
+    /** In the landscape chart's drawing mode a line drawn on the day K-line is kept for the stock. */
     @Test
     public void lineDrawnOnTheKLineIsKept() throws Exception {
         ChartTestSupport.freshDrawingStore();
@@ -490,7 +490,7 @@ public class ChartScreensTest {
         assertTrue(kept.get(0).getPoints().get(0).getPrice() > kept.get(0).getPoints().get(1).getPrice());
     }
 
-    /** N3: the compare screen, opened from the chart settings, adds a searched stock and draws both K-lines. */
+    /** The compare screen, opened from the chart settings, adds a searched stock and draws both K-lines. */
     @Test
     public void comparedStocksAreDrawnTogether() throws Exception {
         StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 
 /**
- * Jobs O2, O3 and O5: the warrants of an underlying, the underlying picker and the issuers'
+ * The warrants of an underlying, the underlying picker and the issuers'
  * scores, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +38,9 @@ public class WarrantScreensTest {
     @Rule
     public ScreenTestRule screen = new ScreenTestRule();
 
-    /** O2: the warrants of 00700 (link warrant_all), none of another stock. */
+    /** The warrants of 00700 (link warrant_all), none of another stock. */
     @Test
-    public void o2WarrantsOfUnderlying() throws Exception {
+    public void warrantsOfUnderlying() throws Exception {
         DerivativeScreens.signIn(screen);
         Activity list = DerivativeScreens.link(screen, "warrant_all?market=hk&code=00700");
         String shown = DerivativeScreens.waitForTexts(screen, list, "21875", "61234");
@@ -49,9 +49,9 @@ public class WarrantScreensTest {
         screen.screenshot(list, "o2-warrants-of-00700");
     }
 
-    /** O2: the type filter set to bulls lists only the underlying's bull contracts; the back arrow closes the list. */
+    /** The type filter set to bulls lists only the underlying's bull contracts; the back arrow closes the list. */
     @Test
-    public void o2TypeFilter() throws Exception {
+    public void typeFilter() throws Exception {
         Activity list = DerivativeScreens.link(screen, "warrant_all?market=hk&code=00700");
         View rows = list.findViewById(R.id.recycler_view);
         assertTrue(DerivativeScreens.waitForTexts(screen, rows, "21875", "62011").contains("62011"));
@@ -72,9 +72,9 @@ public class WarrantScreensTest {
         assertTrue(list.isFinishing());
     }
 
-    /** O3: the list's search finds 09988 by its code; choosing it opens the warrants of 09988. */
+    /** The list's search finds 09988 by its code; choosing it opens the warrants of 09988. */
     @Test
-    public void o3UnderlyingPicker() throws Exception {
+    public void underlyingPicker() throws Exception {
         Activity list = DerivativeScreens.link(screen, "warrant_all?market=hk&code=00700");
         list.findViewById(R.id.warrant_search_tv).performClick();
         Activity picker = screen.follow(list, WarrantStockSearchActivity.class);
@@ -88,9 +88,9 @@ public class WarrantScreensTest {
         assertEquals("09988", other.getIntent().getStringExtra("key_symbol"));
     }
 
-    /** O5: the warrants overview's issuer entry ranks the issuers by their score. */
+    /** The warrants overview's issuer entry ranks the issuers by their score. */
     @Test
-    public void o5IssuerScores() throws Exception {
+    public void issuerScores() throws Exception {
         FragmentActivity main = DerivativeScreens.openMain(screen);
         Fragment overview = DerivativeScreens.warrantOverview(screen, main);
         overview.requireView().findViewById(R.id.broker_score_layout).performClick();

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 /**
- * Job M5: the chart and indicator settings chosen by the user are kept in the "kline_settings"
+ * The chart and indicator settings chosen by the user are kept in the "kline_settings"
  * store and are what the charts read after the app starts again.
  */
 @RunWith(RobolectricTestRunner.class)
