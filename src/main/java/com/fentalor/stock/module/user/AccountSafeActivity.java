@@ -146,11 +146,11 @@ public class AccountSafeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
-        // -1 is RESULT_OK. Any child result of OK triggers a refresh, whatever the request code
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any child result of OK triggers a refresh, whatever the request code
         // (for example 101 from ModifyPhoneActivity).
-        if (i1 == -1) {
+        if (resultCode == RESULT_OK) {
             refreshUserInfo();
         }
     }
@@ -164,11 +164,11 @@ public class AccountSafeActivity extends BaseActivity {
                 // Changing the login password or the phone needs an existing login password.
                 // Without one, the user is offered to set one first.
                 if (SingleManager.getUserInfo().hasLoginPassword()) {
-                    startActivityWithCallback(new Intent(this, ModifyLoginPasswordActivity.class), (activity, i, i1, intent) -> {
-                        // A result of -100 or -1 from the password change also closes this screen
+                    startActivityWithCallback(new Intent(this, ModifyLoginPasswordActivity.class), (activity, requestCode, resultCode, data) -> {
+                        // A result of -100 or RESULT_OK from the password change also closes this screen
                         // and passes the same code up to its caller.
-                        if (i1 == -100 || i1 == -1) {
-                            activity.setResult(i1);
+                        if (resultCode == -100 || resultCode == RESULT_OK) {
+                            activity.setResult(resultCode);
                             activity.finish();
                         }
                     });
