@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.fentalor.stock.cache.SettingsCache;
 import com.fentalor.stock.module.information.api.InformationLoader;
@@ -133,7 +134,7 @@ public class InfoDetailActivity extends CommonWebViewActivity {
     protected void bindWebViewCallbacks() {
         super.bindWebViewCallbacks();
         // Right title-bar view stays hidden (GONE) until the page has loaded.
-        titleBar.getRightView().setVisibility(8);
+        titleBar.getRightView().setVisibility(View.GONE);
         onRefreshChanged(false);
     }
 
@@ -142,7 +143,7 @@ public class InfoDetailActivity extends CommonWebViewActivity {
         super.onPageLoaded(url);
         // Shown again (VISIBLE) only on a load without error.
         if (!webView.isLoadFailed()) {
-            titleBar.getRightView().setVisibility(0);
+            titleBar.getRightView().setVisibility(View.VISIBLE);
         }
     }
 
