@@ -68,21 +68,21 @@ public class InfoDetailActivity extends CommonWebViewActivity {
     }
 
     private String buildUrl() {
-        String str;
+        String pageUrl;
         // Type 2 loads the read page, whose URL carries no font size. Type 1 adds the user's saved
         // size.
         if (infoType == 2) {
-            str = UrlConfig.buildApiUrl("/webapp/market/read.html?newsid=" + newsId);
+            pageUrl = UrlConfig.buildApiUrl("/webapp/market/read.html?newsid=" + newsId);
         } else {
-            str = UrlConfig.buildApiUrl("/webapp/market/news.html?newsid=" + newsId + "&fontSize=" + fontSize);
+            pageUrl = UrlConfig.buildApiUrl("/webapp/market/news.html?newsid=" + newsId + "&fontSize=" + fontSize);
         }
         // Appended with "&" because the newsid query is always present. An empty or null id adds
         // nothing.
         if (!TextUtils.isEmpty(algorithmId)) {
-            str = str + "&algid=" + algorithmId;
+            pageUrl = pageUrl + "&algid=" + algorithmId;
         }
-        AppLog.verbose(TAG, "rebuildUrl:" + str);
-        return str;
+        AppLog.verbose(TAG, "rebuildUrl:" + pageUrl);
+        return pageUrl;
     }
 
 
