@@ -65,15 +65,15 @@ public class AccountSafeActivity extends BaseActivity {
             phoneNumberItem.setMessageTextColor(ResourceUtils.getColor(R.color.dark_third_text_color));
         }
         // The trade password row and the dividers above it are shown only when a trade account
-        // exists. 0 is View.VISIBLE and 8 is View.GONE.
+        // exists.
         if (SingleManager.getUserInfo().hasTradeAccount()) {
-            tradePasswordItem.setVisibility(0);
-            phoneNumberItem.setDividerVisibility(0);
-            loginPasswordItem.setDividerVisibility(0);
+            tradePasswordItem.setVisibility(View.VISIBLE);
+            phoneNumberItem.setDividerVisibility(View.VISIBLE);
+            loginPasswordItem.setDividerVisibility(View.VISIBLE);
         } else {
-            tradePasswordItem.setVisibility(8);
-            phoneNumberItem.setDividerVisibility(8);
-            loginPasswordItem.setDividerVisibility(8);
+            tradePasswordItem.setVisibility(View.GONE);
+            phoneNumberItem.setDividerVisibility(View.GONE);
+            loginPasswordItem.setDividerVisibility(View.GONE);
         }
     }
 

@@ -61,10 +61,10 @@ public class AreaCodeActivity extends BaseActivity {
     private void filterAreas(Editable editable) {
         filteredAreas.clear();
         if (TextUtils.isEmpty(editable)) {
-            searchInput.getSearchView().setVisibility(0);
+            searchInput.getSearchView().setVisibility(View.VISIBLE);
             filteredAreas.addAll(areaList);
         } else {
-            searchInput.getSearchView().setVisibility(8);
+            searchInput.getSearchView().setVisibility(View.GONE);
             // Match on area code, pinyin of the index name or country name
             for (CountryAreaResponse.CountryArea area : areaList) {
                 String pinyin = PinyinUtils.toPinyin(area.getIndexName()).toUpperCase();
@@ -76,9 +76,9 @@ public class AreaCodeActivity extends BaseActivity {
             }
         }
         if (filteredAreas.isEmpty()) {
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
         } else {
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
         }
         adapter.notifyDataSetChanged();
     }
@@ -192,7 +192,7 @@ public class AreaCodeActivity extends BaseActivity {
         bar.getRightView().setOnClickListener(this::onServiceClick);
         emptyView = (TextView) findViewById(R.id.empty_tv);
         searchInput = (AuthInputView) findViewById(R.id.search_et);
-        searchInput.getSearchView().setVisibility(0);
+        searchInput.getSearchView().setVisibility(View.VISIBLE);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         sideBar = (WaveSideBarView) findViewById(R.id.side_bar);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -108,10 +108,10 @@ public class AvatarViewActivity extends BaseActivity {
         // With no avatar URL, the default drawable is shown and the download button is hidden, so
         // an empty URL never reaches saveAvatar.
         if (TextUtils.isEmpty(avatarUrl)) {
-            downloadView.setVisibility(8);
+            downloadView.setVisibility(View.GONE);
             ImageLoader.loadResourceId(this, R.drawable.ic_avatar_default, avatarView);
         } else {
-            downloadView.setVisibility(0);
+            downloadView.setVisibility(View.VISIBLE);
             ImageLoader.loadSimple(this, avatarUrl, avatarView);
         }
         avatarView.setOnClickListener(this::onBackClick);

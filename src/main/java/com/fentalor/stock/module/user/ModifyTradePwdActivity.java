@@ -209,15 +209,15 @@ public class ModifyTradePwdActivity extends BaseActivity {
         int i = this.inputStep;
         if (i == 0) {
             this.stepView.setText(R.string.verify_old_trade_password);
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE. The recovery link is offered only while
+            // The recovery link is offered only while
             // the old password is asked for, and it keeps its space when hidden.
-            this.forgetPasswordView.setVisibility(0);
+            this.forgetPasswordView.setVisibility(View.VISIBLE);
         } else if (i == 1) {
             this.stepView.setText(R.string.new_trade_password);
-            this.forgetPasswordView.setVisibility(4);
+            this.forgetPasswordView.setVisibility(View.INVISIBLE);
         } else if (i == 2) {
             this.stepView.setText(R.string.confirm_new_trade_password);
-            this.forgetPasswordView.setVisibility(4);
+            this.forgetPasswordView.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -97,15 +97,15 @@ public class ResetPasswordPasswordActivity extends BaseActivity {
         // characters.
         if (inputString.length() < 8) {
             this.regularTip.setText(R.string.password_regular_length);
-            this.regularTip.setVisibility(0);
+            this.regularTip.setVisibility(View.VISIBLE);
             setButton.setEnabled(false);
         } else if (!inputString.matches("^(?![0-9]+$)(?![a-z]+$)(?![A-Z]+$)(?!([^(0-9a-zA-Z)]|[\\\\(\\\\)])+$)([^(0-9a-zA-Z)]|[\\\\(\\\\)]|[a-z]|[A-Z]|[0-9]){6,}$")) {
             this.regularTip.setText(R.string.password_regular_group);
-            this.regularTip.setVisibility(0);
+            this.regularTip.setVisibility(View.VISIBLE);
             setButton.setEnabled(false);
         } else {
-            // INVISIBLE (4) hides the tip but keeps its space, so the layout does not jump.
-            this.regularTip.setVisibility(4);
+            // INVISIBLE hides the tip but keeps its space, so the layout does not jump.
+            this.regularTip.setVisibility(View.INVISIBLE);
             setButton.setEnabled(true);
         }
     }
