@@ -216,7 +216,7 @@ public class CaptchaActivity extends BaseActivity {
                             // screen is passed up and closes this one too. 300305 asks for a fresh
                             // captcha instead.
                             startActivityWithCallback(intent, (activity, requestCode, resultCode, data) -> {
-                                if (resultCode == -1 || resultCode == -100) {
+                                if (resultCode == RESULT_OK || resultCode == -100) {
                                     activity.setResult(resultCode);
                                     activity.finish();
                                 } else if (resultCode == 300305) {

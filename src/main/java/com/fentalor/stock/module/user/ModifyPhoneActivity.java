@@ -104,7 +104,7 @@ public class ModifyPhoneActivity extends BaseActivity {
         intent.putExtra("key_area_code", SingleManager.getUserInfo().getAreaCode());
         intent.putExtra("key_phone", SingleManager.getUserInfo().getPhoneNumber());
         startActivityWithCallback(intent, (activity, requestCode, resultCode, data) -> {
-            if (resultCode == -1 || resultCode == -100) {
+            if (resultCode == RESULT_OK || resultCode == -100) {
                 activity.setResult(resultCode);
                 activity.finish();
             }
@@ -143,7 +143,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                                 ((ModifyPhoneActivity) activity).captchaInput.getEditText().setText(null);
                                 ((ModifyPhoneActivity) activity).passwordInput.getEditText().setText(null);
                                 ((ModifyPhoneActivity) activity).captchaInput.getEditText().requestFocus();
-                            } else if (resultCode == -1) {
+                            } else if (resultCode == RESULT_OK) {
                                 // RESULT_OK goes on to the caller of start(), ending the whole
                                 // phone change.
                                 activity.setResult(resultCode);

@@ -146,7 +146,7 @@ public class ModifyTradePwdActivity extends BaseActivity {
                     Intent intent = new Intent(ModifyTradePwdActivity.this, TradePwdIdentifyActivity.class);
                     intent.putExtra("key_identify_type", response.getData().getIdentifyType());
                     ModifyTradePwdActivity.this.startActivityWithCallback(intent, (activity, requestCode, resultCode, data) -> {
-                        if (resultCode == -1) {
+                        if (resultCode == RESULT_OK) {
                             activity.setResult(resultCode);
                             activity.finish();
                         }
@@ -223,7 +223,7 @@ public class ModifyTradePwdActivity extends BaseActivity {
 
     private void openTradePwdIdentify() {
         startActivityWithCallback(new Intent(this, TradePwdIdentifyActivity.class), (activity, requestCode, resultCode, data) -> {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 activity.setResult(resultCode);
                 activity.finish();
             }

@@ -66,7 +66,7 @@ public class RegisterPhoneActivity extends BaseActivity {
                     RegisterPhoneActivity.this.startActivityWithCallback(intent, (activity, requestCode, resultCode, data) -> {
                         // Only RESULT_OK (-1) closes this screen and passes the result up. Any
                         // other result leaves the number open for editing.
-                        if (resultCode == -1) {
+                        if (resultCode == RESULT_OK) {
                             activity.setResult(resultCode);
                             activity.finish();
                         }

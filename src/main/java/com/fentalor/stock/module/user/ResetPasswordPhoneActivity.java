@@ -48,7 +48,7 @@ public class ResetPasswordPhoneActivity extends BaseActivity {
         intent.putExtra("key_phone", this.phoneInput.getInputString());
         // Only RESULT_OK closes this screen and passes the result up.
         startActivityWithCallback(intent, (activity, requestCode, resultCode, data) -> {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 activity.setResult(resultCode);
                 activity.finish();
             }
@@ -126,7 +126,7 @@ public class ResetPasswordPhoneActivity extends BaseActivity {
                         intent.putExtra("key_register_info", bundle);
                         intent.putExtra("KEY_ORG_RESET_PWD_TYPE", 1);
                         ResetPasswordPhoneActivity.this.startActivityWithCallback(intent, (activity, requestCode, resultCode, data) -> {
-                            if (resultCode == -1) {
+                            if (resultCode == RESULT_OK) {
                                 activity.setResult(resultCode);
                                 activity.finish();
                             }
@@ -141,7 +141,7 @@ public class ResetPasswordPhoneActivity extends BaseActivity {
                             // This passes the input text as typed, not the queried number.
                             intent.putExtra("key_phone", ResetPasswordPhoneActivity.this.phoneInput.getInputString());
                             ResetPasswordPhoneActivity.this.startActivityWithCallback(intent, (activity, requestCode, resultCode, data) -> {
-                                if (resultCode == -1) {
+                                if (resultCode == RESULT_OK) {
                                     activity.setResult(resultCode);
                                     activity.finish();
                                 }
