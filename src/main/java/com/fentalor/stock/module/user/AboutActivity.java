@@ -100,9 +100,9 @@ public class AboutActivity extends BaseBindActivity<ActivityAboutBinding> implem
      * onCreate reads the flag back under the same "key_upgrade" key. Passing false, as start does,
      * leaves the update action to a tap.
      */
-    public static void startWithUpgrade(Context context, boolean z) {
+    public static void startWithUpgrade(Context context, boolean upgrade) {
         Intent intent = new Intent(context, AboutActivity.class);
-        intent.putExtra("key_upgrade", z);
+        intent.putExtra("key_upgrade", upgrade);
         context.startActivity(intent);
     }
 

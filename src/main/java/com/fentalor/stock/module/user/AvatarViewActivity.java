@@ -32,11 +32,11 @@ public class AvatarViewActivity extends BaseActivity {
     private ImageView avatarView;
     private TextView downloadView;
 
-    private void onAvatarFetched(String str, Unit unit) throws Throwable {
+    private void onAvatarFetched(String avatarUrl, Unit unit) throws Throwable {
         // saveAvatar builds its path from AppConfig.publicPicturesDir, so the directories are set
         // up first.
         AppConfig.initDirs(getApplicationContext());
-        saveAvatar(str);
+        saveAvatar(avatarUrl);
     }
 
     private void onDownloadClick(String avatarUrl, View view) {
