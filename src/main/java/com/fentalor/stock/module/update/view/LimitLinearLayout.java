@@ -18,12 +18,12 @@ public class LimitLinearLayout extends LinearLayout {
      * screen. If that lookup throws, the parent's spec is kept.
      */
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
-            i2 = MeasureSpec.makeMeasureSpec(UIUtil.getScreenWidth(getContext()) / 2 , MeasureSpec.AT_MOST);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(UIUtil.getScreenWidth(getContext()) / 2 , MeasureSpec.AT_MOST);
         } catch (Exception e) {
             AppLog.exception("LimitLinearLayout", e);
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
