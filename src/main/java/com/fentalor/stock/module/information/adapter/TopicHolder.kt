@@ -181,8 +181,8 @@ class TopicHolder(voteListener: Consumer<String>?, itemView: View) :
         private val stockList: List<TopicStock>,
         private val holder: TopicHolder, private val topic: Topic,
     ) : TagFlowLayout.OnTagClickListener {
-        override fun onTagClick(view: View?, i: Int, parent: ItemContainer?): Boolean {
-            val stock = stockList.getOrNull(i)
+        override fun onTagClick(view: View?, position: Int, parent: ItemContainer?): Boolean {
+            val stock = stockList.getOrNull(position)
             stock?.let {
                 StockDetailActivity.startByCode(
                     holder.itemView.context,
