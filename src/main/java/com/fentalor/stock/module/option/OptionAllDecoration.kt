@@ -35,24 +35,24 @@ class OptionAllDecoration(private val dataList: SortedList<OptionPair>) : Recycl
     fun getNowPrice(): Double = quoteInfo?.quote_data?.now ?: 0.0
 
     // True for the item after which the current price marker is drawn
-    private fun isOurPlace(i: Int) = when {
-        i < 0 || i >= dataList.size() -> {
+    private fun isOurPlace(position: Int) = when {
+        position < 0 || position >= dataList.size() -> {
             false
         }
-        i == 0 && dataList[i].strikePrice > getNowPrice() -> {
+        position == 0 && dataList[position].strikePrice > getNowPrice() -> {
             true
         }
-        i == dataList.size() - 1 && dataList[i].strikePrice < getNowPrice() -> {
+        position == dataList.size() - 1 && dataList[position].strikePrice < getNowPrice() -> {
             true
         }
         else -> {
-            val strikePrice = dataList[i].strikePrice
+            val strikePrice = dataList[position].strikePrice
             // The last row has no next strike, so price + 1 stands in, and only strike <= price
             // decides. Without a quote the price is 0.0.
-            val nextStrikePrice = if (i >= dataList.size() - 1)
+            val nextStrikePrice = if (position >= dataList.size() - 1)
                 getNowPrice() + 1
             else
-                dataList[i + 1].strikePrice
+                dataList[position + 1].strikePrice
 
             strikePrice <= getNowPrice() && nextStrikePrice > getNowPrice()
         }
