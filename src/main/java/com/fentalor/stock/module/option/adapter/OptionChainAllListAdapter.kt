@@ -59,20 +59,20 @@ class OptionChainAllListAdapter : RecyclerView.Adapter<OptionChainAllListAdapter
     /**
      * 获取最接近价格的位置index
      */
-    fun findPosition(d: Double): Int {
+    fun findPosition(targetPrice: Double): Int {
         // Empty list gives 0, which is not a valid index. Example: strikes [10, 15, 20] give 5 ->
         // 0, 15 -> 1, 17 -> 1 and 25 -> 2. An exact strike match returns that row.
         if (items.size() == 0) return 0
-        if ((items[0]?.strikePrice ?: 0.0) > d) return 0
-        if ((items[items.size() - 1]?.strikePrice ?: 0.0) < d) {
+        if ((items[0]?.strikePrice ?: 0.0) > targetPrice) return 0
+        if ((items[items.size() - 1]?.strikePrice ?: 0.0) < targetPrice) {
             return items.size() - 1
         }
         for (i in 0 until items.size()) {
-            val d1 = items[i].strikePrice
-            // The last row has no next strike, so d + 1 acts as its upper bound and d still
+            val strikePrice = items[i].strikePrice
+            // The last row has no next strike, so targetPrice + 1 acts as its upper bound and targetPrice still
             // matches when it equals the last strike.
-            val d2 = if (i == items.size() - 1) d + 1 else items[i + 1].strikePrice
-            if (d1 <= d && d2 > d) {
+            val nextStrikePrice = if (i == items.size() - 1) targetPrice + 1 else items[i + 1].strikePrice
+            if (strikePrice <= targetPrice && nextStrikePrice > targetPrice) {
                 return i
             }
         }

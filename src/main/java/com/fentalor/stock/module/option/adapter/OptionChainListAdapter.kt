@@ -81,18 +81,18 @@ class OptionChainListAdapter(recyclerView: RecyclerView) : RecyclerView.Adapter<
     /**
      * 获取最接近价格的位置index
      */
-    fun findPosition(d: Double): Int {
+    fun findPosition(targetPrice: Double): Int {
         if (dataList.size() == 0) return 0
-        if ((dataList[0]?.strikePrice ?: 0.0) > d) return 0
+        if ((dataList[0]?.strikePrice ?: 0.0) > targetPrice) return 0
         // Same lookup as in the full chain list. Strikes [10, 15, 20] give 17 -> 1, anything below
         // 10 -> 0 and anything above 20 -> 2.
-        if ((dataList[dataList.size() - 1]?.strikePrice ?: 0.0) < d) {
+        if ((dataList[dataList.size() - 1]?.strikePrice ?: 0.0) < targetPrice) {
             return dataList.size() -1
         }
         for (i in 0 until dataList.size()) {
-            val d1 = dataList[i].strikePrice
-            val d2 = if (i == dataList.size() - 1) d + 1 else dataList[i + 1].strikePrice
-            if (d1 <= d && d2 > d) {
+            val strikePrice = dataList[i].strikePrice
+            val nextStrikePrice = if (i == dataList.size() - 1) targetPrice + 1 else dataList[i + 1].strikePrice
+            if (strikePrice <= targetPrice && nextStrikePrice > targetPrice) {
                 return i
             }
         }
