@@ -14,8 +14,8 @@ public final class OptionalNewsCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        fragment.onSelectedTag((Integer) obj);
+    public final Object invoke(Object tag) {
+        fragment.onSelectedTag((Integer) tag);
         return null;
     }
 }

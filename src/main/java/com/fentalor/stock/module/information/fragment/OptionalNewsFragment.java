@@ -56,9 +56,9 @@ public class OptionalNewsFragment extends BaseNewsFragment implements TabVisibil
     /**
      * Changing the tag discards the current paging and reloads from the first page.
      */
-    private Unit applySelectedTag(Integer integer) {
+    private Unit applySelectedTag(Integer tag) {
         stateLayout.showLoadingView();
-        selectedTag = integer;
+        selectedTag = tag;
         refreshData();
         return null;
     }
@@ -264,8 +264,8 @@ public class OptionalNewsFragment extends BaseNewsFragment implements TabVisibil
     /**
      * Public entry for tag selection. It returns null to satisfy the Unit return type.
      */
-    public Unit onSelectedTag(Integer integer) {
-        applySelectedTag(integer);
+    public Unit onSelectedTag(Integer tag) {
+        applySelectedTag(tag);
         return null;
     }
 }

@@ -14,8 +14,8 @@ public final class RecommendMainCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        fragment.onSelectionChanged((Integer) obj);
+    public final Object invoke(Object tag) {
+        fragment.onSelectionChanged((Integer) tag);
         return null;
     }
 }

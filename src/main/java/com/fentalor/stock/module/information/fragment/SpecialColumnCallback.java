@@ -14,8 +14,8 @@ public final class SpecialColumnCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        fragment.onNewsTypeSelected((Integer) obj);
+    public final Object invoke(Object type) {
+        fragment.onNewsTypeSelected((Integer) type);
         return null;
     }
 }
