@@ -206,16 +206,16 @@ public class ModifyTradePwdActivity extends BaseActivity {
     }
 
     private void updateStepUi() {
-        int i = this.inputStep;
-        if (i == 0) {
+        int step = this.inputStep;
+        if (step == 0) {
             this.stepView.setText(R.string.verify_old_trade_password);
             // The recovery link is offered only while
             // the old password is asked for, and it keeps its space when hidden.
             this.forgetPasswordView.setVisibility(View.VISIBLE);
-        } else if (i == 1) {
+        } else if (step == 1) {
             this.stepView.setText(R.string.new_trade_password);
             this.forgetPasswordView.setVisibility(View.INVISIBLE);
-        } else if (i == 2) {
+        } else if (step == 2) {
             this.stepView.setText(R.string.confirm_new_trade_password);
             this.forgetPasswordView.setVisibility(View.INVISIBLE);
         }
