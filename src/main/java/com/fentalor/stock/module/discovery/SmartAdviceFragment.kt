@@ -385,15 +385,15 @@ class SmartAdviceFragment : BaseBindFragment<FragmentDiscoveryBinding>() {
                     // Runs on every callback, whether or not the response reports success.
                     mViewBinding.srl.finishRefresh()
                     if (response.isSuccess) {
-                        val d: StrategyHomeResponse? = response.data
+                        val data: StrategyHomeResponse? = response.data
                         // Null data, a null bean list and an empty bean list all count as empty.
                         // The !! below relies on this check having passed.
-                        val empty = d == null || d.strategyBeans == null || d.strategyBeans.isEmpty()
+                        val empty = data == null || data.strategyBeans == null || data.strategyBeans.isEmpty()
                         if (empty) {
                             mViewBinding.stateView.showEmptyView()
                         } else {
                             mViewBinding.stateView.showCustomView()
-                            showStrategies(d!!.strategyBeans)
+                            showStrategies(data!!.strategyBeans)
                         }
                     } else {
                         // A response that is not successful shows the error view, not the empty

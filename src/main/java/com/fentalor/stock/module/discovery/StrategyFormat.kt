@@ -46,10 +46,10 @@ fun userLevel(): Int {
 fun ShortstrategyBean.profitRateColor(): Int {
     // Compared against 1 rather than 0. A missing or unparsable rate counts as 1 and gets the flat
     // colour; above 1 takes the fall colour and below 1 the rise colour.
-    val v = profitRate?.toDoubleOrNull() ?: 1.0
+    val rate = profitRate?.toDoubleOrNull() ?: 1.0
     return when {
-        v > 1 -> CommonUtils.getPriceFallColor()
-        v < 1 -> CommonUtils.getPriceRiseColor()
+        rate > 1 -> CommonUtils.getPriceFallColor()
+        rate < 1 -> CommonUtils.getPriceRiseColor()
         else -> ResUtils.getColor(R.color.flat)
     }
 }
