@@ -410,16 +410,14 @@ public class UserInfoActivity extends BaseActivity {
                 // to this class.
                 UpdateNicknameActivity.launch(this, (activity, requestCode, resultCode, data) -> {
                     if (resultCode == Activity.RESULT_OK) {
-                        UserInfoActivity activity1 = (UserInfoActivity) activity;
-                        activity1.loadUserInfo();
+                        ((UserInfoActivity) activity).loadUserInfo();
                     }
                 });
                 break;
             case R.id.profile_view:
                 UpdateProfileActivity.start(this, (activity, requestCode, resultCode, data) -> {
                     if (resultCode == Activity.RESULT_OK) {
-                        UserInfoActivity activity1 = (UserInfoActivity) activity;
-                        activity1.loadUserInfo();
+                        ((UserInfoActivity) activity).loadUserInfo();
                     }
                 });
                 break;
