@@ -116,17 +116,17 @@ public class AreaCodeActivity extends BaseActivity {
     private void loadAreas() {
         Observable.just(CountryAreaManager.getInstance().getOthersCountry())
                 .map(list -> {
-                    ArrayList<CountryAreaResponse.CountryArea> list2 = new ArrayList<>();
-                    list2.addAll(list);
+                    ArrayList<CountryAreaResponse.CountryArea> sortedList = new ArrayList<>();
+                    sortedList.addAll(list);
                     // Sort by pinyin of the index name
-                    Collections.sort(list2, (area1, area2) -> {
+                    Collections.sort(sortedList, (area1, area2) -> {
                         if (area1 == null || area2 == null) {
                             return 0;
                         }
                         return PinyinUtils.toPinyin(area1.getIndexName()).toUpperCase().compareToIgnoreCase(
                                 PinyinUtils.toPinyin(area2.getIndexName()).toUpperCase());
                     });
-                    return list2;
+                    return sortedList;
                 })
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::onAreasLoaded, this::onLoadError);

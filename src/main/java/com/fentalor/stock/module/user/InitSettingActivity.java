@@ -308,10 +308,10 @@ public class InitSettingActivity extends BaseActivity {
    */
   private void goToMain() {
     Intent intent = new Intent(this, MainActivity.class);
-    Intent intent1 = getIntent();
-    if (intent1 != null) {
-      intent.setData(intent1.getData());
-      Bundle bundle = intent1.getExtras();
+    Intent launchIntent = getIntent();
+    if (launchIntent != null) {
+      intent.setData(launchIntent.getData());
+      Bundle bundle = launchIntent.getExtras();
       if (bundle != null) {
         intent.putExtras(bundle);
       }

@@ -298,7 +298,7 @@ public class PwdLoginActivity extends BaseActivity {
                                 // 记住区号
                                 SettingsCache.getSettings().putString("key_user_history_area_code", requestBody.getAreaCode());
                                 setResult(Activity.RESULT_OK);
-                                UserUtil.checkUserMatch(PwdLoginActivity.this, response.getData(), response1 -> finishLogin(response1));
+                                UserUtil.checkUserMatch(PwdLoginActivity.this, response.getData(), loginResponse -> finishLogin(loginResponse));
                                 break;
                             // All of these codes show the same retry toast.
                             case 108000:

@@ -97,8 +97,8 @@ public class RegisterPasswordActivity extends BaseActivity
                 break;
             // The login is saved from the response before user info is fetched.
             case 108007:
-                LoginResponse response1 = (LoginResponse) response.getData();
-                SingleManager.getUserManager().saveLogin(response1);
+                LoginResponse loginInfo = (LoginResponse) response.getData();
+                SingleManager.getUserManager().saveLogin(loginInfo);
                 observable = userLoader.getUserInfoAggregation();
                 break;
             case 300305:
