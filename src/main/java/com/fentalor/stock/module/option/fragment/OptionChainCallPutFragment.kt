@@ -125,25 +125,25 @@ class OptionChainCallPutFragment : BaseChainFragment<FragmentOptionChainCallPutB
     var mode = 2
 
     override fun applyChain(first: Int, last: Int, rankFreq: Int?) {
-        val data = viewModel.stock2.value ?: return
+        val stock = viewModel.stock2.value ?: return
         val expiryMillis = viewModel.expiryTime.value ?: return
         val direction = viewModel.tabIndex.value ?: 0
-        val data1 = adapter.getDataList()
+        val rows = adapter.getDataList()
         // The range must lie inside the list with last strictly after first, so an empty list or a
         // single visible row skips the watch.
-        if (first < 0 || first >= data1.size() || last >= data1.size() || last <= first) return
+        if (first < 0 || first >= rows.size() || last >= rows.size() || last <= first) return
         // Mode 2 centres on the live price with pageCount rows. Mode 0 anchors on the first
         // visible strike, e.g. rows 10..24 give a count of 15.
         val underlyingPrice =
-            if (mode == 2) viewModel.quoteInfo.value?.quote_data?.now ?: 0.0 else data1[first]?.strikePrice ?: 0.0
+            if (mode == 2) viewModel.quoteInfo.value?.quote_data?.now ?: 0.0 else rows[first]?.strikePrice ?: 0.0
         val count = if (mode == 2) pageCount else last - first + 1
-        if (TextUtils.isEmpty(data.id) || expiryMillis == 0L) return
+        if (TextUtils.isEmpty(stock.id) || expiryMillis == 0L) return
         if (!isVisibleState()) return
         // Only one watch stays live, so the previous subscription is cancelled first.
         disposable?.dispose()
         QuoteModelHelper.getQuoteManager().beginWatchStream(
             QuoteManager.buildOptionChainStream(
-                data,
+                stock,
                 expiryMillis,
                 underlyingPrice,
                 count,
@@ -248,22 +248,22 @@ class OptionChainCallPutFragment : BaseChainFragment<FragmentOptionChainCallPutB
     private fun requestChain() {
         val quoteInfo = viewModel.quoteInfo.value ?: return
         val price = quoteInfo.quote_data?.now ?: return
-        val data = viewModel.stock2.value ?: return
+        val stock = viewModel.stock2.value ?: return
         val expiryMillis = viewModel.expiryTime.value ?: return
         val direction = viewModel.tabIndex.value ?: 0
-        val data1 = adapter.getDataList()
+        val rows = adapter.getDataList()
         /*clear the data only while the fragment is not visible*/
-        if (isAdded && !isVisibleState() && expiryMillis != 0L) data1.clear()
+        if (isAdded && !isVisibleState() && expiryMillis != 0L) rows.clear()
         val underlyingPrice =
             if (mode == 2) price else 0.0
-        if (TextUtils.isEmpty(data.id) || expiryMillis == 0L) return
+        if (TextUtils.isEmpty(stock.id) || expiryMillis == 0L) return
         disposable?.dispose()
         // This arms the scroll to the strike nearest the price, which onSuccess performs.
         enabled = true
         binding.stateLayout.showLoadingView()
         QuoteModelHelper.getQuoteManager().requestStream(
             QuoteManager.buildOptionChainStream(
-                data,
+                stock,
                 expiryMillis,
                 underlyingPrice,
                 pageCount,
