@@ -165,9 +165,9 @@ public class AreaCodeActivity extends BaseActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         try {
-            // Action 0 is ACTION_DOWN. A press outside the focused EditText hides the keyboard and
+            // A press outside the focused EditText hides the keyboard and
             // clears focus. Any exception is logged and the event is reported as not handled.
-            if (event.getAction() == 0 && shouldHideKeyboardOnTouch()) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN && shouldHideKeyboardOnTouch()) {
                 View currentFocus = getCurrentFocus();
                 if (isTouchOutsideEditText(currentFocus, event)) {
                     hideKeyboard(currentFocus);

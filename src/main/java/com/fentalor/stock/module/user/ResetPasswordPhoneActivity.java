@@ -2,6 +2,7 @@ package com.fentalor.stock.module.user;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -63,11 +64,11 @@ public class ResetPasswordPhoneActivity extends BaseActivity {
             this.phoneInput.setAreaCode(stringExtra);
         }
         this.phoneInput.setAfterTextChangeListener(editable -> nextButton.setEnabled(!TextUtils.isEmpty(editable)));
-        // Input type 1 is plain text, so the '*' characters display. The watcher below switches
-        // back to type 3, phone.
+        // Plain text input, so the '*' characters display. The watcher below switches
+        // back to phone input.
         if (!TextUtils.isEmpty(this.phone) && this.phone.contains("*")) {
             this.hasMaskedPhone = true;
-            this.phoneInput.getEditText().setInputType(1);
+            this.phoneInput.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         }
         this.phoneInput.getEditText().addTextChangedListener(new SimpleTextWatcher() {
             @Override
@@ -77,7 +78,7 @@ public class ResetPasswordPhoneActivity extends BaseActivity {
                 if (ResetPasswordPhoneActivity.this.hasMaskedPhone) {
                     ResetPasswordPhoneActivity.this.hasMaskedPhone = false;
                     ResetPasswordPhoneActivity.this.phoneInput.getEditText().setText(null);
-                    ResetPasswordPhoneActivity.this.phoneInput.getEditText().setInputType(3);
+                    ResetPasswordPhoneActivity.this.phoneInput.getEditText().setInputType(InputType.TYPE_CLASS_PHONE);
                 }
             }
         });
