@@ -90,10 +90,10 @@ public class RegisterPhoneActivity extends BaseActivity {
         this.phoneInput = phoneInputView;
         // Next is enabled only while the input is non-empty.
         phoneInputView.setAfterTextChangeListener(editable -> nextButton.setEnabled(!CollectionUtils.isEmpty(editable)));
-        String stringExtra = getIntent().getStringExtra("key_area_code");
+        String areaCode = getIntent().getStringExtra("key_area_code");
         // The area code from the intent replaces the default only when it is non-empty.
-        if (!TextUtils.isEmpty(stringExtra)) {
-            this.phoneInput.setAreaCode(stringExtra);
+        if (!TextUtils.isEmpty(areaCode)) {
+            this.phoneInput.setAreaCode(areaCode);
         }
         this.phoneInput.getEditText().setText(getIntent().getStringExtra("key_phone"));
         // Puts the cursor after any prefilled number.

@@ -59,9 +59,9 @@ public class ResetPasswordPhoneActivity extends BaseActivity {
     private void setupViews() {
         this.phoneInput = findViewById(R.id.phone_number_et);
         Button nextButton = findViewById(R.id.next_btn);
-        String stringExtra = getIntent().getStringExtra("key_area_code");
-        if (!TextUtils.isEmpty(stringExtra)) {
-            this.phoneInput.setAreaCode(stringExtra);
+        String areaCode = getIntent().getStringExtra("key_area_code");
+        if (!TextUtils.isEmpty(areaCode)) {
+            this.phoneInput.setAreaCode(areaCode);
         }
         this.phoneInput.setAfterTextChangeListener(editable -> nextButton.setEnabled(!TextUtils.isEmpty(editable)));
         // Plain text input, so the '*' characters display. The watcher below switches
