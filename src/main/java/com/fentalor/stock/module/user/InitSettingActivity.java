@@ -283,19 +283,19 @@ public class InitSettingActivity extends BaseActivity {
 
     // Bounds are set only when both drawables load. setCompoundDrawables needs explicit bounds,
     // and the color icon is fixed at 12x16dp.
-    Drawable dp = ResourceUtils.getDrawable(drawableRes);
+    Drawable colorIcon = ResourceUtils.getDrawable(drawableRes);
     Drawable arrow = ResourceUtils.getDrawable(R.drawable.ic_arrow_item_right);
-    if (dp != null && arrow != null) {
-      dp.setBounds(0, 0, UIUtil.dpToPx(12f), UIUtil.dpToPx(16f));
+    if (colorIcon != null && arrow != null) {
+      colorIcon.setBounds(0, 0, UIUtil.dpToPx(12f), UIUtil.dpToPx(16f));
       arrow.setBounds(0, 0, arrow.getIntrinsicWidth(), arrow.getIntrinsicHeight());
     }
-    colorView.setCompoundDrawables(dp, null, arrow, null);
+    colorView.setCompoundDrawables(colorIcon, null, arrow, null);
   }
 
   private void refreshQuoteText() {
-    boolean b = SharedPrefsHolder.getSharedPrefs().getBoolean("key_user_quote_type", true);
+    boolean traditional = SharedPrefsHolder.getSharedPrefs().getBoolean("key_user_quote_type", true);
 
-    if (b) {
+    if (traditional) {
       quoteView.setMessage(ResourceUtils.getString(R.string.quote_traditional));
     } else {
       quoteView.setMessage(ResourceUtils.getString(R.string.quote_standard));
