@@ -80,11 +80,11 @@ public class CaptchaActivity extends BaseActivity {
      */
     private CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             resendView.setCompoundDrawables(null, null, null, null);
             resendView.setEnabled(false);
             resendView.setTextColor(getResources().getColor(R.color.dark_third_text_color));
-            resendView.setText(String.format(getString(R.string.get_again), l / 1000));
+            resendView.setText(String.format(getString(R.string.get_again), millisUntilFinished / 1000));
         }
 
         @Override
