@@ -339,19 +339,19 @@ public class OptionSearchActivity extends BaseActivity {
     SharedPrefsHolder.getSharedPrefs().putString(searchKey, SingleManager.getGson().toJson(persist));
   }
 
-  private void search(String s) {
+  private void search(String keyword) {
     // Drops calls whose text no longer matches the field, so a stale keyword never starts a
     // request.
-    if (!TextUtils.equals(s, searchEditText.getText().toString())) {
+    if (!TextUtils.equals(keyword, searchEditText.getText().toString())) {
       return;
     }
-    searchAdapter.setKeyword(s);
+    searchAdapter.setKeyword(keyword);
     // Disposing the previous subscription stops an older request from delivering results after a
     // newer keyword was typed.
     if (searchDisposable != null && !searchDisposable.isDisposed()) {
       searchDisposable.dispose();
     }
-    StocksStream warrantSearch = QuoteManager.buildStocksStream(s, 0,
+    StocksStream warrantSearch = QuoteManager.buildStocksStream(keyword, 0,
         50,
         new String[]{"us"},
         new String[]{"cryptos", "sg"},
