@@ -93,28 +93,28 @@ public class BaseNewsFragment extends BaseRecyclerFragment {
 
         List<Observable> realTimeStreams = new ArrayList<>();
         if (!hkStocks.isEmpty()) {
-            RealtimeStream realtimeStream1 = QuoteManager.buildRealtimeStream(hkStocks, 1, false,
+            RealtimeStream hkRealtimeStream = QuoteManager.buildRealtimeStream(hkStocks, 1, false,
                     SingleManager.getUserInfo().getHkQuoteLevel());
 
-            Observable watchStream1 = QuoteModelHelper.getQuoteManager().beginWatchStream(realtimeStream1);
-            realTimeStreams.add(watchStream1);
+            Observable hkWatchStream = QuoteModelHelper.getQuoteManager().beginWatchStream(hkRealtimeStream);
+            realTimeStreams.add(hkWatchStream);
         }
 
 
         if (!usStocks.isEmpty()) {
-            RealtimeStream realtimeStream2 = QuoteManager.buildRealtimeStream(usStocks, 1, false,
+            RealtimeStream usRealtimeStream = QuoteManager.buildRealtimeStream(usStocks, 1, false,
                     SingleManager.getUserInfo().getUsQuoteLevel());
 
-            Observable watchStream2 = QuoteModelHelper.getQuoteManager().beginWatchStream(realtimeStream2);
-            realTimeStreams.add(watchStream2);
+            Observable usWatchStream = QuoteModelHelper.getQuoteManager().beginWatchStream(usRealtimeStream);
+            realTimeStreams.add(usWatchStream);
         }
 
         if (!hsStocks.isEmpty()) {
 
-            RealtimeStream realtimeStream3 = QuoteManager.buildRealtimeStream(hsStocks, 1, false,
+            RealtimeStream hsRealtimeStream = QuoteManager.buildRealtimeStream(hsStocks, 1, false,
                     SingleManager.getUserInfo().getHsQuoteLevel());
-            Observable watchStream3 = QuoteModelHelper.getQuoteManager().beginWatchStream(realtimeStream3);
-            realTimeStreams.add(watchStream3);
+            Observable hsWatchStream = QuoteModelHelper.getQuoteManager().beginWatchStream(hsRealtimeStream);
+            realTimeStreams.add(hsWatchStream);
         }
         if (realTimeStreams.size() <= 0) {
             return;
