@@ -294,7 +294,7 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
                 .compose(bindUntilEvent(com.trello.rxlifecycle4.android.FragmentEvent.STOP))
                 .filter(DomainModelStream::isDataSource)
                 .filter(DomainModelStream::isSuccessed)
-                .filter(realtimeStream1 -> realtimeStream1.getInfos() != null && realtimeStream1.getInfos().size() > 0)
+                .filter(realtimeStream -> realtimeStream.getInfos() != null && realtimeStream.getInfos().size() > 0)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(realtimeStream -> updateRelationRoc(startVisiblePosition, endVisiblePosition, realtimeStream))
                 .subscribe(realtimeStream -> onRealtimeUpdate(realtimeStream), throwable -> onWatchError(throwable));

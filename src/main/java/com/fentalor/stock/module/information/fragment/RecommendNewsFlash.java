@@ -133,12 +133,12 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
         String newsJson = InfoCache.getNewsRecommendFlashId(tabId);
         if (!TextUtils.isEmpty(newsJson)) {
             hasData = true;
-            List<NewsBean> newsList1 = SingleManager.getGson().fromJson(newsJson, new com.google.gson.reflect.TypeToken<List<NewsBean>>() {
+            List<NewsBean> cachedNewsList = SingleManager.getGson().fromJson(newsJson, new com.google.gson.reflect.TypeToken<List<NewsBean>>() {
             }.getType());
-            if (newsList1 != null && newsList1.size() > 0) {
+            if (cachedNewsList != null && cachedNewsList.size() > 0) {
                 items.removeAll(newsList);
                 newsList.clear();
-                newsList.addAll(newsList1);
+                newsList.addAll(cachedNewsList);
                 items.addAll(newsList);
             }
         }
