@@ -115,7 +115,7 @@ public class AccountSafeActivity extends BaseActivity {
                                     if (response.isSuccess()) {
                                         SingleManager.getUserInfo().clear();
                                         DialogHelper.showToastResIdLong(R.string.un_register_success);
-                                        AccountSafeActivity.this.setResult(-1);
+                                        AccountSafeActivity.this.setResult(RESULT_OK);
                                         AccountSafeActivity.this.finish();
                                     } else {
                                         DialogHelper.buildDialog(AccountSafeActivity.this, "", response.getMsg(), AccountSafeActivity.this.getString(R.string.i_know), null, null, null, true);

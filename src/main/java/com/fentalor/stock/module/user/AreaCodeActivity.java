@@ -202,7 +202,7 @@ public class AreaCodeActivity extends BaseActivity {
                     private void onItemClick(CountryAreaResponse.CountryArea area, View view) {
                         Intent intent = new Intent();
                         intent.putExtra("key_area_code", area.getArea());
-                        AreaCodeActivity.this.setResult(-1, intent);
+                        AreaCodeActivity.this.setResult(RESULT_OK, intent);
                         AreaCodeActivity.this.finish();
                     }
 

@@ -258,7 +258,7 @@ public class CaptchaActivity extends BaseActivity {
                                 }
                                 // The area code is stored only after a successful login.
                                 SettingsCache.getSettings().putString("key_user_history_area_code", areaCode);
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 // The result is set before checkUserMatch. This screen only
                                 // finishes once checkUserMatch calls back with the login response.
                                 UserUtil.checkUserMatch(CaptchaActivity.this, response.getData(), this::finishActivity);
@@ -544,7 +544,7 @@ public class CaptchaActivity extends BaseActivity {
                             case 0:
                                 SettingsCache.getSettings().putString("key_user_history_area_code", areaCode);
                                 DialogHelper.showToastResId(R.string.bind_phone_success);
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 UserUtil.checkUserMatch(CaptchaActivity.this, response.getData(), this::finishActivity);
                                 break;
                             case 301022:
@@ -635,7 +635,7 @@ public class CaptchaActivity extends BaseActivity {
                                 // manager. It skips checkUserMatch and does not store the area
                                 // code history.
                                 SingleManager.getUserManager().onLoginSuccess(response.getData());
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 finish();
                                 break;
                             case 108000:

@@ -262,7 +262,7 @@ public class ModifyTradePwdActivity extends BaseActivity {
                 super.onSuccess(response);
                 if (response.isSuccess()) {
                     DialogHelper.showToastResId(R.string.modify_success);
-                    ModifyTradePwdActivity.this.setResult(-1);
+                    ModifyTradePwdActivity.this.setResult(RESULT_OK);
                     ModifyTradePwdActivity.this.finish();
                 } else {
                     DialogHelper.showToast(response.getMsg());

@@ -151,7 +151,7 @@ public class NewPhoneActivity extends BaseActivity {
                 // The page closes with RESULT_OK once the phone was replaced, even if the user
                 // info response is not a success.
                 if (NewPhoneActivity.this.phoneReplaced) {
-                    NewPhoneActivity.this.setResult(-1);
+                    NewPhoneActivity.this.setResult(RESULT_OK);
                     NewPhoneActivity.this.finish();
                 }
             }

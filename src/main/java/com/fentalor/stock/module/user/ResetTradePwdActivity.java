@@ -109,7 +109,7 @@ public class ResetTradePwdActivity extends BaseActivity {
                 super.onNext(baseResponse);
                 if (baseResponse.isSuccess()) {
                     DialogHelper.showToastResId(R.string.reset_trade_pwd_success);
-                    ResetTradePwdActivity.this.setResult(-1);
+                    ResetTradePwdActivity.this.setResult(RESULT_OK);
                     ResetTradePwdActivity.this.finish();
                 } else if (baseResponse.getCode() == 300202) {
                     DialogHelper.showDialogNoTitle(ResetTradePwdActivity.this, baseResponse.getMsg(), () -> {
