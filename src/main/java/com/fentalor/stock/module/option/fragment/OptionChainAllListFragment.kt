@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.FragmentOptionChainListBinding
 import com.fentalor.stock.module.option.OnScrollListenerWrap
@@ -398,7 +399,7 @@ class OptionChainAllListFragment: BaseBindFragment<FragmentOptionChainListBindin
                 val last = layoutManager.findLastVisibleItemPosition()
                 // With no visible rows, no partial refresh is made. The current price is sent as
                 // the change payload.
-                if (first == -1) return@observe
+                if (first == RecyclerView.NO_POSITION) return@observe
 
                 val price: Double = quoteInfo?.quote_data?.now ?: 0.0
                 // 更新当前可见范围的 UI（局部刷新）

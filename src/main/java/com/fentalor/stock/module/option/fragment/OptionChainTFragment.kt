@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.fentalor.stock.databinding.FragmentOptionChainBinding
 import com.fentalor.stock.module.option.OnScrollListenerWrap
 import com.fentalor.stock.module.option.OptionAllDecoration
@@ -374,8 +375,8 @@ class OptionChainTFragment : BaseBindFragment<FragmentOptionChainBinding>() {
                 mViewBinding.recyclerView.invalidateItemDecorations()
                 val start = layoutManager.findFirstVisibleItemPosition()
                 val end = layoutManager.findLastVisibleItemPosition()
-                // -1 means no row is laid out yet.
-                if (start != -1) {
+                // NO_POSITION means no row is laid out yet.
+                if (start != RecyclerView.NO_POSITION) {
                     adapter.notifyItemRangeChanged(
                         start,
                         end - start + 1,
