@@ -440,10 +440,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.account_security:
                 if (SingleManager.getUserInfo().isLogin()) {
                     Intent intent = new Intent(getContext(), AccountSafeActivity.class);
-                    ((BaseActivity) activity).startActivityWithCallback(intent, (tActivity, tRequestCode, tResultCode, data) -> {
+                    ((BaseActivity) activity).startActivityWithCallback(intent, (targetActivity, requestCode, resultCode, data) -> {
                         // Only RESULT_OK or -100 from the account-security screen triggers a
                         // reload; see onAccountSafeResult.
-                        onAccountSafeResult(tActivity, tRequestCode, tResultCode, data);
+                        onAccountSafeResult(targetActivity, requestCode, resultCode, data);
                     });
                 } else {
                     /* 跳转登录*/
