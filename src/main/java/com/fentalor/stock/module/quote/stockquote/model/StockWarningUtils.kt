@@ -15,15 +15,15 @@ class StockWarningUtils {
          * 百分比类预警返回2，其余返回3
          */
         @JvmStatic
-        fun level(integer: Int?): Int {
+        fun level(warningType: Int?): Int {
             // These are the same types that unit() marks with "%". Keep the two lists in step when
             // adding a percentage type.
             return when {
-                integer == 3
-                        || integer == 4
-                        || integer == 5
-                        || integer == 6
-                        || integer == 52
+                warningType == 3
+                        || warningType == 4
+                        || warningType == 5
+                        || warningType == 6
+                        || warningType == 52
                 -> {
                     2
                 }
@@ -32,13 +32,13 @@ class StockWarningUtils {
         }
 
         /**
-         * @param list 与i比较,出现次数0次时认为没有
+         * @param list 与warningType比较,出现次数0次时认为没有
          */
-        fun isAbsent(i: Int?, list: IntArray?): Boolean {
-            // A null list, or a null i, always counts as zero matches, so both give true. For
-            // example, i = 3 with list [3, 3] counts 2 and gives false.
+        fun isAbsent(warningType: Int?, list: IntArray?): Boolean {
+            // A null list, or a null warningType, always counts as zero matches, so both give true. For
+            // example, warningType = 3 with list [3, 3] counts 2 and gives false.
             val count =
-                if (list == null) 0 else list.filter { i != null && it == i }.size
+                if (list == null) 0 else list.filter { warningType != null && it == warningType }.size
             return count <= 0
         }
 
@@ -46,9 +46,9 @@ class StockWarningUtils {
         /**
          * 输入框提示语
          */
-        fun inputHint(integer: Int?): String {
+        fun inputHint(warningType: Int?): String {
             // Null and unknown types give "", so callers get no hint text rather than an error.
-            return when (integer) {
+            return when (warningType) {
                 1, 2 -> {
                     ResUtils.getString(R.string.input_destination_price)
                 }
@@ -74,11 +74,11 @@ class StockWarningUtils {
          * 根据预警类型获取预警图标
          */
         @JvmStatic
-        fun warningIcon(integer: Int?): Drawable {
+        fun warningIcon(warningType: Int?): Drawable {
             // The user's line colour setting is read on every call. A value of 1 picks the
             // alternate colour variant for types 1 to 6 only.
             val isRed = SingleManager.getUserInfo().lineColorHk == 1
-            return when (integer) {
+            return when (warningType) {
                 // When isRed is false the green drawable is used, and when it is true the red one.
                 1 -> ResUtils.getDrawable(R.drawable.ic_warning_condition_1_green.takeIf { !isRed } ?: R.drawable.ic_warning_condition_1_red)
                 // For this type the order is reversed: the red drawable is chosen when isRed is
@@ -118,12 +118,12 @@ class StockWarningUtils {
          * 根据预警类型获取预警乘数
          */
         @JvmStatic
-        fun multiplier(integer: Int?): Double {
+        fun multiplier(warningType: Int?): Double {
             // The factor depends on build log level as well as type. In a release build a type 50
             // value of 5 becomes 5 × 10000 = 50000. In a debug build the same value becomes 5 ×
             // 1000 = 5000. Types 54 and 56 get 1000 in both builds.
             return if (AppConfig.getLogLevel() == Log.DEBUG) {
-                when (integer) {
+                when (warningType) {
                     50,
                     51,
                     56,
@@ -135,7 +135,7 @@ class StockWarningUtils {
             } else {
                 // Release factors. Types 50 and 51 use 10000 here but 1000 in the debug branch, so
                 // change both branches together.
-                when (integer) {
+                when (warningType) {
                     50,
                     51,
                     -> 10000.0
@@ -151,10 +151,10 @@ class StockWarningUtils {
          * 根据预警类型获取条件描述
          */
         @JvmStatic
-        fun conditionDescription(integer: Int?): String {
+        fun conditionDescription(warningType: Int?): String {
             // Null and unknown types give "". Types 11 to 18 have descriptions here even though
             // they have no input hint or unit.
-            return when (integer) {
+            return when (warningType) {
                 1 -> {
                     ResUtils.getString(R.string.stock_price_raised_at)
                 }
@@ -238,18 +238,18 @@ class StockWarningUtils {
         /**
          * 判断预警类型是否相同
          */
-        fun isSameType(integer: Int?, integer1: Int?): Boolean {
+        fun isSameType(warningType: Int?, otherWarningType: Int?): Boolean {
             // Two nulls compare as equal and give true.
-            return integer == integer1
+            return warningType == otherWarningType
         }
 
         /**
          * 根据预警类型获取单位
          */
         @JvmStatic
-        fun unit(integer: Int?): String {
+        fun unit(warningType: Int?): String {
             // Price types 1, 2, 53 and 55 show no unit, so the entered number stands alone.
-            return when (integer) {
+            return when (warningType) {
                 1,
                 2,
                 53,
@@ -300,9 +300,9 @@ class StockWarningUtils {
          * 提醒文案
          */
         @JvmStatic
-        fun remindText(i: Int): String{
+        fun remindText(notifyType: Int): String{
             // Every value other than 2 or 3, including 0 and negatives, gets the remind-once text.
-            return when(i){
+            return when(notifyType){
                 2-> ResUtils.getString(R.string.just_remind_daily)
                 3-> ResUtils.getString(R.string.always_remind)
                 else -> ResUtils.getString(R.string.just_remind_once)
@@ -311,7 +311,7 @@ class StockWarningUtils {
 
         }
 
-        fun defaultLimit(integer: Int?): Long{
+        fun defaultLimit(warningType: Int?): Long{
 
             return 100000000L
         }
