@@ -93,17 +93,17 @@ public class ChartsPortLayout extends BaseStockChartView {
     private int usTabIndex = -1;
     private boolean tickVisible = true;
 
-    public ChartsPortLayout(Context paramContext, @Nullable AttributeSet attrs) {
-        this(paramContext, attrs, 0);
+    public ChartsPortLayout(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public ChartsPortLayout(Context paramContext, @Nullable AttributeSet attrs, int paramInt) {
-        this(paramContext, attrs, paramInt, 0);
+    public ChartsPortLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
     }
 
-    public ChartsPortLayout(Context paramContext, AttributeSet attrs, int paramInt1, int paramInt2) {
-        super(paramContext, attrs, paramInt1, paramInt2);
-        initView(paramContext);
+    public ChartsPortLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context);
     }
 
 
@@ -226,8 +226,8 @@ public class ChartsPortLayout extends BaseStockChartView {
             }
 
             @Override
-            public void onCrossSelected(int paramInt, KLineSnapshot paramKLineSnapshot) {
-                if (crossCallback != null) crossCallback.onKLineCross(paramKLineSnapshot, kLineView.getKLineType());
+            public void onCrossSelected(int crossIndex, KLineSnapshot crossNode) {
+                if (crossCallback != null) crossCallback.onKLineCross(crossNode, kLineView.getKLineType());
             }
 
             @Override
@@ -240,20 +240,20 @@ public class ChartsPortLayout extends BaseStockChartView {
             }
 
             @Override
-            public void onSelectionChanged(int paramInt, boolean paramBoolean) {
-                ChartEventStubs.onSelectionChanged(this, paramInt, paramBoolean);
+            public void onSelectionChanged(int endIndex, boolean isScroll) {
+                ChartEventStubs.onSelectionChanged(this, endIndex, isScroll);
             }
 
             // IV is stored only as the option indicator. Any other choice clears it to "" rather
             // than null, so the "iv" default in restoreChartState does not bring it back. Settings
             // are saved before the radio group is re-checked.
             @Override
-            public void onTechChartChanged(String paramString) {
-                if (!"iv".equalsIgnoreCase(paramString)) {
+            public void onTechChartChanged(String techType) {
+                if (!"iv".equalsIgnoreCase(techType)) {
                     kLineSettings.setOptionTechChartType("");
-                    kLineSettings.setTechChartType(paramString);
+                    kLineSettings.setTechChartType(techType);
                 } else {
-                    kLineSettings.setOptionTechChartType(paramString);
+                    kLineSettings.setOptionTechChartType(techType);
                 }
                 kLineSettings.save();
                 onTabsRebuilt();
@@ -286,14 +286,14 @@ public class ChartsPortLayout extends BaseStockChartView {
             }
 
             @Override
-            public void onTechDescClick(View paramView, Rect paramRect) {
+            public void onTechDescClick(View anchor, Rect subTechLabel) {
                 CommonDialog.createBuilder((Activity) context).setTitle(ResourceUtils.getString(R.string.tech_desc))
                         .setMessage(TechDescUtilsKt.getTechDescription(kLineView.getTechChartType()))
                         .setConfirmText(ResourceUtils.getString(R.string.i_know)).setCancelText("").setMessageGravity(Gravity.START).create().show();
             }
 
             @Override
-            public void onKLineDescClick(View paramView, Rect paramRect, int x, int y) {
+            public void onKLineDescClick(View anchor, Rect mainTechLabel, int x, int y) {
                 // With no chart overlay there is nothing to describe.
                 if (TextUtils.isEmpty(kLineView.getKLineChartType())) return;
 
@@ -303,7 +303,7 @@ public class ChartsPortLayout extends BaseStockChartView {
                 if ((stock != null) && (kLineView.getKLineType() == 7) && "zaldavex_channel".equals(kLineView.getKLineChartType())) {
                     if (SingleManager.getUserInfo().isLogin()
                             && ((SingleManager.getUserInfo().hasChannelRight()) || (signalRight != null && signalRight.hasRight))) {
-                        if (x > paramRect.centerX()) {
+                        if (x > mainTechLabel.centerX()) {
                             String url = String.format("/hqzx/smart/profit-channel.html#/detail/%s", stock.getId());
                             CommonWebViewActivity.start(getContext(), "", UrlConfig.buildApiUrl(url));
                             return;
@@ -368,8 +368,8 @@ public class ChartsPortLayout extends BaseStockChartView {
         com.jakewharton.rxbinding4.view.RxView.clicks(klineSetView).throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new NextObserver<Unit>() {
             @Override
-            public void onNext(Unit paramT) {
-                super.onNext(paramT);
+            public void onNext(Unit unit) {
+                super.onNext(unit);
                 new ChartSettingDialog(getContext(), stock, tsIndex).showDialog();
             }
         });
@@ -397,8 +397,8 @@ public class ChartsPortLayout extends BaseStockChartView {
             }
 
             @Override
-            public void onCrossSelected(TimeSharingPoint paramTimeSharingPoint) {
-                if (crossCallback != null) crossCallback.onTimeSharingCross(paramTimeSharingPoint, timeSharingView.getDays());
+            public void onCrossSelected(TimeSharingPoint point) {
+                if (crossCallback != null) crossCallback.onTimeSharingCross(point, timeSharingView.getDays());
             }
         });
         initMiniTab();
@@ -410,7 +410,7 @@ public class ChartsPortLayout extends BaseStockChartView {
      * buttons are rebuilt, then the primary and secondary groups are checked to match the current
      * K-line view types.
      */
-    private void onTechStubInflated(ViewStub paramViewStub, View paramView) {
+    private void onTechStubInflated(ViewStub stub, View inflated) {
         targetScroll = findViewById(R.id.target_scroll);
         primaryRadioGroup = findViewById(R.id.rg2);
         primaryRadioGroup.setRadioBoxEnable(true);
@@ -479,8 +479,8 @@ public class ChartsPortLayout extends BaseStockChartView {
      * Hands the stall view the stock, grey type and any refresh callback that were set before it
      * existed.
      */
-    private void onBuySellStubInflated(ViewStub paramViewStub, View paramView) {
-        stallView = (BaseStallView) paramView;
+    private void onBuySellStubInflated(ViewStub stub, View inflated) {
+        stallView = (BaseStallView) inflated;
         stallView.setStock(stock);
         stallView.setGreyType(greyType);
         stallView.setRefreshCallback(refreshCallback);
@@ -494,7 +494,7 @@ public class ChartsPortLayout extends BaseStockChartView {
      * Toggles the "key_show_tick" preference. Turning it off keeps the button visible with the
      * open icon so the stall can be shown again.
      */
-    private void onTickClick(View paramView) {
+    private void onTickClick(View v) {
         if (SharedPrefsHolder.getSharedPrefs().getBoolean("key_show_tick", true)) {
             SharedPrefsHolder.getSharedPrefs().putBoolean("key_show_tick", false);
             setTickVisible(false);
@@ -529,7 +529,7 @@ public class ChartsPortLayout extends BaseStockChartView {
     }
 
 
-    private void onMiniTabClick(View paramView) {
+    private void onMiniTabClick(View v) {
 
         // The first tap on an unselected minute tab that already has a choice re-applies that
         // choice. For example, usTabIndex 2 gives type 9 and showDefaultKLine(3). With no choice
@@ -547,18 +547,18 @@ public class ChartsPortLayout extends BaseStockChartView {
 
     private void initMiniTab() {
         tsTabText = findViewById(R.id.kline_mini_tv);
-        tsTabText.setOnClickListener(paramViewOM -> onMiniTabClick(paramViewOM));
+        tsTabText.setOnClickListener(v -> onMiniTabClick(v));
         minutePopup = new MinutePopup(getContext());
         minutePopup.setListener(this::onUsGearSelected);
     }
 
-    private void onUsGearSelected(int choose, String str) {
+    private void onUsGearSelected(int position, String label) {
         if (tabLayout.getCurrentTab() != -1) {
             tabLayout.setCurrentTab(-1);
         }
         // Picking the minute type already shown only marks the minute tab; nothing reloads.
-        if (choose == usTabIndex) return;
-        int gear = choose + 7;
+        if (position == usTabIndex) return;
+        int gear = position + 7;
         SettingsCache.getSettings().putInt("key_chart_type", gear);
         selectTimeShareTab(gear);
     }
@@ -566,10 +566,10 @@ public class ChartsPortLayout extends BaseStockChartView {
     private void initGearTab() {
         gearNames = Arrays.asList(getResources().getStringArray(R.array.ts_gears_array));
         klineTabText = findViewById(R.id.us_gear_tv);
-        klineTabText.setOnClickListener(paramViewOM -> onGearTabClicked(paramViewOM));
+        klineTabText.setOnClickListener(v -> onGearTabClicked(v));
     }
 
-    private void onGearTabClicked(View paramView) {
+    private void onGearTabClicked(View v) {
         // Like the minute tab: the first tap re-applies the saved gear and stores type 0.
         // "key_chat_ts_full" is true only for gear 0. Otherwise the gear popup opens, and it is
         // created only once.
@@ -582,19 +582,19 @@ public class ChartsPortLayout extends BaseStockChartView {
         } else {
             if (klinePopup == null) {
                 klinePopup = new TimeshareGearPopupWindow(getContext());
-                klinePopup.setListener((choose, str) -> onUsTabSelected (choose, str));
+                klinePopup.setListener((position, label) -> onUsTabSelected (position, label));
             }
             klinePopup.setSelectedIndex(tsIndex);
             klinePopup.showAsDropDown(klineTabText);
         }
     }
 
-    private void onUsTabSelected(int choose, String str) {
+    private void onUsTabSelected(int position, String label) {
         if (tabLayout.getCurrentTab() != -2) {
             tabLayout.setCurrentTab(-2);
         }
         // Picking the gear already shown only marks the gear tab.
-        if (choose == tsIndex) return;
+        if (position == tsIndex) return;
         int usLevel = SingleManager.getUserInfo().getUsQuoteLevel();
         if (usLevel < 2) {
             DialogHelper.buildDialog(
@@ -608,8 +608,8 @@ public class ChartsPortLayout extends BaseStockChartView {
                     false);
         } else {
             SettingsCache.getSettings().putInt("key_chart_type", 0);
-            SettingsCache.getSettings().putBoolean("key_chat_ts_full", choose == 0);
-            selectGear(choose, true);
+            SettingsCache.getSettings().putBoolean("key_chat_ts_full", position == 0);
+            selectGear(position, true);
         }
     }
 
@@ -1077,14 +1077,14 @@ public class ChartsPortLayout extends BaseStockChartView {
         updateTickButton();
     }
 
-    private void selectTimeShareTab(int paramInt) {
+    private void selectTimeShareTab(int chartType) {
         tsTabText.setSelected(true);
         klineTabText.setSelected(false);
         // Expects types 7..12, which map to showDefaultKLine(1..6). Type 12 leaves the switch and
         // reaches the last call. Any other type only updates the tab text.
-        usTabIndex = paramInt - 7;
+        usTabIndex = chartType - 7;
         tsTabText.setText(minutePopup.getItem(usTabIndex));
-        switch (paramInt) {
+        switch (chartType) {
             default:
                 return;
             case 7:
@@ -1108,21 +1108,21 @@ public class ChartsPortLayout extends BaseStockChartView {
     }
 
 
-    private void selectTab(int paramInt) {
-        switchTab(paramInt, true);
+    private void selectTab(int tabIndex) {
+        switchTab(tabIndex, true);
     }
 
-    private void switchTab(int paramInt, boolean paramBoolean) {
+    private void switchTab(int tabIndex, boolean animate) {
         if (this.stock != null && this.stock.isUSStockOpt()) {
-            switchUsTab(paramInt, paramBoolean);
+            switchUsTab(tabIndex, animate);
         } else {
             this.tsTabText.setSelected(false);
             this.klineTabText.setSelected(false);
             // For other stocks, tabs 0 and 1 are the 1-day and 5-day time-share, and tabs 2..6 are
             // K-line types 7, 8, 9, 10 and 12. Any other value is treated as a minute type code.
-            switch (paramInt) {
+            switch (tabIndex) {
                 default:
-                    this.selectTimeShareTab(paramInt);
+                    this.selectTimeShareTab(tabIndex);
                     return;
                 case 0:
                     this.showDefaultDayChart(1);
@@ -1153,49 +1153,49 @@ public class ChartsPortLayout extends BaseStockChartView {
         }
     }
 
-    private void switchUsTab(int paramInt, boolean paramBoolean) {
-        AppLog.debug("switchUsOptionTab", paramInt + "");
+    private void switchUsTab(int tabIndex, boolean animate) {
+        AppLog.debug("switchUsOptionTab", tabIndex + "");
         // Option tabs: 0 is 1-day, 1 is 5-day, and 2..6 are K-line types 7, 1, 2, 4 and 6. Other
         // values show nothing.
-        switch (paramInt) {
+        switch (tabIndex) {
             default:
                 return;
             case 0:
-                this.showDayChartWithDefault(1, paramBoolean);
+                this.showDayChartWithDefault(1, animate);
                 this.updateTickButton();
                 return;
             case 1:
-                this.showDayChartWithDefault(5, paramBoolean);
+                this.showDayChartWithDefault(5, animate);
                 this.hideTick();
                 return;
             case 2:
-                this.showKLine(7, paramBoolean);
+                this.showKLine(7, animate);
                 return;
             case 3:
-                this.showKLine(1, paramBoolean);
+                this.showKLine(1, animate);
                 return;
             case 4:
-                this.showKLine(2, paramBoolean);
+                this.showKLine(2, animate);
                 return;
             case 5:
-                this.showKLine(4, paramBoolean);
+                this.showKLine(4, animate);
                 return;
             case 6:
-                this.showKLine(6, paramBoolean);
+                this.showKLine(6, animate);
         }
     }
 
-    public void setCrossIndex(Integer paramInteger) {
-        this.kLineView.setCrossIndex(paramInteger);
+    public void setCrossIndex(Integer crossIndex) {
+        this.kLineView.setCrossIndex(crossIndex);
     }
 
     @Override
-    public void setGreyType(int paramInt) {
-        super.setGreyType(paramInt);
+    public void setGreyType(int greyType) {
+        super.setGreyType(greyType);
     }
 
-    public void setOnTimeShareCallback(Callback3<List<KLineSnapshot>, Integer, Integer> paramCallback3) {
-        this.timeShareCallback = paramCallback3;
+    public void setOnTimeShareCallback(Callback3<List<KLineSnapshot>, Integer, Integer> callback) {
+        this.timeShareCallback = callback;
     }
 
     @Override
