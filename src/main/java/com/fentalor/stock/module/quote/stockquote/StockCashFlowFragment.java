@@ -123,9 +123,9 @@ public class StockCashFlowFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NextObserver<CapNetStream>() {
                     @Override
-                    public void onNext(CapNetStream obj) {
-                        super.onNext(obj);
-                        showCapNet(obj);
+                    public void onNext(CapNetStream capNet) {
+                        super.onNext(capNet);
+                        showCapNet(capNet);
                     }
 
                     @Override
@@ -182,9 +182,9 @@ public class StockCashFlowFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NextObserver<CapFlowStream>() {
                     @Override
-                    public void onNext(CapFlowStream obj) {
-                        super.onNext(obj);
-                        onCapFlow(obj);
+                    public void onNext(CapFlowStream capFlow) {
+                        super.onNext(capFlow);
+                        onCapFlow(capFlow);
                     }
 
                     @Override
@@ -306,9 +306,9 @@ public class StockCashFlowFragment extends BaseFragment {
         }
     }
 
-    private void showCapNet(CapNetStream obj) {
-        if (obj != null && !CollectionUtils.isEmpty(obj.getDatas())) {
-            lineChart.setData(new NetInflowSummary(obj));
+    private void showCapNet(CapNetStream capNet) {
+        if (capNet != null && !CollectionUtils.isEmpty(capNet.getDatas())) {
+            lineChart.setData(new NetInflowSummary(capNet));
             trendText.setText(getString(R.string.stock_finance_wam, "元"));
         } else {
             trendText.setText(getString(R.string.unit_str, "--"));
@@ -412,9 +412,9 @@ public class StockCashFlowFragment extends BaseFragment {
         pieChart.invalidate();
     }
 
-    private void onCapFlow(CapFlowStream obj) {
-        if (obj != null && obj.getData() != null) {
-            showCapFlow(obj.getData());
+    private void onCapFlow(CapFlowStream capFlow) {
+        if (capFlow != null && capFlow.getData() != null) {
+            showCapFlow(capFlow.getData());
         }
     }
 
