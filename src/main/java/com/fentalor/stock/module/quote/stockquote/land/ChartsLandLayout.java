@@ -807,13 +807,13 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
         klinePopup.showAsDropDown(view);
     }
 
-    private RadioButton createRadioButton(String str) {
+    private RadioButton createRadioButton(String text) {
         RadioButton radioButton = new RadioButton(getContext());
         radioButton.setGravity(Gravity.CENTER);
         radioButton.setPadding(DensityUtils.dpToPx(6), DensityUtils.dpToPx(6), DensityUtils.dpToPx(6), DensityUtils.dpToPx(6));
         radioButton.setTextColor(ResourceUtils.getColorStateList(getContext(), R.color.selector_radiobutton_text_color));
         radioButton.setTextSize(10f);
-        radioButton.setText(str);
+        radioButton.setText(text);
         // Removing the button drawable leaves a text-only radio.
         radioButton.setButtonDrawable(null);
         return radioButton;

@@ -29,11 +29,11 @@ public class StallTickLandLayout extends FiveStallView {
      * The radio group switches between the order-book list and the tick list. Exactly one of them
      * is visible.
      */
-    private void onRadioChanged(RadioGroup radioGroup, int i) {
-        if (i == R.id.radio_stall) {
+    private void onRadioChanged(RadioGroup group, int checkedId) {
+        if (checkedId == R.id.radio_stall) {
             fiveStallRecycler.setVisibility(VISIBLE);
             tickLayout.setVisibility(GONE);
-        } else if (i == R.id.radio_tick) {
+        } else if (checkedId == R.id.radio_tick) {
             fiveStallRecycler.setVisibility(GONE);
             tickLayout.setVisibility(VISIBLE);
         }

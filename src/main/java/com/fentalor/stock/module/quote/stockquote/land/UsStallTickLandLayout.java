@@ -167,7 +167,7 @@ public class UsStallTickLandLayout extends FiveStallView {
     }
 
     @Override
-    public void updatePageIndex(int i) {
-        super.updatePageIndex(i);
+    public void updatePageIndex(int pageIndex) {
+        super.updatePageIndex(pageIndex);
     }
 }

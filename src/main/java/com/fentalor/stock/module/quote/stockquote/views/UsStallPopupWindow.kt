@@ -89,7 +89,7 @@ class UsStallPopupWindow
     }
 
     inner class StallNumberAdapter : RecyclerView.Adapter<StallNumberAdapter.ViewHolder>() {
-        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): UsStallPopupWindow.StallNumberAdapter.ViewHolder {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): UsStallPopupWindow.StallNumberAdapter.ViewHolder {
             return ViewHolder(
                 ItemUsStallBinding.inflate(
                     LayoutInflater.from(getContext2()),
@@ -99,8 +99,8 @@ class UsStallPopupWindow
             )
         }
 
-        override fun onBindViewHolder(holder: UsStallPopupWindow.StallNumberAdapter.ViewHolder, i: Int) {
-            holder.bindItem(items.getOrNull(i), i)
+        override fun onBindViewHolder(holder: UsStallPopupWindow.StallNumberAdapter.ViewHolder, position: Int) {
+            holder.bindItem(items.getOrNull(position), position)
         }
 
         override fun getItemCount(): Int {

@@ -12,11 +12,11 @@ import com.fentalor.stock.views.banner.CustomBanner
  * 行情页Banner的图片视图
  */
 class StockQuoteBannerFactory : CustomBanner.BannerHolderCreator<BannerData> {
-    override fun createView(context: Context?, i: Int): View {
+    override fun createView(context: Context?, position: Int): View {
         return ImageView(context)
     }
 
-    override fun bindView(context: Context?, cardView: View?, i: Int, bannerData: BannerData?) {
+    override fun bindView(context: Context?, cardView: View?, position: Int, bannerData: BannerData?) {
         val pictureUrl = bannerData?.pictureUrl
         // cardView must be the ImageView built by createView, or this cast fails. A null
         // bannerData passes a null URL to the loader.
