@@ -271,8 +271,7 @@ public class ChartsPortLayout extends BaseStockChartView {
                     }
                 } else {
                     if (measuredWidth == rect.width()) {
-                        int fuck = measuredWidth + rect.left - width + DensityUtils.dpToPx(2.0F);
-                        targetScroll.smoothScrollBy(fuck, 0);
+                        targetScroll.smoothScrollBy(measuredWidth + rect.left - width + DensityUtils.dpToPx(2.0F), 0);
                     } else {
                         //左侧不完全展示
                         targetScroll.smoothScrollBy(-(measuredWidth - rect.width() + DensityUtils.dpToPx(2.0F)), 0);
