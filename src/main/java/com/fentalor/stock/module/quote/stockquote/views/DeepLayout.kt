@@ -422,8 +422,7 @@ class DeepLayout(
     fun setDeepItemHeight(height: Int) {
         deepAdapter.setRowHeight(height)
         // The empty-state area spans five rows, so a 40 px row gives 200.
-        val state = 5 * height
-        binding.deepStateLayout.setStateHeight(state)
+        binding.deepStateLayout.setStateHeight(5 * height)
     }
 
     fun setTitleHorizontalMargin(margin: Int) {
