@@ -230,51 +230,51 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
   }
   private val stateObserver: Observer<QuoteStatusFlags?> = object : Observer<QuoteStatusFlags?> {
-    override fun onChanged(m: QuoteStatusFlags?) {
+    override fun onChanged(flags: QuoteStatusFlags?) {
       // A null flag set is ignored, leaving every section as it was.
-      if (m == null) {
+      if (flags == null) {
       } else {
-        this@StockQuoteFragment.updateGreyProgress(m)
-        this@StockQuoteFragment.updateIpoProgress(m)
+        this@StockQuoteFragment.updateGreyProgress(flags)
+        this@StockQuoteFragment.updateIpoProgress(flags)
         // This runs before the tip updates that follow. Showing the extra tip stub inflates
         // StockExtraTipView, and its inflate listener stores it in portViews; the updates after it
         // reach their sub-stubs through getExtraTipView(), so they find nothing if it was never
         // inflated.
-        this@StockQuoteFragment.updateQuoteInfoView(m)
-        val m1: StockFlags = m.getTipFlags()
-        this@StockQuoteFragment.updateAhTip(m1)
-        this@StockQuoteFragment.updateAdrTips(m1)
-        this@StockQuoteFragment.updatePostFixed(m1)
-        this@StockQuoteFragment.updateSimpleHandicap(m1)
-        this@StockQuoteFragment.updateGoldValue(m)
-        this@StockQuoteFragment.updateInsight(m)
-        this@StockQuoteFragment.updateRelatedStock(m)
-        this@StockQuoteFragment.updateEventStock(m)
-        this@StockQuoteFragment.updateMarquee(m)
-        this@StockQuoteFragment.updateDealView(m)
-        this@StockQuoteFragment.updateBroker(m)
-        this@StockQuoteFragment.updateDeepLayoutAndStall(m)
-        this@StockQuoteFragment.updateCashFlow(m)
+        this@StockQuoteFragment.updateQuoteInfoView(flags)
+        val tipFlags: StockFlags = flags.getTipFlags()
+        this@StockQuoteFragment.updateAhTip(tipFlags)
+        this@StockQuoteFragment.updateAdrTips(tipFlags)
+        this@StockQuoteFragment.updatePostFixed(tipFlags)
+        this@StockQuoteFragment.updateSimpleHandicap(tipFlags)
+        this@StockQuoteFragment.updateGoldValue(flags)
+        this@StockQuoteFragment.updateInsight(flags)
+        this@StockQuoteFragment.updateRelatedStock(flags)
+        this@StockQuoteFragment.updateEventStock(flags)
+        this@StockQuoteFragment.updateMarquee(flags)
+        this@StockQuoteFragment.updateDealView(flags)
+        this@StockQuoteFragment.updateBroker(flags)
+        this@StockQuoteFragment.updateDeepLayoutAndStall(flags)
+        this@StockQuoteFragment.updateCashFlow(flags)
         this@StockQuoteFragment.updateNoPermission()
-        this@StockQuoteFragment.updateAnalyzeFragment(m)
+        this@StockQuoteFragment.updateAnalyzeFragment(flags)
       }
     }
   }
   private val scrollListener: ObservableScrollView.OnScrollListener = object : ObservableScrollView.OnScrollListener {
-    override fun onScrollStateChanged(observableScrollView: ObservableScrollView?, state: Int) {
+    override fun onScrollStateChanged(view: ObservableScrollView?, scrollState: Int) {
       val deepLayout: DeepLayout? = this@StockQuoteFragment.portViews?.deepLayout
       if (deepLayout != null) {
         // State 0 is treated as idle.
-        deepLayout.setScrollIdle(state == 0)
+        deepLayout.setScrollIdle(scrollState == 0)
       }
     }
 
-    override fun onScrolled(observableScrollView: ObservableScrollView?, isUser: Boolean, l: Int, t: Int, oldl: Int, oldt: Int) {
+    override fun onScrolled(view: ObservableScrollView?, isUser: Boolean, l: Int, t: Int, oldl: Int, oldt: Int) {
       this@StockQuoteFragment.scrollY = t
       this@StockQuoteFragment.updateRefreshState()
       if (this@StockQuoteFragment.hostActivity is StockDetailActivity) {
         (this@StockQuoteFragment.hostActivity as StockDetailActivity).getStockTitleView().scrollListener
-          .onScrollChange(observableScrollView, l, t, oldl, oldt)
+          .onScrollChange(view, l, t, oldl, oldt)
       }
     }
   }
