@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Predicate
  * Passes only emissions equal to true; false and null are dropped.
  */
 object TrueFilter : Predicate<Boolean> {
-    override fun test(aBoolean: Boolean?): Boolean {
-        return aBoolean == true
+    override fun test(value: Boolean?): Boolean {
+        return value == true
     }
 }
