@@ -1130,8 +1130,8 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
   }
 
-  private fun updateGoldValue(m: QuoteStatusFlags) {
-    if (m.showGoldValue()) {
+  private fun updateGoldValue(flags: QuoteStatusFlags) {
+    if (flags.showGoldValue()) {
       val goldValueViewStub: ViewStub? = portViews?.extraTipView?.goldValueViewStub
       if (goldValueViewStub != null) {
         goldValueViewStub.visibility = View.VISIBLE
@@ -1146,8 +1146,8 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
   }
 
-  private fun updateInsight(m: QuoteStatusFlags) {
-    if (m.showInsight()) {
+  private fun updateInsight(flags: QuoteStatusFlags) {
+    if (flags.showInsight()) {
       val insightViewStub: ViewStub? = portViews?.extraTipView?.insightViewStub
       if (insightViewStub != null) {
         insightViewStub.visibility = View.VISIBLE
@@ -1167,8 +1167,8 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
   }
 
-  private fun updateGreyProgress(m: QuoteStatusFlags) {
-    if (m.showGreyProgress()) {
+  private fun updateGreyProgress(flags: QuoteStatusFlags) {
+    if (flags.showGreyProgress()) {
       val greyStub: ViewStub? = portViews?.greyProgressStub
       if (greyStub != null) {
         greyStub.visibility = View.VISIBLE
@@ -1193,8 +1193,8 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
   }
 
-  private fun updateIpoProgress(m: QuoteStatusFlags) {
-    if (m.showIpoProgress()) {
+  private fun updateIpoProgress(flags: QuoteStatusFlags) {
+    if (flags.showIpoProgress()) {
       val ipoStub: ViewStub? = portViews?.ipoProgressStub
       if (ipoStub != null) {
         ipoStub.visibility = View.VISIBLE
@@ -1212,8 +1212,8 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
   }
 
-  private fun updatePostFixed(m: StockFlags) {
-    if (m.showPostFixed()) {
+  private fun updatePostFixed(tipFlags: StockFlags) {
+    if (tipFlags.showPostFixed()) {
       val postFixedStub: ViewStub? = portViews?.extraTipView?.postFixedStub
       if (postFixedStub != null) {
         postFixedStub.visibility = View.VISIBLE
@@ -1232,8 +1232,8 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
   }
 
-  private fun updateSimpleHandicap(m: StockFlags) {
-    if (m.showSimpleHandicap()) {
+  private fun updateSimpleHandicap(tipFlags: StockFlags) {
+    if (tipFlags.showSimpleHandicap()) {
       val simpleHandicapStub: ViewStub? = portViews?.extraTipView?.simpleHandicapStub
       if (simpleHandicapStub != null) {
         simpleHandicapStub.visibility = View.VISIBLE
@@ -1250,8 +1250,8 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
   }
 
-  private fun updateBroker(m: QuoteStatusFlags) {
-    if (m.showBroker()) {
+  private fun updateBroker(flags: QuoteStatusFlags) {
+    if (flags.showBroker()) {
       val brokerStub: ViewStub? = portViews?.brokerStub
       if (brokerStub != null) {
         brokerStub.visibility = View.VISIBLE
@@ -1268,8 +1268,8 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
   }
 
-  private fun updateDealView(m: QuoteStatusFlags) {
-    if (m.showDeal()) {
+  private fun updateDealView(flags: QuoteStatusFlags) {
+    if (flags.showDeal()) {
       val dealStub: ViewStub? = portViews?.dealStub
       if (dealStub != null) {
         dealStub.visibility = View.VISIBLE
@@ -1286,8 +1286,8 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
   }
 
-  private fun updateDeepLayoutAndStall(m: QuoteStatusFlags) {
-    if (m.showDeep()) {
+  private fun updateDeepLayoutAndStall(flags: QuoteStatusFlags) {
+    if (flags.showDeep()) {
       val deepStub: ViewStub? = portViews?.deepStub
       if (deepStub != null) {
         deepStub.visibility = View.VISIBLE
@@ -1330,26 +1330,26 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
   }
 
-  private fun updateCashFlow(m: QuoteStatusFlags) {
+  private fun updateCashFlow(flags: QuoteStatusFlags) {
     val cashFlowStub: ViewStub? = portViews?.cashFlowStub
     if (cashFlowStub != null) {
-      cashFlowStub.visibility = if (m.showCashFlow()) View.VISIBLE else View.GONE
+      cashFlowStub.visibility = if (flags.showCashFlow()) View.VISIBLE else View.GONE
     }
     val cashFlowView: View? = portViews?.cashFlowView
     if (cashFlowView != null) {
-      cashFlowView.visibility = if (m.showCashFlow()) View.VISIBLE else View.GONE
+      cashFlowView.visibility = if (flags.showCashFlow()) View.VISIBLE else View.GONE
     }
     val stockCashFlowFragment: Fragment? = getChildFragmentManager().findFragmentByTag("TAG_CASH")
     // The container must be visible first: making its stub visible inflates it, and the replace
     // needs that container id. An existing fragment tagged TAG_CASH is shown again rather than
     // recreated.
-    if (m.showCashFlow()) {
+    if (flags.showCashFlow()) {
       if (stockCashFlowFragment == null) {
         getChildFragmentManager().beginTransaction().replace(R.id.container_cash_flow, StockCashFlowFragment(), "TAG_CASH").commitNowAllowingStateLoss()
       } else {
         getChildFragmentManager().beginTransaction().show(stockCashFlowFragment).commitNowAllowingStateLoss()
       }
-    } else if (!m.showCashFlow() && stockCashFlowFragment != null) {
+    } else if (!flags.showCashFlow() && stockCashFlowFragment != null) {
       getChildFragmentManager().beginTransaction().remove(stockCashFlowFragment).commitNowAllowingStateLoss()
     }
   }
@@ -1376,8 +1376,8 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
   }
 
-  private fun updateEventStock(m: QuoteStatusFlags) {
-    if (m.showEvent()) {
+  private fun updateEventStock(flags: QuoteStatusFlags) {
+    if (flags.showEvent()) {
       val eventStockViewStub: ViewStub? = portViews?.extraTipView?.eventStockViewStub
       if (eventStockViewStub != null) {
         eventStockViewStub.visibility = View.VISIBLE
@@ -1397,13 +1397,13 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
   }
 
-  private fun updateAnalyzeFragment(m: QuoteStatusFlags) {
+  private fun updateAnalyzeFragment(flags: QuoteStatusFlags) {
     // The analyze tab is created once and never in constituent mode. It is stored before the
     // transaction, so a second state change returns early.
     if (tabFragment != null) {
       return
     }
-    if (!constituentMode && m.showAnalyze()) {
+    if (!constituentMode && flags.showAnalyze()) {
       val v: BaseFragment = if (viewModel.stock.isUSStockOpt()) OptionAnalyzeFragment() else AnalyzeFragment()
       tabFragment = v
       val t: FragmentTransaction = getChildFragmentManager().beginTransaction()
@@ -1428,31 +1428,31 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
   }
 
-  private fun updateAdrTips(m: StockFlags) {
+  private fun updateAdrTips(tipFlags: StockFlags) {
     val adrStub: ViewStub? = portViews?.extraTipView?.adrTipStub
     if (adrStub != null) {
-      adrStub.visibility = if (m.showAdrTip()) View.VISIBLE else View.GONE
+      adrStub.visibility = if (tipFlags.showAdrTip()) View.VISIBLE else View.GONE
     }
     val adrHViewStub: ViewStub? = portViews?.extraTipView?.adrHViewStub
     if (adrHViewStub != null) {
-      adrHViewStub.visibility = if (m.showAdrH()) View.VISIBLE else View.GONE
+      adrHViewStub.visibility = if (tipFlags.showAdrH()) View.VISIBLE else View.GONE
     }
-    if (m.showAdrTip() || m.showAdrH()) {
+    if (tipFlags.showAdrTip() || tipFlags.showAdrH()) {
       // The observer is attached when either ADR section is shown. The non-null assertion requires
       // the extra tip view to exist in that case.
       viewModel.getAdrData().observe(getViewLifecycleOwner(), portViews?.extraTipView!!.adrObserver)
     }
   }
 
-  private fun updateAhTip(m: StockFlags) {
-    if (m.showAhTip()) {
+  private fun updateAhTip(tipFlags: StockFlags) {
+    if (tipFlags.showAhTip()) {
       val ahTipStub: ViewStub? = portViews?.extraTipView?.ahTipStub
       if (ahTipStub != null) {
         ahTipStub.visibility = View.VISIBLE
       }
       val ahTypeTv: TextView? = portViews?.extraTipView?.ahTypeTv
       if (ahTypeTv != null) {
-        ahTypeTv.text = m.getAhTypeText()
+        ahTypeTv.text = tipFlags.getAhTypeText()
       }
       // The non-null assertion requires the extra tip view to exist whenever the AH tip flag is
       // set.
@@ -1465,8 +1465,8 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
   }
 
-  private fun updateMarquee(m: QuoteStatusFlags) {
-    if (m.showNews()) {
+  private fun updateMarquee(flags: QuoteStatusFlags) {
+    if (flags.showNews()) {
       val stockMarqueeNewStub: ViewStub? = portViews?.extraTipView?.stockMarqueeNewStub
       if (stockMarqueeNewStub != null) {
         stockMarqueeNewStub.visibility = View.VISIBLE
@@ -1486,8 +1486,8 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
   }
 
-  private fun updateRelatedStock(m: QuoteStatusFlags) {
-    if (m.showRelated()) {
+  private fun updateRelatedStock(flags: QuoteStatusFlags) {
+    if (flags.showRelated()) {
       val relatedStockViewStub: ViewStub? = portViews?.extraTipView?.relatedStockViewStub
       if (relatedStockViewStub != null) {
         relatedStockViewStub.visibility = View.VISIBLE
@@ -1504,8 +1504,8 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     }
   }
 
-  private fun updateQuoteInfoView(m: QuoteStatusFlags) {
-    if (QuoteDisplayHelper.isExtraTipVisible(m)) {
+  private fun updateQuoteInfoView(flags: QuoteStatusFlags) {
+    if (QuoteDisplayHelper.isExtraTipVisible(flags)) {
       val extraTipStub: ViewStub? = portViews?.extraTipStub
       if (extraTipStub != null) {
         extraTipStub.visibility = View.VISIBLE
