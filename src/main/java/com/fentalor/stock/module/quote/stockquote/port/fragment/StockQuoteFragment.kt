@@ -569,16 +569,17 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
       }
     }
     viewModel.getGreyTypeData().observe(getViewLifecycleOwner(), object : Observer<Int> {
-      override fun onChanged(t: Int) {
+      override fun onChanged(newGreyType: Int) {
         // `and` binds tighter than `==`, so this tests whether every bit of the current grey type
-        // is already set in t. Example: current 1, t = 3 gives 3 and 1 = 1, so nothing changes; t
-        // = 2 gives 0, so the grey type becomes 2 and the chart resumes with it. This observer is
-        // owned by the view lifecycle, so the removeObservers call in onPause detaches it.
-        if (t and this@StockQuoteFragment.greyType == this@StockQuoteFragment.greyType) {
+        // is already set in newGreyType. Example: current 1, newGreyType = 3 gives 3 and 1 = 1, so
+        // nothing changes; newGreyType = 2 gives 0, so the grey type becomes 2 and the chart resumes
+        // with it. This observer is owned by the view lifecycle, so the removeObservers call in
+        // onPause detaches it.
+        if (newGreyType and this@StockQuoteFragment.greyType == this@StockQuoteFragment.greyType) {
         } else {
-          this@StockQuoteFragment.greyType = t
+          this@StockQuoteFragment.greyType = newGreyType
           val chartView1: ChartsPortLayout? = this@StockQuoteFragment.portViews?.chartView
-          chartView1?.setGreyType(t)
+          chartView1?.setGreyType(newGreyType)
           val chartView2: ChartsPortLayout? = this@StockQuoteFragment.portViews?.chartView
           chartView2?.resumeChart()
         }
@@ -702,18 +703,18 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     val stub: ViewStub? = portViews?.extraTipStub
     if (stub != null) {
       stub.setOnInflateListener { stub1, inflated ->
-        val b: StockExtraTipView = inflated as StockExtraTipView
-        portViews?.extraTipView = b
+        val tipView: StockExtraTipView = inflated as StockExtraTipView
+        portViews?.extraTipView = tipView
         portViews?.extraTipView?.viewModel = viewModel
         // The simple handicap layout sits in a nested stub inside the extra tip view. Its cross
         // callback only feeds the refresh gate and never shows the floating panel.
-        b.simpleHandicapStub.setOnInflateListener { stub2, inflated2 ->
-          b.simpleHandicapLayout = inflated2 as SimpleHandicapLayout?
-          val handicapLayout: SimpleHandicapLayout? = b.simpleHandicapLayout
+        tipView.simpleHandicapStub.setOnInflateListener { stub2, inflated2 ->
+          tipView.simpleHandicapLayout = inflated2 as SimpleHandicapLayout?
+          val handicapLayout: SimpleHandicapLayout? = tipView.simpleHandicapLayout
           if (handicapLayout != null) {
             handicapLayout.setCrossCallBack(simpleCrossCallback)
           }
-          val handicapLayout2: SimpleHandicapLayout? = b.simpleHandicapLayout
+          val handicapLayout2: SimpleHandicapLayout? = tipView.simpleHandicapLayout
           if (handicapLayout2 != null) {
             handicapLayout2.setRefreshCallback(object : AppbarRecyclerView.RefreshCallback {
               override fun onRefresh(refreshing: Boolean) {
