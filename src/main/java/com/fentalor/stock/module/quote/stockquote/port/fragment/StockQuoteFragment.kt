@@ -322,9 +322,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
           constituentMode = true
           addConstituentFragment(root, intType)
         } else {
-          val stub2: ViewStub? = root.findViewById<ViewStub?>(R.id.stub_stock)
-          if (stub2 != null && stub2.parent != null) {
-            stub2.inflate()
+          val stub: ViewStub? = root.findViewById<ViewStub?>(R.id.stub_stock)
+          if (stub != null && stub.parent != null) {
+            stub.inflate()
           }
         }
         portViews = StockQuotePortViews(root)
@@ -350,37 +350,37 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
       offsetListener = null
     }
     super.onDestroyView()
-    val ce: ViewStub? = portViews?.extraTipStub
-    if (ce != null) {
-      ce.visibility = View.GONE
+    val extraTipStub: ViewStub? = portViews?.extraTipStub
+    if (extraTipStub != null) {
+      extraTipStub.visibility = View.GONE
     }
-    val ce2: ViewStub? = portViews?.greyProgressStub
-    if (ce2 != null) {
-      ce2.visibility = View.GONE
+    val greyProgressStub: ViewStub? = portViews?.greyProgressStub
+    if (greyProgressStub != null) {
+      greyProgressStub.visibility = View.GONE
     }
-    val ce3: ViewStub? = portViews?.ipoProgressStub
-    if (ce3 != null) {
-      ce3.visibility = View.GONE
+    val ipoProgressStub: ViewStub? = portViews?.ipoProgressStub
+    if (ipoProgressStub != null) {
+      ipoProgressStub.visibility = View.GONE
     }
-    val ce4: ViewStub? = portViews?.crossSuspendStub
-    if (ce4 != null) {
-      ce4.visibility = View.GONE
+    val crossSuspendStub: ViewStub? = portViews?.crossSuspendStub
+    if (crossSuspendStub != null) {
+      crossSuspendStub.visibility = View.GONE
     }
-    val ce5: ViewStub? = portViews?.bannerStub
-    if (ce5 != null) {
-      ce5.visibility = View.GONE
+    val bannerStub: ViewStub? = portViews?.bannerStub
+    if (bannerStub != null) {
+      bannerStub.visibility = View.GONE
     }
-    val ce6: ViewStub? = portViews?.cashFlowStub
-    if (ce6 != null) {
-      ce6.visibility = View.GONE
+    val cashFlowStub: ViewStub? = portViews?.cashFlowStub
+    if (cashFlowStub != null) {
+      cashFlowStub.visibility = View.GONE
     }
-    val ce7: ViewStub? = portViews?.noPermissionStub
-    if (ce7 != null) {
-      ce7.visibility = View.GONE
+    val noPermissionStub: ViewStub? = portViews?.noPermissionStub
+    if (noPermissionStub != null) {
+      noPermissionStub.visibility = View.GONE
     }
-    val ce8: ViewStub? = portViews?.chartStub
-    if (ce8 != null) {
-      ce8.visibility = View.GONE
+    val chartStub: ViewStub? = portViews?.chartStub
+    if (chartStub != null) {
+      chartStub.visibility = View.GONE
     }
     val tx: FragmentTransaction = getChildFragmentManager().beginTransaction()
     val stockCashFlowFragment: Fragment? = getChildFragmentManager().findFragmentByTag("TAG_CASH")
@@ -837,9 +837,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         portViews?.brokerView = inflated as BrokerView?
       }
     }
-    val stub2: ViewStub? = portViews?.deepStub
-    if (stub2 != null) {
-      stub2.setOnInflateListener { stub9, inflated ->
+    val deepStub: ViewStub? = portViews?.deepStub
+    if (deepStub != null) {
+      deepStub.setOnInflateListener { stub9, inflated ->
         val layout: DeepLayout? = if (inflated is DeepLayout) inflated else null
         portViews?.deepLayout = layout
         portViews?.deepLayout?.setPadding(DensityUtils.dpToPx(18.0f), 0, DensityUtils.dpToPx(18.0f), 0)
@@ -1082,9 +1082,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         }
         portViews?.extraTipView?.insightBriefView?.onChanged(data)
       } else {
-        val insightViewStub2: ViewStub? = portViews?.extraTipView?.insightViewStub
-        if (insightViewStub2 != null) {
-          insightViewStub2.visibility = View.GONE
+        val insightViewStub: ViewStub? = portViews?.extraTipView?.insightViewStub
+        if (insightViewStub != null) {
+          insightViewStub.visibility = View.GONE
         }
       }
     }
@@ -1097,9 +1097,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         }
         portViews?.extraTipView?.goldValueView?.goldValueObserver?.onChanged(data2)
       } else {
-        val goldValueViewStub2: ViewStub? = portViews?.extraTipView?.goldValueViewStub
-        if (goldValueViewStub2 != null) {
-          goldValueViewStub2.visibility = View.GONE
+        val goldValueViewStub: ViewStub? = portViews?.extraTipView?.goldValueViewStub
+        if (goldValueViewStub != null) {
+          goldValueViewStub.visibility = View.GONE
         }
       }
     }
@@ -1115,9 +1115,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
       }
       return
     }
-    val viewStub2: ViewStub? = portViews?.casStub
-    if (viewStub2 != null) {
-      viewStub2.visibility = View.VISIBLE
+    val viewStub: ViewStub? = portViews?.casStub
+    if (viewStub != null) {
+      viewStub.visibility = View.VISIBLE
     }
     val quoteData: QuoteData? = info.getQuote_data()
     if (quoteData != null) {
@@ -1140,9 +1140,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
       val goldValueView: GoldValueView? = portViews?.extraTipView?.goldValueView
       viewModel.getGoldValue().observe(getViewLifecycleOwner(), goldValueView!!.goldValueObserver)
     } else {
-      val goldValueViewStub2: ViewStub? = portViews?.extraTipView?.goldValueViewStub
-      if (goldValueViewStub2 != null) {
-        goldValueViewStub2.visibility = View.GONE
+      val goldValueViewStub: ViewStub? = portViews?.extraTipView?.goldValueViewStub
+      if (goldValueViewStub != null) {
+        goldValueViewStub.visibility = View.GONE
       }
     }
   }
@@ -1161,9 +1161,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         }
       }
     } else {
-      val insightViewStub2: ViewStub? = portViews?.extraTipView?.insightViewStub
-      if (insightViewStub2 != null) {
-        insightViewStub2.visibility = View.GONE
+      val insightViewStub: ViewStub? = portViews?.extraTipView?.insightViewStub
+      if (insightViewStub != null) {
+        insightViewStub.visibility = View.GONE
       }
     }
   }
@@ -1183,13 +1183,13 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
       viewModel.getQuoteInfo(greyType).observe(getViewLifecycleOwner(), portViews?.greyProgressView!!.quoteObserver)
       viewModel.getIpoInfo().observe(getViewLifecycleOwner(), portViews?.greyProgressView!!.ipoObserver)
     } else {
-      val greyStub2: ViewStub? = portViews?.greyProgressStub
-      if (greyStub2 != null) {
-        greyStub2.visibility = View.GONE
+      val greyStub: ViewStub? = portViews?.greyProgressStub
+      if (greyStub != null) {
+        greyStub.visibility = View.GONE
       }
-      val greyProgressView2: GreyProgressView? = portViews?.greyProgressView
-      if (greyProgressView2 != null) {
-        greyProgressView2.visibility = View.GONE
+      val greyProgressView: GreyProgressView? = portViews?.greyProgressView
+      if (greyProgressView != null) {
+        greyProgressView.visibility = View.GONE
       }
     }
   }
@@ -1205,9 +1205,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
       // non-null assertion.
       viewModel.getIpoInfo().observe(getViewLifecycleOwner(), portViews?.ipoProgressView!!.ipoObserver)
     } else {
-      val ipoStub2: ViewStub? = portViews?.ipoProgressStub
-      if (ipoStub2 != null) {
-        ipoStub2.visibility = View.GONE
+      val ipoStub: ViewStub? = portViews?.ipoProgressStub
+      if (ipoStub != null) {
+        ipoStub.visibility = View.GONE
       }
       portViews?.ipoProgressView?.visibility = View.GONE
     }
@@ -1226,9 +1226,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         portViews?.extraTipView?.setPostData(data)
       }
     } else {
-      val postFixedStub2: ViewStub? = portViews?.extraTipView?.postFixedStub
-      if (postFixedStub2 != null) {
-        postFixedStub2.visibility = View.GONE
+      val postFixedStub: ViewStub? = portViews?.extraTipView?.postFixedStub
+      if (postFixedStub != null) {
+        postFixedStub.visibility = View.GONE
       }
     }
   }
@@ -1244,9 +1244,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         portViews?.extraTipView?.simpleHandicapLayout?.setSimpleHandicap(data)
       }
     } else {
-      val simpleHandicapStub2: ViewStub? = portViews?.extraTipView?.simpleHandicapStub
-      if (simpleHandicapStub2 != null) {
-        simpleHandicapStub2.visibility = View.GONE
+      val simpleHandicapStub: ViewStub? = portViews?.extraTipView?.simpleHandicapStub
+      if (simpleHandicapStub != null) {
+        simpleHandicapStub.visibility = View.GONE
       }
     }
   }
@@ -1262,9 +1262,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         viewModel.getQuoteInfo(greyType).observe(getViewLifecycleOwner(), brokerView)
       }
     } else {
-      val brokerStub2: ViewStub? = portViews?.brokerStub
-      if (brokerStub2 != null) {
-        brokerStub2.visibility = View.GONE
+      val brokerStub: ViewStub? = portViews?.brokerStub
+      if (brokerStub != null) {
+        brokerStub.visibility = View.GONE
       }
     }
   }
@@ -1280,9 +1280,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         viewModel.getQuoteInfo(greyType).observe(getViewLifecycleOwner(), dealObserver)
       }
     } else {
-      val dealStub2: ViewStub? = portViews?.dealStub
-      if (dealStub2 != null) {
-        dealStub2.visibility = View.GONE
+      val dealStub: ViewStub? = portViews?.dealStub
+      if (dealStub != null) {
+        dealStub.visibility = View.GONE
       }
     }
   }
@@ -1298,9 +1298,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         viewModel.getQuoteInfo(greyType).observe(getViewLifecycleOwner(), deepLayout)
       }
     } else {
-      val deepStub2: ViewStub? = portViews?.deepStub
-      if (deepStub2 != null) {
-        deepStub2.visibility = View.GONE
+      val deepStub: ViewStub? = portViews?.deepStub
+      if (deepStub != null) {
+        deepStub.visibility = View.GONE
       }
     }
     // Stall depth takes precedence over the depth guide. With neither supported, the guide view is
@@ -1391,9 +1391,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         }
       }
     } else {
-      val eventStockViewStub2: ViewStub? = portViews?.extraTipView?.eventStockViewStub
-      if (eventStockViewStub2 != null) {
-        eventStockViewStub2.visibility = View.GONE
+      val eventStockViewStub: ViewStub? = portViews?.extraTipView?.eventStockViewStub
+      if (eventStockViewStub != null) {
+        eventStockViewStub.visibility = View.GONE
       }
     }
   }
@@ -1422,9 +1422,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         stub.visibility = View.VISIBLE
       }
     } else {
-      val stub2: ViewStub? = portViews?.bannerStub
-      if (stub2 != null) {
-        stub2.visibility = View.GONE
+      val stub: ViewStub? = portViews?.bannerStub
+      if (stub != null) {
+        stub.visibility = View.GONE
       }
     }
   }
@@ -1459,9 +1459,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
       // set.
       viewModel.getAhData().observe(getViewLifecycleOwner(), portViews?.extraTipView!!.ahObserver)
     } else {
-      val ahTipStub2: ViewStub? = portViews?.extraTipView?.ahTipStub
-      if (ahTipStub2 != null) {
-        ahTipStub2.visibility = View.GONE
+      val ahTipStub: ViewStub? = portViews?.extraTipView?.ahTipStub
+      if (ahTipStub != null) {
+        ahTipStub.visibility = View.GONE
       }
     }
   }
@@ -1480,9 +1480,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         }
       }
     } else {
-      val stockMarqueeNewStub2: ViewStub? = portViews?.extraTipView?.stockMarqueeNewStub
-      if (stockMarqueeNewStub2 != null) {
-        stockMarqueeNewStub2.visibility = View.GONE
+      val stockMarqueeNewStub: ViewStub? = portViews?.extraTipView?.stockMarqueeNewStub
+      if (stockMarqueeNewStub != null) {
+        stockMarqueeNewStub.visibility = View.GONE
       }
     }
   }
@@ -1498,9 +1498,9 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         viewModel.getRelatedQuote().observe(getViewLifecycleOwner(), relatedQuoteObserver)
       }
     } else {
-      val relatedStockViewStub2: ViewStub? = portViews?.extraTipView?.relatedStockViewStub
-      if (relatedStockViewStub2 != null) {
-        relatedStockViewStub2.visibility = View.GONE
+      val relatedStockViewStub: ViewStub? = portViews?.extraTipView?.relatedStockViewStub
+      if (relatedStockViewStub != null) {
+        relatedStockViewStub.visibility = View.GONE
       }
     }
   }
@@ -1523,13 +1523,13 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         }
       }
     } else {
-      val extraTipStub2: ViewStub? = portViews?.extraTipStub
-      if (extraTipStub2 != null) {
-        extraTipStub2.visibility = View.GONE
+      val extraTipStub: ViewStub? = portViews?.extraTipStub
+      if (extraTipStub != null) {
+        extraTipStub.visibility = View.GONE
       }
-      val extraTipLayout2: LinearLayout? = portViews?.extraTipView
-      if (extraTipLayout2 != null) {
-        extraTipLayout2.visibility = View.GONE
+      val extraTipLayout: LinearLayout? = portViews?.extraTipView
+      if (extraTipLayout != null) {
+        extraTipLayout.visibility = View.GONE
       }
     }
   }
