@@ -31,14 +31,14 @@ class EconomicActivity : BaseBindActivity<ActivityEconomicBinding>() {
      */
     private fun createFragments(): List<Fragment> {
         // 买卖盘
-        val arg1 = Bundle()
-        arg1.putParcelable("KEY_STOCK", viewModel.stock)
-        arg1.putInt("KEY_GRADE", 10)
-        buySellFragment.withArguments(arg1)
-        val arg2 = Bundle()
-        arg2.putParcelable("KEY_STOCK", viewModel.stock)
-        percentFragment.withArguments(arg2)
-        arg2.putInt("KEY_LIMIT", -1)
+        val buySellArgs = Bundle()
+        buySellArgs.putParcelable("KEY_STOCK", viewModel.stock)
+        buySellArgs.putInt("KEY_GRADE", 10)
+        buySellFragment.withArguments(buySellArgs)
+        val percentArgs = Bundle()
+        percentArgs.putParcelable("KEY_STOCK", viewModel.stock)
+        percentFragment.withArguments(percentArgs)
+        percentArgs.putInt("KEY_LIMIT", -1)
         return listOf<BaseFragment>(buySellFragment, percentFragment)
     }
 

@@ -193,8 +193,8 @@ class StockDetailActivity : BaseBindActivity<ActivityStockQuoteBinding>(), Toggl
             override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
                 super.onFragmentResumed(fm, f)
                 if (f is StockDetailFragment) {
-                    val viewModel1 = f.getViewModel()
-                    AppLog.debug(TAG, "onStockDetailFragmentResumed=" + viewModel1?.stockDescription())
+                    val resumedViewModel = f.getViewModel()
+                    AppLog.debug(TAG, "onStockDetailFragmentResumed=" + resumedViewModel?.stockDescription())
                     this@StockDetailActivity.fragment = f
                     val oldViewModel = viewModel
                     viewModel = f.getViewModel()
