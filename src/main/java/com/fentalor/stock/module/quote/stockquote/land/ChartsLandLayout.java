@@ -395,7 +395,7 @@ public class ChartsLandLayout extends BaseStockChartView implements KLineView.KL
             onUsGearClick(view);
         });
         ChipDistributionView chipDistributionView = chipDistributionLayout.findViewById(R.id.chart_chip_distribution);
-        ((ChipDistributionView) chipDistributionView).setDoubleClickListener(view -> {
+        chipDistributionView.setDoubleClickListener(view -> {
             onChipDoubleClick(view);
         });
         boolean showPriceLine = com.fentalor.stock.module.quote.view.kline.settings.SettingsStore.getStore().getBoolean("key_kline_price_line_open", true);
