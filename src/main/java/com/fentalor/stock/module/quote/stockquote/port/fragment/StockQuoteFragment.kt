@@ -1073,7 +1073,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
    * still null leaves its section as it was.
    */
   private fun updateInsightAndGoldValue() {
-    val data: StockInsightBriefResponse? = viewModel.getInsightBrief().value as StockInsightBriefResponse?
+    val data: StockInsightBriefResponse? = viewModel.getInsightBrief().value
     if (data != null) {
       if (QuoteDisplayHelper.hasInsightBrief(data)) {
         val insightViewStub: ViewStub? = portViews?.extraTipView?.insightViewStub
@@ -1088,7 +1088,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         }
       }
     }
-    val data2: GoldValueView.GoldValueData? = viewModel.getGoldValue().value as GoldValueView.GoldValueData?
+    val data2: GoldValueView.GoldValueData? = viewModel.getGoldValue().value
     if (data2 != null) {
       if (QuoteDisplayHelper.hasGoldValue(data2)) {
         val goldValueViewStub: ViewStub? = portViews?.extraTipView?.goldValueViewStub
@@ -1221,7 +1221,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
       }
       // Only the current quote value is pushed. If none has arrived yet the section is shown empty
       // until another update.
-      val data: QuoteInfo? = viewModel.getQuoteInfo(greyType).value as QuoteInfo?
+      val data: QuoteInfo? = viewModel.getQuoteInfo(greyType).value
       if (data != null) {
         portViews?.extraTipView?.setPostData(data)
       }
@@ -1239,7 +1239,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
       if (simpleHandicapStub != null) {
         simpleHandicapStub.visibility = View.VISIBLE
       }
-      val data: QuoteInfo? = viewModel.getQuoteInfo(greyType).value as QuoteInfo?
+      val data: QuoteInfo? = viewModel.getQuoteInfo(greyType).value
       if (data != null) {
         portViews?.extraTipView?.simpleHandicapLayout?.setSimpleHandicap(data)
       }
