@@ -531,8 +531,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         adrData.observe(getViewLifecycleOwner(), pankouAdrObserver)
       }
     }
-    val extraTipView4: StockExtraTipView? = portViews?.extraTipView
-    val relatedView: StockRelatedView? = extraTipView4?.stockRelatedView
+    val relatedView: StockRelatedView? = portViews?.extraTipView?.stockRelatedView
     if (relatedView != null) {
       // Related, broker and deal observers are attached here only for sections already visible.
       // Sections shown later are attached by the display state observer.
@@ -578,10 +577,8 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         if (newGreyType and this@StockQuoteFragment.greyType == this@StockQuoteFragment.greyType) {
         } else {
           this@StockQuoteFragment.greyType = newGreyType
-          val chartView1: ChartsPortLayout? = this@StockQuoteFragment.portViews?.chartView
-          chartView1?.setGreyType(newGreyType)
-          val chartView2: ChartsPortLayout? = this@StockQuoteFragment.portViews?.chartView
-          chartView2?.resumeChart()
+          this@StockQuoteFragment.portViews?.chartView?.setGreyType(newGreyType)
+          this@StockQuoteFragment.portViews?.chartView?.resumeChart()
         }
       }
     })
@@ -630,22 +627,19 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
         viewModel.getGoldValue().observe(getViewLifecycleOwner(), goldValueView.goldValueObserver)
       }
     }
-    val stockExtraTipView2: StockExtraTipView? = portViews?.extraTipView
-    val stockEventView: StockEventView? = stockExtraTipView2?.stockEventView
+    val stockEventView: StockEventView? = portViews?.extraTipView?.stockEventView
     if (stockEventView != null) {
       if (stockEventView.visibility == View.VISIBLE) {
         viewModel.getStockEvents().observe(getViewLifecycleOwner(), stockEventView)
       }
     }
-    val stockExtraTipView3: StockExtraTipView? = portViews?.extraTipView
-    val stockNewsView: StockNewsView? = stockExtraTipView3?.stockNewsView
+    val stockNewsView: StockNewsView? = portViews?.extraTipView?.stockNewsView
     if (stockNewsView != null) {
       if (stockNewsView.visibility == View.VISIBLE) {
         viewModel.getStockNews().observe(getViewLifecycleOwner(), stockNewsView)
       }
     }
-    val stockExtraTipView4: StockExtraTipView? = portViews?.extraTipView
-    val insightBriefView: InsightBriefView? = stockExtraTipView4?.insightBriefView
+    val insightBriefView: InsightBriefView? = portViews?.extraTipView?.insightBriefView
     if (insightBriefView != null) {
       val insightViewModel: StockDetailViewModel? = insightBriefView.viewModel
       if (insightViewModel != null) {
@@ -1405,11 +1399,8 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
       return
     }
     if (!constituentMode && flags.showAnalyze()) {
-      val v: BaseFragment = if (viewModel.stock.isUSStockOpt()) OptionAnalyzeFragment() else AnalyzeFragment()
-      tabFragment = v
-      val t: FragmentTransaction = getChildFragmentManager().beginTransaction()
-      val mFragment: BaseFragment? = tabFragment
-      t.replace(R.id.fragment_container_analyze, mFragment!!).commitNowAllowingStateLoss()
+      tabFragment = if (viewModel.stock.isUSStockOpt()) OptionAnalyzeFragment() else AnalyzeFragment()
+      getChildFragmentManager().beginTransaction().replace(R.id.fragment_container_analyze, tabFragment!!).commitNowAllowingStateLoss()
     }
   }
 
