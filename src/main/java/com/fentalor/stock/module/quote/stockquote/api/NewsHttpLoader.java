@@ -377,8 +377,8 @@ public class NewsHttpLoader  extends BaseLoader<NewsHttpLoader.NewsHttpApi> {
     public Observable<BaseResponse<StockNewsStickResponse>> getStockStickNews(String stockKey, String articleId, int pageSize) {
         // Both a null and an empty articleId become "0". The server therefore always gets an
         // articleId parameter, where Retrofit would otherwise drop a null query.
-        String va = TextUtils.isEmpty(articleId) ? "0" : articleId;
-        return observe(mBaseServices.fetchStockStickNews(stockKey, va, pageSize));
+        String queryArticleId = TextUtils.isEmpty(articleId) ? "0" : articleId;
+        return observe(mBaseServices.fetchStockStickNews(stockKey, queryArticleId, pageSize));
     }
 
     /**

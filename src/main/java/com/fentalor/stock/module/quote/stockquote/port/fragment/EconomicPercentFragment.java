@@ -153,8 +153,8 @@ public class EconomicPercentFragment extends BaseFragment {
                 float holdRatio = data.getHoldRatio() * 1.0F / 100;
                 // Above 1%, two decimals are shown, otherwise three. For example, 56 shows
                 // "0.560%" and 1234 shows "12.34%".
-                int p = holdRatio > 1 ? 2 : 3;
-                String ratioStr = NumberFormatUtils.formatDecimal(p, holdRatio) + "%";
+                int decimalPlaces = holdRatio > 1 ? 2 : 3;
+                String ratioStr = NumberFormatUtils.formatDecimal(decimalPlaces, holdRatio) + "%";
                 holder.setText(R.id.count_tv, ratioStr);
                 holder.getItemView().setOnClickListener(v -> onItemClick(holder, v));
             }
