@@ -422,13 +422,13 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
     if (simpleHandicapLayout != null) {
       simpleHandicapLayout.pauseRefresh()
     }
-    val it: LifecycleOwner = getViewLifecycleOwner()
-    viewModel.getQuoteInfo(greyType).removeObservers(it)
-    viewModel.getQuoteResult().removeObservers(it)
-    viewModel.getAhData().removeObservers(it)
-    viewModel.getAdrData().removeObservers(it)
-    viewModel.getRelatedQuote().removeObservers(it)
-    viewModel.getGreyTypeData().removeObservers(it)
+    val lifecycleOwner: LifecycleOwner = getViewLifecycleOwner()
+    viewModel.getQuoteInfo(greyType).removeObservers(lifecycleOwner)
+    viewModel.getQuoteResult().removeObservers(lifecycleOwner)
+    viewModel.getAhData().removeObservers(lifecycleOwner)
+    viewModel.getAdrData().removeObservers(lifecycleOwner)
+    viewModel.getRelatedQuote().removeObservers(lifecycleOwner)
+    viewModel.getGreyTypeData().removeObservers(lifecycleOwner)
     val detailActivity: StockDetailActivity? = if (hostActivity is StockDetailActivity) hostActivity as StockDetailActivity else null
     detailActivity?.onQuotePagePause()
     val deepLayout: DeepLayout? = portViews?.deepLayout
