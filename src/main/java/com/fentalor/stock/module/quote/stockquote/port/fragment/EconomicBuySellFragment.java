@@ -75,7 +75,7 @@ public class EconomicBuySellFragment extends BaseFragment {
         //立即请求一次，之后每 60 秒轮询
         Observable.interval(0, 60, TimeUnit.SECONDS)
                 .compose(bindToLifecycle())
-                .flatMap(o -> requestBrokers(period, o))
+                .flatMap(tick -> requestBrokers(period, tick))
                 .subscribe(new ResponseCallback<BaseResponse<EconomicResponse>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -118,7 +118,7 @@ public class EconomicBuySellFragment extends BaseFragment {
         return SingleManager.getUserInfo().getQuoteLevel() == 3;
     }
 
-    private ObservableSource requestBrokers(int period, Long aLong) throws Throwable {
+    private ObservableSource requestBrokers(int period, Long tick) throws Throwable {
         return loader.getStockBrokerList(stock.getMarket(), stock.getCode(), period);
     }
 
