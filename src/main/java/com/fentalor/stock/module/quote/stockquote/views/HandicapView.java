@@ -59,28 +59,26 @@ public class HandicapView extends LinearLayout {
 
         setOrientation(VERTICAL);
 
-        // Attributes are read by numeric index into R.styleable.HandicapView. These numbers must
-        // stay in step with that styleable's attribute order.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HandicapView, defStyleAttr, 0);
         try {
-            columnCount = ta.getInteger(0, 3);
-            marginTop = ta.getDimensionPixelSize(10, UIUtil.dpToPx(8.0F));
-            cellMarginLeft = ta.getDimensionPixelSize(9, UIUtil.dpToPx(16.0F));
-            showDivider = ta.getBoolean(1, true);
+            columnCount = ta.getInteger(R.styleable.HandicapView_hv00_columnCount, 3);
+            marginTop = ta.getDimensionPixelSize(R.styleable.HandicapView_hv10_marginTop, UIUtil.dpToPx(8.0F));
+            cellMarginLeft = ta.getDimensionPixelSize(R.styleable.HandicapView_hv09_cellMarginLeft, UIUtil.dpToPx(16.0F));
+            showDivider = ta.getBoolean(R.styleable.HandicapView_hv01_showDivider, true);
             // getLayoutDimension also accepts match_parent and wrap_content, so itemHeight may be
             // one of those negative constants.
-            itemHeight = ta.getLayoutDimension(2, UIUtil.dpToPx(18.0F));
-            itemWidth = ta.getDimensionPixelSize(8, ViewGroup.LayoutParams.WRAP_CONTENT);
-            itemPadding = ta.getDimensionPixelSize(3, UIUtil.dpToPx(2.0F));
-            labelGravity = ta.getInt(7, Gravity.START | Gravity.CENTER);
-            valueGravity = ta.getInt(11, Gravity.END | Gravity.CENTER);
+            itemHeight = ta.getLayoutDimension(R.styleable.HandicapView_hv02_itemHeight, UIUtil.dpToPx(18.0F));
+            itemWidth = ta.getDimensionPixelSize(R.styleable.HandicapView_hv08_itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            itemPadding = ta.getDimensionPixelSize(R.styleable.HandicapView_hv03_itemPadding, UIUtil.dpToPx(2.0F));
+            labelGravity = ta.getInt(R.styleable.HandicapView_hv07_labelGravity, Gravity.START | Gravity.CENTER);
+            valueGravity = ta.getInt(R.styleable.HandicapView_hv11_valueGravity, Gravity.END | Gravity.CENTER);
 
-            labelColor = ResourceUtils.getColorFrom(getContext(), ta.getResourceId(5, R.color.dark_second_text_color));
-            labelTextSize = ta.getDimensionPixelSize(6, UIUtil.spToPx(12.0F));
+            labelColor = ResourceUtils.getColorFrom(getContext(), ta.getResourceId(R.styleable.HandicapView_hv05_labelColor, R.color.dark_second_text_color));
+            labelTextSize = ta.getDimensionPixelSize(R.styleable.HandicapView_hv06_labelTextSize, UIUtil.spToPx(12.0F));
             // Stays -1 when unset and is passed on to setLabelStyle as is.
-            valuePadding = ta.getDimensionPixelOffset(4, -1);
-            fontRes = ta.getResourceId(13, 0);
-            valueTextSize = ta.getDimensionPixelSize(15, UIUtil.spToPx(14.0F));
+            valuePadding = ta.getDimensionPixelOffset(R.styleable.HandicapView_hv04_valuePadding, -1);
+            fontRes = ta.getResourceId(R.styleable.HandicapView_hv13_fontRes, 0);
+            valueTextSize = ta.getDimensionPixelSize(R.styleable.HandicapView_hv15_valueTextSize, UIUtil.spToPx(14.0F));
         } finally {
             // Recycling in finally returns the TypedArray even if a read throws.
             ta.recycle();

@@ -34,11 +34,11 @@ public class KInfoView extends RelativeLayout {
 
     private void applyAttributes(Context context, AttributeSet attrs) {
         if (null == attrs) return;
-        // Reads the PankouInfoView styleable: index 0 is the title, index 1 the value.
+        // Reads the title and value of the PankouInfoView styleable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PankouInfoView);
 
-        title = typedArray.getString(0);
-        value = typedArray.getString(1);
+        title = typedArray.getString(R.styleable.PankouInfoView_pk0_title);
+        value = typedArray.getString(R.styleable.PankouInfoView_pk1_value);
         // A missing or empty value shows stock_value_default. setValue does not apply this
         // default.
         value = TextUtils.isEmpty(value) ? getResources().getString(R.string.stock_value_default) : value;

@@ -38,18 +38,16 @@ class LineStyleView constructor(
     init {
         style.style = Paint.Style.STROKE
         style.strokeCap =  Paint.Cap.ROUND
-        // The numeric indexes are positions within R.styleable.LineStyleView, so reordering that
-        // declaration changes which attribute each read returns.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.LineStyleView)
-        color = typedArray.getColor(3, color)
+        color = typedArray.getColor(R.styleable.LineStyleView_ls3_color, color)
         lineHeight =
-            typedArray.getDimensionPixelSize(4, lineHeight)
-        useDash = typedArray.getBoolean(2, useDash)
-        dashed = typedArray.getBoolean(0, dashed)
+            typedArray.getDimensionPixelSize(R.styleable.LineStyleView_ls4_lineHeight, lineHeight)
+        useDash = typedArray.getBoolean(R.styleable.LineStyleView_ls2_useDash, useDash)
+        dashed = typedArray.getBoolean(R.styleable.LineStyleView_ls0_dashed, dashed)
         dashLength =
-            typedArray.getDimensionPixelSize(1, dashLength)
+            typedArray.getDimensionPixelSize(R.styleable.LineStyleView_ls1_dashLength, dashLength)
         lineMargin =
-            typedArray.getDimensionPixelSize(5, lineMargin)
+            typedArray.getDimensionPixelSize(R.styleable.LineStyleView_ls5_lineMargin, lineMargin)
         typedArray.recycle()
         // Set after the attributes are read so an XML lineHeight overrides the 1dp default.
         style.strokeWidth = lineHeight.toFloat()

@@ -55,8 +55,8 @@ public class PankouInfoView extends LinearLayout {
         if (null == attrs) return;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PankouInfoView);
 
-        title = typedArray.getString(0);
-        value = typedArray.getString(1);
+        title = typedArray.getString(R.styleable.PankouInfoView_pk0_title);
+        value = typedArray.getString(R.styleable.PankouInfoView_pk1_value);
         // A missing or empty value shows stock_value_default. setValue does not apply this
         // default.
         value = TextUtils.isEmpty(value) ? getResources().getString(R.string.stock_value_default) : value;
