@@ -1,12 +1,12 @@
 package com.fentalor.stock.module.quote.stockquote.model
 
 import android.graphics.drawable.Drawable
-import android.util.Log
 import android.view.View
 import com.fentalor.stock.R
 import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.yx.basic.common.AppConfig
 import com.yx.basic.common.SingleManager
+import com.yx.basic.util.LocaleUtils
 
 class StockWarningUtils {
 
@@ -119,10 +119,10 @@ class StockWarningUtils {
          */
         @JvmStatic
         fun multiplier(warningType: Int?): Double {
-            // The factor depends on build log level as well as type. In a release build a type 50
-            // value of 5 becomes 5 × 10000 = 50000. In a debug build the same value becomes 5 ×
-            // 1000 = 5000. Types 54 and 56 get 1000 in both builds.
-            return if (AppConfig.getLogLevel() == Log.DEBUG) {
+            // The factor depends on the app language as well as type. In Chinese a type 50 value
+            // of 5 becomes 5 × 10000 = 50000. In English the same value becomes 5 × 1000 = 5000.
+            // Types 54 and 56 get 1000 in both languages.
+            return if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_EN) {
                 when (warningType) {
                     50,
                     51,
@@ -133,7 +133,7 @@ class StockWarningUtils {
                     else -> 1.0
                 }
             } else {
-                // Release factors. Types 50 and 51 use 10000 here but 1000 in the debug branch, so
+                // Chinese factors. Types 50 and 51 use 10000 here but 1000 in the English branch, so
                 // change both branches together.
                 when (warningType) {
                     50,

@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -17,11 +16,12 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.utils.DensityUtils;
 import com.fentalor.stock.utils.ResourceUtils;
 import com.yx.basic.common.AppConfig;
+import com.yx.basic.util.LocaleUtils;
 
 import java.util.Objects;
 
 /**
- * Key/value pair laid out vertically when the app log level is DEBUG and horizontally otherwise.
+ * Key/value pair laid out vertically when the app language is English and horizontally otherwise.
  */
 public class PankouInfoView extends LinearLayout {
 
@@ -37,7 +37,7 @@ public class PankouInfoView extends LinearLayout {
 
     public PankouInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (AppConfig.getLogLevel() == Log.DEBUG) {
+        if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_EN) {
             setOrientation(VERTICAL);
         } else {
             setOrientation(HORIZONTAL);
@@ -84,11 +84,11 @@ public class PankouInfoView extends LinearLayout {
     }
 
     /**
-     * Gravity is applied only at DEBUG log level, the vertical layout. Otherwise the call does
+     * Gravity is applied only in English, the vertical layout. Otherwise the call does
      * nothing.
      */
     public void setContentGravity(int gravity) {
-        if (AppConfig.getLogLevel() == Log.DEBUG) {
+        if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_EN) {
             setGravity(gravity);
             valueView.setGravity(gravity | Gravity.CENTER_VERTICAL);
         }

@@ -26,6 +26,7 @@ import com.fentalor.stock.views.recycler.holder.SlimViewHolder;
 import com.fentalor.stock.views.state.StateLayout;
 import com.yx.basic.base.BaseFragment;
 import com.yx.basic.common.AppConfig;
+import com.yx.basic.util.LocaleUtils;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.UrlConfig;
 import com.yx.basic.model.http.engine.base.BaseResponse;
@@ -277,7 +278,7 @@ public class EconomicBuySellFragment extends BaseFragment {
                             sellVolume = Math.abs(sellList.get(position).getHoldVolume());
                         }
 
-                        if (AppConfig.getLogLevel() == 3) {
+                        if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_EN) {
                             // For example, a volume of 25000 shows "+25.00" here and "+2.50" in
                             // the other branch.
                             holder.setText(R.id.buy_count_tv, "+" + NumberFormatUtils.formatDecimal(2, buyVolume * 1.0f / 1000));

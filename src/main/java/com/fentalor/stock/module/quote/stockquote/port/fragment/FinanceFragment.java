@@ -55,6 +55,7 @@ import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.views.state.StateLayout;
 import com.yx.basic.base.BaseApplication;
 import com.yx.basic.common.AppConfig;
+import com.yx.basic.util.LocaleUtils;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.util.CheckUtils;
 import com.yx.basic.util.MathUtils;
@@ -690,7 +691,7 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
     }
 
     private void initIndicatorGrid(View rootView) {
-        if (AppConfig.getLogLevel() == 3) {
+        if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_EN) {
             indicatorGrid.setColumnCount(3);
             indicatorGrid.setRowCount(3);
         }

@@ -28,6 +28,7 @@ import com.fentalor.stock.views.state.StateLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.yx.basic.common.AppConfig;
+import com.yx.basic.util.LocaleUtils;
 import com.yx.basic.util.CollectionUtils;
 import com.yx.basic.util.DateUtils;
 import com.yx.basic.model.http.engine.base.BaseResponse;
@@ -91,9 +92,9 @@ public class NewsFragment extends BaseStockTabFragment {
 
         initRecycler();
 
-        // The initial language tag is 3 when the log level is 3, otherwise 1; the same value is
-        // pushed to languageView so the selector matches the first request.
-        if (AppConfig.getLogLevel() == 3) {
+        // The initial language tag is 3 when the app language is English, otherwise 1; the same
+        // value is pushed to languageView so the selector matches the first request.
+        if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_EN) {
             selectedTag = 3;
         } else {
             selectedTag = 1;

@@ -32,6 +32,7 @@ import com.fentalor.stock.views.recycler.holder.SlimViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.yx.basic.common.AppConfig;
+import com.yx.basic.util.LocaleUtils;
 import com.yx.basic.common.UrlConfig;
 import com.yx.basic.common.rx.NextObserver;
 import com.yx.basic.util.DateUtils;
@@ -107,10 +108,10 @@ public class NoticeFragment extends BaseStockTabFragment {
         dropDownMenu = new NoticeTypePopup(activity, noticeType);
         dropDownMenu.setListener((type, item) -> onNoticeTypeSelected(tvDropDown, type, item));
         dropDownMenu.setOnDismissListener(() -> resetDropDownArrow(tvDropDown));
-        // The type filter is visible only when the log level is not 3 and the stock is a stand
-        // stock; showDropDown ignores clicks while it is hidden.
-        boolean isReleaseEnv = AppConfig.getLogLevel() != 3;
-        if (isReleaseEnv && noticeViewModel.stock.isStandStock()) {
+        // The type filter is visible only when the app language is not English and the stock is a
+        // stand stock; showDropDown ignores clicks while it is hidden.
+        boolean isNotEnglish = AppConfig.getLogLevel() != LocaleUtils.LANGUAGE_EN;
+        if (isNotEnglish && noticeViewModel.stock.isStandStock()) {
             tvDropDown.setVisibility(View.VISIBLE);
         } else {
             tvDropDown.setVisibility(View.GONE);

@@ -2,7 +2,6 @@ package com.fentalor.stock.module.quote.stockquote.port.fragment
 
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
@@ -20,6 +19,7 @@ import com.fentalor.stock.utils.DensityUtils
 import com.fentalor.stock.utils.dialog.DialogHelper
 import com.yx.basic.base.BaseBindFragment
 import com.yx.basic.common.AppConfig
+import com.yx.basic.util.LocaleUtils
 import com.yx.basic.common.SingleManager
 import com.yx.basic.common.rx.NextObserver
 import com.yx.basic.util.SharedPrefsHolder
@@ -183,9 +183,9 @@ class StockQuoteGreyFragment : BaseBindFragment<FragmentStockQuoteGreyBinding>()
              if(mViewBinding.viewFutu.isSelected) return@setOnClickListener
             if(viewModel.stock.isSupportFutuGrey()) loadQuoteFragment(2)
         }
-        // The not-supported labels get 4dp bottom margins at debug log level and 8dp otherwise.
+        // The not-supported labels get 4dp bottom margins in English and 8dp otherwise.
         // requestLayout below applies the change.
-        if (AppConfig.getLogLevel() == Log.DEBUG) {
+        if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_EN) {
                 (mViewBinding.huiliNotSupportTv.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
                     DensityUtils.dpToPx(4f)
                 (mViewBinding.futuNotSupportTv.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
