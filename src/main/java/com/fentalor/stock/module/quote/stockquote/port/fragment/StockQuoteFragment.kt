@@ -696,13 +696,13 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
   private fun bindExtraTipStub() {
     val stub: ViewStub? = portViews?.extraTipStub
     if (stub != null) {
-      stub.setOnInflateListener { stub1, inflated ->
+      stub.setOnInflateListener { _, inflated ->
         val tipView: StockExtraTipView = inflated as StockExtraTipView
         portViews?.extraTipView = tipView
         portViews?.extraTipView?.viewModel = viewModel
         // The simple handicap layout sits in a nested stub inside the extra tip view. Its cross
         // callback only feeds the refresh gate and never shows the floating panel.
-        tipView.simpleHandicapStub.setOnInflateListener { stub2, inflated2 ->
+        tipView.simpleHandicapStub.setOnInflateListener { _, inflated2 ->
           tipView.simpleHandicapLayout = inflated2 as SimpleHandicapLayout?
           val handicapLayout: SimpleHandicapLayout? = tipView.simpleHandicapLayout
           if (handicapLayout != null) {
@@ -738,7 +738,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
   private fun bindCasCallback() {
     val stub: ViewStub? = portViews?.casStub
     if (stub != null) {
-      stub.setOnInflateListener { stub2, inflated ->
+      stub.setOnInflateListener { _, inflated ->
         portViews?.casView = inflated as StockCasView?
       }
     }
@@ -747,7 +747,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
   private fun bindBannerCallbacks() {
     val stub: ViewStub? = portViews?.bannerStub
     if (stub != null) {
-      stub.setOnInflateListener { stub3, inflated ->
+      stub.setOnInflateListener { _, inflated ->
         portViews?.banner = inflated as CustomBanner<BannerData>
         // The banner receives the bannerItems list object itself.
         portViews?.banner?.setPages(StockQuoteBannerFactory(), bannerItems)
@@ -778,7 +778,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
   private fun bindGreyProgressStub() {
     val stub: ViewStub? = portViews?.greyProgressStub
     if (stub != null) {
-      stub.setOnInflateListener { stub4, inflated ->
+      stub.setOnInflateListener { _, inflated ->
         portViews?.greyProgressView = inflated as GreyProgressView
         portViews?.greyProgressView?.viewModel = viewModel
       }
@@ -790,7 +790,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
   private fun bindIpoProgressStub() {
     val stub: ViewStub? = portViews?.ipoProgressStub
     if (stub != null) {
-      stub.setOnInflateListener { stub5, inflated ->
+      stub.setOnInflateListener { _, inflated ->
         portViews?.ipoProgressView = inflated as IpoProgressView
         portViews?.ipoProgressView?.viewModel = viewModel
       }
@@ -802,7 +802,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
   private fun bindCrossSuspendStub() {
     val stub: ViewStub? = portViews?.crossSuspendStub
     if (stub != null) {
-      stub.setOnInflateListener { stub6, inflated ->
+      stub.setOnInflateListener { _, inflated ->
         portViews?.crossSuspendPortLayout = inflated as CrossSuspendPortLayout
         portViews?.crossSuspendPortLayout?.bindQuote(viewModel.getQuoteInfo(greyType).value)
       }
@@ -814,7 +814,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
   private fun bindDealStub() {
     val stub: ViewStub? = portViews?.dealStub
     if (stub != null) {
-      stub.setOnInflateListener { stub7, inflated ->
+      stub.setOnInflateListener { _, inflated ->
         portViews?.dealView = inflated as StockDealView?
         // The deal view joins the fragment lifecycle. The assertion relies on setDealView having
         // just stored the inflated view.
@@ -827,13 +827,13 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
   private fun bindBrokerAndDeepCallbacks() {
     val stub: ViewStub? = portViews?.brokerStub
     if (stub != null) {
-      stub.setOnInflateListener { stub8, inflated ->
+      stub.setOnInflateListener { _, inflated ->
         portViews?.brokerView = inflated as BrokerView?
       }
     }
     val deepStub: ViewStub? = portViews?.deepStub
     if (deepStub != null) {
-      deepStub.setOnInflateListener { stub9, inflated ->
+      deepStub.setOnInflateListener { _, inflated ->
         val layout: DeepLayout? = if (inflated is DeepLayout) inflated else null
         portViews?.deepLayout = layout
         portViews?.deepLayout?.setPadding(DensityUtils.dpToPx(18.0f), 0, DensityUtils.dpToPx(18.0f), 0)
@@ -846,7 +846,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
   private fun bindCashFlowStub() {
     val stub: ViewStub? = portViews?.cashFlowStub
     if (stub != null) {
-      stub.setOnInflateListener { stub10, inflated ->
+      stub.setOnInflateListener { _, inflated ->
         portViews?.cashFlowView = inflated
       }
     }
@@ -855,7 +855,7 @@ class StockQuoteFragment : BaseQuoteFragment<ViewBinding>(), ViewPager.OnPageCha
   private fun bindNoPermissionStub() {
     val stub: ViewStub? = portViews?.noPermissionStub
     if (stub != null) {
-      stub.setOnInflateListener { stub11, inflated ->
+      stub.setOnInflateListener { _, inflated ->
         portViews?.noPermissionView = inflated
         val backgroundView: ImageView = inflated.findViewById(R.id.bg_iv)
         // An empty click listener makes the background clickable, so taps stop here instead of
