@@ -87,7 +87,7 @@ public class NewsFragment extends BaseStockTabFragment {
         stateLayout = view.findViewById(R.id.state_view);
         newsLoader = new IPOLoader();
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> onLoadMore(refreshLayout1));
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
         stateLayout.setOnReloadListener(this::onRetry);
 
         initRecycler();

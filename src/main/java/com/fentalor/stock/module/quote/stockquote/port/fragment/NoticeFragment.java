@@ -92,7 +92,7 @@ public class NoticeFragment extends BaseStockTabFragment {
         // obtained above.
         initViewModel();
         initRecycler();
-        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> onRefresh(refreshLayout1));
+        refreshLayout.setOnLoadMoreListener(layout -> onRefresh(layout));
     }
 
     /**

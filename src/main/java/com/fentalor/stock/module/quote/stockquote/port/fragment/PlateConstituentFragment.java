@@ -82,7 +82,7 @@ public class PlateConstituentFragment extends BaseConsituentFragment {
                 .delaySubscription(delay, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(stream1 -> onRankLoaded(stream1), throwable -> {
+                .subscribe(rankStream -> onRankLoaded(rankStream), throwable -> {
                     onRankError(throwable);
                 });
     }

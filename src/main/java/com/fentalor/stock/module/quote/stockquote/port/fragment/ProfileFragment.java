@@ -295,8 +295,8 @@ public class ProfileFragment extends BaseStockTabFragment {
             // mutated. The comparator returns the sign of the difference instead of casting it to
             // int. With holdings 12.5 and 12.1 the difference is 0.4, and a cast would give 0 and
             // treat them as equal.
-            Collections.sort(surface, (arg0, arg1) -> {
-                double diff = arg1.getOwnershipNumber() - arg0.getOwnershipNumber();
+            Collections.sort(surface, (first, second) -> {
+                double diff = second.getOwnershipNumber() - first.getOwnershipNumber();
                 if (diff > 0) {
                     return 1;
                 } else if (diff < 0) {
