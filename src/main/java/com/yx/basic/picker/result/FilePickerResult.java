@@ -66,11 +66,11 @@ public class FilePickerResult implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel in, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         // The write order path, paths, count must match the read order in the Parcel constructor.
-        in.writeString(path);
-        in.writeStringList(paths);
-        in.writeInt(count);
+        dest.writeString(path);
+        dest.writeStringList(paths);
+        dest.writeInt(count);
     }
 
     private FilePickerResult(Parcel in) {
