@@ -101,7 +101,7 @@ class QuoteCache {
     fun mergeQuotes(
         list: List<QuoteInfo>,
         force: Boolean,
-        pinterest: Int,
+        quoteLevel: Int,
         needLevel2: Boolean
     ): Pair2<Boolean, Boolean> {
         var level2Error = false
@@ -150,10 +150,10 @@ class QuoteCache {
                 map[quote.getStockId()] = quote
             }
 
-            // level2 error: grey flag stock, pinterest other than 3 and level2 needed
+            // level2 error: grey flag stock, quoteLevel other than 3 and level2 needed
             if (!force) {
                 level2Error = level2Error ||
-                    (quote.stock.isGrey_flag && pinterest != 3).and(needLevel2)
+                    (quote.stock.isGrey_flag && quoteLevel != 3).and(needLevel2)
             }
 
             // Keeps the cached trend's latest price equal to the quote's now.
