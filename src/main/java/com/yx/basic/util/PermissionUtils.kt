@@ -16,8 +16,8 @@ import io.reactivex.rxjava3.functions.Function
 
 class PermissionUtils {
     companion object {
-        private fun getDeniedTip(context: Context, it: String): String? {
-            return  when (it) {
+        private fun getDeniedTip(context: Context, permission: String): String? {
+            return  when (permission) {
                 Manifest.permission.CAMERA -> context.getString(R.string.camera_permission_denied_tips)
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO -> context.getString(
