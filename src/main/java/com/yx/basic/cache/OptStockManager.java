@@ -985,12 +985,12 @@ public class OptStockManager  implements Destroyable {
     return optData.nextFreeId();
   }
 
-  public Pair2<Boolean, Boolean> loadQuotes(List<QuoteInfo> quotes, boolean fund, int screen, boolean notify) {
-    return quoteDataManager.mergeQuotes(quotes, fund, screen, notify);
+  public Pair2<Boolean, Boolean> loadQuotes(List<QuoteInfo> quotes, boolean force, int quoteLevel, boolean needLevel2) {
+    return quoteDataManager.mergeQuotes(quotes, force, quoteLevel, needLevel2);
   }
 
-  public QuoteInfo getQuoteInfo(Stock stock, boolean notify, int screen) {
-    return quoteDataManager.getQuote(stock, notify);
+  public QuoteInfo getQuoteInfo(Stock stock, boolean forceGrey, int quoteLevel) {
+    return quoteDataManager.getQuote(stock, forceGrey);
   }
 
   public void updateFundTimeSharing(List<FundTimeSharingResponse.ListDTO> dtoList) {
@@ -1044,8 +1044,8 @@ public class OptStockManager  implements Destroyable {
     }
   }
 
-  public TrendData getTrendData(Stock stock, boolean fund, int screen) {
-    return quoteDataManager.getTrendData(stock, fund);
+  public TrendData getTrendData(Stock stock, boolean forceGrey, int quoteLevel) {
+    return quoteDataManager.getTrendData(stock, forceGrey);
   }
 
   public void addListener(StreamCallback listener) {
