@@ -239,8 +239,8 @@ public abstract class BaseWebViewActivity extends BaseActivity implements Toggle
             }
 
             @Override
-            public void setCloseButtonVisible(boolean b) {
-                onRefreshChanged(b);
+            public void setCloseButtonVisible(boolean visible) {
+                onRefreshChanged(visible);
             }
 
             @Override
@@ -264,8 +264,8 @@ public abstract class BaseWebViewActivity extends BaseActivity implements Toggle
             }
 
             @Override
-            public void setPullRefreshEnabled(boolean b) {
-                onFullScreenChanged(b);
+            public void setPullRefreshEnabled(boolean enabled) {
+                onFullScreenChanged(enabled);
             }
 
             @Override

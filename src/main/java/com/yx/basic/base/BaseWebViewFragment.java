@@ -127,8 +127,8 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Toggle
             }
 
             @Override
-            public void setCloseButtonVisible(boolean b) {
-                onRefreshChanged(b);
+            public void setCloseButtonVisible(boolean visible) {
+                onRefreshChanged(visible);
             }
 
             @Override
@@ -152,8 +152,8 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Toggle
             }
 
             @Override
-            public void setPullRefreshEnabled(boolean b) {
-                onFullScreenChanged(b);
+            public void setPullRefreshEnabled(boolean enabled) {
+                onFullScreenChanged(enabled);
             }
 
             @Override

@@ -826,7 +826,7 @@ public class YXWebView extends WebView {
 
         default void setOrientation(int orientation) {}
 
-        void setPullRefreshEnabled(boolean visible);
+        void setPullRefreshEnabled(boolean enabled);
 
         void setPageTitle(String title);
 
