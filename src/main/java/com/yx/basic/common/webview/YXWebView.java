@@ -216,9 +216,9 @@ public class YXWebView extends WebView {
     }
 
     @Override
-    protected void onOverScrolled(int x, int y, boolean cx, boolean cy) {
-        super.onOverScrolled(x, y, cx, cy);
-        overScrolled = cx;
+    protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
+        super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
+        overScrolled = clampedX;
     }
 
     @Override
