@@ -1013,8 +1013,8 @@ public class DomainModelDataUtil {
         return deepOrderItem;
     }
 
-    public static double numberValue(Number s) {
-        return numberValue(s, 1.0d);
+    public static double numberValue(Number number) {
+        return numberValue(number, 1.0d);
     }
 
     /**
@@ -1023,23 +1023,23 @@ public class DomainModelDataUtil {
      * 100.0) gives 12.34. A zero denominator follows double rules and gives Infinity, or NaN for
      * 0/0.
      */
-    public static double numberValue(Number s, double denominator) {
-        double d = Double.MIN_VALUE;
-        if (s == null) {
+    public static double numberValue(Number number, double denominator) {
+        double value = Double.MIN_VALUE;
+        if (number == null) {
             return Double.MIN_VALUE;
         }
-        if (s instanceof Integer) {
-            d = (double) s.intValue();
-        } else if (s instanceof Long) {
-            d = (double) s.longValue();
-        } else if (s instanceof Float) {
-            d = (double) s.floatValue();
-        } else if (s instanceof Double) {
-            d = s.doubleValue();
+        if (number instanceof Integer) {
+            value = (double) number.intValue();
+        } else if (number instanceof Long) {
+            value = (double) number.longValue();
+        } else if (number instanceof Float) {
+            value = (double) number.floatValue();
+        } else if (number instanceof Double) {
+            value = number.doubleValue();
         } else {
             return Double.MIN_VALUE;
         }
-        return d / denominator;
+        return value / denominator;
     }
 
     /**
