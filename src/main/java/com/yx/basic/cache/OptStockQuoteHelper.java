@@ -195,11 +195,11 @@ final class OptStockQuoteHelper {
         callback.onStreamReceived(stream);
     }
 
-    private void handleRealtimeUpdate(RealtimeStream x) throws Throwable {
+    private void handleRealtimeUpdate(RealtimeStream stream) throws Throwable {
         // Whether a callback is attached is passed on, and the result decides whether a refresh is
         // scheduled.
-        Pair2<Boolean, Boolean> result = SingleManager.getOptStockManager().loadQuotes(x.getInfos(),
-                        x.isPushSource(), x.getQuoteLevel(), callback != null);
+        Pair2<Boolean, Boolean> result = SingleManager.getOptStockManager().loadQuotes(stream.getInfos(),
+                        stream.isPushSource(), stream.getQuoteLevel(), callback != null);
         scheduleRefresh(result);
     }
 
