@@ -1385,9 +1385,9 @@ public class DomainModelDataUtil {
                     // beginTime at 0, so the entry after it is logged without a gap as well.
                     if (beginTime != 0) {
                         totalTime += currTime.longValue() - beginTime;
-                        QuoteLog.v(errorMsg, ((String) timeTree.get(currTime)) + " -> " + currTime + "  与上一事件间隔：" + (currTime.longValue() - beginTime) + " 毫秒");
+                        QuoteLog.v(errorMsg, timeTree.get(currTime) + " -> " + currTime + "  与上一事件间隔：" + (currTime.longValue() - beginTime) + " 毫秒");
                     } else {
-                        QuoteLog.v(errorMsg, ((String) timeTree.get(currTime)) + " -> " + currTime);
+                        QuoteLog.v(errorMsg, timeTree.get(currTime) + " -> " + currTime);
                     }
                     beginTime = currTime.longValue();
                 }
