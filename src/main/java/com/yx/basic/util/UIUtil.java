@@ -35,7 +35,7 @@ public class UIUtil {
         final int[] usableHeightPrevious = {0};
         // Call this after setContentView, or getChildAt(0) is null. The child's layout params must
         // be FrameLayout's.
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         final View mChildOfContent = content.getChildAt(0);
         final FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) mChildOfContent.getLayoutParams();
         //监听布局变化
@@ -96,7 +96,7 @@ public class UIUtil {
         if (radioId <= 0) {
             return;
         }
-        RadioButton rb = (RadioButton) radioGroup.findViewById(radioId);
+        RadioButton rb = radioGroup.findViewById(radioId);
         if (rb != null) {
             rb.setChecked(true);
         }
