@@ -231,9 +231,8 @@ public class AppConfig {
     }
 
     public static boolean isRatelsOpen() {
-        boolean ratelOpen = SharedPrefsHolder.getSharedPrefs()
+        return SharedPrefsHolder.getSharedPrefs()
                 .getBooleanOrDefault("key_ratels_open", false);
-        return ratelOpen;
     }
 
     public static boolean isReleaseBuild() {

@@ -163,8 +163,7 @@ public class OptSortUtil {
      */
     private static int compareOtcFund(Stock s1, Stock s2) {
         if (SingleManager.getOptStockManager().isSortFlagOn()) {
-            int r = (s1.isOtcFundStock() ? 1 : 0) - (s2.isOtcFundStock() ? 1 : 0);
-            return r;
+            return (s1.isOtcFundStock() ? 1 : 0) - (s2.isOtcFundStock() ? 1 : 0);
         } else {
             return 0;
         }
@@ -225,8 +224,7 @@ public class OptSortUtil {
                 quoteCompare = desc ? quoteCompare : 0 - quoteCompare;
                 // Market grouping is never negated, so the market blocks keep their place in
                 // either order.
-                int rc = firstNonZero(otc, quoteCompare);
-                return rc;
+                return firstNonZero(otc, quoteCompare);
             });
         } catch (Exception e) {
             // A failing comparison is only logged, and the list may be left partly reordered.

@@ -43,8 +43,7 @@ public class LocalResourceUtils {
         if (TextUtils.isEmpty(path) || hasParentSegment(path)) {
             return "";
         }
-        path = CacheConstants.rootDir + path;
-        return path;
+        return CacheConstants.rootDir + path;
     }
 
     private static boolean hasParentSegment(String path) {
