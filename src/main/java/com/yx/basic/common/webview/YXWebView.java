@@ -314,7 +314,7 @@ public class YXWebView extends WebView {
         settings.setDatabasePath(getContext().getApplicationContext().getDir("database",
                 Context.MODE_PRIVATE).getPath());
         settings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         if (GlobalSettingManager.getInstance().isWebviewCacheEnabled()) {
@@ -325,7 +325,7 @@ public class YXWebView extends WebView {
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
         if (!AppConfig.isReleaseBuild() || AppConfig.isLogOpen()) {
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
