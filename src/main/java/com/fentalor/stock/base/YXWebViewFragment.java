@@ -41,7 +41,7 @@ public abstract class YXWebViewFragment extends BaseWebViewFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
-        hostActivity = activity2;
+        hostActivity = attachedActivity;
         titleBar = view.findViewById(R.id.title_bar);
         webView = view.findViewById(R.id.web_view);
         progressBar = view.findViewById(R.id.progress_bar);

@@ -26,11 +26,11 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Toggle
     /**
      * Set in onAttach() by a cast, so the host activity must be a BaseActivity.
      */
-    protected BaseActivity activity2;
+    protected BaseActivity attachedActivity;
 
     protected YXWebView webView;
 
-    protected View rootView9;
+    protected View webRootView;
 
     protected abstract void initParams();
 
@@ -47,7 +47,7 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Toggle
     private void handleClosePageResult(String value) {
         AppLog.info(tag, "onReceivedValue: " + value);
         if (!"true".equalsIgnoreCase(value)) {
-            activity2.finish();
+            attachedActivity.finish();
         }
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Toggle
             // closes at once.
             JsActionUtil.invokeJsFunction(webView, "", "window.h5ClosePage", this::handleClosePageResult);
         } else {
-            activity2.finish();
+            attachedActivity.finish();
         }
     }
 
@@ -87,13 +87,13 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Toggle
 
     @CallSuper
     protected void setupStatusBar() {
-        UIUtil.adjustLayoutForKeyboard(activity2);
+        UIUtil.adjustLayoutForKeyboard(attachedActivity);
     }
 
     @CallSuper
     protected void bindWebViewCallbacks() {
         // share and orientation requests use the listener's default handling
-        webView.initWebView(activity2, new YXWebView.WebViewListener() {
+        webView.initWebView(attachedActivity, new YXWebView.WebViewListener() {
 
             @Override
             public void onTitleChanged(WebView webView, String newTitle) {
@@ -159,7 +159,7 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Toggle
             @Override
             public boolean isTitleBarVisible() {
                 // Also false once the fragment is detached or removed.
-                return !activity2.isFinishing() && isAdded() && !isDetached();
+                return !attachedActivity.isFinishing() && isAdded() && !isDetached();
             }
 
             @Override
@@ -271,7 +271,7 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Toggle
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        activity2 = (BaseActivity) activity;
+        attachedActivity = (BaseActivity) activity;
     }
 
     @Override
@@ -332,7 +332,7 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Toggle
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rootView9 = view;
+        webRootView = view;
     }
 
 
