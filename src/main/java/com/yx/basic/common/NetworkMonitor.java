@@ -21,17 +21,17 @@ public class NetworkMonitor implements Destroyable {
 
 
     NetworkMonitor() {
-        registerReceiver2();
+        registerReceiver();
     }
 
 
-    private void registerReceiver2() {
+    private void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         BaseApplication.getInstance().registerReceiver(receiver, filter);
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterReceiver() {
         BaseApplication.getInstance().unregisterReceiver(receiver);
     }
 
@@ -72,6 +72,6 @@ public class NetworkMonitor implements Destroyable {
     public void destroy() {
 
         // Undoes the registration made in the constructor on the application context.
-        unregisterReceiver2();
+        unregisterReceiver();
     }
 }
