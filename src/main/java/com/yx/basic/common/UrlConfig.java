@@ -93,10 +93,10 @@ public class UrlConfig {
      */
     public static void registerCenterUrls() {
 
-        RetrofitClient.putDomain2("trade_center", getTradeCenterUrl()); // 交易中心
-        RetrofitClient.putDomain2("trade_center_inner", getTradeCenterInnerUrl()); // 交易中心(内部)
-        RetrofitClient.putDomain2("quote_info_center", getQuoteInfoCenterUrl()); // 行情/资讯中心
-        RetrofitClient.putDomain2("wj_center", getWjCenterUrl());
+        RetrofitClient.putDomain("trade_center", getTradeCenterUrl()); // 交易中心
+        RetrofitClient.putDomain("trade_center_inner", getTradeCenterInnerUrl()); // 交易中心(内部)
+        RetrofitClient.putDomain("quote_info_center", getQuoteInfoCenterUrl()); // 行情/资讯中心
+        RetrofitClient.putDomain("wj_center", getWjCenterUrl());
 
     }
 

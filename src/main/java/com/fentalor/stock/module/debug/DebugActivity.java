@@ -105,7 +105,7 @@ public class DebugActivity extends BaseActivity {
             // Switching off re-registers the center URLs from UrlConfig. Both branches save the
             // flag only after the domain has been changed.
             if (b){
-                RetrofitClient.putDomain2("quote_info_center",GlobalSettingManager.getInstance().getDefaultServerUrl());
+                RetrofitClient.putDomain("quote_info_center",GlobalSettingManager.getInstance().getDefaultServerUrl());
             }else{
                 UrlConfig.registerCenterUrls();
             }

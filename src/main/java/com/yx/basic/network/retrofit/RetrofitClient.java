@@ -51,7 +51,7 @@ public class RetrofitClient {
     /**
      * Registers a domain key with RetrofitUrlManager. The lock is the class object.
      */
-    public static synchronized void putDomain2(String key, String domain) {
+    public static synchronized void putDomain(String key, String domain) {
         RetrofitUrlManager.getInstance().putDomain(key, domain);
     }
 

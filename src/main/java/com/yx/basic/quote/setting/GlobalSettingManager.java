@@ -98,7 +98,7 @@ public class GlobalSettingManager {
         AppLog.debug(tag, "resetHttpDomain From " + strTitle);
         UrlConfig.registerCenterUrls();
         if (SharedPrefsHolder.getSharedPrefs().getBoolean("key_backup_switch")) {
-            RetrofitClient.putDomain2("quote_info_center", getDefaultServerUrl());
+            RetrofitClient.putDomain("quote_info_center", getDefaultServerUrl());
         }
     }
 
