@@ -123,8 +123,8 @@ public class OptStockManager  implements Destroyable {
         .delaySubscription(1, TimeUnit.SECONDS)
         .subscribeOn(Schedulers.io())
         .doFinally(this::clearSaveTask)
-        .subscribe(b -> {
-          if (b) {
+        .subscribe(saved -> {
+          if (saved) {
             AppLog.info(OptStockManager.class.getSimpleName(), "save optstock successed!");
           } else {
             AppLog.info(OptStockManager.class.getSimpleName(), "save optstock failed!");

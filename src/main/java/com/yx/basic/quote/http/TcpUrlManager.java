@@ -94,8 +94,8 @@ class TcpUrlManager {
         if(queryDisposable == null || queryDisposable.isDisposed()) {
             queryDisposable = nodeApi.queryNodes(baseUrl + "/quotes-tcpslb/api/v1/tcpnodes").retry(3L)
                     .doFinally(this::clearQuery)
-                    .subscribe(t -> {
-                        onNodesResponse(callback,  t);
+                    .subscribe(response -> {
+                        onNodesResponse(callback,  response);
                     }, e -> {
                         onNodesError(useHttpDns, ips,  callback, e);
                     });
