@@ -155,20 +155,20 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
     public Observable<QuoteHttpResponse<TimeSharingResponse>> queryTimeSharing(StockID stock, String diff, int level, int maxMinute, Long preCloseTime) {
         // diff is sent under the days key and preCloseTime under date. level reaches the level key
         // through a service parameter named lang.
-        return mBaseServices.queryTimeSharing2(stock.getMarket(), stock.getSymbol(), stock.getGreyMarket(), diff, level, maxMinute, preCloseTime);
+        return mBaseServices.queryTimeSharing(stock.getMarket(), stock.getSymbol(), stock.getGreyMarket(), diff, level, maxMinute, preCloseTime);
     }
 
     @Override
     public Observable<QuoteHttpResponse<TimeSharingProResponse>> queryTimeSharingPro(StockID stock, String days, int type, int level, Long preCloseTime) {
         // The query keys differ from the parameter names: type is sent under level, level under
         // session, and preCloseTime under date.
-        return mBaseServices.queryTimeSharingPro2(stock.getMarket(), stock.getSymbol(), stock.getGreyMarket(), days, type, level, preCloseTime);
+        return mBaseServices.queryTimeSharingPro(stock.getMarket(), stock.getSymbol(), stock.getGreyMarket(), days, type, level, preCloseTime);
     }
 
     @Override
     public Observable<QuoteHttpResponse<MultipleTimeSharingResponse>> queryMultipleTimeSharing(Collection<StockID> codes,
                                                                                         String diff, int level) {
-        return mBaseServices.queryMultipleTimeSharing2(new MultipleTimeSharingRequest(codes, diff, level));
+        return mBaseServices.queryMultipleTimeSharing(new MultipleTimeSharingRequest(codes, diff, level));
     }
 
     @Override
@@ -220,7 +220,7 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
     public Observable<QuoteHttpResponse<QuoteEventsResponse>> queryQuoteEvents(KlineOrderRequest request) {
         // Takes the same KlineOrderRequest and the same five query keys as queryKlineOrders, but
         // hits the events path.
-        return mBaseServices.queryQuoteEvents2(request.getMarket(), request.getCode(), request.getType(), request.getStartDate(), request.getEndDate());
+        return mBaseServices.queryQuoteEvents(request.getMarket(), request.getCode(), request.getType(), request.getStartDate(), request.getEndDate());
     }
 
     @Override
@@ -495,7 +495,7 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
          */
         @GET("/quotes-dataservice-app/api/v3/timesharing")
         @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        Observable<QuoteHttpResponse<TimeSharingResponse>> queryTimeSharing2(@Query("market") String market,
+        Observable<QuoteHttpResponse<TimeSharingResponse>> queryTimeSharing(@Query("market") String market,
                                                                       @Query("symbol") String symbol,
                                                                       @Query("greyMarket") int greyMarket,
                                                                       @Query("days") String diff,
@@ -509,7 +509,7 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
          */
         @GET("/quotes-dataservice-app/api/v3-1/timesharing")
         @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
-        Observable<QuoteHttpResponse<TimeSharingProResponse>> queryTimeSharingPro2(@Query("market") String market,
+        Observable<QuoteHttpResponse<TimeSharingProResponse>> queryTimeSharingPro(@Query("market") String market,
                                                                             @Query("symbol") String symbol,
                                                                             @Query("greyMarket") int greyMarket,
                                                                             @Query("days") String days,
@@ -570,7 +570,7 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
          */
         @POST("/quotes-dataservice-app/api/v3/batchtimesharing")
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        Observable<QuoteHttpResponse<MultipleTimeSharingResponse>> queryMultipleTimeSharing2(@retrofit2.http.Body MultipleTimeSharingRequest idRequest);
+        Observable<QuoteHttpResponse<MultipleTimeSharingResponse>> queryMultipleTimeSharing(@retrofit2.http.Body MultipleTimeSharingRequest idRequest);
 
         /**
          * Kept for the deprecated queryKlineOrders; queryQuoteEvents2 takes the same keys on the
@@ -583,7 +583,7 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
 
         @GET("/quotes-userservice/api/v1/events")
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
-        Observable<QuoteHttpResponse<QuoteEventsResponse>> queryQuoteEvents2(@Query("market") String market, @Query("symbol") String symbol, @Query("type") String type, @Query("beginDate") long beginDate, @Query("endDate") long endDate);
+        Observable<QuoteHttpResponse<QuoteEventsResponse>> queryQuoteEvents(@Query("market") String market, @Query("symbol") String symbol, @Query("type") String type, @Query("beginDate") long beginDate, @Query("endDate") long endDate);
 
         /**
          * The signal check request is forwarded as a JSON body.

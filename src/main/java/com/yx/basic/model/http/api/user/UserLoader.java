@@ -98,7 +98,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
     public Observable<BaseResponse<LoginResponse>> login(LoginRequestBody requestBody) {
         // Posts to intel-trade login/v1. loginAggregation takes the same body type but uses
         // password/login/v1.
-        return observe(mBaseServices.login2(requestBody));
+        return observe(mBaseServices.login(requestBody));
     }
 
 
@@ -297,7 +297,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      */
     public Observable<BaseResponse<LoginResponse>> phoneCaptchaLogin(CaptchaLoginRequestBody requestBody) {
         // Uses phone-captcha-login/v1. The register-capable variant is phoneCaptchaRegisterLogin.
-        return observe(mBaseServices.phoneCaptchaLogin2(requestBody));
+        return observe(mBaseServices.phoneCaptchaLogin(requestBody));
     }
 
     /**
@@ -309,7 +309,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
     public Observable<BaseResponse<LoginResponse>> phoneCaptchaRegisterLogin(CaptchaLoginRequestBody requestBody) {
         // Uses phone-captcha-register-login/v1, which by the service comment can either register
         // or log in.
-        return observe(mBaseServices.phoneCaptchaRegisterLogin2(requestBody));
+        return observe(mBaseServices.phoneCaptchaRegisterLogin(requestBody));
     }
 
     /**
@@ -332,7 +332,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      */
     public Observable<BaseResponse<LoginResponse>> phoneCaptchaActivateLogin(CaptchaActivateLoginRequestBody requestBody) {
         // Uses intel-trade phone-captcha-activate-login/v1. The aggregation variant is below.
-        return observe(mBaseServices.phoneCaptchaActivateLogin2(requestBody));
+        return observe(mBaseServices.phoneCaptchaActivateLogin(requestBody));
     }
 
     /**
@@ -440,7 +440,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      * Institution device captcha login via org-user-device-captcha-login-aggregation/v1.
      */
     public Observable<BaseResponse<LoginResponse>> orgDeviceCaptchaLoginAggregation(CaptchaLoginRequestBody requestBody) {
-        return observe(mBaseServices.orgDeviceCaptchaLoginAggregation2(requestBody));
+        return observe(mBaseServices.orgDeviceCaptchaLoginAggregation(requestBody));
     }
 
     /**
@@ -450,7 +450,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      */
     public Observable<BaseResponse<Object>> logout() {
         // GET to logout/v1. This ends the session; unRegister cancels the account.
-        return observe(mBaseServices.logout3());
+        return observe(mBaseServices.logout());
     }
 
     /**
@@ -494,7 +494,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      */
     public Observable<BaseResponse<Object>> tradeLogout() {
         // GET to trade-logout/v1 with no parameters.
-        return observe(mBaseServices.tradeLogout2());
+        return observe(mBaseServices.tradeLogout());
     }
 
     /**
@@ -506,7 +506,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
     public Observable<BaseResponse<Object>> addExtendStatus(String type) {
         // The endpoint path ends in a {type} placeholder, and type is the only argument. A type
         // containing '/' changes the path.
-        return observe(mBaseServices.addExtendStatus2(type));
+        return observe(mBaseServices.addExtendStatus(type));
     }
 
     /**
@@ -595,7 +595,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      */
     public Observable<BaseResponse<TradeStatusResponse>> getTradeStatus() {
         // GET to get-trade-status/v1 with no parameters.
-        return observe(mBaseServices.getTradeStatus2());
+        return observe(mBaseServices.getTradeStatus());
     }
 
     /**
@@ -605,7 +605,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      */
     public Observable<BaseResponse<OpenAccountJobStatusResponse>> getOpenAccountJobStatus() {
         // Uses user-account-server get-open-account-job-status/v1.
-        return observe(mBaseServices.getOpenAccountJobStatus2());
+        return observe(mBaseServices.getOpenAccountJobStatus());
     }
 
     /**
@@ -676,7 +676,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      */
     public Observable<BaseResponse<CountryAreaResponse>> getCountryArea(CountryAreaRequest countryAreaRequest) {
         // Uses config-manager under the trade_center_inner domain.
-        return observe(mBaseServices.getCountryArea2(countryAreaRequest));
+        return observe(mBaseServices.getCountryArea(countryAreaRequest));
     }
 
     /**
@@ -709,7 +709,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      */
     public Observable<BaseResponse<Object>> verifyIdentifyId(String identifyId) {
         // GET with identifyId as a query parameter.
-        return observe(mBaseServices.verifyIdentifyId2(identifyId));
+        return observe(mBaseServices.verifyIdentifyId(identifyId));
     }
 
     /**
@@ -771,7 +771,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      */
     public Observable<BaseResponse<CaptchaResponse>> checkEmailCaptcha(String captcha, int type) {
         // GET check-email-captcha/v1; type is passed through unchanged.
-        return observe(mBaseServices.checkEmailCaptcha2(captcha, type));
+        return observe(mBaseServices.checkEmailCaptcha(captcha, type));
     }
 
     /**
@@ -920,7 +920,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      */
     public Observable<BaseResponse<Object>> setLoginPassword(SetLoginPasswordRequestBody requestBody) {
         // POST set-login-password/v1.
-        return observe(mBaseServices.setLoginPassword2(requestBody));
+        return observe(mBaseServices.setLoginPassword(requestBody));
     }
 
     /**
@@ -931,7 +931,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      */
     public Observable<BaseResponse<Object>> verifyReplacePhone(VerifyReplaceRequestBody requestBody) {
         // PUT verify-replace-phone/v1.
-        return observe(mBaseServices.verifyReplacePhone2(requestBody));
+        return observe(mBaseServices.verifyReplacePhone(requestBody));
     }
 
     /**
@@ -942,7 +942,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      */
     public Observable<BaseResponse<Object>> replacePhone(ReplacePhoneRequestBody requestBody) {
         // PUT replace-phone/v1.
-        return observe(mBaseServices.replacePhone2(requestBody));
+        return observe(mBaseServices.replacePhone(requestBody));
     }
 
     /**
@@ -979,7 +979,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      */
     public Observable<BaseResponse<Object>> modifyUserConfig(UserConfigRequest requestBody) {
         // POST modify-user-config/v1.
-        return observe(mBaseServices.modifyUserConfig2(requestBody));
+        return observe(mBaseServices.modifyUserConfig(requestBody));
     }
 
     /**
@@ -990,7 +990,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      */
     public Observable<BaseResponse<Object>> saveUsQuoteStatement(SaveUsQuoteStatementRequest requestBody) {
         // Posts to the same path as updateQuoteAuthJump, with a different body type.
-        return observe(mBaseServices.saveUsQuoteStatement2(requestBody));
+        return observe(mBaseServices.saveUsQuoteStatement(requestBody));
     }
 
     /**
@@ -1038,7 +1038,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      */
     public Observable<BaseResponse<SelectProtocolInfoResponse>> selectProtocolInfo(String serviceCode) {
         // serviceCode is sent as a query parameter even though the request is a POST.
-        return observe(mBaseServices.selectProtocolInfo2(serviceCode));
+        return observe(mBaseServices.selectProtocolInfo(serviceCode));
     }
 
     /**
@@ -1122,7 +1122,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      */
     public Observable<BaseResponse<Object>> switchUserOrgTraderInfo(SwitchTraderStatusRequestBody requestBody) {
         // POST switch-user-org-trader-info/v1.
-        return observe(mBaseServices.switchUserOrgTraderInfo2(requestBody));
+        return observe(mBaseServices.switchUserOrgTraderInfo(requestBody));
     }
 
     /**
@@ -1132,7 +1132,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
      */
     public Observable<BaseResponse<TraderInfoResponse>> getUserOrgTraderInfo() {
         // POST get-user-org-trader-info/v1 with no body.
-        return observe(mBaseServices.getUserOrgTraderInfo2());
+        return observe(mBaseServices.getUserOrgTraderInfo());
     }
 
     /**
@@ -1192,7 +1192,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
         @POST("/intel-trade/api/user/login/v1")
-        Observable<BaseResponse<LoginResponse>> login2(@retrofit2.http.Body LoginRequestBody requestBody);
+        Observable<BaseResponse<LoginResponse>> login(@retrofit2.http.Body LoginRequestBody requestBody);
 
 
         /**
@@ -1382,7 +1382,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
         @POST("/intel-trade/api/user/phone-captcha-register-login/v1")
-        Observable<BaseResponse<LoginResponse>> phoneCaptchaRegisterLogin2(@retrofit2.http.Body CaptchaLoginRequestBody requestBody);
+        Observable<BaseResponse<LoginResponse>> phoneCaptchaRegisterLogin(@retrofit2.http.Body CaptchaLoginRequestBody requestBody);
 
         /**
          * 手机号验证码登录
@@ -1393,7 +1393,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
         @POST("/intel-trade/api/user/phone-captcha-login/v1")
-        Observable<BaseResponse<LoginResponse>> phoneCaptchaLogin2(@retrofit2.http.Body CaptchaLoginRequestBody requestBody);
+        Observable<BaseResponse<LoginResponse>> phoneCaptchaLogin(@retrofit2.http.Body CaptchaLoginRequestBody requestBody);
 
         /**
          * 验证码登录
@@ -1461,7 +1461,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
         @GET("/intel-trade/api/user/logout/v1")
-        Observable<BaseResponse<Object>> logout3();
+        Observable<BaseResponse<Object>> logout();
 
 
         /**
@@ -1514,7 +1514,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
         @GET("/intel-trade/api/user/get-trade-status/v1")
-        Observable<BaseResponse<TradeStatusResponse>> getTradeStatus2();
+        Observable<BaseResponse<TradeStatusResponse>> getTradeStatus();
 
         /**
          * 获取弹框消息
@@ -1611,7 +1611,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
         @GET("/intel-trade/api/user/verify-identify-id/v1")
-        Observable<BaseResponse<Object>> verifyIdentifyId2(@Query("identifyId") String identifyId);
+        Observable<BaseResponse<Object>> verifyIdentifyId(@Query("identifyId") String identifyId);
 
         /**
          * 验证机构注册号
@@ -1666,7 +1666,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
         @POST("/intel-trade/api/user/modify-user-config/v1")
-        Observable<BaseResponse<Object>> modifyUserConfig2(@retrofit2.http.Body UserConfigRequest requestBody);
+        Observable<BaseResponse<Object>> modifyUserConfig(@retrofit2.http.Body UserConfigRequest requestBody);
 
         /**
          * 修改邮箱
@@ -1702,7 +1702,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
         @GET("/intel-trade/api/user/check-email-captcha/v1")
-        Observable<BaseResponse<CaptchaResponse>> checkEmailCaptcha2(@Query("captcha") String captcha, @Query("type") int type);
+        Observable<BaseResponse<CaptchaResponse>> checkEmailCaptcha(@Query("captcha") String captcha, @Query("type") int type);
 
         /**
          * 校验 区号 短信验证码 手机号
@@ -1829,7 +1829,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
         @POST("/intel-trade/api/user/set-login-password/v1")
-        Observable<BaseResponse<Object>> setLoginPassword2(@retrofit2.http.Body SetLoginPasswordRequestBody requestBody);
+        Observable<BaseResponse<Object>> setLoginPassword(@retrofit2.http.Body SetLoginPasswordRequestBody requestBody);
 
         /**
          * 验证替换手机号
@@ -1840,7 +1840,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
         @PUT("/intel-trade/api/user/verify-replace-phone/v1")
-        Observable<BaseResponse<Object>> verifyReplacePhone2(@retrofit2.http.Body VerifyReplaceRequestBody requestBody);
+        Observable<BaseResponse<Object>> verifyReplacePhone(@retrofit2.http.Body VerifyReplaceRequestBody requestBody);
 
         /**
          * 替换手机号
@@ -1851,7 +1851,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
         @PUT("/intel-trade/api/user/replace-phone/v1")
-        Observable<BaseResponse<Object>> replacePhone2(@retrofit2.http.Body ReplacePhoneRequestBody requestBody);
+        Observable<BaseResponse<Object>> replacePhone(@retrofit2.http.Body ReplacePhoneRequestBody requestBody);
 
         /**
          * 绑定资金账号
@@ -1873,7 +1873,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center_inner"})
         @POST("/config-manager/api/get-country-area/v1")
-        Observable<BaseResponse<CountryAreaResponse>> getCountryArea2(@retrofit2.http.Body CountryAreaRequest requestBody);
+        Observable<BaseResponse<CountryAreaResponse>> getCountryArea(@retrofit2.http.Body CountryAreaRequest requestBody);
 
         /**
          * 查询开户状态
@@ -1883,7 +1883,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
         @GET("/user-account-server/api/get-open-account-job-status/v1")
-        Observable<BaseResponse<OpenAccountJobStatusResponse>> getOpenAccountJobStatus2();
+        Observable<BaseResponse<OpenAccountJobStatusResponse>> getOpenAccountJobStatus();
 
         /**
          * 获取用户UI 配置
@@ -1917,7 +1917,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center_inner"})
         @POST("/config-manager/api/select-protocol-info/v1")
-        Observable<BaseResponse<SelectProtocolInfoResponse>> selectProtocolInfo2(@Query("serviceCode") String serviceCode);
+        Observable<BaseResponse<SelectProtocolInfoResponse>> selectProtocolInfo(@Query("serviceCode") String serviceCode);
 
 
         /**
@@ -2026,7 +2026,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
         @POST("/intel-trade/api/user/phone-captcha-activate-login/v1")
-        Observable<BaseResponse<LoginResponse>> phoneCaptchaActivateLogin2(@retrofit2.http.Body CaptchaActivateLoginRequestBody requestBody);
+        Observable<BaseResponse<LoginResponse>> phoneCaptchaActivateLogin(@retrofit2.http.Body CaptchaActivateLoginRequestBody requestBody);
 
         /**
          * 验证码激活登录
@@ -2106,7 +2106,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
         @POST("/aggregation-server/api/org-user-device-captcha-login-aggregation/v1")
-        Observable<BaseResponse<LoginResponse>> orgDeviceCaptchaLoginAggregation2(@retrofit2.http.Body CaptchaLoginRequestBody requestBody);
+        Observable<BaseResponse<LoginResponse>> orgDeviceCaptchaLoginAggregation(@retrofit2.http.Body CaptchaLoginRequestBody requestBody);
 
         /**
          * 切换交易身份
@@ -2116,7 +2116,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
         @POST("/intel-trade/api/user/switch-user-org-trader-info/v1")
-        Observable<BaseResponse<Object>> switchUserOrgTraderInfo2(@retrofit2.http.Body SwitchTraderStatusRequestBody body);
+        Observable<BaseResponse<Object>> switchUserOrgTraderInfo(@retrofit2.http.Body SwitchTraderStatusRequestBody body);
 
         /**
          * 查询用户机构交易员信息
@@ -2126,7 +2126,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
         @POST("/intel-trade/api/user/get-user-org-trader-info/v1")
-        Observable<BaseResponse<TraderInfoResponse>> getUserOrgTraderInfo2();
+        Observable<BaseResponse<TraderInfoResponse>> getUserOrgTraderInfo();
 
         /**
          * 查询用户spac信息
@@ -2147,7 +2147,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
         @POST("/intel-trade/api/user/add-extend-status/v1/{type}")
-        Observable<BaseResponse<Object>> addExtendStatus2(@Path("type") String type);
+        Observable<BaseResponse<Object>> addExtendStatus(@Path("type") String type);
 
         /**
          * 美股行情二次确认
@@ -2157,7 +2157,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8",
                 "Domain-Name: trade_center"})
         @POST("/user-account-server/api/save-cust-us-stock-market-statement/v1")
-        Observable<BaseResponse<Object>> saveUsQuoteStatement2(@retrofit2.http.Body SaveUsQuoteStatementRequest requestBody);
+        Observable<BaseResponse<Object>> saveUsQuoteStatement(@retrofit2.http.Body SaveUsQuoteStatementRequest requestBody);
 
 
         /**
@@ -2189,7 +2189,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded",
                 "Domain-Name: trade_center"})
         @GET("/intel-trade/api/user/trade-logout/v1")
-        Observable<BaseResponse<Object>> tradeLogout2();
+        Observable<BaseResponse<Object>> tradeLogout();
 
         /**
          * 获取交易密码token

@@ -12,10 +12,10 @@ import retrofit2.http.Url;
 public class FileLoader extends BaseAloneLoader<FileLoader.FileService> {
     interface FileService {
         @GET
-        Observable<ResponseBody> downloadFile2(@Url String fileUrl);
+        Observable<ResponseBody> downloadFile(@Url String fileUrl);
     }
 
     public Observable<ResponseBody> downloadFile(String fileUrl) {
-        return mBaseServices.downloadFile2(fileUrl);
+        return mBaseServices.downloadFile(fileUrl);
     }
 }
