@@ -187,8 +187,8 @@ public class DomainModelDataUtil {
         }
         if (bData.asks != null) {
             List<String> asklist = new ArrayList(bData.asks.size());
-            for (BrokerItem bItem2 : bData.asks) {
-                asklist.add(bItem2.id);
+            for (BrokerItem bItem : bData.asks) {
+                asklist.add(bItem.id);
             }
             // The same marker rule applies to asks, with its own marker at index 0.
             asklist.add(0, "+0s");
@@ -987,10 +987,10 @@ public class DomainModelDataUtil {
             depthChartQuoteData.setSeparatePosition(deepOrder.bids.size());
         }
         if (deepOrder.asks != null) {
-            for (int i2 = 0; i2 < deepOrder.asks.size(); i2++) {
-                DeepOrderQuoteData.DeepOrderData.DeepOrderItemData deepOrderItem2 = buildDeepOrderItem(priceBaseV, deepOrder.asks.get(i2));
-                if (deepOrderItem2 != null) {
-                    dataList.add(deepOrderItem2);
+            for (int i = 0; i < deepOrder.asks.size(); i++) {
+                DeepOrderQuoteData.DeepOrderData.DeepOrderItemData deepOrderItem = buildDeepOrderItem(priceBaseV, deepOrder.asks.get(i));
+                if (deepOrderItem != null) {
+                    dataList.add(deepOrderItem);
                 }
             }
         }
