@@ -230,8 +230,8 @@ final class StockGroupStore {
             int i = 0;
             for (Stock s : ud) {
                 if (s.isUSStockOpt()) { // PUT THE New stock from stockList
-                    Stock s2 = list.get(i);
-                    dst.putStock(s2.getId(), StockTypeKt.stockTypeInfo(s2));
+                    Stock replacement = list.get(i);
+                    dst.putStock(replacement.getId(), StockTypeKt.stockTypeInfo(replacement));
                     i++;
                 } else {
                     dst.putStock(s.getId(), StockTypeKt.stockTypeInfo(s));
@@ -291,13 +291,13 @@ final class StockGroupStore {
             }
         }
         StockGroup sg = groups.get(groupId);
-        List<Stock> list2 = sg.toStockList();
+        List<Stock> groupStocks = sg.toStockList();
         sg.clearStocks();
         int hk = 0;
         int us = 0;
         int cn = 0;
         int fund = 0;
-        for (Stock stock : list2) {
+        for (Stock stock : groupStocks) {
             String id = null;
             if (stock.isOtcFundStock()) {
                 if (!fundList.isEmpty() && fund < fundList.size()) {
