@@ -344,13 +344,13 @@ public class GetJSActionHandler extends BaseJSActionHandler {
                     .map(stockList -> {
                         JSONArray jsonArray = new JSONArray();
                         for (Stock stock : stockList) {
-                            JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("stockMarket", stock.getMarket());
-                            jsonObject1.put("stockCode", stock.getCode());
-                            jsonObject1.put("type1", stock.getType1());
-                            jsonObject1.put("type2", stock.getType2());
-                            jsonObject1.put("type3", stock.getType3());
-                            jsonArray.put(jsonObject1);
+                            JSONObject stockJson = new JSONObject();
+                            stockJson.put("stockMarket", stock.getMarket());
+                            stockJson.put("stockCode", stock.getCode());
+                            stockJson.put("type1", stock.getType1());
+                            stockJson.put("type2", stock.getType2());
+                            stockJson.put("type3", stock.getType3());
+                            jsonArray.put(stockJson);
                         }
                         return jsonArray;
                     })
