@@ -312,7 +312,7 @@ public class QuotePushInPacket extends BaseInPacket {
                         // Cryptos, with session 1, 2 or 3 as in the time-sharing branch.
                         TickProStream proStream = new TickProStream(DomainModelDataUtil.marketIdToName(item.tick.secu.marketId),
                                 item.tick.secu.code, scene);
-                        List<TickData> datas2 = new ArrayList<TickData>();
+                        List<TickData> proDatas = new ArrayList<TickData>();
                         int session = 1;
                         if (pushType == PushType.TKPRE) {
                             session = 2;
@@ -322,8 +322,8 @@ public class QuotePushInPacket extends BaseInPacket {
 
                         proStream.setSubscribeSession(session);
                         proStream.setPrice_base(item.tick.priceBase);
-                        datas2.add(DomainModelDataUtil.buildTickData(proStream.getPrice_base(), item.tick.data));
-                        proStream.setDatas(datas2);
+                        proDatas.add(DomainModelDataUtil.buildTickData(proStream.getPrice_base(), item.tick.data));
+                        proStream.setDatas(proDatas);
                         addStream(parserStartTime, proStream);
                     }
                 } else if (pushType == PushType.CAP) {

@@ -43,16 +43,16 @@ public class QuoteSubscribeInPacket extends BaseInPacket {
             // Command 1 carries a SubscribeRequest and command 2 a SubscribeResponse. Any other
             // command leaves the body unread and mResult untouched.
             if (mCommand == 1) {
-                SubscribeRequest request1 = SubscribeRequest.PARSER.parseFrom(input);
-                setProtolError(request1.error, request1.getClass().getSimpleName());//protol_error
+                SubscribeRequest request = SubscribeRequest.PARSER.parseFrom(input);
+                setProtolError(request.error, request.getClass().getSimpleName());//protol_error
                 if (isLogOpen()) {
-                    QuoteLog.i(TAG, "parserBody:" + request1.toString());
+                    QuoteLog.i(TAG, "parserBody:" + request.toString());
                 }
             } else if (mCommand == 2) {
-                SubscribeResponse response2 = SubscribeResponse.PARSER.parseFrom(input);
-                setProtolError(response2.error, response2.getClass().getSimpleName());//protol_error
+                SubscribeResponse response = SubscribeResponse.PARSER.parseFrom(input);
+                setProtolError(response.error, response.getClass().getSimpleName());//protol_error
                 if (isLogOpen()) {
-                    QuoteLog.i(TAG, "parserBody:" + response2.toString());
+                    QuoteLog.i(TAG, "parserBody:" + response.toString());
                 }
             }
         } catch (IOException e) {

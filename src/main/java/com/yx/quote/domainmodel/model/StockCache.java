@@ -91,9 +91,9 @@ final class StockCache {
                 // The code is whatever follows the market prefix, e.g. "hk00700" gives market "hk"
                 // and code "00700".
                 String code = stockId.substring(market.length());
-                Stock stock2 = new Stock(market, code);
-                Stock existing = sStocksCacheMap.putIfAbsent(stock2.getId(), stock2);
-                return existing == null ? stock2 : existing;
+                Stock newStock = new Stock(market, code);
+                Stock existing = sStocksCacheMap.putIfAbsent(newStock.getId(), newStock);
+                return existing == null ? newStock : existing;
             }
             return stock;
         }
