@@ -408,11 +408,10 @@ public class BaseActivity extends RxAppCompatActivity {
     /**
      * No effect below API 23.
      */
-    public void setWindowStatusBarColor(Window activity, int color) {
+    public void setWindowStatusBarColor(Window window, int color) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
-        Window window = activity;
         // The translucent flag is cleared and bar backgrounds are enabled so the window draws the
         // given color itself.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
