@@ -612,11 +612,11 @@ public class YXWebView extends WebView {
     }
 
     private void openFileChooser() {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
+        Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
         // 设置文件类型为任意文件，可选择需要的
-        i.setType("*/*");
-        getActivity().startActivityWithCallback(Intent.createChooser(i, "File Chooser"),
+        pickIntent.setType("*/*");
+        getActivity().startActivityWithCallback(Intent.createChooser(pickIntent, "File Chooser"),
                 (resultActivity, requestCode, resultCode, data) ->
                         onFileChooserResult(resultActivity, requestCode, resultCode, data));
 
