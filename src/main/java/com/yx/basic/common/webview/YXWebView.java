@@ -702,7 +702,7 @@ public class YXWebView extends WebView {
                     AppLog.info(TAG, "takeVideoPath = " + takeVideoPath.getAbsolutePath());
                     Intent intentToVideo = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                     intentToVideo.addCategory(Intent.CATEGORY_DEFAULT);
-                    intentToVideo.putExtra("android.intent.extra.videoQuality", 1);
+                    intentToVideo.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                     intentToVideo.putExtra("android.intent.extras.CAMERA_FACING", 1);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intentToVideo.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
