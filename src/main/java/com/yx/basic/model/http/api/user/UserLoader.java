@@ -359,7 +359,7 @@ public class UserLoader extends BaseLoader<UserLoader.UserApiService> {
         mParams.put("loginEmail", loginEmail);
         // The body has exactly one key, "loginEmail", in a new map on every call. Its media type
         // matches the JSON Content-Type header declared on orgEmailVerifyLogin.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(mParams));
+        RequestBody requestBody = RequestBody.create(MediaType.parse(CONTENT_TYPE_JSON_VALUE), new Gson().toJson(mParams));
         return observe(mBaseServices.orgEmailVerifyLogin(requestBody));
     }
 
