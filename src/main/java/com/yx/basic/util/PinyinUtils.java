@@ -15,11 +15,11 @@ public class PinyinUtils {
      * characters are copied as they are. Characters with several readings always use the first
      * one. A null input throws.
      */
-    public static String toPinyinInitials(String str) {
+    public static String toPinyinInitials(String inputString) {
         String pinyin = "";
-        int len = str.length();
+        int len = inputString.length();
         for (int i = 0; i < len; i++) {
-            char c = str.charAt(i);
+            char c = inputString.charAt(i);
             String[] pinyinArray = PinyinHelper.toHanyuPinyinStringArray(c);
             if (pinyinArray != null) {
                 pinyin += pinyinArray[0].charAt(0);
