@@ -351,22 +351,20 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
 
     //region 大单统计
     @Override
-    public Observable<QuoteHttpResponse<DealStaticsResponse>> queryDealStatics(String market, String symbol, int type, int analysisPeriod, int sortType, Long fromTime, int isFilter, int lotSize) {
-        return mBaseServices.queryDealStatics(market, symbol, type, analysisPeriod, sortType, fromTime, isFilter, lotSize);
+    public Observable<QuoteHttpResponse<DealStaticsResponse>> queryDealStatics(String market, String symbol, int type, int bidOrAskType, int marketTimeType, Long tradeTime, int sortType, int sortMode) {
+        return mBaseServices.queryDealStatics(market, symbol, type, bidOrAskType, marketTimeType, tradeTime, sortType, sortMode);
     }
 
     @Override
-    public Observable<QuoteHttpResponse<DealStaticsResponse>> queryDealStatics(String market, String symbol, int greyMarket, int type, int analysisPeriod, int sortType, Long fromTime, int isFilter, int lotSize) {
+    public Observable<QuoteHttpResponse<DealStaticsResponse>> queryDealStatics(String market, String symbol, int greyMarket, int type, int bidOrAskType, int marketTimeType, Long tradeTime, int sortType, int sortMode) {
         // Both queryDealStatics overloads go to the same statistic path; only this one includes
         // greyMarket, placed between symbol and type.
-        return mBaseServices.queryDealStatics(market, symbol, greyMarket, type, analysisPeriod, sortType, fromTime, isFilter, lotSize);
+        return mBaseServices.queryDealStatics(market, symbol, greyMarket, type, bidOrAskType, marketTimeType, tradeTime, sortType, sortMode);
     }
 
     @Override
-    public Observable<QuoteHttpResponse<DealStaticsExchangeResponse>> queryDealStaticsExchange(String market, String symbol, int greyMarket, int type, int eb, int mt, Long time, int st, int lotSize) {
-        // The short names map onto keys by position: eb goes out as bidOrAskType, mt as
-        // marketTimeType, time as tradeDay, st as sortType and lotSize as sortMode.
-        return mBaseServices.queryDealStaticsExchange(market, symbol, greyMarket, type, eb, mt, time, st, lotSize);
+    public Observable<QuoteHttpResponse<DealStaticsExchangeResponse>> queryDealStaticsExchange(String market, String symbol, int greyMarket, int type, int bidOrAskType, int marketTimeType, Long tradeTime, int sortType, int sortMode) {
+        return mBaseServices.queryDealStaticsExchange(market, symbol, greyMarket, type, bidOrAskType, marketTimeType, tradeTime, sortType, sortMode);
     }
 
     //endregion

@@ -151,11 +151,11 @@ public interface QuoteHttpLoader {
 
     Observable<QuoteHttpResponse<CryptosTimeSharingResponse>> queryCryptosTimeSharing(CryptosTimeSharingRequest req);
 
-    Observable<QuoteHttpResponse<DealStaticsResponse>> queryDealStatics(String market, String symbol, int type, int analysisPeriod, int sortType, Long fromTime, int isFilter, int lotSize);
+    Observable<QuoteHttpResponse<DealStaticsResponse>> queryDealStatics(String market, String symbol, int type, int bidOrAskType, int marketTimeType, Long tradeTime, int sortType, int sortMode);
 
-    Observable<QuoteHttpResponse<DealStaticsResponse>> queryDealStatics(String market, String symbol, int greyMarket, int type, int analysisPeriod, int sortType, Long fromTime, int isFilter, int lotSize);
+    Observable<QuoteHttpResponse<DealStaticsResponse>> queryDealStatics(String market, String symbol, int greyMarket, int type, int bidOrAskType, int marketTimeType, Long tradeTime, int sortType, int sortMode);
 
-    Observable<QuoteHttpResponse<DealStaticsExchangeResponse>> queryDealStaticsExchange(String market, String symbol, int greyMarket, int type, int eb, int mt, Long time, int st, int lotSize);
+    Observable<QuoteHttpResponse<DealStaticsExchangeResponse>> queryDealStaticsExchange(String market, String symbol, int greyMarket, int type, int bidOrAskType, int marketTimeType, Long tradeTime, int sortType, int sortMode);
 
     Observable<QuoteHttpResponse<HotCurrencyResponse>> queryHotCurrency();
 
