@@ -605,16 +605,16 @@ public final class UserAccount {
         return areaCode;
     }
 
-    public synchronized void setAreaCode(String v) {
-        this.areaCode = v;
+    public synchronized void setAreaCode(String value) {
+        this.areaCode = value;
     }
 
     public synchronized String getPhoneNumber() {
         return phoneNumber;
     }
 
-    public synchronized void setPhoneNumber(String v) {
-        this.phoneNumber = v;
+    public synchronized void setPhoneNumber(String value) {
+        this.phoneNumber = value;
     }
 
     public synchronized String getMaskedPhone() {
@@ -841,8 +841,8 @@ public final class UserAccount {
         return uuid;
     }
 
-    public synchronized void setUuid(long v) {
-        this.uuid = v;
+    public synchronized void setUuid(long value) {
+        this.uuid = value;
     }
 
     public synchronized String getInvitationCode() {
