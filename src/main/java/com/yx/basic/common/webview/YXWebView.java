@@ -299,10 +299,10 @@ public class YXWebView extends WebView {
         }
     }
 
-    public void initWebView(BaseActivity activity, WebViewListener l) {
+    public void initWebView(BaseActivity activity, WebViewListener webViewListener) {
         this.activity = activity;
         this.contentView = activity.findViewById(android.R.id.content);
-        listener = l;
+        listener = webViewListener;
         WebSettings settings = getSettings();
         settings.setSavePassword(false);
         settings.setJavaScriptEnabled(true);
@@ -556,10 +556,10 @@ public class YXWebView extends WebView {
             }
 
             @Override
-            public boolean onConsoleMessage(ConsoleMessage cm) {
-                AppLog.debug("JSLog", cm.message() + " -- From line "
-                        + cm.lineNumber() + " of " + cm.sourceId());
-                return super.onConsoleMessage(cm);
+            public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+                AppLog.debug("JSLog", consoleMessage.message() + " -- From line "
+                        + consoleMessage.lineNumber() + " of " + consoleMessage.sourceId());
+                return super.onConsoleMessage(consoleMessage);
             }
         });
 
