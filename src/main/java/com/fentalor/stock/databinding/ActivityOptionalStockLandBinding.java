@@ -79,14 +79,14 @@ public final class ActivityOptionalStockLandBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityOptionalStockLandBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public static ActivityOptionalStockLandBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // A null parent fails here with the message "parent" rather than later inside the
         // inflater.
-        Objects.requireNonNull(viewGroup, "parent");
+        Objects.requireNonNull(parent, "parent");
         // The two-argument inflate attaches the new views to the parent, so bind is run on the
         // parent and not on a separate root view.
-        layoutInflater.inflate(R.layout.activity_optional_stock_land, viewGroup);
-        return bind(viewGroup);
+        inflater.inflate(R.layout.activity_optional_stock_land, parent);
+        return bind(parent);
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -404,25 +404,25 @@ public final class ActivityOrderDetailBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityOrderDetailBinding inflate(@NonNull LayoutInflater layoutInflater) {
+    public static ActivityOrderDetailBinding inflate(@NonNull LayoutInflater inflater) {
         // With no parent, the root's layout_ attributes get no LayoutParams from the inflater.
-        return inflate(layoutInflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ActivityOrderDetailBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static ActivityOrderDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is always false, so the parent, if any, only supplies LayoutParams for the
         // root. Attaching separately below keeps the returned view the inflated root. With true,
         // inflate would return the parent, and bind would cast the parent to ConstraintLayout.
-        View inflate = layoutInflater.inflate(R.layout.activity_order_detail, viewGroup, false);
-        if (z) {
-            // z true with a null parent throws NullPointerException here, after the layout is
+        View root = inflater.inflate(R.layout.activity_order_detail, parent, false);
+        if (attachToParent) {
+            // attachToParent true with a null parent throws NullPointerException here, after the layout is
             // already inflated.
-            viewGroup.addView(inflate);
+            parent.addView(root);
         }
         // If a required view is missing, this throws after the view may already have been added to
         // the parent.
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -77,20 +77,20 @@ public final class ActivityOrderRecordBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityOrderRecordBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ActivityOrderRecordBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ActivityOrderRecordBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static ActivityOrderRecordBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is always false, so the parent only supplies layout params. Attaching below
         // keeps the inflated view, not the parent, as the one bound.
-        View inflate = layoutInflater.inflate(R.layout.activity_order_record, viewGroup, false);
-        if (z) {
+        View root = inflater.inflate(R.layout.activity_order_record, parent, false);
+        if (attachToParent) {
             // Passing true with a null parent throws NullPointerException here.
-            viewGroup.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -64,12 +64,12 @@ public abstract class ActivityTickDealBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityTickDealBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup root, boolean attachToRoot) {
-        View view = inflater.inflate(R.layout.activity_tick_deal, root, false);
-        if (attachToRoot) {
-            root.addView(view);
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_tick_deal, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(view);
+        return bind(root);
     }
 
     @NonNull

@@ -68,8 +68,8 @@ public final class DialogQuestionnaireTipBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogQuestionnaireTipBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static DialogQuestionnaireTipBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @Override
@@ -79,14 +79,14 @@ public final class DialogQuestionnaireTipBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogQuestionnaireTipBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static DialogQuestionnaireTipBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with attachToRoot false returns the layout root itself, which bind casts and
         // searches. Attaching here would return the parent instead.
-        View viewInflate = layoutInflater.inflate(R.layout.dialog_questionnaire_tip, viewGroup, false);
-        // If z is true, viewGroup must not be null, or addView throws.
-        if (z) {
-            viewGroup.addView(viewInflate);
+        View root = inflater.inflate(R.layout.dialog_questionnaire_tip, parent, false);
+        // If attachToParent is true, parent must not be null, or addView throws.
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(viewInflate);
+        return bind(root);
     }
 }

@@ -80,8 +80,8 @@ public final class DialogRatingBinding implements ViewBinding {
      * With no parent, the inflated root gets no layout params from a container.
      */
     @NonNull
-    public static DialogRatingBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static DialogRatingBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @Override
@@ -91,14 +91,14 @@ public final class DialogRatingBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogRatingBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static DialogRatingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind always receives the layout root. Any attach happens
         // afterwards, so the same root is bound either way.
-        View viewInflate = layoutInflater.inflate(R.layout.dialog_rating, viewGroup, false);
-        // A true z with a null viewGroup throws NullPointerException from addView.
-        if (z) {
-            viewGroup.addView(viewInflate);
+        View root = inflater.inflate(R.layout.dialog_rating, parent, false);
+        // A true attachToParent with a null parent throws NullPointerException from addView.
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(viewInflate);
+        return bind(root);
     }
 }

@@ -90,15 +90,15 @@ public final class DialogRecommendOptionalBinding implements ViewBinding {
      * bind then searches viewGroup for them.
      */
     @NonNull
-    public static DialogRecommendOptionalBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public static DialogRecommendOptionalBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Fails at once with the argument name, before inflate or bind can run with a null parent.
-        Objects.requireNonNull(viewGroup, "parent");
-        // With a parent and no attach flag, inflate attaches the new views to viewGroup. The
+        Objects.requireNonNull(parent, "parent");
+        // With a parent and no attach flag, inflate attaches the new views to parent. The
         // returned view is not used.
-        layoutInflater.inflate(R.layout.dialog_recommend_optional, viewGroup);
-        // The search covers the whole parent, so a view that viewGroup already held with one of
+        inflater.inflate(R.layout.dialog_recommend_optional, parent);
+        // The search covers the whole parent, so a view that parent already held with one of
         // these IDs can be matched instead of the new one.
-        return bind(viewGroup);
+        return bind(parent);
     }
 
     @Override // androidx.viewbinding.ViewBinding

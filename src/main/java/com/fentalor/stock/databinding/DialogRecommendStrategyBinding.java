@@ -120,8 +120,8 @@ public final class DialogRecommendStrategyBinding implements ViewBinding {
      * Without a parent, the root gets no layout params from a container.
      */
     @NonNull
-    public static DialogRecommendStrategyBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static DialogRecommendStrategyBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @Override
@@ -131,14 +131,14 @@ public final class DialogRecommendStrategyBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogRecommendStrategyBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static DialogRecommendStrategyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating unattached returns the layout root, which is what bind casts to
         // ConstraintLayout.
-        View viewInflate = layoutInflater.inflate(R.layout.dialog_recommend_strategy, viewGroup, false);
-        // When z is true, viewGroup must be non-null or addView throws.
-        if (z) {
-            viewGroup.addView(viewInflate);
+        View root = inflater.inflate(R.layout.dialog_recommend_strategy, parent, false);
+        // When attachToParent is true, parent must be non-null or addView throws.
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(viewInflate);
+        return bind(root);
     }
 }

@@ -58,8 +58,8 @@ public final class DialogShareOptionNoMarketPermissionBinding implements ViewBin
     }
 
     @NonNull
-    public static DialogShareOptionNoMarketPermissionBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static DialogShareOptionNoMarketPermissionBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @Override
@@ -69,13 +69,13 @@ public final class DialogShareOptionNoMarketPermissionBinding implements ViewBin
     }
 
     @NonNull
-    public static DialogShareOptionNoMarketPermissionBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static DialogShareOptionNoMarketPermissionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the returned view is the layout root that bind expects.
-        View viewInflate = layoutInflater.inflate(R.layout.dialog_share_option_no_market_permission, viewGroup, false);
-        // A true z with a null viewGroup fails with NullPointerException.
-        if (z) {
-            viewGroup.addView(viewInflate);
+        View root = inflater.inflate(R.layout.dialog_share_option_no_market_permission, parent, false);
+        // A true attachToParent with a null parent fails with NullPointerException.
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(viewInflate);
+        return bind(root);
     }
 }

@@ -117,8 +117,8 @@ public final class DialogShortSelfLayoutBinding implements ViewBinding {
      * With no parent, the root gets no layout params from a container.
      */
     @NonNull
-    public static DialogShortSelfLayoutBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static DialogShortSelfLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @Override
@@ -128,14 +128,14 @@ public final class DialogShortSelfLayoutBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogShortSelfLayoutBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static DialogShortSelfLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating unattached returns the layout root itself. Attaching here would return the
         // parent, and the cast in bind would fail.
-        View viewInflate = layoutInflater.inflate(R.layout.dialog_short_self_layout, viewGroup, false);
-        // z true requires a non-null viewGroup, otherwise addView throws.
-        if (z) {
-            viewGroup.addView(viewInflate);
+        View root = inflater.inflate(R.layout.dialog_short_self_layout, parent, false);
+        // attachToParent true requires a non-null parent, otherwise addView throws.
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(viewInflate);
+        return bind(root);
     }
 }

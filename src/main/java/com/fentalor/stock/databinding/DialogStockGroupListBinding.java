@@ -109,8 +109,8 @@ public final class DialogStockGroupListBinding implements ViewBinding {
      * Without a parent, the root gets no layout params from a container.
      */
     @NonNull
-    public static DialogStockGroupListBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static DialogStockGroupListBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @Override
@@ -120,13 +120,13 @@ public final class DialogStockGroupListBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogStockGroupListBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static DialogStockGroupListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind receives the layout root and not the parent.
-        View viewInflate = layoutInflater.inflate(R.layout.dialog_stock_group_list, viewGroup, false);
-        // When z is true, viewGroup must not be null or addView throws.
-        if (z) {
-            viewGroup.addView(viewInflate);
+        View root = inflater.inflate(R.layout.dialog_stock_group_list, parent, false);
+        // When attachToParent is true, parent must not be null or addView throws.
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(viewInflate);
+        return bind(root);
     }
 }

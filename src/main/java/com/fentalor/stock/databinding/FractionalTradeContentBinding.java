@@ -454,8 +454,8 @@ public final class FractionalTradeContentBinding implements ViewBinding {
      * take effect only once the caller adds the root to a parent.
      */
     @NonNull
-    public static FractionalTradeContentBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static FractionalTradeContentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull

@@ -66,8 +66,8 @@ public final class FragmentAllOrderBinding implements ViewBinding {
      * added somewhere.
      */
     @NonNull
-    public static FragmentAllOrderBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static FragmentAllOrderBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -51,8 +51,8 @@ public final class FragmentAllSmartOrderParentBinding implements ViewBinding {
     }
 
     @NonNull
-    public static FragmentAllSmartOrderParentBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static FragmentAllSmartOrderParentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @Override // androidx.viewbinding.ViewBinding

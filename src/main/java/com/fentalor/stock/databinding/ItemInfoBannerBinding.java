@@ -77,16 +77,16 @@ public final class ItemInfoBannerBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemInfoBannerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup,
-            boolean z) {
+    public static ItemInfoBannerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
         // attachToRoot is false, so the parent only supplies layout params. Attaching happens
-        // through addView below, and only when z is true.
-        View view = inflater.inflate(R.layout.item_info_banner, viewGroup, false);
-        // If z is true and viewGroup is null, addView throws NullPointerException.
-        if (z) {
-            viewGroup.addView(view);
+        // through addView below, and only when attachToParent is true.
+        View root = inflater.inflate(R.layout.item_info_banner, parent, false);
+        // If attachToParent is true and parent is null, addView throws NullPointerException.
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(view);
+        return bind(root);
     }
 
     @Override

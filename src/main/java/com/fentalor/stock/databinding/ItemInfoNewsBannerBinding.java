@@ -77,15 +77,15 @@ public final class ItemInfoNewsBannerBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemInfoNewsBannerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup,
-            boolean z) {
-        // The parent is passed only for layout params. Adding to it is left to the z branch, so
+    public static ItemInfoNewsBannerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        // The parent is passed only for layout params. Adding to it is left to the attachToParent branch, so
         // the view is never attached twice.
-        View view = inflater.inflate(R.layout.item_info_news_banner, viewGroup, false);
-        if (z) {
-            viewGroup.addView(view);
+        View root = inflater.inflate(R.layout.item_info_news_banner, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(view);
+        return bind(root);
     }
 
     @Override

@@ -39,19 +39,19 @@ public final class ItemInformationBannerBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemInformationBannerBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ItemInformationBannerBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ItemInformationBannerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup,
-            boolean z) {
-        View view = layoutInflater.inflate(R.layout.item_information_banner, viewGroup, false);
-        // When z is true, viewGroup must be non-null.
-        if (z) {
-            viewGroup.addView(view);
+    public static ItemInformationBannerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_information_banner, parent, false);
+        // When attachToParent is true, parent must be non-null.
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(view);
+        return bind(root);
     }
 
     @Override

@@ -78,15 +78,15 @@ public final class ItemInformationNewsStockBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemInformationNewsStockBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup,
-            boolean z) {
-        // Inflated detached, with the parent used only for layout params. When z is true,
-        // viewGroup must not be null.
-        View view = inflater.inflate(R.layout.item_information_news_stock, viewGroup, false);
-        if (z) {
-            viewGroup.addView(view);
+    public static ItemInformationNewsStockBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        // Inflated detached, with the parent used only for layout params. When attachToParent is true,
+        // parent must not be null.
+        View root = inflater.inflate(R.layout.item_information_news_stock, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(view);
+        return bind(root);
     }
 
     @Override

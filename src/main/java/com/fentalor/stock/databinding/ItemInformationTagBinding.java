@@ -37,14 +37,14 @@ public final class ItemInformationTagBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemInformationTagBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup,
-            boolean z) {
-        View view = inflater.inflate(R.layout.item_information_tag, viewGroup, false);
-        // Requires a non-null viewGroup whenever z is true.
-        if (z) {
-            viewGroup.addView(view);
+    public static ItemInformationTagBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_information_tag, parent, false);
+        // Requires a non-null parent whenever attachToParent is true.
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(view);
+        return bind(root);
     }
 
     @Override

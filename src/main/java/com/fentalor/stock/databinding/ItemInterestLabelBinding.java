@@ -73,15 +73,15 @@ public final class ItemInterestLabelBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemInterestLabelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup,
-            boolean z) {
-        // The view is inflated detached and added to viewGroup only when z is true. A null
-        // viewGroup with z true throws.
-        View view = inflater.inflate(R.layout.item_interest_label, viewGroup, false);
-        if (z) {
-            viewGroup.addView(view);
+    public static ItemInterestLabelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        // The view is inflated detached and added to parent only when attachToParent is true. A null
+        // parent with attachToParent true throws.
+        View root = inflater.inflate(R.layout.item_interest_label, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(view);
+        return bind(root);
     }
 
     @Override

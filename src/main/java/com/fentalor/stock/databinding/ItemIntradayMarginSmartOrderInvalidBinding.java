@@ -33,20 +33,20 @@ public final class ItemIntradayMarginSmartOrderInvalidBinding implements ViewBin
     }
 
     @NonNull
-    public static ItemIntradayMarginSmartOrderInvalidBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ItemIntradayMarginSmartOrderInvalidBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ItemIntradayMarginSmartOrderInvalidBinding inflate(@NonNull LayoutInflater layoutInflater,
-            @Nullable ViewGroup viewGroup, boolean z) {
-        View view = layoutInflater.inflate(R.layout.item_intraday_margin_smart_order_invalid,
-                viewGroup, false);
-        // When z is true, viewGroup must be non-null or addView throws.
-        if (z) {
-            viewGroup.addView(view);
+    public static ItemIntradayMarginSmartOrderInvalidBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_intraday_margin_smart_order_invalid,
+                parent, false);
+        // When attachToParent is true, parent must be non-null or addView throws.
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(view);
+        return bind(root);
     }
 
     @Override

@@ -38,20 +38,20 @@ public final class ItemIpoDetailBannerBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemIpoDetailBannerBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ItemIpoDetailBannerBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ItemIpoDetailBannerBinding inflate(@NonNull LayoutInflater layoutInflater,
-            @Nullable ViewGroup viewGroup, boolean z) {
-        View view = layoutInflater.inflate(R.layout.item_ipo_detail_banner, viewGroup, false);
-        // The inflater does not attach the view. It is added here only when z is true, which needs
-        // a non-null viewGroup.
-        if (z) {
-            viewGroup.addView(view);
+    public static ItemIpoDetailBannerBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_ipo_detail_banner, parent, false);
+        // The inflater does not attach the view. It is added here only when attachToParent is true, which needs
+        // a non-null parent.
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(view);
+        return bind(root);
     }
 
     @Override

@@ -71,20 +71,20 @@ public final class ItemStrategyLongBinding implements ViewBinding {
      * some parent adds the view.
      */
     @NonNull
-    public static ItemStrategyLongBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ItemStrategyLongBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ItemStrategyLongBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static ItemStrategyLongBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is passed with attachToRoot false so it can build layout params, while
         // attaching is left to the check below.
-        View inflate = layoutInflater.inflate(R.layout.item_strategy_long, viewGroup, false);
+        View root = inflater.inflate(R.layout.item_strategy_long, parent, false);
         // If true is passed with a null parent, addView throws NullPointerException.
-        if (z) {
-            viewGroup.addView(inflate);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**

@@ -71,20 +71,20 @@ public final class ItemStrategyManBinding implements ViewBinding {
      * added somewhere.
      */
     @NonNull
-    public static ItemStrategyManBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ItemStrategyManBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ItemStrategyManBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static ItemStrategyManBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating against the parent supplies its layout params. The attach decision stays with
         // the flag below, so addView is never called twice.
-        View inflate = layoutInflater.inflate(R.layout.item_strategy_man, viewGroup, false);
+        View root = inflater.inflate(R.layout.item_strategy_man, parent, false);
         // A true flag needs a non-null parent, or addView throws NullPointerException.
-        if (z) {
-            viewGroup.addView(inflate);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**

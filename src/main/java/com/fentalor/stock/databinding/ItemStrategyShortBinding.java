@@ -80,20 +80,20 @@ public final class ItemStrategyShortBinding implements ViewBinding {
      * parent.
      */
     @NonNull
-    public static ItemStrategyShortBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ItemStrategyShortBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ItemStrategyShortBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static ItemStrategyShortBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is always false here, and the parent only contributes layout params.
         // Attaching is done explicitly below.
-        View inflate = layoutInflater.inflate(R.layout.item_strategy_short, viewGroup, false);
+        View root = inflater.inflate(R.layout.item_strategy_short, parent, false);
         // If true is passed with a null parent, this line throws NullPointerException.
-        if (z) {
-            viewGroup.addView(inflate);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**

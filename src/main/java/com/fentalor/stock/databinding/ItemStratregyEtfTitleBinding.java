@@ -46,18 +46,18 @@ public final class ItemStratregyEtfTitleBinding implements ViewBinding {
      * No parent is given, so the root's layout_ attributes from the XML are not applied.
      */
     @NonNull
-    public static ItemStratregyEtfTitleBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ItemStratregyEtfTitleBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ItemStratregyEtfTitleBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.item_stratregy_etf_title, viewGroup, false);
+    public static ItemStratregyEtfTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_stratregy_etf_title, parent, false);
         // If true is passed, the parent must be non-null, or addView throws NullPointerException.
-        if (z) {
-            viewGroup.addView(inflate);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull

@@ -47,18 +47,18 @@ public final class ItemStratregyFundTitleBinding implements ViewBinding {
      * somewhere.
      */
     @NonNull
-    public static ItemStratregyFundTitleBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ItemStratregyFundTitleBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ItemStratregyFundTitleBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.item_stratregy_fund_title, viewGroup, false);
+    public static ItemStratregyFundTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_stratregy_fund_title, parent, false);
         // A true flag with a null parent makes addView throw NullPointerException.
-        if (z) {
-            viewGroup.addView(inflate);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull

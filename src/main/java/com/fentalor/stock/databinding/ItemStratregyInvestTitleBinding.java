@@ -47,18 +47,18 @@ public final class ItemStratregyInvestTitleBinding implements ViewBinding {
      * attached.
      */
     @NonNull
-    public static ItemStratregyInvestTitleBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ItemStratregyInvestTitleBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ItemStratregyInvestTitleBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.item_stratregy_invest_title, viewGroup, false);
+    public static ItemStratregyInvestTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_stratregy_invest_title, parent, false);
         // If true is passed, the parent must not be null, or addView throws NullPointerException.
-        if (z) {
-            viewGroup.addView(inflate);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull

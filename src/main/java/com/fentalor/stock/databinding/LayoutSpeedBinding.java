@@ -44,12 +44,12 @@ public final class LayoutSpeedBinding implements ViewBinding {
      * A merge layout needs its parent, so the views are always added to it.
      */
     @NonNull
-    public static LayoutSpeedBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
-        if (viewGroup == null) {
+    public static LayoutSpeedBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        if (parent == null) {
             throw new NullPointerException("parent");
         }
-        layoutInflater.inflate(R.layout.layout_speed, viewGroup);
-        return bind(viewGroup);
+        inflater.inflate(R.layout.layout_speed, parent);
+        return bind(parent);
     }
 
     @NonNull

@@ -53,17 +53,17 @@ public final class SlidingPanelLayoutBinding implements ViewBinding {
     }
 
     @NonNull
-    public static SlidingPanelLayoutBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static SlidingPanelLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static SlidingPanelLayoutBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.sliding_panel_layout, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static SlidingPanelLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.sliding_panel_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull
