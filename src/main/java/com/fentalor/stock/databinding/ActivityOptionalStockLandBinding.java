@@ -49,33 +49,33 @@ public final class ActivityOptionalStockLandBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityOptionalStockLandBinding bind(@NonNull View view) {
+    public static ActivityOptionalStockLandBinding bind(@NonNull View rootView) {
         // i always holds the ID being looked up, so the exception below names the first missing
         // one.
         int i = R.id.iv_back;
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_back);
+        ImageView imageView = (ImageView) rootView.findViewById(R.id.iv_back);
         if (imageView != null) {
             i = R.id.layout_refresh;
-            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.layout_refresh);
+            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.layout_refresh);
             if (smartRefreshLayout != null) {
                 i = R.id.layout_state;
-                StateLayout stateLayout2 = (StateLayout) view.findViewById(R.id.layout_state);
+                StateLayout stateLayout2 = (StateLayout) rootView.findViewById(R.id.layout_state);
                 if (stateLayout2 != null) {
                     i = R.id.recycler_view;
-                    HVSRecyclerView hVSRecyclerView = (HVSRecyclerView) view.findViewById(R.id.recycler_view);
+                    HVSRecyclerView hVSRecyclerView = (HVSRecyclerView) rootView.findViewById(R.id.recycler_view);
                     if (hVSRecyclerView != null) {
                         i = R.id.recycler_view_title;
                         // Kept as a plain View because a nested binding is built from it below,
                         // not a widget cast.
-                        View findViewById = view.findViewById(R.id.recycler_view_title);
+                        View findViewById = rootView.findViewById(R.id.recycler_view_title);
                         if (findViewById != null) {
-                            return new ActivityOptionalStockLandBinding(view, imageView, smartRefreshLayout, stateLayout2, hVSRecyclerView, LayoutOptstockLandTitleBinding.bind(findViewById));
+                            return new ActivityOptionalStockLandBinding(rootView, imageView, smartRefreshLayout, stateLayout2, hVSRecyclerView, LayoutOptstockLandTitleBinding.bind(findViewById));
                         }
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     @NonNull

@@ -208,152 +208,152 @@ public final class ActivityOrderDetailBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityOrderDetailBinding bind(@NonNull View view) {
+    public static ActivityOrderDetailBinding bind(@NonNull View rootView) {
         // Lookups run in alphabetical order of ID name, which is also the field and parameter
         // order. Each step stores its ID in i before searching. When a lookup returns null, the
         // exception names that ID and no later ID is tried. findViewById also searches every
         // descendant, so a deeply nested ID is still found.
         int i = R.id.allow_pre_after_tip;
-        TextView textView = (TextView) view.findViewById(R.id.allow_pre_after_tip);
+        TextView textView = (TextView) rootView.findViewById(R.id.allow_pre_after_tip);
         if (textView != null) {
             i = R.id.btn_edit;
-            Button button = (Button) view.findViewById(R.id.btn_edit);
+            Button button = (Button) rootView.findViewById(R.id.btn_edit);
             if (button != null) {
                 i = R.id.btn_revoke;
-                Button button2 = (Button) view.findViewById(R.id.btn_revoke);
+                Button button2 = (Button) rootView.findViewById(R.id.btn_revoke);
                 if (button2 != null) {
                     i = R.id.entrust_order_info_layout;
-                    RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.entrust_order_info_layout);
+                    RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.entrust_order_info_layout);
                     if (relativeLayout != null) {
                         i = R.id.gtd_order_tips;
-                        TextView textView2 = (TextView) view.findViewById(R.id.gtd_order_tips);
+                        TextView textView2 = (TextView) rootView.findViewById(R.id.gtd_order_tips);
                         if (textView2 != null) {
                             i = R.id.iv_session_type;
-                            TextView textView3 = (TextView) view.findViewById(R.id.iv_session_type);
+                            TextView textView3 = (TextView) rootView.findViewById(R.id.iv_session_type);
                             if (textView3 != null) {
                                 // In this method constraintLayout is layout_content and
                                 // constraintLayout2 is layout_info. The constructor calls them
                                 // constraintLayout2 and constraintLayout3 because its first
                                 // parameter is the root.
                                 i = R.id.layout_content;
-                                ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.layout_content);
+                                ConstraintLayout constraintLayout = (ConstraintLayout) rootView.findViewById(R.id.layout_content);
                                 if (constraintLayout != null) {
                                     i = R.id.layout_detail;
-                                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.layout_detail);
+                                    LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.layout_detail);
                                     if (linearLayout != null) {
                                         i = R.id.layout_fail_entrust;
-                                        LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.layout_fail_entrust);
+                                        LinearLayout linearLayout2 = (LinearLayout) rootView.findViewById(R.id.layout_fail_entrust);
                                         if (linearLayout2 != null) {
                                             i = R.id.layout_info;
-                                            ConstraintLayout constraintLayout2 = (ConstraintLayout) view.findViewById(R.id.layout_info);
+                                            ConstraintLayout constraintLayout2 = (ConstraintLayout) rootView.findViewById(R.id.layout_info);
                                             if (constraintLayout2 != null) {
                                                 i = R.id.layout_state;
-                                                StateLayout stateLayout = (StateLayout) view.findViewById(R.id.layout_state);
+                                                StateLayout stateLayout = (StateLayout) rootView.findViewById(R.id.layout_state);
                                                 if (stateLayout != null) {
                                                     i = R.id.linear_layout;
-                                                    LinearLayout linearLayout3 = (LinearLayout) view.findViewById(R.id.linear_layout);
+                                                    LinearLayout linearLayout3 = (LinearLayout) rootView.findViewById(R.id.linear_layout);
                                                     if (linearLayout3 != null) {
                                                         i = R.id.scroll_layout;
-                                                        ScrollView scrollView = (ScrollView) view.findViewById(R.id.scroll_layout);
+                                                        ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.scroll_layout);
                                                         if (scrollView != null) {
                                                             i = R.id.status_tips_tv;
-                                                            TextView textView4 = (TextView) view.findViewById(R.id.status_tips_tv);
+                                                            TextView textView4 = (TextView) rootView.findViewById(R.id.status_tips_tv);
                                                             if (textView4 != null) {
                                                                 i = R.id.tb_title;
-                                                                TitleBar titleBar = (TitleBar) view.findViewById(R.id.tb_title);
+                                                                TitleBar titleBar = (TitleBar) rootView.findViewById(R.id.tb_title);
                                                                 if (titleBar != null) {
                                                                     i = R.id.title_allow_pre_after;
-                                                                    TextView textView5 = (TextView) view.findViewById(R.id.title_allow_pre_after);
+                                                                    TextView textView5 = (TextView) rootView.findViewById(R.id.title_allow_pre_after);
                                                                     if (textView5 != null) {
                                                                         i = R.id.title_currency;
-                                                                        TextView textView6 = (TextView) view.findViewById(R.id.title_currency);
+                                                                        TextView textView6 = (TextView) rootView.findViewById(R.id.title_currency);
                                                                         if (textView6 != null) {
                                                                             i = R.id.title_entrust_amount;
-                                                                            TextView textView7 = (TextView) view.findViewById(R.id.title_entrust_amount);
+                                                                            TextView textView7 = (TextView) rootView.findViewById(R.id.title_entrust_amount);
                                                                             if (textView7 != null) {
                                                                                 i = R.id.title_entrust_price;
-                                                                                TextView textView8 = (TextView) view.findViewById(R.id.title_entrust_price);
+                                                                                TextView textView8 = (TextView) rootView.findViewById(R.id.title_entrust_price);
                                                                                 if (textView8 != null) {
                                                                                     i = R.id.title_entrust_sum;
-                                                                                    TextView textView9 = (TextView) view.findViewById(R.id.title_entrust_sum);
+                                                                                    TextView textView9 = (TextView) rootView.findViewById(R.id.title_entrust_sum);
                                                                                     if (textView9 != null) {
                                                                                         i = R.id.title_expiry_date;
-                                                                                        TextView textView10 = (TextView) view.findViewById(R.id.title_expiry_date);
+                                                                                        TextView textView10 = (TextView) rootView.findViewById(R.id.title_expiry_date);
                                                                                         if (textView10 != null) {
                                                                                             i = R.id.title_order_type;
-                                                                                            TextView textView11 = (TextView) view.findViewById(R.id.title_order_type);
+                                                                                            TextView textView11 = (TextView) rootView.findViewById(R.id.title_order_type);
                                                                                             if (textView11 != null) {
                                                                                                 i = R.id.title_trade_type;
-                                                                                                TextView textView12 = (TextView) view.findViewById(R.id.title_trade_type);
+                                                                                                TextView textView12 = (TextView) rootView.findViewById(R.id.title_trade_type);
                                                                                                 if (textView12 != null) {
                                                                                                     i = R.id.title_valid_date;
-                                                                                                    TextView textView13 = (TextView) view.findViewById(R.id.title_valid_date);
+                                                                                                    TextView textView13 = (TextView) rootView.findViewById(R.id.title_valid_date);
                                                                                                     if (textView13 != null) {
                                                                                                         i = R.id.trade_record_view;
-                                                                                                        GTDOrderTradeRecordView gTDOrderTradeRecordView = (GTDOrderTradeRecordView) view.findViewById(R.id.trade_record_view);
+                                                                                                        GTDOrderTradeRecordView gTDOrderTradeRecordView = (GTDOrderTradeRecordView) rootView.findViewById(R.id.trade_record_view);
                                                                                                         if (gTDOrderTradeRecordView != null) {
                                                                                                             i = R.id.trade_type_tv;
-                                                                                                            TextView textView14 = (TextView) view.findViewById(R.id.trade_type_tv);
+                                                                                                            TextView textView14 = (TextView) rootView.findViewById(R.id.trade_type_tv);
                                                                                                             if (textView14 != null) {
                                                                                                                 i = R.id.tv_allow_pre_after;
-                                                                                                                TextView textView15 = (TextView) view.findViewById(R.id.tv_allow_pre_after);
+                                                                                                                TextView textView15 = (TextView) rootView.findViewById(R.id.tv_allow_pre_after);
                                                                                                                 if (textView15 != null) {
                                                                                                                     i = R.id.tv_code;
-                                                                                                                    TextView textView16 = (TextView) view.findViewById(R.id.tv_code);
+                                                                                                                    TextView textView16 = (TextView) rootView.findViewById(R.id.tv_code);
                                                                                                                     if (textView16 != null) {
                                                                                                                         i = R.id.tv_content_tips;
-                                                                                                                        TextView textView17 = (TextView) view.findViewById(R.id.tv_content_tips);
+                                                                                                                        TextView textView17 = (TextView) rootView.findViewById(R.id.tv_content_tips);
                                                                                                                         if (textView17 != null) {
                                                                                                                             i = R.id.tv_currency;
-                                                                                                                            TextView textView18 = (TextView) view.findViewById(R.id.tv_currency);
+                                                                                                                            TextView textView18 = (TextView) rootView.findViewById(R.id.tv_currency);
                                                                                                                             if (textView18 != null) {
                                                                                                                                 i = R.id.tv_detail_order;
-                                                                                                                                TextView textView19 = (TextView) view.findViewById(R.id.tv_detail_order);
+                                                                                                                                TextView textView19 = (TextView) rootView.findViewById(R.id.tv_detail_order);
                                                                                                                                 if (textView19 != null) {
                                                                                                                                     i = R.id.tv_entrust;
-                                                                                                                                    TextView textView20 = (TextView) view.findViewById(R.id.tv_entrust);
+                                                                                                                                    TextView textView20 = (TextView) rootView.findViewById(R.id.tv_entrust);
                                                                                                                                     if (textView20 != null) {
                                                                                                                                         i = R.id.tv_entrust_amount;
-                                                                                                                                        TextView textView21 = (TextView) view.findViewById(R.id.tv_entrust_amount);
+                                                                                                                                        TextView textView21 = (TextView) rootView.findViewById(R.id.tv_entrust_amount);
                                                                                                                                         if (textView21 != null) {
                                                                                                                                             i = R.id.tv_entrust_price;
-                                                                                                                                            TextView textView22 = (TextView) view.findViewById(R.id.tv_entrust_price);
+                                                                                                                                            TextView textView22 = (TextView) rootView.findViewById(R.id.tv_entrust_price);
                                                                                                                                             if (textView22 != null) {
                                                                                                                                                 i = R.id.tv_entrust_sum;
-                                                                                                                                                TextView textView23 = (TextView) view.findViewById(R.id.tv_entrust_sum);
+                                                                                                                                                TextView textView23 = (TextView) rootView.findViewById(R.id.tv_entrust_sum);
                                                                                                                                                 if (textView23 != null) {
                                                                                                                                                     i = R.id.tv_expiry_date;
-                                                                                                                                                    TextView textView24 = (TextView) view.findViewById(R.id.tv_expiry_date);
+                                                                                                                                                    TextView textView24 = (TextView) rootView.findViewById(R.id.tv_expiry_date);
                                                                                                                                                     if (textView24 != null) {
                                                                                                                                                         i = R.id.tv_fail_reason;
-                                                                                                                                                        TextView textView25 = (TextView) view.findViewById(R.id.tv_fail_reason);
+                                                                                                                                                        TextView textView25 = (TextView) rootView.findViewById(R.id.tv_fail_reason);
                                                                                                                                                         if (textView25 != null) {
                                                                                                                                                             i = R.id.tv_order_time;
-                                                                                                                                                            TextView textView26 = (TextView) view.findViewById(R.id.tv_order_time);
+                                                                                                                                                            TextView textView26 = (TextView) rootView.findViewById(R.id.tv_order_time);
                                                                                                                                                             if (textView26 != null) {
                                                                                                                                                                 i = R.id.tv_order_type;
-                                                                                                                                                                TextView textView27 = (TextView) view.findViewById(R.id.tv_order_type);
+                                                                                                                                                                TextView textView27 = (TextView) rootView.findViewById(R.id.tv_order_type);
                                                                                                                                                                 if (textView27 != null) {
                                                                                                                                                                     i = R.id.tv_stock_name;
-                                                                                                                                                                    TextView textView28 = (TextView) view.findViewById(R.id.tv_stock_name);
+                                                                                                                                                                    TextView textView28 = (TextView) rootView.findViewById(R.id.tv_stock_name);
                                                                                                                                                                     if (textView28 != null) {
                                                                                                                                                                         i = R.id.tv_trade_status;
-                                                                                                                                                                        TextView textView29 = (TextView) view.findViewById(R.id.tv_trade_status);
+                                                                                                                                                                        TextView textView29 = (TextView) rootView.findViewById(R.id.tv_trade_status);
                                                                                                                                                                         if (textView29 != null) {
                                                                                                                                                                             i = R.id.tv_trade_type;
-                                                                                                                                                                            TextView textView30 = (TextView) view.findViewById(R.id.tv_trade_type);
+                                                                                                                                                                            TextView textView30 = (TextView) rootView.findViewById(R.id.tv_trade_type);
                                                                                                                                                                             if (textView30 != null) {
                                                                                                                                                                                 i = R.id.tv_valid_date;
-                                                                                                                                                                                TextView textView31 = (TextView) view.findViewById(R.id.tv_valid_date);
+                                                                                                                                                                                TextView textView31 = (TextView) rootView.findViewById(R.id.tv_valid_date);
                                                                                                                                                                                 if (textView31 != null) {
                                                                                                                                                                                     i = R.id.warn;
-                                                                                                                                                                                    LinearLayout linearLayout4 = (LinearLayout) view.findViewById(R.id.warn);
+                                                                                                                                                                                    LinearLayout linearLayout4 = (LinearLayout) rootView.findViewById(R.id.warn);
                                                                                                                                                                                     if (linearLayout4 != null) {
                                                                                                                                                                                         // Reached only when all 44 lookups succeeded. The
                                                                                                                                                                                         // root is cast only now, so a missing child is
                                                                                                                                                                                         // reported before a root of the wrong class, which
                                                                                                                                                                                         // would throw ClassCastException here.
-                                                                                                                                                                                        return new ActivityOrderDetailBinding((ConstraintLayout) view, textView, button, button2, relativeLayout, textView2, textView3, constraintLayout, linearLayout, linearLayout2, constraintLayout2, stateLayout, linearLayout3, scrollView, textView4, titleBar, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, gTDOrderTradeRecordView, textView14, textView15, textView16, textView17, textView18, textView19, textView20, textView21, textView22, textView23, textView24, textView25, textView26, textView27, textView28, textView29, textView30, textView31, linearLayout4);
+                                                                                                                                                                                        return new ActivityOrderDetailBinding((ConstraintLayout) rootView, textView, button, button2, relativeLayout, textView2, textView3, constraintLayout, linearLayout, linearLayout2, constraintLayout2, stateLayout, linearLayout3, scrollView, textView4, titleBar, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, gTDOrderTradeRecordView, textView14, textView15, textView16, textView17, textView18, textView19, textView20, textView21, textView22, textView23, textView24, textView25, textView26, textView27, textView28, textView29, textView30, textView31, linearLayout4);
                                                                                                                                                                                     }
                                                                                                                                                                                 }
                                                                                                                                                                             }
@@ -400,7 +400,7 @@ public final class ActivityOrderDetailBinding implements ViewBinding {
         }
         // Reached only after a null lookup. getResourceName gives "package:type/name", so a
         // missing tv_code reads "Missing required view with ID: package:id/tv_code".
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     @NonNull

@@ -73,7 +73,7 @@ public abstract class ActivityTickDealBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static ActivityTickDealBinding bind(@NonNull View view) {
-        return new ActivityTickDealBindingImpl(null, view);
+    public static ActivityTickDealBinding bind(@NonNull View rootView) {
+        return new ActivityTickDealBindingImpl(null, rootView);
     }
 }

@@ -42,29 +42,29 @@ public final class DialogQuestionnaireTipBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogQuestionnaireTipBinding bind(@NonNull View view) {
+    public static DialogQuestionnaireTipBinding bind(@NonNull View rootView) {
         // i is set to each ID just before its lookup, so when a lookup fails the exception below
         // names the first missing view.
         int i = R.id.divider;
-        View viewFindViewById = view.findViewById(i);
+        View viewFindViewById = rootView.findViewById(i);
         if (viewFindViewById != null) {
             i = R.id.tv_back;
-            TextView textView = (TextView) view.findViewById(i);
+            TextView textView = (TextView) rootView.findViewById(i);
             if (textView != null) {
                 i = R.id.tv_go;
-                TextView textView2 = (TextView) view.findViewById(i);
+                TextView textView2 = (TextView) rootView.findViewById(i);
                 if (textView2 != null) {
                     i = R.id.tv_message;
-                    TextView textView3 = (TextView) view.findViewById(i);
+                    TextView textView3 = (TextView) rootView.findViewById(i);
                     if (textView3 != null) {
                         // The cast requires the layout root to be a FrameLayout; any other root
                         // type throws ClassCastException here.
-                        return new DialogQuestionnaireTipBinding((FrameLayout) view, viewFindViewById, textView, textView2, textView3);
+                        return new DialogQuestionnaireTipBinding((FrameLayout) rootView, viewFindViewById, textView, textView2, textView3);
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     @NonNull

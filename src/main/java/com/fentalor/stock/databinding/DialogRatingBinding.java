@@ -47,33 +47,33 @@ public final class DialogRatingBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogRatingBinding bind(@NonNull View view) {
+    public static DialogRatingBinding bind(@NonNull View rootView) {
         // Lookups run in a fixed order and i is reassigned before each one. The exception message
         // therefore names the first ID that was not found.
         int i = R.id.rating_top;
-        ImageView imageView = (ImageView) view.findViewById(i);
+        ImageView imageView = (ImageView) rootView.findViewById(i);
         if (imageView != null) {
             i = R.id.tv_rating_close;
-            TextView textView = (TextView) view.findViewById(i);
+            TextView textView = (TextView) rootView.findViewById(i);
             if (textView != null) {
                 i = R.id.tv_rating_confirm;
-                TextView textView2 = (TextView) view.findViewById(i);
+                TextView textView2 = (TextView) rootView.findViewById(i);
                 if (textView2 != null) {
                     i = R.id.tv_rating_feedback;
-                    TextView textView3 = (TextView) view.findViewById(i);
+                    TextView textView3 = (TextView) rootView.findViewById(i);
                     if (textView3 != null) {
                         i = R.id.tv_rating_title;
-                        TextView textView4 = (TextView) view.findViewById(i);
+                        TextView textView4 = (TextView) rootView.findViewById(i);
                         if (textView4 != null) {
                             // The view passed in becomes the root and must be a LinearLayout, or
                             // the cast throws.
-                            return new DialogRatingBinding((LinearLayout) view, imageView, textView, textView2, textView3, textView4);
+                            return new DialogRatingBinding((LinearLayout) rootView, imageView, textView, textView2, textView3, textView4);
                         }
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     /**

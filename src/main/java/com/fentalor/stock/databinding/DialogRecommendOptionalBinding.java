@@ -53,36 +53,36 @@ public final class DialogRecommendOptionalBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogRecommendOptionalBinding bind(@NonNull View view) {
+    public static DialogRecommendOptionalBinding bind(@NonNull View rootView) {
         // i follows each lookup so the exception reports the first ID that is absent.
         int i = R.id.ic_close;
-        ImageView imageView = (ImageView) view.findViewById(i);
+        ImageView imageView = (ImageView) rootView.findViewById(i);
         if (imageView != null) {
             i = R.id.image_logo;
-            ImageView imageView2 = (ImageView) view.findViewById(i);
+            ImageView imageView2 = (ImageView) rootView.findViewById(i);
             if (imageView2 != null) {
                 i = R.id.layout_recommend_stocks;
-                LinearLayout linearLayout = (LinearLayout) view.findViewById(i);
+                LinearLayout linearLayout = (LinearLayout) rootView.findViewById(i);
                 if (linearLayout != null) {
                     i = R.id.nested_scroll_view;
-                    NestedScrollView nestedScrollView = (NestedScrollView) view.findViewById(i);
+                    NestedScrollView nestedScrollView = (NestedScrollView) rootView.findViewById(i);
                     if (nestedScrollView != null) {
                         i = R.id.text_one_key_optional;
-                        TextView textView = (TextView) view.findViewById(i);
+                        TextView textView = (TextView) rootView.findViewById(i);
                         if (textView != null) {
                             i = R.id.view_radius;
-                            View viewRadius = view.findViewById(i);
+                            View viewRadius = rootView.findViewById(i);
                             if (viewRadius != null) {
                                 // view is stored uncast, so any parent passed to bind is accepted
                                 // as the root.
-                                return new DialogRecommendOptionalBinding(view, imageView, imageView2, linearLayout, nestedScrollView, textView, viewRadius);
+                                return new DialogRecommendOptionalBinding(rootView, imageView, imageView2, linearLayout, nestedScrollView, textView, viewRadius);
                             }
                         }
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     /**

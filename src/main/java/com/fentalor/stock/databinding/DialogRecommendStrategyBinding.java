@@ -69,41 +69,41 @@ public final class DialogRecommendStrategyBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogRecommendStrategyBinding bind(@NonNull View view) {
+    public static DialogRecommendStrategyBinding bind(@NonNull View rootView) {
         // Nine lookups in a fixed order, with i reassigned before each one, so the exception names
         // the first ID that is missing.
         int i = R.id.btn_subscribe;
-        TextView textView = (TextView) view.findViewById(i);
+        TextView textView = (TextView) rootView.findViewById(i);
         if (textView != null) {
             i = R.id.guideline;
-            Guideline guideline = (Guideline) view.findViewById(i);
+            Guideline guideline = (Guideline) rootView.findViewById(i);
             if (guideline != null) {
                 i = R.id.iv_close;
-                ImageView imageView = (ImageView) view.findViewById(i);
+                ImageView imageView = (ImageView) rootView.findViewById(i);
                 if (imageView != null) {
                     i = R.id.iv_top;
-                    View ivTop = view.findViewById(i);
+                    View ivTop = rootView.findViewById(i);
                     if (ivTop != null) {
                         i = R.id.line_bottom;
-                        View lineBottom = view.findViewById(i);
+                        View lineBottom = rootView.findViewById(i);
                         if (lineBottom != null) {
                             i = R.id.line_top;
-                            View lineTop = view.findViewById(i);
+                            View lineTop = rootView.findViewById(i);
                             if (lineTop != null) {
                                 i = R.id.recycler_view;
                                 // The cast requires recycler_view to be a MaxHeightRecyclerView in
                                 // the layout. A plain RecyclerView there throws
                                 // ClassCastException.
-                                MaxHeightRecyclerView maxHeightRecyclerView = (MaxHeightRecyclerView) view.findViewById(i);
+                                MaxHeightRecyclerView maxHeightRecyclerView = (MaxHeightRecyclerView) rootView.findViewById(i);
                                 if (maxHeightRecyclerView != null) {
                                     i = R.id.tv_title;
-                                    TextView textView2 = (TextView) view.findViewById(i);
+                                    TextView textView2 = (TextView) rootView.findViewById(i);
                                     if (textView2 != null) {
                                         i = R.id.v_footer;
-                                        View vFooter = view.findViewById(i);
+                                        View vFooter = rootView.findViewById(i);
                                         if (vFooter != null) {
                                             // The root must be a ConstraintLayout.
-                                            return new DialogRecommendStrategyBinding((ConstraintLayout) view, textView, guideline, imageView, ivTop, lineBottom, lineTop, maxHeightRecyclerView, textView2, vFooter);
+                                            return new DialogRecommendStrategyBinding((ConstraintLayout) rootView, textView, guideline, imageView, ivTop, lineBottom, lineTop, maxHeightRecyclerView, textView2, vFooter);
                                         }
                                     }
                                 }
@@ -113,7 +113,7 @@ public final class DialogRecommendStrategyBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     /**

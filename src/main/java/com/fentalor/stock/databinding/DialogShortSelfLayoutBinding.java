@@ -65,42 +65,42 @@ public final class DialogShortSelfLayoutBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogShortSelfLayoutBinding bind(@NonNull View view) {
+    public static DialogShortSelfLayoutBinding bind(@NonNull View rootView) {
         // Nine lookups in a fixed order; i is reassigned before each one. The exception message
         // names the first ID absent from this view's subtree.
         int i = R.id.divider;
-        View divider = view.findViewById(i);
+        View divider = rootView.findViewById(i);
         if (divider != null) {
             i = R.id.i_know_tv;
-            TextView textView = (TextView) view.findViewById(i);
+            TextView textView = (TextView) rootView.findViewById(i);
             if (textView != null) {
                 i = R.id.short_self_pool_remain;
-                TextView textView2 = (TextView) view.findViewById(i);
+                TextView textView2 = (TextView) rootView.findViewById(i);
                 if (textView2 != null) {
                     i = R.id.short_self_pool_remain_label;
-                    TextView textView3 = (TextView) view.findViewById(i);
+                    TextView textView3 = (TextView) rootView.findViewById(i);
                     if (textView3 != null) {
                         i = R.id.short_self_reference;
-                        TextView textView4 = (TextView) view.findViewById(i);
+                        TextView textView4 = (TextView) rootView.findViewById(i);
                         if (textView4 != null) {
                             i = R.id.short_self_reference_rate;
-                            TextView textView5 = (TextView) view.findViewById(i);
+                            TextView textView5 = (TextView) rootView.findViewById(i);
                             if (textView5 != null) {
                                 i = R.id.short_self_security;
-                                TextView textView6 = (TextView) view.findViewById(i);
+                                TextView textView6 = (TextView) rootView.findViewById(i);
                                 if (textView6 != null) {
                                     i = R.id.short_self_security_label;
-                                    TextView textView7 = (TextView) view.findViewById(i);
+                                    TextView textView7 = (TextView) rootView.findViewById(i);
                                     if (textView7 != null) {
                                         // Only this view's subtree is searched, so tv_title
                                         // matches the title of this layout even though other
                                         // layouts use the same ID.
                                         i = R.id.tv_title;
-                                        TextView textView8 = (TextView) view.findViewById(i);
+                                        TextView textView8 = (TextView) rootView.findViewById(i);
                                         if (textView8 != null) {
                                             // The root must be a ConstraintLayout, or the cast
                                             // throws ClassCastException.
-                                            return new DialogShortSelfLayoutBinding((ConstraintLayout) view, divider, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8);
+                                            return new DialogShortSelfLayoutBinding((ConstraintLayout) rootView, divider, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8);
                                         }
                                     }
                                 }
@@ -110,7 +110,7 @@ public final class DialogShortSelfLayoutBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     /**

@@ -64,36 +64,36 @@ public final class DialogStockGroupListBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogStockGroupListBinding bind(@NonNull View view) {
+    public static DialogStockGroupListBinding bind(@NonNull View rootView) {
         // Eight lookups in a fixed order with i reassigned before each one, so the exception names
         // the first missing ID.
         int i = R.id.ll_add;
-        ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(i);
+        ConstraintLayout constraintLayout = (ConstraintLayout) rootView.findViewById(i);
         if (constraintLayout != null) {
             i = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(i);
+            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(i);
             if (recyclerView != null) {
                 i = R.id.tv_cancel;
-                TextView textView = (TextView) view.findViewById(i);
+                TextView textView = (TextView) rootView.findViewById(i);
                 if (textView != null) {
                     i = R.id.tv_code;
-                    TextView codeTextView = (TextView) view.findViewById(i);
+                    TextView codeTextView = (TextView) rootView.findViewById(i);
                     if (codeTextView != null) {
                         i = R.id.tv_confirm;
-                        TextView textView2 = (TextView) view.findViewById(i);
+                        TextView textView2 = (TextView) rootView.findViewById(i);
                         if (textView2 != null) {
                             i = R.id.tv_content;
-                            TextView textView3 = (TextView) view.findViewById(i);
+                            TextView textView3 = (TextView) rootView.findViewById(i);
                             if (textView3 != null) {
                                 i = R.id.tv_tip;
-                                TextView textView4 = (TextView) view.findViewById(i);
+                                TextView textView4 = (TextView) rootView.findViewById(i);
                                 if (textView4 != null) {
                                     i = R.id.tv_title;
-                                    TextView textView5 = (TextView) view.findViewById(i);
+                                    TextView textView5 = (TextView) rootView.findViewById(i);
                                     if (textView5 != null) {
                                         // The view passed in becomes the root and must be a
                                         // LinearLayout.
-                                        return new DialogStockGroupListBinding((LinearLayout) view, constraintLayout, recyclerView, textView, codeTextView, textView2, textView3, textView4, textView5);
+                                        return new DialogStockGroupListBinding((LinearLayout) rootView, constraintLayout, recyclerView, textView, codeTextView, textView2, textView3, textView4, textView5);
                                     }
                                 }
                             }
@@ -102,7 +102,7 @@ public final class DialogStockGroupListBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     /**

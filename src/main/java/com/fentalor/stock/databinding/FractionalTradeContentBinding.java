@@ -250,156 +250,156 @@ public final class FractionalTradeContentBinding implements ViewBinding {
      * whichever match the search reaches first.
      */
     @NonNull
-    public static FractionalTradeContentBinding bind(@NonNull View view) {
+    public static FractionalTradeContentBinding bind(@NonNull View rootView) {
         // i always holds the ID currently being looked up. When a lookup returns null the nesting
         // falls through to the throw with i still set, so the message names the first missing view
         // and no later one.
         int i = R.id.amount_input;
         // An included layout is found by the ID of its root and taken as a plain View. It is
         // wrapped only after the null check, so TradeInputBinding.bind never gets null.
-        View amountInputView = view.findViewById(R.id.amount_input);
+        View amountInputView = rootView.findViewById(R.id.amount_input);
         if (amountInputView != null) {
             TradeInputBinding amountInput = TradeInputBinding.bind(amountInputView);
             i = R.id.amount_rb;
             // The cast runs before the null check. A view that has this ID but another type throws
             // ClassCastException, not the missing-view exception below. The same holds for every
             // cast lookup in this method.
-            RadioButton amountRb = (RadioButton) view.findViewById(R.id.amount_rb);
+            RadioButton amountRb = (RadioButton) rootView.findViewById(R.id.amount_rb);
             if (amountRb != null) {
                 i = R.id.amount_sub_title;
-                TextView amountSubTitle = (TextView) view.findViewById(R.id.amount_sub_title);
+                TextView amountSubTitle = (TextView) rootView.findViewById(R.id.amount_sub_title);
                 if (amountSubTitle != null) {
                     i = R.id.amount_title_tv;
-                    TextView amountTitleTv = (TextView) view.findViewById(R.id.amount_title_tv);
+                    TextView amountTitleTv = (TextView) rootView.findViewById(R.id.amount_title_tv);
                     if (amountTitleTv != null) {
                         i = R.id.amount_tv;
-                        TextView amountTv = (TextView) view.findViewById(R.id.amount_tv);
+                        TextView amountTv = (TextView) rootView.findViewById(R.id.amount_tv);
                         if (amountTv != null) {
                             i = R.id.buy_sell_count_title1;
-                            AutoSizeAppCompatTextView buySellCountTitle1 = (AutoSizeAppCompatTextView) view.findViewById(R.id.buy_sell_count_title1);
+                            AutoSizeAppCompatTextView buySellCountTitle1 = (AutoSizeAppCompatTextView) rootView.findViewById(R.id.buy_sell_count_title1);
                             if (buySellCountTitle1 != null) {
                                 i = R.id.buy_sell_count_title2;
-                                AutoSizeAppCompatTextView buySellCountTitle2 = (AutoSizeAppCompatTextView) view.findViewById(R.id.buy_sell_count_title2);
+                                AutoSizeAppCompatTextView buySellCountTitle2 = (AutoSizeAppCompatTextView) rootView.findViewById(R.id.buy_sell_count_title2);
                                 if (buySellCountTitle2 != null) {
                                     i = R.id.buy_sell_count_title3;
-                                    AutoSizeAppCompatTextView buySellCountTitle3 = (AutoSizeAppCompatTextView) view.findViewById(R.id.buy_sell_count_title3);
+                                    AutoSizeAppCompatTextView buySellCountTitle3 = (AutoSizeAppCompatTextView) rootView.findViewById(R.id.buy_sell_count_title3);
                                     if (buySellCountTitle3 != null) {
                                         i = R.id.buy_sell_count_title4;
-                                        AutoSizeAppCompatTextView buySellCountTitle4 = (AutoSizeAppCompatTextView) view.findViewById(R.id.buy_sell_count_title4);
+                                        AutoSizeAppCompatTextView buySellCountTitle4 = (AutoSizeAppCompatTextView) rootView.findViewById(R.id.buy_sell_count_title4);
                                         if (buySellCountTitle4 != null) {
                                             i = R.id.buy_sell_count_tv1;
-                                            AutoSizeAppCompatTextView buySellCountTv1 = (AutoSizeAppCompatTextView) view.findViewById(R.id.buy_sell_count_tv1);
+                                            AutoSizeAppCompatTextView buySellCountTv1 = (AutoSizeAppCompatTextView) rootView.findViewById(R.id.buy_sell_count_tv1);
                                             if (buySellCountTv1 != null) {
                                                 i = R.id.buy_sell_count_tv2;
-                                                AutoSizeAppCompatTextView buySellCountTv2 = (AutoSizeAppCompatTextView) view.findViewById(R.id.buy_sell_count_tv2);
+                                                AutoSizeAppCompatTextView buySellCountTv2 = (AutoSizeAppCompatTextView) rootView.findViewById(R.id.buy_sell_count_tv2);
                                                 if (buySellCountTv2 != null) {
                                                     i = R.id.buy_sell_count_tv3;
-                                                    AutoSizeAppCompatTextView buySellCountTv3 = (AutoSizeAppCompatTextView) view.findViewById(R.id.buy_sell_count_tv3);
+                                                    AutoSizeAppCompatTextView buySellCountTv3 = (AutoSizeAppCompatTextView) rootView.findViewById(R.id.buy_sell_count_tv3);
                                                     if (buySellCountTv3 != null) {
                                                         i = R.id.buy_sell_count_tv4;
-                                                        AutoSizeAppCompatTextView buySellCountTv4 = (AutoSizeAppCompatTextView) view.findViewById(R.id.buy_sell_count_tv4);
+                                                        AutoSizeAppCompatTextView buySellCountTv4 = (AutoSizeAppCompatTextView) rootView.findViewById(R.id.buy_sell_count_tv4);
                                                         if (buySellCountTv4 != null) {
                                                             i = R.id.buy_tv;
-                                                            TextView buyTv = (TextView) view.findViewById(R.id.buy_tv);
+                                                            TextView buyTv = (TextView) rootView.findViewById(R.id.buy_tv);
                                                             if (buyTv != null) {
                                                                 i = R.id.center_line;
-                                                                Guideline centerLine = (Guideline) view.findViewById(R.id.center_line);
+                                                                Guideline centerLine = (Guideline) rootView.findViewById(R.id.center_line);
                                                                 if (centerLine != null) {
                                                                     i = R.id.center_line2;
-                                                                    Guideline centerLine2 = (Guideline) view.findViewById(R.id.center_line2);
+                                                                    Guideline centerLine2 = (Guideline) rootView.findViewById(R.id.center_line2);
                                                                     if (centerLine2 != null) {
                                                                         i = R.id.margin_ratio_tv;
-                                                                        TextView marginRatioTv = (TextView) view.findViewById(R.id.margin_ratio_tv);
+                                                                        TextView marginRatioTv = (TextView) rootView.findViewById(R.id.margin_ratio_tv);
                                                                         if (marginRatioTv != null) {
                                                                             i = R.id.order_type_tv;
-                                                                            TextView orderTypeTv = (TextView) view.findViewById(R.id.order_type_tv);
+                                                                            TextView orderTypeTv = (TextView) rootView.findViewById(R.id.order_type_tv);
                                                                             if (orderTypeTv != null) {
                                                                                 i = R.id.price_input;
                                                                                 // Same pattern as amount_input: the include root is
                                                                                 // checked for null before it is wrapped.
-                                                                                View priceInputView = view.findViewById(R.id.price_input);
+                                                                                View priceInputView = rootView.findViewById(R.id.price_input);
                                                                                 if (priceInputView != null) {
                                                                                     TradeInputBinding priceInput = TradeInputBinding.bind(priceInputView);
                                                                                     i = R.id.price_tip_tv;
-                                                                                    TextView priceTipTv = (TextView) view.findViewById(R.id.price_tip_tv);
+                                                                                    TextView priceTipTv = (TextView) rootView.findViewById(R.id.price_tip_tv);
                                                                                     if (priceTipTv != null) {
                                                                                         i = R.id.quantity_input;
                                                                                         // Same pattern again for the quantity include.
-                                                                                        View quantityInputView = view.findViewById(R.id.quantity_input);
+                                                                                        View quantityInputView = rootView.findViewById(R.id.quantity_input);
                                                                                         if (quantityInputView != null) {
                                                                                             TradeInputBinding quantityInput = TradeInputBinding.bind(quantityInputView);
                                                                                             i = R.id.quotes_change_tv;
-                                                                                            TextView quotesChangeTv = (TextView) view.findViewById(R.id.quotes_change_tv);
+                                                                                            TextView quotesChangeTv = (TextView) rootView.findViewById(R.id.quotes_change_tv);
                                                                                             if (quotesChangeTv != null) {
                                                                                                 i = R.id.quotes_price_tv;
-                                                                                                TextView quotesPriceTv = (TextView) view.findViewById(R.id.quotes_price_tv);
+                                                                                                TextView quotesPriceTv = (TextView) rootView.findViewById(R.id.quotes_price_tv);
                                                                                                 if (quotesPriceTv != null) {
                                                                                                     i = R.id.quotes_roc_tv;
-                                                                                                    TextView quotesRocTv = (TextView) view.findViewById(R.id.quotes_roc_tv);
+                                                                                                    TextView quotesRocTv = (TextView) rootView.findViewById(R.id.quotes_roc_tv);
                                                                                                     if (quotesRocTv != null) {
                                                                                                         i = R.id.refer_quote_iv;
-                                                                                                        ImageView referQuoteIv = (ImageView) view.findViewById(R.id.refer_quote_iv);
+                                                                                                        ImageView referQuoteIv = (ImageView) rootView.findViewById(R.id.refer_quote_iv);
                                                                                                         if (referQuoteIv != null) {
                                                                                                             i = R.id.sell_tv;
-                                                                                                            TextView sellTv = (TextView) view.findViewById(R.id.sell_tv);
+                                                                                                            TextView sellTv = (TextView) rootView.findViewById(R.id.sell_tv);
                                                                                                             if (sellTv != null) {
                                                                                                                 i = R.id.shares_rb;
-                                                                                                                RadioButton sharesRb = (RadioButton) view.findViewById(R.id.shares_rb);
+                                                                                                                RadioButton sharesRb = (RadioButton) rootView.findViewById(R.id.shares_rb);
                                                                                                                 if (sharesRb != null) {
                                                                                                                     i = R.id.stock_code_tv;
-                                                                                                                    TextView stockCodeTv = (TextView) view.findViewById(R.id.stock_code_tv);
+                                                                                                                    TextView stockCodeTv = (TextView) rootView.findViewById(R.id.stock_code_tv);
                                                                                                                     if (stockCodeTv != null) {
                                                                                                                         i = R.id.stock_name_code_layout;
-                                                                                                                        ConstraintLayout stockNameCodeLayout = (ConstraintLayout) view.findViewById(R.id.stock_name_code_layout);
+                                                                                                                        ConstraintLayout stockNameCodeLayout = (ConstraintLayout) rootView.findViewById(R.id.stock_name_code_layout);
                                                                                                                         if (stockNameCodeLayout != null) {
                                                                                                                             i = R.id.stock_name_tv;
-                                                                                                                            AutoSizeAppCompatTextView stockNameTv = (AutoSizeAppCompatTextView) view.findViewById(R.id.stock_name_tv);
+                                                                                                                            AutoSizeAppCompatTextView stockNameTv = (AutoSizeAppCompatTextView) rootView.findViewById(R.id.stock_name_tv);
                                                                                                                             if (stockNameTv != null) {
                                                                                                                                 i = R.id.stock_title_tv;
-                                                                                                                                TextView stockTitleTv = (TextView) view.findViewById(R.id.stock_title_tv);
+                                                                                                                                TextView stockTitleTv = (TextView) rootView.findViewById(R.id.stock_title_tv);
                                                                                                                                 if (stockTitleTv != null) {
                                                                                                                                     i = R.id.trade_tip;
-                                                                                                                                    Group tradeTip = (Group) view.findViewById(R.id.trade_tip);
+                                                                                                                                    Group tradeTip = (Group) rootView.findViewById(R.id.trade_tip);
                                                                                                                                     if (tradeTip != null) {
                                                                                                                                         i = R.id.trade_tip_iv;
-                                                                                                                                        ImageView tradeTipIv = (ImageView) view.findViewById(R.id.trade_tip_iv);
+                                                                                                                                        ImageView tradeTipIv = (ImageView) rootView.findViewById(R.id.trade_tip_iv);
                                                                                                                                         if (tradeTipIv != null) {
                                                                                                                                             i = R.id.trade_tip_tv;
-                                                                                                                                            TextView tradeTipTv = (TextView) view.findViewById(R.id.trade_tip_tv);
+                                                                                                                                            TextView tradeTipTv = (TextView) rootView.findViewById(R.id.trade_tip_tv);
                                                                                                                                             if (tradeTipTv != null) {
                                                                                                                                                 i = R.id.trade_type_layout;
-                                                                                                                                                ConstraintLayout tradeTypeLayout = (ConstraintLayout) view.findViewById(R.id.trade_type_layout);
+                                                                                                                                                ConstraintLayout tradeTypeLayout = (ConstraintLayout) rootView.findViewById(R.id.trade_type_layout);
                                                                                                                                                 if (tradeTypeLayout != null) {
                                                                                                                                                     i = R.id.trade_type_rg;
-                                                                                                                                                    RadioGroup tradeTypeRg = (RadioGroup) view.findViewById(R.id.trade_type_rg);
+                                                                                                                                                    RadioGroup tradeTypeRg = (RadioGroup) rootView.findViewById(R.id.trade_type_rg);
                                                                                                                                                     if (tradeTypeRg != null) {
                                                                                                                                                         i = R.id.trade_type_title;
-                                                                                                                                                        TextView tradeTypeTitle = (TextView) view.findViewById(R.id.trade_type_title);
+                                                                                                                                                        TextView tradeTypeTitle = (TextView) rootView.findViewById(R.id.trade_type_title);
                                                                                                                                                         if (tradeTypeTitle != null) {
                                                                                                                                                             i = R.id.trade_type_tv;
-                                                                                                                                                            TextView tradeTypeTv = (TextView) view.findViewById(R.id.trade_type_tv);
+                                                                                                                                                            TextView tradeTypeTv = (TextView) rootView.findViewById(R.id.trade_type_tv);
                                                                                                                                                             if (tradeTypeTv != null) {
                                                                                                                                                                 i = R.id.trading_status_tv;
-                                                                                                                                                                TextView tradingStatusTv = (TextView) view.findViewById(R.id.trading_status_tv);
+                                                                                                                                                                TextView tradingStatusTv = (TextView) rootView.findViewById(R.id.trading_status_tv);
                                                                                                                                                                 if (tradingStatusTv != null) {
                                                                                                                                                                     i = R.id.tv_delay;
-                                                                                                                                                                    TextView tvDelay = (TextView) view.findViewById(R.id.tv_delay);
+                                                                                                                                                                    TextView tvDelay = (TextView) rootView.findViewById(R.id.tv_delay);
                                                                                                                                                                     if (tvDelay != null) {
                                                                                                                                                                         i = R.id.type_title_tv;
-                                                                                                                                                                        TextView typeTitleTv = (TextView) view.findViewById(R.id.type_title_tv);
+                                                                                                                                                                        TextView typeTitleTv = (TextView) rootView.findViewById(R.id.type_title_tv);
                                                                                                                                                                         if (typeTitleTv != null) {
                                                                                                                                                                             i = R.id.unlock_trade_tv;
-                                                                                                                                                                            TextView unlockTradeTv = (TextView) view.findViewById(R.id.unlock_trade_tv);
+                                                                                                                                                                            TextView unlockTradeTv = (TextView) rootView.findViewById(R.id.unlock_trade_tv);
                                                                                                                                                                             if (unlockTradeTv != null) {
                                                                                                                                                                                 i = R.id.upgrade_margin_tv;
-                                                                                                                                                                                TextView upgradeMarginTv = (TextView) view.findViewById(R.id.upgrade_margin_tv);
+                                                                                                                                                                                TextView upgradeMarginTv = (TextView) rootView.findViewById(R.id.upgrade_margin_tv);
                                                                                                                                                                                 if (upgradeMarginTv != null) {
                                                                                                                                                                                     // Every field is known to be non-null here, which is
                                                                                                                                                                                     // what makes the @NonNull fields hold. The root must
                                                                                                                                                                                     // itself be a ConstraintLayout, or this cast throws
                                                                                                                                                                                     // ClassCastException even though every child was
                                                                                                                                                                                     // found.
-                                                                                                                                                                                    return new FractionalTradeContentBinding((ConstraintLayout) view, amountInput, amountRb, amountSubTitle, amountTitleTv, amountTv, buySellCountTitle1, buySellCountTitle2, buySellCountTitle3, buySellCountTitle4, buySellCountTv1, buySellCountTv2, buySellCountTv3, buySellCountTv4, buyTv, centerLine, centerLine2, marginRatioTv, orderTypeTv, priceInput, priceTipTv, quantityInput, quotesChangeTv, quotesPriceTv, quotesRocTv, referQuoteIv, sellTv, sharesRb, stockCodeTv, stockNameCodeLayout, stockNameTv, stockTitleTv, tradeTip, tradeTipIv, tradeTipTv, tradeTypeLayout, tradeTypeRg, tradeTypeTitle, tradeTypeTv, tradingStatusTv, tvDelay, typeTitleTv, unlockTradeTv, upgradeMarginTv);
+                                                                                                                                                                                    return new FractionalTradeContentBinding((ConstraintLayout) rootView, amountInput, amountRb, amountSubTitle, amountTitleTv, amountTv, buySellCountTitle1, buySellCountTitle2, buySellCountTitle3, buySellCountTitle4, buySellCountTv1, buySellCountTv2, buySellCountTv3, buySellCountTv4, buyTv, centerLine, centerLine2, marginRatioTv, orderTypeTv, priceInput, priceTipTv, quantityInput, quotesChangeTv, quotesPriceTv, quotesRocTv, referQuoteIv, sellTv, sharesRb, stockCodeTv, stockNameCodeLayout, stockNameTv, stockTitleTv, tradeTip, tradeTipIv, tradeTipTv, tradeTypeLayout, tradeTypeRg, tradeTypeTitle, tradeTypeTv, tradingStatusTv, tvDelay, typeTitleTv, unlockTradeTv, upgradeMarginTv);
                                                                                                                                                                                 }
                                                                                                                                                                             }
                                                                                                                                                                         }
@@ -446,7 +446,7 @@ public final class FractionalTradeContentBinding implements ViewBinding {
         // Reached only when a lookup returned null. getResourceName gives the "package:type/entry"
         // form, so a missing amount_rb reads "Missing required view with ID:
         // com.fentalor.stock:id/amount_rb".
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     /**

@@ -37,28 +37,28 @@ public final class FragmentAllOrderBinding implements ViewBinding {
     }
 
     @NonNull
-    public static FragmentAllOrderBinding bind(@NonNull View view) {
+    public static FragmentAllOrderBinding bind(@NonNull View rootView) {
         // i tracks the ID being looked up, so the exception names the first missing view.
         int i = R.id.account_tv;
-        TextView accountTv = (TextView) view.findViewById(R.id.account_tv);
+        TextView accountTv = (TextView) rootView.findViewById(R.id.account_tv);
         if (accountTv != null) {
             i = R.id.line;
-            View line = view.findViewById(R.id.line);
+            View line = rootView.findViewById(R.id.line);
             if (line != null) {
                 i = R.id.viewpager;
                 // A view with this ID that is not a ScrollViewPager throws ClassCastException
                 // rather than the missing-view exception.
-                ScrollViewPager viewpager = (ScrollViewPager) view.findViewById(R.id.viewpager);
+                ScrollViewPager viewpager = (ScrollViewPager) rootView.findViewById(R.id.viewpager);
                 if (viewpager != null) {
                     // Reached only when all three lookups succeeded. The root must be a
                     // ConstraintLayout, or this cast throws.
-                    return new FragmentAllOrderBinding((ConstraintLayout) view, accountTv, line, viewpager);
+                    return new FragmentAllOrderBinding((ConstraintLayout) rootView, accountTv, line, viewpager);
                 }
             }
         }
         // i holds the ID of the first lookup that returned null, for example "Missing required
         // view with ID: com.fentalor.stock:id/line".
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     /**

@@ -30,24 +30,24 @@ public final class FragmentAllSmartOrderParentBinding implements ViewBinding {
     }
 
     @NonNull
-    public static FragmentAllSmartOrderParentBinding bind(@NonNull View view) {
+    public static FragmentAllSmartOrderParentBinding bind(@NonNull View rootView) {
         // stl is looked up first. When both views are missing, only stl is reported.
         int i = R.id.stl;
         // The cast runs before the null check, so a view with this ID of another type throws
         // ClassCastException.
-        YxSlidingTabLayout stl = (YxSlidingTabLayout) view.findViewById(R.id.stl);
+        YxSlidingTabLayout stl = (YxSlidingTabLayout) rootView.findViewById(R.id.stl);
         if (stl != null) {
             i = R.id.viewpager;
-            ViewPager viewpager = (ViewPager) view.findViewById(R.id.viewpager);
+            ViewPager viewpager = (ViewPager) rootView.findViewById(R.id.viewpager);
             if (viewpager != null) {
                 // The root itself must be a ConstraintLayout. Both children are known non-null
                 // here.
-                return new FragmentAllSmartOrderParentBinding((ConstraintLayout) view, stl, viewpager);
+                return new FragmentAllSmartOrderParentBinding((ConstraintLayout) rootView, stl, viewpager);
             }
         }
         // Names the first ID whose lookup returned null, for example "Missing required view with
         // ID: com.fentalor.stock:id/stl".
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     @NonNull

@@ -64,28 +64,28 @@ public final class FragmentWeekNewsBinding implements ViewBinding {
     }
 
     @NonNull
-    public static FragmentWeekNewsBinding bind(@NonNull View view) {
+    public static FragmentWeekNewsBinding bind(@NonNull View rootView) {
         int i = R.id.radio_group;
-        RadioGroup radioGroup = view.findViewById(R.id.radio_group);
+        RadioGroup radioGroup = rootView.findViewById(R.id.radio_group);
         if (radioGroup != null) {
             i = R.id.recycler_view;
-            RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
+            RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
             if (recyclerView != null) {
                 i = R.id.refresh_layout;
-                SmartRefreshLayout refreshLayout = view.findViewById(R.id.refresh_layout);
+                SmartRefreshLayout refreshLayout = rootView.findViewById(R.id.refresh_layout);
                 if (refreshLayout != null) {
                     i = R.id.status_layout;
-                    StateLayout statusLayout = view.findViewById(R.id.status_layout);
+                    StateLayout statusLayout = rootView.findViewById(R.id.status_layout);
                     if (statusLayout != null) {
                         i = R.id.time_text;
-                        TextView timeText = view.findViewById(R.id.time_text);
+                        TextView timeText = rootView.findViewById(R.id.time_text);
                         if (timeText != null) {
-                            return new FragmentWeekNewsBinding((LinearLayout) view, radioGroup, recyclerView, refreshLayout, statusLayout, timeText);
+                            return new FragmentWeekNewsBinding((LinearLayout) rootView, radioGroup, recyclerView, refreshLayout, statusLayout, timeText);
                         }
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 }

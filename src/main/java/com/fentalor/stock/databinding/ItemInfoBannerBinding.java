@@ -44,31 +44,31 @@ public final class ItemInfoBannerBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemInfoBannerBinding bind(@NonNull View view) {
+    public static ItemInfoBannerBinding bind(@NonNull View rootView) {
         int viewId;
         // viewId is updated before each lookup, so the exception at the end names the first view
         // that was not found.
         viewId = R.id.banner_image_iv;
-        ImageView imageView = (ImageView) view.findViewById(R.id.banner_image_iv);
+        ImageView imageView = (ImageView) rootView.findViewById(R.id.banner_image_iv);
         if (imageView != null) {
             viewId = R.id.banner_name_tv;
-            TextView textView = (TextView) view.findViewById(R.id.banner_name_tv);
+            TextView textView = (TextView) rootView.findViewById(R.id.banner_name_tv);
             if (textView != null) {
                 viewId = R.id.banner_tag_tv;
-                TextView textView2 = (TextView) view.findViewById(R.id.banner_tag_tv);
+                TextView textView2 = (TextView) rootView.findViewById(R.id.banner_tag_tv);
                 if (textView2 != null) {
                     viewId = R.id.mBannerDesLayout;
-                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.mBannerDesLayout);
+                    LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.mBannerDesLayout);
                     if (linearLayout != null) {
                         // The root is cast here, so a layout whose top view is not a
                         // RelativeLayout fails with ClassCastException.
-                        return new ItemInfoBannerBinding((RelativeLayout) view, imageView, textView,
+                        return new ItemInfoBannerBinding((RelativeLayout) rootView, imageView, textView,
                                 textView2, linearLayout);
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(viewId)));
     }
 
     @NonNull

@@ -44,31 +44,31 @@ public final class ItemInfoNewsBannerBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemInfoNewsBannerBinding bind(@NonNull View view) {
+    public static ItemInfoNewsBannerBinding bind(@NonNull View rootView) {
         int viewId;
         // Each lookup first records its id, so a missing view is reported by resource name in the
         // NullPointerException below.
         viewId = R.id.banner_image_iv;
-        ImageView imageView = (ImageView) view.findViewById(R.id.banner_image_iv);
+        ImageView imageView = (ImageView) rootView.findViewById(R.id.banner_image_iv);
         if (imageView != null) {
             viewId = R.id.banner_name_tv;
-            TextView textView = (TextView) view.findViewById(R.id.banner_name_tv);
+            TextView textView = (TextView) rootView.findViewById(R.id.banner_name_tv);
             if (textView != null) {
                 viewId = R.id.banner_tag_tv;
-                TextView textView2 = (TextView) view.findViewById(R.id.banner_tag_tv);
+                TextView textView2 = (TextView) rootView.findViewById(R.id.banner_tag_tv);
                 if (textView2 != null) {
                     viewId = R.id.mBannerDesLayout;
-                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.mBannerDesLayout);
+                    LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.mBannerDesLayout);
                     if (linearLayout != null) {
                         // Casting to RelativeLayout means the top view of the layout must stay a
                         // RelativeLayout.
-                        return new ItemInfoNewsBannerBinding((RelativeLayout) view, imageView, textView,
+                        return new ItemInfoNewsBannerBinding((RelativeLayout) rootView, imageView, textView,
                                 textView2, linearLayout);
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(viewId)));
     }
 
     @NonNull

@@ -43,25 +43,25 @@ public final class ItemInformationNewsStockBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemInformationNewsStockBinding bind(@NonNull View view) {
+    public static ItemInformationNewsStockBinding bind(@NonNull View rootView) {
         int viewId;
         // The lookup order sets which id is reported when more than one view is missing: the first
         // absent one in this order wins.
         viewId = R.id.check_box_like;
-        ImageView imageView = (ImageView) view.findViewById(R.id.check_box_like);
+        ImageView imageView = (ImageView) rootView.findViewById(R.id.check_box_like);
         if (imageView != null) {
             viewId = R.id.text_price;
-            TextView textView = (TextView) view.findViewById(R.id.text_price);
+            TextView textView = (TextView) rootView.findViewById(R.id.text_price);
             if (textView != null) {
                 viewId = R.id.text_price_change;
-                TextView textView2 = (TextView) view.findViewById(R.id.text_price_change);
+                TextView textView2 = (TextView) rootView.findViewById(R.id.text_price_change);
                 if (textView2 != null) {
                     viewId = R.id.text_stock_name;
-                    TextView textView3 = (TextView) view.findViewById(R.id.text_stock_name);
+                    TextView textView3 = (TextView) rootView.findViewById(R.id.text_stock_name);
                     if (textView3 != null) {
                         // The root cast throws ClassCastException if the layout's top view is not
                         // a ConstraintLayout.
-                        return new ItemInformationNewsStockBinding((ConstraintLayout) view, imageView, textView,
+                        return new ItemInformationNewsStockBinding((ConstraintLayout) rootView, imageView, textView,
                                 textView2, textView3);
                     }
                 }
@@ -69,7 +69,7 @@ public final class ItemInformationNewsStockBinding implements ViewBinding {
         }
         // getResourceName gives the full resource name, so the message identifies the missing view
         // without a raw number.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(viewId)));
     }
 
     @NonNull

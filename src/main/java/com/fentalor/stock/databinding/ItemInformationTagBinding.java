@@ -25,10 +25,10 @@ public final class ItemInformationTagBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemInformationTagBinding bind(@NonNull View view) {
+    public static ItemInformationTagBinding bind(@NonNull View rootView) {
         // Null fails with message "rootView". A non-TextView root fails the cast.
-        Objects.requireNonNull(view, "rootView");
-        return new ItemInformationTagBinding((TextView) view);
+        Objects.requireNonNull(rootView, "rootView");
+        return new ItemInformationTagBinding((TextView) rootView);
     }
 
     @NonNull

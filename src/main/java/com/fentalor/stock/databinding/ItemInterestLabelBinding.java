@@ -43,28 +43,28 @@ public final class ItemInterestLabelBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemInterestLabelBinding bind(@NonNull View view) {
+    public static ItemInterestLabelBinding bind(@NonNull View rootView) {
         // The cast runs before any lookup, so a root that is not a ConstraintLayout fails with
         // ClassCastException even if all children exist.
-        ConstraintLayout constraintLayout = (ConstraintLayout) view;
+        ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
         int viewId;
         // Only the three children are looked up. The first one missing, in this order, is named in
         // the exception.
         viewId = R.id.iv_bg;
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_bg);
+        ImageView imageView = (ImageView) rootView.findViewById(R.id.iv_bg);
         if (imageView != null) {
             viewId = R.id.iv_picked;
-            ImageView imageView2 = (ImageView) view.findViewById(R.id.iv_picked);
+            ImageView imageView2 = (ImageView) rootView.findViewById(R.id.iv_picked);
             if (imageView2 != null) {
                 viewId = R.id.tv_title;
-                TextView textView = (TextView) view.findViewById(R.id.tv_title);
+                TextView textView = (TextView) rootView.findViewById(R.id.tv_title);
                 if (textView != null) {
-                    return new ItemInterestLabelBinding((ConstraintLayout) view,
+                    return new ItemInterestLabelBinding((ConstraintLayout) rootView,
                             constraintLayout, imageView, imageView2, textView);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(viewId)));
     }
 
     @NonNull

@@ -25,7 +25,7 @@ public abstract class ItemMarketEntranceBinding extends ViewDataBinding {
     return ViewDataBinding.<ItemMarketEntranceBinding>inflateInternal(inflater, R.layout.item_market_entrance, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  public static ItemMarketEntranceBinding bind(@NonNull View view) {
-    return (ItemMarketEntranceBinding)bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, R.layout.item_market_entrance);
+  public static ItemMarketEntranceBinding bind(@NonNull View rootView) {
+    return (ItemMarketEntranceBinding)bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), rootView, R.layout.item_market_entrance);
   }
 }

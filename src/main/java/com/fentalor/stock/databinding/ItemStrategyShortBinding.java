@@ -101,53 +101,53 @@ public final class ItemStrategyShortBinding implements ViewBinding {
      * view itself must be a ConstraintLayout, or the lookup throws.
      */
     @NonNull
-    public static ItemStrategyShortBinding bind(@NonNull View view) {
+    public static ItemStrategyShortBinding bind(@NonNull View rootView) {
         // i is updated before each lookup so the thrown message names the ID that came back null.
         // For example, if tv_pro is missing, the message ends with its resource name.
         int i = R.id.barrier_tags;
-        Barrier barrier = (Barrier) view.findViewById(R.id.barrier_tags);
+        Barrier barrier = (Barrier) rootView.findViewById(R.id.barrier_tags);
         if (barrier != null) {
             i = R.id.flow_layout;
-            YxFlowLayout yxFlowLayout = (YxFlowLayout) view.findViewById(R.id.flow_layout);
+            YxFlowLayout yxFlowLayout = (YxFlowLayout) rootView.findViewById(R.id.flow_layout);
             if (yxFlowLayout != null) {
                 // The root type is checked only after barrier_tags and flow_layout are found.
-                ConstraintLayout constraintLayout = (ConstraintLayout) view;
+                ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
                 i = R.id.pop_tag;
-                TextView textView = (TextView) view.findViewById(R.id.pop_tag);
+                TextView textView = (TextView) rootView.findViewById(R.id.pop_tag);
                 if (textView != null) {
                     i = R.id.tv_avg_raise;
-                    TextView textView2 = (TextView) view.findViewById(R.id.tv_avg_raise);
+                    TextView textView2 = (TextView) rootView.findViewById(R.id.tv_avg_raise);
                     if (textView2 != null) {
                         i = R.id.tv_earnings_rate;
-                        TextView textView3 = (TextView) view.findViewById(R.id.tv_earnings_rate);
+                        TextView textView3 = (TextView) rootView.findViewById(R.id.tv_earnings_rate);
                         if (textView3 != null) {
                             i = R.id.tv_label_avg_raise;
-                            TextView textView4 = (TextView) view.findViewById(R.id.tv_label_avg_raise);
+                            TextView textView4 = (TextView) rootView.findViewById(R.id.tv_label_avg_raise);
                             if (textView4 != null) {
                                 i = R.id.tv_label_earnings_rate;
-                                TextView textView5 = (TextView) view.findViewById(R.id.tv_label_earnings_rate);
+                                TextView textView5 = (TextView) rootView.findViewById(R.id.tv_label_earnings_rate);
                                 if (textView5 != null) {
                                     i = R.id.tv_label_win_rate;
-                                    TextView textView6 = (TextView) view.findViewById(R.id.tv_label_win_rate);
+                                    TextView textView6 = (TextView) rootView.findViewById(R.id.tv_label_win_rate);
                                     if (textView6 != null) {
                                         i = R.id.tv_pro;
-                                        TextView textView7 = (TextView) view.findViewById(R.id.tv_pro);
+                                        TextView textView7 = (TextView) rootView.findViewById(R.id.tv_pro);
                                         if (textView7 != null) {
                                             i = R.id.tv_strategy_desc;
-                                            TextView textView8 = (TextView) view.findViewById(R.id.tv_strategy_desc);
+                                            TextView textView8 = (TextView) rootView.findViewById(R.id.tv_strategy_desc);
                                             if (textView8 != null) {
                                                 i = R.id.tv_strategy_name;
-                                                TextView textView9 = (TextView) view.findViewById(R.id.tv_strategy_name);
+                                                TextView textView9 = (TextView) rootView.findViewById(R.id.tv_strategy_name);
                                                 if (textView9 != null) {
                                                     i = R.id.tv_win_rate;
-                                                    TextView textView10 = (TextView) view.findViewById(R.id.tv_win_rate);
+                                                    TextView textView10 = (TextView) rootView.findViewById(R.id.tv_win_rate);
                                                     if (textView10 != null) {
                                                         // The constructor takes the arguments in a fixed
                                                         // order, with root first, then container, then the
                                                         // text views in ID order. Reordering them would bind
                                                         // the wrong TextView to a field with no compile
                                                         // error.
-                                                        return new ItemStrategyShortBinding((ConstraintLayout) view, barrier, yxFlowLayout, constraintLayout, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10);
+                                                        return new ItemStrategyShortBinding((ConstraintLayout) rootView, barrier, yxFlowLayout, constraintLayout, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10);
                                                     }
                                                 }
                                             }
@@ -161,6 +161,6 @@ public final class ItemStrategyShortBinding implements ViewBinding {
             }
         }
         // Reached on the first null lookup. Later IDs are not checked.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 }

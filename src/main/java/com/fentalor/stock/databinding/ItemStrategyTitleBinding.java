@@ -61,20 +61,20 @@ public final class ItemStrategyTitleBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemStrategyTitleBinding bind(@NonNull View view) {
+    public static ItemStrategyTitleBinding bind(@NonNull View rootView) {
         // The root cast runs before any lookup, so a non-ConstraintLayout root fails with
         // ClassCastException even when both IDs exist.
-        ConstraintLayout constraintLayout = (ConstraintLayout) view;
+        ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
         // i records the ID being looked up so the exception names whichever view is missing.
         int i = R.id.tv_more;
-        TextView textView = (TextView) view.findViewById(R.id.tv_more);
+        TextView textView = (TextView) rootView.findViewById(R.id.tv_more);
         if (textView != null) {
             i = R.id.tv_title;
-            TextView textView2 = (TextView) view.findViewById(R.id.tv_title);
+            TextView textView2 = (TextView) rootView.findViewById(R.id.tv_title);
             if (textView2 != null) {
-                return new ItemStrategyTitleBinding((ConstraintLayout) view, constraintLayout, textView, textView2);
+                return new ItemStrategyTitleBinding((ConstraintLayout) rootView, constraintLayout, textView, textView2);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 }

@@ -61,20 +61,20 @@ public final class ItemStratregyEtfTitleBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemStratregyEtfTitleBinding bind(@NonNull View view) {
+    public static ItemStratregyEtfTitleBinding bind(@NonNull View rootView) {
         // The root cast comes first, so a wrong root type throws ClassCastException before
         // tv_check or tv_title are looked up.
-        ConstraintLayout constraintLayout = (ConstraintLayout) view;
+        ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
         // i holds the ID of the current lookup so the error names the first missing view.
         int i = R.id.tv_check;
-        TextView textView = (TextView) view.findViewById(R.id.tv_check);
+        TextView textView = (TextView) rootView.findViewById(R.id.tv_check);
         if (textView != null) {
             i = R.id.tv_title;
-            TextView textView2 = (TextView) view.findViewById(R.id.tv_title);
+            TextView textView2 = (TextView) rootView.findViewById(R.id.tv_title);
             if (textView2 != null) {
-                return new ItemStratregyEtfTitleBinding((ConstraintLayout) view, constraintLayout, textView, textView2);
+                return new ItemStratregyEtfTitleBinding((ConstraintLayout) rootView, constraintLayout, textView, textView2);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 }

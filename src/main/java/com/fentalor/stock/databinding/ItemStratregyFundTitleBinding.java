@@ -62,20 +62,20 @@ public final class ItemStratregyFundTitleBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemStratregyFundTitleBinding bind(@NonNull View view) {
+    public static ItemStratregyFundTitleBinding bind(@NonNull View rootView) {
         // The root is cast before any lookup, so a wrong root type fails with ClassCastException
         // even if both IDs are present.
-        ConstraintLayout constraintLayout = (ConstraintLayout) view;
+        ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
         // i follows the current lookup and is used in the error message when a view is missing.
         int i = R.id.tv_check;
-        TextView textView = (TextView) view.findViewById(R.id.tv_check);
+        TextView textView = (TextView) rootView.findViewById(R.id.tv_check);
         if (textView != null) {
             i = R.id.tv_title;
-            TextView textView2 = (TextView) view.findViewById(R.id.tv_title);
+            TextView textView2 = (TextView) rootView.findViewById(R.id.tv_title);
             if (textView2 != null) {
-                return new ItemStratregyFundTitleBinding((ConstraintLayout) view, constraintLayout, textView, textView2);
+                return new ItemStratregyFundTitleBinding((ConstraintLayout) rootView, constraintLayout, textView, textView2);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 }

@@ -62,20 +62,20 @@ public final class ItemStratregyInvestTitleBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemStratregyInvestTitleBinding bind(@NonNull View view) {
+    public static ItemStratregyInvestTitleBinding bind(@NonNull View rootView) {
         // This cast runs before the ID lookups, so a root of another type fails first, with
         // ClassCastException.
-        ConstraintLayout constraintLayout = (ConstraintLayout) view;
+        ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
         // i is set before each lookup so the exception reports the exact ID that was not found.
         int i = R.id.tv_check;
-        TextView textView = (TextView) view.findViewById(R.id.tv_check);
+        TextView textView = (TextView) rootView.findViewById(R.id.tv_check);
         if (textView != null) {
             i = R.id.tv_title;
-            TextView textView2 = (TextView) view.findViewById(R.id.tv_title);
+            TextView textView2 = (TextView) rootView.findViewById(R.id.tv_title);
             if (textView2 != null) {
-                return new ItemStratregyInvestTitleBinding((ConstraintLayout) view, constraintLayout, textView, textView2);
+                return new ItemStratregyInvestTitleBinding((ConstraintLayout) rootView, constraintLayout, textView, textView2);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 }

@@ -76,7 +76,7 @@ public abstract class LayoutChipDistributionBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static LayoutChipDistributionBinding bind(@NonNull View view) {
-        return new LayoutChipDistributionBindingImpl(null, view);
+    public static LayoutChipDistributionBinding bind(@NonNull View rootView) {
+        return new LayoutChipDistributionBindingImpl(null, rootView);
     }
 }

@@ -53,24 +53,24 @@ public final class LayoutSpeedBinding implements ViewBinding {
     }
 
     @NonNull
-    public static LayoutSpeedBinding bind(@NonNull View view) {
+    public static LayoutSpeedBinding bind(@NonNull View rootView) {
         int i = R.id.b;
-        TextView b = view.findViewById(R.id.b);
+        TextView b = rootView.findViewById(R.id.b);
         if (b != null) {
             i = R.id.c;
-            TextView c = view.findViewById(R.id.c);
+            TextView c = rootView.findViewById(R.id.c);
             if (c != null) {
                 i = R.id.m;
-                TextView m = view.findViewById(R.id.m);
+                TextView m = rootView.findViewById(R.id.m);
                 if (m != null) {
                     i = R.id.n;
-                    TextView n = view.findViewById(R.id.n);
+                    TextView n = rootView.findViewById(R.id.n);
                     if (n != null) {
-                        return new LayoutSpeedBinding(view, b, c, m, n);
+                        return new LayoutSpeedBinding(rootView, b, c, m, n);
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 }

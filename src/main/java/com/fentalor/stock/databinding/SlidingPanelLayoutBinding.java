@@ -67,32 +67,32 @@ public final class SlidingPanelLayoutBinding implements ViewBinding {
     }
 
     @NonNull
-    public static SlidingPanelLayoutBinding bind(@NonNull View view) {
+    public static SlidingPanelLayoutBinding bind(@NonNull View rootView) {
         int i = R.id.case_marquee;
-        MarqueeView caseMarquee = view.findViewById(R.id.case_marquee);
+        MarqueeView caseMarquee = rootView.findViewById(R.id.case_marquee);
         if (caseMarquee != null) {
             i = R.id.marquee_case_group;
-            Group marqueeCaseGroup = view.findViewById(R.id.marquee_case_group);
+            Group marqueeCaseGroup = rootView.findViewById(R.id.marquee_case_group);
             if (marqueeCaseGroup != null) {
                 i = R.id.marquee_remind_group;
-                Group marqueeRemindGroup = view.findViewById(R.id.marquee_remind_group);
+                Group marqueeRemindGroup = rootView.findViewById(R.id.marquee_remind_group);
                 if (marqueeRemindGroup != null) {
                     i = R.id.panel_arrow;
-                    ImageView panelArrow = view.findViewById(R.id.panel_arrow);
+                    ImageView panelArrow = rootView.findViewById(R.id.panel_arrow);
                     if (panelArrow != null) {
                         i = R.id.remind_case_recycler_view;
-                        RecyclerView remindCaseRecyclerView = view.findViewById(R.id.remind_case_recycler_view);
+                        RecyclerView remindCaseRecyclerView = rootView.findViewById(R.id.remind_case_recycler_view);
                         if (remindCaseRecyclerView != null) {
                             i = R.id.remind_marquee;
-                            MarqueeView remindMarquee = view.findViewById(R.id.remind_marquee);
+                            MarqueeView remindMarquee = rootView.findViewById(R.id.remind_marquee);
                             if (remindMarquee != null) {
-                                return new SlidingPanelLayoutBinding((ConstraintLayout) view, caseMarquee, marqueeCaseGroup, marqueeRemindGroup, panelArrow, remindCaseRecyclerView, remindMarquee);
+                                return new SlidingPanelLayoutBinding((ConstraintLayout) rootView, caseMarquee, marqueeCaseGroup, marqueeRemindGroup, panelArrow, remindCaseRecyclerView, remindMarquee);
                             }
                         }
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 }

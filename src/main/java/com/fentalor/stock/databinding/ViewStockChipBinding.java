@@ -84,7 +84,7 @@ public abstract class ViewStockChipBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static ViewStockChipBinding bind(@NonNull View view) {
-        return new ViewStockChipBindingImpl(null, new View[]{view});
+    public static ViewStockChipBinding bind(@NonNull View rootView) {
+        return new ViewStockChipBindingImpl(null, new View[]{rootView});
     }
 }
