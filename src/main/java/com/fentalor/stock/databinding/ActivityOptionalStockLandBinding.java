@@ -53,16 +53,16 @@ public final class ActivityOptionalStockLandBinding implements ViewBinding {
         // i always holds the ID being looked up, so the exception below names the first missing
         // one.
         int i = R.id.iv_back;
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.iv_back);
+        ImageView imageView = rootView.findViewById(R.id.iv_back);
         if (imageView != null) {
             i = R.id.layout_refresh;
-            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.layout_refresh);
+            SmartRefreshLayout smartRefreshLayout = rootView.findViewById(R.id.layout_refresh);
             if (smartRefreshLayout != null) {
                 i = R.id.layout_state;
-                StateLayout stateLayout2 = (StateLayout) rootView.findViewById(R.id.layout_state);
+                StateLayout stateLayout2 = rootView.findViewById(R.id.layout_state);
                 if (stateLayout2 != null) {
                     i = R.id.recycler_view;
-                    HVSRecyclerView hVSRecyclerView = (HVSRecyclerView) rootView.findViewById(R.id.recycler_view);
+                    HVSRecyclerView hVSRecyclerView = rootView.findViewById(R.id.recycler_view);
                     if (hVSRecyclerView != null) {
                         i = R.id.recycler_view_title;
                         // Kept as a plain View because a nested binding is built from it below,

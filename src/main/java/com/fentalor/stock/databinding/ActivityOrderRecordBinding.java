@@ -51,20 +51,20 @@ public final class ActivityOrderRecordBinding implements ViewBinding {
         // IDs are checked in this order, and i tracks the current one. If only the tab layout is
         // absent, the message reads "Missing required view with ID: package:id/news_tab".
         int i = R.id.back_aastock_layout;
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.back_aastock_layout);
+        LinearLayout linearLayout = rootView.findViewById(R.id.back_aastock_layout);
         if (linearLayout != null) {
             i = R.id.news_tab;
-            SlidingTabLayout slidingTabLayout = (SlidingTabLayout) rootView.findViewById(R.id.news_tab);
+            SlidingTabLayout slidingTabLayout = rootView.findViewById(R.id.news_tab);
             if (slidingTabLayout != null) {
                 // The ID is tb_title, but the field is tb.
                 i = R.id.tb_title;
-                TitleBar titleBar = (TitleBar) rootView.findViewById(R.id.tb_title);
+                TitleBar titleBar = rootView.findViewById(R.id.tb_title);
                 if (titleBar != null) {
                     i = R.id.tv_date_filter;
-                    TextView textView = (TextView) rootView.findViewById(R.id.tv_date_filter);
+                    TextView textView = rootView.findViewById(R.id.tv_date_filter);
                     if (textView != null) {
                         i = R.id.view_pager;
-                        ScrollViewPager scrollViewPager = (ScrollViewPager) rootView.findViewById(R.id.view_pager);
+                        ScrollViewPager scrollViewPager = rootView.findViewById(R.id.view_pager);
                         if (scrollViewPager != null) {
                             // The root cast runs only after every child is found.
                             return new ActivityOrderRecordBinding((LinearLayout) rootView, linearLayout, slidingTabLayout, titleBar, textView, scrollViewPager);

@@ -86,37 +86,37 @@ public final class ActivityStockPickerBinding implements ViewBinding {
         // reported when several are missing.
         missingId: {
             id = R.id.iv_back;
-            ImageView backImage = (ImageView) rootView.findViewById(id);
+            ImageView backImage = rootView.findViewById(id);
             if (backImage == null) {
                 break missingId;
             }
 
             id = R.id.iv_introduction;
-            ImageView introductionImage = (ImageView) rootView.findViewById(id);
+            ImageView introductionImage = rootView.findViewById(id);
             if (introductionImage == null) {
                 break missingId;
             }
 
             id = R.id.picker_action;
-            TextView pickerAction = (TextView) rootView.findViewById(id);
+            TextView pickerAction = rootView.findViewById(id);
             if (pickerAction == null) {
                 break missingId;
             }
 
             id = R.id.picker_title;
-            TextView pickerTitle = (TextView) rootView.findViewById(id);
+            TextView pickerTitle = rootView.findViewById(id);
             if (pickerTitle == null) {
                 break missingId;
             }
 
             id = R.id.sliding_layout;
-            YxSlidingTabLayout slidingLayout = (YxSlidingTabLayout) rootView.findViewById(id);
+            YxSlidingTabLayout slidingLayout = rootView.findViewById(id);
             if (slidingLayout == null) {
                 break missingId;
             }
 
             id = R.id.view_pager;
-            ViewPager viewPager = (ViewPager) rootView.findViewById(id);
+            ViewPager viewPager = rootView.findViewById(id);
             if (viewPager == null) {
                 break missingId;
             }

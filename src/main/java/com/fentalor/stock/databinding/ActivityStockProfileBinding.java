@@ -256,201 +256,201 @@ public final class ActivityStockProfileBinding implements ViewBinding {
         // return.
         missingId: {
             id = R.id.business_data_view;
-            LinearLayout businessDataView = (LinearLayout) rootView.findViewById(id);
+            LinearLayout businessDataView = rootView.findViewById(id);
             if (businessDataView == null) {
                 break missingId;
             }
             id = R.id.business_more_tv;
-            TextView businessMoreText = (TextView) rootView.findViewById(id);
+            TextView businessMoreText = rootView.findViewById(id);
             if (businessMoreText == null) {
                 break missingId;
             }
             id = R.id.company_chairman_tv;
-            TextView companyChairmanText = (TextView) rootView.findViewById(id);
+            TextView companyChairmanText = rootView.findViewById(id);
             if (companyChairmanText == null) {
                 break missingId;
             }
             id = R.id.company_name_tv;
-            TextView companyNameText = (TextView) rootView.findViewById(id);
+            TextView companyNameText = rootView.findViewById(id);
             if (companyNameText == null) {
                 break missingId;
             }
             id = R.id.container;
-            NestedScrollView container = (NestedScrollView) rootView.findViewById(id);
+            NestedScrollView container = rootView.findViewById(id);
             if (container == null) {
                 break missingId;
             }
             id = R.id.dividend_layout;
-            LinearLayout dividendLayout = (LinearLayout) rootView.findViewById(id);
+            LinearLayout dividendLayout = rootView.findViewById(id);
             if (dividendLayout == null) {
                 break missingId;
             }
             id = R.id.dividend_more_tv;
-            TextView dividendMoreText = (TextView) rootView.findViewById(id);
+            TextView dividendMoreText = rootView.findViewById(id);
             if (dividendMoreText == null) {
                 break missingId;
             }
             id = R.id.dividend_recycler_view;
-            RecyclerView dividendRecyclerView = (RecyclerView) rootView.findViewById(id);
+            RecyclerView dividendRecyclerView = rootView.findViewById(id);
             if (dividendRecyclerView == null) {
                 break missingId;
             }
             id = R.id.hvs_title_scrollview;
             // A view found under an ID but of another class makes this cast, and each later one,
             // throw ClassCastException instead of the missing-view error.
-            HVScrolllView hvsTitleScrollView = (HVScrolllView) rootView.findViewById(id);
+            HVScrolllView hvsTitleScrollView = rootView.findViewById(id);
             if (hvsTitleScrollView == null) {
                 break missingId;
             }
             id = R.id.industry_name_tv;
-            TextView industryNameText = (TextView) rootView.findViewById(id);
+            TextView industryNameText = rootView.findViewById(id);
             if (industryNameText == null) {
                 break missingId;
             }
             id = R.id.launch_date_tv;
-            TextView launchDateText = (TextView) rootView.findViewById(id);
+            TextView launchDateText = rootView.findViewById(id);
             if (launchDateText == null) {
                 break missingId;
             }
             id = R.id.legal_recycler_view;
-            HVSRecyclerView legalRecyclerView = (HVSRecyclerView) rootView.findViewById(id);
+            HVSRecyclerView legalRecyclerView = rootView.findViewById(id);
             if (legalRecyclerView == null) {
                 break missingId;
             }
             id = R.id.major_business_tv;
-            ExpandableTextView majorBusinessText = (ExpandableTextView) rootView.findViewById(id);
+            ExpandableTextView majorBusinessText = rootView.findViewById(id);
             if (majorBusinessText == null) {
                 break missingId;
             }
             id = R.id.major_recycler_view;
-            RecyclerView majorRecyclerView = (RecyclerView) rootView.findViewById(id);
+            RecyclerView majorRecyclerView = rootView.findViewById(id);
             if (majorRecyclerView == null) {
                 break missingId;
             }
             id = R.id.name_tv;
-            TextView nameText = (TextView) rootView.findViewById(id);
+            TextView nameText = rootView.findViewById(id);
             if (nameText == null) {
                 break missingId;
             }
             id = R.id.pie_chart;
-            PieChart pieChart = (PieChart) rootView.findViewById(id);
+            PieChart pieChart = rootView.findViewById(id);
             if (pieChart == null) {
                 break missingId;
             }
             id = R.id.profile_roc;
-            TextView profileRoc = (TextView) rootView.findViewById(id);
+            TextView profileRoc = rootView.findViewById(id);
             if (profileRoc == null) {
                 break missingId;
             }
             id = R.id.recycler_view_title;
-            HVScrollLayout recyclerViewTitle = (HVScrollLayout) rootView.findViewById(id);
+            HVScrollLayout recyclerViewTitle = rootView.findViewById(id);
             if (recyclerViewTitle == null) {
                 break missingId;
             }
             id = R.id.repurchase_layout;
-            LinearLayout repurchaseLayout = (LinearLayout) rootView.findViewById(id);
+            LinearLayout repurchaseLayout = rootView.findViewById(id);
             if (repurchaseLayout == null) {
                 break missingId;
             }
             id = R.id.repurchase_more_tv;
-            TextView repurchaseMoreText = (TextView) rootView.findViewById(id);
+            TextView repurchaseMoreText = rootView.findViewById(id);
             if (repurchaseMoreText == null) {
                 break missingId;
             }
             id = R.id.repurchase_recycler_view;
-            RecyclerView repurchaseRecyclerView = (RecyclerView) rootView.findViewById(id);
+            RecyclerView repurchaseRecyclerView = rootView.findViewById(id);
             if (repurchaseRecyclerView == null) {
                 break missingId;
             }
             id = R.id.share_holder_view;
-            LinearLayout shareHolderView = (LinearLayout) rootView.findViewById(id);
+            LinearLayout shareHolderView = rootView.findViewById(id);
             if (shareHolderView == null) {
                 break missingId;
             }
             id = R.id.shareholders_more_tv;
-            TextView shareholdersMoreText = (TextView) rootView.findViewById(id);
+            TextView shareholdersMoreText = rootView.findViewById(id);
             if (shareholdersMoreText == null) {
                 break missingId;
             }
             id = R.id.split_join_layout;
-            LinearLayout splitJoinLayout = (LinearLayout) rootView.findViewById(id);
+            LinearLayout splitJoinLayout = rootView.findViewById(id);
             if (splitJoinLayout == null) {
                 break missingId;
             }
             id = R.id.split_join_more_tv;
-            TextView splitJoinMoreText = (TextView) rootView.findViewById(id);
+            TextView splitJoinMoreText = rootView.findViewById(id);
             if (splitJoinMoreText == null) {
                 break missingId;
             }
             id = R.id.split_join_recycler_view;
-            RecyclerView splitJoinRecyclerView = (RecyclerView) rootView.findViewById(id);
+            RecyclerView splitJoinRecyclerView = rootView.findViewById(id);
             if (splitJoinRecyclerView == null) {
                 break missingId;
             }
             // The five StateLayouts are looked up by separate IDs. If the layout reused one ID,
             // findViewById would return the first match for every lookup of it.
             id = R.id.state_business_layout;
-            StateLayout stateBusinessLayout = (StateLayout) rootView.findViewById(id);
+            StateLayout stateBusinessLayout = rootView.findViewById(id);
             if (stateBusinessLayout == null) {
                 break missingId;
             }
             id = R.id.state_dividend_layout;
-            StateLayout stateDividendLayout = (StateLayout) rootView.findViewById(id);
+            StateLayout stateDividendLayout = rootView.findViewById(id);
             if (stateDividendLayout == null) {
                 break missingId;
             }
             id = R.id.state_repurchase_layout;
-            StateLayout stateRepurchaseLayout = (StateLayout) rootView.findViewById(id);
+            StateLayout stateRepurchaseLayout = rootView.findViewById(id);
             if (stateRepurchaseLayout == null) {
                 break missingId;
             }
             id = R.id.state_share_layout;
-            StateLayout stateShareLayout = (StateLayout) rootView.findViewById(id);
+            StateLayout stateShareLayout = rootView.findViewById(id);
             if (stateShareLayout == null) {
                 break missingId;
             }
             id = R.id.state_split_join_layout;
-            StateLayout stateSplitJoinLayout = (StateLayout) rootView.findViewById(id);
+            StateLayout stateSplitJoinLayout = rootView.findViewById(id);
             if (stateSplitJoinLayout == null) {
                 break missingId;
             }
             id = R.id.tab_layout;
-            TabLayout tabLayout = (TabLayout) rootView.findViewById(id);
+            TabLayout tabLayout = rootView.findViewById(id);
             if (tabLayout == null) {
                 break missingId;
             }
             id = R.id.titlebar;
-            TitleBar titleBar = (TitleBar) rootView.findViewById(id);
+            TitleBar titleBar = rootView.findViewById(id);
             if (titleBar == null) {
                 break missingId;
             }
             id = R.id.tv_currency_type;
-            TextView currencyTypeText = (TextView) rootView.findViewById(id);
+            TextView currencyTypeText = rootView.findViewById(id);
             if (currencyTypeText == null) {
                 break missingId;
             }
             id = R.id.tv_date_major;
-            TextView dateMajorText = (TextView) rootView.findViewById(id);
+            TextView dateMajorText = rootView.findViewById(id);
             if (dateMajorText == null) {
                 break missingId;
             }
             id = R.id.tv_info_source;
-            TextView infoSourceText = (TextView) rootView.findViewById(id);
+            TextView infoSourceText = rootView.findViewById(id);
             if (infoSourceText == null) {
                 break missingId;
             }
             id = R.id.tv_legend_label4;
-            TextView legendLabel4Text = (TextView) rootView.findViewById(id);
+            TextView legendLabel4Text = rootView.findViewById(id);
             if (legendLabel4Text == null) {
                 break missingId;
             }
             id = R.id.tv_legend_title;
-            TextView legendTitleText = (TextView) rootView.findViewById(id);
+            TextView legendTitleText = rootView.findViewById(id);
             if (legendTitleText == null) {
                 break missingId;
             }
             id = R.id.tv_repurchase_currency;
-            TextView repurchaseCurrencyText = (TextView) rootView.findViewById(id);
+            TextView repurchaseCurrencyText = rootView.findViewById(id);
             if (repurchaseCurrencyText == null) {
                 break missingId;
             }

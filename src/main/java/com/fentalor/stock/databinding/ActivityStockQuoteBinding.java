@@ -79,25 +79,25 @@ public final class ActivityStockQuoteBinding implements ViewBinding {
             // bind must run before either stub is inflated. Once a stub has replaced itself, this
             // lookup no longer finds a ViewStub, and bind throws.
             id = R.id.bar_bottom_view_stub;
-            ViewStub barBottomViewStub = (ViewStub) rootView.findViewById(id);
+            ViewStub barBottomViewStub = rootView.findViewById(id);
             if (barBottomViewStub == null) {
                 break missingId;
             }
 
             id = R.id.stock_fragment_container;
-            FragmentContainerView stockFragmentContainer = (FragmentContainerView) rootView.findViewById(id);
+            FragmentContainerView stockFragmentContainer = rootView.findViewById(id);
             if (stockFragmentContainer == null) {
                 break missingId;
             }
 
             id = R.id.stock_notice_view_stub;
-            ViewStub stockNoticeViewStub = (ViewStub) rootView.findViewById(id);
+            ViewStub stockNoticeViewStub = rootView.findViewById(id);
             if (stockNoticeViewStub == null) {
                 break missingId;
             }
 
             id = R.id.stock_title;
-            StockTitleView stockTitle = (StockTitleView) rootView.findViewById(id);
+            StockTitleView stockTitle = rootView.findViewById(id);
             if (stockTitle == null) {
                 break missingId;
             }

@@ -49,13 +49,13 @@ public final class DialogQuestionnaireTipBinding implements ViewBinding {
         View viewFindViewById = rootView.findViewById(i);
         if (viewFindViewById != null) {
             i = R.id.tv_back;
-            TextView textView = (TextView) rootView.findViewById(i);
+            TextView textView = rootView.findViewById(i);
             if (textView != null) {
                 i = R.id.tv_go;
-                TextView textView2 = (TextView) rootView.findViewById(i);
+                TextView textView2 = rootView.findViewById(i);
                 if (textView2 != null) {
                     i = R.id.tv_message;
-                    TextView textView3 = (TextView) rootView.findViewById(i);
+                    TextView textView3 = rootView.findViewById(i);
                     if (textView3 != null) {
                         // The cast requires the layout root to be a FrameLayout; any other root
                         // type throws ClassCastException here.

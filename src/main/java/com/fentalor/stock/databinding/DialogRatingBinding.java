@@ -51,19 +51,19 @@ public final class DialogRatingBinding implements ViewBinding {
         // Lookups run in a fixed order and i is reassigned before each one. The exception message
         // therefore names the first ID that was not found.
         int i = R.id.rating_top;
-        ImageView imageView = (ImageView) rootView.findViewById(i);
+        ImageView imageView = rootView.findViewById(i);
         if (imageView != null) {
             i = R.id.tv_rating_close;
-            TextView textView = (TextView) rootView.findViewById(i);
+            TextView textView = rootView.findViewById(i);
             if (textView != null) {
                 i = R.id.tv_rating_confirm;
-                TextView textView2 = (TextView) rootView.findViewById(i);
+                TextView textView2 = rootView.findViewById(i);
                 if (textView2 != null) {
                     i = R.id.tv_rating_feedback;
-                    TextView textView3 = (TextView) rootView.findViewById(i);
+                    TextView textView3 = rootView.findViewById(i);
                     if (textView3 != null) {
                         i = R.id.tv_rating_title;
-                        TextView textView4 = (TextView) rootView.findViewById(i);
+                        TextView textView4 = rootView.findViewById(i);
                         if (textView4 != null) {
                             // The view passed in becomes the root and must be a LinearLayout, or
                             // the cast throws.

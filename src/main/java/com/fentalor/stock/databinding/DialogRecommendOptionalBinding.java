@@ -56,19 +56,19 @@ public final class DialogRecommendOptionalBinding implements ViewBinding {
     public static DialogRecommendOptionalBinding bind(@NonNull View rootView) {
         // i follows each lookup so the exception reports the first ID that is absent.
         int i = R.id.ic_close;
-        ImageView imageView = (ImageView) rootView.findViewById(i);
+        ImageView imageView = rootView.findViewById(i);
         if (imageView != null) {
             i = R.id.image_logo;
-            ImageView imageView2 = (ImageView) rootView.findViewById(i);
+            ImageView imageView2 = rootView.findViewById(i);
             if (imageView2 != null) {
                 i = R.id.layout_recommend_stocks;
-                LinearLayout linearLayout = (LinearLayout) rootView.findViewById(i);
+                LinearLayout linearLayout = rootView.findViewById(i);
                 if (linearLayout != null) {
                     i = R.id.nested_scroll_view;
-                    NestedScrollView nestedScrollView = (NestedScrollView) rootView.findViewById(i);
+                    NestedScrollView nestedScrollView = rootView.findViewById(i);
                     if (nestedScrollView != null) {
                         i = R.id.text_one_key_optional;
-                        TextView textView = (TextView) rootView.findViewById(i);
+                        TextView textView = rootView.findViewById(i);
                         if (textView != null) {
                             i = R.id.view_radius;
                             View viewRadius = rootView.findViewById(i);

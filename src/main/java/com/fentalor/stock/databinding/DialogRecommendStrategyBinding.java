@@ -73,13 +73,13 @@ public final class DialogRecommendStrategyBinding implements ViewBinding {
         // Nine lookups in a fixed order, with i reassigned before each one, so the exception names
         // the first ID that is missing.
         int i = R.id.btn_subscribe;
-        TextView textView = (TextView) rootView.findViewById(i);
+        TextView textView = rootView.findViewById(i);
         if (textView != null) {
             i = R.id.guideline;
-            Guideline guideline = (Guideline) rootView.findViewById(i);
+            Guideline guideline = rootView.findViewById(i);
             if (guideline != null) {
                 i = R.id.iv_close;
-                ImageView imageView = (ImageView) rootView.findViewById(i);
+                ImageView imageView = rootView.findViewById(i);
                 if (imageView != null) {
                     i = R.id.iv_top;
                     View ivTop = rootView.findViewById(i);
@@ -94,10 +94,10 @@ public final class DialogRecommendStrategyBinding implements ViewBinding {
                                 // The cast requires recycler_view to be a MaxHeightRecyclerView in
                                 // the layout. A plain RecyclerView there throws
                                 // ClassCastException.
-                                MaxHeightRecyclerView maxHeightRecyclerView = (MaxHeightRecyclerView) rootView.findViewById(i);
+                                MaxHeightRecyclerView maxHeightRecyclerView = rootView.findViewById(i);
                                 if (maxHeightRecyclerView != null) {
                                     i = R.id.tv_title;
-                                    TextView textView2 = (TextView) rootView.findViewById(i);
+                                    TextView textView2 = rootView.findViewById(i);
                                     if (textView2 != null) {
                                         i = R.id.v_footer;
                                         View vFooter = rootView.findViewById(i);

@@ -41,13 +41,13 @@ public final class DialogShareOptionNoMarketPermissionBinding implements ViewBin
     public static DialogShareOptionNoMarketPermissionBinding bind(@NonNull View rootView) {
         // i holds the ID currently looked up, so a failed lookup is reported by its resource name.
         int i = R.id.text_cancel;
-        TextView textView = (TextView) rootView.findViewById(i);
+        TextView textView = rootView.findViewById(i);
         if (textView != null) {
             i = R.id.text_go_to_deposit;
-            TextView textView2 = (TextView) rootView.findViewById(i);
+            TextView textView2 = rootView.findViewById(i);
             if (textView2 != null) {
                 i = R.id.text_go_to_website;
-                TextView textView3 = (TextView) rootView.findViewById(i);
+                TextView textView3 = rootView.findViewById(i);
                 if (textView3 != null) {
                     // The root must be a LinearLayout, or the cast throws.
                     return new DialogShareOptionNoMarketPermissionBinding((LinearLayout) rootView, textView, textView2, textView3);

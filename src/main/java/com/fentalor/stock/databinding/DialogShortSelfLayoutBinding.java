@@ -72,31 +72,31 @@ public final class DialogShortSelfLayoutBinding implements ViewBinding {
         View divider = rootView.findViewById(i);
         if (divider != null) {
             i = R.id.i_know_tv;
-            TextView textView = (TextView) rootView.findViewById(i);
+            TextView textView = rootView.findViewById(i);
             if (textView != null) {
                 i = R.id.short_self_pool_remain;
-                TextView textView2 = (TextView) rootView.findViewById(i);
+                TextView textView2 = rootView.findViewById(i);
                 if (textView2 != null) {
                     i = R.id.short_self_pool_remain_label;
-                    TextView textView3 = (TextView) rootView.findViewById(i);
+                    TextView textView3 = rootView.findViewById(i);
                     if (textView3 != null) {
                         i = R.id.short_self_reference;
-                        TextView textView4 = (TextView) rootView.findViewById(i);
+                        TextView textView4 = rootView.findViewById(i);
                         if (textView4 != null) {
                             i = R.id.short_self_reference_rate;
-                            TextView textView5 = (TextView) rootView.findViewById(i);
+                            TextView textView5 = rootView.findViewById(i);
                             if (textView5 != null) {
                                 i = R.id.short_self_security;
-                                TextView textView6 = (TextView) rootView.findViewById(i);
+                                TextView textView6 = rootView.findViewById(i);
                                 if (textView6 != null) {
                                     i = R.id.short_self_security_label;
-                                    TextView textView7 = (TextView) rootView.findViewById(i);
+                                    TextView textView7 = rootView.findViewById(i);
                                     if (textView7 != null) {
                                         // Only this view's subtree is searched, so tv_title
                                         // matches the title of this layout even though other
                                         // layouts use the same ID.
                                         i = R.id.tv_title;
-                                        TextView textView8 = (TextView) rootView.findViewById(i);
+                                        TextView textView8 = rootView.findViewById(i);
                                         if (textView8 != null) {
                                             // The root must be a ConstraintLayout, or the cast
                                             // throws ClassCastException.

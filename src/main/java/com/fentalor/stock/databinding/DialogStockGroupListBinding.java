@@ -68,28 +68,28 @@ public final class DialogStockGroupListBinding implements ViewBinding {
         // Eight lookups in a fixed order with i reassigned before each one, so the exception names
         // the first missing ID.
         int i = R.id.ll_add;
-        ConstraintLayout constraintLayout = (ConstraintLayout) rootView.findViewById(i);
+        ConstraintLayout constraintLayout = rootView.findViewById(i);
         if (constraintLayout != null) {
             i = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(i);
+            RecyclerView recyclerView = rootView.findViewById(i);
             if (recyclerView != null) {
                 i = R.id.tv_cancel;
-                TextView textView = (TextView) rootView.findViewById(i);
+                TextView textView = rootView.findViewById(i);
                 if (textView != null) {
                     i = R.id.tv_code;
-                    TextView codeTextView = (TextView) rootView.findViewById(i);
+                    TextView codeTextView = rootView.findViewById(i);
                     if (codeTextView != null) {
                         i = R.id.tv_confirm;
-                        TextView textView2 = (TextView) rootView.findViewById(i);
+                        TextView textView2 = rootView.findViewById(i);
                         if (textView2 != null) {
                             i = R.id.tv_content;
-                            TextView textView3 = (TextView) rootView.findViewById(i);
+                            TextView textView3 = rootView.findViewById(i);
                             if (textView3 != null) {
                                 i = R.id.tv_tip;
-                                TextView textView4 = (TextView) rootView.findViewById(i);
+                                TextView textView4 = rootView.findViewById(i);
                                 if (textView4 != null) {
                                     i = R.id.tv_title;
-                                    TextView textView5 = (TextView) rootView.findViewById(i);
+                                    TextView textView5 = rootView.findViewById(i);
                                     if (textView5 != null) {
                                         // The view passed in becomes the root and must be a
                                         // LinearLayout.

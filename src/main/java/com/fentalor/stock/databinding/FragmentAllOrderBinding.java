@@ -40,7 +40,7 @@ public final class FragmentAllOrderBinding implements ViewBinding {
     public static FragmentAllOrderBinding bind(@NonNull View rootView) {
         // i tracks the ID being looked up, so the exception names the first missing view.
         int i = R.id.account_tv;
-        TextView accountTv = (TextView) rootView.findViewById(R.id.account_tv);
+        TextView accountTv = rootView.findViewById(R.id.account_tv);
         if (accountTv != null) {
             i = R.id.line;
             View line = rootView.findViewById(R.id.line);
@@ -48,7 +48,7 @@ public final class FragmentAllOrderBinding implements ViewBinding {
                 i = R.id.viewpager;
                 // A view with this ID that is not a ScrollViewPager throws ClassCastException
                 // rather than the missing-view exception.
-                ScrollViewPager viewpager = (ScrollViewPager) rootView.findViewById(R.id.viewpager);
+                ScrollViewPager viewpager = rootView.findViewById(R.id.viewpager);
                 if (viewpager != null) {
                     // Reached only when all three lookups succeeded. The root must be a
                     // ConstraintLayout, or this cast throws.

@@ -35,10 +35,10 @@ public final class FragmentAllSmartOrderParentBinding implements ViewBinding {
         int i = R.id.stl;
         // The cast runs before the null check, so a view with this ID of another type throws
         // ClassCastException.
-        YxSlidingTabLayout stl = (YxSlidingTabLayout) rootView.findViewById(R.id.stl);
+        YxSlidingTabLayout stl = rootView.findViewById(R.id.stl);
         if (stl != null) {
             i = R.id.viewpager;
-            ViewPager viewpager = (ViewPager) rootView.findViewById(R.id.viewpager);
+            ViewPager viewpager = rootView.findViewById(R.id.viewpager);
             if (viewpager != null) {
                 // The root itself must be a ConstraintLayout. Both children are known non-null
                 // here.

@@ -49,16 +49,16 @@ public final class ItemInfoBannerBinding implements ViewBinding {
         // viewId is updated before each lookup, so the exception at the end names the first view
         // that was not found.
         viewId = R.id.banner_image_iv;
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.banner_image_iv);
+        ImageView imageView = rootView.findViewById(R.id.banner_image_iv);
         if (imageView != null) {
             viewId = R.id.banner_name_tv;
-            TextView textView = (TextView) rootView.findViewById(R.id.banner_name_tv);
+            TextView textView = rootView.findViewById(R.id.banner_name_tv);
             if (textView != null) {
                 viewId = R.id.banner_tag_tv;
-                TextView textView2 = (TextView) rootView.findViewById(R.id.banner_tag_tv);
+                TextView textView2 = rootView.findViewById(R.id.banner_tag_tv);
                 if (textView2 != null) {
                     viewId = R.id.mBannerDesLayout;
-                    LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.mBannerDesLayout);
+                    LinearLayout linearLayout = rootView.findViewById(R.id.mBannerDesLayout);
                     if (linearLayout != null) {
                         // The root is cast here, so a layout whose top view is not a
                         // RelativeLayout fails with ClassCastException.

@@ -49,16 +49,16 @@ public final class ItemInfoNewsBannerBinding implements ViewBinding {
         // Each lookup first records its id, so a missing view is reported by resource name in the
         // NullPointerException below.
         viewId = R.id.banner_image_iv;
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.banner_image_iv);
+        ImageView imageView = rootView.findViewById(R.id.banner_image_iv);
         if (imageView != null) {
             viewId = R.id.banner_name_tv;
-            TextView textView = (TextView) rootView.findViewById(R.id.banner_name_tv);
+            TextView textView = rootView.findViewById(R.id.banner_name_tv);
             if (textView != null) {
                 viewId = R.id.banner_tag_tv;
-                TextView textView2 = (TextView) rootView.findViewById(R.id.banner_tag_tv);
+                TextView textView2 = rootView.findViewById(R.id.banner_tag_tv);
                 if (textView2 != null) {
                     viewId = R.id.mBannerDesLayout;
-                    LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.mBannerDesLayout);
+                    LinearLayout linearLayout = rootView.findViewById(R.id.mBannerDesLayout);
                     if (linearLayout != null) {
                         // Casting to RelativeLayout means the top view of the layout must stay a
                         // RelativeLayout.

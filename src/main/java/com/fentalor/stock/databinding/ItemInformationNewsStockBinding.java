@@ -48,16 +48,16 @@ public final class ItemInformationNewsStockBinding implements ViewBinding {
         // The lookup order sets which id is reported when more than one view is missing: the first
         // absent one in this order wins.
         viewId = R.id.check_box_like;
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.check_box_like);
+        ImageView imageView = rootView.findViewById(R.id.check_box_like);
         if (imageView != null) {
             viewId = R.id.text_price;
-            TextView textView = (TextView) rootView.findViewById(R.id.text_price);
+            TextView textView = rootView.findViewById(R.id.text_price);
             if (textView != null) {
                 viewId = R.id.text_price_change;
-                TextView textView2 = (TextView) rootView.findViewById(R.id.text_price_change);
+                TextView textView2 = rootView.findViewById(R.id.text_price_change);
                 if (textView2 != null) {
                     viewId = R.id.text_stock_name;
-                    TextView textView3 = (TextView) rootView.findViewById(R.id.text_stock_name);
+                    TextView textView3 = rootView.findViewById(R.id.text_stock_name);
                     if (textView3 != null) {
                         // The root cast throws ClassCastException if the layout's top view is not
                         // a ConstraintLayout.

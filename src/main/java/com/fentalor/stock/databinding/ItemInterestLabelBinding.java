@@ -51,13 +51,13 @@ public final class ItemInterestLabelBinding implements ViewBinding {
         // Only the three children are looked up. The first one missing, in this order, is named in
         // the exception.
         viewId = R.id.iv_bg;
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.iv_bg);
+        ImageView imageView = rootView.findViewById(R.id.iv_bg);
         if (imageView != null) {
             viewId = R.id.iv_picked;
-            ImageView imageView2 = (ImageView) rootView.findViewById(R.id.iv_picked);
+            ImageView imageView2 = rootView.findViewById(R.id.iv_picked);
             if (imageView2 != null) {
                 viewId = R.id.tv_title;
-                TextView textView = (TextView) rootView.findViewById(R.id.tv_title);
+                TextView textView = rootView.findViewById(R.id.tv_title);
                 if (textView != null) {
                     return new ItemInterestLabelBinding((ConstraintLayout) rootView,
                             constraintLayout, imageView, imageView2, textView);

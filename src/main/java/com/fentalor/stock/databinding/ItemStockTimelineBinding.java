@@ -86,13 +86,13 @@ public final class ItemStockTimelineBinding implements ViewBinding {
     // Lookups run in this order.
     missingId: {
       id = R.id.ll_news_container;
-      LinearLayout llNewsContainer = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llNewsContainer = rootView.findViewById(id);
       if (llNewsContainer == null) {
         break missingId;
       }
 
       id = R.id.news_label_tv;
-      TextView newsLabelTv = (TextView) rootView.findViewById(id);
+      TextView newsLabelTv = rootView.findViewById(id);
       if (newsLabelTv == null) {
         break missingId;
       }
@@ -104,25 +104,25 @@ public final class ItemStockTimelineBinding implements ViewBinding {
       }
 
       id = R.id.news_name_tv;
-      TextView newsNameTv = (TextView) rootView.findViewById(id);
+      TextView newsNameTv = rootView.findViewById(id);
       if (newsNameTv == null) {
         break missingId;
       }
 
       id = R.id.news_source_tv;
-      TextView newsSourceTv = (TextView) rootView.findViewById(id);
+      TextView newsSourceTv = rootView.findViewById(id);
       if (newsSourceTv == null) {
         break missingId;
       }
 
       id = R.id.news_time_tv;
-      TextView newsTimeTv = (TextView) rootView.findViewById(id);
+      TextView newsTimeTv = rootView.findViewById(id);
       if (newsTimeTv == null) {
         break missingId;
       }
 
       id = R.id.news_times_tv;
-      TextView newsTimesTv = (TextView) rootView.findViewById(id);
+      TextView newsTimesTv = rootView.findViewById(id);
       if (newsTimesTv == null) {
         break missingId;
       }

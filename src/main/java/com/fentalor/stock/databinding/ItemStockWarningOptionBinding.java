@@ -90,19 +90,19 @@ public final class ItemStockWarningOptionBinding implements ViewBinding {
     // the first missing view, even if later ones are missing too.
     missingId: {
       id = R.id.condition_delete_tv;
-      TextView conditionDeleteTv = (TextView) rootView.findViewById(id);
+      TextView conditionDeleteTv = rootView.findViewById(id);
       if (conditionDeleteTv == null) {
         break missingId;
       }
 
       id = R.id.condition_frequency_tv;
-      TextView conditionFrequencyTv = (TextView) rootView.findViewById(id);
+      TextView conditionFrequencyTv = rootView.findViewById(id);
       if (conditionFrequencyTv == null) {
         break missingId;
       }
 
       id = R.id.condition_name_tv;
-      TextView conditionNameTv = (TextView) rootView.findViewById(id);
+      TextView conditionNameTv = rootView.findViewById(id);
       if (conditionNameTv == null) {
         break missingId;
       }
@@ -110,25 +110,25 @@ public final class ItemStockWarningOptionBinding implements ViewBinding {
       id = R.id.condition_switch;
       // A view with this id that is not an android.widget.Switch throws ClassCastException rather
       // than the missing-view error.
-      Switch conditionSwitch = (Switch) rootView.findViewById(id);
+      Switch conditionSwitch = rootView.findViewById(id);
       if (conditionSwitch == null) {
         break missingId;
       }
 
       id = R.id.condition_value_tv;
-      TextView conditionValueTv = (TextView) rootView.findViewById(id);
+      TextView conditionValueTv = rootView.findViewById(id);
       if (conditionValueTv == null) {
         break missingId;
       }
 
       id = R.id.warning_option_content;
-      ConstraintLayout warningOptionContent = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout warningOptionContent = rootView.findViewById(id);
       if (warningOptionContent == null) {
         break missingId;
       }
 
       id = R.id.warning_option_iv;
-      ImageView warningOptionIv = (ImageView) rootView.findViewById(id);
+      ImageView warningOptionIv = rootView.findViewById(id);
       if (warningOptionIv == null) {
         break missingId;
       }

@@ -72,19 +72,19 @@ public final class ItemStockZaldavexChannelBinding implements ViewBinding {
         missingId:
         {
             id = R.id.zaldavex_channel_ic;
-            ImageView zaldavexChannelIc = (ImageView) rootView.findViewById(id);
+            ImageView zaldavexChannelIc = rootView.findViewById(id);
             if (zaldavexChannelIc == null) {
                 break missingId;
             }
 
             id = R.id.value_grade;
-            TextView valueGrade = (TextView) rootView.findViewById(id);
+            TextView valueGrade = rootView.findViewById(id);
             if (valueGrade == null) {
                 break missingId;
             }
 
             id = R.id.value_label;
-            TextView valueLabel = (TextView) rootView.findViewById(id);
+            TextView valueLabel = rootView.findViewById(id);
             if (valueLabel == null) {
                 break missingId;
             }

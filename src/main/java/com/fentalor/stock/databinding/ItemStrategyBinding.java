@@ -136,7 +136,7 @@ public final class ItemStrategyBinding implements ViewBinding {
     // Later views are not checked once one is missing.
     missingId: {
       id = R.id.container_labels;
-      LinearLayout containerLabels = (LinearLayout) rootView.findViewById(id);
+      LinearLayout containerLabels = rootView.findViewById(id);
       if (containerLabels == null) {
         break missingId;
       }
@@ -153,37 +153,37 @@ public final class ItemStrategyBinding implements ViewBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.mDaysEarningsTv;
-      TextView mDaysEarningsTv = (TextView) rootView.findViewById(id);
+      TextView mDaysEarningsTv = rootView.findViewById(id);
       if (mDaysEarningsTv == null) {
         break missingId;
       }
 
       id = R.id.mDescribeListLayout;
-      LinearLayout mDescribeListLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout mDescribeListLayout = rootView.findViewById(id);
       if (mDescribeListLayout == null) {
         break missingId;
       }
 
       id = R.id.mGroupFirst;
-      LinearLayout mGroupFirst = (LinearLayout) rootView.findViewById(id);
+      LinearLayout mGroupFirst = rootView.findViewById(id);
       if (mGroupFirst == null) {
         break missingId;
       }
 
       id = R.id.mGroupSecond;
-      LinearLayout mGroupSecond = (LinearLayout) rootView.findViewById(id);
+      LinearLayout mGroupSecond = rootView.findViewById(id);
       if (mGroupSecond == null) {
         break missingId;
       }
 
       id = R.id.mGroupThird;
-      LinearLayout mGroupThird = (LinearLayout) rootView.findViewById(id);
+      LinearLayout mGroupThird = rootView.findViewById(id);
       if (mGroupThird == null) {
         break missingId;
       }
 
       id = R.id.mLabelDaysEarningsTv;
-      TextView mLabelDaysEarningsTv = (TextView) rootView.findViewById(id);
+      TextView mLabelDaysEarningsTv = rootView.findViewById(id);
       if (mLabelDaysEarningsTv == null) {
         break missingId;
       }
@@ -191,55 +191,55 @@ public final class ItemStrategyBinding implements ViewBinding {
       id = R.id.space;
       // A view with this id that is not an android.widget.Space throws ClassCastException instead
       // of the missing-view error.
-      Space space = (Space) rootView.findViewById(id);
+      Space space = rootView.findViewById(id);
       if (space == null) {
         break missingId;
       }
 
       id = R.id.tv_earnings;
-      TextView tvEarnings = (TextView) rootView.findViewById(id);
+      TextView tvEarnings = rootView.findViewById(id);
       if (tvEarnings == null) {
         break missingId;
       }
 
       id = R.id.tv_label1;
-      TextView tvLabel1 = (TextView) rootView.findViewById(id);
+      TextView tvLabel1 = rootView.findViewById(id);
       if (tvLabel1 == null) {
         break missingId;
       }
 
       id = R.id.tv_label2;
-      TextView tvLabel2 = (TextView) rootView.findViewById(id);
+      TextView tvLabel2 = rootView.findViewById(id);
       if (tvLabel2 == null) {
         break missingId;
       }
 
       id = R.id.tv_label3;
-      TextView tvLabel3 = (TextView) rootView.findViewById(id);
+      TextView tvLabel3 = rootView.findViewById(id);
       if (tvLabel3 == null) {
         break missingId;
       }
 
       id = R.id.tv_label_earnings;
-      TextView tvLabelEarnings = (TextView) rootView.findViewById(id);
+      TextView tvLabelEarnings = rootView.findViewById(id);
       if (tvLabelEarnings == null) {
         break missingId;
       }
 
       id = R.id.tv_pick_date;
-      TextView tvPickDate = (TextView) rootView.findViewById(id);
+      TextView tvPickDate = rootView.findViewById(id);
       if (tvPickDate == null) {
         break missingId;
       }
 
       id = R.id.tv_pro;
-      TextView tvPro = (TextView) rootView.findViewById(id);
+      TextView tvPro = rootView.findViewById(id);
       if (tvPro == null) {
         break missingId;
       }
 
       id = R.id.tv_strategy_name;
-      TextView tvStrategyName = (TextView) rootView.findViewById(id);
+      TextView tvStrategyName = rootView.findViewById(id);
       if (tvStrategyName == null) {
         break missingId;
       }

@@ -57,7 +57,7 @@ public final class ItemStrategyDescribeBinding implements ViewBinding {
     // A missing mContentTv breaks out with id still set, so the exception names it.
     missingId: {
       id = R.id.mContentTv;
-      TextView mContentTv = (TextView) rootView.findViewById(id);
+      TextView mContentTv = rootView.findViewById(id);
       if (mContentTv == null) {
         break missingId;
       }

@@ -103,7 +103,7 @@ public final class ItemStrategyEtfBinding implements ViewBinding {
         missingId:
         {
             id = R.id.accureturn_rate_tv;
-            TextView accureturnRateTv = (TextView) rootView.findViewById(id);
+            TextView accureturnRateTv = rootView.findViewById(id);
             if (accureturnRateTv == null) {
                 break missingId;
             }
@@ -111,19 +111,19 @@ public final class ItemStrategyEtfBinding implements ViewBinding {
             id = R.id.barrier_tags;
             // The Barrier is found by id like any child and must exist in the layout, even though
             // it is only a constraint helper.
-            Barrier barrierTags = (Barrier) rootView.findViewById(id);
+            Barrier barrierTags = rootView.findViewById(id);
             if (barrierTags == null) {
                 break missingId;
             }
 
             id = R.id.discovery_earnings_sum;
-            TextView discoveryEarningsSum = (TextView) rootView.findViewById(id);
+            TextView discoveryEarningsSum = rootView.findViewById(id);
             if (discoveryEarningsSum == null) {
                 break missingId;
             }
 
             id = R.id.flow_layout;
-            YxFlowLayout flowLayout = (YxFlowLayout) rootView.findViewById(id);
+            YxFlowLayout flowLayout = rootView.findViewById(id);
             if (flowLayout == null) {
                 break missingId;
             }
@@ -133,7 +133,7 @@ public final class ItemStrategyEtfBinding implements ViewBinding {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.id.pop_tag;
-            TextView popTag = (TextView) rootView.findViewById(id);
+            TextView popTag = rootView.findViewById(id);
             if (popTag == null) {
                 break missingId;
             }
@@ -141,25 +141,25 @@ public final class ItemStrategyEtfBinding implements ViewBinding {
             id = R.id.trend_view;
             // A view with this id of any other class throws ClassCastException rather than the
             // missing-view error.
-            StrategyTrendView trendView = (StrategyTrendView) rootView.findViewById(id);
+            StrategyTrendView trendView = rootView.findViewById(id);
             if (trendView == null) {
                 break missingId;
             }
 
             id = R.id.tv_pro;
-            TextView tvPro = (TextView) rootView.findViewById(id);
+            TextView tvPro = rootView.findViewById(id);
             if (tvPro == null) {
                 break missingId;
             }
 
             id = R.id.tv_strategy_desc;
-            TextView tvStrategyDesc = (TextView) rootView.findViewById(id);
+            TextView tvStrategyDesc = rootView.findViewById(id);
             if (tvStrategyDesc == null) {
                 break missingId;
             }
 
             id = R.id.tv_strategy_name;
-            TextView tvStrategyName = (TextView) rootView.findViewById(id);
+            TextView tvStrategyName = rootView.findViewById(id);
             if (tvStrategyName == null) {
                 break missingId;
             }

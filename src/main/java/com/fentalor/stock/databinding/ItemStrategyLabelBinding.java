@@ -84,25 +84,25 @@ public final class ItemStrategyLabelBinding implements ViewBinding {
             // id is set before each search. A break therefore always names a real lookup, never an
             // unassigned id.
             id = R.id.flow_layout;
-            YxFlowLayout flowLayout = (YxFlowLayout) rootView.findViewById(id);
+            YxFlowLayout flowLayout = rootView.findViewById(id);
             if (flowLayout == null) {
                 break missingId;
             }
 
             id = R.id.iv_picked;
-            ImageView ivPicked = (ImageView) rootView.findViewById(id);
+            ImageView ivPicked = rootView.findViewById(id);
             if (ivPicked == null) {
                 break missingId;
             }
 
             id = R.id.tv_brief;
-            TextView tvBrief = (TextView) rootView.findViewById(id);
+            TextView tvBrief = rootView.findViewById(id);
             if (tvBrief == null) {
                 break missingId;
             }
 
             id = R.id.tv_name;
-            TextView tvName = (TextView) rootView.findViewById(id);
+            TextView tvName = rootView.findViewById(id);
             if (tvName == null) {
                 break missingId;
             }

@@ -95,34 +95,34 @@ public final class ItemStrategyManBinding implements ViewBinding {
     public static ItemStrategyManBinding bind(@NonNull View rootView) {
         // i tracks the ID of the current lookup and feeds the error message when a view is absent.
         int i = R.id.accureturn_rate_tv;
-        TextView textView = (TextView) rootView.findViewById(R.id.accureturn_rate_tv);
+        TextView textView = rootView.findViewById(R.id.accureturn_rate_tv);
         if (textView != null) {
             i = R.id.barrier_tags;
-            Barrier barrier = (Barrier) rootView.findViewById(R.id.barrier_tags);
+            Barrier barrier = rootView.findViewById(R.id.barrier_tags);
             if (barrier != null) {
                 i = R.id.discovery_earnings_sum;
-                TextView textView2 = (TextView) rootView.findViewById(R.id.discovery_earnings_sum);
+                TextView textView2 = rootView.findViewById(R.id.discovery_earnings_sum);
                 if (textView2 != null) {
                     i = R.id.flow_layout;
-                    YxFlowLayout yxFlowLayout = (YxFlowLayout) rootView.findViewById(R.id.flow_layout);
+                    YxFlowLayout yxFlowLayout = rootView.findViewById(R.id.flow_layout);
                     if (yxFlowLayout != null) {
                         // The root cast happens after four lookups. A wrong root type therefore
                         // only shows once those views exist.
                         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
                         i = R.id.pop_tag;
-                        TextView textView3 = (TextView) rootView.findViewById(R.id.pop_tag);
+                        TextView textView3 = rootView.findViewById(R.id.pop_tag);
                         if (textView3 != null) {
                             i = R.id.trend_view;
-                            StrategyTrendView strategyTrendView = (StrategyTrendView) rootView.findViewById(R.id.trend_view);
+                            StrategyTrendView strategyTrendView = rootView.findViewById(R.id.trend_view);
                             if (strategyTrendView != null) {
                                 i = R.id.tv_pro;
-                                TextView textView4 = (TextView) rootView.findViewById(R.id.tv_pro);
+                                TextView textView4 = rootView.findViewById(R.id.tv_pro);
                                 if (textView4 != null) {
                                     i = R.id.tv_strategy_desc;
-                                    TextView textView5 = (TextView) rootView.findViewById(R.id.tv_strategy_desc);
+                                    TextView textView5 = rootView.findViewById(R.id.tv_strategy_desc);
                                     if (textView5 != null) {
                                         i = R.id.tv_strategy_name;
-                                        TextView textView6 = (TextView) rootView.findViewById(R.id.tv_strategy_name);
+                                        TextView textView6 = rootView.findViewById(R.id.tv_strategy_name);
                                         if (textView6 != null) {
                                             return new ItemStrategyManBinding((ConstraintLayout) rootView, textView, barrier, textView2, yxFlowLayout, constraintLayout, textView3, strategyTrendView, textView4, textView5, textView6);
                                         }

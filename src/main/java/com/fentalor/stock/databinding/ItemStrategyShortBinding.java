@@ -105,42 +105,42 @@ public final class ItemStrategyShortBinding implements ViewBinding {
         // i is updated before each lookup so the thrown message names the ID that came back null.
         // For example, if tv_pro is missing, the message ends with its resource name.
         int i = R.id.barrier_tags;
-        Barrier barrier = (Barrier) rootView.findViewById(R.id.barrier_tags);
+        Barrier barrier = rootView.findViewById(R.id.barrier_tags);
         if (barrier != null) {
             i = R.id.flow_layout;
-            YxFlowLayout yxFlowLayout = (YxFlowLayout) rootView.findViewById(R.id.flow_layout);
+            YxFlowLayout yxFlowLayout = rootView.findViewById(R.id.flow_layout);
             if (yxFlowLayout != null) {
                 // The root type is checked only after barrier_tags and flow_layout are found.
                 ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
                 i = R.id.pop_tag;
-                TextView textView = (TextView) rootView.findViewById(R.id.pop_tag);
+                TextView textView = rootView.findViewById(R.id.pop_tag);
                 if (textView != null) {
                     i = R.id.tv_avg_raise;
-                    TextView textView2 = (TextView) rootView.findViewById(R.id.tv_avg_raise);
+                    TextView textView2 = rootView.findViewById(R.id.tv_avg_raise);
                     if (textView2 != null) {
                         i = R.id.tv_earnings_rate;
-                        TextView textView3 = (TextView) rootView.findViewById(R.id.tv_earnings_rate);
+                        TextView textView3 = rootView.findViewById(R.id.tv_earnings_rate);
                         if (textView3 != null) {
                             i = R.id.tv_label_avg_raise;
-                            TextView textView4 = (TextView) rootView.findViewById(R.id.tv_label_avg_raise);
+                            TextView textView4 = rootView.findViewById(R.id.tv_label_avg_raise);
                             if (textView4 != null) {
                                 i = R.id.tv_label_earnings_rate;
-                                TextView textView5 = (TextView) rootView.findViewById(R.id.tv_label_earnings_rate);
+                                TextView textView5 = rootView.findViewById(R.id.tv_label_earnings_rate);
                                 if (textView5 != null) {
                                     i = R.id.tv_label_win_rate;
-                                    TextView textView6 = (TextView) rootView.findViewById(R.id.tv_label_win_rate);
+                                    TextView textView6 = rootView.findViewById(R.id.tv_label_win_rate);
                                     if (textView6 != null) {
                                         i = R.id.tv_pro;
-                                        TextView textView7 = (TextView) rootView.findViewById(R.id.tv_pro);
+                                        TextView textView7 = rootView.findViewById(R.id.tv_pro);
                                         if (textView7 != null) {
                                             i = R.id.tv_strategy_desc;
-                                            TextView textView8 = (TextView) rootView.findViewById(R.id.tv_strategy_desc);
+                                            TextView textView8 = rootView.findViewById(R.id.tv_strategy_desc);
                                             if (textView8 != null) {
                                                 i = R.id.tv_strategy_name;
-                                                TextView textView9 = (TextView) rootView.findViewById(R.id.tv_strategy_name);
+                                                TextView textView9 = rootView.findViewById(R.id.tv_strategy_name);
                                                 if (textView9 != null) {
                                                     i = R.id.tv_win_rate;
-                                                    TextView textView10 = (TextView) rootView.findViewById(R.id.tv_win_rate);
+                                                    TextView textView10 = rootView.findViewById(R.id.tv_win_rate);
                                                     if (textView10 != null) {
                                                         // The constructor takes the arguments in a fixed
                                                         // order, with root first, then container, then the

@@ -67,10 +67,10 @@ public final class ItemStrategyTitleBinding implements ViewBinding {
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
         // i records the ID being looked up so the exception names whichever view is missing.
         int i = R.id.tv_more;
-        TextView textView = (TextView) rootView.findViewById(R.id.tv_more);
+        TextView textView = rootView.findViewById(R.id.tv_more);
         if (textView != null) {
             i = R.id.tv_title;
-            TextView textView2 = (TextView) rootView.findViewById(R.id.tv_title);
+            TextView textView2 = rootView.findViewById(R.id.tv_title);
             if (textView2 != null) {
                 return new ItemStrategyTitleBinding((ConstraintLayout) rootView, constraintLayout, textView, textView2);
             }

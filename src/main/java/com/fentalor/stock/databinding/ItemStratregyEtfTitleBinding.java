@@ -67,10 +67,10 @@ public final class ItemStratregyEtfTitleBinding implements ViewBinding {
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
         // i holds the ID of the current lookup so the error names the first missing view.
         int i = R.id.tv_check;
-        TextView textView = (TextView) rootView.findViewById(R.id.tv_check);
+        TextView textView = rootView.findViewById(R.id.tv_check);
         if (textView != null) {
             i = R.id.tv_title;
-            TextView textView2 = (TextView) rootView.findViewById(R.id.tv_title);
+            TextView textView2 = rootView.findViewById(R.id.tv_title);
             if (textView2 != null) {
                 return new ItemStratregyEtfTitleBinding((ConstraintLayout) rootView, constraintLayout, textView, textView2);
             }

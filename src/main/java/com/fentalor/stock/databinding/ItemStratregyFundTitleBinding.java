@@ -68,10 +68,10 @@ public final class ItemStratregyFundTitleBinding implements ViewBinding {
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
         // i follows the current lookup and is used in the error message when a view is missing.
         int i = R.id.tv_check;
-        TextView textView = (TextView) rootView.findViewById(R.id.tv_check);
+        TextView textView = rootView.findViewById(R.id.tv_check);
         if (textView != null) {
             i = R.id.tv_title;
-            TextView textView2 = (TextView) rootView.findViewById(R.id.tv_title);
+            TextView textView2 = rootView.findViewById(R.id.tv_title);
             if (textView2 != null) {
                 return new ItemStratregyFundTitleBinding((ConstraintLayout) rootView, constraintLayout, textView, textView2);
             }

@@ -68,10 +68,10 @@ public final class ItemStratregyInvestTitleBinding implements ViewBinding {
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
         // i is set before each lookup so the exception reports the exact ID that was not found.
         int i = R.id.tv_check;
-        TextView textView = (TextView) rootView.findViewById(R.id.tv_check);
+        TextView textView = rootView.findViewById(R.id.tv_check);
         if (textView != null) {
             i = R.id.tv_title;
-            TextView textView2 = (TextView) rootView.findViewById(R.id.tv_title);
+            TextView textView2 = rootView.findViewById(R.id.tv_title);
             if (textView2 != null) {
                 return new ItemStratregyInvestTitleBinding((ConstraintLayout) rootView, constraintLayout, textView, textView2);
             }

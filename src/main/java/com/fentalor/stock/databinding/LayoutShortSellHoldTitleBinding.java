@@ -76,25 +76,25 @@ public final class LayoutShortSellHoldTitleBinding implements ViewBinding {
         // id is updated before each lookup. When a lookup returns null, the exception below
         // therefore names that first missing view and not a later one.
         int id = R.id.hvs_title_scrollview;
-        HVScrolllView hvsTitleScrollView = (HVScrolllView) rootView.findViewById(R.id.hvs_title_scrollview);
+        HVScrolllView hvsTitleScrollView = rootView.findViewById(R.id.hvs_title_scrollview);
         if (hvsTitleScrollView != null) {
             id = R.id.name_tv;
-            TextView nameTv = (TextView) rootView.findViewById(R.id.name_tv);
+            TextView nameTv = rootView.findViewById(R.id.name_tv);
             if (nameTv != null) {
                 id = R.id.title_container;
-                LandTitleContainer titleContainer = (LandTitleContainer) rootView.findViewById(R.id.title_container);
+                LandTitleContainer titleContainer = rootView.findViewById(R.id.title_container);
                 if (titleContainer != null) {
                     id = R.id.tv_hold_profit;
-                    TextView tvHoldProfit = (TextView) rootView.findViewById(R.id.tv_hold_profit);
+                    TextView tvHoldProfit = rootView.findViewById(R.id.tv_hold_profit);
                     if (tvHoldProfit != null) {
                         id = R.id.tv_now_and_cost;
-                        SkinCompatTextView tvNowAndCost = (SkinCompatTextView) rootView.findViewById(R.id.tv_now_and_cost);
+                        SkinCompatTextView tvNowAndCost = rootView.findViewById(R.id.tv_now_and_cost);
                         if (tvNowAndCost != null) {
                             id = R.id.tv_today_profit;
-                            TextView tvTodayProfit = (TextView) rootView.findViewById(R.id.tv_today_profit);
+                            TextView tvTodayProfit = rootView.findViewById(R.id.tv_today_profit);
                             if (tvTodayProfit != null) {
                                 id = R.id.tv_value_and_amount;
-                                TextView tvValueAndAmount = (TextView) rootView.findViewById(R.id.tv_value_and_amount);
+                                TextView tvValueAndAmount = rootView.findViewById(R.id.tv_value_and_amount);
                                 if (tvValueAndAmount != null) {
                                     // The layout root must be an HVScrollLayout, or this cast
                                     // throws ClassCastException.

@@ -58,7 +58,7 @@ public final class LayoutSimpleChartsBinding implements ViewBinding {
         // The chart view is the only lookup that can fail, so it is the only ID the error can
         // name.
         int id = R.id.time_sharing_view;
-        TimeSharingView timeSharingView = (TimeSharingView) rootView.findViewById(R.id.time_sharing_view);
+        TimeSharingView timeSharingView = rootView.findViewById(R.id.time_sharing_view);
         if (timeSharingView != null) {
             return new LayoutSimpleChartsBinding((StateLayout) rootView, stateLayout, timeSharingView);
         }

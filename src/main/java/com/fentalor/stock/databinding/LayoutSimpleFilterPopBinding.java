@@ -52,7 +52,7 @@ public final class LayoutSimpleFilterPopBinding implements ViewBinding {
     public static LayoutSimpleFilterPopBinding bind(@NonNull View rootView) {
         // Set before the lookup so the exception below can name the missing view.
         int id = R.id.recycler_view;
-        MaxHRecyclerView recyclerView = (MaxHRecyclerView) rootView.findViewById(R.id.recycler_view);
+        MaxHRecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         if (recyclerView != null) {
             // The root must be a FrameLayout, otherwise ClassCastException.
             return new LayoutSimpleFilterPopBinding((FrameLayout) rootView, recyclerView);

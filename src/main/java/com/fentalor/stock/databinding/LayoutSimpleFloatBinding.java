@@ -57,10 +57,10 @@ public final class LayoutSimpleFloatBinding implements ViewBinding {
         // id advances before each lookup, so the message names the first view found missing. If
         // both views are absent, only time_handicap_view is reported.
         int id = R.id.time_handicap_view;
-        HandicapView timeHandicapView = (HandicapView) rootView.findViewById(R.id.time_handicap_view);
+        HandicapView timeHandicapView = rootView.findViewById(R.id.time_handicap_view);
         if (timeHandicapView != null) {
             id = R.id.tv_time;
-            TextView tvTime = (TextView) rootView.findViewById(R.id.tv_time);
+            TextView tvTime = rootView.findViewById(R.id.tv_time);
             if (tvTime != null) {
                 // The root must be a ConstraintLayout, otherwise ClassCastException.
                 return new LayoutSimpleFloatBinding((ConstraintLayout) rootView, timeHandicapView, tvTime);

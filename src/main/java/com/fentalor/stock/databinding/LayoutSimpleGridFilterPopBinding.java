@@ -62,13 +62,13 @@ public final class LayoutSimpleGridFilterPopBinding implements ViewBinding {
         // earliest missing view. For example, if tv_confirm and tv_reset are both absent, the
         // message names tv_confirm.
         int id = R.id.layout_grid_view;
-        FullGridView layoutGridView = (FullGridView) rootView.findViewById(R.id.layout_grid_view);
+        FullGridView layoutGridView = rootView.findViewById(R.id.layout_grid_view);
         if (layoutGridView != null) {
             id = R.id.tv_confirm;
-            TextView tvConfirm = (TextView) rootView.findViewById(R.id.tv_confirm);
+            TextView tvConfirm = rootView.findViewById(R.id.tv_confirm);
             if (tvConfirm != null) {
                 id = R.id.tv_reset;
-                TextView tvReset = (TextView) rootView.findViewById(R.id.tv_reset);
+                TextView tvReset = rootView.findViewById(R.id.tv_reset);
                 if (tvReset != null) {
                     // A root other than FrameLayout throws ClassCastException.
                     return new LayoutSimpleGridFilterPopBinding((FrameLayout) rootView, layoutGridView, tvConfirm, tvReset);

@@ -75,7 +75,7 @@ public final class LayoutSliderViewBinding implements ViewBinding {
         // name the same ID. Otherwise the error would blame a view other than the one that is
         // missing.
         int id = R.id.avatar_iv;
-        ImageView avatarIv = (ImageView) rootView.findViewById(R.id.avatar_iv);
+        ImageView avatarIv = rootView.findViewById(R.id.avatar_iv);
         if (avatarIv != null) {
             id = R.id.divider_view_2;
             // Fetched as a plain View, so no cast can fail here. Any view type with this ID
@@ -83,19 +83,19 @@ public final class LayoutSliderViewBinding implements ViewBinding {
             View dividerView2 = rootView.findViewById(R.id.divider_view_2);
             if (dividerView2 != null) {
                 id = R.id.feedback_tv;
-                TextView feedbackTv = (TextView) rootView.findViewById(R.id.feedback_tv);
+                TextView feedbackTv = rootView.findViewById(R.id.feedback_tv);
                 if (feedbackTv != null) {
                     id = R.id.help_and_service_tv;
-                    TextView helpAndServiceTv = (TextView) rootView.findViewById(R.id.help_and_service_tv);
+                    TextView helpAndServiceTv = rootView.findViewById(R.id.help_and_service_tv);
                     if (helpAndServiceTv != null) {
                         id = R.id.online_service_tv;
-                        TextView onlineServiceTv = (TextView) rootView.findViewById(R.id.online_service_tv);
+                        TextView onlineServiceTv = rootView.findViewById(R.id.online_service_tv);
                         if (onlineServiceTv != null) {
                             id = R.id.recycler_view;
-                            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+                            RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
                             if (recyclerView != null) {
                                 id = R.id.settings_tv;
-                                SupportTextView settingsTv = (SupportTextView) rootView.findViewById(R.id.settings_tv);
+                                SupportTextView settingsTv = rootView.findViewById(R.id.settings_tv);
                                 if (settingsTv != null) {
                                     // The root must be a ConstraintLayout, otherwise
                                     // ClassCastException.
