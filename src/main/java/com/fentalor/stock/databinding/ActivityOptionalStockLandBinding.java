@@ -50,21 +50,21 @@ public final class ActivityOptionalStockLandBinding implements ViewBinding {
 
     @NonNull
     public static ActivityOptionalStockLandBinding bind(@NonNull View rootView) {
-        // i always holds the ID being looked up, so the exception below names the first missing
+        // id always holds the ID being looked up, so the exception below names the first missing
         // one.
-        int i = R.id.iv_back;
+        int id = R.id.iv_back;
         ImageView imageView = rootView.findViewById(R.id.iv_back);
         if (imageView != null) {
-            i = R.id.layout_refresh;
+            id = R.id.layout_refresh;
             SmartRefreshLayout smartRefreshLayout = rootView.findViewById(R.id.layout_refresh);
             if (smartRefreshLayout != null) {
-                i = R.id.layout_state;
+                id = R.id.layout_state;
                 StateLayout stateLayout2 = rootView.findViewById(R.id.layout_state);
                 if (stateLayout2 != null) {
-                    i = R.id.recycler_view;
+                    id = R.id.recycler_view;
                     HVSRecyclerView hVSRecyclerView = rootView.findViewById(R.id.recycler_view);
                     if (hVSRecyclerView != null) {
-                        i = R.id.recycler_view_title;
+                        id = R.id.recycler_view_title;
                         // Kept as a plain View because a nested binding is built from it below,
                         // not a widget cast.
                         View findViewById = rootView.findViewById(R.id.recycler_view_title);
@@ -75,7 +75,7 @@ public final class ActivityOptionalStockLandBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

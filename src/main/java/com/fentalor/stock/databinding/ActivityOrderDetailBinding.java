@@ -210,143 +210,143 @@ public final class ActivityOrderDetailBinding implements ViewBinding {
     @NonNull
     public static ActivityOrderDetailBinding bind(@NonNull View rootView) {
         // Lookups run in alphabetical order of ID name, which is also the field and parameter
-        // order. Each step stores its ID in i before searching. When a lookup returns null, the
+        // order. Each step stores its ID in id before searching. When a lookup returns null, the
         // exception names that ID and no later ID is tried. findViewById also searches every
         // descendant, so a deeply nested ID is still found.
-        int i = R.id.allow_pre_after_tip;
+        int id = R.id.allow_pre_after_tip;
         TextView textView = rootView.findViewById(R.id.allow_pre_after_tip);
         if (textView != null) {
-            i = R.id.btn_edit;
+            id = R.id.btn_edit;
             Button button = rootView.findViewById(R.id.btn_edit);
             if (button != null) {
-                i = R.id.btn_revoke;
+                id = R.id.btn_revoke;
                 Button button2 = rootView.findViewById(R.id.btn_revoke);
                 if (button2 != null) {
-                    i = R.id.entrust_order_info_layout;
+                    id = R.id.entrust_order_info_layout;
                     RelativeLayout relativeLayout = rootView.findViewById(R.id.entrust_order_info_layout);
                     if (relativeLayout != null) {
-                        i = R.id.gtd_order_tips;
+                        id = R.id.gtd_order_tips;
                         TextView textView2 = rootView.findViewById(R.id.gtd_order_tips);
                         if (textView2 != null) {
-                            i = R.id.iv_session_type;
+                            id = R.id.iv_session_type;
                             TextView textView3 = rootView.findViewById(R.id.iv_session_type);
                             if (textView3 != null) {
                                 // In this method constraintLayout is layout_content and
                                 // constraintLayout2 is layout_info. The constructor calls them
                                 // constraintLayout2 and constraintLayout3 because its first
                                 // parameter is the root.
-                                i = R.id.layout_content;
+                                id = R.id.layout_content;
                                 ConstraintLayout constraintLayout = rootView.findViewById(R.id.layout_content);
                                 if (constraintLayout != null) {
-                                    i = R.id.layout_detail;
+                                    id = R.id.layout_detail;
                                     LinearLayout linearLayout = rootView.findViewById(R.id.layout_detail);
                                     if (linearLayout != null) {
-                                        i = R.id.layout_fail_entrust;
+                                        id = R.id.layout_fail_entrust;
                                         LinearLayout linearLayout2 = rootView.findViewById(R.id.layout_fail_entrust);
                                         if (linearLayout2 != null) {
-                                            i = R.id.layout_info;
+                                            id = R.id.layout_info;
                                             ConstraintLayout constraintLayout2 = rootView.findViewById(R.id.layout_info);
                                             if (constraintLayout2 != null) {
-                                                i = R.id.layout_state;
+                                                id = R.id.layout_state;
                                                 StateLayout stateLayout = rootView.findViewById(R.id.layout_state);
                                                 if (stateLayout != null) {
-                                                    i = R.id.linear_layout;
+                                                    id = R.id.linear_layout;
                                                     LinearLayout linearLayout3 = rootView.findViewById(R.id.linear_layout);
                                                     if (linearLayout3 != null) {
-                                                        i = R.id.scroll_layout;
+                                                        id = R.id.scroll_layout;
                                                         ScrollView scrollView = rootView.findViewById(R.id.scroll_layout);
                                                         if (scrollView != null) {
-                                                            i = R.id.status_tips_tv;
+                                                            id = R.id.status_tips_tv;
                                                             TextView textView4 = rootView.findViewById(R.id.status_tips_tv);
                                                             if (textView4 != null) {
-                                                                i = R.id.tb_title;
+                                                                id = R.id.tb_title;
                                                                 TitleBar titleBar = rootView.findViewById(R.id.tb_title);
                                                                 if (titleBar != null) {
-                                                                    i = R.id.title_allow_pre_after;
+                                                                    id = R.id.title_allow_pre_after;
                                                                     TextView textView5 = rootView.findViewById(R.id.title_allow_pre_after);
                                                                     if (textView5 != null) {
-                                                                        i = R.id.title_currency;
+                                                                        id = R.id.title_currency;
                                                                         TextView textView6 = rootView.findViewById(R.id.title_currency);
                                                                         if (textView6 != null) {
-                                                                            i = R.id.title_entrust_amount;
+                                                                            id = R.id.title_entrust_amount;
                                                                             TextView textView7 = rootView.findViewById(R.id.title_entrust_amount);
                                                                             if (textView7 != null) {
-                                                                                i = R.id.title_entrust_price;
+                                                                                id = R.id.title_entrust_price;
                                                                                 TextView textView8 = rootView.findViewById(R.id.title_entrust_price);
                                                                                 if (textView8 != null) {
-                                                                                    i = R.id.title_entrust_sum;
+                                                                                    id = R.id.title_entrust_sum;
                                                                                     TextView textView9 = rootView.findViewById(R.id.title_entrust_sum);
                                                                                     if (textView9 != null) {
-                                                                                        i = R.id.title_expiry_date;
+                                                                                        id = R.id.title_expiry_date;
                                                                                         TextView textView10 = rootView.findViewById(R.id.title_expiry_date);
                                                                                         if (textView10 != null) {
-                                                                                            i = R.id.title_order_type;
+                                                                                            id = R.id.title_order_type;
                                                                                             TextView textView11 = rootView.findViewById(R.id.title_order_type);
                                                                                             if (textView11 != null) {
-                                                                                                i = R.id.title_trade_type;
+                                                                                                id = R.id.title_trade_type;
                                                                                                 TextView textView12 = rootView.findViewById(R.id.title_trade_type);
                                                                                                 if (textView12 != null) {
-                                                                                                    i = R.id.title_valid_date;
+                                                                                                    id = R.id.title_valid_date;
                                                                                                     TextView textView13 = rootView.findViewById(R.id.title_valid_date);
                                                                                                     if (textView13 != null) {
-                                                                                                        i = R.id.trade_record_view;
+                                                                                                        id = R.id.trade_record_view;
                                                                                                         GTDOrderTradeRecordView gTDOrderTradeRecordView = rootView.findViewById(R.id.trade_record_view);
                                                                                                         if (gTDOrderTradeRecordView != null) {
-                                                                                                            i = R.id.trade_type_tv;
+                                                                                                            id = R.id.trade_type_tv;
                                                                                                             TextView textView14 = rootView.findViewById(R.id.trade_type_tv);
                                                                                                             if (textView14 != null) {
-                                                                                                                i = R.id.tv_allow_pre_after;
+                                                                                                                id = R.id.tv_allow_pre_after;
                                                                                                                 TextView textView15 = rootView.findViewById(R.id.tv_allow_pre_after);
                                                                                                                 if (textView15 != null) {
-                                                                                                                    i = R.id.tv_code;
+                                                                                                                    id = R.id.tv_code;
                                                                                                                     TextView textView16 = rootView.findViewById(R.id.tv_code);
                                                                                                                     if (textView16 != null) {
-                                                                                                                        i = R.id.tv_content_tips;
+                                                                                                                        id = R.id.tv_content_tips;
                                                                                                                         TextView textView17 = rootView.findViewById(R.id.tv_content_tips);
                                                                                                                         if (textView17 != null) {
-                                                                                                                            i = R.id.tv_currency;
+                                                                                                                            id = R.id.tv_currency;
                                                                                                                             TextView textView18 = rootView.findViewById(R.id.tv_currency);
                                                                                                                             if (textView18 != null) {
-                                                                                                                                i = R.id.tv_detail_order;
+                                                                                                                                id = R.id.tv_detail_order;
                                                                                                                                 TextView textView19 = rootView.findViewById(R.id.tv_detail_order);
                                                                                                                                 if (textView19 != null) {
-                                                                                                                                    i = R.id.tv_entrust;
+                                                                                                                                    id = R.id.tv_entrust;
                                                                                                                                     TextView textView20 = rootView.findViewById(R.id.tv_entrust);
                                                                                                                                     if (textView20 != null) {
-                                                                                                                                        i = R.id.tv_entrust_amount;
+                                                                                                                                        id = R.id.tv_entrust_amount;
                                                                                                                                         TextView textView21 = rootView.findViewById(R.id.tv_entrust_amount);
                                                                                                                                         if (textView21 != null) {
-                                                                                                                                            i = R.id.tv_entrust_price;
+                                                                                                                                            id = R.id.tv_entrust_price;
                                                                                                                                             TextView textView22 = rootView.findViewById(R.id.tv_entrust_price);
                                                                                                                                             if (textView22 != null) {
-                                                                                                                                                i = R.id.tv_entrust_sum;
+                                                                                                                                                id = R.id.tv_entrust_sum;
                                                                                                                                                 TextView textView23 = rootView.findViewById(R.id.tv_entrust_sum);
                                                                                                                                                 if (textView23 != null) {
-                                                                                                                                                    i = R.id.tv_expiry_date;
+                                                                                                                                                    id = R.id.tv_expiry_date;
                                                                                                                                                     TextView textView24 = rootView.findViewById(R.id.tv_expiry_date);
                                                                                                                                                     if (textView24 != null) {
-                                                                                                                                                        i = R.id.tv_fail_reason;
+                                                                                                                                                        id = R.id.tv_fail_reason;
                                                                                                                                                         TextView textView25 = rootView.findViewById(R.id.tv_fail_reason);
                                                                                                                                                         if (textView25 != null) {
-                                                                                                                                                            i = R.id.tv_order_time;
+                                                                                                                                                            id = R.id.tv_order_time;
                                                                                                                                                             TextView textView26 = rootView.findViewById(R.id.tv_order_time);
                                                                                                                                                             if (textView26 != null) {
-                                                                                                                                                                i = R.id.tv_order_type;
+                                                                                                                                                                id = R.id.tv_order_type;
                                                                                                                                                                 TextView textView27 = rootView.findViewById(R.id.tv_order_type);
                                                                                                                                                                 if (textView27 != null) {
-                                                                                                                                                                    i = R.id.tv_stock_name;
+                                                                                                                                                                    id = R.id.tv_stock_name;
                                                                                                                                                                     TextView textView28 = rootView.findViewById(R.id.tv_stock_name);
                                                                                                                                                                     if (textView28 != null) {
-                                                                                                                                                                        i = R.id.tv_trade_status;
+                                                                                                                                                                        id = R.id.tv_trade_status;
                                                                                                                                                                         TextView textView29 = rootView.findViewById(R.id.tv_trade_status);
                                                                                                                                                                         if (textView29 != null) {
-                                                                                                                                                                            i = R.id.tv_trade_type;
+                                                                                                                                                                            id = R.id.tv_trade_type;
                                                                                                                                                                             TextView textView30 = rootView.findViewById(R.id.tv_trade_type);
                                                                                                                                                                             if (textView30 != null) {
-                                                                                                                                                                                i = R.id.tv_valid_date;
+                                                                                                                                                                                id = R.id.tv_valid_date;
                                                                                                                                                                                 TextView textView31 = rootView.findViewById(R.id.tv_valid_date);
                                                                                                                                                                                 if (textView31 != null) {
-                                                                                                                                                                                    i = R.id.warn;
+                                                                                                                                                                                    id = R.id.warn;
                                                                                                                                                                                     LinearLayout linearLayout4 = rootView.findViewById(R.id.warn);
                                                                                                                                                                                     if (linearLayout4 != null) {
                                                                                                                                                                                         // Reached only when all 44 lookups succeeded. The
@@ -400,7 +400,7 @@ public final class ActivityOrderDetailBinding implements ViewBinding {
         }
         // Reached only after a null lookup. getResourceName gives "package:type/name", so a
         // missing tv_code reads "Missing required view with ID: package:id/tv_code".
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

@@ -48,22 +48,22 @@ public final class ActivityOrderRecordBinding implements ViewBinding {
 
     @NonNull
     public static ActivityOrderRecordBinding bind(@NonNull View rootView) {
-        // IDs are checked in this order, and i tracks the current one. If only the tab layout is
+        // IDs are checked in this order, and id tracks the current one. If only the tab layout is
         // absent, the message reads "Missing required view with ID: package:id/news_tab".
-        int i = R.id.back_aastock_layout;
+        int id = R.id.back_aastock_layout;
         LinearLayout linearLayout = rootView.findViewById(R.id.back_aastock_layout);
         if (linearLayout != null) {
-            i = R.id.news_tab;
+            id = R.id.news_tab;
             SlidingTabLayout slidingTabLayout = rootView.findViewById(R.id.news_tab);
             if (slidingTabLayout != null) {
                 // The ID is tb_title, but the field is tb.
-                i = R.id.tb_title;
+                id = R.id.tb_title;
                 TitleBar titleBar = rootView.findViewById(R.id.tb_title);
                 if (titleBar != null) {
-                    i = R.id.tv_date_filter;
+                    id = R.id.tv_date_filter;
                     TextView textView = rootView.findViewById(R.id.tv_date_filter);
                     if (textView != null) {
-                        i = R.id.view_pager;
+                        id = R.id.view_pager;
                         ScrollViewPager scrollViewPager = rootView.findViewById(R.id.view_pager);
                         if (scrollViewPager != null) {
                             // The root cast runs only after every child is found.
@@ -73,7 +73,7 @@ public final class ActivityOrderRecordBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

@@ -43,19 +43,19 @@ public final class DialogQuestionnaireTipBinding implements ViewBinding {
 
     @NonNull
     public static DialogQuestionnaireTipBinding bind(@NonNull View rootView) {
-        // i is set to each ID just before its lookup, so when a lookup fails the exception below
+        // id is set to each ID just before its lookup, so when a lookup fails the exception below
         // names the first missing view.
-        int i = R.id.divider;
-        View viewFindViewById = rootView.findViewById(i);
+        int id = R.id.divider;
+        View viewFindViewById = rootView.findViewById(id);
         if (viewFindViewById != null) {
-            i = R.id.tv_back;
-            TextView textView = rootView.findViewById(i);
+            id = R.id.tv_back;
+            TextView textView = rootView.findViewById(id);
             if (textView != null) {
-                i = R.id.tv_go;
-                TextView textView2 = rootView.findViewById(i);
+                id = R.id.tv_go;
+                TextView textView2 = rootView.findViewById(id);
                 if (textView2 != null) {
-                    i = R.id.tv_message;
-                    TextView textView3 = rootView.findViewById(i);
+                    id = R.id.tv_message;
+                    TextView textView3 = rootView.findViewById(id);
                     if (textView3 != null) {
                         // The cast requires the layout root to be a FrameLayout; any other root
                         // type throws ClassCastException here.
@@ -64,7 +64,7 @@ public final class DialogQuestionnaireTipBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

@@ -48,22 +48,22 @@ public final class DialogRatingBinding implements ViewBinding {
 
     @NonNull
     public static DialogRatingBinding bind(@NonNull View rootView) {
-        // Lookups run in a fixed order and i is reassigned before each one. The exception message
+        // Lookups run in a fixed order and id is reassigned before each one. The exception message
         // therefore names the first ID that was not found.
-        int i = R.id.rating_top;
-        ImageView imageView = rootView.findViewById(i);
+        int id = R.id.rating_top;
+        ImageView imageView = rootView.findViewById(id);
         if (imageView != null) {
-            i = R.id.tv_rating_close;
-            TextView textView = rootView.findViewById(i);
+            id = R.id.tv_rating_close;
+            TextView textView = rootView.findViewById(id);
             if (textView != null) {
-                i = R.id.tv_rating_confirm;
-                TextView textView2 = rootView.findViewById(i);
+                id = R.id.tv_rating_confirm;
+                TextView textView2 = rootView.findViewById(id);
                 if (textView2 != null) {
-                    i = R.id.tv_rating_feedback;
-                    TextView textView3 = rootView.findViewById(i);
+                    id = R.id.tv_rating_feedback;
+                    TextView textView3 = rootView.findViewById(id);
                     if (textView3 != null) {
-                        i = R.id.tv_rating_title;
-                        TextView textView4 = rootView.findViewById(i);
+                        id = R.id.tv_rating_title;
+                        TextView textView4 = rootView.findViewById(id);
                         if (textView4 != null) {
                             // The view passed in becomes the root and must be a LinearLayout, or
                             // the cast throws.
@@ -73,7 +73,7 @@ public final class DialogRatingBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     /**

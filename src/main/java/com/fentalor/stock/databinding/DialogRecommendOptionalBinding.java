@@ -54,24 +54,24 @@ public final class DialogRecommendOptionalBinding implements ViewBinding {
 
     @NonNull
     public static DialogRecommendOptionalBinding bind(@NonNull View rootView) {
-        // i follows each lookup so the exception reports the first ID that is absent.
-        int i = R.id.ic_close;
-        ImageView imageView = rootView.findViewById(i);
+        // id follows each lookup so the exception reports the first ID that is absent.
+        int id = R.id.ic_close;
+        ImageView imageView = rootView.findViewById(id);
         if (imageView != null) {
-            i = R.id.image_logo;
-            ImageView imageView2 = rootView.findViewById(i);
+            id = R.id.image_logo;
+            ImageView imageView2 = rootView.findViewById(id);
             if (imageView2 != null) {
-                i = R.id.layout_recommend_stocks;
-                LinearLayout linearLayout = rootView.findViewById(i);
+                id = R.id.layout_recommend_stocks;
+                LinearLayout linearLayout = rootView.findViewById(id);
                 if (linearLayout != null) {
-                    i = R.id.nested_scroll_view;
-                    NestedScrollView nestedScrollView = rootView.findViewById(i);
+                    id = R.id.nested_scroll_view;
+                    NestedScrollView nestedScrollView = rootView.findViewById(id);
                     if (nestedScrollView != null) {
-                        i = R.id.text_one_key_optional;
-                        TextView textView = rootView.findViewById(i);
+                        id = R.id.text_one_key_optional;
+                        TextView textView = rootView.findViewById(id);
                         if (textView != null) {
-                            i = R.id.view_radius;
-                            View viewRadius = rootView.findViewById(i);
+                            id = R.id.view_radius;
+                            View viewRadius = rootView.findViewById(id);
                             if (viewRadius != null) {
                                 // view is stored uncast, so any parent passed to bind is accepted
                                 // as the root.
@@ -82,7 +82,7 @@ public final class DialogRecommendOptionalBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     /**

@@ -70,37 +70,37 @@ public final class DialogRecommendStrategyBinding implements ViewBinding {
 
     @NonNull
     public static DialogRecommendStrategyBinding bind(@NonNull View rootView) {
-        // Nine lookups in a fixed order, with i reassigned before each one, so the exception names
+        // Nine lookups in a fixed order, with id reassigned before each one, so the exception names
         // the first ID that is missing.
-        int i = R.id.btn_subscribe;
-        TextView textView = rootView.findViewById(i);
+        int id = R.id.btn_subscribe;
+        TextView textView = rootView.findViewById(id);
         if (textView != null) {
-            i = R.id.guideline;
-            Guideline guideline = rootView.findViewById(i);
+            id = R.id.guideline;
+            Guideline guideline = rootView.findViewById(id);
             if (guideline != null) {
-                i = R.id.iv_close;
-                ImageView imageView = rootView.findViewById(i);
+                id = R.id.iv_close;
+                ImageView imageView = rootView.findViewById(id);
                 if (imageView != null) {
-                    i = R.id.iv_top;
-                    View ivTop = rootView.findViewById(i);
+                    id = R.id.iv_top;
+                    View ivTop = rootView.findViewById(id);
                     if (ivTop != null) {
-                        i = R.id.line_bottom;
-                        View lineBottom = rootView.findViewById(i);
+                        id = R.id.line_bottom;
+                        View lineBottom = rootView.findViewById(id);
                         if (lineBottom != null) {
-                            i = R.id.line_top;
-                            View lineTop = rootView.findViewById(i);
+                            id = R.id.line_top;
+                            View lineTop = rootView.findViewById(id);
                             if (lineTop != null) {
-                                i = R.id.recycler_view;
+                                id = R.id.recycler_view;
                                 // The cast requires recycler_view to be a MaxHeightRecyclerView in
                                 // the layout. A plain RecyclerView there throws
                                 // ClassCastException.
-                                MaxHeightRecyclerView maxHeightRecyclerView = rootView.findViewById(i);
+                                MaxHeightRecyclerView maxHeightRecyclerView = rootView.findViewById(id);
                                 if (maxHeightRecyclerView != null) {
-                                    i = R.id.tv_title;
-                                    TextView textView2 = rootView.findViewById(i);
+                                    id = R.id.tv_title;
+                                    TextView textView2 = rootView.findViewById(id);
                                     if (textView2 != null) {
-                                        i = R.id.v_footer;
-                                        View vFooter = rootView.findViewById(i);
+                                        id = R.id.v_footer;
+                                        View vFooter = rootView.findViewById(id);
                                         if (vFooter != null) {
                                             // The root must be a ConstraintLayout.
                                             return new DialogRecommendStrategyBinding((ConstraintLayout) rootView, textView, guideline, imageView, ivTop, lineBottom, lineTop, maxHeightRecyclerView, textView2, vFooter);
@@ -113,7 +113,7 @@ public final class DialogRecommendStrategyBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     /**

@@ -39,22 +39,22 @@ public final class DialogShareOptionNoMarketPermissionBinding implements ViewBin
 
     @NonNull
     public static DialogShareOptionNoMarketPermissionBinding bind(@NonNull View rootView) {
-        // i holds the ID currently looked up, so a failed lookup is reported by its resource name.
-        int i = R.id.text_cancel;
-        TextView textView = rootView.findViewById(i);
+        // id holds the ID currently looked up, so a failed lookup is reported by its resource name.
+        int id = R.id.text_cancel;
+        TextView textView = rootView.findViewById(id);
         if (textView != null) {
-            i = R.id.text_go_to_deposit;
-            TextView textView2 = rootView.findViewById(i);
+            id = R.id.text_go_to_deposit;
+            TextView textView2 = rootView.findViewById(id);
             if (textView2 != null) {
-                i = R.id.text_go_to_website;
-                TextView textView3 = rootView.findViewById(i);
+                id = R.id.text_go_to_website;
+                TextView textView3 = rootView.findViewById(id);
                 if (textView3 != null) {
                     // The root must be a LinearLayout, or the cast throws.
                     return new DialogShareOptionNoMarketPermissionBinding((LinearLayout) rootView, textView, textView2, textView3);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

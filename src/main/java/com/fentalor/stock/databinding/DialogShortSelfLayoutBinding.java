@@ -66,37 +66,37 @@ public final class DialogShortSelfLayoutBinding implements ViewBinding {
 
     @NonNull
     public static DialogShortSelfLayoutBinding bind(@NonNull View rootView) {
-        // Nine lookups in a fixed order; i is reassigned before each one. The exception message
+        // Nine lookups in a fixed order; id is reassigned before each one. The exception message
         // names the first ID absent from this view's subtree.
-        int i = R.id.divider;
-        View divider = rootView.findViewById(i);
+        int id = R.id.divider;
+        View divider = rootView.findViewById(id);
         if (divider != null) {
-            i = R.id.i_know_tv;
-            TextView textView = rootView.findViewById(i);
+            id = R.id.i_know_tv;
+            TextView textView = rootView.findViewById(id);
             if (textView != null) {
-                i = R.id.short_self_pool_remain;
-                TextView textView2 = rootView.findViewById(i);
+                id = R.id.short_self_pool_remain;
+                TextView textView2 = rootView.findViewById(id);
                 if (textView2 != null) {
-                    i = R.id.short_self_pool_remain_label;
-                    TextView textView3 = rootView.findViewById(i);
+                    id = R.id.short_self_pool_remain_label;
+                    TextView textView3 = rootView.findViewById(id);
                     if (textView3 != null) {
-                        i = R.id.short_self_reference;
-                        TextView textView4 = rootView.findViewById(i);
+                        id = R.id.short_self_reference;
+                        TextView textView4 = rootView.findViewById(id);
                         if (textView4 != null) {
-                            i = R.id.short_self_reference_rate;
-                            TextView textView5 = rootView.findViewById(i);
+                            id = R.id.short_self_reference_rate;
+                            TextView textView5 = rootView.findViewById(id);
                             if (textView5 != null) {
-                                i = R.id.short_self_security;
-                                TextView textView6 = rootView.findViewById(i);
+                                id = R.id.short_self_security;
+                                TextView textView6 = rootView.findViewById(id);
                                 if (textView6 != null) {
-                                    i = R.id.short_self_security_label;
-                                    TextView textView7 = rootView.findViewById(i);
+                                    id = R.id.short_self_security_label;
+                                    TextView textView7 = rootView.findViewById(id);
                                     if (textView7 != null) {
                                         // Only this view's subtree is searched, so tv_title
                                         // matches the title of this layout even though other
                                         // layouts use the same ID.
-                                        i = R.id.tv_title;
-                                        TextView textView8 = rootView.findViewById(i);
+                                        id = R.id.tv_title;
+                                        TextView textView8 = rootView.findViewById(id);
                                         if (textView8 != null) {
                                             // The root must be a ConstraintLayout, or the cast
                                             // throws ClassCastException.
@@ -110,7 +110,7 @@ public final class DialogShortSelfLayoutBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     /**

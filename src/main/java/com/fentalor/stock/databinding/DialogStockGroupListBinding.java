@@ -65,31 +65,31 @@ public final class DialogStockGroupListBinding implements ViewBinding {
 
     @NonNull
     public static DialogStockGroupListBinding bind(@NonNull View rootView) {
-        // Eight lookups in a fixed order with i reassigned before each one, so the exception names
+        // Eight lookups in a fixed order with id reassigned before each one, so the exception names
         // the first missing ID.
-        int i = R.id.ll_add;
-        ConstraintLayout constraintLayout = rootView.findViewById(i);
+        int id = R.id.ll_add;
+        ConstraintLayout constraintLayout = rootView.findViewById(id);
         if (constraintLayout != null) {
-            i = R.id.recycler_view;
-            RecyclerView recyclerView = rootView.findViewById(i);
+            id = R.id.recycler_view;
+            RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView != null) {
-                i = R.id.tv_cancel;
-                TextView textView = rootView.findViewById(i);
+                id = R.id.tv_cancel;
+                TextView textView = rootView.findViewById(id);
                 if (textView != null) {
-                    i = R.id.tv_code;
-                    TextView codeTextView = rootView.findViewById(i);
+                    id = R.id.tv_code;
+                    TextView codeTextView = rootView.findViewById(id);
                     if (codeTextView != null) {
-                        i = R.id.tv_confirm;
-                        TextView textView2 = rootView.findViewById(i);
+                        id = R.id.tv_confirm;
+                        TextView textView2 = rootView.findViewById(id);
                         if (textView2 != null) {
-                            i = R.id.tv_content;
-                            TextView textView3 = rootView.findViewById(i);
+                            id = R.id.tv_content;
+                            TextView textView3 = rootView.findViewById(id);
                             if (textView3 != null) {
-                                i = R.id.tv_tip;
-                                TextView textView4 = rootView.findViewById(i);
+                                id = R.id.tv_tip;
+                                TextView textView4 = rootView.findViewById(id);
                                 if (textView4 != null) {
-                                    i = R.id.tv_title;
-                                    TextView textView5 = rootView.findViewById(i);
+                                    id = R.id.tv_title;
+                                    TextView textView5 = rootView.findViewById(id);
                                     if (textView5 != null) {
                                         // The view passed in becomes the root and must be a
                                         // LinearLayout.
@@ -102,7 +102,7 @@ public final class DialogStockGroupListBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     /**

@@ -251,147 +251,147 @@ public final class FractionalTradeContentBinding implements ViewBinding {
      */
     @NonNull
     public static FractionalTradeContentBinding bind(@NonNull View rootView) {
-        // i always holds the ID currently being looked up. When a lookup returns null the nesting
-        // falls through to the throw with i still set, so the message names the first missing view
+        // id always holds the ID currently being looked up. When a lookup returns null the nesting
+        // falls through to the throw with id still set, so the message names the first missing view
         // and no later one.
-        int i = R.id.amount_input;
+        int id = R.id.amount_input;
         // An included layout is found by the ID of its root and taken as a plain View. It is
         // wrapped only after the null check, so TradeInputBinding.bind never gets null.
         View amountInputView = rootView.findViewById(R.id.amount_input);
         if (amountInputView != null) {
             TradeInputBinding amountInput = TradeInputBinding.bind(amountInputView);
-            i = R.id.amount_rb;
+            id = R.id.amount_rb;
             // The cast runs before the null check. A view that has this ID but another type throws
             // ClassCastException, not the missing-view exception below. The same holds for every
             // cast lookup in this method.
             RadioButton amountRb = rootView.findViewById(R.id.amount_rb);
             if (amountRb != null) {
-                i = R.id.amount_sub_title;
+                id = R.id.amount_sub_title;
                 TextView amountSubTitle = rootView.findViewById(R.id.amount_sub_title);
                 if (amountSubTitle != null) {
-                    i = R.id.amount_title_tv;
+                    id = R.id.amount_title_tv;
                     TextView amountTitleTv = rootView.findViewById(R.id.amount_title_tv);
                     if (amountTitleTv != null) {
-                        i = R.id.amount_tv;
+                        id = R.id.amount_tv;
                         TextView amountTv = rootView.findViewById(R.id.amount_tv);
                         if (amountTv != null) {
-                            i = R.id.buy_sell_count_title1;
+                            id = R.id.buy_sell_count_title1;
                             AutoSizeAppCompatTextView buySellCountTitle1 = rootView.findViewById(R.id.buy_sell_count_title1);
                             if (buySellCountTitle1 != null) {
-                                i = R.id.buy_sell_count_title2;
+                                id = R.id.buy_sell_count_title2;
                                 AutoSizeAppCompatTextView buySellCountTitle2 = rootView.findViewById(R.id.buy_sell_count_title2);
                                 if (buySellCountTitle2 != null) {
-                                    i = R.id.buy_sell_count_title3;
+                                    id = R.id.buy_sell_count_title3;
                                     AutoSizeAppCompatTextView buySellCountTitle3 = rootView.findViewById(R.id.buy_sell_count_title3);
                                     if (buySellCountTitle3 != null) {
-                                        i = R.id.buy_sell_count_title4;
+                                        id = R.id.buy_sell_count_title4;
                                         AutoSizeAppCompatTextView buySellCountTitle4 = rootView.findViewById(R.id.buy_sell_count_title4);
                                         if (buySellCountTitle4 != null) {
-                                            i = R.id.buy_sell_count_tv1;
+                                            id = R.id.buy_sell_count_tv1;
                                             AutoSizeAppCompatTextView buySellCountTv1 = rootView.findViewById(R.id.buy_sell_count_tv1);
                                             if (buySellCountTv1 != null) {
-                                                i = R.id.buy_sell_count_tv2;
+                                                id = R.id.buy_sell_count_tv2;
                                                 AutoSizeAppCompatTextView buySellCountTv2 = rootView.findViewById(R.id.buy_sell_count_tv2);
                                                 if (buySellCountTv2 != null) {
-                                                    i = R.id.buy_sell_count_tv3;
+                                                    id = R.id.buy_sell_count_tv3;
                                                     AutoSizeAppCompatTextView buySellCountTv3 = rootView.findViewById(R.id.buy_sell_count_tv3);
                                                     if (buySellCountTv3 != null) {
-                                                        i = R.id.buy_sell_count_tv4;
+                                                        id = R.id.buy_sell_count_tv4;
                                                         AutoSizeAppCompatTextView buySellCountTv4 = rootView.findViewById(R.id.buy_sell_count_tv4);
                                                         if (buySellCountTv4 != null) {
-                                                            i = R.id.buy_tv;
+                                                            id = R.id.buy_tv;
                                                             TextView buyTv = rootView.findViewById(R.id.buy_tv);
                                                             if (buyTv != null) {
-                                                                i = R.id.center_line;
+                                                                id = R.id.center_line;
                                                                 Guideline centerLine = rootView.findViewById(R.id.center_line);
                                                                 if (centerLine != null) {
-                                                                    i = R.id.center_line2;
+                                                                    id = R.id.center_line2;
                                                                     Guideline centerLine2 = rootView.findViewById(R.id.center_line2);
                                                                     if (centerLine2 != null) {
-                                                                        i = R.id.margin_ratio_tv;
+                                                                        id = R.id.margin_ratio_tv;
                                                                         TextView marginRatioTv = rootView.findViewById(R.id.margin_ratio_tv);
                                                                         if (marginRatioTv != null) {
-                                                                            i = R.id.order_type_tv;
+                                                                            id = R.id.order_type_tv;
                                                                             TextView orderTypeTv = rootView.findViewById(R.id.order_type_tv);
                                                                             if (orderTypeTv != null) {
-                                                                                i = R.id.price_input;
+                                                                                id = R.id.price_input;
                                                                                 // Same pattern as amount_input: the include root is
                                                                                 // checked for null before it is wrapped.
                                                                                 View priceInputView = rootView.findViewById(R.id.price_input);
                                                                                 if (priceInputView != null) {
                                                                                     TradeInputBinding priceInput = TradeInputBinding.bind(priceInputView);
-                                                                                    i = R.id.price_tip_tv;
+                                                                                    id = R.id.price_tip_tv;
                                                                                     TextView priceTipTv = rootView.findViewById(R.id.price_tip_tv);
                                                                                     if (priceTipTv != null) {
-                                                                                        i = R.id.quantity_input;
+                                                                                        id = R.id.quantity_input;
                                                                                         // Same pattern again for the quantity include.
                                                                                         View quantityInputView = rootView.findViewById(R.id.quantity_input);
                                                                                         if (quantityInputView != null) {
                                                                                             TradeInputBinding quantityInput = TradeInputBinding.bind(quantityInputView);
-                                                                                            i = R.id.quotes_change_tv;
+                                                                                            id = R.id.quotes_change_tv;
                                                                                             TextView quotesChangeTv = rootView.findViewById(R.id.quotes_change_tv);
                                                                                             if (quotesChangeTv != null) {
-                                                                                                i = R.id.quotes_price_tv;
+                                                                                                id = R.id.quotes_price_tv;
                                                                                                 TextView quotesPriceTv = rootView.findViewById(R.id.quotes_price_tv);
                                                                                                 if (quotesPriceTv != null) {
-                                                                                                    i = R.id.quotes_roc_tv;
+                                                                                                    id = R.id.quotes_roc_tv;
                                                                                                     TextView quotesRocTv = rootView.findViewById(R.id.quotes_roc_tv);
                                                                                                     if (quotesRocTv != null) {
-                                                                                                        i = R.id.refer_quote_iv;
+                                                                                                        id = R.id.refer_quote_iv;
                                                                                                         ImageView referQuoteIv = rootView.findViewById(R.id.refer_quote_iv);
                                                                                                         if (referQuoteIv != null) {
-                                                                                                            i = R.id.sell_tv;
+                                                                                                            id = R.id.sell_tv;
                                                                                                             TextView sellTv = rootView.findViewById(R.id.sell_tv);
                                                                                                             if (sellTv != null) {
-                                                                                                                i = R.id.shares_rb;
+                                                                                                                id = R.id.shares_rb;
                                                                                                                 RadioButton sharesRb = rootView.findViewById(R.id.shares_rb);
                                                                                                                 if (sharesRb != null) {
-                                                                                                                    i = R.id.stock_code_tv;
+                                                                                                                    id = R.id.stock_code_tv;
                                                                                                                     TextView stockCodeTv = rootView.findViewById(R.id.stock_code_tv);
                                                                                                                     if (stockCodeTv != null) {
-                                                                                                                        i = R.id.stock_name_code_layout;
+                                                                                                                        id = R.id.stock_name_code_layout;
                                                                                                                         ConstraintLayout stockNameCodeLayout = rootView.findViewById(R.id.stock_name_code_layout);
                                                                                                                         if (stockNameCodeLayout != null) {
-                                                                                                                            i = R.id.stock_name_tv;
+                                                                                                                            id = R.id.stock_name_tv;
                                                                                                                             AutoSizeAppCompatTextView stockNameTv = rootView.findViewById(R.id.stock_name_tv);
                                                                                                                             if (stockNameTv != null) {
-                                                                                                                                i = R.id.stock_title_tv;
+                                                                                                                                id = R.id.stock_title_tv;
                                                                                                                                 TextView stockTitleTv = rootView.findViewById(R.id.stock_title_tv);
                                                                                                                                 if (stockTitleTv != null) {
-                                                                                                                                    i = R.id.trade_tip;
+                                                                                                                                    id = R.id.trade_tip;
                                                                                                                                     Group tradeTip = rootView.findViewById(R.id.trade_tip);
                                                                                                                                     if (tradeTip != null) {
-                                                                                                                                        i = R.id.trade_tip_iv;
+                                                                                                                                        id = R.id.trade_tip_iv;
                                                                                                                                         ImageView tradeTipIv = rootView.findViewById(R.id.trade_tip_iv);
                                                                                                                                         if (tradeTipIv != null) {
-                                                                                                                                            i = R.id.trade_tip_tv;
+                                                                                                                                            id = R.id.trade_tip_tv;
                                                                                                                                             TextView tradeTipTv = rootView.findViewById(R.id.trade_tip_tv);
                                                                                                                                             if (tradeTipTv != null) {
-                                                                                                                                                i = R.id.trade_type_layout;
+                                                                                                                                                id = R.id.trade_type_layout;
                                                                                                                                                 ConstraintLayout tradeTypeLayout = rootView.findViewById(R.id.trade_type_layout);
                                                                                                                                                 if (tradeTypeLayout != null) {
-                                                                                                                                                    i = R.id.trade_type_rg;
+                                                                                                                                                    id = R.id.trade_type_rg;
                                                                                                                                                     RadioGroup tradeTypeRg = rootView.findViewById(R.id.trade_type_rg);
                                                                                                                                                     if (tradeTypeRg != null) {
-                                                                                                                                                        i = R.id.trade_type_title;
+                                                                                                                                                        id = R.id.trade_type_title;
                                                                                                                                                         TextView tradeTypeTitle = rootView.findViewById(R.id.trade_type_title);
                                                                                                                                                         if (tradeTypeTitle != null) {
-                                                                                                                                                            i = R.id.trade_type_tv;
+                                                                                                                                                            id = R.id.trade_type_tv;
                                                                                                                                                             TextView tradeTypeTv = rootView.findViewById(R.id.trade_type_tv);
                                                                                                                                                             if (tradeTypeTv != null) {
-                                                                                                                                                                i = R.id.trading_status_tv;
+                                                                                                                                                                id = R.id.trading_status_tv;
                                                                                                                                                                 TextView tradingStatusTv = rootView.findViewById(R.id.trading_status_tv);
                                                                                                                                                                 if (tradingStatusTv != null) {
-                                                                                                                                                                    i = R.id.tv_delay;
+                                                                                                                                                                    id = R.id.tv_delay;
                                                                                                                                                                     TextView tvDelay = rootView.findViewById(R.id.tv_delay);
                                                                                                                                                                     if (tvDelay != null) {
-                                                                                                                                                                        i = R.id.type_title_tv;
+                                                                                                                                                                        id = R.id.type_title_tv;
                                                                                                                                                                         TextView typeTitleTv = rootView.findViewById(R.id.type_title_tv);
                                                                                                                                                                         if (typeTitleTv != null) {
-                                                                                                                                                                            i = R.id.unlock_trade_tv;
+                                                                                                                                                                            id = R.id.unlock_trade_tv;
                                                                                                                                                                             TextView unlockTradeTv = rootView.findViewById(R.id.unlock_trade_tv);
                                                                                                                                                                             if (unlockTradeTv != null) {
-                                                                                                                                                                                i = R.id.upgrade_margin_tv;
+                                                                                                                                                                                id = R.id.upgrade_margin_tv;
                                                                                                                                                                                 TextView upgradeMarginTv = rootView.findViewById(R.id.upgrade_margin_tv);
                                                                                                                                                                                 if (upgradeMarginTv != null) {
                                                                                                                                                                                     // Every field is known to be non-null here, which is
@@ -446,7 +446,7 @@ public final class FractionalTradeContentBinding implements ViewBinding {
         // Reached only when a lookup returned null. getResourceName gives the "package:type/entry"
         // form, so a missing amount_rb reads "Missing required view with ID:
         // com.fentalor.stock:id/amount_rb".
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     /**

@@ -38,14 +38,14 @@ public final class FragmentAllOrderBinding implements ViewBinding {
 
     @NonNull
     public static FragmentAllOrderBinding bind(@NonNull View rootView) {
-        // i tracks the ID being looked up, so the exception names the first missing view.
-        int i = R.id.account_tv;
+        // id tracks the ID being looked up, so the exception names the first missing view.
+        int id = R.id.account_tv;
         TextView accountTv = rootView.findViewById(R.id.account_tv);
         if (accountTv != null) {
-            i = R.id.line;
+            id = R.id.line;
             View line = rootView.findViewById(R.id.line);
             if (line != null) {
-                i = R.id.viewpager;
+                id = R.id.viewpager;
                 // A view with this ID that is not a ScrollViewPager throws ClassCastException
                 // rather than the missing-view exception.
                 ScrollViewPager viewpager = rootView.findViewById(R.id.viewpager);
@@ -56,9 +56,9 @@ public final class FragmentAllOrderBinding implements ViewBinding {
                 }
             }
         }
-        // i holds the ID of the first lookup that returned null, for example "Missing required
+        // id holds the ID of the first lookup that returned null, for example "Missing required
         // view with ID: com.fentalor.stock:id/line".
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     /**

@@ -32,12 +32,12 @@ public final class FragmentAllSmartOrderParentBinding implements ViewBinding {
     @NonNull
     public static FragmentAllSmartOrderParentBinding bind(@NonNull View rootView) {
         // stl is looked up first. When both views are missing, only stl is reported.
-        int i = R.id.stl;
+        int id = R.id.stl;
         // The cast runs before the null check, so a view with this ID of another type throws
         // ClassCastException.
         YxSlidingTabLayout stl = rootView.findViewById(R.id.stl);
         if (stl != null) {
-            i = R.id.viewpager;
+            id = R.id.viewpager;
             ViewPager viewpager = rootView.findViewById(R.id.viewpager);
             if (viewpager != null) {
                 // The root itself must be a ConstraintLayout. Both children are known non-null
@@ -47,7 +47,7 @@ public final class FragmentAllSmartOrderParentBinding implements ViewBinding {
         }
         // Names the first ID whose lookup returned null, for example "Missing required view with
         // ID: com.fentalor.stock:id/stl".
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

@@ -56,16 +56,16 @@ public final class FragmentStrategyBinding implements ViewBinding {
 
     @NonNull
     public static FragmentStrategyBinding bind(@NonNull View rootView) {
-        int i = R.id.recycler_view;
+        int id = R.id.recycler_view;
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         if (recyclerView != null) {
-            i = R.id.refresh_layout;
+            id = R.id.refresh_layout;
             SmartRefreshLayout refreshLayout = rootView.findViewById(R.id.refresh_layout);
             if (refreshLayout != null) {
                 StateLayout stateLayout = (StateLayout) rootView;
                 return new FragmentStrategyBinding(stateLayout, recyclerView, refreshLayout, stateLayout);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

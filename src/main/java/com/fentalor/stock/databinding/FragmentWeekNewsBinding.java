@@ -65,19 +65,19 @@ public final class FragmentWeekNewsBinding implements ViewBinding {
 
     @NonNull
     public static FragmentWeekNewsBinding bind(@NonNull View rootView) {
-        int i = R.id.radio_group;
+        int id = R.id.radio_group;
         RadioGroup radioGroup = rootView.findViewById(R.id.radio_group);
         if (radioGroup != null) {
-            i = R.id.recycler_view;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
             if (recyclerView != null) {
-                i = R.id.refresh_layout;
+                id = R.id.refresh_layout;
                 SmartRefreshLayout refreshLayout = rootView.findViewById(R.id.refresh_layout);
                 if (refreshLayout != null) {
-                    i = R.id.status_layout;
+                    id = R.id.status_layout;
                     StateLayout statusLayout = rootView.findViewById(R.id.status_layout);
                     if (statusLayout != null) {
-                        i = R.id.time_text;
+                        id = R.id.time_text;
                         TextView timeText = rootView.findViewById(R.id.time_text);
                         if (timeText != null) {
                             return new FragmentWeekNewsBinding((LinearLayout) rootView, radioGroup, recyclerView, refreshLayout, statusLayout, timeText);
@@ -86,6 +86,6 @@ public final class FragmentWeekNewsBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -45,19 +45,19 @@ public final class ItemInfoBannerBinding implements ViewBinding {
 
     @NonNull
     public static ItemInfoBannerBinding bind(@NonNull View rootView) {
-        int viewId;
-        // viewId is updated before each lookup, so the exception at the end names the first view
+        int id;
+        // id is updated before each lookup, so the exception at the end names the first view
         // that was not found.
-        viewId = R.id.banner_image_iv;
+        id = R.id.banner_image_iv;
         ImageView imageView = rootView.findViewById(R.id.banner_image_iv);
         if (imageView != null) {
-            viewId = R.id.banner_name_tv;
+            id = R.id.banner_name_tv;
             TextView textView = rootView.findViewById(R.id.banner_name_tv);
             if (textView != null) {
-                viewId = R.id.banner_tag_tv;
+                id = R.id.banner_tag_tv;
                 TextView textView2 = rootView.findViewById(R.id.banner_tag_tv);
                 if (textView2 != null) {
-                    viewId = R.id.mBannerDesLayout;
+                    id = R.id.mBannerDesLayout;
                     LinearLayout linearLayout = rootView.findViewById(R.id.mBannerDesLayout);
                     if (linearLayout != null) {
                         // The root is cast here, so a layout whose top view is not a
@@ -68,7 +68,7 @@ public final class ItemInfoBannerBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(viewId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

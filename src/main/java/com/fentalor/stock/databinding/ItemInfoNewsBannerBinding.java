@@ -45,19 +45,19 @@ public final class ItemInfoNewsBannerBinding implements ViewBinding {
 
     @NonNull
     public static ItemInfoNewsBannerBinding bind(@NonNull View rootView) {
-        int viewId;
+        int id;
         // Each lookup first records its id, so a missing view is reported by resource name in the
         // NullPointerException below.
-        viewId = R.id.banner_image_iv;
+        id = R.id.banner_image_iv;
         ImageView imageView = rootView.findViewById(R.id.banner_image_iv);
         if (imageView != null) {
-            viewId = R.id.banner_name_tv;
+            id = R.id.banner_name_tv;
             TextView textView = rootView.findViewById(R.id.banner_name_tv);
             if (textView != null) {
-                viewId = R.id.banner_tag_tv;
+                id = R.id.banner_tag_tv;
                 TextView textView2 = rootView.findViewById(R.id.banner_tag_tv);
                 if (textView2 != null) {
-                    viewId = R.id.mBannerDesLayout;
+                    id = R.id.mBannerDesLayout;
                     LinearLayout linearLayout = rootView.findViewById(R.id.mBannerDesLayout);
                     if (linearLayout != null) {
                         // Casting to RelativeLayout means the top view of the layout must stay a
@@ -68,7 +68,7 @@ public final class ItemInfoNewsBannerBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(viewId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

@@ -44,19 +44,19 @@ public final class ItemInformationNewsStockBinding implements ViewBinding {
 
     @NonNull
     public static ItemInformationNewsStockBinding bind(@NonNull View rootView) {
-        int viewId;
+        int id;
         // The lookup order sets which id is reported when more than one view is missing: the first
         // absent one in this order wins.
-        viewId = R.id.check_box_like;
+        id = R.id.check_box_like;
         ImageView imageView = rootView.findViewById(R.id.check_box_like);
         if (imageView != null) {
-            viewId = R.id.text_price;
+            id = R.id.text_price;
             TextView textView = rootView.findViewById(R.id.text_price);
             if (textView != null) {
-                viewId = R.id.text_price_change;
+                id = R.id.text_price_change;
                 TextView textView2 = rootView.findViewById(R.id.text_price_change);
                 if (textView2 != null) {
-                    viewId = R.id.text_stock_name;
+                    id = R.id.text_stock_name;
                     TextView textView3 = rootView.findViewById(R.id.text_stock_name);
                     if (textView3 != null) {
                         // The root cast throws ClassCastException if the layout's top view is not
@@ -69,7 +69,7 @@ public final class ItemInformationNewsStockBinding implements ViewBinding {
         }
         // getResourceName gives the full resource name, so the message identifies the missing view
         // without a raw number.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(viewId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

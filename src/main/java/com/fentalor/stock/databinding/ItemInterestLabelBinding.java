@@ -47,16 +47,16 @@ public final class ItemInterestLabelBinding implements ViewBinding {
         // The cast runs before any lookup, so a root that is not a ConstraintLayout fails with
         // ClassCastException even if all children exist.
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-        int viewId;
+        int id;
         // Only the three children are looked up. The first one missing, in this order, is named in
         // the exception.
-        viewId = R.id.iv_bg;
+        id = R.id.iv_bg;
         ImageView imageView = rootView.findViewById(R.id.iv_bg);
         if (imageView != null) {
-            viewId = R.id.iv_picked;
+            id = R.id.iv_picked;
             ImageView imageView2 = rootView.findViewById(R.id.iv_picked);
             if (imageView2 != null) {
-                viewId = R.id.tv_title;
+                id = R.id.tv_title;
                 TextView textView = rootView.findViewById(R.id.tv_title);
                 if (textView != null) {
                     return new ItemInterestLabelBinding((ConstraintLayout) rootView,
@@ -64,7 +64,7 @@ public final class ItemInterestLabelBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(viewId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

@@ -93,36 +93,36 @@ public final class ItemStrategyLongBinding implements ViewBinding {
      */
     @NonNull
     public static ItemStrategyLongBinding bind(@NonNull View rootView) {
-        // i always holds the ID being looked up, so the exception below names the first view that
+        // id always holds the ID being looked up, so the exception below names the first view that
         // was not found.
-        int i = R.id.accureturn_rate_tv;
+        int id = R.id.accureturn_rate_tv;
         TextView textView = rootView.findViewById(R.id.accureturn_rate_tv);
         if (textView != null) {
-            i = R.id.barrier_tags;
+            id = R.id.barrier_tags;
             Barrier barrier = rootView.findViewById(R.id.barrier_tags);
             if (barrier != null) {
-                i = R.id.discovery_earnings_sum;
+                id = R.id.discovery_earnings_sum;
                 TextView textView2 = rootView.findViewById(R.id.discovery_earnings_sum);
                 if (textView2 != null) {
-                    i = R.id.flow_layout;
+                    id = R.id.flow_layout;
                     YxFlowLayout yxFlowLayout = rootView.findViewById(R.id.flow_layout);
                     if (yxFlowLayout != null) {
                         // This cast runs only after flow_layout is found, so a missing earlier
                         // view is reported before a wrong root type.
                         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-                        i = R.id.pop_tag;
+                        id = R.id.pop_tag;
                         TextView textView3 = rootView.findViewById(R.id.pop_tag);
                         if (textView3 != null) {
-                            i = R.id.trend_view;
+                            id = R.id.trend_view;
                             StrategyTrendView strategyTrendView = rootView.findViewById(R.id.trend_view);
                             if (strategyTrendView != null) {
-                                i = R.id.tv_pro;
+                                id = R.id.tv_pro;
                                 TextView textView4 = rootView.findViewById(R.id.tv_pro);
                                 if (textView4 != null) {
-                                    i = R.id.tv_strategy_desc;
+                                    id = R.id.tv_strategy_desc;
                                     TextView textView5 = rootView.findViewById(R.id.tv_strategy_desc);
                                     if (textView5 != null) {
-                                        i = R.id.tv_strategy_name;
+                                        id = R.id.tv_strategy_name;
                                         TextView textView6 = rootView.findViewById(R.id.tv_strategy_name);
                                         if (textView6 != null) {
                                             return new ItemStrategyLongBinding((ConstraintLayout) rootView, textView, barrier, textView2, yxFlowLayout, constraintLayout, textView3, strategyTrendView, textView4, textView5, textView6);
@@ -136,6 +136,6 @@ public final class ItemStrategyLongBinding implements ViewBinding {
             }
         }
         // Reached only when a lookup returned null. Any later IDs are not checked.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -93,35 +93,35 @@ public final class ItemStrategyManBinding implements ViewBinding {
      */
     @NonNull
     public static ItemStrategyManBinding bind(@NonNull View rootView) {
-        // i tracks the ID of the current lookup and feeds the error message when a view is absent.
-        int i = R.id.accureturn_rate_tv;
+        // id tracks the ID of the current lookup and feeds the error message when a view is absent.
+        int id = R.id.accureturn_rate_tv;
         TextView textView = rootView.findViewById(R.id.accureturn_rate_tv);
         if (textView != null) {
-            i = R.id.barrier_tags;
+            id = R.id.barrier_tags;
             Barrier barrier = rootView.findViewById(R.id.barrier_tags);
             if (barrier != null) {
-                i = R.id.discovery_earnings_sum;
+                id = R.id.discovery_earnings_sum;
                 TextView textView2 = rootView.findViewById(R.id.discovery_earnings_sum);
                 if (textView2 != null) {
-                    i = R.id.flow_layout;
+                    id = R.id.flow_layout;
                     YxFlowLayout yxFlowLayout = rootView.findViewById(R.id.flow_layout);
                     if (yxFlowLayout != null) {
                         // The root cast happens after four lookups. A wrong root type therefore
                         // only shows once those views exist.
                         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-                        i = R.id.pop_tag;
+                        id = R.id.pop_tag;
                         TextView textView3 = rootView.findViewById(R.id.pop_tag);
                         if (textView3 != null) {
-                            i = R.id.trend_view;
+                            id = R.id.trend_view;
                             StrategyTrendView strategyTrendView = rootView.findViewById(R.id.trend_view);
                             if (strategyTrendView != null) {
-                                i = R.id.tv_pro;
+                                id = R.id.tv_pro;
                                 TextView textView4 = rootView.findViewById(R.id.tv_pro);
                                 if (textView4 != null) {
-                                    i = R.id.tv_strategy_desc;
+                                    id = R.id.tv_strategy_desc;
                                     TextView textView5 = rootView.findViewById(R.id.tv_strategy_desc);
                                     if (textView5 != null) {
-                                        i = R.id.tv_strategy_name;
+                                        id = R.id.tv_strategy_name;
                                         TextView textView6 = rootView.findViewById(R.id.tv_strategy_name);
                                         if (textView6 != null) {
                                             return new ItemStrategyManBinding((ConstraintLayout) rootView, textView, barrier, textView2, yxFlowLayout, constraintLayout, textView3, strategyTrendView, textView4, textView5, textView6);
@@ -135,6 +135,6 @@ public final class ItemStrategyManBinding implements ViewBinding {
             }
         }
         // Only the first missing ID is reported, and the remaining ones are not examined.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -102,44 +102,44 @@ public final class ItemStrategyShortBinding implements ViewBinding {
      */
     @NonNull
     public static ItemStrategyShortBinding bind(@NonNull View rootView) {
-        // i is updated before each lookup so the thrown message names the ID that came back null.
+        // id is updated before each lookup so the thrown message names the ID that came back null.
         // For example, if tv_pro is missing, the message ends with its resource name.
-        int i = R.id.barrier_tags;
+        int id = R.id.barrier_tags;
         Barrier barrier = rootView.findViewById(R.id.barrier_tags);
         if (barrier != null) {
-            i = R.id.flow_layout;
+            id = R.id.flow_layout;
             YxFlowLayout yxFlowLayout = rootView.findViewById(R.id.flow_layout);
             if (yxFlowLayout != null) {
                 // The root type is checked only after barrier_tags and flow_layout are found.
                 ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-                i = R.id.pop_tag;
+                id = R.id.pop_tag;
                 TextView textView = rootView.findViewById(R.id.pop_tag);
                 if (textView != null) {
-                    i = R.id.tv_avg_raise;
+                    id = R.id.tv_avg_raise;
                     TextView textView2 = rootView.findViewById(R.id.tv_avg_raise);
                     if (textView2 != null) {
-                        i = R.id.tv_earnings_rate;
+                        id = R.id.tv_earnings_rate;
                         TextView textView3 = rootView.findViewById(R.id.tv_earnings_rate);
                         if (textView3 != null) {
-                            i = R.id.tv_label_avg_raise;
+                            id = R.id.tv_label_avg_raise;
                             TextView textView4 = rootView.findViewById(R.id.tv_label_avg_raise);
                             if (textView4 != null) {
-                                i = R.id.tv_label_earnings_rate;
+                                id = R.id.tv_label_earnings_rate;
                                 TextView textView5 = rootView.findViewById(R.id.tv_label_earnings_rate);
                                 if (textView5 != null) {
-                                    i = R.id.tv_label_win_rate;
+                                    id = R.id.tv_label_win_rate;
                                     TextView textView6 = rootView.findViewById(R.id.tv_label_win_rate);
                                     if (textView6 != null) {
-                                        i = R.id.tv_pro;
+                                        id = R.id.tv_pro;
                                         TextView textView7 = rootView.findViewById(R.id.tv_pro);
                                         if (textView7 != null) {
-                                            i = R.id.tv_strategy_desc;
+                                            id = R.id.tv_strategy_desc;
                                             TextView textView8 = rootView.findViewById(R.id.tv_strategy_desc);
                                             if (textView8 != null) {
-                                                i = R.id.tv_strategy_name;
+                                                id = R.id.tv_strategy_name;
                                                 TextView textView9 = rootView.findViewById(R.id.tv_strategy_name);
                                                 if (textView9 != null) {
-                                                    i = R.id.tv_win_rate;
+                                                    id = R.id.tv_win_rate;
                                                     TextView textView10 = rootView.findViewById(R.id.tv_win_rate);
                                                     if (textView10 != null) {
                                                         // The constructor takes the arguments in a fixed
@@ -161,6 +161,6 @@ public final class ItemStrategyShortBinding implements ViewBinding {
             }
         }
         // Reached on the first null lookup. Later IDs are not checked.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -65,16 +65,16 @@ public final class ItemStrategyTitleBinding implements ViewBinding {
         // The root cast runs before any lookup, so a non-ConstraintLayout root fails with
         // ClassCastException even when both IDs exist.
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-        // i records the ID being looked up so the exception names whichever view is missing.
-        int i = R.id.tv_more;
+        // id records the ID being looked up so the exception names whichever view is missing.
+        int id = R.id.tv_more;
         TextView textView = rootView.findViewById(R.id.tv_more);
         if (textView != null) {
-            i = R.id.tv_title;
+            id = R.id.tv_title;
             TextView textView2 = rootView.findViewById(R.id.tv_title);
             if (textView2 != null) {
                 return new ItemStrategyTitleBinding((ConstraintLayout) rootView, constraintLayout, textView, textView2);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

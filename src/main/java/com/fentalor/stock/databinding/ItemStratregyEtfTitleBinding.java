@@ -65,16 +65,16 @@ public final class ItemStratregyEtfTitleBinding implements ViewBinding {
         // The root cast comes first, so a wrong root type throws ClassCastException before
         // tv_check or tv_title are looked up.
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-        // i holds the ID of the current lookup so the error names the first missing view.
-        int i = R.id.tv_check;
+        // id holds the ID of the current lookup so the error names the first missing view.
+        int id = R.id.tv_check;
         TextView textView = rootView.findViewById(R.id.tv_check);
         if (textView != null) {
-            i = R.id.tv_title;
+            id = R.id.tv_title;
             TextView textView2 = rootView.findViewById(R.id.tv_title);
             if (textView2 != null) {
                 return new ItemStratregyEtfTitleBinding((ConstraintLayout) rootView, constraintLayout, textView, textView2);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -66,16 +66,16 @@ public final class ItemStratregyFundTitleBinding implements ViewBinding {
         // The root is cast before any lookup, so a wrong root type fails with ClassCastException
         // even if both IDs are present.
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-        // i follows the current lookup and is used in the error message when a view is missing.
-        int i = R.id.tv_check;
+        // id follows the current lookup and is used in the error message when a view is missing.
+        int id = R.id.tv_check;
         TextView textView = rootView.findViewById(R.id.tv_check);
         if (textView != null) {
-            i = R.id.tv_title;
+            id = R.id.tv_title;
             TextView textView2 = rootView.findViewById(R.id.tv_title);
             if (textView2 != null) {
                 return new ItemStratregyFundTitleBinding((ConstraintLayout) rootView, constraintLayout, textView, textView2);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -66,16 +66,16 @@ public final class ItemStratregyInvestTitleBinding implements ViewBinding {
         // This cast runs before the ID lookups, so a root of another type fails first, with
         // ClassCastException.
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-        // i is set before each lookup so the exception reports the exact ID that was not found.
-        int i = R.id.tv_check;
+        // id is set before each lookup so the exception reports the exact ID that was not found.
+        int id = R.id.tv_check;
         TextView textView = rootView.findViewById(R.id.tv_check);
         if (textView != null) {
-            i = R.id.tv_title;
+            id = R.id.tv_title;
             TextView textView2 = rootView.findViewById(R.id.tv_title);
             if (textView2 != null) {
                 return new ItemStratregyInvestTitleBinding((ConstraintLayout) rootView, constraintLayout, textView, textView2);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -54,16 +54,16 @@ public final class LayoutSpeedBinding implements ViewBinding {
 
     @NonNull
     public static LayoutSpeedBinding bind(@NonNull View rootView) {
-        int i = R.id.b;
+        int id = R.id.b;
         TextView b = rootView.findViewById(R.id.b);
         if (b != null) {
-            i = R.id.c;
+            id = R.id.c;
             TextView c = rootView.findViewById(R.id.c);
             if (c != null) {
-                i = R.id.m;
+                id = R.id.m;
                 TextView m = rootView.findViewById(R.id.m);
                 if (m != null) {
-                    i = R.id.n;
+                    id = R.id.n;
                     TextView n = rootView.findViewById(R.id.n);
                     if (n != null) {
                         return new LayoutSpeedBinding(rootView, b, c, m, n);
@@ -71,6 +71,6 @@ public final class LayoutSpeedBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

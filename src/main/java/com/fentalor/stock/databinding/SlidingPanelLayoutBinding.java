@@ -68,22 +68,22 @@ public final class SlidingPanelLayoutBinding implements ViewBinding {
 
     @NonNull
     public static SlidingPanelLayoutBinding bind(@NonNull View rootView) {
-        int i = R.id.case_marquee;
+        int id = R.id.case_marquee;
         MarqueeView caseMarquee = rootView.findViewById(R.id.case_marquee);
         if (caseMarquee != null) {
-            i = R.id.marquee_case_group;
+            id = R.id.marquee_case_group;
             Group marqueeCaseGroup = rootView.findViewById(R.id.marquee_case_group);
             if (marqueeCaseGroup != null) {
-                i = R.id.marquee_remind_group;
+                id = R.id.marquee_remind_group;
                 Group marqueeRemindGroup = rootView.findViewById(R.id.marquee_remind_group);
                 if (marqueeRemindGroup != null) {
-                    i = R.id.panel_arrow;
+                    id = R.id.panel_arrow;
                     ImageView panelArrow = rootView.findViewById(R.id.panel_arrow);
                     if (panelArrow != null) {
-                        i = R.id.remind_case_recycler_view;
+                        id = R.id.remind_case_recycler_view;
                         RecyclerView remindCaseRecyclerView = rootView.findViewById(R.id.remind_case_recycler_view);
                         if (remindCaseRecyclerView != null) {
-                            i = R.id.remind_marquee;
+                            id = R.id.remind_marquee;
                             MarqueeView remindMarquee = rootView.findViewById(R.id.remind_marquee);
                             if (remindMarquee != null) {
                                 return new SlidingPanelLayoutBinding((ConstraintLayout) rootView, caseMarquee, marqueeCaseGroup, marqueeRemindGroup, panelArrow, remindCaseRecyclerView, remindMarquee);
@@ -93,6 +93,6 @@ public final class SlidingPanelLayoutBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }
