@@ -338,8 +338,7 @@ public class TradeEndpoints implements Endpoints {
         });
         router.post("/config-manager/api/get-app-system-jy/v1", r -> {
             JsonObject notice = store.object("trade").getAsJsonObject("systemNotices");
-            JsonElement n = notice == null ? null : notice.get(r.param("type", "").toLowerCase());
-            return n == null ? null : n;
+            return notice == null ? null : notice.get(r.param("type", "").toLowerCase());
         });
         router.get("/config-manager/api/kindly-reminder-select/v1", r -> {
             JsonObject reminders = store.object("trade").getAsJsonObject("reminders");
