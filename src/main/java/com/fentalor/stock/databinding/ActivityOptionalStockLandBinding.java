@@ -67,9 +67,9 @@ public final class ActivityOptionalStockLandBinding implements ViewBinding {
                         id = R.id.recycler_view_title;
                         // Kept as a plain View because a nested binding is built from it below,
                         // not a widget cast.
-                        View findViewById = rootView.findViewById(R.id.recycler_view_title);
-                        if (findViewById != null) {
-                            return new ActivityOptionalStockLandBinding(rootView, imageView, smartRefreshLayout, stateLayout2, hVSRecyclerView, LayoutOptstockLandTitleBinding.bind(findViewById));
+                        View recyclerViewTitle = rootView.findViewById(R.id.recycler_view_title);
+                        if (recyclerViewTitle != null) {
+                            return new ActivityOptionalStockLandBinding(rootView, imageView, smartRefreshLayout, stateLayout2, hVSRecyclerView, LayoutOptstockLandTitleBinding.bind(recyclerViewTitle));
                         }
                     }
                 }

@@ -46,8 +46,8 @@ public final class DialogQuestionnaireTipBinding implements ViewBinding {
         // id is set to each ID just before its lookup, so when a lookup fails the exception below
         // names the first missing view.
         int id = R.id.divider;
-        View viewFindViewById = rootView.findViewById(id);
-        if (viewFindViewById != null) {
+        View divider = rootView.findViewById(id);
+        if (divider != null) {
             id = R.id.tv_back;
             TextView textView = rootView.findViewById(id);
             if (textView != null) {
@@ -59,7 +59,7 @@ public final class DialogQuestionnaireTipBinding implements ViewBinding {
                     if (textView3 != null) {
                         // The cast requires the layout root to be a FrameLayout; any other root
                         // type throws ClassCastException here.
-                        return new DialogQuestionnaireTipBinding((FrameLayout) rootView, viewFindViewById, textView, textView2, textView3);
+                        return new DialogQuestionnaireTipBinding((FrameLayout) rootView, divider, textView, textView2, textView3);
                     }
                 }
             }
