@@ -39,12 +39,12 @@ public final class ActivityOptionalStockLandBinding implements ViewBinding {
     @NonNull
     public final StateLayout stateLayout;
 
-    private ActivityOptionalStockLandBinding(@NonNull View view, @NonNull ImageView imageView, @NonNull SmartRefreshLayout smartRefreshLayout, @NonNull StateLayout stateLayout2, @NonNull HVSRecyclerView hVSRecyclerView, @NonNull LayoutOptstockLandTitleBinding layoutOptstockLandTitleBinding) {
-        this.rootView = view;
-        this.backImage = imageView;
-        this.refreshLayout = smartRefreshLayout;
-        this.stateLayout = stateLayout2;
-        this.recyclerView = hVSRecyclerView;
+    private ActivityOptionalStockLandBinding(@NonNull View rootView, @NonNull ImageView backImage, @NonNull SmartRefreshLayout refreshLayout, @NonNull StateLayout stateLayout, @NonNull HVSRecyclerView recyclerView, @NonNull LayoutOptstockLandTitleBinding layoutOptstockLandTitleBinding) {
+        this.rootView = rootView;
+        this.backImage = backImage;
+        this.refreshLayout = refreshLayout;
+        this.stateLayout = stateLayout;
+        this.recyclerView = recyclerView;
         this.recyclerViewTitle = layoutOptstockLandTitleBinding;
     }
 
@@ -53,23 +53,23 @@ public final class ActivityOptionalStockLandBinding implements ViewBinding {
         // id always holds the ID being looked up, so the exception below names the first missing
         // one.
         int id = R.id.iv_back;
-        ImageView imageView = rootView.findViewById(R.id.iv_back);
-        if (imageView != null) {
+        ImageView backImage = rootView.findViewById(R.id.iv_back);
+        if (backImage != null) {
             id = R.id.layout_refresh;
-            SmartRefreshLayout smartRefreshLayout = rootView.findViewById(R.id.layout_refresh);
-            if (smartRefreshLayout != null) {
+            SmartRefreshLayout refreshLayout = rootView.findViewById(R.id.layout_refresh);
+            if (refreshLayout != null) {
                 id = R.id.layout_state;
-                StateLayout stateLayout2 = rootView.findViewById(R.id.layout_state);
-                if (stateLayout2 != null) {
+                StateLayout stateLayout = rootView.findViewById(R.id.layout_state);
+                if (stateLayout != null) {
                     id = R.id.recycler_view;
-                    HVSRecyclerView hVSRecyclerView = rootView.findViewById(R.id.recycler_view);
-                    if (hVSRecyclerView != null) {
+                    HVSRecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
+                    if (recyclerView != null) {
                         id = R.id.recycler_view_title;
                         // Kept as a plain View because a nested binding is built from it below,
                         // not a widget cast.
                         View recyclerViewTitle = rootView.findViewById(R.id.recycler_view_title);
                         if (recyclerViewTitle != null) {
-                            return new ActivityOptionalStockLandBinding(rootView, imageView, smartRefreshLayout, stateLayout2, hVSRecyclerView, LayoutOptstockLandTitleBinding.bind(recyclerViewTitle));
+                            return new ActivityOptionalStockLandBinding(rootView, backImage, refreshLayout, stateLayout, recyclerView, LayoutOptstockLandTitleBinding.bind(recyclerViewTitle));
                         }
                     }
                 }

@@ -37,13 +37,13 @@ public final class ActivityOrderRecordBinding implements ViewBinding {
     @NonNull
     public final ScrollViewPager viewPager;
 
-    private ActivityOrderRecordBinding(@NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout2, @NonNull SlidingTabLayout slidingTabLayout, @NonNull TitleBar titleBar, @NonNull TextView textView, @NonNull ScrollViewPager scrollViewPager) {
-        this.rootLayout = linearLayout;
-        this.backAastockLayout = linearLayout2;
-        this.newsTab = slidingTabLayout;
-        this.tb = titleBar;
-        this.dateFilterTv = textView;
-        this.viewPager = scrollViewPager;
+    private ActivityOrderRecordBinding(@NonNull LinearLayout rootLayout, @NonNull LinearLayout backAastockLayout, @NonNull SlidingTabLayout newsTab, @NonNull TitleBar tb, @NonNull TextView dateFilterTv, @NonNull ScrollViewPager viewPager) {
+        this.rootLayout = rootLayout;
+        this.backAastockLayout = backAastockLayout;
+        this.newsTab = newsTab;
+        this.tb = tb;
+        this.dateFilterTv = dateFilterTv;
+        this.viewPager = viewPager;
     }
 
     @NonNull
@@ -51,23 +51,23 @@ public final class ActivityOrderRecordBinding implements ViewBinding {
         // IDs are checked in this order, and id tracks the current one. If only the tab layout is
         // absent, the message reads "Missing required view with ID: package:id/news_tab".
         int id = R.id.back_aastock_layout;
-        LinearLayout linearLayout = rootView.findViewById(R.id.back_aastock_layout);
-        if (linearLayout != null) {
+        LinearLayout backAastockLayout = rootView.findViewById(R.id.back_aastock_layout);
+        if (backAastockLayout != null) {
             id = R.id.news_tab;
-            SlidingTabLayout slidingTabLayout = rootView.findViewById(R.id.news_tab);
-            if (slidingTabLayout != null) {
+            SlidingTabLayout newsTab = rootView.findViewById(R.id.news_tab);
+            if (newsTab != null) {
                 // The ID is tb_title, but the field is tb.
                 id = R.id.tb_title;
-                TitleBar titleBar = rootView.findViewById(R.id.tb_title);
-                if (titleBar != null) {
+                TitleBar tb = rootView.findViewById(R.id.tb_title);
+                if (tb != null) {
                     id = R.id.tv_date_filter;
-                    TextView textView = rootView.findViewById(R.id.tv_date_filter);
-                    if (textView != null) {
+                    TextView dateFilterTv = rootView.findViewById(R.id.tv_date_filter);
+                    if (dateFilterTv != null) {
                         id = R.id.view_pager;
-                        ScrollViewPager scrollViewPager = rootView.findViewById(R.id.view_pager);
-                        if (scrollViewPager != null) {
+                        ScrollViewPager viewPager = rootView.findViewById(R.id.view_pager);
+                        if (viewPager != null) {
                             // The root cast runs only after every child is found.
-                            return new ActivityOrderRecordBinding((LinearLayout) rootView, linearLayout, slidingTabLayout, titleBar, textView, scrollViewPager);
+                            return new ActivityOrderRecordBinding((LinearLayout) rootView, backAastockLayout, newsTab, tb, dateFilterTv, viewPager);
                         }
                     }
                 }

@@ -33,12 +33,12 @@ public final class DialogQuestionnaireTipBinding implements ViewBinding {
     @NonNull
     public final TextView tvMessage;
 
-    private DialogQuestionnaireTipBinding(@NonNull FrameLayout frameLayout, @NonNull View view, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3) {
-        this.rootView = frameLayout;
-        this.divider = view;
-        this.tvBack = textView;
-        this.tvGo = textView2;
-        this.tvMessage = textView3;
+    private DialogQuestionnaireTipBinding(@NonNull FrameLayout rootView, @NonNull View divider, @NonNull TextView tvBack, @NonNull TextView tvGo, @NonNull TextView tvMessage) {
+        this.rootView = rootView;
+        this.divider = divider;
+        this.tvBack = tvBack;
+        this.tvGo = tvGo;
+        this.tvMessage = tvMessage;
     }
 
     @NonNull
@@ -49,17 +49,17 @@ public final class DialogQuestionnaireTipBinding implements ViewBinding {
         View divider = rootView.findViewById(id);
         if (divider != null) {
             id = R.id.tv_back;
-            TextView textView = rootView.findViewById(id);
-            if (textView != null) {
+            TextView tvBack = rootView.findViewById(id);
+            if (tvBack != null) {
                 id = R.id.tv_go;
-                TextView textView2 = rootView.findViewById(id);
-                if (textView2 != null) {
+                TextView tvGo = rootView.findViewById(id);
+                if (tvGo != null) {
                     id = R.id.tv_message;
-                    TextView textView3 = rootView.findViewById(id);
-                    if (textView3 != null) {
+                    TextView tvMessage = rootView.findViewById(id);
+                    if (tvMessage != null) {
                         // The cast requires the layout root to be a FrameLayout; any other root
                         // type throws ClassCastException here.
-                        return new DialogQuestionnaireTipBinding((FrameLayout) rootView, divider, textView, textView2, textView3);
+                        return new DialogQuestionnaireTipBinding((FrameLayout) rootView, divider, tvBack, tvGo, tvMessage);
                     }
                 }
             }

@@ -37,13 +37,13 @@ public final class DialogRatingBinding implements ViewBinding {
     @NonNull
     public final TextView tvRatingTitle;
 
-    private DialogRatingBinding(@NonNull LinearLayout linearLayout, @NonNull ImageView imageView, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4) {
-        this.rootView = linearLayout;
-        this.ratingTop = imageView;
-        this.tvRatingClose = textView;
-        this.tvRatingConfirm = textView2;
-        this.tvRatingFeedback = textView3;
-        this.tvRatingTitle = textView4;
+    private DialogRatingBinding(@NonNull LinearLayout rootView, @NonNull ImageView ratingTop, @NonNull TextView tvRatingClose, @NonNull TextView tvRatingConfirm, @NonNull TextView tvRatingFeedback, @NonNull TextView tvRatingTitle) {
+        this.rootView = rootView;
+        this.ratingTop = ratingTop;
+        this.tvRatingClose = tvRatingClose;
+        this.tvRatingConfirm = tvRatingConfirm;
+        this.tvRatingFeedback = tvRatingFeedback;
+        this.tvRatingTitle = tvRatingTitle;
     }
 
     @NonNull
@@ -51,23 +51,23 @@ public final class DialogRatingBinding implements ViewBinding {
         // Lookups run in a fixed order and id is reassigned before each one. The exception message
         // therefore names the first ID that was not found.
         int id = R.id.rating_top;
-        ImageView imageView = rootView.findViewById(id);
-        if (imageView != null) {
+        ImageView ratingTop = rootView.findViewById(id);
+        if (ratingTop != null) {
             id = R.id.tv_rating_close;
-            TextView textView = rootView.findViewById(id);
-            if (textView != null) {
+            TextView tvRatingClose = rootView.findViewById(id);
+            if (tvRatingClose != null) {
                 id = R.id.tv_rating_confirm;
-                TextView textView2 = rootView.findViewById(id);
-                if (textView2 != null) {
+                TextView tvRatingConfirm = rootView.findViewById(id);
+                if (tvRatingConfirm != null) {
                     id = R.id.tv_rating_feedback;
-                    TextView textView3 = rootView.findViewById(id);
-                    if (textView3 != null) {
+                    TextView tvRatingFeedback = rootView.findViewById(id);
+                    if (tvRatingFeedback != null) {
                         id = R.id.tv_rating_title;
-                        TextView textView4 = rootView.findViewById(id);
-                        if (textView4 != null) {
+                        TextView tvRatingTitle = rootView.findViewById(id);
+                        if (tvRatingTitle != null) {
                             // The view passed in becomes the root and must be a LinearLayout, or
                             // the cast throws.
-                            return new DialogRatingBinding((LinearLayout) rootView, imageView, textView, textView2, textView3, textView4);
+                            return new DialogRatingBinding((LinearLayout) rootView, ratingTop, tvRatingClose, tvRatingConfirm, tvRatingFeedback, tvRatingTitle);
                         }
                     }
                 }

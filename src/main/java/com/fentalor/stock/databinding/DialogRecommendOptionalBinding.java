@@ -42,40 +42,40 @@ public final class DialogRecommendOptionalBinding implements ViewBinding {
     @NonNull
     public final View viewRadius;
 
-    private DialogRecommendOptionalBinding(@NonNull View view, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull LinearLayout linearLayout, @NonNull NestedScrollView nestedScrollView, @NonNull TextView textView, @NonNull View view2) {
-        this.rootView = view;
-        this.icClose = imageView;
-        this.imageLogo = imageView2;
-        this.layoutRecommendStocks = linearLayout;
+    private DialogRecommendOptionalBinding(@NonNull View rootView, @NonNull ImageView icClose, @NonNull ImageView imageLogo, @NonNull LinearLayout layoutRecommendStocks, @NonNull NestedScrollView nestedScrollView, @NonNull TextView textOneKeyOptional, @NonNull View viewRadius) {
+        this.rootView = rootView;
+        this.icClose = icClose;
+        this.imageLogo = imageLogo;
+        this.layoutRecommendStocks = layoutRecommendStocks;
         this.nestedScrollView = nestedScrollView;
-        this.textOneKeyOptional = textView;
-        this.viewRadius = view2;
+        this.textOneKeyOptional = textOneKeyOptional;
+        this.viewRadius = viewRadius;
     }
 
     @NonNull
     public static DialogRecommendOptionalBinding bind(@NonNull View rootView) {
         // id follows each lookup so the exception reports the first ID that is absent.
         int id = R.id.ic_close;
-        ImageView imageView = rootView.findViewById(id);
-        if (imageView != null) {
+        ImageView icClose = rootView.findViewById(id);
+        if (icClose != null) {
             id = R.id.image_logo;
-            ImageView imageView2 = rootView.findViewById(id);
-            if (imageView2 != null) {
+            ImageView imageLogo = rootView.findViewById(id);
+            if (imageLogo != null) {
                 id = R.id.layout_recommend_stocks;
-                LinearLayout linearLayout = rootView.findViewById(id);
-                if (linearLayout != null) {
+                LinearLayout layoutRecommendStocks = rootView.findViewById(id);
+                if (layoutRecommendStocks != null) {
                     id = R.id.nested_scroll_view;
                     NestedScrollView nestedScrollView = rootView.findViewById(id);
                     if (nestedScrollView != null) {
                         id = R.id.text_one_key_optional;
-                        TextView textView = rootView.findViewById(id);
-                        if (textView != null) {
+                        TextView textOneKeyOptional = rootView.findViewById(id);
+                        if (textOneKeyOptional != null) {
                             id = R.id.view_radius;
                             View viewRadius = rootView.findViewById(id);
                             if (viewRadius != null) {
                                 // view is stored uncast, so any parent passed to bind is accepted
                                 // as the root.
-                                return new DialogRecommendOptionalBinding(rootView, imageView, imageView2, linearLayout, nestedScrollView, textView, viewRadius);
+                                return new DialogRecommendOptionalBinding(rootView, icClose, imageLogo, layoutRecommendStocks, nestedScrollView, textOneKeyOptional, viewRadius);
                             }
                         }
                     }

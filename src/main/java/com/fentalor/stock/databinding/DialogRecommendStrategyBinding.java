@@ -55,17 +55,17 @@ public final class DialogRecommendStrategyBinding implements ViewBinding {
     @NonNull
     public final View vFooter;
 
-    private DialogRecommendStrategyBinding(@NonNull ConstraintLayout constraintLayout, @NonNull TextView textView, @NonNull Guideline guideline, @NonNull ImageView imageView, @NonNull View view, @NonNull View view2, @NonNull View view3, @NonNull MaxHeightRecyclerView maxHeightRecyclerView, @NonNull TextView textView2, @NonNull View view4) {
-        this.rootView = constraintLayout;
-        this.btnSubscribe = textView;
+    private DialogRecommendStrategyBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnSubscribe, @NonNull Guideline guideline, @NonNull ImageView ivClose, @NonNull View ivTop, @NonNull View lineBottom, @NonNull View lineTop, @NonNull MaxHeightRecyclerView recyclerView, @NonNull TextView tvTitle, @NonNull View vFooter) {
+        this.rootView = rootView;
+        this.btnSubscribe = btnSubscribe;
         this.guideline = guideline;
-        this.ivClose = imageView;
-        this.ivTop = view;
-        this.lineBottom = view2;
-        this.lineTop = view3;
-        this.recyclerView = maxHeightRecyclerView;
-        this.tvTitle = textView2;
-        this.vFooter = view4;
+        this.ivClose = ivClose;
+        this.ivTop = ivTop;
+        this.lineBottom = lineBottom;
+        this.lineTop = lineTop;
+        this.recyclerView = recyclerView;
+        this.tvTitle = tvTitle;
+        this.vFooter = vFooter;
     }
 
     @NonNull
@@ -73,14 +73,14 @@ public final class DialogRecommendStrategyBinding implements ViewBinding {
         // Nine lookups in a fixed order, with id reassigned before each one, so the exception names
         // the first ID that is missing.
         int id = R.id.btn_subscribe;
-        TextView textView = rootView.findViewById(id);
-        if (textView != null) {
+        TextView btnSubscribe = rootView.findViewById(id);
+        if (btnSubscribe != null) {
             id = R.id.guideline;
             Guideline guideline = rootView.findViewById(id);
             if (guideline != null) {
                 id = R.id.iv_close;
-                ImageView imageView = rootView.findViewById(id);
-                if (imageView != null) {
+                ImageView ivClose = rootView.findViewById(id);
+                if (ivClose != null) {
                     id = R.id.iv_top;
                     View ivTop = rootView.findViewById(id);
                     if (ivTop != null) {
@@ -94,16 +94,16 @@ public final class DialogRecommendStrategyBinding implements ViewBinding {
                                 // The cast requires recycler_view to be a MaxHeightRecyclerView in
                                 // the layout. A plain RecyclerView there throws
                                 // ClassCastException.
-                                MaxHeightRecyclerView maxHeightRecyclerView = rootView.findViewById(id);
-                                if (maxHeightRecyclerView != null) {
+                                MaxHeightRecyclerView recyclerView = rootView.findViewById(id);
+                                if (recyclerView != null) {
                                     id = R.id.tv_title;
-                                    TextView textView2 = rootView.findViewById(id);
-                                    if (textView2 != null) {
+                                    TextView tvTitle = rootView.findViewById(id);
+                                    if (tvTitle != null) {
                                         id = R.id.v_footer;
                                         View vFooter = rootView.findViewById(id);
                                         if (vFooter != null) {
                                             // The root must be a ConstraintLayout.
-                                            return new DialogRecommendStrategyBinding((ConstraintLayout) rootView, textView, guideline, imageView, ivTop, lineBottom, lineTop, maxHeightRecyclerView, textView2, vFooter);
+                                            return new DialogRecommendStrategyBinding((ConstraintLayout) rootView, btnSubscribe, guideline, ivClose, ivTop, lineBottom, lineTop, recyclerView, tvTitle, vFooter);
                                         }
                                     }
                                 }

@@ -30,27 +30,27 @@ public final class DialogShareOptionNoMarketPermissionBinding implements ViewBin
     @NonNull
     public final TextView textGoToWebsite;
 
-    private DialogShareOptionNoMarketPermissionBinding(@NonNull LinearLayout linearLayout, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3) {
-        this.rootView = linearLayout;
-        this.textCancel = textView;
-        this.textGoToDeposit = textView2;
-        this.textGoToWebsite = textView3;
+    private DialogShareOptionNoMarketPermissionBinding(@NonNull LinearLayout rootView, @NonNull TextView textCancel, @NonNull TextView textGoToDeposit, @NonNull TextView textGoToWebsite) {
+        this.rootView = rootView;
+        this.textCancel = textCancel;
+        this.textGoToDeposit = textGoToDeposit;
+        this.textGoToWebsite = textGoToWebsite;
     }
 
     @NonNull
     public static DialogShareOptionNoMarketPermissionBinding bind(@NonNull View rootView) {
         // id holds the ID currently looked up, so a failed lookup is reported by its resource name.
         int id = R.id.text_cancel;
-        TextView textView = rootView.findViewById(id);
-        if (textView != null) {
+        TextView textCancel = rootView.findViewById(id);
+        if (textCancel != null) {
             id = R.id.text_go_to_deposit;
-            TextView textView2 = rootView.findViewById(id);
-            if (textView2 != null) {
+            TextView textGoToDeposit = rootView.findViewById(id);
+            if (textGoToDeposit != null) {
                 id = R.id.text_go_to_website;
-                TextView textView3 = rootView.findViewById(id);
-                if (textView3 != null) {
+                TextView textGoToWebsite = rootView.findViewById(id);
+                if (textGoToWebsite != null) {
                     // The root must be a LinearLayout, or the cast throws.
-                    return new DialogShareOptionNoMarketPermissionBinding((LinearLayout) rootView, textView, textView2, textView3);
+                    return new DialogShareOptionNoMarketPermissionBinding((LinearLayout) rootView, textCancel, textGoToDeposit, textGoToWebsite);
                 }
             }
         }

@@ -51,17 +51,17 @@ public final class DialogShortSelfLayoutBinding implements ViewBinding {
     @NonNull
     public final TextView tvTitle;
 
-    private DialogShortSelfLayoutBinding(@NonNull ConstraintLayout constraintLayout, @NonNull View view, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4, @NonNull TextView textView5, @NonNull TextView textView6, @NonNull TextView textView7, @NonNull TextView textView8) {
-        this.rootView = constraintLayout;
-        this.divider = view;
-        this.iKnowTv = textView;
-        this.shortSelfPoolRemain = textView2;
-        this.shortSelfPoolRemainLabel = textView3;
-        this.shortSelfReference = textView4;
-        this.shortSelfReferenceRate = textView5;
-        this.shortSelfSecurity = textView6;
-        this.shortSelfSecurityLabel = textView7;
-        this.tvTitle = textView8;
+    private DialogShortSelfLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull View divider, @NonNull TextView iKnowTv, @NonNull TextView shortSelfPoolRemain, @NonNull TextView shortSelfPoolRemainLabel, @NonNull TextView shortSelfReference, @NonNull TextView shortSelfReferenceRate, @NonNull TextView shortSelfSecurity, @NonNull TextView shortSelfSecurityLabel, @NonNull TextView tvTitle) {
+        this.rootView = rootView;
+        this.divider = divider;
+        this.iKnowTv = iKnowTv;
+        this.shortSelfPoolRemain = shortSelfPoolRemain;
+        this.shortSelfPoolRemainLabel = shortSelfPoolRemainLabel;
+        this.shortSelfReference = shortSelfReference;
+        this.shortSelfReferenceRate = shortSelfReferenceRate;
+        this.shortSelfSecurity = shortSelfSecurity;
+        this.shortSelfSecurityLabel = shortSelfSecurityLabel;
+        this.tvTitle = tvTitle;
     }
 
     @NonNull
@@ -72,35 +72,35 @@ public final class DialogShortSelfLayoutBinding implements ViewBinding {
         View divider = rootView.findViewById(id);
         if (divider != null) {
             id = R.id.i_know_tv;
-            TextView textView = rootView.findViewById(id);
-            if (textView != null) {
+            TextView iKnowTv = rootView.findViewById(id);
+            if (iKnowTv != null) {
                 id = R.id.short_self_pool_remain;
-                TextView textView2 = rootView.findViewById(id);
-                if (textView2 != null) {
+                TextView shortSelfPoolRemain = rootView.findViewById(id);
+                if (shortSelfPoolRemain != null) {
                     id = R.id.short_self_pool_remain_label;
-                    TextView textView3 = rootView.findViewById(id);
-                    if (textView3 != null) {
+                    TextView shortSelfPoolRemainLabel = rootView.findViewById(id);
+                    if (shortSelfPoolRemainLabel != null) {
                         id = R.id.short_self_reference;
-                        TextView textView4 = rootView.findViewById(id);
-                        if (textView4 != null) {
+                        TextView shortSelfReference = rootView.findViewById(id);
+                        if (shortSelfReference != null) {
                             id = R.id.short_self_reference_rate;
-                            TextView textView5 = rootView.findViewById(id);
-                            if (textView5 != null) {
+                            TextView shortSelfReferenceRate = rootView.findViewById(id);
+                            if (shortSelfReferenceRate != null) {
                                 id = R.id.short_self_security;
-                                TextView textView6 = rootView.findViewById(id);
-                                if (textView6 != null) {
+                                TextView shortSelfSecurity = rootView.findViewById(id);
+                                if (shortSelfSecurity != null) {
                                     id = R.id.short_self_security_label;
-                                    TextView textView7 = rootView.findViewById(id);
-                                    if (textView7 != null) {
+                                    TextView shortSelfSecurityLabel = rootView.findViewById(id);
+                                    if (shortSelfSecurityLabel != null) {
                                         // Only this view's subtree is searched, so tv_title
                                         // matches the title of this layout even though other
                                         // layouts use the same ID.
                                         id = R.id.tv_title;
-                                        TextView textView8 = rootView.findViewById(id);
-                                        if (textView8 != null) {
+                                        TextView tvTitle = rootView.findViewById(id);
+                                        if (tvTitle != null) {
                                             // The root must be a ConstraintLayout, or the cast
                                             // throws ClassCastException.
-                                            return new DialogShortSelfLayoutBinding((ConstraintLayout) rootView, divider, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8);
+                                            return new DialogShortSelfLayoutBinding((ConstraintLayout) rootView, divider, iKnowTv, shortSelfPoolRemain, shortSelfPoolRemainLabel, shortSelfReference, shortSelfReferenceRate, shortSelfSecurity, shortSelfSecurityLabel, tvTitle);
                                         }
                                     }
                                 }

@@ -51,16 +51,16 @@ public final class DialogStockGroupListBinding implements ViewBinding {
     @NonNull
     public final TextView tvTitle;
 
-    private DialogStockGroupListBinding(@NonNull LinearLayout linearLayout, @NonNull ConstraintLayout constraintLayout, @NonNull RecyclerView recyclerView, @NonNull TextView textView, @NonNull TextView codeTextView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4, @NonNull TextView textView5) {
-        this.rootView = linearLayout;
-        this.llAdd = constraintLayout;
+    private DialogStockGroupListBinding(@NonNull LinearLayout rootView, @NonNull ConstraintLayout llAdd, @NonNull RecyclerView recyclerView, @NonNull TextView tvCancel, @NonNull TextView codeTextView, @NonNull TextView tvConfirm, @NonNull TextView tvContent, @NonNull TextView tvTip, @NonNull TextView tvTitle) {
+        this.rootView = rootView;
+        this.llAdd = llAdd;
         this.recyclerView = recyclerView;
-        this.tvCancel = textView;
+        this.tvCancel = tvCancel;
         this.tvCode = codeTextView;
-        this.tvConfirm = textView2;
-        this.tvContent = textView3;
-        this.tvTip = textView4;
-        this.tvTitle = textView5;
+        this.tvConfirm = tvConfirm;
+        this.tvContent = tvContent;
+        this.tvTip = tvTip;
+        this.tvTitle = tvTitle;
     }
 
     @NonNull
@@ -68,32 +68,32 @@ public final class DialogStockGroupListBinding implements ViewBinding {
         // Eight lookups in a fixed order with id reassigned before each one, so the exception names
         // the first missing ID.
         int id = R.id.ll_add;
-        ConstraintLayout constraintLayout = rootView.findViewById(id);
-        if (constraintLayout != null) {
+        ConstraintLayout llAdd = rootView.findViewById(id);
+        if (llAdd != null) {
             id = R.id.recycler_view;
             RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView != null) {
                 id = R.id.tv_cancel;
-                TextView textView = rootView.findViewById(id);
-                if (textView != null) {
+                TextView tvCancel = rootView.findViewById(id);
+                if (tvCancel != null) {
                     id = R.id.tv_code;
                     TextView codeTextView = rootView.findViewById(id);
                     if (codeTextView != null) {
                         id = R.id.tv_confirm;
-                        TextView textView2 = rootView.findViewById(id);
-                        if (textView2 != null) {
+                        TextView tvConfirm = rootView.findViewById(id);
+                        if (tvConfirm != null) {
                             id = R.id.tv_content;
-                            TextView textView3 = rootView.findViewById(id);
-                            if (textView3 != null) {
+                            TextView tvContent = rootView.findViewById(id);
+                            if (tvContent != null) {
                                 id = R.id.tv_tip;
-                                TextView textView4 = rootView.findViewById(id);
-                                if (textView4 != null) {
+                                TextView tvTip = rootView.findViewById(id);
+                                if (tvTip != null) {
                                     id = R.id.tv_title;
-                                    TextView textView5 = rootView.findViewById(id);
-                                    if (textView5 != null) {
+                                    TextView tvTitle = rootView.findViewById(id);
+                                    if (tvTitle != null) {
                                         // The view passed in becomes the root and must be a
                                         // LinearLayout.
-                                        return new DialogStockGroupListBinding((LinearLayout) rootView, constraintLayout, recyclerView, textView, codeTextView, textView2, textView3, textView4, textView5);
+                                        return new DialogStockGroupListBinding((LinearLayout) rootView, llAdd, recyclerView, tvCancel, codeTextView, tvConfirm, tvContent, tvTip, tvTitle);
                                     }
                                 }
                             }

@@ -49,21 +49,21 @@ public final class ItemInfoBannerBinding implements ViewBinding {
         // id is updated before each lookup, so the exception at the end names the first view
         // that was not found.
         id = R.id.banner_image_iv;
-        ImageView imageView = rootView.findViewById(R.id.banner_image_iv);
-        if (imageView != null) {
+        ImageView bannerImage = rootView.findViewById(R.id.banner_image_iv);
+        if (bannerImage != null) {
             id = R.id.banner_name_tv;
-            TextView textView = rootView.findViewById(R.id.banner_name_tv);
-            if (textView != null) {
+            TextView bannerName = rootView.findViewById(R.id.banner_name_tv);
+            if (bannerName != null) {
                 id = R.id.banner_tag_tv;
-                TextView textView2 = rootView.findViewById(R.id.banner_tag_tv);
-                if (textView2 != null) {
+                TextView bannerTag = rootView.findViewById(R.id.banner_tag_tv);
+                if (bannerTag != null) {
                     id = R.id.mBannerDesLayout;
-                    LinearLayout linearLayout = rootView.findViewById(R.id.mBannerDesLayout);
-                    if (linearLayout != null) {
+                    LinearLayout desLayout = rootView.findViewById(R.id.mBannerDesLayout);
+                    if (desLayout != null) {
                         // The root is cast here, so a layout whose top view is not a
                         // RelativeLayout fails with ClassCastException.
-                        return new ItemInfoBannerBinding((RelativeLayout) rootView, imageView, textView,
-                                textView2, linearLayout);
+                        return new ItemInfoBannerBinding((RelativeLayout) rootView, bannerImage, bannerName,
+                                bannerTag, desLayout);
                     }
                 }
             }

@@ -49,21 +49,21 @@ public final class ItemInfoNewsBannerBinding implements ViewBinding {
         // Each lookup first records its id, so a missing view is reported by resource name in the
         // NullPointerException below.
         id = R.id.banner_image_iv;
-        ImageView imageView = rootView.findViewById(R.id.banner_image_iv);
-        if (imageView != null) {
+        ImageView bannerImage = rootView.findViewById(R.id.banner_image_iv);
+        if (bannerImage != null) {
             id = R.id.banner_name_tv;
-            TextView textView = rootView.findViewById(R.id.banner_name_tv);
-            if (textView != null) {
+            TextView bannerName = rootView.findViewById(R.id.banner_name_tv);
+            if (bannerName != null) {
                 id = R.id.banner_tag_tv;
-                TextView textView2 = rootView.findViewById(R.id.banner_tag_tv);
-                if (textView2 != null) {
+                TextView bannerTag = rootView.findViewById(R.id.banner_tag_tv);
+                if (bannerTag != null) {
                     id = R.id.mBannerDesLayout;
-                    LinearLayout linearLayout = rootView.findViewById(R.id.mBannerDesLayout);
-                    if (linearLayout != null) {
+                    LinearLayout desLayout = rootView.findViewById(R.id.mBannerDesLayout);
+                    if (desLayout != null) {
                         // Casting to RelativeLayout means the top view of the layout must stay a
                         // RelativeLayout.
-                        return new ItemInfoNewsBannerBinding((RelativeLayout) rootView, imageView, textView,
-                                textView2, linearLayout);
+                        return new ItemInfoNewsBannerBinding((RelativeLayout) rootView, bannerImage, bannerName,
+                                bannerTag, desLayout);
                     }
                 }
             }

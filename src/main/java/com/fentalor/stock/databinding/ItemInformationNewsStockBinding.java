@@ -48,21 +48,21 @@ public final class ItemInformationNewsStockBinding implements ViewBinding {
         // The lookup order sets which id is reported when more than one view is missing: the first
         // absent one in this order wins.
         id = R.id.check_box_like;
-        ImageView imageView = rootView.findViewById(R.id.check_box_like);
-        if (imageView != null) {
+        ImageView checkBoxLike = rootView.findViewById(R.id.check_box_like);
+        if (checkBoxLike != null) {
             id = R.id.text_price;
-            TextView textView = rootView.findViewById(R.id.text_price);
-            if (textView != null) {
+            TextView priceText = rootView.findViewById(R.id.text_price);
+            if (priceText != null) {
                 id = R.id.text_price_change;
-                TextView textView2 = rootView.findViewById(R.id.text_price_change);
-                if (textView2 != null) {
+                TextView priceChangeText = rootView.findViewById(R.id.text_price_change);
+                if (priceChangeText != null) {
                     id = R.id.text_stock_name;
-                    TextView textView3 = rootView.findViewById(R.id.text_stock_name);
-                    if (textView3 != null) {
+                    TextView stockNameText = rootView.findViewById(R.id.text_stock_name);
+                    if (stockNameText != null) {
                         // The root cast throws ClassCastException if the layout's top view is not
                         // a ConstraintLayout.
-                        return new ItemInformationNewsStockBinding((ConstraintLayout) rootView, imageView, textView,
-                                textView2, textView3);
+                        return new ItemInformationNewsStockBinding((ConstraintLayout) rootView, checkBoxLike, priceText,
+                                priceChangeText, stockNameText);
                     }
                 }
             }

@@ -46,21 +46,21 @@ public final class ItemInterestLabelBinding implements ViewBinding {
     public static ItemInterestLabelBinding bind(@NonNull View rootView) {
         // The cast runs before any lookup, so a root that is not a ConstraintLayout fails with
         // ClassCastException even if all children exist.
-        ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
+        ConstraintLayout layout = (ConstraintLayout) rootView;
         int id;
         // Only the three children are looked up. The first one missing, in this order, is named in
         // the exception.
         id = R.id.iv_bg;
-        ImageView imageView = rootView.findViewById(R.id.iv_bg);
-        if (imageView != null) {
+        ImageView bgImage = rootView.findViewById(R.id.iv_bg);
+        if (bgImage != null) {
             id = R.id.iv_picked;
-            ImageView imageView2 = rootView.findViewById(R.id.iv_picked);
-            if (imageView2 != null) {
+            ImageView pickedImage = rootView.findViewById(R.id.iv_picked);
+            if (pickedImage != null) {
                 id = R.id.tv_title;
-                TextView textView = rootView.findViewById(R.id.tv_title);
-                if (textView != null) {
+                TextView titleText = rootView.findViewById(R.id.tv_title);
+                if (titleText != null) {
                     return new ItemInterestLabelBinding((ConstraintLayout) rootView,
-                            constraintLayout, imageView, imageView2, textView);
+                            layout, bgImage, pickedImage, titleText);
                 }
             }
         }

@@ -46,18 +46,18 @@ public final class ItemStrategyLongBinding implements ViewBinding {
     @NonNull
     public final TextView tvStrategyName;
 
-    private ItemStrategyLongBinding(@NonNull ConstraintLayout constraintLayout, @NonNull TextView textView, @NonNull Barrier barrier, @NonNull TextView textView2, @NonNull YxFlowLayout yxFlowLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull TextView textView3, @NonNull StrategyTrendView strategyTrendView, @NonNull TextView textView4, @NonNull TextView textView5, @NonNull TextView textView6) {
-        this.rootView = constraintLayout;
-        this.accureturnRateTv = textView;
-        this.barrierTags = barrier;
-        this.discoveryEarningsSum = textView2;
-        this.flowLayout = yxFlowLayout;
-        this.container = constraintLayout2;
-        this.popTag = textView3;
-        this.trendView = strategyTrendView;
-        this.tvPro = textView4;
-        this.tvStrategyDesc = textView5;
-        this.tvStrategyName = textView6;
+    private ItemStrategyLongBinding(@NonNull ConstraintLayout rootView, @NonNull TextView accureturnRateTv, @NonNull Barrier barrierTags, @NonNull TextView discoveryEarningsSum, @NonNull YxFlowLayout flowLayout, @NonNull ConstraintLayout container, @NonNull TextView popTag, @NonNull StrategyTrendView trendView, @NonNull TextView tvPro, @NonNull TextView tvStrategyDesc, @NonNull TextView tvStrategyName) {
+        this.rootView = rootView;
+        this.accureturnRateTv = accureturnRateTv;
+        this.barrierTags = barrierTags;
+        this.discoveryEarningsSum = discoveryEarningsSum;
+        this.flowLayout = flowLayout;
+        this.container = container;
+        this.popTag = popTag;
+        this.trendView = trendView;
+        this.tvPro = tvPro;
+        this.tvStrategyDesc = tvStrategyDesc;
+        this.tvStrategyName = tvStrategyName;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -96,36 +96,36 @@ public final class ItemStrategyLongBinding implements ViewBinding {
         // id always holds the ID being looked up, so the exception below names the first view that
         // was not found.
         int id = R.id.accureturn_rate_tv;
-        TextView textView = rootView.findViewById(R.id.accureturn_rate_tv);
-        if (textView != null) {
+        TextView accureturnRateTv = rootView.findViewById(R.id.accureturn_rate_tv);
+        if (accureturnRateTv != null) {
             id = R.id.barrier_tags;
-            Barrier barrier = rootView.findViewById(R.id.barrier_tags);
-            if (barrier != null) {
+            Barrier barrierTags = rootView.findViewById(R.id.barrier_tags);
+            if (barrierTags != null) {
                 id = R.id.discovery_earnings_sum;
-                TextView textView2 = rootView.findViewById(R.id.discovery_earnings_sum);
-                if (textView2 != null) {
+                TextView discoveryEarningsSum = rootView.findViewById(R.id.discovery_earnings_sum);
+                if (discoveryEarningsSum != null) {
                     id = R.id.flow_layout;
-                    YxFlowLayout yxFlowLayout = rootView.findViewById(R.id.flow_layout);
-                    if (yxFlowLayout != null) {
+                    YxFlowLayout flowLayout = rootView.findViewById(R.id.flow_layout);
+                    if (flowLayout != null) {
                         // This cast runs only after flow_layout is found, so a missing earlier
                         // view is reported before a wrong root type.
-                        ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
+                        ConstraintLayout container = (ConstraintLayout) rootView;
                         id = R.id.pop_tag;
-                        TextView textView3 = rootView.findViewById(R.id.pop_tag);
-                        if (textView3 != null) {
+                        TextView popTag = rootView.findViewById(R.id.pop_tag);
+                        if (popTag != null) {
                             id = R.id.trend_view;
-                            StrategyTrendView strategyTrendView = rootView.findViewById(R.id.trend_view);
-                            if (strategyTrendView != null) {
+                            StrategyTrendView trendView = rootView.findViewById(R.id.trend_view);
+                            if (trendView != null) {
                                 id = R.id.tv_pro;
-                                TextView textView4 = rootView.findViewById(R.id.tv_pro);
-                                if (textView4 != null) {
+                                TextView tvPro = rootView.findViewById(R.id.tv_pro);
+                                if (tvPro != null) {
                                     id = R.id.tv_strategy_desc;
-                                    TextView textView5 = rootView.findViewById(R.id.tv_strategy_desc);
-                                    if (textView5 != null) {
+                                    TextView tvStrategyDesc = rootView.findViewById(R.id.tv_strategy_desc);
+                                    if (tvStrategyDesc != null) {
                                         id = R.id.tv_strategy_name;
-                                        TextView textView6 = rootView.findViewById(R.id.tv_strategy_name);
-                                        if (textView6 != null) {
-                                            return new ItemStrategyLongBinding((ConstraintLayout) rootView, textView, barrier, textView2, yxFlowLayout, constraintLayout, textView3, strategyTrendView, textView4, textView5, textView6);
+                                        TextView tvStrategyName = rootView.findViewById(R.id.tv_strategy_name);
+                                        if (tvStrategyName != null) {
+                                            return new ItemStrategyLongBinding((ConstraintLayout) rootView, accureturnRateTv, barrierTags, discoveryEarningsSum, flowLayout, container, popTag, trendView, tvPro, tvStrategyDesc, tvStrategyName);
                                         }
                                     }
                                 }

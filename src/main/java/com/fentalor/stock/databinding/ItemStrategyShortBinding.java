@@ -52,21 +52,21 @@ public final class ItemStrategyShortBinding implements ViewBinding {
     @NonNull
     public final TextView tvWinRate;
 
-    private ItemStrategyShortBinding(@NonNull ConstraintLayout constraintLayout, @NonNull Barrier barrier, @NonNull YxFlowLayout yxFlowLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4, @NonNull TextView textView5, @NonNull TextView textView6, @NonNull TextView textView7, @NonNull TextView textView8, @NonNull TextView textView9, @NonNull TextView textView10) {
-        this.rootView = constraintLayout;
-        this.barrierTags = barrier;
-        this.flowLayout = yxFlowLayout;
-        this.container = constraintLayout2;
-        this.popTag = textView;
-        this.tvAvgRaise = textView2;
-        this.tvEarningsRate = textView3;
-        this.tvLabelAvgRaise = textView4;
-        this.tvLabelEarningsRate = textView5;
-        this.tvLabelWinRate = textView6;
-        this.tvPro = textView7;
-        this.tvStrategyDesc = textView8;
-        this.tvStrategyName = textView9;
-        this.tvWinRate = textView10;
+    private ItemStrategyShortBinding(@NonNull ConstraintLayout rootView, @NonNull Barrier barrierTags, @NonNull YxFlowLayout flowLayout, @NonNull ConstraintLayout container, @NonNull TextView popTag, @NonNull TextView tvAvgRaise, @NonNull TextView tvEarningsRate, @NonNull TextView tvLabelAvgRaise, @NonNull TextView tvLabelEarningsRate, @NonNull TextView tvLabelWinRate, @NonNull TextView tvPro, @NonNull TextView tvStrategyDesc, @NonNull TextView tvStrategyName, @NonNull TextView tvWinRate) {
+        this.rootView = rootView;
+        this.barrierTags = barrierTags;
+        this.flowLayout = flowLayout;
+        this.container = container;
+        this.popTag = popTag;
+        this.tvAvgRaise = tvAvgRaise;
+        this.tvEarningsRate = tvEarningsRate;
+        this.tvLabelAvgRaise = tvLabelAvgRaise;
+        this.tvLabelEarningsRate = tvLabelEarningsRate;
+        this.tvLabelWinRate = tvLabelWinRate;
+        this.tvPro = tvPro;
+        this.tvStrategyDesc = tvStrategyDesc;
+        this.tvStrategyName = tvStrategyName;
+        this.tvWinRate = tvWinRate;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -105,49 +105,49 @@ public final class ItemStrategyShortBinding implements ViewBinding {
         // id is updated before each lookup so the thrown message names the ID that came back null.
         // For example, if tv_pro is missing, the message ends with its resource name.
         int id = R.id.barrier_tags;
-        Barrier barrier = rootView.findViewById(R.id.barrier_tags);
-        if (barrier != null) {
+        Barrier barrierTags = rootView.findViewById(R.id.barrier_tags);
+        if (barrierTags != null) {
             id = R.id.flow_layout;
-            YxFlowLayout yxFlowLayout = rootView.findViewById(R.id.flow_layout);
-            if (yxFlowLayout != null) {
+            YxFlowLayout flowLayout = rootView.findViewById(R.id.flow_layout);
+            if (flowLayout != null) {
                 // The root type is checked only after barrier_tags and flow_layout are found.
-                ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
+                ConstraintLayout container = (ConstraintLayout) rootView;
                 id = R.id.pop_tag;
-                TextView textView = rootView.findViewById(R.id.pop_tag);
-                if (textView != null) {
+                TextView popTag = rootView.findViewById(R.id.pop_tag);
+                if (popTag != null) {
                     id = R.id.tv_avg_raise;
-                    TextView textView2 = rootView.findViewById(R.id.tv_avg_raise);
-                    if (textView2 != null) {
+                    TextView tvAvgRaise = rootView.findViewById(R.id.tv_avg_raise);
+                    if (tvAvgRaise != null) {
                         id = R.id.tv_earnings_rate;
-                        TextView textView3 = rootView.findViewById(R.id.tv_earnings_rate);
-                        if (textView3 != null) {
+                        TextView tvEarningsRate = rootView.findViewById(R.id.tv_earnings_rate);
+                        if (tvEarningsRate != null) {
                             id = R.id.tv_label_avg_raise;
-                            TextView textView4 = rootView.findViewById(R.id.tv_label_avg_raise);
-                            if (textView4 != null) {
+                            TextView tvLabelAvgRaise = rootView.findViewById(R.id.tv_label_avg_raise);
+                            if (tvLabelAvgRaise != null) {
                                 id = R.id.tv_label_earnings_rate;
-                                TextView textView5 = rootView.findViewById(R.id.tv_label_earnings_rate);
-                                if (textView5 != null) {
+                                TextView tvLabelEarningsRate = rootView.findViewById(R.id.tv_label_earnings_rate);
+                                if (tvLabelEarningsRate != null) {
                                     id = R.id.tv_label_win_rate;
-                                    TextView textView6 = rootView.findViewById(R.id.tv_label_win_rate);
-                                    if (textView6 != null) {
+                                    TextView tvLabelWinRate = rootView.findViewById(R.id.tv_label_win_rate);
+                                    if (tvLabelWinRate != null) {
                                         id = R.id.tv_pro;
-                                        TextView textView7 = rootView.findViewById(R.id.tv_pro);
-                                        if (textView7 != null) {
+                                        TextView tvPro = rootView.findViewById(R.id.tv_pro);
+                                        if (tvPro != null) {
                                             id = R.id.tv_strategy_desc;
-                                            TextView textView8 = rootView.findViewById(R.id.tv_strategy_desc);
-                                            if (textView8 != null) {
+                                            TextView tvStrategyDesc = rootView.findViewById(R.id.tv_strategy_desc);
+                                            if (tvStrategyDesc != null) {
                                                 id = R.id.tv_strategy_name;
-                                                TextView textView9 = rootView.findViewById(R.id.tv_strategy_name);
-                                                if (textView9 != null) {
+                                                TextView tvStrategyName = rootView.findViewById(R.id.tv_strategy_name);
+                                                if (tvStrategyName != null) {
                                                     id = R.id.tv_win_rate;
-                                                    TextView textView10 = rootView.findViewById(R.id.tv_win_rate);
-                                                    if (textView10 != null) {
+                                                    TextView tvWinRate = rootView.findViewById(R.id.tv_win_rate);
+                                                    if (tvWinRate != null) {
                                                         // The constructor takes the arguments in a fixed
                                                         // order, with root first, then container, then the
                                                         // text views in ID order. Reordering them would bind
                                                         // the wrong TextView to a field with no compile
                                                         // error.
-                                                        return new ItemStrategyShortBinding((ConstraintLayout) rootView, barrier, yxFlowLayout, constraintLayout, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10);
+                                                        return new ItemStrategyShortBinding((ConstraintLayout) rootView, barrierTags, flowLayout, container, popTag, tvAvgRaise, tvEarningsRate, tvLabelAvgRaise, tvLabelEarningsRate, tvLabelWinRate, tvPro, tvStrategyDesc, tvStrategyName, tvWinRate);
                                                     }
                                                 }
                                             }

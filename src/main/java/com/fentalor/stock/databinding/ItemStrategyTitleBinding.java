@@ -29,11 +29,11 @@ public final class ItemStrategyTitleBinding implements ViewBinding {
     @NonNull
     public final TextView tvTitle;
 
-    private ItemStrategyTitleBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull TextView textView, @NonNull TextView textView2) {
-        this.rootView = constraintLayout;
-        this.container = constraintLayout2;
-        this.tvMore = textView;
-        this.tvTitle = textView2;
+    private ItemStrategyTitleBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout container, @NonNull TextView tvMore, @NonNull TextView tvTitle) {
+        this.rootView = rootView;
+        this.container = container;
+        this.tvMore = tvMore;
+        this.tvTitle = tvTitle;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -64,15 +64,15 @@ public final class ItemStrategyTitleBinding implements ViewBinding {
     public static ItemStrategyTitleBinding bind(@NonNull View rootView) {
         // The root cast runs before any lookup, so a non-ConstraintLayout root fails with
         // ClassCastException even when both IDs exist.
-        ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
+        ConstraintLayout container = (ConstraintLayout) rootView;
         // id records the ID being looked up so the exception names whichever view is missing.
         int id = R.id.tv_more;
-        TextView textView = rootView.findViewById(R.id.tv_more);
-        if (textView != null) {
+        TextView tvMore = rootView.findViewById(R.id.tv_more);
+        if (tvMore != null) {
             id = R.id.tv_title;
-            TextView textView2 = rootView.findViewById(R.id.tv_title);
-            if (textView2 != null) {
-                return new ItemStrategyTitleBinding((ConstraintLayout) rootView, constraintLayout, textView, textView2);
+            TextView tvTitle = rootView.findViewById(R.id.tv_title);
+            if (tvTitle != null) {
+                return new ItemStrategyTitleBinding((ConstraintLayout) rootView, container, tvMore, tvTitle);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

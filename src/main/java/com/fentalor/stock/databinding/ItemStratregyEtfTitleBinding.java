@@ -29,11 +29,11 @@ public final class ItemStratregyEtfTitleBinding implements ViewBinding {
     @NonNull
     public final TextView tvTitle;
 
-    private ItemStratregyEtfTitleBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull TextView textView, @NonNull TextView textView2) {
-        this.rootView = constraintLayout;
-        this.container = constraintLayout2;
-        this.tvCheck = textView;
-        this.tvTitle = textView2;
+    private ItemStratregyEtfTitleBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout container, @NonNull TextView tvCheck, @NonNull TextView tvTitle) {
+        this.rootView = rootView;
+        this.container = container;
+        this.tvCheck = tvCheck;
+        this.tvTitle = tvTitle;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -64,15 +64,15 @@ public final class ItemStratregyEtfTitleBinding implements ViewBinding {
     public static ItemStratregyEtfTitleBinding bind(@NonNull View rootView) {
         // The root cast comes first, so a wrong root type throws ClassCastException before
         // tv_check or tv_title are looked up.
-        ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
+        ConstraintLayout container = (ConstraintLayout) rootView;
         // id holds the ID of the current lookup so the error names the first missing view.
         int id = R.id.tv_check;
-        TextView textView = rootView.findViewById(R.id.tv_check);
-        if (textView != null) {
+        TextView tvCheck = rootView.findViewById(R.id.tv_check);
+        if (tvCheck != null) {
             id = R.id.tv_title;
-            TextView textView2 = rootView.findViewById(R.id.tv_title);
-            if (textView2 != null) {
-                return new ItemStratregyEtfTitleBinding((ConstraintLayout) rootView, constraintLayout, textView, textView2);
+            TextView tvTitle = rootView.findViewById(R.id.tv_title);
+            if (tvTitle != null) {
+                return new ItemStratregyEtfTitleBinding((ConstraintLayout) rootView, container, tvCheck, tvTitle);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

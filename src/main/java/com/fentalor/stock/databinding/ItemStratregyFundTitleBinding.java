@@ -29,11 +29,11 @@ public final class ItemStratregyFundTitleBinding implements ViewBinding {
     @NonNull
     public final TextView tvTitle;
 
-    private ItemStratregyFundTitleBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull TextView textView, @NonNull TextView textView2) {
-        this.rootView = constraintLayout;
-        this.container = constraintLayout2;
-        this.tvCheck = textView;
-        this.tvTitle = textView2;
+    private ItemStratregyFundTitleBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout container, @NonNull TextView tvCheck, @NonNull TextView tvTitle) {
+        this.rootView = rootView;
+        this.container = container;
+        this.tvCheck = tvCheck;
+        this.tvTitle = tvTitle;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -65,15 +65,15 @@ public final class ItemStratregyFundTitleBinding implements ViewBinding {
     public static ItemStratregyFundTitleBinding bind(@NonNull View rootView) {
         // The root is cast before any lookup, so a wrong root type fails with ClassCastException
         // even if both IDs are present.
-        ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
+        ConstraintLayout container = (ConstraintLayout) rootView;
         // id follows the current lookup and is used in the error message when a view is missing.
         int id = R.id.tv_check;
-        TextView textView = rootView.findViewById(R.id.tv_check);
-        if (textView != null) {
+        TextView tvCheck = rootView.findViewById(R.id.tv_check);
+        if (tvCheck != null) {
             id = R.id.tv_title;
-            TextView textView2 = rootView.findViewById(R.id.tv_title);
-            if (textView2 != null) {
-                return new ItemStratregyFundTitleBinding((ConstraintLayout) rootView, constraintLayout, textView, textView2);
+            TextView tvTitle = rootView.findViewById(R.id.tv_title);
+            if (tvTitle != null) {
+                return new ItemStratregyFundTitleBinding((ConstraintLayout) rootView, container, tvCheck, tvTitle);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

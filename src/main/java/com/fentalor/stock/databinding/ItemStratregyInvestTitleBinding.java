@@ -29,11 +29,11 @@ public final class ItemStratregyInvestTitleBinding implements ViewBinding {
     @NonNull
     public final TextView tvTitle;
 
-    private ItemStratregyInvestTitleBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull TextView textView, @NonNull TextView textView2) {
-        this.rootView = constraintLayout;
-        this.container = constraintLayout2;
-        this.tvCheck = textView;
-        this.tvTitle = textView2;
+    private ItemStratregyInvestTitleBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout container, @NonNull TextView tvCheck, @NonNull TextView tvTitle) {
+        this.rootView = rootView;
+        this.container = container;
+        this.tvCheck = tvCheck;
+        this.tvTitle = tvTitle;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -65,15 +65,15 @@ public final class ItemStratregyInvestTitleBinding implements ViewBinding {
     public static ItemStratregyInvestTitleBinding bind(@NonNull View rootView) {
         // This cast runs before the ID lookups, so a root of another type fails first, with
         // ClassCastException.
-        ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
+        ConstraintLayout container = (ConstraintLayout) rootView;
         // id is set before each lookup so the exception reports the exact ID that was not found.
         int id = R.id.tv_check;
-        TextView textView = rootView.findViewById(R.id.tv_check);
-        if (textView != null) {
+        TextView tvCheck = rootView.findViewById(R.id.tv_check);
+        if (tvCheck != null) {
             id = R.id.tv_title;
-            TextView textView2 = rootView.findViewById(R.id.tv_title);
-            if (textView2 != null) {
-                return new ItemStratregyInvestTitleBinding((ConstraintLayout) rootView, constraintLayout, textView, textView2);
+            TextView tvTitle = rootView.findViewById(R.id.tv_title);
+            if (tvTitle != null) {
+                return new ItemStratregyInvestTitleBinding((ConstraintLayout) rootView, container, tvCheck, tvTitle);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
