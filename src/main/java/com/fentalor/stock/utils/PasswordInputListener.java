@@ -24,15 +24,15 @@ class PasswordInputListener implements GridPasswordView.OnPasswordChangedListene
     }
 
     @Override
-    public void onComplete(String str) {
+    public void onComplete(String psw) {
         // The dialog is dismissed before the request, so a retry has to open a new dialog.
         this.dialog.dismiss();
-        this.loader.getTradeToken(TextNormalizer.normalize(str))
+        this.loader.getTradeToken(TextNormalizer.normalize(psw))
                 .compose(new LoadingTransformer<>(this.activity))
                 .subscribe(new TradeTokenCallback(PasswordInputListener.this));
     }
 
     @Override
-    public void onChanged(String str) {
+    public void onChanged(String psw) {
     }
 }

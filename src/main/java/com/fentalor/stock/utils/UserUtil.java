@@ -465,22 +465,22 @@ public class UserUtil {
 			private String oldPassword;
 
 			@Override
-			public void onChanged(String str) {
+			public void onChanged(String psw) {
 
 			}
 
 			@Override
-			public void onComplete(String str) {
+			public void onComplete(String psw) {
 				// The first complete entry is only stored and the grid is cleared. The second
 				// entry must match it exactly before the password is sent.
 				if (isFirstInput) {
 					isFirstInput = false;
-					oldPassword = str;
+					oldPassword = psw;
 
 					titleTv.setText(R.string.confirm_trade_password);
 					passwordView.clear();
 
-				} else if (TextUtils.equals(oldPassword, str)) {
+				} else if (TextUtils.equals(oldPassword, psw)) {
 					dialog.dismiss();
 					setTradePassword(activity, oldPassword, isTradeTokenAfterSet, callback);
 				} else {
