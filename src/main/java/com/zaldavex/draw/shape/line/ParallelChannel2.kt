@@ -36,23 +36,23 @@ class ParallelChannel2 : Shape() {
     }
 
     override fun checkInPath(x: Float, y: Float): Boolean {
-        val i2 = mConfig.shadowWidth / 2
+        val touchWidth = mConfig.shadowWidth / 2
         // Both lines span the full width, so only y is tested.
         if (points[0].y == points[1].y) {
-            val startY = points[0].y - i2
-            val endY = points[0].y + i2
+            val startY = points[0].y - touchWidth
+            val endY = points[0].y + touchWidth
             return (y in startY..endY) ||
-                    y in (points[2].y - i2)..(points[2].y + i2)
+                    y in (points[2].y - touchWidth)..(points[2].y + touchWidth)
         } else if (abs(points[0].x - points[1].x) < mConfig.shadowWidth / 2) {
-            return abs(x - points[0].x) < i2 || abs(x - points[1].x) < i2 ||
-                    abs(x - points[2].x) < i2
+            return abs(x - points[0].x) < touchWidth || abs(x - points[1].x) < touchWidth ||
+                    abs(x - points[2].x) < touchWidth
         } else {
             // Perpendicular distance from (x, y) to y = slope * x + intercept is |slope * x - y +
             // intercept| / sqrt(1 + slope²). For slope 1, intercept 0 and point (3, 1), that is 2
             // / 1.414 ≈ 1.41.
             val distance = abs(slope * x - y + intercept) / sqrt(1.0 + slope.toDouble().pow(2.0))
             val distance1 = abs(slope * x - y + thirdIntercept) / sqrt(1.0 + slope.toDouble().pow(2.0))
-            return (distance < i2) || (distance1 < i2)
+            return (distance < touchWidth) || (distance1 < touchWidth)
         }
     }
 

@@ -44,13 +44,13 @@ class Ray : Shape() {
         val yCheck = (y in minY..maxY)
         //太近后不好判断，简单部份判断
 
-        val i2 = mConfig.shadowWidth / 2
+        val touchWidth = mConfig.shadowWidth / 2
         // When the x span is under half of mConfig.shadowWidth, the slope is steep or undefined. In that
         // case, y range plus x closeness to either point is used instead.
-        if (max - min < i2) {
+        if (max - min < touchWidth) {
             val point1 = points[0]
             val point2 = points[1]
-            return yCheck && (abs(x - point1.x) < i2 || abs(x - point2.x) < i2)
+            return yCheck && (abs(x - point1.x) < touchWidth || abs(x - point2.x) < touchWidth)
         }
 
         // Besides the distance test, x must lie within the drawn span, which excludes the part of
@@ -59,7 +59,7 @@ class Ray : Shape() {
         val slope = (endY - startY) / (endX - startX)
         val intercept = startY - slope * startX
         val distance = abs(slope * x - y + intercept) / sqrt(1.0 + slope.toDouble().pow(2))
-        return xCheck && distance < i2
+        return xCheck && distance < touchWidth
     }
 
     override fun draw(canvas: Canvas, rect: Rect) {
