@@ -267,7 +267,7 @@ public class GuideActivity extends BaseActivity {
    * open. Any other result goes to the main screen.
    */
   private void onLoginResult(BaseActivity activity, int requestCode, int resultCode, Intent data) {
-    if (resultCode == -1) {
+    if (resultCode == RESULT_OK) {
       if (SingleManager.getUserInfo().isLogin()) {
         finishGuide();
       }
