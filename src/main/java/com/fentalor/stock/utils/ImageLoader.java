@@ -20,6 +20,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.yx.basic.base.BaseApplication;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.utils.log.AppLog;
@@ -71,7 +72,7 @@ public class ImageLoader {
             // get() waits on the caller's thread. Any exception is logged and null is returned, so
             // callers must handle null.
             bitmap = getRequestManager(context).asBitmap()
-                    .load(object).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    .load(object).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
         } catch (Exception ex) {
             AppLog.exception("GlideUtil", ex);
         }
@@ -91,7 +92,7 @@ public class ImageLoader {
             bitmap = getRequestManager(context).asBitmap()
                     .transform(transform)
                     .load(object)
-                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
         } catch (Exception ex) {
             AppLog.exception("GlideUtil", ex);
         }
@@ -251,7 +252,7 @@ public class ImageLoader {
 
     public static void loadWithoutResize(Context context, String url, ImageView iv) {
         RequestOptions options = new RequestOptions()
-                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         Object object = toGlideModel(url);
