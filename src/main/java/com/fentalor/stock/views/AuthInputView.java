@@ -57,16 +57,16 @@ public class AuthInputView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AuthInputView);
         // Indices are positions in R.styleable.AuthInputView and must follow any change to that
         // attribute list.
-        String title = typedArray.getString(4);
-        String hintText = typedArray.getString(1);
+        String title = typedArray.getString(R.styleable.AuthInputView_aiv_e_title);
+        String hintText = typedArray.getString(R.styleable.AuthInputView_aiv_b_hint);
         //title展示模式
-        titleVisibilityMode = typedArray.getInt(5, titleVisibilityMode);
+        titleVisibilityMode = typedArray.getInt(R.styleable.AuthInputView_aiv_f_titleVisibility, titleVisibilityMode);
         // textSize ends up in pixels (16sp by default) and is applied with COMPLEX_UNIT_PX, not
         // sp.
-        textSize = (int) typedArray.getDimension(3, toPixels(textSize));
+        textSize = (int) typedArray.getDimension(R.styleable.AuthInputView_aiv_d_textSize, toPixels(textSize));
         editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // -1 means unset, and the title keeps its layout width.
-        final int titleWidth = (int) typedArray.getDimension(6, -1);
+        final int titleWidth = (int) typedArray.getDimension(R.styleable.AuthInputView_aiv_g_titleWidth, -1);
         if (titleWidth != -1) {
             titleView.getLayoutParams().width = titleWidth;
             titleView.requestLayout();
@@ -80,7 +80,7 @@ public class AuthInputView extends LinearLayout {
         }
         editText.setHint(hintText);
         //输入模式：0：密码
-        inputMode = typedArray.getInt(7, -1);
+        inputMode = typedArray.getInt(R.styleable.AuthInputView_aiv_h_inputMode, -1);
         switch (inputMode) {
             case 0:
                 hiddenView.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class AuthInputView extends LinearLayout {
                 editText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         }
         // Read before recycle(). setFilters replaces any filters set by the layout.
-        final int maxLen = typedArray.getInt(2, -1);
+        final int maxLen = typedArray.getInt(R.styleable.AuthInputView_aiv_c_maxLength, -1);
         typedArray.recycle();
         if (maxLen != -1) {
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLen)});

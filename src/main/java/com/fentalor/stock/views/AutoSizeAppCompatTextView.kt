@@ -13,7 +13,7 @@ class AutoSizeAppCompatTextView(context: Context, attrs: AttributeSet?, defStyle
 
     init {
         val typedArray=context.obtainStyledAttributes(attrs, R.styleable.AutoSizeAppCompatTextView)
-        mMaxSize=typedArray.getDimension(0,0f)
+        mMaxSize=typedArray.getDimension(R.styleable.AutoSizeAppCompatTextView_asatv_a_maxSize,0f)
         typedArray.recycle()
     }
 

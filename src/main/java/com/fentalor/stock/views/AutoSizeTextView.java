@@ -57,9 +57,9 @@ public class AutoSizeTextView extends SkinCompatTextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoSizeTextView);
         // All three values are pixels; the defaults of 8sp, 16sp and 90dp are converted before
         // use.
-        minTextSize = (int) typedArray.getDimension(2, UIUtil.spToPx(minTextSize));
-        maxTextSize = (int) typedArray.getDimension(0, UIUtil.spToPx(maxTextSize));
-        maxTextWidth = (int) typedArray.getDimension(1, UIUtil.dpToPx(maxTextWidth));
+        minTextSize = (int) typedArray.getDimension(R.styleable.AutoSizeTextView_astv_c_minTextSize, UIUtil.spToPx(minTextSize));
+        maxTextSize = (int) typedArray.getDimension(R.styleable.AutoSizeTextView_astv_a_maxTextSize, UIUtil.spToPx(maxTextSize));
+        maxTextWidth = (int) typedArray.getDimension(R.styleable.AutoSizeTextView_astv_b_maxTextWidth, UIUtil.dpToPx(maxTextWidth));
         typedArray.recycle();
     }
 

@@ -86,20 +86,20 @@ public class ChangeAnimLayout extends LinearLayout {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ChangeAnimLayout);
             if (typedArray != null) {
-                animDuration = typedArray.getInteger(1, 2000);
-                animDelay = typedArray.getInt(0, 0);
-                maxAlpha = typedArray.getInteger(2, 255);
-                positiveStartColor = typedArray.getResourceId(12, android.R.color.transparent);
-                positiveEndColor = typedArray.getResourceId(11, android.R.color.transparent);
+                animDuration = typedArray.getInteger(R.styleable.ChangeAnimLayout_cal_b_animDuration, 2000);
+                animDelay = typedArray.getInt(R.styleable.ChangeAnimLayout_cal_a_animDelay, 0);
+                maxAlpha = typedArray.getInteger(R.styleable.ChangeAnimLayout_cal_c_maxAlpha, 255);
+                positiveStartColor = typedArray.getResourceId(R.styleable.ChangeAnimLayout_cal_m_positiveStartColor, android.R.color.transparent);
+                positiveEndColor = typedArray.getResourceId(R.styleable.ChangeAnimLayout_cal_l_positiveEndColor, android.R.color.transparent);
 
                 // Gradient color
-                negativeStartColor = typedArray.getResourceId(6,
+                negativeStartColor = typedArray.getResourceId(R.styleable.ChangeAnimLayout_cal_g_negativeStartColor,
                         android.R.color.transparent);
-                negativeEndColor = typedArray.getResourceId(5,
+                negativeEndColor = typedArray.getResourceId(R.styleable.ChangeAnimLayout_cal_f_negativeEndColor,
                         android.R.color.transparent);
 
-                if (typedArray.hasValue(9)) {
-                    positiveMidColor = typedArray.getResourceId(9,
+                if (typedArray.hasValue(R.styleable.ChangeAnimLayout_cal_j_positiveMidColor)) {
+                    positiveMidColor = typedArray.getResourceId(R.styleable.ChangeAnimLayout_cal_j_positiveMidColor,
                             android.R.color.transparent);
                 } else {
                     // Without a mid color the start color is repeated, so the gradient is flat up
@@ -107,33 +107,33 @@ public class ChangeAnimLayout extends LinearLayout {
                     positiveMidColor = positiveStartColor;
                 }
 
-                positiveMidPosition = typedArray.getFloat(10, 0);
+                positiveMidPosition = typedArray.getFloat(R.styleable.ChangeAnimLayout_cal_k_positiveMidPosition, 0);
                 // Out-of-range positions fall back to 0, which puts the mid stop on the start
                 // stop.
                 if (positiveMidPosition < 0 || positiveMidPosition > 1) {
                     positiveMidPosition = 0;
                 }
 
-                if (typedArray.hasValue(3)) {
-                    negativeMidColor = typedArray.getResourceId(3,
+                if (typedArray.hasValue(R.styleable.ChangeAnimLayout_cal_d_negativeMidColor)) {
+                    negativeMidColor = typedArray.getResourceId(R.styleable.ChangeAnimLayout_cal_d_negativeMidColor,
                             android.R.color.transparent);
                 } else {
                     negativeMidColor = negativeStartColor;
                 }
 
-                negativeMidPosition = typedArray.getFloat(4, 0);
+                negativeMidPosition = typedArray.getFloat(R.styleable.ChangeAnimLayout_cal_e_negativeMidPosition, 0);
                 if (negativeMidPosition < 0 || negativeMidPosition > 1) {
                     negativeMidPosition = 0;
                 }
 
                 // Stays 0 when absent, which makes buildAltGradient produce no gradient for zero
                 // values.
-                if (typedArray.hasValue(8)) {
-                    altStartColor = typedArray.getResourceId(8,
+                if (typedArray.hasValue(R.styleable.ChangeAnimLayout_cal_i_altStartColor)) {
+                    altStartColor = typedArray.getResourceId(R.styleable.ChangeAnimLayout_cal_i_altStartColor,
                             android.R.color.transparent);
                 }
-                if (typedArray.hasValue(7)) {
-                    altEndColor = typedArray.getResourceId(7,
+                if (typedArray.hasValue(R.styleable.ChangeAnimLayout_cal_h_altEndColor)) {
+                    altEndColor = typedArray.getResourceId(R.styleable.ChangeAnimLayout_cal_h_altEndColor,
                             android.R.color.transparent);
                 }
                 typedArray.recycle();

@@ -21,12 +21,12 @@ class DottedView @JvmOverloads constructor(
 
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.DottedView, defStyleAttr, 0)
-        rounded = a.getBoolean(1, true)
+        rounded = a.getBoolean(R.styleable.DottedView_dv_b_rounded, true)
         // The fallbacks 5 and 3 are raw pixels, not dp.
-        spacing = a.getDimension(4, 5f)
-        val color = a.getColor(0, Color.parseColor("#ffeeeeee"))
-        orientation = a.getInt(3, 0)
-        dashLength = a.getDimension(2, 3f)
+        spacing = a.getDimension(R.styleable.DottedView_dv_e_spacing, 5f)
+        val color = a.getColor(R.styleable.DottedView_dv_a_color, Color.parseColor("#ffeeeeee"))
+        orientation = a.getInt(R.styleable.DottedView_dv_d_orientation, 0)
+        dashLength = a.getDimension(R.styleable.DottedView_dv_c_dashLength, 3f)
         a.recycle()
         paint = Paint(Paint.ANTI_ALIAS_FLAG)
         paint.color = color

@@ -90,41 +90,41 @@ class GridPasswordView(
         val typedArray = context.obtainStyledAttributes(
             attrs, R.styleable.GridPasswordView, defStyleAttr, 0
         )
-        mEnablePaste = typedArray.getBoolean(0, true)
-        inputType = typedArray.getInt(2, inputType)
+        mEnablePaste = typedArray.getBoolean(R.styleable.GridPasswordView_gpv_a_enablePaste, true)
+        inputType = typedArray.getInt(R.styleable.GridPasswordView_gpv_c_inputType, inputType)
         textColor = typedArray.getColor(
-                7,
+                R.styleable.GridPasswordView_gpv_h_textColor,
                 ResourceUtils.getColorFrom(context, R.color.dark_default_text_color)
         )
         textSize = typedArray.getDimension(
-                8, UIUtil.spToPx(
+                R.styleable.GridPasswordView_gpv_i_textSize, UIUtil.spToPx(
                 5f
         ).toFloat()
         ).toInt()
         // Defaults to 6 cells. The same length caps the input and decides when onComplete fires.
-        length = typedArray.getInt(6, 6)
-        mask = typedArray.getString(9)
+        length = typedArray.getInt(R.styleable.GridPasswordView_gpv_g_length, 6)
+        mask = typedArray.getString(R.styleable.GridPasswordView_gpv_j_mask)
         // An empty or missing mask attribute falls back to the default mask character.
         if (TextUtils.isEmpty(mask)) {
             mask = "\u25cf"
         }
         mNormalBg = ResourceUtils.getDrawable(
                 typedArray.getResourceId(
-                    5, R.drawable.password_normal_bg
+                    R.styleable.GridPasswordView_gpv_f_normalBg, R.drawable.password_normal_bg
             )
         )
         mFocusBg = ResourceUtils.getDrawable(
                 typedArray.getResourceId(
-                    1, R.drawable.password_focus_bg
+                    R.styleable.GridPasswordView_gpv_b_focusBg, R.drawable.password_focus_bg
             )
         )
         itemWidth = typedArray.getDimension(
-                4, UIUtil.dpToPx(
+                R.styleable.GridPasswordView_gpv_e_itemWidth, UIUtil.dpToPx(
                 45f
         ).toFloat()
         ).toInt()
         itemHeight = typedArray.getDimension(
-                3, UIUtil.dpToPx(
+                R.styleable.GridPasswordView_gpv_d_itemHeight, UIUtil.dpToPx(
                 45f
         ).toFloat()
         ).toInt()

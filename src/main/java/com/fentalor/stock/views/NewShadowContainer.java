@@ -31,16 +31,16 @@ public class NewShadowContainer extends SkinLayout {
 
     public NewShadowContainer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attribute indexes 0 and 2–7 of ShadowContainer. Missing values fall back to a red
-        // shadow, a white background, zero radius and offsets, and shadow drawing on.
+        // Missing values fall back to a red shadow, a white background, zero radius and offsets,
+        // and shadow drawing on.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShadowContainer);
-        shadowColor = typedArray.getColor(2, Color.RED);
-        backgroundColor = ResourceUtils.getColor(typedArray.getResourceId(4, R.color.white));
-        shadowRadius = typedArray.getDimension(3, 0);
-        cornerRadius = typedArray.getDimension(0, 0);
-        shadowDx = typedArray.getDimension(5, 0);
-        shadowDy = typedArray.getDimension(6, 0);
-        drawShadow = typedArray.getBoolean(7, true);
+        shadowColor = typedArray.getColor(R.styleable.ShadowContainer_sc_c_shadowColor, Color.RED);
+        backgroundColor = ResourceUtils.getColor(typedArray.getResourceId(R.styleable.ShadowContainer_sc_e_containerBackground, R.color.white));
+        shadowRadius = typedArray.getDimension(R.styleable.ShadowContainer_sc_d_shadowRadius, 0);
+        cornerRadius = typedArray.getDimension(R.styleable.ShadowContainer_sc_a_cornerRadius, 0);
+        shadowDx = typedArray.getDimension(R.styleable.ShadowContainer_sc_f_shadowDx, 0);
+        shadowDy = typedArray.getDimension(R.styleable.ShadowContainer_sc_g_shadowDy, 0);
+        drawShadow = typedArray.getBoolean(R.styleable.ShadowContainer_sc_h_drawShadow, true);
         typedArray.recycle();
 
         shadowPaint = new Paint();

@@ -53,16 +53,15 @@ public class NumberFormatView extends LinearLayout {
      * @param attrs   attrs
      */
     private void applyAttributes(Context context, AttributeSet attrs) {
-        // Index 2 gives the title, 3 the title width, 0 the hint and 1 the content type. The
-        // content type defaults to -1 and is passed to the edit text as is.
+        // The content type defaults to -1 and is passed to the edit text as is.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NumberFormatView);
         // 标题
-        String labelName = typedArray.getString(2);
+        String labelName = typedArray.getString(R.styleable.NumberFormatView_nfmv_c_label);
         // 标题宽度
-        int titleWidth = (int) typedArray.getDimension(3, -1);
+        int titleWidth = (int) typedArray.getDimension(R.styleable.NumberFormatView_nfmv_d_titleWidth, -1);
         // 提示
-        String hintName = typedArray.getString(0);
-        int contentType = typedArray.getInt(1, -1);
+        String hintName = typedArray.getString(R.styleable.NumberFormatView_nfmv_a_hint);
+        int contentType = typedArray.getInt(R.styleable.NumberFormatView_nfmv_b_contentType, -1);
 
         // A width of -1 means the attribute was not set, and the layout width from the inflated
         // layout is kept.

@@ -87,19 +87,19 @@ public class PercentRatioBar extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PercentRatioBar);
         try {
             // 占比左侧颜色
-            buyColor = typedArray.getColor(0, buyDefaultColor);
+            buyColor = typedArray.getColor(R.styleable.PercentRatioBar_prb_a_buyColor, buyDefaultColor);
             // 占比右侧颜色
-            sellColor = typedArray.getColor(3, sellDefaultColor);
+            sellColor = typedArray.getColor(R.styleable.PercentRatioBar_prb_d_sellColor, sellDefaultColor);
             // 文本左侧的 padding
-            textMarginStart = typedArray.getDimensionPixelSize(1, defaultEndSpace);
+            textMarginStart = typedArray.getDimensionPixelSize(R.styleable.PercentRatioBar_prb_b_textMargin, defaultEndSpace);
             // 文本右侧侧的 padding
-            textMarginEnd = typedArray.getDimensionPixelSize(2, defaultTextMargin);
+            textMarginEnd = typedArray.getDimensionPixelSize(R.styleable.PercentRatioBar_prb_c_spacing, defaultTextMargin);
             // 文本大小
-            textSize = typedArray.getDimension(6, defaultTextSize);
+            textSize = typedArray.getDimension(R.styleable.PercentRatioBar_prb_g_textSize, defaultTextSize);
             // 文本颜色
-            textColor = ResourceUtils.getColor(typedArray.getResourceId(5, R.color.white));
+            textColor = ResourceUtils.getColor(typedArray.getResourceId(R.styleable.PercentRatioBar_prb_f_textColor, R.color.white));
             // 百分比小数精度，默认保留 2 位
-            decimalDigits = typedArray.getInteger(4, decimalDigits);
+            decimalDigits = typedArray.getInteger(R.styleable.PercentRatioBar_prb_e_decimalDigits, decimalDigits);
         } finally {
             typedArray.recycle();
         }

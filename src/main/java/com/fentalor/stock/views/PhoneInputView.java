@@ -75,10 +75,10 @@ public class PhoneInputView extends LinearLayout implements View.OnClickListener
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PhoneInputView);
-        hint = typedArray.getString(0);
+        hint = typedArray.getString(R.styleable.PhoneInputView_piv_a_hint);
         // The default 16 is converted from sp to pixels. textSize is always held in pixels, which
         // is why setTextSize below uses COMPLEX_UNIT_PX.
-        textSize = typedArray.getDimension(1, toPixels(textSize));
+        textSize = typedArray.getDimension(R.styleable.PhoneInputView_piv_b_textSize, toPixels(textSize));
 
 
         typedArray.recycle();

@@ -35,7 +35,7 @@ public class ProfileEditView extends LinearLayout {
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProfileEditView);
 
-        int iconId = typedArray.getResourceId(0, 0);
+        int iconId = typedArray.getResourceId(R.styleable.ProfileEditView_pev_a_icon, 0);
         // The icon is made visible only when a resource is given. Otherwise it keeps the
         // visibility set in the layout.
         if (iconId != 0) {
@@ -43,11 +43,11 @@ public class ProfileEditView extends LinearLayout {
             iconView.setImageResource(iconId);
         }
 
-        // Index 2 is the title and index 1 is the message. A missing attribute sets null text.
-        String str = typedArray.getString(2);
+        // A missing attribute sets null text.
+        String str = typedArray.getString(R.styleable.ProfileEditView_pev_c_title);
         titleView.setText(str);
 
-        str = typedArray.getString(1);
+        str = typedArray.getString(R.styleable.ProfileEditView_pev_b_message);
         messageView.setText(str);
 
         typedArray.recycle();

@@ -99,12 +99,12 @@ public class TradeInputView extends LinearLayout {
         // Attributes are read by raw position, so these indices must match the order of the
         // TradeInputView styleable entries.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TradeInputView);
-        titleText = ta.getString(5);
-        unitText = ta.getString(6);
-        hintText = ta.getString(2);
-        stepValue = ta.getString(1);
-        minStep = ta.getString(4);
-        priceMode = ta.getBoolean(3, false);
+        titleText = ta.getString(R.styleable.TradeInputView_tiv_f_title);
+        unitText = ta.getString(R.styleable.TradeInputView_tiv_g_unit);
+        hintText = ta.getString(R.styleable.TradeInputView_tiv_c_hint);
+        stepValue = ta.getString(R.styleable.TradeInputView_tiv_b_step);
+        minStep = ta.getString(R.styleable.TradeInputView_tiv_e_minStep);
+        priceMode = ta.getBoolean(R.styleable.TradeInputView_tiv_d_priceMode, false);
         if (priceMode) {
             decimalFormat = new DecimalFormat("0.000");
         } else {

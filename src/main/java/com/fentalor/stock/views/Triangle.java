@@ -50,8 +50,8 @@ public class Triangle extends View implements SkinCompatSupportable {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Triangle);
-        direction = typedArray.getInt(1, 1);
-        fillColorRes = typedArray.getResourceId(0, 0);
+        direction = typedArray.getInt(R.styleable.Triangle_tri_b_direction, 1);
+        fillColorRes = typedArray.getResourceId(R.styleable.Triangle_tri_a_fillColor, 0);
         typedArray.recycle();
 
         // Resource id 0 means no colour attribute was set, so backgroundSecond is used.

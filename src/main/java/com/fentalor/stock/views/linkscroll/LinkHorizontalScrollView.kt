@@ -24,8 +24,8 @@ class LinkHorizontalScrollView : HorizontalScrollView {
         findScrollerField()
         val array = context.obtainStyledAttributes(attrs, R.styleable.LinkHorizontalScrollView)
         // A nonzero mode makes the first layout with scrollable content jump to the end.
-        initialScrollMode = array.getInt(1, 0)
-        linkKey = array.getString(0)
+        initialScrollMode = array.getInt(R.styleable.LinkHorizontalScrollView_lhsv_b_initialScrollMode, 0)
+        linkKey = array.getString(R.styleable.LinkHorizontalScrollView_lhsv_a_linkKey)
         array.recycle()
     }
 

@@ -76,9 +76,9 @@ class NetFlowView(context: Context, attrs: AttributeSet? = null, defStyleAttr: I
 
     private fun initAttributes(context: Context, attrs: AttributeSet?) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.NetFlowView)
-        riseColor = array.getColor(1, ResourceUtils.getColorFrom(context, R.color.rise))
-        fallColor = array.getColor(2, ResourceUtils.getColorFrom(context, R.color.fall))
-        strokeWidth = array.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, resources.displayMetrics))
+        riseColor = array.getColor(R.styleable.NetFlowView_nfv_b_riseColor, ResourceUtils.getColorFrom(context, R.color.rise))
+        fallColor = array.getColor(R.styleable.NetFlowView_nfv_c_fallColor, ResourceUtils.getColorFrom(context, R.color.fall))
+        strokeWidth = array.getDimension(R.styleable.NetFlowView_nfv_a_strokeWidth, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, resources.displayMetrics))
         array.recycle()
     }
 

@@ -181,10 +181,10 @@ public class TrendView extends View {
         bubbleColor = ResourceUtils.getColor(R.color.chip_title);
         flatColor = ResourceUtils.getColorFrom(context, R.color.flat);
         // 线宽属性
-        strokeWidth = ta.getDimension(1, 1.0F);
+        strokeWidth = ta.getDimension(R.styleable.TrendView_tv_b_strokeWidth, 1.0F);
         gradientStartColor = ResourceUtils.getColorFrom(context, R.color.trend_start);
         // 是否响应触摸
-        interactive = ta.getBoolean(4, false);
+        interactive = ta.getBoolean(R.styleable.TrendView_tv_e_interactive, false);
         ta.recycle();
     }
 
