@@ -222,13 +222,13 @@ public class MainActivity extends BaseActivity implements Toggleable {
         }
 
         setContentView(R.layout.activity_main);
-        contentFrame = (FrameLayout) findViewById(R.id.content);
-        tabGroup = (RadioGroup) findViewById(R.id.bottom_tab_radio_group);
-        optionalTab = (RadioButton) findViewById(R.id.radio_optional);
-        marketTab = (RadioButton) findViewById(R.id.radio_market);
-        infoTab = (RadioButton) findViewById(R.id.radio_info);
-        tradeTab = (RadioButton) findViewById(R.id.radio_trade);
-        mineTab = (RadioButton) findViewById(R.id.radio_mine);
+        contentFrame = findViewById(R.id.content);
+        tabGroup = findViewById(R.id.bottom_tab_radio_group);
+        optionalTab = findViewById(R.id.radio_optional);
+        marketTab = findViewById(R.id.radio_market);
+        infoTab = findViewById(R.id.radio_info);
+        tradeTab = findViewById(R.id.radio_trade);
+        mineTab = findViewById(R.id.radio_mine);
         tabGroup.setOnCheckedChangeListener(tabCheckListener);
     }
 
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements Toggleable {
             return;
         }
 
-        RadioButton radioButton = (RadioButton) tabGroup.findViewById(checkedId);
+        RadioButton radioButton = tabGroup.findViewById(checkedId);
         if (!radioButton.isChecked()) {
             AppLog.info(logTag, "mBottomTab checkedId " + checkedId);
             return;

@@ -268,7 +268,7 @@ public class StateLayout extends SkinFrameLayout {
         // a LinearLayout with this id. stateGravity is read once, at inflation. Changing it
         // afterwards does not move views that already exist.
         if (emptyLayoutId == defaultEmptyLayoutId && stateGravity == StateGravity.TOP) {
-            LinearLayout parent = (LinearLayout) emptyView.findViewById(R.id.ll_empty);
+            LinearLayout parent = emptyView.findViewById(R.id.ll_empty);
             parent.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             parent.setPadding(0, UIUtil.dpToPx(36F), 0, 0);
         }
@@ -287,7 +287,7 @@ public class StateLayout extends SkinFrameLayout {
 
         errorView = LayoutInflater.from(getContext()).inflate(errorLayoutId, null);
         if (errorLayoutId == defaultErrorLayoutId && stateGravity == StateGravity.TOP) {
-            LinearLayout parent = (LinearLayout) errorView.findViewById(R.id.ll_error);
+            LinearLayout parent = errorView.findViewById(R.id.ll_error);
             parent.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             parent.setPadding(0, UIUtil.dpToPx(36F), 0, 0);
         }
@@ -310,7 +310,7 @@ public class StateLayout extends SkinFrameLayout {
 
         timeoutView = LayoutInflater.from(getContext()).inflate(timeoutLayoutId, null);
         if (timeoutLayoutId == defaultTimeoutLayoutId && stateGravity == StateGravity.TOP) {
-            LinearLayout parent = (LinearLayout) timeoutView.findViewById(R.id.ll_timeout);
+            LinearLayout parent = timeoutView.findViewById(R.id.ll_timeout);
             parent.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             parent.setPadding(0, UIUtil.dpToPx(36F), 0, 0);
         }
