@@ -735,8 +735,7 @@ public final class DialogHelper {
         }
         MaterialDialog.Builder builder = createMaterialBuilderWithMode(activity, darkTheme).customView(resId,
                 isWrapInScrollView);
-        MaterialDialog dialog = builder.show();
-        return dialog;
+        return builder.show();
     }
 
     public static MaterialDialog showMultiChoiceDialog(Activity activity,
@@ -749,8 +748,7 @@ public final class DialogHelper {
 
         MaterialDialog.Builder builder = createMaterialBuilder(activity).title(title).items(items)
                 .itemsCallback(listener);
-        MaterialDialog dialog = builder.show();
-        return dialog;
+        return builder.show();
     }
 
     /**

@@ -654,8 +654,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         public CommonDialog build() {
             // Each build creates a new dialog that shares this Builder. Listeners and flags
             // changed afterwards affect every dialog already built from it.
-            CommonDialog dialog = new CommonDialog(this);
-            return dialog;
+            return new CommonDialog(this);
         }
 
         public CommonDialog create() {
