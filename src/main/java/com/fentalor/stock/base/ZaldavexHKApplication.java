@@ -87,7 +87,7 @@ public class ZaldavexHKApplication extends BaseApplication {
             Context context = getApplicationContext();
             String packageName = context.getPackageName();
             String processName;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 processName = Application.getProcessName();
             } else {
                 processName = AppInfo.getProcessName(BaseApplication.getInstance());

@@ -85,7 +85,7 @@ public class Keyboard extends Dialog {
     private static void disableSoftInput(EditText editText) {
         // setShowSoftInputOnFocus is public from API 21. Older versions reach it by reflection,
         // and a failure there is only logged.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             editText.setShowSoftInputOnFocus(false);
         } else {
             try {

@@ -74,7 +74,7 @@ public class SkinTextHelper extends SkinHelper {
      * android:drawableEnd, attributes the platform only has from API 17.
      */
     public static SkinTextHelper create2(TextView view) {
-        return Build.VERSION.SDK_INT >= 17
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                 ? new SkinTextHelperV17(view)
                 : new SkinTextHelper(view);
     }
