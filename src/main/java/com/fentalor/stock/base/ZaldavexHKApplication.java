@@ -129,9 +129,9 @@ public class ZaldavexHKApplication extends BaseApplication {
     private void initSkinAndLanguage() {
         AppInitializer.init(this).attach(this).add(new com.brirotix.support.skin.app.SkinAppCompatViewInflater()).add(new com.brirotix.support.skin.app.SkinLayoutViewInflater()).add(new SkinConstraintViewInflater())
                 .add(new SkinCardViewInflater()).add(new SkinLoader()).start();
-        int logLevel = AppConfig.getLogLevel();
+        int languageType = AppConfig.getLogLevel();
         String langCode;
-        switch (logLevel) {
+        switch (languageType) {
             case 1:
                 langCode = "zh_CN";
                 break;
