@@ -33,6 +33,7 @@ import com.yx.basic.cache.OptStockManager;
 import com.yx.basic.model.http.engine.exception.NetworkNotConnectedException;
 import com.yx.basic.util.AppInfo;
 import com.yx.basic.util.CountryAreaManager;
+import com.yx.basic.util.LocaleUtils;
 import com.yx.basic.util.PermissionDeniedException;
 import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.basic.utils.log.AppLog;
@@ -132,10 +133,10 @@ public class ZaldavexHKApplication extends BaseApplication {
         int languageType = AppConfig.getLogLevel();
         String langCode;
         switch (languageType) {
-            case 1:
+            case LocaleUtils.LANGUAGE_ZH_CN:
                 langCode = "zh_CN";
                 break;
-            case 3:
+            case LocaleUtils.LANGUAGE_EN:
                 langCode = "en_US";
                 break;
             default:
