@@ -102,9 +102,9 @@ public class GuideActivity extends BaseActivity {
 
     // 1 = zh_CN, 2 = zh_HK, otherwise en_US
     String languageTag = "en_US";
-    if (languageCode == 1) {
+    if (languageCode == LocaleUtils.LANGUAGE_ZH_CN) {
       languageTag = "zh_CN";
-    } else if (languageCode == 2) {
+    } else if (languageCode == LocaleUtils.LANGUAGE_ZH_TW) {
       languageTag = "zh_HK";
     }
 
@@ -310,17 +310,17 @@ public class GuideActivity extends BaseActivity {
     // Each code must stay at the same index as its label in items, since the click passes the row
     // position. For example, in the default order, tapping row 1 (traditional Chinese) applies
     // code 2, which maps to zh_HK.
-    int[] languageCodes = new int[] {3, 2, 1};
+    int[] languageCodes = new int[] {LocaleUtils.LANGUAGE_EN, LocaleUtils.LANGUAGE_ZH_TW, LocaleUtils.LANGUAGE_ZH_CN};
 
     // When the current code is 3, English moves to the bottom, and the code array is reordered to
     // match.
-    if (AppConfig.getLogLevel() == 3) {
+    if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_EN) {
       languageList.clear();
       languageList.add(getString(R.string.traditional_chinese));
       languageList.add(getString(R.string.simplified_chinese));
       languageList.add(getString(R.string.english));
       items = languageList.toArray(new CharSequence[0]);
-      languageCodes = new int[] {2, 1, 3};
+      languageCodes = new int[] {LocaleUtils.LANGUAGE_ZH_TW, LocaleUtils.LANGUAGE_ZH_CN, LocaleUtils.LANGUAGE_EN};
     }
 
     final int[] finalLanguageCodes = languageCodes;

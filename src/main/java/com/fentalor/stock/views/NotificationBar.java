@@ -28,6 +28,7 @@ import com.fentalor.stock.navigation.link.GotoUriResolver;
 import com.fentalor.stock.utils.dialog.DialogHelper;
 import com.yx.basic.common.AppConfig;
 import com.yx.basic.common.rx.NextObserver;
+import com.yx.basic.util.LocaleUtils;
 import com.yx.basic.util.NetworkUtils;
 import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.bean.MessageStrategy;
@@ -163,11 +164,11 @@ public class NotificationBar extends FrameLayout {
                 GotoUriResolver.canHandleUrl(getContext(), item.strategy.getJumpPageUrl());
             } else if (item.strategy.getClickResult() == 2) {
                 String content = item.getStrategy().getResultSupplement();
-                // Log level 2 prefers the Hk supplement and level 3 the Us one, each only when it
+                // Traditional Chinese prefers the Hk supplement and English the Us one, each only when it
                 // is non-empty. Otherwise the default supplement is kept.
-                if (AppConfig.getLogLevel() == 2 && !TextUtils.isEmpty(item.getStrategy().getResultSupplementHk())) {
+                if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_ZH_TW && !TextUtils.isEmpty(item.getStrategy().getResultSupplementHk())) {
                     content = item.getStrategy().getResultSupplementHk();
-                } else if (AppConfig.getLogLevel() == 3 && !TextUtils.isEmpty(item.getStrategy().getResultSupplementUs())) {
+                } else if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_EN && !TextUtils.isEmpty(item.getStrategy().getResultSupplementUs())) {
                     content = item.getStrategy().getResultSupplementUs();
                 }
                 // The dialog gets an empty string instead of null when no supplement exists.
