@@ -22,7 +22,7 @@ import com.yx.basic.utils.log.AppLog;
  * handler are static, so only one is on screen at a time. show() on a newer instance while one is
  * visible only swaps the text and restarts the timer.
  */
-public class CustomerToast implements ItemSelectedListener {
+public class CustomerToast implements AppToast {
     private static Handler handler;
     private static Toast currentToast;
     private Toast pendingToast;
@@ -82,7 +82,7 @@ public class CustomerToast implements ItemSelectedListener {
     }
 
     @Override
-    public ItemSelectedListener setPosition(int gravity, int x, int y) {
+    public AppToast setPosition(int gravity, int x, int y) {
         // Position only applies before a toast is visible; while one is showing the call changes
         // nothing.
         if (currentToast == null) {
@@ -109,7 +109,7 @@ public class CustomerToast implements ItemSelectedListener {
         handler = null;
     }
 
-    public ItemSelectedListener setText(CharSequence text) {
+    public AppToast setText(CharSequence text) {
         // Only valid while a toast is showing; currentToast must be non-null.
         View view = currentToast.getView();
         TextView textView = view.findViewById(R.id.toast_text_tv);

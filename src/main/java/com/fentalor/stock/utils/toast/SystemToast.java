@@ -12,7 +12,7 @@ import com.fentalor.stock.R;
  * Wraps a platform Toast using the shared layout_toast view; the system handles queuing and
  * timing.
  */
-public class SystemToast implements ItemSelectedListener {
+public class SystemToast implements AppToast {
     private final Toast toast;
 
     private SystemToast(Context context, Toast toast) {
@@ -34,7 +34,7 @@ public class SystemToast implements ItemSelectedListener {
     }
 
     @Override
-    public ItemSelectedListener setPosition(int gravity, int x, int y) {
+    public AppToast setPosition(int gravity, int x, int y) {
         // Forwards to Toast.setGravity; x and y are offsets from the gravity edge.
         toast.setGravity(gravity, x, y);
         return this;

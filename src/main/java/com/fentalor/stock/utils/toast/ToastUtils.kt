@@ -8,7 +8,7 @@ import com.yx.basic.util.AppInfo
 import com.yx.basic.util.UIUtil
 
 object ToastUtils {
-    private val toasts = ArrayList<ItemSelectedListener?>()
+    private val toasts = ArrayList<AppToast?>()
 
     @JvmStatic
     fun makeText(
@@ -16,8 +16,8 @@ object ToastUtils {
         text: CharSequence,
         duration: Int = 0,
         like: Int = 0
-    ):ItemSelectedListener?{
-        val b:ItemSelectedListener?
+    ):AppToast?{
+        val b:AppToast?
         if(AppInfo.canShowSystemToast(context)){
             b = SystemToast.makeText(context,text,duration)
         }else if(context is Activity){
