@@ -17,20 +17,20 @@ object ToastUtils {
         duration: Int = 0,
         like: Int = 0
     ):AppToast?{
-        val b:AppToast?
+        val toast:AppToast?
         if(AppInfo.canShowSystemToast(context)){
-            b = SystemToast.makeText(context,text,duration)
+            toast = SystemToast.makeText(context,text,duration)
         }else if(context is Activity){
-            b = CustomerToast.makeText(context, text, duration)
+            toast = CustomerToast.makeText(context, text, duration)
         }else{
             // With no current Activity this is null and nothing is shown.
-            b = BaseApplication.getCurrentActivity()?.let { CustomerToast.makeText(it, text, duration) }
+            toast = BaseApplication.getCurrentActivity()?.let { CustomerToast.makeText(it, text, duration) }
         }
-        if(b!=null){
+        if(toast!=null){
             toasts.clear()
-            toasts.add(b)
+            toasts.add(toast)
         }
-        return b
+        return toast
     }
 
     @JvmStatic
