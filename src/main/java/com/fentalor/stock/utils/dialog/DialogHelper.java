@@ -455,23 +455,23 @@ public final class DialogHelper {
     }
 
     /**
-     * Through these wrappers longStr is always false. Only direct calls to showToastInternal can
+     * Through these wrappers bottomGravity is always false. Only direct calls to showToastInternal can
      * set it.
      */
-    public static void showToastFlag(String message, boolean general) {
-        showToastInternal(message, general, false);
+    public static void showToastFlag(String message, boolean centerGravity) {
+        showToastInternal(message, centerGravity, false);
     }
 
     /**
      * Calls from another thread are posted to the main-thread handler. The message is captured and
      * shown later, so it may appear after the caller has moved on.
      */
-    public static void showToastInternal(String message, boolean general, boolean longStr) {
+    public static void showToastInternal(String message, boolean centerGravity, boolean bottomGravity) {
         // 非主线程时切换到主线程显示
         if (AppInfo.isMainThread()) {
-            ToastUtils.showToast(BaseApplication.getInstance(), message, general, longStr, 0, 0);
+            ToastUtils.showToast(BaseApplication.getInstance(), message, centerGravity, bottomGravity, 0, 0);
         } else {
-            SingleManager.getHandlerTools().post(() -> ToastUtils.showToast(BaseApplication.getInstance(), message, general, longStr, 0, 0));
+            SingleManager.getHandlerTools().post(() -> ToastUtils.showToast(BaseApplication.getInstance(), message, centerGravity, bottomGravity, 0, 0));
         }
     }
 
@@ -487,20 +487,20 @@ public final class DialogHelper {
         showToastLongFlag(message, false);
     }
 
-    public static void showToastLongFlag(String msg, boolean general) {
-        showToastLongInternal(msg, general, false);
+    public static void showToastLongFlag(String msg, boolean centerGravity) {
+        showToastLongInternal(msg, centerGravity, false);
     }
 
     /**
      * Differs from showToastInternal only by passing 1 instead of 0 as the fifth argument to
      * ToastUtils.
      */
-    public static void showToastLongInternal(String msg, boolean general, boolean longStr) {
+    public static void showToastLongInternal(String msg, boolean centerGravity, boolean bottomGravity) {
         // 非主线程时切换到主线程显示
         if (AppInfo.isMainThread()) {
-            ToastUtils.showToast(BaseApplication.getInstance(), msg, general, longStr, 1, 0);
+            ToastUtils.showToast(BaseApplication.getInstance(), msg, centerGravity, bottomGravity, 1, 0);
         } else {
-            SingleManager.getHandlerTools().post(() -> ToastUtils.showToast(BaseApplication.getInstance(), msg, general, longStr, 1, 0));
+            SingleManager.getHandlerTools().post(() -> ToastUtils.showToast(BaseApplication.getInstance(), msg, centerGravity, bottomGravity, 1, 0));
         }
     }
 
