@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.LayoutRes;
@@ -469,9 +470,9 @@ public final class DialogHelper {
     public static void showToastInternal(String message, boolean centerGravity, boolean bottomGravity) {
         // 非主线程时切换到主线程显示
         if (AppInfo.isMainThread()) {
-            ToastUtils.showToast(BaseApplication.getInstance(), message, centerGravity, bottomGravity, 0, 0);
+            ToastUtils.showToast(BaseApplication.getInstance(), message, centerGravity, bottomGravity, Toast.LENGTH_SHORT, 0);
         } else {
-            SingleManager.getHandlerTools().post(() -> ToastUtils.showToast(BaseApplication.getInstance(), message, centerGravity, bottomGravity, 0, 0));
+            SingleManager.getHandlerTools().post(() -> ToastUtils.showToast(BaseApplication.getInstance(), message, centerGravity, bottomGravity, Toast.LENGTH_SHORT, 0));
         }
     }
 
@@ -492,15 +493,15 @@ public final class DialogHelper {
     }
 
     /**
-     * Differs from showToastInternal only by passing 1 instead of 0 as the fifth argument to
-     * ToastUtils.
+     * Differs from showToastInternal only by passing Toast.LENGTH_LONG instead of LENGTH_SHORT as
+     * the duration to ToastUtils.
      */
     public static void showToastLongInternal(String msg, boolean centerGravity, boolean bottomGravity) {
         // 非主线程时切换到主线程显示
         if (AppInfo.isMainThread()) {
-            ToastUtils.showToast(BaseApplication.getInstance(), msg, centerGravity, bottomGravity, 1, 0);
+            ToastUtils.showToast(BaseApplication.getInstance(), msg, centerGravity, bottomGravity, Toast.LENGTH_LONG, 0);
         } else {
-            SingleManager.getHandlerTools().post(() -> ToastUtils.showToast(BaseApplication.getInstance(), msg, centerGravity, bottomGravity, 1, 0));
+            SingleManager.getHandlerTools().post(() -> ToastUtils.showToast(BaseApplication.getInstance(), msg, centerGravity, bottomGravity, Toast.LENGTH_LONG, 0));
         }
     }
 
