@@ -149,15 +149,15 @@ internal class ArrowShape : Shape() {
 
     private fun rotateVector(px: Int, py: Int, ang: Double, isChLen: Boolean, newLen: Double): DoubleArray {
         // 矢量旋转函数，参数含义分别是x分量、y分量、旋转角、是否改变长度、新长度
-        val mathStr = DoubleArray(2)
+        val rotated = DoubleArray(2)
         // 矢量旋转之后长度大小不变，方向代表旋转后的方向
-        mathStr[0] = px * cos(ang) - py * sin(ang)
-        mathStr[1] = px * sin(ang) + py * cos(ang)
+        rotated[0] = px * cos(ang) - py * sin(ang)
+        rotated[1] = px * sin(ang) + py * cos(ang)
         if (isChLen) {
-            val d = sqrt(mathStr[0] * mathStr[0] + mathStr[1] * mathStr[1])
-            mathStr[0] = mathStr[0] / d * newLen
-            mathStr[1] = mathStr[1] / d * newLen
+            val d = sqrt(rotated[0] * rotated[0] + rotated[1] * rotated[1])
+            rotated[0] = rotated[0] / d * newLen
+            rotated[1] = rotated[1] / d * newLen
         }
-        return mathStr
+        return rotated
     }
 }
