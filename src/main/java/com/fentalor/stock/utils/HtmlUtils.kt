@@ -13,47 +13,47 @@ object HtmlUtils {
     @JvmStatic
     fun parseHtmlWithStockLinks(htmlString: String?): SpannableStringBuilder {
         var newHtmlString = if (htmlString != null && !htmlString.isEmpty()) {
-            var test = htmlString
+            var withLinks = htmlString
             val regex =
                 Regex("\\\$[^\\u3000]+?(\\([a-zA-Z]{2,8}\\)+?\\([-.+*a-zA-Z0-9]+?\\.[a-zA-Z]{2,8}\\)|\\([-.+*a-zA-Z0-9]+?\\.[a-zA-Z]{2,8}\\))\\\$")
             // Turns $name(code.market)$ tokens into stock quote links
-            test = regex.replace(test) { matchResult: MatchResult ->
+            withLinks = regex.replace(withLinks) { matchResult: MatchResult ->
                 val array = matchResult.value.split("(")
                 // Splitting on "(" gives 2 parts for $name(code.market)$ and 3 for
                 // $name(x)(code.market)$.
                 if (array.isNotEmpty()) {
-                    var stockName: CharSequence?
                     var stockCode: CharSequence?
+                    var market: CharSequence?
                     return@replace when (array.size) {
                         3 -> {
-                            stockName = array[2]
-                            if (stockName.isNotEmpty()) {
+                            stockCode = array[2]
+                            if (stockCode.isNotEmpty()) {
                                 // What follows the last "." holds market, ")" and "$". For
                                 // example, "00700.HK)$" gives market "HK" and code "00700".
-                                stockCode = stockName.subSequence(
-                                    stockName.lastIndexOf('.') + 1,
-                                    stockName.length
+                                market = stockCode.subSequence(
+                                    stockCode.lastIndexOf('.') + 1,
+                                    stockCode.length
                                 )
-                                if (!stockCode.contains(")")) {
+                                if (!market.contains(")")) {
                                     return@replace matchResult.value
                                 } else {
-                                    stockName = stockName.subSequence(0, stockName.lastIndexOf('.'))
-                                    stockCode = stockCode.split(")")[0]
-                                    "<a href=\"zaldavex-goto://stock_quote?market=${stockCode.lowercase(Locale.getDefault())}&code=$stockName\" >${matchResult.value}</a>"
+                                    stockCode = stockCode.subSequence(0, stockCode.lastIndexOf('.'))
+                                    market = market.split(")")[0]
+                                    "<a href=\"zaldavex-goto://stock_quote?market=${market.lowercase(Locale.getDefault())}&code=$stockCode\" >${matchResult.value}</a>"
                                 }
                             } else return@replace matchResult.value
                         }
                         2 -> {
-                            stockName = array[1]
+                            stockCode = array[1]
                             // For example, "$Apple(AAPL.US)$" leaves "AAPL.US)$", giving code
                             // "AAPL" and market "US", which is lowercased to "us" in the link.
-                            stockCode = stockName.subSequence(stockName.lastIndexOf('.') + 1, stockName.length)
-                            if (!stockCode.contains(")")) {
+                            market = stockCode.subSequence(stockCode.lastIndexOf('.') + 1, stockCode.length)
+                            if (!market.contains(")")) {
                                 return@replace matchResult.value
                             } else {
-                                stockName = stockName.subSequence(0, stockName.lastIndexOf('.'))
-                                stockCode = stockCode.split(")")[0]
-                                "<a href=\"zaldavex-goto://stock_quote?market=${stockCode.lowercase(Locale.getDefault())}&code=$stockName\" >${matchResult.value}</a>"
+                                stockCode = stockCode.subSequence(0, stockCode.lastIndexOf('.'))
+                                market = market.split(")")[0]
+                                "<a href=\"zaldavex-goto://stock_quote?market=${market.lowercase(Locale.getDefault())}&code=$stockCode\" >${matchResult.value}</a>"
                             }
                         }
                         else -> {
@@ -67,7 +67,7 @@ object HtmlUtils {
             }
             // Html.fromHtml treats newlines as whitespace, so they are turned into explicit breaks
             // first.
-            test.replace("\n", "<br />")
+            withLinks.replace("\n", "<br />")
         } else {
             return SpannableStringBuilder()
         }
