@@ -82,7 +82,7 @@ object HtmlUtils {
                 val start = stringBuilder.getSpanStart(span)
                 val end = stringBuilder.getSpanEnd(span)
                 val flags = stringBuilder.getSpanFlags(span)
-                stringBuilder.removeSpan(span as URLSpan)
+                stringBuilder.removeSpan(span)
                 stringBuilder.setSpan(MarketUrlSpan(span.url), start, end, flags)
             }
         }
