@@ -56,12 +56,12 @@ public class TipToolsImpl implements TipTools {
     }
 
     @Override
-    public Dialog showConfirm(Activity activity, CharSequence title, CharSequence text, CharSequence positive, final Callback callback, CharSequence negative, final Callback negativeCallback, boolean b) {
+    public Dialog showConfirm(Activity activity, CharSequence title, CharSequence text, CharSequence positive, final Callback callback, CharSequence negative, final Callback negativeCallback, boolean outsideClickable) {
 
         // Null callbacks are passed as null rather than wrapped in lambdas, so DialogHelper can
         // tell there is no handler.
         return com.fentalor.stock.utils.dialog.DialogHelper.buildDialog(activity, title, text, positive, callback == null ? null : () -> callback.run(),
-                negative, negativeCallback == null ? null : () -> negativeCallback.run(), b);
+                negative, negativeCallback == null ? null : () -> negativeCallback.run(), outsideClickable);
     }
 
     @Override
