@@ -250,12 +250,12 @@ public class YXCommandJSActionHandler extends CommandJSActionHandler {
     }
 
     private void startLoginActivity(String action) {
-        Intent e = new Intent(webView.getActivity(), LoginActivity.class);
-        webView.getActivity().startActivityWithCallback(e,
-                (activity, requestcode, result, intent) -> onLoginResult(action, activity, requestcode, result, intent));
+        Intent loginIntent = new Intent(webView.getActivity(), LoginActivity.class);
+        webView.getActivity().startActivityWithCallback(loginIntent,
+                (activity, requestCode, resultCode, data) -> onLoginResult(action, activity, requestCode, resultCode, data));
     }
 
-    private void onLoginResult(String action, BaseActivity activity, int requestcode, int result, Intent intent) {
+    private void onLoginResult(String action, BaseActivity activity, int requestCode, int resultCode, Intent data) {
         replaceStaleWebView(activity);
 
         UserAccount userInfo = SingleManager.getUserInfo();
@@ -361,8 +361,8 @@ public class YXCommandJSActionHandler extends CommandJSActionHandler {
             if (!TextUtils.isEmpty(userInfo.getPhoneNumber())) {
                 notifySuccessToJs(action, JsActionUtil.buildUserInfoJson());
             } else {
-                Intent e = new Intent(webView.getActivity(), BindPhoneActivity.class);
-                webView.getActivity().startActivityWithCallback(e,
+                Intent bindIntent = new Intent(webView.getActivity(), BindPhoneActivity.class);
+                webView.getActivity().startActivityWithCallback(bindIntent,
                         (activity, requestCode, resultCode, data) -> onBindPhoneResult(action, activity, requestCode, resultCode, data));
             }
         } else {
@@ -370,7 +370,7 @@ public class YXCommandJSActionHandler extends CommandJSActionHandler {
         }
     }
 
-    private void onBindPhoneResult(String action, BaseActivity activity, int requestcode, int result, Intent intent) {
+    private void onBindPhoneResult(String action, BaseActivity activity, int requestCode, int resultCode, Intent data) {
         replaceStaleWebView(activity);
 
         UserAccount userInfo = SingleManager.getUserInfo();
