@@ -105,14 +105,14 @@ public class MessageHandleTools {
             if(message==null){
                 return;
             }
-            MessageBadgeManager.PushHandler h=handlers.get(message.getMsgType()+"-"+message.getPushType());
-            boolean b=h!=null?!h.handle(message):true;
-            if(b){
+            MessageBadgeManager.PushHandler handler=handlers.get(message.getMsgType()+"-"+message.getPushType());
+            boolean unhandled=handler!=null?!handler.handle(message):true;
+            if(unhandled){
                 if(message.getMsgType()==10){//登出：清除用户并跳转登录
-                    MessageResponse.LoginOut logiunOut= SingleManager.getGson().fromJson(message.getContent(), MessageResponse.LoginOut.class);
-                    if(logiunOut!=null && TextUtils.equals(logiunOut.sessionId,SingleManager.getUserInfo().getSessionId())){
+                    MessageResponse.LoginOut logout= SingleManager.getGson().fromJson(message.getContent(), MessageResponse.LoginOut.class);
+                    if(logout!=null && TextUtils.equals(logout.sessionId,SingleManager.getUserInfo().getSessionId())){
                         SingleManager.getUserInfo().clear();
-                        logoutMessage=logiunOut.message;
+                        logoutMessage=logout.message;
                         if(BaseApplication.getCurrentActivity()!=null){
                             gotoLogin();
                         }
