@@ -33,8 +33,7 @@ public class ZipUtils {
             while (entries.hasMoreElements()) {
                 ZipEntry zipEntry = entries.nextElement();
                 String name = dir + File.separator + zipEntry.getName();
-                String s = name;
-                File f = new File(s);
+                File f = new File(name);
                 // Aborts the whole extraction on the first entry whose canonical path leaves
                 // baseDir, such as "../x". Entries already written stay on disk.
                 if (!isInsideDir(baseDir, f)) {
