@@ -54,9 +54,9 @@ public class ZipUtils {
                 // An existing file at the target is truncated and overwritten.
                 try (OutputStream outputStream = new FileOutputStream(f)) {
                     byte[] b = new byte[1024 * 1024];
-                    int flag;
-                    while ((flag = is.read(b)) > 0) {
-                        outputStream.write(b, 0, flag);
+                    int length;
+                    while ((length = is.read(b)) > 0) {
+                        outputStream.write(b, 0, length);
                     }
                     is.close();
                 }
