@@ -243,19 +243,19 @@ public class TradeInputView extends LinearLayout {
                         return;
                     }
                     suppressTextChange = true;
-                    int t = countMatches(s.toString(), ",");
+                    int commasBefore = countMatches(s.toString(), ",");
 
 
                     String useString = s.toString().trim().replaceAll(",", "");
                     inputEdit.setText(NumberFormatUtils.addThousandsSeparator(useString));
 
 
-                    int t2 = countMatches(inputEdit.getText().toString(), ",");
+                    int commasAfter = countMatches(inputEdit.getText().toString(), ",");
                     // Puts the caret after the inserted text, shifted by how many commas
                     // regrouping added or removed. Typing 4 at the end of "123": start 3, count 1,
                     // commas go from 0 to 1 in "1,234", so the caret goes to 5. The result is
                     // clamped to the text bounds below.
-                    int nextIndex= start+count + (t2 - t);
+                    int nextIndex= start+count + (commasAfter - commasBefore);
                     if (nextIndex > inputEdit.getText().length()) {
                         inputEdit.setSelection(inputEdit.getText().length());
                     } else if (nextIndex < 0) {
