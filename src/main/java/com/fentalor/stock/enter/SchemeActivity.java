@@ -38,9 +38,9 @@ public class SchemeActivity extends BaseActivity {
         }
         if (intent != null) {
             target.setData(intent.getData());
-            Bundle b = intent.getExtras();
-            if (b != null)
-                target.putExtras(b);
+            Bundle extras = intent.getExtras();
+            if (extras != null)
+                target.putExtras(extras);
         }
 
         startActivity(target);
