@@ -71,10 +71,10 @@ public class KeyboardManager {
         }
         // Input type exactly 2 gives page 2, and any type with bit 16 set gives page 3. For
         // example, 2 → 2, 18 → 3, 8194 → 1.
-        int i = editText.getInputType();
-        if (i == 2) {
+        int inputType = editText.getInputType();
+        if (inputType == 2) {
             switchKeyboard(2);
-        } else if ((i & 16) == 16) {
+        } else if ((inputType & 16) == 16) {
             switchKeyboard(3);
         } else {
             switchKeyboard(1);

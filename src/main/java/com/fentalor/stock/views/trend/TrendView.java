@@ -253,14 +253,14 @@ public class TrendView extends View {
         // 初始化 Path
         buildPricePath();
         // In colour mode 1, rises use red and falls use green. Any other mode swaps them.
-        final int i = SingleManager.getUserInfo().getQuoteColorMode();
+        final int colorMode = SingleManager.getUserInfo().getQuoteColorMode();
 
         //更新颜色
         int endColor;
         if (data.getChange() > 0) {
-            endColor = i == 1 ? getResources().getColor(R.color.trend_red_end) : getResources().getColor(R.color.trend_green_end);
+            endColor = colorMode == 1 ? getResources().getColor(R.color.trend_red_end) : getResources().getColor(R.color.trend_green_end);
         } else if (data.getChange() < 0) {
-            endColor = i == 1 ? getResources().getColor(R.color.trend_green_end) : getResources().getColor(R.color.trend_red_end);
+            endColor = colorMode == 1 ? getResources().getColor(R.color.trend_green_end) : getResources().getColor(R.color.trend_red_end);
         } else {
             endColor = getResources().getColor(R.color.trend_grey_end);
         }
