@@ -593,7 +593,7 @@ public final class DialogHelper {
         return showBottomListDialogWithDividers(activity, title, items, null, listener);
     }
 
-    public static MaterialDialog showBottomListDialogWithDividers(Activity activity, CharSequence title, CharSequence[] items, int[] dians,
+    public static MaterialDialog showBottomListDialogWithDividers(Activity activity, CharSequence title, CharSequence[] items, int[] dividerSizes,
                                    MaterialDialog.ListCallback listener) {
         if (activity == null || activity.isFinishing()) {
             return null;
@@ -607,10 +607,10 @@ public final class DialogHelper {
         dialog.getContentView().setTextColor(activity.getResources().getColor(R.color.dialogTextColorSecondary));
         dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         dialog.getContentView().setBackgroundColor(activity.getResources().getColor(R.color.dialogDividerColor));
-        // When dians is null every row gets a uniform 1 dp divider. Otherwise dians is handed to
+        // When dividerSizes is null every row gets a uniform 1 dp divider. Otherwise dividerSizes is handed to
         // CommonItemDivider as is.
-        dialog.getRecyclerView().addItemDecoration(dians != null ?
-                new CommonItemDivider(activity, RecyclerView.VERTICAL, dians, activity.getResources().getColor(R.color.dialogDividerColor)) :
+        dialog.getRecyclerView().addItemDecoration(dividerSizes != null ?
+                new CommonItemDivider(activity, RecyclerView.VERTICAL, dividerSizes, activity.getResources().getColor(R.color.dialogDividerColor)) :
                 new CommonItemDivider(activity, RecyclerView.VERTICAL, UIUtil.dpToPx(1),  activity.getResources().getColor(R.color.dialogDividerColor))
                 );
         dialog.getRecyclerView().setPadding(0,0,0,0);
