@@ -516,11 +516,11 @@ public class MainActivity extends BaseActivity implements Toggleable {
                         try {
                             FragmentManager fm = getSupportFragmentManager();
                             Fragment tradeFragment = fm.findFragmentByTag(getTabTag(3));
-                            UserAccount u = userStatus.getUser();
-                            updateTradeTab(u);
+                            UserAccount user = userStatus.getUser();
+                            updateTradeTab(user);
                             boolean isOpenAcountType = tradeFragment instanceof FundOpenAccountFragment || tradeFragment instanceof FundPwdLoginFragment;
-                            if (u.isAccountOpened() || !isOpenAcountType) {
-                                if (pendingRecreate || !u.isAccountOpened() || !(tradeFragment instanceof MultiAssetFragment)) {
+                            if (user.isAccountOpened() || !isOpenAcountType) {
+                                if (pendingRecreate || !user.isAccountOpened() || !(tradeFragment instanceof MultiAssetFragment)) {
                                     pendingRecreate = false;
                                     // 先remove
                                     if (tradeFragment != null) {
