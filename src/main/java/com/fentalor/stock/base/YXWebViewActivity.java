@@ -92,8 +92,8 @@ public abstract class YXWebViewActivity extends BaseWebViewActivity implements T
     }
 
     @Override
-    protected void onRefreshChanged(boolean enabled) {
-        titleBar.getLeftRightView().setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+    protected void onCloseButtonVisibleChanged(boolean visible) {
+        titleBar.getLeftRightView().setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void onRightItemClick(TitleBarButton button, View view) {
@@ -101,7 +101,7 @@ public abstract class YXWebViewActivity extends BaseWebViewActivity implements T
     }
 
     @Override
-    protected void onJsBridgeMessage(TitleBarButton button) {
+    protected void onTitleBarButtonChanged(TitleBarButton button) {
         TextView rightLeftView;
         if (button.getPosition() == 1) {
             rightLeftView = titleBar.getRightLeftView();
@@ -162,8 +162,8 @@ public abstract class YXWebViewActivity extends BaseWebViewActivity implements T
     }
 
     @Override
-    protected void onSwipeChanged(boolean enabled) {
-        titleBar.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    protected void onTitleBarVisibleChanged(boolean visible) {
+        titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -232,7 +232,7 @@ public abstract class YXWebViewActivity extends BaseWebViewActivity implements T
     }
 
     @Override
-    protected void onFullScreenChanged(boolean enabled) {
+    protected void onPullRefreshEnabledChanged(boolean enabled) {
         refreshLayout.closeHeaderOrFooter();
         refreshLayout.setEnableRefresh(enabled);
     }

@@ -114,7 +114,7 @@ public abstract class YXWebViewFragment extends BaseWebViewFragment {
     }
 
     @Override
-    protected void onWebClose() {
+    protected void onOpenCamera() {
         openFileChooser();
     }
 
@@ -162,18 +162,18 @@ public abstract class YXWebViewFragment extends BaseWebViewFragment {
     }
 
     @Override
-    protected void onSwipeChanged(boolean show) {
-        setTitleBarVisible(show);
+    protected void onTitleBarVisibleChanged(boolean visible) {
+        setTitleBarVisible(visible);
     }
 
     @Override
-    protected void onFullScreenChanged(boolean enabled) {
+    protected void onPullRefreshEnabledChanged(boolean enabled) {
         refreshLayout.closeHeaderOrFooter();
         setRefreshEnabled(enabled);
     }
 
     @Override
-    protected void onJsBridgeMessage(TitleBarButton button) {
+    protected void onTitleBarButtonChanged(TitleBarButton button) {
         setJsHandler(button);
     }
 

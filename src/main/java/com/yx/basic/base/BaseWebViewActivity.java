@@ -95,7 +95,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements Toggle
         return null;
     }
 
-    protected void onJsBridgeMessage(TitleBarButton titleBarButton) {
+    protected void onTitleBarButtonChanged(TitleBarButton titleBarButton) {
     }
 
     protected boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -121,18 +121,18 @@ public abstract class BaseWebViewActivity extends BaseActivity implements Toggle
         onReceivedTitle(title);
     }
 
-    protected void onWebClose() {
+    protected void onOpenCamera() {
     }
 
-    protected void onFullScreenChanged(boolean show) {
-
-    }
-
-    protected void onSwipeChanged(boolean show) {
+    protected void onPullRefreshEnabledChanged(boolean enabled) {
 
     }
 
-    protected void onRefreshChanged(boolean show) {
+    protected void onTitleBarVisibleChanged(boolean visible) {
+
+    }
+
+    protected void onCloseButtonVisibleChanged(boolean visible) {
 
     }
 
@@ -240,7 +240,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements Toggle
 
             @Override
             public void setCloseButtonVisible(boolean visible) {
-                onRefreshChanged(visible);
+                onCloseButtonVisibleChanged(visible);
             }
 
             @Override
@@ -250,7 +250,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements Toggle
 
             @Override
             public void openCamera() {
-                onWebClose();
+                onOpenCamera();
             }
 
             @Override
@@ -260,12 +260,12 @@ public abstract class BaseWebViewActivity extends BaseActivity implements Toggle
 
             @Override
             public void setTitleBarVisibility(boolean visible) {
-                onSwipeChanged(visible);
+                onTitleBarVisibleChanged(visible);
             }
 
             @Override
             public void setPullRefreshEnabled(boolean enabled) {
-                onFullScreenChanged(enabled);
+                onPullRefreshEnabledChanged(enabled);
             }
 
             @Override
@@ -275,7 +275,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements Toggle
 
             @Override
             public void setTitleBarButton2(TitleBarButton titleBarButton) {
-                onJsBridgeMessage(titleBarButton);
+                onTitleBarButtonChanged(titleBarButton);
             }
 
             @Override

@@ -128,7 +128,7 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Toggle
 
             @Override
             public void setCloseButtonVisible(boolean visible) {
-                onRefreshChanged(visible);
+                onCloseButtonVisibleChanged(visible);
             }
 
             @Override
@@ -138,7 +138,7 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Toggle
 
             @Override
             public void openCamera() {
-                onWebClose();
+                onOpenCamera();
             }
 
             // Left empty, so the page cannot close the host activity through this callback.
@@ -148,12 +148,12 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Toggle
 
             @Override
             public void setTitleBarVisibility(boolean visible) {
-                onSwipeChanged(visible);
+                onTitleBarVisibleChanged(visible);
             }
 
             @Override
             public void setPullRefreshEnabled(boolean enabled) {
-                onFullScreenChanged(enabled);
+                onPullRefreshEnabledChanged(enabled);
             }
 
             @Override
@@ -164,7 +164,7 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Toggle
 
             @Override
             public void setTitleBarButton2(TitleBarButton titleBarButton) {
-                onJsBridgeMessage(titleBarButton);
+                onTitleBarButtonChanged(titleBarButton);
             }
 
             @Override
@@ -214,7 +214,7 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Toggle
         return null;
     }
 
-    protected void onJsBridgeMessage(TitleBarButton titleBarButton) {
+    protected void onTitleBarButtonChanged(TitleBarButton titleBarButton) {
     }
 
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
@@ -231,18 +231,18 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Toggle
         onPageTitle(title);
     }
 
-    protected void onWebClose() {
+    protected void onOpenCamera() {
     }
 
-    protected void onFullScreenChanged(boolean show) {
-
-    }
-
-    protected void onSwipeChanged(boolean show) {
+    protected void onPullRefreshEnabledChanged(boolean enabled) {
 
     }
 
-    protected void onRefreshChanged(boolean show) {
+    protected void onTitleBarVisibleChanged(boolean visible) {
+
+    }
+
+    protected void onCloseButtonVisibleChanged(boolean visible) {
 
     }
 

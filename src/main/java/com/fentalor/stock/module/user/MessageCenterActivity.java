@@ -40,7 +40,7 @@ public class MessageCenterActivity extends CommonWebViewActivity {
     @Override
     protected void bindWebViewCallbacks() {
         super.bindWebViewCallbacks();
-        onRefreshChanged(false);
+        onCloseButtonVisibleChanged(false);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(this::onRefresh2);
     }

@@ -69,7 +69,7 @@ public class UsQuoteStatementActivity extends CommonWebViewActivity {
     protected void bindWebViewCallbacks() {
         super.bindWebViewCallbacks();
 
-        onRefreshChanged(false);
+        onCloseButtonVisibleChanged(false);
         titleBar.getLeftView().setOnClickListener(this::onBackClick);
 
         refreshLayout.setEnableRefresh(true);

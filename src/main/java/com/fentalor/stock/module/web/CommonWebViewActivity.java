@@ -48,7 +48,7 @@ public class CommonWebViewActivity extends YXWebViewActivity {
     public static void startWithoutTitleBar(Context mContext, String url) {
         final Intent intent = new Intent(mContext, CommonWebViewActivity.class);
         intent.putExtra("key_url", url);
-        // False here reaches onSwipeChanged in bindWebViewCallbacks.
+        // False here reaches onTitleBarVisibleChanged in bindWebViewCallbacks.
         intent.putExtra("key_titlebar_visible", false);
         if (!(mContext instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -71,10 +71,10 @@ public class CommonWebViewActivity extends YXWebViewActivity {
     @Override
     protected void bindWebViewCallbacks() {
         super.bindWebViewCallbacks();
-        // key_close_btn_visible goes to onRefreshChanged and key_titlebar_visible to
-        // onSwipeChanged. Both default to true when absent.
-        onRefreshChanged(getIntent().getBooleanExtra("key_close_btn_visible", true));
-        onSwipeChanged(getIntent().getBooleanExtra("key_titlebar_visible", true));
+        // key_close_btn_visible goes to onCloseButtonVisibleChanged and key_titlebar_visible to
+        // onTitleBarVisibleChanged. Both default to true when absent.
+        onCloseButtonVisibleChanged(getIntent().getBooleanExtra("key_close_btn_visible", true));
+        onTitleBarVisibleChanged(getIntent().getBooleanExtra("key_titlebar_visible", true));
 
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
@@ -114,7 +114,7 @@ public class CommonWebViewActivity extends YXWebViewActivity {
     }
 
     @Override
-    protected void onWebClose() {
+    protected void onOpenCamera() {
         // The album pick is returned through onFileChooserResult.
         ActivityResultListener listener = this::onFileChooserResult;
         Intent intent = AlbumActivity.newIntent(this, true, 1);

@@ -135,7 +135,7 @@ public class InfoDetailActivity extends CommonWebViewActivity {
         super.bindWebViewCallbacks();
         // Right title-bar view stays hidden (GONE) until the page has loaded.
         titleBar.getRightView().setVisibility(View.GONE);
-        onRefreshChanged(false);
+        onCloseButtonVisibleChanged(false);
     }
 
     @Override
