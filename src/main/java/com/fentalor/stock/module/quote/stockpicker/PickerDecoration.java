@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.module.quote.stockpicker.i.PickerElement;
-import com.fentalor.stock.module.quote.stockpicker.i.PickerGroup;
+import com.fentalor.stock.module.quote.stockpicker.bean.PickerElement;
+import com.fentalor.stock.module.quote.stockpicker.bean.PickerGroup;
 import com.fentalor.stock.utils.ResourceUtils;
 import com.yx.basic.util.UIUtil;
 

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.FragmentStockPickerBinding
 import com.fentalor.stock.module.quote.monitor.api.bean.Industry
-import com.fentalor.stock.module.quote.stockpicker.i.PickerElement
-import com.fentalor.stock.module.quote.stockpicker.i.PickerGroup
-import com.fentalor.stock.module.quote.stockpicker.i.PickerSelect
+import com.fentalor.stock.module.quote.stockpicker.bean.PickerElement
+import com.fentalor.stock.module.quote.stockpicker.bean.PickerGroup
+import com.fentalor.stock.module.quote.stockpicker.bean.PickerSelect
 import com.fentalor.stock.module.user.LoginActivity
 import com.fentalor.stock.module.web.CommonWebViewActivity
 import com.fentalor.stock.utils.CommonUtils

@@ -7,7 +7,7 @@ import com.fentalor.stock.module.quote.toChangeColor
 import com.fentalor.stock.module.quote.toScaledAmountString
 import com.fentalor.stock.module.quote.toVolumeString
 import com.fentalor.stock.module.quote.optional.views.LandTitleContainer
-import com.fentalor.stock.module.quote.stockpicker.i.PickerElement
+import com.fentalor.stock.module.quote.stockpicker.bean.PickerElement
 import com.fentalor.stock.module.quote.stockpicker.view.IndexTitleItem
 import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.yx.basic.common.AppConfig

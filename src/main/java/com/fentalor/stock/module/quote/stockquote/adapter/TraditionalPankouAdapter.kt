@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.fentalor.stock.databinding.ItemTraditionalPankouBinding
-import com.fentalor.stock.module.quote.view.r.PankouItem
+import com.fentalor.stock.module.quote.view.pankou.PankouItem
 import com.fentalor.stock.views.adapter.SimpleRecyclerAdapter
 
 class TraditionalPankouAdapter(context: Context) : SimpleRecyclerAdapter<TraditionalPankouAdapter.PankouHolder, PankouItem>(context) {

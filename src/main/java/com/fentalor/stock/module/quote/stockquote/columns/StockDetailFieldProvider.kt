@@ -1,6 +1,6 @@
 package com.fentalor.stock.module.quote.stockquote.columns
 
-import com.fentalor.stock.module.quote.view.r.DetailFieldProvider
+import com.fentalor.stock.module.quote.view.pankou.DetailFieldProvider
 
 /**
  * Provides stringId arrays for rendering quote detail fields.

@@ -1,7 +1,7 @@
 package com.fentalor.stock.module.quote.stockquote.columns
 
 import com.fentalor.stock.R
-import com.fentalor.stock.module.quote.view.r.DetailFieldProvider
+import com.fentalor.stock.module.quote.view.pankou.DetailFieldProvider
 
 class StockDetailFieldProvider2 : DetailFieldProvider {
 

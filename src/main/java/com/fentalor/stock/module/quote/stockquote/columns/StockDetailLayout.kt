@@ -2,8 +2,8 @@ package com.fentalor.stock.module.quote.stockquote.columns
 
 import com.fentalor.stock.R
 import com.fentalor.stock.module.quote.QuoteFormatter
-import com.fentalor.stock.module.quote.view.r.DetailFieldProvider
-import com.fentalor.stock.module.quote.view.r.PankouItem
+import com.fentalor.stock.module.quote.view.pankou.DetailFieldProvider
+import com.fentalor.stock.module.quote.view.pankou.PankouItem
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
 
 /**

@@ -1,7 +1,7 @@
 package com.fentalor.stock.module.quote.stockquote.detail;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.module.quote.view.r.DetailFieldProvider;
+import com.fentalor.stock.module.quote.view.pankou.DetailFieldProvider;
 
 /**
  * Fields of an HK warrant (type3 50102, as the factory picks this layout): implied volatility and

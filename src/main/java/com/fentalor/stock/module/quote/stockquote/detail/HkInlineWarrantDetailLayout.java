@@ -1,7 +1,7 @@
 package com.fentalor.stock.module.quote.stockquote.detail;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.module.quote.view.r.DetailFieldProvider;
+import com.fentalor.stock.module.quote.view.pankou.DetailFieldProvider;
 
 /**
  * Fields of an HK inline warrant: its lower and upper strikes and the distance of the price to

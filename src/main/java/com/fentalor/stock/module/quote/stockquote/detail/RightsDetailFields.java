@@ -3,9 +3,9 @@ package com.fentalor.stock.module.quote.stockquote.detail;
 import android.view.View;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.module.quote.view.r.DetailFieldProvider;
-import com.fentalor.stock.module.quote.view.r.DetailRowBinder;
-import com.fentalor.stock.module.quote.view.r.PankouItem;
+import com.fentalor.stock.module.quote.view.pankou.DetailFieldProvider;
+import com.fentalor.stock.module.quote.view.pankou.DetailRowBinder;
+import com.fentalor.stock.module.quote.view.pankou.PankouItem;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.model.quote.data.secu.bean.ADRHStockData;
 

@@ -5,7 +5,7 @@ import com.fentalor.stock.module.quote.stockquote.columns.StockDetailFieldProvid
 import com.fentalor.stock.module.quote.stockquote.columns.StockDetailLayout;
 import com.fentalor.stock.module.quote.stockquote.columns.WarrantDetailLayout;
 import com.fentalor.stock.module.quote.stockquote.columns.WarrantFieldProvider;
-import com.fentalor.stock.module.quote.view.r.DetailFieldProvider;
+import com.fentalor.stock.module.quote.view.pankou.DetailFieldProvider;
 import com.yx.quote.domainmodel.model.Stock;
 
 /**

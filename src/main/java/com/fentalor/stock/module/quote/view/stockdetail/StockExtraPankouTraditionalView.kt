@@ -8,8 +8,8 @@ import androidx.lifecycle.Observer
 import com.fentalor.stock.databinding.ItemTraditionalPankouBinding
 import com.fentalor.stock.module.quote.stockquote.StockDetailViewModel
 import com.fentalor.stock.module.quote.stockquote.detail.StockDetailLayoutFactory
-import com.fentalor.stock.module.quote.view.r.DetailFieldProvider
-import com.fentalor.stock.module.quote.view.r.PankouItem
+import com.fentalor.stock.module.quote.view.pankou.DetailFieldProvider
+import com.fentalor.stock.module.quote.view.pankou.PankouItem
 import com.fentalor.stock.views.fixItemLayout.FixItemAdapter
 import com.fentalor.stock.views.fixItemLayout.FixItemLayout
 import com.fentalor.stock.views.fixItemLayout.FixItemViewHolder

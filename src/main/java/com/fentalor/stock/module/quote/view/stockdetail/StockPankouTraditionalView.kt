@@ -16,8 +16,8 @@ import com.fentalor.stock.databinding.ViewStockPankouTraditionalBinding
 import com.fentalor.stock.module.quote.stockquote.StockDetailViewModel
 import com.fentalor.stock.module.quote.stockquote.adapter.TraditionalPankouAdapter
 import com.fentalor.stock.module.quote.stockquote.detail.StockDetailLayoutFactory
-import com.fentalor.stock.module.quote.view.r.DetailFieldProvider
-import com.fentalor.stock.module.quote.view.r.PankouItem
+import com.fentalor.stock.module.quote.view.pankou.DetailFieldProvider
+import com.fentalor.stock.module.quote.view.pankou.PankouItem
 import com.fentalor.stock.utils.DensityUtils
 import com.yx.basic.utils.log.AppLog
 import com.yx.quote.domainmodel.model.quote.QuoteInfo

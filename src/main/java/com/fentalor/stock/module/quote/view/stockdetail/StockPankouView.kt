@@ -23,8 +23,8 @@ import com.fentalor.stock.module.quote.stockquote.StockDetailViewModel
 import com.fentalor.stock.module.quote.stockquote.api.response.CurrencyRatioResponse
 import com.fentalor.stock.module.quote.stockquote.detail.StockDetailLayoutFactory
 import com.fentalor.stock.module.quote.stockquote.views.PankouInfoView
-import com.fentalor.stock.module.quote.view.r.DetailFieldProvider
-import com.fentalor.stock.module.quote.view.r.PankouItem
+import com.fentalor.stock.module.quote.view.pankou.DetailFieldProvider
+import com.fentalor.stock.module.quote.view.pankou.PankouItem
 import com.fentalor.stock.utils.DensityUtils
 import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.views.dialog.CommonDialog

@@ -1,4 +1,4 @@
-package com.fentalor.stock.module.quote.stockpicker.i
+package com.fentalor.stock.module.quote.stockpicker.bean
 
 /**
  * collapse and selectKeys take part in equals and hashCode, so mutating them changes equality.

@@ -1,4 +1,4 @@
-package com.fentalor.stock.module.quote.stockpicker.i
+package com.fentalor.stock.module.quote.stockpicker.bean
 
 import com.yx.basic.model.http.api.stock.picker.response.QueryValueListBean
 

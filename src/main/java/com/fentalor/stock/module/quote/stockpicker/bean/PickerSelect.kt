@@ -1,4 +1,4 @@
-package com.fentalor.stock.module.quote.stockpicker.i
+package com.fentalor.stock.module.quote.stockpicker.bean
 
 data class PickerSelect(
     val groupKey: String,

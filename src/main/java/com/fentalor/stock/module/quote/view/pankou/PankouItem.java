@@ -1,4 +1,4 @@
-package com.fentalor.stock.module.quote.view.r;
+package com.fentalor.stock.module.quote.view.pankou;
 
 import android.view.View;
 
