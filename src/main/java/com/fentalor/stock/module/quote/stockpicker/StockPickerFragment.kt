@@ -670,9 +670,9 @@ class StockPickerFragment : BaseBindFragment<FragmentStockPickerBinding>() {
         dialog.findViewById<View>(R.id.action_btn).setOnClickListener {
             // If the wheel index is out of range, nothing is stored, but the dialog still closes
             // and a recount runs.
-            listContent.getOrNull(loopView.getSelectedItem())?.let { it1 ->
+            listContent.getOrNull(loopView.getSelectedItem())?.let { selectedItem ->
                 val listBean = QueryValueListBean().apply {
-                    this.list = mutableListOf(it1)
+                    this.list = mutableListOf(selectedItem)
                 }
                 element.selectedParameter = mutableListOf(listBean)
                 parent.selectKeys.add(element.key)
@@ -838,9 +838,9 @@ class StockPickerFragment : BaseBindFragment<FragmentStockPickerBinding>() {
 
         // If the wheel index is out of range, nothing is stored, but a recount still runs.
         dialog.findViewById<View>(R.id.action_btn).setOnClickListener {
-            list.getOrNull(loopView.getSelectedItem())?.let { it1 ->
+            list.getOrNull(loopView.getSelectedItem())?.let { selectedItem ->
                 val listBean = QueryValueListBean().apply {
-                    this.list = mutableListOf(it1)
+                    this.list = mutableListOf(selectedItem)
                 }
                 element.selectedParameter = mutableListOf(listBean)
                 // 设置父分组已选择

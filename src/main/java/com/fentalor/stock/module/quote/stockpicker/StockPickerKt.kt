@@ -47,52 +47,52 @@ fun formatNumber(
     // magnitudes.
     var mr = num.absoluteValue
     val maxc = max.absoluteValue
-    var str: String
+    var formatted: String
     // logLevel 3 uses thousand, million and billion steps. Other levels use 1E4 and 1E8 steps.
     if (AppConfig.getLogLevel() == 3) {
         if (maxc / 1000000000 > 1) {
             mr /= 1000000000
-            str = String.format(
+            formatted = String.format(
                 "%1$.2f", mr
             )
         } else if (maxc / 1000000 >= 1) {
             mr /= 1000000
-            str = String.format(
+            formatted = String.format(
                 "%1$.2f", mr
             )
         } else if (maxc / 1000 >= 1) {
             mr /= 1000
-            str = String.format(
+            formatted = String.format(
                 "%1$.2f", mr
             )
         } else {
-            str = String.format(
+            formatted = String.format(
                 "%1$.2f", mr.absoluteValue
             )
         }
     } else {
         if (maxc / 100000000 >= 1) {
             mr /= 100000000
-            str = String.format(
+            formatted = String.format(
                 "%1$.2f", mr
             )
         } else if (maxc / 10000 >= 1) {
             mr /= 10000
-            str = String.format(
+            formatted = String.format(
                 "%1$.2f", mr
             )
         } else {
-            str = String.format(
+            formatted = String.format(
                 "%1$.2f", mr
             )
         }
     }
 
     if (num < 0) {
-        str = "-$str"
+        formatted = "-$formatted"
     }
 
-    return str
+    return formatted
 }
 
 /**
@@ -115,13 +115,13 @@ fun formatNumberWithUnit(
     }
     var mr = ref.absoluteValue
     val maxc = max.absoluteValue
-    val str: String
+    val formatted: String
     // With logLevel 3, max 5E6 and ref 2.5E6, the scaled number is "2.50", inserted into the
     // million pattern.
     if (AppConfig.getLogLevel() == 3) {
         if (maxc / 1000000000 > 1) {
             mr /= 1000000000
-            str = String.format(
+            formatted = String.format(
                 ResUtils.getString(
                     R.string.prefix_billion
                 ), String.format(
@@ -130,7 +130,7 @@ fun formatNumberWithUnit(
             )
         } else if (maxc / 1000000 >= 1) {
             mr /= 1000000
-            str = String.format(
+            formatted = String.format(
                 ResUtils.getString(
                     R.string.prefix_million
                 ), String.format(
@@ -139,7 +139,7 @@ fun formatNumberWithUnit(
             )
         } else if (maxc / 1000 >= 1) {
             mr /= 1000
-            str = String.format(
+            formatted = String.format(
                 ResUtils.getString(
                     R.string.prefix_thousand
                 ), String.format(
@@ -147,14 +147,14 @@ fun formatNumberWithUnit(
                 )
             )
         } else {
-            str = String.format(
+            formatted = String.format(
                 "%1$.2f", mr
             )
         }
     } else {
         if (maxc / 100000000 >= 1) {
             mr /= 100000000
-            str = String.format(
+            formatted = String.format(
                 ResUtils.getString(
                     R.string.prefix_yi
                 ), String.format(
@@ -163,7 +163,7 @@ fun formatNumberWithUnit(
             )
         } else if (maxc / 10000 >= 1) {
             mr /= 10000
-            str = String.format(
+            formatted = String.format(
                 ResUtils.getString(
                     R.string.prefix_wan
                 ), String.format(
@@ -171,7 +171,7 @@ fun formatNumberWithUnit(
                 )
             )
         } else {
-            str = String.format(
+            formatted = String.format(
                 "%1$.2f", mr
             )
         }
@@ -179,9 +179,9 @@ fun formatNumberWithUnit(
     // The magnitude is returned unsigned unless addSign is set. The NONE and PERCENT paths above
     // keep their sign either way.
     if (addSign && ref < 0) {
-        return "-$str"
+        return "-$formatted"
     } else {
-        return str
+        return formatted
     }
 }
 
@@ -449,11 +449,11 @@ fun QueryResponse.StockDetail?.getFieldText(key: String): String {
         -> {
             // An empty board list gives an empty string, while a null list gives "--".
             board?.let {
-                var str = ""
+                var joined = ""
                 it.forEachIndexed { index, board ->
-                    str += (if (index == 0) "" else ",") + board
+                    joined += (if (index == 0) "" else ",") + board
                 }
-                str
+                joined
             }
 
         }
@@ -463,11 +463,11 @@ fun QueryResponse.StockDetail?.getFieldText(key: String): String {
             // An empty index list and a null list both give "--".
             index?.let {
                 if (it.isNotEmpty()) {
-                    var str = ""
+                    var joined = ""
                     it.forEachIndexed { index, item ->
-                        str += (if (index == 0) "" else ",") + item.name
+                        joined += (if (index == 0) "" else ",") + item.name
                     }
-                    str
+                    joined
                 } else {
                     "--"
                 }
