@@ -298,11 +298,11 @@ public class IndustrySelectActivity extends BaseActivity {
         titleBar.getRightView().setText(R.string.confirm);
         titleBar.getRightView().setTextColor(getResources().getColor(R.color.colorAccent));
         titleBar.getRightView().setOnClickListener((v)-> onConfirmClicked(v));
-        emptyView = (TextView) findViewById(R.id.empty_tv);
+        emptyView = findViewById(R.id.empty_tv);
 
         searchInput = (AuthInputView)findViewById(R.id.search_et);
         searchInput.getSearchView().setVisibility(View.VISIBLE);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         sideBar = (WaveSideBarView) findViewById(R.id.side_bar);
         // The adapter must be attached before loadIndustries runs, because refreshIndustryList
         // uses it at once when a cache exists.

@@ -141,7 +141,7 @@ public class StrategyFunctionPop extends RecyclerPopupWindow<Integer> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.notice_name_tv);
+            nameText = itemView.findViewById(R.id.notice_name_tv);
         }
     }
 

@@ -840,7 +840,7 @@ public class KLineView extends BaseDrawView {
     
     private TextView getMainTechText() {
         if (mainTechText == null) {
-            mainTechText = (TextView) getMainTechView().findViewById(com.fentalor.stock.R.id.tech_tv);
+            mainTechText = getMainTechView().findViewById(com.fentalor.stock.R.id.tech_tv);
         }
         return mainTechText;
     }
@@ -862,7 +862,7 @@ public class KLineView extends BaseDrawView {
     
     private TextView getSubTechText() {
         if (subTechText == null) {
-            subTechText = (TextView) getSubTechView().findViewById(com.fentalor.stock.R.id.tech_tv);
+            subTechText = getSubTechView().findViewById(com.fentalor.stock.R.id.tech_tv);
         }
         return subTechText;
     }
