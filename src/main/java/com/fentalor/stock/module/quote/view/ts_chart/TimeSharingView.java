@@ -429,8 +429,7 @@ public class TimeSharingView extends BaseDrawView {
         }
         // Each day starts one full segment width after the previous one, and slots within a day
         // are one point spacing apart.
-        float left = chartRect.left + day * this.chartModel.getSegmentWidth() + i * this.chartModel.getPointSpacing();
-        return left;
+        return chartRect.left + day * this.chartModel.getSegmentWidth() + i * this.chartModel.getPointSpacing();
     }
 
     private long getTimeFromX(int x) {

@@ -46,7 +46,6 @@ public class TimeSharingFiveDayChart extends TimeSharingChart{
         // Each day fills its segment whatever its point count. Example: a segment of 100 with 61
         // points gives about 1.67 px.
         int col = data.getDayNodeCount(periodType, index);
-        float width = segmentWidth / (col - 1);
-        return width;
+        return segmentWidth / (col - 1);
     }
 }
