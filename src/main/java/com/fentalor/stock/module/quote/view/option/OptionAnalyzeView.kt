@@ -71,8 +71,8 @@ class OptionAnalyzeView @JvmOverloads constructor(
     /**
      * Scales the gap between the zero line and the flat part of the payoff line by comparing the
      * new range with the one from the previous bind. Example: a stored maxLoss - minProfit of 100
-     * and a new loss.max - porfit.min of 50 give s = 0.5, so the gap is half of mDefaultGapSize.
-     * Nothing caps s, so a wider new range gives a larger gap.
+     * and a new loss.max - porfit.min of 50 give scale = 0.5, so the gap is half of mDefaultGapSize.
+     * Nothing caps scale, so a wider new range gives a larger gap.
      */
     private fun calcScale(
         mode: Int,
@@ -94,19 +94,19 @@ class OptionAnalyzeView @JvmOverloads constructor(
                 if (maxLoss - minProfit == 0.0) {
                     return mDefaultGapSize.toFloat()
                 }
-                val s =
+                val scale =
                     abs(loss.max - porfit.min) / abs(maxLoss - minProfit)
-                val abs = (mDefaultGapSize * s).toFloat()
-                return if (abs == 0f) mDefaultGapSize.toFloat() else abs
+                val gap = (mDefaultGapSize * scale).toFloat()
+                return if (gap == 0f) mDefaultGapSize.toFloat() else gap
             }
             1, 2 -> {
                 if (maxProfit - minLoss == 0.0) {
                     return mDefaultGapSize.toFloat()
                 }
-                val s =
+                val scale =
                     abs(porfit.max - loss.min) / abs(maxProfit - minLoss)
-                val abs = (mDefaultGapSize * s).toFloat()
-                return if (abs == 0f) mDefaultGapSize.toFloat() else abs
+                val gap = (mDefaultGapSize * scale).toFloat()
+                return if (gap == 0f) mDefaultGapSize.toFloat() else gap
             }
         }
         return mDefaultGapSize.toFloat()
