@@ -401,8 +401,8 @@ public final class DetailRowBinder {
     public static void bindTurnover(DetailFieldProvider h, QuoteInfo info, PankouItem item) { bindDividend(h, info, item); }
     public static void bindTitle(DetailFieldProvider h, PankouItem item, String text) { bindEntitlementRatio(h, item, text); }
     public static void bindName(DetailFieldProvider h, PankouItem item, String text) { bindEntitlementRatio(h, item, text); }
-    public static int[] getColumnLayout(DetailFieldProvider h, int a, int b, boolean c) { return getTitleIds(h, a, b, c); }
-    public static int[] getColorIds(DetailFieldProvider h, int a, int b, boolean c) { return getTitleIds(h, a, b, c); }
+    public static int[] getColumnLayout(DetailFieldProvider h, int assetType, int optionIndex, boolean optionAvailable) { return getTitleIds(h, assetType, optionIndex, optionAvailable); }
+    public static int[] getColorIds(DetailFieldProvider h, int assetType, int optionIndex, boolean optionAvailable) { return getTitleIds(h, assetType, optionIndex, optionAvailable); }
     public static void initView(DetailFieldProvider h, View v) { showInlineWarrantTip(h, v); }
     public static void attachView(DetailFieldProvider h, View v) { showInlineWarrantTip(h, v); }
     public static void bindExtras(DetailFieldProvider h, QuoteInfo info, LinkedHashMap<Integer, PankouItem> rows) { bindRows(h, info, rows); }
