@@ -49,8 +49,8 @@ class MyStockPickActivity : BaseBindActivity<ActivityTabPagerBinding>() {
             FragmentPagerAdapter(supportFragmentManager) {
 
             // Returns the prebuilt instances rather than creating a new fragment per call.
-            override fun getItem(i: Int): MyStockPickFragment {
-                return fragments.get(i)
+            override fun getItem(position: Int): MyStockPickFragment {
+                return fragments.get(position)
             }
 
             override fun getPageTitle(position: Int): String {

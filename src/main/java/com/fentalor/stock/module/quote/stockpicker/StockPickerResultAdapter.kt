@@ -37,10 +37,10 @@ class StockPickerResultAdapter(
     var mode = 1
 
     /**
-     * Ids outside datas, such as the extra row at 20, return null instead of throwing.
+     * Positions outside datas, such as the extra row at 20, return null instead of throwing.
      */
-    override fun getItem(id: Int): QueryResponse.StockDetail? {
-        return if (datas != null && datas.size > id && id >= 0) datas[id] else null
+    override fun getItem(position: Int): QueryResponse.StockDetail? {
+        return if (datas != null && datas.size > position && position >= 0) datas[position] else null
     }
 
     override fun getItemCount(): Int {
