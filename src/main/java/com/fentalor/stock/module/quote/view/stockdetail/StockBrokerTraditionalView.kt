@@ -88,7 +88,7 @@ class StockBrokerTraditionalView(context: Context, attr: AttributeSet) : SkinCom
             return BrokerViewHolder(binding)
         }
 
-        override fun onBindViewHolder(holder: BrokerViewHolder?, position: Int, type: Any?) {
+        override fun onBindViewHolder(holder: BrokerViewHolder?, position: Int, payload: Any?) {
             holder?.bindData(getItem(position))
         }
 

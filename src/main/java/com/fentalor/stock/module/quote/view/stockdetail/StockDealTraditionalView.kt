@@ -326,7 +326,7 @@ class StockDealTraditionalView(context: Context, attr: AttributeSet) :
             )
         }
 
-        override fun onBindViewHolder(viewHolder: DealStallViewHolder, index: Int, item: Any?) {
+        override fun onBindViewHolder(viewHolder: DealStallViewHolder, index: Int, payload: Any?) {
             viewHolder.bind(
                 level,
                 precision,
