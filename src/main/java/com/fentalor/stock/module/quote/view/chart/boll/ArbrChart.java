@@ -18,10 +18,10 @@ public class ArbrChart extends TechLineChart {
 
     private ArbrData arbrData;
 
-    public ArbrChart(Stock stock, List<KLineSnapshot> snapshotList, Rect candleRect, Rect topTextRect,
-            int chartTitleHeight, int technicalTitleHeight, int topTextHeight) {
-        super(stock, snapshotList, candleRect, topTextRect, chartTitleHeight, technicalTitleHeight,
-                topTextHeight);
+    public ArbrChart(Stock stock, List<KLineSnapshot> snapshotList, Rect chartRect, Rect topTextRect,
+            int textSize, int textPadding, int precision) {
+        super(stock, snapshotList, chartRect, topTextRect, textSize, textPadding,
+                precision);
         arbrData = new ArbrData(snapshotList);
     }
 

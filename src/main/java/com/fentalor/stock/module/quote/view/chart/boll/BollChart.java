@@ -21,8 +21,8 @@ public class BollChart extends CandleChart {
 
     private BollData bollData;
 
-    public BollChart(Stock stock, List<KLineSnapshot> data, Rect topRect, Rect bottomRect, int version, int precision, int volPrecision) {
-        super(stock, data, topRect, bottomRect, version, precision, volPrecision);
+    public BollChart(Stock stock, List<KLineSnapshot> data, Rect chartRect, Rect topTextRect, int textSize, int textPadding, int precision) {
+        super(stock, data, chartRect, topTextRect, textSize, textPadding, precision);
         bollData = new BollData(data);
     }
 

@@ -26,10 +26,10 @@ public class BollChart2 extends CandleChart {
 
     private BollData bollData;
 
-    public BollChart2(Stock stock, List<KLineSnapshot> snapshotList, Rect candleRect, Rect topTextRect,
-                      int chartTitleHeight, int technicalTitleHeight, int topTextHeight) {
-        super(stock, snapshotList, candleRect, topTextRect, chartTitleHeight, technicalTitleHeight,
-                topTextHeight);
+    public BollChart2(Stock stock, List<KLineSnapshot> snapshotList, Rect chartRect, Rect topTextRect,
+                      int textSize, int textPadding, int precision) {
+        super(stock, snapshotList, chartRect, topTextRect, textSize, textPadding,
+                precision);
         bollData = new BollData(snapshotList);
     }
 

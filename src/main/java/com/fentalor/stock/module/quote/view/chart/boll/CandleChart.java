@@ -93,9 +93,9 @@ public class CandleChart extends BaseChart {
 
     protected KLineView.KLineChatListener klineChartListener;
 
-    public CandleChart(Stock mStock, List<KLineSnapshot> klineList, Rect mainRect, Rect dispRect, int
-            precision, int barType, int showStockType) {
-        super(mStock, klineList, mainRect, dispRect, precision, barType, showStockType);
+    public CandleChart(Stock stock, List<KLineSnapshot> klineList, Rect chartRect, Rect topTextRect, int
+            textSize, int textPadding, int precision) {
+        super(stock, klineList, chartRect, topTextRect, textSize, textPadding, precision);
     }
 
     /**

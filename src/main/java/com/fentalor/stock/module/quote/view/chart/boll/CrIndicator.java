@@ -21,8 +21,8 @@ import java.util.List;
 public class CrIndicator extends TechLineChart {
     private final CrData data;
 
-    public CrIndicator(Stock stock, List<KLineSnapshot> snapshots, Rect boardRect, Rect rect, int amountAreaHeight, int techPadding, int indexHeight) {
-        super(stock, snapshots, boardRect, rect, amountAreaHeight, techPadding, indexHeight);
+    public CrIndicator(Stock stock, List<KLineSnapshot> snapshots, Rect chartRect, Rect topTextRect, int textSize, int textPadding, int precision) {
+        super(stock, snapshots, chartRect, topTextRect, textSize, textPadding, precision);
         data = new CrData(snapshots);
     }
 

@@ -21,8 +21,8 @@ public class DmaIndicator extends TechLineChart {
 
     private DmaData data;
 
-    public DmaIndicator(Stock stock, List<KLineSnapshot> snapshots, Rect rect1, Rect rect2, int topPadding, int bottomPadding, int useForTechAreaHeight) {
-        super(stock, snapshots, rect1, rect2, topPadding, bottomPadding, useForTechAreaHeight);
+    public DmaIndicator(Stock stock, List<KLineSnapshot> snapshots, Rect chartRect, Rect topTextRect, int textSize, int textPadding, int precision) {
+        super(stock, snapshots, chartRect, topTextRect, textSize, textPadding, precision);
         data = new DmaData(snapshots);
     }
 

@@ -20,8 +20,8 @@ import java.util.List;
 public class EmvIndicator extends TechLineChart {
     private EmvData data;
 
-    public EmvIndicator(Stock stock, List<KLineSnapshot> snapshots, Rect rect, Rect rect2, int topPadding, int bottomPadding, int useTechAreaHeight) {
-        super(stock, snapshots, rect, rect2, topPadding, bottomPadding, useTechAreaHeight);
+    public EmvIndicator(Stock stock, List<KLineSnapshot> snapshots, Rect chartRect, Rect topTextRect, int textSize, int textPadding, int precision) {
+        super(stock, snapshots, chartRect, topTextRect, textSize, textPadding, precision);
         data = new EmvData(snapshots);
     }
 

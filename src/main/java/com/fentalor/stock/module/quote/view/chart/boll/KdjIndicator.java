@@ -22,8 +22,8 @@ public class KdjIndicator extends TechLineChart {
 
     private KdjData data;
 
-    public KdjIndicator(Stock stock, List<KLineSnapshot> snapshots, Rect rect1, Rect rect2, int topPadding, int bottomPadding, int useTechAreaHeight) {
-        super(stock, snapshots, rect1, rect2, topPadding, bottomPadding, useTechAreaHeight);
+    public KdjIndicator(Stock stock, List<KLineSnapshot> snapshots, Rect chartRect, Rect topTextRect, int textSize, int textPadding, int precision) {
+        super(stock, snapshots, chartRect, topTextRect, textSize, textPadding, precision);
         data = new KdjData(snapshots);
     }
 

@@ -24,9 +24,9 @@ public class MaChart extends CandleChart {
 
     private MaIndicator maData;
 
-    public MaChart(Stock mStock, List<KLineSnapshot> klineList, Rect mainRect,
-                   Rect dispRect, int precision, int barType, int showStockType) {
-        super(mStock, klineList, mainRect, dispRect, precision, barType, showStockType);
+    public MaChart(Stock stock, List<KLineSnapshot> klineList, Rect chartRect,
+                   Rect topTextRect, int textSize, int textPadding, int precision) {
+        super(stock, klineList, chartRect, topTextRect, textSize, textPadding, precision);
 
         // The indicator is built from the list given at construction.
         maData = new MaIndicator(klineList);

@@ -24,8 +24,8 @@ public class MacdIndicator extends TechLineChart {
     private double macdScale;
     private double maxAbsMacd;
 
-    public MacdIndicator(Stock stock, List<KLineSnapshot> snapshots, Rect rect1, Rect rect2, int topPadding, int bottomPadding, int useTechAreaHeight) {
-        super(stock, snapshots, rect1, rect2, topPadding, bottomPadding, useTechAreaHeight);
+    public MacdIndicator(Stock stock, List<KLineSnapshot> snapshots, Rect chartRect, Rect topTextRect, int textSize, int textPadding, int precision) {
+        super(stock, snapshots, chartRect, topTextRect, textSize, textPadding, precision);
         data = new MacdData(snapshots);
     }
 

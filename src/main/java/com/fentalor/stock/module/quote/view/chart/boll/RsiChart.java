@@ -18,8 +18,8 @@ public class RsiChart extends TechLineChart {
 
     private RsiData rsiData;
 
-    public RsiChart(Stock stockCode, List<KLineSnapshot> snapshots, Rect chartRect, Rect viewRect, int precision, int techLineWidth, int marginRight) {
-        super(stockCode, snapshots, chartRect, viewRect, precision, techLineWidth, marginRight);
+    public RsiChart(Stock stock, List<KLineSnapshot> snapshots, Rect chartRect, Rect topTextRect, int textSize, int textPadding, int precision) {
+        super(stock, snapshots, chartRect, topTextRect, textSize, textPadding, precision);
         this.rsiData = new RsiData(snapshots);
     }
 

@@ -14,10 +14,10 @@ import java.util.List;
  */
 public abstract class TechLineChart extends BaseChart {
 
-    public TechLineChart(Stock stock, List<KLineSnapshot> snapshotList, Rect candleRect, Rect topTextRect, int chartTitleHeight,
-            int technicalTitleHeight, int topTextHeight) {
-        super(stock, snapshotList, candleRect, topTextRect, chartTitleHeight, technicalTitleHeight,
-                topTextHeight);
+    public TechLineChart(Stock stock, List<KLineSnapshot> snapshotList, Rect chartRect, Rect topTextRect, int textSize,
+            int textPadding, int precision) {
+        super(stock, snapshotList, chartRect, topTextRect, textSize, textPadding,
+                precision);
     }
 
     @Override

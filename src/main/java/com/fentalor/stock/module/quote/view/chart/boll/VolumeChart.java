@@ -17,10 +17,10 @@ public class VolumeChart extends TechLineChart {
 
     protected boolean showAmount;
 
-    public VolumeChart(Stock stockCode, List<KLineSnapshot> snapshots, Rect chartRect, Rect viewRect, int precision, int techLineWidth, int marginRight) {
-        super(stockCode, snapshots, chartRect, viewRect, precision, techLineWidth, marginRight);
+    public VolumeChart(Stock stock, List<KLineSnapshot> snapshots, Rect chartRect, Rect topTextRect, int textSize, int textPadding, int precision) {
+        super(stock, snapshots, chartRect, topTextRect, textSize, textPadding, precision);
         // Hong Kong indexes are drawn by turnover amount instead of share volume.
-        showAmount = KLineStyle.isHkIndex(stockCode);
+        showAmount = KLineStyle.isHkIndex(stock);
     }
 
 

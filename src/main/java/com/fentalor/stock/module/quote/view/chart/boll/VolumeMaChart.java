@@ -17,9 +17,9 @@ import java.util.List;
 public class VolumeMaChart extends VolumeChart {
     private MaData maData;
 
-    public VolumeMaChart(Stock stockCode, List<KLineSnapshot> snapshots, Rect chartRect, Rect viewRect, int precision, int techLineWidth, int marginRight) {
-        super(stockCode, snapshots, chartRect, viewRect, precision, techLineWidth, marginRight);
-        this.maData = new MaData(stockCode, snapshots);
+    public VolumeMaChart(Stock stock, List<KLineSnapshot> snapshots, Rect chartRect, Rect topTextRect, int textSize, int textPadding, int precision) {
+        super(stock, snapshots, chartRect, topTextRect, textSize, textPadding, precision);
+        this.maData = new MaData(stock, snapshots);
     }
 
     /**

@@ -17,8 +17,8 @@ import java.util.List;
 public class WrChart extends TechLineChart {
     private final WrData wrData;
 
-    public WrChart(Stock stockCode, List<KLineSnapshot> snapshots, Rect chartRect, Rect viewRect, int precision, int techLineWidth, int marginRight) {
-        super(stockCode, snapshots, chartRect, viewRect, precision, techLineWidth, marginRight);
+    public WrChart(Stock stock, List<KLineSnapshot> snapshots, Rect chartRect, Rect topTextRect, int textSize, int textPadding, int precision) {
+        super(stock, snapshots, chartRect, topTextRect, textSize, textPadding, precision);
         this.wrData = new WrData(snapshots);
     }
 

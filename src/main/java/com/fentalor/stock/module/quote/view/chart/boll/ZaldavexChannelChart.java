@@ -55,10 +55,10 @@ public class ZaldavexChannelChart extends CandleChart {
     protected Bitmap noticeIcon;
 
 
-    public ZaldavexChannelChart(Stock stock, List<KLineSnapshot> snapshotList, Rect candleRect, Rect topTextRect,
-                              int chartTitleHeight, int technicalTitleHeight, int topTextHeight) {
-        super(stock, snapshotList, candleRect, topTextRect, chartTitleHeight, technicalTitleHeight,
-                topTextHeight);
+    public ZaldavexChannelChart(Stock stock, List<KLineSnapshot> snapshotList, Rect chartRect, Rect topTextRect,
+                              int textSize, int textPadding, int precision) {
+        super(stock, snapshotList, chartRect, topTextRect, textSize, textPadding,
+                precision);
         zaldavexData = new ZaldavexData(snapshotList);
         noticeIcon = ImageUtils.drawableToBitmap(ResourceUtils.getDrawable(R.drawable.notice_slices));
     }
