@@ -556,8 +556,8 @@ class StockPickerFragment : BaseBindFragment<FragmentStockPickerBinding>() {
             }
 
         val loopView2 = dialog.findViewById<LoopView>(R.id.loop_view_2)
-        val province = list2.map { it.getName() }
-        loopView2.setItems(province)
+        val category2 = list2.map { it.getName() }
+        loopView2.setItems(category2)
         element.selectedParameter
             ?.getOrNull(1)
             ?.getList()
