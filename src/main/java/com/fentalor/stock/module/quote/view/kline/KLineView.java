@@ -1254,12 +1254,12 @@ public class KLineView extends BaseDrawView {
     private void notifyScrollChanged() {
         // The old range is kept so the listener hears only about real changes. At startIndex 0 it
         // is told on every call, so a left-edge scroll keeps reporting.
-        int temp1 = startIndex;
-        int temp2 = endIndex;
+        int oldStartIndex = startIndex;
+        int oldEndIndex = endIndex;
         updateScrollWidth();
         if (klineEventListener != null) {
             // onEndIndexChanged below fires on every call regardless.
-            if (startIndex == 0 || temp1 != startIndex || temp2 != endIndex) {
+            if (startIndex == 0 || oldStartIndex != startIndex || oldEndIndex != endIndex) {
                 klineEventListener.onVisibleRangeChanged(
                     klineList != null ? klineList.size() : 0,
                     startIndex,
