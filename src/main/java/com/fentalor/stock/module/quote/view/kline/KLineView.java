@@ -1527,7 +1527,7 @@ public class KLineView extends BaseDrawView {
             // The price is read at the clamped cross y.
             double price = kLineChart.getPrice(crossY);
             String crossPrice = KLineStyle.formatVolume(priceBase, price);
-            int priceTextWidth = (int) KLineStyle.measureTextWidth(crossPrice, paint);
+            int priceTextWidth = KLineStyle.measureTextWidth(crossPrice, paint);
             int priceKuang = innerPadding * 2 + priceTextWidth;
             int txtHeight = KLineStyle.getTextHeight(paint.getFontMetrics());
             int topY = crossY - txtHeight / 2 - verticalGap;

@@ -43,8 +43,8 @@ public class MacdIndicator extends TechLineChart {
             int right = x + width;
             // drawRect needs top above bottom, so the ends are swapped for bars below the
             // baseline.
-            float top = v > y ? (float) y : v;
-            float bottom = v > y ? (float) v : y;
+            float top = v > y ? y : v;
+            float bottom = v > y ? v : y;
             canvas.drawRect(x, top, right, bottom, paint);
         } else {
             // At one pixel wide or less, the bar is drawn as a vertical line.

@@ -44,9 +44,9 @@ public class VolumeChart extends TechLineChart {
         // Bars wider than one pixel are filled rectangles. Narrower ones become a single vertical
         // line.
         if (open > 1) {
-            canvas.drawRect((float) x, (float) top, (float) (x + open), (float) close, this.paint);
+            canvas.drawRect(x, top, x + open, close, this.paint);
         } else {
-            canvas.drawLine((float) x, (float) top, (float) x, (float) close, this.paint);
+            canvas.drawLine(x, top, x, close, this.paint);
         }
 
     }

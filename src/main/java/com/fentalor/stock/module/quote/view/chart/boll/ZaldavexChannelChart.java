@@ -197,7 +197,7 @@ public class ZaldavexChannelChart extends CandleChart {
         canvas.drawLine(cx, startY, cx, startY + stemLength, paint);
         startY = (int) (startY + stemLength);
         paint.setTextSize(UIUtil.spToPx(10));
-        KLineStyle.drawTextAligned(canvas, paint, text, (int) cx, startY, 36);
+        KLineStyle.drawTextAligned(canvas, paint, text, cx, startY, 36);
     }
 
     @Override
