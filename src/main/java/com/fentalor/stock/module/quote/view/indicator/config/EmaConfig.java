@@ -131,10 +131,10 @@ public class EmaConfig extends IndicatorConfig {
     }
 
     public void setEnabled(int id, boolean enabled) {
-        EmaItem mItem = itemAt(id);
-        if (mItem != null) {
-            if (mItem.isEnabled() != enabled) {
-                mItem.setEnabled(enabled);
+        EmaItem item = itemAt(id);
+        if (item != null) {
+            if (item.isEnabled() != enabled) {
+                item.setEnabled(enabled);
                 changed = true;
                 cache = null;
             }

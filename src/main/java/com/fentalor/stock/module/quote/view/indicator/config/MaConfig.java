@@ -124,12 +124,12 @@ public class MaConfig extends IndicatorConfig {
      * Sets cycle and enabled together. If either one differs, it marks a change and clears cache.
      * There is no range check.
      */
-    public void setItem(int i, boolean enable, int pValue) {
-        MaItem mItem = itemAt(i);
-        if (mItem != null) {
-            if (mItem.getCycle() != pValue || mItem.isEnabled() != enable) {
-                mItem.setCycle(pValue);
-                mItem.setEnabled(enable);
+    public void setItem(int i, boolean enable, int cycle) {
+        MaItem item = itemAt(i);
+        if (item != null) {
+            if (item.getCycle() != cycle || item.isEnabled() != enable) {
+                item.setCycle(cycle);
+                item.setEnabled(enable);
                 changed = true;
                 cache = null;
             }
