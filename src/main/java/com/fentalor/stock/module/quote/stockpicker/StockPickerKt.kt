@@ -45,45 +45,45 @@ fun formatNumber(
     }
     // The sign is dropped before scaling and put back at the end, so the branches only handle
     // magnitudes.
-    var mr = num.absoluteValue
-    val maxc = max.absoluteValue
+    var scaled = num.absoluteValue
+    val maxAbs = max.absoluteValue
     var formatted: String
     // logLevel 3 uses thousand, million and billion steps. Other levels use 1E4 and 1E8 steps.
     if (AppConfig.getLogLevel() == 3) {
-        if (maxc / 1000000000 > 1) {
-            mr /= 1000000000
+        if (maxAbs / 1000000000 > 1) {
+            scaled /= 1000000000
             formatted = String.format(
-                "%1$.2f", mr
+                "%1$.2f", scaled
             )
-        } else if (maxc / 1000000 >= 1) {
-            mr /= 1000000
+        } else if (maxAbs / 1000000 >= 1) {
+            scaled /= 1000000
             formatted = String.format(
-                "%1$.2f", mr
+                "%1$.2f", scaled
             )
-        } else if (maxc / 1000 >= 1) {
-            mr /= 1000
+        } else if (maxAbs / 1000 >= 1) {
+            scaled /= 1000
             formatted = String.format(
-                "%1$.2f", mr
+                "%1$.2f", scaled
             )
         } else {
             formatted = String.format(
-                "%1$.2f", mr.absoluteValue
+                "%1$.2f", scaled.absoluteValue
             )
         }
     } else {
-        if (maxc / 100000000 >= 1) {
-            mr /= 100000000
+        if (maxAbs / 100000000 >= 1) {
+            scaled /= 100000000
             formatted = String.format(
-                "%1$.2f", mr
+                "%1$.2f", scaled
             )
-        } else if (maxc / 10000 >= 1) {
-            mr /= 10000
+        } else if (maxAbs / 10000 >= 1) {
+            scaled /= 10000
             formatted = String.format(
-                "%1$.2f", mr
+                "%1$.2f", scaled
             )
         } else {
             formatted = String.format(
-                "%1$.2f", mr
+                "%1$.2f", scaled
             )
         }
     }
@@ -113,66 +113,66 @@ fun formatNumberWithUnit(
             2, BigDecimal.ROUND_HALF_UP
         ).toPlainString() + "%"
     }
-    var mr = ref.absoluteValue
-    val maxc = max.absoluteValue
+    var scaled = ref.absoluteValue
+    val maxAbs = max.absoluteValue
     val formatted: String
     // With logLevel 3, max 5E6 and ref 2.5E6, the scaled number is "2.50", inserted into the
     // million pattern.
     if (AppConfig.getLogLevel() == 3) {
-        if (maxc / 1000000000 > 1) {
-            mr /= 1000000000
+        if (maxAbs / 1000000000 > 1) {
+            scaled /= 1000000000
             formatted = String.format(
                 ResUtils.getString(
                     R.string.prefix_billion
                 ), String.format(
-                    "%1$.2f", mr
+                    "%1$.2f", scaled
                 )
             )
-        } else if (maxc / 1000000 >= 1) {
-            mr /= 1000000
+        } else if (maxAbs / 1000000 >= 1) {
+            scaled /= 1000000
             formatted = String.format(
                 ResUtils.getString(
                     R.string.prefix_million
                 ), String.format(
-                    "%1$.2f", mr
+                    "%1$.2f", scaled
                 )
             )
-        } else if (maxc / 1000 >= 1) {
-            mr /= 1000
+        } else if (maxAbs / 1000 >= 1) {
+            scaled /= 1000
             formatted = String.format(
                 ResUtils.getString(
                     R.string.prefix_thousand
                 ), String.format(
-                    "%1$.2f", mr
+                    "%1$.2f", scaled
                 )
             )
         } else {
             formatted = String.format(
-                "%1$.2f", mr
+                "%1$.2f", scaled
             )
         }
     } else {
-        if (maxc / 100000000 >= 1) {
-            mr /= 100000000
+        if (maxAbs / 100000000 >= 1) {
+            scaled /= 100000000
             formatted = String.format(
                 ResUtils.getString(
                     R.string.prefix_yi
                 ), String.format(
-                    "%1$.2f", mr
+                    "%1$.2f", scaled
                 )
             )
-        } else if (maxc / 10000 >= 1) {
-            mr /= 10000
+        } else if (maxAbs / 10000 >= 1) {
+            scaled /= 10000
             formatted = String.format(
                 ResUtils.getString(
                     R.string.prefix_wan
                 ), String.format(
-                    "%1$.2f", mr
+                    "%1$.2f", scaled
                 )
             )
         } else {
             formatted = String.format(
-                "%1$.2f", mr
+                "%1$.2f", scaled
             )
         }
     }
