@@ -351,8 +351,8 @@ class StockPickerFragment : BaseBindFragment<FragmentStockPickerBinding>() {
                     }
                 }
 
-                override fun onFailure(e1: Throwable?) {
-                    super.onFailure(e1)
+                override fun onFailure(e: Throwable?) {
+                    super.onFailure(e)
                     mViewBinding.stateLayout.showErrorView()
                 }
             })

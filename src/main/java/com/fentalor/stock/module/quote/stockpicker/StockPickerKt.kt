@@ -647,20 +647,20 @@ fun getUnitDivisor(
         // Dividing by 0.01 multiplies a stored fraction by 100, giving a percent.
         return 0.01
     }
-    val ref2 = ref.absoluteValue
+    val refAbs = ref.absoluteValue
     var divisor = 1.0
     if (AppConfig.getLogLevel() == 3) {
-        if (ref2 / 1000000000 > 1) {
+        if (refAbs / 1000000000 > 1) {
             divisor = 1000000000.0
-        } else if (ref2 / 1000000 >= 1) {
+        } else if (refAbs / 1000000 >= 1) {
             divisor = 1000000.0
-        } else if (ref2 / 1000 >= 1) {
+        } else if (refAbs / 1000 >= 1) {
             divisor = 1000.0
         }
     } else {
-        if (ref2 / 100000000 >= 1) {
+        if (refAbs / 100000000 >= 1) {
             divisor = 100000000.0
-        } else if (ref2 / 10000 >= 1) {
+        } else if (refAbs / 10000 >= 1) {
             divisor = 10000.0
         }
     }
@@ -677,22 +677,22 @@ fun getUnitSuffix(
     if (unitType == ItemsBean.UNIT_TYPE_PERCENT) {
         return "%"
     }
-    val ref2 = ref.absoluteValue
+    val refAbs = ref.absoluteValue
     return if (AppConfig.getLogLevel() == 3) {
-        if (ref2 / 1000000000 > 1) {
+        if (refAbs / 1000000000 > 1) {
             // Formatting the unit pattern with "" leaves only its unit text.
             String.format(ResUtils.getString(R.string.prefix_billion), "")
-        } else if (ref2 / 1000000 >= 1) {
+        } else if (refAbs / 1000000 >= 1) {
             String.format(ResUtils.getString(R.string.prefix_million), "")
-        } else if (ref2 / 1000 >= 1) {
+        } else if (refAbs / 1000 >= 1) {
             String.format(ResUtils.getString(R.string.prefix_thousand), "")
         } else {
             ""
         }
     } else {
-        if (ref2 / 100000000 >= 1) {
+        if (refAbs / 100000000 >= 1) {
             String.format(ResUtils.getString(R.string.prefix_yi), "")
-        } else if (ref2 / 10000 >= 1) {
+        } else if (refAbs / 10000 >= 1) {
             String.format(ResUtils.getString(R.string.prefix_wan), "")
         } else ""
     }
