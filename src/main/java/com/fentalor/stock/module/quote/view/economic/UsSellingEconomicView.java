@@ -634,78 +634,78 @@ public class UsSellingEconomicView extends View {
             // 左侧文字
             String price = QuoteFormatter.format(
                     primaryRenderer.getLeftAxisValue(crossLineY));
-            int len = CrossDataFormatter.getTextWidth(price, paint) + textPadding * 2;
+            int priceWidth = CrossDataFormatter.getTextWidth(price, paint) + textPadding * 2;
 
             // 右侧文字
             String percent = CrossDataFormatter.formatNumber(3, primaryRenderer.getRightAxisValue(crossLineY));
-            int len2 = CrossDataFormatter.getTextWidth(percent, paint) + textPadding * 2;
-            int hh1 = CrossDataFormatter.getFontHeight(paint.getFontMetrics());
-            // The local itemGap and itemHeight are the top and bottom of the value boxes,
-            // shadowing the fields. The box is centred on crossLineY and is hh1 + 2 * spacing
-            // tall; crossLineY 100, hh1 14 and spacing 1 give 92 to 108.
-            int itemGap = crossLineY - hh1 / 2 - spacing;
-            int itemContent = itemGap + hh1 + spacing * 2;
-            int itemHeight;
+            int percentWidth = CrossDataFormatter.getTextWidth(percent, paint) + textPadding * 2;
+            int fontHeight = CrossDataFormatter.getFontHeight(paint.getFontMetrics());
+            // boxTop and boxBottom are the top and bottom of the value boxes. The box is centred
+            // on crossLineY and is fontHeight + 2 * spacing tall; crossLineY 100, fontHeight 14
+            // and spacing 1 give 92 to 108.
+            int boxTop = crossLineY - fontHeight / 2 - spacing;
+            int centredBottom = boxTop + fontHeight + spacing * 2;
+            int boxBottom;
 
             // Near the top or bottom the box is moved to stay inside contentRect, keeping its
             // height.
-            if (itemGap < contentRect.top) {
-                itemHeight = contentRect.top + hh1 + spacing * 2;
-                itemGap = contentRect.top;
-            } else if (itemContent > contentRect.bottom) {
-                itemHeight = contentRect.bottom;
-                itemGap = contentRect.bottom - hh1 - spacing * 2;
+            if (boxTop < contentRect.top) {
+                boxBottom = contentRect.top + fontHeight + spacing * 2;
+                boxTop = contentRect.top;
+            } else if (centredBottom > contentRect.bottom) {
+                boxBottom = contentRect.bottom;
+                boxTop = contentRect.bottom - fontHeight - spacing * 2;
             } else {
-                itemHeight = itemContent;
+                boxBottom = centredBottom;
             }
 
             int left = contentRect.left;
             int right = contentRect.right;
 
             paint.setColor(CrossDataFormatter.getLabelBackgroundColor());
-            canvas.drawRect(left, itemGap, left + len, itemHeight, paint);
+            canvas.drawRect(left, boxTop, left + priceWidth, boxBottom, paint);
             paint.setColor(CrossDataFormatter.getLabelTextColor());
-            CrossDataFormatter.drawText(canvas, paint, price, left + len / 2,
-                    itemGap + hh1 / 2 + 2, 48);
+            CrossDataFormatter.drawText(canvas, paint, price, left + priceWidth / 2,
+                    boxTop + fontHeight / 2 + 2, 48);
 
             // 右侧文本框
-            right = right - len2;
+            right = right - percentWidth;
             paint.setColor(CrossDataFormatter.getLabelBackgroundColor());
-            canvas.drawRoundRect(right, itemGap, right + len2, itemHeight, UIUtil.dpToPx(2), UIUtil.dpToPx(2), paint);
+            canvas.drawRoundRect(right, boxTop, right + percentWidth, boxBottom, UIUtil.dpToPx(2), UIUtil.dpToPx(2), paint);
             paint.setColor(CrossDataFormatter.getLabelTextColor());
-            CrossDataFormatter.drawText(canvas, paint, percent, right + len2 / 2,
-                    itemGap + hh1 / 2 + 2, 48);
+            CrossDataFormatter.drawText(canvas, paint, percent, right + percentWidth / 2,
+                    boxTop + fontHeight / 2 + 2, 48);
 
             // 横线
             paint.setColor(CrossDataFormatter.getCrossLineColor());
             paint.setStrokeWidth(1.5f);
             // The horizontal line starts right of the left value box so it doesn't cross the text.
-            canvas.drawLine(left + len, crossLineY, contentRect.right, crossLineY, paint);
+            canvas.drawLine(left + priceWidth, crossLineY, contentRect.right, crossLineY, paint);
 
             // 竖线
             canvas.drawLine(crossLineX, contentRect.top, crossLineX, contentRect.bottom, paint);
 
             // 底部日期文本框
             String time = crossLineIndex >= 0 ? CrossDataFormatter.formatCrossTime(items.get(crossLineIndex).time) : "";
-            int len3 = (int) paint.measureText(time) + textPadding * 2;
-            int len10 = len3 / 2;
-            int left3 = crossLineX - len10;
+            int timeWidth = (int) paint.measureText(time) + textPadding * 2;
+            int halfTimeWidth = timeWidth / 2;
+            int timeLeft = crossLineX - halfTimeWidth;
             // The date box is centred on the line, then shifted to stay within the time axis.
-            if (left3 < timeAxisRect.left) {
-                left3 = timeAxisRect.left;
+            if (timeLeft < timeAxisRect.left) {
+                timeLeft = timeAxisRect.left;
             }
-            int len4 = left3 + len3;
+            int len4 = timeLeft + timeWidth;
             if (len4 > timeAxisRect.right) {
-                len4 = timeAxisRect.right - len3;
-                left3 = len4;
+                len4 = timeAxisRect.right - timeWidth;
+                timeLeft = len4;
             }
 
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(CrossDataFormatter.getLabelBackgroundColor());
             paint.setTextSize(textSize);
-            canvas.drawRect(left3, timeAxisRect.top, left3 + len3, timeAxisRect.bottom, paint);
+            canvas.drawRect(timeLeft, timeAxisRect.top, timeLeft + timeWidth, timeAxisRect.bottom, paint);
             paint.setColor(CrossDataFormatter.getLabelTextColor());
-            CrossDataFormatter.drawText(canvas, paint, time, left3 + len10, timeAxisRect.centerY(), 48);
+            CrossDataFormatter.drawText(canvas, paint, time, timeLeft + halfTimeWidth, timeAxisRect.centerY(), 48);
 
             // 选中点的圆点
             if (items != null) {
