@@ -129,9 +129,9 @@ public class CommunityFragment extends BaseFragment implements OnTabSelectListen
     }
 
     @Override
-    protected void onRxBusVisible(boolean state) {
-        super.onRxBusVisible(state);
-        if (state) {
+    protected void onRxBusVisible(boolean visible) {
+        super.onRxBusVisible(visible);
+        if (visible) {
             // Whenever the fragment becomes visible, the navigation bar style is reapplied to
             // match the current theme.
             if (SkinResources.getInstance().isDefaultSkin()) {

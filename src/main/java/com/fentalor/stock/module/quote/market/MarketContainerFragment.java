@@ -97,11 +97,11 @@ public class MarketContainerFragment extends BaseBindFragment<FragmentMarketCont
     }
 
     @Override
-    protected void onVisibleChanged(boolean soft) {
-        super.onVisibleChanged(soft);
+    protected void onVisibleChanged(boolean visible) {
+        super.onVisibleChanged(visible);
         // Runs only when the page becomes visible. The default skin gets the light navigation bar style
         // and the night skin the dark one.
-        if (soft) {
+        if (visible) {
             if (SkinResources.getInstance().isDefaultSkin()) {
                 UIUtil.setLightNavigationBar(activity);
             } else {

@@ -252,16 +252,16 @@ class RankByFlowsFragment : RankFragment<FragmentRankFlowsBinding>() {
         }
     }
 
-    override fun onRxBusVisible(z: Boolean) {
-        super.onRxBusVisible(z)
+    override fun onRxBusVisible(visible: Boolean) {
+        super.onRxBusVisible(visible)
         // Puts the header's sort arrows back in line with the current sortType and sortOrder when
         // the page is shown again.
         titleContainer?.setSortState(sortType, sortOrder)
     }
 
-    override fun onVisibleChanged(z: Boolean) {
-        super.onVisibleChanged(z)
-        if (z) {
+    override fun onVisibleChanged(visible: Boolean) {
+        super.onVisibleChanged(visible)
+        if (visible) {
             if (records.isEmpty()) {
                 queryRank(0)
             } else {

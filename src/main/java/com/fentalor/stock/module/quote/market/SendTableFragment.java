@@ -206,9 +206,9 @@ public class SendTableFragment extends BaseFragment
 	}
 
 	@Override
-	protected void onVisibleChanged(boolean soft) {
-		super.onVisibleChanged(soft);
-		if (soft) {
+	protected void onVisibleChanged(boolean visible) {
+		super.onVisibleChanged(visible);
+		if (visible) {
 			// The adapter is built on the first visibility change only. Every visibility change
 			// reloads from page 1.
 			if (adapter == null) {

@@ -163,9 +163,9 @@ class UpperLimitWarnFragment : RankFragment<FragmentUpperLimitWarnBinding>() {
             })
     }
 
-    override fun onVisibleChanged(userVisibleHint: Boolean) {
-        super.onVisibleChanged(userVisibleHint)
-        if (userVisibleHint) {
+    override fun onVisibleChanged(visible: Boolean) {
+        super.onVisibleChanged(visible)
+        if (visible) {
             // An empty list is treated as the first visit and loads from offset 0.
             if (records.isEmpty()) { // 第一次
                 loadPage(0)

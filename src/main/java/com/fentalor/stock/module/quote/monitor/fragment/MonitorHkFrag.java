@@ -91,9 +91,9 @@ public class MonitorHkFrag extends MonitorMarketBaseFrag {
     }
 
     @Override
-    protected void onVisibleChanged(boolean autoRequest) {
-        super.onVisibleChanged(autoRequest);
-        if (autoRequest) {
+    protected void onVisibleChanged(boolean visible) {
+        super.onVisibleChanged(visible);
+        if (visible) {
             // Accounts with a market level of 1 or lower see the account empty view instead of the
             // tabs. Hiding the stub does not inflate it.
             int level = SingleManager.getUserInfo().getMarketLevel(getMarketKey());
