@@ -114,33 +114,33 @@ public class HotPlateRankActivity extends BaseActivity implements OnRefreshListe
             }
 
             @Override
-            public void onPlateClick(HotPlateItem hotPlateItem, int i) {
+            public void onPlateClick(HotPlateItem plate, int index) {
                 // A row without a stock cannot be opened, so the click is ignored.
-                if (hotPlateItem == null || hotPlateItem.getQuoteInfo() == null || hotPlateItem.getQuoteInfo().getStock() == null) {
+                if (plate == null || plate.getQuoteInfo() == null || plate.getQuoteInfo().getStock() == null) {
                     return;
                 }
-                ArrayList<String> arrayList = new ArrayList<>();
+                ArrayList<String> stockIdList = new ArrayList<>();
                 int position = 0;
                 int row = 0;
                 // Only rows that carry sector data go into the paging list.
-                for (HotPlateItem hotPlateItem2 : stockList) {
-                    if (hotPlateItem2.getQuoteInfo().getStock() != null && hotPlateItem2.getQuoteInfo().getQuote_data() != null && hotPlateItem2.getQuoteInfo().getQuote_data().getSectorData() != null) {
-                        if (row < i) position++;
-                        arrayList.add(hotPlateItem2.getQuoteInfo().getStock().getId());
+                for (HotPlateItem hotPlateItem : stockList) {
+                    if (hotPlateItem.getQuoteInfo().getStock() != null && hotPlateItem.getQuoteInfo().getQuote_data() != null && hotPlateItem.getQuoteInfo().getQuote_data().getSectorData() != null) {
+                        if (row < index) position++;
+                        stockIdList.add(hotPlateItem.getQuoteInfo().getStock().getId());
                     }
                     row++;
                 }
-                if (!arrayList.isEmpty()) {
-                    StockDetailActivity.startByList(HotPlateRankActivity.this, arrayList, position);
-                } else if (hotPlateItem.getQuoteInfo().getQuote_data() == null || hotPlateItem.getQuoteInfo().getQuote_data().getSectorData() == null) {
+                if (!stockIdList.isEmpty()) {
+                    StockDetailActivity.startByList(HotPlateRankActivity.this, stockIdList, position);
+                } else if (plate.getQuoteInfo().getQuote_data() == null || plate.getQuoteInfo().getQuote_data().getSectorData() == null) {
                     Intent intent = new Intent(HotPlateRankActivity.this, StockRankListActivity.class);
-                    intent.putExtra("market", hotPlateItem.getQuoteInfo().getStock().getMarket());
-                    intent.putExtra("platecode", hotPlateItem.getQuoteInfo().getStock().getCode());
-                    intent.putExtra("title", hotPlateItem.getQuoteInfo().getStock().getName());
-                    intent.putExtra("industry", hotPlateItem.getQuoteInfo().getStock().getName());
+                    intent.putExtra("market", plate.getQuoteInfo().getStock().getMarket());
+                    intent.putExtra("platecode", plate.getQuoteInfo().getStock().getCode());
+                    intent.putExtra("title", plate.getQuoteInfo().getStock().getName());
+                    intent.putExtra("industry", plate.getQuoteInfo().getStock().getName());
                     startActivity(intent);
                 } else {
-                    StockDetailActivity.start(HotPlateRankActivity.this, hotPlateItem.getQuoteInfo().getStock());
+                    StockDetailActivity.start(HotPlateRankActivity.this, plate.getQuoteInfo().getStock());
                 }
             }
         });

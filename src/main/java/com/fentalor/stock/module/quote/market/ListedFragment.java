@@ -376,10 +376,10 @@ public class ListedFragment extends BaseFragment implements LandTitleContainer.C
     }
 
     @Override
-    public void onSortChanged(int colypes, int mode) {
+    public void onSortChanged(int index, int mode) {
         // The column index maps to a rank sort type. An unknown column keeps the previous sortType
         // but still applies the direction and requests again.
-        switch (colypes) {
+        switch (index) {
             case 0:
                 sortType = 22;
                 break;

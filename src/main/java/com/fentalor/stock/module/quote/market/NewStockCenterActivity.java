@@ -984,27 +984,27 @@ public class NewStockCenterActivity extends BaseActivity
                 });
     }
 
-    private void showNotice(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void showNotice(String content) {
+        if (TextUtils.isEmpty(content)) {
             return;
         }
         MessageStrategy messageStrategy = new MessageStrategy();
         messageStrategy.setClickClose(0);
         noticeBar.setOnMarqueeListener(new NotificationBar.MarqueeListener() {
             @Override
-            public void onItemClick(Object o, int i) {
+            public void onItemClick(Object item, int index) {
                 String url = String.format("/hqzx/market/pro-account-center.html?source=%s", "Notice_PRO-IPO2_CN");
                 CommonWebViewActivity.start(NewStockCenterActivity.this, "", UrlConfig.buildApiUrl(url));
             }
 
             @Override
-            public void onItemShow(Object o, int i) {
-                NotificationBar.MarqueeListener.super.onItemShow(o, i);
+            public void onItemShow(Object item, int index) {
+                NotificationBar.MarqueeListener.super.onItemShow(item, index);
             }
         });
         List<MessageResponse.ResponseMessage> list = new ArrayList<>();
         MessageResponse.ResponseMessage responseMessage = new MessageResponse.ResponseMessage();
-        responseMessage.setContent(str);
+        responseMessage.setContent(content);
         responseMessage.setMessageStrategy(messageStrategy);
         list.add(responseMessage);
         noticeBar.setMessages(list, 0);

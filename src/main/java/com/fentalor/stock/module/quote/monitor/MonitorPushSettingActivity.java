@@ -336,11 +336,11 @@ public class MonitorPushSettingActivity extends BaseActivity
   }
 
   @Override
-  public void onCheckedChanged(RadioGroup radioGroup, int i) {
+  public void onCheckedChanged(RadioGroup group, int checkedId) {
     // Maps the checked radio to a type 2 status.
-    if (i == R.id.mPushAreaAllRb) {
+    if (checkedId == R.id.mPushAreaAllRb) {
       postPushSetting(false, 2);
-    } else if (i == R.id.mPushAreaSmartRb) {
+    } else if (checkedId == R.id.mPushAreaSmartRb) {
       postPushSetting(true, 2);
     }
   }

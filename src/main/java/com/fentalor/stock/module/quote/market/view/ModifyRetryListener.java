@@ -22,8 +22,8 @@ class ModifyRetryListener implements UserUtil.TradeCallback {
     }
 
     @Override
-    public void onFailure(int i, String msg) {
-        UserUtilCallbacksKt.onError(this, i, msg);
+    public void onFailure(int code, String msg) {
+        UserUtilCallbacksKt.onError(this, code, msg);
     }
 
     @Override
