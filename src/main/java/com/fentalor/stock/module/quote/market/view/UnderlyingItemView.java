@@ -1,5 +1,6 @@
 package com.fentalor.stock.module.quote.market.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -89,9 +90,9 @@ public class UnderlyingItemView extends ConstraintLayout {
                     ((BaseActivity) context).startActivityWithCallback(
                             intent,
                             (ctx, requestCode, resultCode, data) -> {
-                                // -1 is Activity.RESULT_OK. Cancelled or other results are
-                                // dropped, and so is a result missing either key.
-                                if (resultCode == -1) {
+                                // Cancelled or other results are dropped, and so is a result
+                                // missing either key.
+                                if (resultCode == Activity.RESULT_OK) {
                                     if (data != null) {
                                         String market = data.getStringExtra("key_market");
                                         String symbol = data.getStringExtra("key_symbol");
