@@ -154,8 +154,7 @@ public class CapitalFlowView extends View {
     private void initResources() {
         ChartUtils.init(this.getContext());
         this.gestureHelper = new CapitalFlowView.GestureScroller();
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setTextSize((float)this.textSize);
         this.paint.setTypeface(ChartUtils.getTypeface());
         this.textPaddingH = ChartUtils.dpToPx(2.0F);
@@ -615,11 +614,11 @@ public class CapitalFlowView extends View {
 
         // This action value is handled as a cancel
         if (event.getAction() == 150994943) {
-            event.setAction(3);
+            event.setAction(MotionEvent.ACTION_CANCEL);
         }
 
-        switch(event.getAction() & 0xff) {
-            case 0:
+        switch(event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.downX = x;
                 this.downY = y;
                 this.downRawX = event.getRawX();
@@ -647,11 +646,11 @@ public class CapitalFlowView extends View {
                     }
                 }
             // ACTION_DOWN falls through to here and simply breaks.
-            case 4:
+            case MotionEvent.ACTION_OUTSIDE:
             default:
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // With autoHideCrossLine set, the cross line goes away 3 seconds after the finger
                 // lifts.
                 if (this.crossLineShown) {
@@ -680,7 +679,7 @@ public class CapitalFlowView extends View {
                 this.tapPending = false;
                 this.invalidate();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.crossLineShown) {
                     this.updateCrossLine(x, y);
                 } else if (this.indexRenderer != null && this.capitalRenderer != null) {
@@ -723,7 +722,7 @@ public class CapitalFlowView extends View {
                 }
 
                 return true;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // A second pointer cancels a pending long press unless the cross line is already
                 // showing.
                 if (!this.crossLineShown) {
@@ -744,10 +743,9 @@ public class CapitalFlowView extends View {
 
     public void setHardwareAccelerationEnabled(boolean enabled) {
         if (enabled) {
-            // 2 is LAYER_TYPE_HARDWARE and 1 is LAYER_TYPE_SOFTWARE.
-            this.setLayerType(2, (Paint)null);
+            this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
-            this.setLayerType(1, (Paint)null);
+            this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
     }
@@ -899,8 +897,8 @@ public class CapitalFlowView extends View {
 
         private void handleTouch(MotionEvent event) {
             this.gestureDetector.onTouchEvent(event);
-            switch(event.getAction() & 0xff) {
-                case 0:
+            switch(event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     // A new down stops a running fling and keeps the position it reached.
                     if (this.flinging) {
                         this.finishScroll();
