@@ -406,7 +406,7 @@ public class CapitalFlowView extends View {
             this.unitDateListener.onSharesUnitChanged(shares);
             // The newest bar's time is parsed as yyyyMMddHHmmssSSS digits and shown as a date;
             // "--" when there is no data.
-            this.unitDateListener.onUpdateTimeChanged(CollectionUtils.isEmpty(this.quoteList) ? "--" : DateUtils.formatDate("" + ((CapitalFlowBean)this.quoteList.get(this.quoteList.size() - 1)).time, "yyyyMMddHHmmssSSS", "yyyy/MM/dd"));
+            this.unitDateListener.onUpdateTimeChanged(CollectionUtils.isEmpty(this.quoteList) ? "--" : DateUtils.formatDate("" + this.quoteList.get(this.quoteList.size() - 1).time, "yyyyMMddHHmmssSSS", "yyyy/MM/dd"));
         }
 
     }
@@ -454,7 +454,7 @@ public class CapitalFlowView extends View {
     }
 
     public String getUpdateTime() {
-        return CollectionUtils.isEmpty(this.quoteList) ? "--" : DateUtils.formatDate("" + ((CapitalFlowBean)this.quoteList.get(this.quoteList.size() - 1)).time, "yyyyMMddHHmmssSSS", "yyyy/MM/dd");
+        return CollectionUtils.isEmpty(this.quoteList) ? "--" : DateUtils.formatDate("" + this.quoteList.get(this.quoteList.size() - 1).time, "yyyyMMddHHmmssSSS", "yyyy/MM/dd");
     }
 
     @Override
@@ -507,8 +507,8 @@ public class CapitalFlowView extends View {
             this.paint.setTextSize((float)this.textSize);
             this.paint.setTextAlign(Paint.Align.LEFT);
             // Dates of the first and last visible bars go at the two ends of the date strip.
-            ChartUtils.drawTextInRect(canvas, this.paint, ChartUtils.formatDateMonthDay(((CapitalFlowBean)this.quoteList.get(this.startIndex)).time), this.dateRect, 1, 0.5F);
-            ChartUtils.drawTextInRect(canvas, this.paint, ChartUtils.formatDateMonthDay(((CapitalFlowBean)this.quoteList.get(this.endIndex)).time), this.dateRect, 2, 0.5F);
+            ChartUtils.drawTextInRect(canvas, this.paint, ChartUtils.formatDateMonthDay(this.quoteList.get(this.startIndex).time), this.dateRect, 1, 0.5F);
+            ChartUtils.drawTextInRect(canvas, this.paint, ChartUtils.formatDateMonthDay(this.quoteList.get(this.endIndex).time), this.dateRect, 2, 0.5F);
         }
 
         if (this.crossLineShown && this.quoteList != null) {
@@ -547,7 +547,7 @@ public class CapitalFlowView extends View {
             ChartUtils.drawAlignedText(canvas, this.paint, lastValue, this.contentRect.right - this.textPaddingH, x + this.textPaddingV, 2);
             this.paint.setColor(ChartUtils.getCrossLineColor());
             this.paint.setStrokeWidth(1.5F);
-            String timeText = this.crossLineIndex >= 0 ? ChartUtils.formatDateTime(((CapitalFlowBean)this.quoteList.get(this.crossLineIndex)).time) : "";
+            String timeText = this.crossLineIndex >= 0 ? ChartUtils.formatDateTime(this.quoteList.get(this.crossLineIndex).time) : "";
             int timeTextWidth = (int)this.paint.measureText(timeText) + 2 * this.textPaddingH;
             // The time label is centred on the cross line but kept inside the date strip.
             int startXt = this.crossLineX - timeTextWidth / 2;
@@ -566,7 +566,7 @@ public class CapitalFlowView extends View {
             this.paint.setColor(ChartUtils.getTextColor());
             ChartUtils.drawAlignedText(canvas, this.paint, timeText, startXt + timeTextWidth / 2, this.dateRect.centerY(), 48);
             if (this.quoteList != null && this.crossLineIndex >= 0 && this.crossLineIndex <= this.quoteList.size() - 1) {
-                Double indexValue = this.getIndexValue((CapitalFlowBean)this.quoteList.get(this.crossLineIndex));
+                Double indexValue = this.getIndexValue(this.quoteList.get(this.crossLineIndex));
                 if (indexValue != null) {
                     posY = this.indexRenderer.valueToY(indexValue);
                     this.paint.setColor(ChartUtils.getEconomicRatioColor());
