@@ -7,15 +7,15 @@ public final class CommentClickAction implements Function1 {
     /**
      * Holds a strong reference to the fragment for as long as the adapter keeps this callback.
      */
-    public final WaitingListFragment function;
+    public final WaitingListFragment fragment;
 
-    public CommentClickAction(WaitingListFragment waitingListFragment) {
-        this.function = waitingListFragment;
+    public CommentClickAction(WaitingListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object item) {
         // Returns the fragment's result, which is always null.
-        return this.function.onCommentItemClick(obj);
+        return this.fragment.onCommentItemClick(item);
     }
 }

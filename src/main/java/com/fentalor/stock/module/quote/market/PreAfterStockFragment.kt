@@ -171,7 +171,7 @@ class PreAfterStockFragment : BaseBindFragment<FragmentPreAfterStockBinding>(),
                         // wrong offset.
                         if (singleRankInfo.from == startIndex) {
                             total = singleRankInfo.total
-                            val list = singleRankInfo.datas.map { it1 -> StockRankItem("MARGIN_ALL", it1) }
+                            val list = singleRankInfo.datas.map { data -> StockRankItem("MARGIN_ALL", data) }
                             adapter.updateData(startIndex, total, list)
                         }
                     }
