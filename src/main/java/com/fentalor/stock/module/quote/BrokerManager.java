@@ -82,8 +82,7 @@ public class BrokerManager {
      * Returns 0 when no version has been stored.
      */
     public int getBrokerListVersion() {
-        int version = SharedPrefsHolder.getSharedPrefs().getInt("key_broker_list_version", 0);
-        return version;
+        return SharedPrefsHolder.getSharedPrefs().getInt("key_broker_list_version", 0);
     }
 
 

@@ -437,8 +437,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
         if (!stream.isSuccessed()) {
             AppLog.error(tag, stream.getError().toString());
         }
-        boolean valid = stream.isSuccessed() && stream.getRankInfoList() != null;
-        return valid;
+        return stream.isSuccessed() && stream.getRankInfoList() != null;
     }
 
     /**
