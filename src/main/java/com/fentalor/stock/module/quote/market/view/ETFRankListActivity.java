@@ -331,18 +331,18 @@ public class ETFRankListActivity extends BaseActivity implements LandTitleContai
 
     private void requestRank() {
         AppLog.error(logTag, "request > " + firstIndex);
-        long d = 0;
+        long delayMillis = 0;
         // Replacing a running stream delays the new subscription by 200 ms. A first request starts
         // without delay.
         if (streamDisposable != null && !streamDisposable.isDisposed()) {
             streamDisposable.dispose();
-            d = 200;
+            delayMillis = 200;
         }
 
         MultipleRankStream multipleRankStream = QuoteManager.buildMultipleRankStream(market, plateCode, rankType, !reverseOrder ? 1 : 0, firstIndex, marketType == 1 ? smallPageSize : defaultPageSize, 0, marketType);
         streamDisposable = QuoteModelHelper.getQuoteManager()
                 .beginWatchStream(multipleRankStream, marketType == 1 ? 0 : GlobalSettingManager.getInstance().getRankFreq())
-                .delaySubscription(d, TimeUnit.MILLISECONDS)
+                .delaySubscription(delayMillis, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(this::filterRankSuccess)
