@@ -269,11 +269,11 @@ public class MyMonitorPushActivity extends BaseActivity {
                             // looked up as is.
                             if("sh".equals(key))
                                 key = "hs";
-                            List<Industry> list1 = industryLang.getIndustriesByMarket(key);
-                            if(list1 == null){
+                            List<Industry> industries = industryLang.getIndustriesByMarket(key);
+                            if(industries == null){
                                 continue;
                             }
-                            for(Industry industry:list1){
+                            for(Industry industry:industries){
                                 // The row is renamed only when an exact code match is found. For
                                 // example, a code starting "hk" becomes the hk label, "-", then
                                 // the industry name.

@@ -91,7 +91,7 @@ public class InlineWarrantFragment extends BaseFragment
     private String market;
     private WarrantRequest.FilterBean filter = new WarrantRequest.FilterBean();
     private AppBarLayout appBar;
-    private View rootView7;
+    private View rootView;
 
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -159,7 +159,7 @@ public class InlineWarrantFragment extends BaseFragment
                 .filter(datingStream -> datingStream.isDataSource())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(realtimeStream1 -> this.isStreamValid(realtimeStream1))
+                .filter(stream -> this.isStreamValid(stream))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NextObserver<RealtimeStream>() {
                     @Override
@@ -218,7 +218,7 @@ public class InlineWarrantFragment extends BaseFragment
     @Override
     protected void initView(View view) {
         super.initView(view);
-        rootView7 = view;
+        rootView = view;
         View searchBtn = view.findViewById(R.id.warrant_search_tv);
         searchBtn.setOnClickListener(v -> onSearchClick(v));
 
@@ -417,10 +417,10 @@ public class InlineWarrantFragment extends BaseFragment
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Reuses the root view captured in initView, so an existing view is returned instead of
         // inflating again.
-        if (rootView7 == null) {
+        if (rootView == null) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
-        return rootView7;
+        return rootView;
     }
 
     @Override

@@ -69,7 +69,7 @@ import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 public class WarrantFragment extends BaseStockTabFragment implements View.OnClickListener, LandTitleContainer.ChangeListener, OnRefreshListener, MultiFilterPopup.FilterListener, AppBarLayout.OnOffsetChangedListener {
-    private View rootView8;
+    private View rootView;
 
     private String market;
     private Stock stock;
@@ -198,7 +198,7 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
     @Override
     protected void initView(View view) {
         super.initView(view);
-        rootView8 = view;
+        rootView = view;
 
         // 向上查找所在的 StockDetailFragment，共享其 ViewModel
         Fragment fragment = this;
@@ -840,10 +840,10 @@ public class WarrantFragment extends BaseStockTabFragment implements View.OnClic
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Returns the view created the first time, so views, listeners and adapter state built in
         // initView are kept on re-creation.
-        if (rootView8 == null) {
+        if (rootView == null) {
             return super.onCreateView(inflater, container, savedInstanceState);
         } else {
-            return rootView8;
+            return rootView;
         }
     }
 

@@ -59,9 +59,9 @@ public class MonitorOptionFrag extends MonitorSubBaseFrag {
                             // the reset to closed below.
                             for(PushSettingListResponse.ListBean bean : typeList) {
                                 if(bean.getType() == 0) {
-                                    for(PushSettingListResponse.ListBean.ListSubBean bean1 : bean.getList()) {
-                                        pushItems.get(0).setStatus(bean1.getStatus());
-                                        switchView.setOpen(bean1.getStatus() == 1);
+                                    for(PushSettingListResponse.ListBean.ListSubBean subBean : bean.getList()) {
+                                        pushItems.get(0).setStatus(subBean.getStatus());
+                                        switchView.setOpen(subBean.getStatus() == 1);
                                     }
                                     return;
                                 }

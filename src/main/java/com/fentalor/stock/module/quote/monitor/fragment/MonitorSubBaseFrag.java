@@ -258,9 +258,9 @@ public abstract class MonitorSubBaseFrag extends BaseFragment implements
                                     // different calendar day than the current head, the whole
                                     // list is replaced rather than merged.
                                     Date signalListPosZeroDate = new Date(signalList.get(0).getUnixTime());
-                                    String yyyyMd1 = DateUtils.format(date, "yyyy-MM-dd");
-                                    String yyyyMd2 = DateUtils.format(signalListPosZeroDate, "yyyy-MM-dd");
-                                    if (seqNum == 0L && !TextUtils.equals(yyyyMd1, yyyyMd2)) {
+                                    String newestDay = DateUtils.format(date, "yyyy-MM-dd");
+                                    String headDay = DateUtils.format(signalListPosZeroDate, "yyyy-MM-dd");
+                                    if (seqNum == 0L && !TextUtils.equals(newestDay, headDay)) {
                                         signalList.clear();
                                         signalList.addAll(pendingSignals);
                                         pendingSignals.clear();
