@@ -317,8 +317,7 @@ public class WarrantStockSearchActivity extends BaseActivity {
         // rather than the live list that later edits change.
         ArrayList<SavedStock> savedStocks = new ArrayList<>();
         for (Stock s : historyStocks) {
-            SavedStock s2 = new SavedStock(s.getCode(), s.getMarket(), s.getName());
-            savedStocks.add(s2);
+            savedStocks.add(new SavedStock(s.getCode(), s.getMarket(), s.getName()));
         }
         SingleManager.getThreadPool().execute(() -> saveHistory(savedStocks));
     }
