@@ -109,16 +109,16 @@ class DailyMarginStockActivity : BaseBindActivity<ActivityDailyMarginStockBindin
         );
         getBanner().setOnBannerClickListener(object :
             com.fentalor.stock.views.banner.CustomBanner.OnBannerClickListener<com.fentalor.stock.module.quote.api.bean.BannerData> {
-            override fun onBannerClick(i: Int, t: com.fentalor.stock.module.quote.api.bean.BannerData) {
+            override fun onBannerClick(position: Int, data: com.fentalor.stock.module.quote.api.bean.BannerData) {
                 CommonUtils.showBannerWithSource(
                     this@DailyMarginStockActivity,
-                    t.getNewsJumpType(),
-                    t.getStepUrl(),
-                    t.getNewsId(),
+                    data.getNewsJumpType(),
+                    data.getStepUrl(),
+                    data.getNewsId(),
                 );
             }
 
-            override fun onBannerSelected(i: Int, bannerData: com.fentalor.stock.module.quote.api.bean.BannerData?) {
+            override fun onBannerSelected(position: Int, bannerData: com.fentalor.stock.module.quote.api.bean.BannerData?) {
             }
         });
         mViewBinding.notificationBar.let {
@@ -164,14 +164,14 @@ class DailyMarginStockActivity : BaseBindActivity<ActivityDailyMarginStockBindin
 
     /** Creates an image page per banner and loads its picture. */
     private class BannerFactory : CustomBanner.BannerHolderCreator<BannerData> {
-        override fun createView(context: Context?, i: Int): View {
+        override fun createView(context: Context?, position: Int): View {
             return ImageView(context);
         }
 
         override fun bindView(
             context: Context?,
             view: View?,
-            i: Int,
+            position: Int,
             bannerData: BannerData?,
         ) {
             // The cast holds because createView always returns an ImageView.

@@ -55,15 +55,15 @@ class PreAfterStockActivity : BaseBindActivity<ActivityTabPagerBinding>() {
      * Out-of-range indexes are ignored. For example, title "15" on index 1 gives the after-market
      * label followed by "(15)".
      */
-    fun updateTitle(title: String, i: Int) {
-        if (i >= 0 && i < titles.size) {
-            if (i == 0) {
-                titles[i] = String.format(
+    fun updateTitle(title: String, index: Int) {
+        if (index >= 0 && index < titles.size) {
+            if (index == 0) {
+                titles[index] = String.format(
                     "%s(%s)",
                     ResourceUtils.getString(R.string.before_plate), title
                 )
             } else {
-                titles[i] = String.format(
+                titles[index] = String.format(
                     "%s(%s)",
                     ResourceUtils.getString(R.string.after_plate), title
                 )

@@ -622,15 +622,15 @@ public class USMarketFragment extends BaseFragment
      * 点击排序item
      */
     private void onFilterItemClick(SlimViewHolder<? extends SlimViewHolder> holder
-            , AdapterView<?> parent, View view, int posn, long l) {
+            , AdapterView<?> parent, View view, int position, long id) {
         // Tapping a different cell changes the sort and restarts the rank stream. Re-tapping the
         // selected cell does nothing, except cell 7, which opens the index popup.
-        if (mFilterAdapter.getSelectedPosition() != posn) {
-            mFilterAdapter.setSelectedPosition(posn);
+        if (mFilterAdapter.getSelectedPosition() != position) {
+            mFilterAdapter.setSelectedPosition(position);
             isUpdateAll = true;
             mAdapter.notifyItemChanged(holder.getAdapterPosition());
             requestRankInfoStream();
-        } else if (posn == 7) {
+        } else if (position == 7) {
             // Counts as not idle while the popup is open; the popup's dismiss() sets the flag back
             // to true.
             isScrollIdle = false;

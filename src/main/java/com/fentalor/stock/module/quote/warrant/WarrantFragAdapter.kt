@@ -8,10 +8,10 @@ class WarrantFragAdapter(fm: FragmentManager, private var fragments: Array<BaseF
     FragmentPagerAdapter(fm) {
 
     /**
-     * Returns the array's own instances. i must be below getCount().
+     * Returns the array's own instances. position must be below getCount().
      */
-    override fun getItem(i: Int): BaseFragment {
-        return fragments[i]
+    override fun getItem(position: Int): BaseFragment {
+        return fragments[position]
     }
 
     override fun getCount(): Int {

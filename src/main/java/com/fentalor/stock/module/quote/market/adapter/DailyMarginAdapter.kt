@@ -99,8 +99,8 @@ class DailyMarginAdapter(context: Context) : HVSRecyclerAdapter<StockRankItem>(
         private val tvMarginRatio by lazy { itemView.findViewById<TextView>(R.id.margin_ratio_tv) }
         private val tvDelay by lazy { itemView.findViewById<TextView>(R.id.tv_delay) }
 
-        override fun bindData(position: Int, o: Any?) {
-            super.bindData(position, o)
+        override fun bindData(position: Int, data: Any?) {
+            super.bindData(position, data)
             val item = getItem(position)
             if (item != null) {
                 stockNameTv.text = item.name

@@ -17,9 +17,9 @@ class MarketTopAdapter(private val context: Context, val plate: IndexMarket) :
 
     override fun onBindViewHolder(
         holder: MarketTopHolder,
-        i: Int,
+        position: Int,
     ) {
-        holder.bind(i)
+        holder.bind(position)
     }
 
     override fun onCreateViewHolder(
@@ -45,11 +45,11 @@ class MarketTopAdapter(private val context: Context, val plate: IndexMarket) :
 
         // Positions outside stocks still get the width update but keep whatever text was bound
         // before.
-        fun bind(i: Int) {
+        fun bind(position: Int) {
             val list = plate.stocks
             val count = list.size
-            if (i in 0..<count) {
-                val stock = list[i]
+            if (position in 0..<count) {
+                val stock = list[position]
                 val quoteInfo = plate.getQuoteInfo(stock.id)
                 val color: Int = QuoteFormatter.getQuoteColor(quoteInfo)
                 binding.plateItemNameTv1.text = stock.name

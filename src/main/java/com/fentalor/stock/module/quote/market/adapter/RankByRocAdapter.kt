@@ -38,11 +38,11 @@ class RankByRocAdapter(private val context: Context) : RecyclerView.Adapter<Item
 
     override fun onBindViewHolder(
         holder: ItemHolder,
-        i: Int,
+        position: Int,
     ) {
         // Header rows and rows past the end of dataList show "--" in the color for 0.0, because
         // itemCount can exceed headerCount + dataList.size.
-        if (i < headerCount || i - headerCount >= dataList!!.size) {
+        if (position < headerCount || position - headerCount >= dataList!!.size) {
             val nullColor = QuoteFormatter.getColorByValue(0.0)
             holder.nameTv?.text = "--"
             holder.codeTv?.text = "--"
@@ -52,7 +52,7 @@ class RankByRocAdapter(private val context: Context) : RecyclerView.Adapter<Item
             holder.rocTv?.setTextColor(nullColor)
             holder.delayView?.visibility = View.GONE
         } else {
-            val stockItem: StockRankItem = dataList!![i - headerCount]
+            val stockItem: StockRankItem = dataList!![position - headerCount]
             holder.nameTv?.text = stockItem.name
             // For example, code "00700" in market "hk" is shown as "00700.HK". The upper-casing
             // follows the default locale.
@@ -74,7 +74,7 @@ class RankByRocAdapter(private val context: Context) : RecyclerView.Adapter<Item
                         StockDetailActivity.startByList(
                             context,
                             stockBeans,
-                            toDataIndex(i),
+                            toDataIndex(position),
                         )
                     }
                 }
@@ -84,7 +84,7 @@ class RankByRocAdapter(private val context: Context) : RecyclerView.Adapter<Item
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
-        i: Int,
+        viewType: Int,
     ): ItemHolder = ItemHolder(inflater.inflate(R.layout.item_rank_by_roc, parent, false))
 
     fun setData(

@@ -151,8 +151,8 @@ public class MarginStockAdapter extends HVSRecyclerAdapter<StockRankItem> {
         }
 
         @Override
-        protected void bindData(int position, Object ex) {
-            super.bindData(position, ex);
+        protected void bindData(int position, Object data) {
+            super.bindData(position, data);
             // Goes through the adapter's getItem so that the offset is applied.
             StockRankItem item = MarginStockAdapter.this.getItem(position);
             if (item != null) {
