@@ -19,7 +19,7 @@ public abstract class MonitorMarketBaseFrag extends MonitorBaseFrag {
         super.onPagerReady();
         // Every tab text view gets the same padding and background.
         for (int i = 0; i < tabTitles.length; i++) {
-            TextView tabTv = tabLayout.f(i);
+            TextView tabTv = tabLayout.getTabTitleView(i);
             tabTv.setPadding(UIUtil.dpToPx(17.0F), UIUtil.dpToPx(4.0F), UIUtil.dpToPx(17.0F), UIUtil.dpToPx(4.0F));
             tabTv.setBackgroundResource(R.drawable.selector_bg_monitor_sub_page_title);
         }

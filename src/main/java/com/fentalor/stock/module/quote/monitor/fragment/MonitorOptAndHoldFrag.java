@@ -88,7 +88,7 @@ public class MonitorOptAndHoldFrag extends MonitorBaseFrag {
     protected void onPagerReady() {
         super.onPagerReady();
         for (int i = 0; i < tabTitles.length; i++) {
-            TextView tabTv = tabLayout.f(i);
+            TextView tabTv = tabLayout.getTabTitleView(i);
             tabTv.setPadding(UIUtil.dpToPx(17.0F), UIUtil.dpToPx(4.0F), UIUtil.dpToPx(17.0F), UIUtil.dpToPx(4.0F));
             tabTv.setBackgroundResource(R.drawable.selector_bg_monitor_sub_page_title);
         }

@@ -18,7 +18,7 @@ public class MonitorSlidingTabLayout extends SlidingTabLayout {
     /**
      * The title view of tab position.
      */
-    public TextView f(int position) {
+    public TextView getTabTitleView(int position) {
         return getTitleView(position);
     }
 }
