@@ -326,7 +326,7 @@ public class MonitorPushSettingActivity extends BaseActivity
     pushAreaGroup = (RadioGroup) findViewById(R.id.mPushAreaGroup);
     pushAreaAllRadio = (RadioButton) findViewById(R.id.mPushAreaAllRb);
     pushAreaSmartRadio = (RadioButton) findViewById(R.id.mPushAreaSmartRb);
-    smartDescribe = (TextView) findViewById(R.id.tv_smart_describe);
+    smartDescribe = findViewById(R.id.tv_smart_describe);
     // Both loads run after the views are looked up, because their callbacks write to them.
     loadPushSettings();
     loadSignalSettings();

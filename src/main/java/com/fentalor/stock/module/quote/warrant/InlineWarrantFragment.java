@@ -222,14 +222,14 @@ public class InlineWarrantFragment extends BaseFragment
         View searchBtn = view.findViewById(R.id.warrant_search_tv);
         searchBtn.setOnClickListener(v -> onSearchClick(v));
 
-        stockLayout = (ViewGroup) view.findViewById(R.id.layout_stock);
-        stockNameView = (TextView) view.findViewById(R.id.tv_stock_name);
-        stockCodeView = (TextView) view.findViewById(R.id.tv_stock_code);
-        delayView = (TextView) view.findViewById(R.id.tv_delay);
-        priceView = (TextView) view.findViewById(R.id.tv_price);
-        rocView = (TextView) view.findViewById(R.id.tv_roc);
-        adrChangeView = (TextView) view.findViewById(R.id.tv_adr_change);
-        stateLayout = (StateLayout) view.findViewById(R.id.state_view);
+        stockLayout = view.findViewById(R.id.layout_stock);
+        stockNameView = view.findViewById(R.id.tv_stock_name);
+        stockCodeView = view.findViewById(R.id.tv_stock_code);
+        delayView = view.findViewById(R.id.tv_delay);
+        priceView = view.findViewById(R.id.tv_price);
+        rocView = view.findViewById(R.id.tv_roc);
+        adrChangeView = view.findViewById(R.id.tv_adr_change);
+        stateLayout = view.findViewById(R.id.state_view);
         stateLayout.setEmptySrc(R.drawable.empty_warrant);
         stateLayout.setEmptyText(R.string.not_inline_warrant);
         stateLayout.setErrorText(R.string.error_warrant);
@@ -238,11 +238,11 @@ public class InlineWarrantFragment extends BaseFragment
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
 
-        titleContainer = (LandTitleContainer) view.findViewById(R.id.title_container);
+        titleContainer = view.findViewById(R.id.title_container);
         titleContainer.setDoubleStatus(false);
         titleContainer.initTitles();
         titleContainer.setChangeListener(this);
-        recyclerView = (HVSRecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(
                 new SimpleListDividerDecorator(
@@ -284,7 +284,7 @@ public class InlineWarrantFragment extends BaseFragment
         // Set once per view creation. The same filter object is sent with every request.
         filter.type = type;
 
-        appBar = (AppBarLayout) view.findViewById(R.id.inline_app_bar);
+        appBar = view.findViewById(R.id.inline_app_bar);
         appBar.addOnOffsetChangedListener(this);
     }
 

@@ -35,12 +35,12 @@ public abstract class MonitorBaseFrag extends BaseFragment {
         // later.
         stateLayout.showCustomView();
 
-        levelTipStub = (ViewStub) rootView.findViewById(R.id.stub_level_tip);
+        levelTipStub = rootView.findViewById(R.id.stub_level_tip);
 
         // Registered before anything can inflate the stub, so the guide view is refreshed on its
         // first inflation.
         levelTipStub.setOnInflateListener((viewStub, inflated) -> {
-            HKMarketAccountGuideView guideView = (HKMarketAccountGuideView) inflated.findViewById(R.id.monitor_account_guide);
+            HKMarketAccountGuideView guideView = inflated.findViewById(R.id.monitor_account_guide);
             guideView.refreshGuides();
         });
 
