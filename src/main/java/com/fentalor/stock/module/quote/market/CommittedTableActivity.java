@@ -121,7 +121,7 @@ public class CommittedTableActivity extends BaseActivity implements OnRefreshLis
                         holder.setText(R.id.date_tv, NumberFormatUtils.formatText(data.getApplyDate()));
                         holder.setText(R.id.statusLabelTv, data.isBooked() ? getResources().getString(R.string.booked) : "");
                         holder.setText(R.id.status_tv, NumberFormatUtils.formatText(data.getStatusName()));
-                        TextView tvBook = (TextView) holder.findView(R.id.tv_book);
+                        TextView tvBook = holder.findView(R.id.tv_book);
                         if (data.isBooked()) {
                             holder.setVisibility(R.id.statusLabelTv, View.VISIBLE);
                         } else {

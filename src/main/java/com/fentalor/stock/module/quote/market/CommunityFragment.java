@@ -105,7 +105,7 @@ public class CommunityFragment extends BaseFragment implements OnTabSelectListen
 
         noticeBar = view.findViewById(R.id.notice_bar);
         noticeBar.setMarqueeMaxLine(1);
-        tabLayout = (YxSlidingTabLayout) view.findViewById(R.id.sliding_tab_layout);
+        tabLayout = view.findViewById(R.id.sliding_tab_layout);
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         tabLayout.setOnTabSelectListener(this);
         setupViewPager();

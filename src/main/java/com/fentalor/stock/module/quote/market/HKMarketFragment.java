@@ -753,7 +753,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
     }
 
     private void updateIndicator(SlimViewHolder<? extends SlimViewHolder> holder, IndexMarket indexMarket) {
-        LinearLayout container = (LinearLayout) holder.findView(R.id.container_indicator);
+        LinearLayout container = holder.findView(R.id.container_indicator);
         container.removeAllViews();
         container.setVisibility(View.VISIBLE);
 
@@ -936,7 +936,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
 
     private void bindMonitorContent(MonitorSignalItem monitorSignalItem, SlimViewHolder<? extends SlimViewHolder> holder) {
         holder.setOnClickListener(R.id.tv_title, v -> onMonitorTitleClick(v));
-        HKMarketAccountGuideView container_level_update = (HKMarketAccountGuideView) holder.findView(R.id.container_level_update);
+        HKMarketAccountGuideView container_level_update = holder.findView(R.id.container_level_update);
 
         int level = SingleManager.getUserInfo().getLevel();
         // Levels 0 and 1 see the upgrade guide instead of signal content.
@@ -958,9 +958,9 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
             return;
         }
 
-        TextView tv_time = (TextView) holder.findView(R.id.tv_time); // 时间
-        AutoSizeTextView tv_stock_name = (AutoSizeTextView) holder.findView(R.id.tv_stock_name); // 名字
-        TextView tv_type = (TextView) holder.findView(R.id.tv_type);
+        TextView tv_time = holder.findView(R.id.tv_time); // 时间
+        AutoSizeTextView tv_stock_name = holder.findView(R.id.tv_stock_name); // 名字
+        TextView tv_type = holder.findView(R.id.tv_type);
         AutoSizeTextView tv_data_1 = (AutoSizeTextView) holder.findView(R.id.tv_data_1);
         AutoSizeTextView tv_data_2 = (AutoSizeTextView) holder.findView(R.id.tv_data_2);
 
@@ -1145,7 +1145,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
     private void bindIndexPager(IndexMarket indexMarket, SlimViewHolder<? extends SlimViewHolder> holder) {
         updateIndicator(holder, indexMarket);
 
-        RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.recycler_view);
+        RecyclerView recyclerView = holder.findView(R.id.recycler_view);
         int testSize = (UIUtil.getScreenHeight(activity) - UIUtil.dpToPx(8)) / 3;
         recyclerView.getLayoutParams().width = testSize * 3;
         // The horizontal pager is set up once per holder and scrolls to the saved page, at three
@@ -1172,7 +1172,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
     private void bindEntranceList(ModuleEntrancePage entrancePage, SlimViewHolder<? extends SlimViewHolder> holder) {
         // 模块入口
         int height = UIUtil.dpToPx(68) * ((entrancePage.getEntranceItemList().size() + 4) / 5) + UIUtil.dpToPx(8);
-        RecyclerView entranceRv = (RecyclerView) holder.findView(R.id.market_entrance_rv);
+        RecyclerView entranceRv = holder.findView(R.id.market_entrance_rv);
         ViewGroup.LayoutParams entranceLayoutParams = entranceRv.getLayoutParams();
         // Layout params are set only when the height actually changes, so rebinding does not
         // request a new layout every time.

@@ -607,7 +607,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
         injector.text(R.id.rise_count_tv, item.getRiseText());
         injector.text(R.id.time_tv, item.getUpdateText());
 
-        MarketOverviewView view = (MarketOverviewView) injector.findViewById(R.id.market_overview);
+        MarketOverviewView view = injector.findViewById(R.id.market_overview);
         view.setData(item.getChartData());
     }
 
@@ -659,9 +659,9 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
             injector.visibility(R.id.monitor_content_view, View.VISIBLE);
         }
 
-        TextView timeTV = (TextView) injector.findViewById(R.id.tv_time);
-        AutoSizeTextView stockNameTV = (AutoSizeTextView) injector.findViewById(R.id.tv_stock_name);
-        TextView typeTV = (TextView) injector.findViewById(R.id.tv_type);
+        TextView timeTV = injector.findViewById(R.id.tv_time);
+        AutoSizeTextView stockNameTV = injector.findViewById(R.id.tv_stock_name);
+        TextView typeTV = injector.findViewById(R.id.tv_type);
         AutoSizeTextView data1TV = (AutoSizeTextView) injector.findViewById(R.id.tv_data_1);
         AutoSizeTextView data2TV = (AutoSizeTextView) injector.findViewById(R.id.tv_data_2);
 
@@ -786,7 +786,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
         // filled on the next update after onTrendDataLoaded.
         SoftReference<TrendData> trend = trendCache.get(data.market + data.code);
         TrendData quoteTrend = trend == null ? null : trend.get();
-        TrendView trendView = (TrendView) injector.findViewById(R.id.v_trend);
+        TrendView trendView = injector.findViewById(R.id.v_trend);
         trendView.setData(quoteTrend);
         injector.gone(R.id.tv_delay)
                 .text(R.id.tv_name, data.name)
@@ -815,7 +815,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
     }
 
     private void bindPercentBar(MarketPercentOverview data, SlimViewHolder<? extends SlimViewHolder> injector) {
-        MultiPercentBar view = (MultiPercentBar) injector.findViewById(R.id.percent_bar);
+        MultiPercentBar view = injector.findViewById(R.id.percent_bar);
         view.setData(data);
         injector.text(R.id.tv_rise, activity.getString(R.string.unit_for_homes, data.getRiseCount()));
         injector.textColor(R.id.tv_rise, QuoteFormatter.getChangeColor(1.0));
@@ -830,7 +830,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
     }
 
     private void bindFilterTitle(MarketFilterItem itemData, SlimViewHolder<? extends SlimViewHolder> injector) {
-        TextView title = (TextView) injector.findViewById(R.id.tv_title);
+        TextView title = injector.findViewById(R.id.tv_title);
         title.setText(itemData.getTitle());
         RxView.clicks(title)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -843,7 +843,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
                         openRankList(itemData, QuoteFieldUtils.getSortType(gridAdapter.getSelectedField()), !sortDirty);
                     }
                 });
-        GridView grid = (GridView) injector.findViewById(R.id.grid);
+        GridView grid = injector.findViewById(R.id.grid);
         grid.setAdapter(gridAdapter);
         grid.setOnItemClickListener((parent, view, position, id) ->
                 onFilterItemClick(injector, parent, view, position, id)
@@ -891,7 +891,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
     }
 
     private void bindMarketTitle(MarketHeaderItem itemData, SlimViewHolder<? extends SlimViewHolder> injector) {
-        TextView title = (TextView) injector.findViewById(R.id.tv_title);
+        TextView title = injector.findViewById(R.id.tv_title);
         title.setText(itemData.getTitle());
         RxView.clicks(injector.getItemView())
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -926,7 +926,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
 
         hideIndicator(injector, marketData);
 
-        RecyclerView recyclerView = (RecyclerView) injector.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = injector.findViewById(R.id.recycler_view);
         // The index strip is sized to three equal items. For example, a 1080 px screen with 8 dp
         // equal to 24 px gives (1080 - 24) / 3 = 352 per item and a width of 1056. Integer
         // division can leave up to 2 px unused.
@@ -962,7 +962,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
     }
 
     private void hideIndicator(SlimViewHolder<? extends SlimViewHolder> injector, IndexMarket marketData) {
-        LinearLayout indicator = (LinearLayout) injector.findViewById(R.id.container_indicator);
+        LinearLayout indicator = injector.findViewById(R.id.container_indicator);
         indicator.removeAllViews();
         indicator.setVisibility(View.GONE);
         // The page size stays at 3 to match the three items that fit across the strip.

@@ -201,13 +201,13 @@ public class NewStockCenterActivity extends BaseActivity
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
-        tabLayout = (YxSlidingTabLayout) findViewById(R.id.news_tab);
+        tabLayout = findViewById(R.id.news_tab);
         banner = findViewById(R.id.banner);
         first_day_roc_layout = findViewById(R.id.first_day_roc_layout);
         first_day_roc_rv = findViewById(R.id.first_day_roc_rv);
         firstDayRocLayoutManager = new LinearLayoutManager(this);
         first_day_roc_rv.setLayoutManager(firstDayRocLayoutManager);
-        viewPager = (ScrollViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // A limit of 4 keeps every page alive, even after the booking tab makes five. No page is
         // more than 4 away from any other.
         viewPager.setOffscreenPageLimit(4);
@@ -471,7 +471,7 @@ public class NewStockCenterActivity extends BaseActivity
 
 
     private void setupTitleBar() {
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setRightImg(R.drawable.ic_message_black);
         MessageBadgeManager.getInstance().bind(titleBar.getRightView());
         titleBar.getRightView().setOnClickListener(this::openMessageCenter);
@@ -662,7 +662,7 @@ public class NewStockCenterActivity extends BaseActivity
 
             @Override
             public void bindView(Context context, View view, int position, BannerData data) {
-                ImageView bannerImage = (ImageView) view.findViewById(R.id.banner_image_iv);
+                ImageView bannerImage = view.findViewById(R.id.banner_image_iv);
                 bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 view.findViewById(R.id.mBannerDesLayout).setVisibility(View.GONE);
                 if (data != null) {

@@ -37,7 +37,7 @@ public static void start(Context context,int index){
 	context.startActivity(intent);
 }
 	private void initTitleBar() {
-		titleBar = (TitleBar) findViewById(R.id.title_bar);
+		titleBar = findViewById(R.id.title_bar);
 		titleBar.setRightImg(R.drawable.ic_message_black);
 		// The badge view registered here is unregistered in onDestroy.
 		MessageBadgeManager.getInstance().bind(titleBar.getRightView());
@@ -52,8 +52,8 @@ public static void start(Context context,int index){
 	protected void initListeners() {
 		super.initListeners();
 		initTitleBar();
-		tabLayout = (SlidingTabLayout) findViewById(R.id.news_tab);
-		viewPager = (ScrollViewPager) findViewById(R.id.view_pager);
+		tabLayout = findViewById(R.id.news_tab);
+		viewPager = findViewById(R.id.view_pager);
 		// A limit of 2 covers both pages, so neither is torn down while swiping.
 		viewPager.setOffscreenPageLimit(2);
 		viewPager.setScroll(true);

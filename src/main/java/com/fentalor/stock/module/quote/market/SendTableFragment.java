@@ -187,9 +187,9 @@ public class SendTableFragment extends BaseFragment
 	@Override
 	protected void initView(View v) {
 		super.initView(v);
-		recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-		stateLayout = (StateLayout) v.findViewById(R.id.state_layout);
-		applyDateView = (TextView) v.findViewById(R.id.tv_apply_date);
+		recyclerView = v.findViewById(R.id.recycler_view);
+		stateLayout = v.findViewById(R.id.state_layout);
+		applyDateView = v.findViewById(R.id.tv_apply_date);
 		refreshLayout = (SmartRefreshLayout) v.findViewById(R.id.m_refreshLayout);
 
 		LinearLayoutManager layoutMgr = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);

@@ -98,7 +98,7 @@ public class StockRankListLandActivity extends BaseActivity implements LandTitle
     }
 
     protected void initViews7() {
-        stateLayout = (StateLayout) findViewById(R.id.state_view);
+        stateLayout = findViewById(R.id.state_view);
         stateLayout.setOnReloadListener(() -> {
             reload();
         });
@@ -152,7 +152,7 @@ public class StockRankListLandActivity extends BaseActivity implements LandTitle
             }
         });
         adapter.setDataList(items);
-        recyclerView = (HVSRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new SimpleListDividerDecorator(SkinResources.getDrawable(this, R.drawable.line_divider), true));
         recyclerView.setAdapter(adapter);

@@ -379,10 +379,10 @@ public class SubscribeFragment extends BaseFragment implements OnLoadMoreListene
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new SimpleListDividerDecorator(ResourceUtils.getDrawableFrom(activity, R.drawable.line_divider), true));
-        stateLayout = (StateLayout) rootView.findViewById(R.id.state_layout);
+        stateLayout = rootView.findViewById(R.id.state_layout);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.m_refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);

@@ -115,7 +115,7 @@ public class MarketSelectPopup extends RecyclerPopupWindow<String> {
 
             public MarketViewHolder(@NonNull View itemView) {
                 super(itemView);
-                label = (TextView) itemView.findViewById(R.id.tv_market);
+                label = itemView.findViewById(R.id.tv_market);
             }
         }
     }
