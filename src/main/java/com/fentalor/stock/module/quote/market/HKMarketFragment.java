@@ -134,7 +134,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
     private OverviewMarket overviewData;
     private IndexMarket indexPageInfo;
     private ModuleEntrancePage entrancePage;
-    private View rootView2;
+    private View rootView;
     private List<MarketItem> displayList = new ArrayList<>();
     private List<MarketItem> headerList = new ArrayList<>();
     /**
@@ -179,7 +179,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
 
     @Override
     protected void initView(View rootView) {
-        this.rootView2 = rootView;
+        this.rootView = rootView;
         rootView.findViewById(R.id.powered_divider).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.powered_tv).setVisibility(View.VISIBLE);
 
@@ -295,7 +295,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // 复用已创建的根视图
-        View view = rootView2;
+        View view = rootView;
         if (view == null) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }

@@ -114,7 +114,7 @@ import java.util.concurrent.TimeUnit;
 public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
         TrendView.LongPressListener {
 
-    private View rootView4;
+    private View rootView;
     private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private SlimAdapter adapter;
@@ -175,16 +175,16 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Together with keepViewOnDestroy, this returns the already inflated view so that the
         // adapter and items survive view recreation.
-        if (rootView4 == null) {
+        if (rootView == null) {
             return super.onCreateView(inflater, container, savedInstanceState);
         } else {
-            return rootView4;
+            return rootView;
         }
     }
 
     @Override
     protected void initView(View contentView) {
-        this.rootView4 = contentView;
+        this.rootView = contentView;
         refreshLayout = contentView.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableLoadMore(false);
