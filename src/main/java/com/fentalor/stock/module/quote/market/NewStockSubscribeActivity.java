@@ -759,14 +759,14 @@ public class NewStockSubscribeActivity extends BaseActivity implements View.OnCl
      * financing ("2"). The third argument is the financing amount, which is turned into interest
      * here.
      */
-    private void refreshTotalFee(String payMode, IpoInfo.QtyAndCharge qtyAndCharge, double interest) {
+    private void refreshTotalFee(String payMode, IpoInfo.QtyAndCharge qtyAndCharge, double financingAmount) {
         if (ipoInfo == null || qtyAndCharge == null) {
             return;
         }
 
         double broker = payMode.equals("1") ? ipoInfo.getBookingFee() : ipoInfo.getFinancingFee();
-        double interest2 = payMode.equals("1") ? 0 : calcFinancingInterest(interest, ipoInfo.getInterestRate());
-        double totalFee = broker + qtyAndCharge.getApplied_amount() + interest2;
+        double interest = payMode.equals("1") ? 0 : calcFinancingInterest(financingAmount, ipoInfo.getInterestRate());
+        double totalFee = broker + qtyAndCharge.getApplied_amount() + interest;
         String total_fee = String.format(getResources().getString(R.string.total_subscribe_fee),
                 NumberFormatUtils.formatAmount(2, totalFee), currencyName);
         int index = total_fee.indexOf(".");
