@@ -36,8 +36,6 @@ public class GapLayout extends RelativeLayout {
         value2Tv = view.findViewById(R.id.gap_value2);
         logoIv = view.findViewById(R.id.gap_layout_oval_logo);
 
-        // The numeric indices are positions in R.styleable.GapLayout. Changing the attribute order
-        // there changes which value each line reads.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GapLayout);
         String key = null;
         String value1 = null;
@@ -58,24 +56,24 @@ public class GapLayout extends RelativeLayout {
         float keyViewMarginStart = 0;
 
         try {
-            key = typedArray.getString(1);
-            value1 = typedArray.getString(7);
-            value2 = typedArray.getString(12);
+            key = typedArray.getString(R.styleable.GapLayout_gap01Key);
+            value1 = typedArray.getString(R.styleable.GapLayout_gap07Value1);
+            value2 = typedArray.getString(R.styleable.GapLayout_gap12Value2);
             // This is read as a resource id, so a literal colour value falls back to
             // textColorSecondary. The value colours below accept literals.
-            keyColor = ResourceUtils.getColor(typedArray.getResourceId(2, R.color.textColorSecondary));
-            value1Color = typedArray.getColor(8, getResources().getColor(R.color.textColorSecondary));
-            value2Color = typedArray.getColor(13, getResources().getColor(R.color.textColorSecondary));
-            logoIvVis = typedArray.getBoolean(4, false);
-            value1TvVisibility = typedArray.getBoolean(10, false);
-            value2TvVisibility = typedArray.getBoolean(15, false);
-            keyDimension = typedArray.getDimension(3, keyTv.getTextSize());
-            value1Dimension = typedArray.getDimension(9, value1Tv.getTextSize());
-            value2Dimension = typedArray.getDimension(14, value2Tv.getTextSize());
-            value1ViewMarginEnd = typedArray.getDimension(6, getResources().getDimension(R.dimen.dp_22));
-            value2ViewMarginEnd = typedArray.getDimension(11, UIUtil.dpToPx(3.0F));
-            logoIvViewMarginStart = typedArray.getDimension(5, getResources().getDimension(R.dimen.common_margin));
-            keyViewMarginStart = typedArray.getDimension(0, getResources().getDimension(R.dimen.dp_18));
+            keyColor = ResourceUtils.getColor(typedArray.getResourceId(R.styleable.GapLayout_gap02KeyColor, R.color.textColorSecondary));
+            value1Color = typedArray.getColor(R.styleable.GapLayout_gap08Value1Color, getResources().getColor(R.color.textColorSecondary));
+            value2Color = typedArray.getColor(R.styleable.GapLayout_gap13Value2Color, getResources().getColor(R.color.textColorSecondary));
+            logoIvVis = typedArray.getBoolean(R.styleable.GapLayout_gap04LogoVisible, false);
+            value1TvVisibility = typedArray.getBoolean(R.styleable.GapLayout_gap10Value1Visible, false);
+            value2TvVisibility = typedArray.getBoolean(R.styleable.GapLayout_gap15Value2Visible, false);
+            keyDimension = typedArray.getDimension(R.styleable.GapLayout_gap03KeySize, keyTv.getTextSize());
+            value1Dimension = typedArray.getDimension(R.styleable.GapLayout_gap09Value1Size, value1Tv.getTextSize());
+            value2Dimension = typedArray.getDimension(R.styleable.GapLayout_gap14Value2Size, value2Tv.getTextSize());
+            value1ViewMarginEnd = typedArray.getDimension(R.styleable.GapLayout_gap06Value1MarginEnd, getResources().getDimension(R.dimen.dp_22));
+            value2ViewMarginEnd = typedArray.getDimension(R.styleable.GapLayout_gap11Value2MarginEnd, UIUtil.dpToPx(3.0F));
+            logoIvViewMarginStart = typedArray.getDimension(R.styleable.GapLayout_gap05LogoMarginStart, getResources().getDimension(R.dimen.common_margin));
+            keyViewMarginStart = typedArray.getDimension(R.styleable.GapLayout_gap00KeyMarginStart, getResources().getDimension(R.dimen.dp_18));
         } finally {
             typedArray.recycle();
         }
