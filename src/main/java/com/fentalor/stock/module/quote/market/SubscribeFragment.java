@@ -292,16 +292,16 @@ public class SubscribeFragment extends BaseFragment implements OnLoadMoreListene
         // mTagLayout is detached first because a recycled holder may have it in either container.
         // measure(0, 0) uses unspecified specs, giving each view's natural width.
         stockNameTv.measure(0, 0);
-        int width1 = stockNameTv.getMeasuredWidth();
+        int nameWidth = stockNameTv.getMeasuredWidth();
         stockCodeTv.measure(0, 0);
-        int width2 = stockCodeTv.getMeasuredWidth();
+        int codeWidth = stockCodeTv.getMeasuredWidth();
         mTagLayout.measure(0, 0);
-        int width3 = mTagLayout.getMeasuredWidth();
+        int tagWidth = mTagLayout.getMeasuredWidth();
         int start = mNameCodeLayout.getPaddingStart();
         int end = mNameCodeLayout.getPaddingEnd();
         int margin = UIUtil.dpToPx(6.0F);
         // Width of name, code and tags plus the row's start and end padding and two 6dp gaps.
-        int contentWidth = width1 + start + margin + width2 + margin + width3 + end;
+        int contentWidth = nameWidth + start + margin + codeWidth + margin + tagWidth + end;
         // Past this bound the tags go on their own row. Otherwise they sit on the name row after
         // the code.
         if (contentWidth > UIUtil.getScreenHeight(getContext())) {
