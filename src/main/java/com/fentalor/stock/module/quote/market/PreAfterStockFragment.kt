@@ -94,21 +94,21 @@ class PreAfterStockFragment : BaseBindFragment<FragmentPreAfterStockBinding>(),
         val count = mViewBinding.recyclerViewTitle.titleContainer.childCount
         // Child 0 is skipped because it never sorts; onSortChanged also ignores position 0.
         for (i in 1 until count) {
-            val childAt = mViewBinding.recyclerViewTitle.titleContainer.getChildAt(i)
-            childAt.tag = 0
-            childAt.setOnClickListener {
+            val column = mViewBinding.recyclerViewTitle.titleContainer.getChildAt(i)
+            column.tag = 0
+            column.setOnClickListener {
                 // Tag cycles 0→1, 1→2, 2→1: the first tap on a column sorts descending (1), later
                 // taps toggle between ascending (2) and descending; it never returns to unsorted
                 // (0).
                 val sortState = it.tag as Int % 2 + 1
                 for (j in 1 until mViewBinding.recyclerViewTitle.titleContainer.childCount) {
-                    val childAt1 = mViewBinding.recyclerViewTitle.titleContainer.getChildAt(j)
+                    val eachColumn = mViewBinding.recyclerViewTitle.titleContainer.getChildAt(j)
                     // Only the tapped column keeps a sort state; every other column resets to 0 so
                     // a single arrow shows.
-                    childAt1.tag = if (j == i) sortState else 0
-                    if (childAt1 is TextView) {
-                        childAt1.setCompoundDrawablesWithIntrinsicBounds(
-                            null, null, getSortIcon(childAt1.tag as Int), null
+                    eachColumn.tag = if (j == i) sortState else 0
+                    if (eachColumn is TextView) {
+                        eachColumn.setCompoundDrawablesWithIntrinsicBounds(
+                            null, null, getSortIcon(eachColumn.tag as Int), null
                         )
                     }
                 }
