@@ -337,9 +337,9 @@ public class MyMonitorPushActivity extends BaseActivity {
 
 
     private void onHoldSwitchChanged(CompoundButton button, boolean checked) {
-        Object obj = holdSwitchView.getTag();
-        if (obj instanceof IndustryItemBase) {
-            IndustryItemBase itemBase = (IndustryItemBase) obj;
+        Object tag = holdSwitchView.getTag();
+        if (tag instanceof IndustryItemBase) {
+            IndustryItemBase itemBase = (IndustryItemBase) tag;
             //开关状态和用户保存的一致不需要修改
             if (itemBase.getStatus() == (checked ? 1 : 0)) {
                 return;
@@ -351,9 +351,9 @@ public class MyMonitorPushActivity extends BaseActivity {
     }
 
     private void onOptSwitchChanged(CompoundButton button, boolean checked) {
-        Object obj = optSwitchView.getTag();
-        if (obj instanceof IndustryItemBase) {
-            IndustryItemBase itemBase = (IndustryItemBase) obj;
+        Object tag = optSwitchView.getTag();
+        if (tag instanceof IndustryItemBase) {
+            IndustryItemBase itemBase = (IndustryItemBase) tag;
             //开关状态和用户保存的一致不需要修改
             if (itemBase.getStatus() == (checked ? 1 : 0)) {
                 return;
@@ -364,9 +364,9 @@ public class MyMonitorPushActivity extends BaseActivity {
         }
     }
     private void onSubSwitchChanged(IndicatorSwitchView indicatorSwitchView, PushSettingListResponse.ListBean.ListSubBean listSubBean, PushSettingListResponse.ListBean listBean, CompoundButton button, boolean checked) {
-        Object obj = indicatorSwitchView.getTag();
-        if (obj instanceof IndustryItemBase) {
-            IndustryItemBase itemBase = (IndustryItemBase) obj;
+        Object tag = indicatorSwitchView.getTag();
+        if (tag instanceof IndustryItemBase) {
+            IndustryItemBase itemBase = (IndustryItemBase) tag;
             //开关状态和用户保存的一致不需要修改
             if (itemBase.getStatus() == (checked ? 1 : 0)) {
                 return;

@@ -61,9 +61,9 @@ public class MonitorHoldFrag extends MonitorSubBaseFrag {
         switchView.setOnCheckedChangeListener(new IndicatorSwitchView.CheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Object obj = switchView.getKeyTv().getTag();
-                if (obj instanceof MonitorIndustryItem) {
-                    MonitorIndustryItem defaultItem = (MonitorIndustryItem) obj;
+                Object tag = switchView.getKeyTv().getTag();
+                if (tag instanceof MonitorIndustryItem) {
+                    MonitorIndustryItem defaultItem = (MonitorIndustryItem) tag;
                     // Skips the request when the stored status already matches, so setOpen calls
                     // that mirror server state send no update back.
                     if (defaultItem.getStatus() == (isChecked ? 1 : 0)) {

@@ -132,9 +132,9 @@ public class MonitorOptionFrag extends MonitorSubBaseFrag {
         switchView.setOnCheckedChangeListener(new IndicatorSwitchView.CheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Object obj = switchView.getKeyTv().getTag();
-                if (obj instanceof MonitorIndustryItem) {
-                    MonitorIndustryItem item = (MonitorIndustryItem) obj;
+                Object tag = switchView.getKeyTv().getTag();
+                if (tag instanceof MonitorIndustryItem) {
+                    MonitorIndustryItem item = (MonitorIndustryItem) tag;
                     if (item.getStatus() == (isChecked ? 1 : 0)) {
 
                         return;
