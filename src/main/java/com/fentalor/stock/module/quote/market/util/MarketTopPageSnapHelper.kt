@@ -46,7 +46,7 @@ class MarketTopPageSnapHelper: SnapHelper() {
             needsRecalc = false
             val firstVisibleItemPosition = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
             // Rounds up by 3: first visible 0 gives page 0, 1..3 give page 1, 4 gives page 2.
-            updateCurrentPage((firstVisibleItemPosition + 2 ) / 3)
+            updateCurrentPage((firstVisibleItemPosition + 2 ) / COUNT_PER_PAGE)
         }
         return distance
     }
