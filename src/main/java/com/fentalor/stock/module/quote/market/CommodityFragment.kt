@@ -251,8 +251,8 @@ class CommodityFragment : BaseBindFragment<FragmentCommodityBinding>(), OnRefres
                 ),
                 freq
             )
-            .filter { obj -> obj.isDataSource() }
-            .filter { obj -> obj.isSuccessed() }
+            .filter { stream -> stream.isDataSource() }
+            .filter { stream -> stream.isSuccessed() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Every matching row is updated, not just the first, so a stock shown in several

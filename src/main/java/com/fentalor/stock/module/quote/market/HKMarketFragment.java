@@ -1153,8 +1153,8 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         // adapter.
         if (recyclerView.getAdapter() == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-            new MarketTopPageSnapHelper().attachWithListener(recyclerView, integer -> onPageIndexChanged(indexMarket, holder, integer));
-            new IndexItemClickListener(activity, integer -> onTopStockClick(indexMarket, integer)).attachToRecyclerView(recyclerView);
+            new MarketTopPageSnapHelper().attachWithListener(recyclerView, pageIndex -> onPageIndexChanged(indexMarket, holder, pageIndex));
+            new IndexItemClickListener(activity, index -> onTopStockClick(indexMarket, index)).attachToRecyclerView(recyclerView);
             recyclerView.setAdapter(new MarketTopAdapter(activity, indexMarket));
             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(indexMarket.getPageIndex() * 3, 0);
         } else {

@@ -317,7 +317,7 @@ public class InlineWarrantFragment extends BaseFragment
         stock = CollectionUtils.isNotEmpty(code) ? Stock.newStock(this.market, code) : null;
     }
 
-    private ObservableSource<BaseResponse<WarrantResponse>> createWarrantRequest(Long aLong) throws Throwable {
+    private ObservableSource<BaseResponse<WarrantResponse>> createWarrantRequest(Long tick) throws Throwable {
         WarrantRequest request = new WarrantRequest();
         request.market = this.market;
         request.security_code = stock == null ? null : stock.getCode();
@@ -350,7 +350,7 @@ public class InlineWarrantFragment extends BaseFragment
         Observable.interval(0, GlobalSettingManager.getInstance().getRankFreq(), TimeUnit.SECONDS)
                 .delaySubscription(delay, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
-                .flatMap(aLong -> createWarrantRequest(aLong))
+                .flatMap(tick -> createWarrantRequest(tick))
                 .subscribe(new ResponseCallback<BaseResponse<WarrantResponse>>() {
                     @Override
                     public void onNext(BaseResponse<WarrantResponse> warrantResponseBaseResponse) {
