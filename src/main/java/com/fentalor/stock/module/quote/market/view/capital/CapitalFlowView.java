@@ -138,8 +138,7 @@ public class CapitalFlowView extends View {
 
     // Picks the index value of the point that matches the current index code
     private Double getIndexValue(CapitalFlowBean point) {
-        String indexCode = this.indexCode;
-        switch (indexCode) {
+        switch (this.indexCode) {
             case "HSI":
                 return point.hsiIndex;
             case "000001":
