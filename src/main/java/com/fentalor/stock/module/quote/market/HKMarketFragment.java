@@ -1146,8 +1146,8 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         updateIndicator(holder, indexMarket);
 
         RecyclerView recyclerView = holder.findView(R.id.recycler_view);
-        int testSize = (UIUtil.getScreenHeight(activity) - UIUtil.dpToPx(8)) / 3;
-        recyclerView.getLayoutParams().width = testSize * 3;
+        int cardWidth = (UIUtil.getScreenHeight(activity) - UIUtil.dpToPx(8)) / 3;
+        recyclerView.getLayoutParams().width = cardWidth * 3;
         // The horizontal pager is set up once per holder and scrolls to the saved page, at three
         // cards per page. For example, page 2 scrolls to card 6. Later binds only refresh the
         // adapter.
