@@ -39,10 +39,10 @@ public class MonitorHkFrag extends MonitorMarketBaseFrag {
         // attached only on first creation, and later bundles are discarded.
         pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment getItem(int i) {
+            public Fragment getItem(int position) {
                 Bundle bundle = new Bundle();
                 bundle.putString("market", getMarketKey());
-                switch (i) {
+                switch (position) {
                     case 1: {
                         if (newStockFrag == null) {
                             newStockFrag = new MonitorNewStockFrag();

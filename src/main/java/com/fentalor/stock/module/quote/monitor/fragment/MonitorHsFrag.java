@@ -28,10 +28,10 @@ public class MonitorHsFrag extends MonitorMarketBaseFrag {
         // Page fragments are created once and cached. The bundle is used only on first creation.
         pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment getItem(int i) {
+            public Fragment getItem(int position) {
                 Bundle bundle = new Bundle();
                 bundle.putString("market", getMarketKey());
-                switch (i) {
+                switch (position) {
 
                     case 1: {
                         if (industryFrag == null) {

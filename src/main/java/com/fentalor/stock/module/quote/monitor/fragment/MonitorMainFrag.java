@@ -58,8 +58,8 @@ public class MonitorMainFrag extends MonitorBaseFrag {
         // The tab listener below relies on this.
         pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment getItem(int i) {
-                switch (i) {
+            public Fragment getItem(int position) {
+                switch (position) {
                     case 0:    // HK
                     // Any index outside 0 to 3 falls back to HK.
                     default:    // HK

@@ -58,8 +58,8 @@ public class MonitorOptAndHoldFrag extends MonitorBaseFrag {
         stateLayout.setEmptyView(emptyView);
         pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment getItem(int i) {
-                switch (i) {
+            public Fragment getItem(int position) {
+                switch (position) {
                     case 0:    // Selection
                     default:
                         // Pages are kept in fields so that getItem in the tab listener returns the
