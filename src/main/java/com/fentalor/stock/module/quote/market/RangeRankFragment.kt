@@ -197,22 +197,22 @@ class RangeRankFragment : BaseBindFragment<FragmentRangeRankBinding>(), LandTitl
                 }
             })
             tabAdapter = SlimAdapter.create().register<RangRank>(R.layout.item_range_rank_tab, object : SlimInjector<RangRank> {
-                override fun onInject(b: RangRank, c: SlimViewHolder<*>) {
-                    c.text(R.id.tv_name, b.title)
-                    c.textColor(R.id.tv_name, ResourceUtils.getColor(if (b.isChecked) R.color.white else R.color.colorAccent))
-                    c.background(R.id.tv_name, if (b.isChecked) R.drawable.shape_rank_filter_selected else R.drawable.shape_rank_filter_unselected)
-                    c.itemView.setOnClickListener {
+                override fun onInject(data: RangRank, injector: SlimViewHolder<*>) {
+                    injector.text(R.id.tv_name, data.title)
+                    injector.textColor(R.id.tv_name, ResourceUtils.getColor(if (data.isChecked) R.color.white else R.color.colorAccent))
+                    injector.background(R.id.tv_name, if (data.isChecked) R.drawable.shape_rank_filter_selected else R.drawable.shape_rank_filter_unselected)
+                    injector.itemView.setOnClickListener {
                         // The tapped tab is found by comparing titles, and all the other tabs are
                         // unchecked. Its index is then passed to selectTab as the range.
                         var position = 0
                         tabDatas.forEachIndexed { index, rangRank ->
-                            if (TextUtils.equals(rangRank.title, b.title)) {
+                            if (TextUtils.equals(rangRank.title, data.title)) {
                                 position = index
                             } else {
                                 rangRank.isChecked = false
                             }
                         }
-                        b.isChecked = true
+                        data.isChecked = true
                         tabAdapter.notifyDataSetChanged()
                         selectTab(position)
                     }
