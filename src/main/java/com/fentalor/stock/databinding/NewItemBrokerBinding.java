@@ -18,71 +18,71 @@ public final class NewItemBrokerBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final LinearLayout q;
+    public final LinearLayout bidBrokerGroup;
 
     @NonNull
-    public final LinearLayout s;
+    public final LinearLayout bidStallGroup;
 
     @NonNull
-    public final TextView y;
+    public final TextView bidIndexTv;
 
     @NonNull
-    public final TextView A;
+    public final TextView bidPriceTv;
 
     @NonNull
-    public final TextView z;
+    public final TextView bidVolumeTv;
 
     @NonNull
-    public final TextView x;
+    public final TextView bidCountTv;
 
     @NonNull
-    public final TextView m;
+    public final TextView bidBrokerIdTv;
 
     @NonNull
-    public final TextView n;
+    public final TextView bidBrokerNameTv;
 
     @NonNull
-    public final LinearLayout p;
+    public final LinearLayout askBrokerGroup;
 
     @NonNull
-    public final LinearLayout r;
+    public final LinearLayout askStallGroup;
 
     @NonNull
-    public final TextView u;
+    public final TextView askIndexTv;
 
     @NonNull
-    public final TextView w;
+    public final TextView askPriceTv;
 
     @NonNull
-    public final TextView v;
+    public final TextView askVolumeTv;
 
     @NonNull
-    public final TextView t;
+    public final TextView askCountTv;
 
     @NonNull
-    public final TextView b;
+    public final TextView askBrokerIdTv;
 
     @NonNull
-    public final TextView c;
+    public final TextView askBrokerNameTv;
 
-    private NewItemBrokerBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout q, @NonNull LinearLayout s, @NonNull TextView y, @NonNull TextView A, @NonNull TextView z, @NonNull TextView x, @NonNull TextView m, @NonNull TextView n, @NonNull LinearLayout p, @NonNull LinearLayout r, @NonNull TextView u, @NonNull TextView w, @NonNull TextView v, @NonNull TextView t, @NonNull TextView b, @NonNull TextView c) {
+    private NewItemBrokerBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout bidBrokerGroup, @NonNull LinearLayout bidStallGroup, @NonNull TextView bidIndexTv, @NonNull TextView bidPriceTv, @NonNull TextView bidVolumeTv, @NonNull TextView bidCountTv, @NonNull TextView bidBrokerIdTv, @NonNull TextView bidBrokerNameTv, @NonNull LinearLayout askBrokerGroup, @NonNull LinearLayout askStallGroup, @NonNull TextView askIndexTv, @NonNull TextView askPriceTv, @NonNull TextView askVolumeTv, @NonNull TextView askCountTv, @NonNull TextView askBrokerIdTv, @NonNull TextView askBrokerNameTv) {
         this.rootView = rootView;
-        this.q = q;
-        this.s = s;
-        this.y = y;
-        this.A = A;
-        this.z = z;
-        this.x = x;
-        this.m = m;
-        this.n = n;
-        this.p = p;
-        this.r = r;
-        this.u = u;
-        this.w = w;
-        this.v = v;
-        this.t = t;
-        this.b = b;
-        this.c = c;
+        this.bidBrokerGroup = bidBrokerGroup;
+        this.bidStallGroup = bidStallGroup;
+        this.bidIndexTv = bidIndexTv;
+        this.bidPriceTv = bidPriceTv;
+        this.bidVolumeTv = bidVolumeTv;
+        this.bidCountTv = bidCountTv;
+        this.bidBrokerIdTv = bidBrokerIdTv;
+        this.bidBrokerNameTv = bidBrokerNameTv;
+        this.askBrokerGroup = askBrokerGroup;
+        this.askStallGroup = askStallGroup;
+        this.askIndexTv = askIndexTv;
+        this.askPriceTv = askPriceTv;
+        this.askVolumeTv = askVolumeTv;
+        this.askCountTv = askCountTv;
+        this.askBrokerIdTv = askBrokerIdTv;
+        this.askBrokerNameTv = askBrokerNameTv;
     }
 
     @Override
@@ -110,102 +110,102 @@ public final class NewItemBrokerBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.bid_broker_group;
-            LinearLayout q = rootView.findViewById(id);
-            if (q == null) {
+            LinearLayout bidBrokerGroup = rootView.findViewById(id);
+            if (bidBrokerGroup == null) {
                 break missingId;
             }
 
             id = R.id.bid_stall_group;
-            LinearLayout s = rootView.findViewById(id);
-            if (s == null) {
+            LinearLayout bidStallGroup = rootView.findViewById(id);
+            if (bidStallGroup == null) {
                 break missingId;
             }
 
             id = R.id.bid_index_tv;
-            TextView y = rootView.findViewById(id);
-            if (y == null) {
+            TextView bidIndexTv = rootView.findViewById(id);
+            if (bidIndexTv == null) {
                 break missingId;
             }
 
             id = R.id.bid_price_tv;
-            TextView A = rootView.findViewById(id);
-            if (A == null) {
+            TextView bidPriceTv = rootView.findViewById(id);
+            if (bidPriceTv == null) {
                 break missingId;
             }
 
             id = R.id.bid_volume_tv;
-            TextView z = rootView.findViewById(id);
-            if (z == null) {
+            TextView bidVolumeTv = rootView.findViewById(id);
+            if (bidVolumeTv == null) {
                 break missingId;
             }
 
             id = R.id.bid_count_tv;
-            TextView x = rootView.findViewById(id);
-            if (x == null) {
+            TextView bidCountTv = rootView.findViewById(id);
+            if (bidCountTv == null) {
                 break missingId;
             }
 
             id = R.id.bid_broker_id_tv;
-            TextView m = rootView.findViewById(id);
-            if (m == null) {
+            TextView bidBrokerIdTv = rootView.findViewById(id);
+            if (bidBrokerIdTv == null) {
                 break missingId;
             }
 
             id = R.id.bid_broker_name_tv;
-            TextView n = rootView.findViewById(id);
-            if (n == null) {
+            TextView bidBrokerNameTv = rootView.findViewById(id);
+            if (bidBrokerNameTv == null) {
                 break missingId;
             }
 
             id = R.id.ask_broker_group;
-            LinearLayout p = rootView.findViewById(id);
-            if (p == null) {
+            LinearLayout askBrokerGroup = rootView.findViewById(id);
+            if (askBrokerGroup == null) {
                 break missingId;
             }
 
             id = R.id.ask_stall_group;
-            LinearLayout r = rootView.findViewById(id);
-            if (r == null) {
+            LinearLayout askStallGroup = rootView.findViewById(id);
+            if (askStallGroup == null) {
                 break missingId;
             }
 
             id = R.id.ask_index_tv;
-            TextView u = rootView.findViewById(id);
-            if (u == null) {
+            TextView askIndexTv = rootView.findViewById(id);
+            if (askIndexTv == null) {
                 break missingId;
             }
 
             id = R.id.ask_price_tv;
-            TextView w = rootView.findViewById(id);
-            if (w == null) {
+            TextView askPriceTv = rootView.findViewById(id);
+            if (askPriceTv == null) {
                 break missingId;
             }
 
             id = R.id.ask_volume_tv;
-            TextView v = rootView.findViewById(id);
-            if (v == null) {
+            TextView askVolumeTv = rootView.findViewById(id);
+            if (askVolumeTv == null) {
                 break missingId;
             }
 
             id = R.id.ask_count_tv;
-            TextView t = rootView.findViewById(id);
-            if (t == null) {
+            TextView askCountTv = rootView.findViewById(id);
+            if (askCountTv == null) {
                 break missingId;
             }
 
             id = R.id.ask_broker_id_tv;
-            TextView b = rootView.findViewById(id);
-            if (b == null) {
+            TextView askBrokerIdTv = rootView.findViewById(id);
+            if (askBrokerIdTv == null) {
                 break missingId;
             }
 
             id = R.id.ask_broker_name_tv;
-            TextView c = rootView.findViewById(id);
-            if (c == null) {
+            TextView askBrokerNameTv = rootView.findViewById(id);
+            if (askBrokerNameTv == null) {
                 break missingId;
             }
 
-            return new NewItemBrokerBinding((LinearLayout) rootView, q, s, y, A, z, x, m, n, p, r, u, w, v, t, b, c);
+            return new NewItemBrokerBinding((LinearLayout) rootView, bidBrokerGroup, bidStallGroup, bidIndexTv, bidPriceTv, bidVolumeTv, bidCountTv, bidBrokerIdTv, bidBrokerNameTv, askBrokerGroup, askStallGroup, askIndexTv, askPriceTv, askVolumeTv, askCountTv, askBrokerIdTv, askBrokerNameTv);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

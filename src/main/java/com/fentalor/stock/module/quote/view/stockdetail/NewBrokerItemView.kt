@@ -141,75 +141,75 @@ class NewBrokerItemView @JvmOverloads constructor(
         // Levels must be rebuilt first, because both sides below read brokerLevels by index.
         updateBrokerLevels(quoteInfo, sequence, fillToLevel10 && sequence >= 10)
         if (isStallBrokerId(bidBrokerId)) {
-            viewBinding.q.visibility = GONE
-            viewBinding.s.visibility = VISIBLE
+            viewBinding.bidBrokerGroup.visibility = GONE
+            viewBinding.bidStallGroup.visibility = VISIBLE
             // An index past the end leaves the previous texts in place.
             if (brokerLevels.size > bidIndex) {
                 val data = brokerLevels[bidIndex]
-                viewBinding.A.setTextColor(
+                viewBinding.bidPriceTv.setTextColor(
                     PositionQuoteFormat.getBidPriceDiff(
                         data, getPClose()
                     )
                 )
-                viewBinding.A.text =
+                viewBinding.bidPriceTv.text =
                     PositionQuoteFormat.getBidPriceText(data, getPriceBase())
-                viewBinding.z.text =
+                viewBinding.bidVolumeTv.text =
                     PositionQuoteFormat.getBidVolumeText(data)
                 // %3s pads the count to at least three characters, e.g. "7" becomes "(  7)".
-                viewBinding.x.text =
+                viewBinding.bidCountTv.text =
                     String.format("(%3s)", PositionQuoteFormat.getBidCountText(data))
                 // Displayed position is 1-based.
-                viewBinding.y.text =
+                viewBinding.bidIndexTv.text =
                     (bidIndex + 1).toString()
             }
         } else {
-            viewBinding.s.visibility = GONE
-            viewBinding.q.visibility = VISIBLE
-            viewBinding.m.text = bidBrokerId
-            viewBinding.n.text = BrokerManager.getInstance()
+            viewBinding.bidStallGroup.visibility = GONE
+            viewBinding.bidBrokerGroup.visibility = VISIBLE
+            viewBinding.bidBrokerIdTv.text = bidBrokerId
+            viewBinding.bidBrokerNameTv.text = BrokerManager.getInstance()
                 .getBrokerAbbName(bidBrokerId)
             // Brokers that BrokerManager knows get the highlight color.
             if (BrokerManager.getInstance().hasBroker(bidBrokerId)) {
-                viewBinding.n.setTextColor(
+                viewBinding.bidBrokerNameTv.setTextColor(
                     ResourceUtils.getColor(R.color.broker_highlight)
                 )
             } else {
-                viewBinding.n.setTextColor(
+                viewBinding.bidBrokerNameTv.setTextColor(
                     ResourceUtils.getColor(R.color.textColorDefault)
                 )
             }
         }
         if (isStallBrokerId(askBrokerId)) {
-            viewBinding.p.visibility = GONE
-            viewBinding.r.visibility = VISIBLE
+            viewBinding.askBrokerGroup.visibility = GONE
+            viewBinding.askStallGroup.visibility = VISIBLE
             if (brokerLevels.size > askIndex) {
                 val data = brokerLevels[askIndex]
-                viewBinding.w.setTextColor(
+                viewBinding.askPriceTv.setTextColor(
                     PositionQuoteFormat.getAskPriceDiff(
                         data, getPClose()
                     )
                 )
-                viewBinding.w.text =
+                viewBinding.askPriceTv.text =
                     PositionQuoteFormat.getAskPriceText(data, getPriceBase())
-                viewBinding.v.text =
+                viewBinding.askVolumeTv.text =
                     PositionQuoteFormat.getAskVolumeText(data)
-                viewBinding.t.text =
+                viewBinding.askCountTv.text =
                     String.format("(%3s)", PositionQuoteFormat.getAskCountText(data))
-                viewBinding.u.text =
+                viewBinding.askIndexTv.text =
                     (askIndex + 1).toString()
             }
         } else {
-            viewBinding.r.visibility = GONE
-            viewBinding.p.visibility = VISIBLE
-            viewBinding.b.text = askBrokerId
-            viewBinding.c.text = BrokerManager.getInstance()
+            viewBinding.askStallGroup.visibility = GONE
+            viewBinding.askBrokerGroup.visibility = VISIBLE
+            viewBinding.askBrokerIdTv.text = askBrokerId
+            viewBinding.askBrokerNameTv.text = BrokerManager.getInstance()
                 .getBrokerAbbName(askBrokerId)
             if (BrokerManager.getInstance().hasBroker(askBrokerId)) {
-                viewBinding.c.setTextColor(
+                viewBinding.askBrokerNameTv.setTextColor(
                     ResourceUtils.getColor(R.color.broker_highlight)
                 )
             } else {
-                viewBinding.c.setTextColor(
+                viewBinding.askBrokerNameTv.setTextColor(
                     ResourceUtils.getColor(R.color.textColorDefault)
                 )
             }
