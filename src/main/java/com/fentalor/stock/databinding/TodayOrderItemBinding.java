@@ -13,99 +13,99 @@ import androidx.viewbinding.ViewBinding;
 import com.fentalor.stock.R;
 
 /**
- * Holds the views of today_order_item, looked up once by id. The fields carry the short names
- * the order rows (OrderHolder) read.
+ * Holds the views of today_order_item, looked up once by id. The fields are named after their ids;
+ * the order rows (OrderHolder) read them.
  */
 public final class TodayOrderItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout p;
+  public final LinearLayout actionLayout;
 
   @NonNull
-  public final View b;
+  public final View bottomLine;
 
   @NonNull
-  public final TextView s;
+  public final TextView cancelTv;
 
   @NonNull
-  public final TextView z;
+  public final TextView dateTv;
 
   @NonNull
-  public final TextView q;
+  public final TextView detailTv;
 
   @NonNull
-  public final TextView F;
+  public final TextView directionTv;
 
   @NonNull
-  public final View m;
+  public final View dotView;
 
   @NonNull
-  public final TextView C;
+  public final TextView entrustPriceTv;
 
   @NonNull
-  public final TextView w;
+  public final TextView entrustQtyTv;
 
   @NonNull
-  public final View A;
+  public final View flagView;
 
   @NonNull
-  public final TextView o;
+  public final TextView modifyTv;
 
   @NonNull
-  public final TextView D;
+  public final TextView orderTimeTv;
 
   @NonNull
-  public final View n;
+  public final View plateFlagView;
 
   @NonNull
-  public final TextView r;
+  public final TextView quoteTv;
 
   @NonNull
-  public final TextView t;
+  public final TextView shareTv;
 
   @NonNull
-  public final TextView E;
+  public final TextView statusTv;
 
   @NonNull
-  public final TextView B;
+  public final TextView stockNameTv;
 
   @NonNull
-  public final View v;
+  public final View topLine;
 
   @NonNull
-  public final TextView u;
+  public final TextView tradeTv;
 
   @NonNull
-  public final TextView y;
+  public final TextView tradedAvgPriceTv;
 
   @NonNull
-  public final TextView x;
+  public final TextView tradedQtyTv;
 
-  private TodayOrderItemBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout p, @NonNull View b, @NonNull TextView s, @NonNull TextView z, @NonNull TextView q, @NonNull TextView F, @NonNull View m, @NonNull TextView C, @NonNull TextView w, @NonNull View A, @NonNull TextView o, @NonNull TextView D, @NonNull View n, @NonNull TextView r, @NonNull TextView t, @NonNull TextView E, @NonNull TextView B, @NonNull View v, @NonNull TextView u, @NonNull TextView y, @NonNull TextView x) {
+  private TodayOrderItemBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout actionLayout, @NonNull View bottomLine, @NonNull TextView cancelTv, @NonNull TextView dateTv, @NonNull TextView detailTv, @NonNull TextView directionTv, @NonNull View dotView, @NonNull TextView entrustPriceTv, @NonNull TextView entrustQtyTv, @NonNull View flagView, @NonNull TextView modifyTv, @NonNull TextView orderTimeTv, @NonNull View plateFlagView, @NonNull TextView quoteTv, @NonNull TextView shareTv, @NonNull TextView statusTv, @NonNull TextView stockNameTv, @NonNull View topLine, @NonNull TextView tradeTv, @NonNull TextView tradedAvgPriceTv, @NonNull TextView tradedQtyTv) {
     this.rootView = rootView;
-    this.p = p;
-    this.b = b;
-    this.s = s;
-    this.z = z;
-    this.q = q;
-    this.F = F;
-    this.m = m;
-    this.C = C;
-    this.w = w;
-    this.A = A;
-    this.o = o;
-    this.D = D;
-    this.n = n;
-    this.r = r;
-    this.t = t;
-    this.E = E;
-    this.B = B;
-    this.v = v;
-    this.u = u;
-    this.y = y;
-    this.x = x;
+    this.actionLayout = actionLayout;
+    this.bottomLine = bottomLine;
+    this.cancelTv = cancelTv;
+    this.dateTv = dateTv;
+    this.detailTv = detailTv;
+    this.directionTv = directionTv;
+    this.dotView = dotView;
+    this.entrustPriceTv = entrustPriceTv;
+    this.entrustQtyTv = entrustQtyTv;
+    this.flagView = flagView;
+    this.modifyTv = modifyTv;
+    this.orderTimeTv = orderTimeTv;
+    this.plateFlagView = plateFlagView;
+    this.quoteTv = quoteTv;
+    this.shareTv = shareTv;
+    this.statusTv = statusTv;
+    this.stockNameTv = stockNameTv;
+    this.topLine = topLine;
+    this.tradeTv = tradeTv;
+    this.tradedAvgPriceTv = tradedAvgPriceTv;
+    this.tradedQtyTv = tradedQtyTv;
   }
 
   @Override
@@ -134,132 +134,132 @@ public final class TodayOrderItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.action_layout;
-      LinearLayout p = rootView.findViewById(id);
-      if (p == null) {
+      LinearLayout actionLayout = rootView.findViewById(id);
+      if (actionLayout == null) {
         break missingId;
       }
 
       id = R.id.bottom_line;
-      View b = rootView.findViewById(id);
-      if (b == null) {
+      View bottomLine = rootView.findViewById(id);
+      if (bottomLine == null) {
         break missingId;
       }
 
       id = R.id.cancel_tv;
-      TextView s = rootView.findViewById(id);
-      if (s == null) {
+      TextView cancelTv = rootView.findViewById(id);
+      if (cancelTv == null) {
         break missingId;
       }
 
       id = R.id.date_tv;
-      TextView z = rootView.findViewById(id);
-      if (z == null) {
+      TextView dateTv = rootView.findViewById(id);
+      if (dateTv == null) {
         break missingId;
       }
 
       id = R.id.detail_tv;
-      TextView q = rootView.findViewById(id);
-      if (q == null) {
+      TextView detailTv = rootView.findViewById(id);
+      if (detailTv == null) {
         break missingId;
       }
 
       id = R.id.direction_tv;
-      TextView F = rootView.findViewById(id);
-      if (F == null) {
+      TextView directionTv = rootView.findViewById(id);
+      if (directionTv == null) {
         break missingId;
       }
 
       id = R.id.dot_view;
-      View m = rootView.findViewById(id);
-      if (m == null) {
+      View dotView = rootView.findViewById(id);
+      if (dotView == null) {
         break missingId;
       }
 
       id = R.id.entrust_price_tv;
-      TextView C = rootView.findViewById(id);
-      if (C == null) {
+      TextView entrustPriceTv = rootView.findViewById(id);
+      if (entrustPriceTv == null) {
         break missingId;
       }
 
       id = R.id.entrust_qty_tv;
-      TextView w = rootView.findViewById(id);
-      if (w == null) {
+      TextView entrustQtyTv = rootView.findViewById(id);
+      if (entrustQtyTv == null) {
         break missingId;
       }
 
       id = R.id.flag_view;
-      View A = rootView.findViewById(id);
-      if (A == null) {
+      View flagView = rootView.findViewById(id);
+      if (flagView == null) {
         break missingId;
       }
 
       id = R.id.modify_tv;
-      TextView o = rootView.findViewById(id);
-      if (o == null) {
+      TextView modifyTv = rootView.findViewById(id);
+      if (modifyTv == null) {
         break missingId;
       }
 
       id = R.id.order_time_tv;
-      TextView D = rootView.findViewById(id);
-      if (D == null) {
+      TextView orderTimeTv = rootView.findViewById(id);
+      if (orderTimeTv == null) {
         break missingId;
       }
 
       id = R.id.plate_flag_view;
-      View n = rootView.findViewById(id);
-      if (n == null) {
+      View plateFlagView = rootView.findViewById(id);
+      if (plateFlagView == null) {
         break missingId;
       }
 
       id = R.id.quote_tv;
-      TextView r = rootView.findViewById(id);
-      if (r == null) {
+      TextView quoteTv = rootView.findViewById(id);
+      if (quoteTv == null) {
         break missingId;
       }
 
       id = R.id.share_tv;
-      TextView t = rootView.findViewById(id);
-      if (t == null) {
+      TextView shareTv = rootView.findViewById(id);
+      if (shareTv == null) {
         break missingId;
       }
 
       id = R.id.status_tv;
-      TextView E = rootView.findViewById(id);
-      if (E == null) {
+      TextView statusTv = rootView.findViewById(id);
+      if (statusTv == null) {
         break missingId;
       }
 
       id = R.id.stock_name_tv;
-      TextView B = rootView.findViewById(id);
-      if (B == null) {
+      TextView stockNameTv = rootView.findViewById(id);
+      if (stockNameTv == null) {
         break missingId;
       }
 
       id = R.id.top_line;
-      View v = rootView.findViewById(id);
-      if (v == null) {
+      View topLine = rootView.findViewById(id);
+      if (topLine == null) {
         break missingId;
       }
 
       id = R.id.trade_tv;
-      TextView u = rootView.findViewById(id);
-      if (u == null) {
+      TextView tradeTv = rootView.findViewById(id);
+      if (tradeTv == null) {
         break missingId;
       }
 
       id = R.id.traded_avg_price_tv;
-      TextView y = rootView.findViewById(id);
-      if (y == null) {
+      TextView tradedAvgPriceTv = rootView.findViewById(id);
+      if (tradedAvgPriceTv == null) {
         break missingId;
       }
 
       id = R.id.traded_qty_tv;
-      TextView x = rootView.findViewById(id);
-      if (x == null) {
+      TextView tradedQtyTv = rootView.findViewById(id);
+      if (tradedQtyTv == null) {
         break missingId;
       }
 
-      return new TodayOrderItemBinding((LinearLayout) rootView, p, b, s, z, q, F, m, C, w, A, o, D, n, r, t, E, B, v, u, y, x);
+      return new TodayOrderItemBinding((LinearLayout) rootView, actionLayout, bottomLine, cancelTv, dateTv, detailTv, directionTv, dotView, entrustPriceTv, entrustQtyTv, flagView, modifyTv, orderTimeTv, plateFlagView, quoteTv, shareTv, statusTv, stockNameTv, topLine, tradeTv, tradedAvgPriceTv, tradedQtyTv);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
