@@ -18,11 +18,11 @@ public final class LayoutStockDealGuideBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final TextView m;
+    public final TextView tvDealGuideText;
 
-    private LayoutStockDealGuideBinding(@NonNull LinearLayout rootView, @NonNull TextView m) {
+    private LayoutStockDealGuideBinding(@NonNull LinearLayout rootView, @NonNull TextView tvDealGuideText) {
         this.rootView = rootView;
-        this.m = m;
+        this.tvDealGuideText = tvDealGuideText;
     }
 
     @Override
@@ -45,12 +45,12 @@ public final class LayoutStockDealGuideBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.tv_deal_guide_text;
-            TextView m = rootView.findViewById(id);
-            if (m == null) {
+            TextView tvDealGuideText = rootView.findViewById(id);
+            if (tvDealGuideText == null) {
                 break missingId;
             }
 
-            return new LayoutStockDealGuideBinding((LinearLayout) rootView, m);
+            return new LayoutStockDealGuideBinding((LinearLayout) rootView, tvDealGuideText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -334,7 +334,7 @@ class StockDealView(context: Context, attr: AttributeSet) :
             binding.o.root.visibility = View.VISIBLE
             binding.r.visibility = View.GONE
             binding.s.visibility = View.GONE
-            binding.o.m.text = if(type == 1){
+            binding.o.tvDealGuideText.text = if(type == 1){
                 ResourceUtils.getString(R.string.us_national_guide)
             }else{
                 ResourceUtils.getString(R.string.us_nasdaq_guide)
