@@ -18,71 +18,71 @@ public final class ViewStockDealBinding implements ViewBinding {
     private final ViewGroup rootView;
 
     @NonNull
-    public final LinearLayout B;
+    public final LinearLayout llUsGear;
 
     @NonNull
-    public final TextView v;
+    public final TextView tvGearNasdaq;
 
     @NonNull
-    public final TextView w;
+    public final TextView tvGearNational;
 
     @NonNull
-    public final TextView c;
+    public final TextView tvBuyTitle;
 
     @NonNull
-    public final LinearLayout z;
+    public final LinearLayout llGradeSelect;
 
     @NonNull
-    public final TextView u;
+    public final TextView tvGradeCount;
 
     @NonNull
-    public final TextView m;
+    public final TextView tvSellTitle;
 
     @NonNull
-    public final Group q;
+    public final Group groupDealTitle;
 
     @NonNull
-    public final View y;
+    public final View viewBuyRatio;
 
     @NonNull
-    public final View A;
+    public final View viewSellRatio;
 
     @NonNull
-    public final TextView t;
+    public final TextView tvBuyPercent;
 
     @NonNull
-    public final TextView x;
+    public final TextView tvSellPercent;
 
     @NonNull
-    public final Group s;
+    public final Group groupDealRatio;
 
     @NonNull
-    public final LayoutStockDealGuideBinding o;
+    public final LayoutStockDealGuideBinding layoutDealGuide;
 
     @NonNull
-    public final LinearLayout r;
+    public final LinearLayout llGradeRows;
 
     @NonNull
-    public final TextView b;
+    public final TextView tvDealPermission;
 
-    private ViewStockDealBinding(@NonNull ViewGroup rootView, @NonNull LinearLayout B, @NonNull TextView v, @NonNull TextView w, @NonNull TextView c, @NonNull LinearLayout z, @NonNull TextView u, @NonNull TextView m, @NonNull Group q, @NonNull View y, @NonNull View A, @NonNull TextView t, @NonNull TextView x, @NonNull Group s, @NonNull LayoutStockDealGuideBinding o, @NonNull LinearLayout r, @NonNull TextView b) {
+    private ViewStockDealBinding(@NonNull ViewGroup rootView, @NonNull LinearLayout llUsGear, @NonNull TextView tvGearNasdaq, @NonNull TextView tvGearNational, @NonNull TextView tvBuyTitle, @NonNull LinearLayout llGradeSelect, @NonNull TextView tvGradeCount, @NonNull TextView tvSellTitle, @NonNull Group groupDealTitle, @NonNull View viewBuyRatio, @NonNull View viewSellRatio, @NonNull TextView tvBuyPercent, @NonNull TextView tvSellPercent, @NonNull Group groupDealRatio, @NonNull LayoutStockDealGuideBinding layoutDealGuide, @NonNull LinearLayout llGradeRows, @NonNull TextView tvDealPermission) {
         this.rootView = rootView;
-        this.B = B;
-        this.v = v;
-        this.w = w;
-        this.c = c;
-        this.z = z;
-        this.u = u;
-        this.m = m;
-        this.q = q;
-        this.y = y;
-        this.A = A;
-        this.t = t;
-        this.x = x;
-        this.s = s;
-        this.o = o;
-        this.r = r;
-        this.b = b;
+        this.llUsGear = llUsGear;
+        this.tvGearNasdaq = tvGearNasdaq;
+        this.tvGearNational = tvGearNational;
+        this.tvBuyTitle = tvBuyTitle;
+        this.llGradeSelect = llGradeSelect;
+        this.tvGradeCount = tvGradeCount;
+        this.tvSellTitle = tvSellTitle;
+        this.groupDealTitle = groupDealTitle;
+        this.viewBuyRatio = viewBuyRatio;
+        this.viewSellRatio = viewSellRatio;
+        this.tvBuyPercent = tvBuyPercent;
+        this.tvSellPercent = tvSellPercent;
+        this.groupDealRatio = groupDealRatio;
+        this.layoutDealGuide = layoutDealGuide;
+        this.llGradeRows = llGradeRows;
+        this.tvDealPermission = tvDealPermission;
     }
 
     @Override
@@ -103,103 +103,103 @@ public final class ViewStockDealBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.ll_us_gear;
-            LinearLayout B = rootView.findViewById(id);
-            if (B == null) {
+            LinearLayout llUsGear = rootView.findViewById(id);
+            if (llUsGear == null) {
                 break missingId;
             }
 
             id = R.id.tv_gear_nasdaq;
-            TextView v = rootView.findViewById(id);
-            if (v == null) {
+            TextView tvGearNasdaq = rootView.findViewById(id);
+            if (tvGearNasdaq == null) {
                 break missingId;
             }
 
             id = R.id.tv_gear_national;
-            TextView w = rootView.findViewById(id);
-            if (w == null) {
+            TextView tvGearNational = rootView.findViewById(id);
+            if (tvGearNational == null) {
                 break missingId;
             }
 
             id = R.id.tv_buy_title;
-            TextView c = rootView.findViewById(id);
-            if (c == null) {
+            TextView tvBuyTitle = rootView.findViewById(id);
+            if (tvBuyTitle == null) {
                 break missingId;
             }
 
             id = R.id.ll_grade_select;
-            LinearLayout z = rootView.findViewById(id);
-            if (z == null) {
+            LinearLayout llGradeSelect = rootView.findViewById(id);
+            if (llGradeSelect == null) {
                 break missingId;
             }
 
             id = R.id.tv_grade_count;
-            TextView u = rootView.findViewById(id);
-            if (u == null) {
+            TextView tvGradeCount = rootView.findViewById(id);
+            if (tvGradeCount == null) {
                 break missingId;
             }
 
             id = R.id.tv_sell_title;
-            TextView m = rootView.findViewById(id);
-            if (m == null) {
+            TextView tvSellTitle = rootView.findViewById(id);
+            if (tvSellTitle == null) {
                 break missingId;
             }
 
             id = R.id.group_deal_title;
-            Group q = rootView.findViewById(id);
-            if (q == null) {
+            Group groupDealTitle = rootView.findViewById(id);
+            if (groupDealTitle == null) {
                 break missingId;
             }
 
             id = R.id.view_buy_ratio;
-            View y = rootView.findViewById(id);
-            if (y == null) {
+            View viewBuyRatio = rootView.findViewById(id);
+            if (viewBuyRatio == null) {
                 break missingId;
             }
 
             id = R.id.view_sell_ratio;
-            View A = rootView.findViewById(id);
-            if (A == null) {
+            View viewSellRatio = rootView.findViewById(id);
+            if (viewSellRatio == null) {
                 break missingId;
             }
 
             id = R.id.tv_buy_percent;
-            TextView t = rootView.findViewById(id);
-            if (t == null) {
+            TextView tvBuyPercent = rootView.findViewById(id);
+            if (tvBuyPercent == null) {
                 break missingId;
             }
 
             id = R.id.tv_sell_percent;
-            TextView x = rootView.findViewById(id);
-            if (x == null) {
+            TextView tvSellPercent = rootView.findViewById(id);
+            if (tvSellPercent == null) {
                 break missingId;
             }
 
             id = R.id.group_deal_ratio;
-            Group s = rootView.findViewById(id);
-            if (s == null) {
+            Group groupDealRatio = rootView.findViewById(id);
+            if (groupDealRatio == null) {
                 break missingId;
             }
 
             id = R.id.layout_deal_guide;
-            View oView = rootView.findViewById(id);
-            if (oView == null) {
+            View layoutDealGuideView = rootView.findViewById(id);
+            if (layoutDealGuideView == null) {
                 break missingId;
             }
-            LayoutStockDealGuideBinding o = LayoutStockDealGuideBinding.bind(oView);
+            LayoutStockDealGuideBinding layoutDealGuide = LayoutStockDealGuideBinding.bind(layoutDealGuideView);
 
             id = R.id.ll_grade_rows;
-            LinearLayout r = rootView.findViewById(id);
-            if (r == null) {
+            LinearLayout llGradeRows = rootView.findViewById(id);
+            if (llGradeRows == null) {
                 break missingId;
             }
 
             id = R.id.tv_deal_permission;
-            TextView b = rootView.findViewById(id);
-            if (b == null) {
+            TextView tvDealPermission = rootView.findViewById(id);
+            if (tvDealPermission == null) {
                 break missingId;
             }
 
-            return new ViewStockDealBinding((ViewGroup) rootView, B, v, w, c, z, u, m, q, y, A, t, x, s, o, r, b);
+            return new ViewStockDealBinding((ViewGroup) rootView, llUsGear, tvGearNasdaq, tvGearNational, tvBuyTitle, llGradeSelect, tvGradeCount, tvSellTitle, groupDealTitle, viewBuyRatio, viewSellRatio, tvBuyPercent, tvSellPercent, groupDealRatio, layoutDealGuide, llGradeRows, tvDealPermission);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

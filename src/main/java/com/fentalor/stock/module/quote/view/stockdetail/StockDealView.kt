@@ -67,7 +67,7 @@ class StockDealView(context: Context, attr: AttributeSet) :
                 } else {
                     5
                 }
-                binding.u.text = "$gradeCount"
+                binding.tvGradeCount.text = "$gradeCount"
                 updateUsGear(item)
                 //获取价格档位
                 getStallData()
@@ -95,7 +95,7 @@ class StockDealView(context: Context, attr: AttributeSet) :
     }
 
     private fun bindListeners() {
-        binding.z.setOnClickListener {
+        binding.llGradeSelect.setOnClickListener {
             val item = viewModel?.getStock()
             if (item?.isUSStock == true) {
                 showUsPopup()
@@ -104,15 +104,15 @@ class StockDealView(context: Context, attr: AttributeSet) :
             }
         }
 
-        binding.v.setOnSafeClickWithThrottle {
-            // v selects the Nasdaq gear (2). Taps are ignored when it is already active, so the
+        binding.tvGearNasdaq.setOnSafeClickWithThrottle {
+            // tvGearNasdaq selects the Nasdaq gear (2). Taps are ignored when it is already active, so the
             // stream is not restarted.
             if (usGear == 2) {
                 return@setOnSafeClickWithThrottle
             }
             setUsGrade(0)
-            binding.v.isSelected = true
-            binding.w.isSelected = false
+            binding.tvGearNasdaq.isSelected = true
+            binding.tvGearNational.isSelected = false
             // Without US quote rights, the Nasdaq guide replaces the rows.
             if(!SingleManager.getUserInfo().hasUsQuote()){
                 updateGuide(0)
@@ -120,20 +120,20 @@ class StockDealView(context: Context, attr: AttributeSet) :
         }
 
 
-        binding.w.setOnSafeClickWithThrottle {
+        binding.tvGearNational.setOnSafeClickWithThrottle {
             if (usGear == 5) {
                 return@setOnSafeClickWithThrottle
             } else {
                 setUsGrade(1)
-                binding.v.isSelected = false
-                binding.w.isSelected = true
+                binding.tvGearNasdaq.isSelected = false
+                binding.tvGearNational.isSelected = true
                 if(!SingleManager.getUserInfo().hasUsaNationQuote()){
                     updateGuide(1)
                 }
             }
         }
 
-        binding.o.root.setOnClickListener {
+        binding.layoutDealGuide.root.setOnClickListener {
             // The page gets levelType "0" when the user already has national quotes, otherwise
             // "1".
             val level = if (SingleManager.getUserInfo().hasUsaNationQuote()) "0" else "1"
@@ -141,8 +141,8 @@ class StockDealView(context: Context, attr: AttributeSet) :
         }
 
         // Titles start with the regular-hours text until the first quote arrives.
-        binding.c.text = getBuyGearTitle(null)
-        binding.m.text = getSellGearsTitle(null)
+        binding.tvBuyTitle.text = getBuyGearTitle(null)
+        binding.tvSellTitle.text = getSellGearsTitle(null)
     }
 
     private fun updateUsGear(item:Stock?){
@@ -163,22 +163,22 @@ class StockDealView(context: Context, attr: AttributeSet) :
             }
         }
         if(viewModel?.getStock()?.isUSStock == true && usGear == 5) {
-            binding.w.isSelected = true
-            binding.v.isSelected = false
+            binding.tvGearNational.isSelected = true
+            binding.tvGearNasdaq.isSelected = false
             // Guide type 1 shows the national guide, 0 the Nasdaq guide, and -1 hides the guide
             // and shows the rows.
             updateGuide(if(!SingleManager.getUserInfo().hasUsaNationQuote() && SingleManager.getUserInfo().hasGrayBit30()) 1 else -1)
         } else if(viewModel?.getStock()?.isUSStock == true && usGear == 2) {
-            binding.w.isSelected = false
-            binding.v.isSelected = true
+            binding.tvGearNational.isSelected = false
+            binding.tvGearNasdaq.isSelected = true
             updateGuide(if(SingleManager.getUserInfo().hasUsQuote()) -1 else 0)
 
         }
     }
 
     private fun updateDeal(it: QuoteInfo?, isUsLevel: Int?) {
-        binding.c.text = getBuyGearTitle(it)
-        binding.m.text = getSellGearsTitle(it)
+        binding.tvBuyTitle.text = getBuyGearTitle(it)
+        binding.tvSellTitle.text = getSellGearsTitle(it)
 
         val stock = viewModel?.getStock() ?: return
         // Each early return hides the whole view: setGuideVisible(true) sets it GONE.
@@ -198,12 +198,12 @@ class StockDealView(context: Context, attr: AttributeSet) :
         }
         setGuideVisible(false)
 
-        binding.B.visibility = if (stock.isUSStock && SingleManager.getUserInfo().hasGrayBit30()) View.VISIBLE else View.GONE
+        binding.llUsGear.visibility = if (stock.isUSStock && SingleManager.getUserInfo().hasGrayBit30()) View.VISIBLE else View.GONE
         // Markets with a single row (same rule as gradeCount) get no row-count selector.
         if (stock.isUSStockOpt || stock.isUSStock || (stock.isHKStock && SingleManager.getUserInfo().getQuoteLevelByMarket(stock.market) == 2)) {
-            binding.z.visibility = View.GONE
+            binding.llGradeSelect.visibility = View.GONE
         } else {
-            binding.z.visibility = View.VISIBLE
+            binding.llGradeSelect.visibility = View.VISIBLE
         }
 
         if (QuoteDisplayHelper.isUsStock(it)) {
@@ -221,8 +221,8 @@ class StockDealView(context: Context, attr: AttributeSet) :
         var sellRate: Float
         val ask = topItem?.ask_size ?: 0L
         val bid = topItem?.bid_size ?: 0L
-        val layoutParams1 = binding.y.layoutParams as ConstraintLayout.LayoutParams
-        val layoutParams3 = binding.A.layoutParams as ConstraintLayout.LayoutParams
+        val layoutParams1 = binding.viewBuyRatio.layoutParams as ConstraintLayout.LayoutParams
+        val layoutParams3 = binding.viewSellRatio.layoutParams as ConstraintLayout.LayoutParams
         // When both sides are zero, equal weights split the bar in half and the rates stay 0, so
         // placeholder text is shown. Example: bid 300 and ask 100 give weights 300:100, 75% buy
         // and 25% sell.
@@ -238,18 +238,18 @@ class StockDealView(context: Context, attr: AttributeSet) :
             sellRate = 100 * ask.toFloat() / (bid + ask).toFloat()
         }
 
-        binding.y.layoutParams = layoutParams1
-        binding.A.layoutParams = layoutParams3
+        binding.viewBuyRatio.layoutParams = layoutParams1
+        binding.viewSellRatio.layoutParams = layoutParams3
 
         if (buyRate == 0f && sellRate == 0f) {
-            binding.t.setText(R.string.stock_value_default)
-            binding.x.setText(R.string.stock_value_default)
+            binding.tvBuyPercent.setText(R.string.stock_value_default)
+            binding.tvSellPercent.setText(R.string.stock_value_default)
         } else {
-            binding.t.text = java.lang.String.format(
+            binding.tvBuyPercent.text = java.lang.String.format(
                 resources.getString(R.string.stock_buy_percent),
                 buyRate
             )
-            binding.x.text = java.lang.String.format(
+            binding.tvSellPercent.text = java.lang.String.format(
                 resources.getString(R.string.stock_sell_percent),
                 sellRate
             )
@@ -268,15 +268,15 @@ class StockDealView(context: Context, attr: AttributeSet) :
     }
 
     /**
-     * true hides the whole view; false shows it with b hidden and q shown.
+     * true hides the whole view; false shows it with tvDealPermission hidden and groupDealTitle shown.
      */
     private fun setGuideVisible(visibility: Boolean) {
         if (visibility) {
             this.visibility = View.GONE
         } else {
             this.visibility = View.VISIBLE
-            binding.b.visibility = View.GONE
-            binding.q.visibility = View.VISIBLE
+            binding.tvDealPermission.visibility = View.GONE
+            binding.groupDealTitle.visibility = View.VISIBLE
         }
     }
 
@@ -305,7 +305,7 @@ class StockDealView(context: Context, attr: AttributeSet) :
             override fun onItemSelected(position: Int, item: Int) {
                 val quoteInfo = viewModel?.getQuoteInfoData()?.value
 
-                binding.u.text = "$item"
+                binding.tvGradeCount.text = "$item"
                 val positionList: MutableList<PositionQuoteData.PositionItem> =
                     mutableListOf()
                 if (QuoteFormatter.getValidPositionQuote(quoteInfo)?.position_list?.isNotEmpty() == true) {
@@ -326,23 +326,23 @@ class StockDealView(context: Context, attr: AttributeSet) :
         if(popupWindow.itemCount < 2){
             return
         }
-        popupWindow.showAsDropDown(binding.z)
+        popupWindow.showAsDropDown(binding.llGradeSelect)
     }
 
     private fun updateGuide(type:Int){
         if(type >= 0){
-            binding.o.root.visibility = View.VISIBLE
-            binding.r.visibility = View.GONE
-            binding.s.visibility = View.GONE
-            binding.o.tvDealGuideText.text = if(type == 1){
+            binding.layoutDealGuide.root.visibility = View.VISIBLE
+            binding.llGradeRows.visibility = View.GONE
+            binding.groupDealRatio.visibility = View.GONE
+            binding.layoutDealGuide.tvDealGuideText.text = if(type == 1){
                 ResourceUtils.getString(R.string.us_national_guide)
             }else{
                 ResourceUtils.getString(R.string.us_nasdaq_guide)
             }
         } else {
-            binding.o.root.visibility = View.GONE
-            binding.r.visibility = View.VISIBLE
-            binding.s.visibility = View.VISIBLE
+            binding.layoutDealGuide.root.visibility = View.GONE
+            binding.llGradeRows.visibility = View.VISIBLE
+            binding.groupDealRatio.visibility = View.VISIBLE
         }
     }
 
@@ -359,7 +359,7 @@ class StockDealView(context: Context, attr: AttributeSet) :
     private fun showUsPopup() {
         // Popup position 0 is Nasdaq and 1 is national, the same mapping setUsGrade uses.
         usPopupWindow.setSelectedPosition(if(usGear == 5) 1 else 0)
-        usPopupWindow.showAsDropDown(binding.z)
+        usPopupWindow.showAsDropDown(binding.llGradeSelect)
     }
 
     //region Data stream processing
@@ -485,7 +485,7 @@ class StockDealView(context: Context, attr: AttributeSet) :
                     view.setShowBroker(
                         QuoteFormatter.isHKStock(quoteInfo) && SingleManager.getUserInfo().hkLevel == 3
                     )
-                    binding.r.addView(view)
+                    binding.llGradeRows.addView(view)
                     gradeViews.add(view)
                 }
                 // Only the first row gets the highlighted buy/sell background.
