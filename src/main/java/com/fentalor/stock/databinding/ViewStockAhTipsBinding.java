@@ -17,47 +17,47 @@ public final class ViewStockAhTipsBinding implements ViewBinding {
     private final ViewGroup rootView;
 
     @NonNull
-    public final ViewStub n;
+    public final ViewStub insightViewStub;
 
     @NonNull
-    public final ViewStub t;
+    public final ViewStub relatedStockViewStub;
 
     @NonNull
-    public final ViewStub q;
+    public final ViewStub eventStockViewStub;
 
     @NonNull
-    public final ViewStub s;
+    public final ViewStub stockMarqueeNewStub;
 
     @NonNull
-    public final ViewStub r;
+    public final ViewStub goldValueViewStub;
 
     @NonNull
-    public final ViewStub p;
+    public final ViewStub simpleHandicapStub;
 
     @NonNull
-    public final ViewStub o;
+    public final ViewStub postFixedStub;
 
     @NonNull
-    public final ViewStub m;
+    public final ViewStub ahTipStub;
 
     @NonNull
-    public final ViewStub c;
+    public final ViewStub adrTipStub;
 
     @NonNull
-    public final ViewStub b;
+    public final ViewStub adrHViewStub;
 
-    private ViewStockAhTipsBinding(@NonNull ViewGroup rootView, @NonNull ViewStub n, @NonNull ViewStub t, @NonNull ViewStub q, @NonNull ViewStub s, @NonNull ViewStub r, @NonNull ViewStub p, @NonNull ViewStub o, @NonNull ViewStub m, @NonNull ViewStub c, @NonNull ViewStub b) {
+    private ViewStockAhTipsBinding(@NonNull ViewGroup rootView, @NonNull ViewStub insightViewStub, @NonNull ViewStub relatedStockViewStub, @NonNull ViewStub eventStockViewStub, @NonNull ViewStub stockMarqueeNewStub, @NonNull ViewStub goldValueViewStub, @NonNull ViewStub simpleHandicapStub, @NonNull ViewStub postFixedStub, @NonNull ViewStub ahTipStub, @NonNull ViewStub adrTipStub, @NonNull ViewStub adrHViewStub) {
         this.rootView = rootView;
-        this.n = n;
-        this.t = t;
-        this.q = q;
-        this.s = s;
-        this.r = r;
-        this.p = p;
-        this.o = o;
-        this.m = m;
-        this.c = c;
-        this.b = b;
+        this.insightViewStub = insightViewStub;
+        this.relatedStockViewStub = relatedStockViewStub;
+        this.eventStockViewStub = eventStockViewStub;
+        this.stockMarqueeNewStub = stockMarqueeNewStub;
+        this.goldValueViewStub = goldValueViewStub;
+        this.simpleHandicapStub = simpleHandicapStub;
+        this.postFixedStub = postFixedStub;
+        this.ahTipStub = ahTipStub;
+        this.adrTipStub = adrTipStub;
+        this.adrHViewStub = adrHViewStub;
     }
 
     @Override
@@ -78,66 +78,66 @@ public final class ViewStockAhTipsBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.insight_view_stub;
-            ViewStub n = rootView.findViewById(id);
-            if (n == null) {
+            ViewStub insightViewStub = rootView.findViewById(id);
+            if (insightViewStub == null) {
                 break missingId;
             }
 
             id = R.id.related_stock_view_stub;
-            ViewStub t = rootView.findViewById(id);
-            if (t == null) {
+            ViewStub relatedStockViewStub = rootView.findViewById(id);
+            if (relatedStockViewStub == null) {
                 break missingId;
             }
 
             id = R.id.event_stock_view_stub;
-            ViewStub q = rootView.findViewById(id);
-            if (q == null) {
+            ViewStub eventStockViewStub = rootView.findViewById(id);
+            if (eventStockViewStub == null) {
                 break missingId;
             }
 
             id = R.id.stock_marquee_new_stub;
-            ViewStub s = rootView.findViewById(id);
-            if (s == null) {
+            ViewStub stockMarqueeNewStub = rootView.findViewById(id);
+            if (stockMarqueeNewStub == null) {
                 break missingId;
             }
 
             id = R.id.gold_value_view_stub;
-            ViewStub r = rootView.findViewById(id);
-            if (r == null) {
+            ViewStub goldValueViewStub = rootView.findViewById(id);
+            if (goldValueViewStub == null) {
                 break missingId;
             }
 
             id = R.id.simple_handicap_stub;
-            ViewStub p = rootView.findViewById(id);
-            if (p == null) {
+            ViewStub simpleHandicapStub = rootView.findViewById(id);
+            if (simpleHandicapStub == null) {
                 break missingId;
             }
 
             id = R.id.post_fixed_stub;
-            ViewStub o = rootView.findViewById(id);
-            if (o == null) {
+            ViewStub postFixedStub = rootView.findViewById(id);
+            if (postFixedStub == null) {
                 break missingId;
             }
 
             id = R.id.ah_tip_stub;
-            ViewStub m = rootView.findViewById(id);
-            if (m == null) {
+            ViewStub ahTipStub = rootView.findViewById(id);
+            if (ahTipStub == null) {
                 break missingId;
             }
 
             id = R.id.adr_tip_stub;
-            ViewStub c = rootView.findViewById(id);
-            if (c == null) {
+            ViewStub adrTipStub = rootView.findViewById(id);
+            if (adrTipStub == null) {
                 break missingId;
             }
 
             id = R.id.adr_h_view_stub;
-            ViewStub b = rootView.findViewById(id);
-            if (b == null) {
+            ViewStub adrHViewStub = rootView.findViewById(id);
+            if (adrHViewStub == null) {
                 break missingId;
             }
 
-            return new ViewStockAhTipsBinding((ViewGroup) rootView, n, t, q, s, r, p, o, m, c, b);
+            return new ViewStockAhTipsBinding((ViewGroup) rootView, insightViewStub, relatedStockViewStub, eventStockViewStub, stockMarqueeNewStub, goldValueViewStub, simpleHandicapStub, postFixedStub, ahTipStub, adrTipStub, adrHViewStub);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

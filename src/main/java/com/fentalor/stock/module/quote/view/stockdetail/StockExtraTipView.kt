@@ -88,41 +88,41 @@ class StockExtraTipView : SkinCompatLinearLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         dividerDrawable = ResourceUtils.getDrawable(R.drawable.divider)
-        insightViewStub = binding.n
+        insightViewStub = binding.insightViewStub
         insightViewStub.setOnInflateListener { _: ViewStub?, inflated: View? ->
             insightBriefView = inflated as InsightBriefView
             insightBriefView?.viewModel = viewModel
         }
-        relatedStockViewStub = binding.t
+        relatedStockViewStub = binding.relatedStockViewStub
         relatedStockViewStub.setOnInflateListener { _: ViewStub?, inflated: View? ->
             stockRelatedView = inflated as StockRelatedView
             stockRelatedView?.viewModel = viewModel
         }
-        eventStockViewStub = binding.q
+        eventStockViewStub = binding.eventStockViewStub
         eventStockViewStub.setOnInflateListener { _: ViewStub?, inflated: View? ->
             stockEventView = inflated as StockEventView
             stockEventView?.viewModel = viewModel
         }
-        stockMarqueeNewStub = binding.s
+        stockMarqueeNewStub = binding.stockMarqueeNewStub
         stockMarqueeNewStub.setOnInflateListener { stub: ViewStub?, inflated: View? ->
             stockNewsView = inflated as StockNewsView
             stockNewsView?.viewModel = viewModel
         }
-        goldValueViewStub = binding.r
+        goldValueViewStub = binding.goldValueViewStub
         goldValueViewStub.setOnInflateListener { _: ViewStub?, inflated: View? ->
             goldValueView = inflated as GoldValueView
             goldValueView?.viewModel = viewModel
         }
 
-        simpleHandicapStub = binding.p
-        postFixedStub = binding.o
+        simpleHandicapStub = binding.simpleHandicapStub
+        postFixedStub = binding.postFixedStub
         postFixedStub.setOnInflateListener { stub: ViewStub?, inflated: View? ->
             postPriceTv = inflated!!.findViewById(R.id.tv_post_price)
             postVolumeTv = inflated.findViewById(R.id.tv_post_volume)
             postAmountTv = inflated.findViewById(R.id.tv_post_amount)
         }
 
-        ahTipStub = binding.m
+        ahTipStub = binding.ahTipStub
         ahTipStub.setOnInflateListener { stub: ViewStub?, inflated: View ->
             ahTypeTv = inflated.findViewById(R.id.tv_ah_type)
             ahPriceTv = inflated.findViewById(R.id.tv_ah_price)
@@ -149,7 +149,7 @@ class StockExtraTipView : SkinCompatLinearLayout {
             }
         }
 
-        adrTipStub = binding.c
+        adrTipStub = binding.adrTipStub
         adrTipStub.setOnInflateListener { stub: ViewStub?, inflated: View ->
             adrChangeTv = inflated.findViewById(R.id.tv_adr_change)
             adrChangeRateTv = inflated.findViewById(R.id.tv_adr_change_rate)
@@ -176,7 +176,7 @@ class StockExtraTipView : SkinCompatLinearLayout {
         }
 
 
-        adrHViewStub = binding.b
+        adrHViewStub = binding.adrHViewStub
         adrHViewStub.setOnInflateListener { stub: ViewStub?, inflated: View ->
             adrHNameTv = inflated.findViewById(R.id.tv_adr_h_name)
             adrHPriceTv = inflated.findViewById(R.id.tv_adr_h_price)
