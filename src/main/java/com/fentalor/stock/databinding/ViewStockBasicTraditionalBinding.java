@@ -19,39 +19,39 @@ public final class ViewStockBasicTraditionalBinding implements ViewBinding {
     private final ViewGroup rootView;
 
     @NonNull
-    public final TextView v;
+    public final TextView tvPriceLabel;
 
     @NonNull
-    public final StockPriceView u;
+    public final StockPriceView tvPriceNow;
 
     @NonNull
-    public final TextView c;
+    public final TextView tvPriceChange;
 
     @NonNull
-    public final TextView m;
+    public final TextView tvHigh;
 
     @NonNull
-    public final TextView q;
+    public final TextView tvOpen;
 
     @NonNull
-    public final TextView o;
+    public final TextView tvLow;
 
     @NonNull
-    public final TextView s;
+    public final TextView tvPrevClose;
 
     @NonNull
-    public final ImageView b;
+    public final ImageView ivQuoteRefresh;
 
-    private ViewStockBasicTraditionalBinding(@NonNull ViewGroup rootView, @NonNull TextView v, @NonNull StockPriceView u, @NonNull TextView c, @NonNull TextView m, @NonNull TextView q, @NonNull TextView o, @NonNull TextView s, @NonNull ImageView b) {
+    private ViewStockBasicTraditionalBinding(@NonNull ViewGroup rootView, @NonNull TextView tvPriceLabel, @NonNull StockPriceView tvPriceNow, @NonNull TextView tvPriceChange, @NonNull TextView tvHigh, @NonNull TextView tvOpen, @NonNull TextView tvLow, @NonNull TextView tvPrevClose, @NonNull ImageView ivQuoteRefresh) {
         this.rootView = rootView;
-        this.v = v;
-        this.u = u;
-        this.c = c;
-        this.m = m;
-        this.q = q;
-        this.o = o;
-        this.s = s;
-        this.b = b;
+        this.tvPriceLabel = tvPriceLabel;
+        this.tvPriceNow = tvPriceNow;
+        this.tvPriceChange = tvPriceChange;
+        this.tvHigh = tvHigh;
+        this.tvOpen = tvOpen;
+        this.tvLow = tvLow;
+        this.tvPrevClose = tvPrevClose;
+        this.ivQuoteRefresh = ivQuoteRefresh;
     }
 
     @Override
@@ -72,54 +72,54 @@ public final class ViewStockBasicTraditionalBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.tv_price_label;
-            TextView v = rootView.findViewById(id);
-            if (v == null) {
+            TextView tvPriceLabel = rootView.findViewById(id);
+            if (tvPriceLabel == null) {
                 break missingId;
             }
 
             id = R.id.tv_price_now;
-            StockPriceView u = rootView.findViewById(id);
-            if (u == null) {
+            StockPriceView tvPriceNow = rootView.findViewById(id);
+            if (tvPriceNow == null) {
                 break missingId;
             }
 
             id = R.id.tv_price_change;
-            TextView c = rootView.findViewById(id);
-            if (c == null) {
+            TextView tvPriceChange = rootView.findViewById(id);
+            if (tvPriceChange == null) {
                 break missingId;
             }
 
             id = R.id.tv_high;
-            TextView m = rootView.findViewById(id);
-            if (m == null) {
+            TextView tvHigh = rootView.findViewById(id);
+            if (tvHigh == null) {
                 break missingId;
             }
 
             id = R.id.tv_open;
-            TextView q = rootView.findViewById(id);
-            if (q == null) {
+            TextView tvOpen = rootView.findViewById(id);
+            if (tvOpen == null) {
                 break missingId;
             }
 
             id = R.id.tv_low;
-            TextView o = rootView.findViewById(id);
-            if (o == null) {
+            TextView tvLow = rootView.findViewById(id);
+            if (tvLow == null) {
                 break missingId;
             }
 
             id = R.id.tv_prev_close;
-            TextView s = rootView.findViewById(id);
-            if (s == null) {
+            TextView tvPrevClose = rootView.findViewById(id);
+            if (tvPrevClose == null) {
                 break missingId;
             }
 
             id = R.id.iv_quote_refresh;
-            ImageView b = rootView.findViewById(id);
-            if (b == null) {
+            ImageView ivQuoteRefresh = rootView.findViewById(id);
+            if (ivQuoteRefresh == null) {
                 break missingId;
             }
 
-            return new ViewStockBasicTraditionalBinding((ViewGroup) rootView, v, u, c, m, q, o, s, b);
+            return new ViewStockBasicTraditionalBinding((ViewGroup) rootView, tvPriceLabel, tvPriceNow, tvPriceChange, tvHigh, tvOpen, tvLow, tvPrevClose, ivQuoteRefresh);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,30 +18,30 @@ class StockBasicTraditionalView(context: Context, attr: AttributeSet) : SkinComp
         ViewStockBasicTraditionalBinding.inflate(LayoutInflater.from(context), this)
 
     /**
-     * Callers get binding.b to attach behaviour. Its visibility is set by setData.
+     * Callers get binding.ivQuoteRefresh to attach behaviour. Its visibility is set by setData.
      */
-    fun getQuoteRefreshView() = binding.b
+    fun getQuoteRefreshView() = binding.ivQuoteRefresh
 
     private fun setData(quoteInfo: QuoteInfo?) {
-        binding.v.text = QuoteDisplayHelper.getCurrentPriceLabel(quoteInfo)
-        binding.u.setData(quoteInfo)
+        binding.tvPriceLabel.text = QuoteDisplayHelper.getCurrentPriceLabel(quoteInfo)
+        binding.tvPriceNow.setData(quoteInfo)
         val priceDiff = QuoteDisplayHelper.getChangeSignedText(quoteInfo)
         val rocText = QuoteDisplayHelper.getRocText(quoteInfo)
         // Two spaces separate change and rate, e.g. "+1.20  (0.85%)".
-        QuoteFormatter.setQuoteText(binding.c, "$priceDiff  ($rocText)")
-        binding.c.setTextColor(QuoteDisplayHelper.getChangeRounded(quoteInfo))
+        QuoteFormatter.setQuoteText(binding.tvPriceChange, "$priceDiff  ($rocText)")
+        binding.tvPriceChange.setTextColor(QuoteDisplayHelper.getChangeRounded(quoteInfo))
 
-        binding.m.text = QuoteFormatter.getHighText(quoteInfo)
-        binding.m.setTextColor(QuoteFormatter.getHighColor(quoteInfo))
-        binding.q.text = QuoteFormatter.getOpenText(quoteInfo)
-        binding.q.setTextColor(QuoteFormatter.getOpenColor(quoteInfo))
-        binding.o.text = QuoteFormatter.getLowText(quoteInfo)
-        binding.o.setTextColor(QuoteFormatter.getLowColor(quoteInfo))
-        binding.s.text = QuoteFormatter.getPrevCloseText(quoteInfo)
+        binding.tvHigh.text = QuoteFormatter.getHighText(quoteInfo)
+        binding.tvHigh.setTextColor(QuoteFormatter.getHighColor(quoteInfo))
+        binding.tvOpen.text = QuoteFormatter.getOpenText(quoteInfo)
+        binding.tvOpen.setTextColor(QuoteFormatter.getOpenColor(quoteInfo))
+        binding.tvLow.text = QuoteFormatter.getLowText(quoteInfo)
+        binding.tvLow.setTextColor(QuoteFormatter.getLowColor(quoteInfo))
+        binding.tvPrevClose.text = QuoteFormatter.getPrevCloseText(quoteInfo)
 
         // Visible only when the user's quote level for this market equals 1. A null quote, stock
         // or market compares null to 1, so it stays hidden.
-        binding.b.visibility = if (quoteInfo?.stock?.market?.let {
+        binding.ivQuoteRefresh.visibility = if (quoteInfo?.stock?.market?.let {
                 SingleManager.getUserInfo().getQuoteLevelByMarket(it)
             } == 1 ) View.VISIBLE else View.GONE
     }
