@@ -16,35 +16,35 @@ public final class ItemWarrantTypeBinding implements ViewBinding {
     private final View rootView;
 
     @NonNull
-    public final TextView b;
+    public final TextView tvWarrantGearing;
 
     @NonNull
-    public final TextView c;
+    public final TextView tvWarrantVolatility;
 
     @NonNull
-    public final TextView m;
+    public final TextView tvWarrantExercise;
 
     @NonNull
-    public final TextView n;
+    public final TextView tvWarrantMore;
 
     @NonNull
-    public final TextView o;
+    public final TextView tvWarrantTypeName;
 
     @NonNull
-    public final TextView p;
+    public final TextView tvWarrantCode;
 
     @NonNull
-    public final TextView q;
+    public final TextView tvWarrantName;
 
-    private ItemWarrantTypeBinding(@NonNull View rootView, @NonNull TextView b, @NonNull TextView c, @NonNull TextView m, @NonNull TextView n, @NonNull TextView o, @NonNull TextView p, @NonNull TextView q) {
+    private ItemWarrantTypeBinding(@NonNull View rootView, @NonNull TextView tvWarrantGearing, @NonNull TextView tvWarrantVolatility, @NonNull TextView tvWarrantExercise, @NonNull TextView tvWarrantMore, @NonNull TextView tvWarrantTypeName, @NonNull TextView tvWarrantCode, @NonNull TextView tvWarrantName) {
         this.rootView = rootView;
-        this.b = b;
-        this.c = c;
-        this.m = m;
-        this.n = n;
-        this.o = o;
-        this.p = p;
-        this.q = q;
+        this.tvWarrantGearing = tvWarrantGearing;
+        this.tvWarrantVolatility = tvWarrantVolatility;
+        this.tvWarrantExercise = tvWarrantExercise;
+        this.tvWarrantMore = tvWarrantMore;
+        this.tvWarrantTypeName = tvWarrantTypeName;
+        this.tvWarrantCode = tvWarrantCode;
+        this.tvWarrantName = tvWarrantName;
     }
 
     @Override
@@ -67,48 +67,48 @@ public final class ItemWarrantTypeBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.tv_warrant_gearing;
-            TextView b = rootView.findViewById(id);
-            if (b == null) {
+            TextView tvWarrantGearing = rootView.findViewById(id);
+            if (tvWarrantGearing == null) {
                 break missingId;
             }
 
             id = R.id.tv_warrant_volatility;
-            TextView c = rootView.findViewById(id);
-            if (c == null) {
+            TextView tvWarrantVolatility = rootView.findViewById(id);
+            if (tvWarrantVolatility == null) {
                 break missingId;
             }
 
             id = R.id.tv_warrant_exercise;
-            TextView m = rootView.findViewById(id);
-            if (m == null) {
+            TextView tvWarrantExercise = rootView.findViewById(id);
+            if (tvWarrantExercise == null) {
                 break missingId;
             }
 
             id = R.id.tv_warrant_more;
-            TextView n = rootView.findViewById(id);
-            if (n == null) {
+            TextView tvWarrantMore = rootView.findViewById(id);
+            if (tvWarrantMore == null) {
                 break missingId;
             }
 
             id = R.id.tv_warrant_type_name;
-            TextView o = rootView.findViewById(id);
-            if (o == null) {
+            TextView tvWarrantTypeName = rootView.findViewById(id);
+            if (tvWarrantTypeName == null) {
                 break missingId;
             }
 
             id = R.id.tv_warrant_code;
-            TextView p = rootView.findViewById(id);
-            if (p == null) {
+            TextView tvWarrantCode = rootView.findViewById(id);
+            if (tvWarrantCode == null) {
                 break missingId;
             }
 
             id = R.id.tv_warrant_name;
-            TextView q = rootView.findViewById(id);
-            if (q == null) {
+            TextView tvWarrantName = rootView.findViewById(id);
+            if (tvWarrantName == null) {
                 break missingId;
             }
 
-            return new ItemWarrantTypeBinding(rootView, b, c, m, n, o, p, q);
+            return new ItemWarrantTypeBinding(rootView, tvWarrantGearing, tvWarrantVolatility, tvWarrantExercise, tvWarrantMore, tvWarrantTypeName, tvWarrantCode, tvWarrantName);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

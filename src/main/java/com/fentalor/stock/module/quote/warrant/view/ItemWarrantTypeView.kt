@@ -23,7 +23,7 @@ import java.util.Locale
 import kotlin.math.pow
 
 /**
- * One warrant row. Tapping the row opens stock detail, and tapping n posts a WarrantTypeEvent.
+ * One warrant row. Tapping the row opens stock detail, and tapping tvWarrantMore posts a WarrantTypeEvent.
  */
 class ItemWarrantTypeView @JvmOverloads constructor(
     context: Context,
@@ -45,7 +45,7 @@ class ItemWarrantTypeView @JvmOverloads constructor(
     init {
         // Posts whatever type was last bound, so bindWarrant must run before this can carry the
         // right type.
-        binding.value.n.setOnClickListener {
+        binding.value.tvWarrantMore.setOnClickListener {
             SingleManager.getRxBus().post(WarrantTypeEvent(mWarrantType))
         }
         setOnClickListener {
@@ -71,20 +71,20 @@ class ItemWarrantTypeView @JvmOverloads constructor(
         // Types 1 and 3 use the rise colours and types 2 and 4 the fall colours. Any other type
         // leaves the label, colour and background from the previous bind.
         if (warrantType == 1) {
-            binding.value.o.text = ResourceUtils.getString(R.string.long_call)
-            binding.value.o.setTextColor(QuoteFormatter.getRiseFallColor(1.0))
+            binding.value.tvWarrantTypeName.text = ResourceUtils.getString(R.string.long_call)
+            binding.value.tvWarrantTypeName.setTextColor(QuoteFormatter.getRiseFallColor(1.0))
             setBackgroundColor(QuoteFormatter.getRiseFallBgColor(1.0))
         } else if (warrantType == 2) {
-            binding.value.o.text = ResourceUtils.getString(R.string.long_put)
-            binding.value.o.setTextColor(QuoteFormatter.getRiseFallColor(-1.0))
+            binding.value.tvWarrantTypeName.text = ResourceUtils.getString(R.string.long_put)
+            binding.value.tvWarrantTypeName.setTextColor(QuoteFormatter.getRiseFallColor(-1.0))
             setBackgroundColor(QuoteFormatter.getRiseFallBgColor(-1.0))
         } else if (warrantType == 3) {
-            binding.value.o.text = ResourceUtils.getString(R.string.ibbc_bull)
-            binding.value.o.setTextColor(QuoteFormatter.getRiseFallColor(1.0))
+            binding.value.tvWarrantTypeName.text = ResourceUtils.getString(R.string.ibbc_bull)
+            binding.value.tvWarrantTypeName.setTextColor(QuoteFormatter.getRiseFallColor(1.0))
             setBackgroundColor(QuoteFormatter.getRiseFallBgColor(1.0))
         } else if (warrantType == 4) {
-            binding.value.o.text = ResourceUtils.getString(R.string.ibbc_bear)
-            binding.value.o.setTextColor(QuoteFormatter.getRiseFallColor(-1.0))
+            binding.value.tvWarrantTypeName.text = ResourceUtils.getString(R.string.ibbc_bear)
+            binding.value.tvWarrantTypeName.setTextColor(QuoteFormatter.getRiseFallColor(-1.0))
             setBackgroundColor(QuoteFormatter.getRiseFallBgColor(-1.0))
         }
 
@@ -92,20 +92,20 @@ class ItemWarrantTypeView @JvmOverloads constructor(
         // anything.
         mData = bean
         if (bean != null) {
-            binding.value.q.text = bean.name
+            binding.value.tvWarrantName.text = bean.name
             // Shows the symbol, then a dot, then the market in upper case, e.g. "12345.HK".
-            binding.value.p.text = "${bean.symbol}.${bean.market.uppercase(Locale.getDefault())}"
+            binding.value.tvWarrantCode.text = "${bean.symbol}.${bean.market.uppercase(Locale.getDefault())}"
             if (isShowCbAd && bean.isCitibankAd) {
                 ResourceUtils.setRightDrawableRes(
                     getContext(),
-                    binding.value.p,
+                    binding.value.tvWarrantCode,
                     R.drawable.ic_cb_ad,
                     DensityUtils.dpToPx(22.0f),
                     DensityUtils.dpToPx(15.0f),
                 )
                 // context is cast to Activity, so this view must be created with an Activity
                 // context.
-                binding.value.p.setOnClickListener {
+                binding.value.tvWarrantCode.setOnClickListener {
                     DialogHelper.createDialog(
                         (context as Activity),
                         ResourceUtils.getString(R.string.statement),
@@ -122,12 +122,12 @@ class ItemWarrantTypeView @JvmOverloads constructor(
             } else {
                 // The drawable and listener are cleared because a reused row may still hold the
                 // previous bean's ad.
-                binding.value.p.setCompoundDrawables(null, null, null, null)
-                binding.value.p.setOnClickListener(null)
+                binding.value.tvWarrantCode.setCompoundDrawables(null, null, null, null)
+                binding.value.tvWarrantCode.setOnClickListener(null)
             }
             // Prices are integers scaled by 10^priceBase, so 12345 with priceBase 3 shows as
             // 12.345. Zero shows "--".
-            binding.value.m.text =
+            binding.value.tvWarrantExercise.text =
                 ResourceUtils.getString(R.string.underlying_exercise_price) +
                     if (bean.exercisePrice == 0) {
                         "--"
@@ -141,7 +141,7 @@ class ItemWarrantTypeView @JvmOverloads constructor(
             // Types 1 and 2 show implied volatility and effective gearing. Every other type shows
             // the recovery price and gearing.
             if (warrantType == 1 || warrantType == 2) {
-                binding.value.c.text =
+                binding.value.tvWarrantVolatility.text =
                     ResourceUtils.getString(R.string.implied_volatility_key) +
                         if (bean.impliedVolatility == 0) {
                             "--"
@@ -152,7 +152,7 @@ class ItemWarrantTypeView @JvmOverloads constructor(
                                 "--",
                             )
                         }
-                binding.value.b.text =
+                binding.value.tvWarrantGearing.text =
                     ResourceUtils.getString(R.string.actual_lever) +
                         if (bean.effectiveGearing != 0) {
                             // Uses the same priceBase scale as the prices, then rounds to 2
@@ -162,7 +162,7 @@ class ItemWarrantTypeView @JvmOverloads constructor(
                             "--"
                         }
             } else {
-                binding.value.c.text =
+                binding.value.tvWarrantVolatility.text =
                     ResourceUtils.getString(R.string.recycle_price) +
                         if (bean.recoveryPrice == 0) {
                             "--"
@@ -173,7 +173,7 @@ class ItemWarrantTypeView @JvmOverloads constructor(
                                 "--",
                             )
                         }
-                binding.value.b.text =
+                binding.value.tvWarrantGearing.text =
                     ResourceUtils.getString(R.string.lever_rate) +
                         if (bean.gearing != 0) {
                             NumberFormatUtils.formatDecimal(2, bean.gearing / 10.0.pow(bean.priceBase.toDouble()))
@@ -184,18 +184,18 @@ class ItemWarrantTypeView @JvmOverloads constructor(
         } else {
             // With no bean, the labels match the ones a bound row of this type would show, with
             // "--" values.
-            binding.value.q.text = "--"
-            binding.value.p.text = "--"
-            binding.value.p.setCompoundDrawables(null, null, null, null)
-            binding.value.p.setOnClickListener(null)
-            binding.value.m.text = ResourceUtils.getString(R.string.underlying_exercise_price) + "--"
-            binding.value.c.text = ResourceUtils.getString(R.string.recycle_price) + "--"
+            binding.value.tvWarrantName.text = "--"
+            binding.value.tvWarrantCode.text = "--"
+            binding.value.tvWarrantCode.setCompoundDrawables(null, null, null, null)
+            binding.value.tvWarrantCode.setOnClickListener(null)
+            binding.value.tvWarrantExercise.text = ResourceUtils.getString(R.string.underlying_exercise_price) + "--"
+            binding.value.tvWarrantVolatility.text = ResourceUtils.getString(R.string.recycle_price) + "--"
             if (warrantType == 1 || warrantType == 2) {
-                binding.value.b.text = ResourceUtils.getString(R.string.actual_lever) + "--"
-                binding.value.c.text = ResourceUtils.getString(R.string.implied_volatility_key) + "--"
+                binding.value.tvWarrantGearing.text = ResourceUtils.getString(R.string.actual_lever) + "--"
+                binding.value.tvWarrantVolatility.text = ResourceUtils.getString(R.string.implied_volatility_key) + "--"
             } else {
-                binding.value.c.text = ResourceUtils.getString(R.string.recycle_price) + "--"
-                binding.value.b.text = ResourceUtils.getString(R.string.lever_rate) + "--"
+                binding.value.tvWarrantVolatility.text = ResourceUtils.getString(R.string.recycle_price) + "--"
+                binding.value.tvWarrantGearing.text = ResourceUtils.getString(R.string.lever_rate) + "--"
             }
         }
     }
