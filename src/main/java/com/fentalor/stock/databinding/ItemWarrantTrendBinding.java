@@ -16,19 +16,19 @@ public final class ItemWarrantTrendBinding implements ViewBinding {
     private final View rootView;
 
     @NonNull
-    public final TextView c;
+    public final TextView tvTrendRatio;
 
     @NonNull
-    public final TextView m;
+    public final TextView tvTrendTitle;
 
     @NonNull
-    public final TextView n;
+    public final TextView tvTrendAmount;
 
-    private ItemWarrantTrendBinding(@NonNull View rootView, @NonNull TextView c, @NonNull TextView m, @NonNull TextView n) {
+    private ItemWarrantTrendBinding(@NonNull View rootView, @NonNull TextView tvTrendRatio, @NonNull TextView tvTrendTitle, @NonNull TextView tvTrendAmount) {
         this.rootView = rootView;
-        this.c = c;
-        this.m = m;
-        this.n = n;
+        this.tvTrendRatio = tvTrendRatio;
+        this.tvTrendTitle = tvTrendTitle;
+        this.tvTrendAmount = tvTrendAmount;
     }
 
     @Override
@@ -51,24 +51,24 @@ public final class ItemWarrantTrendBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.tv_trend_ratio;
-            TextView c = rootView.findViewById(id);
-            if (c == null) {
+            TextView tvTrendRatio = rootView.findViewById(id);
+            if (tvTrendRatio == null) {
                 break missingId;
             }
 
             id = R.id.tv_trend_title;
-            TextView m = rootView.findViewById(id);
-            if (m == null) {
+            TextView tvTrendTitle = rootView.findViewById(id);
+            if (tvTrendTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_trend_amount;
-            TextView n = rootView.findViewById(id);
-            if (n == null) {
+            TextView tvTrendAmount = rootView.findViewById(id);
+            if (tvTrendAmount == null) {
                 break missingId;
             }
 
-            return new ItemWarrantTrendBinding(rootView, c, m, n);
+            return new ItemWarrantTrendBinding(rootView, tvTrendRatio, tvTrendTitle, tvTrendAmount);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -32,7 +32,7 @@ class ItemWarrantTrendView @JvmOverloads constructor(
      */
     fun bindTrend(trendBean: WarrantTopResponse.TrendBean?, follow: Boolean) {
         setBackgroundColor(QuoteFormatter.getRiseFallBgColor(if (follow) 1.0 else -1.0))
-        binding.value.m.text = ResourceUtils.getString(
+        binding.value.tvTrendTitle.text = ResourceUtils.getString(
             if (follow) R.string.trend_rise else R.string.trend_fall
         )
         // Every direct child is cast to TextView, so adding any other kind of child throws here.
@@ -43,16 +43,16 @@ class ItemWarrantTrendView @JvmOverloads constructor(
 
         if (trendBean != null) {
             // ratio is in hundredths, so 1234 shows as "12.34%". Zero shows "--".
-            binding.value.c.text = if (trendBean.ratio != 0) {
+            binding.value.tvTrendRatio.text = if (trendBean.ratio != 0) {
                 "${NumberFormatUtils.formatDecimal(2, trendBean.ratio / 100.0)}%"
             } else {
                 "--"
             }
             // amount is divided by 10000 before formatting, so 25000 is passed as 2.5.
-            binding.value.n.text = QuoteFormatter.formatAmount(trendBean.amount / 10000.0)
+            binding.value.tvTrendAmount.text = QuoteFormatter.formatAmount(trendBean.amount / 10000.0)
         } else {
-            binding.value.c.text = "--"
-            binding.value.n.text = "--"
+            binding.value.tvTrendRatio.text = "--"
+            binding.value.tvTrendAmount.text = "--"
         }
     }
 }
