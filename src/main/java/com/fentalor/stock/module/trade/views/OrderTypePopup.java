@@ -108,16 +108,16 @@ public class OrderTypePopup extends RecyclerPopupWindow<OrderTypePopup.OrderType
     }
 
     /**
-     * Passes i through and sets the boolean to false.
+     * Passes actionType through and sets greyMode to false.
      */
-    public void loadOrderTypes(String str, int i) {
-        fillOrderTypes(str, i, false);
+    public void loadOrderTypes(String market, int actionType) {
+        fillOrderTypes(market, actionType, false);
     }
 
     /**
      * "hk" gets four order types and "us" two. Any other market leaves the list empty.
      */
-    public void fillOrderTypes(String market, int str1, boolean str2) {
+    public void fillOrderTypes(String market, int actionType, boolean greyMode) {
         items.clear();
         if ("hk".equals(market)) {
             items.add(new OrderTypeItem("ELMT", context.getString(R.string.enhance_limit_price_order)));
@@ -147,9 +147,9 @@ public class OrderTypePopup extends RecyclerPopupWindow<OrderTypePopup.OrderType
         if ((screenHeight - navigationBarHeight - anchor.getHeight() - locations[1]) > calculateHeight(anchor.getContext())) {
             bubbleLayout.setArrowPosition(BubbleArrowPosition.TOP_CENTER);
             int shadowSize = getPopupWidth(anchor.getContext()) + 2 * bubbleLayout.getShadowSize();
-            int i = -UIUtil.dpToPx(5);
+            int yOffset = -UIUtil.dpToPx(5);
             int width = (anchor.getWidth() - shadowSize) / 2; //调整X轴位置使PopupWindow中心和View中心重合
-            super.showAsDropDown(anchor, width, i);
+            super.showAsDropDown(anchor, width, yOffset);
         } else {
             bubbleLayout.setArrowPosition(BubbleArrowPosition.BOTTOM_CENTER);
             int shadowSize = getPopupWidth(anchor.getContext()) + 2 * bubbleLayout.getShadowSize();

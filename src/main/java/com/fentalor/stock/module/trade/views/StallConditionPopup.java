@@ -116,14 +116,14 @@ public class StallConditionPopup extends RecyclerPopupWindow<StallConditionPopup
 
     /**
      * Custom and latest price are always listed. Buy 1 and sell 1 are added only when
-     * QuoteFormatter.isAllowed accepts the user's account for str. Here latest price has value
+     * QuoteFormatter.isAllowed accepts the user's account for market. Here latest price has value
      * "5", while fillPriceTypes gives it "0", so a label does not map to a single code.
      */
-    public void fillStallOptions(String str) {
+    public void fillStallOptions(String market) {
         items.clear();
         items.add(new StallConditionItem("", ResourceUtils.getString(R.string.custom_price)));
         items.add(new StallConditionItem("5", ResourceUtils.getString(R.string.latest_price)));
-        boolean isAllowed = QuoteFormatter.isAllowed(SingleManager.getUserInfo().getAccount(str));
+        boolean isAllowed = QuoteFormatter.isAllowed(SingleManager.getUserInfo().getAccount(market));
         if (!isAllowed) {
             return;
         }
@@ -152,9 +152,9 @@ public class StallConditionPopup extends RecyclerPopupWindow<StallConditionPopup
             // offset is (300-320)/2 = -10.
             int shadowSize = getPopupWidth(anchor.getContext()) + 2 * bubbleLayout.getShadowSize();
             // The negative y offset pulls the popup 5dp up so the arrow overlaps the anchor.
-            int i = -UIUtil.dpToPx(5);
+            int yOffset = -UIUtil.dpToPx(5);
             int width = (anchor.getWidth() - shadowSize) / 2; //调整X轴位置使PopupWindow中心和View中心重合
-            super.showAsDropDown(anchor, width, i);
+            super.showAsDropDown(anchor, width, yOffset);
         } else {
             bubbleLayout.setArrowPosition(BubbleArrowPosition.BOTTOM_CENTER);
             int shadowSize = getPopupWidth(anchor.getContext()) + 2 * bubbleLayout.getShadowSize();
