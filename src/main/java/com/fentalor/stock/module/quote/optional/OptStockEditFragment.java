@@ -250,7 +250,7 @@ public class OptStockEditFragment extends BaseFragment implements OptStockManage
             }
 
             @Override
-            public void onItemDragMoveDistanceUpdated(int position, int lastY) {
+            public void onItemDragMoveDistanceUpdated(int offsetX, int offsetY) {
 
             }
         });

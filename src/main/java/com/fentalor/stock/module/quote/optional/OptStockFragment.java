@@ -406,7 +406,7 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
         noticeBar.setMarqueeMaxLine(1);
         noticeBar.setOnMarqueeListener(new NotificationBar.MarqueeListener<NotificationBar.MarqueeItem>() {
             @Override
-            public void onItemClick(NotificationBar.MarqueeItem marqueeItem, int i) {
+            public void onItemClick(NotificationBar.MarqueeItem marqueeItem, int index) {
                 // Only marquee items of type 3 trigger a user info refresh on click.
                 if (marqueeItem.getType() == 3) {
                     loadNotices(true);
@@ -414,8 +414,8 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
             }
 
             @Override
-            public void onItemShow(Object marqueeItem, int i) {
-                ListenerUtils.onItemShow(this, marqueeItem, i);
+            public void onItemShow(Object marqueeItem, int index) {
+                ListenerUtils.onItemShow(this, marqueeItem, index);
             }
         });
 

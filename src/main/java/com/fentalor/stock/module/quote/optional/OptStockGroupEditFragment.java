@@ -155,22 +155,22 @@ public class OptStockGroupEditFragment extends BaseFragment implements OptStockG
         recyclerView.setAdapter(wrappedAdapter);
         recyclerView.addItemDecoration(new SimpleListDividerDecorator(SkinResources.getDrawable(activity, R.drawable.line_divider), true));
         adapterWrapper.attachRecyclerView(recyclerView);
-        // Of these callbacks only d acts, by saving the new order.
+        // Of these callbacks only onItemDragFinished acts, by saving the new order.
         adapterWrapper.setOnItemDragEventListener(new RecyclerViewDragDropManager.OnItemDragEventListener() {
             @Override
-            public void onItemDragPositionChanged(int i, int i2) {
+            public void onItemDragPositionChanged(int fromPosition, int toPosition) {
             }
 
             @Override
-            public void onItemDragStarted(int i) {
+            public void onItemDragStarted(int position) {
             }
 
             @Override
-            public void onItemDragMoveDistanceUpdated(int i, int i2) {
+            public void onItemDragMoveDistanceUpdated(int offsetX, int offsetY) {
             }
 
             @Override
-            public void onItemDragFinished(int i, int i2, boolean z) {
+            public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
                 OptStockGroupEditFragment.this.restoreHiddenGroups();
             }
         });
