@@ -73,18 +73,18 @@ open class SearchAllActivity : BaseBindActivity<ActivityAllSearchBinding>() {
         }
 
         binding.etSearch.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             // Non-empty text shows results and publishes the keyword. Clearing the box returns to
             // the search tab and hides the clear button.
-            override fun afterTextChanged(p0: Editable?) {
-                if (!TextUtils.isEmpty(p0)) {
+            override fun afterTextChanged(s: Editable?) {
+                if (!TextUtils.isEmpty(s)) {
                     showTab(TAB_TYPE_RESULT)
-                    getSearchViewModel().keyword.postValue(p0.toString())
+                    getSearchViewModel().keyword.postValue(s.toString())
                     binding.ivClear.visibility = View.VISIBLE
                 } else {
                     showTab(TAB_TYPE_SEARCH)

@@ -54,12 +54,12 @@ public class MonitorOptAdapter extends RecyclerView.Adapter<MonitorOptAdapter.Vi
 
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        SignalNotification signal = signals.get(i);
-        bindSignal(signal, viewHolder, i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        SignalNotification signal = signals.get(position);
+        bindSignal(signal, viewHolder, position);
     }
 
-    private void bindSignal(SignalNotification signal, ViewHolder viewHolder, int i) {
+    private void bindSignal(SignalNotification signal, ViewHolder viewHolder, int position) {
         int signalId = signal.getSignalId();
         com.jakewharton.rxbinding4.view.RxView.clicks(viewHolder.itemView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new ResponseCallback<Unit>() {
             @Override

@@ -59,8 +59,8 @@ class OptHotAdapter(private val context: Context) :
      */
     override fun getItemCount(): Int = (hotStocks?.size ?: 0).coerceAtMost(3)
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
-        hotStocks?.get(i)?.let { bean ->
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+        hotStocks?.get(position)?.let { bean ->
             viewHolder.binding.optHotName.text = bean.name
             viewHolder.binding.optHotStockReason.text = bean.recommendReason
             // 收藏态：仅展示已加自选为 selected 态
@@ -76,7 +76,7 @@ class OptHotAdapter(private val context: Context) :
         val binding = ItemOptHotBinding.bind(itemView)
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_opt_hot, viewGroup, false)
         val vh = ViewHolder(view)
 

@@ -31,20 +31,20 @@ public class OptIndexAdapter extends RecyclerView.Adapter<OptIndexAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull OptIndexAdapter.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull OptIndexAdapter.ViewHolder viewHolder, int position) {
         // An int passed to setText is read as a string resource id, not shown as a number.
-        viewHolder.nameView.setText(indexes[i]);
-        int mapId = mapIndexType(indexes[i]);
+        viewHolder.nameView.setText(indexes[position]);
+        int mapId = mapIndexType(indexes[position]);
         // The selection is compared by mapped type, not by position. Reordering indexes keeps the
         // same item highlighted.
         viewHolder.nameView.setTextColor(ContextCompat.getColor(context, selectedIndex == mapId ? R.color.colorAccent : R.color.dark_default_text_color));
         // Every item but the last shows a divider after it.
-        viewHolder.splitView.setVisibility(i == indexes.length - 1 ? View.GONE : View.VISIBLE);
+        viewHolder.splitView.setVisibility(position == indexes.length - 1 ? View.GONE : View.VISIBLE);
     }
 
     @NonNull
     @Override
-    public OptIndexAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public OptIndexAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         context = viewGroup.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_opt_stock_index, viewGroup, false);
         return new OptIndexAdapter.ViewHolder(view);
