@@ -38,9 +38,9 @@ class SearchViewModel : ViewModel() {
      * after construction.
      */
     init {
-        val str: String = SharedPrefsHolder.getSharedPrefs().getString("search_history")
+        val historyJson: String = SharedPrefsHolder.getSharedPrefs().getString("search_history")
 
-        val list = jsonToList(str)
+        val list = jsonToList(historyJson)
         if (null != list) {
             historyList.postValue(list as MutableList<String>)
         } else {
@@ -98,9 +98,9 @@ class SearchViewModel : ViewModel() {
     /**
      * Gives an empty list when parsing throws, and null when Gson itself returns null.
      */
-    fun jsonToList(str: String): List<String>? {
+    fun jsonToList(json: String): List<String>? {
         try {
-            return GsonUtils.getGson().fromJson<List<String>>(str, StringListTypeToken().type)
+            return GsonUtils.getGson().fromJson<List<String>>(json, StringListTypeToken().type)
         } catch (e: Exception) {
             AppLog.debug("SearchViewModel", "jsonToList: $e")
         }

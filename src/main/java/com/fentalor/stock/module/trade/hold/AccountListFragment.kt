@@ -72,7 +72,7 @@ class AccountListFragment : BaseBindFragment<FragmentAccountListBinding>() {
                         val item = data.assetDetail
                         fillHoldCard(vHolder, data)
                         vHolder!!.setOnClickListener(R.id.v_assets_info, object : View.OnClickListener {
-                            override fun onClick(p0: View?) {
+                            override fun onClick(v: View?) {
                                 AccountActivity.start(mActivity, data.market)
                             }
                         })

@@ -45,10 +45,10 @@ class AssetsModel : ViewModel() {
     private fun calculateHoldings() {
         val value = assetsLiveData.value
         value?.holdInfos?.forEach {
-            val s: Stock = Stock.newStock(it.stockMarket, it.symbol)
-            val i: QuoteInfo? = findQuote(s)
-            i?.apply {
-                if (!i.stock.name.isNullOrEmpty()) {
+            val stock: Stock = Stock.newStock(it.stockMarket, it.symbol)
+            val quote: QuoteInfo? = findQuote(stock)
+            quote?.apply {
+                if (!quote.stock.name.isNullOrEmpty()) {
                     it.symbolName = QuoteDisplayHelper.getInfoStockName(this)
                 }
                 // A zero quote price keeps the previous latestPrice instead of wiping it.

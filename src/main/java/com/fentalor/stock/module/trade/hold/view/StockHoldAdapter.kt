@@ -69,7 +69,7 @@ class StockHoldAdapter(
         } else 0
     }
 
-    override fun createViewHolder(itemView: View, i: Int): HVSRecyclerViewHolder {
+    override fun createViewHolder(itemView: View, viewType: Int): HVSRecyclerViewHolder {
         val binding = StockHoldRecordItemBinding.bind(itemView)
         return StockHolder(binding)
     }
