@@ -99,11 +99,11 @@ public abstract class BaseOptStockFragment extends BaseFragment implements LikeS
     }
 
     @Override
-    protected void initView(View inflate) {
-        super.initView(inflate);
+    protected void initView(View rootView) {
+        super.initView(rootView);
         // Register for sort state changes
         LikeStateManager.getInstance().addListener(this);
-        menu = inflate.findViewById(R.id.opt_stock_menu);
+        menu = rootView.findViewById(R.id.opt_stock_menu);
         initMenu();
     }
 

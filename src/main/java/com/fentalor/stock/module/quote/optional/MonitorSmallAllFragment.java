@@ -20,16 +20,16 @@ import java.util.List;
 public class MonitorSmallAllFragment extends MonitorAllFrag {
 
     @Override
-    protected void initView(View inflate) {
+    protected void initView(View rootView) {
         // Must run first, because refreshLayout and recyclerView are assigned by the parent.
-        super.initView(inflate);
+        super.initView(rootView);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
         setPageSize(4);
 
         recyclerView.setBackgroundColor(ResourceUtils.getColor(R.color.transparent));
 
-        View recyclerViewTitle = inflate.findViewById(R.id.recycler_view_title);
+        View recyclerViewTitle = rootView.findViewById(R.id.recycler_view_title);
         // The title row is dropped to fit the compact panel.
         recyclerViewTitle.setVisibility(View.GONE);
     }

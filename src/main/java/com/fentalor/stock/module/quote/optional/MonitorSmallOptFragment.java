@@ -20,14 +20,14 @@ import java.util.List;
 public class MonitorSmallOptFragment extends MonitorOptionFrag {
 
     @Override
-    protected void initView(View inflate) {
+    protected void initView(View rootView) {
         // Must run first, because refreshLayout, recyclerView and switchView come from the parent.
-        super.initView(inflate);
+        super.initView(rootView);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
         setPageSize(4);
         recyclerView.setBackgroundColor(ResourceUtils.getColor(R.color.transparent));
-        View recyclerViewTitle = inflate.findViewById(R.id.recycler_view_title);
+        View recyclerViewTitle = rootView.findViewById(R.id.recycler_view_title);
         recyclerViewTitle.setVisibility(View.GONE);
         // The compact panel has no view switch.
         switchView.setVisibility(View.GONE);

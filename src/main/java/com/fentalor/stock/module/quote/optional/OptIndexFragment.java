@@ -75,20 +75,20 @@ public class OptIndexFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View inflate) {
-        super.initView(inflate);
+    protected void initView(View rootView) {
+        super.initView(rootView);
         // Views and marketController are bound only when arguments are present.
         if (getArguments() == null) return;
         marketCode = getArguments().getString("key_market", "hk");
         marketController = new MarketPlateController(getActivity(), marketCode);
 
-        plateItem1 = inflate.findViewById(R.id.plate_item_1);
-        plateItem2 = inflate.findViewById(R.id.plate_item_2);
-        plateItem3 = inflate.findViewById(R.id.plate_item_3);
-        noPermissionLayout = inflate.findViewById(R.id.no_permission_layout);
-        bgImage = inflate.findViewById(R.id.bg_iv);
-        tipText = inflate.findViewById(R.id.tip_tv);
-        btnText = inflate.findViewById(R.id.btn_tv);
+        plateItem1 = rootView.findViewById(R.id.plate_item_1);
+        plateItem2 = rootView.findViewById(R.id.plate_item_2);
+        plateItem3 = rootView.findViewById(R.id.plate_item_3);
+        noPermissionLayout = rootView.findViewById(R.id.no_permission_layout);
+        bgImage = rootView.findViewById(R.id.bg_iv);
+        tipText = rootView.findViewById(R.id.tip_tv);
+        btnText = rootView.findViewById(R.id.btn_tv);
 
         // An empty listener makes the image clickable, so taps on it are consumed instead of
         // reaching views beneath.

@@ -122,8 +122,8 @@ public class OptStockContainerFragment extends BaseFragment implements Toggleabl
         return Math.max(groupAdapter.getGroupPosition(currentPageType), 0);
     }
 
-    private void initHotPanel(View inflate) {
-        hotPanelView = inflate.findViewById(R.id.optional_hot_dragView);
+    private void initHotPanel(View rootView) {
+        hotPanelView = rootView.findViewById(R.id.optional_hot_dragView);
         hotPanelView.setHotStateConsumer(this::applyHotPanelState);
         slidingPanel.setDragView(hotPanelView);
         hotPanelView.initIndexTabs(getChildFragmentManager());
@@ -142,13 +142,13 @@ public class OptStockContainerFragment extends BaseFragment implements Toggleabl
     }
 
     @Override
-    protected void initView(View inflate) {
-        super.initView(inflate);
+    protected void initView(View rootView) {
+        super.initView(rootView);
         dirty = true;
-        managerIcon = inflate.findViewById(R.id.opt_manager_iv);
-        tabLayout = inflate.findViewById(R.id.tab_layout);
-        viewPager = inflate.findViewById(R.id.viewpager);
-        slidingPanel = (SlidingUpPanelLayout) inflate.findViewById(R.id.sliding_layout);
+        managerIcon = rootView.findViewById(R.id.opt_manager_iv);
+        tabLayout = rootView.findViewById(R.id.tab_layout);
+        viewPager = rootView.findViewById(R.id.viewpager);
+        slidingPanel = (SlidingUpPanelLayout) rootView.findViewById(R.id.sliding_layout);
         RxView.clicks(managerIcon)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(new NextObserver<Unit>() {
@@ -191,7 +191,7 @@ public class OptStockContainerFragment extends BaseFragment implements Toggleabl
             public void onPageScrollStateChanged(int state) {
             }
         });
-        initHotPanel(inflate);
+        initHotPanel(rootView);
     }
 
     @Override
