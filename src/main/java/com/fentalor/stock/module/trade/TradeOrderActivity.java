@@ -2137,7 +2137,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
      */
     @Override
     protected void initViews() {
-        if ((stock = (Stock) getIntent().getParcelableExtra("key_stock")) == null) {
+        if ((stock = getIntent().getParcelableExtra("key_stock")) == null) {
             DialogHelper.showToast(R.string.no_paras);
             finish();
             return;
@@ -2523,7 +2523,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                     String.format(ResourceUtils.getString(R.string.trading_aa_stocks_skim), Integer.valueOf(5)),
                     () -> openStockDetail(), getString(R.string.trading_aa_stocks_back), () -> openExternalApp(), false);
             if (dialog != null) {
-                TextView confirmTv = (TextView) dialog.findView(R.id.tv_confirm);
+                TextView confirmTv = dialog.findView(R.id.tv_confirm);
                 io.reactivex.rxjava3.core.Observable.interval(1L, TimeUnit.SECONDS).compose(bindUntilEvent(com.trello.rxlifecycle4.android.ActivityEvent.DESTROY)).take(6L)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<Long>() {
                     @Override

@@ -148,7 +148,7 @@ public class OptStockContainerFragment extends BaseFragment implements Toggleabl
         managerIcon = rootView.findViewById(R.id.opt_manager_iv);
         tabLayout = rootView.findViewById(R.id.tab_layout);
         viewPager = rootView.findViewById(R.id.viewpager);
-        slidingPanel = (SlidingUpPanelLayout) rootView.findViewById(R.id.sliding_layout);
+        slidingPanel = rootView.findViewById(R.id.sliding_layout);
         RxView.clicks(managerIcon)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(new NextObserver<Unit>() {

@@ -193,16 +193,16 @@ public class AlbumActivity extends BaseActivity {
         // If the extras are missing, choice mode defaults to true and maxSize defaults to 1.
         choiceMode = getIntent().getBooleanExtra("choice_mode", true);
         maxSize = getIntent().getIntExtra("maxSize", 1);
-        titleBar = (TitleBar) findViewById(R.id.layout_title);
+        titleBar = findViewById(R.id.layout_title);
         titleBar.setTitle(ResourceUtils.getString(R.string.common_all_photo));
 
         titleBar.getTitleView().setCompoundDrawablePadding(DensityUtils.dpToPx(7.0F));
         ResourceUtils.setRightDrawableRes(this,titleBar.getTitleView(), R.drawable.selector_album_more,DensityUtils.dpToPx(11.0F),DensityUtils.dpToPx(6.0F));
-        recyclerView = (RecyclerView) findViewById(R.id.layout_list);
+        recyclerView = findViewById(R.id.layout_list);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
         this.adapter = new AlbumAdapter(null, this, choiceMode, maxSize,  null);
         recyclerView.setAdapter(adapter);
-        countView = (TextView) findViewById(R.id.tv_count);
+        countView = findViewById(R.id.tv_count);
         confirmView = findViewById(R.id.layout_confirm);
         View bottomLayout = findViewById(R.id.layout_bottom);
         // The counter and confirm bar exist only outside choice mode.

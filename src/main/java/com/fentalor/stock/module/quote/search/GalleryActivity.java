@@ -58,13 +58,12 @@ public class GalleryActivity extends BaseActivity {
     protected void initListeners() {
         super.initListeners();
         // This is null if the "images" extra is absent, and it is passed to the adapter as is.
-        ArrayList<AlbumFile> imageFiles = getIntent().getParcelableArrayListExtra("images");
-        this.images = imageFiles;
-        titleBar = (TitleBar) findViewById(R.id.layout_title);
+        this.images = getIntent().getParcelableArrayListExtra("images");
+        titleBar = findViewById(R.id.layout_title);
         titleBar.setTitle(ResourceUtils.getString(R.string.common_preview));
-        completeView = (TextView) findViewById(R.id.tv_complete);
+        completeView = findViewById(R.id.tv_complete);
         completeView.setOnClickListener(v -> onCompleteClick(v));
-        viewPager = (MyViewPager) findViewById(R.id.v_viewpager);
+        viewPager = findViewById(R.id.v_viewpager);
         viewPager.setAdapter(new GalleryAdapter(images, GalleryActivity.this));
     }
 }

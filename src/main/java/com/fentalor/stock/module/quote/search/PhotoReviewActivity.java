@@ -290,9 +290,9 @@ public class PhotoReviewActivity extends BaseActivity {
         if (images != null) {
             selectedImages.addAll(images);
         }
-        titleBar = (TitleBar) findViewById(R.id.layout_title);
+        titleBar = findViewById(R.id.layout_title);
         titleBar.setTitle(ResourceUtils.getString(R.string.addstock_photo_result));
-        contentLayout = (ViewGroup) findViewById(R.id.layout_content);
+        contentLayout = findViewById(R.id.layout_content);
         // Loading is shown before the first request, so the screen never starts blank.
         showLoading();
 
