@@ -97,7 +97,7 @@ public class DateFilterPopup extends PopupWindow {
         background.setOnClickListener(this::onBackgroundClick);
         // Inserted at index 0 so it sits behind every other child and takes taps that reach no
         // other view; a tap on it dismisses the popup.
-        parentView.addView(background, 0, new ViewGroup.MarginLayoutParams(-1, -1));
+        parentView.addView(background, 0, new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.container = popupView.findViewById(R.id.container);
         this.quickTitle = popupView.findViewById(R.id.quick_name);
         this.quickSelectGrid = popupView.findViewById(R.id.quick_select);
@@ -204,13 +204,10 @@ public class DateFilterPopup extends PopupWindow {
         return null;
     }
 
-    /**
-     * -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-     */
     private void setupPopup() {
         // 弹窗的宽度和高度
-        setWidth(-1);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // 弹窗获得焦点，点击外部时消失
         setOutsideTouchable(true);
         // A non-null background drawable is set together with outside touch and focus so that

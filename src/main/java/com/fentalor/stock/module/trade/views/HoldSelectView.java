@@ -33,11 +33,10 @@ public class HoldSelectView extends LinearLayout implements View.OnClickListener
     public HoldSelectView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Attributes are read by index: 0 is the title and 1 is the item background. A missing
-        // background gives -1, which keeps the backgrounds defined in the layout.
+        // A missing item background gives -1, which keeps the backgrounds defined in the layout.
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.HoldSelectView);
-        title = typedArray.getString(0);
-        itemBackgroundResId = typedArray.getResourceId(1,-1);
+        title = typedArray.getString(R.styleable.HoldSelectView_hsv_a_title);
+        itemBackgroundResId = typedArray.getResourceId(R.styleable.HoldSelectView_hsv_b_itemBackground,-1);
         typedArray.recycle();
         initView(context);
     }

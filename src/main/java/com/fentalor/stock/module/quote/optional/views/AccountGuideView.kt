@@ -5,6 +5,7 @@ import android.content.Intent
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -46,9 +47,8 @@ class AccountGuideView @JvmOverloads constructor(
     private var showingDealGuide = false
 
     init {
-        // The -1 values are MATCH_PARENT, so the marquee fills this view. It is added before
-        // setupMarquee configures it.
-        addView(getMarquee(), ConstraintLayout.LayoutParams(-1, -1))
+        // The marquee fills this view. It is added before setupMarquee configures it.
+        addView(getMarquee(), ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         setupMarquee()
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.gongwen.marqueen.MarqueeFactory
@@ -51,7 +52,7 @@ class OptionQuoteGuideView @JvmOverloads constructor(
     init {
         // marquee reads marqueeLazy, so marqueeLazy must be declared above this init block, or it
         // is still null here.
-        addView(marquee, LayoutParams(-1, -1))
+        addView(marquee, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         setupMarquee()
     }
 

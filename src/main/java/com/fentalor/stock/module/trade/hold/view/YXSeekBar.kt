@@ -59,36 +59,34 @@ class YXSeekBar @JvmOverloads constructor(
     }
 
     init {
-        // The numbers passed to getColor, getDimension and getInteger are plain indices into
-        // R.styleable.YXSeekBar, so they must follow that styleable's attribute order.
         val array = context.obtainStyledAttributes(attrs, R.styleable.YXSeekBar)
         try {
             progressColor = array.getColor(
-                5, ResourceUtils.getColor(
+                R.styleable.YXSeekBar_yxsb_f_progressColor, ResourceUtils.getColor(
                     R.color.colorAccent
                 )
             )
             strokeWidth = array.getDimension(
-                6, DensityUtils.dpToPx(12f)
+                R.styleable.YXSeekBar_yxsb_g_strokeWidth, DensityUtils.dpToPx(12f)
                     .toFloat()
             )
             trackColor = array.getColor(
-                1, ResourceUtils.getColor(
+                R.styleable.YXSeekBar_yxsb_b_trackColor, ResourceUtils.getColor(
                     R.color.chip_progress
                 )
             )
             secondaryColor = array.getColor(
-                0, ResourceUtils.getColor(
+                R.styleable.YXSeekBar_yxsb_a_secondaryColor, ResourceUtils.getColor(
                     R.color.colorAccent
                 )
             )
             barHeight =
-                array.getDimension(2, DensityUtils.dpToPx(4f)
+                array.getDimension(R.styleable.YXSeekBar_yxsb_c_barHeight, DensityUtils.dpToPx(4f)
                     .toFloat())
             // progressCallback is declared after this block, so it is still null here. These
             // assignments only recompute progressRect.
-            min = array.getInteger(4, 0)
-            max = array.getInteger(3, 100)
+            min = array.getInteger(R.styleable.YXSeekBar_yxsb_e_min, 0)
+            max = array.getInteger(R.styleable.YXSeekBar_yxsb_d_max, 100)
 
             // An empty or inverted range falls back to 0..100, because max - min is the divisor in
             // updateProgressRect and draw.
