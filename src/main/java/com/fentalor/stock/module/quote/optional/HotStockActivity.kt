@@ -113,8 +113,8 @@ class HotStockActivity : BaseActivity() {
         HotStockLoader().queryHotStock()
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : ResponseCallback<BaseResponse<HotStockDtoResponse>>() {
-                override fun onError(e1: Throwable) {
-                    super.onError(e1)
+                override fun onError(e: Throwable) {
+                    super.onError(e)
                     stateLayout?.showErrorView()
                     goToInitSetting()
                 }

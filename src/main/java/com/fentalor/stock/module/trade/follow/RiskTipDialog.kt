@@ -138,14 +138,14 @@ object RiskTipDialog {
                 val tipsTextView = dialog.findViewById<TextView>(R.id.tips_tv)
                 val todayNotTipCheckBox = dialog.findViewById<CheckBox>(R.id.today_not_tip_cb)
                 if (autoCorrect != null) {
-                    val p1 = ResourceUtils.getString(R.string.tips_3_prefix)
-                    val p2 = ResourceUtils.getString(R.string.tips_3_middle)
-                    val p3 = ResourceUtils.getString(R.string.tips_3_suffix)
-                    val tipsStr = "$p1$p2$p3"
+                    val prefix = ResourceUtils.getString(R.string.tips_3_prefix)
+                    val middle = ResourceUtils.getString(R.string.tips_3_middle)
+                    val suffix = ResourceUtils.getString(R.string.tips_3_suffix)
+                    val tipsStr = "$prefix$middle$suffix"
                     val tipsBuilder = SpannableStringBuilder(tipsStr)
                     // The link covers the first occurrence of the middle string in the joined
                     // text.
-                    val index = tipsStr.indexOf(p2)
+                    val index = tipsStr.indexOf(middle)
                     val span = object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             // %d and %s are filled with the user's languageHk and "true".
@@ -162,7 +162,7 @@ object RiskTipDialog {
                             ds.isUnderlineText = false
                         }
                     }
-                    tipsBuilder.setSpan(span, index, index + p2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    tipsBuilder.setSpan(span, index, index + middle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     tipsTextView.text = tipsBuilder
                     // Without LinkMovementMethod the ClickableSpan receives no taps.
                     tipsTextView.movementMethod = LinkMovementMethod.getInstance()

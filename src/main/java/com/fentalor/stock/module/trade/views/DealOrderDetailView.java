@@ -47,22 +47,22 @@ public class DealOrderDetailView extends RelativeLayout {
      * and text with no bracket gets no span. For example, "Filled(part)" is spanned from index 6
      * to the end.
      */
-    private CharSequence formatStatusText(String str) {
-        if (TextUtils.isEmpty(str)) {
-            return str;
+    private CharSequence formatStatusText(String status) {
+        if (TextUtils.isEmpty(status)) {
+            return status;
         }
-        SpannableString spannableString = new SpannableString(str);
-        int indexOf = str.indexOf("(");
-        int indexOf2 = str.indexOf("（");
+        SpannableString spannableString = new SpannableString(status);
+        int bracketIndex = status.indexOf("(");
+        int fullWidthBracketIndex = status.indexOf("（");
         // indexOf gives -1 when absent, so taking the larger index picks whichever bracket exists.
         // If both the ASCII and full-width brackets are present, the later one wins.
-        if (indexOf2 > indexOf) {
-            indexOf = indexOf2;
+        if (fullWidthBracketIndex > bracketIndex) {
+            bracketIndex = fullWidthBracketIndex;
         }
-        if (indexOf != -1) {
-            AbsoluteSizeSpan _RelativeSpan = new AbsoluteSizeSpan(UIUtil.dpToPx(14));
+        if (bracketIndex != -1) {
+            AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(UIUtil.dpToPx(14));
             int length = spannableString.length();
-            spannableString.setSpan(_RelativeSpan, indexOf, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(sizeSpan, bracketIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
