@@ -340,8 +340,8 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
             }
 
             // Returns null; only the loadNotices call matters.
-            private Unit onStockPageResult(Boolean bool) {
-                loadNotices(bool);
+            private Unit onStockPageResult(Boolean showLoading) {
+                loadNotices(showLoading);
                 return null;
             }
 

@@ -318,10 +318,10 @@ public class OptStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Permission level 1 with any HK stock shows the BMP tip, built from two strings
                 // joined by a newline.
                 if (SingleManager.getUserInfo().getQuotePermissionLevel() == 1 && hasHkStock) {
-                    String str= ResourceUtils.getString(R.string.tip_quote_permission_bmp)+"\n";
-                    String str2 = ResourceUtils.getString(R.string.tip_quote_permission_bmp_upgrade);
+                    String bmpTip= ResourceUtils.getString(R.string.tip_quote_permission_bmp)+"\n";
+                    String upgradeTip = ResourceUtils.getString(R.string.tip_quote_permission_bmp_upgrade);
                     tipsLayout.setVisibility(View.VISIBLE);
-                    quotePermissionTip.setText(String.format("%s%s", str,str2));
+                    quotePermissionTip.setText(String.format("%s%s", bmpTip,upgradeTip));
                     quotePermissionTitle.setText(R.string.title_bmp_quote_permission);
                 } else if (SingleManager.getUserInfo().getQuotePermissionLevel() == 0 &&
                         groupType != 2 && groupType != 3 && stocks.size()>0) {
