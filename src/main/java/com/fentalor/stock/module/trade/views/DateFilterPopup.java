@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -500,8 +501,8 @@ public class DateFilterPopup extends PopupWindow {
             TextView textView = new AppCompatTextView(context);
             GridLayout.Spec row = GridLayout.spec(i / columnCount, 1.0f);
             int col = i % columnCount;
-            GridLayout.Spec col2 = GridLayout.spec(col, 1.0f);
-            GridLayout.LayoutParams params = new GridLayout.LayoutParams(row, col2);
+            GridLayout.Spec colSpec = GridLayout.spec(col, 1.0f);
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams(row, colSpec);
             params.height = UIUtil.dpToPx(32.0f);
             // Zero width with weight 1 makes all columns share the row width equally.
             params.width = 0;
@@ -515,10 +516,10 @@ public class DateFilterPopup extends PopupWindow {
             textView.setText(item);
             textView.setTextColor(quickTextColor);
             textView.setLines(1);
-            // 1 selects uniform auto-size. Text shrinks from quickTextSize down to 8 in steps of
-            // 1, with unit 2 (sp), so a label stays on its single line.
-            TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, 1);
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, 8, (int) quickTextSize, 1, 2);
+            // Text shrinks from quickTextSize down to 8 sp in steps of 1, so a label stays on its
+            // single line.
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, 8, (int) quickTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
             textView.setGravity(Gravity.CENTER);
             textView.setBackground(ResourceUtils.getDrawableFrom(context, background));
             quickSelectGrid.addView(textView, params);
