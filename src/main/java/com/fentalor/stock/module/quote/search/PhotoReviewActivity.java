@@ -105,7 +105,7 @@ public class PhotoReviewActivity extends BaseActivity {
                         getString(R.string.addstock_photo_album),
                         getString(R.string.common_cancel)
                 }),
-                (dialog, view, i, charSequence) -> onPickOptionSelected(dialog, view, i, charSequence),
+                (dialog, itemView, position, text) -> onPickOptionSelected(dialog, itemView, position, text),
                 false,
                 null);
     }
@@ -113,9 +113,9 @@ public class PhotoReviewActivity extends BaseActivity {
     /**
      * Indices follow the list built in showPickDialog: 0 camera, 1 album, anything else cancel.
      */
-    private void onPickOptionSelected(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
+    private void onPickOptionSelected(MaterialDialog dialog, View itemView, int position, CharSequence text) {
 
-        switch (i) {
+        switch (position) {
             case 0:
                 //相机
                 PermissionUtils.requestCameraPermission(this)

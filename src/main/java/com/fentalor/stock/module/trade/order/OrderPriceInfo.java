@@ -98,7 +98,7 @@ public class OrderPriceInfo implements Parcelable{
      * and 2 longs: 40 + 12 + 16 = 68 bytes.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeDouble(anchorPrice);
         parcel.writeDouble(referencePrice);
         parcel.writeDouble(minPrice);

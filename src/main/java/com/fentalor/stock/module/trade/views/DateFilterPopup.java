@@ -161,13 +161,13 @@ public class DateFilterPopup extends PopupWindow {
     }
 
     /**
-     * Marks only cell i as selected. Passing -1, or any index past the last cell, clears the
+     * Marks only cell index as selected. Passing -1, or any index past the last cell, clears the
      * selection.
      */
-    private void selectQuickIndex(int i) {
+    private void selectQuickIndex(int index) {
         for (int j = 0; j < quickSelectGrid.getChildCount(); j++) {
             View childAt = quickSelectGrid.getChildAt(j);
-            if (j != i) {
+            if (j != index) {
                 childAt.setSelected(false);
             } else {
                 childAt.setSelected(true);
