@@ -1291,13 +1291,13 @@ public class ModifyOrderActivity extends BaseActivity
     }
 
     private void updateButtonsEnabled() {
-        boolean b = false;
+        boolean missingInput = false;
         // For market orders only the count must be non-empty and non-zero. Limit orders also need
         // a non-zero price.
         if (isMarketOrderType()) {
-            b = TextUtils.isEmpty(countInput.getText()) || NumberFormatUtils.isZero(Double.parseDouble(countInput.getText()));
+            missingInput = TextUtils.isEmpty(countInput.getText()) || NumberFormatUtils.isZero(Double.parseDouble(countInput.getText()));
         } else {
-            b = TextUtils.isEmpty(priceInput.getText())
+            missingInput = TextUtils.isEmpty(priceInput.getText())
                     || NumberFormatUtils.isZero(Double.parseDouble(priceInput.getText()))
                     || TextUtils.isEmpty(countInput.getText())
                     || NumberFormatUtils.isZero(Double.parseDouble(countInput.getText()));
@@ -1305,9 +1305,9 @@ public class ModifyOrderActivity extends BaseActivity
         // Only the button for the order's own side is toggled. The other side stays disabled from
         // refreshOrderTypeUi.
         if (Objects.equals(orderParam.getRemark(), "B")) {
-            buyButton.setEnabled(!b);
+            buyButton.setEnabled(!missingInput);
         } else if (Objects.equals(orderParam.getRemark(), "S")) {
-            sellButton.setEnabled(!b);
+            sellButton.setEnabled(!missingInput);
         }
     }
 

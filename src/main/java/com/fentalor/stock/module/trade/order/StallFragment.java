@@ -215,10 +215,10 @@ public class StallFragment extends BaseFragment {
                     private void openMarketingWeb(View v) {
                         // levelType is 0 when the user already has the national quote and 1
                         // otherwise.
-                        String format = String.format("%s?market=us&levelType=%d",
+                        String url = String.format("%s?market=us&levelType=%d",
                                 UrlConfig.buildApiUrl("/transaction/marketing/quotes.html#/index"),
                                 SingleManager.getUserInfo().hasNationalQuote() ? 0 : 1);
-                        CommonWebViewActivity.start(activity, "", format);
+                        CommonWebViewActivity.start(activity, "", url);
                     }
 
                 })
@@ -729,9 +729,9 @@ public class StallFragment extends BaseFragment {
     }
 
     private void onBuyPriceClick(OrderPageHost host, View v) {
-        Vibrator vibrator1 = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         // A 50 ms haptic tap confirms the price pick.
-        vibrator1.vibrate(50);
+        vibrator.vibrate(50);
         TextView tv = v.findViewById(R.id.buy_price_tv);
         CharSequence price = tv.getText();
         if (!price.equals("--")) {
@@ -743,8 +743,8 @@ public class StallFragment extends BaseFragment {
     }
 
     private void onSellPriceClick(OrderPageHost host, View v) {
-        Vibrator vibrator1 = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
-        vibrator1.vibrate(50);
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(50);
         TextView tv = v.findViewById(R.id.sell_price_tv);
         CharSequence price = tv.getText();
         if (!price.equals("--")) {

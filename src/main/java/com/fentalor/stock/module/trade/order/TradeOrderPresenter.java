@@ -508,40 +508,40 @@ public class TradeOrderPresenter implements TradeOrderOperations{
   public void bindHoldSelect(HoldSelectView[] selectViews, HoldSelectView selectView,
       int position, Long buyCount, TradeInputView inputView, boolean modifyOrder) {
     if (buyCount != null && buyCount > 0) {
-      long spreadTable = Long.parseLong(inputView.getUnit());
-      long buyCount2 = buyCount;
+      long unit = Long.parseLong(inputView.getUnit());
+      long quantity = buyCount;
       switch (position) {
         case 1:
-          buyCount2 = buyCount / 2 / spreadTable * spreadTable;
+          quantity = buyCount / 2 / unit * unit;
           break;
         case 2:
-          buyCount2 = buyCount / 3 / spreadTable * spreadTable;
+          quantity = buyCount / 3 / unit * unit;
           break;
         case 3:
-          buyCount2 = buyCount / 4 / spreadTable * spreadTable;
+          quantity = buyCount / 4 / unit * unit;
           break;
         // Position 0 uses the full count rounded to units. When modifying an order, it keeps the
         // raw count instead.
         default:
           if (!modifyOrder) {
-            buyCount2 = buyCount / spreadTable * spreadTable;
+            quantity = buyCount / unit * unit;
           }
           break;
       }
       // Less than one unit is rejected with a toast. The only exception is position 0 while
       // modifying, which accepts the raw count.
-      if (buyCount2 < spreadTable) {
+      if (quantity < unit) {
         if (!modifyOrder || position != 0) {
           DialogHelper.showToastResId(R.string.not_enough_one_unit);
           return;
         }
       }
-      if (buyCount2 > 99999999999L) {
+      if (quantity > 99999999999L) {
         //限制最大可买 99999999999 股。
-        buyCount2 = 99999999999L / spreadTable * spreadTable;
+        quantity = 99999999999L / unit * unit;
       }
 
-      inputView.setText("" + buyCount2);
+      inputView.setText("" + quantity);
       // Only the tapped view shows a selection; every other view is cleared to -1.
       for (HoldSelectView view : selectViews) {
         if (view != selectView) {
