@@ -103,8 +103,8 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
         if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
         }
-        int pos1 = viewHolder.getAdapterPosition();
-        int pos2 = target.getAdapterPosition();
+        int fromPosition = viewHolder.getAdapterPosition();
+        int toPosition = target.getAdapterPosition();
 
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter instanceof OptStockAdapter) {
@@ -113,7 +113,7 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
             // the listener. The sz/sh pairing still counts as a match.
             boolean sameMarketOnly = SingleManager.getOptStockManager().isSameMarketOnly(); // 为true时只允许在同一市场内拖动；
             if (sameMarketOnly) {
-                if (!isSameMarket(stockAdapter.getStock(pos1).getMarket(), stockAdapter.getStock(pos2).getMarket())) {
+                if (!isSameMarket(stockAdapter.getStock(fromPosition).getMarket(), stockAdapter.getStock(toPosition).getMarket())) {
                     if (dragListener !=null) {
                         dragListener.onMoveRejected();
                     }
@@ -126,13 +126,13 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
         }
         // Hovering over its own position is not a move. It returns false and leaves moved
         // unchanged.
-        if (pos1 != pos2) {
+        if (fromPosition != toPosition) {
             if (!moved) {
                 moved = true;
             }
             // Moves data in the adapter given to the constructor, not necessarily the one read
             // from recyclerView above.
-            this.adapter.moveItem(pos1, pos2);
+            this.adapter.moveItem(fromPosition, toPosition);
             return true;
         }
         return false;

@@ -140,9 +140,9 @@ public class RecyclerClickListener implements RecyclerView.OnItemTouchListener {
         // Each axis is tested against the slop on its own, not the diagonal distance. With slop 8,
         // a move of 6 on both axes does not fire. The listener fires on every move event past the
         // slop, not just once.
-        double distance = Math.pow(Math.abs(e.getRawX() - downX), 2);
-        double distance2 = Math.pow(Math.abs(e.getRawY() - downY), 2);
-        if (distance >= (touchSlop * touchSlop) || distance2 >= (touchSlop * touchSlop)) {
+        double distanceXSquared = Math.pow(Math.abs(e.getRawX() - downX), 2);
+        double distanceYSquared = Math.pow(Math.abs(e.getRawY() - downY), 2);
+        if (distanceXSquared >= (touchSlop * touchSlop) || distanceYSquared >= (touchSlop * touchSlop)) {
           if (listener != null) {
             listener.onMoveBeyondSlop();
           }

@@ -245,13 +245,13 @@ class MultiAssetViewModel : ViewModel(), Destroyable {
     }
 
     fun refreshHideState() {
-        val hide1 = hideAssetLiveData.value
-        val hide2 = SharedPrefsHolder.getSharedPrefs().getBooleanOrDefault(
+        val shownHide = hideAssetLiveData.value
+        val storedHide = SharedPrefsHolder.getSharedPrefs().getBooleanOrDefault(
             "assets_hide_${SingleManager.getUserInfo().uid}",
             false
         )
         // Set only on a difference, avoiding a redundant notify and preference rewrite.
-        if (hide1 != hide2) hideAssetLiveData.value = hide2
+        if (shownHide != storedHide) hideAssetLiveData.value = storedHide
     }
 
     override fun destroy() {
