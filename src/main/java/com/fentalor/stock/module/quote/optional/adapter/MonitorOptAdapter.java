@@ -48,8 +48,7 @@ public class MonitorOptAdapter extends RecyclerView.Adapter<MonitorOptAdapter.Vi
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,int viewType) {
-        ViewHolder viewHolder = new ViewHolder(inflater.inflate(R.layout.item_monitor_list, parent, false));
-        return viewHolder;
+        return new ViewHolder(inflater.inflate(R.layout.item_monitor_list, parent, false));
     }
 
 

@@ -45,8 +45,7 @@ public class OptStockManageAdapter extends RecyclerView.Adapter<OptStockManageAd
   public StockViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View convertView =
         LayoutInflater.from(context).inflate(R.layout.optional_stock_manage_item, parent, false);
-    StockViewHolder holder = new StockViewHolder(convertView);
-    return holder;
+    return new StockViewHolder(convertView);
   }
 
   private void onToTopClicked(int position, View v) {
