@@ -2,6 +2,7 @@ package com.fentalor.stock.module.trade.hold
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.MotionEvent
 import android.view.View
@@ -71,8 +72,7 @@ class EndOrderPopup(private val context: Context, private val typeDatas: ArrayLi
                             dismiss()
                         }
                         holder.findViewById<CommonCheckboxItem>(R.id.type_item).run {
-                            // A background colour of 0 is fully transparent.
-                            setBackgroundColor(0)
+                            setBackgroundColor(Color.TRANSPARENT)
                             titleTv.text = bean.name
                             if (bean.isSelect()) {
                                 titleTv.setTextColor(ResourceUtils.getColor(R.color.textColorPrimary))
