@@ -110,23 +110,16 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
 
     private fun initAccountItems() {
         todayDate = SimpleDateFormat("yyyyMMdd").format(Date())
-        val typeBeanName1 = ResUtils.getString(R.string.financial_account_text)
-        accountItems.add(TypeBean(typeBeanName1, 1, true))
-        val typeBeanName2 = ResUtils.getString(R.string.intraday_financial_account_text)
-        accountItems.add(TypeBean(typeBeanName2, 2, false))
-        val typeBeanName3 = ResUtils.getString(R.string.option_account_text)
-        accountItems.add(TypeBean(typeBeanName3, 3, false))
-        val typeBeanName4 = ResUtils.getString(R.string.fully_authorize_account_text)
-        accountItems.add(TypeBean(typeBeanName4, 4, false))
+        accountItems.add(TypeBean(ResUtils.getString(R.string.financial_account_text), 1, true))
+        accountItems.add(TypeBean(ResUtils.getString(R.string.intraday_financial_account_text), 2, false))
+        accountItems.add(TypeBean(ResUtils.getString(R.string.option_account_text), 3, false))
+        accountItems.add(TypeBean(ResUtils.getString(R.string.fully_authorize_account_text), 4, false))
     }
 
     private fun initDeadlineItems() {
-        val typeBeanName1 = ResUtils.getString(R.string.all_settlement_text)
-        deadlineItems.add(TypeBean(typeBeanName1, 0, true))
-        val typeBeanName2 = ResUtils.getString(R.string.daily_settlement_text)
-        deadlineItems.add(TypeBean(typeBeanName2, 1, false))
-        val typeBeanName3 = ResUtils.getString(R.string.month_settlement_text)
-        deadlineItems.add(TypeBean(typeBeanName3, 2, false))
+        deadlineItems.add(TypeBean(ResUtils.getString(R.string.all_settlement_text), 0, true))
+        deadlineItems.add(TypeBean(ResUtils.getString(R.string.daily_settlement_text), 1, false))
+        deadlineItems.add(TypeBean(ResUtils.getString(R.string.month_settlement_text), 2, false))
     }
 
     private fun initTitleBar() {
