@@ -168,10 +168,10 @@ public class MaxBuySellTipsLayout extends LinearLayout {
         titleTv4.setCompoundDrawables(null,null,null,null);
         titleTv4.setEnabled(false);
 
-        MarginLayoutParams countParams3 = (MarginLayoutParams) titleTv3.getLayoutParams();
-        countParams3.rightMargin = 0;
-        MarginLayoutParams countParams4 = (MarginLayoutParams) titleTv4.getLayoutParams();
-        countParams4.rightMargin = 0;
+        MarginLayoutParams titleParams3 = (MarginLayoutParams) titleTv3.getLayoutParams();
+        titleParams3.rightMargin = 0;
+        MarginLayoutParams titleParams4 = (MarginLayoutParams) titleTv4.getLayoutParams();
+        titleParams4.rightMargin = 0;
 
         countTv1.setTextColor(ResourceUtils.getColor(R.color.buy));
         countTv2.setTextColor(ResourceUtils.getColor(R.color.buy));
