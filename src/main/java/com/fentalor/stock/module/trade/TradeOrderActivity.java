@@ -1028,7 +1028,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                     tabTitles.set(tabOffset + 1, getString(R.string.stock_hold));
                 } else {
                     tabTitles.set(tabOffset + 1,
-                            getString(R.string.hold_amount, Integer.valueOf(event.getMHoldAmount())));
+                            getString(R.string.hold_amount, event.getMHoldAmount()));
                 }
                 tabLayout.notifyDataSetChanged();
             }
@@ -1041,7 +1041,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                     tabTitles.set(tabOffset + 2, getString(R.string.today_order));
                 } else {
                     tabTitles.set(tabOffset + 2, getString(R.string.today_order_amount,
-                            Integer.valueOf(event.getNotFinalAmount()), Integer.valueOf(event.getTotalAmount())));
+                            event.getNotFinalAmount(), event.getTotalAmount()));
                 }
                 tabLayout.notifyDataSetChanged();
             }
@@ -2520,7 +2520,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
         // and when it reaches 0 the screen opens stock detail and closes.
         if ("1313".equals(inviteChannel)) {
             CommonDialog dialog = DialogHelper.buildDialog(this, "", getString(R.string.submit_success),
-                    String.format(ResourceUtils.getString(R.string.trading_aa_stocks_skim), Integer.valueOf(5)),
+                    String.format(ResourceUtils.getString(R.string.trading_aa_stocks_skim), 5),
                     () -> openStockDetail(), getString(R.string.trading_aa_stocks_back), () -> openExternalApp(), false);
             if (dialog != null) {
                 TextView confirmTv = dialog.findView(R.id.tv_confirm);
@@ -2529,7 +2529,7 @@ public class TradeOrderActivity extends BaseActivity implements OrderPageHost, T
                     @Override
                     public void onNext(Long tick) {
                         confirmTv.setText(String.format(ResourceUtils.getString(R.string.trading_aa_stocks_skim),
-                                Long.valueOf(5L - tick.longValue())));
+                                5L - tick.longValue()));
                         if (5L - tick.longValue() == 0L) {
                             StockDetailActivity.start(TradeOrderActivity.this, market, stock.getCode());
                             finish();

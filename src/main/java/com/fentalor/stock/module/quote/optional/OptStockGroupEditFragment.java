@@ -52,10 +52,10 @@ public class OptStockGroupEditFragment extends BaseFragment implements OptStockG
             if (stockGroup.getGroupId() == 4 && SingleManager.getOptStockManager().getStocks(4).isEmpty()) {
                 // Indices come from the list before any removal, after group 2 may already have
                 // been filtered out.
-                this.hiddenGroups.put(stockGroup, Integer.valueOf(list.indexOf(stockGroup)));
+                this.hiddenGroups.put(stockGroup, list.indexOf(stockGroup));
             }
             if (stockGroup.getGroupId() == 5 && SingleManager.getOptStockManager().getStocks(5).isEmpty()) {
-                this.hiddenGroups.put(stockGroup, Integer.valueOf(list.indexOf(stockGroup)));
+                this.hiddenGroups.put(stockGroup, list.indexOf(stockGroup));
             }
         }
         // Removal happens after the loop so the list is not changed while it is being iterated.
