@@ -612,14 +612,14 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
                     }
 
                     @Override
-                    public void onSuccess(StocksStream o) {
-                        super.onSuccess(o);
-                        if (o.isSuccessed()) {
+                    public void onSuccess(StocksStream response) {
+                        super.onSuccess(response);
+                        if (response.isSuccessed()) {
                             Object currentKeyword = searchAdapter.getKeyword();
                             // A response for a keyword other than the adapter's current one clears
                             // the list instead of showing stale stocks.
-                            if (o.getKeyword().equals(currentKeyword) && o.getStocks() != null) {
-                                showResults(o.getStocks());
+                            if (response.getKeyword().equals(currentKeyword) && response.getStocks() != null) {
+                                showResults(response.getStocks());
                             } else {
                                 showResults(null);
                             }
@@ -627,7 +627,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Option
                             // A failed response always clears the results. The retry toast is
                             // skipped when the error code is 806000 or there is no error.
                             showResults(null);
-                            if (o.getError() != null && o.getError().getErrorCode() != 806000) {
+                            if (response.getError() != null && response.getError().getErrorCode() != 806000) {
                                 DialogHelper.showToast(R.string.network_error_try_again);
                             }
                         }

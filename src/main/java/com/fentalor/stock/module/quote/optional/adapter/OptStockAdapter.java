@@ -292,7 +292,7 @@ public class OptStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             RxView.clicks(addLayout).throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(new NextObserver<Unit>() {
                         @Override
-                        public void onNext(Unit o) {
+                        public void onNext(Unit unit) {
                             if (listener != null) {
                                 listener.onAddClick();
                             }
@@ -392,7 +392,7 @@ public class OptStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             RxView.clicks(itemView).throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(new NextObserver<Unit>() {
                         @Override
-                        public void onNext(Unit o) {
+                        public void onNext(Unit unit) {
                             // The position can be NO_POSITION while the row is being removed or
                             // laid out; such a click is dropped.
                             if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
@@ -404,7 +404,7 @@ public class OptStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             RxView.clicks(indexText).throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(new NextObserver<Unit>() {
                         @Override
-                        public void onNext(Unit o) {
+                        public void onNext(Unit unit) {
                             if (listener != null) {
                                 // The mode is read at click time, so the listener gets the current
                                 // mode, not the one at creation.
