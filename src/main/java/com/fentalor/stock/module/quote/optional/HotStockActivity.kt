@@ -179,15 +179,15 @@ class HotStockActivity : BaseActivity() {
             .register(R.layout.item_hot_stock_title, TitledItem::class.java, TitleInjector)
             .register(R.layout.item_hot_stock_stock, CodeNameItem::class.java, object : SlimInjector<CodeNameItem> {
                 override fun onInject(data: CodeNameItem, holder: SlimViewHolder<out SlimViewHolder<SlimViewHolder<*>>>) {
-                    data.let { b ->
-                        holder.setSelected(R.id.content, b.isSelected)
-                        holder.setTextColor(R.id.tv_code, ResourceUtils.getColorFrom(this@HotStockActivity, if (b.isSelected) R.color.default_text_color_light
+                    data.let { item ->
+                        holder.setSelected(R.id.content, item.isSelected)
+                        holder.setTextColor(R.id.tv_code, ResourceUtils.getColorFrom(this@HotStockActivity, if (item.isSelected) R.color.default_text_color_light
                         else R.color.dark_fourth_text_color))
-                        holder.setTextColor(R.id.tv_name, ResourceUtils.getColorFrom(this@HotStockActivity, if (b.isSelected) R.color.default_text_color_light else R.color.dark_fourth_text_color))
-                        holder.setText(R.id.tv_code, b.idTail)
-                        holder.setText(R.id.tv_name, b.name)
+                        holder.setTextColor(R.id.tv_name, ResourceUtils.getColorFrom(this@HotStockActivity, if (item.isSelected) R.color.default_text_color_light else R.color.dark_fourth_text_color))
+                        holder.setText(R.id.tv_code, item.idTail)
+                        holder.setText(R.id.tv_name, item.name)
                         holder.setOnClickListener(R.id.content) {
-                            b.isSelected = !b.isSelected
+                            item.isSelected = !item.isSelected
                             // Rebinding the row updates its selected background and text colors.
                             adapter?.notifyItemChanged(holder.position)
                             addView?.text = getString(R.string.select_ok_count, countSelected())
@@ -197,20 +197,20 @@ class HotStockActivity : BaseActivity() {
             })
             .register(R.layout.item_hot_stock_strategy, LogoRateItem::class.java, object : SlimInjector<LogoRateItem> {
                 override fun onInject(data: LogoRateItem, holder: SlimViewHolder<out SlimViewHolder<SlimViewHolder<*>>>) {
-                    data.let { b ->
-                        holder.setSelected(R.id.content, b.isSelected)
-                        ImageLoader.loadSimple(this@HotStockActivity, b.logoUrl, holder.findView(R.id.iv_type))
-                        holder.setTextColor(R.id.tv_yearly_profit, ResourceUtils.getColorFrom(this@HotStockActivity, if (b.isSelected) R.color.default_text_color_light else R.color.dark_fourth_text_color))
-                        holder.setTextColor(R.id.tv_name, ResourceUtils.getColorFrom(this@HotStockActivity, if (b.isSelected) R.color.default_text_color_light else R.color.dark_fourth_text_color))
+                    data.let { item ->
+                        holder.setSelected(R.id.content, item.isSelected)
+                        ImageLoader.loadSimple(this@HotStockActivity, item.logoUrl, holder.findView(R.id.iv_type))
+                        holder.setTextColor(R.id.tv_yearly_profit, ResourceUtils.getColorFrom(this@HotStockActivity, if (item.isSelected) R.color.default_text_color_light else R.color.dark_fourth_text_color))
+                        holder.setTextColor(R.id.tv_name, ResourceUtils.getColorFrom(this@HotStockActivity, if (item.isSelected) R.color.default_text_color_light else R.color.dark_fourth_text_color))
                         // annualRate is a fraction: "0.1234" shows as "12.34%". A non-numeric
                         // value shows "--" and takes the price color for 0.0.
-                        holder.findView<TextView>(R.id.tv_rate).setTextColor(CommonUtils.getPriceColor(if (NumberFormatUtils.isNumeric(b.annualRate))
-                            b.annualRate.toDouble() else 0.0))
-                        holder.setText(R.id.tv_rate, if (NumberFormatUtils.isNumeric(b.annualRate))
-                            NumberFormatUtils.formatDecimal(2, b.annualRate.toDouble() * 100) + "%" else "--")
-                        holder.setText(R.id.tv_name, b.name)
+                        holder.findView<TextView>(R.id.tv_rate).setTextColor(CommonUtils.getPriceColor(if (NumberFormatUtils.isNumeric(item.annualRate))
+                            item.annualRate.toDouble() else 0.0))
+                        holder.setText(R.id.tv_rate, if (NumberFormatUtils.isNumeric(item.annualRate))
+                            NumberFormatUtils.formatDecimal(2, item.annualRate.toDouble() * 100) + "%" else "--")
+                        holder.setText(R.id.tv_name, item.name)
                         holder.setOnClickListener(R.id.content) {
-                            b.isSelected = !b.isSelected
+                            item.isSelected = !item.isSelected
                             adapter?.notifyItemChanged(holder.position)
                             addView?.text = getString(R.string.select_ok_count, countSelected())
                         }

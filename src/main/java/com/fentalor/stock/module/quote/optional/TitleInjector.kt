@@ -11,9 +11,9 @@ import com.fentalor.stock.views.recycler.holder.SlimViewHolder
  */
 object TitleInjector : SlimInjector<TitledItem> {
     override fun onInject(data: TitledItem, holder: SlimViewHolder<out SlimViewHolder<SlimViewHolder<*>>>) {
-        data.let { b ->
-            holder.setText(R.id.tv_title, b.title)
-            holder.setText(R.id.tv_sub_title, b.subTitle)
+        data.let { item ->
+            holder.setText(R.id.tv_title, item.title)
+            holder.setText(R.id.tv_sub_title, item.subTitle)
         }
     }
 }
