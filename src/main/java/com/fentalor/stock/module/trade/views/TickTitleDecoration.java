@@ -74,14 +74,14 @@ class TickTitleDecoration<T> extends RecyclerView.ItemDecoration {
         // headerHeight, the header is moved up so the next group pushes it out. With headerHeight
         // 120, top -50 and height 100, the bottom is 50 and the shift is -70. The canvas is saved
         // and restored only in that case.
-        boolean flag = false;
+        boolean canvasSaved = false;
         if ((position + 1) < items.size()) {
             T nextT = items.get(position + 1);
             String nextTitle = getTitle(nextT);
             if (!title.equals(nextTitle)) {
                 if ((child.getHeight() + child.getTop()) < headerHeight) {
                     c.save();
-                    flag = true;
+                    canvasSaved = true;
                     c.translate(0, (child.getHeight() + child.getTop()) - headerHeight);
                 }
             }
@@ -94,7 +94,7 @@ class TickTitleDecoration<T> extends RecyclerView.ItemDecoration {
         // The single-argument setTextSize takes sp, so the default 20 means 20sp.
         dateView.setTextSize(textSize);
         headerView.draw(c);
-        if (flag) {
+        if (canvasSaved) {
             c.restore();
         }
     }
