@@ -318,11 +318,11 @@ class SearchListFragment : BaseBindFragment<SearchListFragmentBinding>() {
             offset = 0
         }
         hasMore = true
-        val c = viewModel.keyword.value
+        val requestKeyword = viewModel.keyword.value
         // Cancels the previous request so a slower, older response cannot overwrite the results of
         // the newest keyword or sub-tab.
         disposable?.dispose()
-        loader.search(SearchRequest.createOnTab(c, offset, pageSize, tab, subTab))
+        loader.search(SearchRequest.createOnTab(requestKeyword, offset, pageSize, tab, subTab))
             .compose(bindToLifecycle())
             .delay(500, TimeUnit.MILLISECONDS)
             .compose(
@@ -334,7 +334,7 @@ class SearchListFragment : BaseBindFragment<SearchListFragmentBinding>() {
                     // The keyword is recorded once any response arrives, even an unsuccessful one.
                     // The keyword observer and onVisibleChange compare against it to skip
                     // repeating the same search.
-                    keyword = c
+                    keyword = requestKeyword
                     if (t.isSuccess) {
                         // Favorite flags are set before binding so the adapter draws the right
                         // state on first display. updateLoadMoreState must run before bindResults,

@@ -113,13 +113,13 @@ class AssetsModel : ViewModel() {
     }
 
     fun loadAssets() {
-        var s:String = "HKD"
+        var currency:String = "HKD"
         // Only "us" switches to USD; every other market queries in HKD.
         if(market.equals("us")){
-            s = "USD"
+            currency = "USD"
         }
         loadingLiveData.value = true
-        TradeLoader.get().queryAccountAssets(s)
+        TradeLoader.get().queryAccountAssets(currency)
             .subscribe(object : ResponseCallback<BaseResponse<AccountAssetsResponse>>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
