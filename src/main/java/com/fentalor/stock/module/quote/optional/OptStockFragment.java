@@ -320,7 +320,7 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
                     // setRefreshEnabled.
                     if (null == swipeHelper) {
                         swipeHelper = new OptStockItemPopup(activity, x -> handleMenuAction(x), false);
-                        swipeHelper.setDismissCallback(o -> setRefreshEnabled(o));
+                        swipeHelper.setDismissCallback(ignored -> setRefreshEnabled(ignored));
                     }
                     // The popup is offset 21 dp right and moved up by the name view's height plus
                     // 52 dp.
@@ -381,7 +381,7 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
                 }
             }
 
-            private void setRefreshEnabled(Object o) {
+            private void setRefreshEnabled(Object ignored) {
                 refreshLayout.setEnableRefresh(true);
             }
 

@@ -237,7 +237,7 @@ public class OptStockHoldFragment extends BaseOptStockFragment implements OnRefr
                             stockLoader.showStockDialog(adapter.getStock(lastSelectedIndex));
                         }
                     }, true);
-                    swipeHelper.setDismissCallback(o -> {
+                    swipeHelper.setDismissCallback(ignored -> {
                         refreshLayout.setEnableRefresh(true);
                     });
                 }

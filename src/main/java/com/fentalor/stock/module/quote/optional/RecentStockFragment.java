@@ -225,7 +225,7 @@ public class RecentStockFragment extends BaseOptStockFragment implements OnRefre
                         if (swipeHelper == null) {
                             // The popup is created on the first long press and reused afterwards.
                             swipeHelper = new OptStockItemPopup(getActivity(), action -> onPopupAction(action), true);
-                            swipeHelper.setDismissCallback(p1 -> onPopupClosed(p1));
+                            swipeHelper.setDismissCallback(ignored -> onPopupClosed(ignored));
                         }
                         swipeHelper
                                 .showAsDropDown(childView.findViewById(R.id.stock_name),
@@ -277,7 +277,7 @@ public class RecentStockFragment extends BaseOptStockFragment implements OnRefre
                         LoginActivity.startLogin(getActivity());
                     }
 
-                    private void onPopupClosed(Object p1) {
+                    private void onPopupClosed(Object ignored) {
                         refreshLayout.setEnableRefresh(true);
                     }
 
