@@ -285,14 +285,14 @@ public class OptStockLandAdapter extends HVSRecyclerAdapter<Stock> {
       if (SingleManager.getUserInfo().isLogin()) {
         actionButton.setText(ResourceUtils.getString(R.string.get_detail));
         actionButton.setOnClickListener(
-                o -> {
-                  onDetailClick(o);
+                v -> {
+                  onDetailClick(v);
                 });
       } else {
         actionButton.setText(ResourceUtils.getString(R.string.login));
         actionButton.setOnClickListener(
-                o -> {
-                  onLoginClick(o);
+                v -> {
+                  onLoginClick(v);
                 });
       }
       // BMP权限提示文案
