@@ -199,7 +199,7 @@ class SearchResultAdapter constructor(
         )
 
         val llLiveState = holder.getView(R.id.ll_live_state) as LinearLayout
-        val vtvState = holder.getView(R.id.tv_state) as TextView
+        val tvState = holder.getView(R.id.tv_state) as TextView
         // Made visible first because a recycled row may still be hidden from an earlier item. The
         // else branch below hides it again for unknown statuses.
         llLiveState.visibility = View.VISIBLE
@@ -208,25 +208,25 @@ class SearchResultAdapter constructor(
         when (item.liveStatus) {
             1 -> {
                 holder.setVisibility(R.id.ll_live_state, View.VISIBLE)
-                vtvState.text = ResourceUtils.getString(R.string.live_preview)
+                tvState.text = ResourceUtils.getString(R.string.live_preview)
                 llLiveState.setBackgroundResource(R.drawable.bg_announce_tag)
             }
 
             2, 3 -> {
                 holder.setVisibility(R.id.ll_live_state, View.VISIBLE)
-                vtvState.text = ResourceUtils.getString(R.string.playing)
+                tvState.text = ResourceUtils.getString(R.string.playing)
                 llLiveState.setBackgroundResource(R.drawable.bg_playing_tag)
             }
 
             4 -> {
                 holder.setVisibility(R.id.ll_live_state, View.VISIBLE)
-                vtvState.text = ResourceUtils.getString(R.string.live_finish)
+                tvState.text = ResourceUtils.getString(R.string.live_finish)
                 llLiveState.setBackgroundResource(R.drawable.bg_feed_play_back)
             }
 
             5 -> {
                 holder.setVisibility(R.id.ll_live_state, View.VISIBLE)
-                vtvState.text = ResourceUtils.getString(R.string.playback)
+                tvState.text = ResourceUtils.getString(R.string.playback)
                 llLiveState.setBackgroundResource(R.drawable.bg_feed_play_back)
             }
 
