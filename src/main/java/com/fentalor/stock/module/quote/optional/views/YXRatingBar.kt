@@ -38,12 +38,12 @@ class YXRatingBar(context: Context, attrs: AttributeSet?) : View(context, attrs)
 
                 // Treats the bitmap width as maxStars equal slots. Width 100, paddingEnd 0, rating
                 // 3: the clip ends at 20 × 3 = 60 px.
-                val num = starWidth / maxStars + paddingEnd;
+                val slotWidth = starWidth / maxStars + paddingEnd;
 
                 this.clipRect(
                     paddingStart.toFloat(),
                     paddingTop.toFloat(),
-                    (num * rating),
+                    (slotWidth * rating),
                     paddingTop + starHeight
                 )
                 this.drawBitmap(starSelectBitmap, 0F, paddingTop.toFloat(), paint)
