@@ -15,10 +15,10 @@ public final class ModifyOrderKeyboardCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object quoteAction) {
         // A non-BmpQuoteAction argument throws ClassCastException here; the method always returns
         // null.
-        this.actions.onQuoteAction((KeyboardBmpQuoteView.BmpQuoteAction) obj);
+        this.actions.onQuoteAction((KeyboardBmpQuoteView.BmpQuoteAction) quoteAction);
         return null;
     }
 }

@@ -12,10 +12,10 @@ public final class ModifyOrderSelectCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object priceType) {
         // A non-PriceTypeItem argument throws ClassCastException; null passes the cast and reaches
         // onPriceTypeSelected.
-        this.actions.onPriceTypeSelected((FollowPrice.PriceTypeItem) obj);
+        this.actions.onPriceTypeSelected((FollowPrice.PriceTypeItem) priceType);
         return null;
     }
 }

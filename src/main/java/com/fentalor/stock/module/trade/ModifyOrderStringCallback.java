@@ -10,10 +10,10 @@ public final class ModifyOrderStringCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object date) {
         // Passes the selected date string unchanged; a non-String argument throws
         // ClassCastException.
-        this.activity.onValidDateSelected((String) obj);
+        this.activity.onValidDateSelected((String) date);
         return null;
     }
 }

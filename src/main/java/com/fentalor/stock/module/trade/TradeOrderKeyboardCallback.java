@@ -12,10 +12,10 @@ public final class TradeOrderKeyboardCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object quoteAction) {
         // A non-BmpQuoteAction argument throws ClassCastException; null passes the cast and
         // reaches the handler.
-        this.handler.onQuoteAction((KeyboardBmpQuoteView.BmpQuoteAction) obj);
+        this.handler.onQuoteAction((KeyboardBmpQuoteView.BmpQuoteAction) quoteAction);
         return null;
     }
 }

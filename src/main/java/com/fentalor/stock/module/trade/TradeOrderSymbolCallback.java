@@ -10,9 +10,9 @@ public final class TradeOrderSymbolCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object date) {
         // The picker value must be a String or null, otherwise the cast throws.
-        this.activity.setValidDateFromPicker((String) obj);
+        this.activity.setValidDateFromPicker((String) date);
         return null;
     }
 }

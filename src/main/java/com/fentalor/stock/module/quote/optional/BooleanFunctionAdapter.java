@@ -13,8 +13,8 @@ public final class BooleanFunctionAdapter implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        this.target.accept((Boolean) obj);
+    public final Object invoke(Object value) {
+        this.target.accept((Boolean) value);
         return null;
     }
 }

@@ -15,8 +15,8 @@ public final class StockRecordListConsumer implements Function1 {
      * Unchecked cast: a non-List argument throws ClassCastException.
      */
     @Override
-    public final Object invoke(Object obj) {
-        fragment.onStatusSelected((List) obj);
+    public final Object invoke(Object items) {
+        fragment.onStatusSelected((List) items);
         return null;
     }
 }
