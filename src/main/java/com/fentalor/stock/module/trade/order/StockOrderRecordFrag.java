@@ -372,11 +372,11 @@ public class StockOrderRecordFrag extends BaseFragment implements OnRefreshListe
     private void onStatusClick(View view) { showStatusFilter(); }
 
     private Unit openOrderDetail(TradeOrderResponse.ListBean data) {
-        Intent it = new Intent(getContext(), OrderDetailActivity.class);
+        Intent intent = new Intent(getContext(), OrderDetailActivity.class);
         // The detail screen receives the order id under "entrustId". A result code of 10000 from
         // it reloads every loaded page through refreshOrders.
-        it.putExtra("entrustId", data.orderId);
-        startActivityForResult(it, 0);
+        intent.putExtra("entrustId", data.orderId);
+        startActivityForResult(intent, 0);
         return null;
     }
 
