@@ -382,7 +382,7 @@ public class ModifyOrderActivity extends BaseActivity
     private void bindListeners() {
         com.jakewharton.rxbinding4.view.RxView.clicks(refreshImage).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNext(kotlin.Unit o) {
+            public void onNext(kotlin.Unit unit) {
                 presenter.onStockQuoteChanged(orderParam.getStock(), true);
                 if (refreshAnimation == null) {
                     refreshAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
@@ -459,7 +459,7 @@ public class ModifyOrderActivity extends BaseActivity
         maxBuySelectViews[0].setOnItemClickListener(this::onMaxBuySelect);
         com.jakewharton.rxbinding4.view.RxView.clicks(unlockTradeButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNext(kotlin.Unit o) {
+            public void onNext(kotlin.Unit unit) {
                 UserUtil.showTradePwdLoginDialog(ModifyOrderActivity.this, new UserUtil.TradeCallback() {
                     @Override
                     public void onSuccess() {
@@ -472,7 +472,7 @@ public class ModifyOrderActivity extends BaseActivity
 
         com.jakewharton.rxbinding4.view.RxView.clicks(buyButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNext(kotlin.Unit o) {
+            public void onNext(kotlin.Unit unit) {
                 if (needsBestPriceTip("B")) {
                     showBestPriceTipDialog("B");
                     return;
@@ -482,7 +482,7 @@ public class ModifyOrderActivity extends BaseActivity
         });
         com.jakewharton.rxbinding4.view.RxView.clicks(sellButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNext(kotlin.Unit o) {
+            public void onNext(kotlin.Unit unit) {
                 if (needsBestPriceTip("S")) {
                     showBestPriceTipDialog("S");
                     return;
@@ -1518,7 +1518,7 @@ public class ModifyOrderActivity extends BaseActivity
         }
         com.jakewharton.rxbinding4.view.RxView.clicks(confirmButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<kotlin.Unit>() {
             @Override
-            public void onNext(kotlin.Unit o) {
+            public void onNext(kotlin.Unit unit) {
                 submitModifyOrder(requestId, orderConfirmDialog);
             }
         });

@@ -133,11 +133,11 @@ public class QuotesFragment extends BaseBindFragment<FragmentQuotesBinding> impl
     }
 
     @Override
-    protected void onVisibleChanged(boolean isShow_1) {
-        super.onVisibleChanged(isShow_1);
+    protected void onVisibleChanged(boolean isShow) {
+        super.onVisibleChanged(isShow);
         // Runs on every show, so the navigation bar style and notices are refreshed each time the
         // fragment becomes visible.
-        if (isShow_1) {
+        if (isShow) {
             if (SkinResources.getInstance().isDefaultSkin()) {
                 UIUtil.setLightNavigationBar(activity);
             } else {

@@ -60,8 +60,8 @@ public class StockAddDialogHelper {
   /**
    * Selection is cleared before the callback reports the stock.
    */
-  private void onStockDialogDismissed(Stock stock, DialogInterface dialog1) {
-    ((StockGroupDialog) dialog1).clearSelection();
+  private void onStockDialogDismissed(Stock stock, DialogInterface dismissedDialog) {
+    ((StockGroupDialog) dismissedDialog).clearSelection();
     if (callback != null) {
       callback.onStockAdded(stock);
     }
