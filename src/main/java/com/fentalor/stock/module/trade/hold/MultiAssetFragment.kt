@@ -427,8 +427,8 @@ class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), Toggle
     private fun startAutoRefresh() {
         Observable.interval(15L, 15L, TimeUnit.SECONDS)
             .subscribe(object : NextObserver<Long>() {
-                override fun onNext(aLong: Long) {
-                    super.onNext(aLong)
+                override fun onNext(tick: Long) {
+                    super.onNext(tick)
                     refreshTask.run()
                 }
 

@@ -163,7 +163,7 @@ class OptHotPanelView(context: Context, attrs: AttributeSet) :
         streamDisposable?.run { if (!isDisposed) dispose() }
     }
 
-    fun initIndexTabs(ChildFragmentManager: FragmentManager){
+    fun initIndexTabs(childFragmentManager: FragmentManager){
         val fragments: MutableList<OptIndexFragment> = ArrayList()
 
         val hsiFrag = OptIndexFragment.newInstance("hk")
@@ -192,7 +192,7 @@ class OptHotPanelView(context: Context, attrs: AttributeSet) :
         // The three pages hk, us and hs sit at positions 0, 1 and 2, matching the indicators and
         // selectMarketTab. A limit of size - 1 (here 2) keeps every page alive.
         binding.optIndexVp.offscreenPageLimit = fragments.size - 1
-        val indexAdapter = OptIndexPagerAdapter(ChildFragmentManager, fragments)
+        val indexAdapter = OptIndexPagerAdapter(childFragmentManager, fragments)
         binding.optIndexVp.adapter = indexAdapter
     }
 
