@@ -53,11 +53,11 @@ class SearchHotStockView @JvmOverloads constructor(
         val view = LayoutInflater.from(context)
             .inflate(R.layout.item_search_hot_stock, this, false)
 
-        val tv_stock_name: TextView = view.findViewById(R.id.tv_stock_name)
-        val tv_stock_roc: TextView = view.findViewById(R.id.tv_stock_roc)
-        tv_stock_roc.setTextColor(QuoteFormatter.getChangeColor(stockBean.roc))
-        tv_stock_roc.text = "${NumberFormatUtils.formatDecimal(2, stockBean.roc)}%"
-        tv_stock_name.text = stockBean.name
+        val tvStockName: TextView = view.findViewById(R.id.tv_stock_name)
+        val tvStockRoc: TextView = view.findViewById(R.id.tv_stock_roc)
+        tvStockRoc.setTextColor(QuoteFormatter.getChangeColor(stockBean.roc))
+        tvStockRoc.text = "${NumberFormatUtils.formatDecimal(2, stockBean.roc)}%"
+        tvStockName.text = stockBean.name
 
         // Market and symbol are read once here, so a click opens the stock this row was built
         // from.
