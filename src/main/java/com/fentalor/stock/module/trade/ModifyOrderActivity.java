@@ -795,10 +795,10 @@ public class ModifyOrderActivity extends BaseActivity
         if (quoteInfo.getQuote_data() == null || QuoteFormatter.getPositionData(quoteInfo) == null) {
             return item;
         }
-        List<PositionQuoteData.PositionItem> position_list = QuoteFormatter.getPositionData(quoteInfo).getPosition_list();
-        if (position_list != null && position_list.size() > 0) {
+        List<PositionQuoteData.PositionItem> positionItems = QuoteFormatter.getPositionData(quoteInfo).getPosition_list();
+        if (positionItems != null && positionItems.size() > 0) {
             item = new TradeQuantityBean();
-            PositionQuoteData.PositionItem positionItem = position_list.get(0);
+            PositionQuoteData.PositionItem positionItem = positionItems.get(0);
 
             // The bean's purchasePower carries the best bid and maxSellAmount the best ask. The
             // "1" and "3" branches in onQuoteState read them back in this pairing. Only the first
