@@ -78,10 +78,10 @@ public class ShellStartTest {
         screen.screenshot(guide, "a4-guide");
         guide.findViewById(R.id.language_tv).performClick();
         screen.waitFor(500);
-        int target = AppConfig.getLogLevel() == 3 ? 1 : 3;
+        int target = AppConfig.getLanguageType() == 3 ? 1 : 3;
         ScreenTestRule.clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 guide.getString(target == 3 ? R.string.english : R.string.simplified_chinese)).performClick();
         screen.waitFor(500);
-        assertEquals(target, AppConfig.getLogLevel());
+        assertEquals(target, AppConfig.getLanguageType());
     }
 }

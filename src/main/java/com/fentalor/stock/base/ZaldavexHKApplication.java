@@ -67,7 +67,7 @@ public class ZaldavexHKApplication extends BaseApplication {
     private void initUserInfo() {
         UserAccount loginInfo = SingleManager.getUserInfo();
         if (loginInfo != null && !loginInfo.isLoggedIn()) {
-            loginInfo.setLanguageHk(AppConfig.getLogLevel());
+            loginInfo.setLanguageHk(AppConfig.getLanguageType());
         }
     }
 
@@ -130,7 +130,7 @@ public class ZaldavexHKApplication extends BaseApplication {
     private void initSkinAndLanguage() {
         AppInitializer.init(this).attach(this).add(new com.brirotix.support.skin.app.SkinAppCompatViewInflater()).add(new com.brirotix.support.skin.app.SkinLayoutViewInflater()).add(new SkinConstraintViewInflater())
                 .add(new SkinCardViewInflater()).add(new SkinLoader()).start();
-        int languageType = AppConfig.getLogLevel();
+        int languageType = AppConfig.getLanguageType();
         String langCode;
         switch (languageType) {
             case LocaleUtils.LANGUAGE_ZH_CN:

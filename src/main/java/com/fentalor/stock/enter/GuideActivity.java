@@ -92,11 +92,11 @@ public class GuideActivity extends BaseActivity {
   }
 
   /**
-   * Does nothing when the code equals AppConfig.getLogLevel(). Codes map as 1 → zh_CN, 2 → zh_HK,
+   * Does nothing when the code equals AppConfig.getLanguageType(). Codes map as 1 → zh_CN, 2 → zh_HK,
    * anything else → en_US.
    */
   private void applyLanguage(int languageCode) {
-    if (languageCode == AppConfig.getLogLevel()) {
+    if (languageCode == AppConfig.getLanguageType()) {
       return;
     }
 
@@ -314,7 +314,7 @@ public class GuideActivity extends BaseActivity {
 
     // When the current code is 3, English moves to the bottom, and the code array is reordered to
     // match.
-    if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_EN) {
+    if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
       languageList.clear();
       languageList.add(getString(R.string.traditional_chinese));
       languageList.add(getString(R.string.simplified_chinese));

@@ -166,9 +166,9 @@ public class NotificationBar extends FrameLayout {
                 String content = item.getStrategy().getResultSupplement();
                 // Traditional Chinese prefers the Hk supplement and English the Us one, each only when it
                 // is non-empty. Otherwise the default supplement is kept.
-                if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_ZH_TW && !TextUtils.isEmpty(item.getStrategy().getResultSupplementHk())) {
+                if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_ZH_TW && !TextUtils.isEmpty(item.getStrategy().getResultSupplementHk())) {
                     content = item.getStrategy().getResultSupplementHk();
-                } else if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_EN && !TextUtils.isEmpty(item.getStrategy().getResultSupplementUs())) {
+                } else if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN && !TextUtils.isEmpty(item.getStrategy().getResultSupplementUs())) {
                     content = item.getStrategy().getResultSupplementUs();
                 }
                 // The dialog gets an empty string instead of null when no supplement exists.

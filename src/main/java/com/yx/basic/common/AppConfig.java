@@ -97,10 +97,10 @@ public class AppConfig {
     }
 
     /**
-     * The log level is stored as LanguagePreferences' language type. setLogLevel accepts only 1 to
-     * 3 and ignores anything else.
+     * The language type, stored in LanguagePreferences (LocaleUtils.LANGUAGE_*). setLanguageType
+     * accepts only 1 to 3 and ignores anything else.
      */
-    public static int getLogLevel() {
+    public static int getLanguageType() {
         return LanguagePreferences.getInstance().getLanguageType();
     }
 
@@ -239,7 +239,7 @@ public class AppConfig {
         return "release".equals(getBuildMode());
     }
 
-    public static void setLogLevel(int level) {
+    public static void setLanguageType(int level) {
         switch (level) {
             case 1:
             case 2:
@@ -268,14 +268,7 @@ public class AppConfig {
         initDirs(context);
     }
 
-    /**
-     * The language type, stored as the log level (3 is English).
-     */
-    public static int getLanguageType() {
-        return getLogLevel();
-    }
-
     public static int getAppType() {
-        return getLogLevel();
+        return getLanguageType();
     }
 }

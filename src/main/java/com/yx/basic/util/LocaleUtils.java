@@ -73,14 +73,14 @@ public class LocaleUtils {
         if (TextUtils.equals(locale.getLanguage(), Locale.CHINESE.getLanguage())) {
             if (TextUtils.equals(locale.getCountry(), Locale.CHINA.getCountry())) {
                 locale = Locale.CHINA;
-                AppConfig.setLogLevel(LANGUAGE_ZH_CN);
+                AppConfig.setLanguageType(LANGUAGE_ZH_CN);
             } else {
                 locale = Locale.TAIWAN;
-                AppConfig.setLogLevel(LANGUAGE_ZH_TW);
+                AppConfig.setLanguageType(LANGUAGE_ZH_TW);
             }
         } else {
             locale = Locale.ENGLISH;
-            AppConfig.setLogLevel(LANGUAGE_EN);
+            AppConfig.setLanguageType(LANGUAGE_EN);
         }
         return locale;
     }
@@ -104,7 +104,7 @@ public class LocaleUtils {
      * @param language language
      */
     public static void setLanguage(Context context, int language) {
-        AppConfig.setLogLevel(language);
+        AppConfig.setLanguageType(language);
         // Reapplies whatever getAppLocale derives from the stored type.
         updateConfiguration(context);
     }

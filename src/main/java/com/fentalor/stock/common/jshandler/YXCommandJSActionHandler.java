@@ -437,7 +437,7 @@ public class YXCommandJSActionHandler extends CommandJSActionHandler {
             originalLog.setPlatform_version("Android " + AppInfo.getOsVersion() +
                     ", API Level " + Build.VERSION.SDK_INT);
             originalLog.setNet_type(NetworkUtils.getNetworkType(BaseApplication.getInstance()));
-            originalLog.setLang_type(AppConfig.getLogLevel());
+            originalLog.setLang_type(AppConfig.getLanguageType());
             originalLog.setUuid(String.valueOf(SingleManager.getUserInfo().loadUid()));
             ElkLogDao.insertLog(originalLog);
         } catch (Exception e) {

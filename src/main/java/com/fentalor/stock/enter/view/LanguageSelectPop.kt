@@ -40,9 +40,9 @@ class LanguageSelectPop protected constructor() : RecyclerPopupWindow<LanguageSe
         override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
             val item = items[position]
             holder.textView.text = item.name
-            // Only the entry whose type equals AppConfig.logLevel is drawn in the primary colour;
+            // Only the entry whose type equals AppConfig.getLanguageType() is drawn in the primary colour;
             // every other entry uses the default text colour.
-            holder.textView.setTextColor(ResourceUtils.getColor(if (AppConfig.getLogLevel() == item.type) R.color.colorPrimary else R.color.textColorDefault_light))
+            holder.textView.setTextColor(ResourceUtils.getColor(if (AppConfig.getLanguageType() == item.type) R.color.colorPrimary else R.color.textColorDefault_light))
             holder.itemView.setOnSafeClickWithThrottle {
                 // The listener gets the position captured at bind time and the item at that index
                 // in the current list.

@@ -52,7 +52,7 @@ class SmartAdviserFragment : CommonWebViewFragment() {
                             .build()
                         dialog?.apply {
                             findViewById<TextView>(R.id.text_info)?.text =
-                                when (AppConfig.getLogLevel()) {
+                                when (AppConfig.getLanguageType()) {
                                     2 -> coupon.kupon_name_ct
                                     3 -> coupon.kupon_name_en
                                     else -> coupon.kupon_name_cn

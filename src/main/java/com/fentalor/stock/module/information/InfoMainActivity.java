@@ -2,7 +2,6 @@ package com.fentalor.stock.module.information;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +32,7 @@ import kotlin.Unit;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.yx.basic.util.LocaleUtils;
 
 /**
  * 资讯tab页
@@ -54,9 +54,9 @@ public class InfoMainActivity extends BaseActivity implements Toggleable {
     protected void initListeners() {
         super.initListeners();
 
-        // At DEBUG log level only the first two tabs are built. Fragment order is also the page
+        // In English only the first two tabs are built. Fragment order is also the page
         // index that onPageSelected and refreshTabVisibility rely on.
-        if(AppConfig.getLogLevel() == Log.DEBUG){
+        if(AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN){
             fragments = Arrays.asList(new RecommendMainFragment(), new OptionalNewsFragment());
         }else {
             fragments = Arrays.asList(new RecommendMainFragment(), new OptionalNewsFragment(), new EcoCalendarFragment(), new WeekNewsFragment());
@@ -70,7 +70,7 @@ public class InfoMainActivity extends BaseActivity implements Toggleable {
         viewPager.setOffscreenPageLimit(fragments.size());
 
         // The chosen title array must have one entry per fragment, since tab i labels page i.
-        tabTitles = Arrays.asList(AppConfig.getLogLevel() == Log.DEBUG ? getResources().getStringArray(R.array.tab_news_en) : getResources().getStringArray(R.array.tab_news));
+        tabTitles = Arrays.asList(AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN ? getResources().getStringArray(R.array.tab_news_en) : getResources().getStringArray(R.array.tab_news));
 
         tabLayout = ((SlidingTabLayout) findViewById(R.id.news_tab));
         tabLayout.setViewPager(viewPager, tabTitles.toArray(new String[0]));
@@ -78,9 +78,9 @@ public class InfoMainActivity extends BaseActivity implements Toggleable {
         noticeBar = findViewById(R.id.notice_bar);
 
         rightTabTv = findViewById(R.id.tv_right_left);
-        // The toggle is shown only at DEBUG log level. Its selected state is restored from the
+        // The toggle is shown only in English. Its selected state is restored from the
         // static field.
-        rightTabTv.setVisibility(AppConfig.getLogLevel() == Log.DEBUG ? View.VISIBLE : View.GONE);
+        rightTabTv.setVisibility(AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN ? View.VISIBLE : View.GONE);
         rightTabTv.setSelected(rightTabState == 1);
         // throttleFirst drops repeat clicks that arrive within one second of the first.
         RxView.clicks(rightTabTv).throttleFirst(1, TimeUnit.SECONDS).subscribe(new NextObserver<Unit>() {

@@ -5,6 +5,7 @@ import com.fentalor.stock.utils.CommonUtils
 import com.fentalor.stock.utils.ResourceUtils
 import com.yx.basic.common.AppConfig
 import kotlin.math.absoluteValue
+import com.yx.basic.util.LocaleUtils
 
 /**
  * A number shortened with the unit of its size, scale decimals: billions, millions and
@@ -14,7 +15,7 @@ import kotlin.math.absoluteValue
 fun Double.toScaledAmountString(scale: Int, withUnit: Boolean): String {
     if (isNaN()) return "--"
     val abs = absoluteValue
-    val (divisor, unit) = if (AppConfig.getLogLevel() == 3) {
+    val (divisor, unit) = if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
         when {
             abs >= 1e9 -> 1e9 to R.string.prefix_billion
             abs >= 1e6 -> 1e6 to R.string.prefix_million

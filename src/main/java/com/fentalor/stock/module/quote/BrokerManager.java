@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
+import com.yx.basic.util.LocaleUtils;
 
 public class BrokerManager {
 
@@ -94,7 +95,7 @@ public class BrokerManager {
 
     /**
      * Empty or null codes give "". The in-memory cache is checked first, then brokerDao.load; a
-     * database hit is not added to the cache. Name language follows AppConfig.getLogLevel(): 1
+     * database hit is not added to the cache. Name language follows AppConfig.getLanguageType(): 1
      * simplified, 2 traditional, 3 English, any other value traditional.
      */
     public String getBrokerAbbName(String brokerCode) {
@@ -111,11 +112,11 @@ public class BrokerManager {
         if (brokerDb == null) {
             return "";
         } else {
-            if (AppConfig.getLogLevel() == 1) {
+            if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_ZH_CN) {
                 return brokerDb.getSimplified_abb_name();
-            } else if (AppConfig.getLogLevel() == 2) {
+            } else if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_ZH_TW) {
                 return brokerDb.getTraditional_abb_name();
-            } else if (AppConfig.getLogLevel() == 3) {
+            } else if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
                 return brokerDb.getEnglish_abb_name();
             } else {
                 return brokerDb.getTraditional_abb_name();
@@ -143,11 +144,11 @@ public class BrokerManager {
         if (brokerList == null || brokerList.size() == 0) {
             return "";
         } else {
-            if (AppConfig.getLogLevel() == 1) {
+            if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_ZH_CN) {
                 return brokerList.get(0).getSimplified_abb_name();
-            } else if (AppConfig.getLogLevel() == 2) {
+            } else if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_ZH_TW) {
                 return brokerList.get(0).getTraditional_abb_name();
-            } else if (AppConfig.getLogLevel() == 3) {
+            } else if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
                 return brokerList.get(0).getEnglish_abb_name();
             } else {
                 return brokerList.get(0).getTraditional_abb_name();

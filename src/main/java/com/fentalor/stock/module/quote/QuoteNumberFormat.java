@@ -5,6 +5,7 @@ import com.fentalor.stock.module.quote.stockquote.api.bean.FinanceRatio;
 import com.fentalor.stock.utils.ResourceUtils;
 import com.yx.basic.common.AppConfig;
 import com.yx.basic.util.NumberFormatUtils;
+import com.yx.basic.util.LocaleUtils;
 
 public class QuoteNumberFormat {
 
@@ -76,7 +77,7 @@ public class QuoteNumberFormat {
         }
         double multiplier =1;
         String finUnit;
-        if(AppConfig.getLogLevel()==3){
+        if(AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN){
             // The top tier needs strictly more than the threshold, while the lower tiers use >=.
             // Exactly 1e9 therefore lands on million.
             if(maxVal/1000000000d>1){

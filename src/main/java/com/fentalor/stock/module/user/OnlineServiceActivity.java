@@ -7,6 +7,7 @@ import com.fentalor.stock.module.web.CommonWebViewActivity;
 import com.fentalor.stock.utils.Md5Utils;
 import com.yx.basic.common.AppConfig;
 import com.yx.basic.common.SingleManager;
+import com.yx.basic.util.LocaleUtils;
 
 public class OnlineServiceActivity extends CommonWebViewActivity {
 
@@ -43,9 +44,9 @@ public class OnlineServiceActivity extends CommonWebViewActivity {
     }
 
     private static String languageParam() {
-        if (AppConfig.getLogLevel() == 1) {
+        if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_ZH_CN) {
             return "&language=zh-cn";
-        } else if (AppConfig.getLogLevel() == 3) {
+        } else if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
             return "&language=en-us";
         } else {
             return "&language=zh-HK";

@@ -303,10 +303,10 @@ public class SettingsActivity extends BaseActivity {
      * changeLanguage writes. currentLanguage holds the label the language adapter highlights.
      */
     private void refreshLanguageText() {
-        if (AppConfig.getLogLevel() == 2) {
+        if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_ZH_TW) {
             languageItem.setMessage(getString(R.string.traditional_chinese));
             currentLanguage = getString(R.string.traditional_chinese);
-        } else if (AppConfig.getLogLevel() == 1) {
+        } else if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_ZH_CN) {
             languageItem.setMessage(getString(R.string.simplified_chinese));
             currentLanguage = getString(R.string.simplified_chinese);
         } else {
@@ -327,7 +327,7 @@ public class SettingsActivity extends BaseActivity {
         } else {
             languageHk = 3;
         }
-        if (languageHk == AppConfig.getLogLevel()) {
+        if (languageHk == AppConfig.getLanguageType()) {
             return;
         }
 

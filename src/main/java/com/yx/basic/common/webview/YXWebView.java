@@ -277,7 +277,7 @@ public class YXWebView extends WebView {
         userAgentBuilder.append(" appType/");
         userAgentBuilder.append(AppConfig.getMinApiLevel());
         userAgentBuilder.append(" langType/");
-        userAgentBuilder.append(AppConfig.getLogLevel());
+        userAgentBuilder.append(AppConfig.getLanguageType());
         userAgentBuilder.append(" fundAccount/");
         userAgentBuilder.append(SingleManager.getUserInfo().getFundAccount());
         boolean hasAgreePrivacy = SharedPrefsHolder.getSharedPrefs().getBoolean("key_user_privacy_agreement_agree");

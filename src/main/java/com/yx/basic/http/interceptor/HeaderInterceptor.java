@@ -125,7 +125,7 @@ public class HeaderInterceptor implements Interceptor {
         String deviceId = AppInfo.getDeviceId(app);
         String deviceInfo = AppInfo.getDeviceInfo();
         String netSate = NetworkUtils.getNetType(app);
-        int lang = AppConfig.getLogLevel();
+        int lang = AppConfig.getLanguageType();
 
         //报价token
         String quotesToken = userAccount.getUserQuotaInfo();

@@ -84,7 +84,7 @@ public class QuoteModelHelper {
 
                     @Override
                     public int getLangType() {
-                        return AppConfig.getLogLevel();
+                        return AppConfig.getLanguageType();
                     }
 
                     // userId and userToken are recorded each time the repository asks for them.

@@ -246,8 +246,8 @@ public class TradeJobsTest {
         hsbc.addProperty("orderId", "19000009");
         hsbc.addProperty("symbol", "00005");
         TradeScreens.account(screen).getAsJsonArray("orders").add(hsbc);
-        int language = com.yx.basic.common.AppConfig.getLogLevel();
-        com.yx.basic.common.AppConfig.setLogLevel(3);
+        int language = com.yx.basic.common.AppConfig.getLanguageType();
+        com.yx.basic.common.AppConfig.setLanguageType(3);
         FragmentActivity main = TradeScreens.tradeTab(screen);
         tapRow(screen, main, string(R.string.all_order));
         AllOrderActivity records = screen.follow(main, AllOrderActivity.class);
@@ -257,7 +257,7 @@ public class TradeJobsTest {
         screen.screenshot(records, "r6-order-records");
         TextView name = TradeScreens.row(records.getWindow().getDecorView(), "00005.HK").findViewById(R.id.stock_name_tv);
         assertTrue(name.getText() + " is cut", "HSBC HOLDINGS".contentEquals(name.getText()) && name.getLayout().getEllipsisCount(0) > 0);
-        com.yx.basic.common.AppConfig.setLogLevel(language);
+        com.yx.basic.common.AppConfig.setLanguageType(language);
         // its date filter opens on its presets
         records.findViewById(R.id.tv_date).performClick();
         View filter = org.robolectric.Shadows.shadowOf(records.getApplication()).getLatestPopupWindow().getContentView();

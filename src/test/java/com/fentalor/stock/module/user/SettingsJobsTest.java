@@ -76,16 +76,16 @@ public class SettingsJobsTest {
     @Test
     public void language() throws Exception {
         SettingsActivity settings = settings();
-        int before = AppConfig.getLogLevel();
+        int before = AppConfig.getLanguageType();
         tap(screen, settings, R.id.language_switch);
         UserScreens.dialogShot("d3-language");
         UserScreens.tapInDialog(screen, settings.getString(before == 2 ? R.string.traditional_chinese
                 : before == 1 ? R.string.simplified_chinese : R.string.english));
-        assertEquals(before, AppConfig.getLogLevel());
+        assertEquals(before, AppConfig.getLanguageType());
         assertFalse(settings.isFinishing());
         tap(screen, settings, R.id.language_switch);
         UserScreens.tapInDialog(screen, settings.getString(before == 3 ? R.string.simplified_chinese : R.string.english));
-        assertEquals(before == 3 ? 1 : 3, AppConfig.getLogLevel());
+        assertEquals(before == 3 ? 1 : 3, AppConfig.getLanguageType());
         assertTrue(settings.isFinishing());
     }
 

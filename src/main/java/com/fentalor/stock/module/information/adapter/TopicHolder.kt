@@ -27,6 +27,7 @@ import com.fentalor.stock.views.adapter.BaseTagAdapter
 import com.yx.basic.common.AppConfig
 import com.yx.basic.util.NumberFormatUtils
 import java.util.Locale
+import com.yx.basic.util.LocaleUtils
 
 /**
  * The vote listener reaches the vote view only once, here. Later listener changes do not reach an
@@ -112,8 +113,8 @@ class TopicHolder(voteListener: Consumer<String>?, itemView: View) :
                 commentGroup2.visibility = View.GONE
             }
         }
-        // At log level 3 a fixed label replaces the comment count.
-        if (AppConfig.getLogLevel() == 3) {
+        // In English a fixed label replaces the comment count.
+        if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
             commentAllTv.text = ResourceUtils.getString(R.string.look_at_more_comment)
         } else if (topic.comment_count == 0) {
             commentAllTv.text = ResourceUtils.getFormattedString(R.string.topic_comment_all, "")

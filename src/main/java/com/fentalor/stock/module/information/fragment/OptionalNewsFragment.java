@@ -35,6 +35,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import kotlin.Unit;
 
 import java.util.List;
+import com.yx.basic.util.LocaleUtils;
 
 /**
  * Watchlist news. Pages hold 30 items, keyed by the id of the last item shown, and are filtered by
@@ -69,9 +70,9 @@ public class OptionalNewsFragment extends BaseNewsFragment implements TabVisibil
 
     @Override
     protected void initView(View view) {
-        // Log level 3 selects tag 3, anything else selects tag 1. This must be set before the
+        // English selects tag 3, anything else selects tag 1. This must be set before the
         // selector below reads it.
-        if (AppConfig.getLogLevel() == 3) {
+        if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
             selectedTag = 3;
         } else {
             selectedTag = 1;

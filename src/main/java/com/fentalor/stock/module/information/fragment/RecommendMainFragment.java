@@ -4,7 +4,6 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +77,7 @@ import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.yx.basic.util.LocaleUtils;
 
 /**
  * 咨讯推荐主界面.
@@ -967,9 +967,9 @@ public class RecommendMainFragment extends BaseFragment implements OnRefreshList
     }
 
     private Unit onTypeSelected(Integer tag) {
-        // At debug log level, tags 1 and 3 map to the other type; every other tag, and every tag
+        // In English, tags 1 and 3 map to the other type; every other tag, and every tag
         // outside debug, is used as the type directly.
-        if (AppConfig.getLogLevel() == Log.DEBUG) {
+        if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
             if (tag == 1) {
                 newsType = 3;
             } else if (tag == 3) {

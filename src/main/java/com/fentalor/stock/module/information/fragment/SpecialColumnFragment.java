@@ -2,7 +2,6 @@ package com.fentalor.stock.module.information.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -67,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.yx.basic.util.LocaleUtils;
 
 public class SpecialColumnFragment extends BaseFragment implements OnLoadMoreListener, RefreshableFragment {
 
@@ -421,11 +421,11 @@ public class SpecialColumnFragment extends BaseFragment implements OnLoadMoreLis
     }
 
     /**
-     * At debug log level, selections 1 and 3 are swapped for the request type. selectedTag always
+     * In English, selections 1 and 3 are swapped for the request type. selectedTag always
      * keeps the raw selection so both selector views show what was tapped.
      */
     private Unit onTypeSelected(Integer type) {
-        if (AppConfig.getLogLevel() == Log.DEBUG) {
+        if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
             if (type == 1) {
                 newsType = 3;
             } else if (type == 3) {

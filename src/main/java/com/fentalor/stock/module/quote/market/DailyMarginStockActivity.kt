@@ -16,6 +16,7 @@ import com.yx.basic.base.BaseBindActivity
 import com.yx.basic.common.AppConfig
 import com.yx.basic.model.http.api.user.bean.MessageStrategy
 import com.yx.basic.model.http.api.user.response.MessageResponse
+import com.yx.basic.util.LocaleUtils
 
 /**
  * 融资融券
@@ -127,8 +128,8 @@ class DailyMarginStockActivity : BaseBindActivity<ActivityDailyMarginStockBindin
                 customContent = MessageStrategy().apply {
                     clickClose = 0
                     clickResult = 1
-                    // Allows 6 lines when AppConfig.getLogLevel() returns 3, otherwise 2.
-                    maxLine = if (AppConfig.getLogLevel() == 3) 6 else 2
+                    // Allows 6 lines when AppConfig.getLanguageType() returns 3, otherwise 2.
+                    maxLine = if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) 6 else 2
                 }
             }
             it.setMarqueeDatasList(listOf(message))

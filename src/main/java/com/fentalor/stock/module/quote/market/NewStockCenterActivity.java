@@ -100,6 +100,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import com.yx.basic.util.LocaleUtils;
 
 /**
  * New-stock centre screen with a banner, module entrances, a rotating first-day-rise list and a
@@ -298,7 +299,7 @@ public class NewStockCenterActivity extends BaseActivity
             for (int i = 0; i < tabs.length; i++) {
                 tabTitles.add(tabs[i]);
             }
-            if (AppConfig.getLogLevel() == 3) {
+            if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
                 tabLayout.setTabSpaceEqual(false);
                 int tabPadding = 10;
                 tabLayout.setTabPadding(tabPadding);
@@ -420,7 +421,7 @@ public class NewStockCenterActivity extends BaseActivity
 
         tabTitles.add(1, ResourceUtils.getString(R.string.margin_booking));
         tabLayout.setTabSpaceEqual(false);
-        if (AppConfig.getLogLevel() == 3) {
+        if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
             int tabPadding = 10;
             tabLayout.setTabPadding(tabPadding);
         } else {

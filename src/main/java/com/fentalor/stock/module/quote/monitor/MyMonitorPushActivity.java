@@ -184,9 +184,9 @@ public class MyMonitorPushActivity extends BaseActivity {
         int localHs=0,localHk=0,localUs=0;
         indusTryList = InfoCache.getIndustryList();
         if(indusTryList != null){
-            localHs = indusTryList.getIndustryLangByLangType(AppConfig.getLogLevel()).getHs().getVersion();
-            localHk = indusTryList.getIndustryLangByLangType(AppConfig.getLogLevel()).getHk().getVersion();
-            localUs = indusTryList.getIndustryLangByLangType(AppConfig.getLogLevel()).getUs().getVersion();
+            localHs = indusTryList.getIndustryLangByLangType(AppConfig.getLanguageType()).getHs().getVersion();
+            localHk = indusTryList.getIndustryLangByLangType(AppConfig.getLanguageType()).getHk().getVersion();
+            localUs = indusTryList.getIndustryLangByLangType(AppConfig.getLanguageType()).getUs().getVersion();
         }
         requestIndusTryList(localHs,localHk,localUs);
     }
@@ -255,7 +255,7 @@ public class MyMonitorPushActivity extends BaseActivity {
                             if(indusTryList == null){
                                 break;
                             }
-                            IndustryLang industryLang = indusTryList.getIndustryLangByLangType(AppConfig.getLogLevel());
+                            IndustryLang industryLang = indusTryList.getIndustryLangByLangType(AppConfig.getLanguageType());
                             if(industryLang == null){
                                 break;
                             }

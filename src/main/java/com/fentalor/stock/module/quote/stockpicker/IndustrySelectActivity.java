@@ -185,9 +185,9 @@ public class IndustrySelectActivity extends BaseActivity {
         int initialUs = 0;
         if(industryResponse != null){
             refreshIndustryList();
-            initialHs = industryResponse.getIndustryLangByLangType(AppConfig.getLogLevel()).getHs().getVersion();
-            initialHk = industryResponse.getIndustryLangByLangType(AppConfig.getLogLevel()).getHk().getVersion();
-            initialUs = industryResponse.getIndustryLangByLangType(AppConfig.getLogLevel()).getUs().getVersion();
+            initialHs = industryResponse.getIndustryLangByLangType(AppConfig.getLanguageType()).getHs().getVersion();
+            initialHk = industryResponse.getIndustryLangByLangType(AppConfig.getLanguageType()).getHk().getVersion();
+            initialUs = industryResponse.getIndustryLangByLangType(AppConfig.getLanguageType()).getUs().getVersion();
         }
         // Final copies for the callback. They keep the versions as they were before any merge
         // changes industryResponse.
@@ -226,7 +226,7 @@ public class IndustrySelectActivity extends BaseActivity {
      */
     public void refreshIndustryList() {
         if (industryResponse == null) return;
-        IndustryLang industryLangResponse = industryResponse.getIndustryLangByLangType(AppConfig.getLogLevel());
+        IndustryLang industryLangResponse = industryResponse.getIndustryLangByLangType(AppConfig.getLanguageType());
         if (industryLangResponse == null) return;
         List<Industry> industries = industryLangResponse.getIndustriesByMarket(market);
         Log.d(logTag, "Industries = " + SingleManager.getGson().toJson(industries));

@@ -18,10 +18,11 @@ import com.yx.basic.util.DateUtils
 import com.yx.basic.util.NumberFormatUtils
 import java.math.BigDecimal
 import kotlin.math.absoluteValue
+import com.yx.basic.util.LocaleUtils
 
 /**
  * Both range ends are scaled by the same unit, which is picked from max rather than num. With
- * logLevel other than 3, max 2.5E8 and num -3.2E7, the divisor is 1E8, so this returns "-0.32" and
+ * a language other than English, max 2.5E8 and num -3.2E7, the divisor is 1E8, so this returns "-0.32" and
  * adds no unit text.
  */
 fun formatNumber(
@@ -48,8 +49,8 @@ fun formatNumber(
     var scaled = num.absoluteValue
     val maxAbs = max.absoluteValue
     var formatted: String
-    // logLevel 3 uses thousand, million and billion steps. Other levels use 1E4 and 1E8 steps.
-    if (AppConfig.getLogLevel() == 3) {
+    // English uses thousand, million and billion steps. Other languages use 1E4 and 1E8 steps.
+    if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
         if (maxAbs / 1000000000 > 1) {
             scaled /= 1000000000
             formatted = String.format(
@@ -116,9 +117,9 @@ fun formatNumberWithUnit(
     var scaled = ref.absoluteValue
     val maxAbs = max.absoluteValue
     val formatted: String
-    // With logLevel 3, max 5E6 and ref 2.5E6, the scaled number is "2.50", inserted into the
+    // In English, max 5E6 and ref 2.5E6, the scaled number is "2.50", inserted into the
     // million pattern.
-    if (AppConfig.getLogLevel() == 3) {
+    if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
         if (maxAbs / 1000000000 > 1) {
             scaled /= 1000000000
             formatted = String.format(
@@ -634,7 +635,7 @@ fun isNumericKey(key: String): Boolean {
 
 /**
  * The thresholds match formatNumberWithUnit, so a value divided by this and followed by
- * getUnitSuffix reads the same as that function's output. For example, with logLevel other than 3,
+ * getUnitSuffix reads the same as that function's output. For example, in a language other than English,
  * a ref of 35000 gives 10000.0.
  */
 fun getUnitDivisor(
@@ -649,7 +650,7 @@ fun getUnitDivisor(
     }
     val refAbs = ref.absoluteValue
     var divisor = 1.0
-    if (AppConfig.getLogLevel() == 3) {
+    if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
         if (refAbs / 1000000000 > 1) {
             divisor = 1000000000.0
         } else if (refAbs / 1000000 >= 1) {
@@ -678,7 +679,7 @@ fun getUnitSuffix(
         return "%"
     }
     val refAbs = ref.absoluteValue
-    return if (AppConfig.getLogLevel() == 3) {
+    return if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
         if (refAbs / 1000000000 > 1) {
             // Formatting the unit pattern with "" leaves only its unit text.
             String.format(ResUtils.getString(R.string.prefix_billion), "")

@@ -111,13 +111,13 @@ fun getTradingStatusText(info: QuoteInfo?): String {
             // status description, like the default branch.
             if (isUsStatus8Pending(info)) ResourceUtils.getString(R.string.to_be_opened) else {
                 val statusDesc =
-                    info?.market_status_info?.getStatus_desc(AppConfig.getLogLevel())
+                    info?.market_status_info?.getStatus_desc(AppConfig.getLanguageType())
                 // A null or empty description shows the default placeholder.
                 if (statusDesc.isNullOrEmpty()) StrategyFormat.defaultValue else statusDesc
             }
         }
         else -> {
-            val statusDesc = info?.market_status_info?.getStatus_desc(AppConfig.getLogLevel())
+            val statusDesc = info?.market_status_info?.getStatus_desc(AppConfig.getLanguageType())
             if (statusDesc.isNullOrEmpty()) StrategyFormat.defaultValue else statusDesc
         }
     }

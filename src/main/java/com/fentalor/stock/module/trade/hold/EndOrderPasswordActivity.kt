@@ -18,6 +18,7 @@ import com.yx.basic.common.AppConfig
 import com.yx.basic.model.http.engine.base.BaseResponse
 import com.yx.basic.utils.log.AppLog
 import io.reactivex.rxjava3.functions.Consumer
+import com.yx.basic.util.LocaleUtils
 
 class EndOrderPasswordActivity : BaseBindActivity<ActivityEndOrderPasswordBinding>(), View.OnClickListener {
 
@@ -142,10 +143,10 @@ class EndOrderPasswordActivity : BaseBindActivity<ActivityEndOrderPasswordBindin
     private fun applyLanguageFromSettings() {
         // A config value of 2 selects traditional Chinese, 1 selects simplified, and anything else
         // selects English.
-        if (AppConfig.getLogLevel() == 2) {
+        if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_ZH_TW) {
             mViewBinding.languageSettings.text = getString(R.string.traditional_chinese)
             selectedLanguage = getString(R.string.traditional_chinese)
-        } else if (AppConfig.getLogLevel() == 1) {
+        } else if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_ZH_CN) {
             mViewBinding.languageSettings.text = getString(R.string.simplified_chinese)
             selectedLanguage = getString(R.string.simplified_chinese)
         } else {

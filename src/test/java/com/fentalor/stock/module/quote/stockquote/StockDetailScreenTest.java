@@ -200,8 +200,8 @@ public class StockDetailScreenTest {
         screen.screenshot(signedIn, "detail-m2-us-signed-in");
 
         // In English a cell stands its label over its value: each cell of the opened grid reads its label within the grid.
-        int language = AppConfig.getLogLevel();
-        AppConfig.setLogLevel(3);
+        int language = AppConfig.getLanguageType();
+        AppConfig.setLanguageType(3);
         try {
             StockDetailActivity english = DetailScreens.openByLink(screen, "us", "MSFT");
             View englishGrid = DetailScreens.openHandicap(screen, english);
@@ -212,7 +212,7 @@ public class StockDetailScreenTest {
             }
             screen.screenshot(english, "detail-m2-us-english");
         } finally {
-            AppConfig.setLogLevel(language);
+            AppConfig.setLanguageType(language);
         }
     }
 

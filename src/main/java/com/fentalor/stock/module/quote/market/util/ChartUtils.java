@@ -15,6 +15,7 @@ import com.yx.basic.util.DateUtils;
 import com.yx.basic.util.NumberFormatUtils;
 import com.yx.basic.util.UIUtil;
 import com.yx.basic.utils.log.AppLog;
+import com.yx.basic.util.LocaleUtils;
 
 /**
  * Most colors, the typeface and the dash effect are cached statics filled by init. Their getters
@@ -129,9 +130,9 @@ public class ChartUtils {
 
         String value;
 
-        // Log level 3 selects units of 1e9, otherwise 1e8, and getLargeUnit uses the same test to
+        // English selects units of 1e9, otherwise 1e8, and getLargeUnit uses the same test to
         // pick the matching label. For example, -1234567890 gives "-1.23" or "-12.35".
-        if (AppConfig.getLogLevel() == 3) {
+        if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
             //十亿
             value = String.format("%1$.2f", absNumber / 1e9);
         } else {
@@ -261,7 +262,7 @@ public class ChartUtils {
         if (aDouble <= 0) {
             return "";
         }
-        return AppConfig.getLogLevel() == 3 ?
+        return AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN ?
                 ResourceUtils.getFormattedString(R.string.stock_finance_billion, "") :
                 ResourceUtils.getFormattedString(R.string.stock_finance_yi, "");
     }

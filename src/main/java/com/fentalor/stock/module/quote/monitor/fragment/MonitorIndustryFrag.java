@@ -65,9 +65,9 @@ public class MonitorIndustryFrag extends MonitorSubBaseFrag {
         int usVersion = 0;
         industryResponse = InfoCache.getIndustryList();
         if (industryResponse != null) {
-            hsVersion = industryResponse.getIndustryLangByLangType(AppConfig.getLogLevel()).getHs().getVersion();
-            hkVersion = industryResponse.getIndustryLangByLangType(AppConfig.getLogLevel()).getHk().getVersion();
-            usVersion = industryResponse.getIndustryLangByLangType(AppConfig.getLogLevel()).getUs().getVersion();
+            hsVersion = industryResponse.getIndustryLangByLangType(AppConfig.getLanguageType()).getHs().getVersion();
+            hkVersion = industryResponse.getIndustryLangByLangType(AppConfig.getLanguageType()).getHk().getVersion();
+            usVersion = industryResponse.getIndustryLangByLangType(AppConfig.getLanguageType()).getUs().getVersion();
         }
         // Copies are needed because the versions are reassigned above, so the lambda cannot
         // capture them directly.
@@ -212,7 +212,7 @@ public class MonitorIndustryFrag extends MonitorSubBaseFrag {
         if (industryResponse == null) {
             return Observable.never();
         }
-        IndustryLang lang = industryResponse.getIndustryLangByLangType(AppConfig.getLogLevel());
+        IndustryLang lang = industryResponse.getIndustryLangByLangType(AppConfig.getLanguageType());
         if (lang == null) {
             return Observable.never();
         }

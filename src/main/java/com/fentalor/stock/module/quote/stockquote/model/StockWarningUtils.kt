@@ -122,7 +122,7 @@ class StockWarningUtils {
             // The factor depends on the app language as well as type. In Chinese a type 50 value
             // of 5 becomes 5 × 10000 = 50000. In English the same value becomes 5 × 1000 = 5000.
             // Types 54 and 56 get 1000 in both languages.
-            return if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_EN) {
+            return if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
                 when (warningType) {
                     50,
                     51,

@@ -11,6 +11,7 @@ import com.fentalor.stock.utils.ResourceUtils as ResUtils
 import com.fentalor.stock.utils.setOnSafeClickWithThrottle
 import com.yx.basic.common.AppConfig
 import com.yx.basic.util.UIUtil
+import com.yx.basic.util.LocaleUtils
 
 open class NewsTypeSelectionView constructor(
     context: Context, attrs: AttributeSet?
@@ -30,7 +31,7 @@ open class NewsTypeSelectionView constructor(
         val tabView = TextView(context)
         // Tabs with tag 1, or any tab when language type is 3, wrap their text with 3dp side
         // padding. Other tabs are a fixed 30dp wide. Height is always 16dp.
-        val params = if (AppConfig.getLanguageType() == 3 || tag == 1) {
+        val params = if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN || tag == 1) {
             tabView.setPadding(UIUtil.dp2px(3f), 0, UIUtil.dp2px(3f), 0)
             LayoutParams(LayoutParams.WRAP_CONTENT, UIUtil.dp2px(16f))
         } else {

@@ -37,7 +37,7 @@ public class PankouInfoView extends LinearLayout {
 
     public PankouInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_EN) {
+        if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
             setOrientation(VERTICAL);
         } else {
             setOrientation(HORIZONTAL);
@@ -88,7 +88,7 @@ public class PankouInfoView extends LinearLayout {
      * nothing.
      */
     public void setContentGravity(int gravity) {
-        if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_EN) {
+        if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
             setGravity(gravity);
             valueView.setGravity(gravity | Gravity.CENTER_VERTICAL);
         }

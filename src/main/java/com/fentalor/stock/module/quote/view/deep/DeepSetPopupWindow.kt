@@ -14,6 +14,7 @@ import com.fentalor.stock.views.adapter.SimpleRecyclerAdapter
 import com.fentalor.stock.views.bubble.BubbleArrowPosition
 import com.yx.basic.common.AppConfig
 import com.yx.basic.util.UIUtil
+import com.yx.basic.util.LocaleUtils
 
 class DeepSetPopupWindow(
     context: Context,
@@ -44,9 +45,9 @@ class DeepSetPopupWindow(
     }
 
     protected fun getItemWidth(context: Context): Int {
-        // The width is wider when the log level is 3. The ViewHolder sizing and the arrow offset
+        // The width is wider when the language is English. The ViewHolder sizing and the arrow offset
         // both read it, which keeps them consistent.
-        return if (AppConfig.getLogLevel() == 3) UIUtil.dpToPx(164f) else UIUtil.dpToPx(112f)
+        return if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) UIUtil.dpToPx(164f) else UIUtil.dpToPx(112f)
     }
 
     override fun showAsDropDown(anchor: View) {

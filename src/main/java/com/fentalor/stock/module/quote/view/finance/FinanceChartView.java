@@ -26,6 +26,7 @@ import com.yx.basic.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.yx.basic.util.LocaleUtils;
 
 /**
  * Draws a finance chart: bars for the primary series and polylines for the secondary series, each
@@ -504,8 +505,8 @@ public class FinanceChartView extends View {
     int fontId = ta.getResourceId(5, R.font.dinpro_regular);
     typeface = ResourcesCompat.getFont(getContext(), fontId);
     hitRadius = DensityUtils.dpToPx(50F);
-    // The popup is wider at log level 3.
-    if (AppConfig.getLogLevel() == 3) {
+    // The popup is wider in English.
+    if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
       popupWidth = DensityUtils.dpToPx(140F);
     } else {
       popupWidth = DensityUtils.dpToPx(120F);

@@ -20,6 +20,7 @@ import com.yx.basic.util.NumberFormatUtils;
 import com.yx.basic.util.UIUtil;
 import com.yx.basic.utils.log.AppLog;
 import com.yx.quote.domainmodel.model.Stock;
+import com.yx.basic.util.LocaleUtils;
 
 /**
  * Static style values are filled only by initResources; before it runs, the getters return 0 or
@@ -295,7 +296,7 @@ public class KLineStyle {
 
         String result;
         // 3: thousand / million / billion units, otherwise wan / yi / trillion units
-        if (AppConfig.getLanguageType() == 3) {
+        if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
             double div = volume / 1E9;
             if (div >= 1) {
                 result = String.format("%1$." + digits + "f", div);
@@ -349,7 +350,7 @@ public class KLineStyle {
 
         String result;
         // 3: thousand / million / billion units, otherwise wan / yi / trillion units
-        if (AppConfig.getLanguageType() == 3) {
+        if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
             double div = volume / 1E9;
             if (div >= 1) {
                 result = String.format(ResourceUtils.getString(R.string.prefix_billion), String.format("%1$." + digits + "f", div));

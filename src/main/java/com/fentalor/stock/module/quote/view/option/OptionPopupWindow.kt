@@ -12,10 +12,11 @@ import com.fentalor.stock.module.quote.stockquote.views.RecyclerPopupWindow
 import com.fentalor.stock.views.bubble.BubbleArrowPosition
 import com.yx.basic.common.AppConfig
 import com.yx.basic.util.UIUtil
+import com.yx.basic.util.LocaleUtils
 
 /**
  * Popup that lists string options inside a bubble with an arrow. Its width and arrow offset depend
- * on mode and on AppConfig.getLogLevel().
+ * on mode and on AppConfig.getLanguageType().
  */
 class OptionPopupWindow(context: Context) : RecyclerPopupWindow<String>(context) {
     private var selectedIndex: Int = 0
@@ -27,13 +28,13 @@ class OptionPopupWindow(context: Context) : RecyclerPopupWindow<String>(context)
     }
 
     /**
-     * Mode 0 gives 118dp. Any other mode gives 136dp, or 180dp when the log level is 3. These
+     * Mode 0 gives 118dp. Any other mode gives 136dp, or 180dp when the language is English. These
      * widths pair with the arrow offsets chosen in setPopupMode.
      */
     fun getPopupWidth(context: Context?): Int {
         return when {
             mode != 0 -> {
-                if (AppConfig.getLogLevel() == 3) {
+                if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
                     UIUtil.dpToPx(180.0f)
                 } else {
                     UIUtil.dpToPx(136.0f)
@@ -50,7 +51,7 @@ class OptionPopupWindow(context: Context) : RecyclerPopupWindow<String>(context)
         this.mode = mode
         when {
             mode != 0 -> {
-                if (AppConfig.getLogLevel() == 3) {
+                if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
                     bubbleLayout.setArrowOffset(UIUtil.dpToPx(120.0f))
                 } else {
                     bubbleLayout.setArrowOffset(UIUtil.dpToPx(80.0f))

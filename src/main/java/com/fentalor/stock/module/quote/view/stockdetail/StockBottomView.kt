@@ -344,7 +344,7 @@ class StockBottomView(context: Context, attr: AttributeSet) : LinearLayout(conte
 						override fun onConfirm() {
 							CommonUtils.openUrl(
 								context,
-								"https://m.broker.example/promo/overseas/download.html?langType=" + AppConfig.getLogLevel()
+								"https://m.broker.example/promo/overseas/download.html?langType=" + AppConfig.getLanguageType()
 							)
 						}
 					},

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import com.yx.basic.common.AppConfig;
 
 import com.google.gson.annotations.SerializedName;
+import com.yx.basic.util.LocaleUtils;
 
 @Keep
 public class MonitorIndexBean {
@@ -46,13 +47,13 @@ public class MonitorIndexBean {
     public String getName() {
         // Any value other than 1, 2 or 3 gives an empty string, never null. The value is read
         // again for each check.
-        if (3 == AppConfig.getLogLevel()){
+        if (LocaleUtils.LANGUAGE_EN == AppConfig.getLanguageType()){
             return nameEn;
         }
-        if (1 == AppConfig.getLogLevel()){
+        if (LocaleUtils.LANGUAGE_ZH_CN == AppConfig.getLanguageType()){
             return nameCn;
         }
-        if (2 == AppConfig.getLogLevel()){
+        if (LocaleUtils.LANGUAGE_ZH_TW == AppConfig.getLanguageType()){
             return nameTc;
         }
         return "";

@@ -278,7 +278,7 @@ public class EconomicBuySellFragment extends BaseFragment {
                             sellVolume = Math.abs(sellList.get(position).getHoldVolume());
                         }
 
-                        if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_EN) {
+                        if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
                             // For example, a volume of 25000 shows "+25.00" here and "+2.50" in
                             // the other branch.
                             holder.setText(R.id.buy_count_tv, "+" + NumberFormatUtils.formatDecimal(2, buyVolume * 1.0f / 1000));

@@ -691,7 +691,7 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
     }
 
     private void initIndicatorGrid(View rootView) {
-        if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_EN) {
+        if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
             indicatorGrid.setColumnCount(3);
             indicatorGrid.setRowCount(3);
         }

@@ -94,7 +94,7 @@ public class NewsFragment extends BaseStockTabFragment {
 
         // The initial language tag is 3 when the app language is English, otherwise 1; the same
         // value is pushed to languageView so the selector matches the first request.
-        if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_EN) {
+        if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
             selectedTag = 3;
         } else {
             selectedTag = 1;

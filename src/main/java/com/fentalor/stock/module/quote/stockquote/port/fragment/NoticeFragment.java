@@ -110,7 +110,7 @@ public class NoticeFragment extends BaseStockTabFragment {
         dropDownMenu.setOnDismissListener(() -> resetDropDownArrow(tvDropDown));
         // The type filter is visible only when the app language is not English and the stock is a
         // stand stock; showDropDown ignores clicks while it is hidden.
-        boolean isNotEnglish = AppConfig.getLogLevel() != LocaleUtils.LANGUAGE_EN;
+        boolean isNotEnglish = AppConfig.getLanguageType() != LocaleUtils.LANGUAGE_EN;
         if (isNotEnglish && noticeViewModel.stock.isStandStock()) {
             tvDropDown.setVisibility(View.VISIBLE);
         } else {

@@ -185,7 +185,7 @@ class StockQuoteGreyFragment : BaseBindFragment<FragmentStockQuoteGreyBinding>()
         }
         // The not-supported labels get 4dp bottom margins in English and 8dp otherwise.
         // requestLayout below applies the change.
-        if (AppConfig.getLogLevel() == LocaleUtils.LANGUAGE_EN) {
+        if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
                 (mViewBinding.huiliNotSupportTv.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
                     DensityUtils.dpToPx(4f)
                 (mViewBinding.futuNotSupportTv.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =

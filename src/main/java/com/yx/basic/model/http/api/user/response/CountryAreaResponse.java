@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import com.yx.basic.util.LocaleUtils;
 
 /**
  * Holds a fixed list of common and other calling regions and a merged, sorted list of both.
@@ -48,7 +49,7 @@ public class CountryAreaResponse {
     /**
      * Rebuilds allCountry from commonCountry then othersCountry and sorts it. Both lists must be
      * non-null, or addAll throws a NullPointerException. Call this again after either setter or
-     * after the value of AppConfig.getLogLevel() changes.
+     * after the value of AppConfig.getLanguageType() changes.
      */
     public void handleData(){
         allCountry.clear();
@@ -58,7 +59,7 @@ public class CountryAreaResponse {
             // A null on either side compares as equal.
             if(o1!=null&&o2!=null) {
                 // The sort key follows getIndexName(), so the order depends on
-                // AppConfig.getLogLevel() at the time of this call.
+                // AppConfig.getLanguageType() at the time of this call.
                 String py1 = PinyinUtils.toPinyin(o1.getIndexName()).toUpperCase(Locale.getDefault());
                 String py2 = PinyinUtils.toPinyin(o2.getIndexName()).toUpperCase(Locale.getDefault());
                 return py1.compareToIgnoreCase(py2);
@@ -146,9 +147,9 @@ public class CountryAreaResponse {
          * A value of 1 picks cn, 3 picks en, and any other value picks hk.
          */
         public String getCountryName() {
-            if (AppConfig.getLogLevel() == 1) {
+            if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_ZH_CN) {
                 return cn;
-            } else if (AppConfig.getLogLevel() == 3) {
+            } else if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_EN) {
                 return en;
             } else {
                 return hk;
@@ -172,7 +173,7 @@ public class CountryAreaResponse {
          * for sorting.
          */
         public String getIndexName() {
-            if (AppConfig.getLogLevel() == 1) {
+            if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_ZH_CN) {
                 return cn;
             } else {
                 return en;

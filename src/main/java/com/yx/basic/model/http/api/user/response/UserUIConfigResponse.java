@@ -7,6 +7,7 @@ import com.yx.basic.common.AppConfig;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import com.yx.basic.util.LocaleUtils;
 
 @Keep
 public class UserUIConfigResponse {
@@ -329,9 +330,9 @@ public class UserUIConfigResponse {
          */
         public String getLogoByLanguage() {
             // 2: 繁体, 1: 简体, 其他: 英文
-            if (AppConfig.getLogLevel() == 2) {
+            if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_ZH_TW) {
                 return getHkLogo();
-            } else if (AppConfig.getLogLevel() == 1) {
+            } else if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_ZH_CN) {
                 return getCnLogo();
             } else {
                 return getEnLogo();
@@ -388,9 +389,9 @@ public class UserUIConfigResponse {
          */
         public String getText(){
             // 2: 繁体, 1: 简体, 其他: 英文
-            if (AppConfig.getLogLevel() == 2) {
+            if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_ZH_TW) {
                 return getZhCHT();
-            } else if (AppConfig.getLogLevel() == 1) {
+            } else if (AppConfig.getLanguageType() == LocaleUtils.LANGUAGE_ZH_CN) {
                 return getZhCHS();
             } else {
                 return getEn();
