@@ -69,15 +69,15 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * to the caller. Retrofit writes the boolean flag as "true" or "false".
      */
     public Observable<BaseResponse<Object>> starInformation(String newsIds, boolean collectFlag) {
-        return observe(mBaseServices.starInformation2(newsIds, collectFlag));
+        return observe(mBaseServices.starInformation(newsIds, collectFlag));
     }
 
     public Observable<BaseResponse<Object>> shareInformation(String newsId) {
-        return observe(mBaseServices.shareInformation2(newsId));
+        return observe(mBaseServices.shareInformation(newsId));
     }
 
     public Observable<BaseResponse<StarStatusResponse>> queryStarStatus(String newsId) {
-        return observe(mBaseServices.queryStarStatus2(newsId));
+        return observe(mBaseServices.queryStarStatus(newsId));
     }
 
     /**
@@ -85,7 +85,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * service method, so check the order before reusing call sites.
      */
     public Observable<BaseResponse<StarListResponse>> getStarNewsList(int pageSize, int offset) {
-        return observe(mBaseServices.getStarNewsList2(pageSize, offset));
+        return observe(mBaseServices.getStarNewsList(pageSize, offset));
     }
 
     public Observable<BaseResponse<Object>> newsFeedback(String newsId,
@@ -103,14 +103,14 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
     }
 
     public Observable<BaseResponse<QuerySplashAdResponse>> querySplashAd() {
-        return observe(mBaseServices.querySplashAd2());
+        return observe(mBaseServices.querySplashAd());
     }
 
     /**
      * size is sent unchanged and bounds how many rolling items are requested.
      */
     public Observable<BaseResponse<RoundSowingResponse>> getRoundSowing(int size) {
-        return observe(mBaseServices.getRoundSowing2(size));
+        return observe(mBaseServices.getRoundSowing(size));
     }
 
     /**
@@ -118,7 +118,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * than that point.
      */
     public Observable<BaseResponse<RoundSowingCheckResponse>> roundSowingCheck(long startStamp) {
-        return observe(mBaseServices.roundSowingCheck2(startStamp));
+        return observe(mBaseServices.roundSowingCheck(startStamp));
     }
 
     public Observable<BaseResponse<RecommendNewsResponse>> getRecommendNewsList(CommendNewsRequestBody requestBody, int lang, String newsType, String includeStockMkt) {
@@ -126,13 +126,13 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
         // sent as separate query parameters. The body itself is never posted. On the service side
         // the score is a boxed Long, and Retrofit omits a null @Query value, so a null score sends
         // no last_score at all.
-        return observe(mBaseServices.getRecommendNewsList2(requestBody.topInt(), requestBody.getLastScore(), lang, newsType, includeStockMkt));
+        return observe(mBaseServices.getRecommendNewsList(requestBody.topInt(), requestBody.getLastScore(), lang, newsType, includeStockMkt));
     }
 
     public Observable<BaseResponse<RecommendNewsFlashResponse>> getRecommendFlashNews(int tabId, String startId, long startStamp) {
         // The cursor pair is renamed on the way out: startId goes as news_id and startStamp goes
         // as release_time.
-        return observe(mBaseServices.getRecommendFlashNews2(tabId, startId, startStamp));
+        return observe(mBaseServices.getRecommendFlashNews(tabId, startId, startStamp));
     }
 
     /**
@@ -140,7 +140,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * paging. startStamp is a long and goes out as startstamp.
      */
     public Observable<BaseResponse<NewsFlashListResponse>> getNewsFlashList(int offset, long startStamp, int pageSize, String newsId, String market, String includeStockMkt) {
-        return observe(mBaseServices.getNewsFlashList2(offset, startStamp, pageSize, newsId, market, includeStockMkt));
+        return observe(mBaseServices.getNewsFlashList(offset, startStamp, pageSize, newsId, market, includeStockMkt));
     }
 
     @Deprecated
@@ -151,25 +151,25 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
     public Observable<BaseResponse<HotVideoResponse>> getHotVideo(int limit) {
         // The offset is always 0, so this wrapper can only fetch the first page of hot videos. The
         // limit alone sets how many come back.
-        return observe(mBaseServices.getHotVideo2(0, limit));
+        return observe(mBaseServices.getHotVideo(0, limit));
     }
 
     /**
      * langType is sent under the query name enlangType.
      */
     public Observable<BaseResponse<FeatureListResponse>> getFeatureList(int langType) {
-        return observe(mBaseServices.getFeatureList2(langType));
+        return observe(mBaseServices.getFeatureList(langType));
     }
 
     public Observable<BaseResponse<DailyShowResponse>> getDailyShow() {
-        return observe(mBaseServices.getDailyShow2());
+        return observe(mBaseServices.getDailyShow());
     }
 
     /**
      * The argument order here is (offset, pageSize), unlike getStarNewsList's (pageSize, offset).
      */
     public Observable<BaseResponse<DailyListResponse>> getDailyList(int offset, int pageSize) {
-        return observe(mBaseServices.getDailyList2(offset, pageSize));
+        return observe(mBaseServices.getDailyList(offset, pageSize));
     }
 
     /**
@@ -177,7 +177,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * through unchanged along with offset.
      */
     public Observable<BaseResponse<CategoryList>> getLiveShowCategoryList(int offset, int limit, int showLimit) {
-        return observe(mBaseServices.getLiveShowCategoryList2(offset, limit, showLimit));
+        return observe(mBaseServices.getLiveShowCategoryList(offset, limit, showLimit));
     }
 
     /**
@@ -191,7 +191,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * showType is sent under the query name status, not show_type.
      */
     public Observable<BaseResponse<AnchorShowListResponse>> getAnchorShowList(String anchorId, int offset, int limit, int showType) {
-        return observe(mBaseServices.getAnchorShowList2(anchorId, offset, limit, showType));
+        return observe(mBaseServices.getAnchorShowList(anchorId, offset, limit, showType));
     }
 
     /**
@@ -206,7 +206,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
     }
 
     public Observable<BaseResponse<LiveShowHotResponse>> getPausedLiveShowList(int limit) {
-        return observe(mBaseServices.getPausedLiveShowList2(limit));
+        return observe(mBaseServices.getPausedLiveShowList(limit));
     }
 
     /**
@@ -217,7 +217,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
     }
 
     public Observable<BaseResponse<LiveShowBriefResponse>> getLiveShowBrief(String id) {
-        return observe(mBaseServices.getLiveShowBrief2(id));
+        return observe(mBaseServices.getLiveShowBrief(id));
     }
 
     public Observable<BaseResponse<InformationUserPermissionResp>> queryInformationUserPermission() {
@@ -237,11 +237,11 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
         if (TextUtils.isEmpty(startId)) {
             startId = "0";
         }
-        return observe(mBaseServices.getSelfStockNewsList2(startId, pageSize, lang));
+        return observe(mBaseServices.getSelfStockNewsList(startId, pageSize, lang));
     }
 
     public Observable<BaseResponse<BannerResponse>> getBanners() {
-        return observe(mBaseServices.getBanners2());
+        return observe(mBaseServices.getBanners());
     }
 
     /**
@@ -249,7 +249,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * differs.
      */
     public Observable<BaseResponse<Object>> addUserCollection(CollectionRequest requestBody) {
-        return observe(mBaseServices.addUserCollection2(requestBody));
+        return observe(mBaseServices.addUserCollection(requestBody));
     }
 
     /**
@@ -257,15 +257,15 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * CollectionRequest body instead.
      */
     public Observable<BaseResponse<CollectionResponse>> getUserCollection(int collectionType, long id) {
-        return observe(mBaseServices.getUserCollection2(collectionType, id));
+        return observe(mBaseServices.getUserCollection(collectionType, id));
     }
 
     public Observable<BaseResponse<Object>> cancelUserCollection(CollectionRequest requestBody) {
-        return observe(mBaseServices.cancelUserCollection2(requestBody));
+        return observe(mBaseServices.cancelUserCollection(requestBody));
     }
 
     public Observable<BaseResponse<LiveShowDetailResponse>> getLiveShowDetail(String id) {
-        return observe(mBaseServices.getLiveShowDetail2(id));
+        return observe(mBaseServices.getLiveShowDetail(id));
     }
 
     /**
@@ -273,7 +273,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * show_type to v2.
      */
     public Observable<BaseResponse<LiveShowRightResponse>> getLiveShowUserRight(String id, int showType) {
-        return observe(mBaseServices.getLiveShowUserRight2(id, showType));
+        return observe(mBaseServices.getLiveShowUserRight(id, showType));
     }
 
     /**
@@ -281,22 +281,22 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * type.
      */
     public Observable<BaseResponse<LiveShowRightResponse>> getLiveShowUserRightNew(String id, int showType) {
-        return observe(mBaseServices.getLiveShowUserRightNew2(id, showType));
+        return observe(mBaseServices.getLiveShowUserRightNew(id, showType));
     }
 
     public Observable<BaseResponse<NewsNoteResponse>> getNewsNote() {
-        return observe(mBaseServices.getNewsNote2());
+        return observe(mBaseServices.getNewsNote());
     }
 
     public Observable<BaseResponse<NewsCategoryResp>> getNewsTab() {
-        return observe(mBaseServices.getNewsTab2());
+        return observe(mBaseServices.getNewsTab());
     }
 
     /**
      * id and status are wrapped into one JSON body; neither value is checked here.
      */
     public Observable<BaseResponse<Object>> updateLiveStatus(long id, int status) {
-        return observe(mBaseServices.updateLiveStatus2(new UpdateLiveStatusRequestBody(id, status)));
+        return observe(mBaseServices.updateLiveStatus(new UpdateLiveStatusRequestBody(id, status)));
     }
 
     /**
@@ -304,14 +304,14 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * above.
      */
     public Observable<BaseResponse<CourseTopicResponse>> getTopicList(int pageNum, int pageSize){
-        return observe(mBaseServices.getTopicList2(new CourseTopicRequestBody(pageNum, pageSize)));
+        return observe(mBaseServices.getTopicList(new CourseTopicRequestBody(pageNum, pageSize)));
     }
 
     /**
      * topicId goes into the body along with pageNum and pageSize.
      */
     public Observable<BaseResponse<CourseTopicDetailResponse>> getTopicDetail(int pageNum, int pageSize, String topicId) {
-        return observe(mBaseServices.getTopicDetail2(new CourseTopicDetailRequestBody(pageNum, pageSize, topicId)));
+        return observe(mBaseServices.getTopicDetail(new CourseTopicDetailRequestBody(pageNum, pageSize, topicId)));
     }
 
     /**
@@ -319,7 +319,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * ids builds the body from an empty array, not null.
      */
     public Observable<BaseResponse<CourseBatchTopicDetailResponse>> getBatchTopicDetail(int pageNum, int pageSize, String... topicId) {
-        return observe(mBaseServices.getBatchTopicDetail2(new CourseBatchTopicDetailRequestBody(pageNum, pageSize, topicId)));
+        return observe(mBaseServices.getBatchTopicDetail(new CourseBatchTopicDetailRequestBody(pageNum, pageSize, topicId)));
     }
 
     /**
@@ -327,7 +327,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
      * response as the varargs form.
      */
     public Observable<BaseResponse<CourseBatchTopicDetailResponse>> getBatchTopicDetail(int pageNum, int pageSize, List<String> topicId) {
-        return observe(mBaseServices.getBatchTopicDetail2(new CourseBatchTopicDetailRequestBody(pageNum, pageSize, topicId)));
+        return observe(mBaseServices.getBatchTopicDetail(new CourseBatchTopicDetailRequestBody(pageNum, pageSize, topicId)));
     }
 
     public Observable<BaseResponse<AppPushList>> appPushList(){
@@ -353,7 +353,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/collect")
-        Observable<BaseResponse<Object>> starInformation2(@Query("newsids") String newsids, @Query("collectflag") boolean collectflag);
+        Observable<BaseResponse<Object>> starInformation(@Query("newsids") String newsids, @Query("collectflag") boolean collectflag);
 
 
         @Headers({
@@ -361,14 +361,14 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/collectlist")
-        Observable<BaseResponse<StarListResponse>> getStarNewsList2(@Query("pagesize") int pageSize, @Query("offset") int offset);
+        Observable<BaseResponse<StarListResponse>> getStarNewsList(@Query("pagesize") int pageSize, @Query("offset") int offset);
 
         @Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/share")
-        Observable<BaseResponse<Object>> shareInformation2(@Query("newsid") String newsid);
+        Observable<BaseResponse<Object>> shareInformation(@Query("newsid") String newsid);
 
 
         @Headers({
@@ -376,7 +376,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/judgecollect")
-        Observable<BaseResponse<StarStatusResponse>> queryStarStatus2(@Query("newsid") String newsid);
+        Observable<BaseResponse<StarStatusResponse>> queryStarStatus(@Query("newsid") String newsid);
 
 
         @Headers({
@@ -401,21 +401,21 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-configserver/api/v1/query/splashscreen_advertisement")
-        Observable<BaseResponse<QuerySplashAdResponse>> querySplashAd2();
+        Observable<BaseResponse<QuerySplashAdResponse>> querySplashAd();
 
         @Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/7x24roundsowing")
-        Observable<BaseResponse<RoundSowingResponse>> getRoundSowing2(@Query("size") int size);
+        Observable<BaseResponse<RoundSowingResponse>> getRoundSowing(@Query("size") int size);
 
         @Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/7x24check")
-        Observable<BaseResponse<RoundSowingCheckResponse>> roundSowingCheck2(@Query("timestamp") long timestamp);
+        Observable<BaseResponse<RoundSowingCheckResponse>> roundSowingCheck(@Query("timestamp") long timestamp);
 
 
         /**
@@ -427,7 +427,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-recommend/api/v1/recommendnewsbylang")
-        Observable<BaseResponse<RecommendNewsResponse>> getRecommendNewsList2(@Query("istop") int istop,
+        Observable<BaseResponse<RecommendNewsResponse>> getRecommendNewsList(@Query("istop") int istop,
                                                                                    @Query("last_score") Long lastScore,
                                                                                    @Query("lang") int lang,
                                                                                    @Query("news_type") String newsType,
@@ -441,7 +441,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-recommend/api/v1/tabnews")
-        Observable<BaseResponse<RecommendNewsFlashResponse>> getRecommendFlashNews2(@Query("tab_id") int tabId,
+        Observable<BaseResponse<RecommendNewsFlashResponse>> getRecommendFlashNews(@Query("tab_id") int tabId,
                                                                                          @Query("news_id") String newsId,
                                                                                          @Query("release_time") long lastScore);
 
@@ -454,7 +454,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/7x24list")
-        Observable<BaseResponse<NewsFlashListResponse>> getNewsFlashList2(@Query("offset") int offset,
+        Observable<BaseResponse<NewsFlashListResponse>> getNewsFlashList(@Query("offset") int offset,
                                                                                @Query("startstamp") long startstamp,
                                                                                @Query("pagesize") int pagesize,
                                                                                @Query("newsid") String newsId,
@@ -480,7 +480,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-video-center-api-server/api/v1/video-center/get-hot-video-list")
-        Observable<BaseResponse<HotVideoResponse>> getHotVideo2(@Query("offset") int offset, @Query("limit") int limit);
+        Observable<BaseResponse<HotVideoResponse>> getHotVideo(@Query("offset") int offset, @Query("limit") int limit);
 
 
         /**
@@ -491,7 +491,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-relatedwithstock/api/v2/query/hkfeaturehome")
-        Observable<BaseResponse<FeatureListResponse>> getFeatureList2(@Query("enlangType") int langType);
+        Observable<BaseResponse<FeatureListResponse>> getFeatureList(@Query("enlangType") int langType);
 
         /**
          * 每日收评
@@ -501,7 +501,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/dailyshow")
-        Observable<BaseResponse<DailyShowResponse>> getDailyShow2();
+        Observable<BaseResponse<DailyShowResponse>> getDailyShow();
 
         /**
          * 每日收评-往期回看
@@ -511,7 +511,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/dailylist")
-        Observable<BaseResponse<DailyListResponse>> getDailyList2(@Query("offset") int offset, @Query("pagesize") int pageSize);
+        Observable<BaseResponse<DailyListResponse>> getDailyList(@Query("offset") int offset, @Query("pagesize") int pageSize);
 
         /**
          * 根据标签获取直播列表
@@ -521,7 +521,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api/v1/get-demandshow-category-list")
-        Observable<BaseResponse<CategoryList>> getLiveShowCategoryList2(@Query("offset") int offset,
+        Observable<BaseResponse<CategoryList>> getLiveShowCategoryList(@Query("offset") int offset,
                                                                              @Query("limit") int limit,
                                                                              @Query("show_limit") int showLimit);
 
@@ -545,7 +545,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api/v2/get-anchordemandshow-list")
-        Observable<BaseResponse<AnchorShowListResponse>> getAnchorShowList2(@Query("anchor_id") String anchorId,
+        Observable<BaseResponse<AnchorShowListResponse>> getAnchorShowList(@Query("anchor_id") String anchorId,
                                                                                  @Query("offset") int offset,
                                                                                  @Query("limit") int limit,
                                                                                  @Query("status") int showType);
@@ -579,7 +579,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api//v1/get-paused-liveshow-list")
-        Observable<BaseResponse<LiveShowHotResponse>> getPausedLiveShowList2(@Query("limit") int limit);
+        Observable<BaseResponse<LiveShowHotResponse>> getPausedLiveShowList(@Query("limit") int limit);
 
         /**
          * id is a long on this endpoint.
@@ -599,7 +599,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api/v1/get-liveshow-brief-app")
-        Observable<BaseResponse<LiveShowBriefResponse>> getLiveShowBrief2(@Query("id") String id);
+        Observable<BaseResponse<LiveShowBriefResponse>> getLiveShowBrief(@Query("id") String id);
 
         /**
          * This is a POST with a request body, unlike most queries here, which are GETs.
@@ -620,7 +620,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-relatedwithstock/api/v1/query/selfselectnewsbylang")
-        Observable<BaseResponse<OptionalNewsResponse>> getSelfStockNewsList2(@Query("articleId") String startId, @Query("pageSize") int pageSize, @Query("lang") int lang);
+        Observable<BaseResponse<OptionalNewsResponse>> getSelfStockNewsList(@Query("articleId") String startId, @Query("pageSize") int pageSize, @Query("lang") int lang);
 
 
         @Headers({
@@ -628,35 +628,35 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/bannerslist")
-        Observable<BaseResponse<BannerResponse>> getBanners2();
+        Observable<BaseResponse<BannerResponse>> getBanners();
 
         @Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
         @POST("/zt-liveshow-api/api/v1/add-user-collection")
-        Observable<BaseResponse<Object>> addUserCollection2(@Body CollectionRequest body);
+        Observable<BaseResponse<Object>> addUserCollection(@Body CollectionRequest body);
 
         @Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api/v1/get-user-collection")
-        Observable<BaseResponse<CollectionResponse>> getUserCollection2(@Query("collection_type") int collectionType, @Query("id") long id);
+        Observable<BaseResponse<CollectionResponse>> getUserCollection(@Query("collection_type") int collectionType, @Query("id") long id);
 
         @Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
         @POST("/zt-liveshow-api/api/v1/cancel-user-collection")
-        Observable<BaseResponse<Object>> cancelUserCollection2(@Body CollectionRequest body);
+        Observable<BaseResponse<Object>> cancelUserCollection(@Body CollectionRequest body);
 
         @Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api/v1/get-liveshow-detail-app")
-        Observable<BaseResponse<LiveShowDetailResponse>> getLiveShowDetail2(@Query("id") String id);
+        Observable<BaseResponse<LiveShowDetailResponse>> getLiveShowDetail(@Query("id") String id);
 
         /**
          * show_type is the same value the loader receives as showType.
@@ -666,7 +666,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api/v1/get-user-right")
-        Observable<BaseResponse<LiveShowRightResponse>> getLiveShowUserRight2(@Query("id") String id, @Query("show_type") int show_type);
+        Observable<BaseResponse<LiveShowRightResponse>> getLiveShowUserRight(@Query("id") String id, @Query("show_type") int show_type);
 
         /**
          * Only the version segment differs from the v1 path above; the parameters are the same.
@@ -676,21 +676,21 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @GET("/zt-liveshow-api/api/v2/get-user-right")
-        Observable<BaseResponse<LiveShowRightResponse>> getLiveShowUserRightNew2(@Query("id") String id, @Query("show_type") int show_type);
+        Observable<BaseResponse<LiveShowRightResponse>> getLiveShowUserRightNew(@Query("id") String id, @Query("show_type") int show_type);
 
         @Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-relatedwithstock/api/v1/query/notehome")
-        Observable<BaseResponse<NewsNoteResponse>> getNewsNote2();
+        Observable<BaseResponse<NewsNoteResponse>> getNewsNote();
 
         @Headers({
                 "Content-Type: application/json; charset=utf-8",
                 "Domain-Name: quote_info_center"
         })
         @GET("/news-msgdisplay/api/v1/newstab/get_newstab_list")
-        Observable<BaseResponse<NewsCategoryResp>> getNewsTab2();
+        Observable<BaseResponse<NewsCategoryResp>> getNewsTab();
 
         /**
          * 更新直播间状态
@@ -700,7 +700,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @POST("/zt-liveshow-api/api/v1/update-liveshow-status")
-        Observable<BaseResponse<Object>> updateLiveStatus2(@Body UpdateLiveStatusRequestBody body);
+        Observable<BaseResponse<Object>> updateLiveStatus(@Body UpdateLiveStatusRequestBody body);
 
         /**
          * 课程专题列表
@@ -710,7 +710,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @POST("/zt-video-center-api-server/api/v1/video-center/get-all-special-topic-list")
-        Observable<BaseResponse<CourseTopicResponse>> getTopicList2(@Body CourseTopicRequestBody body);
+        Observable<BaseResponse<CourseTopicResponse>> getTopicList(@Body CourseTopicRequestBody body);
 
 
         /**
@@ -721,7 +721,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @POST("/zt-video-center-api-server/api/v1/video-center/get-special-topic-detail-list")
-        Observable<BaseResponse<CourseTopicDetailResponse>> getTopicDetail2(@Body CourseTopicDetailRequestBody body);
+        Observable<BaseResponse<CourseTopicDetailResponse>> getTopicDetail(@Body CourseTopicDetailRequestBody body);
 
         /**
          * 批量专题
@@ -731,7 +731,7 @@ public class InformationLoader extends BaseLoader<InformationLoader.InformationS
                 "Domain-Name: quote_info_center"
         })
         @POST("/zt-video-center-api-server/api/v1/video-center/batch-get-special-topic-detail-list")
-        Observable<BaseResponse<CourseBatchTopicDetailResponse>> getBatchTopicDetail2(@Body CourseBatchTopicDetailRequestBody body);
+        Observable<BaseResponse<CourseBatchTopicDetailResponse>> getBatchTopicDetail(@Body CourseBatchTopicDetailRequestBody body);
 
 
         /**
