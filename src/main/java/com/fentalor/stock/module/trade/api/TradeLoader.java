@@ -93,35 +93,35 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
          */
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
         @POST("/intel-trade/api/order/stock-order-create/v1")
-        Observable<BaseResponse<Object>> entrustOrder2(@Header("X-Request-Id") long timestamp, @Body EntrustOrderRequest followPriceReq);
+        Observable<BaseResponse<Object>> entrustOrder(@Header("X-Request-Id") long timestamp, @Body EntrustOrderRequest followPriceReq);
 
         /**
          * 订单改价
          */
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
         @POST("/intel-trade/api/order/stock-order-replace/v1")
-        Observable<BaseResponse<Object>> modifyOrder2(@Header("X-Request-Id") long timestamp, @Body ModifyOrderRequest modifyOrderReq);
+        Observable<BaseResponse<Object>> modifyOrder(@Header("X-Request-Id") long timestamp, @Body ModifyOrderRequest modifyOrderReq);
 
         /**
          * 获取可改价区间
          */
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
         @POST("/intel-trade/api/order/stock-order-replace-max/v1")
-        Observable<BaseResponse<ModifyRangeResponse>> queryModifiedRange2(@Body ModifiedRangeRequest modifiedRangeRequest);
+        Observable<BaseResponse<ModifyRangeResponse>> queryModifiedRange(@Body ModifiedRangeRequest modifiedRangeRequest);
 
         /**
          * 订单取消
          */
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
         @POST("/intel-trade/api/order/stock-order-cancel/v1")
-        Observable<BaseResponse<Object>> cancelOrder2(@Body CancelOrderReq cancelOrderReq);
+        Observable<BaseResponse<Object>> cancelOrder(@Body CancelOrderReq cancelOrderReq);
 
         /**
          * 获取可改买卖数量
          */
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
         @POST("/intel-trade/api/order/stock-order-max-qty/v1")
-        Observable<BaseResponse<TradeQuantityResponse>> getTradeQuantity2(@Body TradeQuantityRequest bean);
+        Observable<BaseResponse<TradeQuantityResponse>> getTradeQuantity(@Body TradeQuantityRequest bean);
 
         /**
          * 买卖价差表
@@ -130,7 +130,7 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
          */
         @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
         @GET("/quotes-dataservice-app/api/v2/spreadtable")
-        Observable<BaseResponse<PriceGapTableResponse>> queryPriceGapTable2(@Query("market") String market);
+        Observable<BaseResponse<PriceGapTableResponse>> queryPriceGapTable(@Query("market") String market);
 
         /**
          * 买卖价差表
@@ -140,7 +140,7 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
          */
         @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: quote_info_center"})
         @GET("/quotes-dataservice-app/api/v2-1/spreadtable")
-        Observable<BaseResponse<SpreadTableResponse>> queryPriceGapTableV22(@Query("market") String market);
+        Observable<BaseResponse<SpreadTableResponse>> queryPriceGapTableV2(@Query("market") String market);
 
         /**
          * App系统参数(交易)
@@ -149,14 +149,14 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
          */
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center_inner"})
         @POST("/config-manager/api/get-app-system-jy/v1")
-        Observable<BaseResponse<SystemConfigResponse>> getAppSystemConfig2(@Body SystemConfigRequest request);
+        Observable<BaseResponse<SystemConfigResponse>> getAppSystemConfig(@Body SystemConfigRequest request);
 
         /**
          * 风险等级
          */
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
         @POST("/stock-order-server/api/user-risk-info/v1")
-        Observable<BaseResponse<RiskLevelResponse>> queryRiskLevel2(@Body Object bean);
+        Observable<BaseResponse<RiskLevelResponse>> queryRiskLevel(@Body Object bean);
 
         /**
          * 股票持仓表
@@ -165,7 +165,7 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
          */
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
         @POST("/stock-order-server/api/stock-holding-single/v1")
-        Observable<BaseResponse<HoldResponse>> queryHoldRecordSingle2(@Body HoldRequest request);
+        Observable<BaseResponse<HoldResponse>> queryHoldRecordSingle(@Body HoldRequest request);
 
         /**
          * 今日订单
@@ -174,7 +174,7 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
          */
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
         @POST("/intel-trade/api/order/stock-order-today-list/v1")
-        Observable<BaseResponse<List<TodayOrderListBean>>> queryTodayOrderRecord2(@Body TodayOrderRequest request);
+        Observable<BaseResponse<List<TodayOrderListBean>>> queryTodayOrderRecord(@Body TodayOrderRequest request);
 
         /**
          * 账户资产
@@ -183,7 +183,7 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
          */
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
         @POST("/intel-trade/api/app-bizAssetAndHolInfo/v1")
-        Observable<BaseResponse<AccountAssetsResponse>> queryAccountAssets2(@Body AssetsRequest request);
+        Observable<BaseResponse<AccountAssetsResponse>> queryAccountAssets(@Body AssetsRequest request);
 
         /**
          * 轻触补入
@@ -199,7 +199,7 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
          */
         @GET("/statement-server/api/query-need-show-tips/v1")
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
-        Observable<BaseResponse<QueryNeedShowTipsResp>> queryNeedShowTips2();
+        Observable<BaseResponse<QueryNeedShowTipsResp>> queryNeedShowTips();
 
         /**
          * The request is always built by getEndOrderRecord and is never passed through from
@@ -214,15 +214,15 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
          */
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
         @POST("/intel-trade/api/order/query-order-detail/v1")
-        Observable<BaseResponse<OrderDetailResponse>> queryOrderDetail2(@Body OrderDetailRequest request);
+        Observable<BaseResponse<OrderDetailResponse>> queryOrderDetail(@Body OrderDetailRequest request);
 
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
         @POST("/intel-trade/api/order/query-all-order")
-        Observable<BaseResponse<TradeOrderResponse>> queryAllOrderRecord2(@Body TradeOrderRequest request);
+        Observable<BaseResponse<TradeOrderResponse>> queryAllOrderRecord(@Body TradeOrderRequest request);
 
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
         @POST("/intel-trade/api/app-stockHoldAsset/v1")
-        Observable<BaseResponse<AssetsResponse>> queryAssets2(@Body AssetsRequest request);
+        Observable<BaseResponse<AssetsResponse>> queryAssets(@Body AssetsRequest request);
 
         /**
          * 交易资金密码修改
@@ -231,7 +231,7 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
          */
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
         @PUT("/intel-trade/api/account/update-trade-password/v1")
-        Observable<BaseResponse<Object>> updateTradeFundPwd2(@Body UpdateTradeFundPwdRequest request);
+        Observable<BaseResponse<Object>> updateTradeFundPwd(@Body UpdateTradeFundPwdRequest request);
 
         /**
          * Kindly Reminder
@@ -240,18 +240,18 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
          */
         @retrofit2.http.Headers({"Content-Type: application/x-www-form-urlencoded", "Domain-Name: trade_center_inner"})
         @GET("/config-manager/api/kindly-reminder-select/v1")
-        Observable<BaseResponse<ReminderResponse>> getKindlyReminder2(@Query("sceneType") int sceneType);
+        Observable<BaseResponse<ReminderResponse>> getKindlyReminder(@Query("sceneType") int sceneType);
 
         /**
          * Used by modifyEndOrderLangu, which sends only the language value.
          */
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
         @POST("/intel-trade/api/user/modify-statement-config/v1")
-        Observable<BaseResponse<Object>> modifyEndOrderLangu2(@Body EndOrderModifyLanguRequest request);
+        Observable<BaseResponse<Object>> modifyEndOrderLangu(@Body EndOrderModifyLanguRequest request);
 
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
         @POST("/intel-trade/api/user/get-user-config/v1")
-        Observable<BaseResponse<EndOrderLanguageResp>> queryEndOrderLangu2();
+        Observable<BaseResponse<EndOrderLanguageResp>> queryEndOrderLangu();
 
         /**
          * Declared with a raw BaseResponse, so callers of checkRiskTips get no typed data and must
@@ -259,7 +259,7 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
          */
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: trade_center"})
         @POST("/statement-server/api/check-risk-tips/v1")
-        Observable<BaseResponse> checkRiskTips2(@Body CheckRiskTipsReq isCheck);
+        Observable<BaseResponse> checkRiskTips(@Body CheckRiskTipsReq isCheck);
     }
 
     /**
@@ -267,18 +267,18 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
      * same request id.
      */
     public Observable<BaseResponse<Object>> entrustOrder(long timestamp, EntrustOrderRequest request) {
-        return observe(mBaseServices.entrustOrder2(timestamp, request));
+        return observe(mBaseServices.entrustOrder(timestamp, request));
     }
 
     /**
      * The same X-Request-Id rule as in entrustOrder applies to timestamp.
      */
     public Observable<BaseResponse<Object>> modifyOrder(long timestamp, ModifyOrderRequest modifyOrderReq) {
-        return observe(mBaseServices.modifyOrder2(timestamp, modifyOrderReq));
+        return observe(mBaseServices.modifyOrder(timestamp, modifyOrderReq));
     }
 
     public Observable<BaseResponse<ModifyRangeResponse>> queryModifiedRange(ModifiedRangeRequest modifyRangeReq) {
-        return observe(mBaseServices.queryModifiedRange2(modifyRangeReq));
+        return observe(mBaseServices.queryModifiedRange(modifyRangeReq));
     }
 
     /**
@@ -286,11 +286,11 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
      */
     public Observable<BaseResponse<Object>> cancelOrder(String orderId) {
         CancelOrderReq cancelOrderReq = new CancelOrderReq(orderId);
-        return observe(mBaseServices.cancelOrder2(cancelOrderReq));
+        return observe(mBaseServices.cancelOrder(cancelOrderReq));
     }
 
     public Observable<BaseResponse<TradeQuantityResponse>> getTradeQuantity(TradeQuantityRequest modifyRangeReq) {
-        return observe(mBaseServices.getTradeQuantity2(modifyRangeReq));
+        return observe(mBaseServices.getTradeQuantity(modifyRangeReq));
     }
 
     /**
@@ -299,15 +299,15 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
      */
     @Deprecated
     public Observable<BaseResponse<PriceGapTableResponse>> queryPriceGapTable(String market) {
-        return observe(mBaseServices.queryPriceGapTable2(market));
+        return observe(mBaseServices.queryPriceGapTable(market));
     }
 
     public Observable<BaseResponse<SpreadTableResponse>> queryPriceGapTableV2(String market) {
-        return observe(mBaseServices.queryPriceGapTableV22(market));
+        return observe(mBaseServices.queryPriceGapTableV2(market));
     }
 
     public Observable<BaseResponse<SystemConfigResponse>> getAppSystemConfig(SystemConfigRequest request) {
-        return observe(mBaseServices.getAppSystemConfig2(request));
+        return observe(mBaseServices.getAppSystemConfig(request));
     }
 
     /**
@@ -315,18 +315,18 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
      * caller goes into the request.
      */
     public Observable<BaseResponse<RiskLevelResponse>> queryRiskLevel() {
-        return observe(mBaseServices.queryRiskLevel2(new Object()));
+        return observe(mBaseServices.queryRiskLevel(new Object()));
     }
 
     public Observable<BaseResponse<HoldResponse>> queryHoldRecordSingle(HoldRequest request) {
-        return observe(mBaseServices.queryHoldRecordSingle2(request));
+        return observe(mBaseServices.queryHoldRecordSingle(request));
     }
 
     /**
      * Only the account string is sent, wrapped in a new TodayOrderRequest.
      */
     public Observable<BaseResponse<List<TodayOrderListBean>>> queryTodayOrderRecord(String account) {
-        return observe(mBaseServices.queryTodayOrderRecord2(new TodayOrderRequest(account)));
+        return observe(mBaseServices.queryTodayOrderRecord(new TodayOrderRequest(account)));
     }
 
     /**
@@ -334,7 +334,7 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
      * endpoints and return different response types.
      */
     public Observable<BaseResponse<AccountAssetsResponse>> queryAccountAssets(String account) {
-        return observe(mBaseServices.queryAccountAssets2(new AssetsRequest(account)));
+        return observe(mBaseServices.queryAccountAssets(new AssetsRequest(account)));
     }
 
     public Observable<BaseResponse<PaymentResponse>> paymentrderBySupplement(PaymentRequest req) {
@@ -373,23 +373,23 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
 
     public Observable<BaseResponse<OrderDetailResponse>> queryOrderDetail(String orderProdDetailCode) {
         OrderDetailRequest request = new OrderDetailRequest(orderProdDetailCode);
-        return observe(mBaseServices.queryOrderDetail2(request));
+        return observe(mBaseServices.queryOrderDetail(request));
     }
 
     public Observable<BaseResponse<TradeOrderResponse>> queryAllOrderRecord(TradeOrderRequest request) {
-        return observe(mBaseServices.queryAllOrderRecord2(request));
+        return observe(mBaseServices.queryAllOrderRecord(request));
     }
 
     public Observable<BaseResponse<AssetsResponse>> queryAssets(String account) {
-        return observe(mBaseServices.queryAssets2(new AssetsRequest(account)));
+        return observe(mBaseServices.queryAssets(new AssetsRequest(account)));
     }
 
     public Observable<BaseResponse<Object>> updateTradeFundPwd(UpdateTradeFundPwdRequest request) {
-        return observe(mBaseServices.updateTradeFundPwd2(request));
+        return observe(mBaseServices.updateTradeFundPwd(request));
     }
 
     public Observable<BaseResponse<ReminderResponse>> getKindlyReminder(int sceneType) {
-        return observe(mBaseServices.getKindlyReminder2(sceneType));
+        return observe(mBaseServices.getKindlyReminder(sceneType));
     }
 
     /**
@@ -398,22 +398,22 @@ public class TradeLoader extends BaseLoader<TradeLoader.TradeApi> {
     public Observable<BaseResponse<Object>> modifyEndOrderLangu(int language) {
         EndOrderModifyLanguRequest request = new EndOrderModifyLanguRequest();
         request.setLanguage(language);
-        return observe(mBaseServices.modifyEndOrderLangu2(request));
+        return observe(mBaseServices.modifyEndOrderLangu(request));
     }
 
     public Observable<BaseResponse<EndOrderLanguageResp>> queryEndOrderLangu() {
-        return observe(mBaseServices.queryEndOrderLangu2());
+        return observe(mBaseServices.queryEndOrderLangu());
     }
 
     public Observable<BaseResponse<QueryNeedShowTipsResp>> queryNeedShowTips() {
-        return observe(mBaseServices.queryNeedShowTips2());
+        return observe(mBaseServices.queryNeedShowTips());
     }
     /**
      * The flag is wrapped in a new CheckRiskTipsReq, and the response is the raw BaseResponse
-     * declared by checkRiskTips2.
+     * declared by TradeApi.checkRiskTips.
      */
     public Observable<BaseResponse> checkRiskTips(boolean isCheck) {
         CheckRiskTipsReq checkRiskTipsReq = new CheckRiskTipsReq(isCheck);
-        return observe(mBaseServices.checkRiskTips2(checkRiskTipsReq));
+        return observe(mBaseServices.checkRiskTips(checkRiskTipsReq));
     }
 }
