@@ -112,7 +112,7 @@ public class SkinLanguageSwitchTest {
         int[] night = {R.color.textColorPrimary_night, R.color.textColorSecond_night, R.color.notification_bar_bg_color_night,
                 R.color.backgroundSecond_night, R.color.grayBackground_night, R.color.textColorPrimary_night};
         assertEquals(colours(main, night), mainScreenColours(quotes, trade));
-        screen.screenshot(main, "d2-night-tab-bar");
+        screen.screenshot(main, "night-tab-bar");
         // a dialog opened in night reads: its Cancel takes the night button colour
         settings.findViewById(R.id.clear_cache).performClick();
         screen.waitFor(300);
@@ -174,6 +174,6 @@ public class SkinLanguageSwitchTest {
         again.findViewById(R.id.radio_mine).performClick();
         screen.waitFor(500);
         assertEquals(english ? "Settings" : "設置", ((TextView) again.findViewById(R.id.setting)).getText().toString());
-        screen.screenshot(again, "d3-language-me-tab");
+        screen.screenshot(again, "language-me-tab");
     }
 }

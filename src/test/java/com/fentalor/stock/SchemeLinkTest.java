@@ -45,6 +45,6 @@ public class SchemeLinkTest {
         assertNotNull(ScreenTestRule.findText(webPage.getWindow().getDecorView(), "Help"));
         ShadowWebView webView = Shadows.shadowOf((android.webkit.WebView) webPage.findViewById(R.id.web_view));
         assertEquals(page, webView.getLastLoadedUrl());
-        screen.screenshot(webPage, "shell-scheme-h5");
+        screen.screenshot(webPage, "shell-scheme");
     }
 }

@@ -70,12 +70,12 @@ public class ShellStartTest {
         LauncherAdActivity ad = screen.start(LauncherAdActivity.class);
         assertFalse(ad.isFinishing());
         assertTrue(((TextView) ad.findViewById(R.id.mTimeTv)).getText().length() > 0);
-        screen.screenshot(ad, "a3-splash-ad");
+        screen.screenshot(ad, "splash-ad");
         screen.waitFor(2500);
         GuideActivity guide = screen.follow(ad, GuideActivity.class);
         assertTrue(guide.findViewById(R.id.view_pager).getHeight() > guide.getWindow().getDecorView().getHeight() / 2);
         assertTrue(guide.findViewById(R.id.language_tv).isShown());
-        screen.screenshot(guide, "a4-guide");
+        screen.screenshot(guide, "guide");
         guide.findViewById(R.id.language_tv).performClick();
         screen.waitFor(500);
         int target = AppConfig.getLanguageType() == 3 ? 1 : 3;

@@ -65,7 +65,7 @@ public class OptionScreensTest {
         assertTrue(shown, shown.contains("225"));
         assertTrue(((RecyclerView) page.findViewById(R.id.option_date_recycler)).getChildCount() > 0);
         assertEquals(page.getString(R.string.us_option), ((com.fentalor.stock.views.TitleBar) page.findViewById(R.id.title_bar)).getTitle());
-        screen.screenshot(page, "p1-option-chain");
+        screen.screenshot(page, "option-chain");
     }
 
     /** A signed-out user following the option chain's link is sent to the login instead. */
@@ -89,7 +89,7 @@ public class OptionScreensTest {
         assertTrue(screen.waitUntil(5000, () -> pager.getAdapter() != null && pager.getCurrentItem() == 1));
         assertEquals(900, ((StockTabAdapter) pager.getAdapter()).getTabs().get(1).getType());
         assertTrue(screen.waitUntil(5000, () -> ((RecyclerView) page.findViewById(R.id.option_date_recycler)).getChildCount() > 0));
-        screen.screenshot(page, "p1-quote-page-options");
+        screen.screenshot(page, "quote-page-options");
     }
 
     /** The option search (link option_search) finds AAPL and opens its chain. */
@@ -100,7 +100,7 @@ public class OptionScreensTest {
         ((EditText) page.findViewById(R.id.search_key_et)).setText("AAP");
         String shown = DerivativeScreens.waitForTexts(screen, page, "AAPL");
         assertTrue(shown, shown.contains("AAPL"));
-        screen.screenshot(page, "p2-option-search");
+        screen.screenshot(page, "option-search");
         RecyclerView results = page.findViewById(R.id.recycler_view);
         results.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity chain = screen.follow(page, OptionChainActivity.class);
@@ -139,7 +139,7 @@ public class OptionScreensTest {
         screen.waitFor(300);
         // The quote's contract side picks the long put's shape (mode 2) for the buyer.
         assertEquals(2, com.fentalor.stock.module.quote.view.ChartTestSupport.field(buy, "mode"));
-        screen.screenshot(quote, "p3-option-profit-loss");
+        screen.screenshot(quote, "option-profit-loss");
     }
 
     /** Signs the seed's declared user (US option quotes) in through the login screen: phone, password, then the new device's captcha. */

@@ -81,7 +81,7 @@ public class TradeJobsTest {
         String texts = shown(main);
         assertTrue(texts, texts.contains(String.format(Locale.US, "%.2f", total)));
         assertTrue(texts, texts.contains("00700.HK") && texts.contains("AAPL.US"));
-        screen.screenshot(main, "r1-trade-tab");
+        screen.screenshot(main, "trade-tab");
         main.findViewById(R.id.iv_show_state).performClick();
         screen.waitFor(500);
         assertEquals("***", ((android.widget.TextView) main.findViewById(R.id.asset_tv)).getText().toString());
@@ -102,7 +102,7 @@ public class TradeJobsTest {
         tapText(screen, account, string(R.string.today_order_amount, 1, 1));
         texts = ScreenTestRule.texts(TradeScreens.fragmentView(account, TodayOrderFragment.class));
         assertTrue(texts, texts.contains("09988.HK\n80\n"));
-        screen.screenshot(account, "r2-account");
+        screen.screenshot(account, "account");
     }
 
     /** The order screen for a buy of the holding showing code, reached from its row on the trade tab. */
@@ -136,7 +136,7 @@ public class TradeJobsTest {
         type(order, R.id.count_et, "200");
         order.findViewById(R.id.buy_btn).performClick();
         screen.waitFor(1500);
-        screen.screenshot(order, "r3-order-confirm");
+        screen.screenshot(order, "order-confirm");
         tapInDialog(screen, string(R.string.confirm_buy));
         JsonObject placed = TradeScreens.newestOrder(screen);
         assertEquals("00700", placed.get("symbol").getAsString());
@@ -146,7 +146,7 @@ public class TradeJobsTest {
         screen.waitFor(1500);
         // today's orders list it: code, price, filled price, quantity
         assertTrue(shown(order), shown(order).contains("00700.HK\n380\n0\n200\n"));
-        screen.screenshot(order, "r3-order-placed");
+        screen.screenshot(order, "order-placed");
         // opened by its link (code only, no price), it steps by the table of the quote it receives
         SchemeRouter.handleSchemeUri((MainActivity) main, Uri.parse("zaldavex-hk://stock.app/stock_trade?market=hk&code=00700"));
         TradeOrderActivity linked = screen.follow(main, TradeOrderActivity.class);
@@ -181,7 +181,7 @@ public class TradeJobsTest {
         assertEquals("81", stepUp(screen, modify));
         type(modify, R.id.count_et, "1000");
         screen.waitFor(1000);
-        screen.screenshot(modify, "r4-modify");
+        screen.screenshot(modify, "modify");
         assertEquals(modify.getString(R.string.order_edit), ((com.fentalor.stock.views.TitleBar) modify.findViewById(R.id.title_bar)).getTitle());
         // the book's depth bar fills its row behind the price
         android.widget.ProgressBar depth = modify.findViewById(R.id.buy_progress);
@@ -208,7 +208,7 @@ public class TradeJobsTest {
         screen.waitFor(1500);
         // the list moves it to the finished orders: no open order of one today
         assertTrue(shown(account), shown(account).contains(string(R.string.today_order_amount, 0, 1)));
-        screen.screenshot(account, "r5-cancelled");
+        screen.screenshot(account, "cancelled");
     }
 
     /** The trade login asks again after a wrong trade password; the right one unlocks trading on the order screen. */
@@ -229,7 +229,7 @@ public class TradeJobsTest {
         assertTrue(SingleManager.getUserInfo().isTradeUnlocked());
         assertTrue(order.findViewById(R.id.buy_btn).isShown());
         assertFalse(order.findViewById(R.id.unlock_trade_btn).isShown());
-        screen.screenshot(order, "r9-unlocked");
+        screen.screenshot(order, "unlocked");
     }
 
     /** The more-functions screen, opened from the trade tab. */
@@ -254,7 +254,7 @@ public class TradeJobsTest {
         String texts = shown(records);
         assertTrue(texts, texts.contains("00700.HK") && texts.contains("09988.HK"));
         assertFalse(texts, texts.contains("AAPL"));
-        screen.screenshot(records, "r6-order-records");
+        screen.screenshot(records, "order-records");
         TextView name = TradeScreens.row(records.getWindow().getDecorView(), "00005.HK").findViewById(R.id.stock_name_tv);
         assertTrue(name.getText() + " is cut", "HSBC HOLDINGS".contentEquals(name.getText()) && name.getLayout().getEllipsisCount(0) > 0);
         com.yx.basic.common.AppConfig.setLanguageType(language);
@@ -269,7 +269,7 @@ public class TradeJobsTest {
         assertTrue(texts, texts.contains("372.4") && texts.contains("200"));
         // named, and its records' steps too, in the app's language (traditional by default)
         assertTrue(texts, texts.contains("騰訊控股") && texts.contains("委託下單"));
-        screen.screenshot(detail, "r6-order-detail");
+        screen.screenshot(detail, "order-detail");
     }
 
     /** Coming back to a finished order's detail shows it as it was, its final state and fees once. */
@@ -304,7 +304,7 @@ public class TradeJobsTest {
         }
         assertTrue(heads < list.getChildCount());
         assertEquals(string(R.string.end_order_text), ((TitleBar) statements.findViewById(R.id.tb_title)).getTitle());
-        screen.screenshot(statements, "r7-statements");
+        screen.screenshot(statements, "statements");
         // the account filter opens the list of accounts under it
         statements.findViewById(R.id.tv_settle_account).performClick();
         screen.waitFor(300);
@@ -321,14 +321,14 @@ public class TradeJobsTest {
         filter.findViewById(R.id.btn_confirm).performClick();
         String tenDays = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 10 * 86400000L));
         assertTrue(shown(statements), screen.waitUntil(5000, () -> shown(statements).contains(tenDays) && !shown(statements).contains(day)));
-        screen.screenshot(statements, "r7-statements-range");
+        screen.screenshot(statements, "statements-range");
         TradeScreens.row(statements.getWindow().getDecorView(), tenDays).findViewById(R.id.layout_content).performClick();
         assertTrue(screen.waitUntil(5000, () -> org.robolectric.Shadows.shadowOf(statements).peekNextStartedActivity() != null));
         Activity viewer = screen.follow(statements, PdfActivity.class);
         String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) viewer.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:///android_asset/pdfjs/web/viewer.html?file="));
         assertEquals(string(R.string.daily_settlement_text), ((TitleBar) viewer.findViewById(R.id.title_bar)).getTitle());
-        screen.screenshot(viewer, "r7-statement-viewer");
+        screen.screenshot(viewer, "statement-viewer");
     }
 
     /** Taps a side of the date filter's range and turns its wheels, as a user does, to the day daysAgo days before today. */
@@ -354,7 +354,7 @@ public class TradeJobsTest {
         for (int id : new int[]{R.string.all_order, R.string.op_deposit, R.string.op_withdraw, R.string.end_order_text}) {
             assertTrue(texts, texts.contains(string(id)));
         }
-        screen.screenshot(more, "r8-more");
+        screen.screenshot(more, "more");
         tapRow(screen, more, string(R.string.all_order));
         AllOrderActivity records = screen.follow(more, AllOrderActivity.class);
         assertTrue(shown(records), shown(records).contains("00700.HK"));

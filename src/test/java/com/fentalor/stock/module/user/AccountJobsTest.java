@@ -87,7 +87,7 @@ public class AccountJobsTest {
         // the seed user's HK and US levels, named by the server's quote products
         assertEquals("LV1", ((TextView) main.findViewById(R.id.hk_quote_vo_tv)).getText().toString());
         assertFalse(main.findViewById(R.id.click_login_layout).isShown());
-        screen.screenshot(main, "c1-me-tab");
+        screen.screenshot(main, "me-tab");
     }
 
     /** Me, profile, nickname: the new nickname is kept by the server and shown on the profile. */
@@ -106,7 +106,7 @@ public class AccountJobsTest {
         UserScreens.answer(screen, info, nickname);
         screen.waitFor(1000);
         assertTrue(shown(info), shown(info).contains("Trader_7"));
-        screen.screenshot(info, "c2-profile");
+        screen.screenshot(info, "profile");
     }
 
     /** Me, account security, login password: the old password is checked and the new one kept. */
@@ -117,7 +117,7 @@ public class AccountJobsTest {
         tap(screen, mine, R.id.account_security);
         AccountSafeActivity safe = screen.follow(mine, AccountSafeActivity.class);
         assertTrue(shown(safe), shown(safe).contains("13800000001"));
-        screen.screenshot(safe, "c3-account-security");
+        screen.screenshot(safe, "account-security");
         tap(screen, safe, R.id.modify_login_password);
         ModifyLoginPasswordActivity modify = screen.follow(safe, ModifyLoginPasswordActivity.class);
         type(modify, R.id.old_password_edit, "Aa123456");
@@ -164,7 +164,7 @@ public class AccountJobsTest {
         BindPhonePwdActivity pwd = screen.follow(bind, BindPhonePwdActivity.class);
         type(pwd, R.id.captcha_et, UserScreens.captcha(screen, "13900000033"));
         type(pwd, R.id.password_et, "Ee135790");
-        screen.screenshot(pwd, "c4-bind-phone");
+        screen.screenshot(pwd, "bind-phone");
         tap(screen, pwd, R.id.bind_btn);
         assertEquals("13900000033", user.get("phoneNumber").getAsString());
         assertTrue(pwd.isFinishing());
@@ -181,7 +181,7 @@ public class AccountJobsTest {
         webPage(page).getJSActionBridge().handlerAction("command_trade_login", "{}", "onOk", "onErr");
         screen.waitFor(500);
         UserScreens.tapInDialog(screen, page[0].getString(R.string.ok));
-        UserScreens.dialogShot("c5-trade-password");
+        UserScreens.dialogShot("trade-password");
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         GridPasswordView grid = dialog.findViewById(R.id.grid_password_view);
         assertTrue(grid.isShown() && !dialog.findViewById(R.id.password_et).isShown() && !dialog.findViewById(R.id.tv_confirm).isShown());
@@ -235,7 +235,7 @@ public class AccountJobsTest {
         FundPwdLoginActivity login = screen.follow(mine, FundPwdLoginActivity.class);
         type(login, R.id.fund_account, "80000002");
         type(login, R.id.password_et, "112233");
-        screen.screenshot(login, "c6-fund-login");
+        screen.screenshot(login, "fund-login");
         tap(screen, login, R.id.login_btn);
         assertTrue(login.isFinishing());
         assertTrue(SingleManager.getUserInfo().hasTradeAccount());
@@ -264,21 +264,24 @@ public class AccountJobsTest {
         JsonArray kept = screen.server().getStore().list("feedback");
         assertEquals(1, kept.size());
         assertEquals("The chart does not scroll on my phone", kept.get(0).getAsJsonObject().get("content").getAsString());
-        screen.screenshot(feedback, "c7-feedback");
+        screen.screenshot(feedback, "feedback");
     }
 
     /** Me, about: the broker's information from the server and the version check (the server's release is the app's own). */
     @Test
     public void about() throws Exception {
         screen.server().getStore().object("appUpdate").addProperty("versionNo", "1.0");
-        Activity mine = mine();
-        tap(screen, mine, R.id.about);
-        AboutActivity about = screen.follow(mine, AboutActivity.class);
+        // the main screen asks the server for the broker's information
+        FragmentActivity main = (FragmentActivity) screen.start(MainActivity.class);
+        main.findViewById(R.id.radio_mine).performClick();
+        screen.waitFor(1500);
+        tap(screen, main, R.id.about);
+        AboutActivity about = screen.follow(main, AboutActivity.class);
         screen.waitFor(1000);
         String texts = shown(about);
         assertTrue(texts, texts.contains("A stand-in broker for local runs."));
         assertTrue(texts, texts.contains(about.getString(R.string.current_version_is_latest)));
-        screen.screenshot(about, "c8-about");
+        screen.screenshot(about, "about");
         tap(screen, about, R.id.tv_privacy_policy);
         Intent web = shadowOf(about).getNextStartedActivity();
         assertTrue(web.getStringExtra("key_url"), web.getStringExtra("key_url").contains("key=AGR009"));
@@ -296,7 +299,7 @@ public class AccountJobsTest {
         String expected = com.fentalor.stock.utils.Md5Utils.sha1Hex("nonce=" + uri.getQueryParameter("nonce") + "&timestamp="
                 + uri.getQueryParameter("timestamp") + "&web_token=" + uri.getQueryParameter("web_token") + "&YOUR_SIGNING_KEY");
         assertEquals(expected, uri.getQueryParameter("signature"));
-        screen.screenshot(service, "c9-online-service");
+        screen.screenshot(service, "online-service");
     }
 
     /** The collected news of the user, listed from the server. */
@@ -314,7 +317,7 @@ public class AccountJobsTest {
         Activity collect = screen.start(MineCollectActivity.class);
         screen.waitFor(1000);
         assertTrue(shown(collect), shown(collect).contains("Hong Kong stocks close higher as tech shares rebound"));
-        screen.screenshot(collect, "c10-collected-news");
+        screen.screenshot(collect, "collected-news");
     }
 
     /** Leaving the US quote statement records it with the server. */
@@ -324,7 +327,7 @@ public class AccountJobsTest {
         Activity mine = mine();
         UsQuoteStatementActivity.launch(mine);
         UsQuoteStatementActivity statement = screen.follow(mine, UsQuoteStatementActivity.class);
-        screen.screenshot(statement, "c11-us-quote-statement");
+        screen.screenshot(statement, "us-quote-statement");
         statement.onBackPressed();
         screen.waitFor(1000);
         assertTrue(statement.isFinishing());

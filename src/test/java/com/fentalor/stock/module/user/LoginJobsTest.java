@@ -88,7 +88,7 @@ public class LoginJobsTest {
         LoginActivity login = openLogin(PHONE);
         tap(screen, login, R.id.login_btn);
         CaptchaActivity captcha = screen.follow(login, CaptchaActivity.class);
-        screen.screenshot(captcha, "b1-captcha");
+        screen.screenshot(captcha, "captcha");
         typeCaptcha(captcha, PHONE);
         assertTrue(captcha.isFinishing());
         assertTrue(SingleManager.getUserInfo().isLogin());
@@ -97,7 +97,7 @@ public class LoginJobsTest {
         JustPwdLoginActivity password = screen.follow(login, JustPwdLoginActivity.class);
         ((AuthInputView) password.findViewById(R.id.password_et)).getEditText().setText("Aa123456");
         ((CheckBox) password.findViewById(R.id.cb_policy)).setChecked(true);
-        screen.screenshot(password, "b1-second-verification");
+        screen.screenshot(password, "second-verification");
         tap(screen, password, R.id.login_btn);
         assertTrue(password.isFinishing());
         answer(screen, login, password);
@@ -113,7 +113,7 @@ public class LoginJobsTest {
         PwdLoginActivity pwd = screen.follow(login, PwdLoginActivity.class);
         ((AuthInputView) pwd.findViewById(R.id.password_et)).getEditText().setText("Aa123456");
         ((CheckBox) pwd.findViewById(R.id.cb_policy)).setChecked(true);
-        screen.screenshot(pwd, "b2-password-login");
+        screen.screenshot(pwd, "password-login");
         tap(screen, pwd, R.id.login_btn);
         assertFalse(SingleManager.getUserInfo().isLogin());
         VerifyPhoneActivity verify = screen.follow(pwd, VerifyPhoneActivity.class);
@@ -135,7 +135,7 @@ public class LoginJobsTest {
         screen.waitFor(1500);
         SetLoginPwdActivity set = screen.follow(captcha, SetLoginPwdActivity.class);
         ((AuthInputView) set.findViewById(R.id.password_et)).getEditText().setText("Bb123456");
-        screen.screenshot(set, "b3-set-password");
+        screen.screenshot(set, "set-password");
         tap(screen, set, R.id.set_btn);
         assertTrue(set.isFinishing());
         JsonObject user = screen.server().getStore().userBy("phoneNumber", phone);
@@ -161,7 +161,7 @@ public class LoginJobsTest {
         ResetPasswordPasswordActivity reset = screen.follow(captcha, ResetPasswordPasswordActivity.class);
         ((AuthInputView) reset.findViewById(R.id.password_et)).getEditText().setText("Cc654321");
         tap(screen, reset, R.id.set_btn);
-        screen.screenshot(reset, "b4-password-reset");
+        screen.screenshot(reset, "password-reset");
         assertEquals("Cc654321", screen.server().getStore().userBy("phoneNumber", PHONE).get("password").getAsString());
         UserScreens.tapInDialog(screen, RuntimeEnvironment.getApplication().getString(R.string.re_login));
         screen.follow(reset, LoginActivity.class);
@@ -175,7 +175,7 @@ public class LoginJobsTest {
                 .putExtra("key_third_login_type", 1).putExtra("key_open_id", "wx-open-1").putExtra("key_access_token", "wx-token");
         LoginBindPhoneActivity bind = screen.start(LoginBindPhoneActivity.class, intent);
         typePhone(bind, R.id.phone_et, phone);
-        screen.screenshot(bind, "b5-bind-phone");
+        screen.screenshot(bind, "third-party-bind-phone");
         tap(screen, bind, R.id.next_btn);
         CaptchaActivity captcha = screen.follow(bind, CaptchaActivity.class);
         typeCaptcha(captcha, phone);
@@ -211,7 +211,7 @@ public class LoginJobsTest {
         screen.waitFor(500);
         assertFalse(SingleManager.getUserInfo().isLogin());
         MainActivity again = screen.follow(main, MainActivity.class);
-        UserScreens.dialogShot("b6-forced-logout");
+        UserScreens.dialogShot("forced-logout");
         UserScreens.tapInDialog(screen, RuntimeEnvironment.getApplication().getString(R.string.confirm));
         screen.follow(again, LoginActivity.class);
     }
@@ -232,7 +232,7 @@ public class LoginJobsTest {
             screen.waitUntil(1000, () -> shadowOf(main).peekNextStartedActivity() != null);
         }
         PermissionKickActivity kick = screen.follow(main, PermissionKickActivity.class);
-        screen.screenshot(kick, "b6-quote-kick");
+        screen.screenshot(kick, "quote-kick");
         kick.onBackPressed();
         assertFalse(kick.isFinishing());
         tap(screen, kick, R.id.btn_real_time);
@@ -270,7 +270,7 @@ public class LoginJobsTest {
         screen.waitFor(500);
         androidx.recyclerview.widget.RecyclerView list = change.findViewById(R.id.rv_user);
         assertEquals(2, list.getAdapter().getItemCount());
-        screen.screenshot(change, "b7-accounts");
+        screen.screenshot(change, "accounts");
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         screen.waitFor(1500);
         assertEquals("13900000021", SingleManager.getUserInfo().getPhoneNumber());

@@ -54,7 +54,7 @@ public class PhotoViewTest {
         PhotoViewActivity viewer = screen.follow(feedback, PhotoViewActivity.class);
         String shown = DerivativeScreens.waitForTexts(screen, viewer, "2/2");
         screen.waitUntil(3000, () -> ((ImageView) viewer.findViewById(R.id.photo_iv)).getDrawable() != null);
-        screen.screenshot(viewer, "w3-photo-viewer");
+        screen.screenshot(viewer, "photo-viewer");
         assertTrue(shown, shown.contains("2/2"));
         assertTrue(((ImageView) viewer.findViewById(R.id.photo_iv)).getDrawable() != null);
     }

@@ -60,7 +60,7 @@ public class SettingsJobsTest {
         assertEquals(2, user.get("lineColorHk").getAsInt());
         assertEquals(2, SingleManager.getUserInfo().getLineColorHk());
         assertTrue(shown(settings), shown(settings).contains(settings.getString(R.string.green_rise_and_fall_red)));
-        screen.screenshot(settings, "d1-settings");
+        screen.screenshot(settings, "settings");
 
         SharedPrefsHolder.getSharedPrefs().remove2("key_user_x_uid");
         tap(screen, settings, R.id.logout_tv);
@@ -78,7 +78,7 @@ public class SettingsJobsTest {
         SettingsActivity settings = settings();
         int before = AppConfig.getLanguageType();
         tap(screen, settings, R.id.language_switch);
-        UserScreens.dialogShot("d3-language");
+        UserScreens.dialogShot("language");
         UserScreens.tapInDialog(screen, settings.getString(before == 2 ? R.string.traditional_chinese
                 : before == 1 ? R.string.simplified_chinese : R.string.english));
         assertEquals(before, AppConfig.getLanguageType());
@@ -96,7 +96,7 @@ public class SettingsJobsTest {
         SettingsActivity settings = settings();
         tap(screen, settings, R.id.quote_setting);
         QuoteSettingActivity style = screen.follow(settings, QuoteSettingActivity.class);
-        screen.screenshot(style, "d4-quote-style");
+        screen.screenshot(style, "quote-style");
         tap(screen, style, R.id.iv_standard);
         assertTrue(style.isFinishing());
         assertFalse(SharedPrefsHolder.getSharedPrefs().getBoolean("key_user_quote_type", true));
@@ -112,7 +112,7 @@ public class SettingsJobsTest {
         tap(screen, init, R.id.tv_color);
         UserScreens.tapInDialog(screen, init.getString(R.string.green_rise_and_fall_red));
         assertEquals(2, user.get("lineColorHk").getAsInt());
-        screen.screenshot(init, "d5-first-run");
+        screen.screenshot(init, "first-run");
         tap(screen, init, R.id.btn_confirm);
         screen.follow(init, com.fentalor.stock.enter.MainActivity.class);
     }
@@ -124,7 +124,7 @@ public class SettingsJobsTest {
         SettingsActivity settings = settings();
         tap(screen, settings, R.id.message_settings);
         MessageSettingActivity messages = screen.follow(settings, MessageSettingActivity.class);
-        screen.screenshot(messages, "d6-notifications");
+        screen.screenshot(messages, "notifications");
         assertTrue(messages.findViewById(R.id.mLayoutContainer).isShown());
     }
 
@@ -142,7 +142,7 @@ public class SettingsJobsTest {
         assertTrue(settings.findViewById(R.id.debug_info).isShown());
         tap(screen, settings, R.id.debug_info);
         DebugActivity debug = screen.follow(settings, DebugActivity.class);
-        screen.screenshot(debug, "d7-developer");
+        screen.screenshot(debug, "developer");
         tap(screen, debug, R.id.connect_env);
         UserScreens.tapInDialog(screen, "切换环境");
         UserScreens.tapInDialog(screen, AppEnv.toEnvDisplayName(other));

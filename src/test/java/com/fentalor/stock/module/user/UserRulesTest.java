@@ -152,7 +152,7 @@ public class UserRulesTest {
         screen.waitUntil(3000, () -> UserScreens.shown(areas).contains("+33"));
         String shown = UserScreens.shown(areas);
         assertTrue(shown, shown.indexOf("+61") < shown.indexOf("+1\n") && shown.indexOf("+1\n") < shown.indexOf("+33"));
-        screen.screenshot(areas, "b1-area-codes");
+        screen.screenshot(areas, "area-codes");
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("+61", shadowOf(areas).getResultIntent().getStringExtra("key_area_code"));
     }

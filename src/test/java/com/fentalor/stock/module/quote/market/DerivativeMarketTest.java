@@ -48,7 +48,7 @@ public class DerivativeMarketTest {
         TextView other = overview.requireView().findViewById(R.id.tv_value_total_turnover);
         assertTrue(screen.waitUntil(8000, () -> !"--".contentEquals(other.getText())));
         assertEquals(main.getString(R.string.other_turnover), ((TextView) ((ViewGroup) other.getParent()).getChildAt(0)).getText().toString());
-        screen.screenshot(main, "o1-warrant-overview");
+        screen.screenshot(main, "warrant-overview");
         // each CBBC outstanding row shows its name, its range and its figure with change whole, on one line
         View outstanding = overview.requireView().findViewById(R.id.outstanding_view);
         DerivativeScreens.waitForTexts(screen, outstanding, "19800.0-19900.0");
@@ -61,7 +61,7 @@ public class DerivativeMarketTest {
                         && text.getLayout().getLineWidth(0) <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
             }
         }
-        screen.screenshot(main, "o1-outstanding");
+        screen.screenshot(main, "outstanding");
         // the ratio bar labels the bull share and then the bear share
         Object bar = ((com.fentalor.stock.module.quote.market.view.OutstandingDistributionView) outstanding).getPercentRatioBar();
         assertEquals(main.getString(R.string.warrant_bull) + "/" + main.getString(R.string.warrant_bear),
@@ -82,7 +82,7 @@ public class DerivativeMarketTest {
         Activity page = screen.follow(main, WarrantNetFlowActivity.class);
         String shown = DerivativeScreens.waitForTexts(screen, page, "00700", "09988");
         assertTrue(shown, shown.contains("00700") && shown.contains("09988"));
-        screen.screenshot(page, "o4-net-flow");
+        screen.screenshot(page, "net-flow");
         assertEquals(page.getString(R.string.warrant_net_flow), ((com.fentalor.stock.views.TitleBar) page.findViewById(R.id.title_bar)).getTitle());
         // the day's net inflow has a point for each minute of the HK sessions, across the chart's width
         com.fentalor.stock.views.netflow.NetFlowData flow = (com.fentalor.stock.views.netflow.NetFlowData) com.fentalor.stock.module.quote.view.ChartTestSupport.field(page.findViewById(R.id.net_flow_view), "data");
@@ -109,6 +109,6 @@ public class DerivativeMarketTest {
                 DerivativeScreens.intent(TrendSignalActivity.class).putExtra("Type", "cbbc"));
         String shown = DerivativeScreens.waitForTexts(screen, page, "00700");
         assertTrue(shown, shown.contains("00700"));
-        screen.screenshot(page, "o6-trend-signals");
+        screen.screenshot(page, "trend-signals");
     }
 }

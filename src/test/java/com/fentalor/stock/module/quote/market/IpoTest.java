@@ -62,7 +62,7 @@ public class IpoTest {
         Activity centre = MarketScreens.openLink(screen, "fentaLor-goto://ipo_center", NewStockCenterActivity.class);
         String shown = shows(centre, "02590");
         assertTrue(shown, shown.contains("02590") && shown.contains("02630"));
-        screen.screenshot(centre, "q1-ipo-centre");
+        screen.screenshot(centre, "ipo-centre");
         // the first-day card's ticker shows one stock at a time, the step its loop scrolls by
         RecyclerView ticker = centre.findViewById(R.id.first_day_roc_rv);
         assertEquals(ticker.getChildAt(0).getHeight(), ticker.getHeight());
@@ -86,7 +86,7 @@ public class IpoTest {
         // the Listed tab: each figure in its column's width, under its column's title
         MarketScreens.tap(MarketScreens.textStarting(tabs, centre.getResources().getStringArray(R.array.new_stock_center_tab)[3]));
         screen.waitUntil(8000, () -> centre.findViewById(R.id.scroll_layout) != null);
-        screen.screenshot(centre, "q1-ipo-listed");
+        screen.screenshot(centre, "ipo-listed");
         ViewGroup titles = centre.findViewById(R.id.title_container), cells = (ViewGroup) ((ViewGroup) centre.findViewById(R.id.scroll_layout)).getChildAt(0);
         assertEquals(titles.getChildCount(), cells.getChildCount());
         for (int i = 0; i < cells.getChildCount(); i++) {
@@ -129,7 +129,7 @@ public class IpoTest {
         signIn();
         Activity subscribe = screen.start(NewStockSubscribeActivity.class, intent(NewStockSubscribeActivity.class).putExtra("ipoID", "IPO1001"));
         shows(subscribe, "02590");
-        screen.screenshot(subscribe, "q2-subscribe");
+        screen.screenshot(subscribe, "subscribe");
         String cash = ScreenTestRule.texts(subscribe.findViewById(R.id.ll_avail));
         assertEquals(cash, cash.indexOf(subscribe.getString(R.string.available_cash)), cash.lastIndexOf(subscribe.getString(R.string.available_cash)));
         View now = subscribe.findViewById(R.id.tv_subscribe_now);
@@ -147,7 +147,7 @@ public class IpoTest {
         screen.waitFor(2000);
         int kept = screen.server().getStore().list("marketIpoRecords").size();
         assertEquals(1, kept);
-        screen.screenshot(subscribe, "q2-subscribed");
+        screen.screenshot(subscribe, "subscribed");
     }
 
     /** A subscription is changed from its record: another lot tier, sent as a change the server keeps. */
@@ -170,7 +170,7 @@ public class IpoTest {
         change.findViewById(R.id.tv_subscribe_now).performClick();
         screen.waitFor(2000);
         assertEquals(400, rec.get("applyQuantity").getAsInt());
-        screen.screenshot(change, "q2-changed");
+        screen.screenshot(change, "changed");
     }
 
     /** Subscribing beyond the cash: the server refuses and keeps nothing, the app shows the shortfall. */
@@ -186,7 +186,7 @@ public class IpoTest {
         assertEquals(0, screen.server().getStore().list("marketIpoRecords").size());
         String shown = ScreenTestRule.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("575337.12"));
-        screen.screenshot(subscribe, "q2-cash-not-enough");
+        screen.screenshot(subscribe, "cash-not-enough");
     }
 
     /** The US IPO declaration (link ipo_purchase_order?exchangeType=5) shows the FINRA rules and, signed, opens the subscription. */
@@ -198,7 +198,7 @@ public class IpoTest {
         String rule = RuntimeEnvironment.getApplication().getString(R.string.ecm_rule_5130);
         String shown = shows(declare, rule);
         assertTrue(shown, shown.contains(rule));
-        screen.screenshot(declare, "q3-us-declaration");
+        screen.screenshot(declare, "us-declaration");
         // the name blank, the button (its own label) refuses: tick every declaration and sign first
         TextView button = declare.findViewById(R.id.tv_subscribe_now);
         button.performClick();
@@ -211,7 +211,7 @@ public class IpoTest {
         assertTrue(screen.server().getStore().object("marketSignatures").size() > 0);
         Activity subscribe = screen.follow(declare, NewStockSubscribeActivity.class);
         shows(subscribe, "CRWV");
-        screen.screenshot(subscribe, "q3-us-subscribe");
+        screen.screenshot(subscribe, "us-subscribe");
     }
 
     /**
@@ -229,7 +229,7 @@ public class IpoTest {
         screen.waitFor(300);
         subscribe.findViewById(R.id.tv_subscribe_now).performClick();
         screen.waitFor(2000);
-        screen.screenshot(subscribe, "q2-financed");
+        screen.screenshot(subscribe, "financed");
         JsonObject rec = screen.server().getStore().list("marketIpoRecords").get(0).getAsJsonObject();
         assertEquals(2, rec.get("applyType").getAsInt());
         assertEquals(20000, rec.get("cash").getAsDouble(), 0.001);
@@ -241,14 +241,14 @@ public class IpoTest {
         GapLayout total = detail.findViewById(R.id.gap_subscribe_total_money);
         assertTrue(shown, total.getmValue1Tv().getText().toString().startsWith("187988.49 ")
                 && total.getmKeyTv().getWidth() > 0 && total.getmKeyTv().getRight() + 4 * detail.getResources().getDisplayMetrics().density <= total.getmValue1Tv().getLeft());
-        screen.screenshot(detail, "q4-financed-record");
+        screen.screenshot(detail, "financed-record");
         detail.findViewById(R.id.tv_subscribe_revocation).performClick();
         screen.waitFor(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         screen.waitFor(2000);
         assertEquals(4, rec.get("labelCode").getAsInt());
         shows(detail, "已撤单");
-        screen.screenshot(detail, "q4-financed-cancelled");
+        screen.screenshot(detail, "financed-cancelled");
     }
 
     /** Places 2300 USD in the US IPO CRWV (IPO1003) from its subscribe screen, which it returns. */
@@ -268,20 +268,20 @@ public class IpoTest {
     @Test
     public void records() throws Exception {
         signIn();
-        screen.screenshot(placeUsIpo(), "q3-us-placing");
+        screen.screenshot(placeUsIpo(), "us-placing");
         JsonObject rec = screen.server().getStore().list("marketIpoRecords").get(0).getAsJsonObject();
         assertEquals(2300, rec.get("applyAmount").getAsDouble(), 0.001);
         Activity records = screen.start(NewStockSubscribeRecordActivity.class, intent(NewStockSubscribeRecordActivity.class).putExtra("defaultIndex", 1));
         String shown = shows(records, "CRWV");
         assertTrue(shown, shown.contains("CRWV"));
         assertEquals(records.getString(R.string.subscribe_record), ((TitleBar) records.findViewById(R.id.title_bar)).getTitle());
-        screen.screenshot(records, "q4-records");
+        screen.screenshot(records, "records");
         Activity detail = MarketScreens.openLink(screen, "fentaLor-goto://purchase_record_detail?applyId=" + rec.get("applyId").getAsString(),
                 NewStockSubscribeRecordDetailActivity.class);
         shown = shows(detail, "CRWV", "2305.00");
         assertTrue(shown, shown.contains("2305.00") && !shown.contains("null"));
         assertEquals(detail.getString(R.string.subscribe_record_detail), ((TitleBar) detail.findViewById(R.id.title_bar)).getTitle());
-        screen.screenshot(detail, "q4-record-detail");
+        screen.screenshot(detail, "record-detail");
     }
 
     /** Records opened while empty show a US placing made afterwards once pulled to refresh. */
@@ -305,7 +305,7 @@ public class IpoTest {
         String shown = shows(table, "2025-06-10");
         assertTrue(shown, shown.contains("2025-06-10"));
         assertEquals(table.getString(R.string.committed_title), ((TitleBar) table.findViewById(R.id.title_bar)).getTitle());
-        screen.screenshot(table, "q5-committed");
+        screen.screenshot(table, "committed");
     }
 
     /** Opens the page's amount field and picks the tier of the given shares. */

@@ -44,7 +44,7 @@ public class MarketOverviewTest {
         assertEquals("MarketContainerFragment", market.getClass().getSimpleName());
         Fragment hk = MarketScreens.marketPage(screen, main, 0);
         assertEquals("HKMarketFragment", hk.getClass().getSimpleName());
-        screen.screenshot(main, "j1-market-tab");
+        screen.screenshot(main, "market-tab");
     }
 
     /** The Hong Kong overview lists the main-board stocks the server ranks, the top riser (06181) first. */
@@ -57,7 +57,7 @@ public class MarketOverviewTest {
         assertTrue(top, top.contains("恆生指數"));
         // a swipe shows the second page of index cards, each quoted, a name too long for its card ending in an ellipsis
         RecyclerView cards = (RecyclerView) ScreenTestRule.findText(hk.requireView(), "恆生指數").getParent().getParent();
-        screen.screenshot(main, "j2-hk-index-cards");
+        screen.screenshot(main, "hk-index-cards");
         // the page's rank poll rebuilds its list, which detaches the cards; one landing while they settle leaves them between pages, and the user swipes again
         LinearLayoutManager pages = (LinearLayoutManager) cards.getLayoutManager();
         for (int swipes = 0; swipes < 3 && pages.findFirstVisibleItemPosition() != 3; swipes++) {
@@ -71,7 +71,7 @@ public class MarketOverviewTest {
             assertTrue(name.getText() + " " + price.getText(), screen.waitUntil(5000, () -> !"--".contentEquals(price.getText())));
             assertTrue(name.getText().toString(), name.getLayout().getEllipsisCount(0) > 0 || name.getLayout().getLineEnd(0) == name.length());
         }
-        screen.screenshot(main, "j2-hk-index-cards-2");
+        screen.screenshot(main, "hk-index-cards-2");
         // each entrance's label stands centred under its icon
         android.view.ViewGroup entrances = hk.requireView().findViewById(R.id.market_entrance_rv);
         for (int i = 0; i < entrances.getChildCount(); i++) {
@@ -90,8 +90,8 @@ public class MarketOverviewTest {
         String shown = MarketScreens.scrollTo(screen, hk.requireView(), title);
         String group = shown.substring(shown.indexOf(title));
         assertTrue(shown, group.indexOf("06181.HK") > 0 && group.indexOf("06181.HK") < group.indexOf("02525.HK"));
-        screen.screenshot(main, "j2-hk-overview");
-        risesAndFalls(main, hk, "j2-hk-rise-fall");
+        screen.screenshot(main, "hk-overview");
+        risesAndFalls(main, hk, "hk-rise-fall");
     }
 
     /** The US overview lists US stocks. */
@@ -101,8 +101,8 @@ public class MarketOverviewTest {
         Fragment us = MarketScreens.quotesPage(screen, main, 2);
         String shown = MarketScreens.waitForTexts(screen, us.requireView(), ".US");
         assertTrue(shown, shown.contains("AAPL.US") || shown.contains("NVDA.US") || shown.contains("TSLA.US"));
-        screen.screenshot(main, "j3-us-overview");
-        risesAndFalls(main, us, "j3-us-rise-fall");
+        screen.screenshot(main, "us-overview");
+        risesAndFalls(main, us, "us-rise-fall");
     }
 
     /** The A-share overview shows the Stock Connect quota card and A-share stocks. */
@@ -118,8 +118,8 @@ public class MarketOverviewTest {
         MarketScreens.waitForTexts(screen, hs.requireView(), "上證指數");
         View cards = (View) ScreenTestRule.findText(hs.requireView(), "上證指數").getParent().getParent();
         assertEquals(3 * ((RecyclerView) cards).getChildAt(0).getWidth(), cards.getWidth());
-        screen.screenshot(main, "j4-hs-overview");
-        risesAndFalls(main, hs, "j4-hs-rise-fall");
+        screen.screenshot(main, "hs-overview");
+        risesAndFalls(main, hs, "hs-rise-fall");
     }
 
     /** The rise/fall overview of a quotes page: both counts laid out and shown, and its bars drawn. */
@@ -146,7 +146,7 @@ public class MarketOverviewTest {
         String sh = main.getString(R.string.sh_shares_all);
         String shown = MarketScreens.waitForTexts(screen, cn.requireView(), sh, ".SH");
         assertTrue(shown, shown.contains(sh) && shown.contains(".SH"));
-        screen.screenshot(main, "j5-stock-connect");
+        screen.screenshot(main, "stock-connect");
     }
 
     /** The commodities page shows the categories and their contracts. */
@@ -156,7 +156,7 @@ public class MarketOverviewTest {
         Fragment commodities = MarketScreens.quotesPage(screen, main, 7);
         String shown = MarketScreens.waitForTexts(screen, commodities.requireView(), "COMEX");
         assertTrue(shown, shown.contains("COMEX"));
-        screen.screenshot(main, "j6-commodities");
+        screen.screenshot(main, "commodities");
     }
 
     /** The capital-flow list (opened by the fund-flow panels) lists derivatives by net inflow. */
@@ -169,7 +169,7 @@ public class MarketOverviewTest {
         // each underlying with its most traded contract of the kind (Tencent: TENCENT UB CALL)
         String shown = MarketScreens.waitForTexts(screen, list.getWindow().getDecorView(), "TENCENT UB CALL");
         assertTrue(shown, shown.contains("TENCENT UB CALL"));
-        screen.screenshot(list, "j7-capflow-list");
+        screen.screenshot(list, "capflow-list");
         // each name reads whole on its line, or ends in an ellipsis
         android.view.ViewGroup rows = list.findViewById(R.id.recycler_view);
         for (int i = 0; i < rows.getChildCount(); i++) {

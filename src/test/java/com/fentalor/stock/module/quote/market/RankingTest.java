@@ -82,14 +82,14 @@ public class RankingTest {
     @Test
     public void stockRanking() throws Exception {
         Activity main = tapOnPage(1, RuntimeEnvironment.getApplication().getString(R.string.market_group_main));
-        Activity rank = showing(main, StockRankListActivity.class, "k1-stock-rank", "00700.HK");
+        Activity rank = showing(main, StockRankListActivity.class, "stock-rank", "00700.HK");
         row(rank, "00700.HK").performClick();
         StockDetailActivity detail = screen.follow(rank, StockDetailActivity.class);
         screen.waitFor(800);
         assertTrue(!detail.isFinishing() && code(detail).equals("(00700.HK)"));
         DetailScreens.swipe(detail.getStockTitleView(), 900, 200);
         assertTrue(screen.waitUntil(3000, () -> code(detail).matches("\\(\\d{5}\\.HK\\)") && !code(detail).contains("00700")));
-        screen.screenshot(detail, "k1-stock-rank-detail");
+        screen.screenshot(detail, "stock-rank-detail");
     }
 
     /** A second tap on a sorted column asks the server for the other order: the biggest faller comes first. */
@@ -104,7 +104,7 @@ public class RankingTest {
         screen.waitUntil(5000, () -> firstChange(ScreenTestRule.texts(decor)).startsWith("-"));
         String shown = ScreenTestRule.texts(decor);
         assertTrue(shown, firstChange(shown).startsWith("-"));
-        screen.screenshot(rank, "k1-stock-rank-ascending");
+        screen.screenshot(rank, "stock-rank-ascending");
     }
 
     /** The first change rate (+1.23%) a list shows. */
@@ -120,7 +120,7 @@ public class RankingTest {
         Activity plates = screen.follow(main, HotPlateRankActivity.class);
         String shown = MarketScreens.waitForTexts(screen, plates.getWindow().getDecorView(), "%");
         assertTrue(shown, shown.contains("%"));
-        screen.screenshot(plates, "k2-hot-industries");
+        screen.screenshot(plates, "hot-industries");
     }
 
     /** The AH premium ranking lists the H shares with the price of their A shares and the premium. */
@@ -130,7 +130,7 @@ public class RankingTest {
         String shown = MarketScreens.waitForTexts(screen, ah.getWindow().getDecorView(), "02318.HK");
         assertTrue(shown, !shown.contains(".SH"));
         assertTrue(screen.waitUntil(3000, () -> !((TextView) row(ah, "02318.HK").findViewById(R.id.tv_ah_price)).getText().toString().equals("--")));
-        screen.screenshot(ah, "k3-ah-premium");
+        screen.screenshot(ah, "ah-premium");
     }
 
     /** The HK ADR entrance opens the ADR ranking: the HK share (09988) with its ADR (BABA) as the pair. */
@@ -141,17 +141,17 @@ public class RankingTest {
         assertTrue(shown, shown.contains("BABA.US"));
         TextView hk = row(adr, "BABA.US").findViewById(R.id.tv_hk_stock);
         assertTrue(hk.getText() + " " + hk.getWidth(), hk.getText().toString().equals("09988.HK") && hk.getWidth() > 0);
-        screen.screenshot(adr, "k4-adr");
+        screen.screenshot(adr, "adr");
     }
 
     /** The HK ETF entrance (link fentaLor-goto://hk_etf) opens the ETF hub; a category there opens its ETF ranking. */
     @Test
     public void etf() throws Exception {
         Activity main = tapOnPage(1, RuntimeEnvironment.getApplication().getString(R.string.hk_etf));
-        Activity hub = showing(main, EtfMainActivity.class, "k5-etf-hub", "恒生指數ETF");
+        Activity hub = showing(main, EtfMainActivity.class, "etf-hub", "恒生指數ETF");
         ScreenTestRule.findText(hub.getWindow().getDecorView(), "恒生指數ETF").performClick();
         screen.waitFor(800);
-        showing(hub, ETFRankActivity.class, "k5-etf-rank", "02800");
+        showing(hub, ETFRankActivity.class, "etf-rank", "02800");
     }
 
     /** The values of a US ETF ranking's row stand under their columns' titles: the change (a plain signed number) under "Change". */
@@ -165,7 +165,7 @@ public class RankingTest {
         while (!((TextView) titles.getChildAt(change)).getText().toString().equals(rank.getString(R.string.rank_col_change))) change++;
         String value = ((TextView) cells.getChildAt(change)).getText().toString();
         assertTrue(value, value.matches("[+-]?\\d+(\\.\\d+)?"));
-        screen.screenshot(rank, "k5-etf-rank-us");
+        screen.screenshot(rank, "etf-rank-us");
     }
 
     /** The A-share range entrance opens the price-change range ranking. */
@@ -175,7 +175,7 @@ public class RankingTest {
         Fragment hs = MarketScreens.quotesPage(screen, main, 4);
         hs.requireView().findViewById(R.id.layout_range_roc).performClick();
         screen.waitFor(800);
-        showing(main, RangeRankActivity.class, "k6-range-rank", "%");
+        showing(main, RangeRankActivity.class, "range-rank", "%");
     }
 
     /** The US pre/after-market ranking ranks by the extended session. */
@@ -206,7 +206,7 @@ public class RankingTest {
         page.findViewById(R.id.tv_title_rate).getLocationOnScreen(title);
         rows.getChildAt(0).findViewById(R.id.roc_tv).getLocationOnScreen(value);
         assertEquals(value[0], title[0]);
-        screen.screenshot(pre, "k7-pre-after");
+        screen.screenshot(pre, "pre-after");
     }
 
     private static double shownNumber(View row, int id) {
@@ -224,7 +224,7 @@ public class RankingTest {
             if (t.getId() == R.id.tv_margin_ratio) ratios.add(t.getText().toString());
         }
         assertTrue(ratios.toString(), ratios.contains("80") && ratios.contains("70"));
-        screen.screenshot(margin, "k8-marginable");
+        screen.screenshot(margin, "marginable");
     }
 
     /** The day-trade margin list (HK) shows the stocks open for day margin, each with its own gearing. */
@@ -234,6 +234,6 @@ public class RankingTest {
         String shown = MarketScreens.waitForTexts(screen, day.getWindow().getDecorView(), "00700");
         // the gearing of a 70% (00700) and a 65% (09988) margin ratio
         assertTrue(shown, shown.contains("3.33X") && shown.contains("2.86X"));
-        screen.screenshot(day, "k9-day-margin");
+        screen.screenshot(day, "day-margin");
     }
 }

@@ -54,13 +54,13 @@ public class MonitorTest {
         // titled, and its rows name the stocks in the app's language (traditional)
         assertEquals(monitor.getString(R.string.monitor_center), ((TitleBar) monitor.findViewById(R.id.title_bar)).getTitle());
         assertTrue(shown, shown.contains("蘋果") && !shown.contains("苹果"));
-        screen.screenshot(monitor, "s3-monitor-signals");
+        screen.screenshot(monitor, "monitor-signals");
         // The market tabs list their signals too, each row's figures drawn whole inside the row.
         for (String market : new String[]{"HK", "US"}) {
             ScreenTestRule.clickable(monitor.getWindow().getDecorView(), market).performClick();
             screen.waitFor(1000);
             // Drawn, the frame moves the pager to the tapped page.
-            screen.screenshot(monitor, "s3-monitor-" + market);
+            screen.screenshot(monitor, "monitor-" + market);
             assertTrue(market, screen.waitUntil(10000, () -> DetailScreens.all(monitor.getWindow().getDecorView(), TextView.class).stream()
                     .anyMatch(chip -> "New stocks".contentEquals(chip.getText()) && onScreen(chip)) && figuresWhole(monitor)));
         }
@@ -123,7 +123,7 @@ public class MonitorTest {
         Activity again = screen.start(MonitorPushSettingActivity.class);
         DerivativeScreens.waitForTexts(screen, again, "New low");
         assertTrue(switchOf(again, 4).isChecked());
-        screen.screenshot(again, "s4-monitor-push-settings");
+        screen.screenshot(again, "monitor-push-settings");
     }
 
     private static CompoundButton switchOf(Activity activity, int signalId) {

@@ -102,7 +102,7 @@ public class WatchlistTest {
         assertEquals(0, pager.getCurrentItem());
         assertTrue(pager.getAdapter().instantiateItem(pager, 0) instanceof OptStockContainerFragment);
         String shown = DerivativeScreens.waitForTexts(screen, quotes.requireView(), "港股市场今日正常开市");
-        screen.screenshot(main, "i1-quotes-tab");
+        screen.screenshot(main, "quotes-tab");
         assertTrue(shown, shown.contains("港股市场今日正常开市"));
         // the route main_usmarket lands on the US page
         ((QuotesFragment) quotes).onMessage("usmarket");
@@ -153,7 +153,7 @@ public class WatchlistTest {
         page.sortPopup.getContentView().findViewById(R.id.tv_tab_second).performClick();
         page.sortPopup.getContentView().findViewById(R.id.sort_third_container).performClick();
         screen.waitFor(500);
-        screen.screenshot(main, "i2-watchlist-sorted");
+        screen.screenshot(main, "watchlist-sorted");
         assertEquals(List.of("TSLA.US", "09988.HK", "AAPL.US", "HSI.HK"), codes(page));
         // 01810 bought from its order screen: the Holdings group is the account's positions, Recent trades its filled orders newest first
         SchemeRouter.handleSchemeUri((MainActivity) main, Uri.parse("zaldavex-hk://stock.app/stock_trade?market=hk&code=01810"));
@@ -253,7 +253,7 @@ public class WatchlistTest {
         screen.waitFor(300);
         clickable(groups.getWindow().getDecorView(), "Tech").performClick();
         screen.waitFor(200);
-        shot(groups.getWindow().getDecorView(), "i3-choose-group");
+        shot(groups.getWindow().getDecorView(), "choose-group");
         groups.findViewById(R.id.tv_confirm).performClick();
         assertTrue(screen.waitUntil(6000, () -> serverGroup(11).contains("00700")));
         assertTrue(serverGroup(0).contains("00700"));
@@ -298,7 +298,7 @@ public class WatchlistTest {
         clickable(decor, "TSLA.US").performClick();
         decor.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        screen.screenshot(edit, "i4-edit-watchlist");
+        screen.screenshot(edit, "edit-watchlist");
         assertTrue(screen.waitUntil(6000, () -> !serverGroup(0).contains("TSLA")));
         ((ViewPager) decor.findViewById(R.id.viewpager)).setCurrentItem(1, false);
         screen.waitFor(500);
@@ -312,7 +312,7 @@ public class WatchlistTest {
         ((EditText) name.findViewById(R.id.et_input)).setText("Banks");
         name.findViewById(R.id.tv_confirm).performClick();
         screen.waitFor(300);
-        screen.screenshot(edit, "i4-edit-groups");
+        screen.screenshot(edit, "edit-groups");
         assertTrue(screen.waitUntil(6000, () -> serverGroupNames().contains("Banks")));
     }
 
@@ -393,7 +393,7 @@ public class WatchlistTest {
         ((SlidingUpPanelLayout) quotes.requireView().findViewById(R.id.sliding_layout)).setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         // index and stock names come in the app's language (traditional by default)
         shown = DerivativeScreens.waitForTexts(screen, panel, "恆生指數", "騰訊控股", "蘋果", "貴州茅台", "+0.95 %");
-        screen.screenshot(main, "i5-hot-panel");
+        screen.screenshot(main, "hot-panel");
         assertTrue(shown, shown.contains("恆生指數") && shown.contains("+0.95 %"));
         panel.findViewById(R.id.opt_hot_refresh).performClick();
         shown = DerivativeScreens.waitForTexts(screen, panel, "滙豐控股", "微軟");
@@ -403,11 +403,11 @@ public class WatchlistTest {
         TextView hsi = ((View) ScreenTestRule.findText(panel, "恆生指數").getParent()).findViewById(R.id.plate_price_tv);
         String before = hsi.getText().toString();
         boolean moved = DetailScreens.tickUntil(screen, () -> !hsi.getText().toString().equals(before));
-        screen.screenshot(main, "i5-index-after-sign-in");
+        screen.screenshot(main, "index-after-sign-in");
         // the declared user's US page shows the three US indices
         ((ViewPager) panel.findViewById(R.id.opt_index_vp)).setCurrentItem(1);
         shown = DerivativeScreens.waitForTexts(screen, panel, "道瓊斯指數", "納斯達克綜合指數", "標普500指數");
-        screen.screenshot(main, "i5-us-indices");
+        screen.screenshot(main, "us-indices");
         SingleManager.getUserInfo().logout();
         assertTrue(before, moved);
         assertTrue(shown, shown.contains("道瓊斯指數") && shown.contains("納斯達克綜合指數") && shown.contains("標普500指數"));
@@ -451,7 +451,7 @@ public class WatchlistTest {
         assertTrue(hsi, screen.waitUntil(3000, () -> !bar.getText().toString().equals(hsi)));
         String dow = bar.getText().toString();
         boolean hsiAgain = screen.waitUntil(16000, () -> bar.getText().toString().equals(hsi));
-        screen.screenshot(main, "i5-collapsed-bar-us");
+        screen.screenshot(main, "collapsed-bar-us");
         assertTrue(dow + " then " + hsi, !hsiAgain);
         // the hot-stock line comes round from the last hot stock to the first again
         View line = panel.findViewById(R.id.marquee_opt_hot);
@@ -483,7 +483,7 @@ public class WatchlistTest {
             }
             return changes.size() == 8 && changes.stream().noneMatch(c -> c.matches("[+-]?0\\.00%|--"));
         });
-        screen.screenshot(land, "i6-landscape");
+        screen.screenshot(land, "landscape");
         assertTrue(changes.toString(), moved);
     }
 
@@ -510,7 +510,7 @@ public class WatchlistTest {
         screen.pickFirstPicture(picture);
         PhotoReviewActivity review = screen.follow(picture, PhotoReviewActivity.class);
         String shown = DerivativeScreens.waitForTexts(screen, review, "騰訊控股", "蘋果");
-        screen.screenshot(review, "i7-photo-review");
+        screen.screenshot(review, "photo-review");
         assertTrue(shown, shown.contains("騰訊控股") && shown.contains("蘋果"));
         review.findViewById(R.id.layout_load).performClick();
         screen.waitFor(500);
@@ -520,7 +520,7 @@ public class WatchlistTest {
         screen.waitFor(1500);
         Fragment again = main.getSupportFragmentManager().findFragmentByTag("price");
         screen.waitUntil(3000, () -> codes(groupPage(again)).contains("00700.HK"));
-        screen.screenshot(main, "i7-imported");
+        screen.screenshot(main, "imported");
         assertEquals(List.of("00700.HK", "AAPL.US"), codes(groupPage(again)).subList(0, 2));
     }
 

@@ -64,7 +64,7 @@ public class AlbumPickerTest {
         clickable(folders, "Camera").performClick();
         screen.waitFor(300);
         assertEquals("Camera", ((TitleBar) album.findViewById(R.id.layout_title)).getTitleView().getText().toString());
-        screen.screenshot(album, "w1-album");
+        screen.screenshot(album, "album");
         grid.getChildAt(0).performClick();
         Intent galleryIntent = shadowOf(album).getNextStartedActivity();
         GalleryActivity gallery = screen.start(GalleryActivity.class, galleryIntent);
@@ -73,7 +73,7 @@ public class AlbumPickerTest {
         assertTrue(album.isFinishing());
         shadowOf(feedback).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         screen.waitFor(500);
-        screen.screenshot(feedback, "w1-feedback-picture");
+        screen.screenshot(feedback, "feedback-picture");
         assertEquals(2, pictures.getAdapter().getItemCount());
         assertEquals(newest.getPath(), ((ArrayList<AlbumFile>) shadowOf(album).getResultIntent().getSerializableExtra("images")).get(0).getPath());
     }

@@ -47,7 +47,7 @@ public class SearchTest {
         SearchActivity search = screen.start(SearchActivity.class, link);
         ((EditText) search.findViewById(R.id.search_key_et)).setText("TX");
         String shown = DerivativeScreens.waitForTexts(screen, search, "騰訊控股");
-        screen.screenshot(search, "l1-stock-search");
+        screen.screenshot(search, "stock-search");
         assertTrue(shown, shown.contains("00700"));
         clickable(search.getWindow().getDecorView(), "騰訊控股").performClick();
         Intent detail = shadowOf(search).getNextStartedActivity();
@@ -72,7 +72,7 @@ public class SearchTest {
         Activity all = screen.follow(main, SearchAllActivity.class);
         ((EditText) all.findViewById(R.id.et_search)).setText("腾讯");
         String shown = DerivativeScreens.waitForTexts(screen, all, "腾讯控股", "腾讯控股发布季度业绩，游戏收入同比增长", "聊聊腾讯的估值");
-        screen.screenshot(all, "l2-global-search");
+        screen.screenshot(all, "global-search");
         assertTrue(shown, shown.contains("腾讯控股发布季度业绩，游戏收入同比增长"));
         assertTrue(shown, shown.contains("聊聊腾讯的估值"));
         // the posts section's title leads on without a crash, though the screen has no posts page
@@ -81,7 +81,7 @@ public class SearchTest {
         ((EditText) all.findViewById(R.id.et_search)).setText("qqzzx");
         String none = RuntimeEnvironment.getApplication().getString(R.string.no_search_result);
         shown = DerivativeScreens.waitForTexts(screen, all, none);
-        screen.screenshot(all, "l2-global-search-nothing-found");
+        screen.screenshot(all, "global-search-nothing-found");
         assertTrue(shown, shown.contains(none));
     }
 }

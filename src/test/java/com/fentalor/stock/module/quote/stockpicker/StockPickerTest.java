@@ -59,7 +59,7 @@ public class StockPickerTest {
         StockPickerActivity picker = lowPe();
         View hk = picker.getSupportFragmentManager().getFragments().get(0).requireView();
         String shown = ScreenTestRule.texts(hk.findViewById(R.id.summary_select));
-        screen.screenshot(picker, "u1-screener");
+        screen.screenshot(picker, "screener");
         assertTrue(shown, shown.contains("3"));
     }
 
@@ -88,7 +88,7 @@ public class StockPickerTest {
     public void resultsToWatchlist() throws Exception {
         StockPickResultActivity result = results(false);
         String shown = DerivativeScreens.waitForTexts(screen, result, "騰訊控股", "阿里巴巴-W", "滙豐控股");
-        screen.screenshot(result, "u2-screener-results");
+        screen.screenshot(result, "screener-results");
         assertTrue(shown, shown.contains("滙豐控股"));
         // a rise is drawn in the rise colour of the user's scheme, as on the other screens
         assertEquals(CommonUtils.getPriceColor(1.0), ScreenTestRule.findText(result.getWindow().getDecorView(), "+0.95%").getCurrentTextColor());
@@ -130,7 +130,7 @@ public class StockPickerTest {
         picker.findViewById(R.id.picker_action).performClick();
         MyStockPickActivity mine = screen.follow(picker, MyStockPickActivity.class);
         String shown = DerivativeScreens.waitForTexts(screen, mine, "Low PE");
-        screen.screenshot(mine, "u3-my-screeners");
+        screen.screenshot(mine, "my-screeners");
         assertTrue(shown, shown.contains("Low PE") && shown.contains("最新价:50") && !shown.contains("null"));
         clickable(mine.getWindow().getDecorView(), "Low PE").performClick();
         StockPickResultActivity saved = screen.follow(mine, StockPickResultActivity.class);

@@ -58,7 +58,7 @@ public class StockAlertsTest {
         Activity again = DerivativeScreens.link(screen, "stock_price_remind?market=hk&code=00700");
         String shown = DerivativeScreens.waitForTexts(screen, again, "420");
         assertTrue(shown, shown.contains("420"));
-        screen.screenshot(again, "s1-stock-alerts");
+        screen.screenshot(again, "stock-alerts");
     }
 
     /** An alert without its value is refused with a note and the screen stays open. */
@@ -90,7 +90,7 @@ public class StockAlertsTest {
         Activity list = screen.follow(stockAlerts, MyWarningActivity.class);
         String shown = DerivativeScreens.waitForTexts(screen, list, "騰訊控股", "蘋果");
         assertTrue(shown, shown.contains("騰訊控股") && shown.contains("蘋果"));
-        screen.screenshot(list, "s2-my-alerts");
+        screen.screenshot(list, "my-alerts");
 
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.warning_del_iv).performClick();

@@ -141,7 +141,7 @@ public class StockDetailScreenTest {
         StockDetailActivity detail = screen.follow(index, StockDetailActivity.class);
         assertEquals(moutai, text(detail, R.id.stock_name_tv));
         assertEquals("(600519.SH)", text(detail, R.id.stock_code_tv));
-        screen.screenshot(detail, "detail-m1-moutai");
+        screen.screenshot(detail, "detail-moutai");
 
         DetailScreens.swipe(detail.getStockTitleView(), 900, 200);
         assertTrue(screen.waitUntil(3000, () -> !text(detail, R.id.stock_code_tv).contains("600519")));
@@ -161,7 +161,7 @@ public class StockDetailScreenTest {
         assertEquals(text(header, R.id.tv_high), DetailScreens.beside(header, detail.getString(R.string.stock_detail_high)));
         assertEquals(text(header, R.id.tv_prev_close), DetailScreens.beside(header, detail.getString(R.string.stock_detail_prve_close)));
         assertTrue(screen.waitUntil(3000, () -> DetailScreens.allTexts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.stock_detail_pe_ttm) + "\n" + tencent.get("pe").getAsString())));
-        screen.screenshot(detail, "detail-m2-hk00700");
+        screen.screenshot(detail, "detail-hk00700");
 
         // A US stock in the standard style: the handicap grid begins with its high, after the price.
         StockDetailActivity us = DetailScreens.openByLink(screen, "us", "MSFT");
@@ -189,7 +189,7 @@ public class StockDetailScreenTest {
         double close = instrument("sh", "600519").get("preClose").getAsDouble();
         assertEquals(close * 1.1, Double.parseDouble(DetailScreens.handicapValue(limits, moutai.getString(R.string.stock_detail_upper_limit))), 0.005);
         assertEquals(close * 0.9, Double.parseDouble(DetailScreens.handicapValue(limits, moutai.getString(R.string.stock_detail_lower_limit))), 0.005);
-        screen.screenshot(moutai, "detail-m2-sh600519");
+        screen.screenshot(moutai, "detail-sh600519");
         DerivativeScreens.signIn(screen);
         StockDetailActivity signedIn = DetailScreens.openByLink(screen, "us", "MSFT");
         String time = text(signedIn, R.id.stock_status_tv);
@@ -197,7 +197,7 @@ public class StockDetailScreenTest {
         View signedInGrid = DetailScreens.openHandicap(screen, signedIn);
         assertTrue(screen.waitUntil(3000, () -> pe.equals(DetailScreens.handicapValue(signedInGrid, us.getString(R.string.stock_detail_pe_ttm)))
                 && cap.equals(DetailScreens.handicapValue(signedInGrid, us.getString(R.string.stock_detail_mkt_cap)))));
-        screen.screenshot(signedIn, "detail-m2-us-signed-in");
+        screen.screenshot(signedIn, "detail-us-signed-in");
 
         // In English a cell stands its label over its value: each cell of the opened grid reads its label within the grid.
         int language = AppConfig.getLanguageType();
@@ -210,7 +210,7 @@ public class StockDetailScreenTest {
                 TextView key = cell.getKeyTv();
                 assertTrue(key.getText() + " " + key.getWidth(), key.getWidth() > 0 && key.getLayout().getEllipsisCount(0) == 0 && cell.getBottom() <= englishGrid.getHeight());
             }
-            screen.screenshot(english, "detail-m2-us-english");
+            screen.screenshot(english, "detail-us-english");
         } finally {
             AppConfig.setLanguageType(language);
         }
@@ -227,7 +227,7 @@ public class StockDetailScreenTest {
         assertTrue(screen.waitUntil(3000, () -> panel.getAdapter().getItemCount() > 0));
         // The panel beside the chart is narrow: a row's time, price and volume each read whole on one line.
         assertTrue(screen.waitUntil(3000, () -> panel.getChildCount() > 0 && DetailScreens.onOneLine(panel)));
-        screen.screenshot(detail, "detail-m6-panel");
+        screen.screenshot(detail, "detail-panel");
         // a pushed trade shows its own volume, and no row the day's
         assertTrue(DetailScreens.tickUntil(screen, () -> {
             JsonArray trades = screen.server().getStore().ticks("us", "AAPL");
@@ -244,7 +244,7 @@ public class StockDetailScreenTest {
         double whole = slices.stream().mapToDouble(PieEntry::getValue).sum();
         assertEquals(slices.get(0).getValue() * 100 / whole, Double.parseDouble(text(port, R.id.tv_buy_prop).replace("%", "")), 0.01);
         assertEquals(slices.get(1).getValue() * 100 / whole, Double.parseDouble(text(port, R.id.tv_sell_prop).replace("%", "")), 0.01);
-        screen.screenshot(detail, "detail-m6-statistics");
+        screen.screenshot(detail, "detail-statistics");
         // each legend row reads volume and percent side by side, and the sell and neutral rows stand whole inside the panel under the pie
         for (int[] legend : new int[][] {{R.id.tv_sell_amount, R.id.tv_sell_prop}, {R.id.tv_neutral_amount, R.id.tv_neutral_prop}}) {
             TextView percent = port.findViewById(legend[1]);
@@ -261,7 +261,7 @@ public class StockDetailScreenTest {
         View stats = tickDeal.findViewById(R.id.deal_price_content);
         RecyclerView rows = stats.findViewById(R.id.recycler_view);
         assertTrue(screen.waitUntil(3000, () -> rows.getChildCount() > 1));
-        screen.screenshot(tickDeal, "detail-m6-tickdeal-statistics");
+        screen.screenshot(tickDeal, "detail-tickdeal-statistics");
         int[][] columns = {{R.id.title_price, R.id.tv_price}, {R.id.title_volume, R.id.tv_volume}, {R.id.title_buy, R.id.tv_buy},
                 {R.id.title_sell, R.id.tv_sell}, {R.id.title_neutral, R.id.tv_neutral}, {R.id.title_proportion, R.id.tv_proportion}};
         for (int[] column : columns) {
@@ -273,7 +273,7 @@ public class StockDetailScreenTest {
         // a direction picked ("Buy") hides the same columns in the title and the rows: each title left stands over its own column
         ((Spinner) tickDeal.findViewById(R.id.spinner_direction)).setSelection(1);
         screen.waitFor(1500);
-        screen.screenshot(tickDeal, "detail-m6-tickdeal-statistics-buy");
+        screen.screenshot(tickDeal, "detail-tickdeal-statistics-buy");
         for (int[] column : columns) {
             TextView title = stats.findViewById(column[0]);
             View cell = rows.getChildAt(0).findViewById(column[1]);
@@ -316,7 +316,7 @@ public class StockDetailScreenTest {
         long dayBefore = figures.getValue().totalTradeVol;
         days.setSelection(3);
         assertTrue(screen.waitUntil(3000, () -> figures.getValue().totalTradeVol != today && figures.getValue().totalTradeVol != dayBefore));
-        screen.screenshot(tickDeal, "detail-m6-statistics-past-day");
+        screen.screenshot(tickDeal, "detail-statistics-past-day");
         DetailScreens.findText(tickDeal.getWindow().getDecorView(), "Tick").performClick();
         RecyclerView ticks = tickDeal.findViewById(R.id.tick_detail_recyclerview);
         assertTrue(screen.waitUntil(3000, () -> ticks.isShown() && ticks.getChildCount() > 0));
@@ -327,7 +327,7 @@ public class StockDetailScreenTest {
         assertTrue(price.isShown() && price.getWidth() > 0 && row.findViewById(R.id.tv_date).getRight() <= price.getLeft());
         double last = instrument("us", "AAPL").get("last").getAsDouble();
         assertEquals(last, number(row, R.id.tv_price), last * 0.05);
-        screen.screenshot(tickDeal, "detail-m6-ticks");
+        screen.screenshot(tickDeal, "detail-ticks");
         // opened through the panel's Tick list, its Statistics tab shows the past day picked, as when opened through the Statistics panel
         ((View) ((CommonTabLayout) port.findViewById(R.id.tab_layout)).getTitleView(0).getParent()).performClick();
         screen.waitFor(500);
@@ -341,7 +341,7 @@ public class StockDetailScreenTest {
         assertTrue(screen.waitUntil(3000, () -> picked.getValue().totalTradeVol != today));
         screen.waitFor(1000);
         assertEquals(TickFormatterKt.formatTotalTradeCount(picked.getValue()), text(shownStats, R.id.tv_count));
-        screen.screenshot(fromTicks, "detail-m6-statistics-past-day-from-ticks");
+        screen.screenshot(fromTicks, "detail-statistics-past-day-from-ticks");
     }
 
     /** A tap on the tick panel's trades, and on its Statistics list, opens the tick-by-tick screen. */
@@ -372,7 +372,7 @@ public class StockDetailScreenTest {
         assertTrue(screen.waitUntil(5000, () -> panel.isShown() && panel.getChildCount() > 0 && DetailScreens.onOneLine(panel)));
         double last = instrument("sh", "600519").get("last").getAsDouble();
         assertEquals(last, number(panel.getChildAt(0), R.id.tv_price), last * 0.05);
-        screen.screenshot(detail, "detail-m6-panel-a-share");
+        screen.screenshot(detail, "detail-panel-a-share");
     }
 
     /** The traditional quote page's tick list draws a falling stock's trades below its previous close in the fall colour of the user's scheme. */
@@ -394,7 +394,7 @@ public class StockDetailScreenTest {
         assertTrue(fallen > 0);
         ticks.requestRectangleOnScreen(new Rect(0, 0, ticks.getWidth(), ticks.getHeight()), true);
         screen.waitFor(300);
-        screen.screenshot(detail, "detail-m6-traditional-ticks");
+        screen.screenshot(detail, "detail-traditional-ticks");
     }
 
     /** The traditional quote page can be pulled to refresh at its top only, not once it is scrolled down. */
@@ -411,7 +411,7 @@ public class StockDetailScreenTest {
         screen.waitFor(300);
         assertTrue(scroll.getScrollY() > 0);
         assertFalse(pullRefresh.getValue());
-        screen.screenshot(detail, "detail-m6-traditional-scrolled");
+        screen.screenshot(detail, "detail-traditional-scrolled");
         scroll.scrollTo(0, 0);
         screen.waitFor(300);
         assertTrue(pullRefresh.getValue());
@@ -438,7 +438,7 @@ public class StockDetailScreenTest {
         // Out of the auction the chart stands alone, with no empty auction lines under it.
         View chart = detail.findViewById(R.id.chart_view);
         assertEquals(chart.findViewById(R.id.state_layout).getHeight(), chart.getHeight());
-        screen.screenshot(detail, "detail-m7-orderbook");
+        screen.screenshot(detail, "detail-orderbook");
 
         // Signed in with HK level-2 quotes (the seed's third user): 09988's book offers ten levels, and the broker queue lists brokers.
         screen.signIn(screen.server().getStore().userBy("phoneNumber", "13800000003"));
@@ -460,7 +460,7 @@ public class StockDetailScreenTest {
         assertTrue(count.getText().toString(), count.isShown() && count.getText().toString().matches("\\( *[1-9]\\d*\\)"));
         queue.requestRectangleOnScreen(new Rect(0, 0, queue.getWidth(), queue.getHeight()), true);
         screen.waitFor(300);
-        screen.screenshot(lv2, "detail-m7-level2");
+        screen.screenshot(lv2, "detail-level2");
 
         // In the standard style the book's ratio bar reads the buy and sell shares in percent.
         SharedPrefsHolder.getSharedPrefs().putBoolean("key_user_quote_type", false);
@@ -468,7 +468,7 @@ public class StockDetailScreenTest {
             StockDetailActivity standard = DetailScreens.openByLink(screen, "hk", "00700");
             assertTrue(screen.waitUntil(5000, () -> standard.findViewById(R.id.tv_buy_percent) != null
                     && text(standard, R.id.tv_buy_percent).matches("\\D*[0-9.]+%") && text(standard, R.id.tv_sell_percent).matches("\\D*[0-9.]+%")));
-            screen.screenshot(standard, "detail-m7-standard-ratio");
+            screen.screenshot(standard, "detail-standard-ratio");
         } finally {
             SharedPrefsHolder.getSharedPrefs().putBoolean("key_user_quote_type", true);
         }
@@ -492,7 +492,7 @@ public class StockDetailScreenTest {
         // win rate, average cost, support and pressure
         assertTrue(screen.waitUntil(5000, () -> detail.findViewById(R.id.chip_level_group) != null && detail.findViewById(R.id.chip_level_group).isShown() && !text(detail, R.id.chip_level_content).isEmpty()));
         showCashFlow(detail);
-        screen.screenshot(detail, "detail-m9-capital-flow");
+        screen.screenshot(detail, "detail-capital-flow");
         // the three totals each stand under their own label, the line's unit beside its title
         View flow = detail.findViewById(R.id.cash_flow_content);
         int[][] totals = {{R.string.cash_flow_inflow, R.id.tv_inflow}, {R.string.cash_flow_outflow, R.id.tv_outflow}, {R.string.net_inflow, R.id.tv_net_amount}};
@@ -508,7 +508,7 @@ public class StockDetailScreenTest {
             assertTrue(screen.waitUntil(5000, () -> signedIn.findViewById(id) != null && text(signedIn, id).matches(".*\\d.*")));
         }
         showCashFlow(signedIn);
-        screen.screenshot(signedIn, "detail-m9-chips-lv1");
+        screen.screenshot(signedIn, "detail-chips-lv1");
     }
 
     private void showCashFlow(StockDetailActivity detail) {
@@ -533,11 +533,11 @@ public class StockDetailScreenTest {
         assertTrue(screen.waitUntil(5000, () -> DetailScreens.allTexts(finance.requireView()).contains("USD")));
         String assets = DetailScreens.beside(finance.requireView(), detail.getString(R.string.total_assets));
         assertTrue(assets, assets != null && assets.matches("[0-9.]+.*"));
-        screen.screenshot(detail, "detail-m10-finance");
+        screen.screenshot(detail, "detail-finance");
         finance.requireView().findViewById(R.id.radio_list).performClick();
         String revenue = detail.getString(R.string.finance_row_total_revenues);
         assertTrue(screen.waitUntil(5000, () -> String.valueOf(DetailScreens.beside(finance.requireView(), revenue)).matches("[0-9.]+.*")));
-        screen.screenshot(detail, "detail-m10-statements");
+        screen.screenshot(detail, "detail-statements");
     }
 
     /** The news tab lists the stock's news, newest first. */
@@ -547,7 +547,7 @@ public class StockDetailScreenTest {
         Fragment news = DetailScreens.showTab(screen, detail, 100);
         String name = instrument("hk", "00700").get("name").getAsString();
         assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(news.requireView(), name) != null));
-        screen.screenshot(detail, "detail-m11-news");
+        screen.screenshot(detail, "detail-news");
         // a row's tag and source read apart
         View row = DetailScreens.all(news.requireView(), RecyclerView.class).get(0).getChildAt(0);
         assertEquals(text(row, R.id.tv_news_source), DetailScreens.beside(row, text(row, R.id.tv_tag)));
@@ -560,7 +560,7 @@ public class StockDetailScreenTest {
         Fragment notices = DetailScreens.showTab(screen, detail, 200);
         String name = instrument("hk", "00700").get("name").getAsString();
         assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(notices.requireView(), name + ":") != null));
-        screen.screenshot(detail, "detail-m12-notices");
+        screen.screenshot(detail, "detail-notices");
     }
 
     /** The profile tab shows the company, its chairman and business, each beside its label; an A-share's its holder figures. */
@@ -576,7 +576,7 @@ public class StockDetailScreenTest {
         assertBeside(root.findViewById(R.id.industry_label_tv), root.findViewById(R.id.industry_name_tv));
         assertBeside(DetailScreens.findText(root, detail.getString(R.string.profile_chairman)), root.findViewById(R.id.company_chairman_tv));
         assertBeside(DetailScreens.findText(root, detail.getString(R.string.listing_date)), root.findViewById(R.id.launch_date_tv));
-        screen.screenshot(detail, "detail-m13-profile");
+        screen.screenshot(detail, "detail-profile");
 
         // An A-share's profile: its holder figures stand beside their labels.
         StockDetailActivity moutai = DetailScreens.openByLink(screen, "sh", "600519");
@@ -585,14 +585,14 @@ public class StockDetailScreenTest {
         assertBeside(ashare.findViewById(R.id.industry_label_tv), ashare.findViewById(R.id.industry_name_tv));
         assertBeside(ashare.findViewById(R.id.pledge_num_label_tv), ashare.findViewById(R.id.pledge_num_tv));
         assertBeside(ashare.findViewById(R.id.tv_stock_holder_label1), ashare.findViewById(R.id.tv_stock_holder));
-        screen.screenshot(moutai, "detail-m13-ashare");
+        screen.screenshot(moutai, "detail-ashare");
 
         // A warrant's profile: its issuer and entitlement ratio, from its seeded terms.
         StockDetailActivity warrant = DetailScreens.openByLink(screen, "hk", "22301");
         View terms = DetailScreens.showTab(screen, warrant, 500).requireView();
         assertTrue(screen.waitUntil(5000, () -> "MS".equals(DetailScreens.beside(terms, warrant.getString(R.string.inline_issuer)))));
         assertEquals("100", DetailScreens.beside(terms, warrant.getString(R.string.inline_rate_exchange)));
-        screen.screenshot(warrant, "detail-m13-warrant");
+        screen.screenshot(warrant, "detail-warrant");
     }
 
     /** An ETF's handicap shows the fund's own figures; its profile tab shows its publisher and opens its composition. */
@@ -605,14 +605,14 @@ public class StockDetailScreenTest {
         for (int key : new int[]{R.string.stock_detail_pe_ttm, R.string.stock_detail_premium, R.string.asset_total}) {
             assertEquals(detail.getString(key), "--", DetailScreens.handicapValue(grid, detail.getString(key)));
         }
-        screen.screenshot(detail, "detail-m14-etf-handicap");
+        screen.screenshot(detail, "detail-etf-handicap");
         Fragment profile = DetailScreens.showTab(screen, detail, 503);
         JsonObject seeded = screen.server().getStore().object("stockDetail").getAsJsonObject("etfs").getAsJsonObject("usSPY");
         assertTrue(screen.waitUntil(5000, () -> DetailScreens.findText(profile.requireView(), seeded.get("publisher").getAsString()) != null));
         assertEquals(seeded.get("publisher").getAsString(), DetailScreens.beside(profile.requireView(), detail.getString(R.string.etf_profile_publisher)));
         RecyclerView holdings = profile.requireView().findViewById(R.id.composition_recycler_view);
         assertTrue(screen.waitUntil(3000, () -> holdings.isShown() && holdings.getChildCount() > 0 && holdings.getChildAt(0).getWidth() > 0));
-        screen.screenshot(detail, "detail-m14-etf");
+        screen.screenshot(detail, "detail-etf");
 
         StockDetailActivity hk = DetailScreens.openByLink(screen, "hk", "02800");
         View hkProfile = DetailScreens.showTab(screen, hk, 503).requireView();
@@ -620,7 +620,7 @@ public class StockDetailScreenTest {
         assertTrue(screen.waitUntil(5000, () -> listed.replace('-', '/').equals(DetailScreens.beside(hkProfile, hk.getString(R.string.listing_date)))));
         RecyclerView returns = hkProfile.findViewById(R.id.income_recycler_view);
         assertTrue(screen.waitUntil(3000, () -> returns.isShown() && returns.getChildCount() > 0));
-        screen.screenshot(hk, "detail-m14-etf-hk");
+        screen.screenshot(hk, "detail-etf-hk");
     }
 
     /** The quote page of an index lists its constituent stocks. */
@@ -637,7 +637,7 @@ public class StockDetailScreenTest {
             View title = head.getChildAt(i), cell = row.getChildAt(i);
             assertTrue(i + ": " + left(title) + " " + left(cell), title instanceof TextView && Math.abs(left(title) - left(cell)) < cell.getWidth() / 4);
         }
-        screen.screenshot(detail, "detail-m15-constituents");
+        screen.screenshot(detail, "detail-constituents");
     }
 
     /** The broker analysis of the quote page lists buying and selling brokers, also back from the news tab. */
@@ -656,7 +656,7 @@ public class StockDetailScreenTest {
         assertBeside(row.findViewById(R.id.buy_name_tv), row.findViewById(R.id.buy_count_tv));
         assertBeside(row.findViewById(R.id.sell_name_tv), row.findViewById(R.id.sell_count_tv));
         assertTrue(left(row.findViewById(R.id.sell_name_tv)) >= left(row.findViewById(R.id.buy_count_tv)) + row.findViewById(R.id.buy_count_tv).getWidth());
-        screen.screenshot(detail, "detail-m16-brokers");
+        screen.screenshot(detail, "detail-brokers");
 
         analysis.findViewById(R.id.radio_percent).performClick();
         assertTrue(screen.waitUntil(3000, () -> DetailScreens.all(analysis, RecyclerView.class).stream().anyMatch(list -> list != brokers && list.isShown() && list.getChildCount() > 0)));
@@ -694,7 +694,7 @@ public class StockDetailScreenTest {
         score.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         score.requestRectangleOnScreen(new Rect(0, 0, score.getWidth(), score.getHeight()), true);
-        screen.screenshot(detail, "detail-m17-score");
+        screen.screenshot(detail, "detail-score");
     }
 
     /** The bottom bar's watchlist button adds the stock to the watchlist and a second tap takes it out. */
@@ -709,7 +709,7 @@ public class StockDetailScreenTest {
         screen.waitFor(1000);
         assertTrue(SingleManager.getOptStockManager().isStockFavorite(tencent));
         assertTrue(like.isSelected());
-        screen.screenshot(detail, "detail-m18-watchlist");
+        screen.screenshot(detail, "detail-watchlist");
         like.performClick();
         screen.waitFor(1000);
         assertFalse(SingleManager.getOptStockManager().isStockFavorite(tencent));
@@ -723,7 +723,7 @@ public class StockDetailScreenTest {
             assertTrue(hasFragment(detail.getSupportFragmentManager(), StockQuoteFragment.class));
             // the US order-book guide stays off an HK stock's page
             assertFalse(detail.findViewById(R.id.arca_guide).isShown());
-            screen.screenshot(detail, "detail-m18-style");
+            screen.screenshot(detail, "detail-style");
         } finally {
             SharedPrefsHolder.getSharedPrefs().putBoolean("key_user_quote_type", true);
         }

@@ -130,7 +130,7 @@ public class ChartScreensTest {
         assertEquals(391, chart.getNodeCount());
         double last = apple().get("last").getAsDouble();
         assertTrue(chart.getMinPrice() <= last && last <= chart.getMaxPrice());
-        Bitmap png = ChartTestSupport.screenshot(minutes, "chart-m3-intraday-aapl");
+        Bitmap png = ChartTestSupport.screenshot(minutes, "chart-intraday-aapl");
         assertTrue(ChartTestSupport.inkedPixels(png) > 2000);
 
         // An HK stock in the standard quote style: its 1D tab shows one day's minutes, its 5D tab five days.
@@ -153,13 +153,13 @@ public class ChartScreensTest {
         for (int push = 0; push < 3; push++) {
             assertTrue(DetailScreens.tickUntil(screen, atPrice));
         }
-        screen.screenshot(hk, "chart-m3-1d-hk");
+        screen.screenshot(hk, "chart-1d-hk");
         // the chart panel ends with its chart: no blank band under it
         View panel = hk.findViewById(R.id.stock_chart_view);
         assertEquals(panel.findViewById(R.id.port_charts_box).getHeight(), panel.getHeight());
         chartTab(hk, "5D");
         assertTrue(screen.waitUntil(5000, () -> chart(hkMinutes).getData().nodes.length == 5));
-        screen.screenshot(hk, "chart-m3-5d-hk");
+        screen.screenshot(hk, "chart-5d-hk");
     }
 
     /** The intraday chart on screen (the page keeps other, hidden ones). */
@@ -197,9 +197,9 @@ public class ChartScreensTest {
         KLineSnapshot last = kLine.getScreenEndNode();
         assertEquals(apple().get("last").getAsDouble(), last.close, 1e-9);
         assertTrue(kLine.getKLineData(0).time < last.time);
-        Bitmap png = ChartTestSupport.screenshot(kLine, "chart-m4-day-kline-aapl");
+        Bitmap png = ChartTestSupport.screenshot(kLine, "chart-day-kline-aapl");
         assertTrue(ChartTestSupport.inkedPixels(png) > 2000);
-        screen.screenshot(detail, "chart-m4-detail");
+        screen.screenshot(detail, "chart-detail");
 
         // The minutes menu lists the minute periods; the period picked titles the tab and loads its bars.
         TextView minutesTab = detail.findViewById(R.id.kline_mini_tv);
@@ -207,7 +207,7 @@ public class ChartScreensTest {
         screen.waitFor(300);
         PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView periods = DetailScreens.find(popup.getContentView(), RecyclerView.class);
-        ChartTestSupport.screenshot(popup.getContentView(), "chart-m4-minutes-menu");
+        ChartTestSupport.screenshot(popup.getContentView(), "chart-minutes-menu");
         assertEquals("1m\n5m\n15m\n30m\n60m\n120m\n", DetailScreens.allTexts(periods));
         ((View) DetailScreens.findText(periods, "60m")).performClick();
         assertTrue(screen.waitUntil(5000, () -> kLine.getKLineType() == 5 && kLine.getScreenEndNode() != null));
@@ -215,7 +215,7 @@ public class ChartScreensTest {
         // Hour bars: the day's bars before the last (which ends at the close) end an hour apart.
         int end = (Integer) field(kLine, "endIndex");
         assertEquals(10000000L, kLine.getKLineData(end - 1).time - kLine.getKLineData(end - 2).time);
-        screen.screenshot(detail, "chart-m4-60m");
+        screen.screenshot(detail, "chart-60m");
 
         // Signed in, an A-share's 60m chart takes the pushes of its period: the last hour bar follows the
         // price, and no day bar (00:00) joins the hours.
@@ -239,7 +239,7 @@ public class ChartScreensTest {
             range = new double[]{bar.high, bar.low};
         }
         for (KLineSnapshot bar : (List<KLineSnapshot>) field(hours, "klineList")) assertTrue("" + bar.time, bar.time % 1000000000L != 0);
-        screen.screenshot(aShare, "chart-m4-60m-pushed-000001");
+        screen.screenshot(aShare, "chart-60m-pushed-000001");
     }
 
     /** The chip distribution, opened from the chart settings, shows the holders' costs. */
@@ -250,7 +250,7 @@ public class ChartScreensTest {
         Activity chips = screen.follow(detail, ChipDetailActivity.class);
         TextView average = chips.findViewById(R.id.chip_average_cost_b);
         boolean costShown = screen.waitUntil(5000, () -> average.getText().toString().matches("[0-9.]+"));
-        screen.screenshot(chips, "chart-m8-chips");
+        screen.screenshot(chips, "chart-chips");
         assertTrue("[" + average.getText() + "]", costShown);
         double cost = Double.parseDouble(average.getText().toString());
         // The holders' average cost lies within the range the stock traded in.
@@ -270,7 +270,7 @@ public class ChartScreensTest {
         TextView first = chips.findViewById(R.id.chip_seek_label_b), last = chips.findViewById(R.id.chip_win_rate_value_b);
         assertTrue(first.getText() + " - " + last.getText(), first.getText().toString().matches("\\d{4}/\\d{2}/\\d{2}") && last.getText().toString().compareTo(first.getText().toString()) > 0);
         assertEquals(last.getText().toString(), QuoteDisplayHelper.getTradeDate((ChipDistributionData.ListData) field(chips.findViewById(R.id.chip_distribution_view_b), "chartData")));
-        screen.screenshot(chips, "chart-m8-chips");
+        screen.screenshot(chips, "chart-chips");
     }
 
     /**
@@ -287,7 +287,7 @@ public class ChartScreensTest {
         chartTab(land, "5D");
         View minutes = drawnMinutes(land);
         assertTrue(screen.waitUntil(5000, () -> chart(minutes) != null && chart(minutes).getData().nodes.length == 5));
-        screen.screenshot(land, "chart-n1-landscape");
+        screen.screenshot(land, "chart-landscape");
         // In the header each label stands just left of its own figure.
         TextView volume = land.findViewById(R.id.volume_tv);
         assertTrue(screen.waitUntil(3000, () -> volume.getText().length() > 0));
@@ -301,7 +301,7 @@ public class ChartScreensTest {
         KLineView kLine = DetailScreens.find(land.findViewById(R.id.chart_view_container), KLineView.class);
         assertTrue(screen.waitUntil(5000, () -> kLine.getKLineType() == 6 && kLine.getScreenEndNode() != null));
         assertEquals("120m", minutesTab.getText().toString());
-        screen.screenshot(land, "chart-n1-landscape-120m");
+        screen.screenshot(land, "chart-landscape-120m");
         // the right column's choices each read on one line
         for (TextView choice : DetailScreens.all(land.findViewById(R.id.target_scroll), TextView.class)) {
             assertEquals(choice.getText().toString(), 1, choice.getLineCount());
@@ -312,7 +312,7 @@ public class ChartScreensTest {
         forward.performClick();
         screen.waitFor(1000);
         assertTrue(forward.getCurrentTextColor() != DetailScreens.findText(adjust, land.getString(R.string.adjust_none)).getCurrentTextColor());
-        screen.screenshot(land, "chart-n1-landscape-fwd-adjust");
+        screen.screenshot(land, "chart-landscape-fwd-adjust");
         // forward (the default) takes AAPL's seeded dividend (USD 0.25, 18 days ago) off the bars before it,
         // backward adds it to the bars from it on: the oldest of the 120m bars lies before it, the last after
         KLineSnapshot[] fwd = {kLine.getKLineData(0), kLine.getScreenEndNode()};
@@ -321,7 +321,7 @@ public class ChartScreensTest {
         KLineSnapshot[] none = {kLine.getKLineData(0), kLine.getScreenEndNode()};
         DetailScreens.findText(adjust, land.getString(R.string.adjust_backward)).performClick();
         assertTrue(screen.waitUntil(5000, () -> kLine.getScreenEndNode() != null && kLine.getKLineData(0) != none[0]));
-        screen.screenshot(land, "chart-n1-landscape-bwd-adjust");
+        screen.screenshot(land, "chart-landscape-bwd-adjust");
         assertEquals(none[0].close - 0.25, fwd[0].close, 1e-9);
         assertEquals(none[1].close, fwd[1].close, 1e-9);
         assertEquals(none[0].close, kLine.getKLineData(0).close, 1e-9);
@@ -337,7 +337,7 @@ public class ChartScreensTest {
                 throw new AssertionError(e);
             }
         }));
-        screen.screenshot(land, "chart-n1-landscape-chips");
+        screen.screenshot(land, "chart-landscape-chips");
         // each of the chip box's figures stands beside its label, as on the chip screen
         int[][] figures = {{R.string.chip_profit_ratio, R.id.chip_profit_ratio}, {R.string.chip_range_90, R.id.chip_90}, {R.string.chip_range_70, R.id.chip_70}, {R.string.chip_coincide, R.id.chip_coincide}};
         for (int[] figure : figures) {
@@ -360,12 +360,12 @@ public class ChartScreensTest {
         for (RecyclerView list : new RecyclerView[]{main, settings.findViewById(R.id.sub_recycler_view)}) {
             assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
         }
-        screen.screenshot(settings, "chart-m5-indicator-lists");
+        screen.screenshot(settings, "chart-indicator-lists");
         main.getChildAt(0).performClick();
         Activity tech = screen.follow(settings, TechSettingsActivity.class);
         String shown = DetailScreens.allTexts(tech.getWindow().getDecorView());
         assertTrue(shown, shown.contains(String.valueOf(KLineSettings.getMa().getCycle(0))));
-        screen.screenshot(tech, "chart-m5-ma-settings");
+        screen.screenshot(tech, "chart-ma-settings");
         // Reset gives a changed period its default back, and the page stays open
         EditText period = DetailScreens.find(tech.findViewById(R.id.ll_tech_set), EditText.class);
         period.setText(String.valueOf(KLineSettings.getMa().getCycle(0) + 1));
@@ -391,7 +391,7 @@ public class ChartScreensTest {
             }
         }, (Integer) field(kLine, "chartOffsetX"), (Integer) field(kLine, "startIndex"), (Integer) field(kLine, "endIndex"),
                 (Integer) field(kLine, "candleWidth"), (Integer) field(kLine, "candleGap"), -1, kLine.getKLineType());
-        screen.screenshot(detail, "chart-m5-boll-lower-off");
+        screen.screenshot(detail, "chart-boll-lower-off");
         assertTrue(drawn.contains(KLineStyle.getLineColor(0)) && drawn.contains(KLineStyle.getLineColor(1)));
         assertFalse(drawn.contains(KLineStyle.getLineColor(2)));
         // BOLL's boxes and the main chart back to their defaults for the tests after this one
@@ -418,7 +418,7 @@ public class ChartScreensTest {
                     written.append(text).append('\n');
                 }
             });
-            screen.screenshot(detail, "chart-m5-cr-ma1-off");
+            screen.screenshot(detail, "chart-cr-ma1-off");
             assertTrue(written.toString(), written.indexOf("MA2:") >= 0 && written.indexOf("MA4:") >= 0 && written.indexOf("MA1:") < 0);
         } finally {
             KLineSettings.getCr().reset();
@@ -475,11 +475,11 @@ public class ChartScreensTest {
         ((RecyclerView) popup.getContentView().findViewById(R.id.shape_list)).getChildAt(0).performClick();
         screen.waitFor(300);
         // The chart is on screen (drawn once) before the user draws on it.
-        screen.screenshot(land, "chart-n2-before-drawing");
+        screen.screenshot(land, "chart-before-drawing");
         DetailScreens.tapAt(kLine, kLine.getWidth() * 0.3f, kLine.getHeight() * 0.3f);
         DetailScreens.tapAt(kLine, kLine.getWidth() * 0.6f, kLine.getHeight() * 0.5f);
         screen.waitFor(500);
-        screen.screenshot(land, "chart-n2-drawing");
+        screen.screenshot(land, "chart-drawing");
         // Leaving the drawing mode keeps the finished line.
         land.findViewById(R.id.exit_draw_tv).performClick();
         screen.waitFor(500);
@@ -513,6 +513,6 @@ public class ChartScreensTest {
             }
             return series.size() == 2 && !((List<?>) series.get(0)).isEmpty() && !((List<?>) series.get(1)).isEmpty();
         }));
-        screen.screenshot(compare, "chart-n3-compare");
+        screen.screenshot(compare, "chart-compare");
     }
 }

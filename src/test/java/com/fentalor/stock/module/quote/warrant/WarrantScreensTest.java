@@ -46,7 +46,7 @@ public class WarrantScreensTest {
         String shown = DerivativeScreens.waitForTexts(screen, list, "21875", "61234");
         assertTrue(shown, shown.contains("21875") && shown.contains("61234"));
         assertFalse(shown, shown.contains("23045"));
-        screen.screenshot(list, "o2-warrants-of-00700");
+        screen.screenshot(list, "warrants-of-00700");
     }
 
     /** The type filter set to bulls lists only the underlying's bull contracts; the back arrow closes the list. */
@@ -81,7 +81,7 @@ public class WarrantScreensTest {
         ((EditText) picker.findViewById(R.id.search_key_et)).setText("0998");
         String shown = DerivativeScreens.waitForTexts(screen, picker, "09988");
         assertTrue(shown, shown.contains("09988"));
-        screen.screenshot(picker, "o3-underlying-picker");
+        screen.screenshot(picker, "underlying-picker");
         RecyclerView results = picker.findViewById(R.id.recycler_view);
         results.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity other = screen.follow(picker, WarrantActivity.class);
@@ -97,6 +97,6 @@ public class WarrantScreensTest {
         Activity ranking = screen.follow(main, WarrantBrokerScoreActivity.class);
         String shown = DerivativeScreens.waitForTexts(screen, ranking, "UB", "JP", "GS");
         assertTrue(shown, shown.indexOf("UB") < shown.indexOf("GS"));
-        screen.screenshot(ranking, "o5-issuer-scores");
+        screen.screenshot(ranking, "issuer-scores");
     }
 }
