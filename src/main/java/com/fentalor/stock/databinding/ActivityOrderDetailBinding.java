@@ -58,8 +58,7 @@ public final class ActivityOrderDetailBinding implements ViewBinding {
     @NonNull
     public final StateLayout layoutState;
     /**
-     * Field linearLayout holds ID linear_layout. In bind the local named linearLayout is
-     * layout_detail and this view is linearLayout3, so match views by ID, not by local name.
+     * Field linearLayout holds ID linear_layout, not layout_detail (that one is layoutDetail).
      */
     @NonNull
     public final LinearLayout linearLayout;
@@ -159,52 +158,52 @@ public final class ActivityOrderDetailBinding implements ViewBinding {
      * ConstraintLayout parameter is layout_content and the third is layout_info, because the first
      * is the root.
      */
-    private ActivityOrderDetailBinding(@NonNull ConstraintLayout constraintLayout, @NonNull TextView textView, @NonNull Button button, @NonNull Button button2, @NonNull RelativeLayout relativeLayout, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull ConstraintLayout constraintLayout2, @NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout2, @NonNull ConstraintLayout constraintLayout3, @NonNull StateLayout stateLayout, @NonNull LinearLayout linearLayout3, @NonNull ScrollView scrollView, @NonNull TextView textView4, @NonNull TitleBar titleBar, @NonNull TextView textView5, @NonNull TextView textView6, @NonNull TextView textView7, @NonNull TextView textView8, @NonNull TextView textView9, @NonNull TextView textView10, @NonNull TextView textView11, @NonNull TextView textView12, @NonNull TextView textView13, @NonNull GTDOrderTradeRecordView gTDOrderTradeRecordView, @NonNull TextView textView14, @NonNull TextView textView15, @NonNull TextView textView16, @NonNull TextView textView17, @NonNull TextView textView18, @NonNull TextView textView19, @NonNull TextView textView20, @NonNull TextView textView21, @NonNull TextView textView22, @NonNull TextView textView23, @NonNull TextView textView24, @NonNull TextView textView25, @NonNull TextView textView26, @NonNull TextView textView27, @NonNull TextView textView28, @NonNull TextView textView29, @NonNull TextView textView30, @NonNull TextView textView31, @NonNull LinearLayout linearLayout4) {
-        this.rootLayout = constraintLayout;
-        this.allowPreAfterTip = textView;
-        this.btnEdit = button;
-        this.btnRevoke = button2;
-        this.entrustOrderInfoLayout = relativeLayout;
-        this.gtdOrderTips = textView2;
-        this.ivSessionType = textView3;
-        this.layoutContent = constraintLayout2;
-        this.layoutDetail = linearLayout;
-        this.layoutFailEntrust = linearLayout2;
-        this.layoutInfo = constraintLayout3;
-        this.layoutState = stateLayout;
-        this.linearLayout = linearLayout3;
-        this.scrollLayout = scrollView;
-        this.statusTipsTv = textView4;
-        this.tbTitle = titleBar;
-        this.titleAllowPreAfter = textView5;
-        this.titleCurrency = textView6;
-        this.titleEntrustAmount = textView7;
-        this.titleEntrustPrice = textView8;
-        this.titleEntrustSum = textView9;
-        this.titleExpiryDate = textView10;
-        this.titleOrderType = textView11;
-        this.titleTradeType = textView12;
-        this.titleValidDate = textView13;
-        this.tradeRecordView = gTDOrderTradeRecordView;
-        this.tradeTypeTv = textView14;
-        this.tvAllowPreAfter = textView15;
-        this.tvCode = textView16;
-        this.tvContentTips = textView17;
-        this.tvCurrency = textView18;
-        this.tvDetailOrder = textView19;
-        this.tvEntrust = textView20;
-        this.tvEntrustAmount = textView21;
-        this.tvEntrustPrice = textView22;
-        this.tvEntrustSum = textView23;
-        this.tvExpiryDate = textView24;
-        this.tvFailReason = textView25;
-        this.tvOrderTime = textView26;
-        this.tvOrderType = textView27;
-        this.tvStockName = textView28;
-        this.tvTradeStatus = textView29;
-        this.tvTradeType = textView30;
-        this.tvValidDate = textView31;
-        this.warnLayout = linearLayout4;
+    private ActivityOrderDetailBinding(@NonNull ConstraintLayout rootLayout, @NonNull TextView allowPreAfterTip, @NonNull Button btnEdit, @NonNull Button btnRevoke, @NonNull RelativeLayout entrustOrderInfoLayout, @NonNull TextView gtdOrderTips, @NonNull TextView ivSessionType, @NonNull ConstraintLayout layoutContent, @NonNull LinearLayout layoutDetail, @NonNull LinearLayout layoutFailEntrust, @NonNull ConstraintLayout layoutInfo, @NonNull StateLayout layoutState, @NonNull LinearLayout linearLayout, @NonNull ScrollView scrollLayout, @NonNull TextView statusTipsTv, @NonNull TitleBar tbTitle, @NonNull TextView titleAllowPreAfter, @NonNull TextView titleCurrency, @NonNull TextView titleEntrustAmount, @NonNull TextView titleEntrustPrice, @NonNull TextView titleEntrustSum, @NonNull TextView titleExpiryDate, @NonNull TextView titleOrderType, @NonNull TextView titleTradeType, @NonNull TextView titleValidDate, @NonNull GTDOrderTradeRecordView tradeRecordView, @NonNull TextView tradeTypeTv, @NonNull TextView tvAllowPreAfter, @NonNull TextView tvCode, @NonNull TextView tvContentTips, @NonNull TextView tvCurrency, @NonNull TextView tvDetailOrder, @NonNull TextView tvEntrust, @NonNull TextView tvEntrustAmount, @NonNull TextView tvEntrustPrice, @NonNull TextView tvEntrustSum, @NonNull TextView tvExpiryDate, @NonNull TextView tvFailReason, @NonNull TextView tvOrderTime, @NonNull TextView tvOrderType, @NonNull TextView tvStockName, @NonNull TextView tvTradeStatus, @NonNull TextView tvTradeType, @NonNull TextView tvValidDate, @NonNull LinearLayout warnLayout) {
+        this.rootLayout = rootLayout;
+        this.allowPreAfterTip = allowPreAfterTip;
+        this.btnEdit = btnEdit;
+        this.btnRevoke = btnRevoke;
+        this.entrustOrderInfoLayout = entrustOrderInfoLayout;
+        this.gtdOrderTips = gtdOrderTips;
+        this.ivSessionType = ivSessionType;
+        this.layoutContent = layoutContent;
+        this.layoutDetail = layoutDetail;
+        this.layoutFailEntrust = layoutFailEntrust;
+        this.layoutInfo = layoutInfo;
+        this.layoutState = layoutState;
+        this.linearLayout = linearLayout;
+        this.scrollLayout = scrollLayout;
+        this.statusTipsTv = statusTipsTv;
+        this.tbTitle = tbTitle;
+        this.titleAllowPreAfter = titleAllowPreAfter;
+        this.titleCurrency = titleCurrency;
+        this.titleEntrustAmount = titleEntrustAmount;
+        this.titleEntrustPrice = titleEntrustPrice;
+        this.titleEntrustSum = titleEntrustSum;
+        this.titleExpiryDate = titleExpiryDate;
+        this.titleOrderType = titleOrderType;
+        this.titleTradeType = titleTradeType;
+        this.titleValidDate = titleValidDate;
+        this.tradeRecordView = tradeRecordView;
+        this.tradeTypeTv = tradeTypeTv;
+        this.tvAllowPreAfter = tvAllowPreAfter;
+        this.tvCode = tvCode;
+        this.tvContentTips = tvContentTips;
+        this.tvCurrency = tvCurrency;
+        this.tvDetailOrder = tvDetailOrder;
+        this.tvEntrust = tvEntrust;
+        this.tvEntrustAmount = tvEntrustAmount;
+        this.tvEntrustPrice = tvEntrustPrice;
+        this.tvEntrustSum = tvEntrustSum;
+        this.tvExpiryDate = tvExpiryDate;
+        this.tvFailReason = tvFailReason;
+        this.tvOrderTime = tvOrderTime;
+        this.tvOrderType = tvOrderType;
+        this.tvStockName = tvStockName;
+        this.tvTradeStatus = tvTradeStatus;
+        this.tvTradeType = tvTradeType;
+        this.tvValidDate = tvValidDate;
+        this.warnLayout = warnLayout;
     }
 
     @NonNull
@@ -214,146 +213,145 @@ public final class ActivityOrderDetailBinding implements ViewBinding {
         // exception names that ID and no later ID is tried. findViewById also searches every
         // descendant, so a deeply nested ID is still found.
         int id = R.id.allow_pre_after_tip;
-        TextView textView = rootView.findViewById(R.id.allow_pre_after_tip);
-        if (textView != null) {
+        TextView allowPreAfterTip = rootView.findViewById(R.id.allow_pre_after_tip);
+        if (allowPreAfterTip != null) {
             id = R.id.btn_edit;
-            Button button = rootView.findViewById(R.id.btn_edit);
-            if (button != null) {
+            Button btnEdit = rootView.findViewById(R.id.btn_edit);
+            if (btnEdit != null) {
                 id = R.id.btn_revoke;
-                Button button2 = rootView.findViewById(R.id.btn_revoke);
-                if (button2 != null) {
+                Button btnRevoke = rootView.findViewById(R.id.btn_revoke);
+                if (btnRevoke != null) {
                     id = R.id.entrust_order_info_layout;
-                    RelativeLayout relativeLayout = rootView.findViewById(R.id.entrust_order_info_layout);
-                    if (relativeLayout != null) {
+                    RelativeLayout entrustOrderInfoLayout = rootView.findViewById(R.id.entrust_order_info_layout);
+                    if (entrustOrderInfoLayout != null) {
                         id = R.id.gtd_order_tips;
-                        TextView textView2 = rootView.findViewById(R.id.gtd_order_tips);
-                        if (textView2 != null) {
+                        TextView gtdOrderTips = rootView.findViewById(R.id.gtd_order_tips);
+                        if (gtdOrderTips != null) {
                             id = R.id.iv_session_type;
-                            TextView textView3 = rootView.findViewById(R.id.iv_session_type);
-                            if (textView3 != null) {
-                                // In this method constraintLayout is layout_content and
-                                // constraintLayout2 is layout_info. The constructor calls them
-                                // constraintLayout2 and constraintLayout3 because its first
-                                // parameter is the root.
+                            TextView ivSessionType = rootView.findViewById(R.id.iv_session_type);
+                            if (ivSessionType != null) {
+                                // layout_content and layout_info are the two ConstraintLayout
+                                // children; the root, the constructor's first parameter, is the
+                                // third.
                                 id = R.id.layout_content;
-                                ConstraintLayout constraintLayout = rootView.findViewById(R.id.layout_content);
-                                if (constraintLayout != null) {
+                                ConstraintLayout layoutContent = rootView.findViewById(R.id.layout_content);
+                                if (layoutContent != null) {
                                     id = R.id.layout_detail;
-                                    LinearLayout linearLayout = rootView.findViewById(R.id.layout_detail);
-                                    if (linearLayout != null) {
+                                    LinearLayout layoutDetail = rootView.findViewById(R.id.layout_detail);
+                                    if (layoutDetail != null) {
                                         id = R.id.layout_fail_entrust;
-                                        LinearLayout linearLayout2 = rootView.findViewById(R.id.layout_fail_entrust);
-                                        if (linearLayout2 != null) {
+                                        LinearLayout layoutFailEntrust = rootView.findViewById(R.id.layout_fail_entrust);
+                                        if (layoutFailEntrust != null) {
                                             id = R.id.layout_info;
-                                            ConstraintLayout constraintLayout2 = rootView.findViewById(R.id.layout_info);
-                                            if (constraintLayout2 != null) {
+                                            ConstraintLayout layoutInfo = rootView.findViewById(R.id.layout_info);
+                                            if (layoutInfo != null) {
                                                 id = R.id.layout_state;
-                                                StateLayout stateLayout = rootView.findViewById(R.id.layout_state);
-                                                if (stateLayout != null) {
+                                                StateLayout layoutState = rootView.findViewById(R.id.layout_state);
+                                                if (layoutState != null) {
                                                     id = R.id.linear_layout;
-                                                    LinearLayout linearLayout3 = rootView.findViewById(R.id.linear_layout);
-                                                    if (linearLayout3 != null) {
+                                                    LinearLayout linearLayout = rootView.findViewById(R.id.linear_layout);
+                                                    if (linearLayout != null) {
                                                         id = R.id.scroll_layout;
-                                                        ScrollView scrollView = rootView.findViewById(R.id.scroll_layout);
-                                                        if (scrollView != null) {
+                                                        ScrollView scrollLayout = rootView.findViewById(R.id.scroll_layout);
+                                                        if (scrollLayout != null) {
                                                             id = R.id.status_tips_tv;
-                                                            TextView textView4 = rootView.findViewById(R.id.status_tips_tv);
-                                                            if (textView4 != null) {
+                                                            TextView statusTipsTv = rootView.findViewById(R.id.status_tips_tv);
+                                                            if (statusTipsTv != null) {
                                                                 id = R.id.tb_title;
-                                                                TitleBar titleBar = rootView.findViewById(R.id.tb_title);
-                                                                if (titleBar != null) {
+                                                                TitleBar tbTitle = rootView.findViewById(R.id.tb_title);
+                                                                if (tbTitle != null) {
                                                                     id = R.id.title_allow_pre_after;
-                                                                    TextView textView5 = rootView.findViewById(R.id.title_allow_pre_after);
-                                                                    if (textView5 != null) {
+                                                                    TextView titleAllowPreAfter = rootView.findViewById(R.id.title_allow_pre_after);
+                                                                    if (titleAllowPreAfter != null) {
                                                                         id = R.id.title_currency;
-                                                                        TextView textView6 = rootView.findViewById(R.id.title_currency);
-                                                                        if (textView6 != null) {
+                                                                        TextView titleCurrency = rootView.findViewById(R.id.title_currency);
+                                                                        if (titleCurrency != null) {
                                                                             id = R.id.title_entrust_amount;
-                                                                            TextView textView7 = rootView.findViewById(R.id.title_entrust_amount);
-                                                                            if (textView7 != null) {
+                                                                            TextView titleEntrustAmount = rootView.findViewById(R.id.title_entrust_amount);
+                                                                            if (titleEntrustAmount != null) {
                                                                                 id = R.id.title_entrust_price;
-                                                                                TextView textView8 = rootView.findViewById(R.id.title_entrust_price);
-                                                                                if (textView8 != null) {
+                                                                                TextView titleEntrustPrice = rootView.findViewById(R.id.title_entrust_price);
+                                                                                if (titleEntrustPrice != null) {
                                                                                     id = R.id.title_entrust_sum;
-                                                                                    TextView textView9 = rootView.findViewById(R.id.title_entrust_sum);
-                                                                                    if (textView9 != null) {
+                                                                                    TextView titleEntrustSum = rootView.findViewById(R.id.title_entrust_sum);
+                                                                                    if (titleEntrustSum != null) {
                                                                                         id = R.id.title_expiry_date;
-                                                                                        TextView textView10 = rootView.findViewById(R.id.title_expiry_date);
-                                                                                        if (textView10 != null) {
+                                                                                        TextView titleExpiryDate = rootView.findViewById(R.id.title_expiry_date);
+                                                                                        if (titleExpiryDate != null) {
                                                                                             id = R.id.title_order_type;
-                                                                                            TextView textView11 = rootView.findViewById(R.id.title_order_type);
-                                                                                            if (textView11 != null) {
+                                                                                            TextView titleOrderType = rootView.findViewById(R.id.title_order_type);
+                                                                                            if (titleOrderType != null) {
                                                                                                 id = R.id.title_trade_type;
-                                                                                                TextView textView12 = rootView.findViewById(R.id.title_trade_type);
-                                                                                                if (textView12 != null) {
+                                                                                                TextView titleTradeType = rootView.findViewById(R.id.title_trade_type);
+                                                                                                if (titleTradeType != null) {
                                                                                                     id = R.id.title_valid_date;
-                                                                                                    TextView textView13 = rootView.findViewById(R.id.title_valid_date);
-                                                                                                    if (textView13 != null) {
+                                                                                                    TextView titleValidDate = rootView.findViewById(R.id.title_valid_date);
+                                                                                                    if (titleValidDate != null) {
                                                                                                         id = R.id.trade_record_view;
-                                                                                                        GTDOrderTradeRecordView gTDOrderTradeRecordView = rootView.findViewById(R.id.trade_record_view);
-                                                                                                        if (gTDOrderTradeRecordView != null) {
+                                                                                                        GTDOrderTradeRecordView tradeRecordView = rootView.findViewById(R.id.trade_record_view);
+                                                                                                        if (tradeRecordView != null) {
                                                                                                             id = R.id.trade_type_tv;
-                                                                                                            TextView textView14 = rootView.findViewById(R.id.trade_type_tv);
-                                                                                                            if (textView14 != null) {
+                                                                                                            TextView tradeTypeTv = rootView.findViewById(R.id.trade_type_tv);
+                                                                                                            if (tradeTypeTv != null) {
                                                                                                                 id = R.id.tv_allow_pre_after;
-                                                                                                                TextView textView15 = rootView.findViewById(R.id.tv_allow_pre_after);
-                                                                                                                if (textView15 != null) {
+                                                                                                                TextView tvAllowPreAfter = rootView.findViewById(R.id.tv_allow_pre_after);
+                                                                                                                if (tvAllowPreAfter != null) {
                                                                                                                     id = R.id.tv_code;
-                                                                                                                    TextView textView16 = rootView.findViewById(R.id.tv_code);
-                                                                                                                    if (textView16 != null) {
+                                                                                                                    TextView tvCode = rootView.findViewById(R.id.tv_code);
+                                                                                                                    if (tvCode != null) {
                                                                                                                         id = R.id.tv_content_tips;
-                                                                                                                        TextView textView17 = rootView.findViewById(R.id.tv_content_tips);
-                                                                                                                        if (textView17 != null) {
+                                                                                                                        TextView tvContentTips = rootView.findViewById(R.id.tv_content_tips);
+                                                                                                                        if (tvContentTips != null) {
                                                                                                                             id = R.id.tv_currency;
-                                                                                                                            TextView textView18 = rootView.findViewById(R.id.tv_currency);
-                                                                                                                            if (textView18 != null) {
+                                                                                                                            TextView tvCurrency = rootView.findViewById(R.id.tv_currency);
+                                                                                                                            if (tvCurrency != null) {
                                                                                                                                 id = R.id.tv_detail_order;
-                                                                                                                                TextView textView19 = rootView.findViewById(R.id.tv_detail_order);
-                                                                                                                                if (textView19 != null) {
+                                                                                                                                TextView tvDetailOrder = rootView.findViewById(R.id.tv_detail_order);
+                                                                                                                                if (tvDetailOrder != null) {
                                                                                                                                     id = R.id.tv_entrust;
-                                                                                                                                    TextView textView20 = rootView.findViewById(R.id.tv_entrust);
-                                                                                                                                    if (textView20 != null) {
+                                                                                                                                    TextView tvEntrust = rootView.findViewById(R.id.tv_entrust);
+                                                                                                                                    if (tvEntrust != null) {
                                                                                                                                         id = R.id.tv_entrust_amount;
-                                                                                                                                        TextView textView21 = rootView.findViewById(R.id.tv_entrust_amount);
-                                                                                                                                        if (textView21 != null) {
+                                                                                                                                        TextView tvEntrustAmount = rootView.findViewById(R.id.tv_entrust_amount);
+                                                                                                                                        if (tvEntrustAmount != null) {
                                                                                                                                             id = R.id.tv_entrust_price;
-                                                                                                                                            TextView textView22 = rootView.findViewById(R.id.tv_entrust_price);
-                                                                                                                                            if (textView22 != null) {
+                                                                                                                                            TextView tvEntrustPrice = rootView.findViewById(R.id.tv_entrust_price);
+                                                                                                                                            if (tvEntrustPrice != null) {
                                                                                                                                                 id = R.id.tv_entrust_sum;
-                                                                                                                                                TextView textView23 = rootView.findViewById(R.id.tv_entrust_sum);
-                                                                                                                                                if (textView23 != null) {
+                                                                                                                                                TextView tvEntrustSum = rootView.findViewById(R.id.tv_entrust_sum);
+                                                                                                                                                if (tvEntrustSum != null) {
                                                                                                                                                     id = R.id.tv_expiry_date;
-                                                                                                                                                    TextView textView24 = rootView.findViewById(R.id.tv_expiry_date);
-                                                                                                                                                    if (textView24 != null) {
+                                                                                                                                                    TextView tvExpiryDate = rootView.findViewById(R.id.tv_expiry_date);
+                                                                                                                                                    if (tvExpiryDate != null) {
                                                                                                                                                         id = R.id.tv_fail_reason;
-                                                                                                                                                        TextView textView25 = rootView.findViewById(R.id.tv_fail_reason);
-                                                                                                                                                        if (textView25 != null) {
+                                                                                                                                                        TextView tvFailReason = rootView.findViewById(R.id.tv_fail_reason);
+                                                                                                                                                        if (tvFailReason != null) {
                                                                                                                                                             id = R.id.tv_order_time;
-                                                                                                                                                            TextView textView26 = rootView.findViewById(R.id.tv_order_time);
-                                                                                                                                                            if (textView26 != null) {
+                                                                                                                                                            TextView tvOrderTime = rootView.findViewById(R.id.tv_order_time);
+                                                                                                                                                            if (tvOrderTime != null) {
                                                                                                                                                                 id = R.id.tv_order_type;
-                                                                                                                                                                TextView textView27 = rootView.findViewById(R.id.tv_order_type);
-                                                                                                                                                                if (textView27 != null) {
+                                                                                                                                                                TextView tvOrderType = rootView.findViewById(R.id.tv_order_type);
+                                                                                                                                                                if (tvOrderType != null) {
                                                                                                                                                                     id = R.id.tv_stock_name;
-                                                                                                                                                                    TextView textView28 = rootView.findViewById(R.id.tv_stock_name);
-                                                                                                                                                                    if (textView28 != null) {
+                                                                                                                                                                    TextView tvStockName = rootView.findViewById(R.id.tv_stock_name);
+                                                                                                                                                                    if (tvStockName != null) {
                                                                                                                                                                         id = R.id.tv_trade_status;
-                                                                                                                                                                        TextView textView29 = rootView.findViewById(R.id.tv_trade_status);
-                                                                                                                                                                        if (textView29 != null) {
+                                                                                                                                                                        TextView tvTradeStatus = rootView.findViewById(R.id.tv_trade_status);
+                                                                                                                                                                        if (tvTradeStatus != null) {
                                                                                                                                                                             id = R.id.tv_trade_type;
-                                                                                                                                                                            TextView textView30 = rootView.findViewById(R.id.tv_trade_type);
-                                                                                                                                                                            if (textView30 != null) {
+                                                                                                                                                                            TextView tvTradeType = rootView.findViewById(R.id.tv_trade_type);
+                                                                                                                                                                            if (tvTradeType != null) {
                                                                                                                                                                                 id = R.id.tv_valid_date;
-                                                                                                                                                                                TextView textView31 = rootView.findViewById(R.id.tv_valid_date);
-                                                                                                                                                                                if (textView31 != null) {
+                                                                                                                                                                                TextView tvValidDate = rootView.findViewById(R.id.tv_valid_date);
+                                                                                                                                                                                if (tvValidDate != null) {
                                                                                                                                                                                     id = R.id.warn;
-                                                                                                                                                                                    LinearLayout linearLayout4 = rootView.findViewById(R.id.warn);
-                                                                                                                                                                                    if (linearLayout4 != null) {
+                                                                                                                                                                                    LinearLayout warnLayout = rootView.findViewById(R.id.warn);
+                                                                                                                                                                                    if (warnLayout != null) {
                                                                                                                                                                                         // Reached only when all 44 lookups succeeded. The
                                                                                                                                                                                         // root is cast only now, so a missing child is
                                                                                                                                                                                         // reported before a root of the wrong class, which
                                                                                                                                                                                         // would throw ClassCastException here.
-                                                                                                                                                                                        return new ActivityOrderDetailBinding((ConstraintLayout) rootView, textView, button, button2, relativeLayout, textView2, textView3, constraintLayout, linearLayout, linearLayout2, constraintLayout2, stateLayout, linearLayout3, scrollView, textView4, titleBar, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, gTDOrderTradeRecordView, textView14, textView15, textView16, textView17, textView18, textView19, textView20, textView21, textView22, textView23, textView24, textView25, textView26, textView27, textView28, textView29, textView30, textView31, linearLayout4);
+                                                                                                                                                                                        return new ActivityOrderDetailBinding((ConstraintLayout) rootView, allowPreAfterTip, btnEdit, btnRevoke, entrustOrderInfoLayout, gtdOrderTips, ivSessionType, layoutContent, layoutDetail, layoutFailEntrust, layoutInfo, layoutState, linearLayout, scrollLayout, statusTipsTv, tbTitle, titleAllowPreAfter, titleCurrency, titleEntrustAmount, titleEntrustPrice, titleEntrustSum, titleExpiryDate, titleOrderType, titleTradeType, titleValidDate, tradeRecordView, tradeTypeTv, tvAllowPreAfter, tvCode, tvContentTips, tvCurrency, tvDetailOrder, tvEntrust, tvEntrustAmount, tvEntrustPrice, tvEntrustSum, tvExpiryDate, tvFailReason, tvOrderTime, tvOrderType, tvStockName, tvTradeStatus, tvTradeType, tvValidDate, warnLayout);
                                                                                                                                                                                     }
                                                                                                                                                                                 }
                                                                                                                                                                             }
