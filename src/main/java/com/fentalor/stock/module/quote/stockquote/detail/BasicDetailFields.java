@@ -54,8 +54,8 @@ public class BasicDetailFields extends DetailFields {
      * Count, width and orientation are forwarded unchecked.
      */
     @Override
-    public int[] getColumnLayout(int columnCount, int screenWidth, boolean isLand) {
-        return DetailRowBinder.getColumnLayout(this, columnCount, screenWidth, isLand);
+    public int[] getColumnLayout(int assetType, int optionIndex, boolean optionAvailable) {
+        return DetailRowBinder.getColumnLayout(this, assetType, optionIndex, optionAvailable);
     }
 
     @Override

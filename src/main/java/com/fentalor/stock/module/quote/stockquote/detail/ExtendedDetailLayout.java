@@ -39,8 +39,8 @@ public class ExtendedDetailLayout extends DetailLayoutFields {
     }
 
     @Override
-    public int[] getColorIds(int upColor, int downColor, boolean isUpColor) {
-        return DetailRowBinder.getColorIds(this, upColor, downColor, isUpColor);
+    public int[] getColorIds(int assetType, int optionIndex, boolean optionAvailable) {
+        return DetailRowBinder.getColorIds(this, assetType, optionIndex, optionAvailable);
     }
 
     /**

@@ -61,8 +61,8 @@ public class FullDetailFields extends DetailFields {
     }
 
     @Override
-    public int[] getColumnLayout(int columnCount, int screenWidth, boolean isLand) {
-        return DetailRowBinder.getColumnLayout(this, columnCount, screenWidth, isLand);
+    public int[] getColumnLayout(int assetType, int optionIndex, boolean optionAvailable) {
+        return DetailRowBinder.getColumnLayout(this, assetType, optionIndex, optionAvailable);
     }
 
     @Override

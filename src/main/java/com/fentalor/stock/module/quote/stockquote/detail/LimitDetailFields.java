@@ -50,8 +50,8 @@ public class LimitDetailFields extends DetailFields {
     }
 
     @Override
-    public int[] getColumnLayout(int columnCount, int screenWidth, boolean isLand) {
-        return DetailRowBinder.getColumnLayout(this, columnCount, screenWidth, isLand);
+    public int[] getColumnLayout(int assetType, int optionIndex, boolean optionAvailable) {
+        return DetailRowBinder.getColumnLayout(this, assetType, optionIndex, optionAvailable);
     }
 
     @Override

@@ -84,8 +84,8 @@ public class UsStockFullDetailLayout extends DetailFields {
     }
 
     @Override
-    public int[] getColumnLayout(int type1, int type2, boolean bStockHome) {
-        return DetailRowBinder.getColumnLayout(this, type1, type2, bStockHome);
+    public int[] getColumnLayout(int assetType, int optionIndex, boolean optionAvailable) {
+        return DetailRowBinder.getColumnLayout(this, assetType, optionIndex, optionAvailable);
     }
 
     @Override

@@ -62,8 +62,8 @@ public class ValuationDetailFields extends DetailFields {
      * reach the binder as given.
      */
     @Override
-    public int[] getColumnLayout(int columnCount, int screenWidth, boolean isLand) {
-        return DetailRowBinder.getColumnLayout(this, columnCount, screenWidth, isLand);
+    public int[] getColumnLayout(int assetType, int optionIndex, boolean optionAvailable) {
+        return DetailRowBinder.getColumnLayout(this, assetType, optionIndex, optionAvailable);
     }
 
     @Override

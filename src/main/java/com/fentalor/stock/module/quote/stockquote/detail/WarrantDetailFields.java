@@ -58,8 +58,8 @@ public class WarrantDetailFields extends DetailFields {
      * Arguments pass through unchecked.
      */
     @Override
-    public int[] getColumnLayout(int columnCount, int screenWidth, boolean isLand) {
-        return DetailRowBinder.getColumnLayout(this, columnCount, screenWidth, isLand);
+    public int[] getColumnLayout(int assetType, int optionIndex, boolean optionAvailable) {
+        return DetailRowBinder.getColumnLayout(this, assetType, optionIndex, optionAvailable);
     }
 
     @Override
