@@ -8,7 +8,7 @@ import com.yx.quote.domainmodel.model.quote.QuoteInfo
 
 /**
  * The getters do not match the field names: tabIndex returns selectedIndex, pageIndex
- * returns sortMode, expiryTime returns timestamp, and stock2 returns relatedStock.
+ * returns sortMode, expiryTime returns timestamp, and optionRelatedStock returns relatedStock.
  */
 class OptionChainViewModel : ViewModel(), OptionChainState {
     private val relatedStock = MutableLiveData<Stock>()
@@ -25,5 +25,5 @@ class OptionChainViewModel : ViewModel(), OptionChainState {
 
     override val pageIndex get() = sortMode
 
-    override val stock2 get() = relatedStock
+    override val optionRelatedStock get() = relatedStock
 }

@@ -14,7 +14,7 @@ fun OptionChainState.getQuoteInfo(): MutableLiveData<QuoteInfo> = quoteInfo
 
 fun OptionChainState.getSortType(): MutableLiveData<Int> = sortType
 
-fun OptionChainState.getOptionRelatedStock(): MutableLiveData<Stock> = stock2
+fun OptionChainState.getOptionRelatedStock(): MutableLiveData<Stock> = optionRelatedStock
 
 fun OptionChainState.getMaturityDateLiveData(): MutableLiveData<Long> = expiryTime
 

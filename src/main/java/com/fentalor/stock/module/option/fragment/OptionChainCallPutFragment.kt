@@ -125,7 +125,7 @@ class OptionChainCallPutFragment : BaseChainFragment<FragmentOptionChainCallPutB
     var mode = 2
 
     override fun applyChain(first: Int, last: Int, rankFreq: Int?) {
-        val stock = viewModel.stock2.value ?: return
+        val stock = viewModel.optionRelatedStock.value ?: return
         val expiryMillis = viewModel.expiryTime.value ?: return
         val direction = viewModel.tabIndex.value ?: 0
         val rows = adapter.getDataList()
@@ -248,7 +248,7 @@ class OptionChainCallPutFragment : BaseChainFragment<FragmentOptionChainCallPutB
     private fun requestChain() {
         val quoteInfo = viewModel.quoteInfo.value ?: return
         val price = quoteInfo.quote_data?.now ?: return
-        val stock = viewModel.stock2.value ?: return
+        val stock = viewModel.optionRelatedStock.value ?: return
         val expiryMillis = viewModel.expiryTime.value ?: return
         val direction = viewModel.tabIndex.value ?: 0
         val rows = adapter.getDataList()

@@ -229,7 +229,7 @@ class OptionChainFragment : BaseBindFragment<FragmentOptionCallBinding>() {
     private fun loadOptionChain(showLoading: Boolean) {
         val quoteInfo = viewModel.quoteInfo.value ?: return
         val strikePrice = quoteInfo.quote_data?.now ?: return
-        val stock2 = viewModel.stock2.value ?: return
+        val stock2 = viewModel.optionRelatedStock.value ?: return
         // With no expiry yet, the loading state is cleared and nothing is requested; the expiry
         // observer reloads once it arrives.
         val date = viewModel.expiryTime.value ?: run {
@@ -308,7 +308,7 @@ class OptionChainFragment : BaseBindFragment<FragmentOptionCallBinding>() {
 
     @MainThread
     fun watchVisibleRange (start: Int, end: Int,  freq: Int = 0) {
-        val stock2 = viewModel.stock2.value ?: return
+        val stock2 = viewModel.optionRelatedStock.value ?: return
         val date = viewModel.expiryTime.value ?: return
         val tabIndex = viewModel.tabIndex.value ?: 0
         val symbolCode = stock2.id ?: return

@@ -13,7 +13,7 @@ interface OptionChainState {
     val tabIndex: MutableLiveData<Int>
     val expiryTime:MutableLiveData<Long>
     val pageIndex:MutableLiveData<Int>
-    val stock2: MutableLiveData<Stock>
+    val optionRelatedStock: MutableLiveData<Stock>
     val sortType:MutableLiveData<Int>
     val spanCount:MutableLiveData<Int>
 }

@@ -1004,7 +1004,7 @@ class StockDetailViewModel : ViewModel(), OptionChainState {
         return displayModeLive
     }
 
-    override val stock2: MutableLiveData<Stock> get() {
+    override val optionRelatedStock: MutableLiveData<Stock> get() {
         return stockLive as MutableLiveData<Stock>
     }
 
