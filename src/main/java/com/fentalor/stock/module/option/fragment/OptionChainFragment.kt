@@ -229,7 +229,7 @@ class OptionChainFragment : BaseBindFragment<FragmentOptionCallBinding>() {
     private fun loadOptionChain(showLoading: Boolean) {
         val quoteInfo = viewModel.quoteInfo.value ?: return
         val strikePrice = quoteInfo.quote_data?.now ?: return
-        val stock2 = viewModel.optionRelatedStock.value ?: return
+        val relatedStock = viewModel.optionRelatedStock.value ?: return
         // With no expiry yet, the loading state is cleared and nothing is requested; the expiry
         // observer reloads once it arrives.
         val date = viewModel.expiryTime.value ?: run {
@@ -237,8 +237,8 @@ class OptionChainFragment : BaseBindFragment<FragmentOptionCallBinding>() {
             return
         }
         val tabIndex = viewModel.tabIndex.value ?: 0
-        val symbolCode = stock2.id
-        val stockInfo = stock2
+        val symbolCode = relatedStock.id
+        val stockInfo = relatedStock
         // A strike of 0.00 goes with "all strikes". Mode 2 centres the request on the current
         // price.
         val targetStrike = if (selectionMode != 2) 0.00 else strikePrice
@@ -308,11 +308,11 @@ class OptionChainFragment : BaseBindFragment<FragmentOptionCallBinding>() {
 
     @MainThread
     fun watchVisibleRange (start: Int, end: Int,  freq: Int = 0) {
-        val stock2 = viewModel.optionRelatedStock.value ?: return
+        val relatedStock = viewModel.optionRelatedStock.value ?: return
         val date = viewModel.expiryTime.value ?: return
         val tabIndex = viewModel.tabIndex.value ?: 0
-        val symbolCode = stock2.id ?: return
-        val stockInfo = stock2
+        val symbolCode = relatedStock.id ?: return
+        val stockInfo = relatedStock
         val data = optionAdapter.dataList
         // Skips the watch unless start and end both lie inside the list and end is greater than
         // start. A single visible row, or an empty list, starts no watch.
