@@ -57,7 +57,7 @@ public class OptionScreensTest {
 
     /** The chain of AAPL (link option_chain) shows its expiries and strikes around the price. */
     @Test
-    public void optionChain() throws Exception {
+    public void p1OptionChain() throws Exception {
         signIn();
         Activity page = DerivativeScreens.link(screen, "option_chain?market=us&code=AAPL");
         assertTrue(page instanceof OptionChainActivity);
@@ -70,7 +70,7 @@ public class OptionScreensTest {
 
     /** A signed-out user following the option chain's link is sent to the login instead. */
     @Test
-    public void chainNeedsSignIn() {
+    public void p1ChainNeedsSignIn() {
         SingleManager.getUserInfo().logout();
         Application app = RuntimeEnvironment.getApplication();
         assertNull(SingleManager.getGotoNativeTools().buildIntent(app, "fentaLor-goto://option_chain?market=us&code=AAPL"));
@@ -79,7 +79,7 @@ public class OptionScreensTest {
 
     /** From a quote page: the link stock_quote_option_chain opens SPY's page at its Options tab, second, which tells a guest the quotes are not available and lists the chain's expiries for the declared user. */
     @Test
-    public void quotePageOptionsTab() throws Exception {
+    public void p1QuotePageOptionsTab() throws Exception {
         Activity guest = DerivativeScreens.link(screen, "stock_quote_option_chain?market=us&code=SPY");
         String prompt = DerivativeScreens.waitForTexts(screen, guest, guest.getString(R.string.option_chain_unavailable));
         assertTrue(prompt, prompt.contains(guest.getString(R.string.option_chain_unavailable)));
@@ -94,7 +94,7 @@ public class OptionScreensTest {
 
     /** The option search (link option_search) finds AAPL and opens its chain. */
     @Test
-    public void optionSearch() throws Exception {
+    public void p2OptionSearch() throws Exception {
         signIn();
         Activity page = DerivativeScreens.link(screen, "option_search");
         ((EditText) page.findViewById(R.id.search_key_et)).setText("AAP");
@@ -109,7 +109,7 @@ public class OptionScreensTest {
 
     /** A put picked in AAPL's chain opens its quote, whose analysis charts the buyer's and seller's profit and loss as a put's. */
     @Test
-    public void profitLoss() throws Exception {
+    public void p3ProfitLoss() throws Exception {
         signIn();
         Activity chain = DerivativeScreens.link(screen, "option_chain?market=us&code=AAPL");
         DerivativeScreens.waitForTexts(screen, chain, "230");

@@ -95,7 +95,7 @@ public class WatchlistTest {
 
     /** The quotes tab pages the watchlist and the markets, with the server's notice in its marquee. */
     @Test
-    public void quotesTabPager() throws Exception {
+    public void i1QuotesTabPager() throws Exception {
         FragmentActivity main = screen.start(MainActivity.class);
         Fragment quotes = quotesTab(main);
         ViewPager pager = quotes.requireView().findViewById(R.id.view_pager);
@@ -134,7 +134,7 @@ public class WatchlistTest {
      * groups follow the account's trades.
      */
     @Test
-    public void groupsWithQuotesAndSorting() throws Exception {
+    public void i2GroupsWithQuotesAndSorting() throws Exception {
         FragmentActivity main = screen.start(MainActivity.class);
         DerivativeScreens.signIn(screen);
         Fragment quotes = quotesTab(main);
@@ -232,7 +232,7 @@ public class WatchlistTest {
      * "Tech" group reaches the server's copy; tapping again removes it.
      */
     @Test
-    public void addAndRemoveStock() throws Exception {
+    public void i3AddAndRemoveStock() throws Exception {
         FragmentActivity main = screen.start(MainActivity.class);
         DerivativeScreens.signIn(screen);
         Fragment quotes = quotesTab(main);
@@ -286,7 +286,7 @@ public class WatchlistTest {
      * there reach the server's copy. A blank group name is refused.
      */
     @Test
-    public void editWatchlistAndGroups() throws Exception {
+    public void i4EditWatchlistAndGroups() throws Exception {
         FragmentActivity main = screen.start(MainActivity.class);
         DerivativeScreens.signIn(screen);
         Fragment quotes = quotesTab(main);
@@ -318,7 +318,7 @@ public class WatchlistTest {
 
     /** "Edit" on a watchlist stock opens the editor with that stock chosen. */
     @Test
-    public void editorOpensOnChosenStock() throws Exception {
+    public void i4EditorOpensOnChosenStock() throws Exception {
         DerivativeScreens.signIn(screen);
         assertTrue(screen.waitUntil(6000, () -> SingleManager.getOptStockManager().isOptStock("usTSLA")));
         Intent intent = DerivativeScreens.intent(OptStockEditActivity.class).putExtra("stock_id", "usTSLA").putExtra("group_id", 0);
@@ -330,7 +330,7 @@ public class WatchlistTest {
 
     /** Deleting every stock in the editor shows its empty list. */
     @Test
-    public void deletingEveryStockShowsEmptyList() throws Exception {
+    public void i4DeletingEveryStockShowsEmptyList() throws Exception {
         DerivativeScreens.signIn(screen);
         assertTrue(screen.waitUntil(6000, () -> SingleManager.getOptStockManager().isOptStock("usTSLA")));
         OptStockEditActivity edit = screen.start(OptStockEditActivity.class);
@@ -347,7 +347,7 @@ public class WatchlistTest {
 
     /** A reorder from an editor opened before a US stock was added, with market sort on, keeps that stock in "All". */
     @Test
-    public void staleReorderKeepsAddedStock() throws Exception {
+    public void i4StaleReorderKeepsAddedStock() throws Exception {
         DerivativeScreens.signIn(screen);
         assertTrue(screen.waitUntil(6000, () -> SingleManager.getOptStockManager().isOptStock("usTSLA")));
         SingleManager.getOptStockManager().setSortFlag(true);
@@ -382,7 +382,7 @@ public class WatchlistTest {
      * page.
      */
     @Test
-    public void indexAndHotStockPanel() throws Exception {
+    public void i5IndexAndHotStockPanel() throws Exception {
         // a guest's panel: the app keeps its session in static preferences, so one an earlier test signed in would carry over
         SingleManager.getUserInfo().logout();
         FragmentActivity main = screen.start(MainActivity.class);
@@ -415,7 +415,7 @@ public class WatchlistTest {
 
     /** A sign-in and a sign-out with the watchlist open end every quote watch; the collapsed bar watches its index again. */
     @Test
-    public void collapsedBarAfterUserChange() throws Exception {
+    public void i5CollapsedBarAfterUserChange() throws Exception {
         SingleManager.getUserInfo().logout();
         Fragment quotes = quotesTab(screen.start(MainActivity.class));
         TextView bar = quotes.requireView().findViewById(R.id.opt_hot_market_tv);
@@ -433,7 +433,7 @@ public class WatchlistTest {
 
     /** Once "Change" brings a US hot stock first and the panel collapses, the bar shows the Dow alone, never again the HSI it showed before, and its hot-stock line keeps cycling. */
     @Test
-    public void collapsedBarWatchesOneIndex() throws Exception {
+    public void i5CollapsedBarWatchesOneIndex() throws Exception {
         SingleManager.getUserInfo().logout();
         FragmentActivity main = screen.start(MainActivity.class);
         OptHotPanelView panel = quotesTab(main).requireView().findViewById(R.id.optional_hot_dragView);
@@ -465,7 +465,7 @@ public class WatchlistTest {
     /** The landscape button of the watchlist menu opens the wide list of the group's stocks. */
     @Test
     @Config(qualifiers = "w760dp-h360dp-xxhdpi")
-    public void landscapeList() throws Exception {
+    public void i6LandscapeList() throws Exception {
         FragmentActivity main = screen.start(MainActivity.class);
         DerivativeScreens.signIn(screen);
         Fragment quotes = quotesTab(main);
@@ -493,7 +493,7 @@ public class WatchlistTest {
      * the watchlist.
      */
     @Test
-    public void importFromPhoto() throws Exception {
+    public void i7ImportFromPhoto() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         Photos.publish(Photos.of("00700 AAPL"));
