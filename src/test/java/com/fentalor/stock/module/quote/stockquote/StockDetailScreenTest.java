@@ -12,11 +12,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.LayerDrawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
@@ -43,15 +45,18 @@ import com.fentalor.stock.module.quote.view.ChartTestSupport;
 import com.fentalor.stock.module.quote.view.turnover.NetInflowSummary;
 import com.fentalor.stock.module.quote.view.ts_chart.TimeSharingConfig;
 import com.fentalor.stock.module.quote.view.stockdetail.StockBrokerTraditionalView;
+import com.fentalor.stock.module.quote.view.stockdetail.StockEventView;
 import com.fentalor.stock.module.quote.view.stockdetail.StockTickTraditionalView;
 import com.fentalor.stock.module.user.LoginActivity;
 import com.flyco.tablayout.CommonTabLayout;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.yx.basic.common.AppConfig;
 import com.yx.basic.common.SingleManager;
+import com.yx.basic.model.http.api.event.response.EventTipResponse;
 import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.data.CapNetData;
@@ -59,7 +64,9 @@ import com.yx.quote.domainmodel.model.quote.data.DealStaticsData;
 import com.yx.quote.domainmodel.model.quote.data.TickData;
 
 import java.util.List;
+import java.util.function.Supplier;
 import java.util.function.ToLongFunction;
+import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import org.junit.After;
@@ -744,5 +751,22 @@ public class StockDetailScreenTest {
             if (type.isInstance(f) || hasFragment(f.getChildFragmentManager(), type)) return true;
         }
         return false;
+    }
+
+    /** The close button of the flipping event notes closes the note on show, again after a note was closed. */
+    @Test
+    public void eventCloseButtonClosesTheNoteOnShow() throws Exception {
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "hk", "00700");
+        StockDetailViewModel model = new ViewModelProvider(detail).get(StockDetailViewModel.class);
+        StockEventView events = (StockEventView) LayoutInflater.from(detail).inflate(R.layout.stub_stock_event, null);
+        events.setViewModel(model);
+        model.getEventTipLiveData().observe(detail, events);
+        model.getEventTipLiveData().setValue(new Gson().fromJson("{\"noteList\":[{\"eventId\":\"a\"},{\"eventId\":\"b\"},{\"eventId\":\"c\"}]}", EventTipResponse.class));
+        Supplier<String> left = () -> model.getEventTipLiveData().getValue().getNoteList().stream().map(EventTipResponse.ListBean::getEventId).collect(Collectors.joining());
+        ((ViewFlipper) events.findViewById(R.id.marquee_stock_event)).showNext();
+        events.findViewById(R.id.iv_close).performClick();
+        assertEquals("ac", left.get());
+        events.findViewById(R.id.iv_close).performClick();
+        assertEquals("c", left.get());
     }
 }

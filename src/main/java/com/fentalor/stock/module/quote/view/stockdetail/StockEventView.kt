@@ -82,13 +82,13 @@ class StockEventView(context: Context, attr: AttributeSet) : SkinCompatConstrain
             setMarqueeFactory(marqueeFactory)
             setOnPageChangedListener(object : OnPageChangedListener<View, EventTipResponse.ListBean> {
                 override fun onPageSelected(mView: View?, data: EventTipResponse.ListBean?, position: Int) {
-
-                }
-
-                override fun onPageUnselected(mView: View?, data: EventTipResponse.ListBean?, position: Int) {
                     // The position reported here becomes the index that the close button removes
                     // from noteList.
                     currentIndex = position
+                }
+
+                override fun onPageUnselected(mView: View?, data: EventTipResponse.ListBean?, position: Int) {
+
                 }
             })
             setOnItemClickListener(object : OnItemClickListener<View, EventTipResponse.ListBean> {
@@ -121,6 +121,8 @@ class StockEventView(context: Context, attr: AttributeSet) : SkinCompatConstrain
             }
             val list = it.noteList
             marqueeFactory.setData(list)
+            // setData rebuilds the pages and shows the first one again.
+            currentIndex = 0
             // Flipping only runs when there is more than one note; a single note stays still.
             if (list.size > 1) {
                 binding.marqueeStockEvent.startFlipping()
