@@ -109,7 +109,7 @@ public class MaVolumeConfig extends IndicatorConfig {
     }
 
     /**
-     * Stores the values without range checks. It marks the config dirty, and clears cache, only
+     * Stores the values without range checks. It marks the config changed, and clears cache, only
      * when something differs.
      */
     public void updateEntry(int i, boolean enabled, int cycle) {
@@ -120,7 +120,7 @@ public class MaVolumeConfig extends IndicatorConfig {
         if (entry.getCycle() != cycle || entry.isEnabled() != enabled) {
             entry.setCycle(cycle);
             entry.setEnabled(enabled);
-            dirty = true;
+            changed = true;
             cache = null;
         }
     }

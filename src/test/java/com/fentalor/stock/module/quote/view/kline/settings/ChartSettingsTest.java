@@ -52,4 +52,15 @@ public class ChartSettingsTest {
         assertEquals(20, KLineSettings.getMa().getCycle(1));
         assertFalse(KLineSettings.getMa().isEnabled(4));
     }
+
+    @Test
+    public void changedVolumeAverageIsKeptAcrossARestart() throws Exception {
+        KLineSettings.getMavol().updateEntry(1, false, 30);
+        assertTrue(KLineSettings.getMavol().saveIfChanged());
+
+        restart();
+        assertEquals(30, KLineSettings.getMavol().getCycleAt(1));
+        assertFalse(KLineSettings.getMavol().isEnabledAt(1));
+        KLineSettings.getMavol().reset();
+    }
 }
