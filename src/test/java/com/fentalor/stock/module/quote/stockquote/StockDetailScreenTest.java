@@ -39,6 +39,7 @@ import com.fentalor.stock.module.quote.stockquote.port.fragment.StockTraditional
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealActivity;
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickDealViewModel;
 import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickFormatterKt;
+import com.fentalor.stock.module.quote.stockquote.views.BaseStallView;
 import com.fentalor.stock.module.quote.stockquote.views.ObservableScrollView;
 import com.fentalor.stock.module.quote.stockquote.views.PankouInfoView;
 import com.fentalor.stock.module.quote.view.ChartTestSupport;
@@ -768,5 +769,24 @@ public class StockDetailScreenTest {
         assertEquals("ac", left.get());
         events.findViewById(R.id.iv_close).performClick();
         assertEquals("c", left.get());
+    }
+
+    /** Paused, the trades panel beside the chart takes no pushed trade; refreshed, it lists the trades again. */
+    @Test
+    public void stallPanelPausesAndRefreshesItsTrades() throws Exception {
+        DerivativeScreens.signIn(screen);
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "us", "AAPL");
+        assertTrue(screen.waitUntil(5000, () -> detail.findViewById(R.id.tick_recycler_view) != null));
+        TickTradeAdapter ticks = (TickTradeAdapter) ((RecyclerView) detail.findViewById(R.id.tick_recycler_view)).getAdapter();
+        assertTrue(screen.waitUntil(3000, () -> ticks.getItemCount() > 0));
+        BaseStallView stall = DetailScreens.find(detail.getWindow().getDecorView(), BaseStallView.class);
+        ToLongFunction<List<TickData>> last = list -> list.get(list.size() - 1).getSeqId();
+        long before = last.applyAsLong(ticks.getTicks());
+        stall.pauseStall();
+        screen.server().getPush().tick();
+        screen.waitFor(1000);
+        assertEquals(before, last.applyAsLong(ticks.getTicks()));
+        stall.refreshStall();
+        assertTrue(screen.waitUntil(3000, () -> last.applyAsLong(ticks.getTicks()) > before));
     }
 }

@@ -52,20 +52,20 @@ public abstract class BaseStallView extends FrameLayout {
     }
 
     /**
-     * Only cancels the layout's watch.
+     * Only restarts the watch if it was disposed.
      */
     public void refreshStall() {
         if (stallLayout != null) {
-            stallLayout.cancelWatch();
+            stallLayout.restartWatchIfDisposed();
         }
     }
 
     /**
-     * Only restarts the watch if it was disposed.
+     * Only cancels the layout's watch.
      */
     public void pauseStall() {
         if (stallLayout != null) {
-            stallLayout.restartWatchIfDisposed();
+            stallLayout.cancelWatch();
         }
     }
 
