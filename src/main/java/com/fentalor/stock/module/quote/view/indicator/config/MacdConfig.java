@@ -122,47 +122,47 @@ public class MacdConfig extends IndicatorConfig {
     }
 
     /**
-     * Setters store the value without clamping and set dirty only when it changes.
+     * Setters store the value without clamping and set changed only when it changes.
      */
     public void setDeaCycle(int cycle) {
         if (cycle != deaCycle) {
             deaCycle = cycle;
-            dirty = true;
+            changed = true;
         }
     }
 
     public void setEnableBar(boolean enable) {
         if (enableBar != enable) {
             enableBar = enable;
-            dirty = true;
+            changed = true;
         }
     }
 
     public void setEnableDif(boolean enable) {
         if (enableDif != enable) {
             enableDif = enable;
-            dirty = true;
+            changed = true;
         }
     }
 
     public void setLongCycle(int cycle) {
         if (cycle != longCycle) {
             longCycle = cycle;
-            dirty = true;
+            changed = true;
         }
     }
 
     public void setEnableDea(boolean enable) {
         if (enableDea != enable) {
             enableDea = enable;
-            dirty = true;
+            changed = true;
         }
     }
 
     public void setShortCycle(int cycle) {
         if (cycle != shortCycle) {
             shortCycle = cycle;
-            dirty = true;
+            changed = true;
         }
     }
 }

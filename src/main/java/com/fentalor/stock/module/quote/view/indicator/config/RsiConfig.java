@@ -106,14 +106,14 @@ public class RsiConfig extends IndicatorConfig {
     }
 
     /**
-     * Stores the cycle without range checks and sets dirty only when it changes.
+     * Stores the cycle without range checks and sets changed only when it changes.
      */
     public void setCycleAt(int i, int cycle) {
         CycleEntry cycleEntry = getEntry(i);
         if (cycleEntry != null) {
             if (cycleEntry.getCycle() != cycle) {
                 cycleEntry.setCycle(cycle);
-                dirty = true;
+                changed = true;
             }
         }
     }
@@ -123,7 +123,7 @@ public class RsiConfig extends IndicatorConfig {
         if (cycleEntry != null) {
             if (cycleEntry.isEnabled() != enabled) {
                 cycleEntry.setEnabled(enabled);
-                dirty = true;
+                changed = true;
             }
         }
     }

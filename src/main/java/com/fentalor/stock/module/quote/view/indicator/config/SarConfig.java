@@ -112,31 +112,31 @@ public class SarConfig extends IndicatorConfig {
     public void setBullBearMode(boolean mode) {
         if (bullBearMode != mode) {
             bullBearMode = mode;
-            dirty = true;
+            changed = true;
         }
     }
 
     /**
-     * Setters store the value without clamping and set dirty only when it changes.
+     * Setters store the value without clamping and set changed only when it changes.
      */
     public void setPeriodA(int cycle) {
         if (cycle != periodA) {
             periodA = cycle;
-            dirty = true;
+            changed = true;
         }
     }
 
     public void setPeriodB(int cycle) {
         if (cycle != periodB) {
             periodB = cycle;
-            dirty = true;
+            changed = true;
         }
     }
 
     public void setPeriodC(int cycle) {
         if (cycle != periodC) {
             periodC = cycle;
-            dirty = true;
+            changed = true;
         }
     }
 }

@@ -104,27 +104,27 @@ public class WrConfig extends IndicatorConfig {
     }
 
     /**
-     * Stores the cycle without range checks and sets dirty only when it changes.
+     * Stores the cycle without range checks and sets changed only when it changes.
      */
     public void setCycleAt(int i, int cycle) {
         CycleEntry cycleEntry = getEntry(i);
         if (cycleEntry != null) {
             if (cycleEntry.getCycle() != cycle) {
                 cycleEntry.setCycle(cycle);
-                dirty = true;
+                changed = true;
             }
         }
     }
 
     /**
-     * Out-of-range indexes are ignored; dirty is set only when the flag changes.
+     * Out-of-range indexes are ignored; changed is set only when the flag changes.
      */
     public void setEnabledAt(int i, boolean enabled) {
         CycleEntry cycleEntry = getEntry(i);
         if (cycleEntry != null) {
             if (cycleEntry.isEnabled() != enabled) {
                 cycleEntry.setEnabled(enabled);
-                dirty = true;
+                changed = true;
             }
         }
     }

@@ -63,4 +63,20 @@ public class ChartSettingsTest {
         assertFalse(KLineSettings.getMavol().isEnabledAt(1));
         KLineSettings.getMavol().reset();
     }
+
+    @Test
+    public void changedMacdSarRsiAndWrPeriodsAreSaved() throws Exception {
+        KLineSettings.getMacd().setShortCycle(KLineSettings.getMacd().getShortCycle() + 1);
+        KLineSettings.getSar().setPeriodA(KLineSettings.getSar().getPeriodA() + 1);
+        KLineSettings.getRsi().setCycleAt(0, KLineSettings.getRsi().getCycleAt(0) + 1);
+        KLineSettings.getWr().setCycleAt(0, KLineSettings.getWr().getCycleAt(0) + 1);
+        assertTrue(KLineSettings.getMacd().saveIfChanged());
+        assertTrue(KLineSettings.getSar().saveIfChanged());
+        assertTrue(KLineSettings.getRsi().saveIfChanged());
+        assertTrue(KLineSettings.getWr().saveIfChanged());
+        KLineSettings.getMacd().reset();
+        KLineSettings.getSar().reset();
+        KLineSettings.getRsi().reset();
+        KLineSettings.getWr().reset();
+    }
 }
