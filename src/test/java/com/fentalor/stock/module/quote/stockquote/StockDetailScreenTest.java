@@ -42,6 +42,7 @@ import com.fentalor.stock.module.quote.stockquote.tickanddeal.TickFormatterKt;
 import com.fentalor.stock.module.quote.stockquote.views.BaseStallView;
 import com.fentalor.stock.module.quote.stockquote.views.ObservableScrollView;
 import com.fentalor.stock.module.quote.stockquote.views.PankouInfoView;
+import com.fentalor.stock.module.quote.stockquote.views.PercentRatioBar;
 import com.fentalor.stock.module.quote.view.ChartTestSupport;
 import com.fentalor.stock.module.quote.view.turnover.NetInflowSummary;
 import com.fentalor.stock.module.quote.view.ts_chart.TimeSharingConfig;
@@ -74,6 +75,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -788,5 +790,19 @@ public class StockDetailScreenTest {
         assertEquals(before, last.applyAsLong(ticks.getTicks()));
         stall.refreshStall();
         assertTrue(screen.waitUntil(3000, () -> last.applyAsLong(ticks.getTicks()) > before));
+    }
+
+    /** New values given to a laid-out ratio bar resize its two segments: 1 against 3 leaves its middle to the second. */
+    @Test
+    public void ratioBarResizesItsSegmentsToNewValues() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PercentRatioBar bar = new PercentRatioBar(host, null);
+        host.setContentView(bar, new ViewGroup.LayoutParams(600, 60));
+        screen.waitFor(100);
+        bar.setValues(1, 3);
+        screen.waitFor(100);
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        assertEquals(Color.parseColor("#F1A935"), drawn.getPixel(300, 30));
     }
 }

@@ -64,8 +64,9 @@ public class PercentRatioBar extends View {
 
         this.valueTotal = valueA + valueB;
 
-        // Only redraws. Segment widths are recomputed in onLayout, so new values resize the
-        // segments after the next layout pass.
+        // Segment widths are recomputed in onLayout, so a layout pass is asked for before the
+        // redraw.
+        requestLayout();
         invalidate();
     }
 
