@@ -15,8 +15,7 @@ import com.fentalor.stock.views.adapter.NoStorePageAdapter
 import com.yx.basic.utils.log.AppLog
 import com.yx.quote.domainmodel.model.Stock
 
-class StockToggleAdapter protected constructor(fm: FragmentManager) : NoStorePageAdapter(fm) {
-    private lateinit var stocks: List<Stock?>
+class StockToggleAdapter protected constructor(fm: FragmentManager, private val stocks: List<Stock?>) : NoStorePageAdapter(fm) {
     private var logTag: String? = null
     override fun getCount() = stocks.size
 
