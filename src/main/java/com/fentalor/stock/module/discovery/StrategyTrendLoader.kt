@@ -34,24 +34,19 @@ class StrategyTrendLoader(private var strategyLoader: StrategyLoader) :
             .subscribe(object : ResponseCallback<BaseResponse<ReturnRateResponse>>() {
                 override fun onSuccess(t: BaseResponse<ReturnRateResponse>) {
                     super.onSuccess(t)
-                    // Labels and series are added independently. The strategy label is always
-                    // added, and an index label is added even when its series is null. Example: an
-                    // empty strategy series plus two indexes with data gives 2 series and 3
-                    // labels.
-                    val values = mutableListOf<List<Double>>()
+                    // Each label is added with its series, even a null or empty one, so label i
+                    // names series i. Example: an empty strategy series plus two indexes with data
+                    // gives 3 series and 3 labels; the view skips the series without points.
+                    val values = mutableListOf<List<Double>?>()
                     val labelValues = mutableListOf<String>()
                     val returnRateData = t.data.returnData
                     val trendData = StrategyTrendView.TrendData2(values, labelValues)
                     val labelString = ResourceUtils.getString(R.string.strategy)
                     labelValues.add(labelString)
-                    if (returnRateData?.strategy?.isNotEmpty() == true) {
-                        values.add(returnRateData.strategy)
-                    }
+                    values.add(returnRateData?.strategy)
                     if (returnRateData?.indexList?.isNotEmpty() == true) {
                         for (item in returnRateData.indexList) {
-                            if (item.index != null) {
-                                values.add(item.index)
-                            }
+                            values.add(item.index)
                             labelValues.add(item.indexName)
                         }
                     }

@@ -1,5 +1,6 @@
 package com.fentalor.stock.module.discovery;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import android.widget.TextView;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.view.ChartTestSupport;
+import com.google.gson.JsonArray;
 import com.yx.basic.base.BaseActivity;
 
 import org.junit.Rule;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
 
 /**
  * The strategy home (no host in the app, shown in a plain activity) lists the columns,
@@ -47,5 +52,25 @@ public class SmartAdviceFragmentTest {
             assertTrue("tile " + i, ((TextView) columns.getChildAt(i).findViewById(R.id.column_name_tv)).length() > 0);
         }
         screen.screenshot(host, "discovery-strategy-home");
+    }
+
+    /** A strategy without its own curve still names each index beside that index's curve. */
+    @Test
+    public void strategyWithoutItsCurveKeepsEachIndexNameOnItsCurve() throws Exception {
+        screen.server().getStore().object("discovery").getAsJsonArray("strategies").get(0).getAsJsonObject().add("daily", new JsonArray());
+        BaseActivity host = Host.show(screen, new SmartAdviceFragment());
+        View trend = host.findViewById(R.id.trend_view);
+        assertTrue(screen.waitUntil(5000, () -> {
+            try {
+                return ChartTestSupport.field(trend, "labelTexts") != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+        List<?> labels = (List<?>) ChartTestSupport.field(trend, "labelTexts");
+        List<?> series = (List<?>) ChartTestSupport.field(trend, "seriesData");
+        assertEquals(labels.size(), series.size());
+        assertEquals(0.1, (Double) ((List<?>) series.get(labels.indexOf("Hang Seng Index"))).get(0), 1e-9);
+        screen.screenshot(host, "discovery-strategy-without-curve");
     }
 }
