@@ -28,11 +28,14 @@ class NewsInformationFragment : BaseBindFragment<FragmentNewsInformationBinding>
     private var jumpTag: String? = null
 
     private val tabNames = mutableListOf<String>()
+    /** Set by bindTabsToPager, to a new adapter each time it binds the tabs. */
+    private lateinit var pagerAdapter: NoStorePageAdapter
+
     /**
-     * Built once, on first access, from the categoryResp of that moment; later changes to
-     * categoryResp do not rebuild the pages.
+     * Built from the categoryResp of that moment; later changes to categoryResp do not rebuild
+     * its pages.
      */
-    private val pagerAdapter by lazy {
+    private fun newPagerAdapter() =
         object :
                 NoStorePageAdapter(childFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
@@ -77,7 +80,6 @@ class NewsInformationFragment : BaseBindFragment<FragmentNewsInformationBinding>
                 return tabNames[position]
             }
         }
-    }
 
     private fun loadNewsTabs() {
         // Drops any earlier request still in flight, so only the latest response updates the view.
@@ -143,6 +145,9 @@ class NewsInformationFragment : BaseBindFragment<FragmentNewsInformationBinding>
             tabNames.addAll(it.list!!.map { n -> n.tabName })
             // A limit equal to the tab count keeps every page alive once created.
             mViewBinding.viewPager.offscreenPageLimit = tabNames.size
+            // The pages an earlier view's adapter added go with that adapter.
+            childFragmentManager.beginTransaction().apply { childFragmentManager.fragments.forEach { remove(it) } }.commitNow()
+            pagerAdapter = newPagerAdapter()
             mViewBinding.viewPager.adapter = pagerAdapter
             mViewBinding.slidingTabLayout.setViewPager(mViewBinding.viewPager)
         }

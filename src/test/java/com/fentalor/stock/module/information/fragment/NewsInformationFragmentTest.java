@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
+import com.fentalor.stock.module.quote.market.CommunityFragment;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.views.state.StateLayout;
 import com.google.gson.JsonElement;
@@ -78,5 +80,20 @@ public class NewsInformationFragmentTest {
         assertTrue(screen.waitUntil(5000, () -> InfoTab.pager(main) != null && InfoTab.pager(main).getAdapter() != null));
         ViewPager pager = InfoTab.pager(main);
         assertEquals("7x24", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+    }
+
+    /** The info tab's view built again, after the server dropped a tab, shows each tab's own page. */
+    @Test
+    public void rebuiltViewShowsThePagesOfTheNewTabs() throws Exception {
+        FragmentActivity main = InfoTab.open(screen);
+        screen.server().getStore().object("news").getAsJsonArray("tabs").remove(1);
+        CommunityFragment community = (CommunityFragment) main.getSupportFragmentManager().findFragmentByTag("info");
+        FragmentManager fm = community.getChildFragmentManager();
+        NewsInformationFragment news = (NewsInformationFragment) fm.getFragments().get(0);
+        fm.beginTransaction().detach(news).commitNow();
+        fm.beginTransaction().attach(news).commitNow();
+        assertTrue(screen.waitUntil(5000, () -> InfoTab.pager(main).getAdapter() != null && titles(main).size() == 6));
+        assertTrue(InfoTab.select(screen, main, "7x24") instanceof WeekNewsFragment);
+        screen.screenshot(main, "info-tabs-rebuilt");
     }
 }
