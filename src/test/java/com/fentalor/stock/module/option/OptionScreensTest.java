@@ -1,6 +1,7 @@
 package com.fentalor.stock.module.option;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,6 +31,7 @@ import com.fentalor.stock.views.AuthInputView;
 import com.fentalor.stock.views.GridPasswordView;
 import com.fentalor.stock.views.PhoneInputView;
 import com.yx.basic.common.SingleManager;
+import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.quote.domainmodel.model.Stock;
 
 import org.junit.Rule;
@@ -167,5 +170,26 @@ public class OptionScreensTest {
     private static boolean charted(Activity quote, int chartId) {
         View chart = quote.findViewById(chartId);
         return chart != null && chart.isShown();
+    }
+
+    /** The chain in the list style: each option's Volume cell shows the contracts traded, its Turnover cell the amount. */
+    @Test
+    public void p4ListStyleVolumeAndTurnover() throws Exception {
+        signIn();
+        SharedPrefsHolder.getSharedPrefs().putInt2("key_option_chain_style", 1);
+        try {
+            Activity chain = DerivativeScreens.link(screen, "option_chain?market=us&code=AAPL");
+            assertTrue(screen.waitUntil(5000, () -> chain.findViewById(R.id.item_call) != null));
+            View volume = chain.findViewById(R.id.item_call).findViewById(R.id.volume);
+            View turnover = chain.findViewById(R.id.item_call).findViewById(R.id.turnover);
+            String contracts = chain.getString(R.string.option_chain_unit, "");
+            assertEquals("Volume", ((TextView) volume.findViewById(R.id.tv_title)).getText().toString());
+            assertTrue(((TextView) volume.findViewById(R.id.tv_content)).getText().toString().endsWith(contracts));
+            assertEquals("Turnover", ((TextView) turnover.findViewById(R.id.tv_title)).getText().toString());
+            assertFalse(((TextView) turnover.findViewById(R.id.tv_content)).getText().toString().endsWith(contracts));
+            screen.screenshot(chain, "option-chain-list");
+        } finally {
+            SharedPrefsHolder.getSharedPrefs().putInt2("key_option_chain_style", 0);
+        }
     }
 }

@@ -75,7 +75,7 @@ class OptionChainItem @JvmOverloads constructor(
             }
 
             DisplayType.VOLUME -> {
-                viewBinding.tvContent.text = OptionUtils.formatAmount(data)
+                viewBinding.tvContent.text = OptionUtils.formatVolume(data)
             }
 
             DisplayType.CHG -> {
@@ -90,7 +90,7 @@ class OptionChainItem @JvmOverloads constructor(
             }
 
             DisplayType.TURNOVER -> {
-                viewBinding.tvContent.text = OptionUtils.formatVolume(data)
+                viewBinding.tvContent.text = OptionUtils.formatAmount(data)
             }
 
             DisplayType.NON_CLOSED -> {
