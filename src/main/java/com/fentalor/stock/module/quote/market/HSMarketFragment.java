@@ -1128,10 +1128,10 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
         }
         items.addAll(sectionMap.get("HS_ALL"));
         // Updates are skipped while the rank popup is open or the list is scrolling. Only the rows
-        // from the first CONNECT_ALL row to the end are refreshed. With the four header items
-        // first, start is 4, and a list of 30 rows refreshes 26.
+        // after the header items, where CONNECT_ALL begins (even when it is empty), are refreshed.
+        // With the four header items first, start is 4, and a list of 30 rows refreshes 26.
         if (visible2 && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-            int start = items.indexOf(sectionMap.get("CONNECT_ALL").get(0));
+            int start = headerItems.size();
             adapter.notifyItemRangeChanged(start, items.size() - start);
         }
     }

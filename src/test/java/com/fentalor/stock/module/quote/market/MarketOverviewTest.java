@@ -192,4 +192,25 @@ public class MarketOverviewTest {
         shown = MarketScreens.waitForTexts(screen, cbbc.getWindow().getDecorView(), "HSBC SG BEAR");
         assertTrue(shown, shown.contains("HSBC SG BEAR"));
     }
+
+    /** With no northbound stocks the Stock Connect rank of the A-share overview comes back empty; the A-share list still redraws when sorted. */
+    @Test
+    public void aShareOverviewWithoutConnectStocks() throws Exception {
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : screen.server().getStore().object("market").getAsJsonObject("attributes").entrySet()) {
+            e.getValue().getAsJsonObject().remove("northbound");
+        }
+        FragmentActivity main = MarketScreens.openMain(screen);
+        Fragment hs = MarketScreens.quotesPage(screen, main, 4);
+        MarketScreens.scrollTo(screen, hs.requireView(), ".SH");
+        // sorting the list by volume (the filter's third entry) redraws its rows with the volume beside the change
+        android.widget.GridView filters = hs.requireView().findViewById(R.id.grid);
+        filters.performItemClick(filters.getChildAt(2), 2, 2);
+        assertTrue(screen.waitUntil(3000, () -> {
+            for (TextView second : DetailScreens.all(hs.requireView(), TextView.class)) {
+                if (second.getId() == R.id.tv_second && second.isShown()) return true;
+            }
+            return false;
+        }));
+        screen.screenshot(main, "hs-overview-no-connect");
+    }
 }
