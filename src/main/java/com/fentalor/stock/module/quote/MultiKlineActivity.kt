@@ -130,10 +130,13 @@ class MultiKlineActivity: BaseBindActivity<ActivityMultiKlineBinding>() {
 
 
      /**
-      * Setup runs again, which reloads the K-lines and registers the listeners again.
+      * The new intent's stocks replace the shown ones, and setup runs again, which reloads the
+      * K-lines and registers the listeners again.
       */
      override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
+        stocks.clear()
         initViews()
         initListeners()
     }

@@ -515,4 +515,28 @@ public class ChartScreensTest {
         }));
         screen.screenshot(compare, "chart-compare");
     }
+
+    /** A compare screen handed a new stock list shows those stocks in place of the old ones. */
+    @Test
+    public void compareScreenTakesANewStockList() throws Exception {
+        android.content.Intent first = new android.content.Intent(RuntimeEnvironment.getApplication(), MultiKlineActivity.class)
+                .putParcelableArrayListExtra("ket_intent_kline_stocks", new java.util.ArrayList<>(List.of(com.yx.quote.domainmodel.model.Stock.newStock("us", "AAPL", "Apple"))));
+        org.robolectric.android.controller.ActivityController<MultiKlineActivity> compare = org.robolectric.Robolectric.buildActivity(MultiKlineActivity.class, first).setup();
+        screen.waitFor(1500);
+        compare.newIntent(new android.content.Intent(first).putParcelableArrayListExtra("ket_intent_kline_stocks", new java.util.ArrayList<>(List.of(
+                com.yx.quote.domainmodel.model.Stock.newStock("us", "MSFT", "Microsoft"), com.yx.quote.domainmodel.model.Stock.newStock("us", "TSLA", "Tesla")))));
+        View chart = compare.get().findViewById(R.id.kline_view);
+        assertTrue(screen.waitUntil(8000, () -> {
+            try {
+                List<?> series = (List<?>) field(chart, "series");
+                return series.size() == 2 && !((List<?>) series.get(0)).isEmpty() && !((List<?>) series.get(1)).isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+        StringBuilder codes = new StringBuilder();
+        for (Object stock : (List<?>) field(chart, "stocks")) codes.append(((com.yx.quote.domainmodel.model.Stock) stock).getCode()).append(' ');
+        screen.screenshot(compare.get(), "chart-compare-new-list");
+        assertEquals("MSFT TSLA ", codes.toString());
+    }
 }
