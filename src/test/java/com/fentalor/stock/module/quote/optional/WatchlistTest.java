@@ -556,4 +556,21 @@ public class WatchlistTest {
         assertTrue(screen.waitUntil(8000, () -> SingleManager.getOptStockManager().isOptStock("usMSFT")));
         assertEquals(false, SingleManager.getOptStockManager().isOptStock("hk00700"));
     }
+
+    /** The add-to-group dialog, shown again for another stock, reports that stock when it closes. */
+    @Test
+    public void groupDialogReportsTheStockItShows() throws Exception {
+        FragmentActivity main = screen.start(MainActivity.class);
+        List<String> reported = new ArrayList<>();
+        com.fentalor.stock.module.quote.optional.util.StockAddDialogHelper helper = new com.fentalor.stock.module.quote.optional.util.StockAddDialogHelper(
+                (com.trello.rxlifecycle4.components.support.RxAppCompatActivity) main, stock -> reported.add(stock.getCode()));
+        for (String code : new String[]{"00700", "09988"}) {
+            helper.showStockDialog(Stock.newStock("hk", code, code));
+            screen.waitFor(300);
+            shot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "group-dialog-" + code);
+            ShadowDialog.getLatestDialog().dismiss();
+            screen.waitFor(300);
+        }
+        assertEquals(List.of("00700", "09988"), reported);
+    }
 }

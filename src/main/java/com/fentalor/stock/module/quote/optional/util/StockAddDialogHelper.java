@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * One StockGroupDialog per helper, created on the first show call and reused by both show paths.
- * Constructor arguments, and the dismiss listener, therefore come from whichever call created it.
+ * Constructor arguments therefore come from whichever call created it; the dismiss listener is
+ * set by each call.
  */
 public class StockAddDialogHelper {
 
@@ -86,8 +87,8 @@ public class StockAddDialogHelper {
   public void showStocksWithCallback(List<Stock> stocks, int source, ValueCallback2 dismissCallback) {
     if (dialog == null) {
       dialog = new StockGroupDialog(activity, stocks, source, dismissCallback != null, this::tryAddGroup);
-      dialog.setOnDismissListener(dialog -> ((StockGroupDialog) dialog).clearSelection());
     }
+    dialog.setOnDismissListener(dialog -> ((StockGroupDialog) dialog).clearSelection());
     // Set on every call, so passing null removes a callback left by an earlier call.
     dialog.setDismissCallback(dismissCallback);
     dialog.setStocks(stocks);
@@ -101,10 +102,9 @@ public class StockAddDialogHelper {
   public void showStockDialogWithCallback(Stock stock, ValueCallback2 dismissCallback) {
     if (dialog == null) {
       dialog = new StockGroupDialog(activity, stock, this::tryAddGroupFromStock);
-      // The stock reported on dismiss is the one given when the dialog was created, not a later
-      // one.
-      dialog.setOnDismissListener(dialog -> onStockDialogDismissed(stock, dialog));
     }
+    // The stock reported on dismiss is the one this call shows.
+    dialog.setOnDismissListener(dialog -> onStockDialogDismissed(stock, dialog));
     dialog.setDismissCallback(dismissCallback);
     dialog.setSingleStock(stock);
     dialog.show();
