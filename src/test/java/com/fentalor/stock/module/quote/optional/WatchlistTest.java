@@ -573,4 +573,21 @@ public class WatchlistTest {
         }
         assertEquals(List.of("00700", "09988"), reported);
     }
+
+    /** The index choices list each index by name, the chosen one marked; a tap reports the index's type. */
+    @Test
+    public void indexChoicesListTheirNames() {
+        List<Integer> picked = new ArrayList<>();
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        list.setAdapter(new com.fentalor.stock.module.quote.optional.adapter.OptIndexAdapter(new int[]{R.string.index_change, R.string.index_vol}, 4, picked::add));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1000);
+        assertEquals(2, list.getChildCount());
+        TextView volume = list.getChildAt(1).findViewById(R.id.tv_index_name);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.index_vol), volume.getText().toString());
+        assertTrue(volume.getCurrentTextColor() != ((TextView) list.getChildAt(0).findViewById(R.id.tv_index_name)).getCurrentTextColor());
+        list.getChildAt(1).performClick();
+        assertEquals(List.of(4), picked);
+    }
 }

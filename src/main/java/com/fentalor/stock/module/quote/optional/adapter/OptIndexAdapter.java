@@ -25,6 +25,12 @@ public class OptIndexAdapter extends RecyclerView.Adapter<OptIndexAdapter.ViewHo
 
     private ItemClickListener listener;
 
+    public OptIndexAdapter(int[] indexes, int selectedIndex, ItemClickListener listener) {
+        this.indexes = indexes;
+        this.selectedIndex = selectedIndex;
+        this.listener = listener;
+    }
+
     @Override
     public int getItemCount() {
         return indexes.length;
