@@ -219,6 +219,9 @@ public class LoginJobsTest {
     /** Another device of the account takes the real-time quotes; the kick screen takes them back here. */
     @Test
     public void quoteKickTakesRealTimeBack() throws Exception {
+        // the account an earlier test left signed in is refused by this test's server: its sign-out passes first
+        screen.waitFor(800);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         JsonObject user = UserScreens.signIn(screen);
         Activity main = screen.start(MainActivity.class);
         screen.waitFor(1500);
