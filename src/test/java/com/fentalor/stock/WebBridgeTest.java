@@ -12,8 +12,13 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.webkit.WebChromeClient;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
+import com.fentalor.stock.module.share.LayoutHandler;
+import com.fentalor.stock.module.share.ShareCompanion;
 import com.fentalor.stock.module.web.CommonWebViewActivity;
 import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
@@ -24,11 +29,14 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /**
  * The web container loads a page of the server and answers the page's calls through
@@ -100,5 +108,18 @@ public class WebBridgeTest {
 
     private static String lastJs(YXWebView webView) {
         return shadowOf((android.webkit.WebView) webView).getLastEvaluatedJavascript();
+    }
+
+    /** The share list shows a row for each share target it is given. */
+    @Test
+    public void shareListShowsARowPerTarget() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(new LayoutHandler.ShareAdapter(List.of(new ShareCompanion(), new ShareCompanion())));
+        host.setContentView(list);
+        screen.waitFor(300);
+        assertEquals(2, list.getChildCount());
+        screen.screenshot(host, "share-list");
     }
 }

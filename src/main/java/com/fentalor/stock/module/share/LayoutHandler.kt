@@ -14,9 +14,8 @@ class LayoutHandler {
     /**
      * Open so that subclasses supply the binding. This base binds nothing.
      */
-    open class ShareAdapter : RecyclerView.Adapter<ShareAdapter.ShareViewHolder>() {
+    open class ShareAdapter(private val items: List<ShareCompanion>) : RecyclerView.Adapter<ShareAdapter.ShareViewHolder>() {
 
-        private lateinit var items: List<ShareCompanion>
         override fun getItemCount(): Int {
             return items.size
         }

@@ -1,10 +1,10 @@
 package com.fentalor.stock.module.share
 
-class ListShareAdapter : LayoutHandler.ShareAdapter(){
+class ListShareAdapter(shareItems: List<ShareCompanion>) : LayoutHandler.ShareAdapter(shareItems){
     /**
-     * This subclass's own list, read by position in onBindViewHolder.
+     * The list the base counts, read by position in onBindViewHolder.
      */
-    lateinit var shareItems: List<ShareCompanion>
+    val shareItems: List<ShareCompanion> = shareItems
 
     override fun onBindViewHolder(holder: LayoutHandler.ShareAdapter.ShareViewHolder, position: Int) {
         val item=shareItems[position]
