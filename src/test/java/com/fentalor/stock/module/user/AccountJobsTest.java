@@ -15,22 +15,30 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.RequestOptions;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.user.adapter.NavigationAdapter;
 import com.fentalor.stock.module.user.fund.FundPwdLoginActivity;
 import com.fentalor.stock.module.user.fund.ModifyFundPasswordActivity;
 import com.fentalor.stock.module.web.CommonWebViewActivity;
 import com.fentalor.stock.navigation.link.GotoUriResolver;
+import com.fentalor.stock.utils.GlideApp;
 import com.fentalor.stock.utils.RSAUtil;
 import com.fentalor.stock.views.AuthInputView;
 import com.fentalor.stock.views.GridPasswordView;
 import com.fentalor.stock.views.PhoneInputView;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.webview.YXWebView;
+import com.yx.basic.model.http.api.user.response.NavigationResponse;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /**
  * The Me tab and what it opens (profile, account security, fund account and
@@ -333,5 +343,25 @@ public class AccountJobsTest {
         assertTrue(statement.isFinishing());
         JsonObject kept = screen.server().getStore().object("usQuoteStatements").getAsJsonObject(user.get("uuid").getAsString());
         assertTrue(kept.get("skip").getAsBoolean());
+    }
+
+    /** The navigation list of the Me screen shows a section's title and its entries; an entry opens its page. */
+    @Test
+    public void navigationListShowsItsEntries() throws Exception {
+        Activity mine = mine();
+        NavigationResponse.NavigationType section = new Gson().fromJson("{\"text\":\"Services\",\"icon\":\"\"}", NavigationResponse.NavigationType.class);
+        NavigationResponse.Label help = new Gson().fromJson("{\"id\":7,\"text\":\"Help centre\",\"jumpMethod\":1,\"jumpAddress\":\"http://127.0.0.1/help.html\"}", NavigationResponse.Label.class);
+        RecyclerView list = new RecyclerView(mine);
+        list.setLayoutManager(new LinearLayoutManager(mine));
+        list.setAdapter(new NavigationAdapter(mine, List.of(section, help), new RequestOptions(), GlideApp.getRequestManager(mine)));
+        mine.setContentView(list);
+        screen.waitFor(500);
+        assertEquals(2, list.getChildCount());
+        assertTrue(shown(mine), shown(mine).contains("Services") && shown(mine).contains("Help centre"));
+        screen.screenshot(mine, "me-navigation-list");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.getChildAt(1).findViewById(R.id.title_tv).performClick();
+        Intent opened = shadowOf(mine).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), opened.getComponent().getClassName());
     }
 }

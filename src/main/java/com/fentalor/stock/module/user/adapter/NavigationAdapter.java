@@ -34,6 +34,13 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private ImageRequestManager imageLoader;
 
+    public NavigationAdapter(Context context, List<Object> items, RequestOptions requestOptions, ImageRequestManager imageLoader) {
+        this.context = context;
+        this.items = items;
+        this.requestOptions = requestOptions;
+        this.imageLoader = imageLoader;
+    }
+
     @Override
     public int getItemViewType(int position) {
         // View type 0 is a header and 1 is an entry. onCreateViewHolder uses the same numbering.
