@@ -3,15 +3,27 @@ package com.fentalor.stock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.views.RecyclerListVertivalDivider;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,5 +53,41 @@ public class MainTabsTest {
             assertTrue(fragment.isVisible());
             screen.screenshot(main, "shell-tab-" + tags[i]);
         }
+    }
+
+    /** The app's vertical list divider keeps its height free below each row and draws itself there. */
+    @Test
+    public void listDividerBelowEachRow() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                TextView row = new TextView(host);
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return new RecyclerView.ViewHolder(row) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("Row " + position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        list.addItemDecoration(new RecyclerListVertivalDivider(null, red, 6));
+        host.setContentView(list);
+        screen.waitFor(300);
+        assertEquals(106, list.getChildAt(1).getTop());
+        Bitmap drawn = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+        list.draw(new Canvas(drawn));
+        assertEquals(Color.RED, drawn.getPixel(10, 103));
+        screen.screenshot(host, "list-divider");
     }
 }

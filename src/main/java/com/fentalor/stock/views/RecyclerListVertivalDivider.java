@@ -20,6 +20,12 @@ public class RecyclerListVertivalDivider extends RecyclerView.ItemDecoration {
 
     private int dividerHeight;
 
+    public RecyclerListVertivalDivider(Drawable divider, Paint dividerPaint, int dividerHeight) {
+        this.divider = divider;
+        this.dividerPaint = dividerPaint;
+        this.dividerHeight = dividerHeight;
+    }
+
     private void drawVertical(Canvas c, RecyclerView parent) {
         final int left = parent.getPaddingLeft();
         final int right = parent.getMeasuredWidth() - parent.getPaddingRight();
