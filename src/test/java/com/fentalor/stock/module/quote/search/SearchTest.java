@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -16,16 +17,22 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.DerivativeScreens;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.search.api.StrategyItem;
+import com.fentalor.stock.module.quote.search.view.AutoMeasureHeightViewPager;
+import com.fentalor.stock.module.quote.search.view.SearchETFStrategyView;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 import com.yx.basic.common.SingleManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +90,27 @@ public class SearchTest {
         shown = DerivativeScreens.waitForTexts(screen, all, none);
         screen.screenshot(all, "global-search-nothing-found");
         assertTrue(shown, shown.contains(none));
+    }
+
+    /**
+     * A pager as tall as its tallest page, holding the search page's recommendation cards: a
+     * layout pass measures the pages the pager keeps and adds no page of its own.
+     */
+    @Test
+    public void autoHeightPagerKeepsOneViewPerPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        StrategyItem etfs = new StrategyItem();
+        etfs.etfList = List.of();
+        StrategyItem funds = new StrategyItem();
+        funds.fundList = List.of();
+        AutoMeasureHeightViewPager pager = new AutoMeasureHeightViewPager(host, null);
+        pager.setAdapter(new SearchETFStrategyView(host).new Adapter(host, List.of(etfs, funds)));
+        host.setContentView(pager, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        screen.waitFor(300);
+        pager.requestLayout();
+        screen.waitFor(300);
+        assertEquals(2, pager.getChildCount());
+        assertTrue(String.valueOf(pager.getHeight()), pager.getHeight() > 0 && pager.getHeight() < host.getWindow().getDecorView().getHeight() / 2);
+        screen.screenshot(host, "search-cards-pager");
     }
 }
