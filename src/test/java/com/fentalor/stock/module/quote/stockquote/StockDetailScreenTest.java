@@ -805,4 +805,20 @@ public class StockDetailScreenTest {
         bar.draw(new Canvas(drawn));
         assertEquals(Color.parseColor("#F1A935"), drawn.getPixel(300, 30));
     }
+
+    /** Volumes in the millions split a laid-out ratio bar as small ones do: 5 million against 5 million fills its left half with the first colour. */
+    @Test
+    public void ratioBarSplitsVolumesInTheMillions() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PercentRatioBar bar = new PercentRatioBar(host, null);
+        host.setContentView(bar, new ViewGroup.LayoutParams(600, 60));
+        screen.waitFor(100);
+        bar.setValues(5_000_000, 5_000_000);
+        screen.waitFor(100);
+        screen.screenshot(host, "ratio-bar-millions");
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        assertEquals(Color.parseColor("#4577F7"), drawn.getPixel(150, 50));
+        assertEquals(Color.parseColor("#F1A935"), drawn.getPixel(450, 50));
+    }
 }

@@ -118,8 +118,8 @@ public class PercentRatioBar extends View {
         // With a zero total the previous widths are kept. Integer division truncates: a 300px
         // width with 30 and 1 gives 290 and 9, leaving 1px unfilled.
         if (this.valueTotal != 0) {
-            segmentWidthA = this.valueA * wh / valueTotal;
-            segmentWidthB = this.valueB * wh / valueTotal;
+            segmentWidthA = (int) ((long) this.valueA * wh / valueTotal);
+            segmentWidthB = (int) ((long) this.valueB * wh / valueTotal);
         }
     }
 }
