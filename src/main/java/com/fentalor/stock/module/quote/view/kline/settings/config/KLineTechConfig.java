@@ -9,6 +9,7 @@ import androidx.annotation.StringRes;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.view.kline.settings.SettingsStore;
 import com.fentalor.stock.utils.ResourceUtils;
+import com.yx.basic.base.BaseApplication;
 import com.yx.basic.util.GsonUtils;
 import com.yx.basic.utils.log.AppLog;
 
@@ -56,14 +57,41 @@ public class KLineTechConfig extends BaseConfig {
         return result;
     }
 
+    private static String nameOf(TechItem item) {
+        return BaseApplication.getInstance().getResources().getResourceEntryName(item.getTechRes());
+    }
+
+    private static List<String> toNames(List<TechItem> items) {
+        List<String> names = new ArrayList<>();
+        for (TechItem item : items) {
+            names.add(nameOf(item));
+        }
+        return names;
+    }
+
+    // Each stored name is taken back as the default item of that name; a name no default has is
+    // dropped.
+    private static List<TechItem> fromNames(List<TechItem> defaultItems, List<String> names) {
+        List<TechItem> result = new ArrayList<>();
+        for (String name : names) {
+            for (TechItem item : defaultItems) {
+                if (nameOf(item).equals(name)) {
+                    result.add(item);
+                }
+            }
+        }
+        return result;
+    }
+
     @Override
     public String toJson() {
         try {
             JSONObject jsonObject = new JSONObject();
             // Each list is written as a JSON string nested inside the object, so parse reads it
-            // with optString and decodes it a second time.
-            jsonObject.put("mainTech", GsonUtils.getGson().toJson(mainItems));
-            jsonObject.put("subTech", GsonUtils.getGson().toJson(subItems));
+            // with optString and decodes it a second time. Resource ids change from build to
+            // build, so each item is written as its tech string's resource name.
+            jsonObject.put("mainTech", GsonUtils.getGson().toJson(toNames(mainItems)));
+            jsonObject.put("subTech", GsonUtils.getGson().toJson(toNames(subItems)));
             return jsonObject.toString();
         } catch (JSONException e) {
             AppLog.error("KlineTechConfig", "saveDate Error:" + e.toString());
@@ -105,14 +133,14 @@ public class KLineTechConfig extends BaseConfig {
                 JSONObject jsonObject = new JSONObject(settings);
                 String mainTech = jsonObject.optString("mainTech", "");
                 if (!TextUtils.isEmpty(mainTech)) {
-                    mainItems = GsonUtils.getGson().fromJson(mainTech, new com.google.gson.reflect.TypeToken<List<TechItem>>() {
-                    }.getType());
+                    mainItems = fromNames(defaultMainItems, GsonUtils.getGson().fromJson(mainTech, new com.google.gson.reflect.TypeToken<List<String>>() {
+                    }.getType()));
                 }
 
                 String subTech = jsonObject.optString("subTech", "");
                 if (!TextUtils.isEmpty(subTech)) {
-                    subItems = GsonUtils.getGson().fromJson(subTech, new com.google.gson.reflect.TypeToken<List<TechItem>>() {
-                    }.getType());
+                    subItems = fromNames(defaultSubItems, GsonUtils.getGson().fromJson(subTech, new com.google.gson.reflect.TypeToken<List<String>>() {
+                    }.getType()));
                 }
             } catch (Exception e) {
                 AppLog.verbose("KlineTechConfig", e.getLocalizedMessage());
