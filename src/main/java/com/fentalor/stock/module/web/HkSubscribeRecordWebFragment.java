@@ -12,7 +12,7 @@ public class HkSubscribeRecordWebFragment extends CommonWebViewFragment {
     protected void initArguments() {
         super.initArguments();
         // Runs after super, so this fixed page replaces any key_url argument.
-        url = UrlConfig.buildApiUrl("/webapp/ecm/index.html#/subscription-record?exchangeType=%s");
+        url = UrlConfig.buildApiUrl(String.format("/webapp/ecm/index.html#/subscription-record?exchangeType=%s", 0));
     }
 
     @Override

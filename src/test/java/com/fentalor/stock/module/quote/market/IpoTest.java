@@ -284,6 +284,22 @@ public class IpoTest {
         screen.screenshot(detail, "record-detail");
     }
 
+    /** The HK tab of the records opens the records page for the HK exchange type (0). */
+    @Test
+    public void hkRecordsPageFiltersHk() throws Exception {
+        signIn();
+        Activity records = screen.start(NewStockSubscribeRecordActivity.class, intent(NewStockSubscribeRecordActivity.class));
+        screen.waitFor(1000);
+        String url = null;
+        for (androidx.fragment.app.Fragment page : ((androidx.fragment.app.FragmentActivity) records).getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.fentalor.stock.module.web.HkSubscribeRecordWebFragment) {
+                url = shadowOf((android.webkit.WebView) page.getView().findViewById(R.id.web_view)).getLastLoadedUrl();
+            }
+        }
+        assertTrue(url, url != null && url.endsWith("#/subscription-record?exchangeType=0"));
+        screen.screenshot(records, "hk-records");
+    }
+
     /** Records opened while empty show a US placing made afterwards once pulled to refresh. */
     @Test
     public void recordsRefreshShowsANewPlacing() throws Exception {
