@@ -347,6 +347,32 @@ public class ChartScreensTest {
         }
     }
 
+    /** A signed-in user without a trade account taps Open account on a US index's landscape chart: the trade tab opens, and no statement over it. */
+    @Test
+    public void openAccountOnTheLandscapeIndexOpensTheTradeTab() throws Exception {
+        JsonObject fields = screen.server().getStore().userBy("phoneNumber", "13800000001").deepCopy();
+        fields.remove("uuid");
+        fields.addProperty("phoneNumber", "13900000048");
+        fields.addProperty("openedAccount", false);
+        fields.addProperty("hasBindFundAccount", false);
+        screen.signIn(screen.server().getStore().addUser(fields));
+        StockDetailActivity detail = DetailScreens.openByLink(screen, "us", ".DJI");
+        Dialog settings = chartSettings(detail);
+        RuntimeEnvironment.setQualifiers("+land");
+        settings.findViewById(R.id.iv_full_screen).performClick();
+        Activity land = screen.follow(detail, StockQuoteLandActivity.class);
+        TextView button = land.findViewById(R.id.btn_tv);
+        assertEquals(land.getString(R.string.quote_open_account), button.getText().toString());
+        screen.screenshot(land, "chart-landscape-open-account");
+        button.performClick();
+        screen.waitFor(500);
+        List<String> opened = new java.util.ArrayList<>();
+        for (android.content.Intent next; (next = org.robolectric.Shadows.shadowOf(land).getNextStartedActivity()) != null; ) {
+            opened.add(next.getComponent().getClassName() + " " + next.getData());
+        }
+        assertEquals(java.util.Collections.singletonList("com.fentalor.stock.enter.MainActivity zaldavex-hk://stock.app/main?tag=trade"), opened);
+    }
+
     /** The indicator settings, opened from the chart settings, show the MA periods the K-line draws and BOLL's ticked bands. */
     @Test
     public void indicatorSettingsOpenFromTheChartSettings() throws Exception {

@@ -733,10 +733,11 @@ public class StockQuoteLandActivity extends BaseActivity {
             LoginActivity.startLogin(this);
             return;
         }
-        // No return here, so the statement and permission checks below still run for users without
-        // an opened account.
+        // Without an opened account only the trade tab opens; the statement and permission checks
+        // below are for users with one.
         if(!SingleManager.getUserInfo().isAccountOpened()){
             GotoUriResolver.canHandleUrl(this, "fentaLor-goto://main_trade");
+            return;
         }
         if (!expire) {
             // 未声明
