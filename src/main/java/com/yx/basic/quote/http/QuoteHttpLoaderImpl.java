@@ -344,7 +344,7 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
 
     @Override
     public Observable<QuoteHttpResponse<CryptosTimeSharingResponse>> queryCryptosTimeSharing(CryptosTimeSharingRequest req) {
-        return queryCryptosTimeSharing(req);
+        return mBaseServices.queryCryptosTimeSharing(req);
     }
 
     //endregion
@@ -626,6 +626,10 @@ class QuoteHttpLoaderImpl extends BaseLoader<QuoteHttpLoaderImpl.QuoteService> i
         @POST("/quotes-bt-qtservice/api/v1/tick")
         @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
         Observable<QuoteHttpResponse<CryptosTickResponse>> queryCryptosTick(@retrofit2.http.Body CryptosTickRequest req);
+
+        @POST("/quotes-bt-qtservice/api/v1/timesharing")
+        @retrofit2.http.Headers({"Content-Type: application/json; charset=utf-8", "Domain-Name: quote_info_center"})
+        Observable<QuoteHttpResponse<CryptosTimeSharingResponse>> queryCryptosTimeSharing(@retrofit2.http.Body CryptosTimeSharingRequest req);
 
 
         //================筹码====

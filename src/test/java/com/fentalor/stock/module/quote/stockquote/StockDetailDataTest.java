@@ -31,6 +31,7 @@ import com.yx.basic.quote.http.QuoteModelHelper;
 import com.yx.basic.quote.setting.GlobalSettingManager;
 import com.yx.basic.util.SharedPrefsHolder;
 import com.yx.quote.conduct.http.api.StockID;
+import com.yx.quote.conduct.http.api.request.CryptosTimeSharingRequest;
 import com.yx.quote.domainmodel.manager.QuoteManager;
 import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.data.DealStaticsData;
@@ -52,6 +53,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import retrofit2.HttpException;
 
 import standin.StandInServer;
 
@@ -265,5 +268,19 @@ public class StockDetailDataTest {
         List<QuoteInfo> rows = rank.getSingleRankInfo();
         assertFalse(rows.isEmpty());
         assertTrue(rows.get(0).getQuote_data().getRoc() >= rows.get(rows.size() - 1).getQuote_data().getRoc());
+    }
+
+    /** A coin's time-sharing query goes out to the quote service (the stand-in serves no coins, so it answers not found). */
+    @Test
+    public void cryptoTimeSharingQueryIsSent() throws Exception {
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        QuoteModelHelper.getHttpLoader().queryCryptosTimeSharing(new CryptosTimeSharingRequest("btc", "BTCUSDT"))
+                .subscribe(r -> { }, error::set);
+        for (int i = 0; i < 500 && error.get() == null; i++) Thread.sleep(10);
+        assertTrue(String.valueOf(error.get()), error.get() instanceof HttpException);
+        HttpException sent = (HttpException) error.get();
+        assertEquals(404, sent.code());
+        assertEquals("POST", sent.response().raw().request().method());
+        assertEquals("/quotes-bt-qtservice/api/v1/timesharing", sent.response().raw().request().url().encodedPath());
     }
 }
