@@ -70,6 +70,8 @@ public class ResetPasswordPhoneActivity extends BaseActivity {
             this.hasMaskedPhone = true;
             this.phoneInput.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         }
+        this.phoneInput.getEditText().setText(this.phone);
+        this.phoneInput.getEditText().setSelection(this.phoneInput.getInputString().length());
         this.phoneInput.getEditText().addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence text, int start, int count, int after) {
@@ -82,8 +84,6 @@ public class ResetPasswordPhoneActivity extends BaseActivity {
                 }
             }
         });
-        this.phoneInput.getEditText().setText(this.phone);
-        this.phoneInput.getEditText().setSelection(this.phoneInput.getInputString().length());
         RxView.clicks(nextButton).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
             public void onNext(Unit unit) {

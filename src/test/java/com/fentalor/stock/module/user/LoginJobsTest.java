@@ -167,6 +167,19 @@ public class LoginJobsTest {
         screen.follow(reset, LoginActivity.class);
     }
 
+    /** Reset opened with a masked number: the first digit typed clears it for the whole number. */
+    @Test
+    public void resetPasswordClearsMaskedPhone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordPhoneActivity.class)
+                .putExtra("key_area_code", "86").putExtra("key_phone", "138****0001");
+        ResetPasswordPhoneActivity reset = screen.start(ResetPasswordPhoneActivity.class, intent);
+        PhoneInputView input = reset.findViewById(R.id.phone_number_et);
+        assertEquals("138****0001", input.getInputString());
+        input.getEditText().getText().append("1");
+        screen.screenshot(reset, "reset-masked-phone");
+        assertFalse(input.getInputString(), input.getInputString().contains("*"));
+    }
+
     /** After a third-party login the user binds a phone by captcha and is signed in with it. */
     @Test
     public void thirdPartyBindsPhone() throws Exception {
