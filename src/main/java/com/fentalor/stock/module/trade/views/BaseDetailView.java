@@ -1,5 +1,6 @@
 package com.fentalor.stock.module.trade.views;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 /**
@@ -7,8 +8,8 @@ import android.widget.RelativeLayout;
  */
 public class BaseDetailView extends RelativeLayout {
 
-    protected BaseDetailView() {
-        super(null);
+    protected BaseDetailView(Context context) {
+        super(context);
     }
 
     public void refresh() {
