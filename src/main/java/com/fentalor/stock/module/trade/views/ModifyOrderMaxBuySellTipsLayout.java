@@ -153,11 +153,11 @@ public class ModifyOrderMaxBuySellTipsLayout extends LinearLayout {
         this.allowModify = allowModify;
         this.market = market;
         this.allowCancel = cancelable;
-        setData(modifyRange);
         // This switches on orderSide, so orderSide must not be null here or the String switch
-        // throws NullPointerException. It runs after setData and overwrites rows 1–3 that setData
-        // has just filled.
+        // throws NullPointerException. It runs before setData, so the original, traded and range
+        // figures of rows 1–3 win over the maximum quantities it writes there.
         updateMaxQty(orderSide, maxQtyResponse);
+        setData(modifyRange);
 
         titleTv1.setVisibility(VISIBLE);
         countTv1.setVisibility(VISIBLE);
@@ -222,8 +222,8 @@ public class ModifyOrderMaxBuySellTipsLayout extends LinearLayout {
 
     public void refresh(boolean buyOut) {
         setOrder(orderSide, allowModify, market, allowCancel);
-        // setData runs last, so the original, traded and range figures win over the maximum
-        // quantities setOrder wrote into the same rows.
+        // setData runs last, as in setOrder, so the original, traded and range figures win over
+        // the maximum quantities written into the same rows.
         setData(modifyRange);
     }
 
