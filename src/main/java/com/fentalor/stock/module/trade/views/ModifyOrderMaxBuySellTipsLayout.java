@@ -221,10 +221,9 @@ public class ModifyOrderMaxBuySellTipsLayout extends LinearLayout {
     }
 
     public void refresh(boolean buyOut) {
+        // setOrder ends with setData, so the original, traded and range figures win over the
+        // maximum quantities written into the same rows.
         setOrder(orderSide, allowModify, market, allowCancel);
-        // setData runs last, as in setOrder, so the original, traded and range figures win over
-        // the maximum quantities written into the same rows.
-        setData(modifyRange);
     }
 
     /**
