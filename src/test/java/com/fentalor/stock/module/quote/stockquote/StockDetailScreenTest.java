@@ -795,29 +795,28 @@ public class StockDetailScreenTest {
     /** New values given to a laid-out ratio bar resize its two segments: 1 against 3 leaves its middle to the second. */
     @Test
     public void ratioBarResizesItsSegmentsToNewValues() throws Exception {
+        Bitmap drawn = ratioBarDrawnWith(1, 3, "ratio-bar");
+        assertEquals(Color.parseColor("#F1A935"), drawn.getPixel(300, 30));
+    }
+
+    /** A 600 px ratio bar laid out on a screen, given the two values afterwards, then drawn (and shot as name). */
+    private Bitmap ratioBarDrawnWith(int valueA, int valueB, String name) throws Exception {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         PercentRatioBar bar = new PercentRatioBar(host, null);
         host.setContentView(bar, new ViewGroup.LayoutParams(600, 60));
         screen.waitFor(100);
-        bar.setValues(1, 3);
+        bar.setValues(valueA, valueB);
         screen.waitFor(100);
+        screen.screenshot(host, name);
         Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
         bar.draw(new Canvas(drawn));
-        assertEquals(Color.parseColor("#F1A935"), drawn.getPixel(300, 30));
+        return drawn;
     }
 
     /** Volumes in the millions split a laid-out ratio bar as small ones do: 5 million against 5 million fills its left half with the first colour. */
     @Test
     public void ratioBarSplitsVolumesInTheMillions() throws Exception {
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        PercentRatioBar bar = new PercentRatioBar(host, null);
-        host.setContentView(bar, new ViewGroup.LayoutParams(600, 60));
-        screen.waitFor(100);
-        bar.setValues(5_000_000, 5_000_000);
-        screen.waitFor(100);
-        screen.screenshot(host, "ratio-bar-millions");
-        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
-        bar.draw(new Canvas(drawn));
+        Bitmap drawn = ratioBarDrawnWith(5_000_000, 5_000_000, "ratio-bar-millions");
         assertEquals(Color.parseColor("#4577F7"), drawn.getPixel(150, 50));
         assertEquals(Color.parseColor("#F1A935"), drawn.getPixel(450, 50));
     }
