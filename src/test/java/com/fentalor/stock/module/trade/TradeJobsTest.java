@@ -27,10 +27,12 @@ import com.fentalor.stock.base.PdfActivity;
 import com.fentalor.stock.constants.SchemeRouter;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.quote.ScreenTestRule;
+import com.fentalor.stock.module.quote.api.bean.BannerData;
 import com.fentalor.stock.module.quote.stockquote.DetailScreens;
 import com.fentalor.stock.module.trade.hold.AccountActivity;
 import com.fentalor.stock.module.trade.hold.EndOrderActivity;
 import com.fentalor.stock.module.trade.hold.MoreActivity;
+import com.fentalor.stock.module.trade.hold.view.ActivityBannerLayout;
 import com.fentalor.stock.module.trade.order.AllOrderActivity;
 import com.fentalor.stock.module.trade.order.OrderDetailActivity;
 import com.fentalor.stock.module.trade.order.TodayOrderFragment;
@@ -344,6 +346,19 @@ public class TradeJobsTest {
             wheel.setValue(values[i]);
             ReflectionHelpers.<NumberPicker.OnValueChangeListener>getField(wheel, "mOnValueChangeListener").onValueChange(wheel, old, values[i]);
         }
+    }
+
+    /** An activity banner given two banners pages through both of them. */
+    @Test
+    public void activityBannerShowsItsBanners() throws Exception {
+        FragmentActivity main = TradeScreens.tradeTab(screen);
+        ActivityBannerLayout layout = new ActivityBannerLayout(main, null);
+        ((android.view.ViewGroup) main.findViewById(android.R.id.content)).addView(layout);
+        layout.setData(java.util.Arrays.asList(new BannerData(), new BannerData()));
+        screen.waitFor(300);
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) ((android.view.ViewGroup) layout.findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(2, pager.getAdapter() == null ? 0 : pager.getAdapter().getCount());
+        screen.screenshot(main, "activity-banner");
     }
 
     /** The trade tab's More lists the trade, fund and account functions; Orders opens the HK order records. */

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.fentalor.stock.databinding.LayoutActivityBannerBinding
 import com.fentalor.stock.module.quote.api.bean.BannerData
+import com.fentalor.stock.module.quote.stockquote.port.fragment.StockQuoteBannerFactory
 import com.fentalor.stock.utils.setOnSafeClickWithThrottle
 import com.fentalor.stock.views.banner.CustomBanner
 
@@ -30,6 +31,8 @@ class ActivityBannerLayout(
     private val banner get() = binding.banner
 
     init {
+        // The banner keeps this list, so setData refills it and notifies the banner.
+        banner.setPages(StockQuoteBannerFactory(), banners)
         // Auto-play stops and the layout hides itself before the callback runs.
         binding.ivClose.setOnSafeClickWithThrottle {
             binding.banner.stopTurning()
