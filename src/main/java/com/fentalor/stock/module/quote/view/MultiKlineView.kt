@@ -144,12 +144,11 @@ class MultiKlineView @JvmOverloads constructor(context: Context, attrs: Attribut
         minRate =  0.0
         maxTime = 0L
         minTime = 0L
-        // Only indexes 0 until stocks.size are looked up in nodes. A missing entry adds no series
-        // or path, so any later series moves down one index.
+        // Only indexes 0 until stocks.size are looked up in nodes. A missing entry counts as an
+        // empty series, so every series keeps its stock's index, colour and legend.
         stocks.mapIndexed { index, _ ->
-            nodes[index]
+            nodes[index] ?: emptyList()
         }.forEachIndexed { _, it ->
-            if (it == null) return@forEachIndexed
             maxPointCount = it.size.coerceAtLeast(maxPointCount)
             series.add(it)
             paths.add(Path())

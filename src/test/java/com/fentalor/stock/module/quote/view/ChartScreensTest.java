@@ -542,6 +542,17 @@ public class ChartScreensTest {
         screen.screenshot(compare, "chart-compare");
     }
 
+    /** A compare chart given no K-line for its first stock keeps the second stock's line second, under the second stock's legend and colour. */
+    @Test
+    public void compareChartKeepsEachLineAtItsStock() throws Exception {
+        MultiKlineView chart = new MultiKlineView(RuntimeEnvironment.getApplication(), null);
+        com.yx.quote.domainmodel.model.quote.data.KLineData day = new com.yx.quote.domainmodel.model.quote.data.KLineData();
+        day.setClose(10.0);
+        chart.setData(java.util.Map.of(1, List.of(day)), List.of(com.yx.quote.domainmodel.model.Stock.newStock("us", "AAPL", "Apple"),
+                com.yx.quote.domainmodel.model.Stock.newStock("us", "MSFT", "Microsoft")));
+        assertEquals(List.of(List.of(), List.of(day)), field(chart, "series"));
+    }
+
     /** A compare screen handed a new stock list shows those stocks in place of the old ones. */
     @Test
     public void compareScreenTakesANewStockList() throws Exception {
