@@ -81,6 +81,7 @@ class DrawingView(
     private var lastScale = -1;
     private var lastOffset = -1;
     private var lastValue = -1f;
+    private var lastTopValue = -1f;
     private var lastIndex = -1;
 
     private fun fetchShapes(code: String, market: String, klineType: Int): List<Shape> {
@@ -91,6 +92,7 @@ class DrawingView(
         lastScale = -1;
         lastOffset = -1;
         lastValue = -1f;
+        lastTopValue = -1f;
         lastIndex = -1;
         pointsMapped = false
     }
@@ -421,11 +423,13 @@ class DrawingView(
         currentIndex: Int,
         currentScale: Int,
         currentOffset: Int,
-        currentValue: Float
+        currentValue: Float,
+        currentTopValue: Float
     ): Boolean {
         return lastScale != currentScale
                 || lastOffset != currentOffset
                 || lastValue != currentValue
+                || lastTopValue != currentTopValue
                 || lastIndex != currentIndex
     }
 
@@ -702,7 +706,7 @@ class DrawingView(
         for (shape in shapes) {
             // The last* values are written only after the loop. This gives every shape in one pass
             // the same answer, so all of them are remapped or none are.
-            if (needsRedraw(currentIndex, currentScale, currentOffset, currentValue)) {
+            if (needsRedraw(currentIndex, currentScale, currentOffset, currentValue, currentTopValue)) {
                 val pointList = ArrayList<DrawPoint>()
                 pointList.addAll(shape.points)
                 shape.points.clear()
@@ -717,6 +721,7 @@ class DrawingView(
         lastScale = currentScale;
         lastOffset = currentOffset;
         lastValue = currentValue;
+        lastTopValue = currentTopValue;
         lastIndex = currentIndex;
     }
 

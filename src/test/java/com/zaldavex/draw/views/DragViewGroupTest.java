@@ -2,15 +2,27 @@ package com.zaldavex.draw.views;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zaldavex.draw.DrawConfig;
+import com.zaldavex.draw.DrawController;
+import com.zaldavex.draw.DrawPoint;
+import com.zaldavex.draw.shape.Shape;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.List;
 
 /** The drawing tools' floating panel: placed bottom-centre, dragged by its handle, kept inside the chart area. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +56,27 @@ public class DragViewGroupTest {
         touch(panel, MotionEvent.ACTION_MOVE, 90, 50);
         assertEquals(580, group.getDragLeft());
         assertEquals(700, group.getDragTop());
+    }
+
+    /** A chart drawn again with only its top value changed has its drawn shapes' points mapped anew. */
+    @Test
+    public void cachedDrawRemapsShapesWhenOnlyTheTopValueChanges() throws Exception {
+        int[] mapped = {0};
+        DrawController chart = (DrawController) Proxy.newProxyInstance(DrawController.class.getClassLoader(), new Class<?>[]{DrawController.class},
+                (proxy, method, args) -> {
+                    if (!method.getName().equals("findMagnetPoint")) return null;
+                    mapped[0]++;
+                    return args[0];
+                });
+        DrawingView drawing = new DrawingView(RuntimeEnvironment.getApplication(), chart);
+        drawing.setShapeType(1, new DrawConfig(Color.RED, 2f, null, false, false, false));
+        Field shapes = DrawingView.class.getDeclaredField("shapes");
+        shapes.setAccessible(true);
+        ((List<Shape>) shapes.get(drawing)).get(0).addPoint(new DrawPoint(10f, 20f));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        drawing.drawShapesCached(canvas, 0, 0, 10, 5f, 100f);
+        drawing.drawShapesCached(canvas, 0, 0, 10, 5f, 120f);
+        assertEquals(2, mapped[0]);
     }
 
     private static DragViewGroup groupWith(View panel) {
