@@ -799,6 +799,15 @@ public class StockDetailScreenTest {
         assertEquals(Color.parseColor("#F1A935"), drawn.getPixel(300, 30));
     }
 
+    /** A ratio bar with nothing on either side, as before any buy or sell volume, labels both ends "--" as the screen's other empty values read, not NaN. */
+    @Test
+    public void ratioBarWithNoVolumeShowsDashes() throws Exception {
+        ratioBarDrawnWith(0, 0, "ratio-bar-empty");
+        PercentRatioBar bar = new PercentRatioBar(Robolectric.buildActivity(android.app.Activity.class).setup().get(), null);
+        bar.setValues(0, 0);
+        assertEquals("--\n--\n", drawnTexts(bar));
+    }
+
     /** A 600 px ratio bar laid out on a screen, given the two values afterwards, then drawn (and shot as name). */
     private Bitmap ratioBarDrawnWith(int valueA, int valueB, String name) throws Exception {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.fentalor.stock.R;
 import com.yx.basic.util.NumberFormatUtils;
 import com.yx.basic.util.UIUtil;
 
@@ -92,10 +93,11 @@ public class PercentRatioBar extends View {
         // descent-bottom) / 2.
         int y = (bRect.bottom + bRect.top - fontMetrics.bottom - fontMetrics.top) / 2;
 
-        // Rounded to 2 decimals. When both values are 0 the division is 0/0 and yields NaN.
+        // Rounded to 2 decimals. When both values are 0 the division is 0/0 and yields NaN, so
+        // both labels then read "--", as the quote page's other empty values do.
         double percent = NumberFormatUtils.round(valueA * 100d / valueTotal, 2);
 
-        String ratio = percent + "%";
+        String ratio = valueTotal == 0 ? getContext().getString(R.string.stock_value_default) : percent + "%";
 
         // A's label starts 15px from the view's left edge, without adding padding.
         canvas.drawText(ratio, 15, y, paint);
@@ -103,10 +105,10 @@ public class PercentRatioBar extends View {
         // B's percentage is derived from A's, so the two labels add up to 100. For example, 30 and
         // 1 give 96.77 and 3.23.
         double percentB = NumberFormatUtils.round(100d - percent, 2);
-        String bRatio = percentB + "%";
+        String bRatio = valueTotal == 0 ? ratio : percentB + "%";
         float bLength = paint.measureText(bRatio);
         // Right-aligned 15px inside the end of segment B.
-        canvas.drawText(percentB + "%", pl + segmentWidthA + segmentWidthB - 15 - bLength, y, paint);
+        canvas.drawText(bRatio, pl + segmentWidthA + segmentWidthB - 15 - bLength, y, paint);
     }
 
 
