@@ -370,7 +370,7 @@ public class UIUtil {
      * @return float
      */
     public static float pxToDp(float pxValue) {
-        return pxValue / getDensity(BaseApplication.getInstance()) + 0.5f;
+        return pxValue / getDensity(BaseApplication.getInstance());
     }
 
     /**

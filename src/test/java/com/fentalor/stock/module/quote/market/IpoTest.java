@@ -123,6 +123,17 @@ public class IpoTest {
         assertTrue(onCard > 0);
     }
 
+    /** With the booking tab each tab takes at least a quarter of the strip: a short title's tab is that wide, not wider. */
+    @Test
+    public void ipoCentreShortTabIsAQuarterWide() throws Exception {
+        Activity centre = MarketScreens.openLink(screen, "fentaLor-goto://ipo_center", NewStockCenterActivity.class);
+        YxSlidingTabLayout tabs = centre.findViewById(R.id.news_tab);
+        assertTrue(screen.waitUntil(5000, () -> tabs.getTabCount() == 5));
+        screen.waitFor(300);
+        View listed = (View) tabs.getTitleView(4).getParent();
+        assertEquals(tabs.getTitleView(4).getText().toString(), tabs.getWidth() / 4, listed.getWidth());
+    }
+
     /** Subscribing to a Hong Kong IPO in cash posts an application the server keeps. */
     @Test
     public void subscribe() throws Exception {
