@@ -65,6 +65,8 @@ public class ChangeAnimLayout extends LinearLayout {
 
     public ChangeAnimLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // A view group without a background skips onDraw, where the overlay is painted.
+        setWillNotDraw(false);
         readAttributes(context, attrs);
     }
 

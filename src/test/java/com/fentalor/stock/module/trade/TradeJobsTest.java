@@ -155,6 +155,15 @@ public class TradeJobsTest {
         assertEquals("0.2", ((TextView) linked.findViewById(R.id.price_et).findViewById(R.id.add_unit_tv)).getText().toString());
     }
 
+    /** The order screen's order book rows draw their change flash, though they have no background. */
+    @Test
+    public void orderBookRowsDrawTheirFlash() throws Exception {
+        TradeOrderActivity order = buyScreen(TradeScreens.tradeTab(screen), "00700.HK");
+        assertTrue(screen.waitUntil(5000, () -> order.findViewById(R.id.layout_buy) != null));
+        screen.screenshot(order, "order-book");
+        assertFalse("the buy row skips onDraw", order.findViewById(R.id.layout_buy).willNotDraw());
+    }
+
     /** Clearing the typed price and quantity (select all, delete) leaves both fields empty. */
     @Test
     public void clearInputs() throws Exception {
