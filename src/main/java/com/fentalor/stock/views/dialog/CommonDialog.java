@@ -357,9 +357,6 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             dismiss();
         } else if (id == R.id.tv_neutral) {
             // 中间按钮点击
-            if (builder.cancelListener != null) {
-                builder.cancelListener.onCancel();
-            }
             if (builder.buttonListener != null) {
                 builder.buttonListener.onNeutralClick();
             }
