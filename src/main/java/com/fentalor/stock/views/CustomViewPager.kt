@@ -18,6 +18,8 @@ class CustomViewPager : ViewPager {
         // Only for FragmentPagerAdapter: the pager height becomes the height of the fragment view
         // at currentItem, measured with unbounded height.
         if (adapter is FragmentPagerAdapter) {
+            // The page shown now, which a swipe or setCurrentItem changes.
+            currentItem = super.getCurrentItem()
             val fragmentPagerAdapter: FragmentPagerAdapter = adapter as FragmentPagerAdapter
             if(fragmentPagerAdapter.getCount() > currentItem) {
                 val fragment = fragmentPagerAdapter.getItem(currentItem)
