@@ -154,8 +154,9 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
      */
     private boolean sortDirty = true;
     /**
-     * This is false while the rank popup is showing. Data keeps updating meanwhile, but adapter
-     * notifications are skipped until the popup's dismiss sets it back to true.
+     * This is false while the rank popup is showing. Data keeps updating meanwhile, but items is
+     * not rebuilt and adapter notifications are skipped until the popup's dismiss sets it back to
+     * true.
      */
     private boolean visible2 = true;
     private CompositeDisposable composite = new CompositeDisposable();
@@ -1118,6 +1119,12 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
      * overview just before HS_ALL once it exists.
      */
     public void updateItems() {
+        // Updates are skipped while the rank popup is open or the list is scrolling: items stays
+        // as the adapter last saw it, and the next rank update rebuilds it.
+        if (!visible2 || recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
+            return;
+        }
+        int count = items.size();
         items.clear();
         items.addAll(headerItems);
         items.addAll(sectionMap.get("CONNECT_ALL"));
@@ -1127,13 +1134,14 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
             items.add(overviewData);
         }
         items.addAll(sectionMap.get("HS_ALL"));
-        // Updates are skipped while the rank popup is open or the list is scrolling. Only the rows
-        // after the header items, where CONNECT_ALL begins (even when it is empty), are refreshed.
-        // With the four header items first, start is 4, and a list of 30 rows refreshes 26.
-        if (visible2 && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-            int start = headerItems.size();
-            adapter.notifyItemRangeChanged(start, items.size() - start);
-        }
+        // Only the rows after the header items, where CONNECT_ALL begins (even when it is empty),
+        // are refreshed, and rows the list gained or lost are inserted or removed at its end (a count
+        // below 1 notifies nothing). With the four header items first, start is 4, and a list of 30
+        // rows that had 27 refreshes 23 and inserts 3.
+        int start = headerItems.size();
+        adapter.notifyItemRangeChanged(start, Math.min(count, items.size()) - start);
+        adapter.notifyItemRangeInserted(count, items.size() - count);
+        adapter.notifyItemRangeRemoved(items.size(), count - items.size());
     }
 
     @Override

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
+import com.fentalor.stock.bean.market.StockRankItem;
 import com.fentalor.stock.module.quote.ScreenTestRule;
 import com.fentalor.stock.module.quote.stockquote.DetailScreens;
 
@@ -212,5 +215,40 @@ public class MarketOverviewTest {
             return false;
         }));
         screen.screenshot(main, "hs-overview-no-connect");
+    }
+
+    /** The Stock Connect rank comes back shorter while the A-share list is dragged at its end: each stock row shown is the list's row at its place, during the drag and after it. */
+    @Test
+    public void aShareOverviewRankShrinksWhileDragged() throws Exception {
+        FragmentActivity main = MarketScreens.openMain(screen);
+        Fragment hs = MarketScreens.quotesPage(screen, main, 4);
+        MarketScreens.waitForTexts(screen, hs.requireView(), ".SH");
+        RecyclerView list = hs.requireView().findViewById(R.id.recycler_view);
+        int rows = list.getAdapter().getItemCount();
+        list.scrollToPosition(rows - 1);
+        screen.waitFor(300);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() * 0.3f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + 100, 0));
+        // all but one of the northbound stocks leave the connect, whose rank keeps one at the next poll (every 5 s)
+        com.google.gson.JsonObject attributes = screen.server().getStore().object("market").getAsJsonObject("attributes");
+        for (String id : new String[]{"sz.000001", "sh.601318", "sh.600036", "sz.000858", "sz.300750", "sh.688981", "sh.601939"}) attributes.getAsJsonObject(id).remove("northbound");
+        screen.waitFor(6000);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        shownRowsAreTheList(list);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 200, 0));
+        assertTrue(screen.waitUntil(8000, () -> list.getAdapter().getItemCount() == rows - 4));
+        shownRowsAreTheList(list);
+        screen.screenshot(main, "hs-overview-connect-shrunk");
+    }
+
+    private static void shownRowsAreTheList(RecyclerView list) {
+        for (int c = 0; c < list.getChildCount(); c++) {
+            TextView code = list.getChildAt(c).findViewById(R.id.tv_code);
+            int at = list.getChildAdapterPosition(list.getChildAt(c));
+            Object row = at < 0 ? null : ((com.fentalor.stock.views.recycler.SlimAdapter) list.getAdapter()).getItem(at);
+            if (code != null) assertTrue(code.getText() + " shown at " + at + " of " + row, row instanceof StockRankItem && code.getText().toString().startsWith(((StockRankItem) row).code + "."));
+        }
     }
 }
