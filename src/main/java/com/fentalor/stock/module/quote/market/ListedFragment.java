@@ -62,6 +62,7 @@ public class ListedFragment extends BaseFragment implements LandTitleContainer.C
     private int total;
     private ArrayList<StockRankItem> stocks = new ArrayList<>();
     private Disposable disposable;
+    private OnQuoteListScrollListener scrollListener;
 
     public ListedFragment() {
 
@@ -268,7 +269,10 @@ public class ListedFragment extends BaseFragment implements LandTitleContainer.C
     }
 
     private void addScrollListener(int pageSize) {
-        recyclerView.addOnScrollListener(new OnQuoteListScrollListener(pageSize));
+        // The listener of an earlier market is taken off, so that the window moves once a scroll.
+        recyclerView.removeOnScrollListener(scrollListener);
+        scrollListener = new OnQuoteListScrollListener(pageSize);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override

@@ -134,6 +134,29 @@ public class IpoTest {
         assertEquals(tabs.getTitleView(4).getText().toString(), tabs.getWidth() / 4, listed.getWidth());
     }
 
+    /** The Listed tab's market picked twice (a second tap on the tab opens its picker) leaves its list one listener moving the loaded window. */
+    @Test
+    public void listedMarketPickedTwice() throws Exception {
+        Activity centre = MarketScreens.openLink(screen, "fentaLor-goto://ipo_center", NewStockCenterActivity.class);
+        String listed = centre.getResources().getStringArray(R.array.new_stock_center_tab)[3];
+        MarketScreens.tap(MarketScreens.textStarting(centre.findViewById(R.id.news_tab), listed));
+        screen.waitUntil(8000, () -> centre.findViewById(R.id.scroll_layout) != null);
+        for (int market : new int[]{R.string.us_stock, R.string.hk_stock}) {
+            MarketScreens.tap(MarketScreens.textStarting(centre.findViewById(R.id.news_tab), listed));
+            screen.waitFor(300);
+            android.widget.PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            MarketScreens.tap(ScreenTestRule.findText(picker.getContentView(), centre.getString(market)));
+            screen.waitFor(1500);
+        }
+        View row = centre.findViewById(R.id.scroll_layout);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        java.lang.reflect.Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        long moving = ((java.util.List<?>) listeners.get(row.getParent())).stream().filter(l -> l instanceof ListedFragment.OnQuoteListScrollListener).count();
+        assertEquals(1, moving);
+        screen.screenshot(centre, "ipo-listed-picked-twice");
+    }
+
     /** Subscribing to a Hong Kong IPO in cash posts an application the server keeps. */
     @Test
     public void subscribe() throws Exception {
