@@ -217,8 +217,8 @@ public class TradeJobsTest {
         tradeLogin(screen, TRADE_PASSWORD);
         assertEquals(6, order(screen, "19000004").get("status").getAsInt());
         // the list moves it to the finished orders: no open order of one today
-        screen.waitUntil(5000, () -> shown(account).contains(string(R.string.today_order_amount, 0, 1)));
-        assertTrue(shown(account), shown(account).contains(string(R.string.today_order_amount, 0, 1)));
+        boolean counted = screen.waitUntil(5000, () -> shown(account).contains(string(R.string.today_order_amount, 0, 1)));
+        assertTrue(shown(account), counted);
         screen.screenshot(account, "cancelled");
     }
 
