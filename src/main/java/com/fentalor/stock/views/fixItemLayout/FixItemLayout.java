@@ -30,6 +30,9 @@ public class FixItemLayout extends LinearLayout {
     }
 
     public void setAdapter(FixItemAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.attach(null);
+        }
         this.adapter = adapter;
         holders.clear();
         removeAllViews();
